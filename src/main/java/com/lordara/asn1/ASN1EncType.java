@@ -1,0 +1,9 @@
+package com.lordara.asn1;
+
+/**
+ * Anything that can write itself through an ASN1Encoder. Failures surface as ASN1Exception.
+ */
+public abstract interface ASN1EncType
+{
+    public abstract void encode(ASN1Encoder paramASN1Encoder) throws ASN1Exception;
+}

@@ -1,0 +1,36 @@
+package com.lordara.asn1.useful;
+
+import com.lordara.asn1.ASN1BitString;
+import com.lordara.asn1.ASN1Decoder;
+import com.lordara.asn1.ASN1Encoder;
+import com.lordara.asn1.ASN1Type;
+
+public class EncryptContent implements ASN1Type
+{
+    private static int defaultBits = 20;
+    private VID         vid;
+    private ASN1BitString    encryptedContent;
+   
+    public EncryptContent() {
+        vid = new VID();
+    }
+
+    public void decode(ASN1Decoder decoder) {
+        int seqPos = decoder.decodeSequence();
+
+        // The VID comes first, then the bit string, with no tags. encode must keep this order.
+        vid.decode(decoder);
+        encryptedContent = decoder.decodeBitString();
+
+        decoder.endOf(seqPos);
+    }
+
+    public void encode(ASN1Encoder encoder) {
+        int seqPos = encoder.encodeSequence();
+
+        vid.encode(encoder);
+        encoder.encodeBitString(encryptedContent);
+
+        encoder.endOf(seqPos);
+    }
+}

@@ -1,0 +1,5 @@
+package com.lordara.core.e2e;
+
+public class Test 
+{
+}

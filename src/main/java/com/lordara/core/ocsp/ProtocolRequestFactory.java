@@ -1,0 +1,5 @@
+package com.lordara.core.ocsp;
+
+public abstract class ProtocolRequestFactory 
+{
+}

@@ -1,0 +1,8 @@
+package com.lordara.core.ocsp.api;
+
+/**
+ * OCSP Request API exception
+ *
+ */
+public class OCSPRequestApiException extends Exception {
+}

@@ -1,0 +1,8 @@
+package com.lordara.core.ocsp.api;
+
+/**
+ * OCSP protocol API SystemException
+ *
+ */
+public class OCSPRequestApiSystemException extends OCSPRequestApiException {
+}

@@ -1,0 +1,7 @@
+package com.lordara.core.util;
+
+/**
+ * A simplified string tokenizer.
+ */
+public class SimpleStringTokenizer {
+}

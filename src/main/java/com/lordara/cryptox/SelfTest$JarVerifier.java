@@ -1,0 +1,23 @@
+package com.lordara.cryptox;
+
+import java.math.BigInteger;
+import java.net.URL;
+
+class SelfTest$JarVerifier {
+    /**
+     * These hex strings are parsed once at class load. A bad digit would throw
+     * NumberFormatException and fail class initialization.
+     */
+    static BigInteger prime = new BigInteger("00d7b9afc104f4d53f737db88d6bf77e12cd7ec3d71cbe3cb74cd224bff348154afba6bfed797044dfc655dcc20c952c0ec43a97e1ad67e687d10729caf622845d162afca8f0248cc412b3596c4c5d3384f7e25ee644ba87bb09b164fb465477b87fdba5eaa400ffa0925714ae19464ffacead3a9750d121948ab2d8d65c82379f", 16);
+    static BigInteger subgroupOrder = new BigInteger("00c3ddd3717bf05b8f8dd725c162f0b9432c6f77fb", 16);
+    static BigInteger generator = new BigInteger("00b4ff0565e31324c724dc2d9202ccf75dffb21bf816f4d6f8d90feac610dfd7bd0470014a895033883e6f8687a2eea907c6fb7f20264b70d1db595b6b9003f74d6870676a5329803cb4b703644b461feb584b20ccb24a2fac3e025d2195ffb8879824ee69fcba786018613c8d1ebc4a81e0790fd4e7572e4158530369d1b90fba", 16);
+    static BigInteger publicValue = new BigInteger("13ab00ae0172a6a1d58eedb34bf0cbd8b0741a52aeb2ca219a645016b2419be6b21feae4d24e9b6b2e6a22ce371600e34aad63671e64a5729b5e3bc2b4630e4a347fc3dab1255c694e1e6e8b5c33b45cde41f280bacc73a39c88bf144dca3951a8cf62c9ba44e70ca13b8236ac9b40c2ffdcfbcefbb53ab28add855d86480a4a", 16);
+    private URL codeBase;
+
+    /**
+     * Static accessor that lets the nested action read a verifier's private codeBase.
+     */
+    static URL getCodeBase(SelfTest$JarVerifier verifier) {
+        return verifier.codeBase;
+    }
+}

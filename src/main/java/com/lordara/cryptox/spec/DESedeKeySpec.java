@@ -1,0 +1,12 @@
+package com.lordara.cryptox.spec;
+
+import java.security.InvalidKeyException;
+
+/**
+ * The parent throws InvalidKeyException when key holds fewer than 24 bytes.
+ */
+public class DESedeKeySpec extends javax.crypto.spec.DESedeKeySpec {
+    public DESedeKeySpec(byte[] key) throws InvalidKeyException {
+        super(key);
+    }
+}

@@ -1,0 +1,12 @@
+package com.lordara.cryptox.spec;
+
+public class SecretKeySpec extends javax.crypto.spec.SecretKeySpec {
+    public SecretKeySpec(byte[] key, int offset, int length, String algorithm) {
+        super(key, offset, length, algorithm);
+    }
+
+    public SecretKeySpec(byte[] key, String algorithm) {
+        // A null key throws NullPointerException here, before the parent constructor runs.
+        this(key, 0, key.length, algorithm);
+    }
+}

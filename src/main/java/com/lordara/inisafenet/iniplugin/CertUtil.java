@@ -1,0 +1,7 @@
+package com.lordara.inisafenet.iniplugin;
+
+import com.lordara.inibase.logger.Logger;
+
+public class CertUtil {
+	private static Logger logger = Logger.a("com.lordara.inisafenet.iniplugin.CertUtil");
+}

@@ -1,0 +1,7 @@
+package com.lordara.inisafenet.iniplugin.log;
+
+public interface LogPolicy {
+
+	public String getDatePattern();
+
+}

@@ -1,0 +1,5 @@
+package com.lordara.inisafenet.iniplugin.log;
+
+public class LoggerException extends Exception {
+
+}

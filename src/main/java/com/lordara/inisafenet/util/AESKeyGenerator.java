@@ -1,0 +1,10 @@
+package com.lordara.inisafenet.util;
+
+public class AESKeyGenerator {
+
+	public AESKeyGenerator() {
+		super();
+	}
+
+
+}

@@ -1,0 +1,14 @@
+package com.lordara.inisafenet.util;
+
+import com.lordara.inibase.logger.Logger;
+
+
+public class GenEncryptedSkey2 {
+
+    public static String cipherAlgorithm =
+            "SEED/CBC/PKCS5Padding";
+
+    private Logger logger =
+            Logger.getLogger(this.getClass());
+
+}

@@ -1,0 +1,4 @@
+package com.lordara.inisafenet.util;
+
+public class RSAKeyGenerator {
+}

@@ -1,0 +1,4 @@
+package com.lordara.keystore;
+
+public class EnhancedKeyStore {
+}

@@ -1,0 +1,6 @@
+package com.lordara.keystore;
+
+public abstract class EnhancedKeyStoreSpi {
+    public EnhancedKeyStoreSpi(){
+    }
+}

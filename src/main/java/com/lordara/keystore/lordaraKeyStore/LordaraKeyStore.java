@@ -1,0 +1,78 @@
+package com.lordara.keystore.lordaraKeyStore;
+
+import com.lordara.asn1.ASN1BitString;
+import com.lordara.asn1.ASN1Decoder;
+import com.lordara.asn1.ASN1Encoder;
+import com.lordara.asn1.ASN1Exception;
+import com.lordara.asn1.ASN1Type;
+import com.lordara.asn1.DEREncoder;
+import com.lordara.asn1.useful.AlgorithmID;
+import com.lordara.keystore.EnhancedKeyStoreSpi;
+import com.lordara.provider.pkcs.pkcs5.PBMAC1Data;
+
+/**
+ * LordaraKeystore class.
+ */
+public class LordaraKeyStore
+    extends EnhancedKeyStoreSpi
+    implements ASN1Type
+{
+    private TBMKeyStore tbmStore;
+    private AlgorithmID algorithmId;
+    private ASN1BitString bitData;
+
+    /**
+     * Constructs an LordaraKeyStore.
+     */
+    public LordaraKeyStore()
+    {
+        tbmStore = new TBMKeyStore();
+        algorithmId = new AlgorithmID();
+        try
+        {
+            algorithmId.setOid("PBMAC1");
+            AlgorithmID algoId256 = new AlgorithmID();
+            algoId256.setOid("HMACwithSHA1");
+            PBMAC1Data pbmacData = new PBMAC1Data("Example.Example.Example.".getBytes(),
+                2048, algoId256, 20);
+            DEREncoder encoder = new DEREncoder();
+            pbmacData.encode(encoder);
+            algorithmId.setParams(encoder.toByteArray2());
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+        bitData = new ASN1BitString();
+    }
+
+    /**
+     *
+     * @param d ASN.1  Decoder
+     */
+    @Override
+    public void decode(ASN1Decoder d)
+    {
+        int i = d.decodeSequence();
+        tbmStore.decode(d);
+        algorithmId.decode(d);
+        bitData = d.decodeBitString();
+        d.endOf(i);
+    }
+    
+    /**
+     *
+     * @param e ASN.1  Encoder
+     * @exception ASN1Exception encoding error occurrs
+     */
+    @Override
+    public void encode(ASN1Encoder e)
+        throws ASN1Exception
+    {
+        int i = e.encodeSequence();
+        tbmStore.encode(e);
+        algorithmId.encode(e);
+        e.encodeBitString(bitData);
+        e.endOf(i);
+    }
+}

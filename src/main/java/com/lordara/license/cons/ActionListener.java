@@ -1,0 +1,4 @@
+package com.lordara.license.cons;
+
+public interface ActionListener {
+}

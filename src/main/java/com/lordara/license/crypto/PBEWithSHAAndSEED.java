@@ -1,0 +1,6 @@
+package com.lordara.license.crypto;
+
+public class PBEWithSHAAndSEED extends SEED {
+	
+	
+}

@@ -1,0 +1,3 @@
+package com.lordara.license.v2x;
+
+class INIConUtil {}

@@ -1,0 +1,8 @@
+package com.lordara.pkcs.pkcs11;
+
+/**
+ * Method for locking methods.
+ */
+public interface MutexMethod
+{
+}

@@ -1,0 +1,4 @@
+package com.lordara.pkcs.pkcs11.data;
+
+public class CK_MECHANISM {
+}

@@ -1,0 +1,62 @@
+package com.lordara.pkcs.pkcs7;
+
+import com.lordara.asn1.ASN1Decoder;
+import com.lordara.asn1.ASN1Encoder;
+import com.lordara.asn1.ASN1Type;
+import com.lordara.asn1.useful.AlgorithmID;
+
+/**
+ * A PKCS1 digest information
+ * <pre>
+ * DigestInfo ::= SEQUENCE
+ *          {
+ *      digestAlgorithm          AlgorithmIdentifier
+ *      digest                   OCTET STRING
+ *        }
+ * </pre>
+ */
+public class DigestInfo implements ASN1Type
+{
+  // Fields
+
+  private AlgorithmID algorithm;
+  private byte[] digest;
+
+
+  // Constructor
+
+  public DigestInfo()
+  {
+    // Default algorithm; decode reads its value from the input.
+    this.algorithm = new AlgorithmID("SHA1withRSA");
+  }
+
+
+  //------------------------------------------------
+  // interface ASN1Type
+  //------------------------------------------------
+
+  @Override
+  public void decode(ASN1Decoder dec)
+  {
+    int seq = dec.decodeSequence();
+
+      this.algorithm.decode(dec);
+    dec.decodeOctetString();
+
+    dec.endOf(seq);
+  }
+
+  @Override
+  public void encode(ASN1Encoder enc)
+  {
+    // Fields are written in the order of the ASN.1 definition. decode expects the same order.
+    int seq = enc.startSequence();
+
+    this.algorithm.encode(enc);
+    enc.encodeOctetString(this.digest);
+
+    enc.end(seq);
+  }
+
+};

@@ -1,0 +1,5 @@
+package com.lordara.pki.pkcs12;
+
+public class CertificateAndPrivateKey
+{
+}

@@ -1,0 +1,4 @@
+package com.lordara.pki.util;
+
+public class OpenSSLPEM {
+}

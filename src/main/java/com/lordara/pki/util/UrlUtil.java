@@ -1,0 +1,7 @@
+package com.lordara.pki.util;
+
+public class UrlUtil {
+    private UrlUtil() {
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.lordara.provider.crypto.cipher;
+
+import com.lordara.cryptox.Cipher;
+import com.lordara.cryptox.NoSuchPaddingException;
+import com.lordara.provider.crypto.LordaraProvider;
+
+public class DESedecbc extends CBCWrapper {
+	public DESedecbc() throws NoSuchPaddingException {
+		super(Cipher.getInstance("DESede/ECB/NoPadding", LordaraProvider.providerName));
+		engineSetPadding("PKCS5Padding");
+	}
+}

@@ -1,0 +1,63 @@
+package com.lordara.provider.crypto.cipher;
+
+import com.lordara.cryptox.Cipher;
+
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.ShortBufferException;
+
+public class ECBWrapper extends PaddableWrapper {
+    public ECBWrapper(Cipher cipher) {
+        super(cipher);
+    }
+
+    @Override
+    protected void setMode(String mode) throws NoSuchAlgorithmException {
+        if (!mode.equals("ECB") && !mode.equals("")) {
+            throw new NoSuchAlgorithmException(new StringBuffer().append(
+                    "This is ECB mode. Cannot change to ").append(mode).toString());
+        }
+    }
+
+    @Override
+    protected int encryptBlock(final byte[] data, final int offset, final int length,
+            final byte[] out, final int out_offset) {
+        // opmode 1 encrypts, 2 decrypts
+        if (opmode == 1) {
+            return encryptBlocks(data, offset, length, out, out_offset);
+        } else if (opmode == 2) {
+            return decryptBlocks(data, offset, length, out, out_offset);
+        }
+        return 0;
+    }
+
+    protected int encryptBlocks(final byte[] data, final int offset, final int length,
+            final byte[] out, final int out_offset) {
+        int bs = cipher.getBlockSize();
+
+        try {
+            cipher.doFinal(data, offset, length, out, out_offset);
+        } catch (ShortBufferException e) {
+        } catch (IllegalBlockSizeException e) {
+        } catch (javax.crypto.BadPaddingException e) {
+        }
+
+        return bs;
+    }
+
+    protected int decryptBlocks(final byte[] data, final int offset, final int length,
+            final byte[] out, final int out_offset) {
+        int bs = cipher.getBlockSize();
+
+        try {
+            cipher.doFinal(data, offset, length, out, out_offset);
+        } catch (ShortBufferException e) {
+        } catch (IllegalBlockSizeException e) {
+        } catch (BadPaddingException e) {
+        }
+
+        return bs;
+    }
+}

@@ -1,0 +1,53 @@
+package com.lordara.provider.crypto.cipher;
+
+import com.lordara.cryptox.SecretKey;
+import com.lordara.cryptox.Zeroizable;
+
+import java.io.Externalizable;
+import java.io.IOException;
+import java.io.ObjectInput;
+import java.io.ObjectOutput;
+
+public class RC4Key implements SecretKey, Zeroizable, Externalizable, javax.crypto.SecretKey
+{
+	private byte[] keyBytes;
+
+	public RC4Key() {	// for Externalizable
+	}
+	public RC4Key(final byte[] key) {
+		// The key is stored and returned as copies, so callers cannot change the held key.
+		keyBytes = (byte[]) key.clone();
+	}
+
+    @Override
+    public String getAlgorithm() {
+        return "RC4";
+    }
+    @Override
+    public byte[] getEncoded() {
+    	return (byte[]) keyBytes.clone();
+    }
+
+    @Override
+    public String getFormat() {
+		return "RAW";
+    }
+
+    @Override
+    public void readExternal(ObjectInput input)
+    throws IOException {
+    	// The length is a single byte, matching writeExternal, which writes only the low 8 bits of
+    	// the length.
+    	int l = input.read();
+    	keyBytes = new byte[l];
+
+    	input.readFully(keyBytes, 0, l);
+    }
+
+    @Override
+    public void writeExternal(ObjectOutput output)
+    throws IOException {
+    	output.write((byte) keyBytes.length);
+    	output.write(keyBytes);
+    }
+}

@@ -1,0 +1,18 @@
+package com.lordara.provider.crypto.cipher;
+
+import com.lordara.cryptox.Cipher;
+import com.lordara.provider.crypto.LordaraProvider;
+
+/**
+ * 암호분야 모드중  OFB 모드에 SSS 블록 암호를 구현한 클래스이다.
+ * 
+ */
+public class SSSSofbiso extends OFBISOWrapper 
+{
+   public SSSSofbiso()
+   {
+     // The raw ECB block cipher is wrapped; feedback comes from the wrapper.
+     super(Cipher.createInstance("SSSS/ECB/NoPadding",
+				LordaraProvider.providerName));
+     }
+}

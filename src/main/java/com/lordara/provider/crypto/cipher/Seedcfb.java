@@ -1,0 +1,16 @@
+package com.lordara.provider.crypto.cipher;
+
+import com.lordara.cryptox.Cipher;
+import com.lordara.provider.crypto.LordaraProvider;
+
+/**
+ * 암호분야 모드중  CFB 모드에 SEED 블록 암호를 구현한 클래스이다. 
+ * 
+ */
+public class Seedcfb extends CFBWrapper {
+	public Seedcfb() {
+		// The raw ECB block cipher is wrapped; CFB feedback comes from the wrapper.
+		super(Cipher.createInstance("SEED/ECB/NoPadding",
+				LordaraProvider.providerName));
+	}
+}

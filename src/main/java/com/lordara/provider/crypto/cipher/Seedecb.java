@@ -1,0 +1,19 @@
+package com.lordara.provider.crypto.cipher;
+
+import com.lordara.cryptox.Cipher;
+import com.lordara.cryptox.NoSuchPaddingException;
+import com.lordara.provider.crypto.LordaraProvider;
+
+/**
+ * 암호분야 모드중  ECB 모드에 SEED 블록 암호를 구현한 클래스이다. 
+ * 
+ */
+public class Seedecb extends ECBWrapper {
+	public Seedecb() throws NoSuchPaddingException {
+		// The raw ECB block cipher is wrapped; PKCS5 padding is applied on top.
+		super(Cipher.createInstance("SEED/ECB/NoPadding",
+				LordaraProvider.providerName));
+	
+		engineSetPadding("PKCS5Padding");
+	}
+}

@@ -1,0 +1,22 @@
+package com.melvivio.nfilter;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
+
+/**
+ * Hides the soft keyboard attached to the web view's window.
+ */
+class HideSoftInputRunnable implements Runnable {
+	private WebView webView;
+	NFilter filter;
+
+	@Override
+	public void run() {
+		InputMethodManager imm = (InputMethodManager) filter.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		// 2 is InputMethodManager.HIDE_NOT_ALWAYS.
+		imm.hideSoftInputFromWindow(webView.getWindowToken(), 2);
+
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.melvivio.nfilter;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
+
+/**
+ * Same as HideSoftInputRunnable: hides the soft keyboard for the web view's window.
+ */
+class HideSoftInputRunnableTwo implements Runnable {
+	private WebView webView;
+	NFilter filter;
+
+	@Override
+	public void run() {
+		InputMethodManager imm = (InputMethodManager) filter.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		// 2 is InputMethodManager.HIDE_NOT_ALWAYS.
+		imm.hideSoftInputFromWindow(webView.getWindowToken(), 2);
+	}
+
+}

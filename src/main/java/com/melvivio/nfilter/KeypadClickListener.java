@@ -1,0 +1,28 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+
+/**
+ * Opens the keypad activity on click, with plainData false and masking 1.
+ */
+class KeypadClickListener implements View.OnClickListener {
+	private long keypadType;
+	private String name;
+	private int length;
+	private String description;
+	private String title;
+	private int keymode;
+	private int requestCode;
+	private View view;
+	NFilter filter;
+
+	@Override
+	public void onClick(View clickedView) {
+		// Cleared first so the next focus change is not skipped.
+		filter.skipNextFocus = false;
+
+		filter.onViewActivityNFilter(view, keypadType, name, "" + length, description, title, keymode, false, false, 1,
+				requestCode);
+	}
+
+}

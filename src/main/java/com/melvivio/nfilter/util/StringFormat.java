@@ -1,0 +1,4 @@
+package com.melvivio.nfilter.util;
+
+public class StringFormat {
+}

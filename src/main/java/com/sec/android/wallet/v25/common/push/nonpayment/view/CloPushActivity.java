@@ -1,0 +1,192 @@
+package com.sec.android.wallet.v25.common.push.nonpayment.view;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.WindowManager;
+
+import com.sec.android.wallet.WalletApplication;
+import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
+
+import unnamed.AppLog;
+import unnamed.CloPushCloseListener;
+import unnamed.CloPushStartListener;
+import unnamed.CloPushTimer;
+import unnamed.CustomDialogFragment;
+import unnamed.SecureKeyStore;
+import unnamed.TextItemView;
+
+public class CloPushActivity extends BaseActivity
+{
+  private String cloAction = "";
+  private boolean isAlarmPopupBack;
+  private CountDownTimer countDownTimer = null;
+  private int timeoutSeconds = 180;
+  private int remainingSeconds = 0;
+  private String offerTitle = "";
+  
+  private boolean startedFromStart = false;
+  
+  private CustomDialogFragment dialog;
+  public static CustomDialogFragment getDialog(CloPushActivity activity) { return activity.dialog; }
+  public static int remainingSeconds(CloPushActivity activity) { return activity.remainingSeconds--; }
+  
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    WalletApplication.testMode = true;
+    super.onCreate(savedInstanceState);
+    defaultFlowEnabled = false;
+
+    AppLog.debug("CLO", "[CloPushActivity] : onCreate()");
+
+    setTheme(2131361823);
+
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED,
+      WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+
+    handleIntent(getIntent());
+  }
+  
+
+	@Override
+  protected void onNewIntent(Intent intent){
+		AppLog.debug("CLO", "[CloPushActivity] : onNewIntent()"); 		
+		handleIntent(intent);
+		super.onNewIntent(intent);
+	}
+  
+  private void handleIntent(Intent intent)
+  {
+    boolean bool = true;
+
+    this.isAlarmPopupBack = intent.getBooleanExtra("ALARM_POPUP_BACK", bool);
+    
+    if ((intent.getFlags() & 0x100000) == 1048576){
+    	this.startedFromStart = true;
+    	
+    	intent = new Intent(getApplicationContext(), CloStartActivity.class);
+    	intent.addFlags(872415232);
+    	startActivity(intent);
+    	
+    	this.finish();
+    } else {
+    	parseAppData(intent);
+    }
+  }
+  
+  private void parseAppData(Intent intent){
+    String appData = intent.getStringExtra("appData");
+    appData = appData.replace("{", "");
+    appData = appData.replace("}", "");
+
+    String[] splits = appData.split("&");
+    try {
+      for (int i = 0; i < splits.length; i++) {
+        if (splits[i].startsWith("Action")) {
+          String action = splits[i].substring("Action".length() + 1);
+          if ((action != null) && (!action.isEmpty()) && (!"null".equals(action)))
+            cloAction = action;
+
+        }
+        else if (splits[i].startsWith("offerTitle")) {
+          String OfferTitle = splits[i].substring("offerTitle".length() + 1);
+          if ((OfferTitle != null) && (!OfferTitle.isEmpty()) && (!"null".equals(OfferTitle)))
+            offerTitle = OfferTitle;
+        }
+      }
+    }
+    catch (Exception e)
+    {
+      AppLog.debug("CLO", "[CloPushActivity] : Exception : " + e.getMessage());  
+    }
+    
+    remainingSeconds = timeoutSeconds;
+    countDownTimer = createCountDownTimer(timeoutSeconds * 1000, 1000);
+    countDownTimer.start();
+    
+    handleAction(cloAction);
+  }
+
+  private void handleAction(String action){
+    if ("cloPostback".equals(action)) {
+      if (dialog != null) {
+    		dialog.dismiss();
+    	}
+      showCloNotification();
+      showCloDialog();
+    } else {
+      finish();
+    }
+  }
+  
+  private CountDownTimer createCountDownTimer(long durationMsec, long intervalMsec)
+  {
+    return new CloPushTimer(this,durationMsec, intervalMsec);
+  }
+
+  private void showCloNotification(){
+  	NotificationManager notificationManager = (NotificationManager)getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+
+  	int requestID = Math.abs((int)System.currentTimeMillis());
+  	int notiId = Math.abs(2100000000 + (int)System.currentTimeMillis());  
+  	AppLog.debug("CLO", "[CloPushActivity] : System.currentTimeMillis() : " + System.currentTimeMillis());  
+  	AppLog.debug("CLO", "[CloPushActivity] : requestCode : " + requestID);  
+  	AppLog.debug("CLO", "[CloPushActivity] : notiId : " + notiId);  
+    Intent intent = new Intent(getApplicationContext(), CloStartActivity.class);
+    intent.addFlags(872415232);
+    
+    PendingIntent pendingIntent = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+    // On API 19 the pending intent is cancelled and created again
+    if (Build.VERSION.SDK_INT == 19) {
+    	pendingIntent.cancel();
+    	pendingIntent = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+    
+    Notification.Builder notiBuilder = new Notification.Builder(this);
+    notiBuilder.setContentTitle(offerTitle);
+    notiBuilder.setContentText(getString(2131297217));   
+    notiBuilder.setTicker(getString(2131297217));   
+    notiBuilder.setSmallIcon(2130837861);
+    notiBuilder.setContentIntent(pendingIntent);    
+    notiBuilder.setAutoCancel(true);
+    
+    SecureKeyStore.getInstance (this).addNotification(notiId);
+    
+    if (Build.VERSION.SDK_INT >= 16)
+      notificationManager.notify(notiId, notiBuilder.build());
+    else
+      notificationManager.notify(notiId, notiBuilder.getNotification());
+  	  
+  }
+
+  private void showCloDialog()
+  {
+    dialog = CustomDialogFragment.newInstance(9); 
+    dialog.setTitle(getString(2131296747));
+
+    dialog.setCustomView(new TextItemView(getApplicationContext(), offerTitle));
+    dialog.setPositiveButton(getString(2131296416), new CloPushStartListener(this));
+    dialog.setNegativeButton(getString(2131296412), new CloPushCloseListener(this));
+
+    dialog.setCancelable(false);
+    dialog.show(getFragmentManager(), null);
+  }
+
+  @Override
+  protected void onDestroy()
+  {
+    if (dialog != null) {
+    	dialog.dismiss();
+    	dialog = null;
+    }
+  
+    super.onDestroy();
+  }
+}

@@ -1,0 +1,68 @@
+package com.sec.android.wallet.v25.common.push.nonpayment.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.sec.android.wallet.v2.register.view.activity.StartActivity;
+import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
+import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
+
+import unnamed.AppLog;
+import unnamed.LoginState;
+import unnamed.WalletProperties;
+import unnamed.WalletQuickMenu;
+
+public class CloStartActivity extends BaseActivity
+{
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    AppLog.debug("CLO", "onCreate()");
+    routeToNextScreen();
+  }
+ 
+  private void routeToNextScreen()
+	{
+		if (!WalletProperties.getInstance().isHasBeenLoginKey(getApplicationContext())) {
+			Intent intent = new Intent(getApplicationContext(), StartActivity.class);
+			intent.addFlags(872415232);
+			intent.putExtra("enterClo", true);
+			startActivity(intent);
+			
+			this.finish();
+
+		}
+		else{
+			LoginState.getInstance(this);
+			if (LoginState.getLoginState() != -1) {
+				LoginState.getInstance(this).startLogin();
+				startMainFlow();
+			}
+			else{
+				goToMainHome();
+			}
+		}
+	}
+  
+  private void goToMainHome()
+	{
+		WalletProperties.getInstance().setCloNewStatus(getApplicationContext(), false);
+		WalletQuickMenu.cloEntered = false;
+		Intent intent = new Intent(getApplicationContext(), MainHomeActivity.class);
+		intent.putExtra("enterClo", true);
+		startActivity(intent);
+		
+		this.finish();  
+	}
+  
+  @Override
+  protected void onLoginResult(boolean needWaiting, Intent intent)
+  {
+		clearPending();
+		if (needWaiting) {
+			goToMainHome();
+		}
+    super.onLoginResult(needWaiting, intent);    
+  }
+}

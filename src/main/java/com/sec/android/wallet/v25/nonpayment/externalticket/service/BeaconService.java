@@ -1,0 +1,38 @@
+package com.sec.android.wallet.v25.nonpayment.externalticket.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.sec.android.wallet.aidl.IWalletCallback;
+
+import unnamed.BeaconCallbackStub;
+import unnamed.WalletServiceStub;
+
+/**
+ * A bound service that hands every client its binder.
+ */
+public class BeaconService extends Service {
+
+    private final int STATE_IDLE  = 100;
+    private final int STATE_RUNNING = 200;
+    private final int STATE_ERROR = 400;
+
+    private String partnerId;
+    private String deviceId;
+    private IWalletCallback callback;
+    private String logTag = "BeaconService";
+
+    /**
+     * Created once per service instance, so every bind returns this same stub.
+     */
+    WalletServiceStub binder = new BeaconCallbackStub(this);
+
+    public BeaconService() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+}

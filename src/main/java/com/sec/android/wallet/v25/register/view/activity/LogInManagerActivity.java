@@ -1,0 +1,247 @@
+package com.sec.android.wallet.v25.register.view.activity;
+
+import android.app.FragmentManager;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
+
+import unnamed.AppConfig2;
+import unnamed.BroadcastHelper;
+import unnamed.CustomDialogFragment;
+import unnamed.LogInExitListener;
+import unnamed.LogInFinishListener;
+import unnamed.LogInResetFinishListener;
+import unnamed.LogUtil2;
+import unnamed.LoginState;
+import unnamed.PackageUtils;
+import unnamed.SaeErrorCode;
+import unnamed.WalletProperties;
+
+public class LogInManagerActivity extends BaseActivity {
+    private boolean errorDialogShown = false;
+    private String errorTitle;
+    private String errorMessage;
+    private int errorType = 0;
+
+    private void startResignin() {
+        LogUtil2.debug("LogInManagerActivity", "REQUEST_SA_RESIGNIN");
+        try {
+            Intent localIntent = new Intent();
+            localIntent.setClassName("com.osp.app.signin", "com.osp.app.signin.AccountView");
+            localIntent.putExtra("client_id", AppConfig2.clientId);
+            localIntent.putExtra("client_secret", AppConfig2.clientSecret);
+            localIntent.putExtra("account_mode", "ACCOUNT_VERIFY");
+            localIntent.putExtra("OSP_VER", "OSP_02");
+            startActivityForResult(localIntent, 103);
+        } catch (ActivityNotFoundException localActivityNotFoundException) {
+            localActivityNotFoundException.printStackTrace();
+            SaeErrorCode.getInstance().setErrorCodeFromMessage("0114");
+        } catch (Exception localException2) {
+            localException2.printStackTrace();
+            showErrorDialog();
+        }
+    }
+
+    private void sendCancelOrFinishBroadcast() {
+        if (this.errorType == 1) {
+            LoginState.clear();
+            Intent localIntent = new Intent("finish_application");
+            BroadcastHelper.getInstance(this).sendBroadcast(localIntent);
+            return;
+        }
+        Intent localIntent = new Intent("cancel_login_message");
+        BroadcastHelper.getInstance(this).sendBroadcast(localIntent);
+    }
+
+    private void startReauth(Intent intent) {
+        try {
+            LogUtil2.debug("LogInManagerActivity", "REQUEST_SA_REAUTH");
+            Intent sreauthIntent = new Intent(intent.getStringExtra("REQUIRED_PROCESS_ACTION"));
+            sreauthIntent.putExtras(intent);
+            sreauthIntent.setPackage("com.osp.app.signin");
+            startActivityForResult(sreauthIntent, 104);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            SaeErrorCode.getInstance().setErrorCodeFromMessage("0114");
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            showErrorDialog();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == 105) {
+            showErrorDialog();
+        } else if (requestCode == 103) {
+            switch (resultCode) {
+                case -1:
+                    finish();
+                    LoginState.getInstance(this).getLoginListener().onLoginCompleted(LoginState.getInstance(this).getRequestType(), walletProperties().getAccessToken(getApplicationContext()));
+                    break;
+                default:
+                    SaeErrorCode.getInstance().setErrorCodeFromResult(resultCode, intent);
+                    LogUtil2.debug("LogInManagerActivity", "REQUEST_SA_SIGNIN fail default");
+                    showErrorDialog();
+                    break;
+            }
+        } else if (requestCode != 104 && requestCode != 106) {
+            if (requestCode == 9000) {
+                if (PackageUtils.isPackageInstalled(getApplicationContext(), "com.zihexin.payservice")) {
+                    finish();
+                } else {
+                    LoginState.clear();
+                    Intent localIntent2 = new Intent("finish_application");
+                    BroadcastHelper.getInstance(this).sendBroadcast(localIntent2);
+                    finish();
+                }
+            } else {
+                super.onActivityResult(requestCode, resultCode, intent);
+            }
+        } else {
+            switch (resultCode) {
+                case -1:
+                    LoginState.getInstance(this).getLoginListener().onLoginCompleted(LoginState.getInstance(this).getRequestType(), walletProperties().getAccessToken(getApplicationContext()));
+                    finish();
+                    break;
+                default:
+                    LogUtil2.debug("LogInManagerActivity", "REQUEST_SA_REAUTH default fail");
+                    SaeErrorCode.getInstance().setErrorCodeFromResult(resultCode, intent);
+                    showErrorDialog();
+                    break;
+            }
+        }
+    }
+
+    public void showErrorDialog() {
+        try {
+            if (!isFinishing()) {
+                FragmentManager localFragmentManager = getFragmentManager();
+                if ((this.errorDialog == null) || (!this.errorDialog.isVisible())) {
+                    if ((this.errorTitle == null) || (this.errorTitle.length() == 0)) {
+                        this.errorTitle = SaeErrorCode.getInstance().getTitle();
+                    }
+                    if ((this.errorMessage == null) || (this.errorMessage.length() == 0)) {
+                        this.errorMessage = SaeErrorCode.getInstance().getMessage();
+                    }
+                    if (this.errorType == 0) {
+                        this.errorType = SaeErrorCode.getInstance().getType();
+                    }
+                    this.errorDialog = CustomDialogFragment.newInstance(1);
+                    this.errorDialog.setTitle(this.errorTitle);
+                    this.errorDialog.setMessage2(this.errorMessage);
+                    this.errorDialog.setCanceledOnTouchOutside(false);
+                    this.errorDialog.setCancelable(false);
+                    if (this.errorType != 3) {
+                        this.errorDialog.setPositiveButton(2131296368, new LogInExitListener(this));
+                    } else {
+                        this.errorDialog.setNegativeButton(2131296469, new LogInFinishListener(this));
+                        this.errorDialog.setPositiveButton(2131296368, new LogInResetFinishListener(this));
+                    }
+                    this.errorDialogShown = true;
+                    this.errorDialog.show(localFragmentManager, null);
+                    SaeErrorCode.reset();
+                }
+            }
+        } catch (Exception localException) {
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LogUtil2.debug("LogInManagerActivity", "onCreate");
+        switch (getIntent().getIntExtra("request_parameter", -1)) {
+            case 1001:
+                startSignin();
+                break;
+            case 1002:
+                startReauth(getIntent());
+                break;
+            case 1003:
+                startResignin();
+                break;
+            case 1004:
+                showErrorDialog();
+                break;
+            case 1005:
+                startForceUpdate();
+                break;
+            case 1006:
+                startReauthAidl(getIntent());
+                break;
+            default:
+                LogUtil2.debug("LogInManagerActivity", "intent PARAMETER error");
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration paramConfiguration) {
+        LogUtil2.debug("LogInManagerActivity", "onConfigurationChanged");
+        super.onConfigurationChanged(paramConfiguration);
+        if (this.errorDialogShown) {
+            showErrorDialog();
+        }
+    }
+
+    private void startSignin() {
+        LogUtil2.debug("LogInManagerActivity", "REQUEST_SA_SIGNIN");
+        try {
+            WalletProperties.getInstance().setDeviceSyncStatus(this, false);
+            Intent localIntent = new Intent("com.osp.app.signin.action.ADD_SAMSUNG_ACCOUNT");
+            localIntent.setFlags(603979776);
+            localIntent.putExtra("client_id", AppConfig2.clientId);
+            localIntent.putExtra("client_secret", AppConfig2.clientSecret);
+            localIntent.putExtra("mypackage", "com.sec.android.wallet");
+            localIntent.putExtra("OSP_VER", "OSP_02");
+            localIntent.putExtra("MODE", "ADD_ACCOUNT");
+            startActivityForResult(localIntent, 103);
+        } catch (ActivityNotFoundException localActivityNotFoundException) {
+            localActivityNotFoundException.printStackTrace();
+            SaeErrorCode.getInstance().setErrorCodeFromMessage("0114");
+        } catch (Exception localException2) {
+            localException2.printStackTrace();
+            showErrorDialog();
+        }
+    }
+
+    private void startForceUpdate() {
+        LogUtil2.debug("LogInManagerActivity", "force update SA");
+        try {
+            Intent localIntent = new Intent();
+            localIntent.setClassName("com.osp.app.signin", "com.osp.app.signin.AccountView");
+            localIntent.putExtra("client_id", AppConfig2.updateClientId);
+            localIntent.putExtra("client_secret", AppConfig2.updateClientSecret);
+            localIntent.putExtra("OSP_VER", "OSP_02");
+            startActivityForResult(localIntent, 105);
+        } catch (ActivityNotFoundException localActivityNotFoundException) {
+            localActivityNotFoundException.printStackTrace();
+            SaeErrorCode.getInstance().setErrorCodeFromMessage("0114");
+        } catch (Exception localException2) {
+            localException2.printStackTrace();
+            showErrorDialog();
+        }
+    }
+
+    private void startReauthAidl(Intent intent) {
+        LogUtil2.debug("LogInManagerActivity", "REQUEST_SA_REAUTH_aidl");
+        try {
+            Intent checkListIntent = new Intent("com.msc.action.samsungaccount.REQUEST_CHECKLIST_VALIDATION");
+            checkListIntent.putExtra("client_id", AppConfig2.clientId);
+            checkListIntent.putExtra("client_secret", AppConfig2.clientSecret);
+            checkListIntent.putExtra("progress_theme", "light");
+            startActivityForResult(checkListIntent, 106);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            SaeErrorCode.getInstance().setErrorCodeFromMessage("0114");
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            showErrorDialog();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package net.melvivio.ap.test;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.sec.android.wallet.v25.common.customview.CachedImageView;
+import com.sec.android.wallet.v25.nonpayment.cpg.view.activity.AddManufactureCouponActivity;
+
+public class AddCouponSecondImageListener implements ImageLoadCallback {
+
+	final AddManufactureCouponActivity activity;
+
+	public AddCouponSecondImageListener(AddManufactureCouponActivity activity){
+		this.activity=activity;
+	}
+
+	@Override
+	public void onImageResult(CachedImageView view, boolean success) {
+
+		// Runs whether or not the image loaded; if this index is the last coupon, all images count
+		// as loaded before the second-image step.
+		if (AddManufactureCouponActivity.getSecondImageIndex(activity) == CouponListHolder.getInstance()
+				.getCoupons().size() - 1) {
+			AddManufactureCouponActivity.onAllImagesLoaded(activity);
+		}
+		AddManufactureCouponActivity.onSecondImageLoaded(activity);
+	}
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.sec.android.wallet.v25.settings.common.view.activity.SettingAlertActivity;
+
+public class AlertSubNoopListener implements android.view.View.OnClickListener {
+    final SettingAlertActivity activity;
+
+
+    public AlertSubNoopListener(SettingAlertActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Empty body: clicks on this view have no effect.
+     */
+    public void onClick(View view) {
+
+    }
+}

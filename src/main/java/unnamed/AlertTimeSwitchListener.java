@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.net.Uri;
+
+import com.sec.android.wallet.WalletApplication;
+import com.sec.android.wallet.v25.common.customview.SlideSwitch;
+import com.sec.android.wallet.v25.common.db.engine.WalletContentProvider;
+
+/**
+ * Keeps the time-alert switch in step in two places: the in-memory alerts and the ticket row in
+ * the provider.
+ */
+class AlertTimeSwitchListener implements SlideStateListener
+{
+    final TicketExpandedFragment fragment;
+    
+    AlertTimeSwitchListener(final TicketExpandedFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void onStateChanged(final SlideSwitch slideSwitch, final boolean b) {
+        // With no ticket data or no alerts, nothing is stored, and the switch position is not
+        // saved anywhere.
+        if (this.fragment.ticketData != null && this.fragment.ticketData.getAlerts() != null) {
+            this.fragment.ticketData.getAlerts().setTimeAlertOn(b);
+            final ContentValues contentValues = new ContentValues();
+            // The stored value is the inverse of the usual flag: on is written as 0 and off as -1.
+            int n;
+            if (b) {
+                n = 0;
+            }
+            else {
+                n = -1;
+            }
+            contentValues.put("TKT_ALERT_TIME_IS_ON", Integer.valueOf(n));
+            WalletApplication.getInstance().getContentResolver().update(Uri.withAppendedPath(WalletContentProvider.TICKET_URI, this.fragment.ticketData.getTicketId()), contentValues, (String)null, (String[])null);
+        }
+    }
+}

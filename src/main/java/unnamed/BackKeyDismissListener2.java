@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import java.util.HashMap;
+
+/**
+ * Handles the back key for a notice dialog by dismissing it and passing the stored params on as
+ * the notice result.
+ */
+class BackKeyDismissListener2 implements DialogInterface.OnKeyListener {
+    final ActivityState host;
+    final HashMap params;
+
+    BackKeyDismissListener2(ActivityState host, HashMap params) {
+        this.host = host;
+        this.params = params;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Only the back key's ACTION_DOWN is consumed; other keys and key-up events return false
+        // and reach the dialog.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
+            dialog.dismiss();
+            AppLog.debug(ActivityState.logTag, "Notice.. enterYN is Y, back click");
+            host.handleNoticeResult(params);
+            return true;
+        }
+        return false;
+    }
+}

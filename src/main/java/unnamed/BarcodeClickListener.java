@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import com.sec.android.wallet.WalletApplication;
+
+class BarcodeClickListener implements View.OnClickListener {
+    final TicketExpandedFragment fragment;
+
+    BarcodeClickListener(final TicketExpandedFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // If payment is ready, that path wins. Otherwise the view tag is opened as a URL, which
+        // needs a network; with no network, the network error is shown.
+        if (WalletApplication.isPaymentReady()) {
+            TicketExpandedFragment.access$2100(this.fragment);
+        } else if (ApiClient.isNetworkAvailable(this.fragment.getActivity().getApplicationContext())) {
+            // The tag must be a String or null; any other type throws on this cast.
+            final String url = (String) view.getTag();
+            TicketExpandedFragment.access$1500(this.fragment, url);
+        } else {
+            this.fragment.showNetworkError(false);
+        }
+    }
+}

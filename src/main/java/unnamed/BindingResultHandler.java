@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.google.gson.Gson;
+import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+class BindingResultHandler extends Handler {
+    final LoginState owner;
+
+    BindingResultHandler(LoginState s, Looper looper) {
+        super(looper);
+        owner = s;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (!owner.active) {
+            return;
+        }
+
+        ApiResult result = (ApiResult) msg.obj;
+
+        switch (msg.what) {
+            case 17:
+                // Step 19 is set before the payload is read, whatever the payload holds.
+                owner.loginStep = 19;
+                JSONObject payload = (JSONObject) result.getPayload();
+
+                Gson gson = new Gson();
+                Type typeOfHashMap = new BindingResultMapType(this).getType();
+                HashMap bindMap = (HashMap) gson.fromJson(payload.toString(), typeOfHashMap);
+
+                owner.applyBindingResult(bindMap);
+
+                // The swallet id is registered only when the device allows binding; it comes from
+                // stored properties, not from this reply.
+                if (DeviceUtil.isBindingAllowed(LoginState.context)) {
+                    String swalletId = WalletProperties.getInstance().getSwalletId(LoginState.context);
+
+                    ApiManager.getInstance().registerSwalletId((Context) LoginState.context, swalletId);
+                }
+                break;
+
+            default:
+                BaseActivity.getInstance().showApiError(result, owner.getErrorListener());
+                break;
+        }
+    }
+}

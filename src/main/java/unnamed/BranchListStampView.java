@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+
+import com.nortadex.echossSdkViewLib.StampView;
+
+public class BranchListStampView extends StampView {
+
+	public View x = null;
+
+	public BranchListStampView(Context ctx) {
+		super(ctx);
+	}
+
+	@Override
+	public void initWebView() {
+		super.initWebView();
+		// 배경을 투명하게
+		this.setBackgroundColor(0x00000000);
+		this.webView.setBackgroundColor(0x00000000);
+		if (Build.VERSION.SDK_INT >= 11) {
+			// API Level 11 이상에서 하드웨어 가속을 끄도록 한다.
+			this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+		}
+	}
+	
+	@Override
+	public void onIdle() {
+		if (StampManager.getInstance().getViewEventListener() != null) {
+			StampManager.getInstance().getViewEventListener().onViewEvent("BranchListView");
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Forwards brand taps with the row's position to the cursor helper, and only when a helper is set.
+ */
+class BrandClickListener implements View.OnClickListener
+{
+	final TicketListAdapter adapter;
+	final ListItemHolder item;
+
+	BrandClickListener(TicketListAdapter adapter, ListItemHolder item)
+	{
+		this.adapter = adapter;
+		this.item = item;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		if (adapter.cursorHelper != null)
+			adapter.cursorHelper.onBrandClick(view, item.position);
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener implements DialogInterface.OnClickListener {
+  final ExternalPncHandler handler;
+
+  CancelDialogListener(ExternalPncHandler handler) {
+    this.handler = handler;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    // The stored coupon list is dropped before the activity finishes.
+    handler.activity.setCouponIds((String[]) null); // Reset coupon downlaod list.
+    dialog.dismiss();
+    handler.activity.finish();
+  }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class CancelOfferListener implements DialogInterface.OnClickListener
+{
+
+    final CloItemLongClickListener fragment;
+
+    CancelOfferListener(CloItemLongClickListener fragment) {
+        
+        this.fragment = fragment;
+    }
+
+    /**
+     * Cancel takes no action, so no campaign request is posted.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+    }
+
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+
+import com.sec.android.wallet.v25.payment.ese.view.activity.EseBankCardDetailActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Downloads the image at params[0] and caches it under the URL's last path segment. On the main
+ * thread it then sets the image as the action bar icon.
+ */
+public class CardImageLoadTask extends AsyncTask {
+    final EseBankCardDetailActivity activity;
+
+    private CardImageLoadTask(EseBankCardDetailActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    // The listener argument is not used.
+    public CardImageLoadTask(EseBankCardDetailActivity activity, NfcSettingsClickListener listener) {
+        this(activity);
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return this.loadBitmap(((String[])params));
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        this.applyIcon(((Bitmap)result));
+    }
+
+    protected Bitmap loadBitmap(String... params) {
+        Bitmap bitmap = null;
+        HttpContentBody body = null;
+        InputStream content = null;
+        HttpRequestClient httpClient = WalletHttpClientHolder.getHttpClient2(EseBankCardDetailActivity.getAppContext(this.activity));
+        GetRequest getReq = new GetRequest(params[0]);
+        try {
+
+            HttpResponse response = httpClient.execute(getReq);
+            // Any status but 200 returns null without reading the body.
+            if (response.getStatusLine().getStatusCode() != 200) {
+                return bitmap;
+            }
+
+            body = response.getBody();
+            content = body == null ? null : body.getInputStream();
+        } catch(Exception e) {
+            getReq.abort();
+        }
+
+        if (content != null) {
+            bitmap = BitmapFactory.decodeStream(content);
+            if (bitmap != null) {
+                // 47 is '/', so "a/b/icon.png" is saved as "icon.png".
+                EseBankCardDetailActivity.saveIconFor(this.activity, bitmap, params[0].substring(params[0].lastIndexOf(47) + 1, params[0].length()));
+            }
+
+            try {
+                content.close();
+                body.close();
+            } catch (IOException e) {
+
+            }
+        }
+
+        return bitmap;
+    }
+
+    protected void applyIcon(Bitmap result) {
+        this.activity.getActionBar().setDisplayShowHomeEnabled(true);
+        this.activity.getActionBar().setIcon(new BitmapDrawable(this.activity.getApplicationContext().getResources(), result));
+        // A null result still replaces the icon.
+        super.onPostExecute(result);
+    }
+}

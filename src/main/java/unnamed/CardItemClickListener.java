@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sec.android.wallet.v25.payment.ese.view.activity.EseBankCardDetailActivity;
+
+/**
+ * Opens the detail screen for the tapped card.
+ */
+class CardItemClickListener implements ItemClickListener4 {
+    final EsePaymentFragment fragment;
+
+    CardItemClickListener(EsePaymentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        // Position indexes fragment.cards directly, so that list must match what the adapter
+        // shows. A null entry does nothing.
+        CardDetails card = (CardDetails)fragment.cards.get(position);
+        if(card != null) {
+            // The click date is stored before the detail screen starts, keyed by the card's AID.
+            PaymentMethodDao.getInstance(fragment.getActivity()).updateLastClickDate(card.getAid());
+            Intent intent = new Intent(fragment.getActivity(), EseBankCardDetailActivity.class);
+            intent.setFlags(603979776);
+            intent.putExtra("aid", card.getAid());
+            intent.putExtra("imgUrl", card.getImgUrl());
+            intent.putExtra("cardName", card.getCardName());
+            intent.putExtra("cardNetwork", card.getCardNetwork());
+            intent.putExtra("description", card.getDescription());
+            intent.putExtra("packageName", card.getPackageName());
+            intent.putExtra("mainCard", card.getMainCard());
+            intent.putExtra("iconImgUrl", card.getIconImgUrl());
+            intent.putExtra("thumbUrl", card.getThumbUrl());
+            fragment.startActivity(intent);
+        }
+
+    }
+}

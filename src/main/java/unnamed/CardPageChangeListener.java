@@ -1,0 +1,30 @@
+package unnamed;
+
+class CardPageChangeListener implements PageChangeListener {
+	
+	final CardPanel panel;
+	
+	CardPageChangeListener(CardPanel panel) {
+		this.panel = panel;
+	}	
+	
+	/**
+	 * Pager positions are zero-based. Page 0 of 4 cards shows as 1 of 4.
+	 */
+	@Override
+	public void onPageSelected(int position) {
+		int totalCount = panel.pagerAdapter.getCardCount();
+		panel.updateIndicator(position+1, totalCount);
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset,
+			int positionOffsetPixels) {
+		
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+		
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Positive button that passes the current user's id and this company's code to
+ * NiceAppCardUtils.addCard.
+ */
+class CardRegisterClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final AddCardPaymentFragment fragment;
+    final CompanyInfo item;
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        NiceAppCardUtils.addCard(fragment.getActivity(), fragment.getWalletManager().getUserId(fragment.getActivity()), item.getCompanyCode());
+    }
+
+    CardRegisterClickListener(AddCardPaymentFragment paymentfragment, CompanyInfo companyinfo)
+    {
+        fragment = paymentfragment;
+        item = companyinfo;
+    }
+}

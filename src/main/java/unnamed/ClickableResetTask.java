@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Puts back the anchor's saved clickable state, then clears the anchor so later touches schedule
+ * no second reset.
+ */
+class ClickableResetTask
+    implements Runnable
+{
+
+    final TouchDismissListener listener;
+
+    ClickableResetTask(TouchDismissListener listener)
+    {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run()
+    {
+        ((View)listener.popup.anchor.get()).setClickable(listener.popup.anchorClickable);
+        listener.popup.anchor = null;
+    }
+}

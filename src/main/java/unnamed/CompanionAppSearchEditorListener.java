@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.sec.android.wallet.v25.nonpayment.search.view.CompanionAppSearchActivity;
+
+public class CompanionAppSearchEditorListener implements TextView.OnEditorActionListener {
+	final CompanionAppSearchActivity activity;
+
+	public CompanionAppSearchEditorListener(CompanionAppSearchActivity activity) {
+		this.activity = activity;
+	}
+
+	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+		// 66 and 1 are KEYCODE_ENTER and ACTION_UP, the same test as the membership listener.
+		if (actionId == EditorInfo.IME_ACTION_SEARCH || (event.getKeyCode() == 66 && event.getAction() == 1)) {
+			this.activity.selectedType = view.getText().toString();
+
+			// Same length rule as the membership search, but no progress is shown before loading.
+			if (this.activity.selectedType != null && this.activity.selectedType.length() >= 2) {
+				CompanionAppSearchActivity.loadCompanionApps(activity, CompanionAppSearchActivity.getSearchMode(activity));
+			} else if (this.activity.selectedType != null && this.activity.selectedType.length() > 0) {
+				this.activity.showLimitMessage();
+			}
+		}
+
+		return true;
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Build;
+
+import java.util.ArrayList;
+
+class ConnectivityReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
+
+			boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(context);
+			// Only acts when a network is up and pendingRegistration is set.
+			if(isNetworkAvailable && EchossManager.pendingRegistration) {
+				ArrayList<RequestParam> params = new ArrayList<RequestParam>(); 
+
+				params.add(new NameValueParam("equipNo", EchossManager.getSharedInstance().getEquipNo()));
+				params.add(new NameValueParam("modlNm", Build.MODEL));
+
+				// Common params come before the fixed fields, and the returned list replaces the
+				// local one.
+				params = EchossManager.getSharedInstance().addCommonParams(params);
+				params.add(new NameValueParam("version", EchossManager.sdkVersion));
+				// D in dev mode, R otherwise.
+				params.add(new NameValueParam("sysGbn", EchossManager.devMode ? "D" : "R"));
+				params.add(new NameValueParam("equipTyp", "A"));
+				params.add(new NameValueParam("svcCd", EchossManager.serviceCode));
+				params.add(new NameValueParam("function", "SB4010"));
+
+				// The network is checked again just before sending, and the flag is cleared first
+				// so later broadcasts do not resend.
+				if(NetworkUtils.isNetworkAvailable(context)) {
+					EchossManager.pendingRegistration = false;
+					EchossManager.getSharedInstance().sendRequest("/app/EG1100.action", params);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class ConsentAcceptListener implements DialogInterface.OnClickListener {
+    final ConsentCheckTask owner;
+
+    ConsentAcceptListener(ConsentCheckTask s) {
+        owner = s;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        // Recording the notice as seen stops ConsentCheckTask from showing it again.
+        WalletProperties.getInstance().setNoticedNfcService(LoginState.context, true);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class ConsentDismissListener implements DialogInterface.OnDismissListener {
+    final ConsentCheckTask owner;
+
+    ConsentDismissListener(ConsentCheckTask s) {
+        owner = s;
+    }
+
+    /**
+     * Does nothing; only the OK button records the notice as seen.
+     */
+    public void onDismiss(DialogInterface dialog) {
+    }
+}

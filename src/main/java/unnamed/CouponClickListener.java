@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sec.android.wallet.v25.nonpayment.cpg.view.activity.DownloadCPGcouponActivity;
+
+/**
+ * Opens the coupon download screen for one row. The position is fixed at bind time and indexes
+ * groupedItems, so it only holds for grouped mode.
+ */
+class CouponClickListener implements View.OnClickListener
+{
+	final CouponListAdapter	adapter;
+	final int	position;
+
+	CouponClickListener(CouponListAdapter adapter, int position)
+	{
+		 this.adapter = adapter;
+		 this.position = position;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		String localPath = ((CouponInfo) adapter.groupedItems.get(position)).getLocalPath();
+
+		Intent cpgIntent = new Intent(adapter.context, DownloadCPGcouponActivity.class);
+		cpgIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		cpgIntent.putExtra(DownloadCPGcouponActivity.EXTRA_LOCAL_PATH, localPath);
+		adapter.context.startActivity(cpgIntent);
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum CropMode {
+    None, Move, Grow
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
+
+/**
+ * Records push consent as declined and disables push. The one-time notice is shown only if
+ * requested and not already seen.
+ */
+public class DeclineClickListener implements DialogInterface.OnClickListener {
+   final MainHomeActivity activity;
+   final boolean promptOnDecline;
+
+   public DeclineClickListener(MainHomeActivity activity, boolean promptOnDecline) {
+      this.activity = activity;
+      this.promptOnDecline = promptOnDecline;
+   }
+
+   public void onClick(DialogInterface dialog, int which) {
+      dialog.dismiss();
+      WalletProperties.getInstance().setPushAgreed(this.activity.getApplicationContext(), false);
+      PushRegistration.setEnabled(false);
+      if(this.promptOnDecline && !WalletProperties.getInstance().isNoticeShown(MainHomeActivity.getContext(this.activity))) {
+         MainHomeActivity.showNotice(this.activity);
+      }
+
+      // Marked as seen unconditionally, so the notice appears at most once across all three
+      // consent outcomes.
+      WalletProperties.getInstance().setNoticeShown(MainHomeActivity.getContext(this.activity));
+   }
+}

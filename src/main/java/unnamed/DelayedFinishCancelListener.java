@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.sec.android.wallet.v25.nonpayment.provisioning.view.activity.ExternalOtpCaptchaActivity;
+
+public class DelayedFinishCancelListener implements DialogInterface.OnCancelListener {
+	final ExternalOtpCaptchaActivity activity;
+
+	public DelayedFinishCancelListener(ExternalOtpCaptchaActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dlg) {
+		ExternalOtpCaptchaActivity.finishDelayed(activity, 500);
+		activity.finish();
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface DeleteCallback {
+	public void onDeleteResult(String packageName, int returnCode);
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.sec.android.wallet.v25.payment.addcard.view.activity.AddCardPaymentCreditActivity;
+
+/**
+ * Closes the dialog only; the entered text is neither read nor saved here.
+ */
+public class DialogDismissClickListener2 implements View.OnClickListener
+{
+	final AddCardPaymentCreditActivity activity;
+	final CustomDialogFragment dialog;
+
+	public DialogDismissClickListener2(AddCardPaymentCreditActivity paramAddCardPaymentCreditActivity, CustomDialogFragment paramCustomDialogFragment)
+	{
+		this.activity = paramAddCardPaymentCreditActivity;
+		this.dialog = paramCustomDialogFragment;
+	}
+
+	public void onClick(View paramView)
+	{
+		this.dialog.dismiss();
+	}
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.sec.android.wallet.v25.nonpayment.cpg.view.activity.DownloadCPGcouponActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles API replies for the coupon download screen. Codes 0 and 1 carry coupon results, and code
+ * 5 carries the retailer.
+ */
+public class DownloadCouponHandler extends Handler {
+
+	final DownloadCPGcouponActivity activity;
+
+	public DownloadCouponHandler(DownloadCPGcouponActivity activity){
+		this.activity=activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+
+		super.handleMessage(msg);
+		// Replies arriving after the activity started finishing are dropped.
+		if(activity.isFinishing()){
+			return;
+		}
+		ApiResponse response = null;
+
+		try{
+
+			response = (ApiResponse) msg.obj;
+		}catch(Exception e){
+
+		}
+
+		String isSupported = response.getTag();
+		int respcode = response.getCode();
+
+		if (respcode == 0) {
+
+			// Tag "0" means supported. Any other tag shows an error and clears busy.
+			if (!isSupported.equalsIgnoreCase("0")) {
+				activity.showError(response, false);
+				DownloadCPGcouponActivity.setBusy(activity, false);
+			} else {
+				activity.hideProgress();
+				activity.lastCouponLoadTime = System.currentTimeMillis();
+				DownloadCPGcouponActivity.handleCouponResponse(activity, response, 0);
+			}
+		} else if (respcode == 1) {
+			// Code 1 also turns off the loading view and marks a response received, even when the
+			// tag is an error.
+			DownloadCPGcouponActivity.getCouponListView(activity).setLoadingView(false);
+			DownloadCPGcouponActivity.setResponseReceived(activity, true);
+
+			if (!isSupported.equalsIgnoreCase("0")) {
+				activity.showError(response, false);
+				DownloadCPGcouponActivity.setBusy(activity, false);
+			} else {
+				DownloadCPGcouponActivity.handleCouponResponse(activity, response, 1);
+			}
+		} else if (respcode == 5) {
+			JSONObject jObect = (JSONObject) response.getPayload();
+			try {
+				// A missing retailerId shows an error, and the request below then depends on the
+				// id already held.
+				DownloadCPGcouponActivity.setRetailerId(activity, jObect.getString("retailerId"));
+			} catch (JSONException e) {
+				AppLog.error("DownloadCPGcouponActivity", e.getMessage(), e);
+				activity.showError(response, false);
+			}
+
+			if (DownloadCPGcouponActivity.getRetailerId(activity) != null) {
+				activity.showProgress();
+				// The existing request is reused with the new retailer id rather than rebuilt.
+				if (DownloadCPGcouponActivity.getCouponListRequest(activity) == null) {
+					// api request for couponList
+					DownloadCPGcouponActivity.setCouponListRequest(activity,
+							new CouponListRequest(activity.getApplicationContext(), activity.responseHandler,
+									DownloadCPGcouponActivity.getRetailerId(activity)));
+
+				} else {
+					DownloadCPGcouponActivity.getCouponListRequest(activity)
+							.setRetailerId(DownloadCPGcouponActivity.getRetailerId(activity));
+				}
+				DownloadCPGcouponActivity.getCouponListRequest(activity).request(0);
+				// Stored in a static field, so it is shared by all instances of the activity.
+				DownloadCPGcouponActivity.lastRetailerLoadTime = System.currentTimeMillis();
+			}
+		}
+	}
+
+}

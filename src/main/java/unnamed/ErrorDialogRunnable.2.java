@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.sec.android.wallet.v25.nonpayment.provisioning.view.activity.ExternalQRCodeActivity;
+
+/**
+ * Delayed path of MultiWindowLayout's error dialog; shows the same messages and does nothing once
+ * the activity has been collected.
+ */
+class ErrorDialogRunnable implements Runnable {
+    final MultiWindowLayout layout;
+
+    ErrorDialogRunnable(MultiWindowLayout multiWindowLayout) {
+        this.layout = multiWindowLayout;
+    }
+
+    public void run() {
+        if (this.layout.activityRef.get() != null) {
+            ExternalQRCodeActivity activity = this.layout.activityRef.get();
+            activity.showMessageDialog(activity.getString(2131296420), activity.getString(2131297114), true);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
+
+class ErrorMessageHandler extends Handler {
+    final LoginState owner;
+
+    ErrorMessageHandler(LoginState s, Looper looper) {
+        super(looper);
+        owner = s;
+    }
+
+    public void handleMessage(Message msg) {
+        if(!owner.active) return;
+
+        switch (msg.what) {
+            case 81:
+                String errorCode = null;
+                if (msg.obj != null) {
+                    errorCode = msg.obj.toString();
+                    // Error code "0" retries the login instead of showing an error.
+                    if (errorCode.equals("0")) {
+                        owner.retryLogin();
+                        return;
+                    }
+                }
+                // A null obj reaches showErrorCode with a null code.
+                BaseActivity.getInstance().showErrorCode(errorCode, owner.getErrorListener());
+                break;
+            default:
+                // Other message kinds need a non-null obj, because its text becomes the code.
+                BaseActivity.getInstance().showErrorCode(msg.obj.toString(), owner.getErrorListener());
+                break;
+        }
+    }
+}

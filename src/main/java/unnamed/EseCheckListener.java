@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.sec.android.wallet.v25.payment.ese.engine.EseManager;
+
+/**
+ * Finishes the "05" check, which stays "N" unless the module is supported. A null argument throws
+ * on unboxing, and connection callbacks do nothing.
+ */
+class EseCheckListener implements EseManager.IEseServiceConnectListener {
+    final UpdateCheckRunnable parent;
+
+    @Override
+    public void onCheckESEModule(Boolean isSupported) {
+        if (isSupported.booleanValue()) {
+            FeatureManager.getInstance().setNationalFunction(ActivityState.context, "05", "Y");
+        }
+    }
+
+    @Override
+    public void onSEServiceConnected() {
+    }
+
+    @Override
+    public void onSEServiceConnectFailed() {
+    }
+
+    EseCheckListener(UpdateCheckRunnable updateCheckRunnable) {
+        this.parent = updateCheckRunnable;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
+
+class ExitClickListener2 implements DialogInterface.OnClickListener {
+    final UpdateDialogRunnable parent;
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Declining an optional update still continues: the session is cleared and main opens
+        // before the dialog is dismissed.
+        ToastUtil.showToast(BaseActivity.getCurrentActivity(), R.string.CMN_MSG_EXIT_APP, 0);
+        this.parent.parent.host.clearSession();
+        this.parent.parent.host.proceedToMain();
+        dialog.dismiss();
+    }
+
+    ExitClickListener2(UpdateDialogRunnable updateDialogRunnable) {
+        this.parent = updateDialogRunnable;
+    }
+}

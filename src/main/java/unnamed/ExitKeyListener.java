@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
+
+class ExitKeyListener implements DialogInterface.OnKeyListener {
+    final UpdateDialogRunnable parent;
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Back on an optional update acts like the negative button: toast, clear the session, go
+        // to main, then dismiss. Other keys pass through.
+        if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
+        ToastUtil.showToast(BaseActivity.getCurrentActivity(), R.string.CMN_MSG_EXIT_APP, 0);
+        this.parent.parent.host.clearSession();
+        this.parent.parent.host.proceedToMain();
+        dialog.dismiss();
+        return true;
+    }
+
+    ExitKeyListener(UpdateDialogRunnable updateDialogRunnable) {
+        this.parent = updateDialogRunnable;
+    }
+}

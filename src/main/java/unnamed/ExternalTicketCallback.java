@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ExternalTicketCallback {
+	void onComplete();
+	void onResult(int resultCode);
+}

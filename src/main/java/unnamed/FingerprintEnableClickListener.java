@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
+import com.sec.android.wallet.v25.settings.common.view.activity.SettingFingerPrintActivity;
+import com.sec.android.wallet.v25.settings.common.view.activity.SettingSecurityMenuActivity;
+
+public class FingerprintEnableClickListener implements View.OnClickListener {
+    final SettingFingerPrintActivity activity;
+    public FingerprintEnableClickListener(SettingFingerPrintActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View view) {
+        // With no helper, or with fingerprint unavailable, the helper is asked to enable it. No
+        // setting is saved on this path.
+        if (SettingFingerPrintActivity.getFingerprintHelper(activity) == null || !SettingFingerPrintActivity.getFingerprintHelper(activity).isAvailable()) {
+            if (SettingFingerPrintActivity.getFingerprintHelper(activity) != null) {
+                SettingFingerPrintActivity.getFingerprintHelper(activity).enable(new FingerprintEnableCallback(this));
+            }
+        } else {
+            ToastUtil.showToast(activity, R.string.wallet_setting_fingerprint_toast_message, Toast.LENGTH_SHORT);
+            activity.getAppSettings().setEnableAppLockWithFinger(activity.getApplicationContext(), true);
+            activity.getAppSettings().setLock(activity.getApplicationContext(), true);
+            // A fixed pass value is stored when fingerprint lock is on, so the stored pass is not
+            // empty.
+            activity.getAppSettings().setPass(activity.getApplicationContext(), "0000");
+            BaseActivity.pinVerified = false;
+            Intent i = new Intent(activity, SettingSecurityMenuActivity.class);
+            // CLEAR_TOP returns to an existing security menu and closes the screens above it. This
+            // screen also finishes.
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(i);
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.sec.android.wallet.v25.payment.addcard.view.activity.AddCardPaymentCreditActivity;
+
+public class FinishActivityClickListener implements DialogInterface.OnClickListener
+{
+	final AddCardPaymentCreditActivity activity;
+
+	public FinishActivityClickListener(AddCardPaymentCreditActivity paramAddCardPaymentCreditActivity)
+	{
+		this.activity = paramAddCardPaymentCreditActivity;
+	}
+
+	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	{
+		// The dialog is dismissed before the activity finishes so it is not left attached to a
+		// closing window.
+		paramDialogInterface.dismiss();
+		this.activity.finish();
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * On refresh, this only calls the fragment's restartIntro2.
+ */
+class FragmentRefreshCallback
+    implements CardListener
+{
+
+    final AddCardPaymentFragment fragment;
+
+    @Override
+    public void onRefresh()
+    {
+        fragment.restartIntro2();
+    }
+
+    FragmentRefreshCallback(AddCardPaymentFragment paymentfragment)
+    {
+        fragment = paymentfragment;
+    }
+}

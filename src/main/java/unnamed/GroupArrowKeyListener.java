@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class GroupArrowKeyListener implements View.OnKeyListener {
+    final TermsListAdapter adapter;
+
+    GroupArrowKeyListener(TermsListAdapter termsListAdapter) {
+        this.adapter = termsListAdapter;
+    }
+
+    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+        // Returning true swallows D-pad left (21) and right (22). Other keys pass on.
+        if (i == 21 || i == 22) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * DefaultHttpClient whose processor carries the thread guard.
+ */
+class GuardedHttpClient extends DefaultHttpClient {
+   final HttpClientHolder owner;
+
+   GuardedHttpClient(HttpClientHolder owner, ClientConnectionManager manager, HttpParams params) {
+      super(manager, params);
+      this.owner = owner;
+   }
+
+   // Adds the interceptor that rejects requests on threads flagged as forbidden.
+   @Override
+   protected BasicHttpProcessor a() {
+      BasicHttpProcessor processor = super.a();
+      processor.a(HttpClientHolder.forbidInterceptor);
+      return processor;
+   }
+
+   @Override
+   protected HttpContext d() {
+      // The context holds just the auth scheme, cookie spec and credentials entries taken from
+      // this client.
+      HttpContext context = new BasicHttpContext();
+      context.setAttribute("http.authscheme-registry", this.t());
+      context.setAttribute("http.cookiespec-registry", this.u());
+      context.setAttribute("http.auth.credentials-provider", this.C());
+      return context;
+   }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import org.apache.http.client.ClientProtocolException;
+
+/**
+ * Wraps a GuardedHttpClient so every request passes ThreadGuard. Each holder owns its connection
+ * manager and must be shut down after use.
+ */
+public final class HttpClientHolder implements HttpRequestClient {
+   /**
+    * Per-thread flag. Only a thread that sets it to TRUE has its requests rejected.
+    */
+   static final ThreadLocal<Boolean> forbidHttpFlag = new ThreadLocal();
+   static final HttpRequestInterceptor forbidInterceptor = new ThreadGuard();
+   private final HttpRequestClient delegate;
+
+   public static HttpClientHolder create(String userAgent) {
+      BasicHttpParams params = new BasicHttpParams();
+      HttpConnectionParams.b(params, false);
+      HttpConnectionParams.c(params, 20000);
+      HttpConnectionParams.a(params, 20000);
+      HttpConnectionParams.b(params, 8192);
+      HttpClientParams.a(params, false);
+      HttpProtocolParams.b(params, userAgent);
+      SchemeRegistry registry = new SchemeRegistry();
+      // Only http on port 80 and https on port 443 are registered.
+      registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+      registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+      ConnectionManager manager = new ConnectionManager(params, registry);
+      // Every create call builds a new connection manager, so separate holders share no
+      // connections.
+      return new HttpClientHolder(manager, params);
+   }
+
+   private HttpClientHolder(ClientConnectionManager manager, HttpParams params) {
+      this.delegate = new GuardedHttpClient(this, manager, params);
+   }
+
+   /**
+    * MultipartUploadThread calls this in a finally block, once per upload.
+    */
+   public void shutdown() {
+      this.getConnectionManager().b();
+   }
+
+   @Override
+   public HttpParams getParams() {
+      return this.delegate.getParams();
+   }
+
+   @Override
+   public ClientConnectionManager getConnectionManager() {
+      return this.delegate.getConnectionManager();
+   }
+
+   @Override
+   public HttpResponse execute(HttpUriRequest request) throws ClientProtocolException {
+      return this.delegate.execute(request);
+   }
+}

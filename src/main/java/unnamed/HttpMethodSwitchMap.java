@@ -1,0 +1,25 @@
+package unnamed;
+
+// Maps HttpMethod constants to the case indices used by switch statements.
+class HttpMethodSwitchMap {
+    /**
+     * Entries default to 0, so an HttpMethod constant not set below matches no case.
+     */
+    static final int[] $SwitchMap$unnamed$HttpMethod = new int[HttpMethod.values().length];
+
+    static {
+        // Each catch lets the class load even when a listed constant is absent from HttpMethod.
+        try {
+            $SwitchMap$unnamed$HttpMethod[HttpMethod.POST.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$unnamed$HttpMethod[HttpMethod.GET.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$unnamed$HttpMethod[HttpMethod.PUT.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$unnamed$HttpMethod[HttpMethod.DELETE.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {}
+    }
+}

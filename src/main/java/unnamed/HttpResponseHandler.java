@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+class HttpResponseHandler extends Handler {
+	final TicketExpandedFragment owner;
+
+	HttpResponseHandler(TicketExpandedFragment fragment) {
+		owner = fragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// The progress dialog is dismissed for every message. A null result stops there.
+		ApiResult apiresult = (ApiResult) msg.obj;
+		owner.dismissProgressDialog();
+
+		if (apiresult != null) {
+			if (msg.obj instanceof ApiResult) {
+				owner.handleResponse((ApiResult) msg.obj);
+			} else {
+				owner.showErrorDialog("Http Response Error : " + apiresult.getType());
+			}
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class IgnoreClickListener implements DialogInterface.OnClickListener
+{
+
+    final CloListFragment fragment;
+
+    IgnoreClickListener(CloListFragment fragment2) {
+        fragment = fragment2;
+    }
+
+    /**
+     * Any button press is ignored and nothing is requested.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+    }
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+class InitCodeTask implements Runnable {
+    final InitResponseHandler handler;
+    final String[] initCodes;
+
+    InitCodeTask(InitResponseHandler h, String[] codes) {
+        handler = h;
+        initCodes = codes;
+    }
+
+    public void run() {
+        try {
+            // Any failure, such as fewer than two parts or a non-numeric second part, is swallowed
+            // and handleCryptoResult is skipped.
+            byte[] sealedKey = handler.owner.keyHelper.sealData(
+                    LoginState.context,
+                    handler.owner.keyHelper.encodeKey(initCodes[0]),
+                    handler.owner.sessionKey,
+                    Integer.parseInt(initCodes[1]),
+                    "phone");
+            handler.owner.handleCryptoResult(sealedKey);
+        } catch (Exception e) {
+        }
+    }
+}

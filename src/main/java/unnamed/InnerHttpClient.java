@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * Inner client behind SmartHttpClient. Its processor carries the shared thread guard, so every
+ * request passes through it.
+ */
+class InnerHttpClient extends DefaultHttpClient {
+	final SmartHttpClient outer;
+
+	InnerHttpClient(SmartHttpClient outer,
+	ClientConnectionManager connectionManager,
+	HttpParams params) {
+
+		super(connectionManager, params);
+		this.outer = outer;
+	}
+
+	// Adds the interceptor that rejects requests on forbidden threads
+	@Override
+	protected BasicHttpProcessor createHttpProcessor() {
+		BasicHttpProcessor processor = super.createHttpProcessor();
+		processor.a(SmartHttpClient.threadGuard);
+		return processor;
+	}
+
+	@Override
+	protected HttpContext createHttpContext() {
+		// A new context is built each time one is needed, so requests share no attributes through
+		// it.
+		HttpContext context = new BasicHttpContext();
+		context.setAttribute("http.authscheme-registry",
+		t());
+		context.setAttribute("http.cookiespec-registry",
+		u());
+		context.setAttribute("http.auth.credentials-provider",
+		C());
+		return context;
+	}
+}

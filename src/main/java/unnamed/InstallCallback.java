@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface InstallCallback {
+	void onInstallResult(String packageName, int returnCode);
+}

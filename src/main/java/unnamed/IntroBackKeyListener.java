@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.sec.android.wallet.v25.register.view.activity.IntroActivity;
+
+public class IntroBackKeyListener implements DialogInterface.OnKeyListener {
+    final IntroActivity activity;
+
+    public IntroBackKeyListener(IntroActivity activity) {
+        this.activity = activity;
+    }
+
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Acts once, on the first Back key-up (action 1). Returning true for every key keeps the
+        // dialog from handling any key itself.
+        if (keyCode == 4 && event.getRepeatCount() == 0 && event.getAction() == 1) {
+            this.activity.onBackPressed();
+        }
+        return true;
+    }
+}

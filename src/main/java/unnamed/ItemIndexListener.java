@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.sec.android.wallet.v25.manage.common.view.activity.ManageActivity;
+
+class ItemIndexListener implements SelectionListener {
+
+    final MembershipManagePartnershipFragment fragment;
+
+    ItemIndexListener(MembershipManagePartnershipFragment membershipManagePartnershipFragment) {
+        this.fragment = membershipManagePartnershipFragment;
+    }
+
+    @Override
+    public void onSelectionChanged(int i, boolean z) {
+        // An index above the adapter count only shows a toast; otherwise the adapter is
+        // unregistered while the host has an action mode open.
+        if (this.fragment.adapter.getCount() < i) {
+            ToastHelper.showToast(this.fragment.getActivity(), "Index Error", 0);
+        } else if (this.fragment.getActivity() != null && (this.fragment.getActivity() instanceof ManageActivity) && ((ManageActivity) this.fragment.getActivity()).getActionMode() != null) {
+            this.fragment.unregisterAdapter();
+        }
+    }
+}

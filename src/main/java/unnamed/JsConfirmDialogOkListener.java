@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+import com.nortadex.echossSdkViewLib.StampView;
+
+/**
+ * The fallback dialog's yes button confirms the result, dismisses the dialog, and clears the
+ * view's stored pending result.
+ */
+class JsConfirmDialogOkListener implements DialogInterface.OnClickListener {
+    final StampWebChromeClient owner;
+    private final JsResult result;
+
+    JsConfirmDialogOkListener(StampWebChromeClient stampWebChromeClient, JsResult jsResult) {
+        this.owner = stampWebChromeClient;
+        this.result = jsResult;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.result.confirm();
+        dialog.dismiss();
+        StampView.setJsResult(this.owner.stampView, null);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+import com.nortadex.echossSdkViewLib.StampView;
+
+/**
+ * The provider dialog's no button cancels the result, dismisses the dialog, and clears the view's
+ * stored pending result.
+ */
+class JsConfirmFragmentNegativeListener implements DialogInterface.OnClickListener {
+    final StampWebChromeClient owner;
+    private final JsResult result;
+
+    JsConfirmFragmentNegativeListener(StampWebChromeClient stampWebChromeClient, JsResult jsResult) {
+        this.owner = stampWebChromeClient;
+        this.result = jsResult;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.result.cancel();
+        dialog.dismiss();
+        StampView.setJsResult(this.owner.stampView, null);
+    }
+}

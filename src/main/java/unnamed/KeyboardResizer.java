@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+public class KeyboardResizer {
+    private View contentView;
+    private int lastVisibleHeight;
+    private ViewGroup.LayoutParams layoutParams;
+    private WebView webView;
+    private Activity activity;
+
+
+    public static KeyboardResizer attach(Activity act, WebView webView) {
+        return new KeyboardResizer(act, webView);
+    }
+
+    private KeyboardResizer(Activity actv, WebView webView) {
+        FrameLayout content = (FrameLayout) actv.findViewById(android.R.id.content);
+        contentView = content.getChildAt(0);
+
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
+        layoutParams = webView.getLayoutParams();
+        this.webView = webView;
+        this.activity = actv;
+    }
+
+    final void adjustForKeyboard() {
+        int frameHeight = visibleFrameHeight();
+        if (frameHeight != lastVisibleHeight) {
+            int rootViewHeight = contentView.getRootView().getHeight();
+            int heightDiff = rootViewHeight - frameHeight;
+            if (heightDiff > rootViewHeight / 4) {
+                layoutParams.height = rootViewHeight - heightDiff - activity.getActionBar().getHeight();
+            } else {
+                layoutParams.height = rootViewHeight - activity.getActionBar().getHeight();
+            }
+            contentView.requestLayout();
+            lastVisibleHeight = frameHeight;
+        }
+    }
+
+    private int visibleFrameHeight() {
+        Rect visibleFrameSize = new Rect();
+        contentView.getWindowVisibleDisplayFrame(visibleFrameSize);
+        return (visibleFrameSize.bottom - visibleFrameSize.top);
+    }
+}

@@ -1,0 +1,838 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.telephony.TelephonyManager;
+
+import com.sec.android.wallet.WalletApplication;
+import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
+import com.sec.android.wallet.v25.payment.view.activity.RestoreActivity;
+import com.sec.android.wallet.v25.payment.view.activity.RestoreMultiPGActivity;
+import com.sec.android.wallet.v25.register.view.activity.AddDeviceActivity;
+import com.sec.android.wallet.v25.register.view.activity.SignInActivity;
+
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Locale;
+
+import net.melvivio.ap.AppProtect;
+
+public class LoginState {
+    private static LoginState instance = null;
+    static Context context = null;
+    static String logTag = "LogInManager";
+    static boolean noticeShowing = false;
+    private static int loginStatus = -2;
+    private static boolean cloFirstLogin = false;
+    private static boolean loginBusy = false;
+    private static Handler mappingHandler = new CloRegisterHandler();
+
+    private String resultCode = "1";
+    String appVersion = "";
+    private SamsungAccountManager samsungAccountManager;
+    private ConsentManager consentManager;
+    private LoginInfo loginInfo;
+    AppProtect appProtect = null;
+    CountDownTimer countDownTimer = null;
+    AlertDialogFragment dialogFragment = null;
+    private LoginCallback loginCallback = null;
+    boolean canSignIn = false;
+    boolean initOk = false;
+    boolean verifyOk = false;
+    boolean useSaAccount = false;
+    private boolean loginDialogShown = false;
+    boolean loginStarted = false;
+    int loginState = 10;
+    int startPoint = 19;
+    Handler nextHandler = null;
+    private Handler initHandler = new InitResponseHandler(this, Looper.getMainLooper());
+    private Handler bindingHandler = new BindingResultHandler(this, Looper.getMainLooper());
+    Handler pushHandler = new PushRegistrationHandler(this, Looper.getMainLooper());
+    private Handler resultCheckHandler = new ResultCheckHandler(this, Looper.getMainLooper());
+    private Handler serverHandler = new ServerResponseHandler(this, Looper.getMainLooper());
+    private Handler errorHandler = new ErrorMessageHandler(this, Looper.getMainLooper());
+    int retryCount = 0;
+    Handler handshakeHandler = new HandshakeHandler(this, Looper.getMainLooper());
+    static Handler tokenHandler = new CloTokenHandler();
+    static Handler cloLoginHandler = new CloLoginHandler();
+
+    private LoginState() {
+        AppLog.debug(logTag, "Create LoginManager");
+        noticeShowing = false;
+        loginStatus = -2;
+        loginState = 10;
+        startPoint = 19;
+        try {
+            appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            AppSettings.getInstance().setAppVersion(context, appVersion);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            appVersion = "";
+        }
+    }
+
+    public static void setLoginStatus(int what) {
+        AppLog.debug(logTag, "set login status : " + what);
+        if (what == -1) {
+            if (AppSettings.getInstance().isHasBeenLoginKey(context) == false) {
+                cloFirstLogin = true;
+                AppLog.debug("CLO", "setLoginState mCloFirstLogin=" + cloFirstLogin);
+            }
+            AppLog.debug("CLO", "NATIONAL_CLO_KEY : " + FeatureManager.getInstance().isFunctionEnabled(context, "19"));
+            if (FeatureManager.getInstance().isFunctionEnabled(WalletApplication.getInstance(), "19")) {
+                if (AppSettings.getInstance().getCloMappingId(WalletApplication.getInstance()).isEmpty()) {
+                    CloRegistrar.getInstance().requestMappingId(WalletApplication.getInstance(), mappingHandler);
+                } else {
+                    AppLog.debug("CLO", "CloMappingId : " + CardStore.getInstance(WalletApplication.getInstance()).getCloMappingId());
+                    CloRegistrar.getInstance().getToken(WalletApplication.getInstance(), tokenHandler);
+                }
+            }
+			
+			/* loginSuccessful */
+            Intent localIntent = new Intent("complete_login_message");
+            localIntent.putExtra("Login_resultCode", "0");
+            LocalBroadcaster.getInstance(WalletApplication.getInstance()).sendBroadcast(localIntent);
+        } else if (what == -2) {
+            stopDroidX();
+        }
+        loginStatus = what;
+    }
+
+    public static int getLoginStatus() {
+        return loginStatus;
+    }
+
+    public static LoginState getInstance(Context context) {
+        AppLog.debug(logTag, "getInstance LoginManager");
+        if (instance == null) {
+            LoginState.context = context;
+            instance = new LoginState();
+        }
+        return instance;
+    }
+
+
+    public void setLoginCallback(LoginCallback callback) {
+        loginCallback = callback;
+    }
+
+    public void startDefaultLogin() {
+        AppLog.debug(logTag, "start Login default");
+        loginBusy = false;
+        if (DateUtils2.isRooted() && !AppConfig2.loaded) {
+            showRootingDialog();
+        } else {
+            if (this.loginState == 19) {
+                this.loginState = 10;
+            }
+            startLogin(19, null, 0);
+        }
+    }
+
+    public void startLogin(int stopAt, Handler nextHandler, int startPoint) {
+        AppLog.debug(logTag, "login start / stop point : " + stopAt + ", Login status : " + loginState);
+        if (startPoint != 0) {
+            this.loginState = startPoint;
+        }
+        loginStarted = true;
+        if (stopAt != 0) {
+            loginStatus = 2;
+        }
+        if (stopAt != 20) {
+            this.startPoint = stopAt;
+        }
+        if (stopAt == 19) {
+            this.nextHandler = null;
+        } else if (nextHandler != null) {
+            this.nextHandler = nextHandler;
+        }
+
+        if (this.loginState == 11) {
+            handleStep11();
+        } else if (this.loginState == 12) {
+            if (useSaAccount) {
+                requestAccountInfoCall();
+            } else {
+                this.loginState = 13;
+                sendSignInRequest();
+            }
+        } else if (this.loginState == 13) {
+            sendSignInRequest();
+        } else {
+            startPhoneDataInit();
+        }
+    }
+
+    final void handleStep11() {
+        if (startPoint != 11) {
+            if (useSaAccount) {
+                loginWithSaFlow();
+            } else {
+                loginBasic();
+            }
+        }
+    }
+
+    public static void releaseInstance() {
+        if (instance != null) {
+            instance.releaseAll();
+            instance = null;
+        }
+    }
+
+    public void resetHandlers() {
+        loginStarted = false;
+        pushHandler = null;
+        resultCheckHandler = null;
+        bindingHandler = null;
+        serverHandler = null;
+        errorHandler = null;
+        handshakeHandler = null;
+        AppLog.debug(logTag, "All handlers are null");
+    }
+
+    protected void handleVersionInfo(HashMap<String, Object> map) {
+        AppSettings.getInstance().setUpdateGearVersion(context, (String) map.get("gearVersion"));
+        AppSettings.getInstance().setUpdateGearMandatoryVersion(context, (String) map.get("gearMandatoryVersion"));
+        String sequenceValue = (String) map.get("noticeSequence");
+        String titleValue = (String) map.get("noticeTitle");
+        String noticeValue = (String) map.get("noticeText");
+        String typeValue = (String) map.get("noticeTextType");
+        String linkValue = (String) map.get("noticeUrlType");
+        String entryFlagValue = (String) map.get("entryYn");
+        if (sequenceValue == null || sequenceValue.equals("") || !shouldShowNotice(sequenceValue)) {
+            runUpdateCheck(map);
+            return;
+        }
+        AppLog.debug(logTag, "start Notice");
+        noticeShowing = true;
+        AlertDialogFragment fragment = AlertDialogFragment.newInstanceWithOption(14, 2);
+
+        fragment.setOnDismissListener(new DismissFlagListener(this));
+        if (titleValue != null && !titleValue.equals("")) {
+            fragment.setTitle(titleValue);
+        }
+        if (noticeValue != null && !noticeValue.equals("")) {
+            if (typeValue == null || typeValue.equals("01")) {
+                fragment.setMessage2(noticeValue);
+                fragment.setMessageMode(1);
+            } else {
+                fragment.setFooterText(noticeValue);
+            }
+        }
+
+        if (entryFlagValue == null || !entryFlagValue.equalsIgnoreCase("N")) {
+            if (linkValue != null && !linkValue.equals("")) {
+                fragment.setNeutralButton(R.string.details, new DeferredCallback(this, linkValue, map));
+            }
+            fragment.addOption(1);
+            fragment.setPositiveButton(R.string.close, new EnterYesClickListener(this, map));
+            fragment.setOnDismissListener(new BackKeyDismissListener2(this, map));
+        } else {
+            fragment.removeOption(1);
+            fragment.setPositiveButton(R.string.close, new ExitClickListener(this));
+            fragment.setOnKeyListener(new BackKeyListener(this));
+        }
+        showFragment(fragment, null);
+    }
+
+    private void handleNoticeAction(String action, HashMap<String, Object> map) {
+        if (action.equals("01")) {
+            String url = (String) map.get("noticeLinkUrl01");
+            if (url != null && !url.isEmpty()) {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+                BaseActivity.getCurrentActivity().startActivity(intent);
+            }
+        } else if (action.equals("02")) {
+
+        } else if (action.equals("03")) {
+            String packageName = (String) map.get("appPackageName");
+            if (packageName != null && !packageName.isEmpty() && !packageName.equals("com.sec.android.wallet")) {
+                if (PackageUtil.isPackageInstalled(context, packageName)) {
+                    if (BaseActivity.getCurrentActivity() != null) {
+                        Intent intent = new Intent(BaseActivity.getCurrentActivity().getPackageManager().getLaunchIntentForPackage(packageName));
+                        BaseActivity.getCurrentActivity().startActivity(intent);
+                    }
+                } else {
+                    ArrayList<String> params = new ArrayList<String>();
+                    params.add((String) map.get("noticeDownloadUrl02"));
+                    params.add((String) map.get("noticeDownloadUrl01"));
+                    params.add((String) map.get("noticePackageName01"));
+                    params.add((String) map.get("noticePackageName02"));
+                    params.add((String) map.get("noticePackageName03"));
+                    AppUpdateHelper.checkForUpdate(BaseActivity.getCurrentActivity(), params, null);
+                }
+            }
+        }
+    }
+
+    private boolean shouldShowNotice(String newSequenceId) {
+        String oldSequenceId = AppSettings.getInstance().getNoticeSequenceId(context);
+        if (oldSequenceId.equals(newSequenceId)) {
+            if (AppSettings.getInstance().isNoticeSequenceShow(context)) {
+                return false;
+            }
+        } else {
+            AppSettings.getInstance().setNoticeSequenceId(context, newSequenceId);
+            AppSettings.getInstance().setNoticeSequenceShow(context, false);
+        }
+        return true;
+    }
+
+    protected void runUpdateCheck(HashMap<String, Object> map) {
+        AsyncTask.execute(new UpdateCheckRunnable(this, map));
+    }
+
+    private void startPhoneDataInit() {
+        FeatureManager.getInstance().refreshCarrierInfo(context);
+        requestVersion();
+        AsyncTask.execute(new PhoneDataInitTask(this));
+    }
+
+    private void loginWithSaFlow() {
+        startDroidX();
+        initSecurityObjects();
+    }
+
+    private void loginBasic() {
+        initSecurityObjects();
+    }
+
+    private void ensureSamsungAccount() {
+        if (samsungAccountManager == null) {
+            AppLog.warn(logTag, "SAPProc Samsung Account Manager create");
+            samsungAccountManager = new SamsungAccountManager(BaseActivity.getCurrentActivity(), true);
+        }
+        samsungAccountManager.requestAccessToken(pushHandler, AppSettings.getInstance().getAccessToken(context));
+    }
+
+    final void ensureSaManager() {
+        ensureSamsungAccount();
+    }
+
+    final void fetchPushRegId() {
+        AppLog.info(logTag, "getRegId call");
+        if (context != null) {
+            loginDialogShown = false;
+            String pushRegId = AppSettings.getInstance().getSppId(context);
+            String deviceId = "";
+            try {
+                TelephonyManager manager = DateUtils2.getTelephonyManager(context);
+                if (manager.getDeviceId() != null)
+                    deviceId = manager.getDeviceId();
+            } catch (NullPointerException e) {
+            } catch (Exception e) {
+            }
+            // placeholder device ids get a temporary push id
+            if (deviceId.equals("000000000000000") || deviceId.equals("004999010640000")) {
+                String tempPushRegId = DateUtils2.getMacAddress(context).toLowerCase(Locale.US).replace(":", "");
+                AppLog.debug(logTag, "TEMP PUSH REG ID length : " + tempPushRegId.length());
+                Message msg = new Message();
+                msg.what = 145;
+                msg.obj = tempPushRegId;
+                if (pushHandler != null) {
+                    pushHandler.sendMessage(msg);
+                }
+            } else {
+                if (pushRegId == null || pushRegId.isEmpty()) {
+                    if (consentManager == null) {
+                        AppLog.debug(logTag, "mPushMsgSerivce : null");
+                        return;
+                    }
+                    consentManager.register(pushHandler);
+                } else {
+                    if ((countDownTimer != null)) {
+                        countDownTimer.cancel();
+                    }
+                    AppLog.debug(logTag, "already exist PUSH REG ID length : " + pushRegId.length());
+                    Message msg = new Message();
+                    msg.what = 145;
+                    msg.obj = pushRegId;
+                    if (pushHandler != null) {
+                        pushHandler.sendMessage(msg);
+                    }
+                }
+            }
+        }
+    }
+
+    final void sendSignInRequest() {
+        if (startPoint == 13) {
+            return;
+        }
+        if (initOk && canSignIn && verifyOk) {
+            ApiRequest req = new ApiRequest("/user/signin", HttpMethod.POST);
+            req.addQueryParam("deviceId", FeatureManager.model);
+            req.addQueryParam("phoneNo", AppSettings.getInstance().getNationalPhoneNum());
+            req.addQueryParam("authorizationCode", "");
+            req.addQueryParam("pushRegId", AppSettings.getInstance().getSppId(context));
+
+            if (!AppConfig2.forceLoginCancel) {
+                req.addQueryParam("serialNumber", AppSettings.getInstance().getSerialNum());
+            }
+
+            req.addQueryParam("openAPILevel", String.valueOf(Build.VERSION.SDK_INT));
+            req.addQueryParam("saUrl", AppSettings.getInstance().getChinaAccountAddress(context));
+            req.addQueryParam("accessToken", AppSettings.getInstance().getAccessToken(context));
+            req.addQueryParam("svcFlag", "accessTokenPass");
+            req.addQueryParam("userId", AppSettings.getInstance().getSwalletId(context));
+            req.setRetryCount(12288);
+
+            if (SamsungAccountManager.staging) {
+                req.addQueryParam("saFlag", "stg");
+            }
+
+            if (useSaAccount) {
+                req.setSslEnabled(true);
+            }
+
+            ApiClient.startRequest(bindingHandler, context, req);
+        }
+    }
+
+    private void handleInitResult(HashMap<String, Object> map) {
+        resultCode = loginInfo.parseLoginResponse(map);
+        if (resultCode.equals("CMN4N2001")) {
+            AppSettings.getInstance().setValidAccessToken(context, false);
+            initOk = false;
+            ensureSamsungAccount();
+        } else {
+            saveLoginInfo();
+            checkTelecomStatus();
+            if ((map.get("devicePgRegFlag") != null) && map.get("devicePgRegFlag").equals("Y")) {
+                AppLog.debug(logTag, "registerInicis RUN");
+                requestRegisterDevice();
+            } else {
+                handleLoginCode();
+            }
+        }
+    }
+
+    private void checkTelecomStatus() {
+        if (loginInfo != null && loginInfo.telecomList != null) {
+            int telecomSize = loginInfo.telecomList.size();
+            for (int j = 0; j < telecomSize; j++) {
+                if ((AppSettings.getInstance().getTelecomName() != null) && AppSettings.getInstance().getTelecomName().equals(loginInfo.telecomList.get(j).get("telecomCode").toString())) {
+                    if (loginInfo.telecomList.get(j).get("telecomStatusCode").toString().equals("02")) {
+                        AppConfig.telecomAvailable = false;
+                    }
+                }
+            }
+        }
+    }
+
+    public void handleLoginCode() {
+        AppLog.debug(logTag, "LogIn code : " + resultCode);
+        if (loginStatus != 0 && !loginBusy) {
+            if (resultCode.equals("0")) {
+                setLoginStatus(-1);
+                if (loginCallback != null) {
+                    loginCallback.onLoginSuccess();
+                }
+            } else if (resultCode.equals("CMN4N2004")) {
+                setLoginStatus(1);
+                if (loginCallback != null) {
+                    loginCallback.onRestoreRequired();
+                } else {
+                    goToRestore();
+                }
+            } else if (resultCode.equals("CMN4N2008")) {
+                setLoginStatus(1);
+                if (loginCallback != null) {
+                    loginCallback.onAddDeviceRequired();
+                } else {
+                    goToAddDevice();
+                }
+            } else if (resultCode.equals("CMN4N2002")) {
+                setLoginStatus(1);
+                if (loginCallback != null) {
+                    loginCallback.onSignInRequired(false);
+                } else {
+                    goToSignIn(false);
+                }
+            } else if (resultCode.equals("CMN4N2017")) {
+                setLoginStatus(1);
+                if (loginCallback != null) {
+                    loginCallback.onSignInRequired(true);
+                } else {
+                    goToSignIn(true);
+                }
+            } else if (resultCode.equals("CMN2N2005")) {
+                showCloDialog(resultCode);
+            } else {
+                BaseActivity.getCurrentActivity().showErrorDialog(resultCode, isLoginActivity());
+            }
+            releaseInstance();
+        }
+    }
+
+    public void goToSignIn(boolean termsUpdated) {
+        Intent intent = new Intent(BaseActivity.getCurrentActivity(), SignInActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra("new_terms", termsUpdated);
+        BaseActivity.getCurrentActivity().startActivity(intent);
+    }
+
+    private void goToRestore() {
+        Intent intent;
+        if (!DateUtils2.supportsMultiPg(BaseActivity.getCurrentActivity()) && !DateUtils2.isMultiPgEnabled(BaseActivity.getCurrentActivity())) {
+            intent = new Intent(BaseActivity.getCurrentActivity(), RestoreActivity.class);
+            intent.putExtra("shopId", AppConfig.shopId);
+            intent.putExtra("serviceProviderId", AppConfig.serviceProviderId);
+        } else {
+            intent = new Intent(BaseActivity.getCurrentActivity(), RestoreMultiPGActivity.class);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        BaseActivity.getCurrentActivity().startActivity(intent);
+    }
+
+    private void goToAddDevice() {
+        if (AppSettings.getInstance().isNotExistPhoneNumber(context)) {
+            Intent intent = new Intent(BaseActivity.getCurrentActivity(), AddDeviceActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            BaseActivity.getCurrentActivity().startActivity(intent);
+            releaseAll();
+        } else {
+            AddDeviceTask addDevice = new AddDeviceTask(BaseActivity.getCurrentActivity(),
+                FeatureManager.model, null, false, false);
+            addDevice.addDevice();
+        }
+    }
+
+    public void startDroidX() {
+        AppLog.debug(logTag, "start DroidX");
+        DroidXManager.getInstance().stopScan();
+    }
+
+    public static void stopDroidX() {
+        DroidXManager.getInstance().cancelScan();
+    }
+
+    private void saveLoginInfo() {
+        if (loginInfo.latestTermsId != null && !loginInfo.latestTermsId.equals(""))
+            AppSettings.getInstance().setSwalletTermId(context, loginInfo.latestTermsId);
+        if (loginInfo.shopId != null && !loginInfo.shopId.equals(""))
+            AppSettings.getInstance().setShopId(loginInfo.shopId);
+        if (loginInfo.connectToken != null && !loginInfo.connectToken.equals(""))
+            AppSettings.getInstance().setConnectToken(loginInfo.connectToken);
+        if (loginInfo.resultMessage != null && !loginInfo.resultMessage.equals(""))
+            AppSettings.getInstance().setTelecomName(loginInfo.resultMessage);
+        if (loginInfo.errorMessage != null && !loginInfo.errorMessage.equals(""))
+            AppSettings.getInstance().setSwalletToken(context, loginInfo.errorMessage);
+        if (loginInfo.nickname != null && !loginInfo.nickname.equals(""))
+            AppSettings.getInstance().setNickName(context, loginInfo.nickname);
+        if (loginInfo.accountId != null && !loginInfo.accountId.equals(""))
+            AppSettings.getInstance().setUserMappingKey(context, loginInfo.accountId);
+        if (loginInfo.shopList != null)
+            AppSettings.getInstance().setShopList(context, loginInfo.shopList);
+        if (loginInfo.masterId != null && !loginInfo.masterId.equals(""))
+            AppSettings.getInstance().setSwalletMasterId(context, loginInfo.masterId);
+    }
+
+    final String getLocalIpAddress() {
+        try {
+            for (Enumeration en = NetworkInterface.getNetworkInterfaces(); en != null && en.hasMoreElements(); ) {
+                NetworkInterface iface = (NetworkInterface) en.nextElement();
+                for (Enumeration enumIpAddr = iface.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
+                    InetAddress inetAddress = (InetAddress) enumIpAddr.nextElement();
+                    if (!inetAddress.isLoopbackAddress() && !inetAddress.getHostAddress().contains(":")) {
+                        return inetAddress.getHostAddress();
+                    }
+                }
+            }
+        } catch (SocketException ex) {
+        }
+        return null;
+    }
+
+    private void initSecurityObjects() {
+        try {
+            if (samsungAccountManager == null) {
+                AppLog.warn(logTag, "startLogin Samsung Account Manager create");
+                samsungAccountManager = new SamsungAccountManager(BaseActivity.getCurrentActivity(), true);
+            }
+            if (consentManager == null) {
+                consentManager = new ConsentManager();
+            }
+            if (loginInfo == null) {
+                loginInfo = new LoginInfo();
+            }
+            appProtect = new AppProtect(context);
+        } catch (Throwable th) {
+            AppLog.warn(logTag, "failed to create AppProtect object");
+        }
+        initRequest();
+    }
+
+    private CountDownTimer createCountDownTimer(long durationTime, long interval) {
+        return new LoginCountDownTimer(this, durationTime, interval);
+    }
+
+    final void showLoginDialog() {
+        if (!loginDialogShown) {
+            loginDialogShown = true;
+            AlertDialogFragment fragment = AlertDialogFragment.newInstance(1);
+            fragment.setTitleResource(R.string.wallet_network_problems);
+            fragment.setNegativeButton(R.string.close, new PassClickListener(this));
+            fragment.setPositiveButton(R.string.try_again, new StartTimerClickListener(this));
+
+            if (FeatureManager.getInstance().isFunctionEnabled(BaseActivity.getCurrentActivity(), "06")) {
+                fragment.setMessageResource(R.string.CMN3N7001_gift);
+            } else {
+                fragment.setMessageResource(R.string.CMN3N7001);
+            }
+            fragment.setCancelable(false);
+            showFragment(fragment, null);
+        }
+    }
+
+    final void loadKeys(HashMap<String, Object> map) {
+        try {
+            if (map.get("key") != null && map.get("sppKey") != null && map.get("webviewKey") != null && map.get("paymentKey") != null) {
+                AppConfig.masterKey = new CryptoKey((String.valueOf(map.get("key"))).getBytes());
+                String keyStr = CryptoUtil2.decrypt(String.valueOf(map.get("sppKey")), AppConfig.masterKey);
+                if (keyStr != null && keyStr.length() > 0)
+                    AppConfig.sppKey = new CryptoKey(keyStr.getBytes());
+                keyStr = CryptoUtil2.decrypt(String.valueOf(map.get("webviewKey")), AppConfig.masterKey);
+                if (keyStr != null && keyStr.length() > 0)
+                    AppConfig.webviewKey = new CryptoKey(keyStr.getBytes());
+                keyStr = CryptoUtil2.decrypt(String.valueOf(map.get("paymentKey")), AppConfig.masterKey);
+                if (keyStr != null && keyStr.length() > 0)
+                    AppConfig.paymentKey = new CryptoKey(keyStr.getBytes());
+                AppConfig.secretValue1 = CryptoUtil2.decrypt("ade0102bcdda060ac86d31f307c442f7", AppConfig.masterKey);
+                AppConfig.secretValue2 = CryptoUtil2.decrypt("3de6d680d858a70ef52c22ca6ec0e7e3003eb7e66c522e7b7f4fb5d7e390fa0018552c18cc55bdd38659b7ee5eab59d4", AppConfig.masterKey);
+                AppConfig.secretValue3 = CryptoUtil2.decrypt("c139c5c6e8e0c326877385c8e4ab6866eb9910eac16c78e26c01d46e69becc03", AppConfig.masterKey);
+                AppConfig.secretValue4 = CryptoUtil2.decrypt("6707ddfe41b901414059d2f99b05cb2723034877cb90cdcba4c13975f4fbb2ac7961900bda4d98c058428ce3494def1b", AppConfig.masterKey);
+                AppConfig.secretValue5 = CryptoUtil2.decrypt("0a2ea8af7445b7ec4e6728cb7ddd6e07", AppConfig.masterKey);
+                AppConfig.secretValue6 = CryptoUtil2.decrypt("de5140f7ad17d6fcb407ab761b32a5f9", AppConfig.masterKey);
+                AppConfig.secretValue7 = CryptoUtil2.decrypt("1f18ba342584819f330573aa31c66b95", AppConfig.masterKey);
+                AppConfig.secretValue8 = CryptoUtil2.decrypt("9d1291179ab7befa634dc9a2688e800ef307d24ef1d339d083f050d469db9224e8cb53c1e734d584ec8ad2621a5bfc4b", AppConfig.masterKey);
+                AppConfig.secretValue9 = CryptoUtil2.decrypt("940d0b9ce20b130186487242e5d14e1e", AppConfig.masterKey);
+                AppConfig.secretValue10 = CryptoUtil2.decrypt("a69ec7ae10af86fd4a443d961b1954ad", AppConfig.masterKey);
+                AppConfig.secretValue13 = CryptoUtil2.decrypt("49688a06b45cff661134bbf1e1981f19f175f686344dcf90f0e457a8477b7aec", AppConfig.masterKey);
+                AppConfig.secretValue14 = CryptoUtil2.decrypt("4ee83b74277b6ae617ad961f3bb83c34", AppConfig.masterKey);
+                AppConfig.secretValue11 = CryptoUtil2.decrypt("8321300fd7dc03c700ef7dfbde504ed2", AppConfig.masterKey);
+                AppConfig.secretValue12 = CryptoUtil2.decrypt("cff7e677941e9a13d27e4d445d14844eb439b79121acc922e90d442d4ecbf246", AppConfig.masterKey);
+            }
+        } catch (Exception ex) {
+            AppLog.error(logTag, "Get DES_KEY fail. not enable wallet");
+            BaseActivity.getCurrentActivity().showErrorDialog("CMN5N9006", true);
+            return;
+        }
+        if (AppConfig.masterKey == null || AppConfig.masterKey.isEmpty() ||
+                AppConfig.sppKey == null || AppConfig.sppKey.isEmpty() ||
+                AppConfig.webviewKey == null || AppConfig.webviewKey.isEmpty() ||
+                AppConfig.paymentKey == null || AppConfig.paymentKey.isEmpty()) {
+            AppLog.error(logTag, "Get DES_KEY fail. not enable wallet");
+            BaseActivity.getCurrentActivity().showErrorDialog("CMN5N9006", true);
+        }
+    }
+
+    private void initRequest() {
+        initOk = false;
+        verifyOk = false;
+        if (useSaAccount) {
+            canSignIn = false;
+        } else {
+            canSignIn = true;
+        }
+        ApiRequest req = new ApiRequest("/app/initialization", HttpMethod.GET);
+        req.setRetryCount(8257);
+        req.setSslEnabled(true);
+        req.setKeepAlive(false);
+        ApiClient.startRequest(initHandler, context, req);
+    }
+
+    private void sendVerification(byte[] certData) {
+        ApiRequest req = new ApiRequest("/app/verification", HttpMethod.POST);
+        req.addQueryParam("data", appProtect.a(certData));
+        req.setRetryCount(8258);
+        req.setSslEnabled(true);
+        req.setKeepAlive(false);
+        ApiClient.startRequest(initHandler, context, req);
+    }
+
+    private void requestVersion() {
+        ApiRequest req = new ApiRequest("/app/version", HttpMethod.GET);
+        req.addQueryParam("osType", "A");
+        req.addQueryParam("modelName", FeatureManager.model);
+        req.addQueryParam("appVersion", appVersion);
+
+        if (AppConfig.serverMode == ServerMode.STG3_PNC) {
+            req.addQueryParam("onecardFlag", "Y");
+        }
+        req.setSslEnabled(false);
+        req.setKeepAlive(false);
+        req.setRetryCount(8192);
+        ApiClient.startRequest(resultCheckHandler, context, req);
+    }
+
+    private String getCompanyName(String carrierCode) {
+        String companyName = "";
+
+        if ("04".equals(carrierCode) || "02".equals(carrierCode) || "08".equals(carrierCode)) { //kt
+            companyName = "KT";
+        } else if ("03".equals(carrierCode) || "05".equals(carrierCode) || "11".equals(carrierCode)) { //skt
+            companyName = "SKT";
+        } else if ("06".equals(carrierCode)) { //lg
+            companyName = "LGT";
+        }
+
+        AppLog.debug(logTag, "-- return companyName : " + companyName);
+        return companyName;
+    }
+
+    protected void requestRegisterDevice() {
+        ApiRequest req = new ApiRequest("/user/" + AppSettings.getInstance().getSwalletId(context) + "/registDevice", HttpMethod.PUT);
+        req.addQueryParam("phoneNo", AppSettings.getInstance().getNationalPhoneNum());
+        req.addQueryParam("serialNumber", AppSettings.getInstance().getSerialNum());
+        req.addQueryParam("pushRegId", AppSettings.getInstance().getSppId(context));
+        req.addQueryParam("nickname", "My phone");
+        req.addQueryParam("deviceId", FeatureManager.model);
+
+        req.addQueryParam("connectToken", AppSettings.getInstance().getConnectToken());
+        req.addQueryParam("shopId", AppConfig.shopId);
+        req.addQueryParam("serviceProviderId", AppConfig.serviceProviderId);
+
+        req.setRetryCount(8192);
+        req.setKeepAlive(true);
+
+        if (useSaAccount) {
+            req.setSslEnabled(true);
+        } else {
+            req.setSslEnabled(false);
+        }
+
+        ApiClient.startRequest(serverHandler, context, req);
+    }
+
+    public SamsungAccountManager getSaManager() {
+        if (samsungAccountManager == null) {
+            AppLog.warn(logTag, "getSAManager Samsung Account Manager create");
+            samsungAccountManager = new SamsungAccountManager(BaseActivity.getCurrentActivity(), true);
+        }
+        return samsungAccountManager;
+    }
+
+    public Handler getPushHandler() {
+        return pushHandler;
+    }
+
+    private void releaseAll() {
+        resetHandlers();
+        if (dialogFragment != null && dialogFragment.getDialog() != null) {
+            if (dialogFragment.getDialog().isShowing()) {
+                dialogFragment.dismiss();
+            }
+            dialogFragment = null;
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (consentManager != null) {
+            consentManager.unregister();
+            consentManager = null;
+        }
+        if (samsungAccountManager != null) {
+            samsungAccountManager.unregisterReceivers();
+            samsungAccountManager = null;
+        }
+    }
+
+    public void cancelLogin() {
+        AppLog.debug(logTag, "call cancel login / state : " + loginStatus);
+        if (loginStatus == 2) {
+            Intent intent = new Intent("complete_login_message");
+            LocalBroadcaster.getInstance(WalletApplication.getInstance()).sendBroadcast(intent);
+        }
+        setLoginStatus(0);
+        releaseInstance();
+    }
+
+    final void terminateApp() {
+        AppLog.debug(logTag, "Loginmanager terminateApp");
+        Intent intent = new Intent("finish_application");
+        LocalBroadcaster.getInstance(BaseActivity.getCurrentActivity().getApplicationContext()).sendBroadcast(intent);
+    }
+
+    final void postConsentCheck() {
+        BaseActivity.getCurrentActivity().runOnUiThread(new ConsentCheckTask(this));
+    }
+
+    final void requestAccountInfoCall() {
+        if (startPoint != 12) {
+            ApiClient.requestAccountInfo(context, errorHandler);
+        }
+    }
+
+    final void requestTokenCall() {
+        ApiClient.requestToken(context, handshakeHandler);
+    }
+
+    private void showCloDialog(String resultCode) {
+        int titleResource = R.string.clo_subscription_dialog_title;
+        int messageResource = R.string.clo_subscription_singup_message_finaltaxkr;
+
+        CloMessage msg = CloMappingRegistry.getInstance().lookup(resultCode);
+
+        if (msg != null) {
+            titleResource = msg.getTitleResId();
+            messageResource = msg.getMessageResId();
+        }
+
+        AlertDialogFragment fragment = AlertDialogFragment.newInstance(1);
+        fragment.setCancelable(false);
+        fragment.setTitleResource(titleResource);
+        fragment.setMessageResource(messageResource);
+        fragment.setPositiveButton(R.string.close, new CloseClickListener(this));
+        showFragment(fragment, null);
+    }
+
+    private void showRootingDialog() {
+        AppLog.debug(logTag, "This phone is Rooting close app");
+        AlertDialogFragment fragment = AlertDialogFragment.newInstance(1);
+        fragment.setTitleResource(R.string.wallet_cant_open);
+        fragment.setMessage2(BaseActivity.getCurrentActivity().getString(R.string.rooting_phone)
+            + " (APP1N9003)");
+        fragment.setCanceledOnTouchOutside(false);
+        fragment.setCancelable(false);
+        fragment.setPositiveButton(R.string.close, new FinishAppClickListener(this));
+        showFragment(fragment, null);
+    }
+
+    final boolean isLoginActivity() {
+        boolean result = false;
+        String name = BaseActivity.getCurrentActivity().getClass().getSimpleName();
+        if (name != null && (name.equals("LogInActivity") || name.equals("IntroActivity"))) {
+            result = true;
+        }
+        return result;
+    }
+
+    public static boolean isNoticeShowing() {
+        return noticeShowing;
+    }
+
+    private void showFragment(AlertDialogFragment fragment, String tag) {
+        if (dialogFragment != null && dialogFragment.getDialog() != null && dialogFragment.getDialog().isShowing()) {
+            dialogFragment.dismiss();
+            dialogFragment = null;
+        }
+        dialogFragment = fragment;
+        dialogFragment.show(BaseActivity.getCurrentActivity().getFragmentManager(), tag);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class LogoutDialogClickListener implements DialogInterface.OnClickListener {
+    final BaseFragment fragment;
+
+    LogoutDialogClickListener(BaseFragment baseFragment) {
+        this.fragment = baseFragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Logs out without setting the login state to -2, unlike the login paths.
+        LoginState.getInstance(fragment.getActivity()).logout();
+        fragment.dismissAlertDialog();
+    }
+}

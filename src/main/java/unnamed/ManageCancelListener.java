@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that only closes its dialog.
+ */
+class ManageCancelListener implements DialogInterface.OnClickListener {
+    final ManagePaymentFragment fragment;
+
+    ManageCancelListener(ManagePaymentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.sec.android.wallet.v25.nonpayment.membership.view.activity.MembershipAddActivity;
+
+/**
+ * Cancelling only dismisses the stored dialog fragment. The add screen stays open.
+ */
+public class MembershipAddCloseCancelListener implements DialogInterface.OnCancelListener {
+    final MembershipAddActivity activity;
+    final CustomDialogFragment dialog;
+
+    public MembershipAddCloseCancelListener(MembershipAddActivity activity, CustomDialogFragment dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,420 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.lordara.core.util.URLEncoder;
+
+import java.io.UnsupportedEncodingException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NetworkManager {
+    static void postMessage(Handler handler, int what, Object obj) {
+        if (handler != null) {
+            handler.sendMessage(handler.obtainMessage(what, obj));
+        }
+    }
+
+    /**
+     * Builds the query string. When encryption is requested and either carrier function is on, all
+     * params are sealed into a single "s" value; otherwise they are encoded as they are.
+     */
+    static String buildEncodedParams(Context context, ArrayList<RequestParam> arrayList, boolean encrypt, boolean addToken) throws UnsupportedEncodingException {
+        if (arrayList == null) {
+            arrayList = new ArrayList();
+        }
+        // Either function flag turns encryption on. The caller's encrypt argument must also be
+        // true before anything is encrypted.
+        boolean encryptionEnabled = CarrierInfo.getInstance().isFunctionEnabled(context, "06") || CarrierInfo.getInstance().isFunctionEnabled(context, "07");
+        if (arrayList.size() > 0) {
+            if (encrypt && encryptionEnabled) {
+                StringBuffer stringBuffer = new StringBuffer();
+                Iterator it = arrayList.iterator();
+                while (it.hasNext()) {
+                    RequestParam requestParam = (RequestParam) it.next();
+                    if (requestParam.getValue() != null) {
+                        // Values are URL-encoded before encryption, so the decrypted "s" payload
+                        // is already in query form, e.g. "a=x%20y&b=1". Params with a null value
+                        // are skipped.
+                        stringBuffer.append(new StringBuilder(String.valueOf(requestParam.getName())).append("=").append(URLEncoder.a(requestParam.getValue(), "UTF-8")).toString());
+                        if (it.hasNext()) {
+                            stringBuffer.append('&');
+                        }
+                    }
+                }
+                // The server expects "s" and "requestCode" together. The plain param names never
+                // appear outside the encrypted value.
+                String encrypted = CryptoUtils.encrypt(context, stringBuffer.toString());
+                ArrayList arrayList2 = new ArrayList();
+                arrayList2.add(new NameValueParam("s", encrypted));
+                arrayList2.add(new NameValueParam("requestCode", "1"));
+                if (addToken) {
+                    // The token is added outside the encrypted payload, next to "s".
+                    String swalletToken = WalletProperties.getInstance().getSwalletToken(context);
+                    arrayList2.add(new NameValueParam("swalletToken", swalletToken));
+                }
+                return ParamEncoder.encode(arrayList2, "UTF-8");
+            } else if (addToken) {
+                String swalletToken = WalletProperties.getInstance().getSwalletToken(context);
+                // This appends to the caller's list itself, so calling twice with the same list
+                // adds the token twice.
+                arrayList.add(new NameValueParam("swalletToken", swalletToken));
+                return ParamEncoder.encode(arrayList, "UTF-8");
+            } else {
+                return ParamEncoder.encode(arrayList, "UTF-8");
+            }
+        } else if (addToken) {
+            String swalletToken = WalletProperties.getInstance().getSwalletToken(context);
+            arrayList.add(new NameValueParam("swalletToken", swalletToken));
+            return ParamEncoder.encode(arrayList, "UTF-8");
+        } else {
+            // With no params and no token there is no query string at all. Callers get null, not
+            // an empty string.
+            return null;
+        }
+    }
+
+    /**
+     * These headers are added only for requests to the configured server or the vendor API host
+     * (see applyHeaders). The mid header is sent only when a master id is stored.
+     */
+    private static ArrayList<RequestParam> buildCommonHeaders(Context context) {
+        ArrayList<RequestParam> arrayList = new ArrayList();
+        arrayList.add(new NameValueParam("x-sw-mcc", CarrierInfo.mcc));
+        arrayList.add(new NameValueParam("x-sw-mnc", CarrierInfo.mnc));
+        arrayList.add(new NameValueParam("x-sw-did", DeviceKeyStore.getInstance().getDeviceKey(context)));
+        arrayList.add(new NameValueParam("x-sw-dt", DebugConfig.getAppVersionTypeOrDefault()));
+        arrayList.add(new NameValueParam("x-sw-nt", getNetworkType2(context).getCode()));
+        arrayList.add(new NameValueParam("x-sw-date", DeviceUtil.getRequestDate()));
+        arrayList.add(new NameValueParam("x-sw-version", DeviceUtil.getAppVersion(context)));
+        // Reading this value can also refresh the stored transaction time as a side effect; see
+        // getTransactionTime.
+        arrayList.add(new NameValueParam("x-sw-dst", getTransactionTime(context)));
+        String swalletMasterId = WalletProperties.getInstance().getSwalletMasterId(context);
+        if (!TextUtils.isEmpty(swalletMasterId)) {
+            arrayList.add(new NameValueParam("x-sw-mid", swalletMasterId));
+        }
+        return arrayList;
+    }
+
+    static void applyHeaders(Context context, HttpRequest2 httpRequest2, ArrayList<RequestParam> arrayList) {
+        String host = httpRequest2.getUri().getHost();
+        // The vendor check needs the domain to appear past the first character of the host. A host
+        // that begins with it does not match.
+        if (AppConfig2.currentServer.getHost().equals(host) || host.indexOf("api.vendor.example") > 0) {
+            if (arrayList == null) {
+                // With no caller headers, the common headers are the whole list. Otherwise they
+                // are appended to the caller's list, which changes it.
+                arrayList = buildCommonHeaders(context);
+            } else {
+                arrayList.addAll(buildCommonHeaders(context));
+            }
+        }
+        if (arrayList != null && arrayList.size() > 0) {
+            Iterator it = arrayList.iterator();
+            while (it.hasNext()) {
+                RequestParam requestParam = (RequestParam) it.next();
+                httpRequest2.addHeader(requestParam.getName(), requestParam.getValue());
+            }
+        }
+    }
+
+    /**
+     * GET and DELETE never get a body. A non-empty raw body takes precedence over form params, and
+     * the params are then ignored.
+     */
+    public static void applyRequestBody(Context context, HttpRequest2 httpRequest2, HttpMethod httpMethod, ArrayList<RequestParam> arrayList, String body, boolean encrypt, boolean addToken) throws UnsupportedEncodingException {
+        if (httpMethod != HttpMethod.GET && httpMethod != HttpMethod.DELETE) {
+            boolean encryptionEnabled = CarrierInfo.getInstance().isFunctionEnabled(context, "06") || CarrierInfo.getInstance().isFunctionEnabled(context, "07");
+            FormEntity formEntity = null;
+            if (body != null && body.length() > 0) {
+                // The raw body is sent as a UTF-8 string entity on POST and PUT only.
+                HttpBodyEntity stringEntity = new StringEntity(body, "UTF-8");
+                stringEntity.setContentEncoding("UTF-8");
+                if (httpMethod == HttpMethod.POST) {
+                    ((HttpPost) httpRequest2).setEntity(stringEntity);
+                } else if (httpMethod == HttpMethod.PUT) {
+                    ((PutRequest) httpRequest2).setEntity(stringEntity);
+                }
+            } else {
+                LogUtil2.verbose("NetworkManager", "list : " + arrayList);
+                if (arrayList != null) {
+                    LogUtil2.verbose("NetworkManager", "list.size() : " + arrayList.size());
+                    Iterator it;
+                    RequestParam requestParam;
+                    // This mirrors buildEncodedParams, except that values go into the plain text
+                    // before encryption without URL encoding.
+                    if (arrayList.size() > 0) {
+                        if (encrypt && encryptionEnabled) {
+                            StringBuffer stringBuffer = new StringBuffer();
+                            it = arrayList.iterator();
+                            while (it.hasNext()) {
+                                requestParam = (RequestParam) it.next();
+                                if (requestParam.getValue() != null) {
+                                    stringBuffer.append(new StringBuilder(String.valueOf(requestParam.getName())).append("=").append(requestParam.getValue()).toString());
+                                    if (it.hasNext()) {
+                                        stringBuffer.append('&');
+                                    }
+                                }
+                            }
+                            String encrypted = CryptoUtils.encrypt(context, stringBuffer.toString());
+                            ArrayList arrayList2 = new ArrayList();
+                            arrayList2.add(new NameValueParam("s", encrypted));
+                            arrayList2.add(new NameValueParam("requestCode", "1"));
+                            if (addToken) {
+                                arrayList2.add(new NameValueParam("swalletToken", WalletProperties.getInstance().getSwalletToken(context)));
+                            }
+                            formEntity = new FormEntity(arrayList2, "UTF-8");
+                        } else {
+                            // As in the query path, the token is appended to the caller's list
+                            // itself.
+                            if (addToken) {
+                                arrayList.add(new NameValueParam("swalletToken", WalletProperties.getInstance().getSwalletToken(context)));
+                            }
+                            it = arrayList.iterator();
+                            while (it.hasNext()) {
+                                requestParam = (RequestParam) it.next();
+                            }
+                            formEntity = new FormEntity(arrayList, "UTF-8");
+                        }
+                    } else if (addToken) {
+                        arrayList.add(new NameValueParam("swalletToken", WalletProperties.getInstance().getSwalletToken(context)));
+                        formEntity = new FormEntity(arrayList, "UTF-8");
+                    }
+                    if (httpMethod == HttpMethod.POST) {
+                        if (formEntity != null) {
+                            ((HttpPost) httpRequest2).setEntity(formEntity);
+                        }
+                    } else if (httpMethod == HttpMethod.PUT && formEntity != null) {
+                        ((PutRequest) httpRequest2).setEntity(formEntity);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * A response holding an "s" field is replaced entirely by the decrypted JSON. A response
+     * without it is returned unchanged.
+     */
+    static JSONObject decryptResponse(Context context, JSONObject jSONObject) throws JSONException {
+        String string = JsonUtils.getString(jSONObject, "s");
+        if (string != null) {
+            return new JSONObject(CryptoUtils.decrypt(context, string.getBytes()));
+        }
+        return jSONObject;
+    }
+
+    static void handleInvalidToken(Context context, JSONObject jSONObject) {
+        String stringOrDefault = JsonUtils.getStringOrDefault(jSONObject, "resultCode", false);
+        // Only resultCode "1" marks the stored access token invalid. Other codes leave the flag as
+        // it is.
+        if (stringOrDefault != null && stringOrDefault.equals("1")) {
+            WalletProperties.getInstance().setValidAccessToken(context, false);
+            LogUtil2.info("NetworkManager", "invalid accessToken");
+        }
+    }
+
+    static String getResultCode(JSONObject jSONObject) {
+        String stringOrDefault = JsonUtils.getStringOrDefault(jSONObject, "resultCode", false);
+        // Falls back to the capitalised "ResultCode" key when the lowercase one is empty.
+        if (stringOrDefault.length() <= 0) {
+            stringOrDefault = JsonUtils.getStringOrDefault(jSONObject, "ResultCode", false);
+        }
+        return stringOrDefault;
+    }
+
+    /**
+     * Returns the x-sw-dst value as HHmmssSSS. It is reused for up to 20 minutes and then
+     * regenerated, e.g. a value stored at 10:00:00.000 is "100000000" until 10:20:00.000 has
+     * passed.
+     */
+    private static String getTransactionTime(Context context) {
+        long xSwDstTime = WalletProperties.getInstance().getXSwDstTime(context);
+        String xSwDstValue = WalletProperties.getInstance().getXSwDstValue(context);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HHmmssSSS", Locale.getDefault());
+        long currentTimeMillis = System.currentTimeMillis();
+        // 1200000 ms is 20 minutes. An empty stored value also forces a new one.
+        if (currentTimeMillis - xSwDstTime > 1200000 || TextUtils.isEmpty(xSwDstValue)) {
+            // The old pair is kept so RequestTask can restore it if the request carrying the new
+            // value fails.
+            AppConfig2.previousDstTime = xSwDstTime;
+            AppConfig2.previousDstValue = xSwDstValue;
+            xSwDstValue = "";
+            try {
+                xSwDstValue = simpleDateFormat.format(new Date(currentTimeMillis));
+                WalletProperties.getInstance().setXSwDstTime(context, currentTimeMillis);
+                WalletProperties.getInstance().setXSwDstValue(context, xSwDstValue);
+            } catch (Exception e) {
+                LogUtil2.info("NetworkManager", e.getMessage(), e);
+            }
+        }
+        return xSwDstValue;
+    }
+
+    /**
+     * Checks mobile (type 0), Wi-Fi (1) and WiMAX (6). WiMAX may be absent on a device and is then
+     * ignored. Any exception, including a missing mobile or Wi-Fi entry, yields false.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        boolean available = false;
+        try {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(0);
+            NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(1);
+            NetworkInfo networkInfo3 = connectivityManager.getNetworkInfo(6);
+            if (networkInfo3 == null) {
+                available = networkInfo.isConnectedOrConnecting() || networkInfo2.isConnectedOrConnecting();
+            } else {
+                available = networkInfo.isConnectedOrConnecting() || networkInfo2.isConnectedOrConnecting() || networkInfo3.isConnectedOrConnecting();
+            }
+        } catch (Exception e) {
+            LogUtil2.info("NetworkManager", e.getMessage(), e);
+        }
+        return available;
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        boolean isConnectedOrConnecting;
+        try {
+            // Any failure, including no Wi-Fi network info, counts as not connected.
+            isConnectedOrConnecting = ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(1).isConnectedOrConnecting();
+        } catch (Exception e) {
+            LogUtil2.info("NetworkManager", e.getMessage(), e);
+            isConnectedOrConnecting = false;
+        }
+        return isConnectedOrConnecting;
+    }
+
+    /**
+     * Maps the active connection to a NetworkType. Mobile connections are classified by the
+     * telephony network type, and anything unrecognised or failing gives NA.
+     */
+    private static NetworkType getNetworkType2(Context context) {
+        try {
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkType networkType;
+            if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
+                switch (activeNetworkInfo.getType()) {
+                    case 0:
+                        int networkType2;
+                        try {
+                            networkType2 = DeviceUtil.getTelephonyManager(context).getNetworkType();
+                        } catch (NullPointerException e) {
+                            e.printStackTrace();
+                            networkType2 = 0;
+                        }
+                        switch (networkType2) {
+                            case 1:
+                                return NetworkType.GPRS;
+                            case 2:
+                                return NetworkType.EDGE;
+                            case 3:
+                                return NetworkType.UMTS;
+                            case 8:
+                                return NetworkType.HSDPA;
+                            case 9:
+                                return NetworkType.HSUPA;
+                            case 10:
+                                return NetworkType.HSPA;
+                            case 13:
+                                return NetworkType.LTE;
+                            // Type 15 (HSPA+) is reported as plain HSPA.
+                            case 15:
+                                return NetworkType.HSPA;
+                            default:
+                                return NetworkType.NA;
+                        }
+                    case 1:
+                        return NetworkType.WIFI;
+                    default:
+                        return NetworkType.NA;
+                }
+            }
+            networkType = NetworkType.NA;
+            return networkType;
+        } catch (Exception e2) {
+            return NetworkType.NA;
+        }
+    }
+
+    /**
+     * Only logs. Every Throwable is swallowed so this diagnostic can never break the error path
+     * that calls it.
+     */
+    public static void logWifiRssi(Context context) {
+        String str;
+        try {
+            int rssi;
+            if (getNetworkType2(context) == NetworkType.WIFI) {
+                WifiInfo connectionInfo = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo();
+                if (connectionInfo != null) {
+                    rssi = connectionInfo.getRssi();
+                    str = "Wifi Rssi : ";
+                    str = str + rssi;
+                } else {
+                    str = "WifiInfo is null";
+                }
+            } else {
+                str = "Not wifi";
+            }
+            LogUtil2.info("NetworkManager", str);
+        } catch (Throwable th) {
+            LogUtil2.verbose("NetworkManager", th.getMessage() + ": checkNotworkRssi()");
+        }
+    }
+
+    public static void startRequest(Handler handler, Context context, ApiRequest apiRequest) {
+        WorkCallable<Void, HashMap<String, Object>> requestTask = new RequestTask(handler, context, apiRequest);
+        requestTask.submitTask();
+        requestTask.setCallback(new NetworkResponseDispatcher());
+    }
+
+    public static void requestServerInfo(Context context, Handler handler) {
+        WorkCallable<Void, HashMap<String, Object>> nFilterKeyTask = new NFilterKeyTask(context);
+        nFilterKeyTask.submitTask();
+        nFilterKeyTask.setCallback(new HandlerResultSender(handler));
+    }
+
+    public static void requestToken(Context context, Handler handler) {
+        WorkCallable<Void, String> serverCertDownloadTask = new ServerCertDownloadTask(context);
+        serverCertDownloadTask.submitTask();
+        serverCertDownloadTask.setCallback(new StringResultHandler(handler));
+    }
+
+    public static void requestAccountInfo(Context context, Handler handler) {
+        WorkCallable<Void, String> inicisCertDownloadTask = new InicisCertDownloadTask(context);
+        inicisCertDownloadTask.submitTask();
+        inicisCertDownloadTask.setCallback(new StringResultNotifier(handler));
+    }
+
+    /**
+     * With no throwable, or for an unmapped class, the generic code is used. Mapping is by the
+     * exception's simple class name only.
+     */
+    static String getErrorCode(Context context, Throwable th) {
+        String str = "APP1N9999";
+        if (th != null) {
+            String simpleName = th.getClass().getSimpleName();
+            str = ExceptionCodeMapper.getInstance().getErrorCode(simpleName);
+            // This one code also records the current Wi-Fi signal strength for diagnosis.
+            if ("APP1N1003".equals(str)) {
+                logWifiRssi(context);
+            }
+        }
+        return str;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface OfferClickCallback {
+        void onOfferClick(CloOffer offerClicked);
+}

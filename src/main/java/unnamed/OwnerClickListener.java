@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * A click forwards to the menu's syncWithManage. The clicked view is not used.
+ */
+class OwnerClickListener implements View.OnClickListener {
+	OwnerClickListener(WalletQuickMenu walletquickmenu)
+	{
+		menu = walletquickmenu;
+	}
+
+	public void onClick(View view)
+	{
+		menu.syncWithManage();
+	}
+
+	final WalletQuickMenu menu;
+}

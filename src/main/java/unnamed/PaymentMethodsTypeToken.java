@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+/**
+ * Captures HashMap<String, Object> as the Gson target type, which a plain class literal would lose
+ * to erasure.
+ */
+class PaymentMethodsTypeToken extends TypeToken<HashMap<String, Object>> {
+   final PaymentMethodsResponseHandler owner;
+   
+   PaymentMethodsTypeToken(PaymentMethodsResponseHandler handler) {
+      this.owner = handler;
+   }
+}

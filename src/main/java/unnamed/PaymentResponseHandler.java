@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the payment-list reply; each message counts down the fragment's outstanding requests.
+ */
+class PaymentResponseHandler extends Handler
+{
+
+    final AddCardPaymentFragment fragment;
+
+    public void handleMessage(Message message)
+    {
+        // The spinner stays until the last request answers: a count going from 2 to 1 keeps it,
+        // and from 1 to 0 hides it.
+        fragment.requestCount--;
+        if(fragment.requestCount < 1)
+            fragment.dismissProgressDialog();
+        ApiResult apiresult = (ApiResult)message.obj;
+        switch(message.what)
+        {
+        case 17: // '\021'
+            try
+            {
+                HashMap hashmap;
+                // A payload that is not a JSONObject leaves the map null, so the reply is dropped.
+                if(apiresult.getPayload() instanceof JSONObject)
+                {
+                    JSONObject jsonobject = (JSONObject)apiresult.getPayload();
+                    hashmap = (HashMap)(new Gson()).fromJson(jsonobject.toString(), (new PaymentResponseTypeToken(this)).getType());
+                } else
+                {
+                    hashmap = null;
+                }
+                if(hashmap != null)
+                {
+                    String s = (String)hashmap.get("resultCode");
+                    if("0".equals(s))
+                    {
+                        // A matching mobile payment sets mobilePaymentMode to 1, and the adapter
+                        // is told only if it already has rows.
+                        boolean flag = fragment.hasMatchingMobilePayment(hashmap);
+                        LogUtil2.log("AddCardPaymentFragment", String.format("-- isRegisterMobile [%s]", new Object[] {
+                            Boolean.valueOf(flag)
+                        }));
+                        fragment.mobilePaymentMode = flag ? 1 : 0;
+                        if(fragment.adapter != null && fragment.adapter.getCount() > 0)
+                            fragment.adapter.setRegisterMobile(flag);
+                        fragment.parsePaymentList(hashmap);
+                        break;
+                    }
+                    // A non-zero result code shows the API error; debug builds also toast the raw
+                    // code.
+                    fragment.showApiError(apiresult, false);
+                    if(DebugConfig.loaded)
+                        ToastHelper.showToast(fragment.getActivity(), s, 1);
+                }
+            }
+            catch(Exception exception)
+            {
+                LogUtil2.error("AddCardPaymentFragment", exception.getMessage(), exception);
+            }
+            break;
+
+        // Other message codes are only logged.
+        default:
+            LogUtil2.logApiResponse("AddCardPaymentFragment", apiresult);
+            break;
+        }
+    }
+
+    PaymentResponseHandler(AddCardPaymentFragment paymentfragment)
+    {
+        fragment = paymentfragment;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.sec.android.wallet.v25.payment.view.activity.PaymentPaypalDetailActivity;
+
+public class PaypalDetailCancelListener
+  implements DialogInterface.OnClickListener
+{
+  final PaymentPaypalDetailActivity activity;
+
+  public PaypalDetailCancelListener(PaymentPaypalDetailActivity paramPaymentPaypalDetailActivity)
+  {
+    this.activity = paramPaymentPaypalDetailActivity;
+  }
+
+  /**
+   * Dismisses the dialog first, then runs the activity's confirm handling, so that handling runs
+   * with the dialog already gone.
+   */
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+    PaymentPaypalDetailActivity.handleDialogConfirm(this.activity);
+  }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.sec.android.wallet.v25.payment.view.activity.PaymentPaypalDetailActivity;
+
+public class PaypalDismissListener
+  implements DialogInterface.OnClickListener
+{
+  final PaymentPaypalDetailActivity activity;
+
+  public PaypalDismissListener(PaymentPaypalDetailActivity paramPaymentPaypalDetailActivity)
+  {
+    this.activity = paramPaymentPaypalDetailActivity;
+  }
+
+  /**
+   * Only closes the dialog. Activity state stays as it is, and nothing is reloaded.
+   */
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+  }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.google.gson.Gson;
+import com.sec.android.wallet.WalletApplication;
+import com.sec.android.wallet.v25.payment.view.activity.PaymentPaypalDetailActivity;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the reply to a PayPal method request. On result code "0" it deletes the method locally
+ * and finishes with a result.
+ */
+public class PaypalPaymentHandler extends Handler {
+    final PaymentPaypalDetailActivity activity;
+    
+        public PaypalPaymentHandler(final PaymentPaypalDetailActivity activity) {
+            this.activity = activity;
+        }
+        
+        @Override
+        public void handleMessage(final Message message) {
+            boolean b = false;
+            this.activity.hideProgress();
+            final int what = message.what;
+            final ApiResult apiResult = (ApiResult)message.obj;
+            switch (what) {
+                case 17: {
+                    final HashMap<String, Object> hashMap = null;
+                    HashMap<String, Object> fromJson = hashMap;
+                    // A null result or a payload that is not a JSONObject leaves the map null, so
+                    // nothing further happens.
+                    if (apiResult != null) {
+                        fromJson = hashMap;
+                        if (apiResult.getPayload() instanceof JSONObject) {
+                            final JSONObject jsonObject = (JSONObject)apiResult.getPayload();
+                            fromJson = (HashMap<String, Object>)new Gson().fromJson(jsonObject.toString(), new PaypalPaymentTypeToken(this).getType());
+                        }
+                    }
+                    if (fromJson != null) {
+                        if ("0".equals((String)fromJson.get("resultCode"))) {
+                            b = true;
+                            ToastHelper.showToast(this.activity, 2131296707, 0);
+                        }
+                        // The parsed map is only needed for the result code, so it is cleared
+                        // after the check.
+                        fromJson.clear();
+                        break;
+                    }
+                    break;
+                }
+                default: {
+                    this.activity.handleError(apiResult, false);
+                    break;
+                }
+            }
+            // Cleanup runs only after the success toast. If any step throws, the remaining steps
+            // are skipped and the activity stays open.
+            if (b) {
+                try {
+                    final PaymentMethodDao instance = PaymentMethodDao.getInstance(WalletApplication.getInstance().getApplicationContext());
+                    instance.deletePaymentMethod(PaymentPaypalDetailActivity.getPaymentMethodId(this.activity));
+                    // -1 is Activity.RESULT_OK, telling the caller the method was deleted.
+                    this.activity.setResult(-1);
+                    PaymentPaypalDetailActivity.setPaymentMethodId(this.activity, "");
+                    this.activity.finish();
+                }
+                catch (Exception ex) {}
+            }
+        }
+    }

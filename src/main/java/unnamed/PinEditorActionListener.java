@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.sec.android.wallet.receive.ReceiveActivity;
+import com.sec.android.wallet.v25.payment.view.activity.PaymentPinActivity;
+
+public class PinEditorActionListener
+  implements TextView.OnEditorActionListener
+{
+  final PaymentPinActivity activity;
+
+  public PinEditorActionListener(PaymentPinActivity paramPaymentPinActivity)
+  {
+    this.activity = paramPaymentPinActivity;
+  }
+
+  /**
+   * Action 4 (IME_ACTION_SEND) clears the pending action and closes. Action 6 (IME_ACTION_DONE)
+   * returns true to stop default handling. Other actions pass through.
+   */
+  public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  {
+    boolean bool = false;
+    switch (paramInt)
+    {
+    case 4:
+      ReceiveActivity.pendingAction = null;
+      this.activity.finish();
+      break;
+    case 6:
+      bool = true;
+      break;
+    default:
+      break;
+    }
+    return bool;
+  }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.sec.android.wallet.v25.settings.payment.view.activity.SettingMultiPGPinCodeActivity;
+
+/**
+ * Handles the init reply. Success is dispatched with tag 1; a non-ApiResult success obj is
+ * dropped.
+ */
+public class PinInitResultHandler extends Handler{
+    final SettingMultiPGPinCodeActivity activity;
+	public PinInitResultHandler(SettingMultiPGPinCodeActivity activityRef) {
+	    activity = activityRef;
+	}
+	 
+	@Override
+	public void handleMessage(Message msg)
+	{
+		ApiResult result = null;
+
+		activity.hideProgressDialog();
+
+		switch (msg.what) {
+		case 17:
+			if (msg.obj instanceof ApiResult) {
+				SettingMultiPGPinCodeActivity.dispatchResponse(activity, (ApiResult) msg.obj, 1);
+			}
+			break;
+		    default:
+			  // Any other what goes to error handling, with msg.obj cast to ApiResult.
+			  result = (ApiResult)msg.obj;
+			  activity.handleApiError(result, true);
+		    break;
+		}
+		super.handleMessage(msg);
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.melvivio.nfilter.command.view.NFilterOnClickListener;
+import com.melvivio.nfilter.command.view.NFilterTO;
+import com.sec.android.wallet.v25.payment.view.activity.PaymentPinActivity;
+
+public class PinKeypadClickListener
+  implements NFilterOnClickListener
+{
+  final PaymentPinActivity activity;
+
+  public PinKeypadClickListener(PaymentPinActivity paramPaymentPinActivity)
+  {
+    this.activity = paramPaymentPinActivity;
+  }
+
+  /**
+   * Forwards every event from the nFilter keypad, unchanged, to the activity.
+   */
+  public void a(NFilterTO paramNFilterTO)
+  {
+    PaymentPinActivity.dispatchNFilterEvent(this.activity, paramNFilterTO);
+  }
+}

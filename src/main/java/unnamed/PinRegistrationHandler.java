@@ -1,0 +1,167 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.google.gson.Gson;
+import com.sec.android.wallet.v25.settings.payment.view.activity.SettingMultiPGPinCodeActivity;
+import com.sec.android.wallet.v25.settings.payment.view.activity.SettingPinCodeActivity;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Drives PIN setup: code 17 reads the PIN state and posts 100 or 200 to open a PIN screen, and 273
+ * reports a failed call.
+ */
+class PinRegistrationHandler extends Handler
+{
+
+    final AddCardPaymentFragment fragment;
+
+    public void handleMessage(Message message)
+    {
+        switch(message.what)
+        {
+        // arg1 2 opens the screen with res_pin; 0 and every other value use reg_pin.
+        case 100: // 'd'
+            {
+                fragment.dismissProgressDialog();
+                byte byte0;
+                if(message.arg1 == 0)
+                    byte0 = 0;
+                else
+                if(message.arg1 == 2)
+                    byte0 = 2;
+                else
+                    byte0 = 1;
+                // The shop and provider ids come from the selected company; a null entry opens
+                // nothing.
+                CompanyInfo companyinfo = (CompanyInfo)fragment.companyItems.get(fragment.selectedPosition);
+                if(companyinfo != null)
+                {
+                    String s = companyinfo.getShopId();
+                    String s1 = companyinfo.getServiceProviderId();
+                    Intent intent = new Intent();
+                    intent.setClass(fragment.getActivity(), SettingPinCodeActivity.class);
+                    if(byte0 == 0)
+                        intent.putExtra("reg_pin", true);
+                    else
+                    if(byte0 == 2)
+                        intent.putExtra("res_pin", true);
+                    else
+                        intent.putExtra("reg_pin", true);
+                    intent.putExtra("shopId", s);
+                    intent.putExtra("serviceProviderId", s1);
+                    // Both PIN screens are started with request code 9000.
+                    fragment.startActivityForResult(intent, 9000);
+                }
+                break;
+            }
+
+        // Same arg1 mapping as code 100, but this opens the multi-PG screen without company ids.
+        case 200: // 'È'
+            {
+                String s3;
+                if(message.arg1 == 0)
+                    s3 = "reg_pin";
+                else
+                if(message.arg1 == 2)
+                    s3 = "res_pin";
+                else
+                    s3 = "reg_pin";
+                fragment.dismissProgressDialog();
+                Intent intent1 = new Intent(fragment.getActivity(), SettingMultiPGPinCodeActivity.class);
+                if(s3.equals("reg_pin"))
+                    intent1.putExtra("reg_pin", true);
+                else
+                if(s3.equals("res_pin"))
+                    intent1.putExtra("res_pin", true);
+                else
+                    intent1.putExtra("reg_pin", true);
+                fragment.startActivityForResult(intent1, 9000);
+                break;
+            }
+
+        case 17: // '\021'
+            // The payload must be a JSONObject here, because this branch has no type check or try
+            // block.
+            if(message.obj != null && (message.obj instanceof ApiResult))
+            {
+                ApiResult apiresult = (ApiResult)message.obj;
+                JSONObject jsonobject = (JSONObject)apiresult.getPayload();
+                Gson gson = new Gson();
+                Type type = (new PinRegistrationTypeToken(this)).getType();
+                HashMap hashmap = (HashMap)gson.fromJson(jsonobject.toString(), type);
+                // String.valueOf turns a missing code into "null", which takes the error path.
+                String s2 = String.valueOf(hashmap.get("resultCode"));
+                if("0".equals(s2))
+                {
+                    String s4 = (String)hashmap.get("pinRegFlag");
+                    String s5 = (String)hashmap.get("pinStatus");
+                    LogUtil2.info("AddCardPaymentFragment", (new StringBuilder()).append("-- Pin register : ").append(s4).toString());
+                    LogUtil2.info("AddCardPaymentFragment", (new StringBuilder()).append("-- Pin status : ").append(s5).toString());
+                    // Flag "Y", in any case, means PIN is already registered, so adding the card
+                    // goes ahead directly.
+                    if("Y".equalsIgnoreCase(s4))
+                    {
+                        fragment.dismissProgressDialog();
+                        fragment.onAddCardClicked();
+                    } else
+                    {
+                        Message message1 = new Message();
+                        // Status "02" gives arg1 0 (reg_pin); any other status gives 2 (res_pin).
+                        if("02".equalsIgnoreCase(s5))
+                            message1.arg1 = 0;
+                        else
+                            message1.arg1 = 2;
+                        // Company type "03" saves pgCode and uses the multi-PG screen (200); any
+                        // other type uses 100.
+                        if("03".equals(fragment.selectedCompanyType))
+                        {
+                            message1.what = 200;
+                            String s6 = (String)hashmap.get("pgCode");
+                            fragment.getWalletManager().savePgCode(fragment.getActivity(), s6);
+                            // Posted to this same handler after 200 ms, so the screen opens on a
+                            // later pass.
+                            sendMessageDelayed(message1, 200L);
+                            break;
+                        }
+                        message1.what = 100;
+                        sendMessageDelayed(message1, 200L);
+                    }
+                } else
+                {
+                    fragment.dismissProgressDialog();
+                    fragment.showApiError(apiresult, true);
+                    if(DebugConfig.loaded)
+                        ToastHelper.showToast(fragment.getActivity(), s2, 1);
+                }
+            }
+            break;
+
+        case 273: 
+            fragment.dismissProgressDialog();
+            if(message.obj != null && (message.obj instanceof ApiResult))
+            {
+                // The empty state shows only when both views exist and there are no companies.
+                if(fragment.listView != null && fragment.emptyLayout != null && (fragment.companyItems == null || fragment.companyItems.isEmpty()))
+                    fragment.showEmptyState();
+                fragment.showApiError((ApiResult)message.obj, false);
+            }
+            break;
+
+        default:
+            break;
+        }
+        super.handleMessage(message);
+    }
+
+    PinRegistrationHandler(AddCardPaymentFragment paymentfragment)
+    {
+        fragment = paymentfragment;
+    }
+}

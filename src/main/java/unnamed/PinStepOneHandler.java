@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.sec.android.wallet.v25.payment.view.activity.PaymentMultiPGPinActivity;
+
+public class PinStepOneHandler extends Handler {
+    final PaymentMultiPGPinActivity activity;
+
+    public PinStepOneHandler(PaymentMultiPGPinActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Hiding first closes the progress dialog on every reply, success or failure.
+        activity.hideProgressDialog();
+        switch (msg.what) {
+            case 17:
+                // what 17 with an ApiResult goes to step-1 handling. A 17 with any other payload
+                // does nothing.
+                if (msg.obj instanceof ApiResult) {
+                    PaymentMultiPGPinActivity.handleResponseFor(activity, (ApiResult) msg.obj, 1);
+                    break;
+                }
+                break;
+            // Any other code shows an error dialog and sets result code 0. The payload is cast to
+            // ApiResult unchecked.
+            default:
+                ApiResult result = (ApiResult) msg.obj;
+                activity.showErrorDialog(result, true);
+                activity.setResult(0);
+                break;
+        }
+        super.handleMessage(msg);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.sec.android.wallet.v25.payment.pnc.view.activity.PncCardActivity;
+
+public class PncCardDismissClickListener implements DialogInterface.OnClickListener {
+    final PncCardActivity activity;
+
+    public PncCardDismissClickListener(PncCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.activity.setResult(0);
+        this.activity.finish();
+    }
+}

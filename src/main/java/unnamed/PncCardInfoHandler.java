@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import com.google.gson.Gson;
+import com.sec.android.wallet.v25.payment.pnc.view.activity.PncCardActivity;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class PncCardInfoHandler extends Handler {
+    final PncCardActivity activity;
+
+    public PncCardInfoHandler(PncCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (!this.activity.isFinishing()) {
+            int msgType = msg.what;
+            ApiResult apiResult = (ApiResult) msg.obj;
+
+            switch (msgType) {
+                case 17:
+                    try {
+                        JSONObject obj = (JSONObject) apiResult.getPayload();
+                        Gson gson = new Gson();
+                        Type type = new PncCardInfoTypeToken(this).getType();
+                        HashMap<String, Object> result = gson.fromJson(obj.toString(), type);
+                        String resultCode = String.valueOf(result.get("resultCode"));
+                        if ("0".equals(resultCode)) {
+                            String deviceIP = this.activity.getWalletProperties().getDeviceIp();
+                            String phoneNumber = String.valueOf(result.get("phoneNo"));
+                            String firstName = String.valueOf(result.get("firstName"));
+                            String lastName = String.valueOf(result.get("lastName"));
+                            String address = String.valueOf("" + result.get("address1") + result.get("address2"));
+                            String email = String.valueOf(result.get("email"));
+                            String serialNumber = this.activity.getWalletProperties().getSerialNum();
+                            String sppID = this.activity.getWalletProperties().getSppId(PncCardActivity.getContext(this.activity));
+                            String userMappingKey = this.activity.getWalletProperties().getUserMappingKey(PncCardActivity.getContext(this.activity));
+                            if (DeviceUtil.isDeviceReady(this.activity.getBaseContext())) {
+                                if (PncCardActivity.isLoading(this.activity)) {
+                                    if (PncCardActivity.getSelectedCard(this.activity) != null && !ApiManager.getInstance()
+                                            .launchAddPayment((Activity) PncCardActivity.getContext(this.activity), PncCardActivity.getSelectedCard(this.activity).getWalletId(), deviceIP, null, serialNumber, null, sppID, phoneNumber, firstName, lastName, address, email)) {
+                                        PncCardActivity.showRetryDialog(this.activity, PncCardActivity.getSelectedCard(this.activity).getCompanyDownloadURL());
+                                    }
+                                } else if (!ApiManager.getInstance()
+                                        .launchRegistration((Activity) PncCardActivity.getContext(this.activity), userMappingKey, deviceIP, null, serialNumber, null, sppID, phoneNumber, firstName, lastName, email)) {
+                                    PncCardActivity.showRetryDialog(this.activity, PncCardActivity.getSelectedCard(this.activity).getCompanyDownloadURL());
+                                }
+                            }
+
+                            return;
+                        }
+                    } catch (Exception e) {
+                    }
+
+                    this.activity.handleApiError(apiResult, true);
+                    return;
+                default:
+                    this.activity.handleApiError(apiResult, true);
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the prefill reply; the spinner is hidden first, whatever arrives.
+ */
+class PrefillHandler extends Handler
+{
+
+    final AddCardPaymentFragment fragment;
+
+    public void handleMessage(Message message)
+    {
+        fragment.dismissProgressDialog();
+        int i = message.what;
+        if(message.obj != null && (message.obj instanceof ApiResult))
+        {
+            ApiResult apiresult = (ApiResult)message.obj;
+            switch(i)
+            {
+            case 17: // '\021'
+                {
+                    // This case assumes the payload is a JSONObject.
+                    JSONObject jsonobject = (JSONObject)apiresult.getPayload();
+                    Gson gson = new Gson();
+                    Type type = (new PrefillTypeToken(this)).getType();
+                    HashMap hashmap = (HashMap)gson.fromJson(jsonobject.toString(), type);
+                    String s = "";
+                    // If the lookup fails, s stays empty, which takes the error path.
+                    try
+                    {
+                        s = (String)hashmap.get("resultCode");
+                    }
+                    catch(Exception exception) { }
+                    if("0".equals(s))
+                    {
+                        // On success, prefill_data becomes the phone number; it is null if the key
+                        // is absent.
+                        fragment.setPhoneNumber((String)hashmap.get("prefill_data"));
+                        break;
+                    }
+                    fragment.showApiError(apiresult, false);
+                    if(DebugConfig.loaded)
+                        ToastHelper.showToast(fragment.getActivity(), s, 1);
+                    break;
+                }
+
+            // Code 273 and all other codes only show the API error.
+            case 273:
+                fragment.showApiError(apiresult, false);
+                break;
+
+            default:
+                fragment.showApiError(apiresult, false);
+                break;
+            }
+        } else
+        {
+            // A missing object, or one that is not an ApiResult, still shows an error, with null
+            // passed in.
+            fragment.showApiError((ApiResult)null, false);
+        }
+    }
+
+    PrefillHandler(AddCardPaymentFragment paymentfragment)
+    {
+        fragment = paymentfragment;
+    }
+}

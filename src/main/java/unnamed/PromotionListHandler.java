@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Rebuilds the promotion flipper from a list reply, or hides the promotion area on error.
+ */
+class PromotionListHandler extends Handler {
+	PromotionListHandler(WalletQuickMenu walletquickmenu)
+	{
+		menu = walletquickmenu;
+	}
+
+	@Override
+	public void handleMessage(Message message)
+	{
+		int what = message.what;
+		ApiResult apiresult = (ApiResult)message.obj;
+		switch(what)
+		{
+		// What values other than 17 and 273 are ignored.
+		default:
+			return;
+
+		case 17: // '\021'
+			JSONObject jsonobject = (JSONObject)apiresult.getPayload();
+			// Only tag "0" changes anything. The flipper is cleared before parsing, so a JSON
+			// error leaves it empty.
+			if("0".equals(apiresult.getTag()))
+			{
+				if(menu.promotionFlipper != null)
+					menu.promotionFlipper.removeAllViews();
+				try
+				{
+					JSONArray jsonarray = jsonobject.getJSONArray("promotionList");
+					int length = jsonarray.length();
+					ArrayList<PromotionItem> arraylist;
+					// An empty list shows nothing and leaves the stored promotions untouched.
+					if(length > 0)
+					{
+						// Order: mark as refreshed, keep the list in memory, persist the raw
+						// array, then display.
+						arraylist = PromotionManager.parsePromotions(jsonarray, length);
+						PromotionManager.setRefreshed(true);
+						PromotionManager.getInstance().setPromotions(arraylist);
+						PromotionManager.getInstance().savePromotions(jsonarray);
+						menu.showPromotions(arraylist);
+					} else
+					{
+						menu.showPromotions(null);
+					}
+				}
+				catch(JSONException jsonexception)
+				{
+					// On a parse error the refreshed mark is reset and the layout becomes GONE
+					// (8).
+					PromotionManager.setRefreshed(false);
+					if(menu.promotionLayout != null)
+						menu.promotionLayout.setVisibility(8);
+				}
+			}
+			return;
+
+		case 273: // '\u0111'
+			// The error is passed to the activity only when a context exists, which must be a
+			// BaseActivity.
+			if(menu.context != null)
+			{
+				((BaseActivity)menu.context).handleApiError(apiresult, false);
+				if(menu.promotionLayout != null)
+					menu.promotionLayout.setVisibility(8);
+			}
+			return;
+		}
+	}
+
+	final WalletQuickMenu menu;
+}

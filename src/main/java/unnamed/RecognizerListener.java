@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Callbacks from DtmfRecognizer for start, stop and completed numbers.
+ */
+public interface RecognizerListener {
+
+    void onStopped();
+    void onNumber(String number);
+    void onStarted();
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class RelogDialogClickListener implements DialogInterface.OnClickListener {
+    final BaseFragment fragment;
+
+    RelogDialogClickListener(BaseFragment baseFragment) {
+        this.fragment = baseFragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Swaps the alert for a progress dialog and may request a reconnect.
+        fragment.retryOperation();
+        fragment.dismissAlertDialog();
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.sec.android.wallet.v25.nonpayment.membership.view.activity.SearchPostCodeActivity;
+
+public class SearchButtonClickListener implements View.OnClickListener {
+	final SearchPostCodeActivity activity;
+
+	public SearchButtonClickListener(SearchPostCodeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (SearchPostCodeActivity.isRoadAddressType(activity)) {
+			activity.clearResults();
+
+			// Get address
+			SearchPostCodeActivity.searchRoadAddress(activity,
+					SearchPostCodeActivity.getSearchInput(activity).getText().toString());
+		} else {
+			// Get address
+			SearchPostCodeActivity.searchOldAddress(activity,
+					SearchPostCodeActivity.getSearchInput(activity).getText().toString());
+		}
+	}
+}

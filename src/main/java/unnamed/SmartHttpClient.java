@@ -1,0 +1,71 @@
+package unnamed;
+
+import org.apache.http.client.ClientProtocolException;
+
+/**
+ * HttpClient wrapper that forwards every call to an inner DefaultHttpClient. The inner client
+ * rejects requests from threads whose forbidRequestsFlag is TRUE.
+ */
+public final class SmartHttpClient implements HttpClient {
+
+	public static SmartHttpClient create(String userAgent) {
+		HttpParams params = new BasicHttpParams();
+
+		HttpConnectionParams.b(params, false);
+		HttpConnectionParams.c(params, 20000);
+		HttpConnectionParams.a(params, 20000);
+		HttpConnectionParams.b(params, 8 * 1024);
+		HttpClientParams.a(params, false);
+		HttpProtocolParams.b(params, userAgent);
+
+		SchemeRegistry schemeRegistry = new SchemeRegistry();
+		schemeRegistry.register(new Scheme("http", PlainSocketFactory
+				.getSocketFactory(), 80));
+		schemeRegistry.register(new Scheme("https",
+				SSLSocketFactory.getSocketFactory(), 443));
+
+		// The thread-safe connection manager lets several threads share one client. It serves http
+		// on port 80 and https on port 443.
+		ClientConnectionManager manager = new ThreadSafeClientConnManager(
+				params, schemeRegistry);
+		return new SmartHttpClient(manager, params);
+	}
+
+	private final HttpClient delegate;
+
+	private SmartHttpClient(ClientConnectionManager connectionManager,
+			HttpParams params) {
+		this.delegate = new InnerHttpClient(this, connectionManager, params);
+	}
+
+	/**
+	 * Call this when the client is no longer needed. HttpPostThread calls it in its finally block.
+	 */
+	public void shutdown() {
+		ClientConnectionManager manager = getConnectionManager();
+		manager.b();
+	}
+
+	@Override
+	public HttpParams getParams() {
+        return this.delegate.getParams();
+	}
+
+	@Override
+	public ClientConnectionManager getConnectionManager() {
+		return this.delegate.getConnectionManager();
+	}
+
+	@Override
+	public HttpResponse execute(HttpUriRequest uri)
+			throws ClientProtocolException {
+		return this.delegate.execute(uri);
+	}
+
+	/**
+	 * Per-thread flag. Set it to TRUE on a thread to make every request sent through this client
+	 * from that thread throw.
+	 */
+	static final ThreadLocal<Boolean> forbidRequestsFlag = new ThreadLocal<Boolean>();
+	static final HttpRequestInterceptor threadGuard = new ThreadGuardInterceptor();
+}

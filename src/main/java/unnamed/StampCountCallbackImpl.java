@@ -1,0 +1,21 @@
+package unnamed;
+
+class StampCountCallbackImpl implements StampCountCallback {
+    final StampEngine stampEngine;
+
+    StampCountCallbackImpl(StampEngine stampEngine) {
+        this.stampEngine = stampEngine;
+    }
+
+    @Override
+    public void onResult(String errorCode, String errorMessage) {
+        // Errors are only logged; listeners are not notified.
+        AppLog.info(StampEngine.TAG, "getStampCount errorCode : " + errorCode + ", errorMessage : " + errorMessage);
+    }
+
+    @Override
+    public void onCount(int c, boolean error) {
+        // Routed through notifyListeners so the count is stored and delivered on the main thread.
+        this.stampEngine.notifyListeners(c, error);
+    }
+}

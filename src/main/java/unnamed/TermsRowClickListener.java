@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Opens the terms page of one sub-row, with the item's key as title and its value as content.
+ */
+class TermsRowClickListener implements View.OnClickListener {
+    final TermsListAdapter adapter;
+    final String title;
+    final String content;
+
+    TermsRowClickListener(TermsListAdapter termsListAdapter, String str, String str2) {
+        this.adapter = termsListAdapter;
+        this.title = str;
+        this.content = str2;
+    }
+
+    public void onClick(View view) {
+        TermsListAdapter.openTerms(this.adapter, this.title, this.content);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.sec.android.wallet.ui.activity.ticket.ExternalTicketDownloadActivity;
+
+public class TicketBackKeyListener implements DialogInterface.OnKeyListener {
+    final ExternalTicketDownloadActivity activity;
+
+    public TicketBackKeyListener(ExternalTicketDownloadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            ExternalTicketDownloadActivity.finishWithCodeFor(activity, 500);
+            activity.finish();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+/**
+ * Created with new Handler(), so onChange runs on the looper of the thread that built it.
+ */
+class TicketContentObserverPrimary extends ContentObserver {
+
+    final TicketCursorAdapter adapter;
+
+    public TicketContentObserverPrimary(TicketCursorAdapter ticketcursoradapter) {
+        super(new Handler());
+        adapter = ticketcursoradapter;
+    }
+
+    /**
+     * Requeries unless the callback reports busy or the cursor is null or closed.
+     */
+    @Override
+    public void onChange(boolean flag) {
+        super.onChange(flag);
+        if ((adapter.callbackRef == null || adapter.callbackRef.get() == null || !((ActionListener2) adapter.callbackRef
+            .get()).isBusy()) && adapter.cursor != null && !adapter.cursor.isClosed()) {
+            adapter.cursor.requery();
+        }
+    }
+
+    /**
+     * Changes this observer's own process triggers are delivered too.
+     */
+    @Override
+    public boolean deliverSelfNotifications() {
+        return true;
+    }
+}

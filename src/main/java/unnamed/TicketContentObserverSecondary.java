@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+/**
+ * Same requery rule as the resolver observer, but registered on the cursor itself.
+ */
+class TicketContentObserverSecondary extends ContentObserver {
+
+    final TicketCursorAdapter adapter;
+
+    public TicketContentObserverSecondary(TicketCursorAdapter ticketcursoradapter) {
+        super(new Handler());
+        adapter = ticketcursoradapter;
+    }
+
+    /**
+     * Skipped while the callback is busy or the cursor is null or closed.
+     */
+    @Override
+    public void onChange(boolean flag) {
+        super.onChange(flag);
+        if ((adapter.callbackRef == null || adapter.callbackRef.get() == null || !((ActionListener2) adapter.callbackRef
+            .get()).isBusy()) && adapter.cursor != null && !adapter.cursor.isClosed()) {
+            adapter.cursor.requery();
+        }
+    }
+
+    @Override
+    public boolean deliverSelfNotifications() {
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.database.DataSetObserver;
+
+/**
+ * Passes cursor data-set events to the adapter, so the list redraws on change and empties on
+ * invalidation.
+ */
+class TicketDataSetObserver extends DataSetObserver {
+
+    final TicketCursorAdapter adapter;
+
+    TicketDataSetObserver(TicketCursorAdapter ticketcursoradapter) {
+        adapter = ticketcursoradapter;
+    }
+
+    @Override
+    public void onChanged() {
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onInvalidated() {
+        adapter.notifyDataSetInvalidated();
+    }
+}

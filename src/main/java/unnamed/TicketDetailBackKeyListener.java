@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.sec.android.wallet.ui.activity.ticket.ExternalTicketDetailViewActivity;
+
+public class TicketDetailBackKeyListener implements DialogInterface.OnKeyListener {
+    final ExternalTicketDetailViewActivity activity;
+
+    public TicketDetailBackKeyListener(ExternalTicketDetailViewActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Key code 4 reports 500 and finishes. False is returned, so the dialog still handles the key
+     * itself.
+     */
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == 4) {
+            ExternalTicketDetailViewActivity.sendResultFor(this.activity, 500);
+            this.activity.finish();
+        }
+        return false;
+    }
+}

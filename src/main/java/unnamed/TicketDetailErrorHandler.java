@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.sec.android.wallet.ui.activity.ticket.ExternalTicketDetailViewActivity;
+
+public class TicketDetailErrorHandler extends Handler {
+    final ExternalTicketDetailViewActivity activity;
+
+    public TicketDetailErrorHandler(ExternalTicketDetailViewActivity activity) {
+        this.activity = activity;
+    }
+
+    public void handleMessage(Message msg) {
+        // A null obj does nothing, so loading stays visible. Otherwise loading is hidden before
+        // dispatch.
+        ApiResponse response = (ApiResponse) msg.obj;
+        if (response != null) {
+            this.activity.hideLoading();
+            switch (msg.what) {
+                case 17:
+                    ExternalTicketDetailViewActivity.verifyTicketOwnershipFor(this.activity, response);
+                    return;
+                default:
+                    AppLog.logApiResponse("ExternalTicketDetailViewActivity", response);
+                    // Tags other than CIF1N1002 report 300 and finish. CIF1N1002 is logged as a
+                    // time-out and starts login.
+                    if (response.getTag() == null || !response.getTag().equals("CIF1N1002")) {
+                        ExternalTicketDetailViewActivity.sendResultFor(this.activity, 300);
+                        this.activity.finish();
+                        return;
+                    }
+                    AppLog.debug("ExternalTicketDetailViewActivity", "Service Time Out");
+                    ExternalTicketDetailViewActivity.startLoginFor(this.activity);
+                    return;
+            }
+        }
+    }
+}

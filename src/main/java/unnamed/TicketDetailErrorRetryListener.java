@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.sec.android.wallet.ui.activity.ticket.ExternalTicketDetailViewActivity;
+
+public class TicketDetailErrorRetryListener implements DialogInterface.OnClickListener {
+    final ExternalTicketDetailViewActivity activity;
+    final ApiResponse error;
+
+    public TicketDetailErrorRetryListener(ExternalTicketDetailViewActivity activity, ApiResponse error) {
+        this.activity = activity;
+        this.error = error;
+    }
+
+    /**
+     * Clears the flag and reports 300, then calls showErrorDialogOrRetry with true, where the
+     * message handler passes false.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        ExternalTicketDetailViewActivity.setRequested(false);
+        ExternalTicketDetailViewActivity.sendResultFor(this.activity, 300);
+        this.activity.showErrorDialogOrRetry(this.error, true);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.sec.android.wallet.ui.activity.ticket.ExternalTicketDownloadActivity;
+
+public class TicketDownloadErrorRetryListener implements DialogInterface.OnClickListener {
+    final ExternalTicketDownloadActivity activity;
+    final ApiResponse error;
+
+    public TicketDownloadErrorRetryListener(ExternalTicketDownloadActivity activity, ApiResponse error) {
+        this.activity = activity;
+        this.error = error;
+    }
+
+    /**
+     * Clears the started flag and reports 300, then calls showErrorDialogOrRetry with true, unlike
+     * the handler's false.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        ExternalTicketDownloadActivity.setDownloadStarted(false);
+        ExternalTicketDownloadActivity.finishWithCodeFor(this.activity, 300);
+        this.activity.showErrorDialogOrRetry(this.error, true);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sec.android.wallet.WalletApplication;
+import com.sec.android.wallet.v25.common.ticketsync.view.activity.TicketSyncActivity;
+import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
+
+class TicketSyncClickListener implements View.OnClickListener {
+	TicketSyncClickListener(WalletQuickMenu walletquickmenu)
+	{
+		menu = walletquickmenu;
+	}
+
+	public void onClick(View view)
+	{
+		// Either network check is enough to continue.
+		if(NetworkManager.isNetworkAvailable(WalletApplication.getInstance()) || NetworkManager.isWifiConnected(WalletApplication.getInstance()))
+		{
+			// When LoginState is 0, sign-in is requested instead of opening sync.
+			if(LoginState.getState() == 0)
+			{
+				((BaseActivity)menu.context).requestSignIn(false);
+			} else
+			{
+				WalletProperties walletproperties = WalletProperties.getInstance();
+				// Device sync is switched on before the sync screen opens.
+				if(!walletproperties.isDeviceSyncStatus(WalletApplication.getInstance()))
+					walletproperties.setDeviceSyncStatus(WalletApplication.getInstance(), true);
+				Intent intent = new Intent(menu.context, TicketSyncActivity.class);
+				// CLEAR_TOP | SINGLE_TOP reuses an existing sync screen instead of stacking a new
+				// one. The result returns with request code 8080.
+				intent.addFlags(0x24000000);
+				intent.putExtra("menuName", "AutoSync");
+				((BaseActivity)menu.context).startActivityForResult(intent, 8080);
+			}
+		} else
+		{
+			// Offline also requests sign-in. Any exception is swallowed.
+			try
+			{
+				((BaseActivity)menu.context).requestSignIn(false);
+			}
+			catch(Exception exception) { }
+		}
+	}
+
+	final WalletQuickMenu menu;
+}

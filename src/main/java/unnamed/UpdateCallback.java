@@ -1,0 +1,27 @@
+package unnamed;
+
+class UpdateCallback implements MarketUpdateCallback {
+    final UpdateDialogClickListener parent;
+
+    @Override
+    public void onUpdateStarted() {
+        // Once an update has started, the app exits.
+        this.parent.parent.parent.host.exitApp();
+    }
+
+    /**
+     * A failed update exits the app only when it was mandatory. An optional one continues to main.
+     */
+    @Override
+    public void onUpdateFailed() {
+        if (this.parent.parent.mandatory) {
+            this.parent.parent.parent.host.exitApp();
+        } else {
+            this.parent.parent.parent.host.proceedToMain();
+        }
+    }
+
+    UpdateCallback(UpdateDialogClickListener updateDialogClickListener) {
+        this.parent = updateDialogClickListener;
+    }
+}

@@ -1,0 +1,117 @@
+package unnamed;
+
+import com.google.gson.internal.LinkedHashTreeMap;
+import com.sec.android.wallet.v25.gear.service.ProviderInterfaceService;
+import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
+import com.sec.android.wallet.v25.payment.ese.engine.EseManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Applies a server info response. It stores the update URLs and feature settings, then either
+ * schedules the update dialog or clears the session and goes to main.
+ */
+class UpdateCheckRunnable implements Runnable {
+    final ActivityState host;
+    final HashMap response;
+
+    @Override
+    public void run() {
+        String currentVersion = DateUtils2.getAppVersion(ActivityState.context);
+        String updateVersion = (String) this.response.get("appVersion");
+        AppSettings.getInstance().setUpdateVersion(ActivityState.context, updateVersion);
+        String mandatoryAppVersion = (String) this.response.get("mandatory_AppVersion");
+        AppLog.info(ActivityState.logTag, "currentVersion : " + currentVersion);
+        AppLog.info(ActivityState.logTag, "updateVersion : " + updateVersion);
+        AppLog.info(ActivityState.logTag, "mandatoryAppVersion : " + mandatoryAppVersion);
+        LinkedHashTreeMap<String, Object> serializedNames = null;
+        try {
+            // A value of the wrong type makes the cast throw. The exception is swallowed, so the
+            // map stays null and the else branch logs it.
+            serializedNames = (LinkedHashTreeMap) this.response.get("seviceList");
+        } catch (Exception e) {
+        }
+        if (serializedNames != null) {
+            FeatureManager.getInstance().saveServerSettings(ActivityState.context, serializedNames);
+            try {
+                // The gear is notified of a USIM change only after the server settings are saved.
+                // The pending flag is cleared only when both sends return without throwing.
+                if (AppSettings.getInstance().isUsimChangedNeedNotiToGear(ActivityState.context)) {
+                    AppLog.info(ActivityState.logTag, "send usim change event to gear provider");
+                    ProviderInterfaceService.prepareUsimChangeEvent();
+                    ProviderInterfaceService.sendUsimChangeEvent();
+                    AppSettings.getInstance().setUsimChangedNeedNotiToGear(ActivityState.context, false);
+                }
+            } catch (Exception e2) {
+            }
+        } else {
+            AppLog.error(ActivityState.logTag, "serviceList is null.");
+        }
+        String braberaPolicyDate = (String) this.response.get("braberaPolicyDate");
+        if (!(braberaPolicyDate == null || braberaPolicyDate.isEmpty())) {
+            AppSettings.getInstance().setBraberaPolicyNew(ActivityState.context, braberaPolicyDate);
+        }
+        // STG3_PNC mode forces phone payment off. Otherwise it is turned on when "06" or "07" is
+        // enabled, and usePhonePayment follows "07" alone. With neither enabled, the field is left
+        // unchanged.
+        if (AppConfig.serverMode == ServerMode.STG3_PNC) {
+            this.host.phonePaymentEnabled = false;
+        } else if (FeatureManager.getInstance().isFunctionEnabled(ActivityState.context, "06") || FeatureManager.getInstance().isFunctionEnabled(ActivityState.context, "07")) {
+            this.host.phonePaymentEnabled = true;
+            AppConfig.usePhonePayment = FeatureManager.getInstance().isFunctionEnabled(ActivityState.context, "07");
+            AppLog.debug(ActivityState.logTag, "-- CommonVariable.USE_PHONE_PAYMENT : " + AppConfig.usePhonePayment);
+        }
+        if (FeatureManager.getInstance().isFunctionEnabled(ActivityState.context, "05")) {
+            // "05" is reset to "N" before the eSE check, and EseCheckListener sets it back to "Y"
+            // only when the module is supported.
+            FeatureManager.getInstance().setNationalFunction(ActivityState.context, "05", "N");
+            EseManager.getInstance(ActivityState.context).checkEseModule(new EseCheckListener(this));
+        }
+        // The comparison ignores case, so "y" and "Y" both make the update mandatory. A null or
+        // any other value means optional.
+        boolean updateApplyYN = this.response.get("updateApplyYN") != null && this.response.get("updateApplyYN").toString().equalsIgnoreCase("Y");
+        String updateUrl = (String) this.response.get("samsungAppsUpdateURL");
+        String altUpdateUrl = (String) this.response.get("googlePlayUpdateURL");
+        String directInputUrl1 = (String) this.response.get("directInputUrl01");
+        String directInputUrl2 = (String) this.response.get("directInputUrl02");
+        String directInputUrl3 = (String) this.response.get("directInputUrl03");
+        AppSettings.getInstance().setUpdateUrl1(ActivityState.context, updateUrl);
+        AppSettings.getInstance().setUpdateUrl2(ActivityState.context, altUpdateUrl);
+        AppSettings.getInstance().setUpdateUrl3(ActivityState.context, directInputUrl1);
+        AppSettings.getInstance().setUpdateUrl4(ActivityState.context, directInputUrl2);
+        AppSettings.getInstance().setUpdateUrl5(ActivityState.context, directInputUrl3);
+        // A null or empty current version skips the update prompt and falls through to main.
+        if (currentVersion != null && !currentVersion.equals("") && DateUtils2.isNewerVersion(updateVersion, currentVersion)) {
+            ActivityState.noticeShowing = true;
+            ArrayList<String> updateUrls = new ArrayList();
+            updateUrls.add(updateUrl);
+            updateUrls.add(altUpdateUrl);
+            updateUrls.add(directInputUrl1);
+            updateUrls.add(directInputUrl2);
+            updateUrls.add(directInputUrl3);
+            // The dialog is scheduled only when a store URL exists, or on a tablet when at least
+            // one direct-input URL exists.
+            if (altUpdateUrl != null || updateUrl != null || (DateUtils2.isTablet() && (directInputUrl1 != null || directInputUrl2 != null || directInputUrl3 != null))) {
+                BaseActivity.getCurrentActivity().runOnUiThread(new UpdateDialogRunnable(this, updateUrls, updateApplyYN, mandatoryAppVersion, currentVersion));
+            }
+            // On this branch nothing here clears the session or proceeds to main; the dialog's
+            // listeners and callbacks do that.
+            if (this.host.state == 11 && this.host.handler != null) {
+                this.host.handler.sendEmptyMessage(0);
+                return;
+            }
+            return;
+        }
+        if (this.host.state == 11 && this.host.handler != null) {
+            this.host.handler.sendEmptyMessage(0);
+        }
+        this.host.clearSession();
+        this.host.proceedToMain();
+    }
+
+    UpdateCheckRunnable(ActivityState activityState, HashMap hashMap) {
+        this.host = activityState;
+        this.response = hashMap;
+    }
+}

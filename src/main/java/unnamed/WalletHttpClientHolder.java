@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Holds one DefaultHttpClient shared by all callers, built on first request.
+ */
+public class WalletHttpClientHolder {
+    private static DefaultHttpClient httpClient;
+    private static volatile cmp connectionManager;
+
+    private static DefaultHttpClient createHttpClient(Context context) {
+        SchemeRegistry supportedSchemes = new SchemeRegistry();
+        HttpParams httpParams = new BasicHttpParams();
+        // http uses the plain socket factory on port 80, https the default SSL factory on port
+        // 443.
+        supportedSchemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+        supportedSchemes.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+        HttpConnectionParams.c(httpParams, 15000); // 15000ms = 15sec
+        HttpConnectionParams.a(httpParams, 15000);
+		HttpConnectionParams.b(httpParams, false);
+		HttpProtocolParams.setVersion(httpParams, HttpVersion.c);
+		HttpProtocolParams.a(httpParams, "UTF-8");
+		HttpProtocolParams.setUseExpectContinue(httpParams, false);
+		// The per-route cap equals the total cap of 20, so a single host can take every
+		// connection.
+		ConnManagerParams.setMaxConnectionsPerRoute(httpParams, new ConnPerRouteBean(20));
+        ConnManagerParams.setMaxTotalConnections(httpParams, 20);
+        // Sets the same expect-continue key that setUseExpectContinue set above.
+        httpParams.setBooleanParameter("http.protocol.expect-continue", false);
+        connectionManager = new cmp(httpParams, supportedSchemes);
+        connectionManager.b(5L, TimeUnit.SECONDS);
+        DefaultHttpClient result = new DefaultHttpClient(connectionManager, httpParams);
+        return result;
+    }
+
+    /**
+     * Synchronized so that concurrent first callers build only one client. The context plays no
+     * part in building it.
+     */
+    public synchronized static DefaultHttpClient getHttpClient2(Context context) {
+        LogUtil.debug("WalletHttpClient", "getHttpClient()");
+        if (httpClient == null) {
+            LogUtil.debug("WalletHttpClient", "HttpClient null");
+            httpClient = createHttpClient(context);
+        }
+        return httpClient;
+    }
+}

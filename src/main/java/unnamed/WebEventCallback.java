@@ -1,0 +1,20 @@
+package unnamed;
+
+class WebEventCallback implements ResultListener {
+  final AppPreferences owner;
+
+  WebEventCallback(AppPreferences owner) {
+      this.owner = owner;
+  }
+
+  @Override
+  public void onResult(String resultCode, String error) {
+  }
+
+  @Override
+  public void onCount(int count, boolean flag) {
+      if (StampManager.getInstance().getCountListener() != null) {
+          StampManager.getInstance().getCountListener().onCount(count, flag);
+      }
+  }
+}
