@@ -1,0 +1,91 @@
+package com.sec.android.wallet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the app in its host, Robolectric, the way Android would: the manifest's application,
+ * then the launcher activity and each activity it starts in turn, running the main looper, and
+ * prints which activity is on top and the texts its screen shows.
+ * Run: mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
+ */
+public class AppLauncher {
+
+    @Test
+    public void launch() {
+        try {
+            Class.forName("com.sec.android.wallet.WalletApplication");
+        } catch (ClassNotFoundException e) {
+            System.out.println("The app doesn't compile yet: WalletApplication is not in the build"
+                    + " (see build/not-compiling.txt), so there is nothing to start.");
+            return;
+        }
+        Result result = new JUnitCore().run(Host.class);
+        for (Failure f : result.getFailures()) {
+            System.out.println("The app failed to start: " + f.getTrace());
+        }
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Host {
+        @Test
+        public void start() throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            System.out.println("application: " + app.getClass().getName());
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+            Intent next = main.setClassName(app, found.get(0).activityInfo.name);
+            Activity top = null;
+            for (int i = 0; next != null && next.getComponent() != null && i < 10; i++) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> type =
+                        (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                top = Robolectric.buildActivity(type, next).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            System.out.println("on top: " + (top == null ? "none" : top.getClass().getName()));
+            if (top != null) {
+                printTexts(top.getWindow().getDecorView());
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("dialog:");
+                printTexts(dialog.getWindow().getDecorView());
+            }
+        }
+
+        private static void printTexts(View view) {
+            if (view instanceof TextView && view.isShown()
+                    && ((TextView) view).getText().length() > 0) {
+                System.out.println("  text: " + ((TextView) view).getText());
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    printTexts(group.getChildAt(i));
+                }
+            }
+        }
+    }
+}
