@@ -4,7 +4,7 @@ import java.math.BigInteger;
 import java.util.Date;
 
 /**
- * Abstract reader over an encoding. ASN1Any.readStringTagged calls readTag first and then the
+ * Abstract reader over an encoding. ASN1Any.readStringTagged calls peekByte first and then the
  * string reader that matches the returned tag number.
  */
 public abstract class ASN1Decoder extends ASN1Tag
@@ -13,37 +13,45 @@ public abstract class ASN1Decoder extends ASN1Tag
      * The result is compared against universal tag numbers such as 12, 19 or 30, so
      * implementations must return the tag in that form.
      */
-    public abstract int readTag();
+    public abstract int peekByte();
 
-    public abstract int readLength(int paramInt);
+    public abstract int beginSequence();
 
-    public abstract int readLengthInto(int[] paramArrayOfInt);
+    public abstract int beginSequenceOf();
 
-    public abstract void setExplicit(boolean paramBoolean);
+    public abstract int beginSet();
+
+    public abstract int beginSetOf();
+
+    public abstract int beginExplicit(int tag);
+
+    public abstract boolean endConstructed(int level);
+
+    public abstract int readTagIn(int[] tags);
+
+    public abstract void setStrict(boolean flag);
+
+    public abstract boolean isStrict();
+
+    public abstract void setImplicitTag(int tag);
+
+    public abstract boolean checkOptionalTag(int tag_no);
+
+    public abstract boolean checkTagImplicit(int tag_no);
 
     public abstract void skipValue();
 
-    public abstract boolean hasTag(int paramInt);
+    public abstract boolean readBoolean();
 
-    public abstract void seekTo(int paramInt);
-
-    public abstract boolean atEnd();
-
-    public abstract boolean hasMore();
-
-    public abstract boolean isTagged(int paramInt);
-
-    public abstract int remaining();
-
-    public abstract boolean isTagNumber(int paramInt);
-
-    public abstract BigInteger readInteger();
+    public abstract BigInteger readBigInteger();
 
     public abstract void readNull();
 
     public abstract int readInt();
 
-    public abstract Date readUTCTime();
+    public abstract int readEnumerated();
+
+    public abstract Date readUtcTime();
 
     public abstract Date readGeneralizedTime();
 
@@ -69,11 +77,5 @@ public abstract class ASN1Decoder extends ASN1Tag
 
     public abstract ASN1Any readAny();
 
-    public abstract byte[] readRawBytes();
-
-    public abstract int getPosition();
-
-    public abstract int getLimit();
-
-    public abstract int getDepth();
+    public abstract byte[] readContent();
 }

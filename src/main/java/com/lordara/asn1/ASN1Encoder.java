@@ -9,60 +9,64 @@ import java.util.Date;
  */
 public abstract class ASN1Encoder extends ASN1Tag
 {
-    public abstract int writeHeader(int paramInt, boolean paramBoolean);
+    public abstract int beginConstructed(int tag, boolean isPrimitive);
 
-    public abstract void finish();
+    public abstract int beginConstructed(int tag);
 
-    public abstract void writeTag(int paramInt);
+    public abstract void endConstructed(int encoderId);
 
-    public abstract void writeTagAndLength(int paramInt, int[] paramArrayOfInt);
+    public abstract int beginSequence();
+
+    public abstract int beginSequence2();
+
+    public abstract int beginSequence(boolean checkempty);
+
+    public abstract int beginSet();
+
+    public abstract int beginSet(boolean checkempty);
+
+    public abstract void setImplicitTag(int tag);
+
+    public abstract void setExpectedTags(int tag, int[] tags);
 
     public abstract void writeAny(ASN1Any paramASN1Any);
+
+    public abstract void writeEncoded(byte[] bytes, int position, int length);
+
+    public abstract void writeEncoded(byte[] bytes);
 
     public abstract void writeBitString(ASN1BitString paramASN1BitString);
 
     public abstract void writeOID(ASN1OID paramASN1OID);
 
+    public abstract void writeOIDString(String oid);
+
     public abstract void writePrintableString(String paramString);
 
-    public abstract void writeInteger(BigInteger paramBigInteger);
+    public abstract void writeBigInteger(BigInteger paramBigInteger);
 
-    public abstract void writeUTCTime(Date paramDate);
+    public abstract void writeInt(int value);
+
+    public abstract void writeNull();
+
+    public abstract void writeUtcTime(Date paramDate);
 
     public abstract void writeBoolean(boolean paramBoolean);
 
     public void writeOctetString(byte[] bytes)
     {
-        // The default hands the whole array to writeBytes. A null array throws
-        // NullPointerException before writeBytes runs.
-        writeBytes(bytes, 0, bytes.length);
+        // The default hands the whole array on. A null array throws
+        // NullPointerException first.
+        writeOctetString(bytes, 0, bytes.length);
     }
 
-    public abstract void writeBytes(byte[] paramArrayOfByte, int paramInt1, int paramInt2);
-
-    public abstract int getOffset();
-
-    public abstract int getHeaderLength(boolean paramBoolean);
+    public abstract void writeOctetString(byte[] value, int offset, int length);
 
     public abstract void writeGeneralizedTime(Date paramDate);
 
     public abstract void writeVisibleString(String paramString);
 
-    public abstract void writeUnsigned(int paramInt);
-
-    public abstract void writeRaw(byte[] paramArrayOfByte);
-
-    public abstract int getCount();
-
-    public abstract int getHeaderSize(int paramInt);
-
-    public abstract int getBodyLength(boolean paramBoolean);
-
     public abstract void writeT61String(String paramString);
-
-    public abstract int getSize();
-
-    public abstract void pad(int paramInt);
 
     public abstract void writeIA5String(String paramString);
 

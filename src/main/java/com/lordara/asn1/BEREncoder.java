@@ -14,12 +14,12 @@ public class BEREncoder extends BaseBEREncoder {
     }
     
     @Override
-    public int writeTagged(int tagNo, boolean isExplicit) {
+    public int beginConstructed(int tagNo, boolean isExplicit) {
         return encodeTag(tagNo, isExplicit);
     }
     
     @Override
-    public int writeSequence() {
+    public int beginSequence() {
         return encodeTag(16, false);
     }
     
@@ -30,7 +30,7 @@ public class BEREncoder extends BaseBEREncoder {
     }
 
     @Override
-    public int writeSequence(boolean primitive) {
+    public int beginSequence(boolean primitive) {
         return encodeTag(16, primitive);
     }
     
@@ -40,27 +40,27 @@ public class BEREncoder extends BaseBEREncoder {
     }
     
     @Override
-    public int writeSequenceOf() {
+    public int beginSequence2() {
         return encodeTag(16, false);
     }
     
     @Override
-    public int writeTagged(int tagNo) {
+    public int beginConstructed(int tagNo) {
         return encodeTag(tagNo, false);
     }
 
     @Override
-    public int writeSet(boolean primitive) {
+    public int beginSet(boolean primitive) {
         return encodeTag(17, primitive);
     }
     
     @Override
-    public int writeSet() {
+    public int beginSet() {
         return encodeTag(17, false);
     }
 
     @Override
-    public void writeOptionalTag(int beginPos) {
+    public void endConstructed(int beginPos) {
         buffer.endConstructed(beginPos);
     }
 

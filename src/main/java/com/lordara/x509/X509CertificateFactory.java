@@ -2,7 +2,7 @@ package com.lordara.x509;
 
 import com.lordara.asn1.ASN1Exception;
 import com.lordara.asn1.BERDecoder;
-import com.lordara.cryptox.util.PEMInputStream;
+import com.lordara.pki.util.PEMInputStream;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;

@@ -1,5 +1,7 @@
 package com.lordara.cryptox.util;
 
+import com.lordara.pki.util.Base64Util;
+
 import java.io.FilterOutputStream;
 import java.io.IOException;
 
@@ -19,7 +21,7 @@ public class PEMOutputStream extends FilterOutputStream {
 
     public void flush() throws IOException {
         if (this.rawCount > 0) {
-            Base64Util.encodeBlock(this.rawBuffer, this.rawCount, this.encodedBuffer);
+            Base64Util.encode(this.rawBuffer, this.rawCount, this.encodedBuffer);
             this.out.write(this.encodedBuffer, 0, 4);
         }
         // The newline is written even when nothing is pending. Clearing trailer means it is
@@ -34,7 +36,7 @@ public class PEMOutputStream extends FilterOutputStream {
         this.rawBuffer[this.rawCount] = (byte) (b & 255);
         ++this.rawCount;
         if (this.rawCount >= this.rawBuffer.length) {
-            Base64Util.encodeBlock(this.rawBuffer, 4, this.encodedBuffer);
+            Base64Util.encode(this.rawBuffer, 4, this.encodedBuffer);
             this.out.write(this.encodedBuffer, 0, 4);
             this.lineLength += 4;
             this.rawCount = 0;

@@ -38,7 +38,7 @@ public class PKCS11Exception extends Exception
 		} else {
 			StringBuffer messageKey = new StringBuffer()
 				.append( "0x" )
-				.append( Misc.toHexString( lReturnCode ) );
+				.append( Long.toHexString( lReturnCode ) );
 			String mk = new String( messageKey );
 
 			if ( messageBundle == null ) {

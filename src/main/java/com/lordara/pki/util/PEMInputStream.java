@@ -3,6 +3,8 @@ package com.lordara.pki.util;
 import java.io.BufferedReader;
 import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 
 /**
  * A utility for reading data that has been encoded using the Base-64
@@ -25,6 +27,27 @@ public class PEMInputStream extends FilterInputStream {
 
     protected PEMInputStream() {
         super(null);
+    }
+
+    /**
+     * Skips the input up to and including the line "-----BEGIN label-----"; reading stops at the
+     * matching END line.
+     */
+    public PEMInputStream(InputStream in, String label) throws IOException {
+        super(in);
+        reader = new BufferedReader(new InputStreamReader(in, "US-ASCII"));
+        String header = "-----BEGIN " + label + "-----";
+        String line;
+        do {
+            line = reader.readLine();
+            if (line == null)
+                throw new IOException("no " + header + " line found");
+        } while (!line.trim().equals(header));
+        footer = ("-----END " + label + "-----").getBytes("US-ASCII");
+        encodedBuffer = new byte[4];
+        decodedBuffer = new byte[3];
+        decodedLength = 3;
+        decodedPosition = 3;
     }
 
     @Override

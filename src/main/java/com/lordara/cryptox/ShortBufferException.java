@@ -1,0 +1,14 @@
+package com.lordara.cryptox;
+
+public class ShortBufferException extends javax.crypto.ShortBufferException
+{
+    public ShortBufferException()
+    {
+        super();
+    }
+
+    public ShortBufferException(String msg)
+    {
+        super(msg);
+    }
+}
