@@ -38,7 +38,7 @@ public class ASN1Any
      */
     public static String readStringTagged(ASN1Decoder der, int[] inTag)
     {
-        int kind = der.readTag();
+        int kind = der.peekByte();
         switch (kind)
         {
             case 4:

@@ -62,7 +62,7 @@ public final class ASN1OID
     public String getName()
     {
         // Falls back to the dotted value when the dictionary has no entry.
-        String result = OIDDictionary.getOidForName(this.oidString);
+        String result = OIDDictionary.getNameForOid(this.oidString);
         if (result == null) {
             result = this.oidString;
         }
@@ -86,7 +86,7 @@ public final class ASN1OID
             this.oidString = new String(name);
         }
         else {
-            this.oidString = OIDDictionary.getNameForOid(name);
+            this.oidString = OIDDictionary.getOidForName(name);
             if (this.oidString == null)
             {
             }

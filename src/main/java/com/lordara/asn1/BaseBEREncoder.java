@@ -96,7 +96,7 @@ public abstract class BaseBEREncoder extends ASN1Encoder {
 
     @Override
     public void writeOID(ASN1OID oid) {
-        byte[] encoded = oid.getEncoded();
+        byte[] encoded = oid.encode();
         
         if (encoded == null) {
             throwError("Invalid OID");

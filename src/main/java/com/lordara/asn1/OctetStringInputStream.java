@@ -31,7 +31,7 @@ public class OctetStringInputStream extends InputStream {
             }
 
             if (index < 0) {
-                buffer = decoder.decodeOctetString();
+                buffer = decoder.readOctetString();
                 if ((buffer == null) || (buffer.length == 0)) {
                     exhausted = true;
                     return false;
@@ -40,11 +40,11 @@ public class OctetStringInputStream extends InputStream {
                     return true;
                 }
             } else {
-                if (decoder.endOf(index)) {
+                if (decoder.endConstructed(index)) {
                     exhausted = true;
                     return false;
                 } else {
-                    buffer = decoder.decodeOctetString();
+                    buffer = decoder.readOctetString();
                     if ((buffer == null) || (buffer.length == 0)) {
                         return false;
                     } else {

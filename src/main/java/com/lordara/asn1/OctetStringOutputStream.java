@@ -24,7 +24,7 @@ public class OctetStringOutputStream extends OutputStream {
     private void flushBuffer() throws IOException {
         try {
             if (streaming) {
-                encoder.encodeOctetString(buffer, 0, count);
+                encoder.writeOctetString(buffer, 0, count);
                 count = 0;
             } else {
                 byte[] old = buffer;

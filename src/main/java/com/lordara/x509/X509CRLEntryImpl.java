@@ -146,7 +146,7 @@ extends X509CRLEntry
 			buf.append ("X509v3 Extensions :");
 			buf.append('\n');
 			for (int i=0; i< extensions.size(); i++) {
-				extractor.build(extensions.getExtension(i)).appendDetails(buf, indent+1);
+				extractor.build(extensions.getExtension(i)).appendTo(buf, indent+1);
 			}
 		}
 	}

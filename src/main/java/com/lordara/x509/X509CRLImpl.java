@@ -181,7 +181,7 @@ public class X509CRLImpl extends X509CRL implements ASN1Type {
 			enc.endConstructed(innerCookie);
 		}
 		if (extensions.size() > 0) {
-			int innerCookie = enc.beginConstructed(ASN1Tag.contextSpecificConstructed(0));
+			int innerCookie = enc.beginConstructed(ASN1Tag.contextConstructed(0));
 			enc.writeEncoded(extensions.getEncoded());
 			enc.endConstructed(innerCookie);
 		}
@@ -490,7 +490,7 @@ public class X509CRLImpl extends X509CRL implements ASN1Type {
 			
 			buf.append  ("X509v3 Extensions :\n");
 			for (int i=0; i<extensions.size(); i++) {
-				extractor.build(extensions.getExtension(i)).appendDetails(buf, 1);
+				extractor.build(extensions.getExtension(i)).appendTo(buf, 1);
 			}
 		}
 		
@@ -511,7 +511,7 @@ public class X509CRLImpl extends X509CRL implements ASN1Type {
 		X500Principal _x500name = null;
 
 		try {
-			_x500name = new X500Principal(issuer.getX500Name());
+			_x500name = new X500Principal(issuer.getEncoded());
 		} catch (Exception e) {}
 		return _x500name;
 	}

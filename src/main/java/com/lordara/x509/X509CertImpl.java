@@ -185,20 +185,20 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 	private void decodeTbs(byte[] tbs) {
 		int tbsEnd, vEnd;
 		DERDecoder decoder = new DERDecoder(tbs);
-		tbsEnd = decoder.decodeSequence();
-		if (decoder.nextTagDiffers(ASN1Tag.contextConstructed(0))) {
+		tbsEnd = decoder.beginSequence();
+		if (decoder.checkOptionalTag(ASN1Tag.contextConstructed(0))) {
 			// An absent [0] element means the DEFAULT v1.
 			version = 1; // V1 certificate
 		} else {
-			vEnd = decoder.decodeExplicit(ASN1Tag.contextSpecific(0));
-			version = decoder.decodeInt();
-			decoder.endOf(vEnd);
+			vEnd = decoder.beginExplicit(ASN1Tag.contextSpecific(0));
+			version = decoder.readInt();
+			decoder.endConstructed(vEnd);
 			// The encoded value is zero-based: 0 is v1 and 2 is v3.
 			version++;
 		}
 
 		// serialNumber
-		serialNumber = decoder.decodeBigInteger();
+		serialNumber = decoder.readBigInteger();
 
 		// signature
 		signatureAlgorithm.decode(decoder);
@@ -207,10 +207,10 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 		issuer.decode(decoder);
 
 		// validity
-		vEnd = decoder.decodeSequence();
+		vEnd = decoder.beginSequence();
 		notBefore.decode(decoder);
 		notAfter.decode(decoder);
-		decoder.endOf(vEnd);
+		decoder.endConstructed(vEnd);
 
 		// subject
 		subject.decode(decoder);
@@ -219,7 +219,7 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 		publicKeyInfo.decode(decoder);
 
 		// issuerUniqueID
-		if (decoder.nextTagDiffers(ASN1Tag.contextSpecific(1))) {
+		if (decoder.checkOptionalTag(ASN1Tag.contextSpecific(1))) {
 			// Reset so that a value from an earlier decode on this instance does not survive.
 			issuerUniqueId = null;
 		} else {
@@ -230,7 +230,7 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 		}
 
 		// subjectUniqueID
-		if (decoder.nextTagDiffers(ASN1Tag.contextSpecific(2))) {
+		if (decoder.checkOptionalTag(ASN1Tag.contextSpecific(2))) {
 			subjectUniqueId = null;
 		} else {
 			decoder.setImplicitTag(ASN1Tag.contextSpecific(2));
@@ -238,15 +238,15 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 		}
 
 		// extensions
-		if (decoder.nextTagDiffers(ASN1Tag.contextConstructed(3))) {
+		if (decoder.checkOptionalTag(ASN1Tag.contextConstructed(3))) {
 			// Cleared so that extensions from an earlier decode do not remain.
 			extensions.clear();
 		} else {
-			vEnd = decoder.decodeExplicit(ASN1Tag.contextSpecific(3));
+			vEnd = decoder.beginExplicit(ASN1Tag.contextSpecific(3));
 			extensions.decode(decoder);
-			decoder.endOf(vEnd);
+			decoder.endConstructed(vEnd);
 		}
-		decoder.endOf(tbsEnd);
+		decoder.endConstructed(tbsEnd);
 	}
 
 	/**
@@ -266,7 +266,7 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 
 		DEREncoder encoder = new DEREncoder();
 
-		int tbsPtr = encoder.encodeSequence();
+		int tbsPtr = encoder.beginSequence();
 
 		// The version is derived from the content and overrides any decoded value. Any extension
 		// gives v3, a unique ID without extensions gives v2, and otherwise v1.
@@ -280,14 +280,14 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 
 		// Not Version 1!
 		if (version > 1) {
-			int start = encoder.encodeExplicit(ASN1Tag.contextSpecific(0));
+			int start = encoder.beginConstructed(ASN1Tag.contextSpecific(0));
 			// Written zero-based: version 3 is encoded as 2.
-			encoder.encodeInt(version - 1); // 기본 Version은 1
-			encoder.endOf(start); // Version Context의 끝부분
+			encoder.writeInt(version - 1); // 기본 Version은 1
+			encoder.endConstructed(start); // Version Context의 끝부분
 		}
 
 		// serialNumber
-		encoder.encodeBigInteger(serialNumber);
+		encoder.writeBigInteger(serialNumber);
 
 		// signature
 		signatureAlgorithm.encode(encoder);
@@ -295,10 +295,10 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 		// issuer
 		issuer.encode(encoder);
 
-		int validaty = encoder.encodeSequence(); // Validaty's Context (Start)
+		int validaty = encoder.beginSequence(); // Validaty's Context (Start)
 		notBefore.encode(encoder);
 		notAfter.encode(encoder);
-		encoder.endOf(validaty); // Validaty's Context (End)
+		encoder.endConstructed(validaty); // Validaty's Context (End)
 
 		// subject
 		subject.encode(encoder);
@@ -322,14 +322,14 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 
 		// extensions
 		if ((extensions.size()) > 0) {
-			int start = encoder.encodeExplicit(ASN1Tag.contextSpecific(3));
+			int start = encoder.beginConstructed(ASN1Tag.contextSpecific(3));
 			encoder.writeEncoded(extensions.getEncoded());
-			encoder.endOf(start); // Extensions's Context (End)
+			encoder.endConstructed(start); // Extensions's Context (End)
 		}
 
-		encoder.endOf(tbsPtr); // Whole TBS Context End.
+		encoder.endConstructed(tbsPtr); // Whole TBS Context End.
 
-		tbsEncoded = encoder.toByteArray();
+		tbsEncoded = encoder.toByteArray2();
 		encoder.reset();
 		tbsDirty = false;
 		return tbsEncoded;
@@ -345,15 +345,15 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 		// restored at the end.
 		boolean strict = decoder.isStrict();
 		decoder.setStrict(false);
-		int save = decoder.decodeSequence();
+		int save = decoder.beginSequence();
 		// The raw TBS element is kept and then parsed on its own. tbsDirty false makes encodeTbs
 		// and verify reuse these exact bytes.
-		tbsEncoded = decoder.readEncodedElement(); // Save the Context's state.
+		tbsEncoded = decoder.readContent(); // Save the Context's state.
 		tbsDirty = false;
 		decodeTbs(tbsEncoded);
 		outerSignatureAlgorithm.decode(decoder);
-		signatureValue = decoder.decodeBitString();
-		decoder.endOf(save);
+		signatureValue = decoder.readBitString();
+		decoder.endConstructed(save);
 		decoder.setStrict(strict);
 	}
 
@@ -365,13 +365,13 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 	 */
 	@Override
 	public void encode(ASN1Encoder encoder) throws com.lordara.asn1.ASN1Exception {
-		int end = encoder.encodeSequence();
+		int end = encoder.beginSequence();
 		// After decode this writes the received TBS bytes, not a re-encoding of the fields.
 		encoder.writeEncoded(encodeTbs());
 		signatureAlgorithm.encode(encoder);
-		encoder.encodeBitString(signatureValue);
+		encoder.writeBitString(signatureValue);
 		// End X.509 Certificate Encoding
-		encoder.endOf(end);
+		encoder.endConstructed(end);
 	}
 
 	/**
@@ -458,7 +458,7 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 	}
 
 	public Set getCriticalExtensionOIDs() {
-		return extensions.getCriticalOIDs();
+		return extensions.getCriticalOids();
 	}
 
 	public byte[] getEncoded() throws CertificateEncodingException {
@@ -469,7 +469,7 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 				// 생성된 TBSCert 정보를 연결한다.
 				DEREncoder encoder = new DEREncoder();
 				encode(encoder);
-				encoded = encoder.toByteArray();
+				encoded = encoder.toByteArray2();
 				encoder.reset();
 				encodingDirty = false;
 			}
@@ -495,7 +495,7 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 		X500Principal rval = null;
 		try {
 			// Stays null when the issuer's DER cannot be turned into an X500Principal.
-			rval = new X500Principal(issuer.getDerBytes());
+			rval = new X500Principal(issuer.getEncoded());
 		} catch (Exception e) {
 			// left null when the name cannot be converted
 		}
@@ -528,7 +528,7 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 	 * NONCRITICAL extensions들을 가져온다.
 	 */
 	public Set getNonCriticalExtensionOIDs() {
-		return extensions.getNonCriticalOIDs();
+		return extensions.getNonCriticalOids();
 	}
 
 	public Date getNotAfter() {
@@ -596,7 +596,7 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 	public X500Principal getSubjectX500Principal() {
 		X500Principal rval = null;
 		try {
-			rval = new X500Principal(subject.getDerBytes());
+			rval = new X500Principal(subject.getEncoded());
 		} catch (Exception e) {
 			// left null when the name cannot be converted
 		}
@@ -685,7 +685,7 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 			s.append('\n');
 			for (int i = 0; i < extensions.size(); i++) {
 				// Extension's Information...
-				builder.build(extensions.get(i)).appendTo(s, TRAIL);
+				builder.build(extensions.getExtension(i)).appendTo(s, TRAIL);
 			}
 		}
 		// Certificate's Signature

@@ -52,8 +52,8 @@ public class X509CertificateFactory$dummyPKCS7 {
          * content [0] EXPLICIT ANY DEFINED BY contentType OPTIONAL }
          * </code>
          */
-        int cEnd = in.decodeSequence();
-        String oid = in.decodeObjectIdentifier().getValue();
+        int cEnd = in.beginSequence();
+        String oid = in.readOID().getValue();
         // Only PKCS#7 signedData is accepted. Any other type raises ASN1Exception, which the
         // factory treats as non-DER and retries as PEM.
         if (!"1.2.840.113549.1.7.2".equals(oid)) {
@@ -76,16 +76,16 @@ public class X509CertificateFactory$dummyPKCS7 {
          * signerInfos SignerInfos }
          * </code>
          */
-        int sEnd = in.decodeExplicit(ASN1Tag.contextSpecific(0));
-        int tEnd = in.decodeSequence();
+        int sEnd = in.beginExplicit(ASN1Tag.contextSpecific(0));
+        int tEnd = in.beginSequence();
         // These three fields are skipped in SignedData order, so the next tag is certificates or
         // crls.
-        in.skip(); // version
-        in.skip(); // digestAlgorithms
-        in.skip(); // ContentInfo
+        in.skipValue(); // version
+        in.skipValue(); // digestAlgorithms
+        in.skipValue(); // ContentInfo
 
         // certificates is optional and recognised by its constructed [0] tag.
-        if (!in.nextTagDiffers(ASN1Tag.contextConstructed(0))) {
+        if (!in.checkOptionalTag(ASN1Tag.contextConstructed(0))) {
             //certificates[0] IMPLICIT ExtendedCertificatesAndCertificates
             // OPTIONAL
             if (mode == 0) {
@@ -95,27 +95,27 @@ public class X509CertificateFactory$dummyPKCS7 {
                 certificates.decode(in);
             } else {
                 // Skipped when not wanted, to keep the decoder on the next field.
-                in.skip();
+                in.skipValue();
             }
         }
 
-        if (!in.nextTagDiffers(ASN1Tag.contextConstructed(1))) {
+        if (!in.checkOptionalTag(ASN1Tag.contextConstructed(1))) {
             //crls[1] IMPLICIT CertificateRevocationLists OPTIONAL
             if (mode == 1) {
                 // Same as for certificates, with the [1] tag for crls.
                 in.setImplicitTag(ASN1Tag.contextConstructed(1));
                 crls.decode(in);
             } else {
-                in.skip();
+                in.skipValue();
             }
         }
 
         // signerInfos : SignerInfos
-        in.skip();
+        in.skipValue();
 
         // Closed innermost first, in reverse of the order opened.
-        in.endOf(tEnd);
-        in.endOf(sEnd);
-        in.endOf(cEnd);
+        in.endConstructed(tEnd);
+        in.endConstructed(sEnd);
+        in.endConstructed(cEnd);
     }
 }

@@ -103,7 +103,7 @@ public class AVA extends ASN1Object implements java.lang.Cloneable {
                 DEREncoder enc = new DEREncoder();
                 try {
                     resolveStringType();
-                    ASN1Any.encodeString(enc, value, stringType[0]);
+                    ASN1Any.writeString(enc, value, stringType[0]);
                     data = enc.toByteArray2();
                 } catch (ASN1Exception asn1e) {
                     throw new IllegalArgumentException("Failed to encode String : " + this.value);
@@ -161,13 +161,13 @@ public class AVA extends ASN1Object implements java.lang.Cloneable {
             throws IllegalCharactersException {
         // Resolved only once, and needs oid and value already set.
         if (stringType[0] <= 0) {
-            String type = STRING_TYPES.getProperty(oid.getDottedString());
+            String type = STRING_TYPES.getProperty(oid.getValue());
 
             if (type == null) {
                 // Check for valid charset.
-                stringType[0] = ASN1StringFactory.detectType(value);
+                stringType[0] = ASN1StringFactory.getStringTag(value);
             } else {
-                stringType[0] = ASN1StringFactory.resolveType(type, value);
+                stringType[0] = ASN1StringFactory.resolveStringTag(type, value);
             }
         }
     }
@@ -188,7 +188,7 @@ public class AVA extends ASN1Object implements java.lang.Cloneable {
                 : (oid.equals(Name.COUNTRY)) ? "C"
                 : (oid.equals(Name.STREET_ADDRESS)) ? "STREET"
                 : (oid.equals(Name.DOMAIN_COMPONENT)) ? "DC"
-                : (oid.equals(Name.USER_ID)) ? "UID" : oid.getDottedString();
+                : (oid.equals(Name.USER_ID)) ? "UID" : oid.getValue();
     }
 
 
@@ -204,7 +204,7 @@ public class AVA extends ASN1Object implements java.lang.Cloneable {
      * Return an (dotted) OID string.
      */
     public String getOid() {
-        return oid.getDottedString();
+        return oid.getValue();
     }
 
     /**
@@ -215,24 +215,24 @@ public class AVA extends ASN1Object implements java.lang.Cloneable {
     public void decode(ASN1Decoder dec) {
 
         // Start of the sequence
-        int start = dec.decodeSequence();
+        int start = dec.beginSequence();
 
         // Decode OID
-        oid = dec.decodeObjectIdentifier();
+        oid = dec.readOID();
 
         // Decode String
-        if (ASN1StringFactory.isStringTag(dec.peekTag())) {
+        if (ASN1StringFactory.isStringTag(dec.peekByte())) {
             // A string-tagged value is kept as text, with stringType passed to the decoder. Any
             // other element is kept as raw bytes, which encode writes back unchanged.
-            value = ASN1Any.decodeString(dec, stringType);
+            value = ASN1Any.readStringTagged(dec, stringType);
             rawValue = null;
         } else {
-            rawValue = dec.decodeRaw();
+            rawValue = dec.readContent();
             value = null;
         }
 
         // End of the sequence
-        dec.endOf(start);
+        dec.endConstructed(start);
     }
 
     /**
@@ -246,22 +246,22 @@ public class AVA extends ASN1Object implements java.lang.Cloneable {
             throws ASN1Exception {
 
         // Start of the sequence
-        int en = enc.encodeSequence();
+        int en = enc.beginSequence();
 
         // Encode OID
-        enc.encodeObjectIdentifier(oid);
+        enc.writeOID(oid);
 
         // Encode String
         if (rawValue != null) {
             // A raw value takes precedence. The string type is resolved only when encoding text.
-            enc.encodeRaw(rawValue);
+            enc.writeEncoded(rawValue);
         } else {
             resolveStringType();
-            ASN1Any.encodeString(enc, value, stringType[0]);
+            ASN1Any.writeString(enc, value, stringType[0]);
         }
 
         // End of the sequence
-        enc.endOf(en);
+        enc.endConstructed(en);
     }
 
 
@@ -333,8 +333,8 @@ public class AVA extends ASN1Object implements java.lang.Cloneable {
                     keyword = keyword.substring(4);
                 }
                 String oidr = keyword;
-                if (!ASN1OID.isValidOid(keyword)) {
-                    oidr = OIDDictionary.lookupOid(keyword);
+                if (!ASN1OID.isNumeric(keyword)) {
+                    oidr = OIDDictionary.getOidForName(keyword);
                     if (oidr == null) {
                         throw new IllegalArgumentException("Invalid OID : " + keyword);
                     }
@@ -398,7 +398,7 @@ public class AVA extends ASN1Object implements java.lang.Cloneable {
                 // bytes and value stays null.
                 try {
                     BERDecoder dec = new BERDecoder(rawValue);
-                    value = ASN1Any.decodeString(dec, stringType);
+                    value = ASN1Any.readStringTagged(dec, stringType);
                     rawValue = null;
                 } catch (ASN1Exception e) {
                     value = null;
@@ -554,7 +554,7 @@ public class AVA extends ASN1Object implements java.lang.Cloneable {
                 DEREncoder enc = new DEREncoder();
                 try {
                     resolveStringType();
-                    ASN1Any.encodeString(enc, value, stringType[0]);
+                    ASN1Any.writeString(enc, value, stringType[0]);
                     data = enc.toByteArray2();
                 } catch (ASN1Exception asn1e) {
                     throw new IllegalArgumentException("Failed to encode String : " + this.value);

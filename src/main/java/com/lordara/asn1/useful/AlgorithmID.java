@@ -99,40 +99,40 @@ public class AlgorithmID implements ASN1Type, Cloneable
             this.params = (byte [])params.clone();
     }
     /** @return the object's Oid, in dotted-notation. */
-    public String getOid() { return oid.toDottedString(); }
+    public String getOid() { return oid.getValue(); }
 
     /**
      * Decodes a AlgorithmID from BER.
      * @param dec the decoder byte source.
      */
     public void decode(ASN1Decoder dec) {
-        int sp = dec.decodeSequence();
-        oid = dec.decodeObjectIdentifier();
+        int sp = dec.beginSequence();
+        oid = dec.readOID();
         
         // When there is no parameter element, omission is recorded so that encode writes the OID
         // alone.
-        if(dec.isAbsent(0)) {              // parameters omitted
+        if(dec.checkOptionalTag(0)) {              // parameters omitted
             paramsOmitted = true;
             params = null;
         }
         else {
-            switch(ASN1Tag.tagNumber(dec.peekTag())) {
+            switch(ASN1Tag.tagNumber(dec.peekByte())) {
                 // A NULL is consumed and kept as params == null, so encode writes a fresh NULL and
                 // the form round-trips.
                 case 5:                       // NULL
                     paramsOmitted = false;    // included NULL
                     params = null;  
-                    dec.decodeAnyAsBytes();              // Skip NULL
+                    dec.readContent();              // Skip NULL
                     break;
                 default:
                     // any other parameter is kept in its encoded form
                     paramsOmitted = false;    // included params
                     // The bytes include tag and length, so encode can write them back unchanged
                     // with writeEncoded.
-                    params = dec.decodeAnyAsBytes();
+                    params = dec.readContent();
             }
         }
-        dec.endOf(sp);
+        dec.endConstructed(sp);
     }
     
     /**
@@ -140,26 +140,26 @@ public class AlgorithmID implements ASN1Type, Cloneable
      * @param enc the byte-sink for this encoding.
      */
     public void encode(ASN1Encoder enc) {
-        int sp = enc.encodeSequence();
-        enc.encodeObjectIdentifier(oid);
+        int sp = enc.beginSequence();
+        enc.writeOID(oid);
         
         // Omitted writes nothing after the OID, null writes a NULL, and anything else writes the
         // stored bytes verbatim.
         if(!paramsOmitted) {
             if(params == null)
-                enc.encodeNull();
+                enc.writeNull();
             else
                 enc.writeEncoded(params);
         }
         
-        enc.endOf(sp);
+        enc.endConstructed(sp);
     }
         
     /** @param oid the new ObjectIdentifier */
-    public void setOid(ASN1OID oid) { this.oid.copyFrom(oid); dirty = true; }
+    public void setOid(ASN1OID oid) { this.oid.assign(oid); dirty = true; }
         
     /** @param oid the new ObjectIdentifier, dotted-notation */
-    public void setOid(String oid) { this.oid.setValue(oid); dirty = true;}
+    public void setOid(String oid) { this.oid.setOid(oid); dirty = true;}
     public void setParamsOmitted(boolean p) { 
         this.paramsOmitted = p; 
         dirty = true;

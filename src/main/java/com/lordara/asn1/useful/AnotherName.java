@@ -76,13 +76,13 @@ public class AnotherName implements GeneralNameInterface {
      */
     public String format(boolean shortName, boolean labelled) {
         StringBuffer result = new StringBuffer(40);
-        result.append(typeId.toDottedString()).append('=');
+        result.append(typeId.getValue()).append('=');
 
         String s = null;
         try {
             // If the value cannot be read as a string, the exception is ignored and s stays null.
             // A null s falls back to a hex dump of the value's bytes.
-            s = value.getString();
+            s = value.getStringValue();
         }
         catch(Exception e) {}
 
@@ -101,14 +101,14 @@ public class AnotherName implements GeneralNameInterface {
      * @param dec the decoder byte source.
      */
     public void decode(ASN1Decoder dec) {
-        int sp = dec.decodeSequence();
-        typeId = dec.decodeObjectIdentifier();
+        int sp = dec.beginSequence();
+        typeId = dec.readOID();
         // The value sits inside an explicit [0] wrapper. asp must be closed before the outer
         // sequence sp.
-        int asp = dec.decodeExplicit(ASN1Tag.constructedContextTag(0));
-        value = dec.decodeAny();
-        dec.endOf(asp);
-        dec.endOf(sp);
+        int asp = dec.beginExplicit(ASN1Tag.contextConstructed(0));
+        value = dec.readAny();
+        dec.endConstructed(asp);
+        dec.endConstructed(sp);
     }
 
     /**
@@ -117,14 +117,14 @@ public class AnotherName implements GeneralNameInterface {
      * @param enc the encoder byte sink.
      */
     public void encode(ASN1Encoder enc) {
-        int sp = enc.encodeSequence();
-        enc.encodeObjectIdentifier(typeId);
+        int sp = enc.beginSequence();
+        enc.writeOID(typeId);
         // This mirrors decode: an explicit [0] wrapper around the value, closed before the
         // sequence.
-        int csp = enc.encodeExplicit(ASN1Tag.constructedContextTag(0));
-        enc.encodeAny(value);
-        enc.endOf(csp);
-        enc.endOf(sp);
+        int csp = enc.beginConstructed(ASN1Tag.contextConstructed(0));
+        enc.writeAny(value);
+        enc.endConstructed(csp);
+        enc.endConstructed(sp);
     }
 
     /**

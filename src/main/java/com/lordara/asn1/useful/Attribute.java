@@ -41,7 +41,7 @@ public class Attribute implements ASN1Type
      * Get the type of attribute in oid string.
      * @return oid string
      */
-    public String getTypeOid() { return type.toDottedString(); }
+    public String getTypeOid() { return type.getValue(); }
     
     /** 
      * Decode attribute in ASN.1 encoded format. 
@@ -54,18 +54,18 @@ public class Attribute implements ASN1Type
         // values.
         values.removeAllElements();
         
-        int sp = dec.decodeSequence();
-        type = dec.decodeObjectIdentifier();
+        int sp = dec.beginSequence();
+        type = dec.readOID();
         
-        int np = dec.decodeSetOf();
+        int np = dec.beginSetOf();
         
         // The loop runs until the SET is consumed. An empty SET leaves values empty.
-        while( !dec.endOf(np) ) {
-            byte[] value = dec.decodeAnyAsBytes();
+        while( !dec.endConstructed(np) ) {
+            byte[] value = dec.readContent();
             values.addElement(value);
         }
         
-        dec.endOf(sp);
+        dec.endConstructed(sp);
     }
     
     /**
@@ -77,21 +77,21 @@ public class Attribute implements ASN1Type
         // An attribute with no values writes nothing at all, not even its type OID.
         if(values.size() == 0)  return;
         
-        int sp = enc.encodeSequence();
-        enc.encodeObjectIdentifier(type);
-        int vp = enc.encodeSetOf();
+        int sp = enc.beginSequence();
+        enc.writeOID(type);
+        int vp = enc.beginSet();
  
         for(int i=0; i < values.size(); i++)
             enc.writeEncoded( (byte[])(byte[])values.elementAt(i) );
 
-        enc.endOf(vp);
-        enc.endOf(sp);
+        enc.endConstructed(vp);
+        enc.endConstructed(sp);
     }
     
     public void appendTo(StringBuffer result, int indent) {
         StringUtil.appendIndent(result, indent+1);
         result.append("Type: ");
-        result.append(type.toDottedString());
+        result.append(type.getValue());
         result.append("\n");
         
         for(int i=0; i < values.size(); i++) {

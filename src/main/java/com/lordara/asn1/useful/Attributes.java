@@ -72,9 +72,9 @@ public class Attributes implements ASN1Type
     public void decode(ASN1Decoder dec) {
         attributes.removeAllElements();
         
-        int sp = dec.decodeSetOf();
+        int sp = dec.beginSetOf();
         
-        while( !dec.endOf(sp) ) {
+        while( !dec.endConstructed(sp) ) {
             Attribute a = new Attribute();
             a.decode(dec);
             attributes.addElement(a);
@@ -94,12 +94,12 @@ public class Attributes implements ASN1Type
         // encoding order as DER requires.
         sortByEncoding();
         
-        int sp = enc.encodeSetOf();
+        int sp = enc.beginSet();
 
         for(int i=0; i < attributes.size(); i++)
             ((Attribute)attributes.elementAt(i)).encode(enc);
 
-        enc.endOf(sp);
+        enc.endConstructed(sp);
     }
 
     /** add attribute */

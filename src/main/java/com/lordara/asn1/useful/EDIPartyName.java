@@ -79,23 +79,23 @@ public class EDIPartyName implements GeneralNameInterface {
      */
 
     public void decode(ASN1Decoder d) {
-        int sp = d.decodeSequence();
+        int sp = d.beginSequence();
         
         // An absent [0] leaves nameAssigner null, so encode will skip the field.
-        if(d.isAbsent( ASN1Tag.contextTag(0) )) {
+        if(d.checkOptionalTag( ASN1Tag.contextSpecific(0) )) {
             nameAssigner = null;
         }
         else {
-            int v = d.decodeExplicit( ASN1Tag.contextTag(0) );
-            nameAssigner = ASN1Any.decodeString(d);
-            d.endOf(v);
+            int v = d.beginExplicit( ASN1Tag.contextSpecific(0) );
+            nameAssigner = ASN1Any.readString(d);
+            d.endConstructed(v);
         }
         
         // [1] is read unconditionally, right after the optional [0].
-        int v2 = d.decodeExplicit( ASN1Tag.contextTag(1) );
-        partyName = ASN1Any.decodeString(d);
-        d.endOf(v2);
-        d.endOf(sp);
+        int v2 = d.beginExplicit( ASN1Tag.contextSpecific(1) );
+        partyName = ASN1Any.readString(d);
+        d.endConstructed(v2);
+        d.endConstructed(sp);
     }
     
     /**
@@ -105,18 +105,18 @@ public class EDIPartyName implements GeneralNameInterface {
      * @exception ASN1Exception if encoding fails.
      */
     public void encode(ASN1Encoder e) throws ASN1Exception {
-        int sp = e.encodeSequence();
+        int sp = e.beginSequence();
  
         if(nameAssigner != null) {
-            int csp = e.encodeExplicit( ASN1Tag.constructedContextTag(0) );
-            ASN1Any.encodeString(e, nameAssigner, -1);
-            e.endOf(csp);
+            int csp = e.beginConstructed( ASN1Tag.contextConstructed(0) );
+            ASN1Any.writeString(e, nameAssigner, -1);
+            e.endConstructed(csp);
         }
 
-        int csp2 = e.encodeExplicit( ASN1Tag.constructedContextTag(1) );
-        ASN1Any.encodeString(e, partyName, -1);
-        e.endOf(csp2);
-        e.endOf(sp);
+        int csp2 = e.beginConstructed( ASN1Tag.contextConstructed(1) );
+        ASN1Any.writeString(e, partyName, -1);
+        e.endConstructed(csp2);
+        e.endConstructed(sp);
     }
 
     public boolean equals(Object o) {

@@ -33,65 +33,65 @@ public class EVID implements ASN1Type
     public void decode(ASN1Decoder decoder) {
         // The fields are in explicit context tags [0] to [4] in this order, and encode writes the
         // same order.
-        int seqPos = decoder.decodeSequence();
+        int seqPos = decoder.beginSequence();
 
-        int tagPos = decoder.decodeExplicit( ASN1Tag.constructedContextTag(0) );
-        version = decoder.decodeInteger();
-        decoder.endOf(tagPos);
+        int tagPos = decoder.beginExplicit( ASN1Tag.contextConstructed(0) );
+        version = decoder.readBigInteger();
+        decoder.endConstructed(tagPos);
 
         // An absent [1] sets digestAlgorithm to null so that encode skips it.
-        if ( decoder.isAbsent( ASN1Tag.contextTag(1) ) ) {
+        if ( decoder.checkOptionalTag( ASN1Tag.contextSpecific(1) ) ) {
             digestAlgorithm = null;
         } else {
-            tagPos = decoder.decodeExplicit( ASN1Tag.constructedContextTag(1) );
+            tagPos = decoder.beginExplicit( ASN1Tag.contextConstructed(1) );
             // This decodes into the AlgorithmID created by the constructor.
             digestAlgorithm.decode(decoder);
-            decoder.endOf(tagPos);
+            decoder.endConstructed(tagPos);
         }
 
-        tagPos = decoder.decodeExplicit( ASN1Tag.constructedContextTag(2) );
+        tagPos = decoder.beginExplicit( ASN1Tag.contextConstructed(2) );
         signatureAlgorithm.decode(decoder);
-        decoder.endOf(tagPos);
+        decoder.endConstructed(tagPos);
 
-        tagPos = decoder.decodeExplicit( ASN1Tag.constructedContextTag(3) );
+        tagPos = decoder.beginExplicit( ASN1Tag.contextConstructed(3) );
         issuerAndSerial.decode(decoder);
-        decoder.endOf(tagPos);
+        decoder.endConstructed(tagPos);
 
-        tagPos = decoder.decodeExplicit( ASN1Tag.constructedContextTag(4) );
-        data = decoder.decodeOctetString();
-        decoder.endOf(tagPos);
+        tagPos = decoder.beginExplicit( ASN1Tag.contextConstructed(4) );
+        data = decoder.readOctetString();
+        decoder.endConstructed(tagPos);
 
-        decoder.endOf(seqPos);
+        decoder.endConstructed(seqPos);
     }
 
     public void encode(ASN1Encoder encoder) throws ASN1Exception {
-        int seqPos = encoder.encodeSequence();
+        int seqPos = encoder.beginSequence();
 
         // version is always written, even when it is zero.
-        int tagPos = encoder.encodeExplicit( ASN1Tag.constructedContextTag(0) );
-        encoder.encodeInteger(version);
-        encoder.endOf(tagPos);
+        int tagPos = encoder.beginConstructed( ASN1Tag.contextConstructed(0) );
+        encoder.writeInt(version);
+        encoder.endConstructed(tagPos);
 
         if ( digestAlgorithm != null ) {
-            tagPos = encoder.encodeExplicit( ASN1Tag.constructedContextTag(1) );
+            tagPos = encoder.beginConstructed( ASN1Tag.contextConstructed(1) );
             digestAlgorithm.encode(encoder);
-            encoder.endOf(tagPos);
+            encoder.endConstructed(tagPos);
         }
 
-        tagPos = encoder.encodeExplicit( ASN1Tag.constructedContextTag(2) );
+        tagPos = encoder.beginConstructed( ASN1Tag.contextConstructed(2) );
         signatureAlgorithm.encode(encoder);
-        encoder.endOf(tagPos);
+        encoder.endConstructed(tagPos);
 
-        tagPos = encoder.encodeExplicit( ASN1Tag.constructedContextTag(3) );
+        tagPos = encoder.beginConstructed( ASN1Tag.contextConstructed(3) );
         issuerAndSerial.encode(encoder);
-        encoder.endOf(tagPos);
+        encoder.endConstructed(tagPos);
 
-        tagPos = encoder.encodeExplicit( ASN1Tag.constructedContextTag(4) );
+        tagPos = encoder.beginConstructed( ASN1Tag.contextConstructed(4) );
         // data is assigned only by decode, so encoding a freshly constructed EVID passes null
         // here.
-        encoder.encodeOctetString(data);
-        encoder.endOf(tagPos);
+        encoder.writeOctetString(data);
+        encoder.endConstructed(tagPos);
 
-        encoder.endOf(seqPos);
+        encoder.endConstructed(seqPos);
     }
 }

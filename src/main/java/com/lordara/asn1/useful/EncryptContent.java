@@ -16,21 +16,21 @@ public class EncryptContent implements ASN1Type
     }
 
     public void decode(ASN1Decoder decoder) {
-        int seqPos = decoder.decodeSequence();
+        int seqPos = decoder.beginSequence();
 
         // The VID comes first, then the bit string, with no tags. encode must keep this order.
         vid.decode(decoder);
-        encryptedContent = decoder.decodeBitString();
+        encryptedContent = decoder.readBitString();
 
-        decoder.endOf(seqPos);
+        decoder.endConstructed(seqPos);
     }
 
     public void encode(ASN1Encoder encoder) {
-        int seqPos = encoder.encodeSequence();
+        int seqPos = encoder.beginSequence();
 
         vid.encode(encoder);
-        encoder.encodeBitString(encryptedContent);
+        encoder.writeBitString(encryptedContent);
 
-        encoder.endOf(seqPos);
+        encoder.endConstructed(seqPos);
     }
 }

@@ -111,7 +111,7 @@ public class Extension extends ASN1Object {
    */
   public void setOid(String newOid) {
     modified = true;
-    oid.setValue(newOid);
+    oid.setOid(newOid);
   }
 
   /**
@@ -189,12 +189,12 @@ public class Extension extends ASN1Object {
       String s;
       // Only inner content with a string tag is shown as text. Anything else, or a decode failure,
       // falls back to a hex dump of the whole TLV.
-      if(off < value.length && ASN1StringFactory.isStringType(tag))
+      if(off < value.length && ASN1StringFactory.isStringTag(tag))
         try {
           // keeps the catch of the checked ASN1Exception legal
           if(false)
             throw (ASN1Exception)null;
-          s = ASN1Any.decodeToString(new DERDecoder(value, off, length));
+          s = ASN1Any.readString(new DERDecoder(value, off, length));
           appendIndent(sb, indent + 1);
         }
         catch(ASN1Exception e) {

@@ -131,7 +131,7 @@ public class Extensions extends ASN1Object {
   public void encode(ASN1Encoder encoder) throws ASN1Exception {
     // Each extension's full encoding is written as-is. With no extensions, an empty SEQUENCE OF is
     // written.
-    int posn = encoder.beginSequenceOf();
+    int posn = encoder.beginSequence2();
     for(Enumeration en = extensions.elements(); en.hasMoreElements();)
       encoder.writeEncoded(((Extension)en.nextElement()).getEncoded());
     encoder.endConstructed(posn);

@@ -202,7 +202,7 @@ public class GeneralName implements ASN1Type {
     }
     // type 4: directoryName
     if(name.getType() == 4) {
-      int mark = encoder.beginExplicit(nameTags[4]);
+      int mark = encoder.beginConstructed(nameTags[4]);
       name.encode(encoder);
       encoder.endConstructed(mark);
     }

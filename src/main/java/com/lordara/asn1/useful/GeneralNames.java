@@ -92,7 +92,7 @@ public class GeneralNames implements ASN1Type {
   public void encode(ASN1Encoder encoder) throws ASN1Exception {
     // An empty list writes nothing at all, not an empty SEQUENCE OF.
     if(names.size() != 0) {
-      int posn = encoder.beginSequenceOf();
+      int posn = encoder.beginSequence2();
       for(int i = 0; i < names.size(); i++)
         ((GeneralName)names.elementAt(i)).encode(encoder);
       encoder.endConstructed(posn);

@@ -37,7 +37,7 @@ public class HashContent implements ASN1Type {
     byte hashedBytes[] = new byte[hashLength];
     r.nextBytes(hashedBytes);
     hash = new ASN1BitString();
-    hash.setValue(hashedBytes);
+    hash.setBytes(hashedBytes);
   }
 
   /**

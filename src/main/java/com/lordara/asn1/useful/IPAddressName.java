@@ -302,7 +302,7 @@ public class IPAddressName implements GeneralNameInterface {
 
 	@Override
 	public void decode(ASN1Decoder decoder) {
-		address = decoder.decodeOctetString();
+		address = decoder.readOctetString();
 		// Only the lengths the other methods can handle are accepted.
 		if (address.length != 4 && address.length != 8 && address.length != 16 && address.length != 32) {
 			throw new IllegalArgumentException("Invalid IP address bytes");
@@ -311,7 +311,7 @@ public class IPAddressName implements GeneralNameInterface {
 
 	@Override
 	public void encode(ASN1Encoder encoder) {
-		encoder.encodeOctetString(address);
+		encoder.writeOctetString(address);
 	}
 
 	/**

@@ -65,11 +65,11 @@ public class	IssuerAndSerialNumber
      */
     @Override
     public void	decode(ASN1Decoder decoder) {
-	int s = decoder.decodeSequence();
+	int s = decoder.beginSequence();
 	issuer.decode (decoder);
 	// Field order must match encode: issuer, then serial.
-	serialNumber = decoder.decodeInteger();
-	decoder.endOf(s);
+	serialNumber = decoder.readBigInteger();
+	decoder.endConstructed(s);
 
 	computeHash();
     }
@@ -85,10 +85,10 @@ public class	IssuerAndSerialNumber
     @Override
     public void	encode(ASN1Encoder encoder)
 	throws ASN1Exception {
-	int sv = encoder.encodeSequence();
+	int sv = encoder.beginSequence();
 	issuer.encode(encoder);
-	encoder.encodeInteger(serialNumber);
-	encoder.endOf(sv);
+	encoder.writeBigInteger(serialNumber);
+	encoder.endConstructed(sv);
     }
 	
 

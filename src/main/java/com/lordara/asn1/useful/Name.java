@@ -217,8 +217,8 @@ public class	Name
     public void	decode(ASN1Decoder dec) {
 		// Decoding replaces any earlier content.
 		rdns.removeAllElements();
-		int	end = dec.decodeSequenceOf();
-		while (dec.endOf(end) == false) {
+		int	end = dec.beginSequenceOf();
+		while (dec.endConstructed(end) == false) {
 			RDN	rdn = new RDN();
 			rdn.decode(dec);
 			rdns.addElement(rdn);
@@ -232,14 +232,14 @@ public class	Name
     public void	encode(ASN1Encoder enc)
 	throws ASN1Exception {
 		// Writes in stored order, which is the order decode reads.
-		int	start = enc.encodeSequenceOf();
+		int	start = enc.beginSequence2();
 
 		Enumeration	e = rdns.elements();
 		while (e.hasMoreElements()) {
 			RDN	rdn = (RDN) e.nextElement();
 			rdn.encode(enc);
 		}
-		enc.endOf(start);
+		enc.endConstructed(start);
     }
 
 
@@ -377,7 +377,7 @@ public class	Name
 		// none were found.
 		Vector	values = new Vector(2);
 		// Check if this is casual "name" form
-		if (ASN1OID.isOid(attrOid) == false) {
+		if (ASN1OID.isNumeric(attrOid) == false) {
 			// Mapping it to OID form
 			attrOid = OIDDictionary.getNameForOid(attrOid);
 		}

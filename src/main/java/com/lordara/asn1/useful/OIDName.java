@@ -46,7 +46,7 @@ public class	OIDName
 
     @Override
     public String format(boolean canonical, boolean typed) {
-	String ret = oid.toOidString ();
+	String ret = oid.getValue ();
 	if (typed) {
 	    ret = "RID: " + ret;
 	}
@@ -55,12 +55,12 @@ public class	OIDName
 
     @Override
     public void decode(ASN1Decoder decoder) {
-	oid = decoder.decodeObjectId ();
+	oid = decoder.readOID ();
     }
 
     @Override
     public void encode(ASN1Encoder enc) {
-	enc.encodeObjectId (oid);
+	enc.writeOID (oid);
     }
 
     public boolean equals(Object o) {
@@ -77,7 +77,7 @@ public class	OIDName
 	} else if (o instanceof String) {
 	    // Dotted strings are compared as given. Other strings are mapped to dotted form first, and
 	    // unmapped ones compare unequal.
-	    if (ASN1OID.isOid ((String)o) == true) {
+	    if (ASN1OID.isNumeric ((String)o) == true) {
 		eq = oid.equals (o);
 	    } else { // Map the name to its OID form
 		String dot = OIDDictionary.getNameForOid((String) o);
@@ -91,7 +91,7 @@ public class	OIDName
     }
 
     public int hashCode() {
-	return oid.toOidString ().hashCode ();
+	return oid.getValue ().hashCode ();
     }
 
     public String toString() {

@@ -53,11 +53,11 @@ public class KeyStoreEntry
     @Override
     public void decode(ASN1Decoder d)
     {
-        int i = d.decodeSequence();
-        date = d.decodeTime();
+        int i = d.beginSequence();
+        date = d.readUtcTime();
         alias = d.decodeString();
-        ASN1OID oid = d.decodeObjectIdentifier();
-        String s = oid.getOidString();
+        ASN1OID oid = d.readOID();
+        String s = oid.getValue();
         if(s.equals("1.2.410.200007.1.1.1"))
         {
             type = 0;
@@ -77,14 +77,14 @@ public class KeyStoreEntry
             secretKeyEntry = new SecretKeyEntry();
             secretKeyEntry.decode(d);
         }
-        if(!d.isTagAbsent(ASN1Tag.contextSpecific(0)))
+        if(!d.checkOptionalTag(ASN1Tag.contextSpecific(0)))
         {
-            int j = d.decodeExplicit(ASN1Tag.contextSpecific(0));
+            int j = d.beginExplicit(ASN1Tag.contextSpecific(0));
             extensions = new Extensions();
             extensions.decode(d);
-            d.endOf(j);
+            d.endConstructed(j);
         }
-        d.endOf(i);
+        d.endConstructed(i);
     }
 
     /**
@@ -96,21 +96,21 @@ public class KeyStoreEntry
     public void encode(ASN1Encoder e)
         throws ASN1Exception
     {
-        int i = e.encodeSequence();
-        e.encodeTime(date);
+        int i = e.beginSequence();
+        e.writeUtcTime(date);
         e.encodeString(alias);
         switch(type)
         {
         case 0: // '\0'
-            e.encodeObjectIdentifier(new ASN1OID("1.2.410.200007.1.1.1"));
+            e.writeOID(new ASN1OID("1.2.410.200007.1.1.1"));
             publicKeyEntry.encode(e);
             break;
 
         case 1: // '\001'
-            e.encodeObjectIdentifier(new ASN1OID("1.2.410.200007.1.1.2"));
+            e.writeOID(new ASN1OID("1.2.410.200007.1.1.2"));
             try
             {
-                e.encodeRaw(certificate.getEncoded());
+                e.writeEncoded(certificate.getEncoded());
             }
             catch(Exception x)
             {
@@ -119,7 +119,7 @@ public class KeyStoreEntry
             break;
 
         case 2: // '\002'
-            e.encodeObjectIdentifier(new ASN1OID("1.2.410.200007.1.1.3"));
+            e.writeOID(new ASN1OID("1.2.410.200007.1.1.3"));
             secretKeyEntry.encode(e);
             break;
 
@@ -128,11 +128,11 @@ public class KeyStoreEntry
         }
         if(extensions != null)
         {
-            int j = e.encodeExplicit(ASN1Tag.contextSpecific(0));
+            int j = e.beginConstructed(ASN1Tag.contextSpecific(0));
             extensions.encode(e);
-            e.endOf(j);
+            e.endConstructed(j);
         }
-        e.endOf(i);
+        e.endConstructed(i);
     }
 
     /**

@@ -53,11 +53,11 @@ public class LordaraKeyStore
     @Override
     public void decode(ASN1Decoder d)
     {
-        int i = d.decodeSequence();
+        int i = d.beginSequence();
         tbmStore.decode(d);
         algorithmId.decode(d);
-        bitData = d.decodeBitString();
-        d.endOf(i);
+        bitData = d.readBitString();
+        d.endConstructed(i);
     }
     
     /**
@@ -69,10 +69,10 @@ public class LordaraKeyStore
     public void encode(ASN1Encoder e)
         throws ASN1Exception
     {
-        int i = e.encodeSequence();
+        int i = e.beginSequence();
         tbmStore.encode(e);
         algorithmId.encode(e);
-        e.encodeBitString(bitData);
-        e.endOf(i);
+        e.writeBitString(bitData);
+        e.endConstructed(i);
     }
 }

@@ -40,14 +40,14 @@ public class PublicKeyEntry
     @Override
     public void decode(ASN1Decoder d)
     {
-        int i = d.decodeSequence();
+        int i = d.beginSequence();
         encryptedKeyInfo.decode(d);
         subject.decode(d);
-        value = d.decodeInteger();
-        encodedKey = d.decodeOctetString();
-        int j = d.decodeSequenceOf();
+        value = d.readBigInteger();
+        encodedKey = d.readOctetString();
+        int j = d.beginSequenceOf();
         Vector vector = new Vector();
-        while(!d.endOf(j))
+        while(!d.endConstructed(j))
         {
             X509CertImpl cert = new X509CertImpl();
             cert.decode(d);
@@ -57,7 +57,7 @@ public class PublicKeyEntry
         for(int k = 0; k < vector.size(); k++)
             certificates[k] = (Certificate)vector.elementAt(k);
 
-        d.endOf(i);
+        d.endConstructed(i);
     }
 
     /**
@@ -69,12 +69,12 @@ public class PublicKeyEntry
     public void encode(ASN1Encoder e)
         throws ASN1Exception
     {
-        int i = e.encodeSequence();
+        int i = e.beginSequence();
         encryptedKeyInfo.encode(e);
         subject.encode(e);
-        e.encodeInteger(value);
-        e.encodeOctetString(encodedKey);
-        int j = e.encodeSequenceOf();
+        e.writeBigInteger(value);
+        e.writeOctetString(encodedKey);
+        int j = e.beginSequence2();
         try
         {
             for(int k = 0; k < certificates.length; k++)
@@ -92,8 +92,8 @@ public class PublicKeyEntry
         {
             throw new ASN1Exception(x.toString());
         }
-        e.endOf(j);
-        e.endOf(i);
+        e.endConstructed(j);
+        e.endConstructed(i);
     }
 
     /**

@@ -30,12 +30,12 @@ public class SecretKeyEntry
     @Override
     public void decode(ASN1Decoder d)
     {
-        int i = d.decodeSequence();
-        keyId = d.decodeOctetString();
+        int i = d.beginSequence();
+        keyId = d.readOctetString();
         algorithm = new AlgorithmID();
         algorithm.decode(d);
-        encryptedKey = d.decodeOctetString();
-        d.endOf(i);
+        encryptedKey = d.readOctetString();
+        d.endConstructed(i);
     }
 
     /**
@@ -47,13 +47,13 @@ public class SecretKeyEntry
     public void encode(ASN1Encoder e)
         throws ASN1Exception
     {
-        int i = e.encodeSequence();
-        e.encodeOctetString(keyId);
+        int i = e.beginSequence();
+        e.writeOctetString(keyId);
         algorithm.encode(e);
         if(encryptedKey == null)
             throw new ASN1Exception("encrypted key is null");
-        e.encodeOctetString(encryptedKey);
-        e.endOf(i);
+        e.writeOctetString(encryptedKey);
+        e.endConstructed(i);
     }
 
     /**

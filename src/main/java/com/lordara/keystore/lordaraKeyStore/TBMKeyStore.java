@@ -142,7 +142,7 @@ public class TBMKeyStore
         try
         {
             IssuerAndSerialNumber newIasn = new IssuerAndSerialNumber();
-            newIasn.setIssuerAndSerialNumber(x509Cert.getIssuerDN().toString(), x509Cert.getSerialNumber());
+            newIasn.setIssuerStringAndSerial(x509Cert.getIssuerDN().toString(), x509Cert.getSerialNumber());
             iasn = newIasn;
         }
         catch(Exception e)
@@ -159,49 +159,49 @@ public class TBMKeyStore
     @Override
     public void decode(ASN1Decoder d)
     {
-        int i = d.decodeSequence();
-        if(d.isTypeAbsent(2))
+        int i = d.beginSequence();
+        if(d.checkOptionalTag(2))
             version = 0;
         else
-            version = d.decodeInt();
-        if(d.isTagAbsent(ASN1Tag.contextSpecific(0)))
+            version = d.readInt();
+        if(d.checkOptionalTag(ASN1Tag.contextSpecific(0)))
         {
             issuer = null;
         } else
         {
-            int j = d.decodeExplicit(ASN1Tag.contextSpecific(0));
+            int j = d.beginExplicit(ASN1Tag.contextSpecific(0));
             issuer = new Name();
             issuer.decode(d);
-            d.endOf(j);
+            d.endConstructed(j);
         }
-        if(d.isTagAbsent(ASN1Tag.contextSpecific(1)))
+        if(d.checkOptionalTag(ASN1Tag.contextSpecific(1)))
         {
             owner = null;
         } else
         {
-            int k = d.decodeExplicit(ASN1Tag.contextSpecific(1));
+            int k = d.beginExplicit(ASN1Tag.contextSpecific(1));
             owner = new Name();
             owner.decode(d);
-            d.endOf(k);
+            d.endConstructed(k);
         }
-        int l = d.decodeSequenceOf();
-        while(!d.endOf(l))
+        int l = d.beginSequenceOf();
+        while(!d.endConstructed(l))
         {
             KeyStoreEntry entry = new KeyStoreEntry();
             entry.decode(d);
             addEntry(entry);
         }
-        if(d.isTagAbsent(ASN1Tag.contextSpecific(2)))
+        if(d.checkOptionalTag(ASN1Tag.contextSpecific(2)))
         {
             extensions = null;
         } else
         {
-            int i1 = d.decodeExplicit(ASN1Tag.contextSpecific(2));
+            int i1 = d.beginExplicit(ASN1Tag.contextSpecific(2));
             extensions = new Extensions();
             extensions.decode(d);
-            d.endOf(i1);
+            d.endConstructed(i1);
         }
-        d.endOf(i);
+        d.endConstructed(i);
     }
     
     /**
@@ -213,34 +213,34 @@ public class TBMKeyStore
     public void encode(ASN1Encoder e)
         throws ASN1Exception
     {
-        int i = e.encodeSequence();
-        e.encodeInt(version);
+        int i = e.beginSequence();
+        e.writeInt(version);
         if(issuer != null)
         {
-            int j = e.encodeExplicit(ASN1Tag.contextSpecific(0));
+            int j = e.beginConstructed(ASN1Tag.contextSpecific(0));
             issuer.encode(e);
-            e.endOf(j);
+            e.endConstructed(j);
         }
         if(owner != null)
         {
-            int k = e.encodeExplicit(ASN1Tag.contextSpecific(1));
+            int k = e.beginConstructed(ASN1Tag.contextSpecific(1));
             owner.encode(e);
-            e.endOf(k);
+            e.endConstructed(k);
         }
-        int l = e.encodeSequenceOf();
+        int l = e.beginSequence2();
         for(int i1 = 0; i1 < entries.size(); i1++)
         {
             KeyStoreEntry tbmKeyStoreEntry = (KeyStoreEntry)entries.elementAt(i1);
             tbmKeyStoreEntry.encode(e);
         }
 
-        e.endOf(l);
+        e.endConstructed(l);
         if(extensions != null)
         {
-            int j1 = e.encodeExplicit(ASN1Tag.contextSpecific(2));
+            int j1 = e.beginConstructed(ASN1Tag.contextSpecific(2));
             extensions.encode(e);
-            e.endOf(j1);
+            e.endConstructed(j1);
         }
-        e.endOf(i);
+        e.endConstructed(i);
     }
 }

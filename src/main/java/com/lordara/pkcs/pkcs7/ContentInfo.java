@@ -71,23 +71,23 @@ public class ContentInfo
   {
     // Fields must be read in the order of the ASN.1 definition: the OID first, then the optional
     // [0] wrapper.
-    int seq = dec.decodeSequence();
-    contentType = dec.decodeObjectId();
+    int seq = dec.beginSequence();
+    contentType = dec.readOID();
 
     // An absent [0] leaves content null, so only the contentType OID describes this value.
-    if (dec.isAbsent(ASN1Tag.explicitTag(0)))
+    if (dec.checkOptionalTag(ASN1Tag.contextConstructed(0)))
       content = null;
     else
     {
-      int savep = dec.decodeExplicit(ASN1Tag.explicitTag(0));
+      int savep = dec.beginExplicit(ASN1Tag.contextConstructed(0));
       // The decoded OID picks the concrete type. An OID the factory does not list throws a
       // RuntimeException here.
       content = PKCS7Factory.createType(contentType);
       content.decode(dec);
-      dec.endOf(savep);
+      dec.endConstructed(savep);
     }
 
-    dec.endOf(seq);
+    dec.endConstructed(seq);
   }
 
   /**
@@ -95,22 +95,22 @@ public class ContentInfo
    */
   public void encode(ASN1Encoder enc) throws ASN1Exception
   {
-    int seq = enc.encodeSequence(true);
+    int seq = enc.beginSequence(true);
     // When content is set, its own OID is written and the contentType field is ignored. This keeps
     // the OID in step with what follows it.
     if (content == null)
-      enc.encodeObjectId(contentType);
+      enc.writeOID(contentType);
     else
-      enc.encodeObjectId( content.getTypeOid() );
+      enc.writeOID( content.getTypeOid() );
 
     if (content != null)
     {
-      int savep = enc.encodeExplicit(ASN1Tag.explicitTag(0), true);
+      int savep = enc.beginConstructed(ASN1Tag.contextConstructed(0), true);
       content.encode(enc);
-      enc.end(savep);
+      enc.endConstructed(savep);
     }
 
-    enc.end(seq);
+    enc.endConstructed(seq);
   }
 
   /**

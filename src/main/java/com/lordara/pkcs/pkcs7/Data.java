@@ -57,17 +57,17 @@ public class Data implements PKCS7Type
   public void decode(ASN1Decoder dec)
   {
     // constructed encoding: concatenate the segments
-    if ( (dec.peekTag() & 0x20) != 0 )
+    if ( (dec.peekByte() & 0x20) != 0 )
     {
       // Bit 0x20 set means a constructed OCTET STRING. Its segments are joined in order; for
       // example, segments of 3 and 5 bytes give 8 bytes of data.
       ByteArrayOutputStream baos = new ByteArrayOutputStream();
-      dec.setNextTag(4);
+      dec.setImplicitTag(4);
 
-      int savepos = dec.decodeSequence();
-      while ( !dec.endOf(savepos) )
+      int savepos = dec.beginSequence();
+      while ( !dec.endConstructed(savepos) )
       {
-        byte[] dat = dec.decodeOctetString();
+        byte[] dat = dec.readOctetString();
         try
         {
           baos.write(dat);
@@ -79,7 +79,7 @@ public class Data implements PKCS7Type
     }
     else
     {
-      data = dec.decodeOctetString();
+      data = dec.readOctetString();
     }
   }
 
@@ -93,9 +93,9 @@ public class Data implements PKCS7Type
   {
 		// Null data is written as a zero-length OCTET STRING, so encode always produces a value.
 		if ( data == null )
-			enc.encodeOctetString(empty);
+			enc.writeOctetString(empty);
 		else
-      enc.encodeOctetString(data);
+      enc.writeOctetString(data);
   }
 
 

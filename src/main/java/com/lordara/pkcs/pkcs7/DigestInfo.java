@@ -39,24 +39,24 @@ public class DigestInfo implements ASN1Type
   @Override
   public void decode(ASN1Decoder dec)
   {
-    int seq = dec.decodeSequence();
+    int seq = dec.beginSequence();
 
       this.algorithm.decode(dec);
-    dec.decodeOctetString();
+    dec.readOctetString();
 
-    dec.endOf(seq);
+    dec.endConstructed(seq);
   }
 
   @Override
   public void encode(ASN1Encoder enc)
   {
     // Fields are written in the order of the ASN.1 definition. decode expects the same order.
-    int seq = enc.startSequence();
+    int seq = enc.beginSequence();
 
     this.algorithm.encode(enc);
-    enc.encodeOctetString(this.digest);
+    enc.writeOctetString(this.digest);
 
-    enc.end(seq);
+    enc.endConstructed(seq);
   }
 
 };

@@ -39,27 +39,27 @@ public class DigestedData implements PKCS7Type
   @Override
   public void decode ( ASN1Decoder dec ) throws ASN1Exception
   {
-    int seq = dec.decodeSequence();
+    int seq = dec.beginSequence();
 
-              this.version = dec.decodeInteger();
+              this.version = dec.readBigInteger();
             this.digestAlgorithm.decode(dec);
     contentInfo.decode(dec);
-                 this.digest = dec.decodeOctetString();
+                 this.digest = dec.readOctetString();
 
-    dec.endOf(seq);
+    dec.endConstructed(seq);
   }
   @Override
   public void encode ( ASN1Encoder enc ) throws ASN1Exception
   {
     // digest is written as it stands, so it must be set before encoding a new object.
-    int seq = enc.encodeSequence(true);
+    int seq = enc.beginSequence(true);
 
-    enc.encodeInteger(version);
+    enc.writeInt(version);
         this.digestAlgorithm.encode(enc);
     contentInfo.encode(enc);
-    enc.encodeOctetString(this.digest);
+    enc.writeOctetString(this.digest);
 
-    enc.end(seq);
+    enc.endConstructed(seq);
   }
 
 };

@@ -63,40 +63,40 @@ public class EncryptedContentInfo implements ASN1Type
   @Override
   public void decode ( ASN1Decoder dec )
   {
-    int seq = dec.decodeSequence();
+    int seq = dec.beginSequence();
 
-    setContentType(dec.decodeObjectId());
+    setContentType(dec.readOID());
 
      this.contentEncryptionAlgorithm.decode(dec);
 
     // The [0] IMPLICIT field is optional. When it is absent, encryptedContent stays null and
     // encode leaves the field out.
-    if (dec.isAbsent( ASN1Tag.implicitTag(0)))
+    if (dec.checkOptionalTag( ASN1Tag.contextSpecific(0)))
       this.encryptedContent = null;
     else
     {
-      dec.decodeImplicit( ASN1Tag.implicitTag(0));
-      encryptedContent = dec.decodeOctetString();
+      dec.setImplicitTag( ASN1Tag.contextSpecific(0));
+      encryptedContent = dec.readOctetString();
     }
 
-    dec.endOf(seq);
+    dec.endConstructed(seq);
   }
 
   @Override
   public void encode ( ASN1Encoder enc )
   {
-    int seq = enc.encodeSequence(true);
+    int seq = enc.beginSequence(true);
 
-    enc.encodeObjectId( getContentType() );
+    enc.writeOID( getContentType() );
     this.contentEncryptionAlgorithm.encode(enc);
 
     if (this.encryptedContent != null)
     {
-      enc.encodeImplicit( ASN1Tag.implicitTag(0)); // it indicates implicit
-      enc.encodeOctetString( this.encryptedContent );
+      enc.setImplicitTag( ASN1Tag.contextSpecific(0)); // it indicates implicit
+      enc.writeOctetString( this.encryptedContent );
     }
 
-    enc.end(seq);
+    enc.endConstructed(seq);
   }
 
   // Setter/Getter

@@ -42,22 +42,22 @@ public class EncryptedData extends PKCS7EncryptedType
 	public void decode(ASN1Decoder dec) {
 		// decode does not change state. decrypt must succeed before getContent can return the
 		// content.
-		int seq = dec.decodeSequence();
+		int seq = dec.beginSequence();
 
-		this.version = dec.decodeInteger();
+		this.version = dec.readBigInteger();
 		this.encryptedContentInfo.decode(dec);
 
-		dec.endOf(seq);
+		dec.endConstructed(seq);
 	}
 
 	@Override
 	public void encode(ASN1Encoder enc) {
-		int seq = enc.encodeSequence(true);
+		int seq = enc.beginSequence(true);
 
-		enc.encodeInteger(this.version);
+		enc.writeInt(this.version);
 		this.encryptedContentInfo.encode(enc);
 
-		enc.end(seq);
+		enc.endConstructed(seq);
 	}
 
 	//---------------------------------------------------------------------------------------

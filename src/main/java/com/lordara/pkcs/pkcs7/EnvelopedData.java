@@ -106,14 +106,14 @@ public class EnvelopedData extends PKCS7EncryptedType
   {
       int seq, savep;
 
-    seq = dec.decodeSequence();
+    seq = dec.beginSequence();
 
-    this.version = dec.decodeInteger();
+    this.version = dec.readBigInteger();
 
-    savep = dec.decodeSetOf();
+    savep = dec.beginSetOf();
     // Recipients are appended to the existing list, so decoding twice into one object keeps both
     // sets.
-    while (!dec.endOf(savep))
+    while (!dec.endConstructed(savep))
     {
       RecipientInfo ri = new RecipientInfo();
       ri.decode(dec);
@@ -122,7 +122,7 @@ public class EnvelopedData extends PKCS7EncryptedType
 
       this.encryptedContentInfo.decode(dec);
 
-    dec.endOf(seq);
+    dec.endConstructed(seq);
     // State 3 marks an object read from its encoding. encode accepts only this state.
     this.state = 3; // succeeded for decoding
   }
@@ -138,19 +138,19 @@ public class EnvelopedData extends PKCS7EncryptedType
     // sort the SET OF only for DER encoding
     sortRecipients(recipients, enc instanceof DEREncoder);
 
-      int seq = enc.encodeSequence(true);
+      int seq = enc.beginSequence(true);
 
-    enc.encodeInteger(this.version);
+    enc.writeInt(this.version);
 
     // Elements are written in list order, which sortRecipients has just fixed when the encoder is
     // DER.
-    int savep = enc.encodeSetOf(true);
+    int savep = enc.beginSet(true);
     for (int i=0; i<recipients.size(); i++)
       ((RecipientInfo) this.recipients.elementAt(i)).encode(enc);
-    enc.end(savep);
+    enc.endConstructed(savep);
 
     this.encryptedContentInfo.encode(enc);
 
-        enc.end(seq);
+        enc.endConstructed(seq);
   }
 };

@@ -51,26 +51,26 @@ public class RecipientInfo implements ASN1Type
   {
     // Fields are read in the order of the ASN.1 definition, and encode writes them in the same
     // order.
-    int seq = dec.decodeSequence();
+    int seq = dec.beginSequence();
 
-    this.version = dec.decodeInteger();
+    this.version = dec.readBigInteger();
           this.issuerAndSerial.decode(dec);
     this.keyEncryptionAlgorithm.decode(dec);
-    this.encryptedKey = dec.decodeOctetString();
+    this.encryptedKey = dec.readOctetString();
 
-    dec.endOf(seq);
+    dec.endConstructed(seq);
   }
 
   @Override
   public void encode(ASN1Encoder enc) throws ASN1Exception
   {
-    int seq = enc.startSequence();
+    int seq = enc.beginSequence();
 
-    enc.encodeInteger(this.version);
+    enc.writeInt(this.version);
     this.issuerAndSerial.encode(enc);
     this.keyEncryptionAlgorithm.encode(enc);
-    enc.encodeOctetString(this.encryptedKey);
+    enc.writeOctetString(this.encryptedKey);
 
-    enc.end(seq);
+    enc.endConstructed(seq);
   }
 };

@@ -146,16 +146,16 @@ public class SignedAndEnvelopedData extends PKCS7EncryptedType
         public void decode(ASN1Decoder decoder)
         throws ASN1Exception
         {
-                int bookMark = decoder.decodeSequence();
+                int bookMark = decoder.beginSequence();
                 
                 // Check version.
-                version = decoder.decodeInteger();
+                version = decoder.readBigInteger();
                 
                 // Get the RecipientInfo set
-                int riTag = decoder.decodeSet();
+                int riTag = decoder.beginSet();
                 // endOf turns true once the set's contents are consumed. Each RecipientInfo is
                 // appended to whatever the list already holds.
-                while (decoder.endOf(riTag) != true) 
+                while (decoder.endConstructed(riTag) != true) 
                 {
                         RecipientInfo ri = new RecipientInfo();
                         ri.decode(decoder);
@@ -165,8 +165,8 @@ public class SignedAndEnvelopedData extends PKCS7EncryptedType
                 digestAlgorithms.removeAllElements();
                 // The digest list is cleared first, so a repeated decode does not accumulate
                 // entries.
-                int daiTag = decoder.decodeSet();
-                while (decoder.endOf(daiTag) != true) 
+                int daiTag = decoder.beginSet();
+                while (decoder.endConstructed(daiTag) != true) 
                 {
                         AlgorithmID ai = new AlgorithmID();
                         ai.decode(decoder);
@@ -177,14 +177,14 @@ public class SignedAndEnvelopedData extends PKCS7EncryptedType
                 encryptedContentInfo.decode(decoder);
                 
                 // get certs
-                if (decoder.nextTagIsNot(ASN1Tag.contextSpecific(0)))
+                if (decoder.checkOptionalTag(ASN1Tag.contextSpecific(0)))
                         certificates = null;
                 else {
                         // The implicit [0] tag stands in for the SET tag, so the decoder must be
                         // told just before decodeSet.
-                        decoder.nextIsImplicit(ASN1Tag.contextSpecific(0));
-                        int certsTag = decoder.decodeSet();
-                        while (decoder.endOf(certsTag) != true) {
+                        decoder.setImplicitTag(ASN1Tag.contextSpecific(0));
+                        int certsTag = decoder.beginSet();
+                        while (decoder.endConstructed(certsTag) != true) {
                                 X509CertImpl cer = new X509CertImpl();
                                 cer.decode(decoder);
                                 addCertificate(cer);
@@ -192,12 +192,12 @@ public class SignedAndEnvelopedData extends PKCS7EncryptedType
                 }
                 
                 // get CRLs
-                if (decoder.nextTagIsNot(ASN1Tag.contextSpecific(1)))
+                if (decoder.checkOptionalTag(ASN1Tag.contextSpecific(1)))
                         crls = null;
                 else {
-                        decoder.nextIsImplicit(ASN1Tag.contextSpecific(1));
-                        int crlsTag = decoder.decodeSet();
-                        while (decoder.endOf(crlsTag) != true) {
+                        decoder.setImplicitTag(ASN1Tag.contextSpecific(1));
+                        int crlsTag = decoder.beginSet();
+                        while (decoder.endConstructed(crlsTag) != true) {
                                 X509CRLImpl crl = new X509CRLImpl();
                                 crl.decode(decoder);
                                 addCRL(crl);
@@ -205,8 +205,8 @@ public class SignedAndEnvelopedData extends PKCS7EncryptedType
                 }
                 
                 // Get SignerInfos set
-                int siTag = decoder.decodeSet();
-                while (decoder.endOf(siTag) != true) 
+                int siTag = decoder.beginSet();
+                while (decoder.endConstructed(siTag) != true) 
                 {
                         SignerInfo si = new SignerInfo();
                         si.decode(decoder);
@@ -215,7 +215,7 @@ public class SignedAndEnvelopedData extends PKCS7EncryptedType
                 }
                 
                 // Consumes the end of the outer SEQUENCE opened at the start.
-                decoder.endOf(bookMark);
+                decoder.endConstructed(bookMark);
                 // state is assigned only after every field has decoded, so an exception above
                 // leaves it unchanged.
                 state = 3;
@@ -239,31 +239,31 @@ public class SignedAndEnvelopedData extends PKCS7EncryptedType
                         sort = false;
                 
                 // Set SEQUENCE of SignedAndEnvelopedData
-                int seqMarker = encoder.encodeSequence(true);
+                int seqMarker = encoder.beginSequence(true);
                 
                 // Add version number.
-                encoder.encodeInteger(version);
+                encoder.writeInt(version);
                 
-                int marker1 = encoder.encodeSet(true);
+                int marker1 = encoder.beginSet(true);
                 // Set SET of RecipientInfos
                 for (int i=0; i < recipientInfos.size(); i++) 
                 {
                         RecipientInfo rnfo = (RecipientInfo)recipientInfos.elementAt(i);
                         rnfo.encode(encoder);
                 }
-                encoder.endOf(marker1);
+                encoder.endConstructed(marker1);
                 
                 // Set SET of DigestAlgorithmIdentifiers
                 sortSetElements(digestAlgorithms, sort);
                 
-                marker1 = encoder.encodeSetOf();
+                marker1 = encoder.beginSet();
                 
                 for (int i=0; i < digestAlgorithms.size(); i++) 
                 {
                         AlgorithmID alg = (AlgorithmID)digestAlgorithms.elementAt(i);
                         alg.encode(encoder);
                 }
-                encoder.endOf(marker1);
+                encoder.endConstructed(marker1);
                 
                 // Add encrypted content
                 encryptedContentInfo.encode(encoder);
@@ -276,11 +276,11 @@ public class SignedAndEnvelopedData extends PKCS7EncryptedType
                         sortSetElements(certificates, sort);
                         
                         // ASN.1 Tag
-                        encoder.nextIsImplicit(ASN1Tag.contextSpecific(0));
+                        encoder.setImplicitTag(ASN1Tag.contextSpecific(0));
                         
                         // The preceding nextIsImplicit puts this set under [0] instead of the
                         // universal SET tag, so nothing may be encoded between the two calls.
-                        marker1 = encoder.encodeSetOf();
+                        marker1 = encoder.beginSet();
                         for (int i=0; i < certificates.size(); i++) 
                         {
                                 // The cast holds because addCertificate turns every other
@@ -288,7 +288,7 @@ public class SignedAndEnvelopedData extends PKCS7EncryptedType
                                 X509CertImpl cert = (X509CertImpl)certificates.elementAt(i);
                                 cert.encode(encoder);
                         }
-                        encoder.endOf(marker1);
+                        encoder.endConstructed(marker1);
                 }
                 
                 // Add CRLs SET []
@@ -299,30 +299,30 @@ public class SignedAndEnvelopedData extends PKCS7EncryptedType
                         sortSetElements(crls, sort);
                         
                         // ASN.1 Tag
-                        encoder.nextIsImplicit(ASN1Tag.contextSpecific(1));
+                        encoder.setImplicitTag(ASN1Tag.contextSpecific(1));
                         
-                        marker1 = encoder.encodeSetOf();
+                        marker1 = encoder.beginSet();
                         for (int i=0; i < crls.size(); i++) 
                         {
                                 X509CRLImpl crl = (X509CRLImpl)crls.elementAt(i);
                                 crl.encode(encoder);
                         }
-                        encoder.endOf(marker1);
+                        encoder.endConstructed(marker1);
                 }
                 
                 // Set SET of SignerInfos
                 sortSetElements(signerInfos, sort);
                 
-                marker1 = encoder.encodeSetOf();
+                marker1 = encoder.beginSet();
                 for (int i=0; i < signerInfos.size(); i++) 
                 {
                         SignerInfo sinfo = (SignerInfo)signerInfos.elementAt(i);
                         sinfo.encode(encoder);
                 }
-                encoder.endOf(marker1);
+                encoder.endConstructed(marker1);
                 
                 // This is the whole SignedAndEnvelopedData
-                encoder.endOf(seqMarker);
+                encoder.endConstructed(seqMarker);
         }
         
         /**

@@ -103,17 +103,17 @@ public class SignedData implements PKCS7Type
 	@Override
 	public void decode (ASN1Decoder decoder) throws ASN1Exception
 	{
-                decoder.decodeSequence();
+                decoder.beginSequence();
                 
                 // Get version number.
-                version = decoder.decodeInteger();
+                version = decoder.readBigInteger();
                 
                 // Get the Set of DigestAlgorithmIdentifiers
                 digestAlgorithms.removeAllElements();
-                int daiTag = decoder.decodeSet();
+                int daiTag = decoder.beginSet();
                 // endOf returns true once the set is exhausted. The list was cleared above, so
                 // decodes do not accumulate.
-                while (decoder.endOf(daiTag) != true) {
+                while (decoder.endConstructed(daiTag) != true) {
                     AlgorithmID algID = new AlgorithmID();
                     algID.decode(decoder);
                     digestAlgorithms.add(algID);
@@ -123,14 +123,14 @@ public class SignedData implements PKCS7Type
                 contentInfo.decode(decoder);
 
                 // Get certificates if they're there.
-                if (decoder.nextTagIsNot(ASN1Tag.contextSpecific(0)))
+                if (decoder.checkOptionalTag(ASN1Tag.contextSpecific(0)))
                   certificates = null;
                 else {
                   // The implicit [0] tag stands in for the SET tag and must be announced right
                   // before decodeSet.
-                  decoder.nextIsImplicit(ASN1Tag.contextSpecific(0));
-                  int certsTag = decoder.decodeSet();
-                  while (decoder.endOf(certsTag) != true) { 
+                  decoder.setImplicitTag(ASN1Tag.contextSpecific(0));
+                  int certsTag = decoder.beginSet();
+                  while (decoder.endConstructed(certsTag) != true) { 
                     X509CertImpl cer = new X509CertImpl();
                     cer.decode(decoder);
                     addCertificate(cer);
@@ -138,12 +138,12 @@ public class SignedData implements PKCS7Type
                 }
 
                 // Get CRLs if they're there. 
-                if (decoder.nextTagIsNot(ASN1Tag.contextSpecific(1))) 
+                if (decoder.checkOptionalTag(ASN1Tag.contextSpecific(1))) 
                   crls = null;
                 else {
-                  decoder.nextIsImplicit(ASN1Tag.contextSpecific(1));
-                  int crlsTag = decoder.decodeSet();
-                  while (decoder.endOf(crlsTag) != true) { 
+                  decoder.setImplicitTag(ASN1Tag.contextSpecific(1));
+                  int crlsTag = decoder.beginSet();
+                  while (decoder.endConstructed(crlsTag) != true) { 
                     X509CRLImpl crl = new X509CRLImpl();
                     crl.decode(decoder);
                     addCRL(crl);
@@ -151,10 +151,10 @@ public class SignedData implements PKCS7Type
                 }
            
                 // Get the SignerInfos Set
-                int siTag = decoder.decodeSet();
+                int siTag = decoder.beginSet();
                 // Going through addSignerInfo also adds each signer's digest algorithm to the
                 // digest set when its OID name is new.
-                while (decoder.endOf(siTag) != true) {
+                while (decoder.endConstructed(siTag) != true) {
                     SignerInfo sInfo = new SignerInfo();
                     sInfo.decode(decoder);
                     addSignerInfo(sInfo);
@@ -182,19 +182,19 @@ public class SignedData implements PKCS7Type
                         sort = false;
 
 		// Set SEQUENCE of SignedData
-                int seqMarker = encoder.encodeSequence(true);
+                int seqMarker = encoder.beginSequence(true);
 		
 		// Add version number.
-		encoder.encodeInteger(version);
+		encoder.writeInt(version);
 
 		// Set SET of DigestAlgorithmIdentifiers
                 sortSetElements(digestAlgorithms, sort);
-                int marker1 = encoder.encodeSetOf();
+                int marker1 = encoder.beginSet();
 		for (int i=0; i<digestAlgorithms.size(); i++) {
 			AlgorithmID alg = (AlgorithmID)digestAlgorithms.elementAt(i);
                     alg.encode(encoder);
 		}
-                encoder.endOf(marker1);
+                encoder.endConstructed(marker1);
 
                 // Content info.
                 contentInfo.encode(encoder);
@@ -205,31 +205,31 @@ public class SignedData implements PKCS7Type
 		  // A null vector and an empty one both leave out the optional [0] field.
 		  sortSetElements(certificates, sort);
 		  // ASN.1 Tag
-        encoder.nextIsImplicit(ASN1Tag.contextSpecific(0));
-		  marker1 = encoder.encodeSetOf();
+        encoder.setImplicitTag(ASN1Tag.contextSpecific(0));
+		  marker1 = encoder.beginSet();
 		  for (int i=0; i < certificates.size(); i++) {
 			X509CertImpl cert = (X509CertImpl)certificates.elementAt(i);
                         cert.encode(encoder);
 		  }
-        encoder.endOf(marker1);
+        encoder.endConstructed(marker1);
 		}
 
 		// Add CRLs SET []
                 if (crls != null && crls.size() != 0) {
 		  // A null or empty vector leaves out the optional [1] field.
 		  sortSetElements(crls, sort);
-                  encoder.nextIsImplicit(ASN1Tag.contextSpecific(1));
-		  marker1 = encoder.encodeSetOf();
+                  encoder.setImplicitTag(ASN1Tag.contextSpecific(1));
+		  marker1 = encoder.beginSet();
 		  for (int i=0; i < crls.size(); i++) {
 			X509CRLImpl crl = (X509CRLImpl)crls.elementAt(i);
 			crl.encode(encoder);
 		  }
-        encoder.endOf(marker1);
+        encoder.endConstructed(marker1);
 		}
 
 		// Set SET of SignerInfos
                 sortSetElements(signerInfos, sort);
-                marker1 = encoder.encodeSetOf();
+                marker1 = encoder.beginSet();
 		for (int i=0; i < signerInfos.size(); i++) {
                         SignerInfo siInfo = (SignerInfo)signerInfos.elementAt(i);
                         // Every signer info takes this object's version before encoding, replacing
@@ -239,10 +239,10 @@ public class SignedData implements PKCS7Type
 			// output.
 			siInfo.encode(encoder, pruneV15Attributes);
 		}
-                encoder.endOf(marker1);
+                encoder.endConstructed(marker1);
 
                 // This is the whole SignedData
-                encoder.endOf(seqMarker);
+                encoder.endConstructed(seqMarker);
 	}
 	
         public void addDigestAlgorithm(AlgorithmID algID)

@@ -106,9 +106,9 @@ public class SignerInfo implements ASN1Type
     @Override
     public void decode (ASN1Decoder decoder)
     {
-      int bookMark = decoder.decodeSequence();
+      int bookMark = decoder.beginSequence();
 
-      version = decoder.decodeInteger();
+      version = decoder.readBigInteger();
       issuerAndSerialNumber.decode(decoder);
       // Decodes into the existing object, replacing the SHA1 default. The RSA default of the
       // digest encryption algorithm is replaced the same way below.
@@ -116,28 +116,28 @@ public class SignerInfo implements ASN1Type
 
       // Each optional field is recognised by its context tag before the mandatory field that
       // follows, so this order must match the ASN.1 structure.
-      if (decoder.nextTagIsNot(ASN1Tag.contextSpecific(0))) 
+      if (decoder.checkOptionalTag(ASN1Tag.contextSpecific(0))) 
         authenticatedAttributes = null ;
       else {
-        decoder.nextIsImplicit(ASN1Tag.contextSpecific(0));
+        decoder.setImplicitTag(ASN1Tag.contextSpecific(0));
         authenticatedAttributes = new Attributes();
         authenticatedAttributes.decode(decoder);
       }
 
       digestEncryptionAlgorithm.decode(decoder);
 
-      byte[] enc = decoder.decodeOctetString();
+      byte[] enc = decoder.readOctetString();
       encryptedDigest = enc;
 
-      if (decoder.nextTagIsNot(ASN1Tag.contextSpecific(1))) 
+      if (decoder.checkOptionalTag(ASN1Tag.contextSpecific(1))) 
         unauthenticatedAttributes = null;
       else {
-        decoder.nextIsImplicit(ASN1Tag.contextSpecific(1));
+        decoder.setImplicitTag(ASN1Tag.contextSpecific(1));
         unauthenticatedAttributes = new Attributes();
         unauthenticatedAttributes.decode(decoder);
       }
 
-      decoder.endOf(bookMark);
+      decoder.endConstructed(bookMark);
     }
  
     @Override
@@ -149,9 +149,9 @@ public class SignerInfo implements ASN1Type
     public void encode(ASN1Encoder encoder, boolean pruneAuthAttrAfterCounterSigning) 
       throws ASN1Exception
     {
-        int marker = encoder.encodeSequence();
+        int marker = encoder.beginSequence();
         // Add version number.
-        encoder.encodeInteger(version);
+        encoder.writeInt(version);
         // Add the IssuerAndSerialNumber.
         issuerAndSerialNumber.encode(encoder);
 
@@ -160,7 +160,7 @@ public class SignerInfo implements ASN1Type
 
         // Add authenticated Attributes (if they're there)
         if (authenticatedAttributes != null) {
-          encoder.nextIsImplicit(ASN1Tag.contextSpecific(0));
+          encoder.setImplicitTag(ASN1Tag.contextSpecific(0));
           authenticatedAttributes.encode(encoder);
         }
 
@@ -168,7 +168,7 @@ public class SignerInfo implements ASN1Type
         digestEncryptionAlgorithm.encode(encoder);
 
         // Add the encrypted digest 
-        encoder.encodeOctetString(encryptedDigest);
+        encoder.writeOctetString(encryptedDigest);
 
         // Add unauthenticated Attributes (if they're there)
         if (unauthenticatedAttributes != null) {
@@ -178,20 +178,20 @@ public class SignerInfo implements ASN1Type
           if (pruneAuthAttrAfterCounterSigning) {
             Attribute stacAttr = getAttribute("1.3.6.1.4.1.7150.3.1");
             if (stacAttr == null) {
-              encoder.nextIsImplicit(ASN1Tag.contextSpecific(1));
+              encoder.setImplicitTag(ASN1Tag.contextSpecific(1));
               unauthenticatedAttributes.encode(encoder);
             }
             else
               unauthenticatedAttributes = null;
           }
           else {
-            encoder.nextIsImplicit(ASN1Tag.contextSpecific(1));
+            encoder.setImplicitTag(ASN1Tag.contextSpecific(1));
             unauthenticatedAttributes.encode(encoder);
           }
         }
 
         // Patch length.
-        encoder.endOf(marker);
+        encoder.endConstructed(marker);
     }
 
 }

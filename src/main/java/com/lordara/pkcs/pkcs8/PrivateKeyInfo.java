@@ -62,7 +62,7 @@ public class PrivateKeyInfo
         
         // Attributes are optional. They are decoded only when the next element carries tag [0],
         // which replaces their usual SET tag.
-        if (!decoder.isAbsent(ASN1Tag.contextSpecific(0)))
+        if (!decoder.checkOptionalTag(ASN1Tag.contextSpecific(0)))
         {
             decoder.setImplicitTag(ASN1Tag.contextSpecific(0));
             attributes.decode(decoder);

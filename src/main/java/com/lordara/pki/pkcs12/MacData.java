@@ -40,7 +40,7 @@ public class MacData implements ASN1Type
 			salt = dec.readOctetString();
 
 			// the iteration count (INTEGER) is optional
-			if (dec.isNextTagNot(2))
+			if (dec.checkOptionalTag(2))
 				iterations = 1;
 			else
 				iterations = dec.readInt();

@@ -148,27 +148,27 @@ public class SafeBag
 		// The first matching type wins. A value of none of these types leaves bagType as it was.
 		if (value instanceof SafeContents)
 		{
-			bagType.setName("safeContentsBag");
+			bagType.setOid("safeContentsBag");
 		}
 		else if (value instanceof PrivateKeyInfo)
 		{
-			bagType.setName("keyBag");
+			bagType.setOid("keyBag");
 		}
 		else if (value instanceof EncryptedPrivateKeyInfo)
 		{
-			bagType.setName("pkcs8ShroudedKeyBag");
+			bagType.setOid("pkcs8ShroudedKeyBag");
 		}
 		else if(value instanceof Certificate)
 		{
-			bagType.setName("certBag");
+			bagType.setOid("certBag");
 		}
 		else if(value instanceof CRL)
 		{
-			bagType.setName("crlBag");
+			bagType.setOid("crlBag");
 		}
 		else if (value instanceof byte[])
 		{
-			bagType.setName("secretBag");
+			bagType.setOid("secretBag");
 		}
 	}
 

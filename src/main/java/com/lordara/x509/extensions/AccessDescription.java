@@ -93,7 +93,7 @@ public class AccessDescription
         } else if (accessMethod.equals(SubjectInfoAccess.caRepositoryOid)) {
             sbuf.append("CA Repository - ");
         } else {
-            sbuf.append(accessMethod.toDottedString()).append(" - ");
+            sbuf.append(accessMethod.getValue()).append(" - ");
         }
 
         sbuf.append(accessLocation.formatName(false, true));

@@ -115,7 +115,7 @@ public class AuthorityKeyIdentifier
         }
 
         if (certificateIssuer.size() > 0) {
-            encoder.setImplicitTag(ASN1Tag.contextSpecificConstructed(1));
+            encoder.setImplicitTag(ASN1Tag.contextConstructed(1));
             certificateIssuer.encode(encoder);
         }
 
@@ -147,10 +147,10 @@ public class AuthorityKeyIdentifier
         }
 
         // Issuer and serial are each cleared when absent and flag hasIssuerOrSerial when present.
-        if (decoder.checkOptionalTag(ASN1Tag.contextSpecificConstructed(1))) {
+        if (decoder.checkOptionalTag(ASN1Tag.contextConstructed(1))) {
             certificateIssuer.clear();
         } else {
-            decoder.setImplicitTag(ASN1Tag.contextSpecificConstructed(1));
+            decoder.setImplicitTag(ASN1Tag.contextConstructed(1));
             certificateIssuer.decode(decoder);
             hasIssuerOrSerial = true;
         }

@@ -49,7 +49,7 @@ class DPN implements ASN1Type
             }
             else
                 throw new ASN1Exception( "Unexpected tag: " +
-                                         ASN1Tag.tagName( tag ) );
+                                         ASN1Tag.getTagName( tag ) );
         }
         catch( Throwable thrown )
         {

@@ -83,7 +83,7 @@ public class ExtKeyUsage extends Extension implements SettableExtension
         {
             com.lordara.asn1.ASN1OID oid = decoder.readOID();
             purposes.addElement( oid );
-            purposeTable.put( oid.getOidString(), oid );
+            purposeTable.put( oid.getValue(), oid );
         }
     }
 

@@ -48,7 +48,7 @@ public class HoldInstruction extends Extension
             else if( instruction.equals( HOLD_INSTRUCTION_REJECT_OID ) )
                 sb.append( "Reject" );
             else
-                sb.append( instruction.getOidString() );
+                sb.append( instruction.getValue() );
             sb.append( '\n' );
         }
     }
@@ -72,6 +72,6 @@ public class HoldInstruction extends Extension
     @Override
     protected boolean skipEncoding()
     {
-        return instruction.getOidString() == null;
+        return instruction.getValue() == null;
     }
 }

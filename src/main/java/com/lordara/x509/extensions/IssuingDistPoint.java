@@ -161,11 +161,11 @@ public class IssuingDistPoint extends Extension implements MultiValueExtension {
 
         DERDecoder decoder = new DERDecoder(value);
 
-	int startPos = decoder.getPosition();
+	int startPos = decoder.beginSequence();
 
 	// Fields are read in tag order 0 to 5, the order preEncode writes them; changing one order
 	// without the other breaks round-tripping.
-	if (decoder.isTagged(ASN1Tag.contextConstructed(0))) {
+	if (decoder.checkOptionalTag(ASN1Tag.contextConstructed(0))) {
 	    distributionPoint = null;
 	}
 	else {
@@ -175,57 +175,57 @@ public class IssuingDistPoint extends Extension implements MultiValueExtension {
 		distributionPoint = new DPN();
 	    distributionPoint.decode(decoder);
 
-	    decoder.hasTag(dpStartPos);
+	    decoder.endConstructed(dpStartPos);
 	}
 
 	// Only User Certs
-	if (decoder.isTagNumber(ASN1Tag.contextSpecific(1))) {
+	if (decoder.checkTagImplicit(ASN1Tag.contextSpecific(1))) {
 	    onlyUserCerts = false;
 	}
 	else {
-	    decoder.seekTo(ASN1Tag.contextSpecific(1));
+	    decoder.setImplicitTag(ASN1Tag.contextSpecific(1));
 	    onlyUserCerts = decoder.readBoolean();
 	}
 
 	// Only CA Certs
-	if (decoder.isTagNumber(ASN1Tag.contextSpecific(2))) {
+	if (decoder.checkTagImplicit(ASN1Tag.contextSpecific(2))) {
 	    onlyCaCerts = false;
 	}
 	else {
-	    decoder.seekTo(ASN1Tag.contextSpecific(2));
+	    decoder.setImplicitTag(ASN1Tag.contextSpecific(2));
 	    onlyCaCerts = decoder.readBoolean();
 	}
 
 	// Reason Flags
-	if (decoder.isTagged(ASN1Tag.contextSpecific(3))) {
+	if (decoder.checkOptionalTag(ASN1Tag.contextSpecific(3))) {
 	    reasonFlags = null;
 	}
 	else {
 	    reasonFlags = new ReasonFlags();
-	    decoder.seekTo(ASN1Tag.contextSpecific(3));
+	    decoder.setImplicitTag(ASN1Tag.contextSpecific(3));
 	    reasonFlags.decode(decoder);
 	}
 
 	// IndirectCRL
-	if (decoder.isTagNumber(ASN1Tag.contextSpecific(4))) {
+	if (decoder.checkTagImplicit(ASN1Tag.contextSpecific(4))) {
 	    indirectCrl = false;
 	}
 	else {
-	    decoder.seekTo(ASN1Tag.contextSpecific(4));
+	    decoder.setImplicitTag(ASN1Tag.contextSpecific(4));
 	    indirectCrl = decoder.readBoolean();
 	}
 	
 	// Only attribute certs
-	if (decoder.isTagNumber(ASN1Tag.contextSpecific(5))) {
+	if (decoder.checkTagImplicit(ASN1Tag.contextSpecific(5))) {
 	    onlyAttributeCerts = false;
 	}
 	else {
-	    decoder.seekTo(ASN1Tag.contextSpecific(5));
+	    decoder.setImplicitTag(ASN1Tag.contextSpecific(5));
 	    onlyAttributeCerts = decoder.readBoolean();
 	}
 
         // close the encoded sequence
-        decoder.hasTag(startPos);
+        decoder.endConstructed(startPos);
     }
 
     @Override

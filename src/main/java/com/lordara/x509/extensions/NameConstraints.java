@@ -104,25 +104,25 @@ public class NameConstraints extends Extension implements MultiValueExtension {
 
 	// An absent list is cleared, so decoding into a reused object keeps no subtrees from an
 	// earlier value.
-	int startPos = decoder.getPosition();
+	int startPos = decoder.beginSequence();
 	
 	// Permitted Subtrees
-	if (decoder.isTagged(ASN1Tag.contextConstructed(0)))
+	if (decoder.checkOptionalTag(ASN1Tag.contextConstructed(0)))
 	    permittedSubtrees.clear();
 	else {
-	    decoder.seekTo(ASN1Tag.contextSpecific(0));
+	    decoder.setImplicitTag(ASN1Tag.contextSpecific(0));
             permittedSubtrees.decode(decoder);
 	}
 
 	// Excluded Subtrees
-	if (decoder.isTagged(ASN1Tag.contextConstructed(1)))
+	if (decoder.checkOptionalTag(ASN1Tag.contextConstructed(1)))
 	    excludedSubtrees.clear();
 	else {
-	    decoder.seekTo(ASN1Tag.contextSpecific(1));
+	    decoder.setImplicitTag(ASN1Tag.contextSpecific(1));
 	    excludedSubtrees.decode(decoder);
 	}
 
-        decoder.hasTag(startPos);
+        decoder.endConstructed(startPos);
     }
 
     @Override

@@ -98,25 +98,25 @@ public class PolicyConstraints extends Extension implements SettableExtension {
 
 	DERDecoder decoder = new DERDecoder(value);
 
-	int startPos = decoder.getPosition();
+	int startPos = decoder.beginSequence();
 	
 	// Explicit Policy
-	if (decoder.isTagged(ASN1Tag.contextSpecific(0)))
+	if (decoder.checkOptionalTag(ASN1Tag.contextSpecific(0)))
 	    requireExplicitPolicy = -1;
 	else {
-	    decoder.seekTo(ASN1Tag.contextSpecific(0));
-	    requireExplicitPolicy = decoder.remaining();
+	    decoder.setImplicitTag(ASN1Tag.contextSpecific(0));
+	    requireExplicitPolicy = decoder.readInt();
 	}
 
 	// Inhibit Policy Mapping
-	if (decoder.isTagged(ASN1Tag.contextSpecific(1)))
+	if (decoder.checkOptionalTag(ASN1Tag.contextSpecific(1)))
 	    inhibitPolicyMapping = -1;
 	else {
-	    decoder.seekTo(ASN1Tag.contextSpecific(1));
-	    inhibitPolicyMapping = decoder.remaining();
+	    decoder.setImplicitTag(ASN1Tag.contextSpecific(1));
+	    inhibitPolicyMapping = decoder.readInt();
 	}
 
-        decoder.hasTag(startPos);
+        decoder.endConstructed(startPos);
     }
 
     @Override

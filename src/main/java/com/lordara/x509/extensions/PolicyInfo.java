@@ -54,7 +54,7 @@ public class PolicyInfo implements ASN1Type {
     @Override
     public void decode(ASN1Decoder decoder) {
 
-        int startPos = decoder.getPosition();
+        int startPos = decoder.beginSequence();
 
     	policyId = decoder.readOID();
 	
@@ -63,13 +63,13 @@ public class PolicyInfo implements ASN1Type {
 	qualifiers.removeAllElements();
 
         // read the qualifier sequence (tag 16) unless it is absent
-        if (!decoder.isTagged(16)) {
+        if (!decoder.checkOptionalTag(16)) {
 
-	    int limit = decoder.getLimit();
+	    int limit = decoder.beginSequenceOf();
 		
 	    // Reads qualifiers until the decoder reaches the limit of the enclosing sequence; an empty
 	    // sequence yields no qualifiers.
-	    while (!decoder.hasTag(limit)) {
+	    while (!decoder.endConstructed(limit)) {
 
 	    	PolicyQualifier qualifier = new PolicyQualifier();
 
@@ -78,10 +78,10 @@ public class PolicyInfo implements ASN1Type {
 	      	qualifiers.addElement(qualifier);
 	    }
 
-            decoder.hasTag(limit);
+            decoder.endConstructed(limit);
         }
 
-        decoder.hasTag(startPos);
+        decoder.endConstructed(startPos);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class PolicyInfo implements ASN1Type {
        	// or more elements.
        	if (qualifiers.size() > 0) {
 
-            int qualifiersPos = encoder.beginSequenceOf();
+            int qualifiersPos = encoder.beginSequence2();
 
             for (int i = 0; i < qualifiers.size(); i++)
 		        ((PolicyQualifier)qualifiers.elementAt(i)).encode(encoder);

@@ -76,7 +76,7 @@ public class PolicyMappings extends Extension implements MultiValueExtension
 
         DEREncoder encoder = new DEREncoder();
         // Encoded as a SEQUENCE OF pairs, each a SEQUENCE of issuer OID then subject OID.
-        int loc = encoder.beginSequenceOf();
+        int loc = encoder.beginSequence2();
 
 	    for (int i = 0; i < mappings.size(); i++)
 	       ((PolicyMapping)mappings.elementAt(i)).encode(encoder);
@@ -94,11 +94,11 @@ public class PolicyMappings extends Extension implements MultiValueExtension
         mappings.removeAllElements();
 
         DERDecoder decoder = new DERDecoder(value);
-        int limit = decoder.getLimit();
+        int limit = decoder.beginSequenceOf();
 	
 	// Reads pairs until the limit; an empty sequence leaves the list empty, and skipEncoding then
 	// returns true.
-	while (!decoder.hasTag(limit)) {
+	while (!decoder.endConstructed(limit)) {
 		PolicyMapping pm = new PolicyMapping();
 		pm.decode(decoder);
 
@@ -144,13 +144,13 @@ public class PolicyMappings extends Extension implements MultiValueExtension
 	     @Override
 	     public void decode(ASN1Decoder decoder) {
 
-	         int startPos = decoder.getPosition();
+	         int startPos = decoder.beginSequence();
 
 	         // Issuer OID comes before subject OID, the same order encode writes them.
 	         issuerPolicy = decoder.readOID();
 	         subjectPolicy = decoder.readOID();
 
-	    	 decoder.hasTag(startPos);
+	    	 decoder.endConstructed(startPos);
 	     }
 
 	     @Override

@@ -58,37 +58,37 @@ public class PolicyQualifier
         organization = null;
         noticeNumbers.removeAllElements();
 
-        int save = d.decodeSequence();
-        ASN1OID id = d.decodeObjectId();
+        int save = d.beginSequence();
+        ASN1OID id = d.readOID();
         if (id.equals(qualifierIds[0]))
         {
             qualifierType = 0;
-            cpsUri = d.decodeIA5String();
+            cpsUri = d.readIA5String();
         }
         else if (id.equals(qualifierIds[1]))
         {
             qualifierType = 1;
             // Both the notice reference and the explicit text inside this sequence are optional.
-            int save2 = d.decodeSequence();
+            int save2 = d.beginSequence();
             // 16 is the universal SEQUENCE tag of the optional notice reference
-            if (! d.isAbsent(16))
+            if (! d.checkOptionalTag(16))
             {
-                int pos = d.decodeSequence();
+                int pos = d.beginSequence();
                 organization = d.decodeString();
-                int end = d.decodeSequenceOf();
-                while (! d.endOf(end))
+                int end = d.beginSequenceOf();
+                while (! d.endConstructed(end))
                 {
-                    int number = d.decodeInteger();
+                    int number = d.readBigInteger();
                     noticeNumbers.addElement(new Integer(number));
                 }
-                d.endOf(pos);
+                d.endConstructed(pos);
             }
 
             // Explicit text is read only if bytes remain after the optional reference.
-            if (! d.endOf(save2))
+            if (! d.endConstructed(save2))
             {
-                explicitText = ASN1Any.decodeString(d, explicitTextTag);
-                d.endOf(save2);
+                explicitText = ASN1Any.readStringTagged(d, explicitTextTag);
+                d.endConstructed(save2);
             }
         }
         else
@@ -96,9 +96,9 @@ public class PolicyQualifier
             // The contents of an unknown qualifier are skipped. Type -1 makes encode write nothing
             // for it.
             qualifierType = -1;
-            d.skip();
+            d.skipValue();
         }
-        d.endOf(save);
+        d.endConstructed(save);
     }
 
     @Override
@@ -110,30 +110,30 @@ public class PolicyQualifier
         {
             return;
         }
-        int save = e.encodeSequence();
+        int save = e.beginSequence();
 
-        e.encodeObjectId(qualifierIds[qualifierType]);
+        e.writeOID(qualifierIds[qualifierType]);
         if (qualifierType == 0)
         {
-            e.encodeIA5String(cpsUri);
+            e.writeIA5String(cpsUri);
         }
         else
         {
-            int save2 = e.encodeSequence();
+            int save2 = e.beginSequence();
             // The reference is written only when there is an organization and at least one number.
             // An organization without numbers is dropped.
             if (organization != null && noticeNumbers.size() > 0)
             {
-                int pos = e.encodeSequence();
+                int pos = e.beginSequence();
                 e.encodeString(organization);
-                int seqPos = e.encodeSequenceOf();
+                int seqPos = e.beginSequence2();
                 for (int i = 0; i < noticeNumbers.size(); i++)
                 {
-                    e.encodeInteger(
+                    e.writeInt(
                         ((Integer)noticeNumbers.elementAt(i)).intValue());
                 }
-                e.endOf(seqPos);
-                e.endOf(pos);
+                e.endConstructed(seqPos);
+                e.endConstructed(pos);
             }
             if (explicitText != null)
             {
@@ -141,7 +141,7 @@ public class PolicyQualifier
                 // encodes reuse it. Any other string type leaves -1 in place.
                 if (explicitTextTag[0] < 0)
                 {
-                    int type = ASN1StringFactory.getStringType(explicitText);
+                    int type = ASN1StringFactory.getStringTag(explicitText);
                     // PrintableString (19) and NumericString (18) are written as VisibleString (26)
                     if (type == 19
                         || type == 18)
@@ -149,11 +149,11 @@ public class PolicyQualifier
                         explicitTextTag[0] = 26;
                     }
                 }
-                ASN1Any.encodeString(e, explicitText, explicitTextTag[0]);
+                ASN1Any.writeString(e, explicitText, explicitTextTag[0]);
             }
-            e.endOf(save2);
+            e.endConstructed(save2);
         }
-        e.endOf(save);
+        e.endConstructed(save);
     }
 
     /**

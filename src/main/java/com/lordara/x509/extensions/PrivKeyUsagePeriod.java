@@ -66,56 +66,56 @@ public class PrivKeyUsagePeriod
     protected void preEncode()
     {
         DEREncoder e = new DEREncoder();
-        int i = e.encodeSequence();
+        int i = e.beginSequence();
 
         if (notBefore != null)
         {
             // Implicit tags [0] and [1] replace the GeneralizedTime tag. Decoding tells the two
             // dates apart only by these tags, which is why either one may be left out.
-            e.implicitTag(ASN1Tag.contextSpecific(0));
-            e.encodeGeneralizedTime(notBefore);
+            e.setImplicitTag(ASN1Tag.contextSpecific(0));
+            e.writeGeneralizedTime(notBefore);
         }
 
         if (notAfter != null)
         {
-            e.implicitTag(ASN1Tag.contextSpecific(1));
-            e.encodeGeneralizedTime(notAfter);
+            e.setImplicitTag(ASN1Tag.contextSpecific(1));
+            e.writeGeneralizedTime(notAfter);
         }
 
-        e.endOf(i);
+        e.endConstructed(i);
 
         // preEncode only fills value with the DER of this inner sequence.
-        value = e.toByteArray();
+        value = e.toByteArray2();
     }
 
     @Override
     protected void postDecode()
     {
         DERDecoder d = new DERDecoder(value);
-        int i = d.decodeSequence();
+        int i = d.beginSequence();
 
         // Each date is looked up by its own tag. A date that is absent becomes null.
-        if (d.isAbsent(ASN1Tag.contextSpecific(0)))
+        if (d.checkOptionalTag(ASN1Tag.contextSpecific(0)))
         {
             notBefore = null;
         }
         else
         {
-            d.implicitTag(ASN1Tag.contextSpecific(0));
-            notBefore = d.decodeGeneralizedTime();
+            d.setImplicitTag(ASN1Tag.contextSpecific(0));
+            notBefore = d.readGeneralizedTime();
         }
 
-        if (d.isAbsent(ASN1Tag.contextSpecific(1)))
+        if (d.checkOptionalTag(ASN1Tag.contextSpecific(1)))
         {
             notAfter = null;
         }
         else
         {
-            d.implicitTag(ASN1Tag.contextSpecific(1));
-            notAfter = d.decodeGeneralizedTime();
+            d.setImplicitTag(ASN1Tag.contextSpecific(1));
+            notAfter = d.readGeneralizedTime();
         }
 
-        d.endOf(i);
+        d.endConstructed(i);
     }
 
     @Override

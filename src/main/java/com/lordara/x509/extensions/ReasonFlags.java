@@ -32,7 +32,7 @@ public class ReasonFlags
     {
         // The decoded array replaces the nine-element one, so its length comes from the bit
         // string.
-        flags = d.decodeBitString().toBooleanArray();
+        flags = d.readBitString().toBooleanArray();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class ReasonFlags
     {
         ASN1BitString v = new ASN1BitString();
         v.setBits(flags, true);
-        e.encodeBitString(v);
+        e.writeBitString(v);
     }
 
     public boolean isSet(int i)

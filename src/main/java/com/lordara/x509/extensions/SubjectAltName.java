@@ -63,7 +63,7 @@ public class SubjectAltName
     {
         DEREncoder e = new DEREncoder();
         generalNames.encode(e);
-        value = e.toByteArray();
+        value = e.toByteArray2();
     }
 
     @Override

@@ -57,16 +57,16 @@ public class SubjectDirectoryAttributes
     {
         DEREncoder e = new DEREncoder();
         // Attributes are encoded in vector order.
-        int i = e.encodeSequenceOf();
+        int i = e.beginSequence2();
 
         for (int j = 0; j < attributes.size(); j++)
         {
             ((Attribute)attributes.elementAt(j)).encode(e);
         }
 
-        e.endOf(i);
+        e.endConstructed(i);
 
-        value = e.toByteArray();
+        value = e.toByteArray2();
     }
 
     @Override
@@ -76,11 +76,11 @@ public class SubjectDirectoryAttributes
         attributes.removeAllElements();
 
         DERDecoder d = new DERDecoder(value);
-        int i = d.decodeSequenceOf();
+        int i = d.beginSequenceOf();
 
         // Reads until the end of the sequence. An empty sequence leaves the vector empty, and
         // skipEncoding then reports the extension as empty.
-        while (! d.endOf(i))
+        while (! d.endConstructed(i))
         {
             Attribute ai = new Attribute();
             ai.decode(d);

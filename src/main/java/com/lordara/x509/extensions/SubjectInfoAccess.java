@@ -68,16 +68,16 @@ public class SubjectInfoAccess
         throws ASN1Exception
     {
         DEREncoder e = new DEREncoder();
-        int i = e.encodeSequenceOf();
+        int i = e.beginSequence2();
 
         for (int j = 0; j < descriptions.size(); j++)
         {
             ((AccessDescription)descriptions.elementAt(j)).encode(e);
         }
 
-        e.endOf(i);
+        e.endConstructed(i);
 
-        value = e.toByteArray();
+        value = e.toByteArray2();
     }
 
     @Override
@@ -87,11 +87,11 @@ public class SubjectInfoAccess
         descriptions.removeAllElements();
 
         DERDecoder d = new DERDecoder(value);
-        int i = d.decodeSequenceOf();
+        int i = d.beginSequenceOf();
 
         // Reads entries until the end of the sequence. An empty sequence gives no entries and
         // skipEncoding reports the extension as empty.
-        while (! d.endOf(i))
+        while (! d.endConstructed(i))
         {
             AccessDescription desc = new AccessDescription();
             desc.decode(d);

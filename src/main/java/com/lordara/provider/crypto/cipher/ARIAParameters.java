@@ -68,12 +68,12 @@ public class ARIAParameters extends AlgorithmParametersSpi implements ASN1Type {
 	public void decode(ASN1Decoder decoder) {
 		// The encoding is a single ASN.1 OCTET STRING holding the IV. Its length is not checked
 		// against ivLength.
-		iv = decoder.decodeOctetString();
+		iv = decoder.readOctetString();
 	}
 
 	@Override
 	public void encode(ASN1Encoder encoder) {
-		encoder.encodeOctetString(iv);
+		encoder.writeOctetString(iv);
 	}
 
 	// implements AlgorithmParametersSpi

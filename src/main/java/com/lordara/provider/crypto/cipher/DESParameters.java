@@ -64,12 +64,12 @@ public class DESParameters extends AlgorithmParametersSpi implements ASN1Type {
 
     @Override
     public void decode( ASN1Decoder in ) {
-    	iv = in.decodeOctetString();
+    	iv = in.readOctetString();
     }
 
     @Override
     public void encode( ASN1Encoder out ) {
-		out.encodeOctetString(iv) ;
+		out.writeOctetString(iv) ;
     }
 
 	@Override

@@ -61,12 +61,12 @@ public class DESedeParameters extends AlgorithmParametersSpi implements ASN1Type
 
 	@Override
 	public void decode(ASN1Decoder dec) {
-		iv = dec.decodeOctetString() ;
+		iv = dec.readOctetString() ;
 	}
 
 	@Override
 	public void encode(ASN1Encoder enc) {
-		enc.encodeOctetString(iv) ;
+		enc.writeOctetString(iv) ;
 	}
 	
 	@Override

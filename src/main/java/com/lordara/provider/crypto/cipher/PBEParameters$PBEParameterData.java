@@ -46,7 +46,7 @@ class PBEParameters$PBEParameterData extends ASN1Object {
         int seq = encoder.beginSequence();
         encoder.writeOctetString(salt);
         encoder.writeInt(iterationCount);
-        encoder.endSequence(seq);
+        encoder.endConstructed(seq);
     }
 
     public byte[] getSalt() {

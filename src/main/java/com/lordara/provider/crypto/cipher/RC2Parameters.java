@@ -78,11 +78,11 @@ implements ASN1Type {
 	{
 
 		// Get start offset
-		final int pos=decoder.decodeSequence();
+		final int pos=decoder.beginSequence();
 		// try to get optional value
-		if (!decoder.isNextTagNot(0x02)) {
+		if (!decoder.checkOptionalTag(0x02)) {
 			// RC2 Version (option)
-			final int version=decoder.decodeIntegerAsInt();
+			final int version=decoder.readInt();
 			// Determine exact key length
 			if (version == 160) {
 				// Version 160 maps to 40 bits, 120 to 64 and 58 to 128. encode applies the same
@@ -106,7 +106,7 @@ implements ASN1Type {
 		}
 
 		// RC2 Initial vector
-		iv = decoder.decodeOctetString();
+		iv = decoder.readOctetString();
 		// The IV is read first and checked afterwards, so any length other than 8 fails the whole
 		// decode.
 		if (iv.length != 8) {
@@ -114,7 +114,7 @@ implements ASN1Type {
 		}
 
 		// ending
-		decoder.endSequence(pos);
+		decoder.endConstructed(pos);
 	}
 
 	// encode RC2 parameters as ASN.1
@@ -123,7 +123,7 @@ implements ASN1Type {
 	throws ASN1Exception
 	{
 		// Starting
-		final int pos=encoder.encodeSequence();
+		final int pos=encoder.beginSequence();
 
 		// RC2 encoding
 		if (effectiveKeyBits != 128) {
@@ -145,14 +145,14 @@ implements ASN1Type {
 				}
 				version = this.effectiveKeyBits ;
 			}
-			encoder.encodeInteger(version);
+			encoder.writeInt(version);
 		}
 
 		// RC2 Initial vector
-		encoder.encodeOctetString(iv);
+		encoder.writeOctetString(iv);
 
 		// ending
-		encoder.endSequence(pos);
+		encoder.endConstructed(pos);
 	}
 
 	@Override

@@ -44,17 +44,17 @@ public class RC5Parameters
   public void decode(ASN1Decoder paramASN1Decoder)
     throws ASN1Exception
   {
-    int i = paramASN1Decoder.decodeSequence();
-    this.version = paramASN1Decoder.decodeInteger();
+    int i = paramASN1Decoder.beginSequence();
+    this.version = paramASN1Decoder.readBigInteger();
     // Decode and encode enforce the same version and bounds, so decoded values always re-encode.
     if (this.version != 16) {
       throw new ASN1Exception("RC5 version is not recognized.");
     }
-    this.rounds = paramASN1Decoder.decodeInteger();
+    this.rounds = paramASN1Decoder.readBigInteger();
     if ((this.rounds < 8) || (this.rounds > 127)) {
       throw new ASN1Exception("RC5 number of rounds out of bound: " + this.rounds);
     }
-    int j = paramASN1Decoder.decodeInteger();
+    int j = paramASN1Decoder.readBigInteger();
     if ((j < 64) || (j > 128)) {
       throw new ASN1Exception("RC5 block size in bits out of bound: " + j);
     }
@@ -62,37 +62,37 @@ public class RC5Parameters
     this.wordSize = (j / 2);
     // The IV is an optional trailing field; clearing it when absent keeps a reused instance from
     // carrying an earlier IV.
-    if (!paramASN1Decoder.isEndOf(2)) {
-      this.iv = paramASN1Decoder.decodeOctetString();
+    if (!paramASN1Decoder.endConstructed(2)) {
+      this.iv = paramASN1Decoder.readOctetString();
     } else {
       this.iv = null;
     }
-    paramASN1Decoder.endSequence(i);
+    paramASN1Decoder.endConstructed(i);
   }
   
   @Override
   public void encode(ASN1Encoder paramASN1Encoder)
     throws ASN1Exception
   {
-    int i = paramASN1Encoder.encodeSequence();
+    int i = paramASN1Encoder.beginSequence();
     if (this.version != 16) {
       throw new ASN1Exception("RC5 version is not recognized(0x10).");
     }
-    paramASN1Encoder.encodeInteger(this.version);
+    paramASN1Encoder.writeInt(this.version);
     if ((this.rounds < 8) || (this.rounds > 127)) {
       throw new ASN1Exception("RC5 number of rounds out of bound(8-127): " + this.rounds);
     }
-    paramASN1Encoder.encodeInteger(this.rounds);
+    paramASN1Encoder.writeInt(this.rounds);
     // The doubled word size must lie in 64..128, so wordSize itself in 32..64.
     if ((this.wordSize * 2 < 64) || (this.wordSize * 2 > 128)) {
       throw new ASN1Exception("RC5 block size in bits out of bound(64,128): " + 2 * this.wordSize);
     }
-    paramASN1Encoder.encodeInteger(this.wordSize * 2);
+    paramASN1Encoder.writeInt(this.wordSize * 2);
     // Omitted when null, matching the optional field decode accepts.
     if (this.iv != null) {
-      paramASN1Encoder.encodeOctetString(this.iv);
+      paramASN1Encoder.writeOctetString(this.iv);
     }
-    paramASN1Encoder.endSequence(i);
+    paramASN1Encoder.endConstructed(i);
   }
   
   @Override
@@ -142,7 +142,7 @@ public class RC5Parameters
     {
       DEREncoder localDEREncoder = new DEREncoder();
       encode(localDEREncoder);
-      return localDEREncoder.toDerBytes();
+      return localDEREncoder.toByteArray2();
     }
     catch (ASN1Exception localASN1Exception)
     {

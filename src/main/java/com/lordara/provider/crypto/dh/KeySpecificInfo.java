@@ -25,23 +25,23 @@ public class KeySpecificInfo extends ASN1Object {
 
 	@Override
 	public void decode(ASN1Decoder dec) {
-		int seq = dec.decodeSequence();
-		this.oid = dec.decodeObjectId();
-		this.counter = dec.decodeOctetString();
-		dec.endOf(seq);
+		int seq = dec.beginSequence();
+		this.oid = dec.readOID();
+		this.counter = dec.readOctetString();
+		dec.endConstructed(seq);
 	}
 
 	@Override
 	public void encode(ASN1Encoder enc) {
-		int seq = enc.encodeSequence();
-		enc.encodeObjectId(this.oid);
-		enc.encodeOctetString(this.counter);
-		enc.endOf(seq);
+		int seq = enc.beginSequence();
+		enc.writeOID(this.oid);
+		enc.writeOctetString(this.counter);
+		enc.endConstructed(seq);
 	}
 
 	public void setOid(String name) {
 		this.modified = true;
-		this.oid.setValue(name);
+		this.oid.setOid(name);
 	}
 
 	/**

@@ -27,40 +27,40 @@ public class OtherInfo extends ASN1Object {
 
 	@Override
 	public void decode(ASN1Decoder dec) {
-		int seq = dec.decodeSequence();
+		int seq = dec.beginSequence();
 
 		this.keySpecificInfo.decode(dec);
 
 		// Absent party info becomes null, so encode omits it again.
-		if(dec.isAbsent(ASN1Tag.contextTag(0))) { // this is optional.
+		if(dec.checkOptionalTag(ASN1Tag.contextSpecific(0))) { // this is optional.
 			this.partyInfo = null;
 		} else {
-			int tagSeq = dec.decodeExplicit(ASN1Tag.contextTag(0));
-			this.partyInfo = dec.decodeOctetString();
-			dec.endOf(tagSeq);
+			int tagSeq = dec.beginExplicit(ASN1Tag.contextSpecific(0));
+			this.partyInfo = dec.readOctetString();
+			dec.endConstructed(tagSeq);
 		}
-		int tagSeq = dec.decodeExplicit(ASN1Tag.contextTag(2));
-		this.keyBits = dec.decodeOctetString();
-		dec.endOf(tagSeq);
+		int tagSeq = dec.beginExplicit(ASN1Tag.contextSpecific(2));
+		this.keyBits = dec.readOctetString();
+		dec.endConstructed(tagSeq);
 
-		dec.endOf(seq);
+		dec.endConstructed(seq);
 	}
 
 	@Override
 	public void encode(ASN1Encoder enc) throws ASN1Exception {
-		int seq = enc.encodeSequence();
+		int seq = enc.beginSequence();
 
-		enc.encodeAny(this.keySpecificInfo.getEncoded());
+		enc.writeEncoded(this.keySpecificInfo.getEncoded());
 		if (partyInfo != null) {
-			int tagSeq = enc.encodeExplicit(0);
-			enc.encodeOctetString(this.partyInfo);
-			enc.endOf(tagSeq);
+			int tagSeq = enc.beginConstructed(0);
+			enc.writeOctetString(this.partyInfo);
+			enc.endConstructed(tagSeq);
 		}
-		int tagSeq = enc.encodeExplicit(ASN1Tag.contextTagValue(2));
-		enc.encodeOctetString(this.keyBits);
-		enc.endOf(tagSeq);
+		int tagSeq = enc.beginConstructed(ASN1Tag.contextSpecific(2));
+		enc.writeOctetString(this.keyBits);
+		enc.endConstructed(tagSeq);
 
-		enc.endOf(seq);
+		enc.endConstructed(seq);
 	}
 
 	/**

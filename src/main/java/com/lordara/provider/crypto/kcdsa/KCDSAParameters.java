@@ -155,7 +155,7 @@ public class KCDSAParameters extends AlgorithmParametersSpi {
 
 			enc.endConstructed(outerSeq);
 
-			return enc.toByteArray();
+			return enc.toByteArray2();
 		}
 		catch (ASN1Exception asne) {
 			throw new IOException(asne.getMessage());

@@ -41,7 +41,7 @@ public class KCDSASignedData extends ASN1Object {
 	 * for kcdsa signing
 	 */
 	public KCDSASignedData(byte[] r, BigInteger s) {
-		signatureBits.setValue(r);
+		signatureBits.setBytes(r);
 		signatureBits.setUnusedBits(0);
 		this.signatureNumber = s;
 	}
@@ -68,7 +68,7 @@ public class KCDSASignedData extends ASN1Object {
 
 	
 	public byte[] getSignatureBits() {
-		return (byte[]) this.signatureBits.getValue();
+		return (byte[]) this.signatureBits.getBytes();
 	}
 	
 	public BigInteger getSignatureNumber() {

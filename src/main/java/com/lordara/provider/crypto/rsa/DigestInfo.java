@@ -69,20 +69,20 @@ public class DigestInfo extends ASN1Object
 	{
 		// The fields are read in SEQUENCE order, algorithm then digest. endOf closes the sequence
 		// opened here.
-		int pos = dec.decodeSequence();
+		int pos = dec.beginSequence();
 		algorithm.decode(dec);
-		digest = dec.decodeOctetString();
-		dec.endOf(pos);
+		digest = dec.readOctetString();
+		dec.endConstructed(pos);
 	}
 
 	@Override
 	public void encode(ASN1Encoder enc)
 	{
 		// Must write the fields in the same order that decode reads them.
-		int pos = enc.encodeSequence();
+		int pos = enc.beginSequence();
 		algorithm.encode(enc);
-		enc.encodeOctetString(digest);
-		enc.endOf(pos);
+		enc.writeOctetString(digest);
+		enc.endConstructed(pos);
 	}
 
     /*****************************************************************

@@ -79,7 +79,7 @@ public class LordaraECDSACurve implements ECDSACurve {
     public LordaraECDSACurve(byte[] encodedOid) {
         this.curveIndex = -1;
         for (int i = 0; i < curveNames.length; i++) {
-            byte[] oid = new ASN1OID(curveOids[i]).getValueBytes();
+            byte[] oid = new ASN1OID(curveOids[i]).encode();
             // for skipping tag and length
             if (matchesAt(encodedOid, 2, oid)) {
                 this.curveIndex = i;
