@@ -4,6 +4,7 @@ import com.lordara.provider.crypto.LordaraProvider;
 
 import java.security.AlgorithmParameters;
 import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
@@ -192,7 +193,7 @@ public class Cipher {
 	 *@exception  ShortBufferException           the output buffer is too short
 	 */
 	public final int doFinal(byte[] output, int outputOffset)
-			 throws IllegalBlockSizeException, ShortBufferException {
+			 throws IllegalBlockSizeException, ShortBufferException, BadPaddingException {
 		if (!initialized) {
 			throw new IllegalStateException("Cipher is not initialized");
 		}
@@ -220,7 +221,7 @@ public class Cipher {
 	 *@exception  ShortBufferException          the output buffer is too short
 	 */
 	public final int doFinal(byte[] input, int inputOffset, int inputLength, byte[] output)
-			 throws IllegalBlockSizeException, ShortBufferException {
+			 throws IllegalBlockSizeException, ShortBufferException, BadPaddingException {
 		if (!initialized) {
 			throw new IllegalStateException("Cipher is not initialized");
 		}
@@ -282,7 +283,7 @@ public class Cipher {
 	 *@param opmode                             the cipher mode
 	 *@param key                                the encryption key
 	 */
-	public final void init(int opmode, Key key) {
+	public final void init(int opmode, Key key) throws InvalidKeyException {
 		// opmode and initialized change only after engineInit returns, so an init that throws
 		// leaves the previous state unchanged.
 		spi.engineInit(opmode, key, new SecureRandom());
@@ -302,7 +303,7 @@ public class Cipher {
 	 *      inappropriate for this cipher
 	 */
 	public final void init(int opmode, Key key, AlgorithmParameters algorithmparameters, SecureRandom secureRandom)
-			 throws InvalidAlgorithmParameterException {
+			 throws InvalidKeyException, InvalidAlgorithmParameterException {
 		spi.engineInit(opmode, key, algorithmparameters, secureRandom);
 		this.opmode = opmode;
 		initialized = true;
@@ -315,7 +316,7 @@ public class Cipher {
 	 *@param key                                the encryption key
 	 *@param secureRandom                       the source of randomness
 	 */
-	public final void init(int opmode, Key key, SecureRandom secureRandom) {
+	public final void init(int opmode, Key key, SecureRandom secureRandom) throws InvalidKeyException {
 		spi.engineInit(opmode, key, secureRandom);
 		this.opmode = opmode;
 		initialized = true;
@@ -328,7 +329,8 @@ public class Cipher {
 	 *@param key                                the encryption key
 	 *@param algorithmparameterspec             the parameters
 	 */
-	public final void init(int opmode, Key key, AlgorithmParameterSpec algorithmparameterspec) {
+	public final void init(int opmode, Key key, AlgorithmParameterSpec algorithmparameterspec)
+			 throws InvalidKeyException, InvalidAlgorithmParameterException {
 		spi.engineInit(opmode, key, algorithmparameterspec, new SecureRandom());
 		this.opmode = opmode;
 		initialized = true;
@@ -343,7 +345,8 @@ public class Cipher {
 	 *@param algorithmparameterspec             the parameters
 	 *@param secureRandom                       the source of randomness
 	 */
-	public final void init(int opmode, Key key, AlgorithmParameterSpec algorithmparameterspec, SecureRandom secureRandom) {
+	public final void init(int opmode, Key key, AlgorithmParameterSpec algorithmparameterspec, SecureRandom secureRandom)
+			 throws InvalidKeyException, InvalidAlgorithmParameterException {
 		spi.engineInit(opmode, key, algorithmparameterspec, secureRandom);
 		this.opmode = opmode;
 		initialized = true;
@@ -356,7 +359,7 @@ public class Cipher {
 	 *@param input                              the input buffer
 	 *@return                                   a new buffer containing the result
 	 */
-	public final byte[] doFinal(byte[] input) {
+	public final byte[] doFinal(byte[] input) throws IllegalBlockSizeException, BadPaddingException {
 		if (!initialized) {
 			throw new IllegalStateException("Cipher is not initialized");
 		}
@@ -411,7 +414,7 @@ public class Cipher {
 	 *      block ciphers
 	 */
 	public final int doFinal(byte[] input, int inputLength, int inputOffset, byte[] outputArray, int opmode)
-			 throws IllegalBlockSizeException, ShortBufferException {
+			 throws IllegalBlockSizeException, ShortBufferException, BadPaddingException {
 		if (!initialized) {
 			throw new IllegalStateException("Cipher is not initialized");
 		}
@@ -450,7 +453,8 @@ public class Cipher {
 	 *@param size                               the input length
 	 *@return                                   a new buffer containing the result
 	 */
-	public final byte[] doFinal(byte[] outputBuffer, int offset, int size){
+	public final byte[] doFinal(byte[] outputBuffer, int offset, int size)
+			 throws IllegalBlockSizeException, BadPaddingException {
 		// Despite its name, outputBuffer is the input data.
 		if (!initialized) {
 			throw new IllegalStateException("Cipher is not initialized");
@@ -482,7 +486,7 @@ public class Cipher {
 	 *
 	 *@return                        a new buffer containing the result
 	 */
-	public final byte[] doFinal() {
+	public final byte[] doFinal() throws IllegalBlockSizeException, BadPaddingException {
 		if (!initialized) {
 			throw new IllegalStateException("Cipher is not initialized");
 		}

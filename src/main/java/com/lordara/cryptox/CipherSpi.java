@@ -16,12 +16,13 @@ abstract public class CipherSpi
 		extends javax.crypto.CipherSpi {
 
 	protected int engineDoFinal(byte[] input, int inputOffset, int inputLength, byte[] output, int outputOffset)
-			 throws IllegalBlockSizeException, ShortBufferException {
+			 throws IllegalBlockSizeException, ShortBufferException, BadPaddingException {
 		SelfTest.runSelfTest();
 		return doFinal(input, inputOffset, inputLength, output, outputOffset);
 	}
 
-	protected byte[] engineDoFinal(byte[] input, int inputOffset, int inputLength) {
+	protected byte[] engineDoFinal(byte[] input, int inputOffset, int inputLength)
+			 throws IllegalBlockSizeException, BadPaddingException {
 		SelfTest.runSelfTest();
 		return doFinal(input, inputOffset, inputLength);
 	}
@@ -53,12 +54,12 @@ abstract public class CipherSpi
 	}
 
 	protected void engineInit(int opmode, Key key, AlgorithmParameters algorithmparameters, SecureRandom secureRandom)
-			 throws InvalidAlgorithmParameterException {
+			 throws InvalidKeyException, InvalidAlgorithmParameterException {
 		SelfTest.runSelfTest();
 		init(opmode, key, algorithmparameters, secureRandom);
 	}
 
-	protected void engineInit(int opmode, Key key, SecureRandom secureRandom) {
+	protected void engineInit(int opmode, Key key, SecureRandom secureRandom) throws InvalidKeyException {
 		SelfTest.runSelfTest();
 		init(opmode, key, secureRandom);
 	}
@@ -66,7 +67,8 @@ abstract public class CipherSpi
 	/**
 	 * Public, unlike the other engine methods, so it can be called from outside the package.
 	 */
-	public void engineInit(int opmode, Key key, AlgorithmParameterSpec algorithmparameterspec, SecureRandom secureRandom) {
+	public void engineInit(int opmode, Key key, AlgorithmParameterSpec algorithmparameterspec, SecureRandom secureRandom)
+			 throws InvalidKeyException, InvalidAlgorithmParameterException {
 		SelfTest.runSelfTest();
 		init(opmode, key, algorithmparameterspec, secureRandom);
 	}
@@ -108,9 +110,10 @@ abstract public class CipherSpi
 	}
 
 	protected abstract int doFinal(byte[] input, int inputOffset, int inputLength, byte[] output, int outputOffset)
-			 throws IllegalBlockSizeException, ShortBufferException;
+			 throws IllegalBlockSizeException, ShortBufferException, BadPaddingException;
 
-	protected abstract byte[] doFinal(byte[] input, int inputOffset, int inputLength);
+	protected abstract byte[] doFinal(byte[] input, int inputOffset, int inputLength)
+			 throws IllegalBlockSizeException, BadPaddingException;
 
 	protected abstract int getBlockSize();
 
@@ -134,9 +137,10 @@ abstract public class CipherSpi
 	protected abstract AlgorithmParameters getParameters();
 
 	protected abstract void init(int opmode, Key key, AlgorithmParameters algorithmparameters, SecureRandom secureRandom)
-			 throws InvalidAlgorithmParameterException;
+			 throws InvalidKeyException, InvalidAlgorithmParameterException;
 
-	protected abstract void init(int opmode, Key key, AlgorithmParameterSpec algorithmparameterspec, SecureRandom secureRandom);
+	protected abstract void init(int opmode, Key key, AlgorithmParameterSpec algorithmparameterspec, SecureRandom secureRandom)
+			 throws InvalidKeyException, InvalidAlgorithmParameterException;
 
 	protected abstract void init(int opmode, Key key, SecureRandom secureRandom);
 

@@ -4,6 +4,7 @@ import com.lordara.cryptox.spec.RC5ParameterSpec;
 
 import java.security.AlgorithmParameters;
 import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.SecureRandom;
 import java.security.spec.AlgorithmParameterSpec;
@@ -245,6 +246,7 @@ public class RC5 extends BlockCipher {
 	
 	@Override
 	protected void engineInit(final int opmode, final Key key, final SecureRandom r)
+	throws InvalidKeyException
 	{
 		try
 		{
@@ -257,8 +259,8 @@ public class RC5 extends BlockCipher {
 	}
 	
 	@Override
-	protected void engineInit(final int opmode, final Key key, AlgorithmParameterSpec params, final SecureRandom r)
-	throws InvalidAlgorithmParameterException
+	public void engineInit(final int opmode, final Key key, AlgorithmParameterSpec params, final SecureRandom r)
+	throws InvalidKeyException, InvalidAlgorithmParameterException
 	{
 		// get parameter object
 		RC5ParameterSpec p;

@@ -12,7 +12,7 @@ public class Rijndaelcbc extends CBCWrapper {
 	public Rijndaelcbc() throws NoSuchPaddingException {
 		// The raw ECB block cipher is wrapped; CBC chaining and PKCS5 padding come from the
 		// wrapper.
-		super(Cipher.createInstance("Rijndael/ECB/NoPadding",
+		super(Cipher.getInstance("Rijndael/ECB/NoPadding",
 				LordaraProvider.providerName));
 
 		engineSetPadding("PKCS5Padding");

@@ -10,7 +10,7 @@ import com.lordara.provider.crypto.LordaraProvider;
 public class Rijndaelcfb extends CFBWrapper {
 	public Rijndaelcfb() {
 		// The raw ECB block cipher is wrapped; CFB feedback comes from the wrapper.
-		super(Cipher.createInstance("Rijndael/ECB/NoPadding",
+		super(Cipher.getInstance("Rijndael/ECB/NoPadding",
 				LordaraProvider.providerName));
 	}
 }

@@ -11,7 +11,7 @@ import com.lordara.provider.crypto.LordaraProvider;
 public class Rijndaelecb extends ECBWrapper {
 	public Rijndaelecb() throws NoSuchPaddingException {
 		// The raw ECB block cipher is wrapped; PKCS5 padding is applied on top.
-		super(Cipher.createInstance("Rijndael/ECB/NoPadding",
+		super(Cipher.getInstance("Rijndael/ECB/NoPadding",
 				LordaraProvider.providerName));
 
 		engineSetPadding("PKCS5Padding");

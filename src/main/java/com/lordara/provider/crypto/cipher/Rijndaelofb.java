@@ -8,7 +8,7 @@ public class Rijndaelofb extends OFBWrapper {
 	 * The raw ECB block cipher is wrapped; OFB feedback comes from the wrapper.
 	 */
 	public Rijndaelofb() {
-		super(Cipher.createInstance("Rijndael/ECB/NoPadding",
+		super(Cipher.getInstance("Rijndael/ECB/NoPadding",
 				LordaraProvider.providerName));
 	}
 }

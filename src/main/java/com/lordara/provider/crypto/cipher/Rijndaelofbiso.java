@@ -8,7 +8,7 @@ public class Rijndaelofbiso extends OFBISOWrapper {
 	 * The raw ECB block cipher is wrapped; feedback comes from the wrapper.
 	 */
 	public Rijndaelofbiso() {
-		super(Cipher.createInstance("Rijndael/ECB/NoPadding",
+		super(Cipher.getInstance("Rijndael/ECB/NoPadding",
 				LordaraProvider.providerName));
 	}
 }

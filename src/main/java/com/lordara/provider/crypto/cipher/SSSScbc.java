@@ -12,7 +12,7 @@ public class SSSScbc extends CBCWrapper {
 	public SSSScbc() throws NoSuchPaddingException {
 		// The raw ECB block cipher is wrapped; CBC chaining and PKCS5 padding come from the
 		// wrapper.
-		super(Cipher.createInstance("SSSS/ECB/NoPadding",
+		super(Cipher.getInstance("SSSS/ECB/NoPadding",
 				LordaraProvider.providerName));
 	
 		engineSetPadding("PKCS5Padding");

@@ -10,7 +10,7 @@ import com.lordara.provider.crypto.LordaraProvider;
 public class SSSScfb extends CFBWrapper {
 	public SSSScfb() {
 		// The raw ECB block cipher is wrapped; CFB feedback comes from the wrapper.
-		super(Cipher.createInstance("SSSS/ECB/NoPadding",
+		super(Cipher.getInstance("SSSS/ECB/NoPadding",
 				LordaraProvider.providerName));
 	}
 }

@@ -11,7 +11,7 @@ import com.lordara.provider.crypto.LordaraProvider;
 public class SSSSecb extends ECBWrapper {
 	public SSSSecb() throws NoSuchPaddingException {
 		// The raw ECB block cipher is wrapped; PKCS5 padding is applied on top.
-		super(Cipher.createInstance("SSSS/ECB/NoPadding",
+		super(Cipher.getInstance("SSSS/ECB/NoPadding",
 				LordaraProvider.providerName));
 	
 		engineSetPadding("PKCS5Padding");

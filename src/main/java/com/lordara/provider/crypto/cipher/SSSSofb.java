@@ -12,7 +12,7 @@ public class SSSSofb extends OFBWrapper
     public SSSSofb()
     {
         // The raw ECB block cipher is wrapped; OFB feedback comes from the wrapper.
-        super(Cipher.createInstance("SSSS/ECB/NoPadding",
+        super(Cipher.getInstance("SSSS/ECB/NoPadding",
 				LordaraProvider.providerName));
     }
 }

@@ -12,7 +12,7 @@ public class SSSSofbiso extends OFBISOWrapper
    public SSSSofbiso()
    {
      // The raw ECB block cipher is wrapped; feedback comes from the wrapper.
-     super(Cipher.createInstance("SSSS/ECB/NoPadding",
+     super(Cipher.getInstance("SSSS/ECB/NoPadding",
 				LordaraProvider.providerName));
      }
 }

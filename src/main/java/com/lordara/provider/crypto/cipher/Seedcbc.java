@@ -12,7 +12,7 @@ public class Seedcbc extends CBCWrapper {
 	public Seedcbc() throws NoSuchPaddingException {
 		// The raw ECB block cipher is wrapped; CBC chaining and PKCS5 padding come from the
 		// wrapper.
-		super(Cipher.createInstance("SEED/ECB/NoPadding",
+		super(Cipher.getInstance("SEED/ECB/NoPadding",
 				LordaraProvider.providerName));
 	
 		engineSetPadding("PKCS5Padding");

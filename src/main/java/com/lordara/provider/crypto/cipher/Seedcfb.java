@@ -10,7 +10,7 @@ import com.lordara.provider.crypto.LordaraProvider;
 public class Seedcfb extends CFBWrapper {
 	public Seedcfb() {
 		// The raw ECB block cipher is wrapped; CFB feedback comes from the wrapper.
-		super(Cipher.createInstance("SEED/ECB/NoPadding",
+		super(Cipher.getInstance("SEED/ECB/NoPadding",
 				LordaraProvider.providerName));
 	}
 }

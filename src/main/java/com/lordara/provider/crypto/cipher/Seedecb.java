@@ -11,7 +11,7 @@ import com.lordara.provider.crypto.LordaraProvider;
 public class Seedecb extends ECBWrapper {
 	public Seedecb() throws NoSuchPaddingException {
 		// The raw ECB block cipher is wrapped; PKCS5 padding is applied on top.
-		super(Cipher.createInstance("SEED/ECB/NoPadding",
+		super(Cipher.getInstance("SEED/ECB/NoPadding",
 				LordaraProvider.providerName));
 	
 		engineSetPadding("PKCS5Padding");

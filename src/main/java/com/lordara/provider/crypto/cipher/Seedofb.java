@@ -8,7 +8,7 @@ public class Seedofb extends OFBWrapper
    public Seedofb()
      {
         // The raw ECB block cipher is wrapped; OFB feedback comes from the wrapper.
-        super(Cipher.createInstance("SEED/ECB/NoPadding",
+        super(Cipher.getInstance("SEED/ECB/NoPadding",
 				LordaraProvider.providerName));
      }
 }

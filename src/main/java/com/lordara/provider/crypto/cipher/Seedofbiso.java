@@ -8,7 +8,7 @@ public class Seedofbiso extends OFBISOWrapper
    public Seedofbiso()
      {
         // The raw ECB block cipher is wrapped; feedback comes from the wrapper.
-        super(Cipher.createInstance("SEED/ECB/NoPadding",
+        super(Cipher.getInstance("SEED/ECB/NoPadding",
 				LordaraProvider.providerName));
      }
 }

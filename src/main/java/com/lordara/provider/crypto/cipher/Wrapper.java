@@ -1,5 +1,6 @@
 package com.lordara.provider.crypto.cipher;
 
+import com.lordara.cryptox.BadPaddingException;
 import com.lordara.cryptox.Cipher;
 import com.lordara.cryptox.CipherSpi;
 import com.lordara.cryptox.IllegalBlockSizeException;
@@ -60,7 +61,7 @@ public abstract class Wrapper extends CipherSpi
     }
 
     @Override
-    protected void init (int opmode, Key key, AlgorithmParameters params, SecureRandom random) throws InvalidAlgorithmParameterException
+    protected void init (int opmode, Key key, AlgorithmParameters params, SecureRandom random) throws InvalidKeyException, InvalidAlgorithmParameterException
     {
         this.key = key;
         AlgorithmParameterSpec spec = null;
@@ -136,6 +137,7 @@ public abstract class Wrapper extends CipherSpi
 
     @Override
     protected void init (int opmode, Key key, AlgorithmParameterSpec spec, SecureRandom random)
+        throws InvalidKeyException, InvalidAlgorithmParameterException
     {
         try
         {
@@ -217,7 +219,7 @@ public abstract class Wrapper extends CipherSpi
 
     @Override
     protected int doFinal (byte ain[], int aoffset, int alength, byte aout[], int ooffset)
-                        throws IllegalBlockSizeException
+                        throws IllegalBlockSizeException, BadPaddingException
     {
         try
         {

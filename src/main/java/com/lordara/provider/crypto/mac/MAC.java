@@ -32,7 +32,7 @@ public class MAC extends MacSpi {
 		try {
 			algorithmName = algName;
 			
-			cipher = Cipher.createInstance(algorithmName, LordaraProvider.providerName) ;
+			cipher = Cipher.getInstance(algorithmName, LordaraProvider.providerName) ;
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}

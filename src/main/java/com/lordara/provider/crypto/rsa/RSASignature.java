@@ -130,7 +130,7 @@ public class RSASignature extends Signature {
     protected boolean verifyBytes(byte[] sig) throws SignatureException {
         boolean ret = false;
         try {
-            Cipher cipher = Cipher.createInstance("RSA/ECB/PKCS1Padding", LordaraProvider.providerName);
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", LordaraProvider.providerName);
 
             cipher.init(2, publicKey, appRandom);
             // Opening the signature with the public key gives back the DigestInfo bytes that were
@@ -177,7 +177,7 @@ public class RSASignature extends Signature {
         byte[] messageDigest = encodeDigestInfo();
 
         try {
-            Cipher cipher = Cipher.createInstance("RSA/ECB/PKCS1Padding", LordaraProvider.providerName);
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", LordaraProvider.providerName);
             cipher.init(1, privateKey, appRandom);
             byte[] result = cipher.doFinal(messageDigest);
             return result;
@@ -204,7 +204,7 @@ public class RSASignature extends Signature {
     protected int signBuffer(byte[] outbuf, int outOffset, int len) throws SignatureException {
         byte[] messageDigest = encodeDigestInfo();
         try {
-            Cipher cipher = Cipher.createInstance("RSA/ECB/PKCS1Padding", LordaraProvider.providerName);
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", LordaraProvider.providerName);
             cipher.init(1, privateKey, appRandom);
             // The incoming len is not used; it is replaced by the number of bytes written at
             // outOffset.
