@@ -103,7 +103,7 @@ abstract public class CipherSpi
 	}
 
 	protected byte[] engineWrap(Key key)
-			 throws InvalidKeyException {
+			 throws IllegalBlockSizeException, InvalidKeyException {
 		SelfTest.runSelfTest();
 		return wrap(key);
 
@@ -164,7 +164,7 @@ abstract public class CipherSpi
 	protected abstract byte[] update(byte[] inputArray, int inputOffset, int inputLength);
 
 	protected byte[] wrap(Key key)
-			 throws InvalidKeyException {
+			 throws IllegalBlockSizeException, InvalidKeyException {
 		// By default wrap is not supported, mirroring unwrap.
 		throw new UnsupportedOperationException();
 	}

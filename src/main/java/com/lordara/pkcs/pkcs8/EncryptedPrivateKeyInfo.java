@@ -138,7 +138,12 @@ public class EncryptedPrivateKeyInfo
         }
         // The plaintext is a PrivateKeyInfo, and its own algorithm identifier selects the
         // KeyFactory.
-        byte[] pkcs8Data = cipher.doFinal(encryptedData);
+        byte[] pkcs8Data;
+        try {
+            pkcs8Data = cipher.doFinal(encryptedData);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new InvalidKeyException(e.toString());
+        }
         EnhancedPKCS8EncodedKeySpec spec = new EnhancedPKCS8EncodedKeySpec(pkcs8Data);
         KeyFactory kf = spec.getKeyFactory(LordaraProvider.providerName);
         return kf.generatePrivate(spec);

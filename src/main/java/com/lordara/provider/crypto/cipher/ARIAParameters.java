@@ -106,7 +106,7 @@ public class ARIAParameters extends AlgorithmParametersSpi implements ASN1Type {
 	}
 
 	@Override
-	protected byte[] engineGetEncoded() throws IOException {
+	protected byte[] getEncoded4() throws IOException {
 		DEREncoder encoder = new DEREncoder();
 		try {
 			this.encode(encoder);
@@ -117,13 +117,13 @@ public class ARIAParameters extends AlgorithmParametersSpi implements ASN1Type {
 	}
 
 	@Override
-	protected byte[] engineGetEncoded(String encodingMethod) throws IOException {
+	protected byte[] getEncoded3(String encodingMethod) throws IOException {
 		// The encoding method name is ignored, so output is always DER.
-		return engineGetEncoded();
+		return getEncoded4();
 	}
 	
 	@Override
-	protected String engineToString() {
+	protected String describe() {
 		return "Lordara ARIAParameter";
 	}
 }

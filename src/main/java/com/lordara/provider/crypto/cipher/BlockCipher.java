@@ -92,7 +92,7 @@ public abstract class BlockCipher extends CipherSpi {
 
 
 	//구현시작.
-	protected abstract int encryptBlock(byte[] in, int inOffset, int inLength, byte[] out, int outOffset);
+	protected abstract int encryptBlock(byte[] in, int inOffset, int inLength, byte[] out, int outOffset) throws IllegalBlockSizeException;
 
 	protected abstract int decryptBlock(byte[] in, int inOffset, int inLength, byte[] out, int outOffset);
 
@@ -156,7 +156,7 @@ public abstract class BlockCipher extends CipherSpi {
 	}
 
 	@Override
-	protected byte[] wrap(Key key) throws InvalidKeyException {
+	protected byte[] wrap(Key key) throws IllegalBlockSizeException, InvalidKeyException {
 		byte[] retVal = null;
 		try{
 			// The key's encoding is encrypted as plain data, so it must exist and be non-empty.
@@ -243,7 +243,7 @@ public abstract class BlockCipher extends CipherSpi {
 	}
 
 	@Override
-	protected int doFinal(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset) { 
+	protected int doFinal(byte[] input, int inputOffset, int inputLen, byte[] output, int outputOffset) throws IllegalBlockSizeException { 
 		int outputLen = 0;
 		int remain = inputLen;
 		int inIdx = inputOffset;
@@ -290,7 +290,7 @@ public abstract class BlockCipher extends CipherSpi {
 	}
 
 	@Override
-	protected byte[] doFinal(byte[] input, int inputOffset, int inputLen) {
+	protected byte[] doFinal(byte[] input, int inputOffset, int inputLen) throws IllegalBlockSizeException, BadPaddingException {
 		byte[] output = new byte[getOutputSize(inputLen)];
 		int len = doFinal(input, inputOffset, inputLen, output, 0);
 		if(len < output.length){

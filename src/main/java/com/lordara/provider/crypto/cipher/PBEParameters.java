@@ -99,7 +99,7 @@ public class PBEParameters extends AlgorithmParametersSpi {
     }
 
     @Override
-    protected byte[] getEncoded() throws IOException {
+    protected byte[] getEncoded4() throws IOException {
         try
         {
             PBEParameters$PBEParameterData data =
@@ -112,8 +112,8 @@ public class PBEParameters extends AlgorithmParametersSpi {
     }
 
     @Override
-    protected byte[] getEncoded(final String format) throws IOException {
-        return getEncoded();
+    protected byte[] getEncoded3(final String format) throws IOException {
+        return getEncoded4();
     }
 
     @Override

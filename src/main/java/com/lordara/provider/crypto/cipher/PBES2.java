@@ -1,5 +1,6 @@
 package com.lordara.provider.crypto.cipher;
 
+import com.lordara.cryptox.BadPaddingException;
 import com.lordara.cryptox.Cipher;
 import com.lordara.cryptox.CipherSpi;
 import com.lordara.cryptox.IllegalBlockSizeException;
@@ -96,8 +97,6 @@ public class PBES2 extends CipherSpi {
                 throw new InvalidAlgorithmParameterException(e.toString());
             } catch (InvalidKeySpecException e) {
                 throw new InvalidAlgorithmParameterException(e.toString());
-            } catch (NoSuchPaddingException e) {
-                throw new InvalidAlgorithmParameterException(e.toString());
             } catch (NoSuchProviderException e) {
                 throw new InvalidAlgorithmParameterException(e.toString());
             }
@@ -118,7 +117,7 @@ public class PBES2 extends CipherSpi {
 
     @Override
     protected int doFinal(final byte[] in, final int in_offset, final int in_len,
-            final byte[] out, final int out_offset) throws IllegalBlockSizeException {
+            final byte[] out, final int out_offset) throws IllegalBlockSizeException, BadPaddingException {
         try {
             return cipher.doFinal(in, in_offset, in_len, out, out_offset);
         } catch (ShortBufferException e) {
@@ -132,12 +131,13 @@ public class PBES2 extends CipherSpi {
     }
 
     @Override
-    protected byte[] getIV() {
+    protected byte[] getIV2() {
         return cipher.getIV();
     }
 
     @Override
-    protected byte[] doFinal(final byte[] in, final int in_offset, final int in_len) {
+    protected byte[] doFinal(final byte[] in, final int in_offset, final int in_len)
+            throws IllegalBlockSizeException, BadPaddingException {
         return cipher.doFinal(in, in_offset, in_len);
     }
 

@@ -4,6 +4,7 @@ import com.lordara.cryptox.BadPaddingException;
 import com.lordara.cryptox.Cipher;
 import com.lordara.cryptox.IllegalBlockSizeException;
 import com.lordara.cryptox.NoSuchPaddingException;
+import com.lordara.cryptox.ShortBufferException;
 
 import java.security.Key;
 import java.security.SecureRandom;
@@ -78,7 +79,7 @@ public abstract class PaddableWrapper extends Wrapper
     /**
      * Copies the held bytes to dest at offset and returns their number.
      */
-    protected int copyBuffer(byte[] dest, int offset)
+    protected int copyBuffer(byte[] dest, int offset) throws ShortBufferException
     {
         System.arraycopy(buffer, 0, dest, offset, size);
         return size;

@@ -4,6 +4,7 @@ import com.lordara.cryptox.CipherSpi;
 import com.lordara.cryptox.NoSuchPaddingException;
 
 import java.security.AlgorithmParameters;
+import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -102,7 +103,7 @@ public class RC4 extends CipherSpi {
 	@Override
 	protected void init(
 		int opmode, Key key,
-		AlgorithmParameters params, SecureRandom sr)
+		AlgorithmParameters params, SecureRandom sr) throws InvalidKeyException
 	{
 		engineInit(opmode,key,sr);
 	}
@@ -118,7 +119,7 @@ public class RC4 extends CipherSpi {
 	@Override
 	protected void init(
 		int opmode, Key key,
-		AlgorithmParameterSpec params, SecureRandom sr)
+		AlgorithmParameterSpec params, SecureRandom sr) throws InvalidKeyException
 	{
 		engineInit(opmode, key, sr);
 	}
@@ -155,7 +156,7 @@ public class RC4 extends CipherSpi {
 	}
 	
 	@Override
-	protected byte[] getIV() {
+	protected byte[] getIV2() {
 		return null;
 	}
 	

@@ -219,7 +219,7 @@ public class RC5 extends BlockCipher {
 	
 	@Override
 	protected void engineInit( final int opmode, final Key key, final AlgorithmParameters params, final SecureRandom r )
-	throws InvalidAlgorithmParameterException
+	throws InvalidKeyException, InvalidAlgorithmParameterException
 	{
 		// With null params, p stays null and the spec overload below rejects it.
 		AlgorithmParameterSpec p = null;

@@ -135,7 +135,7 @@ public class RC5Parameters
   }
   
   @Override
-  protected byte[] getEncoded()
+  protected byte[] getEncoded4()
     throws IOException
   {
     try
@@ -151,11 +151,11 @@ public class RC5Parameters
   }
   
   @Override
-  protected byte[] getEncoded(String paramString)
+  protected byte[] getEncoded3(String paramString)
     throws IOException
   {
     // The format name is ignored; output is always DER.
-    return getEncoded();
+    return getEncoded4();
   }
   
   @Override

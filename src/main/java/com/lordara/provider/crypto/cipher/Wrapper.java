@@ -271,6 +271,7 @@ public abstract class Wrapper extends CipherSpi
 
     @Override
     protected byte[] doFinal (byte a[], int b, int c)
+        throws IllegalBlockSizeException, BadPaddingException
     {
         try
         {

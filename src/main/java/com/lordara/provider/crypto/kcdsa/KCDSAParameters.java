@@ -135,7 +135,7 @@ public class KCDSAParameters extends AlgorithmParametersSpi {
 	 * @return a DER encoding of the key parameters.
 	 */
 	@Override
-	protected byte[] getEncoded()
+	protected byte[] getEncoded4()
 	throws IOException {
 		try {
 			DEREncoder enc = new DEREncoder();
@@ -170,8 +170,8 @@ public class KCDSAParameters extends AlgorithmParametersSpi {
 	 * @return a DER encoding of the key parameters.
 	 */
 	@Override
-	protected byte[] getEncoded(String format) throws IOException {
-		return getEncoded();
+	protected byte[] getEncoded3(String format) throws IOException {
+		return getEncoded4();
 	}
 
 	/**

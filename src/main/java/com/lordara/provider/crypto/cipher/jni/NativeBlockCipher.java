@@ -89,6 +89,7 @@ public class NativeBlockCipher
 
     @Override
     protected final void init (int opmode, Key key, AlgorithmParameters params, SecureRandom random)
+        throws InvalidKeyException, InvalidAlgorithmParameterException
     {
         AlgorithmParameterSpec spec = null;
 
