@@ -226,7 +226,7 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 			// The IMPLICIT [1] tag replaces the BIT STRING tag, so it must be set right before the
 			// bit string is read.
 			decoder.setImplicitTag(ASN1Tag.contextSpecific(1));
-			issuerUniqueId = decoder.decodeBitStringBytes();
+			issuerUniqueId = decoder.readBitString().getBytes();
 		}
 
 		// subjectUniqueID
@@ -234,7 +234,7 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 			subjectUniqueId = null;
 		} else {
 			decoder.setImplicitTag(ASN1Tag.contextSpecific(2));
-			subjectUniqueId = decoder.decodeBitStringBytes();
+			subjectUniqueId = decoder.readBitString().getBytes();
 		}
 
 		// extensions
@@ -311,13 +311,13 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 			// The implicit tag must be set immediately before encodeBits so it replaces the BIT
 			// STRING tag.
 			encoder.setImplicitTag(ASN1Tag.contextSpecific(1));
-			encoder.encodeBits(issuerUniqueId, 0, issuerUniqueId.length);
+			encoder.writeBitString(new ASN1BitString(0, issuerUniqueId));
 		}
 
 		// subjectUniqueID
 		if (subjectUniqueId != null) {
 			encoder.setImplicitTag(ASN1Tag.contextSpecific(2));
-			encoder.encodeBits(subjectUniqueId, 0, subjectUniqueId.length);
+			encoder.writeBitString(new ASN1BitString(0, subjectUniqueId));
 		}
 
 		// extensions
@@ -666,7 +666,7 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 		s.append("Public Key : ");
 		s.append(publicKeyInfo.getAlgorithm());
 		s.append('\n');
-		s.append(Hex.toHexLinesIndented(publicKeyInfo.getKeyBytes(), 48, ' ', TRAIL));
+		s.append(Hex.toHexLinesIndented(publicKeyInfo.getPublicKeyData(), 48, ' ', TRAIL));
 		s.append('\n');
 		if (issuerUniqueId != null) {
 			s.append("Issuer User Identifier : ");

@@ -116,7 +116,7 @@ public class AlgorithmID implements ASN1Type, Cloneable
             params = null;
         }
         else {
-            switch(ASN1Tag.tagNumber(dec.peekByte())) {
+            switch(ASN1Tag.getTagNumber(dec.peekByte())) {
                 // A NULL is consumed and kept as params == null, so encode writes a fresh NULL and
                 // the form round-trips.
                 case 5:                       // NULL

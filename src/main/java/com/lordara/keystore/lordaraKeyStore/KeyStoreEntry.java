@@ -1,5 +1,6 @@
 package com.lordara.keystore.lordaraKeyStore;
 
+import com.lordara.asn1.ASN1Any;
 import com.lordara.asn1.ASN1Decoder;
 import com.lordara.asn1.ASN1Encoder;
 import com.lordara.asn1.ASN1Exception;
@@ -55,7 +56,7 @@ public class KeyStoreEntry
     {
         int i = d.beginSequence();
         date = d.readUtcTime();
-        alias = d.decodeString();
+        alias = ASN1Any.readString(d);
         ASN1OID oid = d.readOID();
         String s = oid.getValue();
         if(s.equals("1.2.410.200007.1.1.1"))
@@ -98,7 +99,7 @@ public class KeyStoreEntry
     {
         int i = e.beginSequence();
         e.writeUtcTime(date);
-        e.encodeString(alias);
+        ASN1Any.writeString(e, alias, -1);
         switch(type)
         {
         case 0: // '\0'

@@ -74,7 +74,7 @@ public class PolicyQualifier
             if (! d.checkOptionalTag(16))
             {
                 int pos = d.beginSequence();
-                organization = d.decodeString();
+                organization = ASN1Any.readString(d);
                 int end = d.beginSequenceOf();
                 while (! d.endConstructed(end))
                 {
@@ -125,7 +125,7 @@ public class PolicyQualifier
             if (organization != null && noticeNumbers.size() > 0)
             {
                 int pos = e.beginSequence();
-                e.encodeString(organization);
+                ASN1Any.writeString(e, organization, -1);
                 int seqPos = e.beginSequence2();
                 for (int i = 0; i < noticeNumbers.size(); i++)
                 {

@@ -32,7 +32,7 @@ public class ReasonFlags
     {
         // The decoded array replaces the nine-element one, so its length comes from the bit
         // string.
-        flags = d.readBitString().toBooleanArray();
+        flags = d.readBitString().getBits();
     }
 
     @Override

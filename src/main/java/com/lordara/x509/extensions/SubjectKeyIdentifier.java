@@ -56,7 +56,7 @@ public class SubjectKeyIdentifier
 
         appendIndent(buf, indent + 1);
         buf.append("Key ID: ");
-        Hex.appendHex(buf, keyId, 0, keyId.length, ':');
+        Hex.appendHexRange(buf, keyId, 0, keyId.length, ':');
         buf.append('\n');
     }
 

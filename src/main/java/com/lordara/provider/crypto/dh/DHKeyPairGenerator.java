@@ -61,7 +61,7 @@ public class DHKeyPairGenerator extends KeyPairGenerator {
 			AlgorithmParameterGenerator apg = null;
 			try {
 				apg = AlgorithmParameterGenerator
-						.getInstance("DH", LordaraProvider.PROVIDER_NAME);
+						.getInstance("DH", LordaraProvider.providerName);
 			} catch (NoSuchAlgorithmException e) {
 				throw new IllegalStateException("generator uninitialised");
 			} catch (NoSuchProviderException ex) {

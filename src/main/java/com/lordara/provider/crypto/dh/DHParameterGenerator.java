@@ -43,7 +43,7 @@ public class DHParameterGenerator extends AlgorithmParameterGeneratorSpi {
 		try {
 			// DH parameters are derived from freshly generated DSA parameters
 			AlgorithmParameterGenerator apg = AlgorithmParameterGenerator
-					.getInstance("DSA", LordaraProvider.PROVIDER_NAME);
+					.getInstance("DSA", LordaraProvider.providerName);
 
 			// primeSize must be acceptable to the DSA parameter generator, or generation fails
 			// here.
@@ -64,7 +64,7 @@ public class DHParameterGenerator extends AlgorithmParameterGeneratorSpi {
 			DHParameterSpec dhSpec = new DHParameterSpec(dsaSpec.getP(), dsaSpec
 					.getG(), this.exponentSize);
 			
-			jcomp = AlgorithmParameters.getInstance("DH", LordaraProvider.PROVIDER_NAME);
+			jcomp = AlgorithmParameters.getInstance("DH", LordaraProvider.providerName);
 			jcomp.init(dhSpec);
 			return jcomp;
 		} catch (Exception e) {

@@ -51,7 +51,7 @@ public final class DHPrivateKeyImpl implements DHPrivateKey {
 			}
 
 			AlgorithmParameters algParams = AlgorithmParameters.getInstance(
-					"DH", LordaraProvider.PROVIDER_NAME);
+					"DH", LordaraProvider.providerName);
 			algParams.init(keyInfo.getAlgorithmParams());
 			Class specClass;
 			if (paramSpecClass == null) {
@@ -115,7 +115,7 @@ public final class DHPrivateKeyImpl implements DHPrivateKey {
 				result = keyInfo.getEncoded();
 			} else {
 				AlgorithmParameters algParams = AlgorithmParameters.getInstance(
-						"DH", LordaraProvider.PROVIDER_NAME);
+						"DH", LordaraProvider.providerName);
 				algParams.init(params);
 				keyInfo.setAlgorithmId(new AlgorithmID("1.2.840.10046.2.1",
 						algParams.getEncoded()));

@@ -48,7 +48,7 @@ public final class DSAPublicKeyImpl implements DSAPublicKey {
 
 			// Only the DSA algorithm identifier is accepted. The exception is caught below and
 			// rethrown with its text.
-			if (!keyInfo.getAlgorithmName().equals("1.2.840.10040.4.1")) {
+			if (!keyInfo.getAlgorithmOid().equals("1.2.840.10040.4.1")) {
 				throw new InvalidKeyException("this algorithm is not DSA");
 			}
 
@@ -56,7 +56,7 @@ public final class DSAPublicKeyImpl implements DSAPublicKey {
 			        "DSA", LordaraProvider.providerName);
 			// p, q and g come from the key info's algorithm parameters, and y comes from the
 			// public key bits as a DER INTEGER.
-			algParam.init(keyInfo.getAlgorithmParams());
+			algParam.init(keyInfo.getAlgorithmParameters());
 
                         Class clz;
                         if (paramSpecClass == null) {
@@ -67,7 +67,7 @@ public final class DSAPublicKeyImpl implements DSAPublicKey {
                         }
 
 			params = ((DSAParameterSpec) algParam.getParameterSpec(clz));
-			publicValue = new DERDecoder(keyInfo.getPublicKey()).readBigInteger();
+			publicValue = new DERDecoder(keyInfo.getPublicKeyData()).readBigInteger();
 			// Set so the first getEncoded rebuilds from the decoded values rather than reusing the
 			// input bytes.
 			needsEncoding = true;
@@ -140,14 +140,14 @@ public final class DSAPublicKeyImpl implements DSAPublicKey {
 
 				// The identifier, encoded parameters and y must all be set before keyInfo is
 				// encoded. After success, later calls return the stored encoding.
-				keyInfo.setAlgorithmName("1.2.840.10040.4.1");
-				keyInfo.setAlgorithmParams(params_param.getEncoded());
+				keyInfo.setAlgorithmOid("1.2.840.10040.4.1");
+				keyInfo.setAlgorithmParameters(params_param.getEncoded());
 
 				DEREncoder tmp = new DEREncoder();
 				tmp.writeBigInteger(this.publicValue);
 				byte[] pk = tmp.toByteArray2();
 
-				this.keyInfo.setPublicKey(pk);
+				this.keyInfo.setPublicKeyData(pk);
 				out = keyInfo.getEncoded();
 				needsEncoding = false;
 			}

@@ -26,16 +26,16 @@ public final class ECDSA_Fp_PublicKeyImpl implements ECDSAPublicKey {
         try {
             key = new PublicKeyInfo(bytes);
 
-            if (!key.getAlgorithmName().equals("1.2.840.10045.2.1")) {
+            if (!key.getAlgorithmOid().equals("1.2.840.10045.2.1")) {
                 throw new InvalidKeyException("this algorithm is not ECDSA");
             }
 
             LordaraECDSACurve iContext =
-                    new LordaraECDSACurve(key.getAlgorithmParams());
+                    new LordaraECDSACurve(key.getAlgorithmParameters());
             params = iContext.getParameterSpec();
             curveName = iContext.getCurveName();
 
-            byte[] b = key.getPublicKey();
+            byte[] b = key.getPublicKeyData();
             ECPoint ECPt = new ECPoint(b, params);
             publicX = ECPt.getX();
             publicY = ECPt.getY();
@@ -74,15 +74,15 @@ public final class ECDSA_Fp_PublicKeyImpl implements ECDSAPublicKey {
             DEREncoder aid = new DEREncoder();
             aid.writeOID(curveName);
 
-            key.setAlgorithmName("1.2.840.10045.2.1");
+            key.setAlgorithmOid("1.2.840.10045.2.1");
             if (curveName != null) {
-                key.setAlgorithmParams(aid.toByteArray2());
+                key.setAlgorithmParameters(aid.toByteArray2());
             } else {
-                key.setAlgorithmParams((byte[]) null);
+                key.setAlgorithmParameters((byte[]) null);
             }
 
             byte[] b = new ECPoint(publicX, publicY).getEncoded(params.getPrime());
-            key.setPublicKey(b);
+            key.setPublicKeyData(b);
 
             encoded = key.getEncoded();
             encodingStale = false;

@@ -54,11 +54,11 @@ public final class KCDSAPublicKeyImpl implements Zeroizable, KCDSAPublicKey {
         	
         	algOid = OIDDictionary.getOidForName(algOid);
         	AlgorithmParameters ap = AlgorithmParameters.getInstance(algOid,LordaraProvider.providerName);
-			ap.init(keyInfo.getAlgorithmParams());
+			ap.init(keyInfo.getAlgorithmParameters());
 			Class specClass = (cachedSpecClass == null) ? (cachedSpecClass = loadClass("com.lordara.provider.crypto.spec.KCDSAParameterSpec")) : cachedSpecClass;
 			params = (KCDSAParameterSpec) ap.getParameterSpec(specClass);
 			
-			DERDecoder dec = new DERDecoder(keyInfo.getPublicKey());
+			DERDecoder dec = new DERDecoder(keyInfo.getPublicKeyData());
 			publicValue = dec.readBigInteger();
 			
 			needsEncoding = true;
@@ -108,12 +108,12 @@ public final class KCDSAPublicKeyImpl implements Zeroizable, KCDSAPublicKey {
 				AlgorithmParameters ap = AlgorithmParameters.getInstance("KCDSA",LordaraProvider.providerName);
 				ap.init(params);
 				keyInfo.setAlgorithmOid("1.2.410.200004.1.21");
-				keyInfo.setAlgorithmParams(ap.getEncoded());
+				keyInfo.setAlgorithmParameters(ap.getEncoded());
 				
 				DEREncoder enc = new DEREncoder();
 				enc.writeBigInteger(publicValue);
 				byte[] keybytes = enc.toByteArray2();
-				keyInfo.setPublicKey(keybytes);
+				keyInfo.setPublicKeyData(keybytes);
 				
 				ret = keyInfo.getEncoded();
 				

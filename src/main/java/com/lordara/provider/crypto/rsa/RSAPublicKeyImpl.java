@@ -163,7 +163,7 @@ public class RSAPublicKeyImpl implements Zeroizable, RSAPublicKey {
                 ret = publicKeyInfo.getEncoded();
             } else {
                 publicKeyInfo.setAlgorithmOid("1.2.840.113549.1.1.1");
-                publicKeyInfo.setParameters((byte[]) null);
+                publicKeyInfo.setAlgorithmParameters((byte[]) null);
                 DEREncoder der = new DEREncoder();
                 // Written in the same order the decoding constructor reads them: modulus, then
                 // exponent.
