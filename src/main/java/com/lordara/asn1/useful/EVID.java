@@ -36,7 +36,7 @@ public class EVID implements ASN1Type
         int seqPos = decoder.beginSequence();
 
         int tagPos = decoder.beginExplicit( ASN1Tag.contextConstructed(0) );
-        version = decoder.readBigInteger();
+        version = decoder.readInt();
         decoder.endConstructed(tagPos);
 
         // An absent [1] sets digestAlgorithm to null so that encode skips it.

@@ -379,7 +379,7 @@ public class	Name
 		// Check if this is casual "name" form
 		if (ASN1OID.isNumeric(attrOid) == false) {
 			// Mapping it to OID form
-			attrOid = OIDDictionary.getNameForOid(attrOid);
+			attrOid = OIDDictionary.getOidForName(attrOid);
 		}
 		String[] ret = null;
 		if (attrOid != null) {

@@ -41,7 +41,7 @@ public class DigestedData implements PKCS7Type
   {
     int seq = dec.beginSequence();
 
-              this.version = dec.readBigInteger();
+              this.version = dec.readInt();
             this.digestAlgorithm.decode(dec);
     contentInfo.decode(dec);
                  this.digest = dec.readOctetString();

@@ -44,7 +44,7 @@ public class EncryptedData extends PKCS7EncryptedType
 		// content.
 		int seq = dec.beginSequence();
 
-		this.version = dec.readBigInteger();
+		this.version = dec.readInt();
 		this.encryptedContentInfo.decode(dec);
 
 		dec.endConstructed(seq);

@@ -108,7 +108,7 @@ public class EnvelopedData extends PKCS7EncryptedType
 
     seq = dec.beginSequence();
 
-    this.version = dec.readBigInteger();
+    this.version = dec.readInt();
 
     savep = dec.beginSetOf();
     // Recipients are appended to the existing list, so decoding twice into one object keeps both

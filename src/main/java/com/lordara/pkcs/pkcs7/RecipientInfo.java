@@ -53,7 +53,7 @@ public class RecipientInfo implements ASN1Type
     // order.
     int seq = dec.beginSequence();
 
-    this.version = dec.readBigInteger();
+    this.version = dec.readInt();
           this.issuerAndSerial.decode(dec);
     this.keyEncryptionAlgorithm.decode(dec);
     this.encryptedKey = dec.readOctetString();

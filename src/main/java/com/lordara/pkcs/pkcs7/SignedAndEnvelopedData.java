@@ -149,7 +149,7 @@ public class SignedAndEnvelopedData extends PKCS7EncryptedType
                 int bookMark = decoder.beginSequence();
                 
                 // Check version.
-                version = decoder.readBigInteger();
+                version = decoder.readInt();
                 
                 // Get the RecipientInfo set
                 int riTag = decoder.beginSet();

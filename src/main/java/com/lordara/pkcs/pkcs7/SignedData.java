@@ -106,7 +106,7 @@ public class SignedData implements PKCS7Type
                 decoder.beginSequence();
                 
                 // Get version number.
-                version = decoder.readBigInteger();
+                version = decoder.readInt();
                 
                 // Get the Set of DigestAlgorithmIdentifiers
                 digestAlgorithms.removeAllElements();

@@ -108,7 +108,7 @@ public class SignerInfo implements ASN1Type
     {
       int bookMark = decoder.beginSequence();
 
-      version = decoder.readBigInteger();
+      version = decoder.readInt();
       issuerAndSerialNumber.decode(decoder);
       // Decodes into the existing object, replacing the SHA1 default. The RSA default of the
       // digest encryption algorithm is replaced the same way below.

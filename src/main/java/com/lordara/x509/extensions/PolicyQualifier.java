@@ -78,7 +78,7 @@ public class PolicyQualifier
                 int end = d.beginSequenceOf();
                 while (! d.endConstructed(end))
                 {
-                    int number = d.readBigInteger();
+                    int number = d.readInt();
                     noticeNumbers.addElement(new Integer(number));
                 }
                 d.endConstructed(pos);

@@ -45,16 +45,16 @@ public class RC5Parameters
     throws ASN1Exception
   {
     int i = paramASN1Decoder.beginSequence();
-    this.version = paramASN1Decoder.readBigInteger();
+    this.version = paramASN1Decoder.readInt();
     // Decode and encode enforce the same version and bounds, so decoded values always re-encode.
     if (this.version != 16) {
       throw new ASN1Exception("RC5 version is not recognized.");
     }
-    this.rounds = paramASN1Decoder.readBigInteger();
+    this.rounds = paramASN1Decoder.readInt();
     if ((this.rounds < 8) || (this.rounds > 127)) {
       throw new ASN1Exception("RC5 number of rounds out of bound: " + this.rounds);
     }
-    int j = paramASN1Decoder.readBigInteger();
+    int j = paramASN1Decoder.readInt();
     if ((j < 64) || (j > 128)) {
       throw new ASN1Exception("RC5 block size in bits out of bound: " + j);
     }
