@@ -80,7 +80,7 @@ public class CertificationRequest extends ASN1Object
 		int saveMark = e.beginSequence();
 		e.writeInt(version);
 		subject.encode(e);
-		e.writeAny(publicKeyInfo.getEncoded());
+		e.writeEncoded(publicKeyInfo.getEncoded());
 		// Attributes are always written, even when empty, because the field is not optional.
 		e.setImplicitTag(ASN1Tag.contextSpecific(0));
 		attributes.encode(e);
@@ -99,7 +99,7 @@ public class CertificationRequest extends ASN1Object
 
 		// The raw info bytes are kept before parsing and marked clean, so they are what encode
 		// writes back.
-		encoded3 = decoder.readAny();  // CertificationRequest Info
+		encoded3 = decoder.readContent();  // CertificationRequest Info
 		encodingDirty = false;           
 		parse(encoded3);         
 
@@ -114,7 +114,7 @@ public class CertificationRequest extends ASN1Object
 	throws ASN1Exception
 	{
 		int        pos = encoder.beginSequence();
-		encoder.writeAny(encodeCertificationRequestInfo());  
+		encoder.writeEncoded(encodeCertificationRequestInfo());  
 		signatureAlgorithm.encode(encoder);           
 		encoder.writeBitString(signature);
 		encoder.endConstructed(pos);

@@ -146,7 +146,7 @@ public class BagFactory
 				DEREncoder enc = new DEREncoder();
 				int top = enc.beginSequence();
 				if (cert instanceof X509Certificate) {
-					enc.writeOID("x509Certificate");
+					enc.writeOIDString("x509Certificate");
 					int x509 = enc.beginConstructed(ASN1Tag.contextSpecific(0));
 					enc.writeOctetString(cert.getEncoded());
 					enc.endConstructed(x509);
@@ -161,7 +161,7 @@ public class BagFactory
 				DEREncoder enc = new DEREncoder();
 				int top = enc.beginSequence();
 				if (crl instanceof X509CRL) {
-					enc.writeOID("x509Certificate");
+					enc.writeOIDString("x509Certificate");
 					int x509 = enc.beginConstructed(ASN1Tag.contextSpecific(0));
 					enc.writeOctetString(((X509CRL)crl).getEncoded());
 					enc.endConstructed(x509);

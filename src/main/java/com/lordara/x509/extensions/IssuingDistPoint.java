@@ -169,7 +169,7 @@ public class IssuingDistPoint extends Extension implements MultiValueExtension {
 	    distributionPoint = null;
 	}
 	else {
-	    int dpStartPos = decoder.readLength(ASN1Tag.contextConstructed(0));
+	    int dpStartPos = decoder.beginExplicit(ASN1Tag.contextConstructed(0));
             // An existing point object is reused rather than replaced when decoding again.
             if (distributionPoint == null)
 		distributionPoint = new DPN();

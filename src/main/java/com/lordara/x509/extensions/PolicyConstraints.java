@@ -81,12 +81,12 @@ public class PolicyConstraints extends Extension implements SettableExtension {
 	if (requireExplicitPolicy >= 0) {
 	    // Present values are written as [0] then [1]; postDecode expects that order.
 	    encoder.writeEnumerated (ASN1Tag.contextSpecific(0));
-	    encoder.writeTag(requireExplicitPolicy);
+	    encoder.writeInt(requireExplicitPolicy);
 	}
 	// Inhibit Policy Mapping
 	if (inhibitPolicyMapping >= 0) {
 	    encoder.writeEnumerated (ASN1Tag.contextSpecific(1));
-	    encoder.writeTag(inhibitPolicyMapping);
+	    encoder.writeInt(inhibitPolicyMapping);
 	}
 
 	encoder.endConstructed(startPos);

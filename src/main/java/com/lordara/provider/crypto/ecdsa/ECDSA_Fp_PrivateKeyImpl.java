@@ -83,7 +83,7 @@ public final class ECDSA_Fp_PrivateKeyImpl implements ECDSAPrivateKey {
             // Encoding Algorithm IDentifier
             DEREncoder aid = new DEREncoder();
 
-            aid.writeOID(curveName);
+            aid.writeOIDString(curveName);
 
             keyInfo.setAlgorithmId(new AlgorithmID("1.2.840.10045.2.1",
                                                      aid.toByteArray2()));

@@ -72,7 +72,7 @@ public final class ECDSA_Fp_PublicKeyImpl implements ECDSAPublicKey {
         try {
 
             DEREncoder aid = new DEREncoder();
-            aid.writeOID(curveName);
+            aid.writeOIDString(curveName);
 
             key.setAlgorithmOid("1.2.840.10045.2.1");
             if (curveName != null) {

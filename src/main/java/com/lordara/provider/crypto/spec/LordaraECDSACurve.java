@@ -35,7 +35,7 @@ public class LordaraECDSACurve implements ECDSACurve {
             "C49D360886E704936A6678E1139D26B7819F7E90" // secp256r1
     };
 
-    protected String[] curveBValues = { "B4E134D3FB59EB8BAB57274904664D5AF50388BA", // secp160r2
+    protected String[] curveBValues = { "52DCB034293A117E1F4FF11B30F7199D3144CE6D", // secp160r2
             "188DA80EB03090F67CBF20EB43A18800F4FF0AFD82FF1012", // secp192r1
             "6b17d1f2e12c4247f8bce6e563a440f277037d812deb33a0f4a13945d898c296" // secp256r1
     };

@@ -14,6 +14,11 @@ public class RSAOAEPParameterSpec implements AlgorithmParameterSpec {
      */
     int hashLength = 20;
 
+    /**
+     * The OAEP seed to use in place of a random one, or null (the default) for a random seed.
+     */
+    byte[] seed;
+
     public RSAOAEPParameterSpec(String digestName, byte[] label) {
         this.digestName = digestName;
         this.label = label;
@@ -28,6 +33,10 @@ public class RSAOAEPParameterSpec implements AlgorithmParameterSpec {
 
     public String getDigestName() {
         return digestName;
+    }
+
+    public byte[] getSeed() {
+        return seed;
     }
 
 }
