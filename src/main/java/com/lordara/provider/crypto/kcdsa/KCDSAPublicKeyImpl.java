@@ -24,7 +24,7 @@ public final class KCDSAPublicKeyImpl implements Zeroizable, KCDSAPublicKey {
 	private BigInteger publicValue;
 	private KCDSAParameterSpec params;
 	
-	public KCDSAPublicKeyImpl(BigInteger Y, BigInteger P, BigInteger Q, BigInteger G) {
+	public KCDSAPublicKeyImpl(BigInteger Y, BigInteger P, BigInteger Q, BigInteger G) throws InvalidKeyException {
 		
 		this.publicValue = Y;
 		

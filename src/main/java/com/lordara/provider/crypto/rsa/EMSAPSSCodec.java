@@ -185,7 +185,7 @@ public class EMSAPSSCodec implements Cloneable{
 	/**
 	 * return EM
 	 */
-	public byte[] encode(byte[] mHash, int emBits, byte[]salt) 
+	public byte[] encode(byte[] mHash, int emBits, byte[]salt) throws CloneNotSupportedException
 	{
 		byte[] mask=null;
 		byte[] db, em;
