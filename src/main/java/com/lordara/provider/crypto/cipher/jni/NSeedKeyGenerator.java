@@ -1,0 +1,7 @@
+package com.lordara.provider.crypto.cipher.jni;
+
+/**
+ * The "NSEED" entry. Its native library (inijce) can't be had, so it runs the Java SEED classes.
+ */
+public class NSeedKeyGenerator extends com.lordara.provider.crypto.cipher.SeedKeyGenerator {
+}

@@ -1,0 +1,10 @@
+package com.lordara.provider.crypto.cipher.jni;
+
+/**
+ * The "NSEED" entry. Its native library (inijce) can't be had, so it runs the Java SEED classes.
+ */
+public class NSeedcbc extends com.lordara.provider.crypto.cipher.Seedcbc {
+	public NSeedcbc() throws Exception {
+		super();
+	}
+}
