@@ -353,7 +353,7 @@ public class X509CRLImpl extends X509CRL implements ASN1Type {
 	}
 	public String  getSigAlgName()
 	{
-		return sigAlgorithm.getOid();
+		return sigAlgorithm.getOidName();
 	}
 	public byte[]  getExtensionValue(String oid) 
 	{
@@ -402,7 +402,7 @@ public class X509CRLImpl extends X509CRL implements ASN1Type {
 	}
 	public String getSigAlgOID()
 	{
-		return sigAlgorithm.getOidName();
+		return sigAlgorithm.getOid();
 	}
 	public Set  getCriticalExtensionOIDs()
 	{

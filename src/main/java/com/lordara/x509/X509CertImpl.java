@@ -570,11 +570,11 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 	}
 
 	public String getSigAlgName() {
-		return signatureAlgorithm.getOid();
+		return signatureAlgorithm.getOidName();
 	}
 
 	public String getSigAlgOID() {
-		return signatureAlgorithm.getOidName();
+		return signatureAlgorithm.getOid();
 	}
 
 	public byte[] getSigAlgParams() {

@@ -66,7 +66,7 @@ public class EncryptedPrivateKeyInfo
                NoSuchProviderException, InvalidKeySpecException,
                InvalidParameterSpecException
     {
-        String algo = algorithmId.getOid();
+        String algo = algorithmId.getOidName();
         // An outer identifier of "SEEDcbc" is mapped to the PBE cipher name, and both the cipher
         // lookup and the branch test below use the mapped name.
         if (algo.equals("SEEDcbc"))
@@ -93,7 +93,7 @@ public class EncryptedPrivateKeyInfo
                 new PBEParameterSpec(pbKDFParam.getSalt(),
                                            pbKDFParam.getIterationCount());
             AlgorithmID encryptionParam = pbKDFParam.getEncryptionScheme();
-            String encAlg = encryptionParam.getOid();
+            String encAlg = encryptionParam.getOidName();
             AlgorithmParameters a =
                 AlgorithmParameters.getInstance(encAlg,
                                                 LordaraProvider.providerName);

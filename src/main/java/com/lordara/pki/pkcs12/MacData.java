@@ -18,7 +18,7 @@ public class MacData implements ASN1Type
 
 	public String getAlgorithm()
 	{
-		return algorithmId.getOid();
+		return algorithmId.getOidName();
 	}
 
 	public void setIterations(int i)

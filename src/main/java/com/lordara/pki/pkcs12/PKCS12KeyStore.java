@@ -253,8 +253,8 @@ public class PKCS12KeyStore extends KeyStoreSpi
 		    EncryptedPrivateKeyInfo epki = (EncryptedPrivateKeyInfo)PKeyEntry.getEncryptedKey();
 			AlgorithmID algid = epki.getAlgorithmId();
 
-			// use getOID so to pass OID to getInstance method.
-		    String oid = algid.getOid();
+			// the algorithm's name, which getInstance looks up
+		    String oid = algid.getOidName();
 
 			// retrieve the PBE parameters (salt and iteration count).
 		    byte[] pbeParam = algid.getParams();

@@ -219,7 +219,7 @@ public class SafeContents
 			EncryptedData encData = (EncryptedData)contentInfo.getContent();
 
 			AlgorithmID algid = encData.getContentEncryptionAlgorithm();
-			algorithm = algid.getOid();
+			algorithm = algid.getOidName();
 
 			byte[] pbeParam = algid.getParams();
 			// The parameters use the same SEQUENCE { salt, iterations } layout as shrouded keys.

@@ -42,8 +42,8 @@ public class EnhancedPKCS8EncodedKeySpec
             e.printStackTrace();
             throw new InvalidKeyException("Invalid PKCS#8 Key");
         }
-        oid = algorithmId.getOidName();
-        algorithmName = algorithmId.getOid();
+        oid = algorithmId.getOid();
+        algorithmName = algorithmId.getOidName();
         
     }
 
