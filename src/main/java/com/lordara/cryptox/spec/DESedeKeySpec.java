@@ -9,4 +9,11 @@ public class DESedeKeySpec extends javax.crypto.spec.DESedeKeySpec {
     public DESedeKeySpec(byte[] key) throws InvalidKeyException {
         super(key);
     }
+
+    /**
+     * Copies a javax.crypto spec; AutoJCE.convertToJcex looks for this constructor.
+     */
+    public DESedeKeySpec(javax.crypto.spec.DESedeKeySpec spec) throws InvalidKeyException {
+        super(spec.getKey());
+    }
 }

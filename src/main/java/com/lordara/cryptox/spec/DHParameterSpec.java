@@ -9,4 +9,11 @@ public class DHParameterSpec extends javax.crypto.spec.DHParameterSpec {
     public DHParameterSpec(BigInteger p, BigInteger g, int l) {
         super(p, g, l);
     }
+
+    /**
+     * Copies a javax.crypto spec; AutoJCE.convertToJcex looks for this constructor.
+     */
+    public DHParameterSpec(javax.crypto.spec.DHParameterSpec spec) {
+        super(spec.getP(), spec.getG(), spec.getL());
+    }
 }

@@ -9,4 +9,11 @@ public class DHPublicKeySpec extends javax.crypto.spec.DHPublicKeySpec {
     public DHPublicKeySpec(BigInteger y, BigInteger p, BigInteger g) {
         super(y, p, g);
     }
+
+    /**
+     * Copies a javax.crypto spec; AutoJCE.convertToJcex looks for this constructor.
+     */
+    public DHPublicKeySpec(javax.crypto.spec.DHPublicKeySpec spec) {
+        super(spec.getY(), spec.getP(), spec.getG());
+    }
 }

@@ -7,4 +7,11 @@ public class IvParameterSpec extends javax.crypto.spec.IvParameterSpec {
     public IvParameterSpec(byte[] iv) {
         super(iv);
     }
+
+    /**
+     * Copies a javax.crypto spec; AutoJCE.convertToJcex looks for this constructor.
+     */
+    public IvParameterSpec(javax.crypto.spec.IvParameterSpec spec) {
+        super(spec.getIV());
+    }
 }

@@ -7,4 +7,11 @@ public class PBEParameterSpec extends javax.crypto.spec.PBEParameterSpec {
     public PBEParameterSpec(byte[] salt, int iterationCount) {
         super(salt, iterationCount);
     }
+
+    /**
+     * Copies a javax.crypto spec; AutoJCE.convertToJcex looks for this constructor.
+     */
+    public PBEParameterSpec(javax.crypto.spec.PBEParameterSpec spec) {
+        super(spec.getSalt(), spec.getIterationCount());
+    }
 }

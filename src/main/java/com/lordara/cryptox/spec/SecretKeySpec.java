@@ -9,4 +9,11 @@ public class SecretKeySpec extends javax.crypto.spec.SecretKeySpec {
         // A null key throws NullPointerException here, before the parent constructor runs.
         this(key, 0, key.length, algorithm);
     }
+
+    /**
+     * Copies a javax.crypto spec; AutoJCE.convertToJcex looks for this constructor.
+     */
+    public SecretKeySpec(javax.crypto.spec.SecretKeySpec spec) {
+        super(spec.getEncoded(), spec.getAlgorithm());
+    }
 }

@@ -1,0 +1,70 @@
+package com.lordara.provider.crypto;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.security.Security;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.bouncycastle.util.encoders.Hex;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Block ciphers through the provider, as INICipher asks for them. */
+public class LordaraCipherTest {
+
+    @BeforeClass
+    public static void register() {
+        LordaraProvider.switchToUnverifiedMode();
+    }
+
+    private static byte[] run(String transformation, int mode, byte[] key, byte[] iv, byte[] in) throws Exception {
+        Cipher c = Cipher.getInstance(transformation, LordaraProvider.providerName);
+        String alg = transformation.substring(0, transformation.indexOf('/'));
+        if (iv == null)
+            c.init(mode, new SecretKeySpec(key, alg));
+        else
+            c.init(mode, new SecretKeySpec(key, alg), new IvParameterSpec(iv));
+        return c.doFinal(in);
+    }
+
+    @Test
+    public void seedKnownAnswer() throws Exception {
+        // RFC 4269, appendix B
+        byte[] ct = run("SEED/ECB/NoPadding", Cipher.ENCRYPT_MODE, new byte[16],
+                null, Hex.decode("000102030405060708090A0B0C0D0E0F"));
+        assertArrayEquals(Hex.decode("5EBAC6E0054E166819AFF1CC6D346CDB"), ct);
+    }
+
+    @Test
+    public void seedCbcPkcs5RoundTrip() throws Exception {
+        byte[] key = Hex.decode("88E34F8F081779F1E9F394370AD40589");
+        byte[] iv = Hex.decode("26D4D84CFD4F8F3B26D4D84CFD4F8F3B");
+        byte[] msg = "seventeen bytes!!".getBytes("UTF-8");
+        byte[] ct = run("SEED/CBC/PKCS5Padding", Cipher.ENCRYPT_MODE, key, iv, msg);
+        assertEquals(32, ct.length);
+        assertArrayEquals(msg, run("SEED/CBC/PKCS5Padding", Cipher.DECRYPT_MODE, key, iv, ct));
+    }
+
+    @Test(expected = BadPaddingException.class)
+    public void wrongKeyFailsPadding() throws Exception {
+        byte[] iv = new byte[16];
+        byte[] ct = run("SEED/CBC/PKCS5Padding", Cipher.ENCRYPT_MODE, new byte[16], iv, "0123456789abcdef0".getBytes());
+        byte[] other = new byte[16];
+        other[0] = 1;
+        // With this key the last block's padding bytes come out wrong.
+        run("SEED/CBC/PKCS5Padding", Cipher.DECRYPT_MODE, other, iv, ct);
+    }
+
+    @Test
+    public void aesKnownAnswer() throws Exception {
+        // FIPS-197, appendix C.1
+        byte[] ct = run("AES/ECB/NoPadding", Cipher.ENCRYPT_MODE, Hex.decode("000102030405060708090a0b0c0d0e0f"),
+                null, Hex.decode("00112233445566778899aabbccddeeff"));
+        assertArrayEquals(Hex.decode("69c4e0d86a7b0430d8cdb78070b4c55a"), ct);
+    }
+}
