@@ -7,6 +7,8 @@ import java.security.Security;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -25,10 +27,12 @@ public class LordaraCipherTest {
     private static byte[] run(String transformation, int mode, byte[] key, byte[] iv, byte[] in) throws Exception {
         Cipher c = Cipher.getInstance(transformation, LordaraProvider.providerName);
         String alg = transformation.substring(0, transformation.indexOf('/'));
+        SecretKey k = SecretKeyFactory.getInstance(alg, LordaraProvider.providerName)
+                .generateSecret(new SecretKeySpec(key, alg));
         if (iv == null)
-            c.init(mode, new SecretKeySpec(key, alg));
+            c.init(mode, k);
         else
-            c.init(mode, new SecretKeySpec(key, alg), new IvParameterSpec(iv));
+            c.init(mode, k, new IvParameterSpec(iv));
         return c.doFinal(in);
     }
 
@@ -66,5 +70,41 @@ public class LordaraCipherTest {
         byte[] ct = run("AES/ECB/NoPadding", Cipher.ENCRYPT_MODE, Hex.decode("000102030405060708090a0b0c0d0e0f"),
                 null, Hex.decode("00112233445566778899aabbccddeeff"));
         assertArrayEquals(Hex.decode("69c4e0d86a7b0430d8cdb78070b4c55a"), ct);
+    }
+
+    /** CBC, CFB and OFB over the provider's engines give what the platform's ciphers give. */
+    @Test
+    public void modesMatchPlatform() throws Exception {
+        byte[] msg = "forty-nine bytes, so the last block is partial!!!".getBytes("US-ASCII");
+        String[][] cases = { { "AES", "16" }, { "DES", "8" }, { "DESede", "24" } };
+        for (String[] c : cases) {
+            byte[] key = new byte[Integer.parseInt(c[1])];
+            for (int i = 0; i < key.length; i++)
+                key[i] = (byte) (0x31 * i + 7);
+            byte[] iv = new byte[c[0].equals("AES") ? 16 : 8];
+            iv[0] = 5;
+            for (String mode : new String[] { "CBC/PKCS5Padding", "CFB/NoPadding", "OFB/NoPadding" }) {
+                String t = c[0] + "/" + mode;
+                Cipher jdk = Cipher.getInstance(t, "SunJCE");
+                jdk.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, c[0]), new IvParameterSpec(iv));
+                byte[] ct = run(t, Cipher.ENCRYPT_MODE, key, iv, msg);
+                assertArrayEquals(t, jdk.doFinal(msg), ct);
+                assertArrayEquals(t, msg, run(t, Cipher.DECRYPT_MODE, key, iv, ct));
+            }
+        }
+    }
+
+    @Test
+    public void otherEnginesRoundTrip() throws Exception {
+        byte[] msg = "seventeen bytes!!".getBytes("US-ASCII");
+        byte[] iv = new byte[16];
+        for (String t : new String[] { "ARIA/CBC/PKCS5Padding", "RC2/CBC/PKCS5Padding", "SEEDX/CBC/PKCS5Padding" }) {
+            byte[] ct = run(t, Cipher.ENCRYPT_MODE, new byte[16], iv, msg);
+            assertArrayEquals(t, msg, run(t, Cipher.DECRYPT_MODE, new byte[16], iv, ct));
+        }
+        Cipher rc4 = Cipher.getInstance("RC4", LordaraProvider.providerName);
+        rc4.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("Key".getBytes("US-ASCII"), "RC4"));
+        // the "Key"/"Plaintext" vector published with RC4
+        assertArrayEquals(Hex.decode("BBF316E8D940AF0AD3"), rc4.doFinal("Plaintext".getBytes("US-ASCII")));
     }
 }

@@ -56,7 +56,7 @@ public class OFBISOWrapper extends PaddableWrapper {
                 int len = 0;
 
                 for (int offset = 0; offset < tmp.length; offset += blockSize) {
-                    len += encryptBlock(tmp, offset, blockSize, out, out_offset + len);
+                    len += encryptBlock(tmp, offset, Math.min(blockSize, tmp.length - offset), out, out_offset + len);
                 }
 
                 return len;
@@ -93,6 +93,9 @@ public class OFBISOWrapper extends PaddableWrapper {
 
         if ((out.length - out_offset) < bs) {
             bs = out.length - out_offset;
+        }
+        if (length < bs) {
+            bs = length;
         }
 
         for (int i = 0; i < bs; i++) {

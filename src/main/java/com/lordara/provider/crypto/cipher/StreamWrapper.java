@@ -5,6 +5,7 @@ import com.lordara.cryptox.Cipher;
 import com.lordara.cryptox.IllegalBlockSizeException;
 import com.lordara.cryptox.ShortBufferException;
 import com.lordara.cryptox.spec.IvParameterSpec;
+import com.lordara.provider.AutoJCE;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -61,6 +62,7 @@ public abstract class StreamWrapper extends Wrapper
         this.opmode = opmode;
         
         this.random = random;
+        params = (AlgorithmParameterSpec) AutoJCE.convertToJcex(params);
 
         // With null params, iv and feedbackSize keep their earlier values, starting from 0 and
         // null.
@@ -122,8 +124,8 @@ public abstract class StreamWrapper extends Wrapper
         int blockSize = 0;
 
         // CFB segment size in bytes comes from the mode name and the cipher block size. For
-        // example, CFB64 on a 16-byte block gives 8; plain CFB gives a full block. Names not
-        // listed leave blockSize at 0.
+        // example, CFB64 on a 16-byte block gives 8; plain CFB gives a full block, and so does a
+        // name not listed (javax.crypto leaves the inner cipher's "ECB" here).
         if (this instanceof CFBWrapper)
         {
             if (feedbackSize == 16)
@@ -167,16 +169,20 @@ public abstract class StreamWrapper extends Wrapper
                 }
             }
 
+            if (blockSize == 0)
+            {
+                blockSize = feedbackSize;
+            }
             // Offsets advance one segment per step; 20 input bytes in CFB64 give calls at offsets
-            // 0, 8 and 16, each passing 8 as nBytes.
+            // 0, 8 and 16, passing 8, 8 and 4 as nBytes.
             for (i = 0; i < length; i = i + blockSize)
             {
                 if (opmode == 1)
                 {
-                    encryptBlock(in, offset + i, out, outOfs + i, blockSize);
+                    encryptBlock(in, offset + i, out, outOfs + i, Math.min(blockSize, length - i));
                 } else if (opmode == 2)
                 {
-                    decryptBlock(in, offset + i, out, outOfs + i, blockSize);
+                    decryptBlock(in, offset + i, out, outOfs + i, Math.min(blockSize, length - i));
                 }
             }
         } else if (this instanceof OFBWrapper)
