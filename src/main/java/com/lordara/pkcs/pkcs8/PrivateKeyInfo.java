@@ -41,11 +41,11 @@ public class PrivateKeyInfo
     }
 
     /**
-        * Retrieves the algorithm name.
+        * Retrieves the algorithm OID, dotted, which the key classes compare against.
         */
     public String getAlgorithmName()
     {
-        return algorithmId.getOidName();
+        return algorithmId.getOid();
     }
 
     /**

@@ -49,11 +49,16 @@ public class HMAC extends MacSpi {
 		}
 		
 		digestBuffer = new byte[outerDigest.getDigestLength()];
+		// SHA-384 and SHA-512 work on 128-byte blocks, the others on 64 (RFC 2104, RFC 4231).
+		if (digestBuffer.length > 32) {
+			innerPad = new byte[128];
+			outerPad = new byte[128];
+		}
 	}
 	
 	private void padKey(byte[] kb) {
 		byte[] k = kb;
-		if(k.length > 64) {
+		if(k.length > innerPad.length) {
 			try {
 				MessageDigest md = MessageDigest.getInstance(digestName);
 				md.update(k);
@@ -64,7 +69,7 @@ public class HMAC extends MacSpi {
 		System.arraycopy(k, 0, innerPad, 0, k.length);
 		System.arraycopy(k, 0, outerPad, 0, k.length);
 		
-		for(int i = 0 ; i < 64; i++) {
+		for(int i = 0 ; i < innerPad.length; i++) {
 			innerPad[i] ^= 0x36;
 			outerPad[i] ^= 0x5C;
 		}
@@ -140,7 +145,7 @@ public class HMAC extends MacSpi {
 	/** @see com.lordara.cryptox.MacSpi#reset()*/
 	@Override
 	protected void reset() {
-		for( int i = 0 ; i < 64 ; i++ ) {
+		for( int i = 0 ; i < innerPad.length ; i++ ) {
 			innerPad[i] = 0;
 			outerPad[i] = 0;
 		}

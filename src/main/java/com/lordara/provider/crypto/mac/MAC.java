@@ -129,7 +129,7 @@ public class MAC extends MacSpi {
 	@Override
 	protected void reset() {
 		try {
-			cipher = Cipher.getInstance(algorithmName);
+			cipher = Cipher.getInstance(algorithmName, LordaraProvider.providerName);
 		} catch(Exception ex) {}
 		initCipher(key);
 	} 
