@@ -1,0 +1,101 @@
+package com.lordara.provider.crypto;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.lordara.provider.crypto.spec.RSAOAEPParameterSpec;
+
+import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyAgreement;
+import javax.crypto.interfaces.DHPublicKey;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Public-key jobs of the provider: RSA encryption, the signature families, DH. */
+public class LordaraPublicKeyTest {
+    private static final String P = LordaraProvider.providerName;
+    private static final byte[] MSG = "message".getBytes();
+
+    @BeforeClass
+    public static void register() {
+        LordaraProvider.switchToUnverifiedMode();
+    }
+
+    private static KeyPair pair(String alg, int size) throws Exception {
+        KeyPairGenerator g = KeyPairGenerator.getInstance(alg, P);
+        g.initialize(size);
+        return g.generateKeyPair();
+    }
+
+    /** PKCS#1 v1.5 and OAEP ciphertexts decrypt with the platform's RSA, and with this one. */
+    @Test
+    public void rsaEncryption() throws Exception {
+        KeyPair kp = pair("RSA", 1024);
+        PrivateKey jdkKey = KeyFactory.getInstance("RSA", "SunRsaSign")
+                .generatePrivate(new PKCS8EncodedKeySpec(kp.getPrivate().getEncoded()));
+        String[][] cases = { { "RSA", "RSA/ECB/PKCS1Padding" }, { "RSA/ECB/OAEPPadding", "RSA/ECB/OAEPWithSHA-1AndMGF1Padding" } };
+        for (String[] c : cases) {
+            boolean oaep = c[0].contains("OAEP");
+            Cipher enc = Cipher.getInstance(c[0], P);
+            if (oaep)
+                enc.init(Cipher.ENCRYPT_MODE, kp.getPublic(), new RSAOAEPParameterSpec("SHA1", null));
+            else
+                enc.init(Cipher.ENCRYPT_MODE, kp.getPublic());
+            byte[] ct = enc.doFinal(MSG);
+            Cipher jdk = Cipher.getInstance(c[1], "SunJCE");
+            jdk.init(Cipher.DECRYPT_MODE, jdkKey);
+            assertArrayEquals(c[0], MSG, jdk.doFinal(ct));
+            Cipher dec = Cipher.getInstance(c[0], P);
+            if (oaep)
+                dec.init(Cipher.DECRYPT_MODE, kp.getPrivate(), new RSAOAEPParameterSpec("SHA1", null));
+            else
+                dec.init(Cipher.DECRYPT_MODE, kp.getPrivate());
+            assertArrayEquals(c[0], MSG, dec.doFinal(ct));
+        }
+    }
+
+    @Test
+    public void signatures() throws Exception {
+        String[][] cases = { { "KCDSA", "1024", "HAS160withKCDSA" }, { "KCDSA", "1024", "SHA256withKCDSA" },
+                { "DSA", "1024", "SHA1withDSA" }, { "ECDSA", "256", "SHA256withECDSA" }, { "ECDSA", "160", "SHA1withECDSA" },
+                { "RSA", "1024", "SHA1withRSAPSS" }, { "RSA", "1024", "SHA512withRSA" } };
+        for (String[] c : cases) {
+            KeyPair kp = pair(c[0], Integer.parseInt(c[1]));
+            Signature s = Signature.getInstance(c[2], P);
+            s.initSign(kp.getPrivate());
+            s.update(MSG);
+            byte[] sig = s.sign();
+            Signature v = Signature.getInstance(c[2], P);
+            v.initVerify(kp.getPublic());
+            v.update(MSG);
+            assertTrue(c[2], v.verify(sig));
+            v.initVerify(kp.getPublic());
+            v.update("massage".getBytes());
+            assertFalse(c[2], v.verify(sig));
+        }
+    }
+
+    @Test
+    public void dhAgreement() throws Exception {
+        KeyPair a = pair("DH", 512);
+        KeyPairGenerator g = KeyPairGenerator.getInstance("DH", P);
+        g.initialize(((DHPublicKey) a.getPublic()).getParams());
+        KeyPair b = g.generateKeyPair();
+        KeyAgreement ka = KeyAgreement.getInstance("DH", P);
+        ka.init(a.getPrivate());
+        ka.doPhase(b.getPublic(), true);
+        KeyAgreement kb = KeyAgreement.getInstance("DH", P);
+        kb.init(b.getPrivate());
+        kb.doPhase(a.getPublic(), true);
+        assertArrayEquals(ka.generateSecret(), kb.generateSecret());
+    }
+}
