@@ -8,7 +8,7 @@ import com.lordara.asn1.useful.IssuerAndSerialNumber;
 import com.lordara.asn1.useful.Name;
 import com.lordara.asn1.useful.PublicKeyInfo;
 import com.lordara.core.INISAFECore;
-import com.lordara.core.wrapper.util.Hex;
+import com.lordara.pki.util.Hex;
 import com.lordara.cpv.exception.CertRevokedException;
 import com.lordara.cpv.exception.CertSigVerifyFailException;
 import com.lordara.cpv.exception.CertTimeVerifyFailException;
@@ -744,7 +744,7 @@ public class CertChainEntry {
     }
 
     // 3. CRL Validate
-    if(pathContext.isCertStatusCheckEnabled()) {
+    if(pathContext.isRevocationChecked()) {
       CertStatusManager csm = pathContext.getStatusManager();
       csm.setCertificate(certificate);
       try {
@@ -1092,7 +1092,7 @@ public class CertChainEntry {
     buf.append("\n");
     buf.append("Working PublicKey : \n");
     if(this.workingPublicKey != null)
-      buf.append(Hex.encode(this.workingPublicKey.getEncoded()));
+      buf.append(Hex.toHexString(this.workingPublicKey.getEncoded()));
     buf.append("\n");
     buf.append("Working PublicKey Algorithm : \n");
     if(this.algorithm != null)

@@ -29,6 +29,10 @@ public class CertPathContext {
 	private boolean policyRequired;
 	private boolean revocationChecked;
 	/**
+	 * When set, a certificate whose status the status manager cannot determine still passes.
+	 */
+	private boolean undeterminedStatusAllowed;
+	/**
 	 * Kept apart from anyPolicyInhibited; buildTrustAnchorEntry reads anyPolicyInhibited, not this
 	 * flag.
 	 */
@@ -216,6 +220,20 @@ public class CertPathContext {
 	 */
 	public String getTrustAnchorName() {
 		return trustAnchorName;
+	}
+
+	/**
+	 * @param undeterminedStatusAllowed the undeterminedStatusAllowed to set
+	 */
+	public void setUndeterminedStatusAllowed(boolean undeterminedStatusAllowed) {
+		this.undeterminedStatusAllowed = undeterminedStatusAllowed;
+	}
+
+	/**
+	 * @return the undeterminedStatusAllowed
+	 */
+	public boolean isUndeterminedStatusAllowed() {
+		return undeterminedStatusAllowed;
 	}
 
 }

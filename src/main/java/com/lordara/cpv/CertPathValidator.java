@@ -75,9 +75,9 @@ public class CertPathValidator
 		PolicyNode wTmpPolicyNode = new PolicyNode();
 		// The root node has no parent, so getRoot on any descendant ends here.
 		wTmpPolicyNode.setParent((PolicyNode) null);
-		wTmpPolicyNode.setValidPolicy(CertificatePolicies.ANY_POLICY);
+		wTmpPolicyNode.setPolicyInfo(CertificatePolicies.ANY_POLICY);
 		wTmpPolicyNode.setCritical(false);
-		wTmpPolicyNode.setExpectedPolicy(PolicyInfo.anyPolicyId);
+		wTmpPolicyNode.addExpectedPolicy(PolicyInfo.anyPolicyId);
 
 		trustAnchorEntry.addPolicyNode(wTmpPolicyNode);
 		
@@ -94,7 +94,7 @@ public class CertPathValidator
 		 *      otherwise n+1 (n: number of certificates of the certificate path)
 		 */
 
-		if (context.isPolicyMappingInhibited()) {
+		if (context.isExplicitPolicyRequired()) {
 			trustAnchorEntry.setExplicitPolicyCount(0);		
 		} else {
 			// With 3 certificates an unset flag gives 4, and maxPathLength below becomes 3.
@@ -107,7 +107,7 @@ public class CertPathValidator
 			trustAnchorEntry.setInhibitAnyPolicyCount(certificates.length + 1);		
 		}
 
-		if (context.isExplicitPolicyRequired()) {
+		if (context.isPolicyMappingInhibited()) {
 			trustAnchorEntry.setPolicyMappingCount(0);		
 		} else {
 			trustAnchorEntry.setPolicyMappingCount(certificates.length + 1);		

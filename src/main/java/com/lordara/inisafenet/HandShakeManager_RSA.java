@@ -5,7 +5,7 @@ import com.lordara.core.crypto.INICipher;
 import com.lordara.core.crypto.INIHandlerKeyPair;
 import com.lordara.core.util.Base64Util;
 import com.lordara.core.util.LogUtil;
-import com.lordara.core.wrapper.util.Hex;
+import com.lordara.pki.util.Hex;
 import com.lordara.inisafenet.exception.INISAFENetException;
 import com.lordara.inisafenet.util.ConvUtil;
 

@@ -4,13 +4,13 @@ import com.lordara.core.INISAFECore;
 import com.lordara.inibase.logger.Logger;
 
 public class SHBNetManager implements NetManagerIF {
-	private static Logger logger = Logger.a( SHBNetManager.class);
+	private static Logger logger = Logger.getLogger( SHBNetManager.class);
 
     static {
     	try {
-        	float iniCryptoVer = Float.parseFloat(INISAFECore.b().substring(0,3) );
-        	float iniPKIVer = Float.parseFloat(INISAFECore.c().substring(0,3) );
-        	float iniCoreVer = Float.parseFloat(INISAFECore.a().substring(0,3) );
+        	float iniCryptoVer = Float.parseFloat(INISAFECore.getCryptoVersion().substring(0,3) );
+        	float iniPKIVer = Float.parseFloat(INISAFECore.getPKIVersion().substring(0,3) );
+        	float iniCoreVer = Float.parseFloat(INISAFECore.getCoreVersion().substring(0,3) );
         	if( iniCryptoVer < 4.0f || iniPKIVer < 1.1f || iniCoreVer < 2.1f ) {
         		System.out.println("");
         		System.out.println("[확인 사항]");

@@ -35,18 +35,18 @@ public class INICipher {
 
     static {
         // This runs on every load of this class, before the flag check below.
-        LordaraProvider.a();
-        // Both flags are INISAFECore statics. The pending flag is cleared only when b() returns
+        LordaraProvider.register();
+        // Both flags are INISAFECore statics. The pending flag is cleared only when switchToUnverifiedMode() returns
         // normally, so after a NoSuchMethodError it stays set.
-        if (INISAFECore.providerInitEnabled && INISAFECore.providerInitPending) {
+        if (INISAFECore.useUnverifiedMode && INISAFECore.unverifiedModePending) {
             try {
-                LordaraProvider.b();
-                INISAFECore.providerInitPending = false;
+                LordaraProvider.switchToUnverifiedMode();
+                INISAFECore.unverifiedModePending = false;
             } catch (NoSuchMethodError e) {
                 // 설치된 INISAFE Crypto 버전이 낮은 경우
                 System.out.println("");
                 // The checklist goes to standard output and the class still loads. Anything from
-                // b() other than NoSuchMethodError is not caught and escapes the static
+                // switchToUnverifiedMode() other than NoSuchMethodError is not caught and escapes the static
                 // initializer.
                 System.out.println("[Checklist]");
                 System.out.println("Must apply over version 4.0.4 of INISAFE Crypto.");
@@ -114,8 +114,8 @@ public class INICipher {
 	 */
 	public SecretKey generateKey(String algorithm)
 			throws NoSuchAlgorithmException, NoSuchProviderException {
-		// This is the same as the two-argument form with LordaraProvider.a as the provider name.
-		return generateKey(algorithm, LordaraProvider.a);
+		// This is the same as the two-argument form with LordaraProvider.providerName as the provider name.
+		return generateKey(algorithm, LordaraProvider.providerName);
 	}
 
 	/**
@@ -586,8 +586,8 @@ public class INICipher {
 				InvalidKeyException,
 				NoSuchAlgorithmException,
                                 NoSuchProviderException {
-		// This is the same as the five-argument form with LordaraProvider.a as the provider name.
-		return encrypt(key, algorithm, digestName, intData, LordaraProvider.a);
+		// This is the same as the five-argument form with LordaraProvider.providerName as the provider name.
+		return encrypt(key, algorithm, digestName, intData, LordaraProvider.providerName);
 	}
 
 	/**
@@ -655,12 +655,12 @@ public class INICipher {
                                 NoSuchProviderException {
 
           // The null digestName means no OAEP parameters are used, and the provider name is
-          // LordaraProvider.a.
+          // LordaraProvider.providerName.
           return encrypt(key,
                              algorithm,
                              (String)null,
                              intData,
-	                               LordaraProvider.a);
+	                               LordaraProvider.providerName);
 
 	}
 
@@ -730,13 +730,13 @@ public class INICipher {
                                 NoSuchAlgorithmException,
                                 NoSuchProviderException {
 
-		// The IV bytes are wrapped here and the provider name is LordaraProvider.a. The IV is used
+		// The IV bytes are wrapped here and the provider name is LordaraProvider.providerName. The IV is used
 		// only for the modes hasFeedbackMode accepts.
 		return encryptWithIv(key,
 								new IvParameterSpec(initialVector),
 								algorithm,
 								intData,
-								LordaraProvider.a);
+								LordaraProvider.providerName);
 	}
 
 
@@ -765,7 +765,7 @@ public class INICipher {
 		}
 
 	/**
-	 * This is the same as the five-argument decrypt with LordaraProvider.a as the provider name.
+	 * This is the same as the five-argument decrypt with LordaraProvider.providerName as the provider name.
 	 */
 	public byte[] decrypt(
 			Key key,
@@ -778,7 +778,7 @@ public class INICipher {
 				InvalidKeyException,
 				NoSuchAlgorithmException,
                                 NoSuchProviderException {
-		return decrypt(key, algorithm, digestName, intData, LordaraProvider.a);
+		return decrypt(key, algorithm, digestName, intData, LordaraProvider.providerName);
 	}
 
 	/**
@@ -812,7 +812,7 @@ public class INICipher {
 				NoSuchAlgorithmException,
                                 NoSuchProviderException {
 		// This delegates to the four-argument decrypt, so no OAEP parameters are used.
-		return decrypt(key, algorithm, intData, LordaraProvider.a);
+		return decrypt(key, algorithm, intData, LordaraProvider.providerName);
 	}
 
 	public byte[] decryptWithIv(
@@ -827,8 +827,8 @@ public class INICipher {
 				InvalidKeyException,
 				NoSuchAlgorithmException,
                                 NoSuchProviderException {
-		// This is the same as the five-argument byte-array form with LordaraProvider.a as the
+		// This is the same as the five-argument byte-array form with LordaraProvider.providerName as the
 		// provider name.
-		return decryptWithIv(key, initialVector, algorithm, intData, LordaraProvider.a);
+		return decryptWithIv(key, initialVector, algorithm, intData, LordaraProvider.providerName);
 	}
 }

@@ -2,7 +2,7 @@ package com.lordara.core.crypto;
 
 import com.lordara.core.INISAFECore;
 import com.lordara.core.util.LogUtil;
-import com.lordara.core.wrapper.util.Hex;
+import com.lordara.pki.util.Hex;
 import com.lordara.provider.crypto.LordaraProvider;
 
 import java.security.MessageDigest;
@@ -77,7 +77,7 @@ public class INIMessageDigest {
 			LogUtil.logException(INISAFECore.logger, nsae);
 			throw new NoSuchAlgorithmException ("No such algorithm: " + alg);
 		} catch (Exception e) {
-			INISAFECore.log(1, "MessageDigest 생성 중 오류가 발생했습니다. data=[" + Hex.encode(bin) + ", alg=[" + alg + "], provider=[" + provider + "]");
+			INISAFECore.log(1, "MessageDigest 생성 중 오류가 발생했습니다. data=[" + Hex.toHexString(bin) + ", alg=[" + alg + "], provider=[" + provider + "]");
 			LogUtil.logException(INISAFECore.logger, e);
 			throw new Exception();
 		}

@@ -4,7 +4,7 @@ import com.lordara.asn1.ASN1Decoder;
 import com.lordara.asn1.ASN1Encoder;
 import com.lordara.asn1.useful.ASN1Object;
 import com.lordara.asn1.useful.AlgorithmID;
-import com.lordara.core.wrapper.util.Hex;
+import com.lordara.pki.util.Hex;
 
 import java.math.BigInteger;
 

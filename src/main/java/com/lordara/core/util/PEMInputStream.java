@@ -119,7 +119,7 @@ public class PEMInputStream extends FilterInputStream {
             }
         }
 
-        decodedLength = Base64Util.decodeBlock(encodedBuffer, decodedBuffer);
+        decodedLength = com.lordara.pki.util.Base64Util.decode(encodedBuffer, decodedBuffer);
 
         // Returns the first byte of the new group; the rest are served by later calls.
         return (this.decodedBuffer[this.position++] & 0xff);

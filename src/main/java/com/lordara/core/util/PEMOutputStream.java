@@ -48,7 +48,7 @@ public class PEMOutputStream extends FilterOutputStream {
     public void flush() throws IOException {
         // Leftover bytes that did not fill a block are written as one last four-character group.
         if (blockCount > 0) {
-            Base64Util.encodeBlock(blockBuffer, blockCount, encodedBuffer);
+            com.lordara.pki.util.Base64Util.encode(blockBuffer, blockCount, encodedBuffer);
             out.write(encodedBuffer, 0, 4);
         }
 
@@ -75,7 +75,7 @@ public class PEMOutputStream extends FilterOutputStream {
 
         // Each full block becomes four output characters.
         if (blockCount >= blockBuffer.length) {
-            Base64Util.encodeBlock(blockBuffer, 4, encodedBuffer);
+            com.lordara.pki.util.Base64Util.encode(blockBuffer, 4, encodedBuffer);
             out.write(encodedBuffer, 0, 4);
             lineLength += 4;
             blockCount = 0;

@@ -1,6 +1,6 @@
 package com.lordara.core.x509;
 
-import com.lordara.core.wrapper.util.Hex;
+import com.lordara.pki.util.Hex;
 
 import java.math.BigInteger;
 
@@ -50,7 +50,7 @@ public class X509CertImpl extends com.lordara.x509.X509CertImpl {
         
         // Only the byte fields get an explicit <null> marker.
         if (publicKey2 != null) {
-            b.append("PublicKey : " + Hex.encode(publicKey2) + "\r\n");
+            b.append("PublicKey : " + Hex.toHexString(publicKey2) + "\r\n");
         } else {
 	    	b.append("PublicKey : <null>" + "\r\n");
         }
@@ -66,13 +66,13 @@ public class X509CertImpl extends com.lordara.x509.X509CertImpl {
         b.append(crlDistributionPoints + "\r\n");
         
         if (thumbPrint != null) {
-            b.append("ThumbPrint : " + Hex.encode(thumbPrint) + "\r\n");
+            b.append("ThumbPrint : " + Hex.toHexString(thumbPrint) + "\r\n");
         } else {
         	b.append("ThumbPrint : <null>" + "\r\n");
         }
         
         if (vid != null) {
-            b.append("VID : " + Hex.encode(vid) + "\r\n");
+            b.append("VID : " + Hex.toHexString(vid) + "\r\n");
         } else {
         	b.append("VID : <null>" + "\r\n");
         }

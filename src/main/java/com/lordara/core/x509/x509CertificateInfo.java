@@ -6,7 +6,7 @@ import com.lordara.core.INISAFECore;
 import com.lordara.core.exception.INICoreException;
 import com.lordara.core.util.Base64Util;
 import com.lordara.core.util.LogUtil;
-import com.lordara.core.wrapper.util.Hex;
+import com.lordara.pki.util.Hex;
 import com.lordara.cpv.wrapper.CPVWrapper;
 import com.lordara.provider.crypto.LordaraProvider;
 
@@ -43,7 +43,7 @@ public class x509CertificateInfo {
 		// Runs once at class load, before any factory call in this class looks up the provider.
 		LordaraProvider.register();
 		// Switches mode only when both the core and the provider report enabled.
-		if(INISAFECore.providerEnabled) {
+		if(INISAFECore.useUnverifiedMode) {
 			if(LordaraProvider.enabled) {
 				try {
 					// An older crypto library lacks this method, so the error is caught and only a
@@ -134,7 +134,7 @@ public class x509CertificateInfo {
 			try {
 				bytes = Base64Util.decode(certDataStrWO.getBytes());
 			} catch (IOException e1) {
-				INISAFECore.log(1, "바이너리 인증서 값을 Base64 인코딩 중 오류가 발생했습니다. certData=[" + Hex.encode(bytes) + "]");
+				INISAFECore.log(1, "바이너리 인증서 값을 Base64 인코딩 중 오류가 발생했습니다. certData=[" + Hex.toHexString(bytes) + "]");
 				LogUtil.log(INISAFECore.logger, e1);
 				throw new IOException("IOException : " + e1);
 			}
@@ -149,7 +149,7 @@ public class x509CertificateInfo {
 				x509Cert = (X509Certificate) CertificateFactory.getInstance("X.509", INISAFECore.getProviderName())
 						.generateCertificate(bis);					
 			} catch (Exception e) {
-				INISAFECore.log(1, "X509형식의 인증서로 변환 중 오류가 발생했습니다. " + "certData=[" + Hex.encode(bytes) + "]");
+				INISAFECore.log(1, "X509형식의 인증서로 변환 중 오류가 발생했습니다. " + "certData=[" + Hex.toHexString(bytes) + "]");
 				LogUtil.log(INISAFECore.logger, e);
 				throw new Exception(e);
 			}

@@ -85,7 +85,7 @@ public class CertUtil
 				// The body starts one character after BEGIN and ends one before END, dropping the
 				// newline on each side. With LF endings it starts at index 28.
 				String sBody = temp.substring(certStart.length()+1, temp.indexOf("-----END CERTIFICATE-----")-1);
-				certByte = Base64Util.b(sBody.getBytes());
+				certByte = Base64Util.decode(sBody.getBytes());
 
 			}
 			

@@ -41,7 +41,7 @@ public class SocketManager
 			try
 			{
 				int connLen = connections.size();
-				INISAFECore.a(4, "현재 소켓 풀 객체 수 : " + connLen);
+				INISAFECore.log(4, "현재 소켓 풀 객체 수 : " + connLen);
 				for (int i=0; i<connLen; i++)
 				{
 					ConnectionInfo descr =
@@ -56,7 +56,7 @@ public class SocketManager
 							Socket sock = descr.takeSocket();
 							if (sock != null)
 							{
-								INISAFECore.a(4, "소켓 풀에서 소켓 얻기 성공!!");
+								INISAFECore.log(4, "소켓 풀에서 소켓 얻기 성공!!");
 								return sock;
 							}
 						}
@@ -93,13 +93,13 @@ public class SocketManager
 						hosts.removeElementAt(i);
 						ports.removeElementAt(i);
 						plugins.removeElementAt(i);
-						INISAFECore.a(4, "Socket Pool 제거 - " + host + ":" + port + ", plugin : " + plugin);
+						INISAFECore.log(4, "Socket Pool 제거 - " + host + ":" + port + ", plugin : " + plugin);
 					}
 				}
 			}
 			catch (Exception e)
 			{
-				INISAFECore.a(2, "removeHost : " + e.toString());
+				INISAFECore.log(2, "removeHost : " + e.toString());
 				reset();
 			}
 	}
@@ -121,12 +121,12 @@ public class SocketManager
 			}
 			catch (Exception e)
 			{
-				INISAFECore.a(2, "addHost : " + e.toString());
+				INISAFECore.log(2, "addHost : " + e.toString());
 			}
 		hosts.addElement(host);
 		ports.addElement(new Integer(port));
 		plugins.addElement(plugin);
-		INISAFECore.a(4, "Socket Pool 추가 - " + host + ":" + port + ", plugin : " + plugin);
+		INISAFECore.log(4, "Socket Pool 추가 - " + host + ":" + port + ", plugin : " + plugin);
 	}
 
 	private static void reset()

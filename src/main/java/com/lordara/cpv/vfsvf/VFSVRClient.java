@@ -1,7 +1,7 @@
 package com.lordara.cpv.vfsvf;
 
 import com.lordara.core.INISAFECore;
-import com.lordara.core.wrapper.util.Hex;
+import com.lordara.pki.util.Hex;
 import com.lordara.cpv.util.SocketManager;
 
 import java.io.ByteArrayInputStream;

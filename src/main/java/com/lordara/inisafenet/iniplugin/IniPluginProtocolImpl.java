@@ -15,7 +15,7 @@ public class IniPluginProtocolImpl extends IniPluginProtocol {
 
 	private String coreLogSetting = "isCoreLog";
 	
-	private Logger logger = Logger.a(getClass());
+	private Logger logger = Logger.getLogger(getClass());
 	
 	private String revision = "$Revision$";
 
@@ -23,7 +23,7 @@ public class IniPluginProtocolImpl extends IniPluginProtocol {
 	 * Constructor
 	 */
 	protected IniPluginProtocolImpl() {
-		logger.a( (Object) "IniPluginProtocolImpl()");
+		logger.debug("IniPluginProtocolImpl()");
 	}
 
 	@Override

@@ -8,5 +8,5 @@ public class YesSignCertUtil {
 	static final String directory = "yessign"+File.separatorChar;
 
 	static String basePath = null;
-	static Logger logger = Logger.a("com.lordara.inisafenet.iniplugin.YesSignCertUtil");
+	static Logger logger = Logger.getLogger("com.lordara.inisafenet.iniplugin.YesSignCertUtil");
 }

@@ -2,7 +2,7 @@ package com.lordara.inisafenet.util;
 
 import com.lordara.core.util.Base64Util;
 import com.lordara.core.util.LogUtil;
-import com.lordara.core.wrapper.util.Hex;
+import com.lordara.pki.util.Hex;
 import com.lordara.inibase.logger.Logger;
 import com.lordara.inisafenet.exception.INISAFENetException;
 

@@ -3,7 +3,7 @@ package com.lordara.inisafenet.util;
 import com.lordara.core.crypto.INIMessageDigest;
 import com.lordara.core.crypto.INISecureRandom;
 import com.lordara.core.util.LogUtil;
-import com.lordara.core.wrapper.util.Hex;
+import com.lordara.pki.util.Hex;
 import com.lordara.inibase.logger.Logger;
 
 import java.security.SecureRandom;

@@ -34,12 +34,9 @@ public class DefaultCertPathBuilder extends CertPathBuilderSpi
 		 context.setStatusManager( certStatusManager );
 
 		 context.setValidationTime(defaultParams.getDate());
-		 context.setPolicyRequired(defaultParams.isCheckCrl());
-		 context.setRevocationChecked(defaultParams.isCheckSignature());
-		 context.setInhibitAnyPolicy(defaultParams.isRequireExplicitPolicy());
-		 context.setAnyPolicyInhibited(defaultParams.isRevocationEnabled());
-		 context.setPolicyMappingInhibited(defaultParams.isCheckPolicies());
-		 context.setExplicitPolicyRequired(defaultParams.isAllowExpired());
+		 context.setPolicyRequired(defaultParams.isCheckPolicies());
+		 context.setRevocationChecked(defaultParams.isRevocationEnabled());
+		 context.setExplicitPolicyRequired(defaultParams.isRequireExplicitPolicy());
 		 context.setPolicyMap(defaultParams.getPolicyOids());
 		 context.setTrustAnchorName(defaultParams.getValidationMode());
 

@@ -3,7 +3,7 @@ package com.lordara.cpv.manager.impl;
 import com.lordara.asn1.ASN1OID;
 import com.lordara.asn1.useful.GeneralName;
 import com.lordara.core.INISAFECore;
-import com.lordara.core.wrapper.util.Hex;
+import com.lordara.pki.util.Hex;
 import com.lordara.cpv.exception.UndeterminedCertStatusException;
 import com.lordara.cpv.manager.CertStatusManagerParameters;
 import com.lordara.cpv.manager.CertStatusManagerSpi;
@@ -89,7 +89,7 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
 
         try {
             AuthorityKeyIdentifier authorityKeyIDExtension = new AuthorityKeyIdentifier(authorityKeyIDExtensionOctets);
-            authorityKeyID = Hex.encode(authorityKeyIDExtension.getKeyIdentifier());
+            authorityKeyID = Hex.toHexString(authorityKeyIDExtension.getKeyIdentifier());
         } catch (Exception ex) {
             throw new UndeterminedCertStatusException("[OCSPGD] \uc778\uc99d\uc11c\uc5d0 \uc778\uc99d\uae30\uad00 \uacf5\uac1c\ud0a4 \uc2dd\ubcc4\uc790(AuthorityKeyID)\ub97c \uc5bb\ub294 \ub3c4\uc911 \uc624\ub958\uac00 \ubc1c\uc0dd\ud588\uc2b5\ub2c8\ub2e4.");
         }
@@ -97,7 +97,7 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
         // BigInteger.toByteArray is two's complement, so a serial with its top bit set gains a
         // leading zero byte. For example, serial 0x80 becomes the bytes 00 80, and the hex field
         // carries that zero byte.
-        certSN = Hex.encode(cert.getSerialNumber().toByteArray());
+        certSN = Hex.toHexString(cert.getSerialNumber().toByteArray());
 
         // Timestamp.toString gives local time as "yyyy-mm-dd hh:mm:ss.f...". The date and time
         // digits therefore sit at fixed positions 0-3, 5-6, 8-9, 11-12, 14-15 and 17-18, which the
@@ -269,12 +269,12 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
 
         try {
             AuthorityKeyIdentifier authorityKeyIDExtension = new AuthorityKeyIdentifier(authorityKeyIDExtensionOctets);
-            authorityKeyID = Hex.encode(authorityKeyIDExtension.getKeyIdentifier());
+            authorityKeyID = Hex.toHexString(authorityKeyIDExtension.getKeyIdentifier());
         } catch (Exception ex) {
             throw new UndeterminedCertStatusException("[OCSPGD] \uc778\uc99d\uc11c\uc5d0 \uc778\uc99d\uae30\uad00 \uacf5\uac1c\ud0a4 \uc2dd\ubcc4\uc790(AuthorityKeyID)\ub97c \uc5bb\ub294 \ub3c4\uc911 \uc624\ub958\uac00 \ubc1c\uc0dd\ud588\uc2b5\ub2c8\ub2e4.");
         }
 
-        certSN = Hex.encode(cert.getSerialNumber().toByteArray());
+        certSN = Hex.toHexString(cert.getSerialNumber().toByteArray());
 
         String timeStamp = new Timestamp(System.currentTimeMillis()).toString() + "000";
 

@@ -505,7 +505,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 	 * @exception UndeterminedCertStatusException 인증서가 유효하지 않거나 기타 오류가 발생하여 인증서 상태를 검증할 수 없는 경우 발생.
 	 */
 	@Override
-	protected boolean verifyCertStatus() throws UndeterminedCertStatusException 
+	protected boolean checkCertStatus() throws UndeterminedCertStatusException 
 	{
 		revoked = false;
 
@@ -716,14 +716,14 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 				if( available == false )
 				{
 					// 3-2. 결과가 유효하지 않으면 사유를 담아 예외를 발생시킨다.
-					throw new UndeterminedCertStatusException(errorMessage);
+					throw new UndeterminedCertStatusException(statusMessage);
 				}
 				return true;
 			}
 		}
 		// 3-1. 미등록된 CA 에서 발급한 인증서이면 어차피 검증하지 않음
-		errorMessage = "현재 인증서는 OPPRA 에 등록된 CA(Issuer)에서 발급한 인증서가 아닙니다.";
-		throw new UndeterminedCertStatusException(errorMessage);
+		statusMessage = "현재 인증서는 OPPRA 에 등록된 CA(Issuer)에서 발급한 인증서가 아닙니다.";
+		throw new UndeterminedCertStatusException(statusMessage);
 
 
 	}
@@ -742,14 +742,14 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 		// 응답 전문이 없으면 리턴
 		if( response == null )
 		{
-			errorMessage = "OPPRA 에서 온 응답 메시지 길이가 0 입니다.";
+			statusMessage = "OPPRA 에서 온 응답 메시지 길이가 0 입니다.";
 		}
 		else
 		{
 			INISAFECore.log(4, "OPPRA v5 응답 전문=[ " + new String(response) + " ]");
 			if( response.length < 27 )
 			{
-				errorMessage = "OPPRA 에서 온 응답 메시지가 정상적이지 않습니다. 응답 전문 : " + new String(response);
+				statusMessage = "OPPRA 에서 온 응답 메시지가 정상적이지 않습니다. 응답 전문 : " + new String(response);
 				INISAFECore.log(2, "OPPRA v5 응답  전문=[ " + new String(response) + " ]");
 			}
 			else
@@ -760,7 +760,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 					String[] str = OPPRACertStatusManager.split( new String(response, 28, response.length-28), '$');
 					if( str == null )
 					{
-						errorMessage = "OPPRA 에서 온 응답 메시지가 정상적이지 않습니다. 응답 전문 : " + new String(response);
+						statusMessage = "OPPRA 에서 온 응답 메시지가 정상적이지 않습니다. 응답 전문 : " + new String(response);
 						INISAFECore.log(4, "OPPRA v5 에서 온 응답 메시지가 정상적이지 않습니다");
 					}
 					else
@@ -771,30 +771,30 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 							
 							if( certStatus.equals("10") )
 							{
-								errorMessage = null;
+								statusMessage = null;
 								flag = true;
 							}
 							else if( certStatus.equals("30") )
 							{
 								revoked = false;
-								errorMessage = null;
+								statusMessage = null;
 								flag = false;
 							}
 							else if( certStatus.equals("40") )
 							{
 								revoked = true;
-								errorMessage = null;
+								statusMessage = null;
 								flag = false;
 							}
 							else
 							{
-								errorMessage = "알수 없는 인증서 상태 코드(" + certStatus + ") 입니다. 응답 전문 : " + new String(response);
+								statusMessage = "알수 없는 인증서 상태 코드(" + certStatus + ") 입니다. 응답 전문 : " + new String(response);
 								flag = false;
 							}
 						}
 						else
 						{
-							errorMessage = "OPPRA 에서 온 응답 메시지가 정상적이지 않습니다. 응답 전문 : " + new String(response);
+							statusMessage = "OPPRA 에서 온 응답 메시지가 정상적이지 않습니다. 응답 전문 : " + new String(response);
 							flag = false;
 						}
 					}
@@ -802,7 +802,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 				else
 				{
 					flag = false;
-					errorMessage = "OPPRA 를 통해 인증서 검증에 실패했습니다. 응답 전문 : " + new String(response);
+					statusMessage = "OPPRA 를 통해 인증서 검증에 실패했습니다. 응답 전문 : " + new String(response);
 				}
 			}
 		}
@@ -825,14 +825,14 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 		// 응답 전문이 없으면 리턴
 		if( response == null )
 		{
-			errorMessage = "OPPRA 에서 온 응답 메시지 길이가 0 입니다.";
+			statusMessage = "OPPRA 에서 온 응답 메시지 길이가 0 입니다.";
 		}
 		else
 		{
 			INISAFECore.log(4, "OPPRA v4 응답 전문=[ " + new String(response) + " ]");
 			if( response.length < 27 )
 			{
-				errorMessage = "OPPRA 에서 온 응답 메시지가 정상적이지 않습니다. 응답 전문 : " + new String(response);
+				statusMessage = "OPPRA 에서 온 응답 메시지가 정상적이지 않습니다. 응답 전문 : " + new String(response);
 				INISAFECore.log(4, "OPPRA v4 에서 온 응답 메시지가 정상적이지 않습니다");
 			}
 			else
@@ -843,7 +843,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 					String[] str= OPPRACertStatusManager.split( new String(response, 28, response.length-28), '$');
 					if( str == null )
 					{
-						errorMessage = "OPPRA 에서 온 응답 메시지가 정상적이지 않습니다. 응답 전문 : " + new String(response);
+						statusMessage = "OPPRA 에서 온 응답 메시지가 정상적이지 않습니다. 응답 전문 : " + new String(response);
 					}
 					else
 					{
@@ -852,30 +852,30 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 							String certStatus = str[10];
 							if( certStatus.equals("10") )
 							{
-								errorMessage = null;
+								statusMessage = null;
 								flag = true;
 							}
 							else if( certStatus.equals("30") )
 							{
 								revoked = false;
-								errorMessage = null;
+								statusMessage = null;
 								flag = false;
 							}
 							else if( certStatus.equals("40") )
 							{
 								revoked = true;
-								errorMessage = null;
+								statusMessage = null;
 								flag = false;
 							}
 							else
 							{
-								errorMessage = "알수 없는 인증서 상태 코드(" + certStatus + ") 입니다. 응답 전문 : " + new String(response);
+								statusMessage = "알수 없는 인증서 상태 코드(" + certStatus + ") 입니다. 응답 전문 : " + new String(response);
 								flag = false;
 							}
 						}
 						else
 						{
-							errorMessage = "OPPRA 에서 온 응답 메시지가 정상적이지 않습니다. 응답 전문 : " + new String(response);
+							statusMessage = "OPPRA 에서 온 응답 메시지가 정상적이지 않습니다. 응답 전문 : " + new String(response);
 							flag = false;
 						}
 					}
@@ -883,7 +883,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 				else
 				{
 					flag = false;
-					errorMessage = "OPPRA 를 통해 인증서 검증에 실패했습니다. 응답 전문 : " + new String(response);
+					statusMessage = "OPPRA 를 통해 인증서 검증에 실패했습니다. 응답 전문 : " + new String(response);
 				}
 			}
 		}

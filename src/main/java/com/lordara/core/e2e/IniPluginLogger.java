@@ -1,0 +1,11 @@
+package com.lordara.core.e2e;
+
+/**
+ * Logger of the INIplugin seed classes.
+ */
+public class IniPluginLogger extends SMLogger {
+
+    public IniPluginLogger() {
+        super("IniPlugin");
+    }
+}

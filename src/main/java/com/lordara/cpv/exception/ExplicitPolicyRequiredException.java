@@ -1,0 +1,11 @@
+package com.lordara.cpv.exception;
+
+/**
+ * The path has no valid policy while an explicit policy is required.
+ */
+public class ExplicitPolicyRequiredException extends PathValidateException {
+
+    public ExplicitPolicyRequiredException(String message) {
+        super(message);
+    }
+}

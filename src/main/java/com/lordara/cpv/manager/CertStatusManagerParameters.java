@@ -1,0 +1,7 @@
+package com.lordara.cpv.manager;
+
+/**
+ * Settings of a certificate status manager; each implementation names its own.
+ */
+public interface CertStatusManagerParameters {
+}
