@@ -200,7 +200,7 @@ public class CertChainEntry {
     // 1. Process Policy Mapping
     PolicyMappings pps = null;
     try {
-      byte[] val = certificate.getExtensionValue(PolicyMappings.OID);
+      byte[] val = certificate.getExtensionValue(PolicyMappings.extensionOid);
       if(val != null) {
         pps = new PolicyMappings(val);
       }
@@ -261,9 +261,9 @@ public class CertChainEntry {
       try {
         PublicKeyInfo pki = new PublicKeyInfo(certificate.getPublicKey().getEncoded());
         if((workingPublicKey.getAlgorithm().equals(pki.getAlgorithm())) &&
-           (pki.getParameters() == null)) {
+           (pki.getAlgorithmParameters() == null)) {
           PublicKeyInfo tmp = new PublicKeyInfo(workingPublicKey.getEncoded());
-          pki.setParameters(tmp.getParameters());
+          pki.setAlgorithmParameters(tmp.getAlgorithmParameters());
         }
         workingPublicKey = pki.getPublicKey();
       } catch(Exception ex) {
@@ -282,7 +282,7 @@ public class CertChainEntry {
     // 5. Process name constraints(Intersection)
     NameConstraints nc = null;
     try {
-      byte[] val = certificate.getExtensionValue(NameConstraints.OID);
+      byte[] val = certificate.getExtensionValue(NameConstraints.extensionOid);
       if(val != null) {
         nc = new NameConstraints(val);
       }
@@ -310,7 +310,7 @@ public class CertChainEntry {
     // 7. Process Policy Constraints Extension
     PolicyConstraints pc = null;
     try {
-      byte[] val = certificate.getExtensionValue(PolicyConstraints.OID);
+      byte[] val = certificate.getExtensionValue(PolicyConstraints.extensionOid);
       if(val != null) {
         pc = new PolicyConstraints(val);
       }
@@ -334,7 +334,7 @@ public class CertChainEntry {
     // 8. If inhibitAnyPolicy ext present, ...
     InhibitAnyPolicy ia = null;
     try {
-      byte[] val = certificate.getExtensionValue(InhibitAnyPolicy.OID);
+      byte[] val = certificate.getExtensionValue(InhibitAnyPolicy.INHIBIT_ANY_POLICY_OID);
       if(val != null) {
         ia = new InhibitAnyPolicy(val);
       }
@@ -351,7 +351,7 @@ public class CertChainEntry {
     // 9. Check if the certificate is a CA certificate.
     BasicConstraints bc = null;
     try {
-      byte[] bv = certificate.getExtensionValue(BasicConstraints.OID);
+      byte[] bv = certificate.getExtensionValue(BasicConstraints.oid3);
       if(bv != null) {
         bc = new BasicConstraints(bv);
       }
@@ -383,7 +383,7 @@ public class CertChainEntry {
     // 10. Check if the keyCertSign bit is set.
     KeyUsage  keyUsage = null;
     try {
-      byte[] kv = certificate.getExtensionValue(KeyUsage.OID);
+      byte[] kv = certificate.getExtensionValue(KeyUsage.extensionOid);
       if(kv != null) {
         keyUsage = new KeyUsage(kv);
       }
@@ -515,7 +515,7 @@ public class CertChainEntry {
     }
     PolicyConstraints pc = null;
     try {
-      byte[] val = certificate.getExtensionValue(PolicyConstraints.OID);
+      byte[] val = certificate.getExtensionValue(PolicyConstraints.extensionOid);
       if(val != null) {
         pc = new PolicyConstraints(val);
       }
@@ -534,9 +534,9 @@ public class CertChainEntry {
       try {
         PublicKeyInfo pki = new PublicKeyInfo(certificate.getPublicKey().getEncoded());
         if((workingPublicKey.getAlgorithm().equals(pki.getAlgorithm())) &&
-           (pki.getParameters() == null)) {
+           (pki.getAlgorithmParameters() == null)) {
           PublicKeyInfo tmp = new PublicKeyInfo(workingPublicKey.getEncoded());
-          pki.setParameters(tmp.getParameters());
+          pki.setAlgorithmParameters(tmp.getAlgorithmParameters());
           workingPublicKey = pki.getPublicKey();
         }
       } catch(Exception ex) {
@@ -779,7 +779,7 @@ public class CertChainEntry {
       boolean check = false;
 
       Name name = new Name(certificate.getSubjectDN().getName());
-      byte[] san = certificate.getExtensionValue(SubjectAltName.OID);
+      byte[] san = certificate.getExtensionValue(SubjectAltName.oid8);
       SubjectAltName sans = null;
       if(san != null) {
         try {
@@ -886,7 +886,7 @@ public class CertChainEntry {
     if(parentNodes != null) { // 이전 단계의 정책 노드가 null 이면 정책처리 수행 안함
       CertificatePolicies policies = null;
       try {
-        byte[] val = certificate.getExtensionValue(CertificatePolicies.OID);
+        byte[] val = certificate.getExtensionValue(CertificatePolicies.CERTIFICATE_POLICIES_OID);
         if(val != null) {
           policies = new CertificatePolicies(val);
           this.explicitPolicyRequired = true;

@@ -76,7 +76,7 @@ public class HandShakeManager_RSA extends HandShakeManager {
 	}
 
 	@Override
-	public byte[] updateHandShake(byte[] key)  {
+	public byte[] updateHandShake(byte[] key) throws INISAFENetException {
 		try {
 			// key 처리를 위한 InputStream 선언
 			ByteArrayInputStream bis = null;
@@ -130,7 +130,7 @@ public class HandShakeManager_RSA extends HandShakeManager {
 				logMessage("d", "NET_UpdateHandShake rawCert = [" + Hex.toHexString(rawCert) + "]");
 
 				logMessage("d", "NET_UpdateHandShake loadCertificate start");
-				serverPubKey = INIHandlerKeyPair.loadPublicKey(new String(rawCert));
+				serverPubKey = INIHandlerKeyPair.parsePublicKey(new String(rawCert));
 				logMessage("d", "NET_UpdateHandShake received server cert : " + serverPubKey);
 				logMessage("d", "NET_UpdateHandShake loadCertificate end");
 

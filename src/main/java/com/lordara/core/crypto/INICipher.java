@@ -57,6 +57,15 @@ public class INICipher {
     }
 
 	/**
+	 * Cipher.getInstance(String, String) passes on the lookup failures of the provider without
+	 * declaring them; this declares them so that the callers' handlers for them apply.
+	 */
+	private static Cipher getCipher(String algorithm, String providerName)
+			throws NoSuchAlgorithmException, NoSuchPaddingException, NoSuchProviderException {
+		return Cipher.getInstance(algorithm, providerName);
+	}
+
+	/**
 	 * Cipher transformation의 모드가 IV를 사용하는 모드(CBC, CFB, OFB)인지 확인한다.
 	 *
 	 * @param transformed Cipher transformation 문자열
@@ -274,7 +283,7 @@ public class INICipher {
 
         try {
 
-            Cipher cipher = Cipher.getInstance(algorithm, providerName);
+            Cipher cipher = getCipher(algorithm, providerName);
                 // The IV is passed only when hasFeedbackMode accepts the transformation. For ECB
                 // or a bare algorithm name the iv argument is ignored entirely.
                 if (hasFeedbackMode(algorithm)) {
@@ -365,7 +374,7 @@ public class INICipher {
 				NoSuchProviderException {
 
 		try {
-			Cipher cipher = Cipher.getInstance(algorithm, providerName);
+			Cipher cipher = getCipher(algorithm, providerName);
 			// A non-null digestName always adds an RSAOAEPParameterSpec, whatever the algorithm.
 			// Null means init with the key alone.
 			if (digestName == null)
@@ -389,6 +398,10 @@ public class INICipher {
 		} catch (InvalidKeyException e) {
 			INISAFECore.log(1, "잘못된 암호화키 입니다. (key algorithm: "+key.getAlgorithm()+")");
 			throw new InvalidKeyException("InvalidKeyException : " + e.toString());
+		} catch (InvalidAlgorithmParameterException e) {
+			// Only the OAEP parameters (digestName) can be rejected here.
+			INISAFECore.log(1, "잘못된 OAEP 파라미터입니다. (digest: "+digestName+")");
+			throw new InvalidKeyException("InvalidAlgorithmParameterException : " + e.toString());
 		} catch (BadPaddingException e) {
 			INISAFECore.log(1, "패딩이 잘못되었습니다. ");
 			throw new BadPaddingException(
@@ -440,7 +453,7 @@ public class INICipher {
 		try {
 			// This method builds its own Cipher instead of calling runCipherWithIv. Changes to
 			// that method's mode check or error handling do not reach it.
-			Cipher cipher = Cipher.getInstance(algorithm, providerName);
+			Cipher cipher = getCipher(algorithm, providerName);
 			if (hasFeedbackMode(algorithm)) {
                         	// 1 is the opmode every encrypt path here passes, and decrypt paths
                         	// pass 2.

@@ -26,9 +26,6 @@ import java.security.interfaces.RSAPublicKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.InvalidParameterSpecException;
 
-import javax.crypto.BadPaddingException;
-import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.NoSuchPaddingException;
 
 /**
  * Loading this class registers the Lordara provider, so provider lookups by name made through this
@@ -126,22 +123,12 @@ public class INIHandlerKeyPair {
 		} catch (InvalidKeySpecException ikse) {
 			LogUtil.logException(INISAFECore.logger, ikse);
 			throw new INICoreException("InvalidKeySpecException : " + ikse.toString());
-		} catch (NoSuchPaddingException nspe) {
-			INISAFECore.log(1, "지원하지 않는 패딩 형식입니다.");
-			LogUtil.logException(INISAFECore.logger, nspe);
-			throw new INICoreException("NoSuchPaddingException : " + nspe.toString());
 		} catch (InvalidAlgorithmParameterException iape) {
 			LogUtil.logException(INISAFECore.logger, iape);
 			throw new INICoreException("InvalidAlgorithmParameterException : " + iape.toString());
-		} catch (IllegalBlockSizeException ibse) {
-			LogUtil.logException(INISAFECore.logger, ibse);
-			throw new INICoreException("IllegalBlockSizeException : " + ibse.toString());
 		} catch (NoSuchProviderException nspe) {
 			LogUtil.logException(INISAFECore.logger, nspe);
 			throw new INICoreException("NoSuchProviderException : " + nspe.toString());
-		} catch (BadPaddingException bpe) {
-			LogUtil.logException(INISAFECore.logger, bpe);
-			throw new INICoreException("BadPaddingException : " + bpe.toString());
 		} catch (InvalidParameterSpecException ipse) {
 			LogUtil.logException(INISAFECore.logger, ipse);
 			throw new INICoreException("InvalidParameterSpecException : " + ipse.toString());
@@ -212,7 +199,12 @@ public class INIHandlerKeyPair {
 		int endIndex = pemString.indexOf("-----END");
 		String keyString = pemString.substring(beginIndex, endIndex);
 		
-		byte[] keyBytes = Base64Util.decode(keyString.getBytes());
+		byte[] keyBytes;
+		try {
+			keyBytes = Base64Util.decode(keyString.getBytes());
+		} catch (java.io.IOException e) {
+			throw new IllegalArgumentException(e.getMessage());
+		}
 		
 		DERDecoder pkeyDecoder = new DERDecoder(keyBytes);
 		

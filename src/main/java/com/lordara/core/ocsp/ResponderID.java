@@ -60,7 +60,7 @@ public class ResponderID extends ASN1Object
         }
         else
         {
-            throw new ASN1Exception("Unexpected tag: " + ASN1Tag.tagName(t));
+            throw new ASN1Exception("Unexpected tag: " + ASN1Tag.getTagName(t));
         }
     }
 

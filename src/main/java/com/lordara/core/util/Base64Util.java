@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public class Base64Util {
 
-    public static byte[] encode(byte[] data) {
+    public static byte[] encode(byte[] data) throws IOException {
         return java.util.Base64.getEncoder().encode(data);
     }
 

@@ -42,7 +42,7 @@ public class CRLAutoClear extends SafeThread
 				{
 					instance.stopped = true;
 					Thread.sleep(1500);
-					instance.destroy();
+					instance.interrupt();
 					instance = null;
 				}
 				catch(Exception e)

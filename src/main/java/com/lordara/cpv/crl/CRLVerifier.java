@@ -99,10 +99,10 @@ public class CRLVerifier {
 								&& parentCert.getPublicKey().getAlgorithm().equals(issuerCert.getPublicKey().getAlgorithm())) {
 							
 							PublicKeyInfo pKey = new PublicKeyInfo(parentCert.getPublicKey().getEncoded());
-							if (pKey.getParameters() != null) {
-								key.setParameters(pKey.getParameters());
+							if (pKey.getAlgorithmParameters() != null) {
+								key.setAlgorithmParameters(pKey.getAlgorithmParameters());
 								try {
-									crl.verify(key.toPublicKey());
+									crl.verify(key.getPublicKey());
 									return;
 								} catch (Exception inner) {
 									Debug.logException(inner);
@@ -159,7 +159,7 @@ public class CRLVerifier {
 			 * is an indirect CRL.
 			 */
 			if (distPoint.getCrlIssuer() != null && distPoint.getCrlIssuer().size()>0) {
-				if (! distPoint.getCrlIssuer().containsName(crlIssuer)) {
+				if (! distPoint.getCrlIssuer().contains(new GeneralName(crlIssuer))) {
 					/**
 					 * When crlIssuer is present, its values MUST be one of the DistributionPoint field values
 					 * of the distribution point.
@@ -182,7 +182,7 @@ public class CRLVerifier {
 				 * 
 				 * CRL이 direct CRL일 때 반드시 적용된다.
 				 */
-				if (! crlIssuer.compare(new Name(this.certificate.getIssuerDN().getName()))) {
+				if (crlIssuer.compare(new Name(this.certificate.getIssuerDN().getName())) != 0) {
 					throw new CRLVerifyException("CRL issuer's name is different with certificate issuer's name");
 				}
 			}
@@ -269,7 +269,7 @@ public class CRLVerifier {
 					try {
 						// A certificate without BasicConstraints counts as an end-entity
 						// certificate and passes.
-						byte[] bf = this.certificate.getExtensionValue(BasicConstraints.extensionOid);
+						byte[] bf = this.certificate.getExtensionValue(BasicConstraints.oid3);
 						if (bf != null) {
 							BasicConstraints bc = new BasicConstraints(bf);
 							if (bc.isCa()) {
@@ -288,7 +288,7 @@ public class CRLVerifier {
 					//
 					try {
 						// Here the certificate must carry BasicConstraints with the CA flag set.
-						byte[] bf = this.certificate.getExtensionValue(BasicConstraints.extensionOid);
+						byte[] bf = this.certificate.getExtensionValue(BasicConstraints.oid3);
 						BasicConstraints bc = new BasicConstraints(bf);
 						if (! bc.isCa()) {
 							throw new CRLVerifyException("This CRL is for only CA cert, but certificate is not for CA.");

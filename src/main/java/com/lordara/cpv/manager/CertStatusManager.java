@@ -9,7 +9,6 @@ import com.lordara.cpv.manager.impl.VFSVRCertStatusManager;
 import com.lordara.cpv.manager.impl.VFSVRCertStatusManagerParameters;
 
 import java.security.InvalidAlgorithmParameterException;
-import java.security.cert.CertificateEncodingException;
 import java.security.cert.X509Certificate;
 
 /**
@@ -38,7 +37,7 @@ public class CertStatusManager {
         throw new InvalidAlgorithmParameterException("Unknown CertStatusManagerParameters: " + parameters);
     }
 
-    public void setCertificate(X509Certificate certificate) throws CertificateEncodingException {
+    public void setCertificate(X509Certificate certificate) {
         spi.setCertificate(certificate);
     }
 

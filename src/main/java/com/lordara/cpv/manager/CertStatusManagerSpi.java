@@ -28,9 +28,14 @@ public abstract class CertStatusManagerSpi {
         this.parameters = parameters;
     }
 
-    public void setCertificate(X509Certificate certificate) throws CertificateEncodingException {
+    /** Sets the certificate to check; certBytes stays null if it cannot be encoded. */
+    public void setCertificate(X509Certificate certificate) {
         this.certificate = certificate;
-        this.certBytes = certificate.getEncoded();
+        try {
+            this.certBytes = certificate.getEncoded();
+        } catch (CertificateEncodingException e) {
+            this.certBytes = null;
+        }
     }
 
     public void setUserId(String userId) {

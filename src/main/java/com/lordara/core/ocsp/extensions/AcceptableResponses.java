@@ -43,7 +43,7 @@ public class AcceptableResponses extends Extension {
      */
     public void addResponseType(String oid) {
         // a name that is not a dotted OID is looked up in the dictionary
-        if (!ASN1OID.isOidString(oid) && (oid = OIDDictionary.getOidForName(oid)) == null)
+        if (!ASN1OID.isNumeric(oid) && (oid = OIDDictionary.getOidForName(oid)) == null)
             return;
         modified = true;
         ASN1OID asn1oid = new ASN1OID(oid);
@@ -54,11 +54,11 @@ public class AcceptableResponses extends Extension {
     @Override
     protected void preEncode() {
         DEREncoder der = new DEREncoder();
-        int token = der.beginSequenceOf();
+        int token = der.beginSequence2();
         for (Enumeration e = oids.elements(); e.hasMoreElements(); der.writeOID((ASN1OID) e.nextElement()))
             ;
         der.endConstructed(token);
-        value = der.toByteArray();
+        value = der.toByteArray2();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class AcceptableResponses extends Extension {
         for (int token = der.beginSequenceOf(); !der.endConstructed(token);) {
             ASN1OID oid = der.readOID();
             oids.addElement(oid);
-            oidsByName.put(oid.getOidString(), oid);
+            oidsByName.put(oid.getValue(), oid);
         }
 
     }

@@ -22,7 +22,7 @@ public class ArchiveCutoff extends Extension {
     protected void preEncode() {
         DEREncoder der = new DEREncoder();
         der.writeGeneralizedTime(cutoffTime);
-        value = der.toByteArray();
+        value = der.toByteArray2();
     }
 
     @Override

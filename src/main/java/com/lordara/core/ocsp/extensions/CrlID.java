@@ -28,22 +28,22 @@ public class CrlID extends Extension {
         // Fields are written in tag order 0, 1, 2, and a null field is omitted entirely.
         int token = der.beginSequence();
         if (crlUrl != null) {
-            int tmp = der.beginConstructed(ASN1Tag.contextSpecificConstructed(0));
+            int tmp = der.beginConstructed(ASN1Tag.contextConstructed(0));
             der.writeIA5String(crlUrl);
             der.endConstructed(tmp);
         }
         if (crlNumber != null) {
-            int tmp = der.beginConstructed(ASN1Tag.contextSpecificConstructed(1));
+            int tmp = der.beginConstructed(ASN1Tag.contextConstructed(1));
             der.writeBigInteger(crlNumber);
             der.endConstructed(tmp);
         }
         if (revocationTime != null) {
-            int tmp = der.beginConstructed(ASN1Tag.contextSpecificConstructed(2));
+            int tmp = der.beginConstructed(ASN1Tag.contextConstructed(2));
             der.writeGeneralizedTime(revocationTime);
             der.endConstructed(tmp);
         }
         der.endConstructed(token);
-        value = der.toByteArray();
+        value = der.toByteArray2();
     }
 
     @Override
@@ -55,21 +55,21 @@ public class CrlID extends Extension {
         if (der.checkOptionalTag(ASN1Tag.contextSpecific(0)))
             crlUrl = null;
         else {
-            int innerToken = der.beginExplicit(ASN1Tag.contextSpecificConstructed(0));
+            int innerToken = der.beginExplicit(ASN1Tag.contextConstructed(0));
             crlUrl = der.readIA5String();
             der.endConstructed(innerToken);
         }
         if (der.checkOptionalTag(ASN1Tag.contextSpecific(1)))
             crlNumber = null;
         else {
-            int innerToken = der.beginExplicit(ASN1Tag.contextSpecificConstructed(1));
+            int innerToken = der.beginExplicit(ASN1Tag.contextConstructed(1));
             crlNumber = der.readBigInteger();
             der.endConstructed(innerToken);
         }
         if (der.checkOptionalTag(ASN1Tag.contextSpecific(2)))
             revocationTime = null;
         else {
-            int innerToken = der.beginExplicit(ASN1Tag.contextSpecificConstructed(2));
+            int innerToken = der.beginExplicit(ASN1Tag.contextConstructed(2));
             revocationTime = der.readGeneralizedTime();
             der.endConstructed(innerToken);
         }

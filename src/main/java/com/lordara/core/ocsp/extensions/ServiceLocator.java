@@ -16,7 +16,7 @@ public class ServiceLocator extends AuthorityInfoAccess {
     }
 
     @Override
-    protected void preEncode() throws ASN1Exception {
+    public void preEncode() throws ASN1Exception {
         // The parent first builds its access descriptions into value. That encoding is then placed
         // after serviceName inside an outer SEQUENCE.
         super.preEncode();
@@ -25,11 +25,11 @@ public class ServiceLocator extends AuthorityInfoAccess {
         serviceName.encode(der);
         der.writeEncoded(value);
         der.endConstructed(token);
-        value = der.toByteArray();
+        value = der.toByteArray2();
     }
 
     @Override
-    protected void postDecode() {
+    public void postDecode() {
         // value is briefly swapped to the inner content so the parent decodes only that part, then
         // restored to the full encoding.
         byte tmp[] = value;
@@ -43,7 +43,7 @@ public class ServiceLocator extends AuthorityInfoAccess {
     }
 
     @Override
-    protected boolean skipEncoding() {
+    public boolean skipEncoding() {
         return super.skipEncoding();
     }
 }

@@ -175,7 +175,7 @@ public class CRLStoreManager {
             MessageDigest md = MessageDigest.getInstance(hashAlgorithm, "Lordara");
             md.update(key.getBytes("UTF8"));
             byte[] digested = md.digest();
-            fileName = com.lordara.core.wrapper.util.Hex.toHexString(digested);
+            fileName = com.lordara.pki.util.Hex.toHexString(digested);
             filePath = "cert.crl";
             if (isDelta) {
                 filePath = "cert_delta.crl";
@@ -316,7 +316,7 @@ public class CRLStoreManager {
             md = MessageDigest.getInstance(hashAlgorithm, "Lordara");
             md.update(key.getBytes("UTF8"));
             byte[] digested = md.digest();
-            fileName = com.lordara.core.wrapper.util.Hex.toHexString(digested);
+            fileName = com.lordara.pki.util.Hex.toHexString(digested);
             filePath = "cert.crl";
             if (isDelta) {
                 filePath = "cert_delta.crl";

@@ -236,7 +236,7 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
             // policy is listed, it stays null and StringBuffer appends the text "null".
             while (enumeration.hasMoreElements()) {
                 PolicyInfo info = (PolicyInfo) enumeration.nextElement();
-                certPolicy = info.getPolicyId().toDottedString().trim();
+                certPolicy = info.getPolicyId().getValue().trim();
             }
         } catch (Exception ex) {
             throw new UndeterminedCertStatusException("[OCSPGD] \uc778\uc99d\uc11c\uc5d0 CertificatePolicies \uc815\ubcf4(OID)\ub97c \ubd84\uc11d\ud558\ub294 \ub3c4\uc911 \uc624\ub958\uac00 \ubc1c\uc0dd\ud588\uc2b5\ub2c8\ub2e4.");

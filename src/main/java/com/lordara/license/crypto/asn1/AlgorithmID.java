@@ -130,8 +130,8 @@ public class AlgorithmID implements ASN1Structure {
 	 */
 	public void setFromASN1(ASN1 a) throws ASN1Exception {
 		try {
-			this.algorithm = (ObjectID)a.getComponentAt2(0);
-			this.parameters = a.getComponentAt2(1);
+			this.algorithm = (ObjectID)((Constructed)a).getComponentAt2(0);
+			this.parameters = ((Constructed)a).getComponentAt2(1);
 		} catch(Exception ex) {
 			throw new ASN1Exception(
 			"ASN.1 AlgorithmID 타입이 없습니다.");

@@ -19,12 +19,8 @@ public class Attribute implements ASN1Structure {
 	public String toString() {
 		StringBuffer buf = new StringBuffer();
 		buf.append(type.getDescription() + " = ");
-		try {
-			for(int i=0;i<values.length;i++)
-				buf.append(new ASN1Info(values[i]).toString());
-		} catch(ASN1Exception ex) {
-			throw new RuntimeException(ex.toString());
-		}
+		for(int i=0;i<values.length;i++)
+			buf.append(new ASN1Info(values[i]).toString());
 		return buf.toString();
 	}
 }

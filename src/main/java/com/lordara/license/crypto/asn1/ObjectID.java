@@ -154,7 +154,7 @@ public class ObjectID extends ASN1 {
      * the oid.
      */
     protected ObjectID() {
-        type = ASN1Type.objectIDType;
+        type = ASN1Type.objectIdType;
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.lordara.license.crypto;
+
+/**
+ * A key of the licence code's RSA classes.
+ */
+public interface Key {
+}
