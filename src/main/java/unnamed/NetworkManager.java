@@ -49,7 +49,7 @@ public class NetworkManager {
                         // Values are URL-encoded before encryption, so the decrypted "s" payload
                         // is already in query form, e.g. "a=x%20y&b=1". Params with a null value
                         // are skipped.
-                        stringBuffer.append(new StringBuilder(String.valueOf(requestParam.getName())).append("=").append(URLEncoder.a(requestParam.getValue(), "UTF-8")).toString());
+                        stringBuffer.append(new StringBuilder(String.valueOf(requestParam.getName())).append("=").append(URLEncoder.encode(requestParam.getValue(), "UTF-8")).toString());
                         if (it.hasNext()) {
                             stringBuffer.append('&');
                         }

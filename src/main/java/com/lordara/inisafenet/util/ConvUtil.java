@@ -53,7 +53,7 @@ public class ConvUtil {
 
     	while (tokenizer.hasMoreTokens()) {
     		try {
-    		    retVal = convert(tokenizer.nextToken(), data);
+    		    data = retVal = convert(tokenizer.nextToken(), data);
     		}
     		catch (INISAFENetException e) {
     			LogUtil.logException(log, e);
@@ -91,7 +91,7 @@ public class ConvUtil {
 
     	while (tokenizer.hasMoreTokens()) {
     		try {
-    		    retVal = convert(tokenizer.nextToken(), data);
+    		    data = retVal = convert(tokenizer.nextToken(), data);
     		}
     		catch (INISAFENetException e) {
     			LogUtil.logException(log, e);

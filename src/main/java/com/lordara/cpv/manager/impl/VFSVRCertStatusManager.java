@@ -61,7 +61,7 @@ public class VFSVRCertStatusManager extends CertStatusManagerSpi
 
 		// Results go into static fields shared by all VFSVR managers. A value that fails to parse
 		// leaves the previous field value unchanged.
-		String version = properties.getProperty("VFSVF.Version", "2");
+		String version = properties.getProperty("VFSVR.Version", "2");
 		try {
 			VFSVRCertStatusManagerParameters.version = Integer.parseInt(version);
 		} catch (Exception e) {

@@ -258,7 +258,7 @@ public class PaymentDeleteActivity extends BaseActivity implements SyncCallback 
 
         if (resultMessage != null) {
             try {
-                resultMessage = URLDecoder.a(resultMessage, "utf-8");
+                resultMessage = URLDecoder.decodeToString(resultMessage, "utf-8");
             } catch (UnsupportedEncodingException e) {
             }
         } else {

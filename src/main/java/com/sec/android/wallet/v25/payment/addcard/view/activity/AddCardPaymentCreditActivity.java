@@ -218,7 +218,7 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
         String msg = uri.getQueryParameter("msg");
         if (msg != null) {
             try {
-                URLDecoder.a(msg, "utf-8");
+                URLDecoder.decodeToString(msg, "utf-8");
             } catch (UnsupportedEncodingException e) {
             }
         }

@@ -255,7 +255,7 @@ public class AddCardPaymentPaypalActivity extends BaseActivity implements SyncCa
 
         if (msg != null) {
             try {
-                msg = URLDecoder.a(msg, "utf-8");
+                msg = URLDecoder.decodeToString(msg, "utf-8");
             } catch (final UnsupportedEncodingException e) {
             }
         }
