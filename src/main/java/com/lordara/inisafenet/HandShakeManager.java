@@ -38,14 +38,6 @@ public abstract class HandShakeManager {
         this.encodingFlag = encodingFlag;
     }
 
-    public String getEncodingFlag() {
-        return encodingFlag;
-    }
-
-    public SecretKey getSessionKey() {
-        return sessionKey;
-    }
-
     /** Logs at level "d" (debug), "i" (info) or "e" (error). */
     protected void logMessage(String level, String message) {
         if ("e".equals(level)) {
