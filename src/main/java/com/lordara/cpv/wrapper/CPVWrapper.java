@@ -11,6 +11,7 @@ import com.lordara.cpv.manager.TrustManager;
 import com.lordara.cpv.manager.impl.OCSPGDCertStatusManagerParameters;
 import com.lordara.cpv.manager.impl.OPPRACertStatusManagerParameters;
 import com.lordara.cpv.manager.impl.VFSVRCertStatusManagerParameters;
+import com.lordara.provider.crypto.LordaraProvider;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -31,6 +32,11 @@ import java.util.Properties;
  * The settings are read on the first validation and on reload. The path of a certificate is built from it up to a trust anchor through the CA certificates.
  */
 public class CPVWrapper {
+
+    static {
+        // The path validator verifies signatures and reads keys through the Lordara provider.
+        LordaraProvider.register();
+    }
 
     private Properties properties;
     private final String userId;
