@@ -127,7 +127,7 @@ public class SingleResponse extends ASN1Object
         certId.encode(encoder);                     /*  CertID */
 
         if(status == 0 ||  status == 2) {           /*  certStatus Good or Unknown */
-            encoder.setImplicitTag(ASN1Tag.contextConstructed(status));                    
+            encoder.setImplicitTag(ASN1Tag.contextSpecific(status));                    
             encoder.writeNull();
         }
         else if(status == 1) {                      /* certStatus Revoked */
