@@ -35,18 +35,18 @@ public class INICipher {
 
     static {
         // This runs on every load of this class, before the flag check below.
-        LordaraProvider.a();
-        // Both flags are INISAFECore statics. The pending flag is cleared only when b() returns
+        LordaraProvider.register();
+        // Both flags are INISAFECore statics. The pending flag is cleared only when switchToUnverifiedMode() returns
         // normally, so after a NoSuchMethodError it stays set.
-        if (INISAFECore.providerInitEnabled && INISAFECore.providerInitPending) {
+        if (INISAFECore.useUnverifiedMode && INISAFECore.unverifiedModePending) {
             try {
-                LordaraProvider.b();
-                INISAFECore.providerInitPending = false;
+                LordaraProvider.switchToUnverifiedMode();
+                INISAFECore.unverifiedModePending = false;
             } catch (NoSuchMethodError e) {
                 // 설치된 INISAFE Crypto 버전이 낮은 경우
                 System.out.println("");
                 // The checklist goes to standard output and the class still loads. Anything from
-                // b() other than NoSuchMethodError is not caught and escapes the static
+                // switchToUnverifiedMode() other than NoSuchMethodError is not caught and escapes the static
                 // initializer.
                 System.out.println("[Checklist]");
                 System.out.println("Must apply over version 4.0.4 of INISAFE Crypto.");
@@ -55,6 +55,15 @@ public class INICipher {
             }
         }
     }
+
+	/**
+	 * Cipher.getInstance(String, String) passes on the lookup failures of the provider without
+	 * declaring them; this declares them so that the callers' handlers for them apply.
+	 */
+	private static Cipher getCipher(String algorithm, String providerName)
+			throws NoSuchAlgorithmException, NoSuchPaddingException, NoSuchProviderException {
+		return Cipher.getInstance(algorithm, providerName);
+	}
 
 	/**
 	 * Cipher transformation의 모드가 IV를 사용하는 모드(CBC, CFB, OFB)인지 확인한다.
@@ -114,8 +123,8 @@ public class INICipher {
 	 */
 	public SecretKey generateKey(String algorithm)
 			throws NoSuchAlgorithmException, NoSuchProviderException {
-		// This is the same as the two-argument form with LordaraProvider.a as the provider name.
-		return generateKey(algorithm, LordaraProvider.a);
+		// This is the same as the two-argument form with LordaraProvider.providerName as the provider name.
+		return generateKey(algorithm, LordaraProvider.providerName);
 	}
 
 	/**
@@ -274,7 +283,7 @@ public class INICipher {
 
         try {
 
-            Cipher cipher = Cipher.getInstance(algorithm, providerName);
+            Cipher cipher = getCipher(algorithm, providerName);
                 // The IV is passed only when hasFeedbackMode accepts the transformation. For ECB
                 // or a bare algorithm name the iv argument is ignored entirely.
                 if (hasFeedbackMode(algorithm)) {
@@ -365,7 +374,7 @@ public class INICipher {
 				NoSuchProviderException {
 
 		try {
-			Cipher cipher = Cipher.getInstance(algorithm, providerName);
+			Cipher cipher = getCipher(algorithm, providerName);
 			// A non-null digestName always adds an RSAOAEPParameterSpec, whatever the algorithm.
 			// Null means init with the key alone.
 			if (digestName == null)
@@ -389,6 +398,10 @@ public class INICipher {
 		} catch (InvalidKeyException e) {
 			INISAFECore.log(1, "잘못된 암호화키 입니다. (key algorithm: "+key.getAlgorithm()+")");
 			throw new InvalidKeyException("InvalidKeyException : " + e.toString());
+		} catch (InvalidAlgorithmParameterException e) {
+			// Only the OAEP parameters (digestName) can be rejected here.
+			INISAFECore.log(1, "잘못된 OAEP 파라미터입니다. (digest: "+digestName+")");
+			throw new InvalidKeyException("InvalidAlgorithmParameterException : " + e.toString());
 		} catch (BadPaddingException e) {
 			INISAFECore.log(1, "패딩이 잘못되었습니다. ");
 			throw new BadPaddingException(
@@ -440,7 +453,7 @@ public class INICipher {
 		try {
 			// This method builds its own Cipher instead of calling runCipherWithIv. Changes to
 			// that method's mode check or error handling do not reach it.
-			Cipher cipher = Cipher.getInstance(algorithm, providerName);
+			Cipher cipher = getCipher(algorithm, providerName);
 			if (hasFeedbackMode(algorithm)) {
                         	// 1 is the opmode every encrypt path here passes, and decrypt paths
                         	// pass 2.
@@ -586,8 +599,8 @@ public class INICipher {
 				InvalidKeyException,
 				NoSuchAlgorithmException,
                                 NoSuchProviderException {
-		// This is the same as the five-argument form with LordaraProvider.a as the provider name.
-		return encrypt(key, algorithm, digestName, intData, LordaraProvider.a);
+		// This is the same as the five-argument form with LordaraProvider.providerName as the provider name.
+		return encrypt(key, algorithm, digestName, intData, LordaraProvider.providerName);
 	}
 
 	/**
@@ -655,12 +668,12 @@ public class INICipher {
                                 NoSuchProviderException {
 
           // The null digestName means no OAEP parameters are used, and the provider name is
-          // LordaraProvider.a.
+          // LordaraProvider.providerName.
           return encrypt(key,
                              algorithm,
                              (String)null,
                              intData,
-	                               LordaraProvider.a);
+	                               LordaraProvider.providerName);
 
 	}
 
@@ -730,13 +743,13 @@ public class INICipher {
                                 NoSuchAlgorithmException,
                                 NoSuchProviderException {
 
-		// The IV bytes are wrapped here and the provider name is LordaraProvider.a. The IV is used
+		// The IV bytes are wrapped here and the provider name is LordaraProvider.providerName. The IV is used
 		// only for the modes hasFeedbackMode accepts.
 		return encryptWithIv(key,
 								new IvParameterSpec(initialVector),
 								algorithm,
 								intData,
-								LordaraProvider.a);
+								LordaraProvider.providerName);
 	}
 
 
@@ -765,7 +778,7 @@ public class INICipher {
 		}
 
 	/**
-	 * This is the same as the five-argument decrypt with LordaraProvider.a as the provider name.
+	 * This is the same as the five-argument decrypt with LordaraProvider.providerName as the provider name.
 	 */
 	public byte[] decrypt(
 			Key key,
@@ -778,7 +791,7 @@ public class INICipher {
 				InvalidKeyException,
 				NoSuchAlgorithmException,
                                 NoSuchProviderException {
-		return decrypt(key, algorithm, digestName, intData, LordaraProvider.a);
+		return decrypt(key, algorithm, digestName, intData, LordaraProvider.providerName);
 	}
 
 	/**
@@ -812,7 +825,7 @@ public class INICipher {
 				NoSuchAlgorithmException,
                                 NoSuchProviderException {
 		// This delegates to the four-argument decrypt, so no OAEP parameters are used.
-		return decrypt(key, algorithm, intData, LordaraProvider.a);
+		return decrypt(key, algorithm, intData, LordaraProvider.providerName);
 	}
 
 	public byte[] decryptWithIv(
@@ -827,8 +840,8 @@ public class INICipher {
 				InvalidKeyException,
 				NoSuchAlgorithmException,
                                 NoSuchProviderException {
-		// This is the same as the five-argument byte-array form with LordaraProvider.a as the
+		// This is the same as the five-argument byte-array form with LordaraProvider.providerName as the
 		// provider name.
-		return decryptWithIv(key, initialVector, algorithm, intData, LordaraProvider.a);
+		return decryptWithIv(key, initialVector, algorithm, intData, LordaraProvider.providerName);
 	}
 }

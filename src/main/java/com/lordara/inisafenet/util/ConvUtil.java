@@ -2,7 +2,7 @@ package com.lordara.inisafenet.util;
 
 import com.lordara.core.util.Base64Util;
 import com.lordara.core.util.LogUtil;
-import com.lordara.core.wrapper.util.Hex;
+import com.lordara.pki.util.Hex;
 import com.lordara.inibase.logger.Logger;
 import com.lordara.inisafenet.exception.INISAFENetException;
 
@@ -53,7 +53,7 @@ public class ConvUtil {
 
     	while (tokenizer.hasMoreTokens()) {
     		try {
-    		    retVal = convert(tokenizer.nextToken(), data);
+    		    data = retVal = convert(tokenizer.nextToken(), data);
     		}
     		catch (INISAFENetException e) {
     			LogUtil.logException(log, e);
@@ -91,7 +91,7 @@ public class ConvUtil {
 
     	while (tokenizer.hasMoreTokens()) {
     		try {
-    		    retVal = convert(tokenizer.nextToken(), data);
+    		    data = retVal = convert(tokenizer.nextToken(), data);
     		}
     		catch (INISAFENetException e) {
     			LogUtil.logException(log, e);
