@@ -42,7 +42,7 @@ class AccessTokenCallback extends SaCallbackStub
 		{
 			if (result)
 			{
-				LogUtil.debug("SAManager", "AIDL getAccstoken success");
+				LogUtil2.debug("SAManager", "AIDL getAccstoken success");
 				if(bundle != null)
 				{
 					String userid = bundle.getString("user_id");
@@ -61,7 +61,7 @@ class AccessTokenCallback extends SaCallbackStub
 			}
 			else
 			{
-				LogUtil.debug("SAManager", "AIDL getAccstoken fail");
+				LogUtil2.debug("SAManager", "AIDL getAccstoken fail");
 				String errorCode = null;
 				if(bundle != null)
 				{
@@ -71,12 +71,12 @@ class AccessTokenCallback extends SaCallbackStub
 				if (errorCode!=null)
 				{
 					SaeErrorCode.getInstance().setErrorCodeFromMessage(errorCode);
-					LogUtil.warn("SAManager", "getAccecctoken falied. errorCode not null");
+					LogUtil2.warn("SAManager", "getAccecctoken falied. errorCode not null");
 				}
 				else
 				{
 					SaeErrorCode.getInstance().setErrorCodeFromMessage("unknown_error_code");
-					LogUtil.warn("SAManager", "getAccecctoken falied. errorCode : null or errorMessage : null");
+					LogUtil2.warn("SAManager", "getAccecctoken falied. errorCode : null or errorMessage : null");
 				}
 
 				if ((errorCode!=null && (errorCode.equalsIgnoreCase("SAC_0301") || errorCode.equalsIgnoreCase("SAC_0401")))
@@ -117,7 +117,7 @@ class AccessTokenCallback extends SaCallbackStub
 		}
 		catch (Exception e)
 		{
-			LogUtil.warn("SAManager", "[Exception] onReceiveAccessToken() : " + e.toString());
+			LogUtil2.warn("SAManager", "[Exception] onReceiveAccessToken() : " + e.toString());
 		}
 	}
 }

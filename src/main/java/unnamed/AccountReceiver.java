@@ -20,7 +20,7 @@ class AccountReceiver extends BroadcastReceiver
 
 		if (intent == null)
 		{
-			LogUtil.debug("SAManager", "SA intent == null");
+			LogUtil2.debug("SAManager", "SA intent == null");
 		}
 		else
 		{
@@ -28,7 +28,7 @@ class AccountReceiver extends BroadcastReceiver
 
 			if (action == null)
 			{
-				LogUtil.debug("SAManager", "SA action == null");
+				LogUtil2.debug("SAManager", "SA action == null");
 			}
 			else
 			{
@@ -54,7 +54,7 @@ class AccountReceiver extends BroadcastReceiver
 						switch (resultCode)
 						{
 							case Activity.RESULT_OK:
-								LogUtil.debug("SAManager", "SA_ACCESSTOKEN_V02_RESPONSE SUCCESS");
+								LogUtil2.debug("SAManager", "SA_ACCESSTOKEN_V02_RESPONSE SUCCESS");
 								String userid = intent.getStringExtra("user_id");
 								String apiServerUrl = intent.getStringExtra("api_server_url");
 								String emailID = intent.getStringExtra("email_id");
@@ -66,11 +66,11 @@ class AccountReceiver extends BroadcastReceiver
 							case Activity.RESULT_CANCELED:
 							case 3:
 							case 10:
-								LogUtil.debug("SAManager", "SA_ACCESSTOKEN_V02_RESPONSE failed");
+								LogUtil2.debug("SAManager", "SA_ACCESSTOKEN_V02_RESPONSE failed");
 								owner.handleResignResult(context, intent);
 								break;
 							default:
-								LogUtil.debug("SAManager", "SAManager receiver default");
+								LogUtil2.debug("SAManager", "SAManager receiver default");
 						}
 					}
 					catch (Exception e)

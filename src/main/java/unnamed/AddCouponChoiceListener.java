@@ -20,7 +20,7 @@ public class AddCouponChoiceListener implements DialogInterface.OnClickListener 
 		}else{
 			// Store the choice first, since the save and the sort both read it back.
 			AddManufactureCouponActivity.setSelectedSort(activity,which);
-			AppSettings.getInstance().setAddPgCouponSort(activity
+			WalletProperties.getInstance().setAddPgCouponSort(activity
 					.getApplicationContext(), AddManufactureCouponActivity.getSelectedSort(activity));
 			activity.sortCoupons(AddManufactureCouponActivity.getSelectedSort(activity));
 			dialog.dismiss();

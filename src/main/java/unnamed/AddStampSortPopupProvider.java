@@ -19,12 +19,12 @@ class AddStampSortPopupProvider implements DialogProvider {
 
     @Override
     public DialogFragment createDialog(Activity activity, int initPos, DialogInterface.OnClickListener itemClickListener, DialogInterface.OnClickListener cancelListener) {
-        AlertDialogFragment dialog = null;
-        AppLog.verbose(StampEngine.TAG, "mAddStampSortPopupProvider");
+        CustomDialogFragment dialog = null;
+        LogUtil2.verbose(StampEngine.TAG, "mAddStampSortPopupProvider");
         if (itemClickListener != null) {
             if (StampEngine.isActivityAlive(activity)) {
                 if (!(activity instanceof ManageActivity) || ((ManageActivity) activity).getCurrentType().equals(ManageExtraType.STAMP)) {
-                    dialog = AlertDialogFragment.newInstance(13);
+                    dialog = CustomDialogFragment.newInstance(13);
                     dialog.setTitle(activity.getResources().getString(2131296428));
                     // initPos is the preselected choice.
                     dialog.setSingleChoiceItemsResource(2131099674, initPos, itemClickListener);

@@ -31,7 +31,7 @@ public class AddressTypeTabListener implements TabHost.OnTabChangeListener {
 						activity.getString(R.string.JUSO_NEW_SIM)));
 			}
 
-			LogUtil.verbose("SearchPostCodeActivity", ">> mbAddressType : " + SearchPostCodeActivity.isRoadAddressType(activity));
+			LogUtil2.verbose("SearchPostCodeActivity", ">> mbAddressType : " + SearchPostCodeActivity.isRoadAddressType(activity));
 
 		} catch (Exception e) {
 		}

@@ -92,7 +92,7 @@ public class AffiliateStoreAdapter extends BaseAdapter {
 
         } catch (JSONException e) {
             viewHolder.logoView.setImageResource(R.drawable.membership_icon_default);
-            LogUtil.error("UserGuideAffiliateStoreInfoActivity", "Exception : " + e);
+            LogUtil2.error("UserGuideAffiliateStoreInfoActivity", "Exception : " + e);
         }
 
         cachedViews.add(new WeakReference<View>(convertView));

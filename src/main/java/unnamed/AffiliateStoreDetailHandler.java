@@ -45,7 +45,7 @@ public class AffiliateStoreDetailHandler extends Handler {
                                 }
                             }
                         } catch (Exception e) {
-                            LogUtil.error("UserGuideAffiliateStoreInfoDetailActivity", "Exception : " + e);
+                            LogUtil2.error("UserGuideAffiliateStoreInfoDetailActivity", "Exception : " + e);
                         }
                     }
                 }
@@ -56,7 +56,7 @@ public class AffiliateStoreDetailHandler extends Handler {
                 break;
             // Other codes are only logged. obj must be an ApiResult, or the cast throws.
             default:
-                LogUtil.logApiResponse("UserGuideAffiliateStoreInfoDetailActivity", (ApiResult) msg.obj);
+                LogUtil2.logApiResponse("UserGuideAffiliateStoreInfoDetailActivity", (ApiResult) msg.obj);
                 break;
         }
     }

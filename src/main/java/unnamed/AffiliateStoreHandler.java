@@ -54,7 +54,7 @@ public class AffiliateStoreHandler extends Handler {
                         } catch (Exception e) {
                             // Any failure, such as a missing key, is only logged, and the screen
                             // stays as it was.
-                            LogUtil.error("UserGuideAffiliateStoreInfoActivity", "Exception : " + e);
+                            LogUtil2.error("UserGuideAffiliateStoreInfoActivity", "Exception : " + e);
                         }
                     }
                 }

@@ -30,7 +30,7 @@ public class AffiliateStoreItemClickListener implements AdapterView.OnItemClickL
             intent.putExtra("merchantId", merchantId);
             activity.startActivity(intent);
         } catch (JSONException e) {
-            LogUtil.error("UserGuideAffiliateStoreInfoActivity", "Exception : " + e);
+            LogUtil2.error("UserGuideAffiliateStoreInfoActivity", "Exception : " + e);
         }
     }
 }

@@ -18,11 +18,11 @@ class AlertPopupProvider implements AlertProvider {
 
     @Override
     public DialogFragment createDialog(Activity activity, AlertDialogConfig config) {
-        AlertDialogFragment dialog = null;
-        AppLog.verbose(StampEngine.TAG, "mAlertPopupProvider");
+        CustomDialogFragment dialog = null;
+        LogUtil2.verbose(StampEngine.TAG, "mAlertPopupProvider");
         if (StampEngine.isActivityAlive(activity)) {
             if (!(activity instanceof ManageActivity) || ((ManageActivity) activity).getCurrentType().equals(ManageExtraType.STAMP)) {
-                dialog = AlertDialogFragment.newInstance(1);
+                dialog = CustomDialogFragment.newInstance(1);
                 dialog.setTitle(config.getTitle());
                 dialog.setMessage2(config.getMessage());
                 dialog.setPositiveButton(2131297470, config.getPositiveListener());

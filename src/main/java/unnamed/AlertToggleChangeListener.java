@@ -17,7 +17,7 @@ public class AlertToggleChangeListener implements CompoundButton.OnCheckedChange
         int id = buttonView.getId();
         switch (id) {
             case R.id.service_info:
-                AppSettings.getInstance().setServiceInfo(activity.getApplicationContext(),
+                WalletProperties.getInstance().setServiceInfo(activity.getApplicationContext(),
                         isChecked);
                 // The push server is told of the new service-info agreement along with the local
                 // setting.
@@ -26,7 +26,7 @@ public class AlertToggleChangeListener implements CompoundButton.OnCheckedChange
             case R.id.reminder_alert_button:
                 // The setting is saved before the location check, so it stays on even if location
                 // is still off.
-                AppSettings.getInstance().setUseTicketReminder(activity.getApplicationContext(),
+                WalletProperties.getInstance().setUseTicketReminder(activity.getApplicationContext(),
                         isChecked);
                 // The reminder needs location; ask the user to enable it if it is off
                 if (isChecked && !DateUtils2.isLocationEnabled(activity)) {
@@ -34,7 +34,7 @@ public class AlertToggleChangeListener implements CompoundButton.OnCheckedChange
                 }
                 break;
             case R.id.tkt_status_alert_button:
-                AppSettings.getInstance().setUseTicketUpdatePush(activity.getApplicationContext(),
+                WalletProperties.getInstance().setUseTicketUpdatePush(activity.getApplicationContext(),
                         isChecked);
                 break;
             default:

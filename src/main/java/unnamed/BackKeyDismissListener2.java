@@ -10,10 +10,10 @@ import java.util.HashMap;
  * the notice result.
  */
 class BackKeyDismissListener2 implements DialogInterface.OnKeyListener {
-    final ActivityState host;
+    final LoginState host;
     final HashMap params;
 
-    BackKeyDismissListener2(ActivityState host, HashMap params) {
+    BackKeyDismissListener2(LoginState host, HashMap params) {
         this.host = host;
         this.params = params;
     }
@@ -24,7 +24,7 @@ class BackKeyDismissListener2 implements DialogInterface.OnKeyListener {
         // and reach the dialog.
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             dialog.dismiss();
-            AppLog.debug(ActivityState.logTag, "Notice.. enterYN is Y, back click");
+            LogUtil2.debug(LoginState.logTag, "Notice.. enterYN is Y, back click");
             host.handleNoticeResult(params);
             return true;
         }

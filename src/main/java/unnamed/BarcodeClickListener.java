@@ -18,7 +18,7 @@ class BarcodeClickListener implements View.OnClickListener {
         // needs a network; with no network, the network error is shown.
         if (WalletApplication.isPaymentReady()) {
             TicketExpandedFragment.access$2100(this.fragment);
-        } else if (ApiClient.isNetworkAvailable(this.fragment.getActivity().getApplicationContext())) {
+        } else if (NetworkManager.isNetworkAvailable(this.fragment.getActivity().getApplicationContext())) {
             // The tag must be a String or null; any other type throws on this cast.
             final String url = (String) view.getTag();
             TicketExpandedFragment.access$1500(this.fragment, url);

@@ -24,7 +24,7 @@ public class CertificationChromeClient extends WebChromeClient {
             MembershipSACertificationWebViewActivity.getWebView(this.activity).setVisibility(8);
             if (MembershipSACertificationWebViewActivity.getDialog(this.activity) == null) {
                 MembershipSACertificationWebViewActivity
-                        .setDialog(this.activity, AlertDialogFragment
+                        .setDialog(this.activity, CustomDialogFragment
                                 .newInstance(2));
                 MembershipSACertificationWebViewActivity
                         .getDialog(this.activity).show(this.activity.getFragmentManager(), null);

@@ -18,10 +18,10 @@ public class CheckTicketCountHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 100:
-                AppLog.verbose("ExternalCheckTicketLoginHelperActivity", "WHAT_TICKET_TOTAL_COUNT");
+                LogUtil2.verbose("ExternalCheckTicketLoginHelperActivity", "WHAT_TICKET_TOTAL_COUNT");
                 return;
             case 101:
-                AppLog.verbose("ExternalCheckTicketLoginHelperActivity", "WHAT_TICKET_INSERT_COMPLETE");
+                LogUtil2.verbose("ExternalCheckTicketLoginHelperActivity", "WHAT_TICKET_INSERT_COMPLETE");
                 // With 3 submitted, the third 101 brings attempts to 3, stops the manager and
                 // checks tickets. Only exact equality triggers this.
                 ExternalCheckTicketLoginHelperActivity.setAttemptCount(activity, ExternalCheckTicketLoginHelperActivity.getAttemptCount(activity) + 1);

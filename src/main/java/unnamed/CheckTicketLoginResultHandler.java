@@ -17,7 +17,7 @@ public class CheckTicketLoginResultHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
-        ApiResponse response = (ApiResponse) msg.obj;
+        ApiResult response = (ApiResult) msg.obj;
         if (response != null) {
             switch (msg.what) {
                 // What 17 passes the response on, and every other what is treated as a failure.
@@ -25,14 +25,14 @@ public class CheckTicketLoginResultHandler extends Handler {
                     ExternalCheckTicketLoginHelperActivity.triggerHandleResponse(this.activity, response);
                     return;
                 default:
-                    AppLog.logApiResponse("ExternalCheckTicketLoginHelperActivity", response);
+                    LogUtil2.logApiResponse("ExternalCheckTicketLoginHelperActivity", response);
                     // Tag CIF1N1002 is logged as a service time-out and leads to login. Any other
                     // tag finishes with 300.
                     if (response.getTag() == null || !response.getTag().equals("CIF1N1002")) {
                         ExternalCheckTicketLoginHelperActivity.triggerFinish(this.activity, 300);
                         return;
                     }
-                    AppLog.debug("ExternalCheckTicketLoginHelperActivity", "Service Time Out");
+                    LogUtil2.debug("ExternalCheckTicketLoginHelperActivity", "Service Time Out");
                     ExternalCheckTicketLoginHelperActivity.triggerLogin(this.activity);
                     return;
             }

@@ -471,11 +471,11 @@ public class CloListFragment extends BaseFragment {
 		if (!NetworkManager.isNetworkAvailable(getActivity())) {
 			updateState2();
 		}
-		else if (NetworkManager.isNetworkAvailable(getActivity()) && LoginState.getStatus() == -1) {
+		else if (NetworkManager.isNetworkAvailable(getActivity()) && LoginState.getState() == -1) {
 			showProgressDialog();
 			CloManager.getInstance().requestMappingId(context, initHandler);
 		}
-		else if (LoginState.getStatus() == 2) {
+		else if (LoginState.getState() == 2) {
 			showProgressDialog();
 		}
 		else {
@@ -487,12 +487,12 @@ public class CloListFragment extends BaseFragment {
 		if (!NetworkManager.isNetworkAvailable(getActivity())) {
 			updateState2();
 		}
-		else if (NetworkManager.isNetworkAvailable(getActivity()) && LoginState.getStatus() == -1) {
+		else if (NetworkManager.isNetworkAvailable(getActivity()) && LoginState.getState() == -1) {
 			showProgressDialog();
 			// CardInfoHandler stores the card fields and then calls requestActiveList.
 			CloManager.getInstance().getToken(context, tokenHandler);
 		}
-		else if (LoginState.getStatus() == 2) {
+		else if (LoginState.getState() == 2) {
 			showProgressDialog();
 		}
 		else {
@@ -504,13 +504,13 @@ public class CloListFragment extends BaseFragment {
 		if (!NetworkManager.isNetworkAvailable(getActivity())) {
 			updateState2();
 		}
-		else if (NetworkManager.isNetworkAvailable(getActivity()) && LoginState.getStatus() == -1) {
+		else if (NetworkManager.isNetworkAvailable(getActivity()) && LoginState.getState() == -1) {
 			showProgressDialog();
 			// CloListHandler fills cloList from the "active" offers.
 			CloManager.getInstance().requestOfferStatus(getActivity(),
 					listHandler, "active");
 		}
-		else if (LoginState.getStatus() == 2) {
+		else if (LoginState.getState() == 2) {
 			showProgressDialog();
 		}
 		else {
@@ -522,12 +522,12 @@ public class CloListFragment extends BaseFragment {
 		if (!NetworkManager.isNetworkAvailable(getActivity())) {
 			updateState2();
 		}
-		else if (NetworkManager.isNetworkAvailable(getActivity()) && LoginState.getStatus() == -1) {
+		else if (NetworkManager.isNetworkAvailable(getActivity()) && LoginState.getState() == -1) {
 			showProgressDialog();
 			// CloRemoveHandler continues to deleteToken with clearHandler on success.
 			CloManager.getInstance().postCheckIn(getActivity(), cancelHandler);
 		}
-		else if (LoginState.getStatus() == 2) {
+		else if (LoginState.getState() == 2) {
 			showProgressDialog();
 		}
 		else {

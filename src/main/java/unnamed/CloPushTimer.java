@@ -20,7 +20,7 @@ public class CloPushTimer extends CountDownTimer {
 				CloPushActivity.getDialog(activity).dismiss();
 			activity.finish();
 		} catch (Exception e) {
-			WalletLog.warn("CLO", "[CloPushActivity] : Exception : " + e.getMessage());
+			LogUtil2.warn("CLO", "[CloPushActivity] : Exception : " + e.getMessage());
 		}
 	}
 

@@ -26,7 +26,7 @@ class CompanionAppsHandler extends Handler {
     public void handleMessage(final Message msg) {
         // msg.obj must be an ApiResponse. Any other object throws ClassCastException here, and
         // null fails on getName().
-        final ApiResponse response = (ApiResponse) msg.obj;
+        final ApiResult response = (ApiResult) msg.obj;
         final String action = response.getName();
         // The recommendations footer is hidden (GONE) on every response, success or error, before
         // the name is checked.
@@ -242,7 +242,7 @@ class CompanionAppsHandler extends Handler {
                     catch (Exception e2) {
                         // Any other exception is only logged under this tag. The progress dialog
                         // is not dismissed on this path.
-                        AppLog.debug("MembershipRecommendPartnershipFragment", e2.getMessage());
+                        LogUtil2.debug("MembershipRecommendPartnershipFragment", e2.getMessage());
                     }
                     return;
                 }

@@ -68,7 +68,7 @@ public class CouponListRequest {
 
     protected ArrayList<RequestParam> buildParams(int i) {
         ArrayList<RequestParam> list = new ArrayList<RequestParam>();
-        list.add(new NameValueParam("userId", AppSettings.getInstance().getSwalletId(context)));
+        list.add(new NameValueParam("userId", WalletProperties.getInstance().getSwalletId(context)));
         // Any sortBy ending in "03" is sent as "01"; other values pass through unchanged.
         if (DownloadCPGcouponActivity.sortBy.endsWith("03")) {
             list.add(new NameValueParam("sortBy", "01"));

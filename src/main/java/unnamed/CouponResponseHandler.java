@@ -27,9 +27,9 @@ class CouponResponseHandler extends Handler {
 		super.handleMessage(msg);
 		// This runs before branching, so every reply dismisses the progress dialog.
 		fragment.dismissProgressDialog();
-		ApiResponse response = null;
+		ApiResult response = null;
 		try {
-			response = (ApiResponse) msg.obj;
+			response = (ApiResult) msg.obj;
 		} catch (Exception e) {
 		}
 

@@ -20,7 +20,7 @@ public class DownloadCouponChoiceListener implements DialogInterface.OnClickList
 		}else{
 			// Store the choice first, since the save and the sort both read it back.
 			DownloadCPGcouponActivity.setSelectedSort(activity,which);
-			AppSettings.getInstance().setAddCpgCouponSort(activity
+			WalletProperties.getInstance().setAddCpgCouponSort(activity
 					.getApplicationContext(), DownloadCPGcouponActivity.getSelectedSort(activity));
 			activity.sortCoupons(DownloadCPGcouponActivity.getSelectedSort(activity));
 			dialog.dismiss();

@@ -28,11 +28,11 @@ public class DownloadCouponHandler extends Handler {
 		if(activity.isFinishing()){
 			return;
 		}
-		ApiResponse response = null;
+		ApiResult response = null;
 
 		try{
 
-			response = (ApiResponse) msg.obj;
+			response = (ApiResult) msg.obj;
 		}catch(Exception e){
 
 		}
@@ -70,7 +70,7 @@ public class DownloadCouponHandler extends Handler {
 				// id already held.
 				DownloadCPGcouponActivity.setRetailerId(activity, jObect.getString("retailerId"));
 			} catch (JSONException e) {
-				AppLog.error("DownloadCPGcouponActivity", e.getMessage(), e);
+				LogUtil2.error("DownloadCPGcouponActivity", e.getMessage(), e);
 				activity.showError(response, false);
 			}
 

@@ -21,7 +21,7 @@ public class DownloadMembershipHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
-		ApiResponse response = (ApiResponse) msg.obj;
+		ApiResult response = (ApiResult) msg.obj;
 
 		// 17 carries the retailer list. Any other code hides progress, clears busy and shows the
 		// error.

@@ -22,7 +22,7 @@ public class DownloadPromotionHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 
-		ApiResponse response = (ApiResponse) msg.obj;
+		ApiResult response = (ApiResult) msg.obj;
 		// A null reply is ignored for every code.
 		if (response != null) {
 
@@ -90,7 +90,7 @@ public class DownloadPromotionHandler extends Handler {
 
 							}
 						} catch (JSONException e) {
-							AppLog.info(DownloadCPGmembershipActivity.getLogTag(),
+							LogUtil2.info(DownloadCPGmembershipActivity.getLogTag(),
 									"Promotion : JSON error!" + e);
 							CouponListHolder.setFlag(false);
 						}
@@ -101,8 +101,8 @@ public class DownloadPromotionHandler extends Handler {
 				// 273 is only logged as a network error; nothing on screen changes.
 				case 273: {
 
-					AppLog.logApiResponse(DownloadCPGmembershipActivity.getLogTag(), response);
-					AppLog.info(DownloadCPGmembershipActivity.getLogTag(), "Promotion : network error!");
+					LogUtil2.logApiResponse(DownloadCPGmembershipActivity.getLogTag(), response);
+					LogUtil2.info(DownloadCPGmembershipActivity.getLogTag(), "Promotion : network error!");
 				}
 				break;
 				default:

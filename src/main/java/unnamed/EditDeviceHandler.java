@@ -14,18 +14,18 @@ public class EditDeviceHandler extends Handler {
     public void handleMessage(Message msg) {
         // Progress is hidden for every message, whatever its code.
         activity.hideProgress();
-        ApiResponse result;
+        ApiResult result;
         switch (msg.what) {
             case 17:
                 // Code 17 handles only ApiResponse payloads; any other payload is dropped.
-                if (msg.obj instanceof ApiResponse) {
-                    SettingEditDeviceActivity.handleApiResult(activity, (ApiResponse) msg.obj);
+                if (msg.obj instanceof ApiResult) {
+                    SettingEditDeviceActivity.handleApiResult(activity, (ApiResult) msg.obj);
                 }
                 break;
             default:
                 // Other codes expect obj to be an ApiResponse or null. Anything else throws
                 // ClassCastException.
-                result = (ApiResponse) msg.obj;
+                result = (ApiResult) msg.obj;
                 activity.handleResult(result, false);
         }
         super.handleMessage(msg);

@@ -12,7 +12,7 @@ class EseCheckListener implements EseManager.IEseServiceConnectListener {
     @Override
     public void onCheckESEModule(Boolean isSupported) {
         if (isSupported.booleanValue()) {
-            FeatureManager.getInstance().setNationalFunction(ActivityState.context, "05", "Y");
+            CarrierInfo.getInstance().setNationalFunction(LoginState.context, "05", "Y");
         }
     }
 

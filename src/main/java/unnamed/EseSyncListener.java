@@ -21,7 +21,7 @@ public class EseSyncListener implements SyncCallback
 	public void onFailure(int resCode, String message)
 	{
 		// The result code and message are only discarded; the activity just finishes syncing.
-		WalletLog.debug("AddEseBankAppActivity", "-- Fail to sync..");
+		LogUtil2.debug("AddEseBankAppActivity", "-- Fail to sync..");
 		activity.finishSync();
 	}
 
@@ -37,7 +37,7 @@ public class EseSyncListener implements SyncCallback
             }
         }
 
-		WalletLog.debug("AddEseBankAppActivity", "-- Success to sync..");
+		LogUtil2.debug("AddEseBankAppActivity", "-- Success to sync..");
 		activity.finishSync();
 	}
 }

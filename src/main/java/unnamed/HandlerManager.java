@@ -32,6 +32,6 @@ public class HandlerManager {
      */
     public void setHandler(Handler handler) {
         this.handler = handler;
-        ApiClient.requestServerInfo(this.activity, this.internalHandler);
+        NetworkManager.requestServerInfo(this.activity, this.internalHandler);
     }
 }

@@ -23,7 +23,7 @@ class HomeReturnCancelListener implements DialogInterface.OnCancelListener {
         }
         // Cancel does nothing unless ActivityState reports 2. In every other state the activity
         // stays open.
-        if (ActivityState.getState() != 2) {
+        if (LoginState.getState() != 2) {
             return;
         }
         final boolean isinit = fragment.getActivity().getIntent().getBooleanExtra("INTENT_IS_DRAWER", false);

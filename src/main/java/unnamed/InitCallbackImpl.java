@@ -21,7 +21,7 @@ class InitCallbackImpl implements InitCallback {
 
     @Override
     public void onError(String errorCode, String errorMessage) {
-        AppLog.info(StampEngine.TAG, "stamp :  : " + errorCode + " - " + errorMessage);
+        LogUtil2.info(StampEngine.TAG, "stamp :  : " + errorCode + " - " + errorMessage);
         // Clears the parked launch so a later init does not replay it. The callback hears of the
         // failure once. initialized stays false.
         StampEngine.currentActivity = null;
@@ -43,7 +43,7 @@ class InitCallbackImpl implements InitCallback {
         StampEngine.getInstance().registerContentObserver();
         // start is queued on the main thread rather than called here.
         new InitHandler(this, Looper.getMainLooper()).sendEmptyMessage(0);
-        AppLog.info(StampEngine.TAG, "onInit() completed");
+        LogUtil2.info(StampEngine.TAG, "onInit() completed");
         // The launch is replayed only when both an activity and an intent are parked.
         if (!(StampEngine.currentActivity == null || StampEngine.pendingIntent == null)) {
             StampEngine.currentActivity.hideProgressDialog();

@@ -14,7 +14,7 @@ class IntroExitHandler extends Handler {
      * Ignores the message contents. Login state is cleared before the intro screen finishes.
      */
     public void handleMessage(Message msg) {
-        LoginState.reset();
+        LoginState.releaseInstance();
         this.listener.activity.finish();
     }
 }

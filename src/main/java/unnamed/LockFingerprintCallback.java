@@ -16,27 +16,27 @@ public class LockFingerprintCallback implements FingerprintIdentifyCallback {
     }
     @Override
     public void onReady() {
-        AppLog.debug(SettingLockFingerPrintActivity.getLogTag(activity), "prepare finger print");
+        LogUtil2.debug(SettingLockFingerPrintActivity.getLogTag(activity), "prepare finger print");
     }
     @Override
     public void onFinished(int errorCode) {
         // 0 and 100 count as success, 8 is a user cancel, 4 a timeout
         if (errorCode == 0 ||
                 errorCode == 100) {
-            AppLog.debug(SettingLockFingerPrintActivity.getLogTag(activity), "Finget print access USER SUCCESS");
+            LogUtil2.debug(SettingLockFingerPrintActivity.getLogTag(activity), "Finget print access USER SUCCESS");
             // Success and failure are both reported through the activity, which decides how the
             // screen ends.
             SettingLockFingerPrintActivity.finishWithSuccess(activity);
         } else if (errorCode == 8) {
-            AppLog.debug(SettingLockFingerPrintActivity.getLogTag(activity), "Finget print access USER CANCEL");
+            LogUtil2.debug(SettingLockFingerPrintActivity.getLogTag(activity), "Finget print access USER CANCEL");
             SettingLockFingerPrintActivity.onFailure(activity);
         } else if (errorCode == 4) {
-            AppLog.debug(
+            LogUtil2.debug(
                     SettingLockFingerPrintActivity.getLogTag(activity),
                     "Finget print access TIME OUT");
             SettingLockFingerPrintActivity.onFailure(activity);
         } else {
-            AppLog.debug(
+            LogUtil2.debug(
                     SettingLockFingerPrintActivity.getLogTag(activity), "Finget print access FAIL");
             // Any code other than 0, 100, 8 and 4 lands here.
             SettingLockFingerPrintActivity.onFailure(activity);

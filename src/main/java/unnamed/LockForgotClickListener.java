@@ -13,7 +13,7 @@ public class LockForgotClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With a network or Wi-Fi connection, a new account manager asks the user to sign in
         // again. It replaces any earlier manager.
-        if (ApiClient.isNetworkAvailable(activity.getApplicationContext()) || ApiClient.isWifiConnected(activity.getApplicationContext())) {
+        if (NetworkManager.isNetworkAvailable(activity.getApplicationContext()) || NetworkManager.isWifiConnected(activity.getApplicationContext())) {
             SettingLockForgotActivity.setAccountManager(activity, new SamsungAccountManager(SettingLockForgotActivity.getContextForAccount(activity), false));
             SettingLockForgotActivity.getAccountManager(activity).requestResignin2();
         } else {

@@ -19,27 +19,27 @@ public class LockMenuFingerprintCallback implements FingerprintIdentifyCallback 
     }
     @Override
     public void onReady() {
-        AppLog.debug("SettingAppLockMenuActivity", "prepare finger print");
+        LogUtil2.debug("SettingAppLockMenuActivity", "prepare finger print");
     }
     @Override
     public void onFinished(int errorCode) {
         // 0 and 100 count as success, 8 is a user cancel, 4 a timeout
         if (errorCode == 0 ||
                 errorCode == 100) {
-            AppLog.debug("SettingAppLockMenuActivity", "Finget print access USER SUCCESS");
+            LogUtil2.debug("SettingAppLockMenuActivity", "Finget print access USER SUCCESS");
             Intent i = new Intent(activity, SettingFingerPrintActivity.class);
             // SINGLE_TOP reuses the fingerprint screen if it is already on top instead of stacking
             // another copy.
             i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             activity.startActivity(i);
         } else if (errorCode == 8) {
-            AppLog.debug("SettingAppLockMenuActivity", "Finget print access USER CANCEL");
+            LogUtil2.debug("SettingAppLockMenuActivity", "Finget print access USER CANCEL");
             activity.finish();
         } else if (errorCode == 4) {
-            AppLog.debug("SettingAppLockMenuActivity", "Finget print access TIME OUT");
+            LogUtil2.debug("SettingAppLockMenuActivity", "Finget print access TIME OUT");
             activity.finish();
         } else {
-            AppLog.debug("SettingAppLockMenuActivity", "Finget print access FAIL");
+            LogUtil2.debug("SettingAppLockMenuActivity", "Finget print access FAIL");
             // Any code other than 0, 100, 8 and 4 lands here and is treated as a failure.
             activity.finish();
         }

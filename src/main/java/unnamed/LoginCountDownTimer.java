@@ -3,9 +3,9 @@ package unnamed;
 import android.os.CountDownTimer;
 
 class LoginCountDownTimer extends CountDownTimer {
-    final ActivityState host;
+    final LoginState host;
 
-    LoginCountDownTimer(ActivityState activityState, long millisInFuture, long countDownInterval) {
+    LoginCountDownTimer(LoginState activityState, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.host = activityState;
     }
@@ -14,7 +14,7 @@ class LoginCountDownTimer extends CountDownTimer {
     public void onFinish() {
         // Exceptions from onTimeout are swallowed, so the timer ends silently in that case.
         try {
-            AppLog.error(ActivityState.logTag, "CountDownTimer onFinish ");
+            LogUtil2.error(LoginState.logTag, "CountDownTimer onFinish ");
             this.host.onTimeout();
         } catch (Exception e) {
         }
@@ -22,6 +22,6 @@ class LoginCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        AppLog.debug(ActivityState.logTag, "millisUntilFinished :" + millisUntilFinished);
+        LogUtil2.debug(LoginState.logTag, "millisUntilFinished :" + millisUntilFinished);
     }
 }

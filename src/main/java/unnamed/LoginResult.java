@@ -29,7 +29,7 @@ public class LoginResult {
         try {
             if (response.get("resultCode") != null) {
                 retCode = response.get("resultCode").toString();
-                AppLog.debug(tag, "Login result code : " + retCode);
+                LogUtil2.debug(tag, "Login result code : " + retCode);
             }
             if (response.get("shopId") != null) {
                 this.shopId = response.get("shopId").toString();

@@ -42,11 +42,11 @@ public class LoginState {
     private String resultCode = "1";
     String appVersion = "";
     private SamsungAccountManager samsungAccountManager;
-    private ConsentManager consentManager;
+    private PushRegistration consentManager;
     private LoginInfo loginInfo;
     AppProtect appProtect = null;
     CountDownTimer countDownTimer = null;
-    AlertDialogFragment dialogFragment = null;
+    CustomDialogFragment dialogFragment = null;
     private LoginCallback loginCallback = null;
     boolean canSignIn = false;
     boolean initOk = false;
@@ -69,34 +69,34 @@ public class LoginState {
     static Handler cloLoginHandler = new CloLoginHandler();
 
     private LoginState() {
-        AppLog.debug(logTag, "Create LoginManager");
+        LogUtil2.debug(logTag, "Create LoginManager");
         noticeShowing = false;
         loginStatus = -2;
         loginState = 10;
         startPoint = 19;
         try {
             appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            AppSettings.getInstance().setAppVersion(context, appVersion);
+            WalletProperties.getInstance().setAppVersion(context, appVersion);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             appVersion = "";
         }
     }
 
-    public static void setLoginStatus(int what) {
-        AppLog.debug(logTag, "set login status : " + what);
+    public static void setState(int what) {
+        LogUtil2.debug(logTag, "set login status : " + what);
         if (what == -1) {
-            if (AppSettings.getInstance().isHasBeenLoginKey(context) == false) {
+            if (WalletProperties.getInstance().isHasBeenLoginKey(context) == false) {
                 cloFirstLogin = true;
-                AppLog.debug("CLO", "setLoginState mCloFirstLogin=" + cloFirstLogin);
+                LogUtil2.debug("CLO", "setLoginState mCloFirstLogin=" + cloFirstLogin);
             }
-            AppLog.debug("CLO", "NATIONAL_CLO_KEY : " + FeatureManager.getInstance().isFunctionEnabled(context, "19"));
-            if (FeatureManager.getInstance().isFunctionEnabled(WalletApplication.getInstance(), "19")) {
-                if (AppSettings.getInstance().getCloMappingId(WalletApplication.getInstance()).isEmpty()) {
-                    CloRegistrar.getInstance().requestMappingId(WalletApplication.getInstance(), mappingHandler);
+            LogUtil2.debug("CLO", "NATIONAL_CLO_KEY : " + CarrierInfo.getInstance().isFunctionEnabled(context, "19"));
+            if (CarrierInfo.getInstance().isFunctionEnabled(WalletApplication.getInstance(), "19")) {
+                if (WalletProperties.getInstance().getCloMappingId(WalletApplication.getInstance()).isEmpty()) {
+                    CloManager.getInstance().requestMappingId(WalletApplication.getInstance(), mappingHandler);
                 } else {
-                    AppLog.debug("CLO", "CloMappingId : " + CardStore.getInstance(WalletApplication.getInstance()).getCloMappingId());
-                    CloRegistrar.getInstance().getToken(WalletApplication.getInstance(), tokenHandler);
+                    LogUtil2.debug("CLO", "CloMappingId : " + CardStore.getInstance(WalletApplication.getInstance()).getCloMappingId());
+                    CloManager.getInstance().getToken(WalletApplication.getInstance(), tokenHandler);
                 }
             }
 			
@@ -110,12 +110,12 @@ public class LoginState {
         loginStatus = what;
     }
 
-    public static int getLoginStatus() {
+    public static int getState() {
         return loginStatus;
     }
 
     public static LoginState getInstance(Context context) {
-        AppLog.debug(logTag, "getInstance LoginManager");
+        LogUtil2.debug(logTag, "getInstance LoginManager");
         if (instance == null) {
             LoginState.context = context;
             instance = new LoginState();
@@ -129,7 +129,7 @@ public class LoginState {
     }
 
     public void startDefaultLogin() {
-        AppLog.debug(logTag, "start Login default");
+        LogUtil2.debug(logTag, "start Login default");
         loginBusy = false;
         if (DateUtils2.isRooted() && !AppConfig2.loaded) {
             showRootingDialog();
@@ -142,7 +142,7 @@ public class LoginState {
     }
 
     public void startLogin(int stopAt, Handler nextHandler, int startPoint) {
-        AppLog.debug(logTag, "login start / stop point : " + stopAt + ", Login status : " + loginState);
+        LogUtil2.debug(logTag, "login start / stop point : " + stopAt + ", Login status : " + loginState);
         if (startPoint != 0) {
             this.loginState = startPoint;
         }
@@ -200,12 +200,12 @@ public class LoginState {
         serverHandler = null;
         errorHandler = null;
         handshakeHandler = null;
-        AppLog.debug(logTag, "All handlers are null");
+        LogUtil2.debug(logTag, "All handlers are null");
     }
 
     protected void handleVersionInfo(HashMap<String, Object> map) {
-        AppSettings.getInstance().setUpdateGearVersion(context, (String) map.get("gearVersion"));
-        AppSettings.getInstance().setUpdateGearMandatoryVersion(context, (String) map.get("gearMandatoryVersion"));
+        WalletProperties.getInstance().setUpdateGearVersion(context, (String) map.get("gearVersion"));
+        WalletProperties.getInstance().setUpdateGearMandatoryVersion(context, (String) map.get("gearMandatoryVersion"));
         String sequenceValue = (String) map.get("noticeSequence");
         String titleValue = (String) map.get("noticeTitle");
         String noticeValue = (String) map.get("noticeText");
@@ -216,9 +216,9 @@ public class LoginState {
             runUpdateCheck(map);
             return;
         }
-        AppLog.debug(logTag, "start Notice");
+        LogUtil2.debug(logTag, "start Notice");
         noticeShowing = true;
-        AlertDialogFragment fragment = AlertDialogFragment.newInstanceWithOption(14, 2);
+        CustomDialogFragment fragment = CustomDialogFragment.newInstanceWithOption(14, 2);
 
         fragment.setOnDismissListener(new DismissFlagListener(this));
         if (titleValue != null && !titleValue.equals("")) {
@@ -280,14 +280,14 @@ public class LoginState {
     }
 
     private boolean shouldShowNotice(String newSequenceId) {
-        String oldSequenceId = AppSettings.getInstance().getNoticeSequenceId(context);
+        String oldSequenceId = WalletProperties.getInstance().getNoticeSequenceId(context);
         if (oldSequenceId.equals(newSequenceId)) {
-            if (AppSettings.getInstance().isNoticeSequenceShow(context)) {
+            if (WalletProperties.getInstance().isNoticeSequenceShow(context)) {
                 return false;
             }
         } else {
-            AppSettings.getInstance().setNoticeSequenceId(context, newSequenceId);
-            AppSettings.getInstance().setNoticeSequenceShow(context, false);
+            WalletProperties.getInstance().setNoticeSequenceId(context, newSequenceId);
+            WalletProperties.getInstance().setNoticeSequenceShow(context, false);
         }
         return true;
     }
@@ -297,7 +297,7 @@ public class LoginState {
     }
 
     private void startPhoneDataInit() {
-        FeatureManager.getInstance().refreshCarrierInfo(context);
+        CarrierInfo.getInstance().refreshCarrierInfo(context);
         requestVersion();
         AsyncTask.execute(new PhoneDataInitTask(this));
     }
@@ -313,10 +313,10 @@ public class LoginState {
 
     private void ensureSamsungAccount() {
         if (samsungAccountManager == null) {
-            AppLog.warn(logTag, "SAPProc Samsung Account Manager create");
+            LogUtil2.warn(logTag, "SAPProc Samsung Account Manager create");
             samsungAccountManager = new SamsungAccountManager(BaseActivity.getCurrentActivity(), true);
         }
-        samsungAccountManager.requestAccessToken(pushHandler, AppSettings.getInstance().getAccessToken(context));
+        samsungAccountManager.requestAccessToken(pushHandler, WalletProperties.getInstance().getAccessToken(context));
     }
 
     final void ensureSaManager() {
@@ -324,10 +324,10 @@ public class LoginState {
     }
 
     final void fetchPushRegId() {
-        AppLog.info(logTag, "getRegId call");
+        LogUtil2.info(logTag, "getRegId call");
         if (context != null) {
             loginDialogShown = false;
-            String pushRegId = AppSettings.getInstance().getSppId(context);
+            String pushRegId = WalletProperties.getInstance().getSppId(context);
             String deviceId = "";
             try {
                 TelephonyManager manager = DateUtils2.getTelephonyManager(context);
@@ -339,7 +339,7 @@ public class LoginState {
             // placeholder device ids get a temporary push id
             if (deviceId.equals("000000000000000") || deviceId.equals("004999010640000")) {
                 String tempPushRegId = DateUtils2.getMacAddress(context).toLowerCase(Locale.US).replace(":", "");
-                AppLog.debug(logTag, "TEMP PUSH REG ID length : " + tempPushRegId.length());
+                LogUtil2.debug(logTag, "TEMP PUSH REG ID length : " + tempPushRegId.length());
                 Message msg = new Message();
                 msg.what = 145;
                 msg.obj = tempPushRegId;
@@ -349,7 +349,7 @@ public class LoginState {
             } else {
                 if (pushRegId == null || pushRegId.isEmpty()) {
                     if (consentManager == null) {
-                        AppLog.debug(logTag, "mPushMsgSerivce : null");
+                        LogUtil2.debug(logTag, "mPushMsgSerivce : null");
                         return;
                     }
                     consentManager.register(pushHandler);
@@ -357,7 +357,7 @@ public class LoginState {
                     if ((countDownTimer != null)) {
                         countDownTimer.cancel();
                     }
-                    AppLog.debug(logTag, "already exist PUSH REG ID length : " + pushRegId.length());
+                    LogUtil2.debug(logTag, "already exist PUSH REG ID length : " + pushRegId.length());
                     Message msg = new Message();
                     msg.what = 145;
                     msg.obj = pushRegId;
@@ -375,20 +375,20 @@ public class LoginState {
         }
         if (initOk && canSignIn && verifyOk) {
             ApiRequest req = new ApiRequest("/user/signin", HttpMethod.POST);
-            req.addQueryParam("deviceId", FeatureManager.model);
-            req.addQueryParam("phoneNo", AppSettings.getInstance().getNationalPhoneNum());
+            req.addQueryParam("deviceId", CarrierInfo.model);
+            req.addQueryParam("phoneNo", WalletProperties.getInstance().getNationalPhoneNum());
             req.addQueryParam("authorizationCode", "");
-            req.addQueryParam("pushRegId", AppSettings.getInstance().getSppId(context));
+            req.addQueryParam("pushRegId", WalletProperties.getInstance().getSppId(context));
 
             if (!AppConfig2.forceLoginCancel) {
-                req.addQueryParam("serialNumber", AppSettings.getInstance().getSerialNum());
+                req.addQueryParam("serialNumber", WalletProperties.getInstance().getSerialNum());
             }
 
             req.addQueryParam("openAPILevel", String.valueOf(Build.VERSION.SDK_INT));
-            req.addQueryParam("saUrl", AppSettings.getInstance().getChinaAccountAddress(context));
-            req.addQueryParam("accessToken", AppSettings.getInstance().getAccessToken(context));
+            req.addQueryParam("saUrl", WalletProperties.getInstance().getChinaAccountAddress(context));
+            req.addQueryParam("accessToken", WalletProperties.getInstance().getAccessToken(context));
             req.addQueryParam("svcFlag", "accessTokenPass");
-            req.addQueryParam("userId", AppSettings.getInstance().getSwalletId(context));
+            req.addQueryParam("userId", WalletProperties.getInstance().getSwalletId(context));
             req.setRetryCount(12288);
 
             if (SamsungAccountManager.staging) {
@@ -399,21 +399,21 @@ public class LoginState {
                 req.setSslEnabled(true);
             }
 
-            ApiClient.startRequest(bindingHandler, context, req);
+            NetworkManager.startRequest(bindingHandler, context, req);
         }
     }
 
     private void handleInitResult(HashMap<String, Object> map) {
         resultCode = loginInfo.parseLoginResponse(map);
         if (resultCode.equals("CMN4N2001")) {
-            AppSettings.getInstance().setValidAccessToken(context, false);
+            WalletProperties.getInstance().setValidAccessToken(context, false);
             initOk = false;
             ensureSamsungAccount();
         } else {
             saveLoginInfo();
             checkTelecomStatus();
             if ((map.get("devicePgRegFlag") != null) && map.get("devicePgRegFlag").equals("Y")) {
-                AppLog.debug(logTag, "registerInicis RUN");
+                LogUtil2.debug(logTag, "registerInicis RUN");
                 requestRegisterDevice();
             } else {
                 handleLoginCode();
@@ -425,7 +425,7 @@ public class LoginState {
         if (loginInfo != null && loginInfo.telecomList != null) {
             int telecomSize = loginInfo.telecomList.size();
             for (int j = 0; j < telecomSize; j++) {
-                if ((AppSettings.getInstance().getTelecomName() != null) && AppSettings.getInstance().getTelecomName().equals(loginInfo.telecomList.get(j).get("telecomCode").toString())) {
+                if ((WalletProperties.getInstance().getTelecomName() != null) && WalletProperties.getInstance().getTelecomName().equals(loginInfo.telecomList.get(j).get("telecomCode").toString())) {
                     if (loginInfo.telecomList.get(j).get("telecomStatusCode").toString().equals("02")) {
                         AppConfig.telecomAvailable = false;
                     }
@@ -435,36 +435,36 @@ public class LoginState {
     }
 
     public void handleLoginCode() {
-        AppLog.debug(logTag, "LogIn code : " + resultCode);
+        LogUtil2.debug(logTag, "LogIn code : " + resultCode);
         if (loginStatus != 0 && !loginBusy) {
             if (resultCode.equals("0")) {
-                setLoginStatus(-1);
+                setState(-1);
                 if (loginCallback != null) {
                     loginCallback.onLoginSuccess();
                 }
             } else if (resultCode.equals("CMN4N2004")) {
-                setLoginStatus(1);
+                setState(1);
                 if (loginCallback != null) {
                     loginCallback.onRestoreRequired();
                 } else {
                     goToRestore();
                 }
             } else if (resultCode.equals("CMN4N2008")) {
-                setLoginStatus(1);
+                setState(1);
                 if (loginCallback != null) {
                     loginCallback.onAddDeviceRequired();
                 } else {
                     goToAddDevice();
                 }
             } else if (resultCode.equals("CMN4N2002")) {
-                setLoginStatus(1);
+                setState(1);
                 if (loginCallback != null) {
                     loginCallback.onSignInRequired(false);
                 } else {
                     goToSignIn(false);
                 }
             } else if (resultCode.equals("CMN4N2017")) {
-                setLoginStatus(1);
+                setState(1);
                 if (loginCallback != null) {
                     loginCallback.onSignInRequired(true);
                 } else {
@@ -500,20 +500,20 @@ public class LoginState {
     }
 
     private void goToAddDevice() {
-        if (AppSettings.getInstance().isNotExistPhoneNumber(context)) {
+        if (WalletProperties.getInstance().isNotExistPhoneNumber(context)) {
             Intent intent = new Intent(BaseActivity.getCurrentActivity(), AddDeviceActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             BaseActivity.getCurrentActivity().startActivity(intent);
             releaseAll();
         } else {
             AddDeviceTask addDevice = new AddDeviceTask(BaseActivity.getCurrentActivity(),
-                FeatureManager.model, null, false, false);
+                CarrierInfo.model, null, false, false);
             addDevice.addDevice();
         }
     }
 
     public void startDroidX() {
-        AppLog.debug(logTag, "start DroidX");
+        LogUtil2.debug(logTag, "start DroidX");
         DroidXManager.getInstance().stopScan();
     }
 
@@ -523,23 +523,23 @@ public class LoginState {
 
     private void saveLoginInfo() {
         if (loginInfo.latestTermsId != null && !loginInfo.latestTermsId.equals(""))
-            AppSettings.getInstance().setSwalletTermId(context, loginInfo.latestTermsId);
+            WalletProperties.getInstance().setSwalletTermId(context, loginInfo.latestTermsId);
         if (loginInfo.shopId != null && !loginInfo.shopId.equals(""))
-            AppSettings.getInstance().setShopId(loginInfo.shopId);
+            WalletProperties.getInstance().setShopId(loginInfo.shopId);
         if (loginInfo.connectToken != null && !loginInfo.connectToken.equals(""))
-            AppSettings.getInstance().setConnectToken(loginInfo.connectToken);
+            WalletProperties.getInstance().setConnectToken(loginInfo.connectToken);
         if (loginInfo.resultMessage != null && !loginInfo.resultMessage.equals(""))
-            AppSettings.getInstance().setTelecomName(loginInfo.resultMessage);
+            WalletProperties.getInstance().setTelecomName(loginInfo.resultMessage);
         if (loginInfo.errorMessage != null && !loginInfo.errorMessage.equals(""))
-            AppSettings.getInstance().setSwalletToken(context, loginInfo.errorMessage);
+            WalletProperties.getInstance().setSwalletToken(context, loginInfo.errorMessage);
         if (loginInfo.nickname != null && !loginInfo.nickname.equals(""))
-            AppSettings.getInstance().setNickName(context, loginInfo.nickname);
+            WalletProperties.getInstance().setNickName(context, loginInfo.nickname);
         if (loginInfo.accountId != null && !loginInfo.accountId.equals(""))
-            AppSettings.getInstance().setUserMappingKey(context, loginInfo.accountId);
+            WalletProperties.getInstance().setUserMappingKey(context, loginInfo.accountId);
         if (loginInfo.shopList != null)
-            AppSettings.getInstance().setShopList(context, loginInfo.shopList);
+            WalletProperties.getInstance().setShopList(context, loginInfo.shopList);
         if (loginInfo.masterId != null && !loginInfo.masterId.equals(""))
-            AppSettings.getInstance().setSwalletMasterId(context, loginInfo.masterId);
+            WalletProperties.getInstance().setSwalletMasterId(context, loginInfo.masterId);
     }
 
     final String getLocalIpAddress() {
@@ -561,18 +561,18 @@ public class LoginState {
     private void initSecurityObjects() {
         try {
             if (samsungAccountManager == null) {
-                AppLog.warn(logTag, "startLogin Samsung Account Manager create");
+                LogUtil2.warn(logTag, "startLogin Samsung Account Manager create");
                 samsungAccountManager = new SamsungAccountManager(BaseActivity.getCurrentActivity(), true);
             }
             if (consentManager == null) {
-                consentManager = new ConsentManager();
+                consentManager = new PushRegistration();
             }
             if (loginInfo == null) {
                 loginInfo = new LoginInfo();
             }
             appProtect = new AppProtect(context);
         } catch (Throwable th) {
-            AppLog.warn(logTag, "failed to create AppProtect object");
+            LogUtil2.warn(logTag, "failed to create AppProtect object");
         }
         initRequest();
     }
@@ -584,12 +584,12 @@ public class LoginState {
     final void showLoginDialog() {
         if (!loginDialogShown) {
             loginDialogShown = true;
-            AlertDialogFragment fragment = AlertDialogFragment.newInstance(1);
+            CustomDialogFragment fragment = CustomDialogFragment.newInstance(1);
             fragment.setTitleResource(R.string.wallet_network_problems);
             fragment.setNegativeButton(R.string.close, new PassClickListener(this));
             fragment.setPositiveButton(R.string.try_again, new StartTimerClickListener(this));
 
-            if (FeatureManager.getInstance().isFunctionEnabled(BaseActivity.getCurrentActivity(), "06")) {
+            if (CarrierInfo.getInstance().isFunctionEnabled(BaseActivity.getCurrentActivity(), "06")) {
                 fragment.setMessageResource(R.string.CMN3N7001_gift);
             } else {
                 fragment.setMessageResource(R.string.CMN3N7001);
@@ -628,7 +628,7 @@ public class LoginState {
                 AppConfig.secretValue12 = CryptoUtil2.decrypt("cff7e677941e9a13d27e4d445d14844eb439b79121acc922e90d442d4ecbf246", AppConfig.masterKey);
             }
         } catch (Exception ex) {
-            AppLog.error(logTag, "Get DES_KEY fail. not enable wallet");
+            LogUtil2.error(logTag, "Get DES_KEY fail. not enable wallet");
             BaseActivity.getCurrentActivity().showErrorDialog("CMN5N9006", true);
             return;
         }
@@ -636,7 +636,7 @@ public class LoginState {
                 AppConfig.sppKey == null || AppConfig.sppKey.isEmpty() ||
                 AppConfig.webviewKey == null || AppConfig.webviewKey.isEmpty() ||
                 AppConfig.paymentKey == null || AppConfig.paymentKey.isEmpty()) {
-            AppLog.error(logTag, "Get DES_KEY fail. not enable wallet");
+            LogUtil2.error(logTag, "Get DES_KEY fail. not enable wallet");
             BaseActivity.getCurrentActivity().showErrorDialog("CMN5N9006", true);
         }
     }
@@ -653,7 +653,7 @@ public class LoginState {
         req.setRetryCount(8257);
         req.setSslEnabled(true);
         req.setKeepAlive(false);
-        ApiClient.startRequest(initHandler, context, req);
+        NetworkManager.startRequest(initHandler, context, req);
     }
 
     private void sendVerification(byte[] certData) {
@@ -662,13 +662,13 @@ public class LoginState {
         req.setRetryCount(8258);
         req.setSslEnabled(true);
         req.setKeepAlive(false);
-        ApiClient.startRequest(initHandler, context, req);
+        NetworkManager.startRequest(initHandler, context, req);
     }
 
     private void requestVersion() {
         ApiRequest req = new ApiRequest("/app/version", HttpMethod.GET);
         req.addQueryParam("osType", "A");
-        req.addQueryParam("modelName", FeatureManager.model);
+        req.addQueryParam("modelName", CarrierInfo.model);
         req.addQueryParam("appVersion", appVersion);
 
         if (AppConfig.serverMode == ServerMode.STG3_PNC) {
@@ -677,7 +677,7 @@ public class LoginState {
         req.setSslEnabled(false);
         req.setKeepAlive(false);
         req.setRetryCount(8192);
-        ApiClient.startRequest(resultCheckHandler, context, req);
+        NetworkManager.startRequest(resultCheckHandler, context, req);
     }
 
     private String getCompanyName(String carrierCode) {
@@ -691,19 +691,19 @@ public class LoginState {
             companyName = "LGT";
         }
 
-        AppLog.debug(logTag, "-- return companyName : " + companyName);
+        LogUtil2.debug(logTag, "-- return companyName : " + companyName);
         return companyName;
     }
 
     protected void requestRegisterDevice() {
-        ApiRequest req = new ApiRequest("/user/" + AppSettings.getInstance().getSwalletId(context) + "/registDevice", HttpMethod.PUT);
-        req.addQueryParam("phoneNo", AppSettings.getInstance().getNationalPhoneNum());
-        req.addQueryParam("serialNumber", AppSettings.getInstance().getSerialNum());
-        req.addQueryParam("pushRegId", AppSettings.getInstance().getSppId(context));
+        ApiRequest req = new ApiRequest("/user/" + WalletProperties.getInstance().getSwalletId(context) + "/registDevice", HttpMethod.PUT);
+        req.addQueryParam("phoneNo", WalletProperties.getInstance().getNationalPhoneNum());
+        req.addQueryParam("serialNumber", WalletProperties.getInstance().getSerialNum());
+        req.addQueryParam("pushRegId", WalletProperties.getInstance().getSppId(context));
         req.addQueryParam("nickname", "My phone");
-        req.addQueryParam("deviceId", FeatureManager.model);
+        req.addQueryParam("deviceId", CarrierInfo.model);
 
-        req.addQueryParam("connectToken", AppSettings.getInstance().getConnectToken());
+        req.addQueryParam("connectToken", WalletProperties.getInstance().getConnectToken());
         req.addQueryParam("shopId", AppConfig.shopId);
         req.addQueryParam("serviceProviderId", AppConfig.serviceProviderId);
 
@@ -716,12 +716,12 @@ public class LoginState {
             req.setSslEnabled(false);
         }
 
-        ApiClient.startRequest(serverHandler, context, req);
+        NetworkManager.startRequest(serverHandler, context, req);
     }
 
     public SamsungAccountManager getSaManager() {
         if (samsungAccountManager == null) {
-            AppLog.warn(logTag, "getSAManager Samsung Account Manager create");
+            LogUtil2.warn(logTag, "getSAManager Samsung Account Manager create");
             samsungAccountManager = new SamsungAccountManager(BaseActivity.getCurrentActivity(), true);
         }
         return samsungAccountManager;
@@ -754,17 +754,17 @@ public class LoginState {
     }
 
     public void cancelLogin() {
-        AppLog.debug(logTag, "call cancel login / state : " + loginStatus);
+        LogUtil2.debug(logTag, "call cancel login / state : " + loginStatus);
         if (loginStatus == 2) {
             Intent intent = new Intent("complete_login_message");
             LocalBroadcaster.getInstance(WalletApplication.getInstance()).sendBroadcast(intent);
         }
-        setLoginStatus(0);
+        setState(0);
         releaseInstance();
     }
 
     final void terminateApp() {
-        AppLog.debug(logTag, "Loginmanager terminateApp");
+        LogUtil2.debug(logTag, "Loginmanager terminateApp");
         Intent intent = new Intent("finish_application");
         LocalBroadcaster.getInstance(BaseActivity.getCurrentActivity().getApplicationContext()).sendBroadcast(intent);
     }
@@ -775,12 +775,12 @@ public class LoginState {
 
     final void requestAccountInfoCall() {
         if (startPoint != 12) {
-            ApiClient.requestAccountInfo(context, errorHandler);
+            NetworkManager.requestAccountInfo(context, errorHandler);
         }
     }
 
     final void requestTokenCall() {
-        ApiClient.requestToken(context, handshakeHandler);
+        NetworkManager.requestToken(context, handshakeHandler);
     }
 
     private void showCloDialog(String resultCode) {
@@ -794,7 +794,7 @@ public class LoginState {
             messageResource = msg.getMessageResId();
         }
 
-        AlertDialogFragment fragment = AlertDialogFragment.newInstance(1);
+        CustomDialogFragment fragment = CustomDialogFragment.newInstance(1);
         fragment.setCancelable(false);
         fragment.setTitleResource(titleResource);
         fragment.setMessageResource(messageResource);
@@ -803,8 +803,8 @@ public class LoginState {
     }
 
     private void showRootingDialog() {
-        AppLog.debug(logTag, "This phone is Rooting close app");
-        AlertDialogFragment fragment = AlertDialogFragment.newInstance(1);
+        LogUtil2.debug(logTag, "This phone is Rooting close app");
+        CustomDialogFragment fragment = CustomDialogFragment.newInstance(1);
         fragment.setTitleResource(R.string.wallet_cant_open);
         fragment.setMessage2(BaseActivity.getCurrentActivity().getString(R.string.rooting_phone)
             + " (APP1N9003)");
@@ -827,7 +827,7 @@ public class LoginState {
         return noticeShowing;
     }
 
-    private void showFragment(AlertDialogFragment fragment, String tag) {
+    private void showFragment(CustomDialogFragment fragment, String tag) {
         if (dialogFragment != null && dialogFragment.getDialog() != null && dialogFragment.getDialog().isShowing()) {
             dialogFragment.dismiss();
             dialogFragment = null;

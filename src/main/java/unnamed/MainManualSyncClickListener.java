@@ -14,15 +14,15 @@ public class MainManualSyncClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Offline, the login flow starts, and any exception it throws is swallowed.
-        if (!ApiClient.isNetworkAvailable(activity.getApplicationContext()) && !ApiClient.isWifiConnected(activity.getApplicationContext())) {
+        if (!NetworkManager.isNetworkAvailable(activity.getApplicationContext()) && !NetworkManager.isWifiConnected(activity.getApplicationContext())) {
             try {
                 activity.startLogin(false);
             } catch (Exception e) {}
-        } else if (ActivityState.getState() == 0) {
+        } else if (LoginState.getState() == 0) {
             // State 0 also sends the user to login, but exceptions here are not caught.
             activity.startLogin(false);
         } else {
-            AppSettings settings = AppSettings.getInstance();
+            WalletProperties settings = WalletProperties.getInstance();
             // Device sync status is switched on before the manual sync starts. It is never
             // switched off here.
             if (!settings.isDeviceSyncStatus(activity.getApplicationContext())) {

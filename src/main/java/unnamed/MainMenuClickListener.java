@@ -25,7 +25,7 @@ public class MainMenuClickListener implements View.OnClickListener {
             case R.id.setting_edit_device:
                 // Editing devices needs a state other than 0. In state 0 the login flow starts and
                 // no screen opens.
-                if (ActivityState.getState() == 0) {
+                if (LoginState.getState() == 0) {
                     activity.startLogin(false);
                     return;
                 }

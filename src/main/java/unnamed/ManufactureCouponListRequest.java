@@ -20,7 +20,7 @@ public class ManufactureCouponListRequest extends CouponListRequest {
     @Override
     public void loadCoupons(int i) {
         ApiRequest request = new ApiRequest(
-            String.format("/manufacture/%s/coupons", AppSettings.getInstance().getManufactureId(context)), HttpMethod.GET);
+            String.format("/manufacture/%s/coupons", WalletProperties.getInstance().getManufactureId(context)), HttpMethod.GET);
         request.setQueryParams(buildManufactureParams(i));
         // As in the base class, i is both the retry count and the paging switch, where 1 adds
         // lastCouponId.
@@ -30,8 +30,8 @@ public class ManufactureCouponListRequest extends CouponListRequest {
 
     private ArrayList<RequestParam> buildManufactureParams(int i) {
         ArrayList<RequestParam> list = new ArrayList<RequestParam>();
-        list.add(new NameValueParam("userId", AppSettings.getInstance().getSwalletId(context)));
-        list.add(new NameValueParam("manufactureId", AppSettings.getInstance().getManufactureId(context)));
+        list.add(new NameValueParam("userId", WalletProperties.getInstance().getSwalletId(context)));
+        list.add(new NameValueParam("manufactureId", WalletProperties.getInstance().getManufactureId(context)));
         if (AddManufactureCouponActivity.sortBy.endsWith("03")) {
             list.add(new NameValueParam("sortBy", "01"));
         } else {

@@ -35,7 +35,7 @@ public class MerchantSearchHandler extends Handler {
             // message codes.
             activity.hideProgressDialog();
             int what = msg.what;
-            ApiResponse response = (ApiResponse) msg.obj;
+            ApiResult response = (ApiResult) msg.obj;
             switch (what) {
                 case 17:
                     if (response != null) {
@@ -92,7 +92,7 @@ public class MerchantSearchHandler extends Handler {
                     break;
                 default:
                     // Other message codes are only logged.
-                    AppLog.logApiResponse(MerchantSearchActivity.TAG, response);
+                    LogUtil2.logApiResponse(MerchantSearchActivity.TAG, response);
                     break;
             }
             activity.hideProgressDialog();

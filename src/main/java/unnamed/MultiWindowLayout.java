@@ -28,7 +28,7 @@ public class MultiWindowLayout extends FrameLayout {
 
     public MultiWindowLayout(ExternalQRCodeActivity activity) {
         super(activity);
-        errorRunnable = new ErrorDialogRunnable(this);
+        errorRunnable = new MultiWindowErrorRunnable(this);
         activityRef = new WeakReference(activity);
     }
 

@@ -17,7 +17,7 @@ class MustUpdateKeyListener implements DialogInterface.OnKeyListener {
         }
         dialog.dismiss();
         ToastUtil.showToast(BaseActivity.getCurrentActivity(), R.string.CMN_MSG_EXIT_APP, 0);
-        AppLog.debug(ActivityState.logTag, "cancelde must update.. app finished");
+        LogUtil2.debug(LoginState.logTag, "cancelde must update.. app finished");
         this.parent.parent.host.exitApp();
         return true;
     }

@@ -103,7 +103,7 @@ final class NetworkResponseDispatcher implements ResultCallback2<HashMap<String,
                     JSONObject json = (JSONObject) obj;
                     String token = JsonUtils.getString(json, "swalletToken");
                     // Only the token's length is logged, never its text.
-                    LogUtil.debug("NetworkManager", new StringBuilder().append("received swalletToken : ")
+                    LogUtil2.debug("NetworkManager", new StringBuilder().append("received swalletToken : ")
                             .append(token != null ? Integer.valueOf(token.length()) : "null").toString());
                     // A token sent as the literal text "null" is not stored.
                     if (!(token == null || token.equals("null") || token.length() < 0)) {

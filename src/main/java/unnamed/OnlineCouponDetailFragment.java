@@ -60,7 +60,7 @@ public class OnlineCouponDetailFragment extends BaseFragment implements CouponDo
 	String updateDate;
 	String userId = "";
 	String ticketId = null;
-	private CustomDialogFragment2 dialog = null;
+	private CustomDialogFragment dialog = null;
 
 	private Handler responseHandler = new CouponResponseHandler(this);
 
@@ -273,7 +273,7 @@ public class OnlineCouponDetailFragment extends BaseFragment implements CouponDo
 		if (dialog != null && dialog.isVisible()) {
 			dialog.dismiss();
 		}
-		dialog = CustomDialogFragment2
+		dialog = CustomDialogFragment
 				.newInstance(1);
 
 		dialog.setTitle(getString(R.string.common_error));
@@ -380,7 +380,7 @@ public class OnlineCouponDetailFragment extends BaseFragment implements CouponDo
 
 	@Override
 	public void onResultDetail(String id, String ticketId, String errorMsg,
-			ApiResponse response) {
+			ApiResult response) {
 		dismissProgressDialog();
 		// CPN1N3003 shows the already-registered toast. CPN2N2007 or CPN1N3004 opens
 		// add-membership for this retailer. Any other tag shows the generic API error.

@@ -185,7 +185,7 @@ public class PaymentEseListAdapter extends BaseAdapter
 				viewRefs.clear();
 				viewRefs = null;
 			} catch(Exception e) {
-				WalletLog.verbose("ManagePaymentEseListAdapter", e.getMessage());
+				LogUtil2.verbose("ManagePaymentEseListAdapter", e.getMessage());
 			}
 		}
 

@@ -38,7 +38,7 @@ public class PaymentGuideHandler extends Handler {
                                 }
                             }
                         } catch (Exception e) {
-                            LogUtil.error("UserGuidePaymentGuideActivity", "Exception : " + e);
+                            LogUtil2.error("UserGuidePaymentGuideActivity", "Exception : " + e);
                         }
                     }
                 }

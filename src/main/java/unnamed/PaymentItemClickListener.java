@@ -70,7 +70,7 @@ class PaymentItemClickListener implements View.OnClickListener {
                         // card. If not, the two-button dialog appears only while the exchange
                         // popup flag is false. Otherwise the tap opens history directly.
                         if (CarrierInfo.getInstance().isCardRegistrationRequired(this.adapter.activity)) {
-                            CommonDialogFragment dialog = CommonDialogFragment.newInstance(1, 112);
+                            CustomDialogFragment dialog = CustomDialogFragment.newInstance(1, 112);
                             dialog.setTitle(2131296944);
                             dialog.setMessage(2131297110);
                             dialog.setPositiveButton(2131296368, new CardRegisterConfirmListener(this, addCardAnalysisCode));
@@ -81,7 +81,7 @@ class PaymentItemClickListener implements View.OnClickListener {
                             dialog.show(this.adapter.activity.getFragmentManager(), null);
                         } else if (!CarrierInfo.getInstance().isCardRegistrationRequired(this.adapter.activity)
                                 && !((BaseActivity) this.adapter.activity).getWalletProperties().getExchangeSamsungcardPopup(this.adapter.activity)) {
-                            CommonDialogFragment dialog = CommonDialogFragment.newInstance(1, 1);
+                            CustomDialogFragment dialog = CustomDialogFragment.newInstance(1, 1);
                             dialog.setTitle(2131296944);
                             dialog.setMessage(2131297110);
                             dialog.setPositiveButton(2131296368, new CardRegisterRetryListener(this, addCardAnalysisCode));

@@ -15,12 +15,12 @@ public class PaypalChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        LogUtil.debug("AddCardPaymentPaypalActivity", "-- call Javascript alert..");
+        LogUtil2.debug("AddCardPaymentPaypalActivity", "-- call Javascript alert..");
         try {
             CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
             dialog.setTitle(AddCardPaymentPaypalActivity.getPageTitle(this.activity));
             dialog.setMessage(message);
-            dialog.setPositiveButton(R.string.ok, new JsAlertOkListener(this, result));
+            dialog.setPositiveButton(R.string.ok, new PaypalJsAlertOkListener(this, result));
             // Not cancelable, so the script gets its answer only through a button press.
             dialog.setCancelable(false);
             dialog.show(this.activity.getFragmentManager(), null);
@@ -33,14 +33,14 @@ public class PaypalChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-        LogUtil.debug("AddCardPaymentPaypalActivity", "-- call Javascript confirm..");
+        LogUtil2.debug("AddCardPaymentPaypalActivity", "-- call Javascript confirm..");
         try {
             CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
             dialog.setTitle(AddCardPaymentPaypalActivity.getPageTitle(this.activity));
             dialog.setMessage(message);
-            dialog.setPositiveButton(R.string.ok, new JsConfirmOkListener(this, result));
+            dialog.setPositiveButton(R.string.ok, new PaypalJsConfirmOkListener(this, result));
             // OK confirms and Cancel cancels, so confirm() in the page returns true or false.
-            dialog.setNegativeButton(R.string.cancel, new JsConfirmCancelListener(this, result));
+            dialog.setNegativeButton(R.string.cancel, new PaypalJsConfirmCancelListener(this, result));
             dialog.setCancelable(false);
             dialog.show(this.activity.getFragmentManager(), null);
         } catch (Exception e) {

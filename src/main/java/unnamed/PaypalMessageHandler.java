@@ -37,7 +37,7 @@ public class PaypalMessageHandler extends Handler {
             case 17:
                 mPayload = (JSONObject) result.getPayload();
                 Gson gson = new Gson();
-                HashMap<String, Object> valueMap = (HashMap<String, Object>) gson.fromJson(mPayload.toString(), new HashMapTypeToken(this).getType());
+                HashMap<String, Object> valueMap = (HashMap<String, Object>) gson.fromJson(mPayload.toString(), new PaypalMapTypeToken(this).getType());
                 String resultCode = "";
                 // A missing or non-string resultCode leaves it unequal to "0", so the reply goes
                 // to handleResponse.
@@ -56,7 +56,7 @@ public class PaypalMessageHandler extends Handler {
                 return;
             // Codes other than 273 and 17 are logged and shown as a generic error.
             default:
-                LogUtil.logApiResponse("AddCardPaymentPaypalActivity", result);
+                LogUtil2.logApiResponse("AddCardPaymentPaypalActivity", result);
                 AddCardPaymentPaypalActivity.showErrorFor(this.activity, "");
                 return;
         }

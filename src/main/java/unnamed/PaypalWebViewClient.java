@@ -62,7 +62,7 @@ public class PaypalWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        LogUtil.debug("AddCardPaymentPaypalActivity", "-- Received error from web");
+        LogUtil2.debug("AddCardPaymentPaypalActivity", "-- Received error from web");
         this.activity.hideProgress();
         // The web view is hidden and the home button unlocked only while a card is pending.
         if (AddCardPaymentPaypalActivity.isCardPending(this.activity)) {
@@ -74,7 +74,7 @@ public class PaypalWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        LogUtil.debug("AddCardPaymentPaypalActivity", "-- Received SSL error from web");
+        LogUtil2.debug("AddCardPaymentPaypalActivity", "-- Received SSL error from web");
         this.activity.hideProgress();
         // A certificate error always cancels the load and is never allowed to proceed.
         handler.cancel();

@@ -12,7 +12,7 @@ import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 import java.util.Locale;
 
 class PhoneDataInitTask implements Runnable {
-    final ActivityState host;
+    final LoginState host;
 
     @Override
     public void run() {
@@ -21,31 +21,31 @@ class PhoneDataInitTask implements Runnable {
         // The catch covers a null TelephonyManager. tm may then stay null, and the country check
         // below allows for that.
         try {
-            tm = DateUtils2.getTelephonyManager(ActivityState.context);
+            tm = DateUtils2.getTelephonyManager(LoginState.context);
             phoneNumber = tm.getLine1Number();
             tm.getNetworkOperatorName();
         } catch (NullPointerException e) {
         }
-        String tmpSimOperator = FeatureManager.mnc;
+        String tmpSimOperator = CarrierInfo.mnc;
         String name = this.host.resolveTelecomName(tmpSimOperator);
         String terminalInfo = Build.SERIAL;
         // The flag is stored false when no line number was read and true when one was.
         if (phoneNumber == null || phoneNumber.length() == 0) {
-            AppLog.debug(ActivityState.logTag, "Temperary phone number");
+            LogUtil2.debug(LoginState.logTag, "Temperary phone number");
             phoneNumber = "821011112222";
             // No line number available: derive a placeholder number from the MAC address
-            if (DateUtils2.getMacAddress(ActivityState.context) != null) {
+            if (DateUtils2.getMacAddress(LoginState.context) != null) {
                 try {
                     // The number is built from 7 hex digits of the MAC modulo 10,000,000. For
                     // example, AA:BB:CC:DD:EE:FF gives CDDEEFF = 215871231, then 5871231, then
                     // "+821005871231". Any failure keeps the fixed fallback.
-                    phoneNumber = String.format(Locale.getDefault(), "+8210%08d", new Object[]{Integer.valueOf(Integer.parseInt(DateUtils2.getMacAddress(ActivityState.context).toUpperCase(Locale.US).replace(":", "").substring(5), 16) % 10000000)});
+                    phoneNumber = String.format(Locale.getDefault(), "+8210%08d", new Object[]{Integer.valueOf(Integer.parseInt(DateUtils2.getMacAddress(LoginState.context).toUpperCase(Locale.US).replace(":", "").substring(5), 16) % 10000000)});
                 } catch (Exception e2) {
                 }
             }
-            AppSettings.getInstance().setNotExistPhoneNumber(ActivityState.context, false);
+            WalletProperties.getInstance().setNotExistPhoneNumber(LoginState.context, false);
         } else {
-            AppSettings.getInstance().setNotExistPhoneNumber(ActivityState.context, true);
+            WalletProperties.getInstance().setNotExistPhoneNumber(LoginState.context, true);
         }
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         // Strips every non-digit, including the leading '+'.
@@ -62,21 +62,21 @@ class PhoneDataInitTask implements Runnable {
         } catch (NumberParseException e3) {
             // An unparseable number shows the error dialog and returns before any AppSettings
             // value is written.
-            BaseActivity.getCurrentActivity().showErrorDialog(ActivityState.context.getString(R.string.ERR_MSG_SClOUD_COMMON_12), ActivityState.context.getString(R.string.ERR_MSG_CAN_NOT_USE_APP_INVALID_PHONE_NUM), true);
+            BaseActivity.getCurrentActivity().showErrorDialog(LoginState.context.getString(R.string.ERR_MSG_SClOUD_COMMON_12), LoginState.context.getString(R.string.ERR_MSG_CAN_NOT_USE_APP_INVALID_PHONE_NUM), true);
             return;
         }
         String koraPhoneNum = DateUtils2.formatPhoneNumber(phoneUtil.format(numberProto, PhoneNumberFormat.NATIONAL));
         String phoneNumAPI138 = DateUtils2.formatPhoneNumber(phoneUtil.format(numberProto, PhoneNumberFormat.E164));
-        AppSettings.getInstance().setKoreaPhoneNum(koraPhoneNum);
-        AppSettings.getInstance().setNationalPhoneNum(phoneNumAPI138);
-        AppSettings.getInstance().setSerialNum(terminalInfo);
-        AppSettings.getInstance().setModelName(FeatureManager.model);
-        AppSettings.getInstance().setTelecomName(name);
-        AppSettings.getInstance().setDeviceIp(this.host.getDeviceIp());
-        AppLog.debug(ActivityState.logTag, "initData() complete");
+        WalletProperties.getInstance().setKoreaPhoneNum(koraPhoneNum);
+        WalletProperties.getInstance().setNationalPhoneNum(phoneNumAPI138);
+        WalletProperties.getInstance().setSerialNum(terminalInfo);
+        WalletProperties.getInstance().setModelName(CarrierInfo.model);
+        WalletProperties.getInstance().setTelecomName(name);
+        WalletProperties.getInstance().setDeviceIp(this.host.getDeviceIp());
+        LogUtil2.debug(LoginState.logTag, "initData() complete");
     }
 
-    PhoneDataInitTask(ActivityState activityState) {
+    PhoneDataInitTask(LoginState activityState) {
         this.host = activityState;
     }
 }

@@ -20,7 +20,7 @@ public class PushPopupTimer extends CountDownTimer {
 				PushPopupActivity.getDialog(activity).dismiss();
 			PushPopupActivity.closeAndFinish(activity);
 		} catch (Exception e) {
-			WalletLog.error("PushPopupActivity", "Exception : " + e.getMessage());
+			LogUtil2.error("PushPopupActivity", "Exception : " + e.getMessage());
 		}
 	}
 

@@ -32,14 +32,14 @@ public class PushRegistration {
 
     public void register(final Handler handler) {
         this.handler = handler;
-        WalletLog.info("PushMsgService", "Uses broadcast intent for registration");
+        LogUtil2.info("PushMsgService", "Uses broadcast intent for registration");
 
         // If any parameter is null, just return
         if("com.sec.spp.action.SPP_REQUEST" == null || WalletConstants.SPP_APP_ID == null || WalletApplication.getInstance().getApplicationContext().getPackageName() == null) {
-            WalletLog.info("PushMsgService", "some parameter is null");
+            LogUtil2.info("PushMsgService", "some parameter is null");
             return;
         }
-        WalletLog.info("PushMsgService", "All parameter exist");
+        LogUtil2.info("PushMsgService", "All parameter exist");
         sendRegistrationRequest();
     }
         

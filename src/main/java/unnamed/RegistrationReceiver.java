@@ -18,37 +18,37 @@ class RegistrationReceiver extends BroadcastReceiver  {
             String appId = intent.getStringExtra("appId");
 
             if (appId == null) {
-                WalletLog.error("PushMsgService", "appId : null / install push");
+                LogUtil2.error("PushMsgService", "appId : null / install push");
                 owner.sendRegistrationRequest();
             }  else if (appId.equals("com.sec.spp.RegistrationFail")) {
-                WalletLog.info("PushMsgService", "SERVICE uninstalled");
+                LogUtil2.info("PushMsgService", "SERVICE uninstalled");
                 owner.notifyResult("fail");
             } else if (appId.equals(WalletConstants.SPP_APP_ID)) {
                 switch (intent.getIntExtra("com.sec.spp.Status", 1)) {
                     case 0: {
                         owner.registrationId = intent.getStringExtra("RegistrationID");
-                        WalletLog.info("PushMsgService", "PUSH_REGISTRATION_SUCCESS");
+                        LogUtil2.info("PushMsgService", "PUSH_REGISTRATION_SUCCESS");
                         owner.notifyResult(owner.registrationId);
                         break;
                     }
 
                     case 1: {
-                        WalletLog.info("PushMsgService", "PUSH_DEREGISTRATION_FAIL ");
+                        LogUtil2.info("PushMsgService", "PUSH_DEREGISTRATION_FAIL ");
                         owner.notifyResult("fail");
                         break;
                     }
                     default: {
-                        WalletLog.info("PushMsgService", "PUSH_Default_error");
+                        LogUtil2.info("PushMsgService", "PUSH_Default_error");
                         owner.notifyResult("fail");
                         break;
                     }
                 }
             }
         } else if(action.equals("com.sec.spp.ServiceAbnormallyStoppedAction")) {
-            WalletLog.info("PushMsgService", "SERVICE_ABNORMALLY_STOPPED_ACTION");
+            LogUtil2.info("PushMsgService", "SERVICE_ABNORMALLY_STOPPED_ACTION");
             owner.notifyResult("fail");
         } else {
-            WalletLog.info("PushMsgService", "PUSH UNCAUGHT ERROR");
+            LogUtil2.info("PushMsgService", "PUSH UNCAUGHT ERROR");
             owner.notifyResult("fail");
         }
     }

@@ -69,7 +69,7 @@ final class RequestTask extends WorkCallable<Void, HashMap<String, Object>> {
             }
             if (NetworkManager.isNetworkAvailable(this.context)) {
                 // the 0x2000 flag marks requests that may be sent without a login
-                if (LoginState.getLoginStatus() == -1 || (this.requestSpec.getRetryCount() & 0x2000) == 0x2000) {
+                if (LoginState.getState() == -1 || (this.requestSpec.getRetryCount() & 0x2000) == 0x2000) {
                     try {
                         DefaultHttpClient httpClient = WalletHttpClientHolder.getHttpClient2(this.context);
                         httpClient.getParams().setParameter("http.connection.timeout", Integer.valueOf(this.requestSpec.getTimeoutPolicy().getTimeout()));

@@ -20,7 +20,7 @@ class RetailerListHandler extends Handler {
     
     @Override
     public void handleMessage(final Message msg) {
-        final ApiResponse response = (ApiResponse) msg.obj;
+        final ApiResult response = (ApiResult) msg.obj;
         switch (msg.what) {
             default: {
                 this.fragment.listView.setVisibility(0);

@@ -46,7 +46,7 @@ class SaServiceConnection implements ServiceConnection
 			}
 			else
 			{
-				LogUtil.warn("SAManager", "registerCallback ERROR / mSACallback : " + ((owner.callback != null) ? owner.callback : "null"));
+				LogUtil2.warn("SAManager", "registerCallback ERROR / mSACallback : " + ((owner.callback != null) ? owner.callback : "null"));
 				owner.releaseService();
 
 				if (owner.retryCount < 3)
@@ -69,6 +69,6 @@ class SaServiceConnection implements ServiceConnection
 	public void onServiceDisconnected(ComponentName name)
 	{
 		owner.service = null;
-		LogUtil.debug("SAManager", "SA bind falied");
+		LogUtil2.debug("SAManager", "SA bind falied");
 	}
 }

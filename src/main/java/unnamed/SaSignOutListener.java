@@ -27,7 +27,7 @@ public class SaSignOutListener implements SyncCallback
 		CarrierInfo.resetInstance();
 		EseManager.clear();
 
-		LogUtil.info("SAReceiver", "SA_SIGN_OUT_COMPLETED");
+		LogUtil2.info("SAReceiver", "SA_SIGN_OUT_COMPLETED");
 
 		// Sending a widget update message.
 		Intent fixedWidgetIntent = new Intent(WalletApplication.getInstance(), WidgetProviderInfo_4x1.class);
@@ -44,7 +44,7 @@ public class SaSignOutListener implements SyncCallback
 		CarrierInfo.resetInstance();
 		EseManager.clear();
 
-		LogUtil.info("SAReceiver", "SA_SIGNOUT_COMPLETED");
+		LogUtil2.info("SAReceiver", "SA_SIGNOUT_COMPLETED");
 
 		// Sending a widget update message.
 		Intent fixedWidgetIntent = new Intent(WalletApplication.getInstance(), WidgetProviderInfo_4x1.class);

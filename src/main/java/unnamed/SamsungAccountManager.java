@@ -106,7 +106,7 @@ public class SamsungAccountManager
 		}
 		catch (Exception e)
 		{
-			LogUtil.warn("SAManager", "[Exception] getSignIn : " + e.toString());
+			LogUtil2.warn("SAManager", "[Exception] getSignIn : " + e.toString());
 		}
 	}
 	
@@ -170,7 +170,7 @@ public class SamsungAccountManager
 
 	public void unregisterReceivers()
 	{
-		LogUtil.debug("SAManager", "Samsung Account unRegistgerReceiver");
+		LogUtil2.debug("SAManager", "Samsung Account unRegistgerReceiver");
 		if (!useServiceBinding)
 		{
 			if (appContext != null && receiver != null)
@@ -206,7 +206,7 @@ public class SamsungAccountManager
 
 	void handleResignResult(Context context, Intent intent)
 	{
-		LogUtil.debug("SAManager", "first request => RESULT_SA_FAILED");
+		LogUtil2.debug("SAManager", "first request => RESULT_SA_FAILED");
 		int checkList = intent.getIntExtra("check_list", 0);
 		String errorMessage = intent.getStringExtra("error_message");
 		try
@@ -214,39 +214,39 @@ public class SamsungAccountManager
 			if (errorMessage != null)
 			{
 				SaeErrorCode.getInstance().setErrorCodeFromMessage(errorMessage);
-				LogUtil.debug("SAManager", "SA error occurred");
+				LogUtil2.debug("SAManager", "SA error occurred");
 			}
 			else
 			{
 				SaeErrorCode.getInstance().setErrorCodeFromMessage("unknown_error_code");
-				LogUtil.debug("SAManager", "SA error : null ");
+				LogUtil2.debug("SAManager", "SA error : null ");
 			}
 
 			if ((checkList & 2) == 2)
 			{
-				LogUtil.debug("SAManager", "Get access token failed / reason : change national. need terms");
+				LogUtil2.debug("SAManager", "Get access token failed / reason : change national. need terms");
 			}
 			else if ((checkList & 4) == 4)
 			{
-				LogUtil.debug("SAManager", "Get access token failed / reason : require korean name auto");
+				LogUtil2.debug("SAManager", "Get access token failed / reason : require korean name auto");
 			}
 			else if ((checkList & 8) == 8)
 			{
-				LogUtil.debug("SAManager", "Get access token failed / reason : require email auth");
+				LogUtil2.debug("SAManager", "Get access token failed / reason : require email auth");
 			}
 			else if ((checkList & 0x10) == 16)
 			{
-				LogUtil.debug("SAManager", "Get access token failed / reason : need addtional into");
+				LogUtil2.debug("SAManager", "Get access token failed / reason : need addtional into");
 			}
 			
 			if (checkList > 0)
 			{
-				LogUtil.debug("SAManager", "Get access token failed / try resignin");
+				LogUtil2.debug("SAManager", "Get access token failed / try resignin");
 				startLogInActivityWithIntent(1002, intent);
 			}
 			else if (errorMessage != null && errorMessage.equalsIgnoreCase("Invalid DB"))
 			{
-				LogUtil.debug("SAManager", "Invalid DB from SA");
+				LogUtil2.debug("SAManager", "Invalid DB from SA");
 				if (13074 > getSaVersion())
 				{
 					requestResignin();
@@ -264,7 +264,7 @@ public class SamsungAccountManager
 			}
 			else if (errorMessage != null && errorMessage.contentEquals("The upgrade process must be completed if you use Samsung account"))
 			{
-				LogUtil.debug("SAManager", "upgrade");
+				LogUtil2.debug("SAManager", "upgrade");
 
 				if (activity != null)
 				{
@@ -288,7 +288,7 @@ public class SamsungAccountManager
 			}			
 			else
 			{
-				LogUtil.debug("SAManager", "Get access token failed / reason : unknown");
+				LogUtil2.debug("SAManager", "Get access token failed / reason : unknown");
 
 				if (activity != null)
 				{
@@ -304,7 +304,7 @@ public class SamsungAccountManager
 		}
 		catch (Exception e)
 		{
-			LogUtil.warn("SAManager", "[Exception] requestReauthrequestReauth(Context context, Intent intent) : " + e.toString());
+			LogUtil2.warn("SAManager", "[Exception] requestReauthrequestReauth(Context context, Intent intent) : " + e.toString());
 		}
 	}
 
@@ -329,7 +329,7 @@ public class SamsungAccountManager
 		}
 		catch (Exception e)
 		{
-			LogUtil.warn("SAManager", "[Exception] getSignIn : " + e.toString());
+			LogUtil2.warn("SAManager", "[Exception] getSignIn : " + e.toString());
 		}
 	}
 
@@ -378,7 +378,7 @@ public class SamsungAccountManager
 		}
 		catch (Exception e)
 		{
-			LogUtil.warn("SAManager", "[Exception] requestResignin() : " + e.toString());
+			LogUtil2.warn("SAManager", "[Exception] requestResignin() : " + e.toString());
 		}
 	}
 
@@ -453,7 +453,7 @@ public class SamsungAccountManager
 		}
 		catch (Exception e)
 		{
-			LogUtil.warn("SAManager", "[Exception] requestActivityForResult(int requestCode) : " + e.toString());
+			LogUtil2.warn("SAManager", "[Exception] requestActivityForResult(int requestCode) : " + e.toString());
 		}
 	}
 
@@ -468,7 +468,7 @@ public class SamsungAccountManager
 		}
 		catch (Exception e)
 		{
-			LogUtil.warn("SAManager", "[Exception] requestActivityForResult(int requestCode, Intent receivedIntent) : " + e.toString());
+			LogUtil2.warn("SAManager", "[Exception] requestActivityForResult(int requestCode, Intent receivedIntent) : " + e.toString());
 		}
 	}
 
@@ -509,7 +509,7 @@ public class SamsungAccountManager
 			else
 			{
 				versionName = "0";
-				LogUtil.error("SAManager", "Unknown SA version");
+				LogUtil2.error("SAManager", "Unknown SA version");
 			}
 		}
 		catch (PackageManager.NameNotFoundException e1)

@@ -64,7 +64,7 @@ public class SearchPostCodeHandler extends Handler {
 			break;
 
 		default:
-			LogUtil.logApiResponse("SearchPostCodeActivity", apiResult);
+			LogUtil2.logApiResponse("SearchPostCodeActivity", apiResult);
 			ToastHelper.showToast(activity, String.format(activity.getString(R.string.sso_err_msg_w_param10),
 					activity.getString(R.string.string_address)), Toast.LENGTH_SHORT);
 			break;

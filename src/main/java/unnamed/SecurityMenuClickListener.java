@@ -76,7 +76,7 @@ public class SecurityMenuClickListener implements View.OnClickListener {
                     dialog.setMessageResource(R.string.dialog_pin_registration_msg);
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(false);
-                    dialog.setPositiveButton(null, new DialogDismissListener(this));
+                    dialog.setPositiveButton(null, new SecurityMenuDismissListener(this));
                     dialog.show(activity.getFragmentManager(), null);
                 }
                 // If none of the register_pin conditions hold, the tap does nothing.

@@ -60,14 +60,14 @@ final class ServerCertDownloadTask extends WorkCallable<Void, String> {
                     try {
                         in.close();
                     } catch (IOException ioe) {
-                        LogUtil.error("NetworkManager", ioe.getMessage(), ioe);
+                        LogUtil2.error("NetworkManager", ioe.getMessage(), ioe);
                     }
                 }
                 if (out != null) {
                     try {
                         out.close();
                     } catch (IOException ioe) {
-                        LogUtil.error("NetworkManager", ioe.getMessage(), ioe);
+                        LogUtil2.error("NetworkManager", ioe.getMessage(), ioe);
                     }
                 }
             }

@@ -29,7 +29,7 @@ public class ServiceHandler extends Handler
             // A missing requestCode defaults to -1. Any negative code is ignored silently.
             final int requestCode = bundle.getInt("requestCode", -1);
             if (requestCode >= 0) {
-                WalletLog.log("ProviderInterfaceService", "Request code : " + requestCode);
+                LogUtil2.debug("ProviderInterfaceService", "Request code : " + requestCode);
                 // Without a callback the request is stored rather than answered. It gets no
                 // sendResult here, so the pending store is its only path to a reply.
                 if (ProviderInterfaceService.getCallback(this.service) == null) {

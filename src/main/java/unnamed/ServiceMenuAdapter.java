@@ -67,27 +67,27 @@ public class ServiceMenuAdapter extends PagerAdapterBase {
      */
     private void loadMenuTypes() {
         this.menuTypes = new ArrayList();
-        if (FeatureManager.getInstance().isFunctionEnabled(this.context, "04")) {
+        if (CarrierInfo.getInstance().isFunctionEnabled(this.context, "04")) {
             this.menuTypes.add(Integer.valueOf(0));
         }
-        if (FeatureManager.getInstance().isFunctionEnabled(this.context, "16") || FeatureManager.getInstance().isFunctionEnabled(this.context, "206")) {
+        if (CarrierInfo.getInstance().isFunctionEnabled(this.context, "16") || CarrierInfo.getInstance().isFunctionEnabled(this.context, "206")) {
             this.menuTypes.add(Integer.valueOf(LOCAL_CARD_PAY_MENU_INDEX));
         }
-        if (FeatureManager.getInstance().isFunctionEnabled(this.context, "06")) {
+        if (CarrierInfo.getInstance().isFunctionEnabled(this.context, "06")) {
             this.menuTypes.add(Integer.valueOf(2));
         }
         // Code 10 appears when "05" is enabled or a SIM is inserted. instantiateItem chooses its
         // text with the same checks.
-        if (FeatureManager.getInstance().isFunctionEnabled(this.context, "05") || DateUtils2.isSimInserted(this.context)) {
+        if (CarrierInfo.getInstance().isFunctionEnabled(this.context, "05") || DateUtils2.isSimInserted(this.context)) {
             this.menuTypes.add(Integer.valueOf(REMOTE_SUBSCRIPTION_PLUS_KOREA));
         }
-        if (FeatureManager.getInstance().isFunctionEnabled(this.context, "14")) {
+        if (CarrierInfo.getInstance().isFunctionEnabled(this.context, "14")) {
             this.menuTypes.add(Integer.valueOf(CARD_IMAGE_CHECKER_MENU_INDEX));
         }
-        if (FeatureManager.getInstance().isFunctionEnabled(this.context, "18")) {
+        if (CarrierInfo.getInstance().isFunctionEnabled(this.context, "18")) {
             this.menuTypes.add(Integer.valueOf(CARD_MIGRATION_MENU_INDEX));
         }
-        if (AppSettings.getInstance().isFingerprintEnableDevice(this.context)) {
+        if (WalletProperties.getInstance().isFingerprintEnableDevice(this.context)) {
             this.menuTypes.add(Integer.valueOf(SIMPLE_PASSWORD_MENU_INDEX));
         }
         this.menuTypes.add(Integer.valueOf(SAMSUNG_LINK_MENU_INDEX));
@@ -144,7 +144,7 @@ public class ServiceMenuAdapter extends PagerAdapterBase {
                     description = this.context.getString(R.string.MAIN_MENU_DESCRIPTION_7);
                     imageView_icon.setImageResource(R.drawable.cloudsync_main_nosim_icon);
                     break;
-                } else if (FeatureManager.getInstance().isFunctionEnabled(this.context, "05")) {
+                } else if (CarrierInfo.getInstance().isFunctionEnabled(this.context, "05")) {
                     title = this.context.getString(R.string.MAIN_MENU_4);
                     description = this.context.getString(R.string.MAIN_MENU_DESCRIPTION_10);
                     imageView_icon.setImageResource(R.drawable.main_tap_pay_nopay_icon);
@@ -163,7 +163,7 @@ public class ServiceMenuAdapter extends PagerAdapterBase {
             case SAMSUNG_LINK_MENU_INDEX /*12*/:
                 title = this.context.getString(R.string.MAIN_MENU_1);
                 // equals is called on countryCode, so it must not be null here.
-                if (FeatureManager.countryCode.equals("KOR")) {
+                if (CarrierInfo.countryCode.equals("KOR")) {
                     description = this.context.getString(R.string.MAIN_MENU_DESCRIPTION_16);
                 } else {
                     description = this.context.getString(R.string.MAIN_MENU_NEW_3_DESCRIPTION);
@@ -173,7 +173,7 @@ public class ServiceMenuAdapter extends PagerAdapterBase {
                 if (DateUtils2.isTablet()) {
                     imageView_icon.setImageResource(R.drawable.cardapp_main_menu_icon);
                     break;
-                } else if (FeatureManager.countryCode.equals("KOR")) {
+                } else if (CarrierInfo.countryCode.equals("KOR")) {
                     imageView_icon.setImageResource(R.drawable.scard_main_menu_icon);
                     break;
                 } else {

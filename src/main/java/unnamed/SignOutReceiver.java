@@ -20,7 +20,7 @@ public class SignOutReceiver extends BroadcastReceiver
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        WalletLog.log("ProviderInterfaceService", "mSAReceiver onReceive");
+        LogUtil2.debug("ProviderInterfaceService", "mSAReceiver onReceive");
         // Null context, null intent, a null action and every other action are all ignored.
         if (context != null && intent != null && intent.getAction() != null && intent.getAction().equals("android.intent.action.SAMSUNGACCOUNT_SIGNOUT_COMPLETED")) {
             ProviderInterfaceService.onSignOut();

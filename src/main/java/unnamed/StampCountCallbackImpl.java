@@ -10,7 +10,7 @@ class StampCountCallbackImpl implements StampCountCallback {
     @Override
     public void onResult(String errorCode, String errorMessage) {
         // Errors are only logged; listeners are not notified.
-        AppLog.info(StampEngine.TAG, "getStampCount errorCode : " + errorCode + ", errorMessage : " + errorMessage);
+        LogUtil2.info(StampEngine.TAG, "getStampCount errorCode : " + errorCode + ", errorMessage : " + errorMessage);
     }
 
     @Override

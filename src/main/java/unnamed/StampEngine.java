@@ -123,7 +123,7 @@ public class StampEngine {
     }
 
     public void requestUserRegistration(Handler handler) {
-        String userId = AppSettings.getInstance().getSwalletId(WalletApplication.getInstance().getApplicationContext());
+        String userId = WalletProperties.getInstance().getSwalletId(WalletApplication.getInstance().getApplicationContext());
         ApiRequest request = new ApiRequest(String.format("/user/register"), HttpMethod.POST);
         request.addQueryParam("serviceCode", "1");
         request.addQueryParam("userId", userId);
@@ -131,9 +131,9 @@ public class StampEngine {
         // A caller's handler replaces the engine's handler, so StampEngineHandler does not store
         // the memberId on that path.
         if (handler != null) {
-            ApiClient.startRequest(handler, WalletApplication.getInstance().getApplicationContext(), request);
+            NetworkManager.startRequest(handler, WalletApplication.getInstance().getApplicationContext(), request);
         } else {
-            ApiClient.startRequest(this.handler, WalletApplication.getInstance().getApplicationContext(), request);
+            NetworkManager.startRequest(this.handler, WalletApplication.getInstance().getApplicationContext(), request);
         }
     }
 
@@ -153,7 +153,7 @@ public class StampEngine {
     }
 
     public String getUserId() {
-        String id = AppSettings.getInstance().getStampId(WalletApplication.getInstance());
+        String id = WalletProperties.getInstance().getStampId(WalletApplication.getInstance());
         // Never returns null; callers only test the length.
         if (id == null || id.length() <= 0) {
             return "";
@@ -209,7 +209,7 @@ public class StampEngine {
 
     public void registerContentObserver() {
         Context context = WalletApplication.getInstance().getApplicationContext();
-        String userId = AppSettings.getInstance().getStampId(context);
+        String userId = WalletProperties.getInstance().getStampId(context);
         // Stamp data is requested only once a stamp id exists. Results arrive through
         // stampCountCallback.
         if (userId != null && !userId.isEmpty()) {
@@ -222,9 +222,9 @@ public class StampEngine {
     }
 
     public static boolean isStampAvailable() {
-        String userId = AppSettings.getInstance().getStampId(WalletApplication.getInstance());
+        String userId = WalletProperties.getInstance().getStampId(WalletApplication.getInstance());
         // Requires both a stored stamp id and feature "15" to be enabled.
-        if (userId == null || userId.length() == 0 || !FeatureManager.getInstance().isFunctionEnabled(WalletApplication.getInstance(), "15")) {
+        if (userId == null || userId.length() == 0 || !CarrierInfo.getInstance().isFunctionEnabled(WalletApplication.getInstance(), "15")) {
             return false;
         }
         return true;
@@ -249,7 +249,7 @@ public class StampEngine {
                     return;
                 }
                 return;
-            } else if (ApiClient.isNetworkAvailable(activity)) {
+            } else if (NetworkManager.isNetworkAvailable(activity)) {
                 activity.setProgressCancelListener(new CancelResetListener());
                 activity.showProgressDialog();
                 getInstance().initEngine();
@@ -296,13 +296,13 @@ public class StampEngine {
         try {
             // countBrand returns 0 when its query fails, so a query error leads to an insert.
             if (countBrand(resolver, "979797") < 1) {
-                AppSettings.getInstance().setHomeNewStatus(WalletApplication.getInstance().getApplicationContext(), true);
+                WalletProperties.getInstance().setHomeNewStatus(WalletApplication.getInstance().getApplicationContext(), true);
                 merchantId = insertBrand(resolver, values, System.currentTimeMillis());
             } else {
                 merchantId = updateBrand(resolver, values, System.currentTimeMillis());
             }
         } catch (Exception e) {
-            AppLog.error(TAG, e.getMessage(), e);
+            LogUtil2.error(TAG, e.getMessage(), e);
         }
         return merchantId;
     }
@@ -323,7 +323,7 @@ public class StampEngine {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            AppLog.error(TAG, e.getMessage(), e);
+            LogUtil2.error(TAG, e.getMessage(), e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -345,7 +345,7 @@ public class StampEngine {
                 id = Long.parseLong(resolver.insert(WalletContentProvider.BRAND_URI, merchant).getLastPathSegment());
             }
         } catch (Exception e) {
-            AppLog.error(TAG, e.getMessage(), e);
+            LogUtil2.error(TAG, e.getMessage(), e);
         }
         return id;
     }
@@ -361,7 +361,7 @@ public class StampEngine {
                 id = (long) resolver.update(WalletContentProvider.BRAND_URI, brand, "BRND_ID = ?", new String[]{brand.getAsString("BRND_ID")});
             }
         } catch (Exception e) {
-            AppLog.error(TAG, e.getMessage(), e);
+            LogUtil2.error(TAG, e.getMessage(), e);
         }
         return id;
     }

@@ -20,7 +20,7 @@ class StampEngineHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         int id = msg.what;
-        ApiResponse response = (ApiResponse) msg.obj;
+        ApiResult response = (ApiResult) msg.obj;
         switch (id) {
             case 17:
                 try {
@@ -36,7 +36,7 @@ class StampEngineHandler extends Handler {
                                 // The brand row and stamp id are saved before initEngine, so
                                 // onInitialized can pass the id to EchossManager.
                                 this.stampEngine.saveMerchantBrand(WalletApplication.getInstance().getContentResolver());
-                                AppSettings.getInstance().setStampId(WalletApplication.getInstance(), stampId);
+                                WalletProperties.getInstance().setStampId(WalletApplication.getInstance(), stampId);
                                 StampEngine.getInstance().setWidgetEnabled(true);
                                 StampEngine.getInstance().initEngine();
                             }
@@ -47,8 +47,8 @@ class StampEngineHandler extends Handler {
                     return;
                 }
             case 273:
-                AppLog.logApiResponse(StampEngine.TAG, response);
-                AppLog.warn(StampEngine.TAG, "stamp : recieve id failed : HTTP_ERROR");
+                LogUtil2.logApiResponse(StampEngine.TAG, response);
+                LogUtil2.warn(StampEngine.TAG, "stamp : recieve id failed : HTTP_ERROR");
                 return;
             default:
                 return;

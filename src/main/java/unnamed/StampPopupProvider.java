@@ -17,12 +17,12 @@ class StampPopupProvider implements DialogCreator {
 
     @Override
     public DialogFragment createDialog(AlertDialogConfig config) {
-        AlertDialogFragment dialog = null;
-        AppLog.verbose(StampEngine.TAG, "mStampPopupProvider");
+        CustomDialogFragment dialog = null;
+        LogUtil2.verbose(StampEngine.TAG, "mStampPopupProvider");
         if (config != null) {
             if (StampEngine.isActivityAlive(config.getActivity())) {
                 if (!(config.getActivity() instanceof ManageActivity) || ((ManageActivity) config.getActivity()).getCurrentType().equals(ManageExtraType.STAMP)) {
-                    dialog = AlertDialogFragment.newInstance(1);
+                    dialog = CustomDialogFragment.newInstance(1);
                     dialog.setTitle(config.getTitle());
                     dialog.setMessage2(config.getMessage());
                     dialog.setPositiveButton(config.getPositiveText(), config.getPositiveListener());

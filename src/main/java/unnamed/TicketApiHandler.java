@@ -31,7 +31,7 @@ public class TicketApiHandler extends Handler
 			try
 			{
 				ApiResult apiResult = (ApiResult) msg.obj;
-				WalletLog.info("TicketDetailActivity", "TicketDetailActivity is finish. Request API : " + apiResult.getName());
+				LogUtil2.info("TicketDetailActivity", "TicketDetailActivity is finish. Request API : " + apiResult.getName());
 			}
 			catch (Exception e)
 			{
@@ -62,7 +62,7 @@ public class TicketApiHandler extends Handler
 								}
 								catch (Exception e)
 								{
-									WalletLog.info("TicketDetailActivity", e.getMessage(), e);
+									LogUtil2.error("TicketDetailActivity", e.getMessage(), e);
 								}
 
 								if (otpResponse != null)
@@ -81,7 +81,7 @@ public class TicketApiHandler extends Handler
 									}
 									catch (JSONException e)
 									{
-										WalletLog.info("TicketDetailActivity", e.getMessage(), e);
+										LogUtil2.error("TicketDetailActivity", e.getMessage(), e);
 									}
 								}
 							}
@@ -96,11 +96,11 @@ public class TicketApiHandler extends Handler
 				{
 					// Logs each error field, writing "null" for an absent value, then hides
 					// progress and reports the error to the activity with false.
-					WalletLog.error("TicketDetailActivity", "Error API         = " + (apiResult.getName() != null ? apiResult.getName() : "null"));
-					WalletLog.error("TicketDetailActivity", "Error Exception   = " + (apiResult.getValue() != null ? apiResult.getValue() : "null"));
-					WalletLog.error("TicketDetailActivity", "Error HTTP result = " + apiResult.getType());
-					WalletLog.error("TicketDetailActivity", "Error Result Code = " + (apiResult.getTag() != null ? apiResult.getTag() : "null"));
-					WalletLog.error("TicketDetailActivity", "Error DownloadObject check = " + (apiResult.getPayload() != null ? "Object is not null" : "Object is null"));
+					LogUtil2.error("TicketDetailActivity", "Error API         = " + (apiResult.getName() != null ? apiResult.getName() : "null"));
+					LogUtil2.error("TicketDetailActivity", "Error Exception   = " + (apiResult.getValue() != null ? apiResult.getValue() : "null"));
+					LogUtil2.error("TicketDetailActivity", "Error HTTP result = " + apiResult.getType());
+					LogUtil2.error("TicketDetailActivity", "Error Result Code = " + (apiResult.getTag() != null ? apiResult.getTag() : "null"));
+					LogUtil2.error("TicketDetailActivity", "Error DownloadObject check = " + (apiResult.getPayload() != null ? "Object is not null" : "Object is null"));
 					activity.hideProgressDialog();
 					activity.onApiError(apiResult, false);
 				}

@@ -15,7 +15,7 @@ public class TicketDetailErrorHandler extends Handler {
     public void handleMessage(Message msg) {
         // A null obj does nothing, so loading stays visible. Otherwise loading is hidden before
         // dispatch.
-        ApiResponse response = (ApiResponse) msg.obj;
+        ApiResult response = (ApiResult) msg.obj;
         if (response != null) {
             this.activity.hideLoading();
             switch (msg.what) {
@@ -23,7 +23,7 @@ public class TicketDetailErrorHandler extends Handler {
                     ExternalTicketDetailViewActivity.verifyTicketOwnershipFor(this.activity, response);
                     return;
                 default:
-                    AppLog.logApiResponse("ExternalTicketDetailViewActivity", response);
+                    LogUtil2.logApiResponse("ExternalTicketDetailViewActivity", response);
                     // Tags other than CIF1N1002 report 300 and finish. CIF1N1002 is logged as a
                     // time-out and starts login.
                     if (response.getTag() == null || !response.getTag().equals("CIF1N1002")) {
@@ -31,7 +31,7 @@ public class TicketDetailErrorHandler extends Handler {
                         this.activity.finish();
                         return;
                     }
-                    AppLog.debug("ExternalTicketDetailViewActivity", "Service Time Out");
+                    LogUtil2.debug("ExternalTicketDetailViewActivity", "Service Time Out");
                     ExternalTicketDetailViewActivity.startLoginFor(this.activity);
                     return;
             }

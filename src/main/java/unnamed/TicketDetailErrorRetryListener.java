@@ -6,9 +6,9 @@ import com.sec.android.wallet.ui.activity.ticket.ExternalTicketDetailViewActivit
 
 public class TicketDetailErrorRetryListener implements DialogInterface.OnClickListener {
     final ExternalTicketDetailViewActivity activity;
-    final ApiResponse error;
+    final ApiResult error;
 
-    public TicketDetailErrorRetryListener(ExternalTicketDetailViewActivity activity, ApiResponse error) {
+    public TicketDetailErrorRetryListener(ExternalTicketDetailViewActivity activity, ApiResult error) {
         this.activity = activity;
         this.error = error;
     }

@@ -19,11 +19,11 @@ public class TicketDetailMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 100:
-                AppLog.verbose("ExternalTicketDetailViewActivity", "WHAT_TICKET_TOTAL_COUNT");
+                LogUtil2.verbose("ExternalTicketDetailViewActivity", "WHAT_TICKET_TOTAL_COUNT");
                 return;
             // On insert complete, report 100 first and then reload the ticket from the database.
             case 101:
-                AppLog.verbose("ExternalTicketDetailViewActivity", "WHAT_TICKET_INSERT_COMPLETE");
+                LogUtil2.verbose("ExternalTicketDetailViewActivity", "WHAT_TICKET_INSERT_COMPLETE");
                 ExternalTicketDetailViewActivity.getTicketLoader(this.activity).stop();
                 ExternalTicketDetailViewActivity.sendResultFor(this.activity, 100);
                 this.activity.loadTicketFromDb();
@@ -58,8 +58,8 @@ public class TicketDetailMessageHandler extends Handler {
                 // For 1005, msg.obj carries the ApiResponse. Tag CIF1N1002 goes to
                 // showErrorDialogOrRetry with false, and other tags go to the error dialog.
                 if (msg.arg1 == 1005) {
-                    ApiResponse response = (ApiResponse) msg.obj;
-                    AppLog.logApiResponse("ExternalTicketDetailViewActivity", response);
+                    ApiResult response = (ApiResult) msg.obj;
+                    LogUtil2.logApiResponse("ExternalTicketDetailViewActivity", response);
                     if (response.getTag() == null || !response.getTag().equals("CIF1N1002")) {
                         ExternalTicketDetailViewActivity.showErrorDialogFor(this.activity, response);
                         return;

@@ -6,9 +6,9 @@ import com.sec.android.wallet.ui.activity.ticket.ExternalTicketDownloadActivity;
 
 public class TicketDownloadErrorRetryListener implements DialogInterface.OnClickListener {
     final ExternalTicketDownloadActivity activity;
-    final ApiResponse error;
+    final ApiResult error;
 
-    public TicketDownloadErrorRetryListener(ExternalTicketDownloadActivity activity, ApiResponse error) {
+    public TicketDownloadErrorRetryListener(ExternalTicketDownloadActivity activity, ApiResult error) {
         this.activity = activity;
         this.error = error;
     }

@@ -19,10 +19,10 @@ public class TicketDownloadMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 100:
-                AppLog.verbose("ExternalTicketDownloadActivity", "WHAT_TICKET_TOTAL_COUNT");
+                LogUtil2.verbose("ExternalTicketDownloadActivity", "WHAT_TICKET_TOTAL_COUNT");
                 return;
             case 101:
-                AppLog.verbose("ExternalTicketDownloadActivity", "WHAT_TICKET_INSERT_COMPLETE");
+                LogUtil2.verbose("ExternalTicketDownloadActivity", "WHAT_TICKET_INSERT_COMPLETE");
                 // Adds arg1 to the counter. With 2 tickets and arg1 of 1 each, the second 101
                 // reaches 2 and completes. Only exact equality triggers this.
                 ExternalTicketDownloadActivity.setErrorCode(this.activity, ExternalTicketDownloadActivity.getErrorCode(this.activity) + msg.arg1);
@@ -70,8 +70,8 @@ public class TicketDownloadMessageHandler extends Handler {
                 // For 1005, msg.obj carries the ApiResponse. With CIF1N1002 the started flag is
                 // cleared before showErrorDialogOrRetry is called with false.
                 if (msg.arg1 == 1005) {
-                    ApiResponse response = (ApiResponse) msg.obj;
-                    AppLog.logApiResponse("ExternalTicketDownloadActivity", response);
+                    ApiResult response = (ApiResult) msg.obj;
+                    LogUtil2.logApiResponse("ExternalTicketDownloadActivity", response);
                     if (response.getTag() == null || !response.getTag().equals("CIF1N1002")) {
                         ExternalTicketDownloadActivity.showErrorDialogFor(this.activity, response);
                         return;

@@ -13,7 +13,7 @@ public class TicketDownloadPermissionListener implements DialogInterface.OnClick
 
     public void onClick(DialogInterface dialog, int which) {
         // Stores location use as enabled through the application context, then closes the dialog.
-        AppSettings.getInstance().setUseLocation(activity.getApplicationContext(), true);
+        WalletProperties.getInstance().setUseLocation(activity.getApplicationContext(), true);
         dialog.dismiss();
     }
 }

@@ -137,7 +137,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 	private boolean imageDeferEnabled = false;
 	 
 
-	private View.OnClickListener ticketListener = new TicketClickListener(this);
+	private View.OnClickListener ticketListener = new TicketListItemClickListener(this);
 	private View.OnClickListener brandsListener = new BrandListClickListener(this);
 	
 	private View.OnClickListener itemClickListener = new StampClickListener(this);
@@ -308,10 +308,10 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 		} else {
 
 
-			final boolean brandRow = FeatureManager.getInstance().isFunctionEnabled(context, "15") && brandTypeColumn >= 0 && this.cursor.getString(brandTypeColumn) != null
+			final boolean brandRow = CarrierInfo.getInstance().isFunctionEnabled(context, "15") && brandTypeColumn >= 0 && this.cursor.getString(brandTypeColumn) != null
 					&& this.cursor.getString(brandTypeColumn).equals("97");
 			
-			final boolean couponRow = CloRegistrar.isCloServiceEnabled() && brandTypeColumn >= 0 && this.cursor.getString(brandTypeColumn) != null
+			final boolean couponRow = CloManager.isCloServiceEnabled() && brandTypeColumn >= 0 && this.cursor.getString(brandTypeColumn) != null
 					&& this.cursor.getString(brandTypeColumn).equals("CLO");
 			
 			if (paymentMode)
@@ -412,7 +412,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 	    
 		// With no network, rows in selection mode are dimmed to 0.3 and disabled, and their
 		// checkbox is hidden.
-		if (!ApiClient.isNetworkAvailable(contextRef.get())) {
+		if (!NetworkManager.isNetworkAvailable(contextRef.get())) {
 			if (selectionMode) {
 				vh.containerB.setEnabled(false);
 				vh.containerB.setAlpha(0.3f);
@@ -476,7 +476,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 	     	vh.containerB.setEnabled(true);
 	    	vh.containerB.setAlpha(1.0f);
 	    
-	    		if (!ApiClient.isNetworkAvailable(contextRef.get())) {
+	    		if (!NetworkManager.isNetworkAvailable(contextRef.get())) {
 	    			if (selectionMode) {
 	    				vh.containerB.setEnabled(false);
 	    				vh.containerB.setAlpha(0.3f);
@@ -674,7 +674,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 
 		if (vh.imageC != null) {
 
-			boolean reminderSettingOn = AppSettings.getInstance().isUseTicketReminder(WalletApplication.getInstance());
+			boolean reminderSettingOn = WalletProperties.getInstance().isUseTicketReminder(WalletApplication.getInstance());
 
 			// The reminder icon needs the reminder setting on and at least one of the time or
 			// location alert values at 0 or above.
@@ -842,9 +842,9 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 		}
 	
 		if (holder.primaryView != null) {
-			if (FeatureManager.getInstance().isFunctionEnabled(WalletApplication.getInstance(), "15")) {
+			if (CarrierInfo.getInstance().isFunctionEnabled(WalletApplication.getInstance(), "15")) {
 				holder.titleText.setText(R.string.af_ba_nft_payment);
-			} else if (FeatureManager.getInstance().isFunctionEnabled(WalletApplication.getInstance(), "19")) {
+			} else if (CarrierInfo.getInstance().isFunctionEnabled(WalletApplication.getInstance(), "19")) {
 				holder.titleText.setText(R.string.f_payments);
 			} else {
 				holder.titleText.setText(R.string.f_tickets);
@@ -889,9 +889,9 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 			holder.secondLayout.setVisibility(anycard ? View.GONE : View.VISIBLE);
 
 			if (!anycard) {
-				if (FeatureManager.countryCode.equals("KOR")) {
+				if (CarrierInfo.countryCode.equals("KOR")) {
 					holder.iconView.setImageResource(R.drawable.ticket_ic_sign_korea);
-				} else if (FeatureManager.countryCode.equals("USA")) {
+				} else if (CarrierInfo.countryCode.equals("USA")) {
 					holder.iconView.setImageResource(R.drawable.ticket_ic_sign_usa);
 				} else if (DeviceUtils.isChinaModel()) {
 					holder.iconView.setImageResource(R.drawable.ticket_ic_sign_china);
@@ -922,10 +922,10 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 			    count = cursor.getInt(countColumn);
 			} 
 			
-			final boolean brandRow = FeatureManager.getInstance().isFunctionEnabled(WalletApplication.getInstance(), "15") && brandTypeColumn >= 0 && cursor.getString(brandTypeColumn) != null
+			final boolean brandRow = CarrierInfo.getInstance().isFunctionEnabled(WalletApplication.getInstance(), "15") && brandTypeColumn >= 0 && cursor.getString(brandTypeColumn) != null
 					&& cursor.getString(brandTypeColumn).equals("97");
 			
-			final boolean couponRow = CloRegistrar.isCloServiceEnabled() && brandTypeColumn >= 0 && cursor.getString(brandTypeColumn) != null
+			final boolean couponRow = CloManager.isCloServiceEnabled() && brandTypeColumn >= 0 && cursor.getString(brandTypeColumn) != null
 					&& cursor.getString(brandTypeColumn).equals("CLO");
 			
 		
@@ -1403,7 +1403,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 				vh.button.setVisibility(View.GONE);
 			}
 		} else {
-			if (FeatureManager.getInstance().isFunctionEnabled(WalletApplication.getInstance(), "12") && vh.textC != null)
+			if (CarrierInfo.getInstance().isFunctionEnabled(WalletApplication.getInstance(), "12") && vh.textC != null)
 				vh.textC.setVisibility(View.VISIBLE);
 			if (vh.button != null) 
 				vh.button.setVisibility(View.GONE);
@@ -1414,7 +1414,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 			} else {
 				vh.textC.setText(context.getString(R.string.payment_summary).toUpperCase(Locale.getDefault()));
 			}
-			if (FeatureManager.getInstance().isFunctionEnabled(WalletApplication.getInstance(), "12")) {
+			if (CarrierInfo.getInstance().isFunctionEnabled(WalletApplication.getInstance(), "12")) {
 				vh.textC.setVisibility(View.VISIBLE);
 			}
 		}	

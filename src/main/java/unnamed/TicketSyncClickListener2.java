@@ -18,7 +18,7 @@ public class TicketSyncClickListener2 implements DialogInterface.OnClickListener
 
    public void onClick(DialogInterface dialog, int which) {
       this.activity.showLoading();
-      if(ApiClient.isNetworkAvailable(this.activity.getApplicationContext())) {
+      if(NetworkManager.isNetworkAvailable(this.activity.getApplicationContext())) {
          Intent intent = new Intent(this.activity.getApplicationContext(), TicketSyncActivity.class);
          // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. The result returns under request code 8080.
          intent.addFlags(67108864);

@@ -13,18 +13,18 @@ import java.util.HashMap;
  * schedules the update dialog or clears the session and goes to main.
  */
 class UpdateCheckRunnable implements Runnable {
-    final ActivityState host;
+    final LoginState host;
     final HashMap response;
 
     @Override
     public void run() {
-        String currentVersion = DateUtils2.getAppVersion(ActivityState.context);
+        String currentVersion = DateUtils2.getAppVersion(LoginState.context);
         String updateVersion = (String) this.response.get("appVersion");
-        AppSettings.getInstance().setUpdateVersion(ActivityState.context, updateVersion);
+        WalletProperties.getInstance().setUpdateVersion(LoginState.context, updateVersion);
         String mandatoryAppVersion = (String) this.response.get("mandatory_AppVersion");
-        AppLog.info(ActivityState.logTag, "currentVersion : " + currentVersion);
-        AppLog.info(ActivityState.logTag, "updateVersion : " + updateVersion);
-        AppLog.info(ActivityState.logTag, "mandatoryAppVersion : " + mandatoryAppVersion);
+        LogUtil2.info(LoginState.logTag, "currentVersion : " + currentVersion);
+        LogUtil2.info(LoginState.logTag, "updateVersion : " + updateVersion);
+        LogUtil2.info(LoginState.logTag, "mandatoryAppVersion : " + mandatoryAppVersion);
         LinkedHashTreeMap<String, Object> serializedNames = null;
         try {
             // A value of the wrong type makes the cast throw. The exception is swallowed, so the
@@ -33,40 +33,40 @@ class UpdateCheckRunnable implements Runnable {
         } catch (Exception e) {
         }
         if (serializedNames != null) {
-            FeatureManager.getInstance().saveServerSettings(ActivityState.context, serializedNames);
+            CarrierInfo.getInstance().saveServerSettings(LoginState.context, serializedNames);
             try {
                 // The gear is notified of a USIM change only after the server settings are saved.
                 // The pending flag is cleared only when both sends return without throwing.
-                if (AppSettings.getInstance().isUsimChangedNeedNotiToGear(ActivityState.context)) {
-                    AppLog.info(ActivityState.logTag, "send usim change event to gear provider");
+                if (WalletProperties.getInstance().isUsimChangedNeedNotiToGear(LoginState.context)) {
+                    LogUtil2.info(LoginState.logTag, "send usim change event to gear provider");
                     ProviderInterfaceService.prepareUsimChangeEvent();
                     ProviderInterfaceService.sendUsimChangeEvent();
-                    AppSettings.getInstance().setUsimChangedNeedNotiToGear(ActivityState.context, false);
+                    WalletProperties.getInstance().setUsimChangedNeedNotiToGear(LoginState.context, false);
                 }
             } catch (Exception e2) {
             }
         } else {
-            AppLog.error(ActivityState.logTag, "serviceList is null.");
+            LogUtil2.error(LoginState.logTag, "serviceList is null.");
         }
         String braberaPolicyDate = (String) this.response.get("braberaPolicyDate");
         if (!(braberaPolicyDate == null || braberaPolicyDate.isEmpty())) {
-            AppSettings.getInstance().setBraberaPolicyNew(ActivityState.context, braberaPolicyDate);
+            WalletProperties.getInstance().setBraberaPolicyNew(LoginState.context, braberaPolicyDate);
         }
         // STG3_PNC mode forces phone payment off. Otherwise it is turned on when "06" or "07" is
         // enabled, and usePhonePayment follows "07" alone. With neither enabled, the field is left
         // unchanged.
         if (AppConfig.serverMode == ServerMode.STG3_PNC) {
             this.host.phonePaymentEnabled = false;
-        } else if (FeatureManager.getInstance().isFunctionEnabled(ActivityState.context, "06") || FeatureManager.getInstance().isFunctionEnabled(ActivityState.context, "07")) {
+        } else if (CarrierInfo.getInstance().isFunctionEnabled(LoginState.context, "06") || CarrierInfo.getInstance().isFunctionEnabled(LoginState.context, "07")) {
             this.host.phonePaymentEnabled = true;
-            AppConfig.usePhonePayment = FeatureManager.getInstance().isFunctionEnabled(ActivityState.context, "07");
-            AppLog.debug(ActivityState.logTag, "-- CommonVariable.USE_PHONE_PAYMENT : " + AppConfig.usePhonePayment);
+            AppConfig.usePhonePayment = CarrierInfo.getInstance().isFunctionEnabled(LoginState.context, "07");
+            LogUtil2.debug(LoginState.logTag, "-- CommonVariable.USE_PHONE_PAYMENT : " + AppConfig.usePhonePayment);
         }
-        if (FeatureManager.getInstance().isFunctionEnabled(ActivityState.context, "05")) {
+        if (CarrierInfo.getInstance().isFunctionEnabled(LoginState.context, "05")) {
             // "05" is reset to "N" before the eSE check, and EseCheckListener sets it back to "Y"
             // only when the module is supported.
-            FeatureManager.getInstance().setNationalFunction(ActivityState.context, "05", "N");
-            EseManager.getInstance(ActivityState.context).checkEseModule(new EseCheckListener(this));
+            CarrierInfo.getInstance().setNationalFunction(LoginState.context, "05", "N");
+            EseManager.getInstance(LoginState.context).checkEseModule(new EseCheckListener(this));
         }
         // The comparison ignores case, so "y" and "Y" both make the update mandatory. A null or
         // any other value means optional.
@@ -76,14 +76,14 @@ class UpdateCheckRunnable implements Runnable {
         String directInputUrl1 = (String) this.response.get("directInputUrl01");
         String directInputUrl2 = (String) this.response.get("directInputUrl02");
         String directInputUrl3 = (String) this.response.get("directInputUrl03");
-        AppSettings.getInstance().setUpdateUrl1(ActivityState.context, updateUrl);
-        AppSettings.getInstance().setUpdateUrl2(ActivityState.context, altUpdateUrl);
-        AppSettings.getInstance().setUpdateUrl3(ActivityState.context, directInputUrl1);
-        AppSettings.getInstance().setUpdateUrl4(ActivityState.context, directInputUrl2);
-        AppSettings.getInstance().setUpdateUrl5(ActivityState.context, directInputUrl3);
+        WalletProperties.getInstance().setUpdateUrl1(LoginState.context, updateUrl);
+        WalletProperties.getInstance().setUpdateUrl2(LoginState.context, altUpdateUrl);
+        WalletProperties.getInstance().setUpdateUrl3(LoginState.context, directInputUrl1);
+        WalletProperties.getInstance().setUpdateUrl4(LoginState.context, directInputUrl2);
+        WalletProperties.getInstance().setUpdateUrl5(LoginState.context, directInputUrl3);
         // A null or empty current version skips the update prompt and falls through to main.
         if (currentVersion != null && !currentVersion.equals("") && DateUtils2.isNewerVersion(updateVersion, currentVersion)) {
-            ActivityState.noticeShowing = true;
+            LoginState.noticeShowing = true;
             ArrayList<String> updateUrls = new ArrayList();
             updateUrls.add(updateUrl);
             updateUrls.add(altUpdateUrl);
@@ -110,7 +110,7 @@ class UpdateCheckRunnable implements Runnable {
         this.host.proceedToMain();
     }
 
-    UpdateCheckRunnable(ActivityState activityState, HashMap hashMap) {
+    UpdateCheckRunnable(LoginState activityState, HashMap hashMap) {
         this.host = activityState;
         this.response = hashMap;
     }

@@ -9,7 +9,7 @@ class UpdateDialogDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         // Clears the flag set before the update dialog was scheduled, whichever way the dialog
         // closes.
-        ActivityState.noticeShowing = false;
+        LoginState.noticeShowing = false;
     }
 
     UpdateDialogDismissListener(UpdateDialogRunnable updateDialogRunnable) {

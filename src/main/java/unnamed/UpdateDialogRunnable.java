@@ -17,7 +17,7 @@ class UpdateDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        AlertDialogFragment updateDialog = AlertDialogFragment.newInstance(1);
+        CustomDialogFragment updateDialog = CustomDialogFragment.newInstance(1);
         updateDialog.setTitleResource(R.string.MAIN_POP_COMPONENT_TITLE_UPDATE);
         updateDialog.setPositiveButton(R.string.MAIN_POP_BUTTON_UPDATE, new UpdateDialogClickListener(this));
         updateDialog.setOnDismissListener(new UpdateDialogDismissListener(this));

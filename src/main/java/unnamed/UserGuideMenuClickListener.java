@@ -30,7 +30,7 @@ class UserGuideMenuClickListener implements View.OnClickListener {
             case 1:
                 // When ActivityState reports 0, the host is notified and nothing starts.
                 // adapter.context must be a BaseActivity here, or the cast throws.
-                if (ActivityState.getState() == 0) {
+                if (LoginState.getState() == 0) {
                     ((BaseActivity) adapter.context).onStateUnavailable(false);
                     return;
                 }
@@ -38,14 +38,14 @@ class UserGuideMenuClickListener implements View.OnClickListener {
                 startIntent = HelpIntentFactory.buildHelpIntent(adapter.context, 1);
                 break;
             case 2:
-                if (ActivityState.getState() == 0) {
+                if (LoginState.getState() == 0) {
                     ((BaseActivity) adapter.context).onStateUnavailable(false);
                     return;
                 }
                 startIntent = HelpIntentFactory.buildHelpIntent(adapter.context, 2);
                 break;
             case 3:
-                if (ActivityState.getState() == 0) {
+                if (LoginState.getState() == 0) {
                     ((BaseActivity) adapter.context).onStateUnavailable(false);
                     return;
                 }

@@ -41,9 +41,9 @@ public class WalletHttpClientHolder {
      * part in building it.
      */
     public synchronized static DefaultHttpClient getHttpClient2(Context context) {
-        LogUtil.debug("WalletHttpClient", "getHttpClient()");
+        LogUtil2.debug("WalletHttpClient", "getHttpClient()");
         if (httpClient == null) {
-            LogUtil.debug("WalletHttpClient", "HttpClient null");
+            LogUtil2.debug("WalletHttpClient", "HttpClient null");
             httpClient = createHttpClient(context);
         }
         return httpClient;

@@ -31,14 +31,14 @@ class WalletMenuClickListener implements View.OnClickListener {
             case 1:
                 // Rows 1 to 3 need an ActivityState other than 0. Otherwise the BaseActivity host
                 // is notified and nothing starts. Rows 0 and 4 skip this check.
-                if (ActivityState.getState() == 0) {
+                if (LoginState.getState() == 0) {
                     ((BaseActivity) adapter.context).onStateUnavailable(false);
                     return;
                 }
                 startIntent = HelpIntentFactory.buildHelpIntent(adapter.context, 0);
                 break;
             case 2:
-                if (ActivityState.getState() == 0) {
+                if (LoginState.getState() == 0) {
                     ((BaseActivity) adapter.context).onStateUnavailable(false);
                     return;
                 }
@@ -48,7 +48,7 @@ class WalletMenuClickListener implements View.OnClickListener {
                 startIntent.putExtra("onOffLine", 1);
                 break;
             case 3:
-                if (ActivityState.getState() == 0) {
+                if (LoginState.getState() == 0) {
                     ((BaseActivity) adapter.context).onStateUnavailable(false);
                     return;
                 }

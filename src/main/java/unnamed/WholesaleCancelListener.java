@@ -23,7 +23,7 @@ class WholesaleCancelListener implements DialogInterface.OnCancelListener {
         }
         // Cancel has effect only while ActivityState reports 2, the same state in which the
         // fragment defers loading to onResume.
-        if (ActivityState.getState() != 2) {
+        if (LoginState.getState() != 2) {
             return;
         }
         final boolean isinit = this.fragment.getActivity().getIntent().getBooleanExtra("INTENT_IS_DRAWER", false);

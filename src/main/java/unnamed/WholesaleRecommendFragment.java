@@ -49,7 +49,7 @@ public class WholesaleRecommendFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        AppLog.info("MembershipRecommendWholesaleFragment", "onDestroy");
+        LogUtil2.info("MembershipRecommendWholesaleFragment", "onDestroy");
         if (this.listView != null) {
             this.listView.setAdapter(null);
             this.listView.setEmptyView(null);
@@ -108,12 +108,12 @@ public class WholesaleRecommendFragment extends BaseFragment {
         this.showProgressDialog();
         // State -1 requests now and 2 defers to onResume. Any other state shows the no-data state,
         // plus a network error dialog in state 0 when the network is available.
-        if (ActivityState.getState() == -1) {
+        if (LoginState.getState() == -1) {
             this.initProgressDialog();
-        } else if (ActivityState.getState() == 2) {
+        } else if (LoginState.getState() == 2) {
             this.pendingReload = true;
         } else {
-            if (ActivityState.getState() == 0 && this.getActivity() != null && ApiClient.isNetworkAvailable(this.getActivity().getApplicationContext())) {
+            if (LoginState.getState() == 0 && this.getActivity() != null && NetworkManager.isNetworkAvailable(this.getActivity().getApplicationContext())) {
                 this.showNetworkErrorDialog(false);
             }
             this.showError();
@@ -127,18 +127,18 @@ public class WholesaleRecommendFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AppLog.info("MembershipRecommendWholesaleFragment", "onResume()");
+        LogUtil2.info("MembershipRecommendWholesaleFragment", "onResume()");
         if (this.pendingReload) {
             this.pendingReload = false;
             // Same decision as onCreateView, but here the progress dialog is shown after the
             // request starts.
-            if (ActivityState.getState() == -1) {
+            if (LoginState.getState() == -1) {
                 this.initProgressDialog();
                 this.showProgressDialog();
-            } else if (ActivityState.getState() == 2) {
+            } else if (LoginState.getState() == 2) {
                 this.pendingReload = true;
             } else {
-                if (ActivityState.getState() == 0 && this.getActivity() != null && ApiClient.isNetworkAvailable(this.getActivity().getApplicationContext())) {
+                if (LoginState.getState() == 0 && this.getActivity() != null && NetworkManager.isNetworkAvailable(this.getActivity().getApplicationContext())) {
                     this.showNetworkErrorDialog(false);
                 }
                 this.showError();
@@ -150,7 +150,7 @@ public class WholesaleRecommendFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
-        AppLog.info("MembershipRecommendWholesaleFragment", "onActivityResult()");
+        LogUtil2.info("MembershipRecommendWholesaleFragment", "onActivityResult()");
         // Only this result code triggers a reload, whatever the requestCode.
         if (resultCode == 65792) {
             this.pendingRefresh = false;
@@ -186,14 +186,14 @@ public class WholesaleRecommendFragment extends BaseFragment {
      * state instead of requesting.
      */
     public void initProgressDialog() {
-        if (ApiClient.isNetworkAvailable(this.getActivity().getApplicationContext())) {
+        if (NetworkManager.isNetworkAvailable(this.getActivity().getApplicationContext())) {
             // Clearing before the request makes each response replace the list rather than add to
             // it.
             if (this.items.size() > 0) {
                 this.items.clear();
             }
             if (this.getActivity() != null) {
-                final String swalletId = AppSettings.getInstance().getSwalletId(this.getActivity().getApplicationContext());
+                final String swalletId = WalletProperties.getInstance().getSwalletId(this.getActivity().getApplicationContext());
                 final ApiRequest request = new ApiRequest("/membership-cards", HttpMethod.GET);
                 final ArrayList<RequestParam> params = new ArrayList<RequestParam>();
                 if (swalletId != null) {
@@ -202,7 +202,7 @@ public class WholesaleRecommendFragment extends BaseFragment {
                 }
                 request.setRetryCount(8192);
                 request.setQueryParams(params);
-                ApiClient.startRequest(this.responseHandler, this.getActivity(), request);
+                NetworkManager.startRequest(this.responseHandler, this.getActivity(), request);
             }
         } else {
             this.showEmptyState(R.string.notice_text_no_data_available);

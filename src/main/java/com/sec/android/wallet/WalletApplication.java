@@ -84,7 +84,7 @@ public class WalletApplication extends Application implements IEseServiceConnect
 		checkHoveringFeature();
 		checkScreenWidth();
 		
-		LoginState.init(this);
+		LoginState.getInstance(this);
 
 		// register SMS receiver
 		try {	

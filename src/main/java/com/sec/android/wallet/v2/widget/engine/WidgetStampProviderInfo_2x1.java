@@ -12,7 +12,7 @@ import com.sec.android.wallet.R;
 import com.sec.android.wallet.v2.register.view.activity.StartActivity;
 import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
 
-import unnamed.FeatureManager;
+import unnamed.CarrierInfo;
 import unnamed.LogUtil2;
 import unnamed.LoginState;
 import unnamed.WidgetCardStore;
@@ -30,7 +30,7 @@ public class WidgetStampProviderInfo_2x1 extends AppWidgetProvider {
  
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (FeatureManager.getInstance().isFunctionEnabled(this.context, "12")) {
+        if (CarrierInfo.getInstance().isFunctionEnabled(this.context, "12")) {
         }
 
         String action = intent.getAction();

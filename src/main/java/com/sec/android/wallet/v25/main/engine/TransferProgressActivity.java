@@ -50,9 +50,9 @@ public class TransferProgressActivity extends BaseActivity {
             return;
         }
 
-        if (LoginState.getLoginState() == -1) {
+        if (LoginState.getState() == -1) {
             requestPaymentMethods();
-        } else if (LoginState.getLoginState() == 2) {
+        } else if (LoginState.getState() == 2) {
             showLoading();
         } else {
             hideLoading();

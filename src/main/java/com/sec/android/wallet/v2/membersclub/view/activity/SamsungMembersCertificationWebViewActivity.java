@@ -13,17 +13,17 @@ import org.json.JSONObject;
 import unnamed.CertificationHandler;
 import unnamed.CertificationWebChromeClient;
 import unnamed.CertificationWebViewClient;
-import unnamed.CommonDialogFragment;
+import unnamed.CustomDialogFragment;
 import unnamed.CryptoUtil;
 import unnamed.ServerType;
 import unnamed.WalletConfig;
-import unnamed.WalletPreferences;
+import unnamed.WalletProperties;
 import unnamed.WebViewHelper;
 
 public class SamsungMembersCertificationWebViewActivity extends BaseActivity
 {
 
-    private CommonDialogFragment dialog = null;
+    private CustomDialogFragment dialog = null;
     private String closeValue = null;
     private WebView webView = null;
     private CertificationWebViewClient webViewClient;
@@ -44,12 +44,12 @@ public class SamsungMembersCertificationWebViewActivity extends BaseActivity
         return closeValue;
     }
 
-    public static CommonDialogFragment getDialog(SamsungMembersCertificationWebViewActivity activity)
+    public static CustomDialogFragment getDialog(SamsungMembersCertificationWebViewActivity activity)
     {
         return activity.dialog;
     }
 
-    public static CommonDialogFragment setDialog(SamsungMembersCertificationWebViewActivity activity, CommonDialogFragment dialog)
+    public static CustomDialogFragment setDialog(SamsungMembersCertificationWebViewActivity activity, CustomDialogFragment dialog)
     {
         activity.dialog = dialog;
         return dialog;
@@ -109,7 +109,7 @@ public class SamsungMembersCertificationWebViewActivity extends BaseActivity
         sb.append("actionID=" + CHECK_OAUTH2 + "&");
         sb.append("countryCode=" + "CN" + "&");
         sb.append("languageCode=" + "zh" + "&");
-        sb.append("tokenValue=" + WalletPreferences.getInstance().getAccessToken(this));
+        sb.append("tokenValue=" + WalletProperties.getInstance().getAccessToken(this));
         
         // The token value is left out of the log
         Log.d(logTag, "################### Certifcation URL : " + sb.substring(0, sb.lastIndexOf("tokenValue=")));

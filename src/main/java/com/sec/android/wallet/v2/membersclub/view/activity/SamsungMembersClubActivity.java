@@ -17,16 +17,16 @@ import java.util.Date;
 
 import unnamed.CardChangedListener;
 import unnamed.CardClickListener;
-import unnamed.CommonDialogFragment;
+import unnamed.CustomDialogFragment;
 import unnamed.CouponClickListener;
-import unnamed.EntryState;
+import unnamed.LoginState;
 import unnamed.HistoryClickListener;
 import unnamed.InfoClickListener;
 import unnamed.MembersClubHandler;
 import unnamed.MembersClubManager;
 import unnamed.StampClickListener;
 import unnamed.StoreClickListener;
-import unnamed.WalletPreferences;
+import unnamed.WalletProperties;
 
 public class SamsungMembersClubActivity extends BaseActivity implements DialogInterface.OnDismissListener, CardChangedListener
 {
@@ -44,14 +44,14 @@ public class SamsungMembersClubActivity extends BaseActivity implements DialogIn
 
     private String balanceValue = null;
     private boolean needsRefresh = false;
-    private CommonDialogFragment progressDialog = null;
+    private CustomDialogFragment progressDialog = null;
 
     public static String setBalanceValue(SamsungMembersClubActivity activity, String balanceValue) {
         activity.balanceValue = balanceValue;
         return balanceValue;
     }
 
-    public static CommonDialogFragment getProgressDialog(SamsungMembersClubActivity activity) {
+    public static CustomDialogFragment getProgressDialog(SamsungMembersClubActivity activity) {
         return activity.progressDialog;
     }
 
@@ -108,18 +108,18 @@ public class SamsungMembersClubActivity extends BaseActivity implements DialogIn
         setupActionBar();
         setupListeners();
         
-        progressDialog = CommonDialogFragment.newInstance(2);
+        progressDialog = CustomDialogFragment.newInstance(2);
         progressDialog.setOnDismissListener(this);
         progressDialog.show(getFragmentManager(), null);
         
-        if(EntryState.getState() == -1) {
-            MembersClubManager.getInstance().requestUserInfo(getApplication(), WalletPreferences.getInstance().getSwalletId(getApplicationContext()), handler);
+        if(LoginState.getState() == -1) {
+            MembersClubManager.getInstance().requestUserInfo(getApplication(), WalletProperties.getInstance().getSwalletId(getApplicationContext()), handler);
         }
     }
 
     @Override
     protected void onSignInResult(boolean isSuccess, Intent data) {
-        MembersClubManager.getInstance().requestUserInfo(getApplication(), WalletPreferences.getInstance().getSwalletId(getApplicationContext()), handler);
+        MembersClubManager.getInstance().requestUserInfo(getApplication(), WalletProperties.getInstance().getSwalletId(getApplicationContext()), handler);
         
         super.onSignInResult(isSuccess, data);
     }
@@ -130,7 +130,7 @@ public class SamsungMembersClubActivity extends BaseActivity implements DialogIn
         if((100000 == requestCode || 100001 == requestCode) 
                 && RESULT_OK == resultCode) {
             
-            progressDialog = CommonDialogFragment.newInstance(2);
+            progressDialog = CustomDialogFragment.newInstance(2);
             progressDialog.show(getFragmentManager(), null);
 
             if(100000 == requestCode) {
@@ -138,7 +138,7 @@ public class SamsungMembersClubActivity extends BaseActivity implements DialogIn
             }
 
             MembersClubManager.getInstance().requestUserInfo(getApplication(),
-                                    WalletPreferences.getInstance().getSwalletId(getApplicationContext()),
+                                    WalletProperties.getInstance().getSwalletId(getApplicationContext()),
                                     handler);
         } else if(100000 == requestCode && RESULT_OK != resultCode) {
             finish();

@@ -11,24 +11,24 @@ import android.webkit.WebView;
 import com.sec.android.wallet.R;
 import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 
-import unnamed.CommonDialogFragment;
+import unnamed.CustomDialogFragment;
 import unnamed.CrmBridgeInterface;
 import unnamed.MembersClubWebViewClient;
 import unnamed.WebViewHelper;
 
 public class SamsungMembersClubWebViewActivity extends BaseActivity
 {
-    private CommonDialogFragment dialog = null;
+    private CustomDialogFragment dialog = null;
     private WebView webView;
     
     private Handler handler = new Handler();
     private WebViewHelper webViewHelper = null;
     
-    public static CommonDialogFragment getDialog(SamsungMembersClubWebViewActivity activity) {
+    public static CustomDialogFragment getDialog(SamsungMembersClubWebViewActivity activity) {
         return activity.dialog;
     }
     
-    public static CommonDialogFragment setDialog(SamsungMembersClubWebViewActivity activity, CommonDialogFragment dialog) {
+    public static CustomDialogFragment setDialog(SamsungMembersClubWebViewActivity activity, CustomDialogFragment dialog) {
         activity.dialog = dialog;
         return activity.dialog;
     }

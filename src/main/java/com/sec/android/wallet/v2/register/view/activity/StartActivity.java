@@ -24,20 +24,20 @@ import java.lang.reflect.Method;
 
 import unnamed.AccessDeniedClickListener;
 import unnamed.AppFlags;
-import unnamed.CarrierInfoManager;
+import unnamed.CarrierInfo;
 import unnamed.CheckboxLayoutClickListener;
 import unnamed.ChinaDataAgreeClickListener;
 import unnamed.ChinaDataCancelClickListener;
-import unnamed.CommonDialogFragment;
+import unnamed.CustomDialogFragment;
 import unnamed.DeviceUtil;
-import unnamed.EntryState;
+import unnamed.LoginState;
 import unnamed.FingerprintHelper;
 import unnamed.MobileNetworkCancelClickListener;
 import unnamed.MobileNetworkConfirmClickListener;
 import unnamed.NetworkUtil;
 import unnamed.WalletConfig;
-import unnamed.WalletLog;
-import unnamed.WalletPreferences;
+import unnamed.LogUtil2;
+import unnamed.WalletProperties;
 
 public class StartActivity extends Activity {
 	
@@ -80,19 +80,19 @@ public class StartActivity extends Activity {
 			String appVersionName = packageInfo.versionName;
 			int appVersionCode = packageInfo.versionCode;
 
-			WalletLog.info(logTag, "APP version name : " + appVersionName);
-			WalletLog.info(logTag, "APP version code : " + appVersionCode);
+			LogUtil2.info(logTag, "APP version name : " + appVersionName);
+			LogUtil2.info(logTag, "APP version code : " + appVersionCode);
 		} catch (PackageManager.NameNotFoundException e) {}
 		
 		if (getIntent().getBooleanExtra("enterStamp", false) == true
 				|| getIntent().getBooleanExtra("enterClo", false) == true) {
-			if (EntryState.getState() == 2) {
-				EntryState.setState(-2);
-				EntryState.clearState();
+			if (LoginState.getState() == 2) {
+				LoginState.setState(-2);
+				LoginState.releaseInstance();
 			}
 		} else {
-			EntryState.setState(-2);
-			EntryState.clearState();
+			LoginState.setState(-2);
+			LoginState.releaseInstance();
 		}
 		
 		launchType = getIntent().getStringExtra("type");
@@ -119,12 +119,12 @@ public class StartActivity extends Activity {
 			return;
 		}
 		
-		CarrierInfoManager.getInstance().refreshCarrierInfo(getApplicationContext());
+		CarrierInfo.getInstance().refreshCarrierInfo(getApplicationContext());
 		
 		if (DeviceUtil.isUsimChanged(getApplicationContext())
 				|| DeviceUtil.isImsiChanged(getApplicationContext())) {
-			WalletPreferences.getInstance().setHasBeenLoginKey(getApplicationContext(), false);
-			WalletPreferences.getInstance().setUsimChangedNeedNotiToGear(getApplicationContext(),true);
+			WalletProperties.getInstance().setHasBeenLoginKey(getApplicationContext(), false);
+			WalletProperties.getInstance().setUsimChangedNeedNotiToGear(getApplicationContext(),true);
 		}
 		
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
@@ -135,10 +135,10 @@ public class StartActivity extends Activity {
 					Method get = c.getMethod("getUserHandle");
 					Object systemUserManager = getSystemService("user");
 					userHandle = (Integer) get.invoke(systemUserManager);
-					WalletLog.debug(logTag, "userHandle : " + userHandle);
+					LogUtil2.debug(logTag, "userHandle : " + userHandle);
 				}
 			} catch (Exception e) {
-				WalletLog.warn(logTag, "Get user manager FAIL");
+				LogUtil2.warn(logTag, "Get user manager FAIL");
 				e.printStackTrace();
 			}
 			if (userHandle > 0) {
@@ -147,10 +147,10 @@ public class StartActivity extends Activity {
 			}
 		}
 		
-		BaseActivity.lockEnabled = WalletPreferences.getInstance().isLock(getApplicationContext());
+		BaseActivity.lockEnabled = WalletProperties.getInstance().isLock(getApplicationContext());
 		
 		FingerprintHelper fingerprintManager = new FingerprintHelper(this);
-		WalletPreferences.getInstance().setFingerprintEnableDevice(this, fingerprintManager.isFeatureEnabled());
+		WalletProperties.getInstance().setFingerprintEnableDevice(this, fingerprintManager.isFeatureEnabled());
 		fingerprintManager.release();
 		
 		int intervalTime;
@@ -187,19 +187,19 @@ public class StartActivity extends Activity {
 			if (DeviceUtil.isChinaUser()) {
 				//China User
 				//check to dismiss dialog or not
-				if (WalletPreferences.getInstance().isChinaDataPopup(getApplicationContext())) {
+				if (WalletProperties.getInstance().isChinaDataPopup(getApplicationContext())) {
 					startNextScreen();
 				} else {
 					showChinaCheckDialog();
 				}
-			} else if (WalletPreferences.getInstance().isNetworkCheckUp(getApplicationContext())
+			} else if (WalletProperties.getInstance().isNetworkCheckUp(getApplicationContext())
 					|| NetworkUtil.isWifiConnected(getApplicationContext())) {
 				startNextScreen();
 			} else {
 				showWifiDialog();
 			}
 		} else {
-			if (!WalletPreferences.getInstance().isHasBeenLoginKey(getApplicationContext())) {
+			if (!WalletProperties.getInstance().isHasBeenLoginKey(getApplicationContext())) {
 				showAccessDenied(modeZero);
 				return;
 			} else {
@@ -235,7 +235,7 @@ public class StartActivity extends Activity {
 			targetIntent.putExtras(getIntent().getExtras());
 			targetIntent.putExtra("is_show_wifi_dialog",wifiConfirmed);
 		} else {
-			if (!WalletPreferences.getInstance().isHasBeenLoginKey(getApplicationContext())) {
+			if (!WalletProperties.getInstance().isHasBeenLoginKey(getApplicationContext())) {
 				if (WalletConfig.skipIntro) {
 					targetIntent = new Intent(StartActivity.this,MainHomeActivity.class);
 					targetIntent.putExtra("start_login", true);
@@ -274,14 +274,14 @@ public class StartActivity extends Activity {
 	}
 	
 	private void showWifiDialog() {
-		CommonDialogFragment aDialog;
+		CustomDialogFragment aDialog;
 		View dialogView = View.inflate(StartActivity.this, R.layout.wifi_checkbox_dialog, null);
 		final CheckBox cBox = (CheckBox) dialogView.findViewById(R.id.checkbox);
 		TextView message = (TextView) dialogView.findViewById(R.id.message);
 		LinearLayout checkbox = (LinearLayout) dialogView.findViewById(R.id.checkbox_layout);
 		checkbox.setOnClickListener(new CheckboxLayoutClickListener(this, cBox));
 
-		aDialog = CommonDialogFragment.newInstance(9);
+		aDialog = CustomDialogFragment.newInstance(9);
 		aDialog.setCancelable(false);
 		aDialog.setTitleResource(R.string.cfl_using_mobile_network_header);
 		message.setText(R.string.cfl_using_mobile_network);
@@ -293,7 +293,7 @@ public class StartActivity extends Activity {
 	
 	protected void showChinaCheckDialog() {
 		View dialogView = View.inflate(this, R.layout.access_to_data_dialog, null);
-		CommonDialogFragment aDialog = CommonDialogFragment.newInstance(9);
+		CustomDialogFragment aDialog = CustomDialogFragment.newInstance(9);
 		aDialog.setCancelable(false);
 		aDialog.setTitleResource(R.string.cfl_pop_termscondition_title);
 		aDialog.setCustomView(dialogView);
@@ -306,7 +306,7 @@ public class StartActivity extends Activity {
 	}
 	
 	private void showAccessDenied(int mode) {
-		CommonDialogFragment aDialog = CommonDialogFragment.newInstance(1);
+		CustomDialogFragment aDialog = CustomDialogFragment.newInstance(1);
 		aDialog.setCancelable(false);
 		
 		switch (mode) {

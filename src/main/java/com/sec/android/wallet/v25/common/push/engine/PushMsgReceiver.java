@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConfig2;
-import unnamed.AppLog;
+import unnamed.LogUtil2;
 import unnamed.DeviceUtil;
 import unnamed.LoginState;
 import unnamed.TicketAlarmManager;
@@ -46,7 +46,7 @@ public class PushMsgReceiver extends BroadcastReceiver
     }
     properties = WalletProperties.getInstance();
     String str1 = paramIntent.getAction();
-    AppLog.debug("PushMsgReceiver", "PushMsgReceiver receive");
+    LogUtil2.debug("PushMsgReceiver", "PushMsgReceiver receive");
 
     boolean bool = false;
 
@@ -77,7 +77,7 @@ public class PushMsgReceiver extends BroadcastReceiver
           nowPo.putExtra("appData", str2);
           nowPo.putExtra("isStartOtherPackage", bool);
           boolean bool1 = false;
-          int i = LoginState.getLoginState();
+          int i = LoginState.getState();
           if (i == -1) {
             bool1 = true;
           }
@@ -117,7 +117,7 @@ public class PushMsgReceiver extends BroadcastReceiver
           nowPo.putExtra("appData", str2);
           nowPo.putExtra("isStartOtherPackage", bool);
           boolean bool1 = false;
-          int i = LoginState.getLoginState();
+          int i = LoginState.getState();
           if (i == -1) {
             bool1 = true;
           }
@@ -156,7 +156,7 @@ public class PushMsgReceiver extends BroadcastReceiver
           }
           
           // YLP
-          AppLog.verbose("PushMsgReceiver", "mIsLaunchYLP " + mIsLaunchYLP);
+          LogUtil2.verbose("PushMsgReceiver", "mIsLaunchYLP " + mIsLaunchYLP);
           nowPo.addFlags(872415232);
           nowPo.putExtra("mIsLaunchYLP", mIsLaunchYLP);
           paramContext.startActivity(nowPo);
@@ -167,7 +167,7 @@ public class PushMsgReceiver extends BroadcastReceiver
           nowPo.putExtra("appData", str2);
           nowPo.putExtra("isStartOtherPackage", bool);
           boolean bool1 = false;
-          int i = LoginState.getLoginState();
+          int i = LoginState.getState();
           if (i == -1) {
             bool1 = true;
           }
@@ -254,7 +254,7 @@ public class PushMsgReceiver extends BroadcastReceiver
         }
       }
     } else {
-      AppLog.debug("PushMsgReceiver", "intentAction == null");
+      LogUtil2.debug("PushMsgReceiver", "intentAction == null");
     }
   }
 
@@ -294,7 +294,7 @@ public class PushMsgReceiver extends BroadcastReceiver
   @SuppressLint({"NewApi"})
   private void showNotification(Context context)
   {
-    AppLog.debug("PushMsgReceiver", "display notification");
+    LogUtil2.debug("PushMsgReceiver", "display notification");
   	NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
     Intent intent = new Intent(context, NoticePushPopupActivity.class);

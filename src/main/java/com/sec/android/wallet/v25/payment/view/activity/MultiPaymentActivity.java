@@ -1042,7 +1042,7 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
             showProgressDialog();
 
             if (LoginState.isExpired()) {
-                LoginState.reset();
+                LoginState.releaseInstance();
                 LoginState.getInstance(getApplicationContext()).startLogin();
             }
         } else if (LoginState.getState() == -2) {

@@ -30,14 +30,14 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityState;
-import unnamed.ApiClient;
+import unnamed.LoginState;
+import unnamed.NetworkManager;
 import unnamed.ApiRequest;
-import unnamed.ApiResponse;
-import unnamed.AppLog;
-import unnamed.AppSettings;
+import unnamed.ApiResult;
+import unnamed.LogUtil2;
+import unnamed.WalletProperties;
 import unnamed.DateUtils2;
-import unnamed.FeatureManager;
+import unnamed.CarrierInfo;
 import unnamed.HttpMethod;
 import unnamed.PinConfirmClickListener;
 import unnamed.PinKeypadListener;
@@ -131,10 +131,10 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		bindListeners();
 
 		// 서비스 로그인 상태 체크
-		if( ActivityState.getState() == -1 &&
+		if( LoginState.getState() == -1 &&
 				userId != null && !"".equals(userId) &&
-				FeatureManager.getInstance().getDeviceId( this ) != null && !"".equals(FeatureManager.getInstance().getDeviceId( this )) &&
-				FeatureManager.mcc != null && !"".equals(FeatureManager.mcc) )
+				CarrierInfo.getInstance().getDeviceId( this ) != null && !"".equals(CarrierInfo.getInstance().getDeviceId( this )) &&
+				CarrierInfo.mcc != null && !"".equals(CarrierInfo.mcc) )
 		{
 			// Needs state -1 plus a non-empty user id, device id and mcc. Missing any one of them
 			// sends the user to log in first.
@@ -142,7 +142,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		}
 		else
 		{
-			AppLog.verbose(TAG, ">> onCreate() Login Check!!");
+			LogUtil2.verbose(TAG, ">> onCreate() Login Check!!");
 			Intent intentLogin = new Intent(this, LogInActivity.class);
 			intentLogin.putExtra("request_login", true);
 			startActivityForResult(intentLogin, REQUEST_PIN_REQ);
@@ -176,7 +176,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		}
 		else if( requestCode == REQUEST_PIN_REQ)
 		{
-			AppLog.verbose(TAG, ">> onCreate() Login Check!!");
+			LogUtil2.verbose(TAG, ">> onCreate() Login Check!!");
 			// After a successful login, this resumes the same registration check onCreate would
 			// have started.
 			if( resultCode == RESULT_OK) {
@@ -238,7 +238,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		setContentView( R.layout.activity_payment_pin );
 
 		// onCreate's login check reads this value, so it must be loaded before that check.
-		userId = AppSettings.getInstance().getSwalletId(getApplicationContext());
+		userId = WalletProperties.getInstance().getSwalletId(getApplicationContext());
 
 		// Action Bar Title
 		setTitle(R.string.payment_btn_pin_caps);
@@ -438,7 +438,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		request.setKeepAlive(true);
 		request.setRetryCount(4096);
 
-		ApiClient.startRequest(pinCheckHandler, getApplicationContext(), request);
+		NetworkManager.startRequest(pinCheckHandler, getApplicationContext(), request);
 
 	}
 
@@ -447,9 +447,9 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 	{
 		// Compares against firstPinNum. If firstPinNum is null the PINs count as matching. On a
 		// match, only modes 1 and 3 send a request; mode 7 does nothing.
-		AppLog.verbose(TAG, "++ confirmPinNum [****]");
-		AppLog.verbose(TAG, "++ org confirmPinNum [****]");
-		AppLog.verbose(TAG, "m_EntryMode = "+m_EntryMode);
+		LogUtil2.verbose(TAG, "++ confirmPinNum [****]");
+		LogUtil2.verbose(TAG, "++ org confirmPinNum [****]");
+		LogUtil2.verbose(TAG, "m_EntryMode = "+m_EntryMode);
 
 		// 핀번호 일치 여부 판단 ( org vs confirm )
 		if (firstPinNum != null && !firstPinNum.equals(confirmPinNum))
@@ -484,7 +484,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 				request.setKeepAlive(true);
 				request.setRetryCount(4096);
 
-				ApiClient.startRequest(pinChangeHandler, getApplicationContext(), request);
+				NetworkManager.startRequest(pinChangeHandler, getApplicationContext(), request);
 			}
 			else if(m_EntryMode == PIN_CREATE_MODE)
 			{
@@ -520,7 +520,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 				request.setKeepAlive(true);
 				request.setRetryCount(4096);
 
-				ApiClient.startRequest(pinRegisterHandler, getApplicationContext(), request);
+				NetworkManager.startRequest(pinRegisterHandler, getApplicationContext(), request);
 			}
 		}
 	}
@@ -563,11 +563,11 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		request.setSslEnabled(true);
 		request.setKeepAlive(true);
 
-		ApiClient.startRequest(regCheckHandler, activityContext, request);
+		NetworkManager.startRequest(regCheckHandler, activityContext, request);
 	}
 
 	/* 서버에서 응답값 처리 */
-	private void handleResponse(ApiResponse result, int step)
+	private void handleResponse(ApiResult result, int step)
 	{
 		try
 		{
@@ -607,7 +607,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		}
 	}
 
-	private void handleRegisterResult(HashMap<String,Object> maxMap, ApiResponse result)
+	private void handleRegisterResult(HashMap<String,Object> maxMap, ApiResult result)
 	{
 		try
 		{
@@ -675,7 +675,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		}
 	}
 
-	private void handlePinCheckResult(HashMap<String,Object> maxMap, ApiResponse result)
+	private void handlePinCheckResult(HashMap<String,Object> maxMap, ApiResult result)
 	{
 		try
 		{
@@ -728,7 +728,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		}
 	}
 
-	private void handleRegCheckResult(HashMap<String,Object> maxMap, ApiResponse result)
+	private void handleRegCheckResult(HashMap<String,Object> maxMap, ApiResult result)
 	{
 		try
 		{

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.sec.android.wallet.v25.R;
 import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 
-import unnamed.AlertDialogFragment;
+import unnamed.CustomDialogFragment;
 import unnamed.AppConfig;
 import unnamed.CertifyDismissListener;
 import unnamed.CertifyFinishListener;
@@ -224,7 +224,7 @@ public class PaymentOnlineCertifyActivity extends BaseActivity {
 		}
 
 		if (!homeButtonDisabled) {
-			AlertDialogFragment alert = AlertDialogFragment.newInstance(1);
+			CustomDialogFragment alert = CustomDialogFragment.newInstance(1);
 			alert.setTitleResource(R.string.warning);
 			alert.setMessageResource(R.string.certify_interrupt_process);
 			alert.setNegativeButton(R.string.no, new CertifyDismissListener(this));

@@ -31,13 +31,13 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityState;
-import unnamed.AlertDialogFragment;
-import unnamed.ApiClient;
+import unnamed.LoginState;
+import unnamed.CustomDialogFragment;
+import unnamed.NetworkManager;
 import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import unnamed.ApiResult;
 import unnamed.AppConfig;
-import unnamed.AppLog;
+import unnamed.LogUtil2;
 import unnamed.CancelDismissListener;
 import unnamed.ConfirmCountdownHandler;
 import unnamed.ConfirmPaymentHandler;
@@ -48,7 +48,7 @@ import unnamed.ConfirmStateHandler;
 import unnamed.ConfirmYesListener;
 import unnamed.DigitParser;
 import unnamed.DisplayUtils;
-import unnamed.FeatureManager;
+import unnamed.CarrierInfo;
 import unnamed.HttpMethod;
 import unnamed.IntentBroadcaster;
 import unnamed.PackageUtil;
@@ -175,7 +175,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		activity.handlePaymentResult(map);
 	}
 
-	public static void deliverTermsResponse(PaymentOnlineConfirmActivity activity, ApiResponse response) {
+	public static void deliverTermsResponse(PaymentOnlineConfirmActivity activity, ApiResult response) {
 		activity.handleTermsResponse(response);
 	}
 
@@ -238,7 +238,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
         initInputFields();
 
         // Any ActivityState other than -1 ends the flow at once as a cancellation.
-        if (ActivityState.getState() != -1) {
+        if (LoginState.getState() != -1) {
 			closeFlow(true);
 		}
     }
@@ -589,7 +589,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		} else if (authSms != null && !authSms.isEmpty()) {
 			startAuthFlow();
 		} else {
-			AlertDialogFragment dialog = AlertDialogFragment.newInstance(1);
+			CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
 			dialog.setTitleResource(2131296358);
 			dialog.setMessageResource(2131296481);
 			dialog.setPositiveButton(2131296368, new SmsConfirmListener(this));
@@ -645,7 +645,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		}
 		// A missing required id aborts before any network call, with the generic code "PMT1N1101".
 		if (error_val != null && error_val.length() > 0) {
-            AppLog.error(TAG, "-- " + error_val + " is NULL!!!");
+            LogUtil2.error(TAG, "-- " + error_val + " is NULL!!!");
 
 			showNetworkError("PMT1N1101", false);
 			return;
@@ -679,7 +679,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		req.setKeepAlive(true);
 		req.setSslEnabled(true);
 		req.setRetryCount(4096);
-		ApiClient.startRequest(certHandler, this, req);
+		NetworkManager.startRequest(certHandler, this, req);
 	}
 
 	// Updates the countdown display and picks up a received SMS auth code
@@ -710,7 +710,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		}
 		// At zero the certification is reset and the user must request a new code.
 		if (remainingSeconds == 0) {
-			AppLog.debug(TAG, "-- Cert time is over!!");
+			LogUtil2.debug(TAG, "-- Cert time is over!!");
 			resetCertification();
 		}
 	}
@@ -733,7 +733,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 	private void returnToMain () {
 		String activityName = PaymentUtils.getTopActivityName(this);
 		if (activityName.equals(MainHomeActivity.class.getCanonicalName())) {
-			AppLog.debug(TAG, "-- Finish Wallet Main Activity");
+			LogUtil2.debug(TAG, "-- Finish Wallet Main Activity");
 			AppConfig.inProgress = false;
 			ReceiveActivity.pendingAction = null;
 			Intent intent = new Intent(this, MainHomeActivity.class);
@@ -877,7 +877,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
             error_val = "publicKey";
         }
         if (error_val != null && error_val.length() > 0) {
-            AppLog.error(TAG, "-- " + error_val + " is NULL!!!");
+            LogUtil2.error(TAG, "-- " + error_val + " is NULL!!!");
 
             showNetworkError("PMT1N1101", false);
             return;
@@ -903,7 +903,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
         req.setKeepAlive(true);
         req.setSslEnabled(true);
         req.setRetryCount(4096);
-        ApiClient.startRequest(pinHandler, this, req);
+        NetworkManager.startRequest(pinHandler, this, req);
 	}
 
 	/**
@@ -947,7 +947,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 	private void closeFlow (boolean cancel) {
         if ("push".equals(type)) {
         	if (callTypeByIntro) {
-				ActivityState.setState(-2);
+				LoginState.setState(-2);
 			}
 			finish();
 		} else {
@@ -961,7 +961,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 			if (!callTypeByIntro) {
 				returnToMain();
 			} else {
-				ActivityState.setState(-2);
+				LoginState.setState(-2);
 				finish();
 			}
 		}
@@ -976,13 +976,13 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
         }
 
 		String API_PATH = String
-				.format("/terms/communication/country/%s/user", FeatureManager.countryCode);
+				.format("/terms/communication/country/%s/user", CarrierInfo.countryCode);
 		ApiRequest req = new ApiRequest(API_PATH, HttpMethod.GET);
         req.addQueryParam("userId", userId);
 		req.setKeepAlive(true);
 		req.setSslEnabled(true);
 		req.setRetryCount(4096);
-		ApiClient.startRequest(termsHandler, this, req);
+		NetworkManager.startRequest(termsHandler, this, req);
 
 	}
 	
@@ -991,7 +991,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 	 * tap requests again.
 	 */
 	@SuppressWarnings("unchecked")
-	private void handleTermsResponse(ApiResponse t) {
+	private void handleTermsResponse(ApiResult t) {
 		try {
 			// NOT NULL CHECK
 			if (t == null)
@@ -1064,7 +1064,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 	 */
 	private void updatePayButton () {
 		if (payButton == null) {
-			AppLog.debug(TAG, "-- Pay Button is NULL!!");
+			LogUtil2.debug(TAG, "-- Pay Button is NULL!!");
 		} else {
 			if("push".equals(type) || AppConfig.pushShopId.equals(shopId)) {
 				if ("02".equals(payMethodType)) {
@@ -1098,7 +1098,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		String dialog_title = getString(2131296267);
 		String dialog_message = getString(2131296443);
 		
-		AlertDialogFragment dialog = AlertDialogFragment.newInstance(1);
+		CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
 		dialog.setTitle(dialog_title);
 		dialog.setMessage(dialog_message);
 		dialog.setNegativeButton(2131296469, new CancelDismissListener(this));		
@@ -1135,7 +1135,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 			}
 		}
 		
-		AlertDialogFragment dialog = AlertDialogFragment.newInstance(1);
+		CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
 		dialog.setTitle(title);
 		dialog.setMessage(dialog_message);
 		dialog.setPositiveButton(2131296368, new ConfirmRetryListener(this));

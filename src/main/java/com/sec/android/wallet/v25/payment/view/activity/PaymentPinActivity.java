@@ -31,7 +31,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import unnamed.ApiResult;
 import unnamed.AppConfig2;
 import unnamed.CustomDialogFragment;
 import unnamed.DeviceUtil;
@@ -385,7 +385,7 @@ public class PaymentPinActivity extends BaseActivity implements View.OnClickList
      *
      * @param response
      */
-    private void handleResponse(final ApiResponse response) {
+    private void handleResponse(final ApiResult response) {
         try {
             if (response == null) {
                 throw new Exception("response is empty !!");
@@ -824,7 +824,7 @@ public class PaymentPinActivity extends BaseActivity implements View.OnClickList
 		return activity.timeLeft;
 	}
 	
-	public static void dispatchResponse(PaymentPinActivity activity, ApiResponse response) {
+	public static void dispatchResponse(PaymentPinActivity activity, ApiResult response) {
 		activity.handleResponse(response);
 	}
 	

@@ -590,12 +590,12 @@ public class PaymentYeloPayHistoryActivity extends BaseActivity
         }
         else
         {
-            if (LoginState.instance() == -1)
+            if (LoginState.getState() == -1)
             {
             	// Loads the current month, the first row of summaries.
             	requestHistory(summaries.get(0).getGroupKey(), false);
             }
-            else if (LoginState.instance() == 2)
+            else if (LoginState.getState() == 2)
             {
                 dismissProgress();
             }

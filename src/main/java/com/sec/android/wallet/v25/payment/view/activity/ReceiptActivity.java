@@ -242,11 +242,11 @@ public class ReceiptActivity extends BaseActivity
 		{
 			hideLoadingDialog();
 		}
-		else if (LoginState.instance() == -1)
+		else if (LoginState.getState() == -1)
 		{
 			loadReceipt();
 		}
-		else if (LoginState.instance() == 2)
+		else if (LoginState.getState() == 2)
 		{
 			dismissProgress();
 		}

@@ -183,7 +183,7 @@ public class IntroActivity extends BaseActivity
 			// Exit path: LoginState is set to -2 and released before the task moves back and the
 			// activity finishes. Demo mode is cleared as well.
 			LoginState.setState(-2);
-			LoginState.release();
+			LoginState.releaseInstance();
 			moveTaskToBack(true);
 			WalletApplication.demoMode = false;
 			finish();

@@ -122,7 +122,7 @@ public class LogInActivity extends BaseActivity
 
 		// After release, state -1 (the one finish reports as RESULT_OK) is kept; any other state
 		// becomes -2.
-		LoginState.release();
+		LoginState.releaseInstance();
 
 		if (LoginState.getState() != -1)
 		{

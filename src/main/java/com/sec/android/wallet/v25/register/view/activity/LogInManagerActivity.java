@@ -47,7 +47,7 @@ public class LogInManagerActivity extends BaseActivity {
 
     private void sendCancelOrFinishBroadcast() {
         if (this.errorType == 1) {
-            LoginState.clear();
+            LoginState.releaseInstance();
             Intent localIntent = new Intent("finish_application");
             BroadcastHelper.getInstance(this).sendBroadcast(localIntent);
             return;
@@ -93,7 +93,7 @@ public class LogInManagerActivity extends BaseActivity {
                 if (PackageUtils.isPackageInstalled(getApplicationContext(), "com.zihexin.payservice")) {
                     finish();
                 } else {
-                    LoginState.clear();
+                    LoginState.releaseInstance();
                     Intent localIntent2 = new Intent("finish_application");
                     BroadcastHelper.getInstance(this).sendBroadcast(localIntent2);
                     finish();

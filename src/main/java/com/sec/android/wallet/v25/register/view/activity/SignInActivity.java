@@ -182,7 +182,7 @@ public class SignInActivity extends BaseActivity {
     }
 
     private void goToNextScreen() {
-        LoginState.setResultCode(-1);
+        LoginState.setState(-1);
         if (this.fromMobile) {
             Intent intent = new Intent(this, PaymentOnlineOrderActivity.class);
             intent.addFlags(603979776);

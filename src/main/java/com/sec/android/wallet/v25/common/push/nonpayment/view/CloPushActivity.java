@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import com.sec.android.wallet.WalletApplication;
 import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 
-import unnamed.AppLog;
+import unnamed.LogUtil2;
 import unnamed.CloPushCloseListener;
 import unnamed.CloPushStartListener;
 import unnamed.CloPushTimer;
@@ -43,7 +43,7 @@ public class CloPushActivity extends BaseActivity
     super.onCreate(savedInstanceState);
     defaultFlowEnabled = false;
 
-    AppLog.debug("CLO", "[CloPushActivity] : onCreate()");
+    LogUtil2.debug("CLO", "[CloPushActivity] : onCreate()");
 
     setTheme(2131361823);
 
@@ -56,7 +56,7 @@ public class CloPushActivity extends BaseActivity
 
 	@Override
   protected void onNewIntent(Intent intent){
-		AppLog.debug("CLO", "[CloPushActivity] : onNewIntent()"); 		
+		LogUtil2.debug("CLO", "[CloPushActivity] : onNewIntent()"); 		
 		handleIntent(intent);
 		super.onNewIntent(intent);
 	}
@@ -103,7 +103,7 @@ public class CloPushActivity extends BaseActivity
     }
     catch (Exception e)
     {
-      AppLog.debug("CLO", "[CloPushActivity] : Exception : " + e.getMessage());  
+      LogUtil2.debug("CLO", "[CloPushActivity] : Exception : " + e.getMessage());  
     }
     
     remainingSeconds = timeoutSeconds;
@@ -135,9 +135,9 @@ public class CloPushActivity extends BaseActivity
 
   	int requestID = Math.abs((int)System.currentTimeMillis());
   	int notiId = Math.abs(2100000000 + (int)System.currentTimeMillis());  
-  	AppLog.debug("CLO", "[CloPushActivity] : System.currentTimeMillis() : " + System.currentTimeMillis());  
-  	AppLog.debug("CLO", "[CloPushActivity] : requestCode : " + requestID);  
-  	AppLog.debug("CLO", "[CloPushActivity] : notiId : " + notiId);  
+  	LogUtil2.debug("CLO", "[CloPushActivity] : System.currentTimeMillis() : " + System.currentTimeMillis());  
+  	LogUtil2.debug("CLO", "[CloPushActivity] : requestCode : " + requestID);  
+  	LogUtil2.debug("CLO", "[CloPushActivity] : notiId : " + notiId);  
     Intent intent = new Intent(getApplicationContext(), CloStartActivity.class);
     intent.addFlags(872415232);
     

@@ -7,7 +7,7 @@ import com.sec.android.wallet.v2.register.view.activity.StartActivity;
 import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
 
-import unnamed.AppLog;
+import unnamed.LogUtil2;
 import unnamed.LoginState;
 import unnamed.WalletProperties;
 import unnamed.WalletQuickMenu;
@@ -18,7 +18,7 @@ public class CloStartActivity extends BaseActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    AppLog.debug("CLO", "onCreate()");
+    LogUtil2.debug("CLO", "onCreate()");
     routeToNextScreen();
   }
  
@@ -35,7 +35,7 @@ public class CloStartActivity extends BaseActivity
 		}
 		else{
 			LoginState.getInstance(this);
-			if (LoginState.getLoginState() != -1) {
+			if (LoginState.getState() != -1) {
 				LoginState.getInstance(this).startLogin();
 				startMainFlow();
 			}

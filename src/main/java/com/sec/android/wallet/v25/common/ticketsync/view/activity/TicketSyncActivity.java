@@ -137,11 +137,11 @@ public class TicketSyncActivity extends BaseActivity implements
             // enqueue and start calls do nothing.
             syncEngine = TicketManageEngine.getInstance();
 
-            if (LoginState.getLoginState() == -1) {
+            if (LoginState.getState() == -1) {
                 // Cleared again in onDestroy. onDestroy also clears it when this line never ran.
                 WalletApplication.setPaymentReady(true);
                 requestTickets();
-            } else if (LoginState.getLoginState() == 2) {
+            } else if (LoginState.getState() == 2) {
                 showLoading();
             } else {
                 hideLoading();
@@ -213,7 +213,7 @@ public class TicketSyncActivity extends BaseActivity implements
     private void requestTickets() {
         // Nothing is requested unless the login state is -1, the same state onCreate checks before
         // calling this.
-        if (LoginState.getLoginState() != -1)
+        if (LoginState.getState() != -1)
             return;
 
         showProgressDialog(303);

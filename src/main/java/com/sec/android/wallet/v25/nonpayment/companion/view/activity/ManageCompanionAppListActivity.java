@@ -29,16 +29,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppActionListener;
-import unnamed.ActivityState;
-import unnamed.AlertDialogFragment;
+import unnamed.LoginState;
+import unnamed.CustomDialogFragment;
 import unnamed.AppListCancelListener;
 import unnamed.AppListDismissListener;
 import unnamed.AppListMessageHandler;
 import unnamed.AppListScrollListener;
-import unnamed.AppLog;
-import unnamed.AppSettings;
-import unnamed.ApiClient;
-import unnamed.ApiResponse;
+import unnamed.LogUtil2;
+import unnamed.WalletProperties;
+import unnamed.NetworkManager;
+import unnamed.ApiResult;
 import unnamed.AsyncLoader;
 import unnamed.CompanionAppAdapter;
 import unnamed.CompanionAppInfo;
@@ -66,7 +66,7 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 	private int											offset;
 	private int											limit;
 	private int											totalCount;
-	public static AlertDialogFragment					dialogFragment;
+	public static CustomDialogFragment					dialogFragment;
 	private CompanionAppAdapter							adapter;
 	private CursorLoaderHelper							requestHelper;
 	private ArrayList<CompanionAppInfo>					companionApps		= new ArrayList<CompanionAppInfo>();;
@@ -74,7 +74,7 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 	private boolean										loading				= false;
 	private boolean										needsReload;
 	private int											sortType;
-	private AlertDialogFragment							sortDialog;
+	private CustomDialogFragment							sortDialog;
 	private Handler										handler				= new AppListMessageHandler(this);
 	private AbsListView.OnScrollListener				scrollListener		= new AppListScrollListener(this);
 
@@ -98,18 +98,18 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 		// layout, so an empty list never flashes on screen.
 		this.listView.setVisibility(View.INVISIBLE);
 
-		if (ApiClient.isNetworkAvailable(this)) {
+		if (NetworkManager.isNetworkAvailable(this)) {
 			registerListener();
 
 			// Only state -1 starts a request. State 2 defers the load to onResume through
 			// needsReload. State 0 also shows the network popup. Every other state ends in the
 			// empty layout.
-			if (ActivityState.getState() == -1) {
+			if (LoginState.getState() == -1) {
 				requestCompanionApps(checkPinRegistration(), false);
-			} else if (ActivityState.getState() == 2) {
+			} else if (LoginState.getState() == 2) {
 				needsReload = true;
 			} else {
-				if (ActivityState.getState() == 0) {
+				if (LoginState.getState() == 0) {
 					showNetworkErrorPopup(false);
 				}
 				showEmptyState();
@@ -263,7 +263,7 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 	}
 
 	private int checkPinRegistration() {
-		int sort = AppSettings.getInstance().getAddTicketSort(this.getApplicationContext());
+		int sort = WalletProperties.getInstance().getAddTicketSort(this.getApplicationContext());
 
 		int type = 5;
 		// An unknown stored sort value keeps the default type 5.
@@ -305,7 +305,7 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 		} catch (Exception e) {}
 	}
 
-	private void handleResponse(ApiResponse response) {
+	private void handleResponse(ApiResult response) {
 		if (response.getData() instanceof JSONObject) {
 
 			JSONObject resp = (JSONObject) response.getData();
@@ -428,9 +428,9 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 	}
 
 	private void showSortDialog() {
-		this.sortDialog = AlertDialogFragment.newInstance(13);
+		this.sortDialog = CustomDialogFragment.newInstance(13);
 		// The dialog preselects the stored sort. Back cancels it, but touching outside does not.
-		this.sortType = AppSettings.getInstance().getAddTicketSort(this.getApplicationContext());
+		this.sortType = WalletProperties.getInstance().getAddTicketSort(this.getApplicationContext());
 
 		String[] items = getResources().getStringArray(R.array.select_sort_companion_item_new);
 
@@ -474,20 +474,20 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 
 	@Override
 	protected void onResume() {
-		AppLog.debug(logTag, "onResume, " + needsReload);
+		LogUtil2.debug(logTag, "onResume, " + needsReload);
 
 		if (needsReload) {
 			needsReload = false;
-			if (ActivityState.getState() == -1) {
+			if (LoginState.getState() == -1) {
 				requestCompanionApps(checkPinRegistration(), true);
-			} else if (ActivityState.getState() == 2) {
+			} else if (LoginState.getState() == 2) {
 				// While the state stays 2 the flag is set again, so the load is retried on the
 				// next resume.
 				needsReload = true;
 			} else {
 				// The network popup appears only when a connection exists, so the error comes from
 				// the state and not from being offline.
-				if (ActivityState.getState() == 0 && ApiClient.isNetworkAvailable(this)) {
+				if (LoginState.getState() == 0 && NetworkManager.isNetworkAvailable(this)) {
 					showNetworkErrorPopup(false);
 				}
 				showEmptyState();

@@ -27,7 +27,7 @@ import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 
 import java.util.ArrayList;
 
-import unnamed.AlertDialogFragment;
+import unnamed.CustomDialogFragment;
 import unnamed.DebugConfig;
 import unnamed.DisplayUtils;
 import unnamed.DownloadProgressReceiver;
@@ -44,7 +44,7 @@ import unnamed.TicketManageEngine;
 import unnamed.TicketNextClickListener;
 import unnamed.TicketProgressHandler;
 import unnamed.TouchBlockListener;
-import unnamed.AppSettings;
+import unnamed.WalletProperties;
 
 public class TicketLoadingActivity extends BaseActivity {
 	private final String				logTag				= "TicketLoadingActivity";
@@ -101,13 +101,13 @@ public class TicketLoadingActivity extends BaseActivity {
 		} else {
 			// A repeat of the last loading ticket id, compared case-insensitively, closes this
 			// screen unless it is a detail request.
-			if (tId.equalsIgnoreCase(AppSettings.getInstance().getLoadingActivityLastTicketId(this.getApplicationContext())) && !isDetail) {
+			if (tId.equalsIgnoreCase(WalletProperties.getInstance().getLoadingActivityLastTicketId(this.getApplicationContext())) && !isDetail) {
 				this.finish();
 			} else {
 				// While a payment is in progress, nothing is loaded and the only way forward is
 				// the dialog's OK.
 				if (WalletApplication.isPaymentReady()) {
-					AlertDialogFragment dialog = AlertDialogFragment.newInstance(1);
+					CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
 					dialog.setTitleResource(R.string.do_complete);
 					dialog.setMessageResource(R.string.tk_payment_in_progress);
 					dialog.setPositiveButton(R.string.do_ok, new TicketFinishListener(this));
@@ -273,7 +273,7 @@ public class TicketLoadingActivity extends BaseActivity {
 	}
 
 	public void startAuthFlow() {
-		AlertDialogFragment dialog = AlertDialogFragment.newInstance(1);
+		CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
 		dialog.setTitleResource(R.string.di_attention);
 		dialog.setMessageResource(R.string.to_app_auth_required);
 		dialog.setNegativeButton(getString(R.string.do_ok), new TicketDialogOkListener(this));

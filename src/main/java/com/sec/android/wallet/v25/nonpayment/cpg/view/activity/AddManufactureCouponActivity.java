@@ -53,21 +53,21 @@ import unnamed.AddCouponFirstImageListener;
 import unnamed.AddCouponSecondImageListener;
 import unnamed.AddCouponFlipperListener;
 import unnamed.LocalBroadcaster;
-import unnamed.ActivityState;
+import unnamed.LoginState;
 import unnamed.RequestParam;
 import unnamed.StringParam;
-import unnamed.AlertDialogFragment;
-import unnamed.ApiClient;
+import unnamed.CustomDialogFragment;
+import unnamed.NetworkManager;
 import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import unnamed.ApiResult;
 import unnamed.HttpMethod;
 import unnamed.DisplayUtils;
-import unnamed.AppLog;
+import unnamed.LogUtil2;
 import unnamed.DigitParser;
 import unnamed.ViewRecycler;
 import unnamed.ToastUtil;
-import unnamed.FeatureManager;
-import unnamed.AppSettings;
+import unnamed.CarrierInfo;
+import unnamed.WalletProperties;
 import unnamed.PromotionItem;
 
 public class AddManufactureCouponActivity extends BaseActivity implements CouponStatusCallback, ItemSelectionListener, LoadMoreListener, DetailsCallback, DownloadHandler {
@@ -110,8 +110,8 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     private Handler requestHandler = new AddCouponPromotionHandler(this);
     @SuppressLint("HandlerLeak")
     Handler loaderHandler = new AddCouponResponseHandler(this);
-    AlertDialogFragment errorDialog2 = null;
-    private AlertDialogFragment sortDialog;
+    CustomDialogFragment errorDialog2 = null;
+    private CustomDialogFragment sortDialog;
     long createTime = 0;
     long lastEventTime = 0;
     long lastResumeTime = 0;
@@ -137,7 +137,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         if (errorDialog2 != null && errorDialog2.isVisible()) {
             errorDialog2.dismiss();
         }
-        errorDialog2 = AlertDialogFragment.newInstance(1);
+        errorDialog2 = CustomDialogFragment.newInstance(1);
         errorDialog2.setTitle(getString(2131296358));
         errorDialog2.setMessage(getString(2131296344));
         errorDialog2.setPositiveButton(getResources().getString(2131296368), new AddCouponDismissListener(this));
@@ -150,7 +150,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         // 10004 matches the request code used in onItemSelected, and 10005 is the result the
         // detail screen returns for an added coupon; selectedCoupon is the coupon opened there.
         if (requestCode == 10004 && resultCode == 10005 && couponLoader != null) {
-            if (ApiClient.isNetworkAvailable(AddManufactureCouponActivity.this)) {
+            if (NetworkManager.isNetworkAvailable(AddManufactureCouponActivity.this)) {
                 ToastUtil.showToast(AddManufactureCouponActivity.this, R.string.coupon_downloaded, Toast.LENGTH_SHORT);
                 downloadCount++;
                 selectedCoupon.setVisible(true);
@@ -196,7 +196,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                     object = (JSONObject) array.get(i);
                     couponId = null;
                 } catch (JSONException e) {
-                    AppLog.e(TAG, e.getMessage());
+                    LogUtil2.error(TAG, e.getMessage());
                     return;
                 }
                 try {
@@ -207,55 +207,55 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                     }
                 } catch (Exception e) {
                     // A missing couponId is logged only; the entry is still added, with a null ID.
-                    AppLog.e(TAG, "there is no couponId");
+                    LogUtil2.error(TAG, "there is no couponId");
                 }
                 String couponName;
                 try {
                     couponName = object.getString("couponName");
                 } catch (Exception e) {
-                    AppLog.e(TAG, "there is no couponName");
+                    LogUtil2.error(TAG, "there is no couponName");
                     couponName = null;
                 }
                 String expireDate;
                 try {
                     expireDate = object.getString("expireDate");
                 } catch (Exception e) {
-                    AppLog.e(TAG, "there is no expireDate");
+                    LogUtil2.error(TAG, "there is no expireDate");
                     expireDate = null;
                 }
                 String displayBeforeDate;
                 try {
                     displayBeforeDate = object.getString("displayBeforeDate");
                 } catch (Exception e) {
-                    AppLog.e(TAG, "there is no displayBeforeDate");
+                    LogUtil2.error(TAG, "there is no displayBeforeDate");
                     displayBeforeDate = null;
                 }
                 String faceValue;
                 try {
                     faceValue = object.getString("faceValue");
                 } catch (Exception e) {
-                    AppLog.e(TAG, "there is no faceValue");
+                    LogUtil2.error(TAG, "there is no faceValue");
                     faceValue = null;
                 }
                 String couponImageUrl;
                 try {
                     couponImageUrl = object.getString("couponImgUrl");
                 } catch (Exception e) {
-                    AppLog.e(TAG, "there is no couponImgUrl");
+                    LogUtil2.error(TAG, "there is no couponImgUrl");
                     couponImageUrl = null;
                 }
                 String aggregatorId;
                 try {
                     aggregatorId = object.getString("aggregatorId");
                 } catch (Exception e) {
-                    AppLog.e(TAG, "there is no mAggregatorId");
+                    LogUtil2.error(TAG, "there is no mAggregatorId");
                     aggregatorId = null;
                 }
                 String couponRetailerId;
                 try {
                     couponRetailerId = object.getString("retailerId");
                 } catch (Exception e) {
-                    AppLog.e(TAG, "there is no storeId");
+                    LogUtil2.error(TAG, "there is no storeId");
                     couponRetailerId = null;
                 }
                 ListItem coupon = new ListItem();
@@ -282,7 +282,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         }
     }
 
-    private void handleCouponResponse(ApiResponse response, int loadType) {
+    private void handleCouponResponse(ApiResult response, int loadType) {
         JSONArray couponArray = null;
         JSONArray recommendArray = null;
         // hasMore is reset on every response and only cleared below, so each page decides on its
@@ -380,7 +380,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
             couponListView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
             // In the empty state the promotion banner is shown only when online.
-            if (ApiClient.isNetworkAvailable(getApplicationContext())) {
+            if (NetworkManager.isNetworkAvailable(getApplicationContext())) {
                 bannerFlipper.setVisibility(View.VISIBLE);
                 bannerFrame.setVisibility(View.VISIBLE);
             } else {
@@ -414,7 +414,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     }
 
     private void startAuthFlow() {
-        int sortType = AppSettings.getInstance().getAddPgCouponSort(AddManufactureCouponActivity.this);
+        int sortType = WalletProperties.getInstance().getAddPgCouponSort(AddManufactureCouponActivity.this);
         // Sort values other than 0, 1 or 2 leave couponType at its previous value.
         if (sortType == 0) {
             couponType = "01";
@@ -495,14 +495,14 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     }
 
     private void checkPinRegistration() {
-        sortOption = AppSettings.getInstance().getAddPgCouponSort(getApplicationContext());
+        sortOption = WalletProperties.getInstance().getAddPgCouponSort(getApplicationContext());
         final String items[] = getResources().getStringArray(R.array.sort_all_options);
         // A previous sort dialog is dismissed before a new one is shown; the saved sort is
         // preselected.
         if (sortDialog != null) {
             sortDialog.dismiss();
         }
-        sortDialog = AlertDialogFragment.newInstance(13);
+        sortDialog = CustomDialogFragment.newInstance(13);
         sortDialog.setTitle(getResources().getString(R.string.sort));
         sortDialog.setSingleChoiceItems(items, sortOption, new AddCouponChoiceListener(this));
         sortDialog.setNegativeButton(R.string.dialog_cancel, new AddCouponCancelListener(this));
@@ -512,15 +512,15 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     }
 
     private void loadInitialCoupons() {
-        if (!ApiClient.isNetworkAvailable(getApplicationContext())) {
+        if (!NetworkManager.isNetworkAvailable(getApplicationContext())) {
             updateContentVisibility(false);
-        } else if (ActivityState.getState() == -1) {
+        } else if (LoginState.getState() == -1) {
             dismissProgress();
             couponLoader.load(0);
             loadStartTime = System.currentTimeMillis();
             loadBanners();
             lastLoadTime = System.currentTimeMillis();
-        } else if (ActivityState.getState() == 2) {
+        } else if (LoginState.getState() == 2) {
             dismissProgress();
         } else {
             showNetworkErrorPopup(false);
@@ -609,12 +609,12 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     }
 
     private void updateEmptyMessage() {
-        if (ApiClient.isNetworkAvailable(AddManufactureCouponActivity.this)) {
+        if (NetworkManager.isNetworkAvailable(AddManufactureCouponActivity.this)) {
             LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams) emptyLayout.getLayoutParams();
             layoutParams.topMargin = DisplayUtils.dpToPx(getApplicationContext(), 122);
             emptyLayout.setLayoutParams(layoutParams);
             emptyMessage.setText(R.string.no_coupons_recommended_text);
-        } else if (!ApiClient.isNetworkAvailable(AddManufactureCouponActivity.this)) {
+        } else if (!NetworkManager.isNetworkAvailable(AddManufactureCouponActivity.this)) {
             LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams) emptyLayout.getLayoutParams();
             // Offline, the empty message sits lower (166 dp instead of 122 dp).
             layoutParams.topMargin = DisplayUtils.dpToPx(getApplicationContext(), 166);
@@ -694,7 +694,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                 CouponManager.getInstance().registerTicket(coupon.getErrorMessage(), new WeakReference<CouponStatusCallback>(this));
             } else {
                 // The last argument reports the coupon's current download state as "1" or "0".
-                CouponManager.getInstance().updateCouponStatus(coupon.getCouponId(), AppSettings.getInstance().getSwalletId(getApplicationContext()), coupon.isDownloaded() ? "1" : "0", this);
+                CouponManager.getInstance().updateCouponStatus(coupon.getCouponId(), WalletProperties.getInstance().getSwalletId(getApplicationContext()), coupon.isDownloaded() ? "1" : "0", this);
             }
         }
     }
@@ -711,7 +711,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         } else if (whichItem == 2) {
             couponType = "03";
         }
-        if (ApiClient.isNetworkAvailable(AddManufactureCouponActivity.this)){
+        if (NetworkManager.isNetworkAvailable(AddManufactureCouponActivity.this)){
             dismissProgress();
             couponLoader.load(0);
         } else{
@@ -726,7 +726,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
             // List positions include the header view added in setupListView, hence the offset by
             // one.
             couponListView.setSelection(couponAdapter.getCount() + 1);
-            if (ApiClient.isNetworkAvailable(AddManufactureCouponActivity.this)){
+            if (NetworkManager.isNetworkAvailable(AddManufactureCouponActivity.this)){
                 couponListView.setLoadingView(true);
                 couponLoader.load(1);
             } else{
@@ -818,15 +818,15 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         // Promotions are requested from the server only when none are cached; offline, the cached
         // list is shown if present.
         if (!CouponListHolder.hasCachedPromotions()) {
-            if (ApiClient.isNetworkAvailable(AddManufactureCouponActivity.this)) {
+            if (NetworkManager.isNetworkAvailable(AddManufactureCouponActivity.this)) {
                 ApiRequest request = new ApiRequest("/support/promotions", HttpMethod.GET);
                 ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-                params.add(new StringParam("userId", AppSettings.getInstance().getSwalletId(getApplicationContext())));
+                params.add(new StringParam("userId", WalletProperties.getInstance().getSwalletId(getApplicationContext())));
                 // The manufacturer filter is a fixed value for this screen.
                 params.add(new StringParam("manufacturer", "CPG002"));
-                params.add(new StringParam("modelName", FeatureManager.MODEL_NAME));
+                params.add(new StringParam("modelName", CarrierInfo.MODEL_NAME));
                 request.setParams(params);
-                ApiClient.request(requestHandler, this, request);
+                NetworkManager.request(requestHandler, this, request);
                 headerFlipper.setVisibility(View.VISIBLE);
                 bannerFlipper.setVisibility(View.VISIBLE);
             } else if (CouponListHolder.getInstance().getPromotions() != null) {
@@ -850,7 +850,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     }
 
     @Override
-    public void onResultDetail(String couponId, String code, String message, ApiResponse response) {
+    public void onResultDetail(String couponId, String code, String message, ApiResult response) {
         // allCoupons is null after onDestroy, so late results are ignored.
         if (allCoupons != null) {
             for (int i = 0; i < allCoupons.size(); i++) {

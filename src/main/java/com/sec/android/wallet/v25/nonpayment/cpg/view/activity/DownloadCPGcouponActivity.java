@@ -30,11 +30,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AppLog;
-import unnamed.ApiClient;
-import unnamed.ApiResponse;
-import unnamed.AppSettings;
-import unnamed.AlertDialogFragment;
+import unnamed.LogUtil2;
+import unnamed.NetworkManager;
+import unnamed.ApiResult;
+import unnamed.WalletProperties;
+import unnamed.CustomDialogFragment;
 import unnamed.CouponClippedReceiver;
 import unnamed.CouponListRequest;
 import unnamed.CouponManager;
@@ -53,7 +53,7 @@ import unnamed.ItemSelectionListener;
 import unnamed.ListItem;
 import unnamed.LoadMoreListener;
 import unnamed.LocalBroadcaster;
-import unnamed.ActivityState;
+import unnamed.LoginState;
 import unnamed.ViewRecycler;
 import unnamed.ToastUtil;
 
@@ -88,7 +88,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
     private ItemListAdapter adapter = null;
     private boolean hasMore = true;
     private String ticketId = null;
-    private AlertDialogFragment sortDialog;
+    private CustomDialogFragment sortDialog;
     public static String RETAILER_ID_EXTRA = "retailer_id";
     public static String PRODUCT_ID_EXTRA = "product_id";
     public static String TICKET_ID_EXTRA = "ticket_id";
@@ -101,7 +101,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
     public static long lastLoadTime = 0;
 
     public Handler handler = new DownloadCouponHandler(this);
-    AlertDialogFragment dialog = null;
+    CustomDialogFragment dialog = null;
     private LinearLayout emptyView;
     private TextView statusText;
 
@@ -116,7 +116,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
         if (dialog != null && dialog.isVisible()) {
             dialog.dismiss();
         }
-        dialog = AlertDialogFragment.newInstance(1);
+        dialog = CustomDialogFragment.newInstance(1);
         dialog.setTitle(getString(R.string.unavailable_feature_title));
         dialog.setMessage2(getString(R.string.unavailable_feature_msg));
         dialog.setPositiveButton(getResources().getString(R.string.dialog_Okay), new DownloadCouponDismissListener(this));
@@ -145,7 +145,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
         // Result 10005 marks the selected coupon as shown.
         if (requestCode == 10004 && resultcode == 10005) {
             if (couponLoader != null) {
-                if (ApiClient.isNetworkAvailable(getApplicationContext())) {
+                if (NetworkManager.isNetworkAvailable(getApplicationContext())) {
 
                     ToastUtil.showToast(this, R.string.toast_download_coupon_cpg, Toast.LENGTH_SHORT);
                     // selectedCoupon must still be in coupons here. The item is removed and
@@ -221,42 +221,42 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
                             }
                         }
                     } catch (Exception e) {
-                        AppLog.debug("DownloadCPGcouponActivity", "there is no couponId");
+                        LogUtil2.debug("DownloadCPGcouponActivity", "there is no couponId");
                     }
                     try {
                         couponName = obj.getString("couponName");
                     } catch (Exception e) {
-                        AppLog.debug("DownloadCPGcouponActivity", "there is no couponName");
+                        LogUtil2.debug("DownloadCPGcouponActivity", "there is no couponName");
                     }
                     try {
                         expireDate = obj.getString("expireDate");
                     } catch (Exception e) {
-                        AppLog.debug("DownloadCPGcouponActivity", "there is no expireDate");
+                        LogUtil2.debug("DownloadCPGcouponActivity", "there is no expireDate");
                     }
                     try {
                         displayBeforeDate = obj.getString("displayBeforeDate");
                     } catch (Exception e) {
-                        AppLog.debug("DownloadCPGcouponActivity", "there is no displayBeforeDate");
+                        LogUtil2.debug("DownloadCPGcouponActivity", "there is no displayBeforeDate");
                     }
                     try {
                         faceValue = obj.getString("faceValue");
                     } catch (Exception e) {
-                        AppLog.debug("DownloadCPGcouponActivity", "there is no faceValue");
+                        LogUtil2.debug("DownloadCPGcouponActivity", "there is no faceValue");
                     }
                     try {
                         couponImgUrl = obj.getString("couponImgUrl");
                     } catch (Exception e) {
-                        AppLog.debug("DownloadCPGcouponActivity", "there is no couponImgUrl");
+                        LogUtil2.debug("DownloadCPGcouponActivity", "there is no couponImgUrl");
                     }
                     try {
                         mAggregatorId = obj.getString("aggregatorId");
                     } catch (Exception e) {
-                        AppLog.debug("DownloadCPGcouponActivity", "there is no mAggregatorId");
+                        LogUtil2.debug("DownloadCPGcouponActivity", "there is no mAggregatorId");
                     }
                     try {
                         storeId = obj.getString("retailerId");
                     } catch (Exception e) {
-                        AppLog.debug("DownloadCPGcouponActivity", "there is no storeId");
+                        LogUtil2.debug("DownloadCPGcouponActivity", "there is no storeId");
                     }
                     // Several fields are carried in ListItem setters with other names, for example
                     // the name via setFilePath and the face value via setBrandName. Readers must
@@ -281,12 +281,12 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
                         try {
                             s_id = obj.getString("manufactureId");
                         } catch (Exception e) {
-                            AppLog.debug("DownloadCPGcouponActivity", "there is no manufactureId");
+                            LogUtil2.debug("DownloadCPGcouponActivity", "there is no manufactureId");
                         }
                         try {
                             s_name = obj.getString("manufactureName");
                         } catch (Exception e) {
-                            AppLog.debug("DownloadCPGcouponActivity", "there is no manufactureName");
+                            LogUtil2.debug("DownloadCPGcouponActivity", "there is no manufactureName");
                         }
                         coupon.setStatusText(s_id);
                         coupon.setDetailText(s_name);
@@ -301,7 +301,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
                         }
                     }
                 } catch (JSONException e) {
-                    AppLog.debug("DownloadCPGcouponActivity", e.getMessage());
+                    LogUtil2.debug("DownloadCPGcouponActivity", e.getMessage());
                     return;
                 }
             }
@@ -312,7 +312,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
      * requestType 0 replaces the whole list, and 1 appends the next page. The three working lists
      * are cleared on every call, so they only ever hold the current response.
      */
-    private void handleCouponResponse(final ApiResponse response, final int requestType) {
+    private void handleCouponResponse(final ApiResult response, final int requestType) {
         JSONArray couponList = null;
         JSONArray recommendedList = null;
         JSONObject r = null;
@@ -531,8 +531,8 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
             sortDialog.dismiss();
             sortDialog = null;
         }
-        sortDialog = AlertDialogFragment.newInstance(13);
-        int sort = AppSettings.getInstance().getAddCpgCouponSort(getApplicationContext());
+        sortDialog = CustomDialogFragment.newInstance(13);
+        int sort = WalletProperties.getInstance().getAddCpgCouponSort(getApplicationContext());
         selectedIndex = sort;
         String[] sortStrings = getResources().getStringArray(R.array.cpg_coupon_sort);
         sortDialog.setTitle(getResources().getString(R.string.sort_imagemenu));
@@ -544,7 +544,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
     }
 
     private void readIntentExtras() {
-        int sort = AppSettings.getInstance().getAddCpgCouponSort(getApplicationContext());
+        int sort = WalletProperties.getInstance().getAddCpgCouponSort(getApplicationContext());
 
         // The saved index maps 0/1/2 to "01"/"02"/"03". Any other value keeps the static sortType
         // from before.
@@ -569,10 +569,10 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
     public void initViews() {
         couponLoader = new CouponListRequest(getApplicationContext(), handler, retailerId);
 
-        if (!ApiClient.isNetworkAvailable(getApplicationContext())) {
+        if (!NetworkManager.isNetworkAvailable(getApplicationContext())) {
             updateContentVisibility(false);
         } else {
-            if (ActivityState.getState() == -1) {
+            if (LoginState.getState() == -1) {
                 couponLoader.onRequestStarted(retailerId);
                 Intent intent = getIntent();
                 String productId = intent.getStringExtra(PRODUCT_ID_EXTRA);
@@ -584,7 +584,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
                     couponLoader.loadCoupons(0);
                 }
                 updateContentVisibility(true);
-            } else if (ActivityState.getState() == 2) {
+            } else if (LoginState.getState() == 2) {
                 dismissProgress();
             } else {
                 showNetworkErrorPopup(false);
@@ -624,9 +624,9 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
      * The empty-view text reflects connectivity at creation time only.
      */
     private void updateEmptyMessage() {
-        if (ApiClient.isNetworkAvailable(getApplicationContext())) {
+        if (NetworkManager.isNetworkAvailable(getApplicationContext())) {
             statusText.setText(R.string.empty_text1_cpg);
-        } else if (!ApiClient.isNetworkAvailable(getApplicationContext())) {
+        } else if (!NetworkManager.isNetworkAvailable(getApplicationContext())) {
             statusText.setText(R.string.empty_text1_connection);
             updateContentVisibility(false);
         } else {
@@ -687,7 +687,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
                 // holds the callback.
                 CouponManager.getInstance().registerTicket(coupon.getErrorMessage(), new WeakReference<CouponStatusCallback>(this));
             } else {
-                CouponManager.getInstance().updateCouponStatus(coupon.getCouponId(), AppSettings.getInstance().getSwalletId(getApplicationContext()), coupon.isDownloaded() ? "1" : "0", this);
+                CouponManager.getInstance().updateCouponStatus(coupon.getCouponId(), WalletProperties.getInstance().getSwalletId(getApplicationContext()), coupon.isDownloaded() ? "1" : "0", this);
             }
         }
     }
@@ -713,7 +713,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
         } else if (index == 2) {
             sortType = "03";
         }
-        if (ApiClient.isNetworkAvailable(getApplicationContext())) {
+        if (NetworkManager.isNetworkAvailable(getApplicationContext())) {
             dismissProgress();
             couponLoader.loadCoupons(0);
         } else {
@@ -729,7 +729,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
         // the next page (type 1) is requested.
         if (hasMore) {
             listView.setSelection(adapter.getCount() + 1);
-            if (ApiClient.isNetworkAvailable(getApplicationContext())) {
+            if (NetworkManager.isNetworkAvailable(getApplicationContext())) {
                 listView.setLoadingView(true);
                 couponLoader.loadCoupons(1);
             } else {
@@ -742,7 +742,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
 
     @Override
     public void openDetails(String couponId, String id) {
-        AppSettings.getInstance().setManufactureId(getApplicationContext(), couponId);
+        WalletProperties.getInstance().setManufactureId(getApplicationContext(), couponId);
         Intent i = new Intent(this, AddManufactureCouponActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -761,7 +761,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
     }
 
     @Override
-    public void onResultDetail(String couponId, String status, String message, ApiResponse apiResponse) {
+    public void onResultDetail(String couponId, String status, String message, ApiResult apiResponse) {
         if (coupons != null) {
             for (int i = 0; i < coupons.size(); i++) {
                 ListItem couponItem = coupons.get(i);

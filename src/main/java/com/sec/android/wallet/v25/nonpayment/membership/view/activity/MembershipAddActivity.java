@@ -112,7 +112,7 @@ import unnamed.TimeOut;
 import unnamed.ToastHelper;
 import unnamed.UiMessageHandler;
 import unnamed.ViewRecycler;
-import unnamed.WalletLog;
+import unnamed.LogUtil2;
 import unnamed.WalletProperties;
 
 /**
@@ -510,7 +510,7 @@ public class MembershipAddActivity
             }, null, null, null);
             if (cursor == null)
             {
-                WalletLog.error("MembershipAddActivity", "tMsg.getResquestParam() == null");
+                LogUtil2.error("MembershipAddActivity", "tMsg.getResquestParam() == null");
                 return;
             }
             int count = cursor.getCount();
@@ -708,11 +708,11 @@ public class MembershipAddActivity
         } else {
             // A failed login shows error APP1N0002 and clears the progress started for the submit.
             if (requestCode == loginRequestCode) {
-                WalletLog.debug("MembershipAddActivity", "Login fail!");
+                LogUtil2.debug("MembershipAddActivity", "Login fail!");
                 showErrorDialog(" (APP1N0002)");
                 hideProgress();
             } else if (requestCode == 15) {
-                WalletLog.debug("MembershipAddActivity", "Barcode scan fail!");
+                LogUtil2.debug("MembershipAddActivity", "Barcode scan fail!");
                 validateInput();
             }
         }
@@ -1170,7 +1170,7 @@ public class MembershipAddActivity
      * LogInActivity is opened, and its result returns under loginRequestCode.
      */
     private void startLogin() {
-        WalletLog.debug("MembershipAddActivity", "gotoLogInActivity()");
+        LogUtil2.debug("MembershipAddActivity", "gotoLogInActivity()");
         if (LoginState.getState() == 2) {
             pendingSubmit = true;
         } else {
@@ -1409,10 +1409,10 @@ public class MembershipAddActivity
                     // This happens once, with no second check. The logo and thumbnail bytes are
                     // left as they are.
                     long totalSize = withCard + thumbBytes.length;
-                    WalletLog.info("MembershipAddActivity", "image total size : " + totalSize);
+                    LogUtil2.info("MembershipAddActivity", "image total size : " + totalSize);
                     // Downsample the card image once when the upload gets too large
                     if (totalSize > 400000L) {
-                        WalletLog.debug("MembershipAddActivity", "card image size too big, one more compress");
+                        LogUtil2.debug("MembershipAddActivity", "card image size too big, one more compress");
                         // withoutCard is the logo plus thumbnail size, so the logged figure is the
                         // new total after the card has been shrunk.
                         long withoutCard = totalSize - cardBytes.length;
@@ -1422,7 +1422,7 @@ public class MembershipAddActivity
                         cardStream.reset();
                         resizeCardBitmap.compress(Bitmap.CompressFormat.PNG, 100, cardStream);
                         cardBytes = cardStream.toByteArray();
-                        WalletLog.info("MembershipAddActivity", "modified image total size : " + (withoutCard + cardBytes.length));
+                        LogUtil2.info("MembershipAddActivity", "modified image total size : " + (withoutCard + cardBytes.length));
                     }
                     abstractIcon.put("type", "png;base64");
                     midImage.put("type", "png;base64");
@@ -1740,7 +1740,7 @@ public class MembershipAddActivity
         Bitmap bitmap = DeviceUtil.encodeBarcode(value, format, width, height);
         // If encoding fails, the image view is hidden rather than left showing a previous barcode.
         if (bitmap == null) {
-            WalletLog.debug("MembershipAddActivity", "make barcode image failed!");
+            LogUtil2.debug("MembershipAddActivity", "make barcode image failed!");
             barcodeImage.setVisibility(View.GONE);
         } else {
             barcodeImage.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ import java.io.UnsupportedEncodingException;
 import unnamed.AddCardSmsReceiver;
 import unnamed.AddCardWebChromeClient;
 import unnamed.AddCardWebViewClient;
-import unnamed.AppLog;
+import unnamed.LogUtil2;
 import unnamed.CryptoUtil;
 import unnamed.CustomDialogFragment;
 import unnamed.DebugConfig;
@@ -168,7 +168,7 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
 
     @Override
     public void onSuccess(int requestCode) {
-        AppLog.debug(CLASS_NAME, "-- Success to sync..");
+        LogUtil2.debug(CLASS_NAME, "-- Success to sync..");
         setResult(-1);
         hideLoadingProgress();
         finish();
@@ -176,7 +176,7 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
 
     @Override
     public void onFailure(int requestCode, String errorCode) {
-        AppLog.debug(CLASS_NAME, "-- Fail to sync..");
+        LogUtil2.debug(CLASS_NAME, "-- Fail to sync..");
         hideLoadingProgress();
         finish();
     }
@@ -222,7 +222,7 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
             } catch (UnsupportedEncodingException e) {
             }
         }
-        AppLog.debug(CLASS_NAME, String.format("++ result [%s]", result));
+        LogUtil2.debug(CLASS_NAME, String.format("++ result [%s]", result));
         if (ResultCode.R211.getCode().equals(result)) {
             showErrorDialog(result);
         } else if ("addcard".equalsIgnoreCase(action)) {
@@ -322,7 +322,7 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
             phoneNumber = phoneNumberOverride;
         }
         if (this.connectToken == null || this.connectToken.isEmpty()) {
-            AppLog.error(CLASS_NAME, "-- ConnectToken is NULL!!!");
+            LogUtil2.error(CLASS_NAME, "-- ConnectToken is NULL!!!");
             showErrorPopup("PMT1N1101", true);
             return;
         }
@@ -372,7 +372,7 @@ private void showErrorDialog(String result) {
         resultCode = resultCode + resultMsg;
     }
 
-    AppLog.debug(CLASS_NAME, "-- Error " + resultMsg);
+    LogUtil2.debug(CLASS_NAME, "-- Error " + resultMsg);
 
     CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
     dialog.setTitleResource(2131296317);

@@ -27,16 +27,16 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityState;
-import unnamed.ApiClient;
+import unnamed.LoginState;
+import unnamed.NetworkManager;
 import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import unnamed.ApiResult;
 import unnamed.AppConfig;
 import unnamed.AppConfig2;
-import unnamed.AppLog;
-import unnamed.AppSettings;
+import unnamed.LogUtil2;
+import unnamed.WalletProperties;
 import unnamed.DateUtils2;
-import unnamed.FeatureManager;
+import unnamed.CarrierInfo;
 import unnamed.HandlerManager;
 import unnamed.HttpMethod;
 import unnamed.PinCertifyTouchListener;
@@ -126,7 +126,7 @@ public class SettingPinCodeActivity extends BaseActivity
     activity.registerPin(publicKey, pinNo);
   }
 
-  public static void accessHandleResponse(SettingPinCodeActivity activity, ApiResponse response, int requestStep)
+  public static void accessHandleResponse(SettingPinCodeActivity activity, ApiResult response, int requestStep)
   {
     activity.handleResponse(response, requestStep);
   }
@@ -209,10 +209,10 @@ public class SettingPinCodeActivity extends BaseActivity
       initListeners();
       // Only state -1 starts the PIN flow at once. State 2 waits with progress shown, and any
       // other state logs in first.
-      if (ActivityState.getState() == -1) {
+      if (LoginState.getState() == -1) {
         startPinFlow();
       }
-      else if (ActivityState.getState() == 2) {
+      else if (LoginState.getState() == 2) {
         showProgress();
       }
       else {
@@ -227,7 +227,7 @@ public class SettingPinCodeActivity extends BaseActivity
   @Override
   protected void onLoginComplete()
   {
-    AppLog.verbose("SettingPinCodeActivity", ">> onLoginCanceled()");
+    LogUtil2.verbose("SettingPinCodeActivity", ">> onLoginCanceled()");
     hideProgress();
     finish();
   }
@@ -235,7 +235,7 @@ public class SettingPinCodeActivity extends BaseActivity
   @Override
   protected void onRetryResult(boolean isSuccess, Intent data)
   {
-    AppLog.verbose("SettingPinCodeActivity", ">> onCompleteLogIn()");
+    LogUtil2.verbose("SettingPinCodeActivity", ">> onCompleteLogIn()");
     hideProgress();
     // On a successful retry, startPinFlow checks the state again before it sends anything.
     if (isSuccess)
@@ -269,7 +269,7 @@ public class SettingPinCodeActivity extends BaseActivity
 
     setTitle(2131296379);
     getActionBar().setDisplayHomeAsUpEnabled(true);
-    this.ownerId = AppSettings.getInstance().getSwalletId(getApplicationContext());
+    this.ownerId = WalletProperties.getInstance().getSwalletId(getApplicationContext());
 
     this.errorText = ((TextView)findViewById(2131493916));
     this.forgotPinText = ((TextView)findViewById(2131493968));
@@ -356,9 +356,9 @@ public class SettingPinCodeActivity extends BaseActivity
   }
 
   private void startPinFlow() {
-    if (ActivityState.getState() == -1)
+    if (LoginState.getState() == -1)
       requestPinAction(2, null);
-    else if (ActivityState.getState() == 2) {
+    else if (LoginState.getState() == 2) {
       showProgress();
     }
     else
@@ -387,7 +387,7 @@ public class SettingPinCodeActivity extends BaseActivity
       request.setKeepAlive(true);
       request.setRetryCount(4096);
 
-      ApiClient.startRequest(this.setPinHandler, getApplicationContext(), request);
+      NetworkManager.startRequest(this.setPinHandler, getApplicationContext(), request);
     }
   }
 
@@ -411,7 +411,7 @@ public class SettingPinCodeActivity extends BaseActivity
       request.setKeepAlive(true);
       request.setRetryCount(4096);
 
-      ApiClient.startRequest(this.changePinHandler, getApplicationContext(), request);
+      NetworkManager.startRequest(this.changePinHandler, getApplicationContext(), request);
     }
   }
 
@@ -443,7 +443,7 @@ public class SettingPinCodeActivity extends BaseActivity
       request.setKeepAlive(true);
       request.setRetryCount(4096);
 
-      ApiClient.startRequest(this.registerPinHandler, getApplicationContext(), request);
+      NetworkManager.startRequest(this.registerPinHandler, getApplicationContext(), request);
     }
   }
 
@@ -477,7 +477,7 @@ public class SettingPinCodeActivity extends BaseActivity
     request.setKeepAlive(false);
     request.setRetryCount(12288);
 
-    ApiClient.startRequest(this.restorePinHandler, this, request);
+    NetworkManager.startRequest(this.restorePinHandler, this, request);
   }
 
   private void requestPinRegCheck() //GET
@@ -496,7 +496,7 @@ public class SettingPinCodeActivity extends BaseActivity
       request.setKeepAlive(true);
       request.setRetryCount(4096);
 
-      ApiClient.startRequest(this.pinStatusHandler, getApplicationContext(), request);
+      NetworkManager.startRequest(this.pinStatusHandler, getApplicationContext(), request);
     }
   }
 
@@ -525,7 +525,7 @@ public class SettingPinCodeActivity extends BaseActivity
     case 2131494139:
       // Home and the menu item close the screen only in state 2. In other states they return false
       // without finishing.
-      if (ActivityState.getState() != 2) {
+      if (LoginState.getState() != 2) {
         ret = false;
         break;
       }
@@ -542,7 +542,7 @@ public class SettingPinCodeActivity extends BaseActivity
   public void onBackPressed()
   {
     // Back is ignored unless the state is 2.
-    if (ActivityState.getState() == 2)
+    if (LoginState.getState() == 2)
       super.onBackPressed();
   }
 
@@ -554,7 +554,7 @@ public class SettingPinCodeActivity extends BaseActivity
     // other key events go to super.
     if ((event.getAction() == 0) && (keyCode == 4))
     {
-      if (ActivityState.getState() == 2) {
+      if (LoginState.getState() == 2) {
         finish();
         ret = true;
       }
@@ -603,7 +603,7 @@ public class SettingPinCodeActivity extends BaseActivity
     if (this.secureKeypad != null) this.secureKeypad.b(8);
     TextView tv = (TextView)findViewById(2131493962);
     tv.setText(2131296811);
-    if (FeatureManager.getInstance().isFunctionEnabled(this, "12"))
+    if (CarrierInfo.getInstance().isFunctionEnabled(this, "12"))
       this.forgotPinText.setVisibility(0);
     findViewById(2131493969).setVisibility(8);
     findViewById(2131493860).setVisibility(0);
@@ -759,7 +759,7 @@ public class SettingPinCodeActivity extends BaseActivity
     }
   }
 
-  private void handleResponse(ApiResponse response, int requestStep) {
+  private void handleResponse(ApiResult response, int requestStep) {
     try {
       if (response == null) {
         throw new Exception("ResponseVO null");
@@ -790,7 +790,7 @@ public class SettingPinCodeActivity extends BaseActivity
     }
   }
 
-  private void handleSetPinResponse(HashMap<String, Object> result, ApiResponse response) {
+  private void handleSetPinResponse(HashMap<String, Object> result, ApiResult response) {
     try {
       if (result == null) {
         throw new Exception("result null");
@@ -835,7 +835,7 @@ public class SettingPinCodeActivity extends BaseActivity
     }
   }
 
-  private void handlePinStatusResponse(HashMap<String, Object> result, ApiResponse response) {
+  private void handlePinStatusResponse(HashMap<String, Object> result, ApiResult response) {
     try {
       if (result == null) {
         throw new Exception("result : null !!");
@@ -865,7 +865,7 @@ public class SettingPinCodeActivity extends BaseActivity
     }
   }
 
-  private void handleCertifyResponse(HashMap<String, Object> result, ApiResponse response) {
+  private void handleCertifyResponse(HashMap<String, Object> result, ApiResult response) {
     try {
       if (result == null) {
         throw new Exception("result null !!");
@@ -929,7 +929,7 @@ public class SettingPinCodeActivity extends BaseActivity
               request.setKeepAlive(true);
               request.setRetryCount(4096);
 
-              ApiClient.startRequest(this.deleteCardHandler, getApplicationContext(), request);
+              NetworkManager.startRequest(this.deleteCardHandler, getApplicationContext(), request);
             }
           }
           else {

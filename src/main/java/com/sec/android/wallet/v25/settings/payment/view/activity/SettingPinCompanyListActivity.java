@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.ApiRequest;
-import unnamed.AppLog;
+import unnamed.LogUtil2;
 import unnamed.CompanyInfo;
 import unnamed.CompanyItemClickListener;
 import unnamed.CompanyListHandler;
@@ -133,7 +133,7 @@ implements SyncCallback {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10101) {
             String resultType = data.getStringExtra("resultType");
-            AppLog.verbose("SettingPinCompanyListActivity", "resultType : " + resultType);
+            LogUtil2.verbose("SettingPinCompanyListActivity", "resultType : " + resultType);
             if (resultType.equals("120")) {
                 if (resultCode == -1) {
                     CompanyInfo info = this.companies.get(this.selectedIndex);
@@ -145,7 +145,7 @@ implements SyncCallback {
                     // empty name when that entry is null.
                     ToastHelper.showToast(this, String.format(this.getString(2131297109), cardName), 0);
                 } else {
-                    AppLog.verbose("SettingPinCompanyListActivity", "resultCode : " + resultCode);
+                    LogUtil2.verbose("SettingPinCompanyListActivity", "resultCode : " + resultCode);
                     if (resultCode == 803) {
                         this.initInputFields();
                         this.bindListeners();
@@ -165,7 +165,7 @@ implements SyncCallback {
         } else if (requestCode == 10301) {
             String cardName;
             String resultType = data.getStringExtra("resultType");
-            AppLog.verbose("SettingPinCompanyListActivity", "resultType : " + resultType);
+            LogUtil2.verbose("SettingPinCompanyListActivity", "resultType : " + resultType);
             if (resultType.equals("160")) {
                 if (resultCode == -1) {
                     CompanyInfo info = this.companies.get(this.selectedIndex);
@@ -175,7 +175,7 @@ implements SyncCallback {
                     }
                     ToastHelper.showToast(this, String.format(this.getString(2131297109), cardName), 0);
                 } else {
-                    AppLog.verbose("SettingPinCompanyListActivity", "resultCode : " + resultCode);
+                    LogUtil2.verbose("SettingPinCompanyListActivity", "resultCode : " + resultCode);
                     if (resultCode == 803) {
                         this.initInputFields();
                         this.bindListeners();
@@ -245,7 +245,7 @@ implements SyncCallback {
             this.companies.clear();
         }
         if (data == null) {
-            AppLog.debug("SettingPinCompanyListActivity", "-- HashMap<String, Object> data is NULL!!");
+            LogUtil2.debug("SettingPinCompanyListActivity", "-- HashMap<String, Object> data is NULL!!");
             this.listView.setVisibility(8);
             this.emptyView.setVisibility(0);
             this.setResult(1001);
@@ -253,7 +253,7 @@ implements SyncCallback {
         }
         ArrayList companys = (ArrayList)data.get("companyList");
         if (companys == null) {
-            AppLog.debug("SettingPinCompanyListActivity", "-- CardList is NULL!!");
+            LogUtil2.debug("SettingPinCompanyListActivity", "-- CardList is NULL!!");
             this.listView.setVisibility(8);
             this.emptyView.setVisibility(0);
             this.setResult(1001);

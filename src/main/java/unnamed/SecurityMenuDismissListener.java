@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Positive-button handler for the PIN registration dialog; it does nothing but dismiss it.
  */
-class DialogDismissListener implements DialogInterface.OnClickListener {
+class SecurityMenuDismissListener implements DialogInterface.OnClickListener {
     final SecurityMenuClickListener outer;
 
-    DialogDismissListener(SecurityMenuClickListener secu) {
+    SecurityMenuDismissListener(SecurityMenuClickListener secu) {
         super();
         this.outer = secu;
     }

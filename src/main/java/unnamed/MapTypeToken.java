@@ -8,9 +8,9 @@ import java.util.HashMap;
 /**
  * Gson type token for HashMap<String, Object> results. The stored activity is not read here.
  */
-public class PinResultTypeToken extends TypeToken<HashMap<String, Object>> {
+public class MapTypeToken extends TypeToken<HashMap<String, Object>> {
     final SettingMultiPGPinCodeActivity activity;
-    public PinResultTypeToken(SettingMultiPGPinCodeActivity activityRef) {
+    public MapTypeToken(SettingMultiPGPinCodeActivity activityRef) {
         activity = activityRef;
     }
 }

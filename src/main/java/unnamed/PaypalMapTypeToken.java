@@ -7,10 +7,10 @@ import java.util.HashMap;
 /**
  * Keeps the generic HashMap type so Gson can build that map despite erasure.
  */
-class HashMapTypeToken extends TypeToken<HashMap<String, Object>> {
+class PaypalMapTypeToken extends TypeToken<HashMap<String, Object>> {
     final PaypalMessageHandler handler;
 
-    HashMapTypeToken(PaypalMessageHandler handler) {
+    PaypalMapTypeToken(PaypalMessageHandler handler) {
         this.handler = handler;
     }
 }

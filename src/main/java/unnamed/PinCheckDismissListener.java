@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Whenever the dialog closes, for any reason, the fragment re-runs its PIN registration check.
  */
-class FragmentDismissListener
+class PinCheckDismissListener
     implements android.content.DialogInterface.OnDismissListener
 {
 
@@ -16,7 +16,7 @@ class FragmentDismissListener
         fragment.checkPinRegistration();
     }
 
-    FragmentDismissListener(AddCardPaymentFragment paymentfragment)
+    PinCheckDismissListener(AddCardPaymentFragment paymentfragment)
     {
         fragment = paymentfragment;
     }

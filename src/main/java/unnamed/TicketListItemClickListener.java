@@ -10,11 +10,11 @@ import com.sec.android.wallet.v25.nonpayment.ticketframework.view.activity.Ticke
  * Row tap. In selection mode it toggles the row's selection. Otherwise it opens the ticket detail
  * screen with the row's ticket and brand ids.
  */
-class TicketItemClickListener implements View.OnClickListener
+class TicketListItemClickListener implements View.OnClickListener
 {
 	final TicketListAdapter adapter;
 
-	TicketItemClickListener(TicketListAdapter adapter)
+	TicketListItemClickListener(TicketListAdapter adapter)
 	{
 		this.adapter = adapter;
 	}

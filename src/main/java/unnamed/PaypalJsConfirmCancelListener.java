@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 import android.webkit.JsResult;
 
 /**
- * OK button of a JavaScript confirm; confirming makes the page's confirm() call return true.
+ * Cancel button of a JavaScript confirm; cancelling makes the page's confirm() call return false.
  */
-class JsConfirmOkListener implements DialogInterface.OnClickListener {
+class PaypalJsConfirmCancelListener implements DialogInterface.OnClickListener {
     final PaypalChromeClient client;
     final JsResult result;
 
-    JsConfirmOkListener(PaypalChromeClient client, JsResult jsResult) {
+    PaypalJsConfirmCancelListener(PaypalChromeClient client, JsResult jsResult) {
         this.client = client;
         this.result = jsResult;
     }
@@ -18,6 +18,6 @@ class JsConfirmOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.result.confirm();
+        this.result.cancel();
     }
 }

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 import android.webkit.JsResult;
 
 /**
- * Cancel button of a JavaScript confirm; cancelling makes the page's confirm() call return false.
+ * Ends a JavaScript alert: closes the dialog, then confirms the result so the page script resumes.
  */
-class JsConfirmCancelListener implements DialogInterface.OnClickListener {
+class PaypalJsAlertOkListener implements DialogInterface.OnClickListener {
     final PaypalChromeClient client;
     final JsResult result;
 
-    JsConfirmCancelListener(PaypalChromeClient client, JsResult jsResult) {
+    PaypalJsAlertOkListener(PaypalChromeClient client, JsResult jsResult) {
         this.client = client;
         this.result = jsResult;
     }
@@ -18,6 +18,6 @@ class JsConfirmCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.result.cancel();
+        this.result.confirm();
     }
 }

@@ -6,11 +6,11 @@ import android.webkit.JsResult;
 /**
  * Cancel for a JavaScript confirm. cancel() makes the page's confirm call return false.
  */
-class JsConfirmCancelListener implements DialogInterface.OnClickListener {
+class JsDialogConfirmCancelListener implements DialogInterface.OnClickListener {
     final JsDialogChromeClient chromeClient;
     final JsResult result;
 
-    JsConfirmCancelListener(JsDialogChromeClient chromeClient, JsResult result) {
+    JsDialogConfirmCancelListener(JsDialogChromeClient chromeClient, JsResult result) {
         this.chromeClient = chromeClient;
         this.result = result;
     }

@@ -6,10 +6,10 @@ import com.sec.android.wallet.v25.nonpayment.provisioning.view.activity.External
  * Delayed path of MultiWindowLayout's error dialog; shows the same messages and does nothing once
  * the activity has been collected.
  */
-class ErrorDialogRunnable implements Runnable {
+class MultiWindowErrorRunnable implements Runnable {
     final MultiWindowLayout layout;
 
-    ErrorDialogRunnable(MultiWindowLayout multiWindowLayout) {
+    MultiWindowErrorRunnable(MultiWindowLayout multiWindowLayout) {
         this.layout = multiWindowLayout;
     }
 

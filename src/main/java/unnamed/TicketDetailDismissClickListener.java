@@ -7,11 +7,11 @@ import com.sec.android.wallet.v25.nonpayment.ticketframework.view.activity.Ticke
 /**
  * Dialog button handler that only dismisses its own dialog and takes no other action.
  */
-public class DialogDismissClickListener implements DialogInterface.OnClickListener
+public class TicketDetailDismissClickListener implements DialogInterface.OnClickListener
 {
 	final TicketDetailActivity activity;
 
-	public DialogDismissClickListener(TicketDetailActivity activity)
+	public TicketDetailDismissClickListener(TicketDetailActivity activity)
 	{
 		this.activity = activity;
 	}

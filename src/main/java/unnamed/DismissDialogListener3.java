@@ -7,11 +7,11 @@ import com.sec.android.wallet.v25.payment.addcard.view.activity.AddCardPaymentPa
 /**
  * View click handler that only dismisses the given dialog and has no other effect.
  */
-public class DismissDialogListener implements View.OnClickListener {
+public class DismissDialogListener3 implements View.OnClickListener {
     final AddCardPaymentPaypalActivity activity;
     final CustomDialogFragment dialog;
 
-    public DismissDialogListener(AddCardPaymentPaypalActivity activity, CustomDialogFragment dialog) {
+    public DismissDialogListener3(AddCardPaymentPaypalActivity activity, CustomDialogFragment dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 import android.webkit.JsResult;
 
 /**
- * Ends a JavaScript alert: closes the dialog, then confirms the result so the page script resumes.
+ * OK button of a JavaScript confirm; confirming makes the page's confirm() call return true.
  */
-class JsAlertOkListener implements DialogInterface.OnClickListener {
+class PaypalJsConfirmOkListener implements DialogInterface.OnClickListener {
     final PaypalChromeClient client;
     final JsResult result;
 
-    JsAlertOkListener(PaypalChromeClient client, JsResult jsResult) {
+    PaypalJsConfirmOkListener(PaypalChromeClient client, JsResult jsResult) {
         this.client = client;
         this.result = jsResult;
     }
