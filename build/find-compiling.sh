@@ -2,11 +2,12 @@
 # Writes build/not-compiling.txt anew: the first-commit files that don't compile yet. Compiles
 # every file of src/main/java (with stubs/java and the generated R) without a source path, drops
 # the files javac reports errors in, and repeats until what is left compiles.
-# Needs target/generated-sources/r (run `mvn generate-sources` first).
+# Needs target/generated-sources/r and target/support/classes (run `mvn generate-sources` first).
 set -eu
 cd "$(dirname "$0")/.."
 work=$(mktemp -d); trap 'rm -rf "$work"' EXIT
 mvn -q dependency:build-classpath -Dmdep.outputFile="$work/cp" >/dev/null
+printf ':%s' "$PWD/target/support/classes" >> "$work/cp"   # support-library AAR classes (pom.xml)
 (cd src/main/java && find . -name '*.java' | sed 's|^\./||' | sort) > "$work/all"
 : > "$work/out"
 extra=$( { find target/generated-sources/r stubs/java -name '*.java' 2>/dev/null || true; } | sort)
