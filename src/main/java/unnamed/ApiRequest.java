@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import java.util.ArrayList;
 
 /**
@@ -16,9 +20,9 @@ public class ApiRequest {
     private boolean authSet = false;
     private String authorization = "";
     private String authScheme = "";
-    private ArrayList<RequestParam> queryParams = null;
-    private ArrayList<RequestParam> headers = null;
-    private ArrayList<RequestParam> bodyParams = null;
+    private ArrayList<NameValuePair> queryParams = null;
+    private ArrayList<NameValuePair> headers = null;
+    private ArrayList<NameValuePair> bodyParams = null;
     private String body = null;
     private int retryCount = 0;
     private String contentType = null;
@@ -106,7 +110,7 @@ public class ApiRequest {
     /**
      * Stores the caller's list itself, so later changes the caller makes to it show up here.
      */
-    public void setQueryParams(ArrayList<RequestParam> queryParams) {
+    public void setQueryParams(ArrayList<NameValuePair> queryParams) {
         this.queryParams = queryParams;
     }
 
@@ -115,21 +119,21 @@ public class ApiRequest {
      */
     public void addQueryParam(String key, String value) {
         if (queryParams == null)
-            queryParams = new ArrayList<RequestParam>();
-        queryParams.add(new NameValueParam(key, value));
+            queryParams = new ArrayList<NameValuePair>();
+        queryParams.add(new BasicNameValuePair(key, value));
     }
 
-    public void setHeaders(ArrayList<RequestParam> headers) {
+    public void setHeaders(ArrayList<NameValuePair> headers) {
         this.headers = headers;
     }
 
     public void addHeader(String key, String value) {
         if (headers == null)
-            headers = new ArrayList<RequestParam>();
-        headers.add(new NameValueParam(key, value));
+            headers = new ArrayList<NameValuePair>();
+        headers.add(new BasicNameValuePair(key, value));
     }
 
-    public void setBodyParams(ArrayList<RequestParam> bodyParams) {
+    public void setBodyParams(ArrayList<NameValuePair> bodyParams) {
         this.bodyParams = bodyParams;
     }
 
@@ -189,15 +193,15 @@ public class ApiRequest {
         return keepAlive;
     }
 
-    public ArrayList<RequestParam> getQueryParams() {
+    public ArrayList<NameValuePair> getQueryParams() {
         return queryParams;
     }
 
-    public ArrayList<RequestParam> getHeaders() {
+    public ArrayList<NameValuePair> getHeaders() {
         return headers;
     }
 
-    public ArrayList<RequestParam> getBodyParams() {
+    public ArrayList<NameValuePair> getBodyParams() {
         return bodyParams;
     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -161,9 +165,9 @@ public class AppPreferences {
 		}
 	}
 	
-	public static ArrayList<RequestParam> parseQueryToParams(Context ctx, String queryString) throws CommonException {
+	public static ArrayList<NameValuePair> parseQueryToParams(Context ctx, String queryString) throws CommonException {
 		try {
-			ArrayList<RequestParam> list = new ArrayList<RequestParam>();
+			ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
 			String qs = queryString;
 			int index = qs.indexOf("?");
 
@@ -175,7 +179,7 @@ public class AppPreferences {
 					String param = pair[0];
 					String value = pair[1];
 					value = URLDecoder.decode(value);
-					list.add(new NameValueParam(param, value));
+					list.add(new BasicNameValuePair(param, value));
 				}
 				
 				return list;
@@ -186,7 +190,7 @@ public class AppPreferences {
 					String param = pair[0];
 					String value = pair[1];
 					value = URLDecoder.decode(value);
-					list.add(new NameValueParam(param, value));
+					list.add(new BasicNameValuePair(param, value));
 				}
 				
 				return list;

@@ -1,5 +1,13 @@
 package unnamed;
 
+import org.apache.http.HttpResponse;
+
+import org.apache.http.client.HttpClient;
+
+import org.apache.http.client.methods.HttpGet;
+
+import org.apache.http.HttpEntity;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -39,10 +47,10 @@ public class CardImageLoadTask extends AsyncTask {
 
     protected Bitmap loadBitmap(String... params) {
         Bitmap bitmap = null;
-        HttpContentBody body = null;
+        HttpEntity body = null;
         InputStream content = null;
-        HttpRequestClient httpClient = WalletHttpClientHolder.getHttpClient2(EseBankCardDetailActivity.getAppContext(this.activity));
-        GetRequest getReq = new GetRequest(params[0]);
+        HttpClient httpClient = WalletHttpClientHolder.getHttpClient2(EseBankCardDetailActivity.getAppContext(this.activity));
+        HttpGet getReq = new HttpGet(params[0]);
         try {
 
             HttpResponse response = httpClient.execute(getReq);

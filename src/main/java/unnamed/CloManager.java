@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.os.Handler;
@@ -43,8 +47,8 @@ public class CloManager {
 
     public void requestMappingId(Context context, Handler handler) {
         ApiRequest apiRequest = new ApiRequest("/user/mappingId/", HttpMethod.GET);
-        ArrayList<RequestParam> queryParams = new ArrayList<RequestParam>();
-        queryParams.add(new NameValueParam("serviceCode", "19"));
+        ArrayList<NameValuePair> queryParams = new ArrayList<NameValuePair>();
+        queryParams.add(new BasicNameValuePair("serviceCode", "19"));
         apiRequest.setRetryCount(4096);
         apiRequest.setSslEnabled(false);
         apiRequest.setKeepAlive(true);
@@ -82,7 +86,7 @@ public class CloManager {
 
     public void requestOffers(Context context, Handler handler, boolean cachedOnly) {
         ApiRequest apiRequest = new ApiRequest(Protocol.HTTPS, "my.yub.com", "/api/offers2/");
-        ArrayList<RequestParam> bodyParams = new ArrayList<RequestParam>();
+        ArrayList<NameValuePair> bodyParams = new ArrayList<NameValuePair>();
 
         JSONObject jsonObject = new JSONObject();
 
@@ -112,8 +116,8 @@ public class CloManager {
 
         String encodedMessage = Base64Util2.encode(jsonObject.toString());
         String signature = CryptoUtil.sign(encodedMessage, SecureKeyStore.getInstance(context).getPendingKey());
-        bodyParams.add(new NameValueParam("yub_message", encodedMessage));
-        bodyParams.add(new NameValueParam("yub_signature", signature));
+        bodyParams.add(new BasicNameValuePair("yub_message", encodedMessage));
+        bodyParams.add(new BasicNameValuePair("yub_signature", signature));
         apiRequest.setRetryCount(4096);
         apiRequest.setSslEnabled(true);
         apiRequest.setKeepAlive(false);
@@ -125,7 +129,7 @@ public class CloManager {
 
     public void requestOfferStatus(Context context, Handler handler, String offerStatus) {
         ApiRequest apiRequest = new ApiRequest(Protocol.HTTPS, "my.yub.com", "/api/offerstatus/");
-        ArrayList<RequestParam> bodyParams = new ArrayList<RequestParam>();
+        ArrayList<NameValuePair> bodyParams = new ArrayList<NameValuePair>();
 
         JSONObject jsonObject = new JSONObject();
 
@@ -157,8 +161,8 @@ public class CloManager {
 
         String encodedMessage = Base64Util2.encode(jsonObject.toString());
         String signature = CryptoUtil.sign(encodedMessage, SecureKeyStore.getInstance(context).getPendingKey());
-        bodyParams.add(new NameValueParam("yub_message", encodedMessage));
-        bodyParams.add(new NameValueParam("yub_signature", signature));
+        bodyParams.add(new BasicNameValuePair("yub_message", encodedMessage));
+        bodyParams.add(new BasicNameValuePair("yub_signature", signature));
         apiRequest.setRetryCount(4096);
         apiRequest.setSslEnabled(true);
         apiRequest.setKeepAlive(false);
@@ -172,7 +176,7 @@ public class CloManager {
         ApiRequest apiRequest = new ApiRequest(Protocol.HTTPS, "s-api.yub.com", "/e/");
 
 
-        ArrayList<RequestParam> bodyParams = new ArrayList<RequestParam>();
+        ArrayList<NameValuePair> bodyParams = new ArrayList<NameValuePair>();
 
         JSONObject jsonObject = new JSONObject();
 
@@ -206,8 +210,8 @@ public class CloManager {
 
         String encodedMessage = Base64Util2.encode(jsonObject.toString());
         String signature = CryptoUtil.sign(encodedMessage, SecureKeyStore.getInstance(context).getPendingKey());
-        bodyParams.add(new NameValueParam("yub_message", encodedMessage));
-        bodyParams.add(new NameValueParam("yub_signature", signature));
+        bodyParams.add(new BasicNameValuePair("yub_message", encodedMessage));
+        bodyParams.add(new BasicNameValuePair("yub_signature", signature));
         apiRequest.setRetryCount(4096);
         apiRequest.setSslEnabled(true);
         apiRequest.setKeepAlive(false);
@@ -220,7 +224,7 @@ public class CloManager {
 
     public void postCampaignAction(Context context, Handler handler, String campaignId) {
         ApiRequest apiRequest = new ApiRequest(Protocol.HTTPS, "s-api.yub.com", "/do/");
-        ArrayList<RequestParam> bodyParams = new ArrayList<RequestParam>();
+        ArrayList<NameValuePair> bodyParams = new ArrayList<NameValuePair>();
 
         JSONObject jsonObject = new JSONObject();
 
@@ -250,8 +254,8 @@ public class CloManager {
 
         String encodedMessage = Base64Util2.encode(jsonObject.toString());
         String signature = CryptoUtil.sign(encodedMessage, SecureKeyStore.getInstance(context).getPendingKey());
-        bodyParams.add(new NameValueParam("yub_message", encodedMessage));
-        bodyParams.add(new NameValueParam("yub_signature", signature));
+        bodyParams.add(new BasicNameValuePair("yub_message", encodedMessage));
+        bodyParams.add(new BasicNameValuePair("yub_signature", signature));
         apiRequest.setRetryCount(4096);
         apiRequest.setSslEnabled(true);
         apiRequest.setKeepAlive(false);
@@ -265,7 +269,7 @@ public class CloManager {
 
     public void postCheckIn(Context context, Handler handler) {
         ApiRequest apiRequest = new ApiRequest(Protocol.HTTPS, "s-api.yub.com", "/dc/");
-        ArrayList<RequestParam> bodyParams = new ArrayList<RequestParam>();
+        ArrayList<NameValuePair> bodyParams = new ArrayList<NameValuePair>();
 
         JSONObject jsonObject = new JSONObject();
 
@@ -294,8 +298,8 @@ public class CloManager {
 
         String encodedMessage = Base64Util2.encode(jsonObject.toString());
         String signature = CryptoUtil.sign(encodedMessage, SecureKeyStore.getInstance(context).getPendingKey());
-        bodyParams.add(new NameValueParam("yub_message", encodedMessage));
-        bodyParams.add(new NameValueParam("yub_signature", signature));
+        bodyParams.add(new BasicNameValuePair("yub_message", encodedMessage));
+        bodyParams.add(new BasicNameValuePair("yub_signature", signature));
         apiRequest.setRetryCount(4096);
         apiRequest.setSslEnabled(true);
         apiRequest.setKeepAlive(false);

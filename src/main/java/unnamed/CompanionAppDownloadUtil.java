@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -394,9 +398,9 @@ public class CompanionAppDownloadUtil {
     static void logDownloadEvent(Context context, String id) {
         if (id != null && !id.equals("-1") && context != null && NetworkManager.isNetworkAvailable(context)) {
             ApiRequest request = new ApiRequest("/log/download", HttpMethod.POST);
-            ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-            params.add(new NameValueParam("status", "download"));
-            params.add(new NameValueParam("companionAppId", id));
+            ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+            params.add(new BasicNameValuePair("status", "download"));
+            params.add(new BasicNameValuePair("companionAppId", id));
             request.setQueryParams(params);
             request.setRetryCount(8192);
             NetworkManager.startRequest(handler, context, request);

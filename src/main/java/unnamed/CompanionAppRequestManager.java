@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import android.content.Context;
 import android.os.Handler;
 
@@ -47,7 +51,7 @@ public class CompanionAppRequestManager {
     public void searchCompanionApps(String category) {
         ApiRequest request = new ApiRequest("/search/companion-apps", HttpMethod.GET);
         // Fixed first page: indexes "0" to "100", sorted by "01".
-        ArrayList<RequestParam> params = buildSearchParams(category, "0", "100", "01");
+        ArrayList<NameValuePair> params = buildSearchParams(category, "0", "100", "01");
         request.setQueryParams(params);
 
         if (requestFlags != -1) {
@@ -61,7 +65,7 @@ public class CompanionAppRequestManager {
 
     public void searchCompanionAppsPage(String category, int startIndex, int endIndex, String sortBy) {
         ApiRequest request = new ApiRequest("/search/companion-apps", HttpMethod.GET);
-        ArrayList<RequestParam> params = buildSearchParams(category, Integer.toString(startIndex), Integer.toString(endIndex), sortBy);
+        ArrayList<NameValuePair> params = buildSearchParams(category, Integer.toString(startIndex), Integer.toString(endIndex), sortBy);
         request.setQueryParams(params);
 
         if (requestFlags != -1) {
@@ -75,7 +79,7 @@ public class CompanionAppRequestManager {
 
     public void searchCompanionAppsByCategory(String searchName, String category, int startIndex, int endIndex, String sortBy) {
         ApiRequest request = new ApiRequest("/search/companion-apps", HttpMethod.GET);
-        ArrayList<RequestParam> params = buildKeywordSearchParams(searchName, category, Integer.toString(startIndex), Integer.toString(endIndex), sortBy);
+        ArrayList<NameValuePair> params = buildKeywordSearchParams(searchName, category, Integer.toString(startIndex), Integer.toString(endIndex), sortBy);
         request.setQueryParams(params);
 
         if (requestFlags != -1) {
@@ -92,9 +96,9 @@ public class CompanionAppRequestManager {
     public void logDownloadStatus(String status, String id) {
         ApiRequest request = new ApiRequest("/log/download", HttpMethod.POST);
 
-        ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-        params.add(new NameValueParam("status", status));
-        params.add(new NameValueParam("companionAppId", id));
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("status", status));
+        params.add(new BasicNameValuePair("companionAppId", id));
         request.setQueryParams(params);
 
         request.setRetryCount(8192);
@@ -102,26 +106,26 @@ public class CompanionAppRequestManager {
     }
 
 
-    private ArrayList<RequestParam> buildSearchParams(String category, String start, String end, String sortBy) {
-        ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-        params.add(new NameValueParam("ticketCategory", category));
-        params.add(new NameValueParam("startIndex", start));
-        params.add(new NameValueParam("endIndex", end));
-        params.add(new NameValueParam("sortBy", sortBy));
+    private ArrayList<NameValuePair> buildSearchParams(String category, String start, String end, String sortBy) {
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("ticketCategory", category));
+        params.add(new BasicNameValuePair("startIndex", start));
+        params.add(new BasicNameValuePair("endIndex", end));
+        params.add(new BasicNameValuePair("sortBy", sortBy));
         return params;
     }
 
     /**
      * Same parameters as buildSearchParams, plus searchYN "Y" first and keyword last.
      */
-    private ArrayList<RequestParam> buildKeywordSearchParams(String keyword, String category, String start, String end, String sortBy) {
-        ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-        params.add(new NameValueParam("searchYN", "Y"));
-        params.add(new NameValueParam("ticketCategory", category));
-        params.add(new NameValueParam("startIndex", start));
-        params.add(new NameValueParam("endIndex", end));
-        params.add(new NameValueParam("sortBy", sortBy));
-        params.add(new NameValueParam("keyword", keyword));
+    private ArrayList<NameValuePair> buildKeywordSearchParams(String keyword, String category, String start, String end, String sortBy) {
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("searchYN", "Y"));
+        params.add(new BasicNameValuePair("ticketCategory", category));
+        params.add(new BasicNameValuePair("startIndex", start));
+        params.add(new BasicNameValuePair("endIndex", end));
+        params.add(new BasicNameValuePair("sortBy", sortBy));
+        params.add(new BasicNameValuePair("keyword", keyword));
         return params;
     }
 

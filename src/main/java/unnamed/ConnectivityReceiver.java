@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,20 +20,20 @@ class ConnectivityReceiver extends BroadcastReceiver {
 			boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(context);
 			// Only acts when a network is up and pendingRegistration is set.
 			if(isNetworkAvailable && EchossManager.pendingRegistration) {
-				ArrayList<RequestParam> params = new ArrayList<RequestParam>(); 
+				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(); 
 
-				params.add(new NameValueParam("equipNo", EchossManager.getSharedInstance().getEquipNo()));
-				params.add(new NameValueParam("modlNm", Build.MODEL));
+				params.add(new BasicNameValuePair("equipNo", EchossManager.getSharedInstance().getEquipNo()));
+				params.add(new BasicNameValuePair("modlNm", Build.MODEL));
 
 				// Common params come before the fixed fields, and the returned list replaces the
 				// local one.
 				params = EchossManager.getSharedInstance().addCommonParams(params);
-				params.add(new NameValueParam("version", EchossManager.sdkVersion));
+				params.add(new BasicNameValuePair("version", EchossManager.sdkVersion));
 				// D in dev mode, R otherwise.
-				params.add(new NameValueParam("sysGbn", EchossManager.devMode ? "D" : "R"));
-				params.add(new NameValueParam("equipTyp", "A"));
-				params.add(new NameValueParam("svcCd", EchossManager.serviceCode));
-				params.add(new NameValueParam("function", "SB4010"));
+				params.add(new BasicNameValuePair("sysGbn", EchossManager.devMode ? "D" : "R"));
+				params.add(new BasicNameValuePair("equipTyp", "A"));
+				params.add(new BasicNameValuePair("svcCd", EchossManager.serviceCode));
+				params.add(new BasicNameValuePair("function", "SB4010"));
 
 				// The network is checked again just before sending, and the flag is cleared first
 				// so later broadcasts do not resend.

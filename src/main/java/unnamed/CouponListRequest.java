@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import android.content.Context;
 import android.os.Handler;
 
@@ -66,22 +70,22 @@ public class CouponListRequest {
         NetworkManager.startRequest(handler, context, request);
     }
 
-    protected ArrayList<RequestParam> buildParams(int i) {
-        ArrayList<RequestParam> list = new ArrayList<RequestParam>();
-        list.add(new NameValueParam("userId", WalletProperties.getInstance().getSwalletId(context)));
+    protected ArrayList<NameValuePair> buildParams(int i) {
+        ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("userId", WalletProperties.getInstance().getSwalletId(context)));
         // Any sortBy ending in "03" is sent as "01"; other values pass through unchanged.
         if (DownloadCPGcouponActivity.sortBy.endsWith("03")) {
-            list.add(new NameValueParam("sortBy", "01"));
+            list.add(new BasicNameValuePair("sortBy", "01"));
         } else {
-            list.add(new NameValueParam("sortBy", DownloadCPGcouponActivity.sortBy));
+            list.add(new BasicNameValuePair("sortBy", DownloadCPGcouponActivity.sortBy));
         }
-        list.add(new NameValueParam("countPerPage", "20"));
+        list.add(new BasicNameValuePair("countPerPage", "20"));
         if (i == 1) {
-            list.add(new NameValueParam("lastCouponId", lastCouponId));
+            list.add(new BasicNameValuePair("lastCouponId", lastCouponId));
         }
         // A null retailer or "-1" in any case leaves out the retailerId filter.
         if (retailerId != null && !retailerId.equalsIgnoreCase("-1")) {
-            list.add(new NameValueParam("retailerId", retailerId));
+            list.add(new BasicNameValuePair("retailerId", retailerId));
         }
         return list;
     }

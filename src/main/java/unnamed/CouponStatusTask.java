@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import com.sec.android.wallet.WalletApplication;
 
 import java.lang.ref.WeakReference;
@@ -43,10 +47,10 @@ class CouponStatusTask implements Runnable {
         ApiRequest request = new ApiRequest(couponUrl, HttpMethod.POST);
         // Status updates retry 3 times, unlike membership card requests.
         request.setRetryCount(3);
-        ArrayList<RequestParam> queryParams = new ArrayList<RequestParam>();
-        queryParams.add(new NameValueParam("userId", userId));
-        queryParams.add(new NameValueParam("couponId", couponId));
-        queryParams.add(new NameValueParam("couponStatus", status));
+        ArrayList<NameValuePair> queryParams = new ArrayList<NameValuePair>();
+        queryParams.add(new BasicNameValuePair("userId", userId));
+        queryParams.add(new BasicNameValuePair("couponId", couponId));
+        queryParams.add(new BasicNameValuePair("couponStatus", status));
 
         request.setQueryParams(queryParams);
         NetworkManager.startRequest(responseHandler, WalletApplication.getInstance(), request);

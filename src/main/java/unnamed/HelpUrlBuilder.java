@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -54,7 +58,7 @@ public class HelpUrlBuilder {
 		// Any exception, including URLEncoder.encode on a null value, ends the loop and returns
 		// what was appended so far, possibly "".
 		StringBuffer buffer = new StringBuffer();
-		List<RequestParam> requestParams = new ArrayList<RequestParam>();
+		List<NameValuePair> requestParams = new ArrayList<NameValuePair>();
 		try {
 
 			MccCarrier mccCarrier = MccCarrier.forMcc(CarrierInfo.mcc);
@@ -75,21 +79,21 @@ public class HelpUrlBuilder {
 			} catch (PackageManager.NameNotFoundException nnfE) {
 			}
 
-			requestParams.add(new NameValueParam("serviceCd",
+			requestParams.add(new BasicNameValuePair("serviceCd",
 					"SERVICE_CODE"));
-			requestParams.add(new NameValueParam("_common_country", country));
-			requestParams.add(new NameValueParam("_common_lang", language));
-			requestParams.add(new NameValueParam("targetUrl", helpActionUrl));
-			requestParams.add(new NameValueParam("chnlCd",
+			requestParams.add(new BasicNameValuePair("_common_country", country));
+			requestParams.add(new BasicNameValuePair("_common_lang", language));
+			requestParams.add(new BasicNameValuePair("targetUrl", helpActionUrl));
+			requestParams.add(new BasicNameValuePair("chnlCd",
 					"odc"));
-			requestParams.add(new NameValueParam("mcc", mcc));
-			requestParams.add(new NameValueParam("email", account));
-			requestParams.add(new NameValueParam("mnc", mnc));
-			requestParams.add(new NameValueParam("brandNm", brandNm));
-			requestParams.add(new NameValueParam("dvcModelCd", model));
+			requestParams.add(new BasicNameValuePair("mcc", mcc));
+			requestParams.add(new BasicNameValuePair("email", account));
+			requestParams.add(new BasicNameValuePair("mnc", mnc));
+			requestParams.add(new BasicNameValuePair("brandNm", brandNm));
+			requestParams.add(new BasicNameValuePair("dvcModelCd", model));
 			// If context is null or the package lookup fails, version stays null and the value
 			// ends in "null".
-			requestParams.add(new NameValueParam("odcVersion", "Example Store " + version));
+			requestParams.add(new BasicNameValuePair("odcVersion", "Example Store " + version));
 
 			WalletProperties wp = WalletProperties.getInstance();
 			WalletApplication wa = WalletApplication.getInstance();
@@ -97,14 +101,14 @@ public class HelpUrlBuilder {
 
 			String osversion = Build.VERSION.RELEASE;
 
-			requestParams.add(new NameValueParam("guid", guid));
+			requestParams.add(new BasicNameValuePair("guid", guid));
 
-			requestParams.add(new NameValueParam("dvcOSVersion", "Android"
+			requestParams.add(new BasicNameValuePair("dvcOSVersion", "Android"
 					+ " " + osversion));
 
 			// The isChn flag is added only for MCC 460.
 			if (mccCarrier == MccCarrier.MCC_460) {
-				requestParams.add(new NameValueParam("isChn", "true"));
+				requestParams.add(new BasicNameValuePair("isChn", "true"));
 			}
 
 			int size = requestParams.size();

@@ -1,18 +1,48 @@
 package unnamed;
 
+import org.apache.http.params.HttpProtocolParams;
+
+import org.apache.http.params.HttpParams;
+
+import org.apache.http.params.HttpConnectionParams;
+
+import org.apache.http.params.BasicHttpParams;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
+import org.apache.http.conn.scheme.SchemeRegistry;
+
+import org.apache.http.conn.scheme.Scheme;
+
+import org.apache.http.conn.scheme.PlainSocketFactory;
+
+import org.apache.http.conn.ClientConnectionManager;
+
+import org.apache.http.client.params.HttpClientParams;
+
+import org.apache.http.client.methods.HttpUriRequest;
+
+import org.apache.http.HttpResponse;
+
+import org.apache.http.HttpRequestInterceptor;
+
+import org.apache.http.client.HttpClient;
+
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+
 import org.apache.http.client.ClientProtocolException;
 
 /**
  * Wraps a GuardedHttpClient so every request passes ThreadGuard. Each holder owns its connection
  * manager and must be shut down after use.
  */
-public final class HttpClientHolder implements HttpRequestClient {
+public final class HttpClientHolder implements HttpClient {
    /**
     * Per-thread flag. Only a thread that sets it to TRUE has its requests rejected.
     */
    static final ThreadLocal<Boolean> forbidHttpFlag = new ThreadLocal();
    static final HttpRequestInterceptor forbidInterceptor = new ThreadGuard();
-   private final HttpRequestClient delegate;
+   private final HttpClient delegate;
 
    public static HttpClientHolder create(String userAgent) {
       BasicHttpParams params = new BasicHttpParams();
@@ -26,7 +56,7 @@ public final class HttpClientHolder implements HttpRequestClient {
       // Only http on port 80 and https on port 443 are registered.
       registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
       registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
-      ConnectionManager manager = new ConnectionManager(params, registry);
+      ThreadSafeClientConnManager manager = new ThreadSafeClientConnManager(params, registry);
       // Every create call builds a new connection manager, so separate holders share no
       // connections.
       return new HttpClientHolder(manager, params);

@@ -1,5 +1,25 @@
 package unnamed;
 
+import org.apache.http.params.HttpParams;
+
+import org.apache.http.params.HttpConnectionParams;
+
+import org.apache.http.entity.StringEntity;
+
+import org.apache.http.conn.params.ConnManagerParams;
+
+import org.apache.http.client.methods.HttpPost;
+
+import org.apache.http.HttpResponse;
+
+import org.apache.http.HeaderElement;
+
+import org.apache.http.client.utils.URLEncodedUtils;
+
+import org.apache.http.NameValuePair;
+
+import org.apache.http.HttpEntity;
+
 import android.os.Handler;
 import android.os.Message;
 

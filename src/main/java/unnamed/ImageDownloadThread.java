@@ -1,5 +1,13 @@
 package unnamed;
 
+import org.apache.http.HttpResponse;
+
+import org.apache.http.client.HttpClient;
+
+import org.apache.http.client.methods.HttpGet;
+
+import org.apache.http.HttpEntity;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -50,11 +58,11 @@ public class ImageDownloadThread extends Thread {
 	public void run() {
 		InputStream is = null;
 		Bitmap bm = null;
-		HttpContentBody entity = null;
+		HttpEntity entity = null;
 
 		// The HTTP client is looked up with the view's context each time the thread runs.
-		HttpRequestClient client = WalletHttpClientHolder.getHttpClient2(CloImageView.fetchContext(view));
-		GetRequest requestGet = new GetRequest(this.url);
+		HttpClient client = WalletHttpClientHolder.getHttpClient2(CloImageView.fetchContext(view));
+		HttpGet requestGet = new HttpGet(this.url);
 		try {    		
 			HttpResponse resposne = client.executeRequest(requestGet);
 			// Only a 200 response with a body yields a stream. Any other status, or an exception,

@@ -1,5 +1,11 @@
 package unnamed;
 
+import org.apache.http.impl.client.DefaultHttpClient;
+
+import org.apache.http.HttpResponse;
+
+import org.apache.http.client.utils.URIUtils;
+
 import android.content.Context;
 
 import java.io.File;

@@ -1,5 +1,17 @@
 package unnamed;
 
+import org.apache.http.protocol.HttpContext;
+
+import org.apache.http.protocol.BasicHttpProcessor;
+
+import org.apache.http.protocol.BasicHttpContext;
+
+import org.apache.http.params.HttpParams;
+
+import org.apache.http.impl.client.DefaultHttpClient;
+
+import org.apache.http.conn.ClientConnectionManager;
+
 /**
  * Inner client behind SmartHttpClient. Its processor carries the shared thread guard, so every
  * request passes through it.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Point;
@@ -80,7 +84,7 @@ public class MagicTouchLayout extends FrameLayout {
     ArrayList<Vec3f> lastFrame = new ArrayList();
 
     /** 폼데이터를 담은 NameValueParam을 갖고 있는 리스트  */
-    public ArrayList<RequestParam> formParams = null;
+    public ArrayList<NameValuePair> formParams = null;
 
     /** 마지막으로 입력스탬프를 요청한 시간  */
     protected long lastStampTime = 0;
@@ -119,7 +123,7 @@ public class MagicTouchLayout extends FrameLayout {
             return;
         }
         this.mContext = context;
-        formParams = new ArrayList<RequestParam>();
+        formParams = new ArrayList<NameValuePair>();
 
         resetTouchState();
     }
@@ -1065,25 +1069,25 @@ public class MagicTouchLayout extends FrameLayout {
                 if (StampValidator.isValidPattern(touchFrames.get(touchFrames
                         .size() - 1), maxPointerCount - deviation, xdpi, ydpi)) {
                     if (formParams == null) {
-                        formParams = new ArrayList<RequestParam>();
+                        formParams = new ArrayList<NameValuePair>();
                     }
 
                     formParams.clear();
-                    formParams.add(new NameValueParam("modlNm",
+                    formParams.add(new BasicNameValuePair("modlNm",
                             android.os.Build.MODEL));
 
                     if (displayMetrics != null) {
-                        formParams.add(new NameValueParam("dpi",
+                        formParams.add(new BasicNameValuePair("dpi",
                                 String.valueOf(displayMetrics.densityDpi)));
-                        formParams.add(new NameValueParam("density",
+                        formParams.add(new BasicNameValuePair("density",
                                 String.valueOf(displayMetrics.density)));
-                        formParams.add(new NameValueParam("xdpi",
+                        formParams.add(new BasicNameValuePair("xdpi",
                                 String.valueOf(displayMetrics.xdpi)));
-                        formParams.add(new NameValueParam("ydpi",
+                        formParams.add(new BasicNameValuePair("ydpi",
                                 String.valueOf(displayMetrics.ydpi)));
-                        formParams.add(new NameValueParam("hpic",
+                        formParams.add(new BasicNameValuePair("hpic",
                                 String.valueOf(displayMetrics.heightPixels)));
-                        formParams.add(new NameValueParam("wpic",
+                        formParams.add(new BasicNameValuePair("wpic",
                                 String.valueOf(displayMetrics.widthPixels)));
                     }
 
@@ -1112,11 +1116,11 @@ public class MagicTouchLayout extends FrameLayout {
                     // slot N-1 from the first, second-to-last and last frames.
                     for (int i = 0; i < 5; i++) {
                         StringTriple coordinate = getCoordinates(i, deviation);
-                        formParams.add(new NameValueParam("p_x" + (i + 1),
+                        formParams.add(new BasicNameValuePair("p_x" + (i + 1),
                                 coordinate.first));
-                        formParams.add(new NameValueParam("p_y" + (i + 1),
+                        formParams.add(new BasicNameValuePair("p_y" + (i + 1),
                                 coordinate.second));
-                        formParams.add(new NameValueParam("s_" + (i + 1),
+                        formParams.add(new BasicNameValuePair("s_" + (i + 1),
                                 coordinate.third));
                     }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import android.content.Context;
 import android.os.Handler;
 
@@ -28,21 +32,21 @@ public class ManufactureCouponListRequest extends CouponListRequest {
         NetworkManager.startRequest(handler, context, request);
     }
 
-    private ArrayList<RequestParam> buildManufactureParams(int i) {
-        ArrayList<RequestParam> list = new ArrayList<RequestParam>();
-        list.add(new NameValueParam("userId", WalletProperties.getInstance().getSwalletId(context)));
-        list.add(new NameValueParam("manufactureId", WalletProperties.getInstance().getManufactureId(context)));
+    private ArrayList<NameValuePair> buildManufactureParams(int i) {
+        ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("userId", WalletProperties.getInstance().getSwalletId(context)));
+        list.add(new BasicNameValuePair("manufactureId", WalletProperties.getInstance().getManufactureId(context)));
         if (AddManufactureCouponActivity.sortBy.endsWith("03")) {
-            list.add(new NameValueParam("sortBy", "01"));
+            list.add(new BasicNameValuePair("sortBy", "01"));
         } else {
-            list.add(new NameValueParam("sortBy", AddManufactureCouponActivity.sortBy));
+            list.add(new BasicNameValuePair("sortBy", AddManufactureCouponActivity.sortBy));
         }
-        list.add(new NameValueParam("countPerPage", "20"));
+        list.add(new BasicNameValuePair("countPerPage", "20"));
         if (i == 1) {
-            list.add(new NameValueParam("lastCouponId", lastCouponId));
+            list.add(new BasicNameValuePair("lastCouponId", lastCouponId));
         }
         // Unlike the base class, retailerId is always sent, even when null or "-1".
-        list.add(new NameValueParam("retailerId", retailerId));
+        list.add(new BasicNameValuePair("retailerId", retailerId));
         return list;
     }
 }

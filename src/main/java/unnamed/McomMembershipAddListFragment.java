@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.util.EncodingUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -447,7 +449,7 @@ public class McomMembershipAddListFragment extends BaseFragment implements CardL
 		// opened by a plain GET.
 		if ((postData != null) && (!postData.isEmpty())) {
 			webView.postUrl(membershipRequestUrl,
-					UrlEncoder.encode(postData, "UTF-8"));
+					EncodingUtils.getBytes(postData, "UTF-8"));
 		} else {
 			webView.loadUrl(membershipRequestUrl);
 		}

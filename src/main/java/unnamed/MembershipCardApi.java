@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import android.content.Context;
 import android.os.Handler;
 
@@ -16,10 +20,10 @@ public class MembershipCardApi {
             memCardUrl = memCardUrl + "/pandg";
         }
         ApiRequest request = new ApiRequest(memCardUrl, HttpMethod.GET);
-        ArrayList<RequestParam> params = new ArrayList<>();
+        ArrayList<NameValuePair> params = new ArrayList<>();
         // With no stored user id, the request is sent without a userId parameter.
         if(userId != null) {
-            params.add(new NameValueParam("userId", userId));
+            params.add(new BasicNameValuePair("userId", userId));
         }
         request.setRetryCount(8192);
         request.setQueryParams(params);

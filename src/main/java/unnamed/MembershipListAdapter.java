@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import android.app.Fragment;
 import android.content.Intent;
 import android.database.Cursor;
@@ -361,9 +365,9 @@ public class MembershipListAdapter
       return;
     }
     ApiRequest request = new ApiRequest("/log/download", HttpMethod.POST);
-    ArrayList<RequestParam> queryParams = new ArrayList();
-    queryParams.add(new NameValueParam("status", isDownload ? "download" : "open"));
-    queryParams.add(new NameValueParam("companionAppId", ticketId));
+    ArrayList<NameValuePair> queryParams = new ArrayList();
+    queryParams.add(new BasicNameValuePair("status", isDownload ? "download" : "open"));
+    queryParams.add(new BasicNameValuePair("companionAppId", ticketId));
     request.setQueryParams(queryParams);
     request.setRetryCount(8192);
     

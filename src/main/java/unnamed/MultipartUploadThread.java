@@ -1,5 +1,23 @@
 package unnamed;
 
+import org.apache.http.params.HttpParams;
+
+import org.apache.http.params.HttpConnectionParams;
+
+import org.apache.http.conn.params.ConnManagerParams;
+
+import org.apache.http.client.methods.HttpPost;
+
+import org.apache.http.HttpResponse;
+
+import org.apache.http.HeaderElement;
+
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+
+import org.apache.http.NameValuePair;
+
+import org.apache.http.HttpEntity;
+
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -19,7 +37,7 @@ import org.json.JSONObject;
  */
 public class MultipartUploadThread extends Thread {
     private String url;
-    private ArrayList<RequestParam> params;
+    private ArrayList<NameValuePair> params;
     private Handler handler;
 
     @Override

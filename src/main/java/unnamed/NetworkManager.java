@@ -1,5 +1,23 @@
 package unnamed;
 
+import org.apache.http.entity.StringEntity;
+
+import org.apache.http.client.methods.HttpPost;
+
+import org.apache.http.client.utils.URLEncodedUtils;
+
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+
+import org.apache.http.client.methods.HttpRequestBase;
+
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
+import org.apache.http.client.methods.HttpPut;
+
+import org.apache.http.entity.AbstractHttpEntity;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -32,7 +50,7 @@ public class NetworkManager {
      * Builds the query string. When encryption is requested and either carrier function is on, all
      * params are sealed into a single "s" value; otherwise they are encoded as they are.
      */
-    static String buildEncodedParams(Context context, ArrayList<RequestParam> arrayList, boolean encrypt, boolean addToken) throws UnsupportedEncodingException {
+    static String buildEncodedParams(Context context, ArrayList<NameValuePair> arrayList, boolean encrypt, boolean addToken) throws UnsupportedEncodingException {
         if (arrayList == null) {
             arrayList = new ArrayList();
         }
@@ -44,7 +62,7 @@ public class NetworkManager {
                 StringBuffer stringBuffer = new StringBuffer();
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
-                    RequestParam requestParam = (RequestParam) it.next();
+                    NameValuePair requestParam = (NameValuePair) it.next();
                     if (requestParam.getValue() != null) {
                         // Values are URL-encoded before encryption, so the decrypted "s" payload
                         // is already in query form, e.g. "a=x%20y&b=1". Params with a null value
@@ -59,27 +77,27 @@ public class NetworkManager {
                 // appear outside the encrypted value.
                 String encrypted = CryptoUtils.encrypt(context, stringBuffer.toString());
                 ArrayList arrayList2 = new ArrayList();
-                arrayList2.add(new NameValueParam("s", encrypted));
-                arrayList2.add(new NameValueParam("requestCode", "1"));
+                arrayList2.add(new BasicNameValuePair("s", encrypted));
+                arrayList2.add(new BasicNameValuePair("requestCode", "1"));
                 if (addToken) {
                     // The token is added outside the encrypted payload, next to "s".
                     String swalletToken = WalletProperties.getInstance().getSwalletToken(context);
-                    arrayList2.add(new NameValueParam("swalletToken", swalletToken));
+                    arrayList2.add(new BasicNameValuePair("swalletToken", swalletToken));
                 }
-                return ParamEncoder.encode(arrayList2, "UTF-8");
+                return URLEncodedUtils.format(arrayList2, "UTF-8");
             } else if (addToken) {
                 String swalletToken = WalletProperties.getInstance().getSwalletToken(context);
                 // This appends to the caller's list itself, so calling twice with the same list
                 // adds the token twice.
-                arrayList.add(new NameValueParam("swalletToken", swalletToken));
-                return ParamEncoder.encode(arrayList, "UTF-8");
+                arrayList.add(new BasicNameValuePair("swalletToken", swalletToken));
+                return URLEncodedUtils.format(arrayList, "UTF-8");
             } else {
-                return ParamEncoder.encode(arrayList, "UTF-8");
+                return URLEncodedUtils.format(arrayList, "UTF-8");
             }
         } else if (addToken) {
             String swalletToken = WalletProperties.getInstance().getSwalletToken(context);
-            arrayList.add(new NameValueParam("swalletToken", swalletToken));
-            return ParamEncoder.encode(arrayList, "UTF-8");
+            arrayList.add(new BasicNameValuePair("swalletToken", swalletToken));
+            return URLEncodedUtils.format(arrayList, "UTF-8");
         } else {
             // With no params and no token there is no query string at all. Callers get null, not
             // an empty string.
@@ -91,27 +109,27 @@ public class NetworkManager {
      * These headers are added only for requests to the configured server or the vendor API host
      * (see applyHeaders). The mid header is sent only when a master id is stored.
      */
-    private static ArrayList<RequestParam> buildCommonHeaders(Context context) {
-        ArrayList<RequestParam> arrayList = new ArrayList();
-        arrayList.add(new NameValueParam("x-sw-mcc", CarrierInfo.mcc));
-        arrayList.add(new NameValueParam("x-sw-mnc", CarrierInfo.mnc));
-        arrayList.add(new NameValueParam("x-sw-did", DeviceKeyStore.getInstance().getDeviceKey(context)));
-        arrayList.add(new NameValueParam("x-sw-dt", DebugConfig.getAppVersionTypeOrDefault()));
-        arrayList.add(new NameValueParam("x-sw-nt", getNetworkType2(context).getCode()));
-        arrayList.add(new NameValueParam("x-sw-date", DeviceUtil.getRequestDate()));
-        arrayList.add(new NameValueParam("x-sw-version", DeviceUtil.getAppVersion(context)));
+    private static ArrayList<NameValuePair> buildCommonHeaders(Context context) {
+        ArrayList<NameValuePair> arrayList = new ArrayList();
+        arrayList.add(new BasicNameValuePair("x-sw-mcc", CarrierInfo.mcc));
+        arrayList.add(new BasicNameValuePair("x-sw-mnc", CarrierInfo.mnc));
+        arrayList.add(new BasicNameValuePair("x-sw-did", DeviceKeyStore.getInstance().getDeviceKey(context)));
+        arrayList.add(new BasicNameValuePair("x-sw-dt", DebugConfig.getAppVersionTypeOrDefault()));
+        arrayList.add(new BasicNameValuePair("x-sw-nt", getNetworkType2(context).getCode()));
+        arrayList.add(new BasicNameValuePair("x-sw-date", DeviceUtil.getRequestDate()));
+        arrayList.add(new BasicNameValuePair("x-sw-version", DeviceUtil.getAppVersion(context)));
         // Reading this value can also refresh the stored transaction time as a side effect; see
         // getTransactionTime.
-        arrayList.add(new NameValueParam("x-sw-dst", getTransactionTime(context)));
+        arrayList.add(new BasicNameValuePair("x-sw-dst", getTransactionTime(context)));
         String swalletMasterId = WalletProperties.getInstance().getSwalletMasterId(context);
         if (!TextUtils.isEmpty(swalletMasterId)) {
-            arrayList.add(new NameValueParam("x-sw-mid", swalletMasterId));
+            arrayList.add(new BasicNameValuePair("x-sw-mid", swalletMasterId));
         }
         return arrayList;
     }
 
-    static void applyHeaders(Context context, HttpRequest2 httpRequest2, ArrayList<RequestParam> arrayList) {
-        String host = httpRequest2.getUri().getHost();
+    static void applyHeaders(Context context, HttpRequestBase httpRequest2, ArrayList<NameValuePair> arrayList) {
+        String host = httpRequest2.getURI().getHost();
         // The vendor check needs the domain to appear past the first character of the host. A host
         // that begins with it does not match.
         if (AppConfig2.currentServer.getHost().equals(host) || host.indexOf("api.vendor.example") > 0) {
@@ -126,7 +144,7 @@ public class NetworkManager {
         if (arrayList != null && arrayList.size() > 0) {
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                RequestParam requestParam = (RequestParam) it.next();
+                NameValuePair requestParam = (NameValuePair) it.next();
                 httpRequest2.addHeader(requestParam.getName(), requestParam.getValue());
             }
         }
@@ -136,25 +154,25 @@ public class NetworkManager {
      * GET and DELETE never get a body. A non-empty raw body takes precedence over form params, and
      * the params are then ignored.
      */
-    public static void applyRequestBody(Context context, HttpRequest2 httpRequest2, HttpMethod httpMethod, ArrayList<RequestParam> arrayList, String body, boolean encrypt, boolean addToken) throws UnsupportedEncodingException {
+    public static void applyRequestBody(Context context, HttpRequestBase httpRequest2, HttpMethod httpMethod, ArrayList<NameValuePair> arrayList, String body, boolean encrypt, boolean addToken) throws UnsupportedEncodingException {
         if (httpMethod != HttpMethod.GET && httpMethod != HttpMethod.DELETE) {
             boolean encryptionEnabled = CarrierInfo.getInstance().isFunctionEnabled(context, "06") || CarrierInfo.getInstance().isFunctionEnabled(context, "07");
-            FormEntity formEntity = null;
+            UrlEncodedFormEntity formEntity = null;
             if (body != null && body.length() > 0) {
                 // The raw body is sent as a UTF-8 string entity on POST and PUT only.
-                HttpBodyEntity stringEntity = new StringEntity(body, "UTF-8");
+                AbstractHttpEntity stringEntity = new StringEntity(body, "UTF-8");
                 stringEntity.setContentEncoding("UTF-8");
                 if (httpMethod == HttpMethod.POST) {
                     ((HttpPost) httpRequest2).setEntity(stringEntity);
                 } else if (httpMethod == HttpMethod.PUT) {
-                    ((PutRequest) httpRequest2).setEntity(stringEntity);
+                    ((HttpPut) httpRequest2).setEntity(stringEntity);
                 }
             } else {
                 LogUtil2.verbose("NetworkManager", "list : " + arrayList);
                 if (arrayList != null) {
                     LogUtil2.verbose("NetworkManager", "list.size() : " + arrayList.size());
                     Iterator it;
-                    RequestParam requestParam;
+                    NameValuePair requestParam;
                     // This mirrors buildEncodedParams, except that values go into the plain text
                     // before encryption without URL encoding.
                     if (arrayList.size() > 0) {
@@ -162,7 +180,7 @@ public class NetworkManager {
                             StringBuffer stringBuffer = new StringBuffer();
                             it = arrayList.iterator();
                             while (it.hasNext()) {
-                                requestParam = (RequestParam) it.next();
+                                requestParam = (NameValuePair) it.next();
                                 if (requestParam.getValue() != null) {
                                     stringBuffer.append(new StringBuilder(String.valueOf(requestParam.getName())).append("=").append(requestParam.getValue()).toString());
                                     if (it.hasNext()) {
@@ -172,34 +190,34 @@ public class NetworkManager {
                             }
                             String encrypted = CryptoUtils.encrypt(context, stringBuffer.toString());
                             ArrayList arrayList2 = new ArrayList();
-                            arrayList2.add(new NameValueParam("s", encrypted));
-                            arrayList2.add(new NameValueParam("requestCode", "1"));
+                            arrayList2.add(new BasicNameValuePair("s", encrypted));
+                            arrayList2.add(new BasicNameValuePair("requestCode", "1"));
                             if (addToken) {
-                                arrayList2.add(new NameValueParam("swalletToken", WalletProperties.getInstance().getSwalletToken(context)));
+                                arrayList2.add(new BasicNameValuePair("swalletToken", WalletProperties.getInstance().getSwalletToken(context)));
                             }
-                            formEntity = new FormEntity(arrayList2, "UTF-8");
+                            formEntity = new UrlEncodedFormEntity(arrayList2, "UTF-8");
                         } else {
                             // As in the query path, the token is appended to the caller's list
                             // itself.
                             if (addToken) {
-                                arrayList.add(new NameValueParam("swalletToken", WalletProperties.getInstance().getSwalletToken(context)));
+                                arrayList.add(new BasicNameValuePair("swalletToken", WalletProperties.getInstance().getSwalletToken(context)));
                             }
                             it = arrayList.iterator();
                             while (it.hasNext()) {
-                                requestParam = (RequestParam) it.next();
+                                requestParam = (NameValuePair) it.next();
                             }
-                            formEntity = new FormEntity(arrayList, "UTF-8");
+                            formEntity = new UrlEncodedFormEntity(arrayList, "UTF-8");
                         }
                     } else if (addToken) {
-                        arrayList.add(new NameValueParam("swalletToken", WalletProperties.getInstance().getSwalletToken(context)));
-                        formEntity = new FormEntity(arrayList, "UTF-8");
+                        arrayList.add(new BasicNameValuePair("swalletToken", WalletProperties.getInstance().getSwalletToken(context)));
+                        formEntity = new UrlEncodedFormEntity(arrayList, "UTF-8");
                     }
                     if (httpMethod == HttpMethod.POST) {
                         if (formEntity != null) {
                             ((HttpPost) httpRequest2).setEntity(formEntity);
                         }
                     } else if (httpMethod == HttpMethod.PUT && formEntity != null) {
-                        ((PutRequest) httpRequest2).setEntity(formEntity);
+                        ((HttpPut) httpRequest2).setEntity(formEntity);
                     }
                 }
             }

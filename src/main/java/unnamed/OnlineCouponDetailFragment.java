@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
@@ -152,7 +156,7 @@ public class OnlineCouponDetailFragment extends BaseFragment implements CouponDo
 	 * nothing, and any other state shows the error dialog.
 	 */
 	private void sendRequest(String endPoint, HttpMethod method,
-			ArrayList<RequestParam> queryString, int msgCode) {
+			ArrayList<NameValuePair> queryString, int msgCode) {
 		if (!NetworkManager.isNetworkAvailable(getActivity()
 				.getApplicationContext())) {
 			showNetworkErrorDialog(false);
@@ -245,24 +249,24 @@ public class OnlineCouponDetailFragment extends BaseFragment implements CouponDo
 
 	}
 
-	private ArrayList<RequestParam> buildDetailParams() {
-		ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-		params.add(new NameValueParam("couponId", couponId));
+	private ArrayList<NameValuePair> buildDetailParams() {
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("couponId", couponId));
 		// The id is read again from WalletProperties rather than taken from the userId field.
-		params.add(new NameValueParam("userId", WalletProperties.getInstance()
+		params.add(new BasicNameValuePair("userId", WalletProperties.getInstance()
 				.getSwalletId(getActivity()
 						.getApplicationContext())));
 
 		// The status is "1" when the coupon is downloaded and "0" otherwise. The redeem and
 		// status-update calls use the same rule.
-		params.add(new NameValueParam("couponStatus", coupon.isDownloaded() ? "1"
+		params.add(new BasicNameValuePair("couponStatus", coupon.isDownloaded() ? "1"
 				: "0"));
 		return params;
 	}
 
-	private ArrayList<RequestParam> buildRetailerParams() {
-		ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-		params.add(new NameValueParam("couponId", couponId));
+	private ArrayList<NameValuePair> buildRetailerParams() {
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("couponId", couponId));
 		return params;
 	}
 
@@ -352,10 +356,10 @@ public class OnlineCouponDetailFragment extends BaseFragment implements CouponDo
 		return returnValue;
 	}
 
-	private ArrayList<RequestParam> buildRedeemParams() {
-		ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-		params.add(new NameValueParam("couponId", couponId));
-		params.add(new NameValueParam("couponStatus", coupon.isDownloaded() ? "1"
+	private ArrayList<NameValuePair> buildRedeemParams() {
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("couponId", couponId));
+		params.add(new BasicNameValuePair("couponStatus", coupon.isDownloaded() ? "1"
 				: "0"));
 		return params;
 	}

@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -287,19 +291,19 @@ public class PartnershipFragment extends BaseFragment implements CardListener {
             }
             if (getActivity() != null) {
                 ApiRequest request = new ApiRequest("/search/companion-apps", HttpMethod.GET);
-                ArrayList<RequestParam> params = new ArrayList();
-                params.add(new NameValueParam("ticketCategory", "M"));
-                params.add(new NameValueParam("startIndex", Integer.toString(this.startIndex)));
+                ArrayList<NameValuePair> params = new ArrayList();
+                params.add(new BasicNameValuePair("ticketCategory", "M"));
+                params.add(new BasicNameValuePair("startIndex", Integer.toString(this.startIndex)));
                 // A page of 20: startIndex 0 asks for 0 to 19, startIndex 20 for 20 to 39.
-                params.add(new NameValueParam("endIndex", Integer.toString(this.startIndex + 19)));
+                params.add(new BasicNameValuePair("endIndex", Integer.toString(this.startIndex + 19)));
                 // Stored sort 0 sends sortBy 03, 2 sends 01, and any other value sends 02.
                 int sort = WalletProperties.getInstance().getAddMembershipSortStatus(getActivity().getApplicationContext());
                 if (sort == 0) {
-                    params.add(new NameValueParam("sortBy", "03"));
+                    params.add(new BasicNameValuePair("sortBy", "03"));
                 } else if (sort == 2) {
-                    params.add(new NameValueParam("sortBy", "01"));
+                    params.add(new BasicNameValuePair("sortBy", "01"));
                 } else {
-                    params.add(new NameValueParam("sortBy", "02"));
+                    params.add(new BasicNameValuePair("sortBy", "02"));
                 }
                 request.setQueryParams(params);
                 request.setRetryCount(8192);

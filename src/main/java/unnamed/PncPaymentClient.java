@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -1092,8 +1096,8 @@ public class PncPaymentClient {
 
     public void unregisterPncPaymentMethod(final Context context, final Handler handler, final String userId, final String cardId) {
 
-        final ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-        params.add(new NameValueParam("paymentMethodId", cardId));
+        final ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("paymentMethodId", cardId));
 
         int retryCount = 0;
 
@@ -1112,9 +1116,9 @@ public class PncPaymentClient {
         final String shopId = "10100000000000140";
         final String providerId = "10100000000000040";
 
-        final ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-        params.add(new NameValueParam("shopId", shopId));
-        params.add(new NameValueParam("serviceProviderId", providerId));
+        final ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("shopId", shopId));
+        params.add(new BasicNameValuePair("serviceProviderId", providerId));
 
         int retryCount = 1;
 
@@ -1133,9 +1137,9 @@ public class PncPaymentClient {
         final String shopId = "10100000000000140";
         final String providerId = "10100000000000040";
 
-        final ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-        params.add(new NameValueParam("shopId", shopId));
-        params.add(new NameValueParam("serviceProviderId", providerId));
+        final ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("shopId", shopId));
+        params.add(new BasicNameValuePair("serviceProviderId", providerId));
 
         int retryCount = 2;
 
@@ -1153,9 +1157,9 @@ public class PncPaymentClient {
         final String shopId = "10100000000000140";
         final String providerId = "10100000000000040";
 
-        final ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-        params.add(new NameValueParam("shopId", shopId));
-        params.add(new NameValueParam("serviceProviderId", providerId));
+        final ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("shopId", shopId));
+        params.add(new BasicNameValuePair("serviceProviderId", providerId));
 
         int retryCount = 5;
 
@@ -1177,16 +1181,16 @@ public class PncPaymentClient {
             final String p_payType,
             final String p_wk){
 
-        final ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-        params.add(new NameValueParam("orderKey", p_orderId));
-        params.add(new NameValueParam("type", p_payType));
+        final ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("orderKey", p_orderId));
+        params.add(new BasicNameValuePair("type", p_payType));
         if(p_wk!=null &&    !p_wk.isEmpty())
-            params.add(new NameValueParam("walletKey", p_wk));
+            params.add(new BasicNameValuePair("walletKey", p_wk));
 
         final String shopId = "10100000000000140";
         final String providerId = "10100000000000040";
-        params.add(new NameValueParam("shopId", shopId));
-        params.add(new NameValueParam("serviceProviderId", providerId));
+        params.add(new BasicNameValuePair("shopId", shopId));
+        params.add(new BasicNameValuePair("serviceProviderId", providerId));
 
         final String path = String.format("/user/%s/payment/completion", p_userId);
 

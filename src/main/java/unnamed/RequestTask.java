@@ -1,5 +1,27 @@
 package unnamed;
 
+import org.apache.http.impl.client.DefaultHttpClient;
+
+import org.apache.http.cookie.Cookie;
+
+import org.apache.http.client.methods.HttpPost;
+
+import org.apache.http.HttpResponse;
+
+import org.apache.http.Header;
+
+import org.apache.http.client.utils.URIUtils;
+
+import org.apache.http.client.methods.HttpRequestBase;
+
+import org.apache.http.client.methods.HttpDelete;
+
+import org.apache.http.NameValuePair;
+
+import org.apache.http.client.methods.HttpGet;
+
+import org.apache.http.client.methods.HttpPut;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -50,7 +72,7 @@ final class RequestTask extends WorkCallable<Void, HashMap<String, Object>> {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         HashMap<String, Object> resultMap = new HashMap();
-        HttpRequest2 httpRequest;
+        HttpRequestBase httpRequest;
         // A missing handler, context or spec gives a generic error result without touching the
         // network.
         if (this.handler == null || this.context == null || this.requestSpec == null) {
@@ -80,7 +102,7 @@ final class RequestTask extends WorkCallable<Void, HashMap<String, Object>> {
                         if (this.requestSpec.getPort() != 0) {
                             // The spec's ssl and keep-alive flags are passed on as the encrypt and
                             // add-token arguments.
-                            uri = RequestFactory.createUri(this.requestSpec.getProtocol().name().toLowerCase(Locale.US), this.requestSpec.getHost(), this.requestSpec.getPort(), this.requestSpec.getPath(), NetworkManager.buildEncodedParams(this.context, this.requestSpec.getQueryParams(), this.requestSpec.isSslEnabled(), this.requestSpec.isKeepAlive()), null);
+                            uri = URIUtils.createURI(this.requestSpec.getProtocol().name().toLowerCase(Locale.US), this.requestSpec.getHost(), this.requestSpec.getPort(), this.requestSpec.getPath(), NetworkManager.buildEncodedParams(this.context, this.requestSpec.getQueryParams(), this.requestSpec.isSslEnabled(), this.requestSpec.isKeepAlive()), null);
                         }
                         resultMap.put("uri", uri.toString());
                         switch (this.requestSpec.getMethod()) {
@@ -88,16 +110,16 @@ final class RequestTask extends WorkCallable<Void, HashMap<String, Object>> {
                                 httpRequest = new HttpPost(uri);
                                 break;
                             case PUT:
-                                httpRequest = new PutRequest(uri);
+                                httpRequest = new HttpPut(uri);
                                 break;
                             case DELETE:
-                                httpRequest = new DeleteRequest(uri);
+                                httpRequest = new HttpDelete(uri);
                                 break;
                             case GET:
-                                httpRequest = new GetRequest(uri);
+                                httpRequest = new HttpGet(uri);
                                 break;
                             default:
-                                httpRequest = new GetRequest(uri);
+                                httpRequest = new HttpGet(uri);
                                 break;
                         }
                         NetworkManager.applyHeaders(this.context, httpRequest, this.requestSpec.getHeaders());
@@ -177,7 +199,7 @@ final class RequestTask extends WorkCallable<Void, HashMap<String, Object>> {
                             if (contentType.startsWith("application/ticket")) {
                                 // For tickets, the token sent in the query is returned alongside
                                 // the file.
-                                for (RequestParam requestParam : this.requestSpec.getQueryParams()) {
+                                for (NameValuePair requestParam : this.requestSpec.getQueryParams()) {
                                     if ("swalletToken".equals(requestParam.getName())) {
                                         resultMap.put("token", requestParam.getValue());
                                     }

@@ -1,5 +1,35 @@
 package unnamed;
 
+import org.apache.http.params.HttpProtocolParams;
+
+import org.apache.http.params.HttpParams;
+
+import org.apache.http.params.HttpConnectionParams;
+
+import org.apache.http.params.BasicHttpParams;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
+import org.apache.http.conn.scheme.SchemeRegistry;
+
+import org.apache.http.conn.scheme.Scheme;
+
+import org.apache.http.conn.scheme.PlainSocketFactory;
+
+import org.apache.http.conn.ClientConnectionManager;
+
+import org.apache.http.client.params.HttpClientParams;
+
+import org.apache.http.client.methods.HttpUriRequest;
+
+import org.apache.http.HttpResponse;
+
+import org.apache.http.HttpRequestInterceptor;
+
+import org.apache.http.client.HttpClient;
+
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+
 import org.apache.http.client.ClientProtocolException;
 
 /**

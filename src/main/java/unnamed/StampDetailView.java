@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
@@ -41,7 +45,7 @@ public class StampDetailView extends StampView {
     }
 
     @Override
-    public void onStamp(final ArrayList<RequestParam> listParams) {
+    public void onStamp(final ArrayList<NameValuePair> listParams) {
         // Stamps are ignored entirely unless isLoading is set.
         if (!isLoading) {
             return;
@@ -51,7 +55,7 @@ public class StampDetailView extends StampView {
             // Built only for the log. With params a=1 and b=2 it reads "a=1&b=2".
             String params = "";
             for (int i = 0; i < listParams.size(); i++) {
-                RequestParam param = listParams.get(i);
+                NameValuePair param = listParams.get(i);
                 if (i == 0) {
                     params += param.getName() + "=" + param.getValue();
                 } else {
@@ -67,23 +71,23 @@ public class StampDetailView extends StampView {
             if (stampType.equals("U")) {
                 String issueNo = AppPreferences.getInstance().getString("stampParams", "");
                 // Appends to the caller's list in place.
-                listParams.add(new NameValueParam("function", "EC9400"));
-                listParams.add(new NameValueParam("issueNo", issueNo));
-                listParams.add(new NameValueParam("brandCd", values[0]));
-                listParams.add(new NameValueParam("branchCd", values[1]));
+                listParams.add(new BasicNameValuePair("function", "EC9400"));
+                listParams.add(new BasicNameValuePair("issueNo", issueNo));
+                listParams.add(new BasicNameValuePair("brandCd", values[0]));
+                listParams.add(new BasicNameValuePair("branchCd", values[1]));
             } else if (stampType.equals("S")) {
-                listParams.add(new NameValueParam("function", "EC9320"));
+                listParams.add(new BasicNameValuePair("function", "EC9320"));
                 if (values.length > 0) {
-                    listParams.add(new NameValueParam("brandCd", values[0]));
+                    listParams.add(new BasicNameValuePair("brandCd", values[0]));
                 }
                 if (values.length > 1) {
-                    listParams.add(new NameValueParam("branchCd", values[1]));
+                    listParams.add(new BasicNameValuePair("branchCd", values[1]));
                 }
             } else {
                 // Any other type sends nothing and shows no loading dialog.
                 return;
             }
-            listParams.add(new NameValueParam("custNo", AppPreferences.getInstance().getStringValue("custNo", "")));
+            listParams.add(new BasicNameValuePair("custNo", AppPreferences.getInstance().getStringValue("custNo", "")));
             // Kept in a field so StampDetailCallback can dismiss it.
             loadingDialog = LoadingDialogs.createLoadingDialog(activity);
             loadingDialog.show();

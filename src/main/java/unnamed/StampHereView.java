@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -41,13 +45,13 @@ public class StampHereView extends StampView {
     }
 
     @Override
-    public void onStamp(final ArrayList<RequestParam> listParams) {
+    public void onStamp(final ArrayList<NameValuePair> listParams) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             Log.d("SDKDEMO", "StampHereView :: onStamp(listParams)");
             // Built only for the log. With params a=1 and b=2 it reads "a=1&b=2".
             String params = "";
             for (int i = 0; i < listParams.size(); i++) {
-                RequestParam param = listParams.get(i);
+                NameValuePair param = listParams.get(i);
                 if (i == 0) {
                     params += param.getName() + "=" + param.getValue();
                 } else {
@@ -59,18 +63,18 @@ public class StampHereView extends StampView {
             String stampType = AppPreferences.getInstance().getString("stampType", "M");
             // Type M adds only the function code.
             if (stampType.equals("M")) {
-                listParams.add(new NameValueParam("function", "EC9300"));
+                listParams.add(new BasicNameValuePair("function", "EC9300"));
             } else if (stampType.equals("S")) {
-                listParams.add(new NameValueParam("function", "EC9320"));
+                listParams.add(new BasicNameValuePair("function", "EC9320"));
                 String stampParams = AppPreferences.getInstance().getString("stampParams", "");
                 // Type S needs at least two comma-separated values in "stampParams", or values[1]
                 // throws.
                 String[] values = stampParams.split(",");
-                listParams.add(new NameValueParam("brandCd", values[0]));
-                listParams.add(new NameValueParam("branchCd", values[1]));
+                listParams.add(new BasicNameValuePair("brandCd", values[0]));
+                listParams.add(new BasicNameValuePair("branchCd", values[1]));
             }
             // Any other type still sends the request, with no function parameter.
-            listParams.add(new NameValueParam("custNo", AppPreferences.getInstance().getStringValue("custNo", "")));
+            listParams.add(new BasicNameValuePair("custNo", AppPreferences.getInstance().getStringValue("custNo", "")));
             // Kept in a field so StampHereCallback can dismiss it.
             loadingDialog = LoadingDialogs.createLoadingDialog(activity);
             loadingDialog.show();

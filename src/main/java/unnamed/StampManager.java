@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import android.content.Context;
 
 import java.lang.ref.WeakReference;
@@ -86,9 +90,9 @@ public class StampManager {
 		
 		if(listener != null) {
 			if(stampCount.equals("")) {
-				ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-				params.add(new NameValueParam("custNo", custNo));
-				params.add(new NameValueParam("function", "EC9600"));
+				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("custNo", custNo));
+				params.add(new BasicNameValuePair("function", "EC9600"));
 				
 				EchossManager.request(
 					context, "/app/EG1200.action", params,
@@ -105,9 +109,9 @@ public class StampManager {
 		EchossManager echoss = EchossManager.getInstance(context);
 		final String custNo = echoss.getValue("custNo");
 
-		ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-		params.add(new NameValueParam("custNo", custNo));
-		params.add(new NameValueParam("function", "EC9600"));
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("custNo", custNo));
+		params.add(new BasicNameValuePair("function", "EC9600"));
 
 		EchossManager.request(
 			context, "/app/EG1200.action", params,
@@ -123,10 +127,10 @@ public class StampManager {
 		EchossManager echoss = EchossManager.getInstance(context);
 		final String custNo = echoss.getValue("custNo");
 
-		ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-		params.add(new NameValueParam("custNo", custNo));
-		params.add(new NameValueParam("function", "EC9600"));
-		params.add(new NameValueParam("disableMenuNewBadge", "Y"));
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("custNo", custNo));
+		params.add(new BasicNameValuePair("function", "EC9600"));
+		params.add(new BasicNameValuePair("disableMenuNewBadge", "Y"));
 
 		EchossManager.request(
 			context, "/app/EG1200.action", params,
@@ -138,10 +142,10 @@ public class StampManager {
 		EchossManager echoss = EchossManager.getInstance(context);
 		final String custNo = echoss.getValue("custNo");
 
-		ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-		params.add(new NameValueParam("custNo", custNo));
-		params.add(new NameValueParam("function", "EC9600"));
-		params.add(new NameValueParam("disableAllItemNewBadge", "Y"));
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("custNo", custNo));
+		params.add(new BasicNameValuePair("function", "EC9600"));
+		params.add(new BasicNameValuePair("disableAllItemNewBadge", "Y"));
 
 		EchossManager.request(
 			context, "/app/EG1200.action", params,
@@ -153,9 +157,9 @@ public class StampManager {
 		EchossManager echoss = EchossManager.getInstance(context);
 		final String custNo = echoss.getValue("custNo");
 
-		ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-		params.add(new NameValueParam("custNo", custNo));
-		params.add(new NameValueParam("function", "EC9700"));
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("custNo", custNo));
+		params.add(new BasicNameValuePair("function", "EC9700"));
 
 		EchossManager.request(
 			context, "/app/EG1200.action", params,

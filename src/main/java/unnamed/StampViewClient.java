@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -84,12 +88,12 @@ public class StampViewClient extends JsBridgeWebViewClient {
 				// 전달 받은 JSON에서 App 서버 연동 URL 을 구한다.
 				String reqUrl = obj.getString("url");
 				// 전달 받은 JSON 의 parameter 정보를 구해서 리스트로 변환한다.
-				ArrayList<RequestParam> params = AppPreferences.getRequestParams(stampView.activity, url);
+				ArrayList<NameValuePair> params = AppPreferences.getRequestParams(stampView.activity, url);
 				
-				params.add(new NameValueParam("svcCd", ServerSettings.SERVICE_CODE));			
+				params.add(new BasicNameValuePair("svcCd", ServerSettings.SERVICE_CODE));			
 				String custNo = AppPreferences.getInstance().getString("custNo", "");
 				if(!custNo.equals("")) {
-					params.add(new NameValueParam("custNo", custNo));
+					params.add(new BasicNameValuePair("custNo", custNo));
 				}
 				
 				Dialog dialog = LoadingDialogs.createLoadingDialog(stampView.getContext());

@@ -1,5 +1,11 @@
 package unnamed;
 
+import org.apache.http.protocol.HttpContext;
+
+import org.apache.http.HttpRequestInterceptor;
+
+import org.apache.http.HttpRequest;
+
 class ThreadGuard implements HttpRequestInterceptor {
    @Override
    public void process(HttpRequest request, HttpContext context) {

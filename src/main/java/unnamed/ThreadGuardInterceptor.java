@@ -1,5 +1,11 @@
 package unnamed;
 
+import org.apache.http.protocol.HttpContext;
+
+import org.apache.http.HttpRequestInterceptor;
+
+import org.apache.http.HttpRequest;
+
 /**
  * Throws before sending when the current thread's flag is TRUE. A null or FALSE flag lets the
  * request through.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.Build;
@@ -29,33 +33,33 @@ class UploadTouchLogTask implements Runnable {
 
 	@Override
 	public void run() {
-		ArrayList<RequestParam> params;
-		params = new ArrayList<RequestParam>();
+		ArrayList<NameValuePair> params;
+		params = new ArrayList<NameValuePair>();
 		// Network and cell fields are read from EchossManager statics when the task runs, not when
 		// it is created.
-		params.add(new NameValueParam("svcCd", EchossManager.serviceCode));
-		params.add(new NameValueParam("equipNo", echo.getEquipNo()));
-		params.add(new NameValueParam("osTyp", "A"));
-		params.add(new NameValueParam("osVer", Build.VERSION.RELEASE));
-		params.add(new NameValueParam("modlNm", Build.MODEL));
-		params.add(new NameValueParam("sdkVer", EchossManager.sdkVersion));
+		params.add(new BasicNameValuePair("svcCd", EchossManager.serviceCode));
+		params.add(new BasicNameValuePair("equipNo", echo.getEquipNo()));
+		params.add(new BasicNameValuePair("osTyp", "A"));
+		params.add(new BasicNameValuePair("osVer", Build.VERSION.RELEASE));
+		params.add(new BasicNameValuePair("modlNm", Build.MODEL));
+		params.add(new BasicNameValuePair("sdkVer", EchossManager.sdkVersion));
 
-		params.add(new NameValueParam("tchTyp", this.touchType));
-		params.add(new NameValueParam("inputDotCnt", String.valueOf(this.inputDotCount)));
-		params.add(new NameValueParam("mgcFgrYn", this.magicFingerEnabled ? "Y" : "N"));
+		params.add(new BasicNameValuePair("tchTyp", this.touchType));
+		params.add(new BasicNameValuePair("inputDotCnt", String.valueOf(this.inputDotCount)));
+		params.add(new BasicNameValuePair("mgcFgrYn", this.magicFingerEnabled ? "Y" : "N"));
 		// touchTime must hold at least 14 chars: chars 0-7 go to tchDt and 8-13 to tchTm; a
 		// shorter string throws StringIndexOutOfBoundsException.
-		params.add(new NameValueParam("tchDt", this.touchTime.substring(0, 8)));
-		params.add(new NameValueParam("tchTm", this.touchTime.substring(8, 14)));
-		params.add(new NameValueParam("netTyp", EchossManager.networkType));
-		params.add(new NameValueParam("mcc", EchossManager.mcc));
-		params.add(new NameValueParam("mnc", EchossManager.mnc));
-		params.add(new NameValueParam("lac", EchossManager.lac));
-		params.add(new NameValueParam("cellId", EchossManager.cellId));
+		params.add(new BasicNameValuePair("tchDt", this.touchTime.substring(0, 8)));
+		params.add(new BasicNameValuePair("tchTm", this.touchTime.substring(8, 14)));
+		params.add(new BasicNameValuePair("netTyp", EchossManager.networkType));
+		params.add(new BasicNameValuePair("mcc", EchossManager.mcc));
+		params.add(new BasicNameValuePair("mnc", EchossManager.mnc));
+		params.add(new BasicNameValuePair("lac", EchossManager.lac));
+		params.add(new BasicNameValuePair("cellId", EchossManager.cellId));
 		
-		params.add(new NameValueParam("basestationId", EchossManager.baseStationId));
-		params.add(new NameValueParam("cdmaLati", EchossManager.cdmaLatitude));
-		params.add(new NameValueParam("cdmaLongti", EchossManager.cdmaLongitude));
+		params.add(new BasicNameValuePair("basestationId", EchossManager.baseStationId));
+		params.add(new BasicNameValuePair("cdmaLati", EchossManager.cdmaLatitude));
+		params.add(new BasicNameValuePair("cdmaLongti", EchossManager.cdmaLongitude));
 		
 		// This uses the static appContext, while sendLog receives the context passed in.
 		LocationManager locationManager = (LocationManager) EchossManager.appContext.getSystemService(Context.LOCATION_SERVICE);
@@ -72,8 +76,8 @@ class UploadTouchLogTask implements Runnable {
 			longitude = EchossManager.getInstance(EchossManager.getAppContext()).getLongitude();	
 		}
 		
-		params.add(new NameValueParam("lati", String.valueOf(latitude)));
-		params.add(new NameValueParam("longti", String.valueOf(longitude)));
+		params.add(new BasicNameValuePair("lati", String.valueOf(latitude)));
+		params.add(new BasicNameValuePair("longti", String.valueOf(longitude)));
 		
 		echo.sendLog(context, "/log/SL0010.action", params);
 	}

@@ -1,5 +1,29 @@
 package unnamed;
 
+import org.apache.http.params.HttpProtocolParams;
+
+import org.apache.http.params.HttpParams;
+
+import org.apache.http.params.HttpConnectionParams;
+
+import org.apache.http.params.BasicHttpParams;
+
+import org.apache.http.impl.client.DefaultHttpClient;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
+import org.apache.http.conn.scheme.SchemeRegistry;
+
+import org.apache.http.conn.scheme.Scheme;
+
+import org.apache.http.conn.scheme.PlainSocketFactory;
+
+import org.apache.http.conn.params.ConnPerRouteBean;
+
+import org.apache.http.conn.params.ConnManagerParams;
+
+import org.apache.http.HttpVersion;
+
 import android.content.Context;
 
 import java.util.concurrent.TimeUnit;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -2162,22 +2166,22 @@ public class WalletQuickMenu
         }
     }
 
-    private ArrayList<RequestParam> buildPromotionParams()
+    private ArrayList<NameValuePair> buildPromotionParams()
     {
-        ArrayList<RequestParam> params = new ArrayList<RequestParam>();
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
-        params.add(new NameValueParam("userId", WalletProperties.getInstance().getSwalletId(WalletApplication.getInstance())));
-        params.add(new NameValueParam("modelName", CarrierInfo.model));
+        params.add(new BasicNameValuePair("userId", WalletProperties.getInstance().getSwalletId(WalletApplication.getInstance())));
+        params.add(new BasicNameValuePair("modelName", CarrierInfo.model));
 
         return params;
     }
 
-    private ArrayList<RequestParam> buildPromotionCountParams(String promotionId)
+    private ArrayList<NameValuePair> buildPromotionCountParams(String promotionId)
     {
-        ArrayList<RequestParam> params = new ArrayList<RequestParam>();
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
-        params.add(new NameValueParam("userId", WalletProperties.getInstance().getSwalletId(WalletApplication.getInstance())));
-        params.add(new NameValueParam("promotionSequence", promotionId));
+        params.add(new BasicNameValuePair("userId", WalletProperties.getInstance().getSwalletId(WalletApplication.getInstance())));
+        params.add(new BasicNameValuePair("promotionSequence", promotionId));
 
         return params;
     }
@@ -2238,10 +2242,10 @@ public class WalletQuickMenu
 
             ApiRequest request = new ApiRequest("/log/download", HttpMethod.POST);
 
-            ArrayList<RequestParam> params = new ArrayList<RequestParam>();
+            ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
-            params.add(new NameValueParam("status", "open"));
-            params.add(new NameValueParam("companionAppId" , smxid));
+            params.add(new BasicNameValuePair("status", "open"));
+            params.add(new BasicNameValuePair("companionAppId" , smxid));
 
             request.setQueryParams(params);
 

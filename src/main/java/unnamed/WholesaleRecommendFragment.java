@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -195,10 +199,10 @@ public class WholesaleRecommendFragment extends BaseFragment {
             if (this.getActivity() != null) {
                 final String swalletId = WalletProperties.getInstance().getSwalletId(this.getActivity().getApplicationContext());
                 final ApiRequest request = new ApiRequest("/membership-cards", HttpMethod.GET);
-                final ArrayList<RequestParam> params = new ArrayList<RequestParam>();
+                final ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
                 if (swalletId != null) {
                     // With no swallet id, the request is sent without userId.
-                    params.add(new StringParam("userId", swalletId));
+                    params.add(new BasicNameValuePair("userId", swalletId));
                 }
                 request.setRetryCount(8192);
                 request.setQueryParams(params);

@@ -1,5 +1,7 @@
 package com.sec.android.wallet.receive;
 
+import org.apache.http.util.EncodingUtils;
+
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -288,7 +290,7 @@ public class ReceiveActivity extends BaseActivity {
             String body = "Result=0&trid=" + trid + "&pType=" + pType
                     + (returnParams == null ? "" : ("&returnParams=" + returnParams))
                     + "&errorCode=1101";
-            webView.postUrl(returnUrl, UrlEncoder.getBytes(body, "UTF-8"));
+            webView.postUrl(returnUrl, EncodingUtils.getBytes(body, "UTF-8"));
         }
         finish();
     }

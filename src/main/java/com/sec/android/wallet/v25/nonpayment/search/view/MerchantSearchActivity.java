@@ -17,8 +17,8 @@ import unnamed.CategoryItem;
 import unnamed.SearchConstants;
 import unnamed.MerchantSearchEditorListener;
 import unnamed.MerchantSearchHandler;
-import unnamed.RequestParam;
-import unnamed.NameValueParam;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import unnamed.NetworkManager;
 import unnamed.ApiRequest;
 import unnamed.HttpMethod;
@@ -108,10 +108,10 @@ public class MerchantSearchActivity extends SearchBaseActivity implements Mercha
 		showLoadingProgress();
 
 		// create query params
-		ArrayList<RequestParam> queryParams = new ArrayList<RequestParam>();
+		ArrayList<NameValuePair> queryParams = new ArrayList<NameValuePair>();
 		// Sent as a GET with searchYN=Y and the keyword as query parameters.
-		queryParams.add(new NameValueParam("searchYN", "Y"));
-		queryParams.add(new NameValueParam("keyword", query));
+		queryParams.add(new BasicNameValuePair("searchYN", "Y"));
+		queryParams.add(new BasicNameValuePair("keyword", query));
 
 		// create api request
 		ApiRequest request = new ApiRequest(SearchConstants.PATH_MERCHANTS_SEARCH, HttpMethod.GET);

@@ -1,5 +1,7 @@
 package com.sec.android.wallet.v25.payment.view.activity;
 
+import org.apache.http.util.EncodingUtils;
+
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -322,7 +324,7 @@ public class PaymentDeleteActivity extends BaseActivity implements SyncCallback 
             String hashData = CryptoUtil.hash(rawData);
             hashData = (hashData == null) ? "" : hashData;
             LogUtil2.debug("PaymentDeleteActivity", "-- [hashData] " + hashData);
-            webView.postUrl(removeUrl, UrlEncoder.toBytes(rawData + "&HashData=" + hashData, "UTF-8"));
+            webView.postUrl(removeUrl, EncodingUtils.getBytes(rawData + "&HashData=" + hashData, "UTF-8"));
         } catch (Exception e) {
         }
     }

@@ -48,8 +48,8 @@ import unnamed.PinStepFourHandler;
 import unnamed.PinStepOneHandler;
 import unnamed.PinStepThreeHandler;
 import unnamed.PinStepTwoHandler;
-import unnamed.RequestParam;
-import unnamed.StringParam;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import unnamed.ToastUtil;
 import unnamed.ViewRecycler;
 
@@ -548,9 +548,9 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		// end this.
 		onPrepareLoading();
 
-		final ArrayList<RequestParam> requestParams = new ArrayList<RequestParam>();
-		StringParam shopId = new StringParam("shopId", "10100000000000140");
-		StringParam serviceProviderId = new StringParam("serviceProviderId", "10100000000000040");
+		final ArrayList<NameValuePair> requestParams = new ArrayList<NameValuePair>();
+		BasicNameValuePair shopId = new BasicNameValuePair("shopId", "10100000000000140");
+		BasicNameValuePair serviceProviderId = new BasicNameValuePair("serviceProviderId", "10100000000000040");
 		requestParams.add(shopId);
 		requestParams.add(serviceProviderId);
 

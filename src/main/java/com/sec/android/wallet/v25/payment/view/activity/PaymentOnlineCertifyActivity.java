@@ -1,5 +1,7 @@
 package com.sec.android.wallet.v25.payment.view.activity;
 
+import org.apache.http.util.EncodingUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -148,7 +150,7 @@ public class PaymentOnlineCertifyActivity extends BaseActivity {
 
 		sign_str += "&HashData=" + HashData;
 
-		byte[] postData = UrlEncoder.encode(sign_str, "UTF-8");
+		byte[] postData = EncodingUtils.getBytes(sign_str, "UTF-8");
 
 		webView.postUrl(AppConfig.CERTIFY_URL, postData);
 	}

@@ -19,9 +19,9 @@ import unnamed.AffiliateStoreHandler;
 import unnamed.AffiliateStoreItemClickListener;
 import unnamed.ApiRequest;
 import unnamed.HttpMethod;
-import unnamed.NameValueParam;
+import org.apache.http.message.BasicNameValuePair;
 import unnamed.NetworkManager;
-import unnamed.RequestParam;
+import org.apache.http.NameValuePair;
 import unnamed.ViewRecycler;
 
 /**
@@ -75,9 +75,9 @@ public class UserGuideAffiliateStoreInfoActivity extends BaseActivity {
 
     private void requestStores() {
         ApiRequest request = new ApiRequest("/merchants", HttpMethod.GET);
-        ArrayList<RequestParam> params = new ArrayList<>();
-        params.add(new NameValueParam("merchantType", "01"));
-        params.add(new NameValueParam("startNo", ""));
+        ArrayList<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("merchantType", "01"));
+        params.add(new BasicNameValuePair("startNo", ""));
 
         request.setQueryParams(params);
         // Progress is shown before the request is queued, and the handler passed here receives the

@@ -27,10 +27,10 @@ import unnamed.ApiRequest;
 import unnamed.HttpMethod;
 import unnamed.ImageUtils;
 import unnamed.LoginState;
-import unnamed.NameValueParam;
+import org.apache.http.message.BasicNameValuePair;
 import unnamed.NetworkManager;
 import unnamed.PaymentGuideHandler;
-import unnamed.RequestParam;
+import org.apache.http.NameValuePair;
 import unnamed.SupportCallListener;
 import unnamed.ViewRecycler;
 
@@ -89,28 +89,28 @@ public class UserGuidePaymentGuideActivity extends BaseActivity {
         int onOffLine = this.getIntent().getExtras() != null ? this.getIntent().getExtras().getInt("onOffLine", 0) : 0;
 
         ApiRequest request = new ApiRequest("/support/help", HttpMethod.GET);
-        ArrayList<RequestParam> params = new ArrayList<>();
+        ArrayList<NameValuePair> params = new ArrayList<>();
         // Modes 1, 2 and 5 are sent as two-digit strings ("01", "02", "05"), each with its own
         // title. Any other value, including 0, sends "PTL025" with the default title.
         switch(onOffLine) {
             case 1: {
                 this.getActionBar().setTitle(2131297122);
-                params.add(new NameValueParam("onOffLine", "01"));
+                params.add(new BasicNameValuePair("onOffLine", "01"));
                 break;
             }
             case 2: {
                 this.getActionBar().setTitle(2131297121);
-                params.add(new NameValueParam("onOffLine", "02"));
+                params.add(new BasicNameValuePair("onOffLine", "02"));
                 break;
             }
             case 5: {
                 this.getActionBar().setTitle(2131297231);
-                params.add(new NameValueParam("onOffLine", "05"));
+                params.add(new BasicNameValuePair("onOffLine", "05"));
                 break;
             }
             default: {
                 this.getActionBar().setTitle(2131296752);
-                params.add(new NameValueParam("onOffLine", "PTL025"));
+                params.add(new BasicNameValuePair("onOffLine", "PTL025"));
                 break;
             }
         }

@@ -54,8 +54,8 @@ import unnamed.AddCouponSecondImageListener;
 import unnamed.AddCouponFlipperListener;
 import unnamed.LocalBroadcaster;
 import unnamed.LoginState;
-import unnamed.RequestParam;
-import unnamed.StringParam;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import unnamed.CustomDialogFragment;
 import unnamed.NetworkManager;
 import unnamed.ApiRequest;
@@ -820,11 +820,11 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         if (!CouponListHolder.hasCachedPromotions()) {
             if (NetworkManager.isNetworkAvailable(AddManufactureCouponActivity.this)) {
                 ApiRequest request = new ApiRequest("/support/promotions", HttpMethod.GET);
-                ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-                params.add(new StringParam("userId", WalletProperties.getInstance().getSwalletId(getApplicationContext())));
+                ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+                params.add(new BasicNameValuePair("userId", WalletProperties.getInstance().getSwalletId(getApplicationContext())));
                 // The manufacturer filter is a fixed value for this screen.
-                params.add(new StringParam("manufacturer", "CPG002"));
-                params.add(new StringParam("modelName", CarrierInfo.MODEL_NAME));
+                params.add(new BasicNameValuePair("manufacturer", "CPG002"));
+                params.add(new BasicNameValuePair("modelName", CarrierInfo.MODEL_NAME));
                 request.setParams(params);
                 NetworkManager.request(requestHandler, this, request);
                 headerFlipper.setVisibility(View.VISIBLE);

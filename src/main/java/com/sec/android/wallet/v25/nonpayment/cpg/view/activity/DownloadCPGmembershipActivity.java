@@ -35,8 +35,8 @@ import unnamed.DownloadCpgImageListener;
 import unnamed.DownloadCpgAnimationListener;
 import unnamed.SearchConstants;
 import unnamed.LoginState;
-import unnamed.RequestParam;
-import unnamed.NameValueParam;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import unnamed.CustomDialogFragment;
 import unnamed.NetworkManager;
 import unnamed.ApiRequest;
@@ -232,10 +232,10 @@ public class DownloadCPGmembershipActivity extends BaseActivity {
             if (NetworkManager.isNetworkAvailable(this)) {
 
                 ApiRequest request = new ApiRequest("/support/promotions", HttpMethod.GET);
-                ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-                params.add(new NameValueParam("userId", WalletProperties.getInstance().getSwalletId(getApplicationContext())));
-                params.add(new NameValueParam("manufacturer", "CPG002"));
-                params.add(new NameValueParam("modelName", CarrierInfo.model));
+                ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+                params.add(new BasicNameValuePair("userId", WalletProperties.getInstance().getSwalletId(getApplicationContext())));
+                params.add(new BasicNameValuePair("manufacturer", "CPG002"));
+                params.add(new BasicNameValuePair("modelName", CarrierInfo.model));
                 request.setQueryParams(params);
                 NetworkManager.startRequest(requestHandler, DownloadCPGmembershipActivity.this, request);
                 // Both flippers are used here without null checks, so this path relies on

@@ -1,5 +1,7 @@
 package com.sec.android.wallet.v25.nonpayment.membership.view.activity;
 
+import org.apache.http.util.EncodingUtils;
+
 import android.app.ActionBar;
 import android.content.Intent;
 import android.graphics.Color;
@@ -276,7 +278,7 @@ public class McomMembershipAddActivity extends BaseActivity implements ExternalT
       }
       else
       {
-        this.webView.postUrl(this.url, UrlEncoder.encode(requestString, "UTF-8"));
+        this.webView.postUrl(this.url, EncodingUtils.getBytes(requestString, "UTF-8"));
       }
     }
   }

@@ -95,12 +95,12 @@ import unnamed.MembershipAddFinishDialogListener;
 import unnamed.MembershipAddResetCancelListener;
 import unnamed.MembershipAddResetClickListener;
 import unnamed.MembershipAddSubmitClickListener;
-import unnamed.NameValueParam;
+import org.apache.http.message.BasicNameValuePair;
 import unnamed.NetworkManager;
 import unnamed.PrintableCharFilter;
 import unnamed.RadioButtonClickListener;
 import unnamed.RadioCheckChangeListener;
-import unnamed.RequestParam;
+import org.apache.http.NameValuePair;
 import unnamed.ServerConfig;
 import unnamed.ShowKeyboardRunnable;
 import unnamed.Ticket;
@@ -1065,19 +1065,19 @@ public class MembershipAddActivity
                         if (value2EditText != null) {
                             String barcode = value2EditText.getText().toString();
                             ApiRequest request = new ApiRequest(String.format("/user/%s/membership-card/ticket", WalletProperties.getInstance().getUserId(getApplicationContext())), HttpMethod.POST);
-                            ArrayList<RequestParam> params = new ArrayList<>();
-                            params.add(new NameValueParam("userId", WalletProperties.getInstance().getUserId(getApplicationContext())));
-                            params.add(new NameValueParam("retailerId", retailerId));
+                            ArrayList<NameValuePair> params = new ArrayList<>();
+                            params.add(new BasicNameValuePair("userId", WalletProperties.getInstance().getUserId(getApplicationContext())));
+                            params.add(new BasicNameValuePair("retailerId", retailerId));
                             // Barcode mode sends the scanned value with its type. Text mode sends
                             // the typed value with the type "TEXT".
                             if (barcodeRadio.isChecked()) {
-                                params.add(new NameValueParam("cardNumber", barcodeValueText.getText().toString()));
-                                params.add(new NameValueParam("barcodeType", barcodeType));
+                                params.add(new BasicNameValuePair("cardNumber", barcodeValueText.getText().toString()));
+                                params.add(new BasicNameValuePair("barcodeType", barcodeType));
                             } else {
-                                params.add(new NameValueParam("cardNumber", barcode));
-                                params.add(new NameValueParam("barcodeType", "TEXT"));
+                                params.add(new BasicNameValuePair("cardNumber", barcode));
+                                params.add(new BasicNameValuePair("barcodeType", "TEXT"));
                             }
-                            params.add(new NameValueParam("expiredDate", ""));
+                            params.add(new BasicNameValuePair("expiredDate", ""));
                             request.setQueryParams(params);
                             request.setRequestId(TicketAction.GPG_TICKET_ISSUE.ordinal());
                             request.setTimeoutPolicy(TimeOut.TIME_OUT_LONG_LONG);
@@ -1088,8 +1088,8 @@ public class MembershipAddActivity
                     case RETAILER_INFO:
                     {
                         ApiRequest request = new ApiRequest("/membership-card/detail", HttpMethod.GET);
-                        ArrayList<RequestParam> params = new ArrayList<>();
-                        params.add(new NameValueParam("retailerId", retailerId));
+                        ArrayList<NameValuePair> params = new ArrayList<>();
+                        params.add(new BasicNameValuePair("retailerId", retailerId));
                         request.setQueryParams(params);
                         request.setRequestId(TicketAction.RETAILER_INFO.ordinal());
                         NetworkManager.startRequest(requestHandler, this, request);
@@ -1105,13 +1105,13 @@ public class MembershipAddActivity
                         if (ticketJson.length() > 0) {
                             request.setBody(ticketJson);
                             ArrayList headers = new ArrayList<>();
-                            headers.add(new NameValueParam("X-TKT-Protocol-Version", "2.0"));
-                            headers.add(new NameValueParam("Accept-Language", "en-US"));
-                            headers.add(new NameValueParam("Content-Type", "application/json; charset=utf-8"));
+                            headers.add(new BasicNameValuePair("X-TKT-Protocol-Version", "2.0"));
+                            headers.add(new BasicNameValuePair("Accept-Language", "en-US"));
+                            headers.add(new BasicNameValuePair("Content-Type", "application/json; charset=utf-8"));
                             // Builds HTTP Basic credentials from "user:password". For example,
                             // user "a" and password "b" give the header "Basic YTpi".
                             String apiAuth = Base64.encodeToString((ServerConfig.apiUser + ":" + ServerConfig.apiPassword).getBytes(), 2);
-                            headers.add(new NameValueParam("Authorization", "Basic " + apiAuth.trim()));
+                            headers.add(new BasicNameValuePair("Authorization", "Basic " + apiAuth.trim()));
                             request.setKeepAlive(false);
                             request.setHeaders(headers);
                             request.setRequestId(TicketAction.TICKET_ISSUE.ordinal());
@@ -1131,16 +1131,16 @@ public class MembershipAddActivity
                         if (ticketJson.length() > 0) {
                             request.setBody(ticketJson);
                             ArrayList headers = new ArrayList<>();
-                            headers.add(new NameValueParam("X-TKT-Protocol-Version", "2.0"));
-                            headers.add(new NameValueParam("Accept-Language", "en-US"));
-                            headers.add(new NameValueParam("Content-Type", "application/json; charset=utf-8"));
+                            headers.add(new BasicNameValuePair("X-TKT-Protocol-Version", "2.0"));
+                            headers.add(new BasicNameValuePair("Accept-Language", "en-US"));
+                            headers.add(new BasicNameValuePair("Content-Type", "application/json; charset=utf-8"));
                             String apiAuth = Base64.encodeToString((ServerConfig.apiUser + ":" + ServerConfig.apiPassword).getBytes(), 2);
-                            headers.add(new NameValueParam("Authorization", "Basic " + apiAuth.trim()));
-                            ArrayList<RequestParam> params = new ArrayList<>();
-                            params.add(new NameValueParam("pushYN", "N"));
+                            headers.add(new BasicNameValuePair("Authorization", "Basic " + apiAuth.trim()));
+                            ArrayList<NameValuePair> params = new ArrayList<>();
+                            params.add(new BasicNameValuePair("pushYN", "N"));
                             // pushYN N and type partial pair with buildTicketJson, which includes
                             // only the changed views on edits.
-                            params.add(new NameValueParam("type", "partial"));
+                            params.add(new BasicNameValuePair("type", "partial"));
                             request.setKeepAlive(false);
                             request.setHeaders(headers);
                             request.setQueryParams(params);

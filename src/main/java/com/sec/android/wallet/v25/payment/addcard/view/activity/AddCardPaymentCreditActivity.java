@@ -1,5 +1,7 @@
 package com.sec.android.wallet.v25.payment.addcard.view.activity;
 
+import org.apache.http.util.EncodingUtils;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -338,7 +340,7 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
         regHash = "";
     }
     regData += "&HashData=" + regHash;
-    this.webView.postUrl(this.cardRegisterUrl,UrlEncoder.toBytes(regData,"UTF-8"));
+    this.webView.postUrl(this.cardRegisterUrl,EncodingUtils.getBytes(regData,"UTF-8"));
 }
 
 private void showPhoneNumberDialog() {

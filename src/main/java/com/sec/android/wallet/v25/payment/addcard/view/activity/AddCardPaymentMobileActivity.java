@@ -1,5 +1,7 @@
 package com.sec.android.wallet.v25.payment.addcard.view.activity;
 
+import org.apache.http.util.EncodingUtils;
+
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -343,7 +345,7 @@ public class AddCardPaymentMobileActivity extends BaseActivity implements SyncCa
                 tokenData = "";
             }
             final String postData = data + "&HashData=" + tokenData;
-            this.webView.postUrl(this.cardRegisterUrl, UrlEncoder.encode(postData, "UTF-8"));
+            this.webView.postUrl(this.cardRegisterUrl, EncodingUtils.getBytes(postData, "UTF-8"));
         }
     }
 
