@@ -59,8 +59,8 @@ public class CardImageLoadTask extends AsyncTask {
                 return bitmap;
             }
 
-            body = response.getBody();
-            content = body == null ? null : body.getInputStream();
+            body = response.getEntity();
+            content = body == null ? null : body.getContent();
         } catch(Exception e) {
             getReq.abort();
         }
@@ -74,7 +74,7 @@ public class CardImageLoadTask extends AsyncTask {
 
             try {
                 content.close();
-                body.close();
+                body.consumeContent();
             } catch (IOException e) {
 
             }

@@ -25,20 +25,20 @@ class GuardedHttpClient extends DefaultHttpClient {
 
    // Adds the interceptor that rejects requests on threads flagged as forbidden.
    @Override
-   protected BasicHttpProcessor a() {
-      BasicHttpProcessor processor = super.a();
-      processor.a(HttpClientHolder.forbidInterceptor);
+   protected BasicHttpProcessor createHttpProcessor() {
+      BasicHttpProcessor processor = super.createHttpProcessor();
+      processor.addInterceptor(HttpClientHolder.forbidInterceptor);
       return processor;
    }
 
    @Override
-   protected HttpContext d() {
+   protected HttpContext createHttpContext() {
       // The context holds just the auth scheme, cookie spec and credentials entries taken from
       // this client.
       HttpContext context = new BasicHttpContext();
-      context.setAttribute("http.authscheme-registry", this.t());
-      context.setAttribute("http.cookiespec-registry", this.u());
-      context.setAttribute("http.auth.credentials-provider", this.C());
+      context.setAttribute("http.authscheme-registry", this.getAuthSchemes());
+      context.setAttribute("http.cookiespec-registry", this.getCookieSpecs());
+      context.setAttribute("http.auth.credentials-provider", this.getCredentialsProvider());
       return context;
    }
 }

@@ -46,12 +46,12 @@ public final class HttpClientHolder implements HttpClient {
 
    public static HttpClientHolder create(String userAgent) {
       BasicHttpParams params = new BasicHttpParams();
-      HttpConnectionParams.b(params, false);
-      HttpConnectionParams.c(params, 20000);
-      HttpConnectionParams.a(params, 20000);
-      HttpConnectionParams.b(params, 8192);
-      HttpClientParams.a(params, false);
-      HttpProtocolParams.b(params, userAgent);
+      HttpConnectionParams.setStaleCheckingEnabled(params, false);
+      HttpConnectionParams.setConnectionTimeout(params, 20000);
+      HttpConnectionParams.setSoTimeout(params, 20000);
+      HttpConnectionParams.setSocketBufferSize(params, 8192);
+      HttpClientParams.setRedirecting(params, false);
+      HttpProtocolParams.setUserAgent(params, userAgent);
       SchemeRegistry registry = new SchemeRegistry();
       // Only http on port 80 and https on port 443 are registered.
       registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
@@ -70,7 +70,7 @@ public final class HttpClientHolder implements HttpClient {
     * MultipartUploadThread calls this in a finally block, once per upload.
     */
    public void shutdown() {
-      this.getConnectionManager().b();
+      this.getConnectionManager().shutdown();
    }
 
    @Override

@@ -54,20 +54,20 @@ public class HttpPostThread extends Thread {
 			String parameters = URLEncodedUtils.format(this.params, "UTF-8");
 			StringEntity postEntity2 = new StringEntity(parameters, "UTF-8");
 			
-			postEntity2.a("application/x-www-form-urlencoded");
+			postEntity2.setContentEncoding("application/x-www-form-urlencoded");
 			postRequest.setEntity(postEntity2);
 
 			// Each request gets its own client, which the finally block shuts down even after an
 			// error.
 			httpClient = SmartHttpClient.create("SmartCode (Android)");
 			HttpParams httpParams = httpClient.getParams();
-			HttpConnectionParams.c(httpParams, 10000);
-			HttpConnectionParams.a(httpParams, 10000);
-			ConnManagerParams.a(httpParams, 10000L);
+			HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
+			HttpConnectionParams.setSoTimeout(httpParams, 10000);
+			ConnManagerParams.setTimeout(httpParams, 10000L);
 			HttpResponse response = httpClient.execute(postRequest);
 
-			if (response.a().b() == 200) {
-				HttpEntity entity = response.b();
+			if (response.getStatusLine().getStatusCode() == 200) {
+				HttpEntity entity = response.getEntity();
 				
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 				entity.writeTo(outputStream);
@@ -88,11 +88,11 @@ public class HttpPostThread extends Thread {
 				message.obj = jsonPayload;
 				message.sendToTarget();
 			} else {
-				Logger2.log("HTTP returned :  " + response.a().b() + "\nFOR : " + this.url + ":" + this.params.toString());
+				Logger2.log("HTTP returned :  " + response.getStatusLine().getStatusCode() + "\nFOR : " + this.url + ":" + this.params.toString());
 				
 				// 실패 메시지
 				final Message message = Message.obtain(this.handler, -2);
-				message.arg1 = response.a().b();
+				message.arg1 = response.getStatusLine().getStatusCode();
 				message.sendToTarget();
 			}
 		} catch (Exception exception) {
@@ -113,10 +113,10 @@ public class HttpPostThread extends Thread {
 	 * example, "application/json; charset=EUC-KR" yields EUC-KR.
 	 */
 	private static String getCharset(HttpEntity entity) {
-		HeaderElement[] headerElements = entity.d().e();
+		HeaderElement[] headerElements = entity.getContentType().getElements();
 		String charset;
 		if (headerElements != null && headerElements.length > 0 && headerElements[0].getParameterByName("charset") != null) {
-			charset = headerElements[0].getParameterByName("charset").b();
+			charset = headerElements[0].getParameterByName("charset").getValue();
 		} else {
 			charset = "UTF-8";
 		}

@@ -64,11 +64,11 @@ public class ImageDownloadThread extends Thread {
 		HttpClient client = WalletHttpClientHolder.getHttpClient2(CloImageView.fetchContext(view));
 		HttpGet requestGet = new HttpGet(this.url);
 		try {    		
-			HttpResponse resposne = client.executeRequest(requestGet);
+			HttpResponse resposne = client.execute(requestGet);
 			// Only a 200 response with a body yields a stream. Any other status, or an exception,
 			// leaves is null and leads to the failure branch.
 			if (resposne.getStatusLine().getStatusCode() == 200) {
-				entity = resposne.getBody();
+				entity = resposne.getEntity();
 				if (entity != null) {
 					is = entity.getContent();
 				}
@@ -93,7 +93,7 @@ public class ImageDownloadThread extends Thread {
 			// ignored.
 			try {
 				is.close();
-				entity.release();
+				entity.consumeContent();
 			}
 			catch (IOException e) { }
 

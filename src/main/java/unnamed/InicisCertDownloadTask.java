@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.client.methods.HttpGet;
+
 import org.apache.http.impl.client.DefaultHttpClient;
 
 import org.apache.http.HttpResponse;
@@ -36,9 +38,9 @@ final class InicisCertDownloadTask extends WorkCallable<Void, String> {
                 String fileName = path + "/inicis_server_exchange.cer";
                 DefaultHttpClient client = WalletHttpClientHolder.getHttpClient2(this.context);
                 String apiUri = "server_exchange.cer";
-                cgv request = new cgv();
+                HttpGet request = new HttpGet();
                 URI uri = URIUtils.createURI(Protocol.HTTPS.name().toLowerCase(Locale.US), AppConfig2.SERVER_HOST, 443, apiUri, "", null);
-                request.a(uri);
+                request.setURI(uri);
                 HttpResponse response = client.execute(request);
                 // Makes the files directory if it is absent. The mkdir result is ignored, so a
                 // failure shows up as an IOException from createNewFile.

@@ -31,7 +31,7 @@ class InnerHttpClient extends DefaultHttpClient {
 	@Override
 	protected BasicHttpProcessor createHttpProcessor() {
 		BasicHttpProcessor processor = super.createHttpProcessor();
-		processor.a(SmartHttpClient.threadGuard);
+		processor.addInterceptor(SmartHttpClient.threadGuard);
 		return processor;
 	}
 
@@ -41,11 +41,11 @@ class InnerHttpClient extends DefaultHttpClient {
 		// it.
 		HttpContext context = new BasicHttpContext();
 		context.setAttribute("http.authscheme-registry",
-		t());
+		getAuthSchemes());
 		context.setAttribute("http.cookiespec-registry",
-		u());
+		getCookieSpecs());
 		context.setAttribute("http.auth.credentials-provider",
-		C());
+		getCredentialsProvider());
 		return context;
 	}
 }

@@ -84,14 +84,14 @@ public class MultipartUploadThread extends Thread {
             // outcome.
             client = HttpClientHolder.create("SmartCode (Android)");
             HttpParams clientParams = client.getParams();
-            HttpConnectionParams.c(clientParams, 20000);
-            HttpConnectionParams.a(clientParams, 20000);
+            HttpConnectionParams.setConnectionTimeout(clientParams, 20000);
+            HttpConnectionParams.setSoTimeout(clientParams, 20000);
             // Limits the wait for a connection from the manager to 20000 ms.
             ConnManagerParams.setTimeout(clientParams, 20000L);
             HttpResponse response = client.execute(request);
             // Only 200 counts as success; any other value is sent as arg1 of a -2 message.
-            if(response.a().b() == 200) {
-                HttpEntity entity = response.b();
+            if(response.getStatusLine().getStatusCode() == 200) {
+                HttpEntity entity = response.getEntity();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 entity.writeTo(stream);
                 stream.flush();
@@ -108,7 +108,7 @@ public class MultipartUploadThread extends Thread {
                 success.obj = json;
                 success.sendToTarget();
             } else {
-                int statusCode = response.a().b();
+                int statusCode = response.getStatusLine().getStatusCode();
                 Message failure = Message.obtain(this.handler, -2);
                 failure.arg1 = statusCode;
                 failure.sendToTarget();
@@ -130,10 +130,10 @@ public class MultipartUploadThread extends Thread {
      * Falls back to UTF-8 when the first header element has no charset parameter.
      */
     private static String getCharset(HttpEntity entity) {
-        HeaderElement[] elements = entity.d().e();
+        HeaderElement[] elements = entity.getContentType().getElements();
         String charset;
         if(elements != null && elements.length > 0 && elements[0].getParameterByName("charset") != null) {
-            charset = elements[0].getParameterByName("charset").b();
+            charset = elements[0].getParameterByName("charset").getValue();
         } else {
             charset = "UTF-8";
         }

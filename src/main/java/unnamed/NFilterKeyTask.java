@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.client.methods.HttpGet;
+
 import org.apache.http.impl.client.DefaultHttpClient;
 
 import org.apache.http.HttpResponse;
@@ -33,9 +35,9 @@ final class NFilterKeyTask extends WorkCallable<Void, HashMap<String, Object>> {
                 // request
                 DefaultHttpClient client = WalletHttpClientHolder.getHttpClient2(this.context);
                 String apiUri = "/swallet/nfilterkey";
-                cgv request = new cgv();
+                HttpGet request = new HttpGet();
                 URI uri = URIUtils.createURI(Protocol.HTTPS.name().toLowerCase(Locale.US), AppConfig2.SERVER_HOST, 443, apiUri, "", null);
-                request.a(uri);
+                request.setURI(uri);
                 HttpResponse response = client.execute(request);
                 StringBuffer buf = new StringBuffer();
                 BufferedReader reader = null;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.client.methods.HttpGet;
+
 import org.apache.http.impl.client.DefaultHttpClient;
 
 import org.apache.http.HttpResponse;
@@ -34,9 +36,9 @@ final class ServerCertDownloadTask extends WorkCallable<Void, String> {
                 String fileName = context.getFilesDir().getPath() + "/server_exchange.cer";
                 DefaultHttpClient client = WalletHttpClientHolder.getHttpClient2(this.context);
                 String apiUri = "/cert/server_exchange.cer";
-                cgv request = new cgv();
+                HttpGet request = new HttpGet();
                 URI uri = URIUtils.createURI(AppConfig2.PROTOCOL.name().toLowerCase(Locale.US), AppConfig2.CERT_HOST, AppConfig2.CERT_PORT, apiUri, "", null);
-                request.a(uri);
+                request.setURI(uri);
                 // Of the downloads here, only this one applies the shared request headers.
                 NetworkManager.applyHeaders(context, request, null);
                 // The status code is not checked; whatever body arrives is written to the file.

@@ -41,12 +41,12 @@ public final class SmartHttpClient implements HttpClient {
 	public static SmartHttpClient create(String userAgent) {
 		HttpParams params = new BasicHttpParams();
 
-		HttpConnectionParams.b(params, false);
-		HttpConnectionParams.c(params, 20000);
-		HttpConnectionParams.a(params, 20000);
-		HttpConnectionParams.b(params, 8 * 1024);
-		HttpClientParams.a(params, false);
-		HttpProtocolParams.b(params, userAgent);
+		HttpConnectionParams.setStaleCheckingEnabled(params, false);
+		HttpConnectionParams.setConnectionTimeout(params, 20000);
+		HttpConnectionParams.setSoTimeout(params, 20000);
+		HttpConnectionParams.setSocketBufferSize(params, 8 * 1024);
+		HttpClientParams.setRedirecting(params, false);
+		HttpProtocolParams.setUserAgent(params, userAgent);
 
 		SchemeRegistry schemeRegistry = new SchemeRegistry();
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory
@@ -73,7 +73,7 @@ public final class SmartHttpClient implements HttpClient {
 	 */
 	public void shutdown() {
 		ClientConnectionManager manager = getConnectionManager();
-		manager.b();
+		manager.shutdown();
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+
 import org.apache.http.params.HttpProtocolParams;
 
 import org.apache.http.params.HttpParams;
@@ -33,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class WalletHttpClientHolder {
     private static DefaultHttpClient httpClient;
-    private static volatile cmp connectionManager;
+    private static volatile ThreadSafeClientConnManager connectionManager;
 
     private static DefaultHttpClient createHttpClient(Context context) {
         SchemeRegistry supportedSchemes = new SchemeRegistry();
@@ -42,11 +44,11 @@ public class WalletHttpClientHolder {
         // 443.
         supportedSchemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
         supportedSchemes.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
-        HttpConnectionParams.c(httpParams, 15000); // 15000ms = 15sec
-        HttpConnectionParams.a(httpParams, 15000);
-		HttpConnectionParams.b(httpParams, false);
-		HttpProtocolParams.setVersion(httpParams, HttpVersion.c);
-		HttpProtocolParams.a(httpParams, "UTF-8");
+        HttpConnectionParams.setConnectionTimeout(httpParams, 15000); // 15000ms = 15sec
+        HttpConnectionParams.setSoTimeout(httpParams, 15000);
+		HttpConnectionParams.setStaleCheckingEnabled(httpParams, false);
+		HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
+		HttpProtocolParams.setContentCharset(httpParams, "UTF-8");
 		HttpProtocolParams.setUseExpectContinue(httpParams, false);
 		// The per-route cap equals the total cap of 20, so a single host can take every
 		// connection.
@@ -54,8 +56,8 @@ public class WalletHttpClientHolder {
         ConnManagerParams.setMaxTotalConnections(httpParams, 20);
         // Sets the same expect-continue key that setUseExpectContinue set above.
         httpParams.setBooleanParameter("http.protocol.expect-continue", false);
-        connectionManager = new cmp(httpParams, supportedSchemes);
-        connectionManager.b(5L, TimeUnit.SECONDS);
+        connectionManager = new ThreadSafeClientConnManager(httpParams, supportedSchemes);
+        connectionManager.closeIdleConnections(5L, TimeUnit.SECONDS);
         DefaultHttpClient result = new DefaultHttpClient(connectionManager, httpParams);
         return result;
     }
