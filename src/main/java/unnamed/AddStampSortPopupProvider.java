@@ -23,7 +23,7 @@ class AddStampSortPopupProvider implements DialogProvider {
         LogUtil2.verbose(StampEngine.TAG, "mAddStampSortPopupProvider");
         if (itemClickListener != null) {
             if (StampEngine.isActivityAlive(activity)) {
-                if (!(activity instanceof ManageActivity) || ((ManageActivity) activity).getCurrentType().equals(ManageExtraType.STAMP)) {
+                if (!(activity instanceof ManageActivity) || ((ManageActivity) activity).getCurrentType().equals(CardType.STAMP)) {
                     dialog = CustomDialogFragment.newInstance(13);
                     dialog.setTitle(activity.getResources().getString(2131296428));
                     // initPos is the preselected choice.

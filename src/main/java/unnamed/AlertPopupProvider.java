@@ -21,7 +21,7 @@ class AlertPopupProvider implements AlertProvider {
         CustomDialogFragment dialog = null;
         LogUtil2.verbose(StampEngine.TAG, "mAlertPopupProvider");
         if (StampEngine.isActivityAlive(activity)) {
-            if (!(activity instanceof ManageActivity) || ((ManageActivity) activity).getCurrentType().equals(ManageExtraType.STAMP)) {
+            if (!(activity instanceof ManageActivity) || ((ManageActivity) activity).getCurrentType().equals(CardType.STAMP)) {
                 dialog = CustomDialogFragment.newInstance(1);
                 dialog.setTitle(config.getTitle());
                 dialog.setMessage2(config.getMessage());

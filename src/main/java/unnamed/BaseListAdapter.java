@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class BaseListAdapter extends BaseAdapter implements AbsListView.OnScrollListener {
 
     protected ArrayList<DownloadItem> items = new ArrayList<>();
-    protected LoadMoreCallback bottomListener;
+    protected LoadMoreListener bottomListener;
     protected boolean loading = false;
 
     @Override

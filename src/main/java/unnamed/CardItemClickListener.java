@@ -8,7 +8,7 @@ import com.sec.android.wallet.v25.payment.ese.view.activity.EseBankCardDetailAct
 /**
  * Opens the detail screen for the tapped card.
  */
-class CardItemClickListener implements ItemClickListener4 {
+class CardItemClickListener implements OnEseItemClickListener {
     final EsePaymentFragment fragment;
 
     CardItemClickListener(EsePaymentFragment fragment) {

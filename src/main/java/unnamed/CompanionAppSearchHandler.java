@@ -24,13 +24,13 @@ public class CompanionAppSearchHandler extends Handler {
 		// SearchResponse in both cases.
 		switch (message.what) {
 		case 17:
-			CompanionAppSearchActivity.handleResponse(activity, (SearchResponse) message.obj);
+			CompanionAppSearchActivity.handleResponse(activity, (ApiResult) message.obj);
 			this.activity.updateListView();
 			
 			break;
 
 		default:
-			SearchResponse response = (SearchResponse) message.obj;
+			ApiResult response = (ApiResult) message.obj;
 
 			this.activity.applyResponse(response, false);
 			this.activity.updateListView();

@@ -189,7 +189,7 @@ class CompanionAppsHandler extends Handler {
                                         // false.
                                         final String totalCount = companionAppsList.optString("totalCount", "0");
                                         if (!totalCount.equals("0")) {
-                                            final int total = DigitParser.parseIntOrZero(totalCount);
+                                            final int total = NumberParser.parseIntOrZero(totalCount);
                                             if (total <= fragment.items.size()) {
                                                 fragment.hasMore = false;
                                             }

@@ -39,11 +39,11 @@ public class CompanyItemClickListener implements View.OnClickListener {
 				
 			} else if ("12".equals(companyInfo.getCompanyType())) {
 				
-				MoneyPinUtils.changePin(activity, activity.getWalletProperties().getUserMappingKey(activity), companyInfo.getCompanyCode());
+				YeloPayUtils.changePin(activity, activity.getWalletProperties().getUserMappingKey(activity), companyInfo.getCompanyCode());
 				
 			} else {
 				
-				AppCardPinUtils.updatePassword(activity, activity.getWalletProperties().getUserMappingKey(activity),
+				NiceAppCardUtils.updatePassword(activity, activity.getWalletProperties().getUserMappingKey(activity),
 						companyInfo.getCompanyCode());
 			}
 

@@ -380,7 +380,7 @@ public class CustomDialogFragment extends DialogFragment {
                 // Style 1 always has a positive button. A missing listener becomes a no-op, and
                 // missing or empty text becomes the platform OK string.
                 if (positiveListener == null) {
-                    positiveListener = new NoOpClickListener1(this);
+                    positiveListener = new NoOpClickListener2(this);
                 }
                 if (positiveText == null || positiveText.length() <= 0) {
                     positiveText = getString(android.R.string.ok);

@@ -21,11 +21,11 @@ public class DeletedItemReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent != null) {
             // The search type and the action are both compared without regard to case.
-            if (ItemSearchActivity.getSearchType(activity).equalsIgnoreCase(TicketType.TICKET.name()) && intent.getAction().equalsIgnoreCase("intent_action_ticket_deleted")) {
+            if (ItemSearchActivity.getSearchType(activity).equalsIgnoreCase(ProductType.TICKET.name()) && intent.getAction().equalsIgnoreCase("intent_action_ticket_deleted")) {
                 activity.search(activity.selectedType);
-            } else if (ItemSearchActivity.getSearchType(activity).equalsIgnoreCase(TicketType.COUPON.name()) && intent.getAction().equalsIgnoreCase("intent_action_coupon_deleted")) {
+            } else if (ItemSearchActivity.getSearchType(activity).equalsIgnoreCase(ProductType.COUPON.name()) && intent.getAction().equalsIgnoreCase("intent_action_coupon_deleted")) {
                 activity.search(activity.selectedType);
-            } else if (ItemSearchActivity.getSearchType(activity).equalsIgnoreCase(TicketType.MEMBERSHIP.name()) && intent.getAction().equalsIgnoreCase("intent_action_membership_deleted")) {
+            } else if (ItemSearchActivity.getSearchType(activity).equalsIgnoreCase(ProductType.MEMBERSHIP.name()) && intent.getAction().equalsIgnoreCase("intent_action_membership_deleted")) {
                 activity.search(activity.selectedType);
             }
         }

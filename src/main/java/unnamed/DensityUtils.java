@@ -29,7 +29,7 @@ public class DensityUtils {
 	        InputStream inputStream = con.getInputStream();
 	        BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
 	        
-	        ByteAccumulator byteStream = new ByteAccumulator(500);
+	        ByteArrayBuilder byteStream = new ByteArrayBuilder(500);
 
 	        while (true) {
 	        	int current = bufferedInputStream.read();

@@ -70,7 +70,7 @@ public class DownloadPromotionHandler extends Handler {
 									// delta stays 0 when the order string is null.
 									int delta = 0;
 									if (promotionOrder != null)
-										delta = DigitParser.parseIntOrZero(promotionOrder);
+										delta = NumberParser.parseIntOrZero(promotionOrder);
 									// Pads to width four, e.g. 7 becomes "   7" and 123 becomes "
 									// 123".
 									String s = String.format("%4d", delta);

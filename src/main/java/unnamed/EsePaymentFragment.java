@@ -78,7 +78,7 @@ public class EsePaymentFragment extends BaseFragment
   private BroadcastReceiver nfcReceiver = null;
 
   @SuppressLint("NewApi")
-  ItemClickListener4 listener = new CardItemClickListener(this);
+  OnEseItemClickListener listener = new CardItemClickListener(this);
 
   public void onCreate(Bundle savedInstanceState)
   {
@@ -426,8 +426,8 @@ public class EsePaymentFragment extends BaseFragment
       int savedSortOrder = getWalletManager().getPaymentSortOrder(WalletApplication.getInstance().getApplicationContext());
       String [] items = getResources().getStringArray(R.array.sort_payment);
       sortDialog.setTitle(getResources().getString(R.string.sort_by));
-      sortDialog.setSingleChoiceItems(items, savedSortOrder, new CardItemClickListener2(this));
-      sortDialog.setNegativeButton(R.string.cancel, new CardDismissListener(this));
+      sortDialog.setSingleChoiceItems(items, savedSortOrder, new CouponSelectListener(this));
+      sortDialog.setNegativeButton(R.string.cancel, new CouponDismissListener(this));
       sortDialog.setCancelable(true);
       // Back cancels the dialog, but a touch outside it does not.
       sortDialog.setCanceledOnTouchOutside(false);

@@ -11,7 +11,7 @@ class ExitClickListener2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Declining an optional update still continues: the session is cleared and main opens
         // before the dialog is dismissed.
-        ToastUtil.showToast(BaseActivity.getCurrentActivity(), R.string.CMN_MSG_EXIT_APP, 0);
+        ToastHelper.showToast(BaseActivity.getCurrentActivity(), R.string.CMN_MSG_EXIT_APP, 0);
         this.parent.parent.host.clearSession();
         this.parent.parent.host.proceedToMain();
         dialog.dismiss();

@@ -15,7 +15,7 @@ class ExitKeyListener implements DialogInterface.OnKeyListener {
         if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        ToastUtil.showToast(BaseActivity.getCurrentActivity(), R.string.CMN_MSG_EXIT_APP, 0);
+        ToastHelper.showToast(BaseActivity.getCurrentActivity(), R.string.CMN_MSG_EXIT_APP, 0);
         this.parent.parent.host.clearSession();
         this.parent.parent.host.proceedToMain();
         dialog.dismiss();

@@ -22,7 +22,7 @@ public class FingerprintEnableClickListener implements View.OnClickListener {
                 SettingFingerPrintActivity.getFingerprintHelper(activity).enable(new FingerprintEnableCallback(this));
             }
         } else {
-            ToastUtil.showToast(activity, R.string.wallet_setting_fingerprint_toast_message, Toast.LENGTH_SHORT);
+            ToastHelper.showToast(activity, R.string.wallet_setting_fingerprint_toast_message, Toast.LENGTH_SHORT);
             activity.getAppSettings().setEnableAppLockWithFinger(activity.getApplicationContext(), true);
             activity.getAppSettings().setLock(activity.getApplicationContext(), true);
             // A fixed pass value is stored when fingerprint lock is on, so the stored pass is not

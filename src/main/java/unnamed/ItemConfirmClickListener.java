@@ -18,6 +18,6 @@ class ItemConfirmClickListener implements DialogInterface.OnClickListener {
         @Override
         public void onClick(final DialogInterface dialogInterface, final int n) {
             dialogInterface.dismiss();
-            AppCardUtils.addCard(this.handler.activity, this.code, "12");
+            NiceAppCardUtils.addCard(this.handler.activity, this.code, "12");
         }
     }

@@ -24,7 +24,7 @@ import java.util.Locale;
  */
 public class ItemListAdapter extends BaseListAdapter implements AdapterView.OnItemClickListener {
 
-	ItemSelectionListener	selectionListener	= null;
+	ItemSelectListener2	selectionListener	= null;
 	DetailsCallback			detailsListener		= null;
 
 
@@ -48,7 +48,7 @@ public ItemListAdapter(Context context, DownloadHandler downloadHandler, ListVie
 	
 	this.context = context;
 	downloader = downloadHandler;
-	selectionListener = (ItemSelectionListener) downloadHandler;
+	selectionListener = (ItemSelectListener2) downloadHandler;
 	detailsListener = (DetailsCallback) downloadHandler;
 	this.listView = listView;
 	this.listView.setOnScrollListener(this);

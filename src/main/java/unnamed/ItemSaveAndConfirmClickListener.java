@@ -17,6 +17,6 @@ class ItemSaveAndConfirmClickListener implements DialogInterface.OnClickListener
             // dismissing.
             this.handler.activity.getPreferences().setAppCardNoticeHidden(this.handler.activity, 111 == n);
             dialogInterface.dismiss();
-            AppCardUtils.addCard(this.handler.activity, this.code, "12");
+            NiceAppCardUtils.addCard(this.handler.activity, this.code, "12");
         }
     }

@@ -43,7 +43,7 @@ public class LoginState {
     String appVersion = "";
     private SamsungAccountManager samsungAccountManager;
     private PushRegistration consentManager;
-    private LoginInfo loginInfo;
+    private LoginResult loginInfo;
     AppProtect appProtect = null;
     CountDownTimer countDownTimer = null;
     CustomDialogFragment dialogFragment = null;
@@ -273,7 +273,7 @@ public class LoginState {
                     params.add((String) map.get("noticePackageName01"));
                     params.add((String) map.get("noticePackageName02"));
                     params.add((String) map.get("noticePackageName03"));
-                    AppUpdateHelper.checkForUpdate(BaseActivity.getCurrentActivity(), params, null);
+                    MarketUpdater.checkForUpdate(BaseActivity.getCurrentActivity(), params, null);
                 }
             }
         }
@@ -568,7 +568,7 @@ public class LoginState {
                 consentManager = new PushRegistration();
             }
             if (loginInfo == null) {
-                loginInfo = new LoginInfo();
+                loginInfo = new LoginResult();
             }
             appProtect = new AppProtect(context);
         } catch (Throwable th) {
@@ -671,7 +671,7 @@ public class LoginState {
         req.addQueryParam("modelName", CarrierInfo.model);
         req.addQueryParam("appVersion", appVersion);
 
-        if (AppConfig.serverMode == ServerMode.STG3_PNC) {
+        if (AppConfig.serverMode == ServerEnvironment.STG3_PNC) {
             req.addQueryParam("onecardFlag", "Y");
         }
         req.setSslEnabled(false);
@@ -787,7 +787,7 @@ public class LoginState {
         int titleResource = R.string.clo_subscription_dialog_title;
         int messageResource = R.string.clo_subscription_singup_message_finaltaxkr;
 
-        CloMessage msg = CloMappingRegistry.getInstance().lookup(resultCode);
+        CloMessage msg = CodeTable.getInstance().lookup(resultCode);
 
         if (msg != null) {
             titleResource = msg.getTitleResId();

@@ -9,7 +9,7 @@ import com.sec.android.wallet.v25.manage.common.view.activity.ManageActivity;
  * activity currently shows.
  */
 public class ManageClickListener2
-  implements ItemViewClickListener
+  implements OnItemViewClickListener
 {
   final ManageActivity activity;
 

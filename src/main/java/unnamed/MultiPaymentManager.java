@@ -210,7 +210,7 @@ public class MultiPaymentManager {
          return false;
       }
       ContentResolver resolver = WalletApplication.getInstance().getContentResolver();
-      Cursor cursor = resolver.query(Uri.withAppendedPath(WalletContentProvider.TICKET_COUNT_URI, TicketType.MEMBERSHIP.name()), null, null, null, null);
+      Cursor cursor = resolver.query(Uri.withAppendedPath(WalletContentProvider.TICKET_COUNT_URI, ProductType.MEMBERSHIP.name()), null, null, null, null);
       if (cursor == null) {
          return false;
       }
@@ -527,7 +527,7 @@ public class MultiPaymentManager {
       if (selectedPaymentMethod == null) {
          return false;
       }
-      OfflinePayUtils.payOfflineCpx(
+      NiceAppCardUtils.payOfflineCpx(
          anActivity,
          WalletProperties.getInstance().getOfflinePayUserId(anActivity.getApplicationContext()),
          selectedPaymentMethod.getPhone(),

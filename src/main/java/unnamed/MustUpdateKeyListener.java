@@ -16,7 +16,7 @@ class MustUpdateKeyListener implements DialogInterface.OnKeyListener {
             return false;
         }
         dialog.dismiss();
-        ToastUtil.showToast(BaseActivity.getCurrentActivity(), R.string.CMN_MSG_EXIT_APP, 0);
+        ToastHelper.showToast(BaseActivity.getCurrentActivity(), R.string.CMN_MSG_EXIT_APP, 0);
         LogUtil2.debug(LoginState.logTag, "cancelde must update.. app finished");
         this.parent.parent.host.exitApp();
         return true;

@@ -118,7 +118,7 @@ public class PromotionManager {
 			promotions.add(item);
 		}
 
-		Collections.sort(promotions, new PromotionComparator());
+		Collections.sort(promotions, new PromotionKeyComparator());
 
 		return promotions;
 	}

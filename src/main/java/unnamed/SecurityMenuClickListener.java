@@ -45,7 +45,7 @@ public class SecurityMenuClickListener implements View.OnClickListener {
 
             case R.id.pin_reset:
                 // Starts the reset directly. No intent is set, so the launch below is skipped.
-                PayPinUtils.resetPin(activity, WalletProperties.getInstance().getUserMappingKey(activity.getApplicationContext()), SettingSecurityMenuActivity.getPinResetHandler(activity));
+                YeloPayUtils.resetPin(activity, WalletProperties.getInstance().getUserMappingKey(activity.getApplicationContext()), SettingSecurityMenuActivity.getPinResetHandler(activity));
                 break;
 
             case R.id.register_pin:

@@ -47,7 +47,7 @@ public class SignInJoinHandler extends Handler {
                     SignInActivity.invokeSendAgreement(activity);
                 } else if(SignInActivity.getSignInResponse(activity).getResultCode(join).equals("CMN4N2001")) {
                     LogUtil2.debug(SignInActivity.getLogTag(activity), "joinin fail, need to new accesstoken");
-                    AccountTokenClient am = new AccountTokenClient(BaseActivity.getCurrentActivity(), true);
+                    SamsungAccountManager am = new SamsungAccountManager(BaseActivity.getCurrentActivity(), true);
                     am.requestAccessToken(SignInActivity.getCompletionHandler(activity), WalletProperties.getInstance().getAccessToken(activity.getApplicationContext()));
                 } else {
                     SignInActivity.setFinishAppOnExit(activity, true);

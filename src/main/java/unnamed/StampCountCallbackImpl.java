@@ -1,6 +1,6 @@
 package unnamed;
 
-class StampCountCallbackImpl implements StampCountCallback {
+class StampCountCallbackImpl implements ResultListener {
     final StampEngine stampEngine;
 
     StampCountCallbackImpl(StampEngine stampEngine) {

@@ -47,7 +47,7 @@ public class StampEngine {
     private static int stampCount = 0;
     private AlertProvider alertPopupProvider = null;
     private InitCallback initCallback = null;
-    private final StampCountCallback stampCountCallback;
+    private final ResultListener stampCountCallback;
     private IntBooleanPredicate stampCountErrorCallback = null;
     /**
      * Weak references, so registered callbacks do not keep their owners alive. Cleared entries
@@ -166,7 +166,7 @@ public class StampEngine {
         // Only OPER mode uses the live server, with both flags false. Every other mode uses the
         // test server with both flags true. Preferences are initialised before EchossManager in
         // each path.
-        if (AppConfig.serverMode.equals(ServerMode.OPER)) {
+        if (AppConfig.serverMode.equals(ServerEnvironment.OPER)) {
             ServerSettings.serverType = ServerType2.LIVE_SERVER;
             AppPreferences.getInstance().init(WalletApplication.getInstance().getApplicationContext());
             EchossManager.initialize(WalletApplication.getInstance().getApplicationContext(), ServerSettings.appKey, false, false, this.initCallback);
@@ -278,7 +278,7 @@ public class StampEngine {
         StampEngine.stampCount = stampCount;
     }
 
-    public void requestStampCount(int offset, StampCountCallback stampCountCallback) {
+    public void requestStampCount(int offset, ResultListener stampCountCallback) {
         StampManager.getInstance().requestStampNotice(WalletApplication.getInstance(), stampCountCallback);
     }
 

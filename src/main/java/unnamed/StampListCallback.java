@@ -42,7 +42,7 @@ public class StampListCallback implements ResultCallback {
         config.setTitle("알림");
         config.setMessage(message);
         config.setPositiveButton("확인", new StampListCallbackClickListener(this));
-        config.setOnDismissListener(new StampListCallbackDismissListener(this));
+        config.setOnDismissListener(new StampListDismissListener2(this));
         final DialogFragment dialogFragment = StampManager.getInstance().getAlertProvider().createDialog(view.activity, config);
         if (dialogFragment == null) {
             return;

@@ -21,7 +21,7 @@ class StampPopupProvider implements DialogCreator {
         LogUtil2.verbose(StampEngine.TAG, "mStampPopupProvider");
         if (config != null) {
             if (StampEngine.isActivityAlive(config.getActivity())) {
-                if (!(config.getActivity() instanceof ManageActivity) || ((ManageActivity) config.getActivity()).getCurrentType().equals(ManageExtraType.STAMP)) {
+                if (!(config.getActivity() instanceof ManageActivity) || ((ManageActivity) config.getActivity()).getCurrentType().equals(CardType.STAMP)) {
                     dialog = CustomDialogFragment.newInstance(1);
                     dialog.setTitle(config.getTitle());
                     dialog.setMessage2(config.getMessage());

@@ -33,7 +33,7 @@ public class TicketDetailFragment extends BaseFragment {
     protected TicketExpandedFragment alertFragment;
     protected View root;
     protected Ticket ticket;
-    protected Skin ticketInfo;
+    protected SkinTemplate ticketInfo;
 
     protected CachedImageView ticketImage;
     protected View detailPanel;
@@ -98,13 +98,13 @@ public class TicketDetailFragment extends BaseFragment {
         // The card fragment is picked by ticket type info. Any type not listed falls back to the
         // plain TicketContentFragment.
         if(ticket != null) {
-            if(TicketType.MEMBERSHIP_CPG.equals(ticket.getTicketTypeInfo())) {
+            if(ProductType.MEMBERSHIP_CPG.equals(ticket.getTicketTypeInfo())) {
                 MembershipFragment membershipFragment = new MembershipFragment();
                 membershipFragment.setRootView(this.root);
                 this.cardFragment = membershipFragment;
-            } else if(TicketType.COUPON_CPG.equals(this.ticket.getTicketTypeInfo())) {
+            } else if(ProductType.COUPON_CPG.equals(this.ticket.getTicketTypeInfo())) {
                 this.cardFragment = new MainImageRenderer();
-            } else if(TicketType.COUPON_PNC.equals(this.ticket.getTicketTypeInfo())) {
+            } else if(ProductType.COUPON_PNC.equals(this.ticket.getTicketTypeInfo())) {
                 this.cardFragment = new CouponPncFragment();
             } else {
                 this.cardFragment = new TicketContentFragment();
@@ -142,7 +142,7 @@ public class TicketDetailFragment extends BaseFragment {
                 }
 
             } else {
-                this.ticketInfo = Skin.fromCursor(cursor);
+                this.ticketInfo = SkinTemplate.fromCursor(cursor);
                 cursor.close();
                 // When the skin is missing, applyColors still runs. It then falls back to the
                 // ticket's own background color.
@@ -228,7 +228,7 @@ public class TicketDetailFragment extends BaseFragment {
      * Sends the new skin to the card fragment and recolors at once; this does not refresh the
      * barcode.
      */
-    public void setTicketInfo(Skin info) {
+    public void setTicketInfo(SkinTemplate info) {
         this.ticketInfo = info;
         if(this.cardFragment != null) {
             this.cardFragment.setTicket(this.ticketInfo);
@@ -395,9 +395,9 @@ public class TicketDetailFragment extends BaseFragment {
             } else {
                 // An invalid ticket whose status is neither USED nor CANCELLED shows the expired
                 // text.
-                if(this.ticket.getStatus() == TicketStatus.USED) {
+                if(this.ticket.getStatus() == UsageStatus.USED) {
                     this.barcodeView.setTicketStatus(this.getString(R.string.tkt_svc_status_used));
-                } else if(this.ticket.getStatus() == TicketStatus.CANCELLED) {
+                } else if(this.ticket.getStatus() == UsageStatus.CANCELLED) {
                     this.barcodeView.setTicketStatus(this.getString(R.string.tkt_svc_status_cancelled));
                 } else {
                     this.barcodeView.setTicketStatus(this.getString(R.string.tkt_svc_status_expired));
@@ -421,14 +421,14 @@ public class TicketDetailFragment extends BaseFragment {
 
             // The expand handle is hidden unless the ticket has display info or is a membership.
             // Membership needs both category and subcategory to match.
-            if(!this.ticket.hasDisplayInfo() && (this.ticket.getType() != TicketType.MEMBERSHIP_CPG.getCategory() || this.ticket.getSubtype() != TicketType.MEMBERSHIP_CPG.getSubcategory())) {
+            if(!this.ticket.hasDisplayInfo() && (this.ticket.getType() != ProductType.MEMBERSHIP_CPG.getCategory() || this.ticket.getSubtype() != ProductType.MEMBERSHIP_CPG.getSubcategory())) {
                 this.expandHandle.setVisibility(View.GONE);
             } else {
                 this.expandHandle.setVisibility(View.VISIBLE);
                 // The alert fragment is created only once; later refreshes just pass it the new
                 // ticket.
                 if(this.alertFragment == null) {
-                    if(this.ticket.getType() == TicketType.MEMBERSHIP_CPG.getCategory() && this.ticket.getSubtype() == TicketType.MEMBERSHIP_CPG.getSubcategory()) {
+                    if(this.ticket.getType() == ProductType.MEMBERSHIP_CPG.getCategory() && this.ticket.getSubtype() == ProductType.MEMBERSHIP_CPG.getSubcategory()) {
                         MembershipAlertFragment membershipAlertFragment = new MembershipAlertFragment();
                         membershipAlertFragment.setRootView(this.root);
                         this.alertFragment = membershipAlertFragment;

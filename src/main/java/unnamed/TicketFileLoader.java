@@ -377,7 +377,7 @@ public class TicketFileLoader {
 	}
 
 	private SkinTemplate loadSkin(String skinId) {
-		SkinTemplate Skin = null;
+		SkinTemplate SkinTemplate = null;
 		String skinJsonString = null;
 
 		Cursor c = WalletApplication.getInstance().getContentResolver()
@@ -393,13 +393,13 @@ public class TicketFileLoader {
 
 		if (skinJsonString != null) {
 			try {
-				Skin = SkinTemplate.parse(new JSONObject(skinJsonString));
+				SkinTemplate = SkinTemplate.parse(new JSONObject(skinJsonString));
 			} catch (Exception e) {
 				LogUtil2.error("TicketFileLoader", e.getMessage());
 			}
 		}
 
-		return Skin;
+		return SkinTemplate;
 	}
 
 	private void collectTicketValues(Ticket ticket, String jsonString) {

@@ -57,19 +57,19 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 	static {
 		// SparseIntArray.put replaces an existing key. View-type constants and TicketType
 		// categories share one key space, so on equal values the later put wins.
-		layoutByType.put(TicketType.NONE.getCategory(), 2130903080);
+		layoutByType.put(ProductType.NONE.getCategory(), 2130903080);
 		layoutByType.put(VIEW_TYPE_GROUP, R.layout.list_ticket_item_brand_type);
 		layoutByType.put(VIEW_TYPE_BRAND, 2130903079);
 		layoutByType.put(VIEW_TYPE_COUPON, R.layout.list_ticket_item_coupon);
-		layoutByType.put(TicketType.TICKET.getCategory(), 2130903080);
-		layoutByType.put(TicketType.MEMBERSHIP.getCategory(), 2130903077);
-		layoutByType.put(TicketType.COUPON.getCategory(), R.layout.list_ticket_item_2);
-		layoutByType.put(TicketType.PAYMENT.getCategory(), 2130903165);
-		layoutByType.put(TicketType.PAYMENT_APPCARD.getCategory(), R.layout.header_credit_card);
-		layoutByType.put(TicketType.PAYMENT_ONLINE.getCategory(), 2130903078);
-		layoutByType.put(TicketType.PAYMENT_HANDPHONE.getCategory(), 2130903165);
-		layoutByType.put(TicketType.PAYMENT_PAYPAL.getCategory(), 2130903165);
-		layoutByType.put(TicketType.PAYMENT_YELOPAY.getCategory(), 2130903082);
+		layoutByType.put(ProductType.TICKET.getCategory(), 2130903080);
+		layoutByType.put(ProductType.MEMBERSHIP.getCategory(), 2130903077);
+		layoutByType.put(ProductType.COUPON.getCategory(), R.layout.list_ticket_item_2);
+		layoutByType.put(ProductType.PAYMENT.getCategory(), 2130903165);
+		layoutByType.put(ProductType.PAYMENT_APPCARD.getCategory(), R.layout.header_credit_card);
+		layoutByType.put(ProductType.PAYMENT_ONLINE.getCategory(), 2130903078);
+		layoutByType.put(ProductType.PAYMENT_HANDPHONE.getCategory(), 2130903165);
+		layoutByType.put(ProductType.PAYMENT_PAYPAL.getCategory(), 2130903165);
+		layoutByType.put(ProductType.PAYMENT_YELOPAY.getCategory(), 2130903082);
 
 		// Header and footer are row positions used in placeholder mode, not layout keys.
 		// VIEW_TYPE_PLACEHOLDER is the row count in that mode, header plus footer.
@@ -362,7 +362,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 	        vh.textA.setText(cursor.getString(brandTitleColumn));
 			}
 	
-		int stampCount = AutoSyncManager.getStampCount();
+		int stampCount = StampEngine.getStampCount();
 		if (vh.textD != null) {
 			vh.textD.setText("" + stampCount);
 			vh.textD.setVisibility(View.VISIBLE);
@@ -584,7 +584,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 		final int ticketSubtype = cursor.getInt(subtypeColumn);
 		final int ticketType = this.cursor.getInt(typeColumn);
 		if (vh.textE != null) {
-			if (ticketType == TicketType.MEMBERSHIP_CPG.getCategory() && ticketSubtype == TicketType.MEMBERSHIP_CPG.getSubcategory()) {
+			if (ticketType == ProductType.MEMBERSHIP_CPG.getCategory() && ticketSubtype == ProductType.MEMBERSHIP_CPG.getSubcategory()) {
 				if (contextRef.get() instanceof ManageActivity) {
 					vh.textE.setVisibility(View.GONE);
 				} else {
@@ -601,11 +601,11 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 			// Outside ManageActivity, a gift-code membership row is titled with a count of
 			// matching coupons, queried per bind. That count comes from the first column of the
 			// first row, and the query cursor is always closed.
-			if (ticketType == TicketType.MEMBERSHIP_CPG.getCategory() && ticketSubtype == TicketType.MEMBERSHIP_CPG.getSubcategory() && !(contextRef.get() instanceof ManageActivity)) {
+			if (ticketType == ProductType.MEMBERSHIP_CPG.getCategory() && ticketSubtype == ProductType.MEMBERSHIP_CPG.getSubcategory() && !(contextRef.get() instanceof ManageActivity)) {
 				String productId = cursor.getString(productIdColumn);
 				Cursor titleCursor = WalletApplication.getInstance().getContentResolver().query(Uri.withAppendedPath(WalletContentProvider.PRODUCT_LINK_COUNT_TICKETS_URI, productId), null,
 						"TKT_TYPE=? AND TKT_SUBTYPE=?",
-						new String[] { Integer.toString(TicketType.COUPON_CPG.getCategory()), Integer.toString(TicketType.COUPON_CPG.getSubcategory()) }, null);
+						new String[] { Integer.toString(ProductType.COUPON_CPG.getCategory()), Integer.toString(ProductType.COUPON_CPG.getSubcategory()) }, null);
 				if (titleCursor != null) {
 					if (titleCursor.moveToFirst()) {
 						String title = String.format(contextRef.get().getString(R.string.qty_coupon), titleCursor.getInt(0));
@@ -640,7 +640,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 
 
 		if (vh.textC != null) {
-			if (ticketType == TicketType.MEMBERSHIP_CPG.getCategory() && ticketSubtype == TicketType.MEMBERSHIP_CPG.getSubcategory()) {
+			if (ticketType == ProductType.MEMBERSHIP_CPG.getCategory() && ticketSubtype == ProductType.MEMBERSHIP_CPG.getSubcategory()) {
 				vh.textC.setVisibility(View.GONE);
 			} else {
 				vh.textC.setText(cursor.getString(subtitle2Column));
@@ -662,7 +662,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 
 				vh.cachedImage.setTag(iconURL);
 			} else {
-				if (cursor.getInt(typeColumn) == TicketType.MEMBERSHIP.getCategory()) {
+				if (cursor.getInt(typeColumn) == ProductType.MEMBERSHIP.getCategory()) {
 					vh.cachedImage.setImageResource(R.drawable.ticket_ic_membership);
 				} else {
 					vh.cachedImage.setImageResource(R.drawable.ticket_ic_ticket);
@@ -682,13 +682,13 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 
 			if (vh.imageC.getVisibility() == View.VISIBLE) {
 				// Used, cancelled and expired tickets never show the reminder icon.
-				if (cursor.getInt(statusColumn) == TicketStatus.USED.getValue() || cursor.getInt(statusColumn) == TicketStatus.CANCELLED.getValue()
-						|| cursor.getInt(statusColumn) == TicketStatus.EXPRIED.getValue()) {
+				if (cursor.getInt(statusColumn) == UsageStatus.USED.getValue() || cursor.getInt(statusColumn) == UsageStatus.CANCELLED.getValue()
+						|| cursor.getInt(statusColumn) == UsageStatus.EXPRIED.getValue()) {
 					vh.imageC.setVisibility(View.GONE);
 				}
 			} else {
 				if (vh.textC != null) {
-					if (ticketType == TicketType.MEMBERSHIP_CPG.getCategory() && ticketSubtype == TicketType.MEMBERSHIP_CPG.getSubcategory()) {
+					if (ticketType == ProductType.MEMBERSHIP_CPG.getCategory() && ticketSubtype == ProductType.MEMBERSHIP_CPG.getSubcategory()) {
 						vh.textC.setVisibility(View.GONE);
 					} else {
 						vh.textC.setText(cursor.getString(subtitle2Column));
@@ -714,7 +714,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 
 			// reserve room for the new-item badge: on the second line for tickets, else on the first
 			if (vh.imageE.getVisibility() == View.VISIBLE) {
-				if (TicketType.TICKET.getCategory() == ticketType) {
+				if (ProductType.TICKET.getCategory() == ticketType) {
 					secondLineRight = padding;
 				} else {
 					right = padding;
@@ -737,17 +737,17 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 			long currentTime = System.currentTimeMillis();
 			long validUntilTime = cursor.getLong(validUntilColumn);
 
-			if (cursor.getInt(statusColumn) == TicketStatus.USED.getValue()) {
+			if (cursor.getInt(statusColumn) == UsageStatus.USED.getValue()) {
 				vh.imageG.setVisibility(View.VISIBLE);
 				vh.imageG.setImageResource(R.drawable.ticket_ic_used);
 
 				gray = true;
-			} else if (cursor.getInt(statusColumn) == TicketStatus.CANCELLED.getValue()) {
+			} else if (cursor.getInt(statusColumn) == UsageStatus.CANCELLED.getValue()) {
 				vh.imageG.setVisibility(View.VISIBLE);
 				vh.imageG.setImageResource(R.drawable.ticket_ic_canceled);
 
 				gray = true;
-			} else if (TicketType.MEMBERSHIP.getCategory() != ticketType && validUntilTime != 0 && validUntilTime < currentTime) {
+			} else if (ProductType.MEMBERSHIP.getCategory() != ticketType && validUntilTime != 0 && validUntilTime < currentTime) {
 				vh.imageG.setVisibility(View.VISIBLE);
 				vh.imageG.setImageResource(R.drawable.ticket_ic_expired);
 
@@ -917,7 +917,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 		int type;
       
         if (cursor != null && cursor.moveToPosition(position)) {
-			type = TicketType.NONE.getCategory();
+			type = ProductType.NONE.getCategory();
 			if (countColumn >= 0) {
 			    count = cursor.getInt(countColumn);
 			} 
@@ -933,24 +933,24 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 		// layout, 01 and 10 the PAYMENT_ONLINE layout, 05 APPCARD and 12 YELOPAY. Any other code
 		// keeps PAYMENT.
 		if (paymentMode) {
-			type = TicketType.PAYMENT.getCategory();
+			type = ProductType.PAYMENT.getCategory();
 			cursor.getColumnIndex("PAYMENT_METHOD_TYPE");
 			if ("02".equals(cursor.getString(typeColumn))){
-				type = TicketType.PAYMENT.getCategory();
+				type = ProductType.PAYMENT.getCategory();
 			} else if ("01".equals(cursor.getString(typeColumn))){
-				type = TicketType.PAYMENT_ONLINE.getCategory();
+				type = ProductType.PAYMENT_ONLINE.getCategory();
 			} else if ("05".equals(cursor.getString(typeColumn))){
-				type = (TicketType.PAYMENT_APPCARD.getCategory());
+				type = (ProductType.PAYMENT_APPCARD.getCategory());
 			} else if ("03".equals(cursor.getString(typeColumn))){
-				type = (TicketType.PAYMENT.getCategory());
+				type = (ProductType.PAYMENT.getCategory());
 			} else if ("08".equals(cursor.getString(typeColumn))){
-				type = TicketType.PAYMENT.getCategory();
+				type = ProductType.PAYMENT.getCategory();
 			} else if ("09".equals(cursor.getString(typeColumn))){
-				type = TicketType.PAYMENT.getCategory();
+				type = ProductType.PAYMENT.getCategory();
 			} else if ("10".equals(cursor.getString(typeColumn))){
-				type = TicketType.PAYMENT_ONLINE.getCategory();
+				type = ProductType.PAYMENT_ONLINE.getCategory();
 			} else if ("12".equals(cursor.getString(typeColumn))){
-				type = TicketType.PAYMENT_YELOPAY.getCategory();
+				type = ProductType.PAYMENT_YELOPAY.getCategory();
 			}
 
 		} else {
@@ -963,7 +963,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 				type = VIEW_TYPE_GROUP;
 			} else {
 				Integer type0 = this.cursor.getInt(typeColumn);
-				type = type0 != null ? type0 : TicketType.NONE.getCategory() ;
+				type = type0 != null ? type0 : ProductType.NONE.getCategory() ;
 			}
 		}
         }else {
@@ -1565,7 +1565,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 			}
 			// A count of 0 or less shows the singular format with 0, exactly 1 shows the singular
 			// format, and more shows the quantity format. For example, -1 is shown as 0.
-			int cnt = WalletStats.getTypeCount(TicketType.COUPON_PNC);
+			int cnt = WalletStats.getTypeCount(ProductType.COUPON_PNC);
 
 			if (cnt <= 0) {
 				vh.textG.setText(String.format(context.getString(R.string.manage_card_coupon_s), 0));

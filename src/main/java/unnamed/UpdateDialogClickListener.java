@@ -11,7 +11,7 @@ class UpdateDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Passes all five URLs, nulls included, then dismisses the dialog once the update check
         // has been started.
-        AppUpdateHelper.checkForUpdate(BaseActivity.getCurrentActivity(), this.parent.urls, new UpdateCallback(this));
+        MarketUpdater.checkForUpdate(BaseActivity.getCurrentActivity(), this.parent.urls, new UpdateCallback(this));
         dialog.dismiss();
     }
 

@@ -92,7 +92,7 @@ public class WalletQuickMenu
     Context context;
     DrawerLayout drawerLayout;
     ListView menuListView;
-    MenuAdapter2 menuAdapter;
+    TicketItemAdapter2 menuAdapter;
     ArrayList<MenuItem2> menuItems;
     /**
      * applyCounts reads its keys from this map. After onDestroy sets it to null, applyCounts does
@@ -298,7 +298,7 @@ public class WalletQuickMenu
 
         menuListView.setOnKeyListener(new KeyNavigationListener(this));
 
-        promotionFlipper.setOnClickListener(new PromotionFlipperClickListener(this));
+        promotionFlipper.setOnClickListener(new NoOpClickListener3(this));
 
         drawerCloseButton.setOnClickListener(new TicketSyncClickListener(this));
 
@@ -364,7 +364,7 @@ public class WalletQuickMenu
 
         if (menuAdapter == null)
         {
-            menuAdapter = new MenuAdapter2();
+            menuAdapter = new TicketItemAdapter2();
         }
 
         menuAdapter.setData(context, menuItems);
@@ -798,7 +798,7 @@ public class WalletQuickMenu
             }
             else
             {
-                menuAdapter = new MenuAdapter2();
+                menuAdapter = new TicketItemAdapter2();
                 menuAdapter.setData(context, menuItems);
             }
 
@@ -961,7 +961,7 @@ public class WalletQuickMenu
             }
             else
             {
-                menuAdapter = new MenuAdapter2();
+                menuAdapter = new TicketItemAdapter2();
                 menuAdapter.setData(context, menuItems);
             }
         }
@@ -991,13 +991,13 @@ public class WalletQuickMenu
             }
             else
             {
-                menuAdapter = new MenuAdapter2();
+                menuAdapter = new TicketItemAdapter2();
                 menuAdapter.setData(context, menuItems);
             }
         }
     }
 
-    private Handler refreshHandler = new CountLoadHandler(this);
+    private Handler refreshHandler = new MapUpdateHandler(this);
 
     /**
      * Sets every "new" flag except newYlpTransfer. The badge view follows showBadge.
@@ -1365,7 +1365,7 @@ public class WalletQuickMenu
 
                     promotionButton.setContentDescription(promotion.getTitle());
 
-                    promotionButton.setOnClickListener(new PromotionClickListener(this, promotion));
+                    promotionButton.setOnClickListener(new ItemClickListener6(this, promotion));
 
                     if (promotionFlipper != null)
                     {
@@ -1443,7 +1443,7 @@ public class WalletQuickMenu
 
             closeMenu();
 
-            new ManageReturnHandler(this).sendEmptyMessageDelayed(0, 400);
+            new FinishActivityHandler(this).sendEmptyMessageDelayed(0, 400);
         }
     }
 
@@ -2146,7 +2146,7 @@ public class WalletQuickMenu
                             {
                                 context.startActivity(intent);
 
-                                new PromotionStartHandler(this).sendEmptyMessageDelayed(0, 1000);
+                                new RefreshHandler2(this).sendEmptyMessageDelayed(0, 1000);
                             }
 
                             new ReloadHandler(this).sendEmptyMessageDelayed(0, 1000);

@@ -6,9 +6,9 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
-import unnamed.AgreementCallback;
+import unnamed.AgreementPageRunnable;
 import unnamed.AgreementFinishReceiver;
-import unnamed.AgreementView;
+import unnamed.AgreementStampView;
 import unnamed.DensityUtils;
 import unnamed.LocalBroadcaster;
 
@@ -23,7 +23,7 @@ public class AgreementActivity extends Activity {
 
 	BroadcastReceiver finishReceiver = new AgreementFinishReceiver(this);
 
-	public	AgreementView contentView = null;
+	public	AgreementStampView contentView = null;
 
 	@Override
 	protected void onDestroy() {
@@ -52,7 +52,7 @@ public class AgreementActivity extends Activity {
 	if(pendingResume) {
 							pendingResume = false;
 							// Runs 20 ms later, not inside the resume call itself.
-							DensityUtils.postDelayed(this, new AgreementCallback(this), 20);
+							DensityUtils.postDelayed(this, new AgreementPageRunnable(this), 20);
 							super.onResume();
 	}
 	
@@ -78,7 +78,7 @@ public class AgreementActivity extends Activity {
 		// Registered here and removed in onDestroy; the two calls must stay paired.
 		LocalBroadcaster.getInstance(this).registerReceiver(finishReceiver, filter);
 
-		contentView = new AgreementView(this);
+		contentView = new AgreementStampView(this);
 		setContentView(contentView);
 
 		contentView.setActivity(this);

@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import unnamed.AppPreferences;
-import unnamed.BranchListCallback;
+import unnamed.BranchListRunnable;
 import unnamed.BranchListFinishReceiver;
-import unnamed.BranchListView;
+import unnamed.BranchListStampView;
 import unnamed.DensityUtils;
 import unnamed.LocalBroadcaster;
 
@@ -26,7 +26,7 @@ public class BranchListActivity extends Activity {
 	boolean paused = false;
 	boolean resultReceived = false;
 
-	public BranchListView branchView = null;
+	public BranchListStampView branchView = null;
 
 	@Override
 	protected void onDestroy() {
@@ -51,7 +51,7 @@ public class BranchListActivity extends Activity {
 		// activity result keeps the page as the result script left it. Any other resume after a
 		// pause resets the page.
 		if(pendingLoad) {
-			DensityUtils.postDelayed(this, new BranchListCallback(this), 10);
+			DensityUtils.postDelayed(this, new BranchListRunnable(this), 10);
 			pendingLoad = false;
 			super.onResume();
 		}	else {
@@ -81,7 +81,7 @@ public class BranchListActivity extends Activity {
 		filter.addAction("finish_application");
 		LocalBroadcaster.getInstance(this).registerReceiver(finishReceiver, filter);
 		
-		branchView = new BranchListView(this);
+		branchView = new BranchListStampView(this);
 		branchView.setActivity(this);
 
 		setContentView(branchView);

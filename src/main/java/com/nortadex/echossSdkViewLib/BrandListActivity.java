@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import unnamed.BrandListCallback;
+import unnamed.BrandListRunnable;
 import unnamed.BrandListFinishReceiver;
-import unnamed.BrandListView;
+import unnamed.BrandListStampView;
 import unnamed.DensityUtils;
 import unnamed.EchossManager;
 import unnamed.LocalBroadcaster;
@@ -27,7 +27,7 @@ public class BrandListActivity extends Activity {
 	boolean paused = false;
 	boolean resultReceived = false;
 
-	public	BrandListView brandView = null;
+	public	BrandListStampView brandView = null;
 
 	@Override
 	protected void onDestroy() {
@@ -57,7 +57,7 @@ public class BrandListActivity extends Activity {
 			super.onResume();
 							paused = false;
 			
-			DensityUtils.postDelayed(this, new BrandListCallback(this), 10);
+			DensityUtils.postDelayed(this, new BrandListRunnable(this), 10);
 		}	else {
 				
 				if(resultReceived) {
@@ -90,7 +90,7 @@ public class BrandListActivity extends Activity {
 		filter.addAction("finish_application");
 		LocalBroadcaster.getInstance(this).registerReceiver(finishReceiver, filter);
 
-		brandView = new BrandListView(this);
+		brandView = new BrandListStampView(this);
 		brandView.setActivity(this);
 		setContentView(brandView);
 

@@ -12,7 +12,7 @@ import unnamed.DensityUtils;
 import unnamed.LocalBroadcaster;
 import unnamed.MagicTouchLayout;
 import unnamed.StampDetailFinishReceiver;
-import unnamed.StampDetailRefresh;
+import unnamed.StampDetailLoad;
 import unnamed.StampDetailView;
 
 /**
@@ -91,7 +91,7 @@ public class StampDetailActivity extends Activity {
 			paused = false;
 			super.onResume();
 			
-			DensityUtils.postDelayed(this, new StampDetailRefresh(this), 10);
+			DensityUtils.postDelayed(this, new StampDetailLoad(this), 10);
 		} 	else {				
 				if(newIntentReceived) {
 					super.onResume();

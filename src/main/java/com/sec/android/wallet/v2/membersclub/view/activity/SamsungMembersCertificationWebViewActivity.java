@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CertificationHandler;
-import unnamed.CertificationWebChromeClient;
+import unnamed.CertificationChromeClient2;
 import unnamed.CertificationWebViewClient;
 import unnamed.CustomDialogFragment;
 import unnamed.CryptoUtil;
@@ -89,7 +89,7 @@ public class SamsungMembersCertificationWebViewActivity extends BaseActivity
         this.webView.setWebViewClient(this.webViewClient);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setTextZoom(100);
-        this.webView.setWebChromeClient(new CertificationWebChromeClient(this));
+        this.webView.setWebChromeClient(new CertificationChromeClient2(this));
         
         StringBuffer sb = new StringBuffer();
         

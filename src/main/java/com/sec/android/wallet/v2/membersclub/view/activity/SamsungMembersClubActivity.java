@@ -16,15 +16,15 @@ import java.text.DecimalFormat;
 import java.util.Date;
 
 import unnamed.CardChangedListener;
-import unnamed.CardClickListener;
+import unnamed.ClubNumberSubmitClickListener;
 import unnamed.CustomDialogFragment;
-import unnamed.CouponClickListener;
+import unnamed.ClubIdSubmitClickListener;
 import unnamed.LoginState;
 import unnamed.HistoryClickListener;
 import unnamed.InfoClickListener;
 import unnamed.MembersClubHandler;
-import unnamed.MembersClubManager;
-import unnamed.StampClickListener;
+import unnamed.MembersClubEngine;
+import unnamed.ClubPointSubmitClickListener;
 import unnamed.StoreClickListener;
 import unnamed.WalletProperties;
 
@@ -113,13 +113,13 @@ public class SamsungMembersClubActivity extends BaseActivity implements DialogIn
         progressDialog.show(getFragmentManager(), null);
         
         if(LoginState.getState() == -1) {
-            MembersClubManager.getInstance().requestUserInfo(getApplication(), WalletProperties.getInstance().getSwalletId(getApplicationContext()), handler);
+            MembersClubEngine.getInstance().requestUserInfo(getApplication(), WalletProperties.getInstance().getSwalletId(getApplicationContext()), handler);
         }
     }
 
     @Override
     protected void onSignInResult(boolean isSuccess, Intent data) {
-        MembersClubManager.getInstance().requestUserInfo(getApplication(), WalletProperties.getInstance().getSwalletId(getApplicationContext()), handler);
+        MembersClubEngine.getInstance().requestUserInfo(getApplication(), WalletProperties.getInstance().getSwalletId(getApplicationContext()), handler);
         
         super.onSignInResult(isSuccess, data);
     }
@@ -137,7 +137,7 @@ public class SamsungMembersClubActivity extends BaseActivity implements DialogIn
                 needsRefresh = true;
             }
 
-            MembersClubManager.getInstance().requestUserInfo(getApplication(),
+            MembersClubEngine.getInstance().requestUserInfo(getApplication(),
                                     WalletProperties.getInstance().getSwalletId(getApplicationContext()),
                                     handler);
         } else if(100000 == requestCode && RESULT_OK != resultCode) {
@@ -176,9 +176,9 @@ public class SamsungMembersClubActivity extends BaseActivity implements DialogIn
     }
     private void setupListeners()
     {
-        cardButton.setOnClickListener(new CardClickListener(this));
-        couponButton.setOnClickListener(new CouponClickListener(this));
-        stampButton.setOnClickListener(new StampClickListener(this));
+        cardButton.setOnClickListener(new ClubNumberSubmitClickListener(this));
+        couponButton.setOnClickListener(new ClubIdSubmitClickListener(this));
+        stampButton.setOnClickListener(new ClubPointSubmitClickListener(this));
         storeButton.setOnClickListener(new StoreClickListener(this));
         historyButton.setOnClickListener(new HistoryClickListener(this));
         infoButton.setOnClickListener(new InfoClickListener(this));

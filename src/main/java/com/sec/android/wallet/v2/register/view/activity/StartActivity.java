@@ -31,10 +31,10 @@ import unnamed.ChinaDataCancelClickListener;
 import unnamed.CustomDialogFragment;
 import unnamed.DeviceUtil;
 import unnamed.LoginState;
-import unnamed.FingerprintHelper;
+import unnamed.FingerprintManager;
 import unnamed.MobileNetworkCancelClickListener;
 import unnamed.MobileNetworkConfirmClickListener;
-import unnamed.NetworkUtil;
+import unnamed.NetworkUtils;
 import unnamed.WalletConfig;
 import unnamed.LogUtil2;
 import unnamed.WalletProperties;
@@ -149,7 +149,7 @@ public class StartActivity extends Activity {
 		
 		BaseActivity.lockEnabled = WalletProperties.getInstance().isLock(getApplicationContext());
 		
-		FingerprintHelper fingerprintManager = new FingerprintHelper(this);
+		FingerprintManager fingerprintManager = new FingerprintManager(this);
 		WalletProperties.getInstance().setFingerprintEnableDevice(this, fingerprintManager.isFeatureEnabled());
 		fingerprintManager.release();
 		
@@ -182,7 +182,7 @@ public class StartActivity extends Activity {
 	 */
 	private void checkLoginAndRoute() {
 		Intent targetIntent;
-		if (NetworkUtil.isNetworkConnected(StartActivity.this)) {
+		if (NetworkUtils.isNetworkAvailable(StartActivity.this)) {
 			 //China User Check
 			if (DeviceUtil.isChinaUser()) {
 				//China User
@@ -193,7 +193,7 @@ public class StartActivity extends Activity {
 					showChinaCheckDialog();
 				}
 			} else if (WalletProperties.getInstance().isNetworkCheckUp(getApplicationContext())
-					|| NetworkUtil.isWifiConnected(getApplicationContext())) {
+					|| NetworkUtils.isWifiConnected(getApplicationContext())) {
 				startNextScreen();
 			} else {
 				showWifiDialog();

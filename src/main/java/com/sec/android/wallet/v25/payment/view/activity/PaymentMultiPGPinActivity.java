@@ -50,7 +50,7 @@ import unnamed.PinStepThreeHandler;
 import unnamed.PinStepTwoHandler;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 import unnamed.ViewRecycler;
 
 /**
@@ -185,7 +185,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 			}
 			else {
 
-				ToastUtil.showToast(this, R.string.need_log_in, Toast.LENGTH_SHORT);
+				ToastHelper.showToast(this, R.string.need_log_in, Toast.LENGTH_SHORT);
 
 				setResult(RESULT_CANCELED);
 				finish();
@@ -640,14 +640,14 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 					//Toast
 					if( m_EntryMode == PIN_CREATE_MODE )
 					{
-						ToastUtil.showToast(
+						ToastHelper.showToast(
 								getApplicationContext(),
 								R.string.payment_toast_pin_create_success,
 								Toast.LENGTH_SHORT);
 					}
 					else if( m_EntryMode == PIN_VERIFY_MODE )
 					{
-						ToastUtil.showToast(
+						ToastHelper.showToast(
 								getApplicationContext(),
 								R.string.payment_toast_pin_verify_success,
 								Toast.LENGTH_SHORT);
@@ -777,7 +777,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 					errorText.setVisibility(View.INVISIBLE);
 					statusText.setVisibility(View.INVISIBLE);
 
-					ToastUtil.showToast(getApplicationContext(), "PIN CODE CHECK END", Toast.LENGTH_SHORT);
+					ToastHelper.showToast(getApplicationContext(), "PIN CODE CHECK END", Toast.LENGTH_SHORT);
 					setResult(RESULT_OK);
 					finish();
 				}

@@ -24,7 +24,7 @@ import unnamed.CertifyWebChromeClient;
 import unnamed.CertifyWebViewClient;
 import unnamed.CryptoUtil2;
 import unnamed.ResultCode;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 import unnamed.UrlEncoder;
 
 /**
@@ -184,7 +184,7 @@ public class PaymentOnlineCertifyActivity extends BaseActivity {
 				finish();
 			} else if (ResultCode.R211.getCode().equalsIgnoreCase(result)) {
 
-				ToastUtil.showToast(activityContext, msg, Toast.LENGTH_LONG);
+				ToastHelper.showToast(activityContext, msg, Toast.LENGTH_LONG);
 				finish();
 			} else if (ResultCode.R000.getCode().equalsIgnoreCase(result)) {
 
@@ -192,7 +192,7 @@ public class PaymentOnlineCertifyActivity extends BaseActivity {
 				finish();
 			} else {
 
-				ToastUtil.showToast(activityContext, msg, Toast.LENGTH_LONG);
+				ToastHelper.showToast(activityContext, msg, Toast.LENGTH_LONG);
 				finish();
 			}
 		} else if ("backkey".equalsIgnoreCase(action)) {

@@ -46,7 +46,7 @@ import unnamed.ConfirmResultTypeToken;
 import unnamed.ConfirmRetryListener;
 import unnamed.ConfirmStateHandler;
 import unnamed.ConfirmYesListener;
-import unnamed.DigitParser;
+import unnamed.NumberParser;
 import unnamed.DisplayUtils;
 import unnamed.CarrierInfo;
 import unnamed.HttpMethod;
@@ -57,8 +57,8 @@ import unnamed.PaymentUtils;
 import unnamed.RetryCountdownHandler;
 import unnamed.SecretBytes;
 import unnamed.SecretCipher;
-import unnamed.SmsConfirmListener;
-import unnamed.ToastUtil;
+import unnamed.DialogDismissListener10;
+import unnamed.ToastHelper;
 import unnamed.ViewRecycler;
 
 /**
@@ -291,7 +291,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
                     // anything.
                     if ("mobile.instore".equals(type) || "mobile".equals(type)) {
                         if (!PackageUtil.isPackageInstalled(getApplicationContext(), packageName)) {
-                            ToastUtil.showToast(context, 2131296443, Toast.LENGTH_SHORT);
+                            ToastHelper.showToast(context, 2131296443, Toast.LENGTH_SHORT);
                             ReceiveActivity.pendingAction = null;
                             finish();
                         } else {
@@ -346,7 +346,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		String action = intent.getStringExtra("action");
 		if ("paymentCancel".equals(action) || "paymentNewPush".equals(action)) {
 			if ("paymentCancel".equals(action)) {
-				ToastUtil.showToast(context, 2131296443, Toast.LENGTH_SHORT);
+				ToastHelper.showToast(context, 2131296443, Toast.LENGTH_SHORT);
 			}
 			AppConfig.inProgress = false;
 			timerHandler.removeCallbacksAndMessages(null);
@@ -457,12 +457,12 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
             // Unparseable digits give 0. Other method types keep the default of 120.
             int separatorIdx = otpTimeLimit.indexOf('|');
 			if ("01".equals(payMethodType)) {
-				remainingSeconds = DigitParser.parseIntOrZero(otpTimeLimit.substring(0, separatorIdx));
+				remainingSeconds = NumberParser.parseIntOrZero(otpTimeLimit.substring(0, separatorIdx));
 			} else if ("02".equals(payMethodType)) {
                 // Skips past the separator. With no '|' present, indexOf returns -1, so the whole
                 // string is parsed.
                 ++separatorIdx;
-				remainingSeconds = DigitParser.parseIntOrZero(otpTimeLimit.substring(separatorIdx, otpTimeLimit.length()));
+				remainingSeconds = NumberParser.parseIntOrZero(otpTimeLimit.substring(separatorIdx, otpTimeLimit.length()));
 			}
 		}
 		// Set product due date
@@ -592,7 +592,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 			CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
 			dialog.setTitleResource(2131296358);
 			dialog.setMessageResource(2131296481);
-			dialog.setPositiveButton(2131296368, new SmsConfirmListener(this));
+			dialog.setPositiveButton(2131296368, new DialogDismissListener10(this));
 			dialog.show(getFragmentManager(), "confirmsms");
 		}
 	}
@@ -614,14 +614,14 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
         // the error dialog.
         if ("0".equals(resultCode)) {
             if (separateFlag != null && "Y".equalsIgnoreCase(separateFlag)) {
-                ToastUtil.showToast(context, 2131297047, Toast.LENGTH_LONG);
+                ToastHelper.showToast(context, 2131297047, Toast.LENGTH_LONG);
             } else {
                 if("push".equals(type)) {
-                    ToastUtil.showToast(context, 2131296466, Toast.LENGTH_LONG);
+                    ToastHelper.showToast(context, 2131296466, Toast.LENGTH_LONG);
                 } else if (AppConfig.pushShopId.equals(shopId)) {
-                    ToastUtil.showToast(context, 2131297300, Toast.LENGTH_LONG);
+                    ToastHelper.showToast(context, 2131297300, Toast.LENGTH_LONG);
                 } else {
-                    ToastUtil.showToast(context, 2131296490, Toast.LENGTH_LONG);
+                    ToastHelper.showToast(context, 2131296490, Toast.LENGTH_LONG);
                 }
             }
             timeoutHandler.sendEmptyMessage(MSG_RETRY_TIMER);
@@ -929,10 +929,10 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 				if (otpTimeLimit != null && !otpTimeLimit.isEmpty()) {
                     int sepIndex = otpTimeLimit.indexOf('|');
 					if ("01".equals(payMethodType)) {
-						remainingSeconds = DigitParser.parseIntOrZero(otpTimeLimit.substring(0, sepIndex));
+						remainingSeconds = NumberParser.parseIntOrZero(otpTimeLimit.substring(0, sepIndex));
 					} else if ("02".equals(payMethodType)) {
                         ++sepIndex;
-						remainingSeconds = DigitParser.parseIntOrZero(otpTimeLimit.substring(sepIndex, otpTimeLimit.length()));
+						remainingSeconds = NumberParser.parseIntOrZero(otpTimeLimit.substring(sepIndex, otpTimeLimit.length()));
 					}
 				}
                 timerHandler.sendEmptyMessage(0);

@@ -46,7 +46,7 @@ import unnamed.ViewRecycler;
 import unnamed.DeviceUtil;
 import unnamed.CarrierInfo;
 import unnamed.AdapterListener;
-import unnamed.SortSpinnerAdapter;
+import unnamed.EditCabAdapter;
 
 /**
  * 위젯에 배치할 아이템을 설정하는 액티비티
@@ -68,7 +68,7 @@ public class WidgetSettingActivity extends BaseActivity implements TabHost.OnTab
 	// CAB
 	private View actionBarView;
 	private CustomCabSpinner cabSpinner;
-	private SortSpinnerAdapter cabSpinnerAdapter;
+	private EditCabAdapter cabSpinnerAdapter;
 	private MenuItem editMenuItem;
 	private String[] spinnerTitles = new String[1];
 	private String[] spinnerTitlesAlt = new String [1];
@@ -602,7 +602,7 @@ public class WidgetSettingActivity extends BaseActivity implements TabHost.OnTab
 
 		actionBarView = LayoutInflater.from(this).inflate(R.layout.bw, null);
 		cabSpinner = (CustomCabSpinner) actionBarView.findViewById(R.id.bw_sort_spinner);
-		cabSpinnerAdapter = new SortSpinnerAdapter(this, getString(R.string.bw_hyphen), spinnerTitles );
+		cabSpinnerAdapter = new EditCabAdapter(this, getString(R.string.bw_hyphen), spinnerTitles );
 		cabSpinner.setAdapter(cabSpinnerAdapter);
 		cabSpinnerAdapter.setOnItemViewClickListener(new SettingTabClickListener(this));
 		startActionMode(actionModeCallback);

@@ -39,16 +39,16 @@ import unnamed.LogUtil2;
 import unnamed.WalletProperties;
 import unnamed.NetworkManager;
 import unnamed.ApiResult;
-import unnamed.AsyncLoader;
+import unnamed.PopupListManager;
 import unnamed.CompanionAppAdapter;
 import unnamed.CompanionAppInfo;
-import unnamed.CursorLoaderHelper;
+import unnamed.CompanionAppRequestManager;
 import unnamed.DisplayUtils;
-import unnamed.PendingFlags;
+import unnamed.GuidePopupManager;
 import unnamed.ProviderSelectListener;
 import unnamed.SearchConstants;
-import unnamed.TooltipItem;
-import unnamed.TooltipPosition;
+import unnamed.CardInfoHolder;
+import unnamed.PopupType;
 import unnamed.ViewRecycler;
 
 public class ManageCompanionAppListActivity extends BaseActivity implements AppActionListener {
@@ -68,7 +68,7 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 	private int											totalCount;
 	public static CustomDialogFragment					dialogFragment;
 	private CompanionAppAdapter							adapter;
-	private CursorLoaderHelper							requestHelper;
+	private CompanionAppRequestManager							requestHelper;
 	private ArrayList<CompanionAppInfo>					companionApps		= new ArrayList<CompanionAppInfo>();;
 	private ArrayList<CompanionAppInfo>					fetchedApps			= new ArrayList<CompanionAppInfo>();;
 	private boolean										loading				= false;
@@ -78,7 +78,7 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 	private Handler										handler				= new AppListMessageHandler(this);
 	private AbsListView.OnScrollListener				scrollListener		= new AppListScrollListener(this);
 
-	private AsyncLoader									tooltip;
+	private PopupListManager									tooltip;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -154,7 +154,7 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 		// the tooltip.
 		if (isWithinGracePeriod()) { return; }
 
-		PendingFlags.getInstance().setGuideShown(112, false);
+		GuidePopupManager.getInstance().setGuideShown(112, false);
 		dismissTooltip();
 		// When opened from the drawer, a missing or true INTENT_FROM_MAIN starts MainHomeActivity
 		// without finishing this activity. Only an explicit false falls back to normal back
@@ -178,7 +178,7 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		// Any touch anywhere clears guide flag 112 and closes the tooltip before the event is
 		// dispatched, so the guide goes away on first contact.
-		PendingFlags.getInstance().setGuideShown(112, false);
+		GuidePopupManager.getInstance().setGuideShown(112, false);
 		dismissTooltip();
 		return super.dispatchTouchEvent(event);
 	}
@@ -244,7 +244,7 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 	private void requestCompanionApps(int type, boolean immediate) {
 		// The helper is a shared instance, so it is re-initialized with this activity and handler
 		// before every request. Results come back through the handler.
-		this.requestHelper = CursorLoaderHelper.getInstance();
+		this.requestHelper = CompanionAppRequestManager.getInstance();
 		this.requestHelper.initialize(this, handler);
 
 		if (immediate) {
@@ -545,12 +545,12 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 	public void initViews() {
 
 		// The tooltip is shown only while guide flag 112 is set. Touch and back clear that flag.
-		if (PendingFlags.getInstance().isGuideShown(112)) {
-			ArrayList<TooltipItem> data = new ArrayList<TooltipItem>();
-			TooltipItem item1 = new TooltipItem();
+		if (GuidePopupManager.getInstance().isGuideShown(112)) {
+			ArrayList<CardInfoHolder> data = new ArrayList<CardInfoHolder>();
+			CardInfoHolder item1 = new CardInfoHolder();
 			item1.setLabel(this.getString(R.string.lb_tv_click_guide));
 			item1.setEnabled(true);
-			item1.setCardInfo(TooltipPosition.TYPE_RIGHT);
+			item1.setCardInfo(PopupType.TYPE_RIGHT);
 
 			// Example: the tooltip width is 340dp on 800-wide screens, 260dp on 480-wide screens
 			// and 300dp otherwise, placed 118dp in.
@@ -563,7 +563,7 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 			}
 			item1.setPosition(DisplayUtils.dpToPx(this.getApplicationContext(), 118));
 			data.add(item1);
-			this.tooltip = new AsyncLoader(this, this.listContainer, data, this);
+			this.tooltip = new PopupListManager(this, this.listContainer, data, this);
 
 			this.tooltip.show();
 		}

@@ -32,7 +32,7 @@ import unnamed.DebugConfig;
 import unnamed.DisplayUtils;
 import unnamed.DownloadProgressReceiver;
 import unnamed.LocalBroadcaster;
-import unnamed.Skin;
+import unnamed.SkinTemplate;
 import unnamed.Ticket;
 import unnamed.TicketDetailFragment;
 import unnamed.TicketCloseClickListener;
@@ -57,7 +57,7 @@ public class TicketLoadingActivity extends BaseActivity {
 	private boolean						isDetail			= false;
 	private String						ticketId;
 	private String						comarketId			= "";
-	private Skin						ticketDetail			= null;
+	private SkinTemplate						ticketDetail			= null;
 	private Ticket						ticketInfo			= null;
 
 	private ProgressDialog				progressDialog;
@@ -243,7 +243,7 @@ public class TicketLoadingActivity extends BaseActivity {
 				cursor.close();
 
 			} else {
-				this.ticketDetail = Skin.fromCursor(cursor);
+				this.ticketDetail = SkinTemplate.fromCursor(cursor);
 				cursor.close();
 				if (this.ticketDetail == null) {
 					// detail fetch failed

@@ -38,8 +38,8 @@ import unnamed.CouponStatusCallback;
 import unnamed.ManufactureCouponListRequest;
 import unnamed.CouponListHolder;
 import unnamed.ListItem;
-import unnamed.DownloadState;
-import unnamed.ItemSelectionListener;
+import unnamed.DownloadStatus;
+import unnamed.ItemSelectListener2;
 import unnamed.LoadMoreListener;
 import unnamed.ItemListAdapter;
 import unnamed.DetailsCallback;
@@ -63,14 +63,14 @@ import unnamed.ApiResult;
 import unnamed.HttpMethod;
 import unnamed.DisplayUtils;
 import unnamed.LogUtil2;
-import unnamed.DigitParser;
+import unnamed.NumberParser;
 import unnamed.ViewRecycler;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 import unnamed.CarrierInfo;
 import unnamed.WalletProperties;
 import unnamed.PromotionItem;
 
-public class AddManufactureCouponActivity extends BaseActivity implements CouponStatusCallback, ItemSelectionListener, LoadMoreListener, DetailsCallback, DownloadHandler {
+public class AddManufactureCouponActivity extends BaseActivity implements CouponStatusCallback, ItemSelectListener2, LoadMoreListener, DetailsCallback, DownloadHandler {
     private final String TAG = "AddManufactureCouponActivity";
     public static int downloadCount = -1;
     private String retailerId = null;
@@ -151,7 +151,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         // detail screen returns for an added coupon; selectedCoupon is the coupon opened there.
         if (requestCode == 10004 && resultCode == 10005 && couponLoader != null) {
             if (NetworkManager.isNetworkAvailable(AddManufactureCouponActivity.this)) {
-                ToastUtil.showToast(AddManufactureCouponActivity.this, R.string.coupon_downloaded, Toast.LENGTH_SHORT);
+                ToastHelper.showToast(AddManufactureCouponActivity.this, R.string.coupon_downloaded, Toast.LENGTH_SHORT);
                 downloadCount++;
                 selectedCoupon.setVisible(true);
                 couponAdapter.notifyDataSetChanged();
@@ -305,7 +305,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                 if (loadType == 0) {
                     // The total is read only on a fresh load (loadType 0); paging responses leave
                     // the shown count as it was.
-                    totalCount = DigitParser.parseInt(object.optString("totalCount"));
+                    totalCount = NumberParser.parseInt(object.optString("totalCount"));
                     countText.setText(String.format(getString(R.string.coupon_count), totalCount).toUpperCase());
                 }
                 if (object.has("couponList")) {
@@ -857,7 +857,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                 ListItem coupon = allCoupons.get(i);
                 if (coupon.getCouponId().equalsIgnoreCase(couponId)) {
                     // The matching coupon is marked as failed before the code is handled.
-                    coupon.setStatus(DownloadState.ADD_FAILED);
+                    coupon.setStatus(DownloadStatus.ADD_FAILED);
                     allCoupons.set(i, coupon);
                     couponAdapter.notifyDataSetChanged();
                     break;
@@ -869,7 +869,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         if (code.equalsIgnoreCase("CPN2N2007") || code.equalsIgnoreCase("CPN1N3004")) {
             CouponManager.getInstance().openAddMembership(retailerId, this);
         } else if (code.equalsIgnoreCase("CPN1N3003")) {
-            ToastUtil.showToast(AddManufactureCouponActivity.this, R.string.coupon_already_added, Toast.LENGTH_SHORT);
+            ToastHelper.showToast(AddManufactureCouponActivity.this, R.string.coupon_already_added, Toast.LENGTH_SHORT);
         } else {
             showResponseError(response, false);
         }
@@ -877,12 +877,12 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
 
     @Override
     public void onInsertComplete(String couponId, String result) {
-        ToastUtil.showToast(AddManufactureCouponActivity.this, R.string.coupon_downloaded, Toast.LENGTH_SHORT);
+        ToastHelper.showToast(AddManufactureCouponActivity.this, R.string.coupon_downloaded, Toast.LENGTH_SHORT);
         if (allCoupons != null) {
             for (int i = 0; i < allCoupons.size(); i++) {
                 ListItem coupon = allCoupons.get(i);
                 if (coupon.getCouponId().equalsIgnoreCase(couponId)) {
-                    coupon.setStatus(DownloadState.DOWNLOAD_COMPLETE);
+                    coupon.setStatus(DownloadStatus.DOWNLOAD_COMPLETE);
                     coupon.setVisible(true);
                     allCoupons.set(i, coupon);
                     // The shown total drops by one for each coupon added.
@@ -903,7 +903,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
             for (int i = 0; i < allCoupons.size(); i++) {
                 ListItem coupon = allCoupons.get(i);
                 if (coupon.getCouponId().equalsIgnoreCase(couponId)) {
-                    coupon.setStatus(DownloadState.ADD_FAILED);
+                    coupon.setStatus(DownloadStatus.ADD_FAILED);
                     coupon.setVisible(false);
                     // Storing the code here changes the route of the next startDownload for this
                     // coupon.

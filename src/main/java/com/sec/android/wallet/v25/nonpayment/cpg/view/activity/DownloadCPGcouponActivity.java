@@ -35,34 +35,34 @@ import unnamed.NetworkManager;
 import unnamed.ApiResult;
 import unnamed.WalletProperties;
 import unnamed.CustomDialogFragment;
-import unnamed.CouponClippedReceiver;
+import unnamed.DownloadCouponReceiver;
 import unnamed.CouponListRequest;
 import unnamed.CouponManager;
 import unnamed.CouponStatusCallback;
 import unnamed.DetailsCallback;
 import unnamed.DisplayUtils;
-import unnamed.DigitParser;
+import unnamed.NumberParser;
 import unnamed.DownloadCouponCancelListener;
 import unnamed.DownloadCouponChoiceListener;
 import unnamed.DownloadCouponDismissListener;
 import unnamed.DownloadCouponHandler;
 import unnamed.DownloadHandler;
-import unnamed.DownloadState;
+import unnamed.DownloadStatus;
 import unnamed.ItemListAdapter;
-import unnamed.ItemSelectionListener;
+import unnamed.ItemSelectListener2;
 import unnamed.ListItem;
 import unnamed.LoadMoreListener;
 import unnamed.LocalBroadcaster;
 import unnamed.LoginState;
 import unnamed.ViewRecycler;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 
 /**
  * Screen that lists downloadable CPG coupons for one retailer. It pages the server list, tracks a
  * running total in the header, and reacts to per-coupon download results through the callback
  * interfaces it implements.
  */
-public class DownloadCPGcouponActivity extends BaseActivity implements CouponStatusCallback, ItemSelectionListener, LoadMoreListener, DetailsCallback, DownloadHandler {
+public class DownloadCPGcouponActivity extends BaseActivity implements CouponStatusCallback, ItemSelectListener2, LoadMoreListener, DetailsCallback, DownloadHandler {
 
     private BaseListView listView;
     private RelativeLayout loadingView;
@@ -105,7 +105,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
     private LinearLayout emptyView;
     private TextView statusText;
 
-    BroadcastReceiver couponReceiver = new CouponClippedReceiver(this);
+    BroadcastReceiver couponReceiver = new DownloadCouponReceiver(this);
     private int selectedIndex = 0;
 
     /**
@@ -147,7 +147,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
             if (couponLoader != null) {
                 if (NetworkManager.isNetworkAvailable(getApplicationContext())) {
 
-                    ToastUtil.showToast(this, R.string.toast_download_coupon_cpg, Toast.LENGTH_SHORT);
+                    ToastHelper.showToast(this, R.string.toast_download_coupon_cpg, Toast.LENGTH_SHORT);
                     // selectedCoupon must still be in coupons here. The item is removed and
                     // re-added at the same index so its position stays the same.
                     int index = coupons.indexOf(selectedCoupon);
@@ -337,7 +337,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
                 if (requestType == 0) {
                     // The server total is read only on a first-page load. A non-numeric value
                     // becomes 0.
-                    totalCount = DigitParser.parseIntOrZero(r.optString("totalCount"));
+                    totalCount = NumberParser.parseIntOrZero(r.optString("totalCount"));
                 }
 
                 if (r.has("couponList")) {
@@ -766,7 +766,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
             for (int i = 0; i < coupons.size(); i++) {
                 ListItem couponItem = coupons.get(i);
                 if (couponItem.getCouponId().equalsIgnoreCase(couponId)) {
-                    couponItem.setState(DownloadState.ADD_FAILED);
+                    couponItem.setState(DownloadStatus.ADD_FAILED);
                     coupons.set(i, couponItem);
                     adapter.notifyDataSetChanged();
                     break;
@@ -777,7 +777,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
         if (status.equalsIgnoreCase("CPN2N2007")||status.equalsIgnoreCase("CPN1N3004")) {
             CouponManager.getInstance().requestRetailerStatus(retailerId, this);
         } else if (status.equalsIgnoreCase("CPN1N3003")) {
-            ToastUtil.showToast(this, R.string.brand_unavailable, Toast.LENGTH_SHORT);
+            ToastHelper.showToast(this, R.string.brand_unavailable, Toast.LENGTH_SHORT);
         } else {
             showApiError(apiResponse, false);
         }
@@ -785,12 +785,12 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
 
     @Override
     public void onInsertComplete(String couponId, String message) {
-        ToastUtil.showToast(this, R.string.toast_download_coupon_cpg, Toast.LENGTH_SHORT);
+        ToastHelper.showToast(this, R.string.toast_download_coupon_cpg, Toast.LENGTH_SHORT);
         if (coupons != null) {
             for (int i = 0; i < coupons.size(); i++) {
                 ListItem couponItem = coupons.get(i);
                 if (couponItem.getCouponId().equalsIgnoreCase(couponId)) {
-                    couponItem.setState(DownloadState.DOWNLOAD_COMPLETE);
+                    couponItem.setState(DownloadStatus.DOWNLOAD_COMPLETE);
                     couponItem.setVisible(true);
                     coupons.set(i, couponItem);
                     break;
@@ -816,7 +816,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
             for (int i = 0; i < coupons.size(); i++) {
                 ListItem couponItem = coupons.get(i);
                 if (couponItem.getCouponId().equalsIgnoreCase(couponId)) {
-                    couponItem.setState(DownloadState.ADD_FAILED);
+                    couponItem.setState(DownloadStatus.ADD_FAILED);
                     couponItem.setVisible(false);
                     couponItem.setErrorMessage(message);
                     coupons.set(i, couponItem);

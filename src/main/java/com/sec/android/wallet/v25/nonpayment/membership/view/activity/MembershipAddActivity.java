@@ -59,7 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActionClickListener;
-import unnamed.ActivityResultHandler;
+import unnamed.MembershipImageHandler;
 import unnamed.ApiRequest;
 import unnamed.ApiResponseHandler;
 import unnamed.BarcodeFormatParser;
@@ -73,7 +73,7 @@ import unnamed.DoneEditorActionListener;
 import unnamed.ErrorDialogConfirmListener;
 import unnamed.HideKeyboardRunnable;
 import unnamed.HttpMethod;
-import unnamed.ImageDialogCancelListener;
+import unnamed.MembershipAddCancelListener;
 import unnamed.ImageSourceClickListener;
 import unnamed.ImageUtils;
 import unnamed.LengthLimit100Watcher;
@@ -84,7 +84,7 @@ import unnamed.MembershipAddCloseCancelListener;
 import unnamed.MembershipAddCloseDialogListener;
 import unnamed.MembershipAddConfirmCancelListener;
 import unnamed.MembershipAddConfirmClickListener;
-import unnamed.MembershipAddDiscardCancelListener;
+import unnamed.MembershipAddDismissCancelListener;
 import unnamed.MembershipAddDismissListener;
 import unnamed.MembershipAddErrorCancelListener;
 import unnamed.MembershipAddExitCancelListener;
@@ -98,19 +98,19 @@ import unnamed.MembershipAddSubmitClickListener;
 import org.apache.http.message.BasicNameValuePair;
 import unnamed.NetworkManager;
 import unnamed.PrintableCharFilter;
-import unnamed.RadioButtonClickListener;
+import unnamed.EmptyClickListener;
 import unnamed.RadioCheckChangeListener;
 import org.apache.http.NameValuePair;
 import unnamed.ServerConfig;
 import unnamed.ShowKeyboardRunnable;
 import unnamed.Ticket;
 import unnamed.TicketAction;
-import unnamed.TicketDownloadHandler;
+import unnamed.TicketMessageHandler;
 import unnamed.TicketManageEngine;
-import unnamed.TicketViewItem;
+import unnamed.Component2;
 import unnamed.TimeOut;
 import unnamed.ToastHelper;
-import unnamed.UiMessageHandler;
+import unnamed.MembershipTextHandler;
 import unnamed.ViewRecycler;
 import unnamed.LogUtil2;
 import unnamed.WalletProperties;
@@ -200,13 +200,13 @@ public class MembershipAddActivity
      * that filter.
      */
     private int maxInputLength = 80;
-    private Handler ticketDownloadHandler = new TicketDownloadHandler(this);
+    private Handler ticketDownloadHandler = new TicketMessageHandler(this);
     private Handler requestHandler = new ApiResponseHandler(this);
-    private Handler resultHandler = new ActivityResultHandler(this);
-    private Handler uiHandler = new UiMessageHandler(this);
+    private Handler resultHandler = new MembershipImageHandler(this);
+    private Handler uiHandler = new MembershipTextHandler(this);
     private View.OnClickListener barcodeClickListener = new BarcodeScanClickListener(this);
     private RadioGroup.OnCheckedChangeListener typeCheckedListener = new RadioCheckChangeListener(this);
-    private View.OnClickListener radioClickListener = new RadioButtonClickListener(this);
+    private View.OnClickListener radioClickListener = new EmptyClickListener(this);
     private TextWatcher labelWatcher = new LengthLimit100Watcher(this);
     private TextWatcher value1Watcher = new LengthLimit20Watcher(this);
     private TextWatcher value2Watcher = new CheckedLengthLimitWatcher(this);
@@ -553,7 +553,7 @@ public class MembershipAddActivity
         {
             // Each field is filled with its watcher detached, so the watcher does not treat the
             // load as typing.
-            TicketViewItem item = ticket.getViewItem("ABSTRACT_LABEL");
+            Component2 item = ticket.getViewItem("ABSTRACT_LABEL");
             if (item != null) {
                 labelEditText.removeTextChangedListener(labelWatcher);
                 labelEditText.setText(item.getValue());
@@ -562,7 +562,7 @@ public class MembershipAddActivity
         }
         if (value1EditText != null)
         {
-            TicketViewItem item = ticket.getViewItem("ABSTRACT_VALUE1");
+            Component2 item = ticket.getViewItem("ABSTRACT_VALUE1");
             if (item != null)
             {
                 // These stored values are the baseline buildTicketJson diffs against to decide
@@ -575,7 +575,7 @@ public class MembershipAddActivity
         }
         if (value2EditText != null)
         {
-            TicketViewItem item = ticket.getViewItem("ABSTRACT_VALUE2");
+            Component2 item = ticket.getViewItem("ABSTRACT_VALUE2");
             if (item != null)
             {
                 originalValue2 = item.getValue();
@@ -586,7 +586,7 @@ public class MembershipAddActivity
         }
         if (ticket.hasViewItem("TITLE_ICON"))
         {
-            TicketViewItem item = ticket.getViewItem("TITLE_ICON");
+            Component2 item = ticket.getViewItem("TITLE_ICON");
             if (item != null)
             {
                 String imageUrl = item.getValue();
@@ -597,7 +597,7 @@ public class MembershipAddActivity
         }
         if (ticket.hasViewItem("MAIN_MIDDLE_IMAGE_a"))
         {
-            TicketViewItem item = ticket.getViewItem("MAIN_MIDDLE_IMAGE_a");
+            Component2 item = ticket.getViewItem("MAIN_MIDDLE_IMAGE_a");
             if (item != null)
             {
                 String imageUrl = item.getValue();
@@ -634,16 +634,16 @@ public class MembershipAddActivity
                 showDiscardDialog();
             else {
                 if (labelEditText != null) {
-                    TicketViewItem labelItem = ticket.getViewItem("ABSTRACT_LABEL");
+                    Component2 labelItem = ticket.getViewItem("ABSTRACT_LABEL");
                     if (labelItem != null && !labelEditText.getText().toString().equals(labelItem.getValue()))
                         changed = true;
                 }
                 if (!changed && value1EditText != null) {
-                    TicketViewItem value1Item = ticket.getViewItem("ABSTRACT_VALUE1");
+                    Component2 value1Item = ticket.getViewItem("ABSTRACT_VALUE1");
                     if (value1Item != null && !value1EditText.getText().toString().equals(value1Item.getValue()))
                         changed = true;
                 }
-                TicketViewItem value2Item;
+                Component2 value2Item;
                 // anyChanged stays true only when label and value1 matched and value2 differs from
                 // its stored value. Otherwise it takes the value of changed.
                 if (changed || value2EditText == null || (value2Item = ticket.getViewItem("ABSTRACT_VALUE2")) == null
@@ -1519,7 +1519,7 @@ public class MembershipAddActivity
             itemDialog.setTitleResource(2131296271);
 
         itemDialog.setItems(items, new ImageSourceClickListener(this, category));
-        itemDialog.setOnCancelListener(new ImageDialogCancelListener(this, itemDialog));
+        itemDialog.setOnCancelListener(new MembershipAddCancelListener(this, itemDialog));
         itemDialog.setCanceledOnTouchOutside(false);
         itemDialog.show(getFragmentManager(), null);
     }
@@ -1566,7 +1566,7 @@ public class MembershipAddActivity
             twinChoiceDialog.setMessageResource(2131296499);
         twinChoiceDialog.setPositiveButton(getResources().getString(2131296368), new MembershipAddFinishClickListener(this));
         twinChoiceDialog.setNegativeButton(getResources().getString(2131296469), new MembershipAddDismissListener(this));
-        twinChoiceDialog.setOnCancelListener(new MembershipAddDiscardCancelListener(this, twinChoiceDialog));
+        twinChoiceDialog.setOnCancelListener(new MembershipAddDismissCancelListener(this, twinChoiceDialog));
         twinChoiceDialog.setCanceledOnTouchOutside(false);
         twinChoiceDialog.show(getFragmentManager(), null);
     }

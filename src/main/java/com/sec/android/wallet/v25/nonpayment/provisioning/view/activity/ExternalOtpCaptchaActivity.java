@@ -28,10 +28,10 @@ import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 
 import unnamed.ExternalTicketCallback;
 import unnamed.PaymentBlockedOkListener;
-import unnamed.TermsCloseListener;
-import unnamed.TermsAgreeListener;
-import unnamed.DownloadSuccessOkListener;
-import unnamed.DownloadSuccessCancelListener;
+import unnamed.FinishOnClickListener2;
+import unnamed.ResetAndFinishClickListener;
+import unnamed.DelayedFinishClickListener;
+import unnamed.DelayedFinishCancelListener;
 import unnamed.OtpMainHandler;
 import unnamed.TokenResultHandler;
 import unnamed.ErrorRetryListener;
@@ -41,7 +41,7 @@ import unnamed.OtpEditorActionListener;
 import unnamed.ShowOtpKeyboardRunnable;
 import unnamed.DownloadUpdateReceiver;
 import unnamed.DownloadRetryListener;
-import unnamed.DownloadRetryCloseListener;
+import unnamed.DismissFinishClickListener;
 import unnamed.BroadcastHelper;
 import unnamed.Ticket;
 import unnamed.LoginState;
@@ -417,7 +417,7 @@ public class ExternalOtpCaptchaActivity extends BaseActivity implements External
 		taDialog.setTitle(getString(R.string.ID_FG20_POP_DOWNLOAD_ERROR_HDB));
 		taDialog.setMessageResource(R.string.ad_download_failed_retry);
 		taDialog.setPositiveButton(R.string.common_btn_retry, new DownloadRetryListener(this));
-		taDialog.setNegativeButton(getString(R.string.DREAM_SW_BUTTON_CLOSE_ABB), new DownloadRetryCloseListener(this));
+		taDialog.setNegativeButton(getString(R.string.DREAM_SW_BUTTON_CLOSE_ABB), new DismissFinishClickListener(this));
 		taDialog.setCanceledOnTouchOutside(false);
 		taDialog.setCancelable(false);
 		taDialog.show(getFragmentManager(), null);
@@ -428,8 +428,8 @@ public class ExternalOtpCaptchaActivity extends BaseActivity implements External
 		CustomDialogFragment taDialog = CustomDialogFragment.newInstance(9);
 		taDialog.setTitle(getString(R.string.ad_terms_of_use));
 		taDialog.setCustomView(new TermsAgreementView(this));
-		taDialog.setNegativeButton(getString(R.string.DREAM_SW_BUTTON_CLOSE_ABB), new TermsCloseListener(this));
-		taDialog.setPositiveButton(getString(R.string.DREAM_SW_BUTTON_AGREE_ABB), new TermsAgreeListener(this));
+		taDialog.setNegativeButton(getString(R.string.DREAM_SW_BUTTON_CLOSE_ABB), new FinishOnClickListener2(this));
+		taDialog.setPositiveButton(getString(R.string.DREAM_SW_BUTTON_AGREE_ABB), new ResetAndFinishClickListener(this));
 		taDialog.show(getFragmentManager(), null);
 	}
 
@@ -457,8 +457,8 @@ public class ExternalOtpCaptchaActivity extends BaseActivity implements External
 		CustomDialogFragment taDialog = CustomDialogFragment.newInstance(1);
 		taDialog.setTitleResource(R.string.ad_notice);
 		taDialog.setMessageResource(R.string.ticket_download_success);
-		taDialog.setPositiveButton(R.string.ok, new DownloadSuccessOkListener(this));
-		taDialog.setOnCancelListener(new DownloadSuccessCancelListener(this));
+		taDialog.setPositiveButton(R.string.ok, new DelayedFinishClickListener(this));
+		taDialog.setOnCancelListener(new DelayedFinishCancelListener(this));
 		taDialog.show(getFragmentManager(), null);
 	}
 

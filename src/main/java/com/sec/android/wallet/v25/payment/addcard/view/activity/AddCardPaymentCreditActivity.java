@@ -25,7 +25,7 @@ import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 
 import java.io.UnsupportedEncodingException;
 
-import unnamed.AddCardSmsReceiver;
+import unnamed.SmsReceiver2;
 import unnamed.AddCardWebChromeClient;
 import unnamed.AddCardWebViewClient;
 import unnamed.LogUtil2;
@@ -37,8 +37,8 @@ import unnamed.EditTextSubmitListener;
 import unnamed.FinishActivityClickListener;
 import unnamed.PaymentConfig;
 import unnamed.PaymentMethodDao;
-import unnamed.PhoneInputCloseClickListener;
-import unnamed.PhoneInputDismissListener;
+import unnamed.DialogDismissClickListener2;
+import unnamed.DialogDismissListener7;
 import unnamed.ResultCode;
 import unnamed.SyncCallback;
 import unnamed.SyncExecutor;
@@ -294,7 +294,7 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
     }
 
     private void registerSmsReceiver() {
-        this.smsReceiver = new AddCardSmsReceiver(this);
+        this.smsReceiver = new SmsReceiver2(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
         intentFilter.setPriority(Integer.MAX_VALUE);
@@ -355,11 +355,11 @@ private void showPhoneNumberDialog() {
 
     CustomFontButton closeButton = (CustomFontButton) dialogView.findViewById(2131493309);
     closeButton.setVisibility(8);
-    closeButton.setOnClickListener(new PhoneInputCloseClickListener(this, dialog));
+    closeButton.setOnClickListener(new DialogDismissClickListener2(this, dialog));
 
     dialogView.findViewById(2131493307).setVisibility(8);
 
-    dialog.setOnDismissListener(new PhoneInputDismissListener(this, editText));
+    dialog.setOnDismissListener(new DialogDismissListener7(this, editText));
 }
 
 private void startSync() {

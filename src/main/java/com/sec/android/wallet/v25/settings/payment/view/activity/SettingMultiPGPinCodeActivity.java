@@ -35,7 +35,7 @@ import unnamed.PinTimeoutHandler;
 import unnamed.PinPadClickListener;
 import unnamed.PinActionClickListener;
 import unnamed.PinChangeResultHandler;
-import unnamed.PinChangeHandler;
+import unnamed.PinCertifyResultHandler;
 import unnamed.PinInitResultHandler;
 import unnamed.PinInitFailHandler;
 import unnamed.NetworkManager;
@@ -92,7 +92,7 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
     
     private Handler setPinHandler = new PinChangeResultHandler(this);
     
-    private Handler changePinHandler = new PinChangeHandler(this);
+    private Handler changePinHandler = new PinCertifyResultHandler(this);
     
     private Handler registPinHandler = new PinInitResultHandler(this);
     

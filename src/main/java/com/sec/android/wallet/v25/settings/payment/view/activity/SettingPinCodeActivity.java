@@ -53,8 +53,8 @@ import unnamed.PinCodeStepThreeHandler;
 import unnamed.PinCodeStepTwoHandler;
 import unnamed.PinCodeTouchListener;
 import unnamed.PinDigitWatcher;
-import unnamed.PinKeyManager;
-import unnamed.ToastUtil;
+import unnamed.InicisKeyManager;
+import unnamed.ToastHelper;
 import unnamed.ViewRecycler;
 
 public class SettingPinCodeActivity extends BaseActivity
@@ -367,7 +367,7 @@ public class SettingPinCodeActivity extends BaseActivity
 
   private void setPin(String publicKey, String pinNo) // POST
   {
-    String encPinNo = PinKeyManager.encryptData(getApplicationContext(), pinNo);
+    String encPinNo = InicisKeyManager.encryptData(getApplicationContext(), pinNo);
 
     // The PIN is encrypted before the check, so an encryption that yields null or empty also ends
     // in the error and nothing is sent. changePin follows the same rule.
@@ -393,7 +393,7 @@ public class SettingPinCodeActivity extends BaseActivity
 
   private void changePin(String publicKey, String pinNo)  //PUT
   {
-    String encPinNo = PinKeyManager.encryptData(getApplicationContext(), pinNo);
+    String encPinNo = InicisKeyManager.encryptData(getApplicationContext(), pinNo);
 
     if ((this.ownerId == null) || (this.ownerId.isEmpty()) || (encPinNo == null) || (encPinNo.isEmpty()) || (publicKey == null) || (publicKey.isEmpty())) {
       showNetworkError("PMT1N1101", false);
@@ -417,7 +417,7 @@ public class SettingPinCodeActivity extends BaseActivity
 
   private void registerPin(String publicKey, String pinNo)  //PUT
   {
-    String encPinNo = PinKeyManager.encryptData(getApplicationContext(), pinNo);
+    String encPinNo = InicisKeyManager.encryptData(getApplicationContext(), pinNo);
     String serialNumber = getWalletManager().getSerialNum();
     String phoneNo = getWalletManager().getNationalPhoneNum();
     // The phone number is formatted before the emptiness check, so the check applies to the
@@ -449,7 +449,7 @@ public class SettingPinCodeActivity extends BaseActivity
 
   private void restorePin(String publicKey, String pinNo)  // POST
   {
-    String encPinNo = PinKeyManager.encryptData(getApplicationContext(), pinNo);
+    String encPinNo = InicisKeyManager.encryptData(getApplicationContext(), pinNo);
     String serialNumber = getWalletManager().getSwalletId(getApplicationContext());
     String pushRegId = getWalletManager().getSppId(getApplicationContext());
     String openApiLevel = String.valueOf(Build.VERSION.SDK_INT);
@@ -814,18 +814,18 @@ public class SettingPinCodeActivity extends BaseActivity
         // settingNewPin picks the toast: a plain success message for a first PIN, or one naming
         // the card for a change.
         if (this.settingNewPin) {
-          ToastUtil.show(getApplicationContext(), 2131296492, 0);
+          ToastHelper.showToast(getApplicationContext(), 2131296492, 0);
         }
         else {
           String message = String.format(getString(2131297109), new Object[] { this.cardName });
-          ToastUtil.show(getApplicationContext(), message, 0);
+          ToastHelper.showToast(getApplicationContext(), message, 0);
         }
         finish();
       } else {
         // The raw result code is toasted only when AppConfig2.loaded is set; the API error is
         // shown either way.
         if (AppConfig2.loaded) {
-          ToastUtil.show(this, resultStr, 1);
+          ToastHelper.showToast(this, resultStr, 1);
         }
         throw new Exception(String.format("resultCode : %s", new Object[] { resultStr }));
       }
@@ -843,7 +843,7 @@ public class SettingPinCodeActivity extends BaseActivity
       String resultCode = (String)result.get("resultCode");
       if ((resultCode == null) || (!resultCode.equals("0"))) {
         if (AppConfig2.loaded) {
-          ToastUtil.show(this, resultCode, 1);
+          ToastHelper.showToast(this, resultCode, 1);
         }
         throw new Exception(String.format("++ resultCode : %s", new Object[] { resultCode == null ? "null" : resultCode }));
       }
