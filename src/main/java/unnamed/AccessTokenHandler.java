@@ -31,11 +31,11 @@ public class AccessTokenHandler extends Handler {
                 SignInActivity.invokeRequestJoinIn(activity);
             } else {
                 SignInActivity.setFinishAppOnExit(activity, true);
-                activity.handleApiError((ApiResult)msg.obj, true);
+                activity.showApiError((ApiResult)msg.obj, true);
             }
         } else {
             SignInActivity.setFinishAppOnExit(activity, true);
-            activity.handleApiError((ApiResult)msg.obj, true);
+            activity.showApiError((ApiResult)msg.obj, true);
         }
     }
 }

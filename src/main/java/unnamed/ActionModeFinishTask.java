@@ -12,7 +12,7 @@ class ActionModeFinishTask implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.hideProgress();
+        owner.activity.hideLoadingDialog();
         owner.activity.finish();
     }
 }

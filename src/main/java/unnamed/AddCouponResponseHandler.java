@@ -31,11 +31,11 @@ public class AddCouponResponseHandler extends Handler {
 					// Code 0 is an initial load. lastResponseTime updates on every reply,
 					// lastSyncTime only when the tag is "0".
 					case 0: {
-						activity.hideProgress();
+						activity.hideLoadingDialog();
 						activity.lastResponseTime = System.currentTimeMillis();
 						if (!tag.equalsIgnoreCase("0")) {
 							AddManufactureCouponActivity.setRequestSucceeded(activity, false);
-							activity.showError(apiResult, false);
+							activity.showApiError(apiResult, false);
 						} else {
 							activity.lastSyncTime = System.currentTimeMillis();
 							AddManufactureCouponActivity.handleCouponResponse(activity, apiResult, 0);
@@ -48,7 +48,7 @@ public class AddCouponResponseHandler extends Handler {
 						AddManufactureCouponActivity.getCouponListView(activity).setLoadingView(false);
 						AddManufactureCouponActivity.setLoadMoreFinished(activity, true);
 						if (!tag.equalsIgnoreCase("0")) {
-							activity.showError(apiResult, false);
+							activity.showApiError(apiResult, false);
 						} else {
 							AddManufactureCouponActivity.handleCouponResponse(activity, apiResult, 1);
 						}

@@ -16,7 +16,7 @@ public class AffiliateStoreDetailHandler extends Handler {
 
     public void handleMessage(Message msg) {
         // Hidden first, so progress goes away for every message code.
-        activity.hideProgress();
+        activity.hideLoadingDialog();
         switch (msg.what) {
             case 17:
                 ApiResult result = (ApiResult) msg.obj;
@@ -41,7 +41,7 @@ public class AffiliateStoreDetailHandler extends Handler {
                                     // Runs last so the display reads all six fields set above.
                                     UserGuideAffiliateStoreInfoDetailActivity.showMerchantInfo(activity);
                                 } else {
-                                    activity.handleApiError(result, true);
+                                    activity.showApiError(result, true);
                                 }
                             }
                         } catch (Exception e) {
@@ -52,7 +52,7 @@ public class AffiliateStoreDetailHandler extends Handler {
                 break;
             case 273:
                 ApiResult errorResult = (ApiResult) msg.obj;
-                activity.handleApiError(errorResult, true);
+                activity.showApiError(errorResult, true);
                 break;
             // Other codes are only logged. obj must be an ApiResult, or the cast throws.
             default:

@@ -18,7 +18,7 @@ public class AffiliateStoreHandler extends Handler {
     public void handleMessage(Message msg) {
         // Hidden before dispatch, so progress goes away for every message code, including ignored
         // ones.
-        activity.hideProgress();
+        activity.hideLoadingDialog();
         switch (msg.what) {
             case 17:
                 ApiResult result = (ApiResult) msg.obj;
@@ -48,7 +48,7 @@ public class AffiliateStoreHandler extends Handler {
                                         }
                                     }
                                 } else {
-                                    activity.handleApiError(result, true);
+                                    activity.showApiError(result, true);
                                 }
                             }
                         } catch (Exception e) {
@@ -62,7 +62,7 @@ public class AffiliateStoreHandler extends Handler {
             // Only code 273 shows an error. Other codes are ignored.
             case 273:
                 ApiResult errorResult = (ApiResult) msg.obj;
-                activity.handleApiError(errorResult, true);
+                activity.showApiError(errorResult, true);
                 break;
             default:
         }

@@ -33,7 +33,7 @@ public class AppListMessageHandler extends Handler {
                     break;
                 default:
                     ApiResult result = (ApiResult) message.obj;
-                    this.activity.handleApiError(result, false);
+                    this.activity.showApiError(result, false);
                     ManageCompanionAppListActivity.refreshAdapter(this.activity);
             }
         }

@@ -51,7 +51,7 @@ class BindingResultHandler extends Handler {
                 break;
 
             default:
-                BaseActivity.getInstance().showApiError(result, owner.getErrorListener());
+                BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
                 break;
         }
     }

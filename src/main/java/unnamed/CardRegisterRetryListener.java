@@ -19,7 +19,7 @@ class CardRegisterRetryListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((BaseActivity) this.itemClickListener.adapter.activity).getWalletProperties().setExchangeSamsungcardPopup(this.itemClickListener.adapter.activity, 111 == which);
+        ((BaseActivity) this.itemClickListener.adapter.activity).getWalletManager().setExchangeSamsungcardPopup(this.itemClickListener.adapter.activity, 111 == which);
         dialog.dismiss();
         NiceAppCardUtils.addCard(this.itemClickListener.adapter.activity, this.addCardAnalysisCode, "12");
     }

@@ -25,12 +25,12 @@ public class CertifyWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap bitmap) {
-        this.activity.showProgressDialog();
+        this.activity.dismissProgress();
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        this.activity.hideProgressDialog();
+        this.activity.hideLoadingDialog();
     }
 
     @Override

@@ -95,7 +95,7 @@ public class CloRegistrationHandler2 extends Handler
         }
 
         // Progress is hidden on every path, including errors and exceptions.
-        activity.hideProgress();
+        activity.hideLoadingDialog();
     }
 
     final CloCardRegistrationActivity activity;

@@ -42,7 +42,7 @@ public class CloWebViewClient extends WebViewClient
         } else {
             LogUtil2.verbose("CLO", "onPageStarted()   ::   " + url);
             CloCardRegistrationActivity.setRegistering(activity, true);
-            activity.showProgress();
+            activity.dismissProgress();
         }
     }
 
@@ -52,7 +52,7 @@ public class CloWebViewClient extends WebViewClient
         // The registering flag and progress are cleared on every finished page, including
         // intermediate redirects.
         CloCardRegistrationActivity.setRegistering(activity, false);
-        activity.hideProgress();
+        activity.hideLoadingDialog();
 
         // Cookies are flushed to storage before the possible finish below.
         CookieSyncManager.getInstance().sync();

@@ -39,11 +39,11 @@ public class CompanyItemClickListener implements View.OnClickListener {
 				
 			} else if ("12".equals(companyInfo.getCompanyType())) {
 				
-				YeloPayUtils.changePin(activity, activity.getWalletProperties().getUserMappingKey(activity), companyInfo.getCompanyCode());
+				YeloPayUtils.changePin(activity, activity.getWalletManager().getUserMappingKey(activity), companyInfo.getCompanyCode());
 				
 			} else {
 				
-				NiceAppCardUtils.updatePassword(activity, activity.getWalletProperties().getUserMappingKey(activity),
+				NiceAppCardUtils.updatePassword(activity, activity.getWalletManager().getUserMappingKey(activity),
 						companyInfo.getCompanyCode());
 			}
 

@@ -49,7 +49,7 @@ public class CompanyListHandler extends Handler {
 					// The adapter gets the list only after updateCompanyInfo has applied the map.
 					SettingPinCompanyListActivity.getAdapter(activity).setCompanyList(SettingPinCompanyListActivity.getCompanyList(activity));
 				} else {
-					activity.showError((ApiResult) msg.obj, false);
+					activity.showApiError((ApiResult) msg.obj, false);
 
 					if (DebugConfig.debugEnabled) {
 						ToastHelper.showToast(activity.getApplicationContext(), resultCode, Toast.LENGTH_LONG);
@@ -77,7 +77,7 @@ public class CompanyListHandler extends Handler {
 				activity.logout();
 			}
 
-			activity.showError((ApiResult) msg.obj, false);
+			activity.showApiError((ApiResult) msg.obj, false);
 			break;
 		}
 	}

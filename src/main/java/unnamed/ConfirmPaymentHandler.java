@@ -27,7 +27,7 @@ public class ConfirmPaymentHandler extends Handler {
         switch (what) {
             case 17:
                 // hideProgressDialog runs only for what 17.
-                activity.hideProgressDialog();
+                activity.hideLoadingDialog();
                 String resultCode = "";
                 HashMap<String, Object> map = null;
                 try {

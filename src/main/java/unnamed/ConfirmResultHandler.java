@@ -24,7 +24,7 @@ public class ConfirmResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         int what = msg.what;
-        activity.hideProgressDialog();
+        activity.hideLoadingDialog();
         ApiResult response = (ApiResult) msg.obj;
         switch (what) {
             // The JSON payload is converted through Gson into a string-keyed map and handed to

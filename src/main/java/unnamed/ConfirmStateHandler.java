@@ -23,7 +23,7 @@ public class ConfirmStateHandler extends Handler {
         // Progress is hidden and errors are shown only while a response is awaited. The flag is
         // cleared after the error dialog.
         if (PaymentOnlineConfirmActivity.isWaitingResponse(activity)) {
-            activity.hideProgressDialog();
+            activity.hideLoadingDialog();
         }
         int what = msg.what;
         ApiResult response = (ApiResult) msg.obj;

@@ -51,7 +51,7 @@ public class CursorLoadHandler extends Handler {
                     // An empty list ends the progress at once. Otherwise the end of the progress
                     // is delayed by 500 ms.
                     if (ManageActivity.getCursorAdapter(activity).getCount() == 0) {
-                        activity.hideProgress();
+                        activity.hideLoadingDialog();
                         activity.onNavigationResume();
                     }
                     else {
@@ -64,7 +64,7 @@ public class CursorLoadHandler extends Handler {
 
                 // Any other message only hides the progress.
                 default:
-                    activity.hideProgress();
+                    activity.hideLoadingDialog();
             }
         }
         catch (Exception ex) {

@@ -12,7 +12,7 @@ class DelayedRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.activity.hideProgress();
+        this.owner.activity.hideLoadingDialog();
         this.owner.activity.onNavigationResume();
     }
 }

@@ -25,7 +25,7 @@ public class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
         new Handler().postDelayed(new EmptyRunnable2(this), 1000L);
         dialogInterface.dismiss();
         if (position > 0) {
-            activity.showProgress();
+            activity.dismissProgress();
             activity.deleteSelectedTickets(adapter);
         }
     }

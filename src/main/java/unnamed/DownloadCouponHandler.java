@@ -44,10 +44,10 @@ public class DownloadCouponHandler extends Handler {
 
 			// Tag "0" means supported. Any other tag shows an error and clears busy.
 			if (!isSupported.equalsIgnoreCase("0")) {
-				activity.showError(response, false);
+				activity.showApiError(response, false);
 				DownloadCPGcouponActivity.setBusy(activity, false);
 			} else {
-				activity.hideProgress();
+				activity.hideLoadingDialog();
 				activity.lastCouponLoadTime = System.currentTimeMillis();
 				DownloadCPGcouponActivity.handleCouponResponse(activity, response, 0);
 			}
@@ -58,7 +58,7 @@ public class DownloadCouponHandler extends Handler {
 			DownloadCPGcouponActivity.setResponseReceived(activity, true);
 
 			if (!isSupported.equalsIgnoreCase("0")) {
-				activity.showError(response, false);
+				activity.showApiError(response, false);
 				DownloadCPGcouponActivity.setBusy(activity, false);
 			} else {
 				DownloadCPGcouponActivity.handleCouponResponse(activity, response, 1);
@@ -71,11 +71,11 @@ public class DownloadCouponHandler extends Handler {
 				DownloadCPGcouponActivity.setRetailerId(activity, jObect.getString("retailerId"));
 			} catch (JSONException e) {
 				LogUtil2.error("DownloadCPGcouponActivity", e.getMessage(), e);
-				activity.showError(response, false);
+				activity.showApiError(response, false);
 			}
 
 			if (DownloadCPGcouponActivity.getRetailerId(activity) != null) {
-				activity.showProgress();
+				activity.dismissProgress();
 				// The existing request is reused with the new retailer id rather than rebuilt.
 				if (DownloadCPGcouponActivity.getCouponListRequest(activity) == null) {
 					// api request for couponList

@@ -130,7 +130,7 @@ public class DownloadMembershipHandler extends Handler {
 						// here are ignored.
 						try {
 							DownloadCPGmembershipActivity.getListContainer(activity).setVisibility(View.VISIBLE);
-							activity.hideProgress();
+							activity.hideLoadingDialog();
 						} catch (Exception e) {
 
 						}
@@ -140,9 +140,9 @@ public class DownloadMembershipHandler extends Handler {
 				break;
 
 			default: {
-				activity.hideProgress();
+				activity.hideLoadingDialog();
 				DownloadCPGmembershipActivity.setBusy(activity, false);
-				activity.showError(response, false);
+				activity.showApiError(response, false);
 			}
 			break;
 		}

@@ -29,11 +29,11 @@ class ErrorMessageHandler extends Handler {
                     }
                 }
                 // A null obj reaches showErrorCode with a null code.
-                BaseActivity.getInstance().showErrorCode(errorCode, owner.getErrorListener());
+                BaseActivity.getCurrentActivity().showErrorCode(errorCode, owner.getErrorListener());
                 break;
             default:
                 // Other message kinds need a non-null obj, because its text becomes the code.
-                BaseActivity.getInstance().showErrorCode(msg.obj.toString(), owner.getErrorListener());
+                BaseActivity.getCurrentActivity().showErrorCode(msg.obj.toString(), owner.getErrorListener());
                 break;
         }
     }

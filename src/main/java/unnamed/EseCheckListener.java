@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.sec.android.wallet.v25.payment.ese.engine.IEseServiceConnectListener;
+
 import com.sec.android.wallet.v25.payment.ese.engine.EseManager;
 
 /**
  * Finishes the "05" check, which stays "N" unless the module is supported. A null argument throws
  * on unboxing, and connection callbacks do nothing.
  */
-class EseCheckListener implements EseManager.IEseServiceConnectListener {
+class EseCheckListener implements IEseServiceConnectListener {
     final UpdateCheckRunnable parent;
 
     @Override

@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.sec.android.wallet.v25.payment.ese.engine.IEseServiceConnectListener;
+
 import com.sec.android.wallet.v25.payment.ese.engine.EseManager;
 
 /**
  * Connection callbacks from the ESE service, acting on the payment fragment.
  */
-class EseConnectListener implements EseManager.IEseServiceConnectListener {
+class EseConnectListener implements IEseServiceConnectListener {
     final EsePaymentFragment fragment;
 
     EseConnectListener(EsePaymentFragment fragment) {

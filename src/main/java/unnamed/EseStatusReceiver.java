@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sec.android.wallet.v25.payment.ese.engine.EseStatus;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -31,10 +33,10 @@ public class EseStatusReceiver extends BroadcastReceiver {
             // Runs even without extras. Only the ESE data reload depends on the status extra.
             this.activity.updatePaymentState();
             if(extras != null) {
-               EseManager.EseStatus status = (EseManager.EseStatus)extras.get("INTENT_KEY_ESEMANAGER_JOB_ALARM");
+               EseStatus status = (EseStatus)extras.get("INTENT_KEY_ESEMANAGER_JOB_ALARM");
                // Only ESE_DATA_CHANGED triggers the reload. Other statuses just fall through to
                // the card refresh.
-               if(status != null && status == EseManager.EseStatus.ESE_DATA_CHANGED) {
+               if(status != null && status == EseStatus.ESE_DATA_CHANGED) {
                   SecureElementUtils.log("MainHomeActivity", "RECEIVE ESE STATUS : ESE_DATA_CHANGED");
                   MainHomeActivity.reloadEseData(this.activity);
                }

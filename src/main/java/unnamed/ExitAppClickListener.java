@@ -18,6 +18,6 @@ public class ExitAppClickListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent("finish_application");
         // Uses the context of BaseActivity.getInstance(), not the held activity; whoever receives
         // "finish_application" does the closing.
-        BroadcastHelper.getInstance(BaseActivity.getInstance().getApplicationContext()).sendBroadcast(intent);
+        BroadcastHelper.getInstance(BaseActivity.getCurrentActivity().getApplicationContext()).sendBroadcast(intent);
     }
 }

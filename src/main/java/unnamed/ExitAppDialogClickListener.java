@@ -18,6 +18,6 @@ class ExitAppDialogClickListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent("finish_application");
         // The context comes from BaseActivity.getInstance(), so sending does not depend on the
         // fragment being attached.
-        BroadcastHelper.getInstance(BaseActivity.getInstance().getApplicationContext()).sendBroadcast(intent);
+        BroadcastHelper.getInstance(BaseActivity.getCurrentActivity().getApplicationContext()).sendBroadcast(intent);
     }
 }

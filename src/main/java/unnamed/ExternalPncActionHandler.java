@@ -27,7 +27,7 @@ public class ExternalPncActionHandler extends Handler {
         ExternalPncActivity activity = (ExternalPncActivity) this.activityRef.get();
 
         if (activity != null && !activity.isFinishing()) {
-            activity.hideProgress();
+            activity.hideLoadingDialog();
             switch (msg.what) {
                 case 17:
                     if (!(msg.obj == null || !(msg.obj instanceof ApiResult))) {
@@ -55,24 +55,24 @@ public class ExternalPncActionHandler extends Handler {
                                 if (ExternalPncActivity.getWalletKey(activity) != null && ExternalPncActivity.getPncToken(activity) != null) {
                                     String authority = activity.getIntent().getData().getHost();
                                     if ("unbind".equals(authority)) {
-                                        activity.showProgress();
+                                        activity.dismissProgress();
                                         ApiManager.getInstance().unbindPaymentMethod(activity.getBaseContext(), ExternalPncActivity.getEventHandler(activity), WalletProperties.getInstance().getSwalletId(activity), ExternalPncActivity.getWalletKey(activity));
                                         return;
                                     } else if ("deletePaymentMethod".equals(authority)) {
                                         if ("03".equals(ExternalPncActivity.getPncToken(activity))) {
-                                            activity.showProgress();
+                                            activity.dismissProgress();
                                             ApiManager.getInstance().unbindPaymentMethod(activity.getBaseContext(), ExternalPncActivity.getEventHandler(activity), WalletProperties.getInstance().getSwalletId(activity), ExternalPncActivity.getWalletKey(activity));
                                             return;
                                         } else if ("07".equals(ExternalPncActivity.getPncToken(activity))) {
-                                            activity.showProgress();
+                                            activity.dismissProgress();
                                             ApiManager.getInstance().deletePaymentMethod(activity.getBaseContext(), ExternalPncActivity.getEventHandler(activity), WalletProperties.getInstance().getSwalletId(activity), ExternalPncActivity.getWalletKey(activity));
                                             return;
                                         } else if ("09".equals(ExternalPncActivity.getPncToken(activity))) {
-                                            activity.showProgress();
+                                            activity.dismissProgress();
                                             ApiManager.getInstance().deleteOtherPaymentMethod(activity.getBaseContext(), ExternalPncActivity.getEventHandler(activity), WalletProperties.getInstance().getSwalletId(activity), ExternalPncActivity.getWalletKey(activity));
                                             return;
                                         } else {
-                                            activity.showProgress();
+                                            activity.dismissProgress();
                                             ApiManager.getInstance().deletePaymentMethod(activity.getBaseContext(), ExternalPncActivity.getEventHandler(activity), WalletProperties.getInstance().getSwalletId(activity), ExternalPncActivity.getWalletKey(activity));
                                             return;
                                         }
@@ -93,12 +93,12 @@ public class ExternalPncActionHandler extends Handler {
                         }
                     }
 
-                    activity.handleApiError(apiResult, true);
+                    activity.showApiError(apiResult, true);
                     ToastHelper.showToast(activity.getBaseContext(), (int) R.string.generic_err_msg, 0);
                     ExternalPncActivity.finishWithCode(activity, "0001");
                     break;
                 default:
-                    activity.handleApiError((ApiResult) null, true);
+                    activity.showApiError((ApiResult) null, true);
                     ToastHelper.showToast(activity.getBaseContext(), (int) R.string.generic_err_msg, 0);
                     ExternalPncActivity.finishWithCode(activity, "0001");
             }

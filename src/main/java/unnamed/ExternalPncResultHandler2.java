@@ -44,7 +44,7 @@ public class ExternalPncResultHandler2 extends Handler {
                             CompanyInfo companyInfo;
                             do {
                                 if (!iterator.hasNext()) {
-                                    activity.hideProgress();
+                                    activity.hideLoadingDialog();
                                     ExternalPncActivity.finishWithCode(activity, "0001");
                                     return;
                                 }
@@ -53,7 +53,7 @@ public class ExternalPncResultHandler2 extends Handler {
 
                             ApiManager.getInstance().reportOrderStatus(
                                     BaseActivity.getCurrentActivity(),
-                                    activity.getWalletProperties().getSwalletId(activity),
+                                    activity.getWalletManager().getSwalletId(activity),
                                     ExternalPncActivity.getOrderId(activity), "01", null
                             );
                             if (companyInfo.getCompanyRegFlag().equals("Y")) {
@@ -61,32 +61,32 @@ public class ExternalPncResultHandler2 extends Handler {
                                         BaseActivity.getCurrentActivity(),
                                         null,
                                         companyInfo.getWalletId(),
-                                        activity.getWalletProperties().getDeviceIp(),
+                                        activity.getWalletManager().getDeviceIp(),
                                         null,
-                                        activity.getWalletProperties().getSerialNum(),
+                                        activity.getWalletManager().getSerialNum(),
                                         null,
                                         ExternalPncActivity.getOrderId(activity),
-                                        activity.getWalletProperties().getSppId(activity.getBaseContext())
+                                        activity.getWalletManager().getSppId(activity.getBaseContext())
                                 );
                             } else {
                                 ApiManager.getInstance().launchOrderPayment(
                                         BaseActivity.getCurrentActivity(),
-                                        activity.getWalletProperties().getUserMappingKey(activity.getBaseContext()),
+                                        activity.getWalletManager().getUserMappingKey(activity.getBaseContext()),
                                         null,
-                                        activity.getWalletProperties().getDeviceIp(),
+                                        activity.getWalletManager().getDeviceIp(),
                                         null,
-                                        activity.getWalletProperties().getSerialNum(),
+                                        activity.getWalletManager().getSerialNum(),
                                         null,
                                         ExternalPncActivity.getOrderId(activity),
-                                        activity.getWalletProperties().getSppId(activity.getBaseContext())
+                                        activity.getWalletManager().getSppId(activity.getBaseContext())
                                 );
                             }
 
-                            activity.hideProgress();
+                            activity.hideLoadingDialog();
                             activity.finish();
                         } else {
-                            activity.hideProgress();
-                            activity.handleApiError((ApiResult) msg.obj, true);
+                            activity.hideLoadingDialog();
+                            activity.showApiError((ApiResult) msg.obj, true);
                             ExternalPncActivity.finishWithCode(activity, "0001");
                         }
 
@@ -94,8 +94,8 @@ public class ExternalPncResultHandler2 extends Handler {
                     }
                     break;
                 default:
-                    activity.hideProgress();
-                    activity.handleApiError((ApiResult) msg.obj, true);
+                    activity.hideLoadingDialog();
+                    activity.showApiError((ApiResult) msg.obj, true);
                     ExternalPncActivity.finishWithCode(activity, "0001");
             }
         }

@@ -13,7 +13,7 @@ class FinishAppClickListener implements DialogInterface.OnClickListener {
         // Broadcasts "finish_application" to the receivers registered through BroadcastHelper,
         // rather than calling exitApp on the login state.
         Intent broadcastIntent = new Intent("finish_application");
-        BroadcastHelper.getInstance(BaseActivity.getInstance().getApplicationContext())
+        BroadcastHelper.getInstance(BaseActivity.getCurrentActivity().getApplicationContext())
                 .sendBroadcast(broadcastIntent);
     }
 }

@@ -44,7 +44,7 @@ class HandshakeHandler extends Handler {
                     owner.handshakeStep = 116;
                     NetworkManager.startRequest(owner.responseHandler, LoginState.context, req);
                 } else {
-                    BaseActivity.getInstance().showErrorCode((String) msg.obj, owner.getErrorListener());
+                    BaseActivity.getCurrentActivity().showErrorCode((String) msg.obj, owner.getErrorListener());
                 }
             }
             return;
@@ -52,7 +52,7 @@ class HandshakeHandler extends Handler {
 
         ApiResult result = (ApiResult) msg.obj;
         if (result == null) {
-            BaseActivity.getInstance().showErrorCode("", owner.getErrorListener());
+            BaseActivity.getCurrentActivity().showErrorCode("", owner.getErrorListener());
             return;
         }
 
@@ -61,7 +61,7 @@ class HandshakeHandler extends Handler {
 
         JSONObject payload = (JSONObject) result.getPayload();
         if (payload == null) {
-            BaseActivity.getInstance().showApiError(result, owner.getErrorListener());
+            BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
             return;
         }
 
@@ -85,10 +85,10 @@ class HandshakeHandler extends Handler {
                         owner.handshakeStep = 117;
                         NetworkManager.startRequest(owner.responseHandler, LoginState.context, request);
                     } else {
-                        BaseActivity.getInstance().showApiError(result, owner.getErrorListener());
+                        BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
                     }
                 } else {
-                    BaseActivity.getInstance().showApiError(result, owner.getErrorListener());
+                    BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
                 }
                 break;
 
@@ -114,10 +114,10 @@ class HandshakeHandler extends Handler {
                             NetworkManager.startRequest(owner.responseHandler, LoginState.context, finalRequest);
                         }
                     } else {
-                        BaseActivity.getInstance().showApiError(result, owner.getErrorListener());
+                        BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
                     }
                 } else {
-                    BaseActivity.getInstance().showApiError(result, owner.getErrorListener());
+                    BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
                 }
                 break;
 
@@ -132,13 +132,13 @@ class HandshakeHandler extends Handler {
                         owner.proceed();
                     }
                 } else {
-                    BaseActivity.getInstance().showApiError(result, owner.getErrorListener());
+                    BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
                 }
                 break;
 
             // A masked code that matches no step, including 0, shows the API error.
             default:
-                BaseActivity.getInstance().showApiError(result, owner.getErrorListener());
+                BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
                 break;
         }
     }

@@ -46,7 +46,7 @@ class InitCallbackImpl implements InitCallback {
         LogUtil2.info(StampEngine.TAG, "onInit() completed");
         // The launch is replayed only when both an activity and an intent are parked.
         if (!(StampEngine.currentActivity == null || StampEngine.pendingIntent == null)) {
-            StampEngine.currentActivity.hideProgressDialog();
+            StampEngine.currentActivity.hideLoadingDialog();
             if (StampEngine.pendingRequestCode != null) {
                 StampEngine.currentActivity.startActivityForResult(StampEngine.pendingIntent, StampEngine.pendingRequestCode.intValue());
             } else {

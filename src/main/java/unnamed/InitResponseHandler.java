@@ -36,7 +36,7 @@ class InitResponseHandler extends Handler {
 
         JSONObject payload = (JSONObject) result.getPayload();
         if (payload == null) {
-            BaseActivity.getInstance().showApiError(result, owner.getErrorListener());
+            BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
             return;
         }
 
@@ -56,7 +56,7 @@ class InitResponseHandler extends Handler {
                 AsyncTask.execute(new InitCodeTask(this, initParts));
                 return;
             }
-            BaseActivity.getInstance().showApiError(result, owner.getErrorListener());
+            BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
         } else if ((result.getCode() & 0x42) == 66) {
             if (responseMap.get("resultCode").equals("0")) {
                 // Step 12 and the timer are set on this handler's thread before the background
@@ -70,9 +70,9 @@ class InitResponseHandler extends Handler {
                 }
                 return;
             }
-            BaseActivity.getInstance().showApiError(result, owner.getErrorListener());
+            BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
         } else {
-            BaseActivity.getInstance().showApiError(result, owner.getErrorListener());
+            BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
         }
     }
 }

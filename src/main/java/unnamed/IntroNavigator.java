@@ -29,7 +29,7 @@ public class IntroNavigator implements LoginCallback {
             IntroActivity.getAccountHelper(this.activity).start();
             return;
         }
-        Intent intent = new Intent(BaseActivity.getCurrentContext(), SignInActivity.class);
+        Intent intent = new Intent(BaseActivity.getCurrentActivity(), SignInActivity.class);
         intent.addFlags(603979776);
         intent.putExtra("new_terms", showTermsOnLaunch);
         // enterStamp is forwarded only when it is true. Absent and false both leave it unset.
@@ -45,7 +45,7 @@ public class IntroNavigator implements LoginCallback {
         Intent intent;
         // Multi-PG and external-PIN devices get the multi-PG restore screen, without the shop and
         // service provider ids.
-        if (DeviceUtil.isMultiPg(BaseActivity.getCurrentContext()) || DeviceUtil.isExternalPin(BaseActivity.getCurrentContext())) {
+        if (DeviceUtil.isMultiPg(BaseActivity.getCurrentActivity()) || DeviceUtil.isExternalPin(BaseActivity.getCurrentActivity())) {
             intent = new Intent(this.activity, RestoreMultiPGActivity.class);
         } else {
             intent = new Intent(this.activity, RestoreActivity.class);
@@ -60,7 +60,7 @@ public class IntroNavigator implements LoginCallback {
     public void onError() {
         LogUtil2.debug(IntroActivity.getLogTag(this.activity), "start add device");
         if (WalletProperties.getInstance().isNotExistPhoneNumber(this.activity.getApplicationContext())) {
-            Intent intent = new Intent(BaseActivity.getCurrentContext(), AddDeviceActivity.class);
+            Intent intent = new Intent(BaseActivity.getCurrentActivity(), AddDeviceActivity.class);
             intent.addFlags(603979776);
             if (this.activity.getIntent().getBooleanExtra("enterStamp", false)) {
                 intent.putExtra("enterStamp", true);
@@ -71,7 +71,7 @@ public class IntroNavigator implements LoginCallback {
         }
         // When a phone number exists, the device is registered in place and the intro screen is
         // not finished.
-        new DeviceRegistration(BaseActivity.getCurrentContext(), CarrierInfo.model, null, false, false).addDevice();
+        new DeviceRegistration(BaseActivity.getCurrentActivity(), CarrierInfo.model, null, false, false).addDevice();
     }
 
     public void onCancel() {

@@ -16,7 +16,7 @@ public class IntroRefreshHandler extends Handler {
      * Any message, whatever its contents, hides progress and then rebuilds the view pager.
      */
     public void handleMessage(Message msg) {
-        this.activity.hideProgress();
+        this.activity.hideLoadingDialog();
         IntroActivity.setupViewPager(this.activity);
     }
 }

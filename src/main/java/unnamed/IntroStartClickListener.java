@@ -23,7 +23,7 @@ public class IntroStartClickListener implements View.OnClickListener {
             if (LoginState.getState() != -1) {
                 if (IntroActivity.checkSamsungAccount(this.activity)) {
                     this.activity.setProgressKeyListener(new IntroStartBackKeyListener(this));
-                    this.activity.showProgress();
+                    this.activity.dismissProgress();
                     if (IntroActivity.getAccountHelper(this.activity).isSignedIn()) {
                         LoginState.getInstance(this.activity).request(19, null, 11);
                         LoginState.getInstance(this.activity).setListener(this.activity.resultListener);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.sec.android.wallet.v25.payment.ese.engine.SendVO;
+
+import com.sec.android.wallet.v25.payment.ese.engine.EseStatus;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -31,30 +35,30 @@ class JobAlarmReceiver extends BroadcastReceiver
       if(!SecureElementUtils.isTaskRunning(fragment.loadTask)) this.fragment.dismissProgressDialog();
       if(bundle != null)
       {
-        EseManager.EseStatus status = (EseManager.EseStatus)bundle.get("INTENT_KEY_ESEMANAGER_JOB_ALARM");
+        EseStatus status = (EseStatus)bundle.get("INTENT_KEY_ESEMANAGER_JOB_ALARM");
         SecureElementUtils.log("ManagePaymentEseFragment", "RECEIVE ESE STATUS : ");
         if(status != null)
         {
-          if(status == EseManager.EseStatus.ESE_LOAD_DB_DATA_COMPLETE) fragment.syncEseData2(context);
-          else if(status == EseManager.EseStatus.ESE_DATA_CHANGED) fragment.showDataChangedDialog();
-          else if(status == EseManager.EseStatus.ESE_NOT_SERVICE)
+          if(status == EseStatus.ESE_LOAD_DB_DATA_COMPLETE) fragment.syncEseData2(context);
+          else if(status == EseStatus.ESE_DATA_CHANGED) fragment.showDataChangedDialog();
+          else if(status == EseStatus.ESE_NOT_SERVICE)
           {
             // An unavailable service and an empty element look the same: the list is cleared and
             // the no-items state shown.
             if(this.fragment.adapter != null) this.fragment.adapter.setItems(null);
             this.fragment.showStateView("noItems");
           }
-          else if(status == EseManager.EseStatus.ESE_NO_ITEMS)
+          else if(status == EseStatus.ESE_NO_ITEMS)
           {
             if(this.fragment.adapter != null) this.fragment.adapter.setItems(null);
             this.fragment.showStateView("noItems");
           }
-          else if(status == EseManager.EseStatus.ESE_FAILED);
-          else if(status == EseManager.EseStatus.ESE_SERVER_FAILED)
+          else if(status == EseStatus.ESE_FAILED);
+          else if(status == EseStatus.ESE_SERVER_FAILED)
           {
             // ESE_FAILED does nothing beyond the progress dismissal above. A server failure shows
             // the message carried in the SendVO extra, if present.
-            EseManager.SendVO vo = (EseManager.SendVO)intent.getSerializableExtra("INTENT_KEY_ESEMANAGER_NETWORK_FAIL_MSG");
+            SendVO vo = (SendVO)intent.getSerializableExtra("INTENT_KEY_ESEMANAGER_NETWORK_FAIL_MSG");
             if(vo != null) fragment.showErrorMessage(vo.getVOData(), false);
           }
         }

@@ -24,7 +24,7 @@ public class LogInNavigator implements LoginCallback {
     }
 
     public void onComplete(boolean showTermsOnLaunch) {
-        this.activity.hideProgress();
+        this.activity.hideLoadingDialog();
         Intent intent = new Intent(this.activity, SignInActivity.class);
         // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP.
         intent.addFlags(603979776);
@@ -41,7 +41,7 @@ public class LogInNavigator implements LoginCallback {
     }
 
     public void onPrepare() {
-        this.activity.hideProgress();
+        this.activity.hideLoadingDialog();
         Intent intent;
         if (DeviceUtil.isMultiPg(this.activity) || DeviceUtil.isExternalPin(this.activity)) {
             intent = new Intent(this.activity, RestoreMultiPGActivity.class);
@@ -68,7 +68,7 @@ public class LogInNavigator implements LoginCallback {
     }
 
     public void onError() {
-        this.activity.hideProgress();
+        this.activity.hideLoadingDialog();
         if (WalletProperties.getInstance().isNotExistPhoneNumber(this.activity.getApplicationContext())) {
             Intent intent = new Intent(this.activity, AddDeviceActivity.class);
             intent.addFlags(603979776);
@@ -85,11 +85,11 @@ public class LogInNavigator implements LoginCallback {
         }
         // When a phone number exists, the device is registered in place with the caller's extras
         // and flags. The login screen is not finished.
-        new DeviceRegistration(BaseActivity.getCurrentContext(), CarrierInfo.model, LogInActivity.getExtras3(this.activity), LogInActivity.isFromMobileType(this.activity), LogInActivity.isRequestLogin(this.activity)).addDevice();
+        new DeviceRegistration(BaseActivity.getCurrentActivity(), CarrierInfo.model, LogInActivity.getExtras3(this.activity), LogInActivity.isFromMobileType(this.activity), LogInActivity.isRequestLogin(this.activity)).addDevice();
     }
 
     public void onCancel() {
-        this.activity.hideProgress();
+        this.activity.hideLoadingDialog();
         if (LogInActivity.isFromMobileType(this.activity)) {
             LogInActivity.setRestoreOnFinish(this.activity, false);
             Intent intent = new Intent(this.activity, PaymentOnlineOrderActivity.class);

@@ -26,7 +26,7 @@ public class ManageMessageHandler extends Handler {
                         ManageActivity.setTicketDeleter(activity, TicketManageEngine.getInstance());
                     }
                     ManageActivity.getTicketDeleter(activity).stop();
-                    activity.hideProgress();
+                    activity.hideLoadingDialog();
                     ManageActivity.triggerFragmentsRefresh(activity);
                     activity.invalidateOptionsMenu();
                 }
@@ -35,7 +35,7 @@ public class ManageMessageHandler extends Handler {
             // 103 stops the engine and hides the progress without refreshing the lists.
             case 103:
                 TicketManageEngine.getInstance().stop();
-                activity.hideProgress();
+                activity.hideLoadingDialog();
                 break;
 
             default:

@@ -51,15 +51,15 @@ public class McomAddHandler
       McomMembershipAddActivity.onCodeReceived(activity, (String)codePair.first, (String)codePair.second, refresh);
       break;
     case 102: 
-      activity.hideProgress();
+      activity.hideLoadingDialog();
       McomMembershipAddActivity.getWebView(activity).loadUrl("javascript:onTicketDownloadSuccess()");
       break;
     case 103: 
       // obj must be a non-null Boolean. true shows the progress indicator.
       if (((Boolean)msg.obj).booleanValue()) {
-        activity.showProgress();
+        activity.dismissProgress();
       } else {
-        activity.hideProgress();
+        activity.hideLoadingDialog();
       }
       break;
     case 17: 
@@ -74,7 +74,7 @@ public class McomAddHandler
       LogUtil2.debug("McomMembershipAddActivity", "MCOM Network Timeout!!!");
       McomMembershipAddActivity.setTimedOut(activity, true);
       McomMembershipAddActivity.getHandler(activity).removeCallbacksAndMessages(null);
-      activity.hideProgress();
+      activity.hideLoadingDialog();
       activity.showNetworkError(true);
       break;
     // Any other what value is read as an ApiResult. A null result is ignored.

@@ -33,7 +33,7 @@ public class MerchantSearchHandler extends Handler {
         if (activity != null) {
             // Hidden first so the progress dialog closes on every path, including errors and other
             // message codes.
-            activity.hideProgressDialog();
+            activity.hideLoadingDialog();
             int what = msg.what;
             ApiResult response = (ApiResult) msg.obj;
             switch (what) {
@@ -83,7 +83,7 @@ public class MerchantSearchHandler extends Handler {
                                 // lower than totalCount when entries are skipped.
                                 activity.updateHeader("search_type_merchant", MerchantSearchActivity.getItems(activity).size());
                                 activity.adapter.notifyDataSetChanged();
-                                activity.hideProgressDialog();
+                                activity.hideLoadingDialog();
                                 return;
                             }
                             break;
@@ -95,7 +95,7 @@ public class MerchantSearchHandler extends Handler {
                     LogUtil2.logApiResponse(MerchantSearchActivity.TAG, response);
                     break;
             }
-            activity.hideProgressDialog();
+            activity.hideLoadingDialog();
         }
     }
 }

@@ -156,7 +156,7 @@ public class MultiPaymentManager {
          return false;
       }
       if (anActivity instanceof BaseActivity) {
-         ((BaseActivity) anActivity).showProgress();
+         ((BaseActivity) anActivity).dismissProgress();
       }
       ApiRequest request = new ApiRequest("/combnd_payment/multi_device_valid", HttpMethod.GET);
       request.addQueryParam("serial", selectedTicket.getTitle());
@@ -178,7 +178,7 @@ public class MultiPaymentManager {
       context = anActivity.getApplicationContext();
       listener = aListener;
       if (anActivity instanceof BaseActivity) {
-         ((BaseActivity) anActivity).showProgress();
+         ((BaseActivity) anActivity).dismissProgress();
       }
       ApiRequest request = new ApiRequest("/combnd_payment/update", HttpMethod.POST);
       request.addQueryParam("serial", selectedTicket.getTitle());

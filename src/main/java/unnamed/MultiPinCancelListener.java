@@ -21,7 +21,7 @@ public class MultiPinCancelListener implements DialogInterface.OnCancelListener 
             if( SettingMultiPGPinCodeActivity.getScreenState(activity) == 3 ){
                 if( DeviceUtil.isRestrictedCarrier(activity.getApplicationContext()) )  {
 
-                    activity.hideProgressDialog();
+                    activity.hideLoadingDialog();
 
                     activity.finish();
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sec.android.wallet.v25.payment.ese.engine.IEseServiceConnectListener;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +41,7 @@ class NfcStateReceiver extends BroadcastReceiver {
                     fragment.reloadData();
                 } else {
                     EseManager.getInstance(fragment.getActivity().getApplicationContext())
-                            .connectService((EseManager.IEseServiceConnectListener) (WalletApplication) fragment.getActivity().getApplication());
+                            .connectService((IEseServiceConnectListener) (WalletApplication) fragment.getActivity().getApplication());
                 }
             } else if(state == 1) {
                 SecureElementUtils.log("ManagePaymentEseFragment", ">> registerPackageReceiver() NFC OFF");

@@ -20,7 +20,7 @@ public class PaymentGuideHandler extends Handler {
 
     public void handleMessage(Message msg) {
         // Hidden for every code, including ignored ones.
-        this.activity.hideProgress();
+        this.activity.hideLoadingDialog();
         switch (msg.what) {
             case 17:
                 ApiResult result = (ApiResult) msg.obj;
@@ -34,7 +34,7 @@ public class PaymentGuideHandler extends Handler {
                                 if ("0".equals(data.getString("resultCode"))) {
                                     UserGuidePaymentGuideActivity.showPaymentGuide(activity, data);
                                 } else {
-                                    activity.handleApiError(result, true);
+                                    activity.showApiError(result, true);
                                 }
                             }
                         } catch (Exception e) {
@@ -46,7 +46,7 @@ public class PaymentGuideHandler extends Handler {
             // Only code 273 shows an error. Other codes do nothing beyond hiding progress.
             case 273:
                 ApiResult errorResult = (ApiResult) msg.obj;
-                this.activity.handleApiError(errorResult, true);
+                this.activity.showApiError(errorResult, true);
                 break;
             default:
         }

@@ -20,7 +20,7 @@ class PaymentHistoryDialogListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((BaseActivity) this.itemClickListener.adapter.activity).getWalletProperties().setExchangeSamsungcardPopup(this.itemClickListener.adapter.activity, 111 == which);
+        ((BaseActivity) this.itemClickListener.adapter.activity).getWalletManager().setExchangeSamsungcardPopup(this.itemClickListener.adapter.activity, 111 == which);
 
         dialog.dismiss();
 

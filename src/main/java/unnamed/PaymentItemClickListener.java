@@ -65,7 +65,7 @@ class PaymentItemClickListener implements View.OnClickListener {
                     } else if (CarrierInfo.getInstance().isFunctionEnabled(this.adapter.activity, "12") && "12".equals(item.getCardCompanyCode())) {
                         // Read before either dialog is built, so both positive-button listeners
                         // get the same code.
-                        String addCardAnalysisCode = ((BaseActivity) this.adapter.activity).getWalletProperties().getUserMappingKey(this.adapter.activity);
+                        String addCardAnalysisCode = ((BaseActivity) this.adapter.activity).getWalletManager().getUserMappingKey(this.adapter.activity);
                         // If registration is required, a one-button dialog leads to adding the
                         // card. If not, the two-button dialog appears only while the exchange
                         // popup flag is false. Otherwise the tap opens history directly.
@@ -80,7 +80,7 @@ class PaymentItemClickListener implements View.OnClickListener {
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.show(this.adapter.activity.getFragmentManager(), null);
                         } else if (!CarrierInfo.getInstance().isCardRegistrationRequired(this.adapter.activity)
-                                && !((BaseActivity) this.adapter.activity).getWalletProperties().getExchangeSamsungcardPopup(this.adapter.activity)) {
+                                && !((BaseActivity) this.adapter.activity).getWalletManager().getExchangeSamsungcardPopup(this.adapter.activity)) {
                             CustomDialogFragment dialog = CustomDialogFragment.newInstance(1, 1);
                             dialog.setTitle(2131296944);
                             dialog.setMessage(2131297110);

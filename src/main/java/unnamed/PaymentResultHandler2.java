@@ -24,7 +24,7 @@ public class PaymentResultHandler2 extends Handler {
 	
 	@Override
 	public void handleMessage(Message message) {
-		activity.hideProgressDialog();
+		activity.hideLoadingDialog();
 		
 		int what = message.what;
 		ApiResult result = (ApiResult)message.obj;
@@ -59,7 +59,7 @@ public class PaymentResultHandler2 extends Handler {
 				if(("BrokenWalletToken".equals(value)) || ("WalletTokenNull".equals(value)) || ("SessionExpired".equals(value)) || ("CIF1N1002".equals(tag)) || ("CIF2N1997".equals(tag)) || ("CIF2N1995".equals(tag))) {
 					activity.handleInvalidToken();
 				}
-				activity.handleApiError(result, false);
+				activity.showApiError(result, false);
 				break;
 		}
 	}

@@ -75,13 +75,13 @@ public class PaymentWebViewClient extends WebViewClient {
 	
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		activity.hideProgressDialog();
+		activity.hideLoadingDialog();
 		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 
 	@Override
 	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-		activity.hideProgressDialog();
+		activity.hideLoadingDialog();
 		handler.cancel();
 	}
 }

@@ -27,7 +27,7 @@ public class PaypalDetailHandler extends Handler
   {
     boolean bool = false;
     // Progress is hidden before the switch, so every message code clears it, unknown ones too.
-    this.activity.hideProgress();
+    this.activity.hideLoadingDialog();
     switch (paramMessage.what)
     {
     case 17:

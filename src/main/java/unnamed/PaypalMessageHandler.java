@@ -20,9 +20,9 @@ public class PaypalMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         JSONObject mPayload;
-        this.activity.hideProgress();
+        this.activity.hideLoadingDialog();
         int what = msg.what;
-        this.activity.hideProgress();
+        this.activity.hideLoadingDialog();
         // A missing or non-ApiResult payload is shown as a generic error, whatever the request
         // code.
         if (msg.obj == null || !(msg.obj instanceof ApiResult)) {

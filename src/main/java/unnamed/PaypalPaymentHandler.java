@@ -25,7 +25,7 @@ public class PaypalPaymentHandler extends Handler {
         @Override
         public void handleMessage(final Message message) {
             boolean b = false;
-            this.activity.hideProgress();
+            this.activity.hideLoadingDialog();
             final int what = message.what;
             final ApiResult apiResult = (ApiResult)message.obj;
             switch (what) {

@@ -24,7 +24,7 @@ public class PaypalResultHandler extends Handler {
         
         @Override
         public void handleMessage(final Message message) {
-            this.activity.hideProgress();
+            this.activity.hideLoadingDialog();
             final int what = message.what;
             final ApiResult apiResult = (ApiResult)message.obj;
             switch (what) {

@@ -63,7 +63,7 @@ public class PaypalWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         LogUtil2.debug("AddCardPaymentPaypalActivity", "-- Received error from web");
-        this.activity.hideProgress();
+        this.activity.hideLoadingDialog();
         // The web view is hidden and the home button unlocked only while a card is pending.
         if (AddCardPaymentPaypalActivity.isCardPending(this.activity)) {
             view.setVisibility(8);
@@ -75,7 +75,7 @@ public class PaypalWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         LogUtil2.debug("AddCardPaymentPaypalActivity", "-- Received SSL error from web");
-        this.activity.hideProgress();
+        this.activity.hideLoadingDialog();
         // A certificate error always cancels the load and is never allowed to proceed.
         handler.cancel();
     }

@@ -19,7 +19,7 @@ public class PinChangeResultHandler extends Handler {
     public void handleMessage(Message msg) {
         ApiResult result = null;
 
-        activity.hideProgressDialog();
+        activity.hideLoadingDialog();
 
         switch (msg.what) {
             case 17:
@@ -30,7 +30,7 @@ public class PinChangeResultHandler extends Handler {
             default:
                 // Any other what goes to error handling, with msg.obj cast to ApiResult.
                 result = (ApiResult)msg.obj;
-                activity.handleApiError(result, true);
+                activity.showApiError(result, true);
                 break;
         }
         super.handleMessage(msg);

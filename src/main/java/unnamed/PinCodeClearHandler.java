@@ -30,7 +30,7 @@ public class PinCodeClearHandler extends Handler {
 		default:
 			activity.hideLoadingDialog();
 			ApiResult result = (ApiResult) msg.obj;
-			activity.showError(result, true);
+			activity.showApiError(result, true);
 
 			SettingPinCodeActivity.getCertifyPinField(activity).setText("");
 			SettingPinCodeActivity.setupKeypad(activity,"mEtCertify");

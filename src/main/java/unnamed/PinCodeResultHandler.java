@@ -52,7 +52,7 @@ public class PinCodeResultHandler extends Handler {
 					activity.finish();
 					
 				} else {
-					activity.showError(result, true);
+					activity.showApiError(result, true);
 				}
 				     
 			}
@@ -60,7 +60,7 @@ public class PinCodeResultHandler extends Handler {
 
 		// Code 273 shows the error; any other code is ignored with no feedback.
 		case 273:
-			activity.showError(result, true);
+			activity.showApiError(result, true);
 			break;
 
 		default:

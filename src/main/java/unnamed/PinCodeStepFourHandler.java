@@ -30,7 +30,7 @@ public class PinCodeStepFourHandler extends Handler {
 		
 		default:
 			ApiResult result = (ApiResult) msg.obj;
-			activity.showError(result, true);
+			activity.showApiError(result, true);
 			break;
 		}
 		

@@ -32,7 +32,7 @@ public class PinCodeStepOneHandler extends Handler {
 		default:
 
 			ApiResult apiResult = (ApiResult) msg.obj;
-			activity.showError(apiResult, true);
+			activity.showApiError(apiResult, true);
 			break;
 		}
 		super.handleMessage(msg);

@@ -31,7 +31,7 @@ public class PinCodeStepThreeHandler extends Handler {
 		default:
 
 			ApiResult apiResult = (ApiResult) msg.obj;
-			activity.showError(apiResult, true);
+			activity.showApiError(apiResult, true);
 			
 			break;
 		}

@@ -31,7 +31,7 @@ public class PinCodeStepTwoHandler extends Handler {
 		default:
 
 			ApiResult apiResult = (ApiResult) msg.obj;
-			activity.showError(apiResult, true);
+			activity.showApiError(apiResult, true);
 			break;
 		}
 		super.handleMessage(msg);

@@ -29,7 +29,7 @@ public class PinErrHandler extends Handler
    */
   public void handleMessage(Message paramMessage)
   {
-    this.activity.hideProgress();
+    this.activity.hideLoadingDialog();
     switch (paramMessage.what)
     {
     case 17:

@@ -22,7 +22,7 @@ public class PinErrResultHandler extends Handler
 
   public void handleMessage(Message paramMessage)
   {
-    this.activity.hideProgress();
+    this.activity.hideLoadingDialog();
     switch (paramMessage.what)
     {
     case 17:

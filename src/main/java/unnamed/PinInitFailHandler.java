@@ -20,7 +20,7 @@ public class PinInitFailHandler extends Handler{
     public void handleMessage(Message msg) {
         ApiResult result = null;
 
-        activity.hideProgressDialog();
+        activity.hideLoadingDialog();
         switch (msg.what) {
             case 17:
                 if (msg.obj instanceof ApiResult) {
@@ -29,7 +29,7 @@ public class PinInitFailHandler extends Handler{
                 break;
             default:
                 result = (ApiResult)msg.obj;
-                activity.handleApiError(result, true);
+                activity.showApiError(result, true);
                 // Set after error handling, so the caller receives RESULT_CANCELED once this
                 // screen finishes.
                 activity.setResult(Activity.RESULT_CANCELED);

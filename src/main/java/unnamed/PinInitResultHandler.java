@@ -20,7 +20,7 @@ public class PinInitResultHandler extends Handler{
 	{
 		ApiResult result = null;
 
-		activity.hideProgressDialog();
+		activity.hideLoadingDialog();
 
 		switch (msg.what) {
 		case 17:
@@ -31,7 +31,7 @@ public class PinInitResultHandler extends Handler{
 		    default:
 			  // Any other what goes to error handling, with msg.obj cast to ApiResult.
 			  result = (ApiResult)msg.obj;
-			  activity.handleApiError(result, true);
+			  activity.showApiError(result, true);
 		    break;
 		}
 		super.handleMessage(msg);

@@ -16,7 +16,7 @@ public class PinResultHandler extends Handler
 
   public void handleMessage(Message paramMessage)
   {
-    this.activity.hideProgress();
+    this.activity.hideLoadingDialog();
     int i = paramMessage.what;
     // Only an ApiResult reaches the switch. A null or other obj resets PIN entry and reports a
     // null response.

@@ -15,7 +15,7 @@ public class PinStepOneHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Hiding first closes the progress dialog on every reply, success or failure.
-        activity.hideProgressDialog();
+        activity.hideLoadingDialog();
         switch (msg.what) {
             case 17:
                 // what 17 with an ApiResult goes to step-1 handling. A 17 with any other payload

@@ -26,7 +26,7 @@ public class PinStepThreeHandler extends Handler {
             // Here the progress dialog is hidden only on this failure path. The failure also sets
             // result code 0.
             default:
-                activity.hideProgressDialog();
+                activity.hideLoadingDialog();
                 ApiResult result = (ApiResult) msg.obj;
                 activity.showErrorDialog(result, true);
                 activity.setResult(0);

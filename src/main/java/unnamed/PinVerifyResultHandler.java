@@ -19,7 +19,7 @@ public class PinVerifyResultHandler extends Handler {
     public void handleMessage(Message msg) {
         ApiResult result = null;
 
-        activity.hideProgressDialog();
+        activity.hideLoadingDialog();
 
         switch (msg.what) {
             case 17:
@@ -31,7 +31,7 @@ public class PinVerifyResultHandler extends Handler {
             default:
                 // Any other what is treated as an error, with msg.obj passed on as an ApiResult.
                 result = (ApiResult)msg.obj;
-                activity.handleApiError(result, true);
+                activity.showApiError(result, true);
                 break;
         }
         super.handleMessage(msg);

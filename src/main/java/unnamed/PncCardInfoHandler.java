@@ -34,15 +34,15 @@ public class PncCardInfoHandler extends Handler {
                         HashMap<String, Object> result = gson.fromJson(obj.toString(), type);
                         String resultCode = String.valueOf(result.get("resultCode"));
                         if ("0".equals(resultCode)) {
-                            String deviceIP = this.activity.getWalletProperties().getDeviceIp();
+                            String deviceIP = this.activity.getWalletManager().getDeviceIp();
                             String phoneNumber = String.valueOf(result.get("phoneNo"));
                             String firstName = String.valueOf(result.get("firstName"));
                             String lastName = String.valueOf(result.get("lastName"));
                             String address = String.valueOf("" + result.get("address1") + result.get("address2"));
                             String email = String.valueOf(result.get("email"));
-                            String serialNumber = this.activity.getWalletProperties().getSerialNum();
-                            String sppID = this.activity.getWalletProperties().getSppId(PncCardActivity.getContext(this.activity));
-                            String userMappingKey = this.activity.getWalletProperties().getUserMappingKey(PncCardActivity.getContext(this.activity));
+                            String serialNumber = this.activity.getWalletManager().getSerialNum();
+                            String sppID = this.activity.getWalletManager().getSppId(PncCardActivity.getContext(this.activity));
+                            String userMappingKey = this.activity.getWalletManager().getUserMappingKey(PncCardActivity.getContext(this.activity));
                             if (DeviceUtil.isDeviceReady(this.activity.getBaseContext())) {
                                 if (PncCardActivity.isLoading(this.activity)) {
                                     if (PncCardActivity.getSelectedCard(this.activity) != null && !ApiManager.getInstance()
@@ -60,10 +60,10 @@ public class PncCardInfoHandler extends Handler {
                     } catch (Exception e) {
                     }
 
-                    this.activity.handleApiError(apiResult, true);
+                    this.activity.showApiError(apiResult, true);
                     return;
                 default:
-                    this.activity.handleApiError(apiResult, true);
+                    this.activity.showApiError(apiResult, true);
             }
         }
     }

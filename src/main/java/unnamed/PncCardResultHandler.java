@@ -43,10 +43,10 @@ public class PncCardResultHandler extends Handler {
                                 }
                             }
 
-                            String swalletID = this.activity.getWalletProperties().getSwalletId(this.activity.getApplicationContext());
-                            String deviceIP = this.activity.getWalletProperties().getDeviceIp();
-                            String serialNumber = this.activity.getWalletProperties().getSerialNum();
-                            String sppID = this.activity.getWalletProperties().getSppId(PncCardActivity.getContext(this.activity));
+                            String swalletID = this.activity.getWalletManager().getSwalletId(this.activity.getApplicationContext());
+                            String deviceIP = this.activity.getWalletManager().getDeviceIp();
+                            String serialNumber = this.activity.getWalletManager().getSerialNum();
+                            String sppID = this.activity.getWalletManager().getSppId(PncCardActivity.getContext(this.activity));
                             if (PncCardActivity.getMode(this.activity).equals("PAYMENT_ADD")) {
                                 if (PncCardActivity.isLoading(this.activity)) {
                                     if (PncCardActivity.getSelectedCard(this.activity) != null && !ApiManager.getInstance()
@@ -123,12 +123,12 @@ public class PncCardResultHandler extends Handler {
                             }
                         }
 
-                        this.activity.handleApiError((ApiResult) msg.obj, true);
+                        this.activity.showApiError((ApiResult) msg.obj, true);
                         return;
                     }
                     break;
                 default:
-                    this.activity.handleApiError((ApiResult) msg.obj, true);
+                    this.activity.showApiError((ApiResult) msg.obj, true);
             }
         }
     }

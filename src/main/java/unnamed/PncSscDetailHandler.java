@@ -32,7 +32,7 @@ public class PncSscDetailHandler extends Handler {
 		// Messages that arrive after the activity was collected or began finishing are dropped.
 		if (activity != null && !activity.isFinishing()) {
 			// The progress indicator is hidden for every message type, before dispatch.
-			activity.hideProgress();
+			activity.hideLoadingDialog();
 			switch (msg.what) {
 			case 17:
 				if (msg.obj != null && msg.obj instanceof ApiResult) {

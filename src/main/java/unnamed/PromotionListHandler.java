@@ -75,7 +75,7 @@ class PromotionListHandler extends Handler {
 			// BaseActivity.
 			if(menu.context != null)
 			{
-				((BaseActivity)menu.context).handleApiError(apiresult, false);
+				((BaseActivity)menu.context).showApiError(apiresult, false);
 				if(menu.promotionLayout != null)
 					menu.promotionLayout.setVisibility(8);
 			}

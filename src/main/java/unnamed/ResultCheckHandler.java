@@ -38,7 +38,7 @@ class ResultCheckHandler extends Handler {
 
                 // A missing or non-"0" resultCode shows the error and leaves loginStep unchanged.
                 if (resultMap.get("resultCode") == null || !resultMap.get("resultCode").equals("0")) {
-                    BaseActivity.getInstance().showApiError(result, owner.getErrorListener());
+                    BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
                     return;
                 }
 
@@ -49,7 +49,7 @@ class ResultCheckHandler extends Handler {
                 break;
 
             default:
-                BaseActivity.getInstance().showApiError(result, owner.getErrorListener());
+                BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
                 break;
         }
     }

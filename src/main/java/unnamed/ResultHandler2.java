@@ -56,7 +56,7 @@ class ResultHandler2 extends Handler {
         // The progress indicator is hidden for every message, before dispatch, so both branches
         // leave it hidden.
         if (activity instanceof BaseActivity) {
-            ((BaseActivity)activity).hideProgress();
+            ((BaseActivity)activity).hideLoadingDialog();
         }
                 
         // handling the results by API methods
@@ -93,7 +93,7 @@ class ResultHandler2 extends Handler {
         	// Every other message is reported as an API error. Then 9 is sent, just as for a
         	// failed resultCode.
         	if (activity instanceof BaseActivity) {
-        		((BaseActivity)activity).handleApiError(result, false);                
+        		((BaseActivity)activity).showApiError(result, false);                
             }
         	
 			controller.mainHandler.sendEmptyMessage(9);

@@ -33,17 +33,17 @@ class ServerResponseHandler extends Handler {
                 if (responseMap.get("resultCode").equals("0")) {
                     owner.onAgreed();
                 } else {
-                    BaseActivity.getInstance().showApiError((ApiResult) msg.obj, owner.getErrorListener());
+                    BaseActivity.getCurrentActivity().showApiError((ApiResult) msg.obj, owner.getErrorListener());
                 }
                 break;
 
             // Case 273 and the default branch both show the API error for the same result object.
             case 273:
-                BaseActivity.getInstance().showApiError((ApiResult) msg.obj, owner.getErrorListener());
+                BaseActivity.getCurrentActivity().showApiError((ApiResult) msg.obj, owner.getErrorListener());
                 break;
 
             default:
-                BaseActivity.getInstance().showApiError((ApiResult) msg.obj, owner.getErrorListener());
+                BaseActivity.getCurrentActivity().showApiError((ApiResult) msg.obj, owner.getErrorListener());
                 break;
         }
     }

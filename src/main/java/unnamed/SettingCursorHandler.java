@@ -33,12 +33,12 @@ public class SettingCursorHandler extends Handler {
             // progress is hidden either way.
             if (cursor.getCount() > 0) {
                 WidgetSettingActivity.showEmptyStateOf(this.activity, false);
-                this.activity.hideProgress();
+                this.activity.hideLoadingDialog();
                 return;
             }
         }
 
         WidgetSettingActivity.showEmptyStateOf(this.activity, true);
-        this.activity.hideProgress();
+        this.activity.hideLoadingDialog();
     }
 }

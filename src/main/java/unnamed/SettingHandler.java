@@ -20,7 +20,7 @@ public class SettingHandler extends Handler {
         ApiResult result = (ApiResult) msg.obj;
         int action = msg.what;
 
-        this.activity.hideProgress();
+        this.activity.hideLoadingDialog();
         switch (action) {
             case 17:
                 WidgetSettingActivity.setupContentOf(this.activity);

@@ -25,7 +25,7 @@ public class SettingMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         WidgetSettingActivity.decrementPendingQueries(this.activity);
         if (WidgetSettingActivity.getPendingQueries(this.activity) < 1) {
-            this.activity.hideProgress();
+            this.activity.hideLoadingDialog();
         }
         int action = msg.what;
         switch (action) {

@@ -17,7 +17,7 @@ public class SignInButtonListener implements android.view.View.OnClickListener {
         SignInActivity.getNextButton(activity).setOnClickListener(null);
         SignInActivity.getAgreeButton(activity).setOnClickListener(null);
         if(view.equals(SignInActivity.getNextButton(activity))) {
-            activity.showProgress();
+            activity.dismissProgress();
             if(SignInActivity.isNewTerms(activity)) {
                 SignInActivity.invokeSendAgreement(activity);
             } else {

@@ -24,7 +24,7 @@ public class SignInCheckHandler extends Handler {
     public void handleMessage(Message msg) {
         int code = msg.what;
         // Progress is hidden before any branch, so the spinner clears on both success and error.
-        activity.hideProgress();
+        activity.hideLoadingDialog();
         switch(code) {
             case 17: {
                 ApiResult data = (ApiResult)msg.obj;
@@ -42,13 +42,13 @@ public class SignInCheckHandler extends Handler {
                     }
                 } else {
                     SignInActivity.setFinishAppOnExit(activity, true);
-                    activity.handleApiError((ApiResult)msg.obj, true);
+                    activity.showApiError((ApiResult)msg.obj, true);
                 }
                 break;
             }
             default: {
                 SignInActivity.setFinishAppOnExit(activity, true);
-                activity.handleApiError((ApiResult)msg.obj, true);
+                activity.showApiError((ApiResult)msg.obj, true);
                 break;
             }
         }

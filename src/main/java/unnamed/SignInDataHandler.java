@@ -36,7 +36,7 @@ public class SignInDataHandler extends Handler {
             }
             default: {
                 SignInActivity.setFinishAppOnExit(activity, true);
-                activity.handleApiError(data, true);
+                activity.showApiError(data, true);
                 break;
             }
         }

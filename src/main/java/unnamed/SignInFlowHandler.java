@@ -39,20 +39,20 @@ public class SignInFlowHandler extends Handler {
                     if(SignInActivity.isNewTerms(activity)) {
                         SignInActivity.invokeRequestSignIn(activity);
                     } else if(SignInActivity.isTermsAgreed(activity)) {
-                        activity.hideProgress();
+                        activity.hideLoadingDialog();
                         SignInActivity.invokeGoToNextScreen(activity);
                     }
                 } else {
-                    activity.hideProgress();
+                    activity.hideLoadingDialog();
                     SignInActivity.setFinishAppOnExit(activity, true);
-                    activity.handleApiError((ApiResult)msg.obj, true);
+                    activity.showApiError((ApiResult)msg.obj, true);
                 }
                 break;
             }
             default: {
-                activity.hideProgress();
+                activity.hideLoadingDialog();
                 SignInActivity.setFinishAppOnExit(activity, true);
-                activity.handleApiError((ApiResult)msg.obj, true);
+                activity.showApiError((ApiResult)msg.obj, true);
                 break;
             }
         }

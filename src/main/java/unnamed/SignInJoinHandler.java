@@ -24,7 +24,7 @@ public class SignInJoinHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         int code = msg.what;
-        activity.hideProgress();
+        activity.hideLoadingDialog();
         switch(code) {
             case 17: {
                 ApiResult data = (ApiResult)msg.obj;
@@ -51,13 +51,13 @@ public class SignInJoinHandler extends Handler {
                     am.requestAccessToken(SignInActivity.getCompletionHandler(activity), WalletProperties.getInstance().getAccessToken(activity.getApplicationContext()));
                 } else {
                     SignInActivity.setFinishAppOnExit(activity, true);
-                    activity.handleApiError((ApiResult)msg.obj, true);
+                    activity.showApiError((ApiResult)msg.obj, true);
                 }
                 break;
             }
             default: {
                 SignInActivity.setFinishAppOnExit(activity, true);
-                activity.handleApiError((ApiResult)msg.obj, true);
+                activity.showApiError((ApiResult)msg.obj, true);
                 break;
             }
         }

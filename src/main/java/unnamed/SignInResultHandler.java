@@ -28,7 +28,7 @@ public class SignInResultHandler extends Handler {
     public void handleMessage(Message msg) {
         int code = msg.what;
         // Progress is hidden before branching, so every outcome clears the spinner.
-        activity.hideProgress();
+        activity.hideLoadingDialog();
         switch(code) {
             case 17: {
                 ApiResult data = (ApiResult)msg.obj;
@@ -43,13 +43,13 @@ public class SignInResultHandler extends Handler {
                     SignInActivity.invokeRequestAgreement(activity, SignInActivity.getTermsMap(activity));
                 } else {
                     SignInActivity.setFinishAppOnExit(activity, true);
-                    activity.handleApiError(data, true);
+                    activity.showApiError(data, true);
                 }
                 break;
             }
             default: {
                 SignInActivity.setFinishAppOnExit(activity, true);
-                activity.handleApiError((ApiResult)msg.obj, true);
+                activity.showApiError((ApiResult)msg.obj, true);
                 break;
             }
         }

@@ -251,7 +251,7 @@ public class StampEngine {
                 return;
             } else if (NetworkManager.isNetworkAvailable(activity)) {
                 activity.setProgressCancelListener(new CancelResetListener());
-                activity.showProgressDialog();
+                activity.dismissProgress();
                 getInstance().initEngine();
                 currentActivity = activity;
                 pendingIntent = intent;

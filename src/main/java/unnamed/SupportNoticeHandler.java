@@ -24,8 +24,8 @@ public class SupportNoticeHandler extends Handler {
             // Every other code hides progress and reports an error. obj must be an ApiResult, or
             // the cast throws.
             default:
-                activity.hideProgress();
-                activity.handleApiError((ApiResult) msg.obj, true);
+                activity.hideLoadingDialog();
+                activity.showApiError((ApiResult) msg.obj, true);
                 break;
         }
         super.handleMessage(msg);

@@ -24,7 +24,7 @@ public class SupportNoticeWebViewClient extends WebViewClient {
      * Progress stays visible until a page finishes loading.
      */
     public void onPageFinished(WebView webview, String url) {
-        activity.hideProgress();
+        activity.hideLoadingDialog();
     }
 
     public boolean shouldOverrideUrlLoading(WebView webview, String url) {

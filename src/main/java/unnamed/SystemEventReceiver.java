@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sec.android.wallet.v25.payment.ese.engine.IEseServiceConnectListener;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -41,7 +43,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
                   } else {
                      // When not yet connected, the activity becomes the connect listener, so it
                      // must implement IEseServiceConnectListener or this cast throws.
-                     EseManager.getInstance(this.activity.getApplicationContext()).setServiceConnectListener((EseManager.IEseServiceConnectListener)this.activity);
+                     EseManager.getInstance(this.activity.getApplicationContext()).setServiceConnectListener((IEseServiceConnectListener)this.activity);
                   }
                }
             } else if(action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {

@@ -70,7 +70,7 @@ public class TermsLoadTask extends AsyncTask {
     }
 
     protected void showTerms(ArrayList<ServiceGroup> terms) {
-        activity.hideProgress();
+        activity.hideLoadingDialog();
         // The adapter is stored before binding, since the checkbox listeners read it through
         // getLoader and do nothing while it is null.
         SignInActivity.setLoader(activity, new TermsListAdapter(activity, 0x7f0300a4, 0x7f0300a2, terms));

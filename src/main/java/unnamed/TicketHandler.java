@@ -28,11 +28,11 @@ public class TicketHandler
       break;
     case 101: 
       LogUtil2.verbose("McomMembershipAddActivity", "WHAT_TICKET_INSERT_COMPLETE");
-      activity.hideProgress();
+      activity.hideLoadingDialog();
       McomMembershipAddActivity.getWebView(activity).loadUrl("javascript:onTicketDownloadSuccess()");
       break;
     case 103: 
-      activity.hideProgress();
+      activity.hideLoadingDialog();
       ApiResult result = (ApiResult)msg.obj;
       if (result != null) {
         activity.handleResult(result, true);

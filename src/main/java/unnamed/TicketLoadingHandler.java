@@ -49,7 +49,7 @@ public class TicketLoadingHandler extends Handler {
                     // Only a 1005 response tagged CIF1N1002 reaches the error handler; other tags
                     // are logged and show nothing.
                     if (result.getTag() != null && result.getTag().equals("CIF1N1002")) {
-                        this.activity.handleApiError(result, false);
+                        this.activity.showApiError(result, false);
                     }
                 }
                 break;

@@ -34,7 +34,7 @@ class UpdateResponseHandler extends Handler {
       int what = message.what;
       ApiResult apiResult = (ApiResult) message.obj;
       if (activity instanceof BaseActivity) {
-         ((BaseActivity) activity).hideProgress();
+         ((BaseActivity) activity).hideLoadingDialog();
       }
       switch (what) {
          case 17:
@@ -63,7 +63,7 @@ class UpdateResponseHandler extends Handler {
             if (!"1".equals(apiResult.getTag())) {
                 if (!"PMT1N1116".equals(apiResult.getTag())) {
                   if (activity instanceof BaseActivity) {
-                     ((BaseActivity) activity).handleApiError(apiResult, false);
+                     ((BaseActivity) activity).showApiError(apiResult, false);
                   }
                   break;
                 }

@@ -22,7 +22,7 @@ public class YeloHistoryHandler extends Handler
 
   public void handleMessage(Message paramMessage)
   {
-    this.activity.hideProgress();
+    this.activity.hideLoadingDialog();
     int i = paramMessage.what;
     // obj is cast before the switch, so every message must carry an ApiResult or null.
     ApiResult localApiResult = (ApiResult)paramMessage.obj;

@@ -23,7 +23,7 @@ public class YeloHistoryResultHandler extends Handler
   public void handleMessage(Message paramMessage)
   {
     boolean bool = false;
-    this.activity.hideProgress();
+    this.activity.hideLoadingDialog();
     // obj is cast before the switch, so every message must carry an ApiResult or null.
     ApiResult localApiResult = (ApiResult)paramMessage.obj;
     HashMap localHashMap = null;

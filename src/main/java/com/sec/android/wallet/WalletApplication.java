@@ -10,7 +10,7 @@ import com.sec.android.wallet.v25.common.push.engine.PushMsgReceiverForLogin;
 import com.sec.android.wallet.v25.common.receive.payment.engine.SmsReceiver;
 import com.sec.android.wallet.v25.nonpayment.alarm.engine.AlarmReceiver;
 import com.sec.android.wallet.v25.payment.ese.engine.EseManager;
-import com.sec.android.wallet.v25.payment.ese.engine.EseManager.IEseServiceConnectListener;
+import com.sec.android.wallet.v25.payment.ese.engine.IEseServiceConnectListener;
 
 import net.sqlcipher.database.SQLiteDatabase;
 

@@ -23,7 +23,7 @@ import com.sec.android.wallet.v25.register.view.activity.LogInActivity;
 import java.lang.reflect.Method;
 
 import unnamed.AccessDeniedClickListener;
-import unnamed.AppFlags;
+import unnamed.DebugConfig;
 import unnamed.CarrierInfo;
 import unnamed.CheckboxLayoutClickListener;
 import unnamed.ChinaDataAgreeClickListener;
@@ -34,7 +34,7 @@ import unnamed.LoginState;
 import unnamed.FingerprintManager;
 import unnamed.MobileNetworkCancelClickListener;
 import unnamed.MobileNetworkConfirmClickListener;
-import unnamed.NetworkUtils;
+import unnamed.NetworkManager;
 import unnamed.WalletConfig;
 import unnamed.LogUtil2;
 import unnamed.WalletProperties;
@@ -111,7 +111,7 @@ public class StartActivity extends Activity {
 		} catch (NullPointerException e) {
 		} catch (Exception e) {}
 		
-		if (AppFlags.loaded) {
+		if (DebugConfig.loaded) {
 		} else if (telephonyManager != null && telephonyManager.getSimState() == TelephonyManager.SIM_STATE_ABSENT) {
 			LinearLayout startLayout = (LinearLayout) findViewById(R.id.start_layout);
 			startLayout.setBackgroundColor(getResources().getColor(R.color.defaultStartBackgroundColor));
@@ -182,7 +182,7 @@ public class StartActivity extends Activity {
 	 */
 	private void checkLoginAndRoute() {
 		Intent targetIntent;
-		if (NetworkUtils.isNetworkAvailable(StartActivity.this)) {
+		if (NetworkManager.isNetworkAvailable(StartActivity.this)) {
 			 //China User Check
 			if (DeviceUtil.isChinaUser()) {
 				//China User
@@ -193,7 +193,7 @@ public class StartActivity extends Activity {
 					showChinaCheckDialog();
 				}
 			} else if (WalletProperties.getInstance().isNetworkCheckUp(getApplicationContext())
-					|| NetworkUtils.isWifiConnected(getApplicationContext())) {
+					|| NetworkManager.isWifiConnected(getApplicationContext())) {
 				startNextScreen();
 			} else {
 				showWifiDialog();

@@ -57,7 +57,7 @@ public class TransferNotiActivity extends BaseActivity {
 
         // State -1 continues the transfer; state 2 needs the login screen
         if (LoginState.getState() == -1) {
-            String userMappingKey = getWalletProperties().getUserMappingKey(getApplicationContext());
+            String userMappingKey = getWalletManager().getUserMappingKey(getApplicationContext());
             // The partner id is the mapping key followed by the current time in pattern "hhmmss",
             // so it changes every second.
             String useremailtime = userMappingKey + DeviceUtil.formatTime("hhmmss", this);

@@ -208,7 +208,7 @@ public class TransferPushActivity extends BaseActivity {
         
         // State -1 continues the transfer; state 2 needs the login screen
         if (LoginState.getState() == -1) {
-            String userMappingKey = getWalletProperties().getUserMappingKey(getApplicationContext());
+            String userMappingKey = getWalletManager().getUserMappingKey(getApplicationContext());
             String useremailtime = userMappingKey + DeviceUtil.formatTime("hhmmss", this);
             String secretKey = AppConfig2.secretKey;
             String encryptPartnerId = "";

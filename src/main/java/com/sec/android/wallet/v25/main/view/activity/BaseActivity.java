@@ -81,7 +81,7 @@ public class BaseActivity extends Activity {
     private CustomDialogFragment waitDialog = null;
     protected CustomDialogFragment errorDialog = null;
     private boolean ignoreLock = false;
-    public boolean lockEnabled = true;
+    public static boolean lockEnabled = true;
     /**
      * Used by isWithinGracePeriod: a back press within this many ms of lastActiveTime is ignored.
      */
@@ -159,7 +159,7 @@ public class BaseActivity extends Activity {
         if (!WalletApplication.testMode) {
             if (initViews()) {
                 if (LoginState.getState() == -2) {
-                    LoginState.getInstance(this).startLogin();
+                    LoginState.getInstance(this).startDefaultLogin();
                     WalletApplication.testMode = true;
                 }
             }
@@ -760,7 +760,7 @@ public class BaseActivity extends Activity {
         this.dismissErrorDialog();
 
         if (LoginState.getState() != 2) {
-            LoginState.getInstance(this).startLogin();
+            LoginState.getInstance(this).startDefaultLogin();
         }
     }
 

@@ -487,7 +487,7 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void requestMembershipList() {
-        showProgressDialog();
+        dismissProgress();
         String urlFormat = "/combnd_payment/tickets";
         ApiRequest apiRequest = new ApiRequest(urlFormat, HttpMethod.GET);
         // The beacon values are sent only as a pair. Either one null or empty means neither is
@@ -660,7 +660,7 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
     private void requestPaymentMethodsFromServer() {
         String swalletId = WalletProperties.getInstance().getSwalletId(getApplicationContext());
         if (DeviceUtil.isNotEmpty(swalletId)) {
-            showProgressDialog();
+            dismissProgress();
             String urlFormat = "/user/" + swalletId + "/payment-methods";
             ApiRequest apiRequest = new ApiRequest(urlFormat, HttpMethod.GET);
             NetworkManager.startRequest(paymentMethodsHandler,
@@ -785,7 +785,7 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
     private void requestUserInfo() {
         String imei = getProperties().getSwalletId(getApplicationContext());
 
-        showProgressDialog();
+        dismissProgress();
         String urlType = "/user/%s/information";
         String requestUrl = String.format(urlType, imei);
         ApiRequest apiRequest = new ApiRequest(requestUrl, HttpMethod.GET);
@@ -885,7 +885,7 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
      * The result arrives on deviceValidHandler.
      */
     private void requestMultiDeviceValid(String barcodeNumber) {
-        showProgressDialog();
+        dismissProgress();
         String urlType = "/combnd_payment/multi_device_valid";
         ApiRequest apiRequest = new ApiRequest(urlType, HttpMethod.GET);
         apiRequest.addQueryParam("serial", barcodeNumber);
@@ -922,7 +922,7 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        showProgressDialog();
+        dismissProgress();
 
         TicketInfo membershipItem = getItemAt(membershipAdapter, membershipIndex);
         TicketInfo paymentItem = getItemAt(paymentAdapter, paymentIndex);
@@ -1039,17 +1039,17 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
             // State 2 waits for the login to finish. A new login starts only when the current one
             // has expired.
             pendingResume = true;
-            showProgressDialog();
+            dismissProgress();
 
             if (LoginState.isExpired()) {
                 LoginState.releaseInstance();
-                LoginState.getInstance(getApplicationContext()).startLogin();
+                LoginState.getInstance(getApplicationContext()).startDefaultLogin();
             }
         } else if (LoginState.getState() == -2) {
             // State -2 starts a login and resumes through onResume or onLoginReturned.
             pendingResume = true;
-            showProgressDialog();
-            LoginState.getInstance(getApplicationContext()).startLogin();
+            dismissProgress();
+            LoginState.getInstance(getApplicationContext()).startDefaultLogin();
         } else {
             // Any other state goes straight to the login failure path.
             pendingResume = false;

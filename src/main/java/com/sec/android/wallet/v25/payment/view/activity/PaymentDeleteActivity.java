@@ -371,7 +371,7 @@ public class PaymentDeleteActivity extends BaseActivity implements SyncCallback 
     }
 
     private void requestSyncAndFinish() {
-        showProgressDialog();
+        dismissProgress();
         SyncExecutor.getInstance(getApplicationContext()).startDeviceAppSync(this);
     }
 }

@@ -128,12 +128,12 @@ public class PaymentPaypalDetailActivity extends BaseActivity
     }
 
     private void requestPayments(String paramString, boolean paramBoolean1, boolean paramBoolean2) {
-        String s = getWalletProperties().getSwalletId(getApplicationContext());
+        String s = getWalletManager().getSwalletId(getApplicationContext());
         String paymentMethodId = getIntent().getStringExtra("PAYMENT_ID");
         // Nothing is requested without the wallet id, the month and the PAYMENT_ID extra. An error
         // dialog shows instead, and selectedMonth is left unchanged.
         if (DeviceUtil.isNotEmpty(new String[] { s, paramString, paymentMethodId })) {
-            showProgress();
+            dismissProgress();
             this.selectedMonth = paramString;
             Iterator iterator = this.tickets.iterator();
             Handler handler;
@@ -429,7 +429,7 @@ public class PaymentPaypalDetailActivity extends BaseActivity
         // Unlike requestPayments, missing ids here skip the request without showing an error
         // dialog.
         if (DeviceUtil.isNotEmpty(new String[] { swalletId, this.paymentId })) {
-            showProgress();
+            dismissProgress();
             ApiRequest localApiRequest = new ApiRequest("/user/" + swalletId + "/payment-method/" + this.paymentId, HttpMethod.DELETE);
             localApiRequest.addQueryParam("shopId", AppConfig2.SHOP_ID);
             localApiRequest.addQueryParam("serviceProviderId", AppConfig2.SERVICE_PROVIDER_ID);
@@ -443,9 +443,9 @@ public class PaymentPaypalDetailActivity extends BaseActivity
         if (LoginState.getState() == -1) {
 			requestPayments(tickets.get(0).getLabel(), false, false);
 		} else if (LoginState.getState() == 2) {
-            showProgress();
+            dismissProgress();
         } else {
-            hideProgress();
+            hideLoadingDialog();
             requestLogin(false);
         }
     }
@@ -456,7 +456,7 @@ public class PaymentPaypalDetailActivity extends BaseActivity
 			// After a successful login, the newest month, which is first in tickets, is loaded.
 			requestPayments((tickets.get(0)).getLabel(), false, false);
 		} else {
-            hideProgress();
+            hideLoadingDialog();
 		}
         super.onLoginResult(result, data);
 	}

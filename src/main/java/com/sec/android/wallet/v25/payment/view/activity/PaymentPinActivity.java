@@ -607,13 +607,13 @@ public class PaymentPinActivity extends BaseActivity implements View.OnClickList
         }
 
         if (emptyString != null && emptyString.length() > 0) {
-            hideProgress();
+            hideLoadingDialog();
             LogUtil2.error(TAG, "-- " + emptyString + " is NULL!!!");
             showErrorMessage("PMT1N1101", true);
         } else {
 
             // Submit
-            showProgress();
+            dismissProgress();
 
             // All values go as query parameters on a POST.
             ApiRequest apiRequest = new ApiRequest("/payment", HttpMethod.POST);

@@ -235,7 +235,7 @@ public class PaymentPinErrActivity extends BaseActivity implements View.OnClickL
     }
 
     private void requestSupportPhone() {
-        showProgress();
+        dismissProgress();
 
         ApiRequest apiRequest = new ApiRequest(
                 String.format("/support/country/%s/customerSupportPhoneNo", CarrierInfo.mcc),
@@ -246,7 +246,7 @@ public class PaymentPinErrActivity extends BaseActivity implements View.OnClickL
     }
 
     private void deletePin() {
-        showProgress();
+        dismissProgress();
 
         String userId = getSession().getUserId(getApplicationContext());
         ApiRequest apiRequest = new ApiRequest(String.format("user/%s/pin", userId), HttpMethod.DELETE);
@@ -274,16 +274,16 @@ public class PaymentPinErrActivity extends BaseActivity implements View.OnClickL
     private void loadPinScreen() {
         // With no network no request is made and the progress is hidden.
         if (!NetworkManager.isNetworkAvailable(getApplicationContext())) {
-            hideProgress();
+            hideLoadingDialog();
         } else {
             // State -1 requests the support number now. State 2 keeps the progress shown, and
             // handleServerResult requests the number on success.
             if (LoginState.getState() == -1) {
                 requestSupportPhone();
             } else if (LoginState.getState() == 2) {
-                showProgress();
+                dismissProgress();
             } else {
-                hideProgress();
+                hideLoadingDialog();
                 // Back is disabled for any other login state.
                 setBackEnabled(false);
             }
@@ -296,7 +296,7 @@ public class PaymentPinErrActivity extends BaseActivity implements View.OnClickL
         if (result) {
             requestSupportPhone();
         } else {
-            hideProgress();
+            hideLoadingDialog();
         }
     }
 

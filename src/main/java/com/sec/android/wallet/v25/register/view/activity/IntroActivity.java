@@ -384,7 +384,7 @@ public class IntroActivity extends BaseActivity
 
 						if (showNewTerms)
 						{
-							Intent intent = new Intent(BaseActivity.getCurrentContext(), SignInActivity.class);
+							Intent intent = new Intent(BaseActivity.getCurrentActivity(), SignInActivity.class);
 							// CLEAR_TOP with SINGLE_TOP reuses an existing SignInActivity in the
 							// task instead of stacking a new one.
 							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

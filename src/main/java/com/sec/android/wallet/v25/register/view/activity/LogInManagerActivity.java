@@ -80,7 +80,7 @@ public class LogInManagerActivity extends BaseActivity {
             switch (resultCode) {
                 case -1:
                     finish();
-                    LoginState.getInstance(this).getLoginListener().onLoginCompleted(LoginState.getInstance(this).getRequestType(), walletProperties().getAccessToken(getApplicationContext()));
+                    LoginState.getInstance(this).getLoginListener().onLoginCompleted(LoginState.getInstance(this).getRequestType(), getWalletManager().getAccessToken(getApplicationContext()));
                     break;
                 default:
                     SaeErrorCode.getInstance().setErrorCodeFromResult(resultCode, intent);
@@ -104,7 +104,7 @@ public class LogInManagerActivity extends BaseActivity {
         } else {
             switch (resultCode) {
                 case -1:
-                    LoginState.getInstance(this).getLoginListener().onLoginCompleted(LoginState.getInstance(this).getRequestType(), walletProperties().getAccessToken(getApplicationContext()));
+                    LoginState.getInstance(this).getLoginListener().onLoginCompleted(LoginState.getInstance(this).getRequestType(), getWalletManager().getAccessToken(getApplicationContext()));
                     finish();
                     break;
                 default:

@@ -127,13 +127,13 @@ public class SignInActivity extends BaseActivity {
 
     private void registerDevice() {
         LogUtil2.debug(this.logTag, "terms and conditions / registerInicis");
-        ApiRequest request = new ApiRequest("/user/" + walletProperties().getSwalletId(this.getApplicationContext()) + "/registDevice", HttpMethod.PUT);
-        request.addQueryParam("phoneNo", walletProperties().getNationalPhoneNum());
-        request.addQueryParam("serialNumber", walletProperties().getSerialNum());
-        request.addQueryParam("pushRegId", walletProperties().getSppId(this.appContext));
+        ApiRequest request = new ApiRequest("/user/" + getWalletManager().getSwalletId(this.getApplicationContext()) + "/registDevice", HttpMethod.PUT);
+        request.addQueryParam("phoneNo", getWalletManager().getNationalPhoneNum());
+        request.addQueryParam("serialNumber", getWalletManager().getSerialNum());
+        request.addQueryParam("pushRegId", getWalletManager().getSppId(this.appContext));
         request.addQueryParam("nickname", "My phone");
         request.addQueryParam("deviceId", CarrierInfo.model);
-        request.addQueryParam("connectToken", walletProperties().getConnectToken());
+        request.addQueryParam("connectToken", getWalletManager().getConnectToken());
         request.addQueryParam("shopId", AppConfig2.shopId);
         request.addQueryParam("serviceProviderId", AppConfig2.serviceProviderId);
         request.setRetryCount(8192);
@@ -257,16 +257,16 @@ public class SignInActivity extends BaseActivity {
             encryptedPin = "000000";
         }
         ApiRequest request = new ApiRequest("/user/joinin", HttpMethod.POST);
-        request.addQueryParam("accessToken", walletProperties().getAccessToken(this.appContext));
-        request.addQueryParam("deviceId", walletProperties().getModelName());
-        request.addQueryParam("serialNumber", walletProperties().getSerialNum());
+        request.addQueryParam("accessToken", getWalletManager().getAccessToken(this.appContext));
+        request.addQueryParam("deviceId", getWalletManager().getModelName());
+        request.addQueryParam("serialNumber", getWalletManager().getSerialNum());
         request.addQueryParam("pinNo", encryptedPin);
-        request.addQueryParam("phoneNo", walletProperties().getNationalPhoneNum());
-        request.addQueryParam("pushRegId", walletProperties().getSppId(this.appContext));
+        request.addQueryParam("phoneNo", getWalletManager().getNationalPhoneNum());
+        request.addQueryParam("pushRegId", getWalletManager().getSppId(this.appContext));
         request.addQueryParam("openAPILevel", String.valueOf(Build.VERSION.SDK_INT));
         request.addQueryParam("nickname", "My phone");
         request.addQueryParam("saUrl", WalletProperties.getInstance().getChinaAccountAddress(this.appContext));
-        request.addQueryParam("userId", walletProperties().getSwalletId(this.getApplicationContext()));
+        request.addQueryParam("userId", getWalletManager().getSwalletId(this.getApplicationContext()));
         request.setRetryCount(12288);
         if (SamsungAccountManager.staging) {
             request.addQueryParam("saFlag", "stg");
@@ -284,25 +284,25 @@ public class SignInActivity extends BaseActivity {
 
     private void applySignInResponse() {
         if ((this.signInResponse.latestTermsId != null) && (!this.signInResponse.latestTermsId.equals(""))) {
-            walletProperties().setSwalletTermId(this.appContext, this.signInResponse.latestTermsId);
+            getWalletManager().setSwalletTermId(this.appContext, this.signInResponse.latestTermsId);
         }
         if ((this.signInResponse.shopId != null) && (!this.signInResponse.shopId.equals(""))) {
-            walletProperties().setShopId(this.signInResponse.shopId);
+            getWalletManager().setShopId(this.signInResponse.shopId);
         }
         if ((this.signInResponse.connectToken != null) && (!this.signInResponse.connectToken.equals(""))) {
-            walletProperties().setConnectToken(this.signInResponse.connectToken);
+            getWalletManager().setConnectToken(this.signInResponse.connectToken);
         }
         if ((this.signInResponse.resultMessage != null) && (!this.signInResponse.resultMessage.equals(""))) {
-            walletProperties().setPaymentTimeLimitId(this.signInResponse.resultMessage);
+            getWalletManager().setPaymentTimeLimitId(this.signInResponse.resultMessage);
         }
         if ((this.signInResponse.errorMessage != null) && (!this.signInResponse.errorMessage.equals(""))) {
-            walletProperties().setSwalletToken(this, this.signInResponse.errorMessage);
+            getWalletManager().setSwalletToken(this, this.signInResponse.errorMessage);
         }
         if ((this.signInResponse.accountId != null) && (!this.signInResponse.accountId.equals(""))) {
-            walletProperties().setUserMappingKey(this.appContext, this.signInResponse.accountId);
+            getWalletManager().setUserMappingKey(this.appContext, this.signInResponse.accountId);
         }
         if (this.signInResponse.shopList != null) {
-            walletProperties().setShopList(this.appContext, this.signInResponse.shopList);
+            getWalletManager().setShopList(this.appContext, this.signInResponse.shopList);
         }
         if (!TextUtils.isEmpty(this.signInResponse.masterId)) {
             WalletProperties.getInstance().setSwalletMasterId(this.appContext, this.signInResponse.masterId);
@@ -312,14 +312,14 @@ public class SignInActivity extends BaseActivity {
     private void requestSignIn() {
         ApiRequest request = new ApiRequest("/user/signin", HttpMethod.POST);
         request.addQueryParam("deviceId", CarrierInfo.model);
-        request.addQueryParam("phoneNo", walletProperties().getNationalPhoneNum());
+        request.addQueryParam("phoneNo", getWalletManager().getNationalPhoneNum());
         request.addQueryParam("authorizationCode", "");
-        request.addQueryParam("pushRegId", walletProperties().getSppId(this.appContext));
-        request.addQueryParam("serialNumber", walletProperties().getSerialNum());
-        request.addQueryParam("accessToken", walletProperties().getAccessToken(this.appContext));
+        request.addQueryParam("pushRegId", getWalletManager().getSppId(this.appContext));
+        request.addQueryParam("serialNumber", getWalletManager().getSerialNum());
+        request.addQueryParam("accessToken", getWalletManager().getAccessToken(this.appContext));
         request.addQueryParam("openAPILevel", String.valueOf(Build.VERSION.SDK_INT));
         request.addQueryParam("saUrl", WalletProperties.getInstance().getChinaAccountAddress(this.appContext));
-        request.addQueryParam("userId", walletProperties().getSwalletId(this.getApplicationContext()));
+        request.addQueryParam("userId", getWalletManager().getSwalletId(this.getApplicationContext()));
         request.setRetryCount(8192);
         if (SamsungAccountManager.staging) {
             request.addQueryParam("saFlag", "stg");
@@ -334,7 +334,7 @@ public class SignInActivity extends BaseActivity {
         String code = this.signInResponse.parseLoginResponse(responseMap);
         applySignInResponse();
         updateTelecomStatus();
-        hideProgressDialog();
+        hideLoadingDialog();
         handleLoginCode(code);
     }
 
@@ -393,7 +393,7 @@ public class SignInActivity extends BaseActivity {
         if ((this.signInResponse != null) && (this.signInResponse.telecomList != null)) {
             int size = this.signInResponse.telecomList.size();
             for (int i = 0; i < size; i++) {
-                if ((walletProperties().getTelecomName() != null) && (walletProperties().getTelecomName().equals(this.signInResponse.telecomList.get(i).get("telecomCode").toString())) &&
+                if ((getWalletManager().getTelecomName() != null) && (getWalletManager().getTelecomName().equals(this.signInResponse.telecomList.get(i).get("telecomCode").toString())) &&
                         (this.signInResponse.telecomList.get(i).get("telecomStatusCode").toString().equals("02"))) {
                     AppConfig2.telecomAvailable = false;
                 }

@@ -36,7 +36,7 @@ public class CloStartActivity extends BaseActivity
 		else{
 			LoginState.getInstance(this);
 			if (LoginState.getState() != -1) {
-				LoginState.getInstance(this).startLogin();
+				LoginState.getInstance(this).startDefaultLogin();
 				startMainFlow();
 			}
 			else{

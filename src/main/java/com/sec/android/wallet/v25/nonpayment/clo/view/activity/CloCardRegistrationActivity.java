@@ -211,10 +211,10 @@ public class CloCardRegistrationActivity extends BaseActivity {
             webContainer.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.VISIBLE);
         } else if (NetworkManager.isNetworkAvailable(context) && LoginState.getState() == -1) {
-            showProgressDialog();
+            dismissProgress();
             CloManager.getInstance().checkCardRegistration(context, handler);
         } else if (LoginState.getState() == 2) {
-            showProgressDialog();
+            dismissProgress();
         } else {
             dismissProgressDialog(destroyed);
         }

@@ -398,7 +398,7 @@ public class DownloadCPGmembershipActivity extends BaseActivity {
         // The login state decides whether to load now, only show progress, or ask for sign-in
         if (LoginState.getState() == -1) {
 
-            showProgress();
+            dismissProgress();
             setContentVisible(true);
             MembershipCardApi.requestMembershipCards(handler, getApplicationContext(), fromBanner);
 
@@ -410,7 +410,7 @@ public class DownloadCPGmembershipActivity extends BaseActivity {
 
         } else if (LoginState.getState() == 2) {
 
-            showProgress();
+            dismissProgress();
 
         } else {
 
@@ -429,7 +429,7 @@ public class DownloadCPGmembershipActivity extends BaseActivity {
                 checkPinRegistration();
             }
         } else {
-            hideProgress();
+            hideLoadingDialog();
             setContentVisible(false);
         }
     }

@@ -522,7 +522,7 @@ public class MembershipAddActivity
                 return;
             }
             if (addType == 1 || addType == 3) {
-                showProgress();
+                dismissProgress();
                 retailerId = getIntent().getStringExtra("INTENT_STORE_ID");
                 // Without a store id in the intent, the default store id is used as the retailer.
                 if (retailerId == null)
@@ -710,7 +710,7 @@ public class MembershipAddActivity
             if (requestCode == loginRequestCode) {
                 LogUtil2.debug("MembershipAddActivity", "Login fail!");
                 showErrorDialog(" (APP1N0002)");
-                hideProgress();
+                hideLoadingDialog();
             } else if (requestCode == 15) {
                 LogUtil2.debug("MembershipAddActivity", "Barcode scan fail!");
                 validateInput();
@@ -797,7 +797,7 @@ public class MembershipAddActivity
         if (success && pendingSubmit)
         {
             pendingSubmit = false;
-            showProgress();
+            dismissProgress();
             submitTicket();
         }
     }
@@ -1012,7 +1012,7 @@ public class MembershipAddActivity
         } else if (ServerConfig.accessToken != null && !ServerConfig.accessToken.equals("") && ServerConfig.refreshToken != null && !ServerConfig.refreshToken.equals("")) {
             if (LoginState.getState() == -1 && userId != null && !userId.equals("") && CarrierInfo.getInstance().getDeviceId(this) != null && !CarrierInfo.getInstance().getDeviceId(this).equals("")
                     && CarrierInfo.mcc != null && !CarrierInfo.mcc.equals("")) {
-                showProgress();
+                dismissProgress();
                 switch (type) {
                     case REFRESH_TOKEN:
                     {
@@ -1056,7 +1056,7 @@ public class MembershipAddActivity
                             manager.start(WalletApplication.getInstance(), ticketDownloadHandler);
                             break;
                         }
-                        hideProgress();
+                        hideLoadingDialog();
                         uiHandler.sendEmptyMessage(1);
                     }break;
 
@@ -1093,7 +1093,7 @@ public class MembershipAddActivity
                         request.setQueryParams(params);
                         request.setRequestId(TicketAction.RETAILER_INFO.ordinal());
                         NetworkManager.startRequest(requestHandler, this, request);
-                        showProgress();
+                        dismissProgress();
                     }break;
 
                     case TICKET_ISSUE:
@@ -1117,9 +1117,9 @@ public class MembershipAddActivity
                             request.setRequestId(TicketAction.TICKET_ISSUE.ordinal());
                             request.setTimeoutPolicy(TimeOut.TIME_OUT_LONG_LONG);
                             NetworkManager.startRequest(requestHandler, this, request);
-                            showProgress();
+                            dismissProgress();
                         } else {
-                            hideProgress();
+                            hideLoadingDialog();
                             uiHandler.sendEmptyMessage(1);
                         }
                     }break;
@@ -1147,9 +1147,9 @@ public class MembershipAddActivity
                             request.setRequestId(TicketAction.TICKET_UPDATE.ordinal());
                             request.setTimeoutPolicy(TimeOut.TIME_OUT_LONG_LONG);
                             NetworkManager.startRequest(requestHandler, this, request);
-                            showProgress();
+                            dismissProgress();
                         } else {
-                            hideProgress();
+                            hideLoadingDialog();
                             uiHandler.sendEmptyMessage(1);
                         }
                     }break;

@@ -182,7 +182,7 @@ public class AddCardPaymentMobileActivity extends BaseActivity implements SyncCa
         } else {
             setResult(Activity.RESULT_OK);
         }
-        hideProgress();
+        hideLoadingDialog();
         finish();
     }
     

@@ -187,14 +187,14 @@ public class AddCardPaymentPaypalActivity extends BaseActivity implements SyncCa
     public void onSuccess(int id) {
         LogUtil2.debug("AddCardPaymentPaypalActivity", "-- Success to sync..");
         setResult(Activity.RESULT_OK);
-        hideProgress();
+        hideLoadingDialog();
         finish();
     }
 
     @Override
     public void onFailure(int id, String errorCode) {
         LogUtil2.debug("AddCardPaymentPaypalActivity", "-- Fail to sync..");
-        hideProgress();
+        hideLoadingDialog();
         finish();
     }
 

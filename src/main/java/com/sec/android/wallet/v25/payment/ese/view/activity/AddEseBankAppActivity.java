@@ -201,7 +201,7 @@ public class AddEseBankAppActivity extends BaseActivity {
     }
 
     private void refreshData() {
-        showProgressDialog();
+        dismissProgress();
         SyncExecutor.getInstance(this).startDeviceAppSync(new EseSyncListener(this));
     }
 }

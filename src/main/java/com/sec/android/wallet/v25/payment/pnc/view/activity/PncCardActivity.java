@@ -224,7 +224,7 @@ public class PncCardActivity extends BaseActivity implements SyncCallback
     @Override
     protected void onLoginResult(boolean confirm, Intent intent)
     {
-        hideProgress();
+        hideLoadingDialog();
 
         // A confirmed login requests the list and a declined one closes the activity. The
         // superclass runs after that choice.
@@ -239,7 +239,7 @@ public class PncCardActivity extends BaseActivity implements SyncCallback
 
     @Override
     protected void onLoginCancelled() {
-        hideProgress();
+        hideLoadingDialog();
         finish();
     }
 
@@ -316,11 +316,11 @@ public class PncCardActivity extends BaseActivity implements SyncCallback
         }
         else if (LoginState.getState() == 2)
         {
-            showProgress();
+            dismissProgress();
         }
         else
         {
-            hideProgress();
+            hideLoadingDialog();
             showConnectionError(true);
         }
     }
@@ -329,7 +329,7 @@ public class PncCardActivity extends BaseActivity implements SyncCallback
     {
         if (NetworkManager.isNetworkAvailable(getBaseContext()))
         {
-            String swalletId = getWalletProperties().getSwalletId(getApplicationContext());
+            String swalletId = getWalletManager().getSwalletId(getApplicationContext());
             ApiManager.getInstance().requestCompanyList(getBaseContext(), requestHandler, swalletId);
         }
         else

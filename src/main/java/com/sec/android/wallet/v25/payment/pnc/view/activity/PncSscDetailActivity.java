@@ -152,7 +152,7 @@ public class PncSscDetailActivity extends BaseActivity
             // 10009 refreshes the coupon info from the server with progress shown. 10008 only
             // reloads the local list.
             case 10009:
-                showProgress();
+                dismissProgress();
 
                 String swalletId = WalletProperties.getInstance().getSwalletId(getApplicationContext());
                 ApiManager.getInstance().requestCouponInfo(getBaseContext(), couponHandler, swalletId);

@@ -124,9 +124,9 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
                     startPinCheck();
                 }
             } else if (LoginState.getState() == 2) {
-                showProgressDialog();
+                dismissProgress();
             } else {
-                hideProgressDialog();
+                hideLoadingDialog();
                 startLogin(true);
             }
         } catch (Exception e) {
@@ -137,14 +137,14 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
     @Override
     protected void onLoginCanceled() {
         LogUtil2.verbose("SettingMultiPGPinCodeActivity", ">> onLoginCanceled()");
-        hideProgressDialog();
+        hideLoadingDialog();
         finish();
     }
     
     @Override
     protected void onCompleteLogIn(boolean isLogInSuccessful, Intent epHandlerData) {
         LogUtil2.verbose("SettingMultiPGPinCodeActivity", ">> onCompleteLogIn()");
-        hideProgressDialog();
+        hideLoadingDialog();
         if (isLogInSuccessful) {
             if (isAlreadyPinReg) {
                 this.flowMode = 1;
@@ -364,7 +364,7 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
             showError("PMT1N1101", false);
             return;
         }
-        showProgressDialog();
+        dismissProgress();
         // POST creates the PIN. Its result goes to setPinHandler.
         String refactoredUrl = String.format("/user/%s/pin", new Object[] {userId});
         ApiRequest apiRequest = new ApiRequest(refactoredUrl, HttpMethod.POST);
@@ -392,7 +392,7 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
                 showError("PMT1N1101", false);
                 return;
             }
-            showProgressDialog();
+            dismissProgress();
             String refactoredUrl = String.format("/user/%s/pin", new Object[] {userId});
             ApiRequest apiRequest = new ApiRequest(refactoredUrl, HttpMethod.PUT);
             apiRequest.addQueryParam("pinNo", encryptPin);
@@ -405,9 +405,9 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
             return;
         }
         if (flowMode == 1) {
-            String serialNumber = getWalletProperties().getSerialNum();
-            String phoneNumber = DeviceUtil.formatPhoneNumber(getWalletProperties().getNationalPhoneNum());
-            String sppId = getWalletProperties().getSppId(getApplicationContext());
+            String serialNumber = getWalletManager().getSerialNum();
+            String phoneNumber = DeviceUtil.formatPhoneNumber(getWalletManager().getNationalPhoneNum());
+            String sppId = getWalletManager().getSppId(getApplicationContext());
             String encryptPin = hashPin(pin);
             // Registration also needs the serial number and the formatted phone number. Either one
             // missing gives PMT1N1101.
@@ -417,20 +417,20 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
                 showError("PMT1N1101", false);
                 return;
             }
-            showProgressDialog();
+            dismissProgress();
             // Restore sends the unformatted national phone number and re-reads the serial number
             // and model. Regist sends the formatted number checked above.
             if ("02".equalsIgnoreCase(pinStatus)) {
                 String refactoredUrl = "/user/" + userId + "/restore";
                 ApiRequest apiRequest = new ApiRequest(refactoredUrl, HttpMethod.POST);
-                apiRequest.addQueryParam("deviceId", getWalletProperties()
+                apiRequest.addQueryParam("deviceId", getWalletManager()
                         .getModelName());
-                apiRequest.addQueryParam("serialNumber", getWalletProperties()
+                apiRequest.addQueryParam("serialNumber", getWalletManager()
                         .getSerialNum());
-                apiRequest.addQueryParam("phoneNo", getWalletProperties()
+                apiRequest.addQueryParam("phoneNo", getWalletManager()
                         .getNationalPhoneNum());
                 apiRequest.addQueryParam("authorizationCode", "authCode");
-                apiRequest.addQueryParam("accessToken", getWalletProperties()
+                apiRequest.addQueryParam("accessToken", getWalletManager()
                         .getAccessToken(getApplicationContext()));
                 apiRequest.addQueryParam("pinNo", encryptPin);
                 apiRequest.addQueryParam("pushRegId", sppId);
@@ -483,7 +483,7 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
             showError("PMT1N1101", false);
             return;
         }
-        showProgressDialog();
+        dismissProgress();
         String refactoredUrl = String.format("/user/%s/pin/regCheck", new Object[] {userId});
         ApiRequest apiRequest = new ApiRequest(refactoredUrl, HttpMethod.GET);
         apiRequest.addQueryParam("shopId", shopId);
@@ -500,8 +500,8 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
         // handlePinRegCheckResponse, so when the flow skips regCheck (isAlreadyPinReg), whatever
         // value was stored earlier is used.
         String pinHashData = null;
-        String pinKey = getWalletProperties().getUserMappingKey(getApplicationContext())
-                + getWalletProperties().getPgcodeKey(getApplicationContext());
+        String pinKey = getWalletManager().getUserMappingKey(getApplicationContext())
+                + getWalletManager().getPgcodeKey(getApplicationContext());
         try {
             MessageDigest shaHash = MessageDigest.getInstance("SHA-256");
             shaHash.reset();
@@ -563,7 +563,7 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
             }
         } catch (Exception e) {
             // Every failure here, a null result included, is passed to handleApiError unchanged.
-            handleApiError(result, true);
+            showApiError(result, true);
         }
     }
     
@@ -585,7 +585,7 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
             // A missing connectToken stores null, replacing any earlier token.
             String tokenKey = mapObj.get("connectToken") != null ? String.valueOf(mapObj
                     .get("connectToken")) : null;
-            getWalletProperties().setConnectToken(tokenKey);
+            getWalletManager().setConnectToken(tokenKey);
 
             if (this.flowMode == 1) {
                 ToastHelper.showToast(getApplicationContext(), R.string.byc_pin_registered, 0);
@@ -598,7 +598,7 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
         } catch (Exception e) {
             // With a null result, nothing is reported and the screen stays as it is.
             if (result != null) {
-                handleApiError(result, true);
+                showApiError(result, true);
             }
         }
     }
@@ -612,7 +612,7 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
             String pgcode = (String) mapObj.get("pgCode");
             // The PG code key is stored before resultCode is checked, so a failing response still
             // overwrites it, possibly with null, and hashPin uses it from then on.
-            getWalletProperties().setPgcodeKey(getApplicationContext(), pgcode);
+            getWalletManager().setPgcodeKey(getApplicationContext(), pgcode);
             if ((resultCode == null) || (!resultCode.equals("0"))) {
                 throw new Exception(String.format("++ resultCode : %s",
                         new Object[] {resultCode == null ? "null" : resultCode}));
@@ -631,7 +631,7 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
                 showConfirmPinStep();
             }
         } catch (Exception e) {
-            handleApiError(result, true);
+            showApiError(result, true);
         }
     }
     
@@ -650,7 +650,7 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
 
             if ((resultCode.equals("PMT1N2004")) || (resultCode.equals("PMT1N2005"))
                     || (resultCode.equals("PMT2N2004")) || (resultCode.equals("PMT2N2005"))) {
-                hideProgressDialog();
+                hideLoadingDialog();
                 Intent intent = new Intent(this, PaymentPinErrActivity.class);
                 intent.putExtra("SETTING_ERROR", true);
                 intent.putExtra("shopId", shopId);
@@ -663,11 +663,11 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
             // A missing or empty count keeps the user at the confirm prompt with the digits
             // cleared.
             if ((nPinErrCount == null) || (nPinErrCount.length() == 0)) {
-                hideProgressDialog();
+                hideLoadingDialog();
                 clearPinInput();
                 showConfirmPinStep();
             } else if (nPinErrCount.equals("0")) {
-                hideProgressDialog();
+                hideLoadingDialog();
                 // 4 is View.INVISIBLE: the views keep their space in the layout.
                 this.countText.setVisibility(4);
                 this.forgotPinText.setVisibility(4);
@@ -677,7 +677,7 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
                 showPinErrorStep();
             } else {
                 // A count that isn't an integer becomes an Exception and goes to handleApiError.
-                hideProgressDialog();
+                hideLoadingDialog();
                 int pinErrCount = 0;
                 try {
                     pinErrCount = Integer.valueOf(nPinErrCount);
@@ -715,8 +715,8 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
             }
 
         } catch (Exception e) {
-            hideProgressDialog();
-            handleApiError(result, true);
+            hideLoadingDialog();
+            showApiError(result, true);
         }
     }
     

@@ -213,10 +213,10 @@ public class SettingPinCodeActivity extends BaseActivity
         startPinFlow();
       }
       else if (LoginState.getState() == 2) {
-        showProgress();
+        dismissProgress();
       }
       else {
-        hideProgress();
+        hideLoadingDialog();
         startLogin(true);
       }
     }
@@ -228,7 +228,7 @@ public class SettingPinCodeActivity extends BaseActivity
   protected void onLoginComplete()
   {
     LogUtil2.verbose("SettingPinCodeActivity", ">> onLoginCanceled()");
-    hideProgress();
+    hideLoadingDialog();
     finish();
   }
 
@@ -236,7 +236,7 @@ public class SettingPinCodeActivity extends BaseActivity
   protected void onRetryResult(boolean isSuccess, Intent data)
   {
     LogUtil2.verbose("SettingPinCodeActivity", ">> onCompleteLogIn()");
-    hideProgress();
+    hideLoadingDialog();
     // On a successful retry, startPinFlow checks the state again before it sends anything.
     if (isSuccess)
       startPinFlow();
@@ -359,7 +359,7 @@ public class SettingPinCodeActivity extends BaseActivity
     if (LoginState.getState() == -1)
       requestPinAction(2, null);
     else if (LoginState.getState() == 2) {
-      showProgress();
+      dismissProgress();
     }
     else
       startLogin(true);
@@ -455,7 +455,7 @@ public class SettingPinCodeActivity extends BaseActivity
     String openApiLevel = String.valueOf(Build.VERSION.SDK_INT);
     // Unlike the other requests, this one shows progress itself and sends without any precondition
     // check.
-    showProgress();
+    dismissProgress();
 
     ApiRequest request = new ApiRequest("/user/" + serialNumber + "/restore", HttpMethod.POST);
 
@@ -880,7 +880,7 @@ public class SettingPinCodeActivity extends BaseActivity
       // path below.
       if ((resultCode.equals("PMT1N2004")) || (resultCode.equals("PMT1N2005")) || (resultCode.equals("PMT2N2004")) || (resultCode.equals("PMT2N2005")))
       {
-        hideProgress();
+        hideLoadingDialog();
         Intent intent = new Intent(this, PaymentPinErrActivity.class);
         intent.putExtra("SETTING_ERROR", true);
         intent.putExtra("shopId", this.shopId);
@@ -894,7 +894,7 @@ public class SettingPinCodeActivity extends BaseActivity
         String nPinErrCount = (String)result.get("pinErrCount");
 
         if ((nPinErrCount == null) || (nPinErrCount.length() == 0)) {
-          hideProgress();
+          hideLoadingDialog();
           showCertifyPin();
         }
         else if (nPinErrCount.equals("0")) {
@@ -933,14 +933,14 @@ public class SettingPinCodeActivity extends BaseActivity
             }
           }
           else {
-            hideProgress();
+            hideLoadingDialog();
             showNewPin();
           }
 
         }
         else
         {
-          hideProgress();
+          hideLoadingDialog();
           int nCount;
           try {
             nCount = Integer.valueOf(nPinErrCount).intValue(); } catch (NumberFormatException e) {
@@ -973,7 +973,7 @@ public class SettingPinCodeActivity extends BaseActivity
         }
       }
     } catch (Exception e) {
-      hideProgress();
+      hideLoadingDialog();
       showApiError(response, true);
     }
   }
@@ -983,7 +983,7 @@ public class SettingPinCodeActivity extends BaseActivity
    * reads them back through getPendingStep and getPendingRequestKey, so this order must hold.
    */
   private void requestPinAction(int requestStep, String requestKey) {
-    showProgress();
+    dismissProgress();
     this.pendingStep = requestStep;
     this.pendingRequestKey = requestKey;
 
