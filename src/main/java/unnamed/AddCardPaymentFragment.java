@@ -928,7 +928,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
 		
 		CustomDialogFragment dialogFragment = CustomDialogFragment.newInstance(1);
 		dialogFragment.setTitle(getString(R.string.attention));
-		dialogFragment.setMessage(message);
+		dialogFragment.setMessage2(message);
 	    dialogFragment.setPositiveButton(R.string.senac_confirm_button, new CustomDialogFragment.OnClickListener() {
             @Override
             public void onClick() {

@@ -787,7 +787,7 @@ public class LoginState {
         int titleResource = R.string.clo_subscription_dialog_title;
         int messageResource = R.string.clo_subscription_singup_message_finaltaxkr;
 
-        CloMessage msg = CodeTable.getInstance().lookup(resultCode);
+        ErrorCodeEntry msg = CodeTable.getInstance().lookup(resultCode);
 
         if (msg != null) {
             titleResource = msg.getTitleResId();

@@ -72,7 +72,7 @@ class PaymentItemClickListener implements View.OnClickListener {
                         if (CarrierInfo.getInstance().isCardRegistrationRequired(this.adapter.activity)) {
                             CustomDialogFragment dialog = CustomDialogFragment.newInstance(1, 112);
                             dialog.setTitle(2131296944);
-                            dialog.setMessage(2131297110);
+                            dialog.setMessageResource(2131297110);
                             dialog.setPositiveButton(2131296368, new CardRegisterConfirmListener(this, addCardAnalysisCode));
                             // Back and outside touches cannot close the dialog, so it ends only
                             // through one of its buttons.
@@ -83,7 +83,7 @@ class PaymentItemClickListener implements View.OnClickListener {
                                 && !((BaseActivity) this.adapter.activity).getWalletManager().getExchangeSamsungcardPopup(this.adapter.activity)) {
                             CustomDialogFragment dialog = CustomDialogFragment.newInstance(1, 1);
                             dialog.setTitle(2131296944);
-                            dialog.setMessage(2131297110);
+                            dialog.setMessageResource(2131297110);
                             dialog.setPositiveButton(2131296368, new CardRegisterRetryListener(this, addCardAnalysisCode));
                             dialog.setNegativeButton(this.adapter.activity.getString(2131296469), new PaymentHistoryDialogListener(this));
                             dialog.setCancelable(false);

@@ -19,7 +19,7 @@ public class PaypalChromeClient extends WebChromeClient {
         try {
             CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
             dialog.setTitle(AddCardPaymentPaypalActivity.getPageTitle(this.activity));
-            dialog.setMessage(message);
+            dialog.setMessage2(message);
             dialog.setPositiveButton(R.string.ok, new PaypalJsAlertOkListener(this, result));
             // Not cancelable, so the script gets its answer only through a button press.
             dialog.setCancelable(false);
@@ -37,7 +37,7 @@ public class PaypalChromeClient extends WebChromeClient {
         try {
             CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
             dialog.setTitle(AddCardPaymentPaypalActivity.getPageTitle(this.activity));
-            dialog.setMessage(message);
+            dialog.setMessage2(message);
             dialog.setPositiveButton(R.string.ok, new PaypalJsConfirmOkListener(this, result));
             // OK confirms and Cancel cancels, so confirm() in the page returns true or false.
             dialog.setNegativeButton(R.string.cancel, new PaypalJsConfirmCancelListener(this, result));

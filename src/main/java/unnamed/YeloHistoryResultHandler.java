@@ -74,7 +74,7 @@ public class YeloHistoryResultHandler extends Handler
       localCustomDialogFragment.setCanceledOnTouchOutside(false);
       localCustomDialogFragment.setTitleResource(2131296326);
       String str5 = this.activity.getResources().getString(2131296334);
-      localCustomDialogFragment.setMessage(str5 + str4);
+      localCustomDialogFragment.setMessage2(str5 + str4);
       localCustomDialogFragment.setPositiveButton(2131296368, new YeloHistoryErrorDismissListener(this));
       localCustomDialogFragment.show(this.activity.getFragmentManager(), null);
     }

@@ -136,8 +136,8 @@ public class TransferProgressActivity extends BaseActivity {
     private Handler responseHandler = new TransferProgressHandler(this);
 
     @Override
-    protected void onWalletStateChanged(boolean isSignedIn, Intent data) {
-        super.onWalletStateChanged(isSignedIn, data);
+    protected void onRetryResult(boolean isSignedIn, Intent data) {
+        super.onRetryResult(isSignedIn, data);
         if (isSignedIn) {
             requestPaymentMethods();
         } else {

@@ -118,10 +118,10 @@ public class SamsungMembersClubActivity extends BaseActivity implements DialogIn
     }
 
     @Override
-    protected void onSignInResult(boolean isSuccess, Intent data) {
+    protected void onRetryResult(boolean isSuccess, Intent data) {
         MembersClubEngine.getInstance().requestUserInfo(getApplication(), WalletProperties.getInstance().getSwalletId(getApplicationContext()), handler);
         
-        super.onSignInResult(isSuccess, data);
+        super.onRetryResult(isSuccess, data);
     }
     
     @Override

@@ -320,7 +320,7 @@ public class StartActivity extends Activity {
 				break;
 			case modeTwo:
 				aDialog.setTitleResource(R.string.usim_error_title);
-				aDialog.setMessage("Wallet has not support Multi-user");
+				aDialog.setMessage2("Wallet has not support Multi-user");
 				break;
 	
 			default:

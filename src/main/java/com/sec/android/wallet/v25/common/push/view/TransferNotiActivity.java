@@ -137,8 +137,8 @@ public class TransferNotiActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLoginReturned(boolean resultCode, Intent data){ 
-        super.onLoginReturned(resultCode, data);
+    protected void onRetryResult(boolean resultCode, Intent data){ 
+        super.onRetryResult(resultCode, data);
         
         if(resultCode) {
             startPartnerFlow();

@@ -286,8 +286,8 @@ public class TransferPushActivity extends BaseActivity {
     }
     
     @Override
-    protected void onLoginReturned(boolean resultCode, Intent data){ 
-        super.onLoginReturned(resultCode, data);
+    protected void onRetryResult(boolean resultCode, Intent data){ 
+        super.onRetryResult(resultCode, data);
         
         if(resultCode) {
             launchPartnerFlow();

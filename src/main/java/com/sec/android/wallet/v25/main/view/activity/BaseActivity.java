@@ -110,7 +110,7 @@ public class BaseActivity extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Compared by simple name, so any class with that simple name is excluded.
@@ -192,7 +192,7 @@ public class BaseActivity extends Activity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         if (!getClass().getSimpleName().equals(LogInManagerActivity.class.getSimpleName())) {
             currentInstance = this;
         }
@@ -231,12 +231,12 @@ public class BaseActivity extends Activity {
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         unregisterReceiver(screenReceiver);
         BroadcastHelper.getInstance(this.getApplicationContext()).unregisterReceiver(this.finishReceiver);
         BroadcastHelper.getInstance(this.getApplicationContext()).unregisterReceiver(this.loginReceiver);
@@ -747,10 +747,10 @@ public class BaseActivity extends Activity {
     /**
      * Empty hook for subclasses.
      */
-    public void onRetryResult(boolean isSuccess, Intent intent) {
+    protected void onRetryResult(boolean isSuccess, Intent intent) {
     }
 
-    public void onLoginComplete() {
+    protected void onLoginComplete() {
     }
 
     /**

@@ -1059,8 +1059,8 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onLoginReturned(boolean loggedIn, Intent data) {
-        super.onLoginReturned(loggedIn, data);
+    protected void onRetryResult(boolean loggedIn, Intent data) {
+        super.onRetryResult(loggedIn, data);
 
         // Cleared so that the following onResume does not trigger a second refresh.
         pendingResume = false;

@@ -1100,7 +1100,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		
 		CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
 		dialog.setTitle(dialog_title);
-		dialog.setMessage(dialog_message);
+		dialog.setMessage2(dialog_message);
 		dialog.setNegativeButton(2131296469, new CancelDismissListener(this));		
 		dialog.setPositiveButton(2131296368, new ConfirmYesListener(this));
 		dialog.show(getFragmentManager(), "cancelpopup");
@@ -1137,7 +1137,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		
 		CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
 		dialog.setTitle(title);
-		dialog.setMessage(dialog_message);
+		dialog.setMessage2(dialog_message);
 		dialog.setPositiveButton(2131296368, new ConfirmRetryListener(this));
 		dialog.setCancelable(false);
 

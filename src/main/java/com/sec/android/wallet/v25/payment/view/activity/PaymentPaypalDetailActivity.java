@@ -451,14 +451,14 @@ public class PaymentPaypalDetailActivity extends BaseActivity
     }
 
     @Override
-    protected void onLoginResult(boolean result, Intent data) {
+    protected void onRetryResult(boolean result, Intent data) {
 		if (result == true) {
 			// After a successful login, the newest month, which is first in tickets, is loaded.
 			requestPayments((tickets.get(0)).getLabel(), false, false);
 		} else {
             hideLoadingDialog();
 		}
-        super.onLoginResult(result, data);
+        super.onRetryResult(result, data);
 	}
 
     @Override

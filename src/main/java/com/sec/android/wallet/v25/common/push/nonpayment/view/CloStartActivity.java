@@ -57,12 +57,12 @@ public class CloStartActivity extends BaseActivity
 	}
   
   @Override
-  protected void onLoginResult(boolean needWaiting, Intent intent)
+  protected void onRetryResult(boolean needWaiting, Intent intent)
   {
 		clearPending();
 		if (needWaiting) {
 			goToMainHome();
 		}
-    super.onLoginResult(needWaiting, intent);    
+    super.onRetryResult(needWaiting, intent);    
   }
 }

@@ -511,8 +511,8 @@ public class TicketSyncActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onWalletStateChanged(boolean isSignedIn, Intent data) {
-        super.onWalletStateChanged(isSignedIn, data);
+    protected void onRetryResult(boolean isSignedIn, Intent data) {
+        super.onRetryResult(isSignedIn, data);
         if (isSignedIn) {
             requestTickets();
         } else {

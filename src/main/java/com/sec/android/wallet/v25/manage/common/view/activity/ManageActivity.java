@@ -830,7 +830,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                     case 1002: {
                         CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
                         dialog.setTitle(getString(2131296326));
-                        dialog.setMessage(getString(2131296763));
+                        dialog.setMessage2(getString(2131296763));
                         dialog.setPositiveButton(getString(2131296368), null);
                         dialog.show(getFragmentManager(), null);
                         break;
@@ -1281,8 +1281,8 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onLockStateChanged(boolean locked, Intent intent) {
-        super.onLockStateChanged(locked, intent);
+    protected void onRetryResult(boolean locked, Intent intent) {
+        super.onRetryResult(locked, intent);
         if (navigationHelper != null && !isBackPressed) {
             navigationHelper.onLockStateChanged(locked);
         }
@@ -1503,30 +1503,30 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                 case COUPON:
                     if (size == 1) {
                         deleteDialog.setTitle(2131296279);
-                        deleteDialog.setMessage(2131297052);
+                        deleteDialog.setMessageResource(2131297052);
                         break;
                     }
                     deleteDialog.setTitle(2131296709);
-                    deleteDialog.setMessage(2131297054);
+                    deleteDialog.setMessageResource(2131297054);
                     break;
                 case MEMBERSHIP:
                 case CPG:
                     if (size == 1) {
                         deleteDialog.setTitle(2131296279);
-                        deleteDialog.setMessage(2131297052);
+                        deleteDialog.setMessageResource(2131297052);
                         break;
                     }
                     deleteDialog.setTitle(2131296709);
-                    deleteDialog.setMessage(2131297054);
+                    deleteDialog.setMessageResource(2131297054);
                     break;
                 case TICKET:
                     if (size == 1) {
                         deleteDialog.setTitle(2131296279);
-                        deleteDialog.setMessage(2131297052);
+                        deleteDialog.setMessageResource(2131297052);
                         break;
                     }
                     deleteDialog.setTitle(2131296709);
-                    deleteDialog.setMessage(2131297054);
+                    deleteDialog.setMessageResource(2131297054);
                     break;
                 default:
                     break;

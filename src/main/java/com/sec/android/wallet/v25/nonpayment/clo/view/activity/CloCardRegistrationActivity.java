@@ -130,8 +130,8 @@ public class CloCardRegistrationActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResultDismissProgress(boolean isSuccess, Intent data) {
-        super.onResultDismissProgress(isSuccess, data);
+    protected void onRetryResult(boolean isSuccess, Intent data) {
+        super.onRetryResult(isSuccess, data);
     }
 
     private void initActionBar() {

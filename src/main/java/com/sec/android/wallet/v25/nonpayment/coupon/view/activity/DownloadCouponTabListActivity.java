@@ -956,9 +956,9 @@ public class DownloadCouponTabListActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onSignInResult(boolean success, Intent intent)
+	protected void onRetryResult(boolean success, Intent intent)
 	{
-		super.onSignInResult(success, intent);
+		super.onRetryResult(success, intent);
 		if (success)
 		{
 			loadCoupons();

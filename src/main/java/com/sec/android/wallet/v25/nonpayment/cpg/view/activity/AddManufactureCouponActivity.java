@@ -139,7 +139,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         }
         errorDialog2 = CustomDialogFragment.newInstance(1);
         errorDialog2.setTitle(getString(2131296358));
-        errorDialog2.setMessage(getString(2131296344));
+        errorDialog2.setMessage2(getString(2131296344));
         errorDialog2.setPositiveButton(getResources().getString(2131296368), new AddCouponDismissListener(this));
         errorDialog2.show(getFragmentManager(), TAG);
     }

@@ -338,7 +338,7 @@ public class McomMembershipAddActivity extends BaseActivity implements ExternalT
 	  CustomDialogFragment dialogFragment = CustomDialogFragment.newInstance(1);
 	  dialogFragment.setCancelable(false);
 	  dialogFragment.setTitle(title);
-	  dialogFragment.setMessage(message);
+	  dialogFragment.setMessage2(message);
 
 	  dialogFragment.setPositiveButton(R.string.ok, new DismissFinishListener(this, finish));
 	  if (!McomMembershipAddActivity.this.isFinishing()) {

@@ -791,9 +791,9 @@ public class MembershipAddActivity
      * once per login.
      */
     @Override
-    protected void onLoginResult(boolean success, Intent intent)
+    protected void onRetryResult(boolean success, Intent intent)
     {
-        super.onLoginResult(success, intent);
+        super.onRetryResult(success, intent);
         if (success && pendingSubmit)
         {
             pendingSubmit = false;
@@ -1529,7 +1529,7 @@ public class MembershipAddActivity
         String code = (message == null) ? "" : message;
         CustomDialogFragment singleDialog = CustomDialogFragment.newInstance(1);
         singleDialog.setTitleResource(2131296317);
-        singleDialog.setMessage(getString(2131296289) + code);
+        singleDialog.setMessage2(getString(2131296289) + code);
         singleDialog.setPositiveButton(getResources().getString(2131296368), new ErrorDialogConfirmListener(this));
         singleDialog.setOnCancelListener(new MembershipAddErrorCancelListener(this, singleDialog));
         singleDialog.setCanceledOnTouchOutside(false);
@@ -1540,7 +1540,7 @@ public class MembershipAddActivity
         String code = (message == null) ? "" : message;
         CustomDialogFragment singleDialog = CustomDialogFragment.newInstance(1);
         singleDialog.setTitleResource(2131296326);
-        singleDialog.setMessage(getString(2131296576) + code);
+        singleDialog.setMessage2(getString(2131296576) + code);
         singleDialog.setPositiveButton(getResources().getString(2131296368), new MembershipAddResetClickListener(this));
         singleDialog.setOnCancelListener(new MembershipAddResetCancelListener(this, singleDialog));
         singleDialog.setCanceledOnTouchOutside(false);

@@ -459,8 +459,8 @@ public class MembershipRecommendActivity extends BaseActivity implements TabHost
     }
 
     @Override
-    protected void onLoginStateChanged(final boolean isLogin, final Intent fromintent) {
-        super.onLoginStateChanged(isLogin, fromintent);
+    protected void onRetryResult(final boolean isLogin, final Intent fromintent) {
+        super.onRetryResult(isLogin, fromintent);
         if (this.resolveCurrentTab().equals("ADD_MEMBERSHIP_CPG")) {
             if (this.cpgFragment != null) {
                 this.cpgFragment.refresh(isLogin);

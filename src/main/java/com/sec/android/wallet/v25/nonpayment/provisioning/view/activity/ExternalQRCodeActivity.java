@@ -410,8 +410,8 @@ public class ExternalQRCodeActivity extends BaseActivity implements CameraCallba
     }
 
     @Override
-    protected void onWalletReady(final boolean readyStatus, Intent returnHomeIntent) {
-        super.onWalletReady(readyStatus, returnHomeIntent);
+    protected void onRetryResult(final boolean readyStatus, Intent returnHomeIntent) {
+        super.onRetryResult(readyStatus, returnHomeIntent);
         hideWaitingDialog();
         setupPreviewLayout();
 

@@ -378,7 +378,7 @@ private void showErrorDialog(String result) {
 
     CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
     dialog.setTitleResource(2131296317);
-    dialog.setMessage(resultCode);
+    dialog.setMessage2(resultCode);
     dialog.setPositiveButton(2131296368, new FinishActivityClickListener(this));
     dialog.show(getFragmentManager(), "");
 }

@@ -327,7 +327,7 @@ public class EseBankCardDetailActivity extends BaseActivity implements View.OnCl
             CustomDialogFragment dialogFrag = CustomDialogFragment.newInstance(1);
             dialogFrag.setCancelable(false);
             dialogFrag.setTitle(2131296747);
-            dialogFrag.setMessage(2131296764);
+            dialogFrag.setMessageResource(2131296764);
             dialogFrag.setPositiveButton(getString(2131296368), new DialogDismissListener8(this));
             dialogFrag.setOnCancelListener(new BackKeyDismissListener(this));
         } else {
@@ -395,7 +395,7 @@ public class EseBankCardDetailActivity extends BaseActivity implements View.OnCl
             dialogFrag.setCancelable(true);
             dialogFrag.setCancelOnTouchOutside(false);
             dialogFrag.setTitle(getString(2131296711));
-            dialogFrag.setMessage(getString(2131296970));
+            dialogFrag.setMessage2(getString(2131296970));
             dialogFrag.setNegativeButton(getString(2131296469), new DialogDismissClickListener4(this));
             dialogFrag.setPositiveButton(2131296368, new DismissAndReloadListener(this));
             dialogFrag.show(getFragmentManager(), null);

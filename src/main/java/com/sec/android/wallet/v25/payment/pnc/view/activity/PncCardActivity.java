@@ -222,7 +222,7 @@ public class PncCardActivity extends BaseActivity implements SyncCallback
     }
 
     @Override
-    protected void onLoginResult(boolean confirm, Intent intent)
+    protected void onRetryResult(boolean confirm, Intent intent)
     {
         hideLoadingDialog();
 
@@ -233,7 +233,7 @@ public class PncCardActivity extends BaseActivity implements SyncCallback
         else
             finish();
 
-        super.onLoginResult(confirm, intent);
+        super.onRetryResult(confirm, intent);
 
     }
 
