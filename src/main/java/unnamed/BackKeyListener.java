@@ -13,7 +13,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
         }
         dialog.dismiss();
         LogUtil2.debug(LoginState.logTag, "Notice.. app finished");
-        owner.exitApp();
+        owner.terminateApp();
         return true;
     }
 }

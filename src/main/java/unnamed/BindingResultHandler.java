@@ -23,7 +23,7 @@ class BindingResultHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (!owner.active) {
+        if (!owner.loginStarted) {
             return;
         }
 
@@ -32,7 +32,7 @@ class BindingResultHandler extends Handler {
         switch (msg.what) {
             case 17:
                 // Step 19 is set before the payload is read, whatever the payload holds.
-                owner.loginStep = 19;
+                owner.loginState = 19;
                 JSONObject payload = (JSONObject) result.getPayload();
 
                 Gson gson = new Gson();
@@ -51,7 +51,7 @@ class BindingResultHandler extends Handler {
                 break;
 
             default:
-                BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
+                BaseActivity.getCurrentActivity().showApiError(result, owner.isLoginActivity());
                 break;
         }
     }

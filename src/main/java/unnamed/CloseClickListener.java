@@ -8,6 +8,6 @@ class CloseClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Same exit path as ExitClickListener, without the log line.
         dialog.dismiss();
-        owner.exitApp();
+        owner.terminateApp();
     }
 }

@@ -57,11 +57,11 @@ public class ConfirmPaymentHandler extends Handler {
                     activity.showAlertDialog(activity.getString(R.string.IDS_WAPS_OP_PAYMENT_ERROR_INVALID_CARD_KOREAN), message, false);
                     return;
                 } else {
-                    activity.showErrorDialog(response, false);
+                    activity.showApiError(response, false);
                     return;
                 }
             default:
-                activity.showErrorDialog(response, false);
+                activity.showApiError(response, false);
                 return;
         }
     }

@@ -35,7 +35,7 @@ public class ConfirmStateHandler extends Handler {
             default:
                 LogUtil2.logApiResponse("PaymentOnlineConfirmActivity", response);
                 if (PaymentOnlineConfirmActivity.isWaitingResponse(activity)) {
-                    activity.showErrorDialog(response, false);
+                    activity.showApiError(response, false);
                     PaymentOnlineConfirmActivity.setWaitingResponse(activity, false);
                     return;
                 }

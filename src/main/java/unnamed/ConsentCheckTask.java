@@ -30,7 +30,7 @@ class ConsentCheckTask implements Runnable {
                 dlgFrag.setMessageResource(R.string.nfc_service_terms);
                 dlgFrag.setPositiveButton(R.string.wallet_ok, new ConsentAcceptListener(this));
                 dlgFrag.setOnDismissListener(new ConsentDismissListener(this));
-                owner.showDialog(dlgFrag, null);
+                owner.showFragment(dlgFrag, null);
             }
         }
     }

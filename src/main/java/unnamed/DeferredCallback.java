@@ -16,6 +16,6 @@ class DeferredCallback implements ActionListener3 {
      * Keeps the value and params so the request runs only when perform is called.
      */
     public void perform() {
-        owner.requestWithParams(value, params);
+        owner.handleNoticeAction(value, params);
     }
 }

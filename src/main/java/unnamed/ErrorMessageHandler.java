@@ -15,7 +15,7 @@ class ErrorMessageHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
-        if(!owner.active) return;
+        if(!owner.loginStarted) return;
 
         switch (msg.what) {
             case 81:
@@ -29,11 +29,11 @@ class ErrorMessageHandler extends Handler {
                     }
                 }
                 // A null obj reaches showErrorCode with a null code.
-                BaseActivity.getCurrentActivity().showErrorCode(errorCode, owner.getErrorListener());
+                BaseActivity.getCurrentActivity().showErrorCode(errorCode, owner.isLoginActivity());
                 break;
             default:
                 // Other message kinds need a non-null obj, because its text becomes the code.
-                BaseActivity.getCurrentActivity().showErrorCode(msg.obj.toString(), owner.getErrorListener());
+                BaseActivity.getCurrentActivity().showErrorCode(msg.obj.toString(), owner.isLoginActivity());
                 break;
         }
     }

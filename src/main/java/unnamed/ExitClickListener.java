@@ -9,6 +9,6 @@ class ExitClickListener implements DialogInterface.OnClickListener {
         // Dismiss, log, then exit; BackKeyListener follows the same sequence for the back key.
         dialog.dismiss();
         LogUtil2.debug(LoginState.logTag, "Notice.. app finished");
-        owner.exitApp();
+        owner.terminateApp();
     }
 }

@@ -13,7 +13,7 @@ class ExitClickListener2 implements DialogInterface.OnClickListener {
         // before the dialog is dismissed.
         ToastHelper.showToast(BaseActivity.getCurrentActivity(), R.string.CMN_MSG_EXIT_APP, 0);
         this.parent.parent.host.clearSession();
-        this.parent.parent.host.proceedToMain();
+        this.parent.parent.host.handleStep11();
         dialog.dismiss();
     }
 

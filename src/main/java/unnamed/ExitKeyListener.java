@@ -17,7 +17,7 @@ class ExitKeyListener implements DialogInterface.OnKeyListener {
         }
         ToastHelper.showToast(BaseActivity.getCurrentActivity(), R.string.CMN_MSG_EXIT_APP, 0);
         this.parent.parent.host.clearSession();
-        this.parent.parent.host.proceedToMain();
+        this.parent.parent.host.handleStep11();
         dialog.dismiss();
         return true;
     }

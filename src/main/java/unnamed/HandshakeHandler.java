@@ -25,7 +25,7 @@ class HandshakeHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
-        if (!owner.active) return;
+        if (!owner.loginStarted) return;
 
         // What 115 starts the handshake only when obj is "0" and the key is ready; otherwise the
         // message does nothing.
@@ -42,9 +42,9 @@ class HandshakeHandler extends Handler {
                     // handshakeStep is set before sending, so the reply is masked against the step
                     // that was just requested.
                     owner.handshakeStep = 116;
-                    NetworkManager.startRequest(owner.responseHandler, LoginState.context, req);
+                    NetworkManager.startRequest(owner.handshakeHandler, LoginState.context, req);
                 } else {
-                    BaseActivity.getCurrentActivity().showErrorCode((String) msg.obj, owner.getErrorListener());
+                    BaseActivity.getCurrentActivity().showErrorCode((String) msg.obj, owner.isLoginActivity());
                 }
             }
             return;
@@ -52,7 +52,7 @@ class HandshakeHandler extends Handler {
 
         ApiResult result = (ApiResult) msg.obj;
         if (result == null) {
-            BaseActivity.getCurrentActivity().showErrorCode("", owner.getErrorListener());
+            BaseActivity.getCurrentActivity().showErrorCode("", owner.isLoginActivity());
             return;
         }
 
@@ -61,7 +61,7 @@ class HandshakeHandler extends Handler {
 
         JSONObject payload = (JSONObject) result.getPayload();
         if (payload == null) {
-            BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
+            BaseActivity.getCurrentActivity().showApiError(result, owner.isLoginActivity());
             return;
         }
 
@@ -83,12 +83,12 @@ class HandshakeHandler extends Handler {
                         request.setKeepAlive(false);
 
                         owner.handshakeStep = 117;
-                        NetworkManager.startRequest(owner.responseHandler, LoginState.context, request);
+                        NetworkManager.startRequest(owner.handshakeHandler, LoginState.context, request);
                     } else {
-                        BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
+                        BaseActivity.getCurrentActivity().showApiError(result, owner.isLoginActivity());
                     }
                 } else {
-                    BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
+                    BaseActivity.getCurrentActivity().showApiError(result, owner.isLoginActivity());
                 }
                 break;
 
@@ -111,13 +111,13 @@ class HandshakeHandler extends Handler {
                             finalRequest.setKeepAlive(false);
 
                             owner.handshakeStep = 118;
-                            NetworkManager.startRequest(owner.responseHandler, LoginState.context, finalRequest);
+                            NetworkManager.startRequest(owner.handshakeHandler, LoginState.context, finalRequest);
                         }
                     } else {
-                        BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
+                        BaseActivity.getCurrentActivity().showApiError(result, owner.isLoginActivity());
                     }
                 } else {
-                    BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
+                    BaseActivity.getCurrentActivity().showApiError(result, owner.isLoginActivity());
                 }
                 break;
 
@@ -126,19 +126,19 @@ class HandshakeHandler extends Handler {
                     String resultCode = resultMap.get("resultCode").toString();
                     // Step 13 is set for any resultCode; only "0" marks the handshake done and
                     // continues the login.
-                    owner.loginStep = 13;
+                    owner.loginState = 13;
                     if (resultCode.equals("0")) {
-                        owner.handshakeDone = true;
-                        owner.proceed();
+                        owner.verifyOk = true;
+                        owner.sendSignInRequest();
                     }
                 } else {
-                    BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
+                    BaseActivity.getCurrentActivity().showApiError(result, owner.isLoginActivity());
                 }
                 break;
 
             // A masked code that matches no step, including 0, shows the API error.
             default:
-                BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
+                BaseActivity.getCurrentActivity().showApiError(result, owner.isLoginActivity());
                 break;
         }
     }

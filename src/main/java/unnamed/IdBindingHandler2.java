@@ -55,7 +55,7 @@ final class IdBindingHandler2 extends Handler {
                                             .setPendingKey(itemMap.get("partnerKey").toString());
                                 }
                             }
-                            CloManager.getInstance().getToken(WalletApplication.getInstance(), LoginState.cloMappingHandler);
+                            CloManager.getInstance().getToken(WalletApplication.getInstance(), LoginState.tokenHandler);
                         }
                     } else {
                         LogUtil2.debug("CLO", "object is null" );

@@ -13,13 +13,13 @@ class InitCodeTask implements Runnable {
         try {
             // Any failure, such as fewer than two parts or a non-numeric second part, is swallowed
             // and handleCryptoResult is skipped.
-            byte[] sealedKey = handler.owner.keyHelper.sealData(
+            byte[] sealedKey = handler.owner.appProtect.sealData(
                     LoginState.context,
-                    handler.owner.keyHelper.encodeKey(initCodes[0]),
+                    handler.owner.appProtect.base64Decode(initCodes[0]),
                     handler.owner.sessionKey,
                     Integer.parseInt(initCodes[1]),
                     "phone");
-            handler.owner.handleCryptoResult(sealedKey);
+            handler.owner.sendVerification(sealedKey);
         } catch (Exception e) {
         }
     }

@@ -24,7 +24,7 @@ class InitResponseHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Replies that arrive after the login state is no longer active are ignored.
-        if (!owner.active) {
+        if (!owner.loginStarted) {
             return;
         }
 
@@ -36,7 +36,7 @@ class InitResponseHandler extends Handler {
 
         JSONObject payload = (JSONObject) result.getPayload();
         if (payload == null) {
-            BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
+            BaseActivity.getCurrentActivity().showApiError(result, owner.isLoginActivity());
             return;
         }
 
@@ -56,23 +56,23 @@ class InitResponseHandler extends Handler {
                 AsyncTask.execute(new InitCodeTask(this, initParts));
                 return;
             }
-            BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
+            BaseActivity.getCurrentActivity().showApiError(result, owner.isLoginActivity());
         } else if ((result.getCode() & 0x42) == 66) {
             if (responseMap.get("resultCode").equals("0")) {
                 // Step 12 and the timer are set on this handler's thread before the background
                 // task starts.
-                owner.loginStep = 12;
-                owner.timer = owner.createTimer(6000L, 2000L);
-                owner.timer.start();
+                owner.loginState = 12;
+                owner.countDownTimer = owner.createCountDownTimer(6000L, 2000L);
+                owner.countDownTimer.start();
                 AsyncTask.execute(new PostInitTask(this, responseMap));
                 if (owner.needsFinish) {
                     owner.finishLogin();
                 }
                 return;
             }
-            BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
+            BaseActivity.getCurrentActivity().showApiError(result, owner.isLoginActivity());
         } else {
-            BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
+            BaseActivity.getCurrentActivity().showApiError(result, owner.isLoginActivity());
         }
     }
 }

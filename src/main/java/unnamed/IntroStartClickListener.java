@@ -25,7 +25,7 @@ public class IntroStartClickListener implements View.OnClickListener {
                     this.activity.setProgressKeyListener(new IntroStartBackKeyListener(this));
                     this.activity.dismissProgress();
                     if (IntroActivity.getAccountHelper(this.activity).isSignedIn()) {
-                        LoginState.getInstance(this.activity).request(19, null, 11);
+                        LoginState.getInstance(this.activity).startLogin(19, null, 11);
                         LoginState.getInstance(this.activity).setListener(this.activity.resultListener);
                         return;
                     }

@@ -15,7 +15,7 @@ class LoginCountDownTimer extends CountDownTimer {
         // Exceptions from onTimeout are swallowed, so the timer ends silently in that case.
         try {
             LogUtil2.error(LoginState.logTag, "CountDownTimer onFinish ");
-            this.host.onTimeout();
+            this.host.showLoginDialog();
         } catch (Exception e) {
         }
     }

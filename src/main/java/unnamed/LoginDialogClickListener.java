@@ -31,7 +31,7 @@ class LoginDialogClickListener implements DialogInterface.OnClickListener {
             fragment.startActivityForResult(intent, 1101);
         } else {
             LoginState.setState(-2);
-            LoginState.getInstance(fragment.getActivity()).requestLogin(20, null, 0);
+            LoginState.getInstance(fragment.getActivity()).startLogin(20, null, 0);
         }
     }
 }

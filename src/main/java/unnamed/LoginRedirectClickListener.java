@@ -36,7 +36,7 @@ public class LoginRedirectClickListener implements DialogInterface.OnClickListen
         } else {
             // Any other caller resets the state to -2 before asking LoginState for a new login.
             LoginState.setState(-2);
-            LoginState.getInstance(activity).requestLogin(20, null, 0);
+            LoginState.getInstance(activity).startLogin(20, null, 0);
         }
     }
 }

@@ -103,7 +103,7 @@ public class LoginState {
 			/* loginSuccessful */
             Intent localIntent = new Intent("complete_login_message");
             localIntent.putExtra("Login_resultCode", "0");
-            LocalBroadcaster.getInstance(WalletApplication.getInstance()).sendBroadcast(localIntent);
+            BroadcastHelper.getInstance(WalletApplication.getInstance()).sendBroadcast(localIntent);
         } else if (what == -2) {
             stopDroidX();
         }
@@ -248,7 +248,7 @@ public class LoginState {
         showFragment(fragment, null);
     }
 
-    private void handleNoticeAction(String action, HashMap<String, Object> map) {
+    void handleNoticeAction(String action, HashMap<String, Object> map) {
         if (action.equals("01")) {
             String url = (String) map.get("noticeLinkUrl01");
             if (url != null && !url.isEmpty()) {
@@ -473,7 +473,7 @@ public class LoginState {
             } else if (resultCode.equals("CMN2N2005")) {
                 showCloDialog(resultCode);
             } else {
-                BaseActivity.getCurrentActivity().showErrorDialog(resultCode, isLoginActivity());
+                BaseActivity.getCurrentActivity().showNetworkError(resultCode, isLoginActivity());
             }
             releaseInstance();
         }
@@ -577,7 +577,7 @@ public class LoginState {
         initRequest();
     }
 
-    private CountDownTimer createCountDownTimer(long durationTime, long interval) {
+    CountDownTimer createCountDownTimer(long durationTime, long interval) {
         return new LoginCountDownTimer(this, durationTime, interval);
     }
 
@@ -629,7 +629,7 @@ public class LoginState {
             }
         } catch (Exception ex) {
             LogUtil2.error(logTag, "Get DES_KEY fail. not enable wallet");
-            BaseActivity.getCurrentActivity().showErrorDialog("CMN5N9006", true);
+            BaseActivity.getCurrentActivity().showNetworkError("CMN5N9006", true);
             return;
         }
         if (AppConfig.masterKey == null || AppConfig.masterKey.isEmpty() ||
@@ -637,7 +637,7 @@ public class LoginState {
                 AppConfig.webviewKey == null || AppConfig.webviewKey.isEmpty() ||
                 AppConfig.paymentKey == null || AppConfig.paymentKey.isEmpty()) {
             LogUtil2.error(logTag, "Get DES_KEY fail. not enable wallet");
-            BaseActivity.getCurrentActivity().showErrorDialog("CMN5N9006", true);
+            BaseActivity.getCurrentActivity().showNetworkError("CMN5N9006", true);
         }
     }
 
@@ -656,7 +656,7 @@ public class LoginState {
         NetworkManager.startRequest(initHandler, context, req);
     }
 
-    private void sendVerification(byte[] certData) {
+    void sendVerification(byte[] certData) {
         ApiRequest req = new ApiRequest("/app/verification", HttpMethod.POST);
         req.addQueryParam("data", appProtect.a(certData));
         req.setRetryCount(8258);
@@ -680,7 +680,7 @@ public class LoginState {
         NetworkManager.startRequest(resultCheckHandler, context, req);
     }
 
-    private String getCompanyName(String carrierCode) {
+    String getCompanyName(String carrierCode) {
         String companyName = "";
 
         if ("04".equals(carrierCode) || "02".equals(carrierCode) || "08".equals(carrierCode)) { //kt
@@ -757,7 +757,7 @@ public class LoginState {
         LogUtil2.debug(logTag, "call cancel login / state : " + loginStatus);
         if (loginStatus == 2) {
             Intent intent = new Intent("complete_login_message");
-            LocalBroadcaster.getInstance(WalletApplication.getInstance()).sendBroadcast(intent);
+            BroadcastHelper.getInstance(WalletApplication.getInstance()).sendBroadcast(intent);
         }
         setState(0);
         releaseInstance();
@@ -766,7 +766,7 @@ public class LoginState {
     final void terminateApp() {
         LogUtil2.debug(logTag, "Loginmanager terminateApp");
         Intent intent = new Intent("finish_application");
-        LocalBroadcaster.getInstance(BaseActivity.getCurrentActivity().getApplicationContext()).sendBroadcast(intent);
+        BroadcastHelper.getInstance(BaseActivity.getCurrentActivity().getApplicationContext()).sendBroadcast(intent);
     }
 
     final void postConsentCheck() {
@@ -827,7 +827,7 @@ public class LoginState {
         return noticeShowing;
     }
 
-    private void showFragment(CustomDialogFragment fragment, String tag) {
+    void showFragment(CustomDialogFragment fragment, String tag) {
         if (dialogFragment != null && dialogFragment.getDialog() != null && dialogFragment.getDialog().isShowing()) {
             dialogFragment.dismiss();
             dialogFragment = null;

@@ -18,7 +18,7 @@ class MustUpdateKeyListener implements DialogInterface.OnKeyListener {
         dialog.dismiss();
         ToastHelper.showToast(BaseActivity.getCurrentActivity(), R.string.CMN_MSG_EXIT_APP, 0);
         LogUtil2.debug(LoginState.logTag, "cancelde must update.. app finished");
-        this.parent.parent.host.exitApp();
+        this.parent.parent.host.terminateApp();
         return true;
     }
 

@@ -27,7 +27,7 @@ class PhoneDataInitTask implements Runnable {
         } catch (NullPointerException e) {
         }
         String tmpSimOperator = CarrierInfo.mnc;
-        String name = this.host.resolveTelecomName(tmpSimOperator);
+        String name = this.host.getCompanyName(tmpSimOperator);
         String terminalInfo = Build.SERIAL;
         // The flag is stored false when no line number was read and true when one was.
         if (phoneNumber == null || phoneNumber.length() == 0) {
@@ -72,7 +72,7 @@ class PhoneDataInitTask implements Runnable {
         WalletProperties.getInstance().setSerialNum(terminalInfo);
         WalletProperties.getInstance().setModelName(CarrierInfo.model);
         WalletProperties.getInstance().setTelecomName(name);
-        WalletProperties.getInstance().setDeviceIp(this.host.getDeviceIp());
+        WalletProperties.getInstance().setDeviceIp(this.host.getLocalIpAddress());
         LogUtil2.debug(LoginState.logTag, "initData() complete");
     }
 

@@ -29,7 +29,7 @@ public class PinStepFourHandler extends Handler {
             // ApiResult unchecked.
             default:
                 ApiResult result = (ApiResult) msg.obj;
-                activity.showErrorDialog(result, true);
+                activity.showApiError(result, true);
                 activity.setResult(0);
                 break;
         }

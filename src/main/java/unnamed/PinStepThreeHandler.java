@@ -28,7 +28,7 @@ public class PinStepThreeHandler extends Handler {
             default:
                 activity.hideLoadingDialog();
                 ApiResult result = (ApiResult) msg.obj;
-                activity.showErrorDialog(result, true);
+                activity.showApiError(result, true);
                 activity.setResult(0);
                 break;
         }

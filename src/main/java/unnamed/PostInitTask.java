@@ -13,8 +13,8 @@ class PostInitTask implements Runnable {
 
     public void run() {
         // Runs on an AsyncTask thread; the result is saved before the UI update and the wait.
-        handler.owner.saveIssueResult(initResult);
+        handler.owner.loadKeys(initResult);
         handler.owner.updateUi();
-        handler.owner.awaitResponse();
+        handler.owner.fetchPushRegId();
     }
 }

@@ -15,15 +15,15 @@ class PushRegistrationHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
-        if (!owner.active) {
+        if (!owner.loginStarted) {
             return;
         }
         switch (msg.what) {
             case 145:
                 // Any push reply ends the wait, so the timer is cancelled before success is
                 // checked.
-                if (owner.timer != null) {
-                    owner.timer.cancel();
+                if (owner.countDownTimer != null) {
+                    owner.countDownTimer.cancel();
                 }
                 // A null, empty or "fail" value counts as failure; "pass" is stored as an empty id
                 // and continues.
@@ -40,9 +40,9 @@ class PushRegistrationHandler extends Handler {
                 WalletProperties.getInstance().setSppId(LoginState.context, pushId);
                 // pushRegistered lets only the first success call proceed; later replies just
                 // update the stored id.
-                if (!owner.pushRegistered) {
-                    owner.pushRegistered = true;
-                    owner.proceed();
+                if (!owner.initOk) {
+                    owner.initOk = true;
+                    owner.sendSignInRequest();
                     return;
                 }
                 return;
@@ -56,8 +56,8 @@ class PushRegistrationHandler extends Handler {
                     if (accessToken != null && swalletId != null) {
                         WalletProperties.getInstance().setAccessToken(accessToken);
                         WalletProperties.getInstance().setSwalletId(LoginState.context, swalletId);
-                        owner.tokenReceived = true;
-                        owner.proceed();
+                        owner.canSignIn = true;
+                        owner.sendSignInRequest();
                         return;
                     }
                     return;

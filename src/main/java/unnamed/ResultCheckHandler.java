@@ -22,7 +22,7 @@ class ResultCheckHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (!owner.active) {
+        if (!owner.loginStarted) {
             return;
         }
 
@@ -38,18 +38,18 @@ class ResultCheckHandler extends Handler {
 
                 // A missing or non-"0" resultCode shows the error and leaves loginStep unchanged.
                 if (resultMap.get("resultCode") == null || !resultMap.get("resultCode").equals("0")) {
-                    BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
+                    BaseActivity.getCurrentActivity().showApiError(result, owner.isLoginActivity());
                     return;
                 }
 
                 // Step 11 is recorded only after a "0" resultCode, just before the result is
                 // handled.
-                owner.loginStep = 11;
+                owner.loginState = 11;
                 owner.handleIssueResult(resultMap);
                 break;
 
             default:
-                BaseActivity.getCurrentActivity().showApiError(result, owner.getErrorListener());
+                BaseActivity.getCurrentActivity().showApiError(result, owner.isLoginActivity());
                 break;
         }
     }

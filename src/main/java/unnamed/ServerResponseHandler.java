@@ -20,7 +20,7 @@ class ServerResponseHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
-        if(!owner.active) return;
+        if(!owner.loginStarted) return;
 
         switch (msg.what) {
             case 17:
@@ -33,17 +33,17 @@ class ServerResponseHandler extends Handler {
                 if (responseMap.get("resultCode").equals("0")) {
                     owner.onAgreed();
                 } else {
-                    BaseActivity.getCurrentActivity().showApiError((ApiResult) msg.obj, owner.getErrorListener());
+                    BaseActivity.getCurrentActivity().showApiError((ApiResult) msg.obj, owner.isLoginActivity());
                 }
                 break;
 
             // Case 273 and the default branch both show the API error for the same result object.
             case 273:
-                BaseActivity.getCurrentActivity().showApiError((ApiResult) msg.obj, owner.getErrorListener());
+                BaseActivity.getCurrentActivity().showApiError((ApiResult) msg.obj, owner.isLoginActivity());
                 break;
 
             default:
-                BaseActivity.getCurrentActivity().showApiError((ApiResult) msg.obj, owner.getErrorListener());
+                BaseActivity.getCurrentActivity().showApiError((ApiResult) msg.obj, owner.isLoginActivity());
                 break;
         }
     }

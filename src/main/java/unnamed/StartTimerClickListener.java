@@ -12,8 +12,8 @@ class StartTimerClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // A new timer replaces the old one, so each click starts a fresh wait before
         // awaitResponse.
-        owner.timer = owner.createTimer(6000L, 2000L);
-        owner.timer.start();
-        owner.awaitResponse();
+        owner.countDownTimer = owner.createCountDownTimer(6000L, 2000L);
+        owner.countDownTimer.start();
+        owner.fetchPushRegId();
     }
 }

@@ -6,7 +6,7 @@ class UpdateCallback implements MarketUpdateCallback {
     @Override
     public void onUpdateStarted() {
         // Once an update has started, the app exits.
-        this.parent.parent.parent.host.exitApp();
+        this.parent.parent.parent.host.terminateApp();
     }
 
     /**
@@ -15,9 +15,9 @@ class UpdateCallback implements MarketUpdateCallback {
     @Override
     public void onUpdateFailed() {
         if (this.parent.parent.mandatory) {
-            this.parent.parent.parent.host.exitApp();
+            this.parent.parent.parent.host.terminateApp();
         } else {
-            this.parent.parent.parent.host.proceedToMain();
+            this.parent.parent.parent.host.handleStep11();
         }
     }
 

@@ -97,17 +97,17 @@ class UpdateCheckRunnable implements Runnable {
             }
             // On this branch nothing here clears the session or proceeds to main; the dialog's
             // listeners and callbacks do that.
-            if (this.host.state == 11 && this.host.handler != null) {
-                this.host.handler.sendEmptyMessage(0);
+            if (this.host.startPoint == 11 && this.host.nextHandler != null) {
+                this.host.nextHandler.sendEmptyMessage(0);
                 return;
             }
             return;
         }
-        if (this.host.state == 11 && this.host.handler != null) {
-            this.host.handler.sendEmptyMessage(0);
+        if (this.host.startPoint == 11 && this.host.nextHandler != null) {
+            this.host.nextHandler.sendEmptyMessage(0);
         }
         this.host.clearSession();
-        this.host.proceedToMain();
+        this.host.handleStep11();
     }
 
     UpdateCheckRunnable(LoginState activityState, HashMap hashMap) {

@@ -33,8 +33,8 @@ class UpdateDialogRunnable implements Runnable {
             updateDialog.setOnKeyListener(new ExitKeyListener(this));
         }
         // The dialog is kept on the host so the host holds a reference to the one shown.
-        this.parent.host.updateDialog = updateDialog;
-        this.parent.host.updateDialog.show(BaseActivity.getCurrentActivity().getFragmentManager(), null);
+        this.parent.host.dialogFragment = updateDialog;
+        this.parent.host.dialogFragment.show(BaseActivity.getCurrentActivity().getFragmentManager(), null);
     }
 
     UpdateDialogRunnable(UpdateCheckRunnable updateCheckRunnable, ArrayList urls, boolean mandatory, String mandatoryVersion, String currentVersion) {

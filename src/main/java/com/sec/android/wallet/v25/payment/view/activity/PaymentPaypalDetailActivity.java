@@ -165,7 +165,7 @@ public class PaymentPaypalDetailActivity extends BaseActivity
             }
             NetworkManager.startRequest(handler, getApplicationContext(), apiRequest);
         } else {
-            showErrorDialog("PMT1N1101", false);
+            showNetworkError("PMT1N1101", false);
         }
     }
 

@@ -91,7 +91,7 @@ public class IntroActivity extends BaseActivity
 		// already set when request 11 is sent.
 		initActivity();
 		accountHelper = new SamsungAccountManager(this, false);
-		LoginState.getInstance(this).sendRequest(11, eventHandler, 0);
+		LoginState.getInstance(this).startLogin(11, eventHandler, 0);
 		bindViews();
 		registerReceivers();
 		
@@ -402,7 +402,7 @@ public class IntroActivity extends BaseActivity
 						{
 							// No handler is passed for request 19; its outcome arrives through
 							// resultListener.
-							LoginState.getInstance(this).sendRequest(19, null, 0);
+							LoginState.getInstance(this).startLogin(19, null, 0);
 							LoginState.getInstance(this).setViewCallback(resultListener);
 						}
 						else

@@ -48,7 +48,7 @@ public class LogInActivity extends BaseActivity
 		if (LoginState.getState() != 2)
 		{
 			LoginState.getInstance(this).setViewCallback(resultListener);
-			LoginState.getInstance(this).start();
+			LoginState.getInstance(this).startDefaultLogin();
 		}
 
 		requestType = getIntent().getStringExtra("type");

@@ -172,7 +172,7 @@ public class RedirectActivity extends BaseActivity {
             // State -2 starts login directly and state 0 requests it. Any other state does
             // nothing.
             if (LoginState.getState() == -2) {
-                LoginState.getInstance(getApplicationContext()).login();
+                LoginState.getInstance(getApplicationContext()).startDefaultLogin();
             } else if (LoginState.getState() == 0) {
                 requestLogin(true);
             }

@@ -152,7 +152,7 @@ public class RedirectToBeaconActivity extends BaseActivity {
     private void handleLoginState() {
         if (DeviceUtil.isLoginAvailable()) {
             if (LoginState.getState() == -2) {
-                LoginState.getInstance(getApplicationContext()).login();
+                LoginState.getInstance(getApplicationContext()).startDefaultLogin();
             } else if (LoginState.getState() == 0) {
                 requestLogin(true);
             }

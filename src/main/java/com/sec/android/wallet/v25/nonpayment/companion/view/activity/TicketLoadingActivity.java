@@ -31,7 +31,7 @@ import unnamed.CustomDialogFragment;
 import unnamed.DebugConfig;
 import unnamed.DisplayUtils;
 import unnamed.DownloadProgressReceiver;
-import unnamed.LocalBroadcaster;
+import unnamed.BroadcastHelper;
 import unnamed.SkinTemplate;
 import unnamed.Ticket;
 import unnamed.TicketDetailFragment;
@@ -141,7 +141,7 @@ public class TicketLoadingActivity extends BaseActivity {
 		// The receiver is null when onCreate finished early, so unregistering only happens when it
 		// was registered.
 		if (this.downloadReceiver != null) {
-			LocalBroadcaster.getInstance(getApplicationContext()).unregisterReceiver(this.downloadReceiver);
+			BroadcastHelper.getInstance(getApplicationContext()).unregisterReceiver(this.downloadReceiver);
 		}
 		this.ticketInfo = null;
 		this.detailFragment = null;
@@ -286,7 +286,7 @@ public class TicketLoadingActivity extends BaseActivity {
 		this.downloadReceiver = new DownloadProgressReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ACTION_DOWNLOAD_UPDATE");
-		LocalBroadcaster.getInstance(this.getApplicationContext()).registerReceiver(this.downloadReceiver, filter);
+		BroadcastHelper.getInstance(this.getApplicationContext()).registerReceiver(this.downloadReceiver, filter);
 	}
 
 }

@@ -52,7 +52,7 @@ import unnamed.AddCouponCancelListener;
 import unnamed.AddCouponFirstImageListener;
 import unnamed.AddCouponSecondImageListener;
 import unnamed.AddCouponFlipperListener;
-import unnamed.LocalBroadcaster;
+import unnamed.BroadcastHelper;
 import unnamed.LoginState;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -128,7 +128,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         Intent intent = new Intent();
         intent.setAction("intent_action_coupon_clipped");
         intent.putExtra("extra_pg_coupon_id", selectedCoupon.getCouponId());
-        LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(intent);
+        BroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     // dialog shown in place of the coupon download

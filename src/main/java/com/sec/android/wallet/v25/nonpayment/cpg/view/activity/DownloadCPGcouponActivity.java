@@ -52,7 +52,7 @@ import unnamed.ItemListAdapter;
 import unnamed.ItemSelectListener2;
 import unnamed.ListItem;
 import unnamed.LoadMoreListener;
-import unnamed.LocalBroadcaster;
+import unnamed.BroadcastHelper;
 import unnamed.LoginState;
 import unnamed.ViewRecycler;
 import unnamed.ToastHelper;
@@ -435,11 +435,11 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
 
     private void registerCouponReceiver() {
         IntentFilter intentFilter = new IntentFilter("intent_action_coupon_clipped");
-        LocalBroadcaster.getInstance(this).registerReceiver(this.couponReceiver, intentFilter);
+        BroadcastHelper.getInstance(this).registerReceiver(this.couponReceiver, intentFilter);
     }
 
     private void unregisterCouponReceiver() {
-        LocalBroadcaster.getInstance(this).unregisterReceiver(this.couponReceiver);
+        BroadcastHelper.getInstance(this).unregisterReceiver(this.couponReceiver);
     }
 
     /**
