@@ -25,7 +25,7 @@ class BackKeyDismissListener2 implements DialogInterface.OnKeyListener {
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             dialog.dismiss();
             LogUtil2.debug(LoginState.logTag, "Notice.. enterYN is Y, back click");
-            host.handleNoticeResult(params);
+            host.runUpdateCheck(params);
             return true;
         }
         return false;

@@ -39,7 +39,7 @@ class BindingResultHandler extends Handler {
                 Type typeOfHashMap = new BindingResultMapType(this).getType();
                 HashMap bindMap = (HashMap) gson.fromJson(payload.toString(), typeOfHashMap);
 
-                owner.applyBindingResult(bindMap);
+                owner.handleInitResult(bindMap);
 
                 // The swallet id is registered only when the device allows binding; it comes from
                 // stored properties, not from this reply.

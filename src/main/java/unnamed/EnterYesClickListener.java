@@ -19,6 +19,6 @@ class EnterYesClickListener implements DialogInterface.OnClickListener {
         if (which == 111) {
             WalletProperties.getInstance().setNoticeSequenceShow(LoginState.context, true);
         }
-        owner.handleEnterResult(params);
+        owner.runUpdateCheck(params);
     }
 }

@@ -24,16 +24,16 @@ class ErrorMessageHandler extends Handler {
                     errorCode = msg.obj.toString();
                     // Error code "0" retries the login instead of showing an error.
                     if (errorCode.equals("0")) {
-                        owner.retryLogin();
+                        owner.requestTokenCall();
                         return;
                     }
                 }
                 // A null obj reaches showErrorCode with a null code.
-                BaseActivity.getCurrentActivity().showErrorCode(errorCode, owner.isLoginActivity());
+                BaseActivity.getCurrentActivity().showNetworkError(errorCode, owner.isLoginActivity());
                 break;
             default:
                 // Other message kinds need a non-null obj, because its text becomes the code.
-                BaseActivity.getCurrentActivity().showErrorCode(msg.obj.toString(), owner.isLoginActivity());
+                BaseActivity.getCurrentActivity().showNetworkError(msg.obj.toString(), owner.isLoginActivity());
                 break;
         }
     }

@@ -44,7 +44,7 @@ class HandshakeHandler extends Handler {
                     owner.handshakeStep = 116;
                     NetworkManager.startRequest(owner.handshakeHandler, LoginState.context, req);
                 } else {
-                    BaseActivity.getCurrentActivity().showErrorCode((String) msg.obj, owner.isLoginActivity());
+                    BaseActivity.getCurrentActivity().showNetworkError((String) msg.obj, owner.isLoginActivity());
                 }
             }
             return;
@@ -52,7 +52,7 @@ class HandshakeHandler extends Handler {
 
         ApiResult result = (ApiResult) msg.obj;
         if (result == null) {
-            BaseActivity.getCurrentActivity().showErrorCode("", owner.isLoginActivity());
+            BaseActivity.getCurrentActivity().showNetworkError("", owner.isLoginActivity());
             return;
         }
 

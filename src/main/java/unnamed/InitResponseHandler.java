@@ -65,8 +65,8 @@ class InitResponseHandler extends Handler {
                 owner.countDownTimer = owner.createCountDownTimer(6000L, 2000L);
                 owner.countDownTimer.start();
                 AsyncTask.execute(new PostInitTask(this, responseMap));
-                if (owner.needsFinish) {
-                    owner.finishLogin();
+                if (owner.useSaAccount) {
+                    owner.ensureSaManager();
                 }
                 return;
             }

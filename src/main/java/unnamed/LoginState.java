@@ -64,6 +64,7 @@ public class LoginState {
     private Handler serverHandler = new ServerResponseHandler(this, Looper.getMainLooper());
     private Handler errorHandler = new ErrorMessageHandler(this, Looper.getMainLooper());
     int retryCount = 0;
+    int handshakeStep = 0;
     Handler handshakeHandler = new HandshakeHandler(this, Looper.getMainLooper());
     static Handler tokenHandler = new CloTokenHandler();
     static Handler cloLoginHandler = new CloLoginHandler();
@@ -239,7 +240,7 @@ public class LoginState {
             }
             fragment.addOption(1);
             fragment.setPositiveButton(R.string.close, new EnterYesClickListener(this, map));
-            fragment.setOnDismissListener(new BackKeyDismissListener2(this, map));
+            fragment.setOnKeyListener(new BackKeyDismissListener2(this, map));
         } else {
             fragment.removeOption(1);
             fragment.setPositiveButton(R.string.close, new ExitClickListener(this));
@@ -403,7 +404,7 @@ public class LoginState {
         }
     }
 
-    private void handleInitResult(HashMap<String, Object> map) {
+    void handleInitResult(HashMap<String, Object> map) {
         resultCode = loginInfo.parseLoginResponse(map);
         if (resultCode.equals("CMN4N2001")) {
             WalletProperties.getInstance().setValidAccessToken(context, false);

@@ -14,7 +14,7 @@ class PostInitTask implements Runnable {
     public void run() {
         // Runs on an AsyncTask thread; the result is saved before the UI update and the wait.
         handler.owner.loadKeys(initResult);
-        handler.owner.updateUi();
+        handler.owner.postConsentCheck();
         handler.owner.fetchPushRegId();
     }
 }

@@ -29,7 +29,7 @@ class PushRegistrationHandler extends Handler {
                 // and continues.
                 if (msg.obj == null || "fail".equals(msg.obj.toString()) || "".equals(msg.obj.toString())) {
                     LogUtil2.debug(LoginState.logTag, "mHandler PUSH_REG_ID fail");
-                    owner.onPushFailed();
+                    owner.showLoginDialog();
                     return;
                 }
                 String pushId = msg.obj.toString();

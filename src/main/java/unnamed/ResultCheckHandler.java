@@ -45,7 +45,7 @@ class ResultCheckHandler extends Handler {
                 // Step 11 is recorded only after a "0" resultCode, just before the result is
                 // handled.
                 owner.loginState = 11;
-                owner.handleIssueResult(resultMap);
+                owner.handleVersionInfo(resultMap);
                 break;
 
             default:

@@ -31,7 +31,7 @@ class ServerResponseHandler extends Handler {
 
                 // Only resultCode "0" calls onAgreed; every other code shows the API error.
                 if (responseMap.get("resultCode").equals("0")) {
-                    owner.onAgreed();
+                    owner.handleLoginCode();
                 } else {
                     BaseActivity.getCurrentActivity().showApiError((ApiResult) msg.obj, owner.isLoginActivity());
                 }
