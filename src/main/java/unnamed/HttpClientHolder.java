@@ -84,7 +84,43 @@ public final class HttpClientHolder implements HttpClient {
    }
 
    @Override
-   public HttpResponse execute(HttpUriRequest request) throws ClientProtocolException {
+   public HttpResponse execute(HttpUriRequest request) throws java.io.IOException {
       return this.delegate.execute(request);
+   }
+
+   // The other HttpClient execute forms hand on to the delegate as well.
+   @Override
+   public HttpResponse execute(HttpUriRequest request, org.apache.http.protocol.HttpContext context) throws java.io.IOException {
+      return this.delegate.execute(request, context);
+   }
+
+   @Override
+   public HttpResponse execute(org.apache.http.HttpHost target, org.apache.http.HttpRequest request) throws java.io.IOException {
+      return this.delegate.execute(target, request);
+   }
+
+   @Override
+   public HttpResponse execute(org.apache.http.HttpHost target, org.apache.http.HttpRequest request, org.apache.http.protocol.HttpContext context) throws java.io.IOException {
+      return this.delegate.execute(target, request, context);
+   }
+
+   @Override
+   public <T> T execute(HttpUriRequest request, org.apache.http.client.ResponseHandler<? extends T> handler) throws java.io.IOException {
+      return this.delegate.execute(request, handler);
+   }
+
+   @Override
+   public <T> T execute(HttpUriRequest request, org.apache.http.client.ResponseHandler<? extends T> handler, org.apache.http.protocol.HttpContext context) throws java.io.IOException {
+      return this.delegate.execute(request, handler, context);
+   }
+
+   @Override
+   public <T> T execute(org.apache.http.HttpHost target, org.apache.http.HttpRequest request, org.apache.http.client.ResponseHandler<? extends T> handler) throws java.io.IOException {
+      return this.delegate.execute(target, request, handler);
+   }
+
+   @Override
+   public <T> T execute(org.apache.http.HttpHost target, org.apache.http.HttpRequest request, org.apache.http.client.ResponseHandler<? extends T> handler, org.apache.http.protocol.HttpContext context) throws java.io.IOException {
+      return this.delegate.execute(target, request, handler, context);
    }
 }
