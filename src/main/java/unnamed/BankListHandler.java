@@ -33,7 +33,7 @@ class BankListHandler extends Handler {
                     // A what of 17 whose obj is not an ApiResult is ignored.
                     if (msg.obj instanceof ApiResult) {
                         final ApiResult result = (ApiResult) msg.obj;
-                        JSONObject payload = (JSONObject) result.getJsonPayload();
+                        JSONObject payload = (JSONObject) result.getPayload();
                         Gson gson = new Gson();
                         Type type = new BankListTypeToken(this).getType();
                         HashMap<String, Object> bankList = (HashMap<String, Object>) gson.fromJson(payload.toString(), type);

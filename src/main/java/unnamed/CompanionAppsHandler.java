@@ -78,7 +78,7 @@ class CompanionAppsHandler extends Handler {
                                     // Package statuses are read once per response, before any item
                                     // is built. A null activity here throws, and the outer catch
                                     // only logs it.
-                                    fragment.packageStatuses = PackageUtil.getPackageStatuses(fragment.getActivity().getApplicationContext());
+                                    fragment.packageStatuses = PackageUtils.getPackageStatuses(fragment.getActivity().getApplicationContext());
                                     if (fragment.allItems != null) {
                                         fragment.allItems.clear();
                                     }

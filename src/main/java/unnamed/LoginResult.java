@@ -45,13 +45,13 @@ public class LoginResult {
             }
             // These three go into static AppConfig fields, not into this instance.
             if (response.get("registerUrl") != null) {
-                AppConfig.registerUrl = response.get("registerUrl").toString();
+                AppConfig2.registerUrl = response.get("registerUrl").toString();
             }
             if (response.get("registerMessage") != null) {
-                AppConfig.registerMessage = response.get("registerMessage").toString();
+                AppConfig2.registerMessage = response.get("registerMessage").toString();
             }
             if (response.get("confirmUrl") != null) {
-                AppConfig.confirmUrl = response.get("confirmUrl").toString();
+                AppConfig2.confirmUrl = response.get("confirmUrl").toString();
             }
             if (response.get("accountId") != null) {
                 // These fields are cast rather than converted with toString, so a non-String value

@@ -37,7 +37,7 @@ public class LoginState {
     private static int loginStatus = -2;
     private static boolean cloFirstLogin = false;
     private static boolean loginBusy = false;
-    private static Handler mappingHandler = new CloRegisterHandler();
+    private static Handler mappingHandler = new IdBindingHandler2();
 
     private String resultCode = "1";
     String appVersion = "";
@@ -67,7 +67,7 @@ public class LoginState {
     int handshakeStep = 0;
     Handler handshakeHandler = new HandshakeHandler(this, Looper.getMainLooper());
     static Handler tokenHandler = new CloTokenHandler();
-    static Handler cloLoginHandler = new CloLoginHandler();
+    static Handler cloLoginHandler = new DeActivationHandler();
 
     private LoginState() {
         LogUtil2.debug(logTag, "Create LoginManager");
@@ -262,7 +262,7 @@ public class LoginState {
         } else if (action.equals("03")) {
             String packageName = (String) map.get("appPackageName");
             if (packageName != null && !packageName.isEmpty() && !packageName.equals("com.sec.android.wallet")) {
-                if (PackageUtil.isPackageInstalled(context, packageName)) {
+                if (PackageUtils.isPackageInstalled(context, packageName)) {
                     if (BaseActivity.getCurrentActivity() != null) {
                         Intent intent = new Intent(BaseActivity.getCurrentActivity().getPackageManager().getLaunchIntentForPackage(packageName));
                         BaseActivity.getCurrentActivity().startActivity(intent);
@@ -428,7 +428,7 @@ public class LoginState {
             for (int j = 0; j < telecomSize; j++) {
                 if ((WalletProperties.getInstance().getTelecomName() != null) && WalletProperties.getInstance().getTelecomName().equals(loginInfo.telecomList.get(j).get("telecomCode").toString())) {
                     if (loginInfo.telecomList.get(j).get("telecomStatusCode").toString().equals("02")) {
-                        AppConfig.telecomAvailable = false;
+                        AppConfig2.telecomAvailable = false;
                     }
                 }
             }
@@ -491,8 +491,8 @@ public class LoginState {
         Intent intent;
         if (!DateUtils2.supportsMultiPg(BaseActivity.getCurrentActivity()) && !DateUtils2.isMultiPgEnabled(BaseActivity.getCurrentActivity())) {
             intent = new Intent(BaseActivity.getCurrentActivity(), RestoreActivity.class);
-            intent.putExtra("shopId", AppConfig.shopId);
-            intent.putExtra("serviceProviderId", AppConfig.serviceProviderId);
+            intent.putExtra("shopId", AppConfig2.shopId);
+            intent.putExtra("serviceProviderId", AppConfig2.serviceProviderId);
         } else {
             intent = new Intent(BaseActivity.getCurrentActivity(), RestoreMultiPGActivity.class);
         }
@@ -603,40 +603,40 @@ public class LoginState {
     final void loadKeys(HashMap<String, Object> map) {
         try {
             if (map.get("key") != null && map.get("sppKey") != null && map.get("webviewKey") != null && map.get("paymentKey") != null) {
-                AppConfig.masterKey = new CryptoKey((String.valueOf(map.get("key"))).getBytes());
-                String keyStr = CryptoUtil2.decrypt(String.valueOf(map.get("sppKey")), AppConfig.masterKey);
+                AppConfig2.masterKey = new CryptoKey((String.valueOf(map.get("key"))).getBytes());
+                String keyStr = CryptoUtil2.decrypt(String.valueOf(map.get("sppKey")), AppConfig2.masterKey);
                 if (keyStr != null && keyStr.length() > 0)
-                    AppConfig.sppKey = new CryptoKey(keyStr.getBytes());
-                keyStr = CryptoUtil2.decrypt(String.valueOf(map.get("webviewKey")), AppConfig.masterKey);
+                    AppConfig2.sppKey = new CryptoKey(keyStr.getBytes());
+                keyStr = CryptoUtil2.decrypt(String.valueOf(map.get("webviewKey")), AppConfig2.masterKey);
                 if (keyStr != null && keyStr.length() > 0)
-                    AppConfig.webviewKey = new CryptoKey(keyStr.getBytes());
-                keyStr = CryptoUtil2.decrypt(String.valueOf(map.get("paymentKey")), AppConfig.masterKey);
+                    AppConfig2.webviewKey = new CryptoKey(keyStr.getBytes());
+                keyStr = CryptoUtil2.decrypt(String.valueOf(map.get("paymentKey")), AppConfig2.masterKey);
                 if (keyStr != null && keyStr.length() > 0)
-                    AppConfig.paymentKey = new CryptoKey(keyStr.getBytes());
-                AppConfig.secretValue1 = CryptoUtil2.decrypt("ade0102bcdda060ac86d31f307c442f7", AppConfig.masterKey);
-                AppConfig.secretValue2 = CryptoUtil2.decrypt("3de6d680d858a70ef52c22ca6ec0e7e3003eb7e66c522e7b7f4fb5d7e390fa0018552c18cc55bdd38659b7ee5eab59d4", AppConfig.masterKey);
-                AppConfig.secretValue3 = CryptoUtil2.decrypt("c139c5c6e8e0c326877385c8e4ab6866eb9910eac16c78e26c01d46e69becc03", AppConfig.masterKey);
-                AppConfig.secretValue4 = CryptoUtil2.decrypt("6707ddfe41b901414059d2f99b05cb2723034877cb90cdcba4c13975f4fbb2ac7961900bda4d98c058428ce3494def1b", AppConfig.masterKey);
-                AppConfig.secretValue5 = CryptoUtil2.decrypt("0a2ea8af7445b7ec4e6728cb7ddd6e07", AppConfig.masterKey);
-                AppConfig.secretValue6 = CryptoUtil2.decrypt("de5140f7ad17d6fcb407ab761b32a5f9", AppConfig.masterKey);
-                AppConfig.secretValue7 = CryptoUtil2.decrypt("1f18ba342584819f330573aa31c66b95", AppConfig.masterKey);
-                AppConfig.secretValue8 = CryptoUtil2.decrypt("9d1291179ab7befa634dc9a2688e800ef307d24ef1d339d083f050d469db9224e8cb53c1e734d584ec8ad2621a5bfc4b", AppConfig.masterKey);
-                AppConfig.secretValue9 = CryptoUtil2.decrypt("940d0b9ce20b130186487242e5d14e1e", AppConfig.masterKey);
-                AppConfig.secretValue10 = CryptoUtil2.decrypt("a69ec7ae10af86fd4a443d961b1954ad", AppConfig.masterKey);
-                AppConfig.secretValue13 = CryptoUtil2.decrypt("49688a06b45cff661134bbf1e1981f19f175f686344dcf90f0e457a8477b7aec", AppConfig.masterKey);
-                AppConfig.secretValue14 = CryptoUtil2.decrypt("4ee83b74277b6ae617ad961f3bb83c34", AppConfig.masterKey);
-                AppConfig.secretValue11 = CryptoUtil2.decrypt("8321300fd7dc03c700ef7dfbde504ed2", AppConfig.masterKey);
-                AppConfig.secretValue12 = CryptoUtil2.decrypt("cff7e677941e9a13d27e4d445d14844eb439b79121acc922e90d442d4ecbf246", AppConfig.masterKey);
+                    AppConfig2.paymentKey = new CryptoKey(keyStr.getBytes());
+                AppConfig2.secretValue1 = CryptoUtil2.decrypt("ade0102bcdda060ac86d31f307c442f7", AppConfig2.masterKey);
+                AppConfig2.secretValue2 = CryptoUtil2.decrypt("3de6d680d858a70ef52c22ca6ec0e7e3003eb7e66c522e7b7f4fb5d7e390fa0018552c18cc55bdd38659b7ee5eab59d4", AppConfig2.masterKey);
+                AppConfig2.secretValue3 = CryptoUtil2.decrypt("c139c5c6e8e0c326877385c8e4ab6866eb9910eac16c78e26c01d46e69becc03", AppConfig2.masterKey);
+                AppConfig2.secretValue4 = CryptoUtil2.decrypt("6707ddfe41b901414059d2f99b05cb2723034877cb90cdcba4c13975f4fbb2ac7961900bda4d98c058428ce3494def1b", AppConfig2.masterKey);
+                AppConfig2.secretValue5 = CryptoUtil2.decrypt("0a2ea8af7445b7ec4e6728cb7ddd6e07", AppConfig2.masterKey);
+                AppConfig2.secretValue6 = CryptoUtil2.decrypt("de5140f7ad17d6fcb407ab761b32a5f9", AppConfig2.masterKey);
+                AppConfig2.secretValue7 = CryptoUtil2.decrypt("1f18ba342584819f330573aa31c66b95", AppConfig2.masterKey);
+                AppConfig2.secretValue8 = CryptoUtil2.decrypt("9d1291179ab7befa634dc9a2688e800ef307d24ef1d339d083f050d469db9224e8cb53c1e734d584ec8ad2621a5bfc4b", AppConfig2.masterKey);
+                AppConfig2.secretValue9 = CryptoUtil2.decrypt("940d0b9ce20b130186487242e5d14e1e", AppConfig2.masterKey);
+                AppConfig2.secretValue10 = CryptoUtil2.decrypt("a69ec7ae10af86fd4a443d961b1954ad", AppConfig2.masterKey);
+                AppConfig2.secretValue13 = CryptoUtil2.decrypt("49688a06b45cff661134bbf1e1981f19f175f686344dcf90f0e457a8477b7aec", AppConfig2.masterKey);
+                AppConfig2.secretValue14 = CryptoUtil2.decrypt("4ee83b74277b6ae617ad961f3bb83c34", AppConfig2.masterKey);
+                AppConfig2.secretValue11 = CryptoUtil2.decrypt("8321300fd7dc03c700ef7dfbde504ed2", AppConfig2.masterKey);
+                AppConfig2.secretValue12 = CryptoUtil2.decrypt("cff7e677941e9a13d27e4d445d14844eb439b79121acc922e90d442d4ecbf246", AppConfig2.masterKey);
             }
         } catch (Exception ex) {
             LogUtil2.error(logTag, "Get DES_KEY fail. not enable wallet");
             BaseActivity.getCurrentActivity().showNetworkError("CMN5N9006", true);
             return;
         }
-        if (AppConfig.masterKey == null || AppConfig.masterKey.isEmpty() ||
-                AppConfig.sppKey == null || AppConfig.sppKey.isEmpty() ||
-                AppConfig.webviewKey == null || AppConfig.webviewKey.isEmpty() ||
-                AppConfig.paymentKey == null || AppConfig.paymentKey.isEmpty()) {
+        if (AppConfig2.masterKey == null || AppConfig2.masterKey.isEmpty() ||
+                AppConfig2.sppKey == null || AppConfig2.sppKey.isEmpty() ||
+                AppConfig2.webviewKey == null || AppConfig2.webviewKey.isEmpty() ||
+                AppConfig2.paymentKey == null || AppConfig2.paymentKey.isEmpty()) {
             LogUtil2.error(logTag, "Get DES_KEY fail. not enable wallet");
             BaseActivity.getCurrentActivity().showNetworkError("CMN5N9006", true);
         }
@@ -672,7 +672,7 @@ public class LoginState {
         req.addQueryParam("modelName", CarrierInfo.model);
         req.addQueryParam("appVersion", appVersion);
 
-        if (AppConfig.serverMode == ServerEnvironment.STG3_PNC) {
+        if (AppConfig2.serverMode == ServerEnvironment.STG3_PNC) {
             req.addQueryParam("onecardFlag", "Y");
         }
         req.setSslEnabled(false);
@@ -705,8 +705,8 @@ public class LoginState {
         req.addQueryParam("deviceId", CarrierInfo.model);
 
         req.addQueryParam("connectToken", WalletProperties.getInstance().getConnectToken());
-        req.addQueryParam("shopId", AppConfig.shopId);
-        req.addQueryParam("serviceProviderId", AppConfig.serviceProviderId);
+        req.addQueryParam("shopId", AppConfig2.shopId);
+        req.addQueryParam("serviceProviderId", AppConfig2.serviceProviderId);
 
         req.setRetryCount(8192);
         req.setKeepAlive(true);

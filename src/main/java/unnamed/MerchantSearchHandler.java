@@ -40,11 +40,11 @@ public class MerchantSearchHandler extends Handler {
                 case 17:
                     if (response != null) {
                         // Any result code other than "0" is shown as an API error.
-                        if (!response.getResultCode().equals("0")) {
+                        if (!response.getTag().equals("0")) {
                             activity.showApiError(response, false);
                             break;
                         } else {
-                            JSONObject body = (JSONObject) response.getBody();
+                            JSONObject body = (JSONObject) response.getPayload();
                             // A missing or non-positive totalCount shows the empty state without
                             // reading the list.
                             if (body.optInt("totalCount", 0) <= 0) {

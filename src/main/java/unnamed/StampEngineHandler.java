@@ -26,9 +26,9 @@ class StampEngineHandler extends Handler {
                 try {
                     if (response != null) {
                         // Proceeds only when the result code is "0".
-                        if (!(response.getResultCode() == null || !"0".equals(response.getResultCode()))) {
+                        if (!(response.getTag() == null || !"0".equals(response.getTag()))) {
                             JSONObject body;
-                            body = (JSONObject) response.getBody();
+                            body = (JSONObject) response.getPayload();
                             // JSONObject.get throws when memberId is absent. The catch then ends
                             // handling with nothing saved.
                             if (body.get("memberId") != null) {

@@ -55,12 +55,12 @@ class UpdateCheckRunnable implements Runnable {
         // STG3_PNC mode forces phone payment off. Otherwise it is turned on when "06" or "07" is
         // enabled, and usePhonePayment follows "07" alone. With neither enabled, the field is left
         // unchanged.
-        if (AppConfig.serverMode == ServerEnvironment.STG3_PNC) {
+        if (AppConfig2.serverMode == ServerEnvironment.STG3_PNC) {
             this.host.phonePaymentEnabled = false;
         } else if (CarrierInfo.getInstance().isFunctionEnabled(LoginState.context, "06") || CarrierInfo.getInstance().isFunctionEnabled(LoginState.context, "07")) {
             this.host.phonePaymentEnabled = true;
-            AppConfig.usePhonePayment = CarrierInfo.getInstance().isFunctionEnabled(LoginState.context, "07");
-            LogUtil2.debug(LoginState.logTag, "-- CommonVariable.USE_PHONE_PAYMENT : " + AppConfig.usePhonePayment);
+            AppConfig2.usePhonePayment = CarrierInfo.getInstance().isFunctionEnabled(LoginState.context, "07");
+            LogUtil2.debug(LoginState.logTag, "-- CommonVariable.USE_PHONE_PAYMENT : " + AppConfig2.usePhonePayment);
         }
         if (CarrierInfo.getInstance().isFunctionEnabled(LoginState.context, "05")) {
             // "05" is reset to "N" before the eSE check, and EseCheckListener sets it back to "Y"

@@ -500,11 +500,11 @@ public class BaseActivity extends Activity {
             if (result == null) {
                 showErrorDialog(titleText, msgText, bFinishOnOk);
             } else {
-                String apiName = result.getApiName();
-                String errorException = result.getErrorException();
-                int errorHTTPCode = result.getHttpCode();
-                String errorResultCode = result.getResultCode();
-                Object errorCheck = result.getDownloadObject();
+                String apiName = result.getName();
+                String errorException = result.getValue();
+                int errorHTTPCode = result.getType();
+                String errorResultCode = result.getTag();
+                Object errorCheck = result.getPayload();
 
                 LogUtil2.error("BaseActivity", "Server            = " + AppConfig2.serverType.name());
                 LogUtil2.error("BaseActivity", "Error API         = " + (apiName == null ? "null" : apiName));
@@ -541,7 +541,7 @@ public class BaseActivity extends Activity {
                             return;
                         }
                     } else {
-                        LoginState.getInstance(this).resetLogin();
+                        LoginState.getInstance(this).cancelLogin();
                         LoginState.setState(-2);
                     }
                 }
@@ -599,8 +599,8 @@ public class BaseActivity extends Activity {
 
             FragmentManager fm = getFragmentManager();
             if (fm.findFragmentByTag("ERROR") == null) {
-                String resultCode = result.getResultCode();
-                String throwable = result.getErrorException();
+                String resultCode = result.getTag();
+                String throwable = result.getValue();
                 String autologinErrorMsgSub = "";
 
                 if (TextUtils.isEmpty(resultCode)) {

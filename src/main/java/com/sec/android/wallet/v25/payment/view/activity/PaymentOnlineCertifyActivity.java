@@ -1,5 +1,7 @@
 package com.sec.android.wallet.v25.payment.view.activity;
 
+import unnamed.AppConfig2;
+
 import org.apache.http.util.EncodingUtils;
 
 import android.content.Context;
@@ -121,9 +123,9 @@ public class PaymentOnlineCertifyActivity extends BaseActivity {
 
 			// These are encrypted after being read from the extras. postCertifyRequest sends the
 			// encrypted values.
-			walletKey = CryptoUtil2.encrypt(walletKey, AppConfig.ENCRYPT_KEY);
-			transactionId = CryptoUtil2.encrypt(transactionId, AppConfig.ENCRYPT_KEY);
-			orderKey = CryptoUtil2.encrypt(orderKey, AppConfig.ENCRYPT_KEY);
+			walletKey = CryptoUtil2.encrypt(walletKey, AppConfig2.ENCRYPT_KEY);
+			transactionId = CryptoUtil2.encrypt(transactionId, AppConfig2.ENCRYPT_KEY);
+			orderKey = CryptoUtil2.encrypt(orderKey, AppConfig2.ENCRYPT_KEY);
 
 			postCertifyRequest();
 		} catch (Exception e) {
@@ -152,7 +154,7 @@ public class PaymentOnlineCertifyActivity extends BaseActivity {
 
 		byte[] postData = EncodingUtils.getBytes(sign_str, "UTF-8");
 
-		webView.postUrl(AppConfig.CERTIFY_URL, postData);
+		webView.postUrl(AppConfig2.CERTIFY_URL, postData);
 	}
 
 	private void openExternalUri(Uri uri) {

@@ -1,5 +1,7 @@
 package com.sec.android.wallet.v25.payment.view.activity;
 
+import unnamed.AppConfig2;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -51,7 +53,7 @@ import unnamed.DisplayUtils;
 import unnamed.CarrierInfo;
 import unnamed.HttpMethod;
 import unnamed.IntentBroadcaster;
-import unnamed.PackageUtil;
+import unnamed.PackageUtils;
 import unnamed.PaymentCancelMonitor;
 import unnamed.PaymentUtils;
 import unnamed.RetryCountdownHandler;
@@ -257,7 +259,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		timerHandler.removeCallbacksAndMessages(null);
 		timeoutHandler.removeCallbacksAndMessages(null);
 		ReceiveActivity.pendingAction = null;
-		AppConfig.inProgress = false;
+		AppConfig2.inProgress = false;
 		PaymentCancelMonitor.cancelled = false;
 		if (session != null) {
 			session.unregister();
@@ -290,7 +292,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
                     // result broadcast. If it is gone, the screen closes without reporting
                     // anything.
                     if ("mobile.instore".equals(type) || "mobile".equals(type)) {
-                        if (!PackageUtil.isPackageInstalled(getApplicationContext(), packageName)) {
+                        if (!PackageUtils.isPackageInstalled(getApplicationContext(), packageName)) {
                             ToastHelper.showToast(context, 2131296443, Toast.LENGTH_SHORT);
                             ReceiveActivity.pendingAction = null;
                             finish();
@@ -348,7 +350,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 			if ("paymentCancel".equals(action)) {
 				ToastHelper.showToast(context, 2131296443, Toast.LENGTH_SHORT);
 			}
-			AppConfig.inProgress = false;
+			AppConfig2.inProgress = false;
 			timerHandler.removeCallbacksAndMessages(null);
 			// Only the retry message is removed here, unlike onDestroy, which clears everything on
 			// timeoutHandler.
@@ -427,17 +429,17 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		// Empty or missing ids fall back to the configured defaults. This must happen before the
 		// pushShopId comparisons below, which decide the layout and the Pay rules.
 		if (shopId == null || shopId.isEmpty()) {
-			shopId = AppConfig.defaultShopId;
+			shopId = AppConfig2.defaultShopId;
 		}
 		if (serviceProviderId == null || serviceProviderId.isEmpty()) {
-			serviceProviderId = AppConfig.defaultServiceProviderId;
+			serviceProviderId = AppConfig2.defaultServiceProviderId;
 		}
 
 		/* set control */
 		payButton = (Button) findViewById(2131493993);
 		// Pay starts enabled only for push or push-shop flows that are not type "02". Every other
 		// case waits for updatePayButton.
-		if ("push".equals(type) || AppConfig.pushShopId.equals(shopId)) {
+		if ("push".equals(type) || AppConfig2.pushShopId.equals(shopId)) {
 			if ("02".equals(payMethodType)) {
 				setPayEnabled(false);
 			} else {
@@ -539,7 +541,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		// Type "02" needs the terms row, so terms are prefetched silently; termsRequested is still
 		// false, so failures show nothing. The bottom privacy row appears only outside push or
 		// push-shop flows.
-		if("push".equals(type) || AppConfig.pushShopId.equals(shopId)) {
+		if("push".equals(type) || AppConfig2.pushShopId.equals(shopId)) {
 			if ("02".equals(payMethodType)) {
 				optionLayout.setVisibility(View.VISIBLE);
 				bottomLayout.setVisibility(View.INVISIBLE);
@@ -605,7 +607,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
         // An absent resultCode keeps the previous value, which then decides success below.
         if (result.get("resultCode") != null) {
             resultCode = String.valueOf(result.get("resultCode"));
-            AppConfig.lastResultCode = resultCode;
+            AppConfig2.lastResultCode = resultCode;
         }
         if (result.get("walletKey") != null) {
             walletKey = String.valueOf(result.get("walletKey"));
@@ -618,7 +620,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
             } else {
                 if("push".equals(type)) {
                     ToastHelper.showToast(context, 2131296466, Toast.LENGTH_LONG);
-                } else if (AppConfig.pushShopId.equals(shopId)) {
+                } else if (AppConfig2.pushShopId.equals(shopId)) {
                     ToastHelper.showToast(context, 2131297300, Toast.LENGTH_LONG);
                 } else {
                     ToastHelper.showToast(context, 2131296490, Toast.LENGTH_LONG);
@@ -722,7 +724,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 	private void cancelPayment () {
 		timeoutHandler.removeMessages(MSG_RETRY_TIMER);
 		timerHandler.removeCallbacksAndMessages(null);
-		AppConfig.inProgress = false;
+		AppConfig2.inProgress = false;
 		closeFlow(false);
 	}
 
@@ -734,7 +736,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		String activityName = PaymentUtils.getTopActivityName(this);
 		if (activityName.equals(MainHomeActivity.class.getCanonicalName())) {
 			LogUtil2.debug(TAG, "-- Finish Wallet Main Activity");
-			AppConfig.inProgress = false;
+			AppConfig2.inProgress = false;
 			ReceiveActivity.pendingAction = null;
 			Intent intent = new Intent(this, MainHomeActivity.class);
 			intent.putExtra("FINISH_MAIN", true);
@@ -745,7 +747,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 
 	private void sendResultIntent (boolean cancel) {
 		Intent intent = new Intent();
-		intent.setAction(AppConfig.actionPrefix + serviceId);
+		intent.setAction(AppConfig2.actionPrefix + serviceId);
 		// Cancellation reports errorCode "9802" with errorCodeDesc "A000". A failed result reports
 		// "9802" with the last server result code.
 		if (cancel == false) {
@@ -755,7 +757,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 	    		intent.putExtra("isSuccess", false);
 	    		
 				intent.putExtra("errorCode", "9802");
-    			intent.putExtra("errorCodeDesc", AppConfig.lastResultCode);
+    			intent.putExtra("errorCodeDesc", AppConfig2.lastResultCode);
     			intent.putExtra("errorMsg", getString(2131297352));
 	    	}
     	} else {
@@ -767,9 +769,9 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
     	}
 		// Works on a copy of the shared key bytes with the service id appended, making the key
 		// specific to this service. The copy is wiped after use.
-		if (AppConfig.secretKey.get() != null) {
+		if (AppConfig2.secretKey.get() != null) {
 			// Create Secret Key with Service ID
-			SecretBytes secretKey = new SecretBytes(AppConfig.secretKey.get().clone());
+			SecretBytes secretKey = new SecretBytes(AppConfig2.secretKey.get().clone());
 			byte[] serviceBytes = serviceId.getBytes();
 			secretKey.append(serviceBytes);
 			try {
@@ -824,12 +826,12 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
                     if (returnUrl != null && returnUrl.length() > 0) {
                         String returnData = PaymentUtils.buildReturnData(attachRawData,
                                 "1", trid, null, null, pType,
-                                "9802", AppConfig.lastResultCode, getString(2131297350));
+                                "9802", AppConfig2.lastResultCode, getString(2131297350));
 						PaymentUtils.redirectWithData(context, returnUrl, returnData);
 					} else if (returnParams != null && returnParams.length() > 0){
                         String returnData = PaymentUtils.buildReturnData(attachRawData,
 								"1", trid, null, null, pType,
-								"9802", AppConfig.lastResultCode, getString(2131297350));
+								"9802", AppConfig2.lastResultCode, getString(2131297350));
 						PaymentUtils.redirectWithData(context, returnParams, returnData);
 					}
 				}
@@ -1021,7 +1023,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 	@SuppressWarnings("unchecked")
 	private void applyCertResult(HashMap<String, Object> result) {
 		String resultCode = String.valueOf(result.get("resultCode"));
-		AppConfig.lastResultCode = resultCode;
+		AppConfig2.lastResultCode = resultCode;
 		if ("0".equals(resultCode)) {
             ArrayList<LinkedHashTreeMap<String, String>> termsList;
 			termsList = (ArrayList<LinkedHashTreeMap<String, String>>) result.get("termsAndConditions");
@@ -1066,7 +1068,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		if (payButton == null) {
 			LogUtil2.debug(TAG, "-- Pay Button is NULL!!");
 		} else {
-			if("push".equals(type) || AppConfig.pushShopId.equals(shopId)) {
+			if("push".equals(type) || AppConfig2.pushShopId.equals(shopId)) {
 				if ("02".equals(payMethodType)) {
 					if(agreeCheckBox.isChecked() && certReady && otpFilled) {
 						setPayEnabled(true);

@@ -306,9 +306,9 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 	}
 
 	private void handleResponse(ApiResult response) {
-		if (response.getData() instanceof JSONObject) {
+		if (response.getPayload() instanceof JSONObject) {
 
-			JSONObject resp = (JSONObject) response.getData();
+			JSONObject resp = (JSONObject) response.getPayload();
 
 			// fetchedApps holds only the current response. It is emptied before parsing so earlier
 			// pages are never added twice.

@@ -296,7 +296,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         topCoupons.clear();
         JSONObject object = null;
         try {
-            object = (JSONObject) response.getData();
+            object = (JSONObject) response.getPayload();
         } catch (Exception e) {
             // a response without JSON data leaves both lists empty
         }
