@@ -84,12 +84,12 @@ public class IntroActivity extends BaseActivity
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_intro);
 
-		setBackKeyListener(new IntroBackKeyListener(this));
+		setWaitKeyListener(new IntroBackKeyListener(this));
 
 		// Order matters. accountHelper must exist before bindViews, because bindViews calls
 		// updateAccountViews, which reads it. eventHandler is a field initializer, so it is
 		// already set when request 11 is sent.
-		initActivity();
+		dismissProgress();
 		accountHelper = new SamsungAccountManager(this, false);
 		LoginState.getInstance(this).startLogin(11, eventHandler, 0);
 		bindViews();
@@ -292,7 +292,7 @@ public class IntroActivity extends BaseActivity
 			setResult(RESULT_CANCELED);
 		}
 
-		cleanUp();
+		hideLoadingDialog();
 		super.finish();
 	}
 
@@ -417,7 +417,7 @@ public class IntroActivity extends BaseActivity
 					// SaeErrorCode is cleared after every use so no stale error reaches the next
 					// result.
 					case 10:
-						cleanUp();
+						hideLoadingDialog();
 						
 						SaeErrorCode.getInstance().parseResult(resultCode, data);
 						
@@ -451,7 +451,7 @@ public class IntroActivity extends BaseActivity
 		// openMainHome keeps reading the original extras.
 		if(intent.getBooleanExtra("enterStamp", false))
 		{
-			cleanUp();
+			hideLoadingDialog();
 		}
 		super.onNewIntent(intent);
 	}
