@@ -23,7 +23,7 @@ public class ConfirmStateHandler extends Handler {
         // Progress is hidden and errors are shown only while a response is awaited. The flag is
         // cleared after the error dialog.
         if (PaymentOnlineConfirmActivity.isWaitingResponse(activity)) {
-            activity.hideProgressDialog();
+            activity.hideLoadingDialog();
         }
         int what = msg.what;
         ApiResult response = (ApiResult) msg.obj;
@@ -35,7 +35,7 @@ public class ConfirmStateHandler extends Handler {
             default:
                 LogUtil2.logApiResponse("PaymentOnlineConfirmActivity", response);
                 if (PaymentOnlineConfirmActivity.isWaitingResponse(activity)) {
-                    activity.showErrorDialog(response, false);
+                    activity.showApiError(response, false);
                     PaymentOnlineConfirmActivity.setWaitingResponse(activity, false);
                     return;
                 }

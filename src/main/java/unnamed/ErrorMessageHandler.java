@@ -15,7 +15,7 @@ class ErrorMessageHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
-        if(!owner.active) return;
+        if(!owner.loginStarted) return;
 
         switch (msg.what) {
             case 81:
@@ -24,16 +24,16 @@ class ErrorMessageHandler extends Handler {
                     errorCode = msg.obj.toString();
                     // Error code "0" retries the login instead of showing an error.
                     if (errorCode.equals("0")) {
-                        owner.retryLogin();
+                        owner.requestTokenCall();
                         return;
                     }
                 }
                 // A null obj reaches showErrorCode with a null code.
-                BaseActivity.getInstance().showErrorCode(errorCode, owner.getErrorListener());
+                BaseActivity.getCurrentActivity().showNetworkError(errorCode, owner.isLoginActivity());
                 break;
             default:
                 // Other message kinds need a non-null obj, because its text becomes the code.
-                BaseActivity.getInstance().showErrorCode(msg.obj.toString(), owner.getErrorListener());
+                BaseActivity.getCurrentActivity().showNetworkError(msg.obj.toString(), owner.isLoginActivity());
                 break;
         }
     }

@@ -156,7 +156,7 @@ public class MultiPaymentManager {
          return false;
       }
       if (anActivity instanceof BaseActivity) {
-         ((BaseActivity) anActivity).showProgress();
+         ((BaseActivity) anActivity).dismissProgress();
       }
       ApiRequest request = new ApiRequest("/combnd_payment/multi_device_valid", HttpMethod.GET);
       request.addQueryParam("serial", selectedTicket.getTitle());
@@ -178,7 +178,7 @@ public class MultiPaymentManager {
       context = anActivity.getApplicationContext();
       listener = aListener;
       if (anActivity instanceof BaseActivity) {
-         ((BaseActivity) anActivity).showProgress();
+         ((BaseActivity) anActivity).dismissProgress();
       }
       ApiRequest request = new ApiRequest("/combnd_payment/update", HttpMethod.POST);
       request.addQueryParam("serial", selectedTicket.getTitle());
@@ -210,7 +210,7 @@ public class MultiPaymentManager {
          return false;
       }
       ContentResolver resolver = WalletApplication.getInstance().getContentResolver();
-      Cursor cursor = resolver.query(Uri.withAppendedPath(WalletContentProvider.TICKET_COUNT_URI, TicketType.MEMBERSHIP.name()), null, null, null, null);
+      Cursor cursor = resolver.query(Uri.withAppendedPath(WalletContentProvider.TICKET_COUNT_URI, ProductType.MEMBERSHIP.name()), null, null, null, null);
       if (cursor == null) {
          return false;
       }
@@ -527,7 +527,7 @@ public class MultiPaymentManager {
       if (selectedPaymentMethod == null) {
          return false;
       }
-      OfflinePayUtils.payOfflineCpx(
+      NiceAppCardUtils.payOfflineCpx(
          anActivity,
          WalletProperties.getInstance().getOfflinePayUserId(anActivity.getApplicationContext()),
          selectedPaymentMethod.getPhone(),

@@ -45,7 +45,7 @@ public class SecurityMenuClickListener implements View.OnClickListener {
 
             case R.id.pin_reset:
                 // Starts the reset directly. No intent is set, so the launch below is skipped.
-                PayPinUtils.resetPin(activity, WalletProperties.getInstance().getUserMappingKey(activity.getApplicationContext()), SettingSecurityMenuActivity.getPinResetHandler(activity));
+                YeloPayUtils.resetPin(activity, WalletProperties.getInstance().getUserMappingKey(activity.getApplicationContext()), SettingSecurityMenuActivity.getPinResetHandler(activity));
                 break;
 
             case R.id.register_pin:
@@ -76,7 +76,7 @@ public class SecurityMenuClickListener implements View.OnClickListener {
                     dialog.setMessageResource(R.string.dialog_pin_registration_msg);
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(false);
-                    dialog.setPositiveButton(null, new DialogDismissListener(this));
+                    dialog.setPositiveButton(null, new SecurityMenuDismissListener(this));
                     dialog.show(activity.getFragmentManager(), null);
                 }
                 // If none of the register_pin conditions hold, the tap does nothing.

@@ -1,5 +1,35 @@
 package unnamed;
 
+import org.apache.http.params.HttpProtocolParams;
+
+import org.apache.http.params.HttpParams;
+
+import org.apache.http.params.HttpConnectionParams;
+
+import org.apache.http.params.BasicHttpParams;
+
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
+import org.apache.http.conn.scheme.SchemeRegistry;
+
+import org.apache.http.conn.scheme.Scheme;
+
+import org.apache.http.conn.scheme.PlainSocketFactory;
+
+import org.apache.http.conn.ClientConnectionManager;
+
+import org.apache.http.client.params.HttpClientParams;
+
+import org.apache.http.client.methods.HttpUriRequest;
+
+import org.apache.http.HttpResponse;
+
+import org.apache.http.HttpRequestInterceptor;
+
+import org.apache.http.client.HttpClient;
+
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+
 import org.apache.http.client.ClientProtocolException;
 
 /**
@@ -11,12 +41,12 @@ public final class SmartHttpClient implements HttpClient {
 	public static SmartHttpClient create(String userAgent) {
 		HttpParams params = new BasicHttpParams();
 
-		HttpConnectionParams.b(params, false);
-		HttpConnectionParams.c(params, 20000);
-		HttpConnectionParams.a(params, 20000);
-		HttpConnectionParams.b(params, 8 * 1024);
-		HttpClientParams.a(params, false);
-		HttpProtocolParams.b(params, userAgent);
+		HttpConnectionParams.setStaleCheckingEnabled(params, false);
+		HttpConnectionParams.setConnectionTimeout(params, 20000);
+		HttpConnectionParams.setSoTimeout(params, 20000);
+		HttpConnectionParams.setSocketBufferSize(params, 8 * 1024);
+		HttpClientParams.setRedirecting(params, false);
+		HttpProtocolParams.setUserAgent(params, userAgent);
 
 		SchemeRegistry schemeRegistry = new SchemeRegistry();
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory
@@ -43,7 +73,7 @@ public final class SmartHttpClient implements HttpClient {
 	 */
 	public void shutdown() {
 		ClientConnectionManager manager = getConnectionManager();
-		manager.b();
+		manager.shutdown();
 	}
 
 	@Override
@@ -58,8 +88,44 @@ public final class SmartHttpClient implements HttpClient {
 
 	@Override
 	public HttpResponse execute(HttpUriRequest uri)
-			throws ClientProtocolException {
+			throws java.io.IOException {
 		return this.delegate.execute(uri);
+	}
+
+	// The other HttpClient execute forms hand on to the delegate as well.
+	@Override
+	public HttpResponse execute(HttpUriRequest request, org.apache.http.protocol.HttpContext context) throws java.io.IOException {
+		return this.delegate.execute(request, context);
+	}
+
+	@Override
+	public HttpResponse execute(org.apache.http.HttpHost target, org.apache.http.HttpRequest request) throws java.io.IOException {
+		return this.delegate.execute(target, request);
+	}
+
+	@Override
+	public HttpResponse execute(org.apache.http.HttpHost target, org.apache.http.HttpRequest request, org.apache.http.protocol.HttpContext context) throws java.io.IOException {
+		return this.delegate.execute(target, request, context);
+	}
+
+	@Override
+	public <T> T execute(HttpUriRequest request, org.apache.http.client.ResponseHandler<? extends T> handler) throws java.io.IOException {
+		return this.delegate.execute(request, handler);
+	}
+
+	@Override
+	public <T> T execute(HttpUriRequest request, org.apache.http.client.ResponseHandler<? extends T> handler, org.apache.http.protocol.HttpContext context) throws java.io.IOException {
+		return this.delegate.execute(request, handler, context);
+	}
+
+	@Override
+	public <T> T execute(org.apache.http.HttpHost target, org.apache.http.HttpRequest request, org.apache.http.client.ResponseHandler<? extends T> handler) throws java.io.IOException {
+		return this.delegate.execute(target, request, handler);
+	}
+
+	@Override
+	public <T> T execute(org.apache.http.HttpHost target, org.apache.http.HttpRequest request, org.apache.http.client.ResponseHandler<? extends T> handler, org.apache.http.protocol.HttpContext context) throws java.io.IOException {
+		return this.delegate.execute(target, request, handler, context);
 	}
 
 	/**

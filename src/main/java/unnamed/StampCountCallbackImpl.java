@@ -1,6 +1,6 @@
 package unnamed;
 
-class StampCountCallbackImpl implements StampCountCallback {
+class StampCountCallbackImpl implements ResultListener {
     final StampEngine stampEngine;
 
     StampCountCallbackImpl(StampEngine stampEngine) {
@@ -10,7 +10,7 @@ class StampCountCallbackImpl implements StampCountCallback {
     @Override
     public void onResult(String errorCode, String errorMessage) {
         // Errors are only logged; listeners are not notified.
-        AppLog.info(StampEngine.TAG, "getStampCount errorCode : " + errorCode + ", errorMessage : " + errorMessage);
+        LogUtil2.info(StampEngine.TAG, "getStampCount errorCode : " + errorCode + ", errorMessage : " + errorMessage);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class StampEngine {
     private static int stampCount = 0;
     private AlertProvider alertPopupProvider = null;
     private InitCallback initCallback = null;
-    private final StampCountCallback stampCountCallback;
+    private final ResultListener stampCountCallback;
     private IntBooleanPredicate stampCountErrorCallback = null;
     /**
      * Weak references, so registered callbacks do not keep their owners alive. Cleared entries
@@ -123,7 +123,7 @@ public class StampEngine {
     }
 
     public void requestUserRegistration(Handler handler) {
-        String userId = AppSettings.getInstance().getSwalletId(WalletApplication.getInstance().getApplicationContext());
+        String userId = WalletProperties.getInstance().getSwalletId(WalletApplication.getInstance().getApplicationContext());
         ApiRequest request = new ApiRequest(String.format("/user/register"), HttpMethod.POST);
         request.addQueryParam("serviceCode", "1");
         request.addQueryParam("userId", userId);
@@ -131,9 +131,9 @@ public class StampEngine {
         // A caller's handler replaces the engine's handler, so StampEngineHandler does not store
         // the memberId on that path.
         if (handler != null) {
-            ApiClient.startRequest(handler, WalletApplication.getInstance().getApplicationContext(), request);
+            NetworkManager.startRequest(handler, WalletApplication.getInstance().getApplicationContext(), request);
         } else {
-            ApiClient.startRequest(this.handler, WalletApplication.getInstance().getApplicationContext(), request);
+            NetworkManager.startRequest(this.handler, WalletApplication.getInstance().getApplicationContext(), request);
         }
     }
 
@@ -153,7 +153,7 @@ public class StampEngine {
     }
 
     public String getUserId() {
-        String id = AppSettings.getInstance().getStampId(WalletApplication.getInstance());
+        String id = WalletProperties.getInstance().getStampId(WalletApplication.getInstance());
         // Never returns null; callers only test the length.
         if (id == null || id.length() <= 0) {
             return "";
@@ -166,7 +166,7 @@ public class StampEngine {
         // Only OPER mode uses the live server, with both flags false. Every other mode uses the
         // test server with both flags true. Preferences are initialised before EchossManager in
         // each path.
-        if (AppConfig.serverMode.equals(ServerMode.OPER)) {
+        if (AppConfig2.serverMode.equals(ServerEnvironment.OPER)) {
             ServerSettings.serverType = ServerType2.LIVE_SERVER;
             AppPreferences.getInstance().init(WalletApplication.getInstance().getApplicationContext());
             EchossManager.initialize(WalletApplication.getInstance().getApplicationContext(), ServerSettings.appKey, false, false, this.initCallback);
@@ -209,7 +209,7 @@ public class StampEngine {
 
     public void registerContentObserver() {
         Context context = WalletApplication.getInstance().getApplicationContext();
-        String userId = AppSettings.getInstance().getStampId(context);
+        String userId = WalletProperties.getInstance().getStampId(context);
         // Stamp data is requested only once a stamp id exists. Results arrive through
         // stampCountCallback.
         if (userId != null && !userId.isEmpty()) {
@@ -222,9 +222,9 @@ public class StampEngine {
     }
 
     public static boolean isStampAvailable() {
-        String userId = AppSettings.getInstance().getStampId(WalletApplication.getInstance());
+        String userId = WalletProperties.getInstance().getStampId(WalletApplication.getInstance());
         // Requires both a stored stamp id and feature "15" to be enabled.
-        if (userId == null || userId.length() == 0 || !FeatureManager.getInstance().isFunctionEnabled(WalletApplication.getInstance(), "15")) {
+        if (userId == null || userId.length() == 0 || !CarrierInfo.getInstance().isFunctionEnabled(WalletApplication.getInstance(), "15")) {
             return false;
         }
         return true;
@@ -249,9 +249,9 @@ public class StampEngine {
                     return;
                 }
                 return;
-            } else if (ApiClient.isNetworkAvailable(activity)) {
+            } else if (NetworkManager.isNetworkAvailable(activity)) {
                 activity.setProgressCancelListener(new CancelResetListener());
-                activity.showProgressDialog();
+                activity.dismissProgress();
                 getInstance().initEngine();
                 currentActivity = activity;
                 pendingIntent = intent;
@@ -278,7 +278,7 @@ public class StampEngine {
         StampEngine.stampCount = stampCount;
     }
 
-    public void requestStampCount(int offset, StampCountCallback stampCountCallback) {
+    public void requestStampCount(int offset, ResultListener stampCountCallback) {
         StampManager.getInstance().requestStampNotice(WalletApplication.getInstance(), stampCountCallback);
     }
 
@@ -296,13 +296,13 @@ public class StampEngine {
         try {
             // countBrand returns 0 when its query fails, so a query error leads to an insert.
             if (countBrand(resolver, "979797") < 1) {
-                AppSettings.getInstance().setHomeNewStatus(WalletApplication.getInstance().getApplicationContext(), true);
+                WalletProperties.getInstance().setHomeNewStatus(WalletApplication.getInstance().getApplicationContext(), true);
                 merchantId = insertBrand(resolver, values, System.currentTimeMillis());
             } else {
                 merchantId = updateBrand(resolver, values, System.currentTimeMillis());
             }
         } catch (Exception e) {
-            AppLog.error(TAG, e.getMessage(), e);
+            LogUtil2.error(TAG, e.getMessage(), e);
         }
         return merchantId;
     }
@@ -323,7 +323,7 @@ public class StampEngine {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            AppLog.error(TAG, e.getMessage(), e);
+            LogUtil2.error(TAG, e.getMessage(), e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -345,7 +345,7 @@ public class StampEngine {
                 id = Long.parseLong(resolver.insert(WalletContentProvider.BRAND_URI, merchant).getLastPathSegment());
             }
         } catch (Exception e) {
-            AppLog.error(TAG, e.getMessage(), e);
+            LogUtil2.error(TAG, e.getMessage(), e);
         }
         return id;
     }
@@ -361,7 +361,7 @@ public class StampEngine {
                 id = (long) resolver.update(WalletContentProvider.BRAND_URI, brand, "BRND_ID = ?", new String[]{brand.getAsString("BRND_ID")});
             }
         } catch (Exception e) {
-            AppLog.error(TAG, e.getMessage(), e);
+            LogUtil2.error(TAG, e.getMessage(), e);
         }
         return id;
     }

@@ -17,7 +17,7 @@ class UpdateDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        AlertDialogFragment updateDialog = AlertDialogFragment.newInstance(1);
+        CustomDialogFragment updateDialog = CustomDialogFragment.newInstance(1);
         updateDialog.setTitleResource(R.string.MAIN_POP_COMPONENT_TITLE_UPDATE);
         updateDialog.setPositiveButton(R.string.MAIN_POP_BUTTON_UPDATE, new UpdateDialogClickListener(this));
         updateDialog.setOnDismissListener(new UpdateDialogDismissListener(this));
@@ -33,8 +33,8 @@ class UpdateDialogRunnable implements Runnable {
             updateDialog.setOnKeyListener(new ExitKeyListener(this));
         }
         // The dialog is kept on the host so the host holds a reference to the one shown.
-        this.parent.host.updateDialog = updateDialog;
-        this.parent.host.updateDialog.show(BaseActivity.getCurrentActivity().getFragmentManager(), null);
+        this.parent.host.dialogFragment = updateDialog;
+        this.parent.host.dialogFragment.show(BaseActivity.getCurrentActivity().getFragmentManager(), null);
     }
 
     UpdateDialogRunnable(UpdateCheckRunnable updateCheckRunnable, ArrayList urls, boolean mandatory, String mandatoryVersion, String currentVersion) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -88,7 +92,7 @@ public class WalletQuickMenu
     Context context;
     DrawerLayout drawerLayout;
     ListView menuListView;
-    MenuAdapter2 menuAdapter;
+    TicketItemAdapter2 menuAdapter;
     ArrayList<MenuItem2> menuItems;
     /**
      * applyCounts reads its keys from this map. After onDestroy sets it to null, applyCounts does
@@ -294,7 +298,7 @@ public class WalletQuickMenu
 
         menuListView.setOnKeyListener(new KeyNavigationListener(this));
 
-        promotionFlipper.setOnClickListener(new PromotionFlipperClickListener(this));
+        promotionFlipper.setOnClickListener(new NoOpClickListener3(this));
 
         drawerCloseButton.setOnClickListener(new TicketSyncClickListener(this));
 
@@ -360,7 +364,7 @@ public class WalletQuickMenu
 
         if (menuAdapter == null)
         {
-            menuAdapter = new MenuAdapter2();
+            menuAdapter = new TicketItemAdapter2();
         }
 
         menuAdapter.setData(context, menuItems);
@@ -794,7 +798,7 @@ public class WalletQuickMenu
             }
             else
             {
-                menuAdapter = new MenuAdapter2();
+                menuAdapter = new TicketItemAdapter2();
                 menuAdapter.setData(context, menuItems);
             }
 
@@ -957,7 +961,7 @@ public class WalletQuickMenu
             }
             else
             {
-                menuAdapter = new MenuAdapter2();
+                menuAdapter = new TicketItemAdapter2();
                 menuAdapter.setData(context, menuItems);
             }
         }
@@ -987,13 +991,13 @@ public class WalletQuickMenu
             }
             else
             {
-                menuAdapter = new MenuAdapter2();
+                menuAdapter = new TicketItemAdapter2();
                 menuAdapter.setData(context, menuItems);
             }
         }
     }
 
-    private Handler refreshHandler = new CountLoadHandler(this);
+    private Handler refreshHandler = new MapUpdateHandler(this);
 
     /**
      * Sets every "new" flag except newYlpTransfer. The badge view follows showBadge.
@@ -1361,7 +1365,7 @@ public class WalletQuickMenu
 
                     promotionButton.setContentDescription(promotion.getTitle());
 
-                    promotionButton.setOnClickListener(new PromotionClickListener(this, promotion));
+                    promotionButton.setOnClickListener(new ItemClickListener6(this, promotion));
 
                     if (promotionFlipper != null)
                     {
@@ -1439,7 +1443,7 @@ public class WalletQuickMenu
 
             closeMenu();
 
-            new ManageReturnHandler(this).sendEmptyMessageDelayed(0, 400);
+            new FinishActivityHandler(this).sendEmptyMessageDelayed(0, 400);
         }
     }
 
@@ -2142,7 +2146,7 @@ public class WalletQuickMenu
                             {
                                 context.startActivity(intent);
 
-                                new PromotionStartHandler(this).sendEmptyMessageDelayed(0, 1000);
+                                new RefreshHandler2(this).sendEmptyMessageDelayed(0, 1000);
                             }
 
                             new ReloadHandler(this).sendEmptyMessageDelayed(0, 1000);
@@ -2162,22 +2166,22 @@ public class WalletQuickMenu
         }
     }
 
-    private ArrayList<RequestParam> buildPromotionParams()
+    private ArrayList<NameValuePair> buildPromotionParams()
     {
-        ArrayList<RequestParam> params = new ArrayList<RequestParam>();
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
-        params.add(new NameValueParam("userId", WalletProperties.getInstance().getSwalletId(WalletApplication.getInstance())));
-        params.add(new NameValueParam("modelName", CarrierInfo.model));
+        params.add(new BasicNameValuePair("userId", WalletProperties.getInstance().getSwalletId(WalletApplication.getInstance())));
+        params.add(new BasicNameValuePair("modelName", CarrierInfo.model));
 
         return params;
     }
 
-    private ArrayList<RequestParam> buildPromotionCountParams(String promotionId)
+    private ArrayList<NameValuePair> buildPromotionCountParams(String promotionId)
     {
-        ArrayList<RequestParam> params = new ArrayList<RequestParam>();
+        ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
-        params.add(new NameValueParam("userId", WalletProperties.getInstance().getSwalletId(WalletApplication.getInstance())));
-        params.add(new NameValueParam("promotionSequence", promotionId));
+        params.add(new BasicNameValuePair("userId", WalletProperties.getInstance().getSwalletId(WalletApplication.getInstance())));
+        params.add(new BasicNameValuePair("promotionSequence", promotionId));
 
         return params;
     }
@@ -2238,10 +2242,10 @@ public class WalletQuickMenu
 
             ApiRequest request = new ApiRequest("/log/download", HttpMethod.POST);
 
-            ArrayList<RequestParam> params = new ArrayList<RequestParam>();
+            ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
-            params.add(new NameValueParam("status", "open"));
-            params.add(new NameValueParam("companionAppId" , smxid));
+            params.add(new BasicNameValuePair("status", "open"));
+            params.add(new BasicNameValuePair("companionAppId" , smxid));
 
             request.setQueryParams(params);
 

@@ -23,7 +23,7 @@ public class YeloHistoryResultHandler extends Handler
   public void handleMessage(Message paramMessage)
   {
     boolean bool = false;
-    this.activity.hideProgress();
+    this.activity.hideLoadingDialog();
     // obj is cast before the switch, so every message must carry an ApiResult or null.
     ApiResult localApiResult = (ApiResult)paramMessage.obj;
     HashMap localHashMap = null;
@@ -74,7 +74,7 @@ public class YeloHistoryResultHandler extends Handler
       localCustomDialogFragment.setCanceledOnTouchOutside(false);
       localCustomDialogFragment.setTitleResource(2131296326);
       String str5 = this.activity.getResources().getString(2131296334);
-      localCustomDialogFragment.setMessage(str5 + str4);
+      localCustomDialogFragment.setMessage2(str5 + str4);
       localCustomDialogFragment.setPositiveButton(2131296368, new YeloHistoryErrorDismissListener(this));
       localCustomDialogFragment.show(this.activity.getFragmentManager(), null);
     }

@@ -50,9 +50,9 @@ public class TransferProgressActivity extends BaseActivity {
             return;
         }
 
-        if (LoginState.getLoginState() == -1) {
+        if (LoginState.getState() == -1) {
             requestPaymentMethods();
-        } else if (LoginState.getLoginState() == 2) {
+        } else if (LoginState.getState() == 2) {
             showLoading();
         } else {
             hideLoading();
@@ -136,8 +136,8 @@ public class TransferProgressActivity extends BaseActivity {
     private Handler responseHandler = new TransferProgressHandler(this);
 
     @Override
-    protected void onWalletStateChanged(boolean isSignedIn, Intent data) {
-        super.onWalletStateChanged(isSignedIn, data);
+    protected void onRetryResult(boolean isSignedIn, Intent data) {
+        super.onRetryResult(isSignedIn, data);
         if (isSignedIn) {
             requestPaymentMethods();
         } else {

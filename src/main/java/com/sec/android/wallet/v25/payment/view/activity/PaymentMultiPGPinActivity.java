@@ -30,14 +30,14 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityState;
-import unnamed.ApiClient;
+import unnamed.LoginState;
+import unnamed.NetworkManager;
 import unnamed.ApiRequest;
-import unnamed.ApiResponse;
-import unnamed.AppLog;
-import unnamed.AppSettings;
+import unnamed.ApiResult;
+import unnamed.LogUtil2;
+import unnamed.WalletProperties;
 import unnamed.DateUtils2;
-import unnamed.FeatureManager;
+import unnamed.CarrierInfo;
 import unnamed.HttpMethod;
 import unnamed.PinConfirmClickListener;
 import unnamed.PinKeypadListener;
@@ -48,9 +48,9 @@ import unnamed.PinStepFourHandler;
 import unnamed.PinStepOneHandler;
 import unnamed.PinStepThreeHandler;
 import unnamed.PinStepTwoHandler;
-import unnamed.RequestParam;
-import unnamed.StringParam;
-import unnamed.ToastUtil;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import unnamed.ToastHelper;
 import unnamed.ViewRecycler;
 
 /**
@@ -131,10 +131,10 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		bindListeners();
 
 		// 서비스 로그인 상태 체크
-		if( ActivityState.getState() == -1 &&
+		if( LoginState.getState() == -1 &&
 				userId != null && !"".equals(userId) &&
-				FeatureManager.getInstance().getDeviceId( this ) != null && !"".equals(FeatureManager.getInstance().getDeviceId( this )) &&
-				FeatureManager.mcc != null && !"".equals(FeatureManager.mcc) )
+				CarrierInfo.getInstance().getDeviceId( this ) != null && !"".equals(CarrierInfo.getInstance().getDeviceId( this )) &&
+				CarrierInfo.mcc != null && !"".equals(CarrierInfo.mcc) )
 		{
 			// Needs state -1 plus a non-empty user id, device id and mcc. Missing any one of them
 			// sends the user to log in first.
@@ -142,7 +142,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		}
 		else
 		{
-			AppLog.verbose(TAG, ">> onCreate() Login Check!!");
+			LogUtil2.verbose(TAG, ">> onCreate() Login Check!!");
 			Intent intentLogin = new Intent(this, LogInActivity.class);
 			intentLogin.putExtra("request_login", true);
 			startActivityForResult(intentLogin, REQUEST_PIN_REQ);
@@ -176,7 +176,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		}
 		else if( requestCode == REQUEST_PIN_REQ)
 		{
-			AppLog.verbose(TAG, ">> onCreate() Login Check!!");
+			LogUtil2.verbose(TAG, ">> onCreate() Login Check!!");
 			// After a successful login, this resumes the same registration check onCreate would
 			// have started.
 			if( resultCode == RESULT_OK) {
@@ -185,7 +185,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 			}
 			else {
 
-				ToastUtil.showToast(this, R.string.need_log_in, Toast.LENGTH_SHORT);
+				ToastHelper.showToast(this, R.string.need_log_in, Toast.LENGTH_SHORT);
 
 				setResult(RESULT_CANCELED);
 				finish();
@@ -238,7 +238,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		setContentView( R.layout.activity_payment_pin );
 
 		// onCreate's login check reads this value, so it must be loaded before that check.
-		userId = AppSettings.getInstance().getSwalletId(getApplicationContext());
+		userId = WalletProperties.getInstance().getSwalletId(getApplicationContext());
 
 		// Action Bar Title
 		setTitle(R.string.payment_btn_pin_caps);
@@ -438,7 +438,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		request.setKeepAlive(true);
 		request.setRetryCount(4096);
 
-		ApiClient.startRequest(pinCheckHandler, getApplicationContext(), request);
+		NetworkManager.startRequest(pinCheckHandler, getApplicationContext(), request);
 
 	}
 
@@ -447,9 +447,9 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 	{
 		// Compares against firstPinNum. If firstPinNum is null the PINs count as matching. On a
 		// match, only modes 1 and 3 send a request; mode 7 does nothing.
-		AppLog.verbose(TAG, "++ confirmPinNum [****]");
-		AppLog.verbose(TAG, "++ org confirmPinNum [****]");
-		AppLog.verbose(TAG, "m_EntryMode = "+m_EntryMode);
+		LogUtil2.verbose(TAG, "++ confirmPinNum [****]");
+		LogUtil2.verbose(TAG, "++ org confirmPinNum [****]");
+		LogUtil2.verbose(TAG, "m_EntryMode = "+m_EntryMode);
 
 		// 핀번호 일치 여부 판단 ( org vs confirm )
 		if (firstPinNum != null && !firstPinNum.equals(confirmPinNum))
@@ -484,7 +484,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 				request.setKeepAlive(true);
 				request.setRetryCount(4096);
 
-				ApiClient.startRequest(pinChangeHandler, getApplicationContext(), request);
+				NetworkManager.startRequest(pinChangeHandler, getApplicationContext(), request);
 			}
 			else if(m_EntryMode == PIN_CREATE_MODE)
 			{
@@ -520,7 +520,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 				request.setKeepAlive(true);
 				request.setRetryCount(4096);
 
-				ApiClient.startRequest(pinRegisterHandler, getApplicationContext(), request);
+				NetworkManager.startRequest(pinRegisterHandler, getApplicationContext(), request);
 			}
 		}
 	}
@@ -548,9 +548,9 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		// end this.
 		onPrepareLoading();
 
-		final ArrayList<RequestParam> requestParams = new ArrayList<RequestParam>();
-		StringParam shopId = new StringParam("shopId", "10100000000000140");
-		StringParam serviceProviderId = new StringParam("serviceProviderId", "10100000000000040");
+		final ArrayList<NameValuePair> requestParams = new ArrayList<NameValuePair>();
+		BasicNameValuePair shopId = new BasicNameValuePair("shopId", "10100000000000140");
+		BasicNameValuePair serviceProviderId = new BasicNameValuePair("serviceProviderId", "10100000000000040");
 		requestParams.add(shopId);
 		requestParams.add(serviceProviderId);
 
@@ -563,11 +563,11 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		request.setSslEnabled(true);
 		request.setKeepAlive(true);
 
-		ApiClient.startRequest(regCheckHandler, activityContext, request);
+		NetworkManager.startRequest(regCheckHandler, activityContext, request);
 	}
 
 	/* 서버에서 응답값 처리 */
-	private void handleResponse(ApiResponse result, int step)
+	private void handleResponse(ApiResult result, int step)
 	{
 		try
 		{
@@ -607,7 +607,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		}
 	}
 
-	private void handleRegisterResult(HashMap<String,Object> maxMap, ApiResponse result)
+	private void handleRegisterResult(HashMap<String,Object> maxMap, ApiResult result)
 	{
 		try
 		{
@@ -640,14 +640,14 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 					//Toast
 					if( m_EntryMode == PIN_CREATE_MODE )
 					{
-						ToastUtil.showToast(
+						ToastHelper.showToast(
 								getApplicationContext(),
 								R.string.payment_toast_pin_create_success,
 								Toast.LENGTH_SHORT);
 					}
 					else if( m_EntryMode == PIN_VERIFY_MODE )
 					{
-						ToastUtil.showToast(
+						ToastHelper.showToast(
 								getApplicationContext(),
 								R.string.payment_toast_pin_verify_success,
 								Toast.LENGTH_SHORT);
@@ -675,7 +675,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		}
 	}
 
-	private void handlePinCheckResult(HashMap<String,Object> maxMap, ApiResponse result)
+	private void handlePinCheckResult(HashMap<String,Object> maxMap, ApiResult result)
 	{
 		try
 		{
@@ -728,7 +728,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		}
 	}
 
-	private void handleRegCheckResult(HashMap<String,Object> maxMap, ApiResponse result)
+	private void handleRegCheckResult(HashMap<String,Object> maxMap, ApiResult result)
 	{
 		try
 		{
@@ -777,7 +777,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 					errorText.setVisibility(View.INVISIBLE);
 					statusText.setVisibility(View.INVISIBLE);
 
-					ToastUtil.showToast(getApplicationContext(), "PIN CODE CHECK END", Toast.LENGTH_SHORT);
+					ToastHelper.showToast(getApplicationContext(), "PIN CODE CHECK END", Toast.LENGTH_SHORT);
 					setResult(RESULT_OK);
 					finish();
 				}

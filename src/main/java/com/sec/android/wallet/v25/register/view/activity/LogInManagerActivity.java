@@ -47,7 +47,7 @@ public class LogInManagerActivity extends BaseActivity {
 
     private void sendCancelOrFinishBroadcast() {
         if (this.errorType == 1) {
-            LoginState.clear();
+            LoginState.releaseInstance();
             Intent localIntent = new Intent("finish_application");
             BroadcastHelper.getInstance(this).sendBroadcast(localIntent);
             return;
@@ -80,7 +80,7 @@ public class LogInManagerActivity extends BaseActivity {
             switch (resultCode) {
                 case -1:
                     finish();
-                    LoginState.getInstance(this).getLoginListener().onLoginCompleted(LoginState.getInstance(this).getRequestType(), walletProperties().getAccessToken(getApplicationContext()));
+                    LoginState.getInstance(this).getLoginListener().onLoginCompleted(LoginState.getInstance(this).getRequestType(), getWalletManager().getAccessToken(getApplicationContext()));
                     break;
                 default:
                     SaeErrorCode.getInstance().setErrorCodeFromResult(resultCode, intent);
@@ -93,7 +93,7 @@ public class LogInManagerActivity extends BaseActivity {
                 if (PackageUtils.isPackageInstalled(getApplicationContext(), "com.zihexin.payservice")) {
                     finish();
                 } else {
-                    LoginState.clear();
+                    LoginState.releaseInstance();
                     Intent localIntent2 = new Intent("finish_application");
                     BroadcastHelper.getInstance(this).sendBroadcast(localIntent2);
                     finish();
@@ -104,7 +104,7 @@ public class LogInManagerActivity extends BaseActivity {
         } else {
             switch (resultCode) {
                 case -1:
-                    LoginState.getInstance(this).getLoginListener().onLoginCompleted(LoginState.getInstance(this).getRequestType(), walletProperties().getAccessToken(getApplicationContext()));
+                    LoginState.getInstance(this).getLoginListener().onLoginCompleted(LoginState.getInstance(this).getRequestType(), getWalletManager().getAccessToken(getApplicationContext()));
                     finish();
                     break;
                 default:

@@ -130,8 +130,8 @@ public class CloCardRegistrationActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResultDismissProgress(boolean isSuccess, Intent data) {
-        super.onResultDismissProgress(isSuccess, data);
+    protected void onRetryResult(boolean isSuccess, Intent data) {
+        super.onRetryResult(isSuccess, data);
     }
 
     private void initActionBar() {
@@ -211,10 +211,10 @@ public class CloCardRegistrationActivity extends BaseActivity {
             webContainer.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.VISIBLE);
         } else if (NetworkManager.isNetworkAvailable(context) && LoginState.getState() == -1) {
-            showProgressDialog();
+            dismissProgress();
             CloManager.getInstance().checkCardRegistration(context, handler);
         } else if (LoginState.getState() == 2) {
-            showProgressDialog();
+            dismissProgress();
         } else {
             dismissProgressDialog(destroyed);
         }

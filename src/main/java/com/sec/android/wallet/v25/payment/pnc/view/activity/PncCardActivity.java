@@ -222,9 +222,9 @@ public class PncCardActivity extends BaseActivity implements SyncCallback
     }
 
     @Override
-    protected void onLoginResult(boolean confirm, Intent intent)
+    protected void onRetryResult(boolean confirm, Intent intent)
     {
-        hideProgress();
+        hideLoadingDialog();
 
         // A confirmed login requests the list and a declined one closes the activity. The
         // superclass runs after that choice.
@@ -233,13 +233,13 @@ public class PncCardActivity extends BaseActivity implements SyncCallback
         else
             finish();
 
-        super.onLoginResult(confirm, intent);
+        super.onRetryResult(confirm, intent);
 
     }
 
     @Override
     protected void onLoginCancelled() {
-        hideProgress();
+        hideLoadingDialog();
         finish();
     }
 
@@ -316,11 +316,11 @@ public class PncCardActivity extends BaseActivity implements SyncCallback
         }
         else if (LoginState.getState() == 2)
         {
-            showProgress();
+            dismissProgress();
         }
         else
         {
-            hideProgress();
+            hideLoadingDialog();
             showConnectionError(true);
         }
     }
@@ -329,7 +329,7 @@ public class PncCardActivity extends BaseActivity implements SyncCallback
     {
         if (NetworkManager.isNetworkAvailable(getBaseContext()))
         {
-            String swalletId = getWalletProperties().getSwalletId(getApplicationContext());
+            String swalletId = getWalletManager().getSwalletId(getApplicationContext());
             ApiManager.getInstance().requestCompanyList(getBaseContext(), requestHandler, swalletId);
         }
         else

@@ -27,16 +27,16 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityState;
-import unnamed.ApiClient;
+import unnamed.LoginState;
+import unnamed.NetworkManager;
 import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import unnamed.ApiResult;
 import unnamed.AppConfig;
 import unnamed.AppConfig2;
-import unnamed.AppLog;
-import unnamed.AppSettings;
+import unnamed.LogUtil2;
+import unnamed.WalletProperties;
 import unnamed.DateUtils2;
-import unnamed.FeatureManager;
+import unnamed.CarrierInfo;
 import unnamed.HandlerManager;
 import unnamed.HttpMethod;
 import unnamed.PinCertifyTouchListener;
@@ -53,8 +53,8 @@ import unnamed.PinCodeStepThreeHandler;
 import unnamed.PinCodeStepTwoHandler;
 import unnamed.PinCodeTouchListener;
 import unnamed.PinDigitWatcher;
-import unnamed.PinKeyManager;
-import unnamed.ToastUtil;
+import unnamed.InicisKeyManager;
+import unnamed.ToastHelper;
 import unnamed.ViewRecycler;
 
 public class SettingPinCodeActivity extends BaseActivity
@@ -126,7 +126,7 @@ public class SettingPinCodeActivity extends BaseActivity
     activity.registerPin(publicKey, pinNo);
   }
 
-  public static void accessHandleResponse(SettingPinCodeActivity activity, ApiResponse response, int requestStep)
+  public static void accessHandleResponse(SettingPinCodeActivity activity, ApiResult response, int requestStep)
   {
     activity.handleResponse(response, requestStep);
   }
@@ -209,14 +209,14 @@ public class SettingPinCodeActivity extends BaseActivity
       initListeners();
       // Only state -1 starts the PIN flow at once. State 2 waits with progress shown, and any
       // other state logs in first.
-      if (ActivityState.getState() == -1) {
+      if (LoginState.getState() == -1) {
         startPinFlow();
       }
-      else if (ActivityState.getState() == 2) {
-        showProgress();
+      else if (LoginState.getState() == 2) {
+        dismissProgress();
       }
       else {
-        hideProgress();
+        hideLoadingDialog();
         startLogin(true);
       }
     }
@@ -227,16 +227,16 @@ public class SettingPinCodeActivity extends BaseActivity
   @Override
   protected void onLoginComplete()
   {
-    AppLog.verbose("SettingPinCodeActivity", ">> onLoginCanceled()");
-    hideProgress();
+    LogUtil2.verbose("SettingPinCodeActivity", ">> onLoginCanceled()");
+    hideLoadingDialog();
     finish();
   }
 
   @Override
   protected void onRetryResult(boolean isSuccess, Intent data)
   {
-    AppLog.verbose("SettingPinCodeActivity", ">> onCompleteLogIn()");
-    hideProgress();
+    LogUtil2.verbose("SettingPinCodeActivity", ">> onCompleteLogIn()");
+    hideLoadingDialog();
     // On a successful retry, startPinFlow checks the state again before it sends anything.
     if (isSuccess)
       startPinFlow();
@@ -269,7 +269,7 @@ public class SettingPinCodeActivity extends BaseActivity
 
     setTitle(2131296379);
     getActionBar().setDisplayHomeAsUpEnabled(true);
-    this.ownerId = AppSettings.getInstance().getSwalletId(getApplicationContext());
+    this.ownerId = WalletProperties.getInstance().getSwalletId(getApplicationContext());
 
     this.errorText = ((TextView)findViewById(2131493916));
     this.forgotPinText = ((TextView)findViewById(2131493968));
@@ -288,10 +288,10 @@ public class SettingPinCodeActivity extends BaseActivity
 
     // An empty or missing shop or provider ID falls back to the defaults.
     if ((this.shopId == null) || (this.shopId.isEmpty())) {
-      this.shopId = AppConfig.DEFAULT_SHOP_ID;
+      this.shopId = AppConfig2.DEFAULT_SHOP_ID;
     }
     if ((this.serviceProviderId == null) || (this.serviceProviderId.isEmpty())) {
-      this.serviceProviderId = AppConfig.DEFAULT_SERVICE_PROVIDER_ID;
+      this.serviceProviderId = AppConfig2.DEFAULT_SERVICE_PROVIDER_ID;
     }
     // Kept non-null because it is formatted into the success toast and sent as an extra.
     if (this.cardName == null) {
@@ -356,10 +356,10 @@ public class SettingPinCodeActivity extends BaseActivity
   }
 
   private void startPinFlow() {
-    if (ActivityState.getState() == -1)
+    if (LoginState.getState() == -1)
       requestPinAction(2, null);
-    else if (ActivityState.getState() == 2) {
-      showProgress();
+    else if (LoginState.getState() == 2) {
+      dismissProgress();
     }
     else
       startLogin(true);
@@ -367,7 +367,7 @@ public class SettingPinCodeActivity extends BaseActivity
 
   private void setPin(String publicKey, String pinNo) // POST
   {
-    String encPinNo = PinKeyManager.encryptData(getApplicationContext(), pinNo);
+    String encPinNo = InicisKeyManager.encryptData(getApplicationContext(), pinNo);
 
     // The PIN is encrypted before the check, so an encryption that yields null or empty also ends
     // in the error and nothing is sent. changePin follows the same rule.
@@ -387,13 +387,13 @@ public class SettingPinCodeActivity extends BaseActivity
       request.setKeepAlive(true);
       request.setRetryCount(4096);
 
-      ApiClient.startRequest(this.setPinHandler, getApplicationContext(), request);
+      NetworkManager.startRequest(this.setPinHandler, getApplicationContext(), request);
     }
   }
 
   private void changePin(String publicKey, String pinNo)  //PUT
   {
-    String encPinNo = PinKeyManager.encryptData(getApplicationContext(), pinNo);
+    String encPinNo = InicisKeyManager.encryptData(getApplicationContext(), pinNo);
 
     if ((this.ownerId == null) || (this.ownerId.isEmpty()) || (encPinNo == null) || (encPinNo.isEmpty()) || (publicKey == null) || (publicKey.isEmpty())) {
       showNetworkError("PMT1N1101", false);
@@ -411,13 +411,13 @@ public class SettingPinCodeActivity extends BaseActivity
       request.setKeepAlive(true);
       request.setRetryCount(4096);
 
-      ApiClient.startRequest(this.changePinHandler, getApplicationContext(), request);
+      NetworkManager.startRequest(this.changePinHandler, getApplicationContext(), request);
     }
   }
 
   private void registerPin(String publicKey, String pinNo)  //PUT
   {
-    String encPinNo = PinKeyManager.encryptData(getApplicationContext(), pinNo);
+    String encPinNo = InicisKeyManager.encryptData(getApplicationContext(), pinNo);
     String serialNumber = getWalletManager().getSerialNum();
     String phoneNo = getWalletManager().getNationalPhoneNum();
     // The phone number is formatted before the emptiness check, so the check applies to the
@@ -443,19 +443,19 @@ public class SettingPinCodeActivity extends BaseActivity
       request.setKeepAlive(true);
       request.setRetryCount(4096);
 
-      ApiClient.startRequest(this.registerPinHandler, getApplicationContext(), request);
+      NetworkManager.startRequest(this.registerPinHandler, getApplicationContext(), request);
     }
   }
 
   private void restorePin(String publicKey, String pinNo)  // POST
   {
-    String encPinNo = PinKeyManager.encryptData(getApplicationContext(), pinNo);
+    String encPinNo = InicisKeyManager.encryptData(getApplicationContext(), pinNo);
     String serialNumber = getWalletManager().getSwalletId(getApplicationContext());
     String pushRegId = getWalletManager().getSppId(getApplicationContext());
     String openApiLevel = String.valueOf(Build.VERSION.SDK_INT);
     // Unlike the other requests, this one shows progress itself and sends without any precondition
     // check.
-    showProgress();
+    dismissProgress();
 
     ApiRequest request = new ApiRequest("/user/" + serialNumber + "/restore", HttpMethod.POST);
 
@@ -477,7 +477,7 @@ public class SettingPinCodeActivity extends BaseActivity
     request.setKeepAlive(false);
     request.setRetryCount(12288);
 
-    ApiClient.startRequest(this.restorePinHandler, this, request);
+    NetworkManager.startRequest(this.restorePinHandler, this, request);
   }
 
   private void requestPinRegCheck() //GET
@@ -496,7 +496,7 @@ public class SettingPinCodeActivity extends BaseActivity
       request.setKeepAlive(true);
       request.setRetryCount(4096);
 
-      ApiClient.startRequest(this.pinStatusHandler, getApplicationContext(), request);
+      NetworkManager.startRequest(this.pinStatusHandler, getApplicationContext(), request);
     }
   }
 
@@ -525,7 +525,7 @@ public class SettingPinCodeActivity extends BaseActivity
     case 2131494139:
       // Home and the menu item close the screen only in state 2. In other states they return false
       // without finishing.
-      if (ActivityState.getState() != 2) {
+      if (LoginState.getState() != 2) {
         ret = false;
         break;
       }
@@ -542,7 +542,7 @@ public class SettingPinCodeActivity extends BaseActivity
   public void onBackPressed()
   {
     // Back is ignored unless the state is 2.
-    if (ActivityState.getState() == 2)
+    if (LoginState.getState() == 2)
       super.onBackPressed();
   }
 
@@ -554,7 +554,7 @@ public class SettingPinCodeActivity extends BaseActivity
     // other key events go to super.
     if ((event.getAction() == 0) && (keyCode == 4))
     {
-      if (ActivityState.getState() == 2) {
+      if (LoginState.getState() == 2) {
         finish();
         ret = true;
       }
@@ -603,7 +603,7 @@ public class SettingPinCodeActivity extends BaseActivity
     if (this.secureKeypad != null) this.secureKeypad.b(8);
     TextView tv = (TextView)findViewById(2131493962);
     tv.setText(2131296811);
-    if (FeatureManager.getInstance().isFunctionEnabled(this, "12"))
+    if (CarrierInfo.getInstance().isFunctionEnabled(this, "12"))
       this.forgotPinText.setVisibility(0);
     findViewById(2131493969).setVisibility(8);
     findViewById(2131493860).setVisibility(0);
@@ -759,7 +759,7 @@ public class SettingPinCodeActivity extends BaseActivity
     }
   }
 
-  private void handleResponse(ApiResponse response, int requestStep) {
+  private void handleResponse(ApiResult response, int requestStep) {
     try {
       if (response == null) {
         throw new Exception("ResponseVO null");
@@ -790,7 +790,7 @@ public class SettingPinCodeActivity extends BaseActivity
     }
   }
 
-  private void handleSetPinResponse(HashMap<String, Object> result, ApiResponse response) {
+  private void handleSetPinResponse(HashMap<String, Object> result, ApiResult response) {
     try {
       if (result == null) {
         throw new Exception("result null");
@@ -814,18 +814,18 @@ public class SettingPinCodeActivity extends BaseActivity
         // settingNewPin picks the toast: a plain success message for a first PIN, or one naming
         // the card for a change.
         if (this.settingNewPin) {
-          ToastUtil.show(getApplicationContext(), 2131296492, 0);
+          ToastHelper.showToast(getApplicationContext(), 2131296492, 0);
         }
         else {
           String message = String.format(getString(2131297109), new Object[] { this.cardName });
-          ToastUtil.show(getApplicationContext(), message, 0);
+          ToastHelper.showToast(getApplicationContext(), message, 0);
         }
         finish();
       } else {
         // The raw result code is toasted only when AppConfig2.loaded is set; the API error is
         // shown either way.
         if (AppConfig2.loaded) {
-          ToastUtil.show(this, resultStr, 1);
+          ToastHelper.showToast(this, resultStr, 1);
         }
         throw new Exception(String.format("resultCode : %s", new Object[] { resultStr }));
       }
@@ -835,7 +835,7 @@ public class SettingPinCodeActivity extends BaseActivity
     }
   }
 
-  private void handlePinStatusResponse(HashMap<String, Object> result, ApiResponse response) {
+  private void handlePinStatusResponse(HashMap<String, Object> result, ApiResult response) {
     try {
       if (result == null) {
         throw new Exception("result : null !!");
@@ -843,7 +843,7 @@ public class SettingPinCodeActivity extends BaseActivity
       String resultCode = (String)result.get("resultCode");
       if ((resultCode == null) || (!resultCode.equals("0"))) {
         if (AppConfig2.loaded) {
-          ToastUtil.show(this, resultCode, 1);
+          ToastHelper.showToast(this, resultCode, 1);
         }
         throw new Exception(String.format("++ resultCode : %s", new Object[] { resultCode == null ? "null" : resultCode }));
       }
@@ -865,7 +865,7 @@ public class SettingPinCodeActivity extends BaseActivity
     }
   }
 
-  private void handleCertifyResponse(HashMap<String, Object> result, ApiResponse response) {
+  private void handleCertifyResponse(HashMap<String, Object> result, ApiResult response) {
     try {
       if (result == null) {
         throw new Exception("result null !!");
@@ -880,7 +880,7 @@ public class SettingPinCodeActivity extends BaseActivity
       // path below.
       if ((resultCode.equals("PMT1N2004")) || (resultCode.equals("PMT1N2005")) || (resultCode.equals("PMT2N2004")) || (resultCode.equals("PMT2N2005")))
       {
-        hideProgress();
+        hideLoadingDialog();
         Intent intent = new Intent(this, PaymentPinErrActivity.class);
         intent.putExtra("SETTING_ERROR", true);
         intent.putExtra("shopId", this.shopId);
@@ -894,7 +894,7 @@ public class SettingPinCodeActivity extends BaseActivity
         String nPinErrCount = (String)result.get("pinErrCount");
 
         if ((nPinErrCount == null) || (nPinErrCount.length() == 0)) {
-          hideProgress();
+          hideLoadingDialog();
           showCertifyPin();
         }
         else if (nPinErrCount.equals("0")) {
@@ -922,25 +922,25 @@ public class SettingPinCodeActivity extends BaseActivity
               // the intent.
               ApiRequest request = new ApiRequest(String.format("/user/%s/payment-method/%s", new Object[] { this.userId, this.userPayMethodId }), HttpMethod.DELETE);
 
-              request.addQueryParam("shopId", AppConfig.DEFAULT_SHOP_ID);
-              request.addQueryParam("serviceProviderId", AppConfig.DEFAULT_SERVICE_PROVIDER_ID);
+              request.addQueryParam("shopId", AppConfig2.DEFAULT_SHOP_ID);
+              request.addQueryParam("serviceProviderId", AppConfig2.DEFAULT_SERVICE_PROVIDER_ID);
 
               request.setSslEnabled(true);
               request.setKeepAlive(true);
               request.setRetryCount(4096);
 
-              ApiClient.startRequest(this.deleteCardHandler, getApplicationContext(), request);
+              NetworkManager.startRequest(this.deleteCardHandler, getApplicationContext(), request);
             }
           }
           else {
-            hideProgress();
+            hideLoadingDialog();
             showNewPin();
           }
 
         }
         else
         {
-          hideProgress();
+          hideLoadingDialog();
           int nCount;
           try {
             nCount = Integer.valueOf(nPinErrCount).intValue(); } catch (NumberFormatException e) {
@@ -973,7 +973,7 @@ public class SettingPinCodeActivity extends BaseActivity
         }
       }
     } catch (Exception e) {
-      hideProgress();
+      hideLoadingDialog();
       showApiError(response, true);
     }
   }
@@ -983,7 +983,7 @@ public class SettingPinCodeActivity extends BaseActivity
    * reads them back through getPendingStep and getPendingRequestKey, so this order must hold.
    */
   private void requestPinAction(int requestStep, String requestKey) {
-    showProgress();
+    dismissProgress();
     this.pendingStep = requestStep;
     this.pendingRequestKey = requestKey;
 
