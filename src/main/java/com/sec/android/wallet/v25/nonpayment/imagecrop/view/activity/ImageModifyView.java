@@ -69,7 +69,7 @@ public class ImageModifyView extends ImageViewTouchBase {
     }
 
     @Override
-    protected void zoomTo(float scale, float centerX, float centerY) {
+    public void zoomTo(float scale, float centerX, float centerY) {
         super.zoomTo(scale, centerX, centerY);
 
         LogUtil2.debug("ImageModifyView", "zoomTo " + scale + ", " + centerX + ", " + centerY);
