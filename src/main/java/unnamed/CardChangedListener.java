@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the members club card changed. */
+public interface CardChangedListener {
+    void onCardChanged();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the card-linked offers changed. */
+public interface CloListener {
+    void onNotify();
+}

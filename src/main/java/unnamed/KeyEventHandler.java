@@ -1,0 +1,8 @@
+package unnamed;
+
+import android.view.KeyEvent;
+
+/** Handles key events (MetaKeyState tracks the meta keys from them). */
+public interface KeyEventHandler {
+    void onKeyEvent(KeyEvent event);
+}

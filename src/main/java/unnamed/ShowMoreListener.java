@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when the "show more" row of a list is tapped. */
+public interface ShowMoreListener {
+    void onShowMore();
+}

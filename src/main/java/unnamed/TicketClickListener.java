@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told which ticket was tapped in a ticket list. */
+public interface TicketClickListener {
+    void onTicketClicked(String ticketId);
+}
