@@ -27,4 +27,4 @@ for round in $(seq 1 60); do
   echo "round $round: $(wc -l < "$work/out") files left out"
 done
 cp "$work/out" build/not-compiling.txt
-echo "compiled: $(( $(wc -l < "$work/all") - $(wc -l < "$work/out") )) of $(wc -l < "$work/all") first-commit files"
+bash build/compiled-count.sh
