@@ -1,0 +1,55 @@
+package com.lordara.asn1;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lordara.asn1.useful.Name;
+
+import javax.security.auth.x500.X500Principal;
+
+import org.bouncycastle.util.encoders.Hex;
+import org.junit.Test;
+
+/** DER/BER coding, the OID dictionary and X.500 names. */
+public class Asn1Test {
+
+    @Test
+    public void oidDictionaryBothWays() {
+        assertEquals("1.2.840.113549.1.1.5", new ASN1OID("SHA1withRSA").getValue());
+        assertEquals("SHA1withRSA", new ASN1OID("1.2.840.113549.1.1.5").getName());
+    }
+
+    @Test
+    public void derEncodeKnownBytes() {
+        DEREncoder e = new DEREncoder();
+        int seq = e.beginSequence();
+        e.writeInt(5);
+        e.writeOctetString("ab".getBytes());
+        e.writeOID(new ASN1OID("SHA256"));
+        e.writeBoolean(true);
+        e.endConstructed(seq);
+        assertArrayEquals(Hex.decode("30150201050402616206096086480165030402010101ff"), e.toByteArray2());
+    }
+
+    @Test
+    public void berIndefiniteLengthDecode() {
+        BERDecoder d = new BERDecoder(Hex.decode("3080020105040261620000"));
+        int seq = d.beginSequence();
+        assertEquals(5, d.readInt());
+        assertArrayEquals("ab".getBytes(), d.readOctetString());
+        assertTrue(d.endConstructed(seq));
+    }
+
+    /** A string name encodes as the platform encodes it, and decodes back to its attributes. */
+    @Test
+    public void x500Name() throws Exception {
+        byte[] der = new X500Principal("CN=Kim,O=Test,C=KR").getEncoded();
+        assertArrayEquals(der, new Name("CN=Kim,O=Test,C=KR").getEncoded());
+        Name n = new Name();
+        n.decode(new DERDecoder(der));
+        assertEquals("CN=Kim,O=Test,C=KR", n.toString());
+        assertArrayEquals(new String[] { "Kim" }, n.getAttributeValues("CN"));
+        assertTrue(n.matches(new Name("cn=KIM, o=test, c=kr")));
+    }
+}
