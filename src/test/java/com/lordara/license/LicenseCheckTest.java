@@ -8,6 +8,7 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.lordara.cpv.TestCerts;
 import com.lordara.inisafenet.KeyExchangeManager;
 import com.lordara.inisafenet.exception.INISAFENetException;
 
@@ -73,14 +74,24 @@ public class LicenseCheckTest {
     }
 
     @Test
-    public void certificateLicenceThatDoesNotVerifyIsRefused() {
-        String pem = "-----BEGIN CERTIFICATE-----\nMIIBAA==\n-----END CERTIFICATE-----\n";
+    public void certificateLicenceThatDoesNotVerifyIsRefused() throws Exception {
+        java.security.cert.X509Certificate cert =
+                new TestCerts.Builder(PRODUCT, TestCerts.newKeyPair()).endEntity().build();
+        String pem = "-----BEGIN CERTIFICATE-----\n"
+                + java.util.Base64.getMimeEncoder().encodeToString(cert.getEncoded())
+                + "\n-----END CERTIFICATE-----\n";
         try {
             LicenseManager.verify(new ByteArrayInputStream(pem.getBytes()), PRODUCT);
             fail("a version 1.0 licence passed");
         } catch (LicenseException e) {
-            assertTrue(e.getMessage(), e.getMessage().startsWith("[" + LicenseException.errorMalformedFile + "]")
-                    || e.getMessage().startsWith("[" + LicenseException.errorBadSignature + "]"));
+            assertCode(LicenseException.errorBadSignature, e);
+        }
+        try {
+            LicenseManager.verify(new ByteArrayInputStream(
+                    "-----BEGIN CERTIFICATE-----\nMIIBAA==\n-----END CERTIFICATE-----\n".getBytes()), PRODUCT);
+            fail("a broken version 1.0 licence passed");
+        } catch (LicenseException e) {
+            assertCode(LicenseException.errorMalformedFile, e);
         }
     }
 
