@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.lordara.cpv.exception.CertTimeVerifyFailException;
+import com.lordara.cpv.exception.ExplicitPolicyRequiredException;
 import com.lordara.cpv.exception.InvalidTrustAnchorException;
 import com.lordara.cpv.exception.MaxPathLengthLimitException;
+import com.lordara.cpv.exception.NameConstraintsViolationException;
 import com.lordara.cpv.exception.NotCACertificateException;
 import com.lordara.cpv.exception.PathValidateException;
 import com.lordara.cpv.wrapper.CPVWrapper;
@@ -135,6 +137,42 @@ public class CertPathValidationTest {
         X509Certificate ee = new TestCerts.Builder("deep.example", TestCerts.newKeyPair())
                 .issuer("Sub CA", subKeys).endEntity().build();
         expect(MaxPathLengthLimitException.class, config(root, ca, sub), ee);
+    }
+
+    @Test
+    public void explicitPolicyRequirementIsApplied() throws Exception {
+        KeyPair policyCaKeys = TestCerts.newKeyPair();
+        X509Certificate policyCa = new TestCerts.Builder("Policy CA", policyCaKeys).issuer("Test Root", rootKeys)
+                .ca(0).policy("1.2.410.200005.1.1.1").build();
+        X509Certificate ee = new TestCerts.Builder("other.example", TestCerts.newKeyPair())
+                .issuer("Policy CA", policyCaKeys).endEntity().policy("1.2.410.200005.1.1.5").build();
+
+        CPVWrapper.getInstance(config(root, policyCa), "net").validate(ee);
+
+        Properties p = new Properties();
+        p.setProperty("TrustAnchor.1", write(root));
+        p.setProperty("CACert.1", write(policyCa));
+        p.setProperty("RequireExplicitPolicy", "true");
+        File f = tmp.newFile();
+        FileOutputStream out = new FileOutputStream(f);
+        try {
+            p.store(out, null);
+        } finally {
+            out.close();
+        }
+        expect(ExplicitPolicyRequiredException.class, f.getPath(), ee);
+    }
+
+    @Test
+    public void nameInExcludedSubtreeIsRefused() throws Exception {
+        KeyPair ncKeys = TestCerts.newKeyPair();
+        X509Certificate ncCa = new TestCerts.Builder("NC CA", ncKeys).issuer("Test Root", rootKeys)
+                .ca(0).excludedSubtree("blocked.example").build();
+        String config = config(root, ncCa);
+        CPVWrapper.getInstance(config, "net").validate(new TestCerts.Builder("fine.example", TestCerts.newKeyPair())
+                .issuer("NC CA", ncKeys).endEntity().build());
+        expect(NameConstraintsViolationException.class, config,
+                new TestCerts.Builder("blocked.example", TestCerts.newKeyPair()).issuer("NC CA", ncKeys).endEntity().build());
     }
 
     private void expect(Class<? extends PathValidateException> type, String configPath, X509Certificate cert)

@@ -99,6 +99,12 @@ public final class TestCerts {
             return this;
         }
 
+        /** Name constraints excluding the subtree of the name with this CN. */
+        public Builder excludedSubtree(String cn) {
+            extensions.add(extension("2.5.29.30", true, seq(tlv(0xa1, seq(tlv(0xa4, name(cn)))))));
+            return this;
+        }
+
         public X509Certificate build() throws Exception {
             List<byte[]> exts = new ArrayList<byte[]>(extensions);
             exts.add(extension("2.5.29.14", false, octets(keyId(subjectKeys))));
