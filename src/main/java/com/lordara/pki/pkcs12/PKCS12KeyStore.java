@@ -331,7 +331,8 @@ public class PKCS12KeyStore extends KeyStoreSpi
 			pfx.decode(new BERDecoder(stream));
 
 			// verify the MAC.
-			pfx.verifyMac((char[])password.clone());
+			if (!pfx.verifyMac((char[])password.clone()))
+				throw new PKCS12Exception("MAC does not match");
 
 			Enumeration scs = pfx.getSafeContents();
 
@@ -380,7 +381,7 @@ public class PKCS12KeyStore extends KeyStoreSpi
 					while (attrs.hasMoreElements())
 					{
 						Attribute attr = (Attribute)attrs.nextElement();
-						if (attr.getTypeOid().equals("localKeyId"))
+						if (attr.getTypeName().equals("localKeyId"))
 						{
 							// The alias is the DER OCTET STRING content turned into a String with
 							// the platform charset, the reverse of alias.getBytes() in
@@ -391,7 +392,7 @@ public class PKCS12KeyStore extends KeyStoreSpi
 							alias = new String(alias2);
 							aliasSetCount++;
 						}
-						else if (attr.getTypeOid().equals("dateOfBirth"))
+						else if (attr.getTypeName().equals("dateOfBirth"))
 						{
 						   byte[] datevalue = attr.getValue(0);
 						   ByteArrayInputStream date_bin = new ByteArrayInputStream(datevalue);
@@ -444,7 +445,7 @@ public class PKCS12KeyStore extends KeyStoreSpi
 					while (attrs.hasMoreElements())
 					{
 						Attribute attr = (Attribute)attrs.nextElement();
-						if (attr.getTypeOid().equals("localKeyId"))
+						if (attr.getTypeName().equals("localKeyId"))
 						{
 							byte[] value = attr.getValue(0);
 							ByteArrayInputStream bin=
@@ -453,7 +454,7 @@ public class PKCS12KeyStore extends KeyStoreSpi
 							alias = new String(alias2);
 							aliasSetCount++;
 						}
-						else if (attr.getTypeOid().equals("dateOfBirth"))
+						else if (attr.getTypeName().equals("dateOfBirth"))
 						{
 						   byte[] datevalue = attr.getValue(0);
 						   ByteArrayInputStream date_bin = new ByteArrayInputStream(datevalue);
