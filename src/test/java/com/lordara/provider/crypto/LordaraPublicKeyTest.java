@@ -1,12 +1,18 @@
 package com.lordara.provider.crypto;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lordara.provider.crypto.dh.KeySpecificInfo;
+import com.lordara.provider.crypto.dh.OtherInfo;
+import com.lordara.provider.crypto.spec.ESDHParameter;
 import com.lordara.provider.crypto.spec.RSAOAEPParameterSpec;
 
+import java.math.BigInteger;
 import java.security.KeyFactory;
+import java.security.MessageDigest;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
@@ -17,6 +23,7 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyAgreement;
 import javax.crypto.interfaces.DHPublicKey;
 
+import org.bouncycastle.util.encoders.Hex;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -97,5 +104,50 @@ public class LordaraPublicKeyTest {
         kb.init(b.getPrivate());
         kb.doPhase(a.getPublic(), true);
         assertArrayEquals(ka.generateSecret(), kb.generateSecret());
+    }
+
+    /** RFC 2631 2.1.6: the OtherInfo that ESDH hashes after ZZ gives the published KEKs. */
+    @Test
+    public void esdhOtherInfoKnownAnswers() throws Exception {
+        byte[] zz = new byte[20];
+        for (int i = 0; i < 20; i++)
+            zz[i] = (byte) i;
+        assertArrayEquals(Hex.decode("a09661392376f7044d9052a397883246b67f5f1e"),
+                kekBlock(zz, "1.2.840.113549.1.9.16.3.6", 1, 192, null));
+        byte[] partyA = Hex.decode("0123456789abcdeffedcba9876543201" + "0123456789abcdeffedcba9876543201"
+                + "0123456789abcdeffedcba9876543201" + "0123456789abcdeffedcba9876543201");
+        assertArrayEquals(Hex.decode("48950c46e0530075403cce72889604e0"),
+                java.util.Arrays.copyOf(kekBlock(zz, "1.2.840.113549.1.9.16.3.7", 1, 128, partyA), 16));
+    }
+
+    private static byte[] kekBlock(byte[] zz, String oid, int counter, int bits, byte[] partyA) throws Exception {
+        KeySpecificInfo ksi = new KeySpecificInfo();
+        ksi.setOid(oid);
+        ksi.setCounter(BigInteger.valueOf(counter));
+        OtherInfo info = new OtherInfo();
+        info.setKeySpecificInfo(ksi);
+        info.setPartyInfo(partyA);
+        info.setKeyBits(BigInteger.valueOf(bits));
+        MessageDigest md = MessageDigest.getInstance("SHA1", P);
+        md.update(zz);
+        return md.digest(info.getEncoded());
+    }
+
+    @Test
+    public void esdhAgreementGivesTripleDesKek() throws Exception {
+        KeyPair a = pair("DH", 512);
+        KeyPairGenerator g = KeyPairGenerator.getInstance("DH", P);
+        g.initialize(((DHPublicKey) a.getPublic()).getParams());
+        KeyPair b = g.generateKeyPair();
+        ESDHParameter params = new ESDHParameter("1.2.840.113549.1.9.16.3.6", 24, null);
+        KeyAgreement ka = KeyAgreement.getInstance("ESDH", P);
+        ka.init(a.getPrivate(), params);
+        ka.doPhase(b.getPublic(), true);
+        KeyAgreement kb = KeyAgreement.getInstance("ESDH", P);
+        kb.init(b.getPrivate(), params);
+        kb.doPhase(a.getPublic(), true);
+        byte[] kek = ka.generateSecret();
+        assertEquals(24, kek.length);
+        assertArrayEquals(kek, kb.generateSecret());
     }
 }

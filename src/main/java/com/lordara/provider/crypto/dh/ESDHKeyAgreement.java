@@ -36,11 +36,11 @@ public class ESDHKeyAgreement extends DHKeyAgreement {
 			throw new IllegalStateException(
 					"a OID of this algorithm is not founded");
 		}
-		// Output is floor(keySize / 20) SHA-1 blocks: keySize 40 gives n = 3 and two blocks (40
-		// bytes), keySize 24 gives n = 2 and one 20-byte block.
+		// Output is the first keySize bytes of as many SHA-1 blocks as cover them (RFC 2631): keySize
+		// 24 gives n = 3, two blocks, cut to 24 bytes.
 		int size = 20;
-		int n = (keySize + size) / size;
-		byte[] result = new byte[(n - 1) * size];
+		int n = (keySize + size - 1) / size + 1;
+		byte[] result = new byte[keySize];
 
 		// Counter runs from 1. Each block hashes the shared secret, then OtherInfo carrying that
 		// counter and keySize*8 as key bits.
@@ -67,7 +67,7 @@ public class ESDHKeyAgreement extends DHKeyAgreement {
 			catch (Exception e) {
 				e.printStackTrace();
 			}
-			System.arraycopy(temp, 0, result, (i - 1) * size, size);
+			System.arraycopy(temp, 0, result, (i - 1) * size, Math.min(size, keySize - (i - 1) * size));
 		}
 
 		return result;

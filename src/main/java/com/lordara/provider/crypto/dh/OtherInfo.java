@@ -52,7 +52,7 @@ public class OtherInfo extends ASN1Object {
 
 		enc.writeEncoded(this.keySpecificInfo.getEncoded());
 		if (partyInfo != null) {
-			int tagSeq = enc.beginConstructed(0);
+			int tagSeq = enc.beginConstructed(ASN1Tag.contextSpecific(0));
 			enc.writeOctetString(this.partyInfo);
 			enc.endConstructed(tagSeq);
 		}
