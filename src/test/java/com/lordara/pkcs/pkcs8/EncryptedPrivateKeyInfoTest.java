@@ -2,6 +2,7 @@ package com.lordara.pkcs.pkcs8;
 
 import static org.junit.Assert.assertArrayEquals;
 
+import com.lordara.asn1.ASN1OID;
 import com.lordara.asn1.DEREncoder;
 import com.lordara.asn1.useful.AlgorithmID;
 import com.lordara.cryptox.spec.PBEKeySpec;
@@ -14,6 +15,7 @@ import java.security.KeyPairGenerator;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.BeforeClass;
@@ -59,6 +61,36 @@ public class EncryptedPrivateKeyInfoTest {
         params.endConstructed(seq);
         EncryptedPrivateKeyInfo out = new EncryptedPrivateKeyInfo();
         out.setAlgorithmId(new AlgorithmID("1.2.410.200004.1.4", params.toByteArray2()));
+        out.setEncryptedData(c.doFinal(rsa.getPrivate().getEncoded()));
+
+        EncryptedPrivateKeyInfo info = new EncryptedPrivateKeyInfo(out.getEncoded());
+        assertArrayEquals(rsa.getPrivate().getEncoded(), info.decryptPrivateKey(new PBEKeySpec(PASSWORD)).getEncoded());
+    }
+
+    /** PBES2 with PBKDF2 (HMAC-SHA1) and DES-EDE3-CBC, made from the platform's primitives. */
+    @Test
+    public void decryptsPbes2() throws Exception {
+        byte[] salt = "saltsalt".getBytes(), iv = "ivivivIV".getBytes();
+        byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1", "SunJCE")
+                .generateSecret(new javax.crypto.spec.PBEKeySpec(PASSWORD, salt, 2048, 192)).getEncoded();
+        Cipher c = Cipher.getInstance("DESede/CBC/PKCS5Padding", "SunJCE");
+        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "DESede"), new IvParameterSpec(iv));
+        DEREncoder p = new DEREncoder();
+        int pbes2 = p.beginSequence();
+        int kdf = p.beginSequence();
+        p.writeOID(new ASN1OID("PBKDF2"));
+        int kdfParams = p.beginSequence();
+        p.writeOctetString(salt);
+        p.writeInt(2048);
+        p.endConstructed(kdfParams);
+        p.endConstructed(kdf);
+        int scheme = p.beginSequence();
+        p.writeOID(new ASN1OID("DESedecbc"));
+        p.writeOctetString(iv);
+        p.endConstructed(scheme);
+        p.endConstructed(pbes2);
+        EncryptedPrivateKeyInfo out = new EncryptedPrivateKeyInfo();
+        out.setAlgorithmId(new AlgorithmID("PBES2", p.toByteArray2()));
         out.setEncryptedData(c.doFinal(rsa.getPrivate().getEncoded()));
 
         EncryptedPrivateKeyInfo info = new EncryptedPrivateKeyInfo(out.getEncoded());
