@@ -52,4 +52,26 @@ public class LordaraMacTest {
         byte[] ct = cbc.doFinal(Arrays.copyOf(data, 24));
         assertArrayEquals(Arrays.copyOfRange(ct, 16, 24), mac.doFinal(data));
     }
+
+    /** PBMAC1 is HMAC under a PBKDF2-derived key; the platform's two parts give the same MAC. */
+    @Test
+    public void pbmac1MatchesPbkdf2ThenHmac() throws Exception {
+        final byte[] salt = "saltsalt".getBytes();
+        com.lordara.provider.crypto.spec.PBMAC1ParameterSpec spec = new com.lordara.provider.crypto.spec.PBMAC1ParameterSpec() {
+            {
+                macParams = new com.lordara.cryptox.spec.PBEParameterSpec(salt, 1000);
+                macAlgorithm = "HMACwithSHA1";
+                macLength = 20;
+            }
+        };
+        Mac mac = Mac.getInstance("PBMAC1", P);
+        mac.init(SecretKeyFactory.getInstance("PKCS5", P).generateSecret(new javax.crypto.spec.PBEKeySpec("pw".toCharArray())), spec);
+        byte[] ours = mac.doFinal("data".getBytes());
+
+        byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1", "SunJCE")
+                .generateSecret(new javax.crypto.spec.PBEKeySpec("pw".toCharArray(), salt, 1000, 160)).getEncoded();
+        Mac jdk = Mac.getInstance("HmacSHA1", "SunJCE");
+        jdk.init(new SecretKeySpec(key, "HmacSHA1"));
+        assertArrayEquals(jdk.doFinal("data".getBytes()), ours);
+    }
 }
