@@ -122,32 +122,32 @@ public class IssuingDistPoint extends Extension implements MultiValueExtension {
 	if (onlyUserCerts) {
 	   // Each boolean is written only when true, so a false value never appears in the encoding
 	   // and decodes back to false.
-	   encoder.writeEnumerated (ASN1Tag.contextSpecific (1));
+	   encoder.setImplicitTag(ASN1Tag.contextSpecific (1));
            encoder.writeBoolean (onlyUserCerts);
 	}	
 
 	// Only CA Certs
 	if (onlyCaCerts) {
-	   encoder.writeEnumerated (ASN1Tag.contextSpecific (2));
+	   encoder.setImplicitTag(ASN1Tag.contextSpecific (2));
            encoder.writeBoolean (onlyCaCerts);
 	}	
 
 	// Reason Flags
 	if (reasonFlags != null) {
 	   // Reason flags are written whenever non-null, even when no flag is set.
-	   encoder.writeEnumerated(ASN1Tag.contextSpecific(3));
+	   encoder.setImplicitTag(ASN1Tag.contextSpecific(3));
 	   reasonFlags.encode(encoder);
 	}
 
 	// IndirectCrl
 	if (indirectCrl) {
-	   encoder.writeEnumerated (ASN1Tag.contextSpecific (4));
+	   encoder.setImplicitTag(ASN1Tag.contextSpecific (4));
            encoder.writeBoolean (indirectCrl);
 	}	
 
 	// Only Attribute Certs
 	if (onlyAttributeCerts) {
-	   encoder.writeEnumerated(ASN1Tag.contextSpecific(5));
+	   encoder.setImplicitTag(ASN1Tag.contextSpecific(5));
 	   encoder.writeBoolean (onlyAttributeCerts);
 	}
 

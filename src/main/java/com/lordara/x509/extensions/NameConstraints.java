@@ -83,12 +83,12 @@ public class NameConstraints extends Extension implements MultiValueExtension {
 	if (permittedSubtrees.size() > 0) {
 	    // Each list is written only when non-empty, permitted [0] before excluded [1]; postDecode
 	    // reads them in the same order.
-	    encoder.writeEnumerated (ASN1Tag.contextSpecific(0));
+	    encoder.setImplicitTag(ASN1Tag.contextSpecific(0));
 	    permittedSubtrees.encode (encoder);
 	}
 	// Excluded Subtrees
 	if (excludedSubtrees.size() > 0) {
-	    encoder.writeEnumerated (ASN1Tag.contextSpecific(1));
+	    encoder.setImplicitTag(ASN1Tag.contextSpecific(1));
 	    excludedSubtrees.encode (encoder);
 	}
 

@@ -80,12 +80,12 @@ public class PolicyConstraints extends Extension implements SettableExtension {
 	// Explicit Policy
 	if (requireExplicitPolicy >= 0) {
 	    // Present values are written as [0] then [1]; postDecode expects that order.
-	    encoder.writeEnumerated (ASN1Tag.contextSpecific(0));
+	    encoder.setImplicitTag(ASN1Tag.contextSpecific(0));
 	    encoder.writeInt(requireExplicitPolicy);
 	}
 	// Inhibit Policy Mapping
 	if (inhibitPolicyMapping >= 0) {
-	    encoder.writeEnumerated (ASN1Tag.contextSpecific(1));
+	    encoder.setImplicitTag(ASN1Tag.contextSpecific(1));
 	    encoder.writeInt(inhibitPolicyMapping);
 	}
 
