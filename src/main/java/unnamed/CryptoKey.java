@@ -11,4 +11,14 @@ public class CryptoKey {
     public byte[] getBytes() {
         return bytes.clone();
     }
+
+    /** The key's bytes (the array itself). */
+    public byte[] get() {
+        return bytes;
+    }
+
+    /** True until the server has handed a key over. */
+    public boolean isEmpty() {
+        return bytes.length == 0;
+    }
 }
