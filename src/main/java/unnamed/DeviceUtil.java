@@ -218,6 +218,15 @@ public class DeviceUtil {
         return isChinaUser();
     }
 
+    public static boolean isChinaModel() {
+        return isChinaUser();
+    }
+
+    /** Payment cards are managed on the device's NFC secure element (eSE mode). */
+    public static boolean isNfcManageEnabled(Context context) {
+        return isEseMode(context);
+    }
+
     private static boolean function(Context context, String code) {
         return context != null && CarrierInfo.getInstance().isFunctionEnabled(context, code);
     }

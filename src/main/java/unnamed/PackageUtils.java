@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
+import java.util.HashMap;
+
 /** Questions about other installed apps. */
 public class PackageUtils {
 
@@ -33,6 +35,15 @@ public class PackageUtils {
             return null;
         }
         return info.versionName == null ? "" : info.versionName;
+    }
+
+    /** Every installed package with its status (as getPackageStatus gives it). */
+    public static HashMap<String, String> getPackageStatuses(Context context) {
+        HashMap<String, String> statuses = new HashMap<String, String>();
+        for (PackageInfo info : context.getPackageManager().getInstalledPackages(0)) {
+            statuses.put(info.packageName, info.versionName == null ? "" : info.versionName);
+        }
+        return statuses;
     }
 
     public static Drawable getAppIcon(Context context, String packageName) {
