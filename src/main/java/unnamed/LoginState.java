@@ -96,7 +96,7 @@ public class LoginState {
                 if (WalletProperties.getInstance().getCloMappingId(WalletApplication.getInstance()).isEmpty()) {
                     CloManager.getInstance().requestMappingId(WalletApplication.getInstance(), mappingHandler);
                 } else {
-                    LogUtil2.debug("CLO", "CloMappingId : " + CardStore.getInstance(WalletApplication.getInstance()).getCloMappingId());
+                    LogUtil2.debug("CLO", "CloMappingId : " + WalletProperties.getInstance().getCloMappingId(WalletApplication.getInstance()));
                     CloManager.getInstance().getToken(WalletApplication.getInstance(), tokenHandler);
                 }
             }

@@ -71,7 +71,7 @@ public class SetMainCardTask2 extends AsyncTask {
     protected void handleSetResult(Boolean result) {
         SecureElementUtils.log(EseBankCardDetailActivity.getLogTag(this.activity), ">> SetMainCardAsyncTask::onPostExecute() " + result);
         if(this.activity != null) {
-            this.activity.hideLoading();
+            this.activity.hideLoadingDialog();
             // setMainCard never returns null, so this unboxing does not throw.
             if (result == true) {
                 ToastHelper.showToast(this.activity, this.activity.getString(2131296717), Toast.LENGTH_SHORT);

@@ -17,7 +17,7 @@ public class TicketDetailErrorHandler extends Handler {
         // dispatch.
         ApiResult response = (ApiResult) msg.obj;
         if (response != null) {
-            this.activity.hideLoading();
+            this.activity.hideLoadingDialog();
             switch (msg.what) {
                 case 17:
                     ExternalTicketDetailViewActivity.verifyTicketOwnershipFor(this.activity, response);

@@ -21,7 +21,7 @@ class TicketSyncClickListener implements View.OnClickListener {
 			// When LoginState is 0, sign-in is requested instead of opening sync.
 			if(LoginState.getState() == 0)
 			{
-				((BaseActivity)menu.context).requestSignIn(false);
+				((BaseActivity)menu.context).showNetworkErrorPopup(false);
 			} else
 			{
 				WalletProperties walletproperties = WalletProperties.getInstance();
@@ -40,7 +40,7 @@ class TicketSyncClickListener implements View.OnClickListener {
 			// Offline also requests sign-in. Any exception is swallowed.
 			try
 			{
-				((BaseActivity)menu.context).requestSignIn(false);
+				((BaseActivity)menu.context).showNetworkErrorPopup(false);
 			}
 			catch(Exception exception) { }
 		}

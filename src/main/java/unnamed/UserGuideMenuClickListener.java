@@ -31,7 +31,7 @@ class UserGuideMenuClickListener implements View.OnClickListener {
                 // When ActivityState reports 0, the host is notified and nothing starts.
                 // adapter.context must be a BaseActivity here, or the cast throws.
                 if (LoginState.getState() == 0) {
-                    ((BaseActivity) adapter.context).onStateUnavailable(false);
+                    ((BaseActivity) adapter.context).showNetworkErrorPopup(false);
                     return;
                 }
                 // Help types follow the row numbers: rows 1, 2 and 3 pass 1, 2 and 3.
@@ -39,14 +39,14 @@ class UserGuideMenuClickListener implements View.OnClickListener {
                 break;
             case 2:
                 if (LoginState.getState() == 0) {
-                    ((BaseActivity) adapter.context).onStateUnavailable(false);
+                    ((BaseActivity) adapter.context).showNetworkErrorPopup(false);
                     return;
                 }
                 startIntent = HelpIntentFactory.buildHelpIntent(adapter.context, 2);
                 break;
             case 3:
                 if (LoginState.getState() == 0) {
-                    ((BaseActivity) adapter.context).onStateUnavailable(false);
+                    ((BaseActivity) adapter.context).showNetworkErrorPopup(false);
                     return;
                 }
                 startIntent = HelpIntentFactory.buildHelpIntent(adapter.context, 3);

@@ -32,14 +32,14 @@ class WalletMenuClickListener implements View.OnClickListener {
                 // Rows 1 to 3 need an ActivityState other than 0. Otherwise the BaseActivity host
                 // is notified and nothing starts. Rows 0 and 4 skip this check.
                 if (LoginState.getState() == 0) {
-                    ((BaseActivity) adapter.context).onStateUnavailable(false);
+                    ((BaseActivity) adapter.context).showNetworkErrorPopup(false);
                     return;
                 }
                 startIntent = HelpIntentFactory.buildHelpIntent(adapter.context, 0);
                 break;
             case 2:
                 if (LoginState.getState() == 0) {
-                    ((BaseActivity) adapter.context).onStateUnavailable(false);
+                    ((BaseActivity) adapter.context).showNetworkErrorPopup(false);
                     return;
                 }
                 startIntent = new Intent(adapter.context, UserGuidePaymentGuideActivity.class);
@@ -49,7 +49,7 @@ class WalletMenuClickListener implements View.OnClickListener {
                 break;
             case 3:
                 if (LoginState.getState() == 0) {
-                    ((BaseActivity) adapter.context).onStateUnavailable(false);
+                    ((BaseActivity) adapter.context).showNetworkErrorPopup(false);
                     return;
                 }
                 // Mirrors the label choice in WalletMenuAdapter. With hasService the value is 2;

@@ -53,10 +53,10 @@ public class TransferProgressActivity extends BaseActivity {
         if (LoginState.getState() == -1) {
             requestPaymentMethods();
         } else if (LoginState.getState() == 2) {
-            showLoading();
+            dismissProgress();
         } else {
-            hideLoading();
-            requestSignIn(true);
+            hideLoadingDialog();
+            showNetworkErrorPopup(true);
         }
     }
 
@@ -97,11 +97,11 @@ public class TransferProgressActivity extends BaseActivity {
         // An empty user id goes to sign-in instead of a request. The reply reaches
         // handlePaymentMethods through TransferProgressHandler and processPaymentMethods.
         if (DeviceUtil.isNotEmpty(new Object[]{userId})) {
-            showLoading();
+            dismissProgress();
             ApiRequest request = new ApiRequest("/user/" + userId + "/payment-methods", HttpMethod.GET);
             NetworkManager.startRequest(responseHandler, WalletApplication.getInstance().getApplicationContext(), request);
         } else {
-            requestSignIn(true);
+            showNetworkErrorPopup(true);
         }
     }
 
@@ -142,7 +142,7 @@ public class TransferProgressActivity extends BaseActivity {
             requestPaymentMethods();
         } else {
             // Signing out finishes without setting a result.
-            hideLoading();
+            hideLoadingDialog();
             finish();
         }
     }

@@ -403,7 +403,7 @@ public class PushPopupActivity extends BaseActivity {
 
         if (!NetworkManager.isNetworkAvailable(this)) {
             showLoginRequired();
-            handleLoginFailure(true);
+            showNetworkErrorPopup(true);
 
         } else if (LoginState.getState() != -1) {
 
@@ -412,7 +412,7 @@ public class PushPopupActivity extends BaseActivity {
                 launchLoginScreen();
             } else{
                 showLoginRequired();
-                handleLoginFailure(true);
+                showNetworkErrorPopup(true);
             }
 
         }

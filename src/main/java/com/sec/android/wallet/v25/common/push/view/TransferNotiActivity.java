@@ -109,7 +109,7 @@ public class TransferNotiActivity extends BaseActivity {
             launchLoginScreen();
         } else {
             showLoginRequired();
-            handleLoginFailure(true);
+            showNetworkErrorPopup(true);
         }
     }
 

@@ -253,7 +253,7 @@ public class TransferPushActivity extends BaseActivity {
             launchLoginScreen();
         } else {
             showLoginRequired();
-            handleLoginFailure(true);
+            showNetworkErrorPopup(true);
         }
     }
 

@@ -666,7 +666,7 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
             NetworkManager.startRequest(paymentMethodsHandler,
                     WalletApplication.getInstance().getApplicationContext(), apiRequest);
         } else {
-            handleLoginFailure(false);
+            showNetworkErrorPopup(false);
         }
     }
 
@@ -783,7 +783,7 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
      * The wallet id is used both in the path and as the userId query value.
      */
     private void requestUserInfo() {
-        String imei = getProperties().getSwalletId(getApplicationContext());
+        String imei = getWalletManager().getSwalletId(getApplicationContext());
 
         dismissProgress();
         String urlType = "/user/%s/information";
@@ -798,12 +798,12 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
         if (LoginState.getState() == -1) {
             NetworkManager.startRequest(userInfoHandler, getApplicationContext(), apiRequest);
         } else {
-            handleLoginFailure(false);
+            showNetworkErrorPopup(false);
         }
     }
 
     private void openMembershipAddPage(String userInfo, String affCustNo) {
-        dismissProgressDialog();
+        hideLoadingDialog();
         Intent intent = new Intent(MultiPaymentActivity.this, McomMembershipAddActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -827,7 +827,7 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void openMembershipUserInfoPage(McomUserInfo user) {
-        dismissProgressDialog();
+        hideLoadingDialog();
         Intent intent = new Intent(MultiPaymentActivity.this, McomMembershipUserInfoActivity.class);
         intent.addFlags(65536);
         if (user != null) {
@@ -889,8 +889,8 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
         String urlType = "/combnd_payment/multi_device_valid";
         ApiRequest apiRequest = new ApiRequest(urlType, HttpMethod.GET);
         apiRequest.addQueryParam("serial", barcodeNumber);
-        apiRequest.addQueryParam("deviceId", getProperties().getDeviceId());
-        apiRequest.addQueryParam("serialNumber", getProperties().getSerialNumber());
+        apiRequest.addQueryParam("deviceId", getWalletManager().getDeviceId());
+        apiRequest.addQueryParam("serialNumber", getWalletManager().getSerialNumber());
         NetworkManager.startRequest(deviceValidHandler,
                 WalletApplication.getInstance().getApplicationContext(), apiRequest);
     }
@@ -938,8 +938,8 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
         if (paymentItem != null) {
             apiRequest.addQueryParam("paymentMethodId", paymentItem.getNumber());
         }
-        apiRequest.addQueryParam("deviceId", getProperties().getDeviceId());
-        apiRequest.addQueryParam("serialNumber", getProperties().getSerialNumber());
+        apiRequest.addQueryParam("deviceId", getWalletManager().getDeviceId());
+        apiRequest.addQueryParam("serialNumber", getWalletManager().getSerialNumber());
         // The signature image is held on the handler so it is available when the update response
         // arrives.
         updateHandler.setPendingValue(signImg);
@@ -1025,7 +1025,7 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
         // Without a network, only the progress dialog is dismissed and nothing is loaded or
         // finished.
         if (!NetworkManager.isNetworkAvailable(getApplicationContext())) {
-            dismissProgressDialog();
+            hideLoadingDialog();
         } else if (LoginState.getState() == -1) {
             // State -1 loads directly. Without the membership service, the screen closes.
             pendingResume = false;
@@ -1053,8 +1053,8 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
         } else {
             // Any other state goes straight to the login failure path.
             pendingResume = false;
-            dismissProgressDialog();
-            handleLoginFailure(false);
+            hideLoadingDialog();
+            showNetworkErrorPopup(false);
         }
     }
 
@@ -1071,8 +1071,8 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
                 finish();
             }
         } else {
-            dismissProgressDialog();
-            handleLoginFailure(true);
+            hideLoadingDialog();
+            showNetworkErrorPopup(true);
         }
     }
 
@@ -1080,7 +1080,7 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
     protected void onSessionRefresh() {
         super.onSessionRefresh();
         // A session refresh is handled the same way as a failed login.
-        handleLoginFailure(true);
+        showNetworkErrorPopup(true);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class MultiPaymentBarcodePopupActivity extends BaseActivity {
         } else {
             barcodeImage.setVisibility(View.GONE);
             barcodeLayout.setVisibility(View.VISIBLE);
-            dismissProgressDialog();
+            hideLoadingDialog();
         }
     }
 

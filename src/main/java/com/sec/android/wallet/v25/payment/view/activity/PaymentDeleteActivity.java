@@ -188,14 +188,14 @@ public class PaymentDeleteActivity extends BaseActivity implements SyncCallback 
     @Override
     public void onSuccess(int callbackId) {
         LogUtil2.debug("PaymentDeleteActivity", "-- Success to sync..");
-        dismissProgressDialog();
+        hideLoadingDialog();
         finish();
     }
 
     @Override
     public void onFailure(int callbackId, String message) {
         LogUtil2.debug("PaymentDeleteActivity", "-- Fail to sync..");
-        dismissProgressDialog();
+        hideLoadingDialog();
         finish();
     }
 

@@ -358,8 +358,8 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		// overwrites the pgCode key, so the hash depends on the last pgCode received. Returns null
 		// if SHA-256 or UTF-8 is unavailable; callers then report PMT1N1101.
 		String encrypted = null;
-		String f_spId = getWalletInfo().getPgcodeKey(getApplicationContext());
-		String spId = getWalletInfo().getUserMappingKey(getApplicationContext()) + f_spId;
+		String f_spId = getWalletManager().getPgcodeKey(getApplicationContext());
+		String spId = getWalletManager().getUserMappingKey(getApplicationContext()) + f_spId;
 
 		try {
 			MessageDigest md = MessageDigest.getInstance("SHA-256");
@@ -491,9 +491,9 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 
 				// Create mode needs all five values non-empty, then sends PUT
 				// /user/{id}/pin/regist.
-				String serialNum = getWalletInfo().getSerialNum();
-				String nationalPhoneNum = DateUtils2.formatPhoneNumber(getWalletInfo().getNationalPhoneNum());
-				String deviceId = getWalletInfo().getSppId(getApplicationContext());
+				String serialNum = getWalletManager().getSerialNum();
+				String nationalPhoneNum = DateUtils2.formatPhoneNumber(getWalletManager().getNationalPhoneNum());
+				String deviceId = getWalletManager().getSppId(getApplicationContext());
 
 				String encPass = SHA256(confirmPinNum);
 
@@ -635,7 +635,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 					}
 
 					// Stored even when absent, so an earlier token is replaced by null.
-					getWalletInfo().setConnectToken( connectToken );
+					getWalletManager().setConnectToken( connectToken );
 
 					//Toast
 					if( m_EntryMode == PIN_CREATE_MODE )
@@ -689,7 +689,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 
 			// Stored before resultCode is checked, so a failed or null pgCode still replaces the
 			// key SHA256 uses.
-			getWalletInfo().setPgcodeKey(getApplicationContext(), strPgCode);
+			getWalletManager().setPgcodeKey(getApplicationContext(), strPgCode);
 
 			if( strResultCode != null && "0".equals(strResultCode) )
 			{

@@ -109,7 +109,7 @@ public class PaymentOnlineCertifyActivity extends BaseActivity {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-			connectToken = getWalletInfo().getConnectToken();
+			connectToken = getWalletManager().getConnectToken();
 			walletKey = intentExtras.getString("walletkey");
 			transactionId = intentExtras.getString("trid");
 			callType = intentExtras.getString("callType");

@@ -446,7 +446,7 @@ public class PaymentPaypalDetailActivity extends BaseActivity
             dismissProgress();
         } else {
             hideLoadingDialog();
-            requestLogin(false);
+            showNetworkErrorPopup(false);
         }
     }
 

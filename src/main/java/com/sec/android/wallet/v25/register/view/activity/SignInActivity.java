@@ -246,7 +246,7 @@ public class SignInActivity extends BaseActivity {
             this.termsListView.setAdapter(null);
             requestAgreement(this.termsMap);
         } else {
-            dismissProgressDialog();
+            hideLoadingDialog();
             loadUserInfo();
         }
     }

@@ -174,7 +174,7 @@ public class RedirectActivity extends BaseActivity {
             if (LoginState.getState() == -2) {
                 LoginState.getInstance(getApplicationContext()).startDefaultLogin();
             } else if (LoginState.getState() == 0) {
-                requestLogin(true);
+                showNetworkErrorPopup(true);
             }
         }
     }

@@ -154,7 +154,7 @@ public class RedirectToBeaconActivity extends BaseActivity {
             if (LoginState.getState() == -2) {
                 LoginState.getInstance(getApplicationContext()).startDefaultLogin();
             } else if (LoginState.getState() == 0) {
-                requestLogin(true);
+                showNetworkErrorPopup(true);
             }
         }
     }
@@ -204,7 +204,7 @@ public class RedirectToBeaconActivity extends BaseActivity {
                 progressDialog.show(getFragmentManager(), null);
             }
         } else {
-            requestLogin(false);
+            showNetworkErrorPopup(false);
         }
     }
 }

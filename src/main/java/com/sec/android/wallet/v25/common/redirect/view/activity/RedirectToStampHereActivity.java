@@ -33,13 +33,13 @@ public class RedirectToStampHereActivity extends BaseActivity {
         // result.
         if (LoginState.getState() == -1) {
             if (CarrierInfo.getInstance().isFunctionEnabled(this, "15")) {
-                requestLogin(true);
+                showNetworkErrorPopup(true);
             } else {
                 ToastHelper.showToast(getApplicationContext(), R.string.stamp_country_toast, Toast.LENGTH_LONG);
                 finish();
             }
         } else if (LoginState.getState() == 2) {
-            requestLogin(true);
+            showNetworkErrorPopup(true);
         } else {
             Intent loginActivityIntent = new Intent(this, LogInActivity.class);
             startActivityForResult(loginActivityIntent, 100150001);

@@ -128,7 +128,7 @@ public class TicketSyncActivity extends BaseActivity implements
         // The network check comes before the login checks, so an offline device always goes to
         // sign-in, even if login is blocked.
         if (!NetworkManager.isNetworkAvailable(appContext)) {
-            requestSignIn(true);
+            showNetworkErrorPopup(true);
         } else if (LoginState.isLoginBlocked()) {
             finishWithResult(1005);
         } else {
@@ -142,10 +142,10 @@ public class TicketSyncActivity extends BaseActivity implements
                 WalletApplication.setPaymentReady(true);
                 requestTickets();
             } else if (LoginState.getState() == 2) {
-                showLoading();
+                dismissProgress();
             } else {
-                hideLoading();
-                requestSignIn(true);
+                hideLoadingDialog();
+                showNetworkErrorPopup(true);
             }
         }
     }

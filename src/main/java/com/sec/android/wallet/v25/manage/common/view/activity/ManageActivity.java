@@ -1181,9 +1181,9 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     private void loadTicketList() {
         switch (currentType) {
             case TICKET:
-                showLoading();
+                dismissProgress();
                 if (cursorAdapter != null) {
-                    hideLoading();
+                    hideLoadingDialog();
                     cursorAdapter.refresh();
                     break;
                 }
@@ -1424,7 +1424,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void queryTickets() {
-        showLoading();
+        dismissProgress();
         TicketCursorLoader.startQuery(getContentResolver(), getProductTypeName(currentType),
                 WalletProperties.getInstance().getTicketSortOrder(getApplicationContext()), cursorLoadHandler);
     }
@@ -1561,7 +1561,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         }
         ProviderInterfaceService.notifyTicketsDeleted(ticketIds);
         if (validTicketCount <= 0) {
-            hideLoading();
+            hideLoadingDialog();
         }
         setActionModeEnabled(false);
         ticketDeleter.delete(this, deleteHandler);

@@ -415,7 +415,7 @@ public class DownloadCPGmembershipActivity extends BaseActivity {
         } else {
 
             setContentVisible(false);
-            requestSignIn(false);
+            showNetworkErrorPopup(false);
         }
     }
 

@@ -204,7 +204,7 @@ public class AddCardPaymentMobileActivity extends BaseActivity implements SyncCa
             overlayContainer = (ViewGroup) findViewById(R.id.web_progress_container);
 
             this.context = this;
-            this.connectToken = getUserInfo().getConnectToken();
+            this.connectToken = getWalletManager().getConnectToken();
             final Bundle extras = this.getIntent().getExtras();
             if (extras != null) {
                 this.cardRegisterUrl = extras.getString("cardRegisterURL");
@@ -302,7 +302,7 @@ public class AddCardPaymentMobileActivity extends BaseActivity implements SyncCa
 
         if (phoneNumber != null) {
 
-            String data = "ConnectToken=" + this.connectToken + "&SmsNo=" + this.phoneNumber + "&PhoneCo=" + getUserInfo().getPhoneCompany();
+            String data = "ConnectToken=" + this.connectToken + "&SmsNo=" + this.phoneNumber + "&PhoneCo=" + getWalletManager().getPhoneCompany();
             data = DeviceUtil.normalize(data);
             String tokenData = CryptoUtil.makeHash(data);
             if (tokenData == null) {
@@ -310,7 +310,7 @@ public class AddCardPaymentMobileActivity extends BaseActivity implements SyncCa
             }
 
             // send to web view
-            String jsString = "javascript:insSmsNo('" + this.connectToken + "','" + this.phoneNumber + "','" + getUserInfo().getPhoneCompany() + "','" + tokenData + "')";
+            String jsString = "javascript:insSmsNo('" + this.connectToken + "','" + this.phoneNumber + "','" + getWalletManager().getPhoneCompany() + "','" + tokenData + "')";
             jsString = DeviceUtil.normalize(jsString);
             this.webView.loadUrl(jsString);
         }
@@ -318,8 +318,8 @@ public class AddCardPaymentMobileActivity extends BaseActivity implements SyncCa
 
     private void postCardForm() {
 
-        String phoneNo = getUserInfo().getDisplayPhoneNumber();
-        String phoneCo = getUserInfo().getPhoneCompany();
+        String phoneNo = getWalletManager().getDisplayPhoneNumber();
+        String phoneCo = getWalletManager().getPhoneCompany();
 
         if (phoneNo == null || phoneNo.isEmpty()) {
             phoneNo = "";

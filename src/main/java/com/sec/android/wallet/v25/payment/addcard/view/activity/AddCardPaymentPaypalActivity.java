@@ -125,13 +125,13 @@ public class AddCardPaymentPaypalActivity extends BaseActivity implements SyncCa
 
             if (DebugConfig.loaded) {
                 if ("demo".equalsIgnoreCase(DebugConfig.launchMode)) {
-                    phoneNumber = getUserInfo().getPhoneNumber();
+                    phoneNumber = getWalletManager().getPhoneNumber();
                     requestUserMapping();
                 } else {
                     showPhoneInputDialog();
                 }
             } else {
-                phoneNumber = getUserInfo().getPhoneNumber();
+                phoneNumber = getWalletManager().getPhoneNumber();
                 requestUserMapping();
             }
 
@@ -231,7 +231,7 @@ public class AddCardPaymentPaypalActivity extends BaseActivity implements SyncCa
 
     private void requestUserMapping() {
 
-        final String deviceUniqueId = getUserInfo().getUserMappingKey(getApplicationContext());
+        final String deviceUniqueId = getWalletManager().getUserMappingKey(getApplicationContext());
 
         ApiRequest request = new ApiRequest(String.format("/usermapid/%s/information", deviceUniqueId), HttpMethod.GET);
         request.addQueryParam("userMappingKey", deviceUniqueId);
@@ -345,7 +345,7 @@ public class AddCardPaymentPaypalActivity extends BaseActivity implements SyncCa
 
         final StringBuilder sb = new StringBuilder();
         sb.append(this.registerUrl + "&"); // set server url
-        sb.append("account_mapping_key=" + getUserInfo().getUserMappingKey(getApplicationContext()) + "&");
+        sb.append("account_mapping_key=" + getWalletManager().getUserMappingKey(getApplicationContext()) + "&");
         sb.append("device_id=" + deviceId + "&");
         sb.append("prefill_data=" + prefill + "&");
         sb.append("partner=Samsung&redirect_url=http://webview.paypal.com/response.jsp");
