@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.view.accessibility.AccessibilityNodeProviderCompat;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -10,10 +12,10 @@ class AccessibilityDelegateBridge3 extends AccessibilityBridge {
 	}
 
 	@Override
-	public NodeProviderCompat getNodeProvider(Object delegate, View host) {
+	public AccessibilityNodeProviderCompat getNodeProvider(Object delegate, View host) {
 		Object provider = AccessibilityCompat.getNodeProvider(delegate, host);
 		if (provider != null) {
-			return new NodeProviderCompat(provider);
+			return new AccessibilityNodeProviderCompat(provider);
 		}
 		
 		return null;

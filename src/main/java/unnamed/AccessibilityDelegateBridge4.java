@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.view.accessibility.AccessibilityNodeProviderCompat;
+
 import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 
 import android.os.Bundle;
@@ -61,7 +63,7 @@ class AccessibilityDelegateBridge4 implements AccessibilityBridge2 {
     public Object getAccessibilityNodeProvider(View host) {
         // The compat provider is unwrapped to its platform object. With no provider, null is
         // returned and the framework falls back to its default.
-        NodeProviderCompat provider = this.delegate.getAccessibilityNodeProvider(host);
+        AccessibilityNodeProviderCompat provider = this.delegate.getAccessibilityNodeProvider(host);
         return provider != null ? provider.getProvider() : null;
     }
 

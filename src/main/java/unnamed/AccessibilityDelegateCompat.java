@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.view.accessibility.AccessibilityNodeProviderCompat;
+
 import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 
 import android.os.Build;
@@ -44,7 +46,7 @@ public class AccessibilityDelegateCompat {
         return this.compatDelegate;
     }
 
-    public NodeProviderCompat getAccessibilityNodeProvider(View host) {
+    public AccessibilityNodeProviderCompat getAccessibilityNodeProvider(View host) {
         return AccessibilityDelegateCompat.impl.getNodeProvider(AccessibilityDelegateCompat.implState, host);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.LruCache;
+
 import android.graphics.Bitmap;
 
 public class BitmapCache {

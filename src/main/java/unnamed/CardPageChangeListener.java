@@ -1,6 +1,8 @@
 package unnamed;
 
-class CardPageChangeListener implements PageChangeListener {
+import android.support.v4.view.ViewPager;
+
+class CardPageChangeListener implements ViewPager.OnPageChangeListener {
 	
 	final CardPanel panel;
 	

@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
+
 import com.sec.android.wallet.v25.register.view.activity.IntroActivity;
 
-public class IntroPageChangeListener implements PageChangeListener {
+public class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
     final IntroActivity activity;
 
     public IntroPageChangeListener(IntroActivity activity) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.view.accessibility.AccessibilityNodeProviderCompat;
+
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +59,7 @@ class NoOpAccessibilityDelegate implements bj {
     }
     
     @Override
-    public NodeProviderCompat a(final Object o, final View view) {
+    public AccessibilityNodeProviderCompat a(final Object o, final View view) {
         return null;
     }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
+
 import com.sec.android.wallet.R;
 import com.sec.android.wallet.v25.payment.view.activity.MultiPaymentActivity;
 
-public class PageArrowListener implements PageChangeListener {
+public class PageArrowListener implements ViewPager.OnPageChangeListener {
 	final MultiPaymentActivity activity;
 
 	public PageArrowListener(MultiPaymentActivity activity) {

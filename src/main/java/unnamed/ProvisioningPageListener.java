@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
+
 import com.sec.android.wallet.v25.userguide.view.activity.UserGuideProvisioningActivity;
 
 /**
  * Keeps the page indicator in step with the pager. Only page selection is used.
  */
-public class ProvisioningPageListener implements PageChangeListener {
+public class ProvisioningPageListener implements ViewPager.OnPageChangeListener {
 
     final UserGuideProvisioningActivity activity;
 

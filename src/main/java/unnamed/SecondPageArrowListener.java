@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
+
 import com.sec.android.wallet.R;
 import com.sec.android.wallet.v25.payment.view.activity.MultiPaymentActivity;
 
-public class SecondPageArrowListener implements PageChangeListener {
+public class SecondPageArrowListener implements ViewPager.OnPageChangeListener {
 	final MultiPaymentActivity activity;
 
 	public SecondPageArrowListener(MultiPaymentActivity activity) {

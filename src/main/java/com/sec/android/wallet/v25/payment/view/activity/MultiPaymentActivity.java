@@ -58,7 +58,6 @@ import unnamed.PaymentItemClickListener;
 import unnamed.PageArrowListener;
 import unnamed.SecondPageArrowListener;
 import unnamed.PaymentResultHandler2;
-import unnamed.PageChangeListener;
 import unnamed.ProductType;
 import unnamed.ServerEnvironment;
 import unnamed.SkinTemplate;
@@ -359,11 +358,11 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
         updatePageControls();
     }
 
-    private PageChangeListener createMembershipPageListener() {
+    private ViewPager.OnPageChangeListener createMembershipPageListener() {
         return new PageArrowListener(this);
     }
 
-    private PageChangeListener createPaymentPageListener() {
+    private ViewPager.OnPageChangeListener createPaymentPageListener() {
         return new SecondPageArrowListener(this);
     }
 
