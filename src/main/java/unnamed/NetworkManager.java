@@ -67,7 +67,7 @@ public class NetworkManager {
                         // Values are URL-encoded before encryption, so the decrypted "s" payload
                         // is already in query form, e.g. "a=x%20y&b=1". Params with a null value
                         // are skipped.
-                        stringBuffer.append(new StringBuilder(String.valueOf(requestParam.getName())).append("=").append(URLEncoder.a(requestParam.getValue(), "UTF-8")).toString());
+                        stringBuffer.append(new StringBuilder(String.valueOf(requestParam.getName())).append("=").append(URLEncoder.encode(requestParam.getValue(), "UTF-8")).toString());
                         if (it.hasNext()) {
                             stringBuffer.append('&');
                         }
@@ -277,7 +277,7 @@ public class NetworkManager {
                 WalletProperties.getInstance().setXSwDstTime(context, currentTimeMillis);
                 WalletProperties.getInstance().setXSwDstValue(context, xSwDstValue);
             } catch (Exception e) {
-                LogUtil2.info("NetworkManager", e.getMessage(), e);
+                LogUtil2.error("NetworkManager", e.getMessage(), e);
             }
         }
         return xSwDstValue;
@@ -300,7 +300,7 @@ public class NetworkManager {
                 available = networkInfo.isConnectedOrConnecting() || networkInfo2.isConnectedOrConnecting() || networkInfo3.isConnectedOrConnecting();
             }
         } catch (Exception e) {
-            LogUtil2.info("NetworkManager", e.getMessage(), e);
+            LogUtil2.error("NetworkManager", e.getMessage(), e);
         }
         return available;
     }
@@ -311,7 +311,7 @@ public class NetworkManager {
             // Any failure, including no Wi-Fi network info, counts as not connected.
             isConnectedOrConnecting = ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(1).isConnectedOrConnecting();
         } catch (Exception e) {
-            LogUtil2.info("NetworkManager", e.getMessage(), e);
+            LogUtil2.error("NetworkManager", e.getMessage(), e);
             isConnectedOrConnecting = false;
         }
         return isConnectedOrConnecting;

@@ -68,7 +68,7 @@ final class RequestTask extends WorkCallable<Void, HashMap<String, Object>> {
     }
 
     @Override
-    public HashMap<String, Object> doInBackground(Void v) throws IOException {
+    public HashMap<String, Object> doWork(Void v) throws IOException {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         HashMap<String, Object> resultMap = new HashMap();
@@ -94,8 +94,8 @@ final class RequestTask extends WorkCallable<Void, HashMap<String, Object>> {
                 if (LoginState.getState() == -1 || (this.requestSpec.getRetryCount() & 0x2000) == 0x2000) {
                     try {
                         DefaultHttpClient httpClient = WalletHttpClientHolder.getHttpClient2(this.context);
-                        httpClient.getParams().setParameter("http.connection.timeout", Integer.valueOf(this.requestSpec.getTimeoutPolicy().getTimeout()));
-                        httpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(this.requestSpec.getTimeoutPolicy().getTimeout()));
+                        httpClient.getParams().setParameter("http.connection.timeout", Integer.valueOf(this.requestSpec.getTimeoutPolicy().getMillis()));
+                        httpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(this.requestSpec.getTimeoutPolicy().getMillis()));
                         // The URI is only scheme and host. Path and query are added only when a
                         // port is set, so a port of 0 sends to the bare host.
                         URI uri = new URI(new StringBuilder(String.valueOf(this.requestSpec.getProtocol().name().toLowerCase(Locale.US))).append("://").append(this.requestSpec.getHost()).toString());
