@@ -25,7 +25,7 @@ public class TicketSyncClickListener2 implements DialogInterface.OnClickListener
          intent.putExtra("menuName", "AutoSync");
          this.activity.startActivityForResult(intent, 8080);
       } else {
-         ToastHelper.show(MainHomeActivity.getContext(this.activity), 2131296306, 0);
+         ToastHelper.showToast(MainHomeActivity.getContext(this.activity), 2131296306, 0);
       }
 
       // The dialog is dismissed on both branches, after any toast has been shown.

@@ -816,16 +816,16 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                 suppressNextReload = true;
                 switch (resultCode) {
                     case -1:
-                        ToastHelper.show(getApplicationContext(), 2131296433, 0);
+                        ToastHelper.showToast(getApplicationContext(), 2131296433, 0);
                         break;
                     case 0:
-                        ToastHelper.show(getApplicationContext(), 2131296482, 0);
+                        ToastHelper.showToast(getApplicationContext(), 2131296482, 0);
                         break;
                     case 1000:
-                        ToastHelper.show(getApplicationContext(), 2131296837, 0);
+                        ToastHelper.showToast(getApplicationContext(), 2131296837, 0);
                         break;
                     case 1001:
-                        ToastHelper.show(getApplicationContext(), 2131296482, 0);
+                        ToastHelper.showToast(getApplicationContext(), 2131296482, 0);
                         break;
                     case 1002: {
                         CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
@@ -1614,7 +1614,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             updateItemCount();
             if (!isFinishing()) {
                 try {
-                    ToastHelper.show(this, messageId, 0);
+                    ToastHelper.showToast(this, messageId, 0);
                 } catch (Exception e) {
                 }
             }

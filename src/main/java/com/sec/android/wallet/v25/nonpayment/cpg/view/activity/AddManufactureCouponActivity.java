@@ -305,7 +305,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                 if (loadType == 0) {
                     // The total is read only on a fresh load (loadType 0); paging responses leave
                     // the shown count as it was.
-                    totalCount = NumberParser.parseInt(object.optString("totalCount"));
+                    totalCount = NumberParser.parseIntOrZero(object.optString("totalCount"));
                     countText.setText(String.format(getString(R.string.coupon_count), totalCount).toUpperCase());
                 }
                 if (object.has("couponList")) {
@@ -824,7 +824,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                 params.add(new BasicNameValuePair("userId", WalletProperties.getInstance().getSwalletId(getApplicationContext())));
                 // The manufacturer filter is a fixed value for this screen.
                 params.add(new BasicNameValuePair("manufacturer", "CPG002"));
-                params.add(new BasicNameValuePair("modelName", CarrierInfo.MODEL_NAME));
+                params.add(new BasicNameValuePair("modelName", CarrierInfo.model));
                 request.setParams(params);
                 NetworkManager.request(requestHandler, this, request);
                 headerFlipper.setVisibility(View.VISIBLE);
