@@ -193,8 +193,8 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
         // Below Jelly Bean, on carrier "06" or "07", the account dialog is shown and no cards are
         // loaded.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN 
-        		&& (CarrierInfo.getInstance().isCarrier(getActivity().getApplicationContext(), "06") 
-        				|| CarrierInfo.getInstance().isCarrier(getActivity().getApplicationContext(), "07"))) {
+        		&& (CarrierInfo.getInstance().isFunctionEnabled(getActivity().getApplicationContext(), "06") 
+        				|| CarrierInfo.getInstance().isFunctionEnabled(getActivity().getApplicationContext(), "07"))) {
         	showAccountDialog();
         } else {
         	loadCards();
@@ -505,7 +505,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
                     // A mode of -1 means the intent carried no "enableMobilePayment" extra. Only
                     // then, or on carrier "12", are the user's payment methods fetched with the
                     // company list.
-                    if(mobilePaymentMode == -1 || CarrierInfo.getInstance().isCarrier(getActivity(), "12")) {
+                    if(mobilePaymentMode == -1 || CarrierInfo.getInstance().isFunctionEnabled(getActivity(), "12")) {
                         requestPaymentMethods();
                     }
                     requestCompanyList();
@@ -516,7 +516,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
                 startActivityForResult(new Intent(getActivity(), AddCardPaymentMobileActivity.class), 1205);
 			} else {
 				if(companyItems == null || companyItems.isEmpty()) {
-					if (CarrierInfo.getInstance().isCarrier(getActivity(), "12")) {
+					if (CarrierInfo.getInstance().isFunctionEnabled(getActivity(), "12")) {
 						requestPaymentMethods();
 					}
 
@@ -712,7 +712,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
         		// Every other type is dropped.
         		if(isMultiPayment) {
 	        		if("05".equals(companyItem.getCompanyType())) {
-	        			if (CarrierInfo.getInstance().isCarrier(getActivity(), "12")) {
+	        			if (CarrierInfo.getInstance().isFunctionEnabled(getActivity(), "12")) {
 	        				companyItems.add(companyItem);
 	        			}
 	        		}
@@ -722,7 +722,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
 	        		// 02 : Mobile Phone payment
 	        		// 03 : PayPal or PNC Card
 	        		if ("01".equals(companyItem.getCompanyType())) {
-                        if (CarrierInfo.getInstance().isCarrier(getActivity(), "12")) {
+                        if (CarrierInfo.getInstance().isFunctionEnabled(getActivity(), "12")) {
                             // On carrier "12", a type "01" row with card code "12" is left out of
                             // the list.
                             if ("12".equals(companyItem.getCardCode())) {
@@ -733,7 +733,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
                         companyItems.add(companyItem);
 	        		} else if ("02".equals(companyItem.getCompanyType())) {
                         if (lineNumber != null && !lineNumber.isEmpty()) {
-                            String simTeleCode = getWalletManager().getCarrierCode();
+                            String simTeleCode = getWalletManager().getTelecomName();
 
                             // A type "02" row is listed only when the SIM has a line number and
                             // the carrier code equals the row's card code, ignoring case. The row
@@ -749,9 +749,9 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
                         }
 
 	        		} else if ("05".equals(companyItem.getCompanyType())) {
-	        			if (CarrierInfo.getInstance().isCarrier(getActivity(), "12"))
+	        			if (CarrierInfo.getInstance().isFunctionEnabled(getActivity(), "12"))
 	        				companyItems.add(companyItem);
-                    } else if ("12".equals(companyItem.getCompanyType()) && CarrierInfo.getInstance().isCarrier(getActivity(), "17")) {
+                    } else if ("12".equals(companyItem.getCompanyType()) && CarrierInfo.getInstance().isFunctionEnabled(getActivity(), "17")) {
                     	companyItems.add(companyItem);
 
                     }
@@ -924,7 +924,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
 	
 	/** Shows an account dialog. */
 	private void showAccountDialog() {
-		String message = String.format(getString(R.string.wallet_skt_disable_account_dialog_desc), getWalletManager().getCarrierCode());
+		String message = String.format(getString(R.string.wallet_skt_disable_account_dialog_desc), getWalletManager().getTelecomName());
 		
 		CustomDialogFragment dialogFragment = CustomDialogFragment.newInstance(1);
 		dialogFragment.setTitle(getString(R.string.attention));
@@ -948,7 +948,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
         View parent = factory.inflate(R.layout.card_info_payment_view, null);
         TextView infoTV = (TextView) parent.findViewById(R.id.info_tv);
         infoTV.setMovementMethod(ScrollingMovementMethod.getInstance());
-        dialogFragment.setBody(parent);
+        dialogFragment.setCustomView(parent);
 
         dialogFragment.setPositiveButton(R.string.senac_confirm_button, new CustomDialogFragment.OnClickListener() {
             @Override
@@ -986,7 +986,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
     private void requestPhoneInfo() {
         showProgressDialog();
         
-        String phNum = getWalletManager().getPhoneNumber();
+        String phNum = getWalletManager().getNationalPhoneNum();
 		
 		String userMappingKey = getWalletManager().getUserMappingKey(getActivity().getApplicationContext());
 		
@@ -1008,7 +1008,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
     	
         final CustomDialogFragment dialogFragment = CustomDialogFragment.newInstance(9);
         dialogFragment.setTitle("Input Phone Number");
-    	dialogFragment.setBody(textEntryView);
+    	dialogFragment.setCustomView(textEntryView);
     	
     	dialogFragment.show(getFragmentManager(), null);
     	
@@ -1223,7 +1223,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
                         setMainCard(position);
                     }
                 });
-                dialog.setBody(view);
+                dialog.setCustomView(view);
 
                 // The user cannot dismiss this dialog without picking a method. Every pick sends a
                 // main-card request.

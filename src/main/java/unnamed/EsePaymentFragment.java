@@ -132,7 +132,7 @@ public class EsePaymentFragment extends BaseFragment
     // Below API 16 nothing is loaded and the user only sees the restart dialog.
     if(restartIntro2())
     {
-      sortOrder = getWalletManager().getPaymentSortOrder(WalletApplication.getInstance().getApplicationContext());
+      sortOrder = getWalletManager().getPaymentSortValue(WalletApplication.getInstance().getApplicationContext());
       reloadData();
     }
     return rootView;
@@ -425,7 +425,7 @@ public class EsePaymentFragment extends BaseFragment
     {
       this.sortDialog = CustomDialogFragment.newInstance(13);
       // Preselects the persisted sort order, which can differ from the in-memory sortOrder.
-      int savedSortOrder = getWalletManager().getPaymentSortOrder(WalletApplication.getInstance().getApplicationContext());
+      int savedSortOrder = getWalletManager().getPaymentSortValue(WalletApplication.getInstance().getApplicationContext());
       String [] items = getResources().getStringArray(R.array.sort_payment);
       sortDialog.setTitle(getResources().getString(R.string.sort_by));
       sortDialog.setSingleChoiceItems(items, savedSortOrder, new CouponSelectListener(this));

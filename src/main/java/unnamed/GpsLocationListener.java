@@ -20,21 +20,21 @@ class GpsLocationListener implements LocationListener {
 
   @Override
   public void onProviderDisabled(String provider) {
-      if (DebugConfig.isDebugMode()) {
+      if (DebugConfig.loaded) {
           Log.d("EchossLocation", "onProviderDisabled");
       }
   }
 
   @Override
   public void onProviderEnabled(String provider) {
-      if (DebugConfig.isDebugMode()) {
+      if (DebugConfig.loaded) {
           Log.d("EchossLocation", "onProviderEnabled");
       }
   }
 
   @Override
   public void onStatusChanged(String provider, int status, Bundle extras) {
-      if (DebugConfig.isDebugMode()) {
+      if (DebugConfig.loaded) {
           Log.d("EchossLocation", "onStatusChanged");
       }
   }

@@ -26,7 +26,7 @@ public class IntroNavigator implements LoginCallback {
         // SignInActivity.
         if (!IntroActivity.isPendingSignIn(this.activity) && showTermsOnLaunch) {
             IntroActivity.setShowNewTerms(this.activity, showTermsOnLaunch);
-            IntroActivity.getAccountHelper(this.activity).start();
+            IntroActivity.getAccountHelper(this.activity).startSignIn();
             return;
         }
         Intent intent = new Intent(BaseActivity.getCurrentActivity(), SignInActivity.class);
@@ -79,7 +79,7 @@ public class IntroNavigator implements LoginCallback {
         if (IntroActivity.isPendingSignIn(this.activity)) {
             IntroActivity.launchMainHome(this.activity);
         } else {
-            IntroActivity.getAccountHelper(this.activity).start();
+            IntroActivity.getAccountHelper(this.activity).startSignIn();
         }
     }
 }

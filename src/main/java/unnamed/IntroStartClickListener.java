@@ -32,10 +32,10 @@ public class IntroStartClickListener implements View.OnClickListener {
                     // Marks the sign-in as pending, so IntroNavigator routes the later result
                     // differently.
                     IntroActivity.setPendingSignIn(this.activity, true);
-                    IntroActivity.getAccountHelper(this.activity).signIn();
+                    IntroActivity.getAccountHelper(this.activity).startSignIn();
                 }
             } else if (IntroActivity.checkSamsungAccount(this.activity)) {
-                IntroActivity.getAccountHelper(this.activity).start();
+                IntroActivity.getAccountHelper(this.activity).startSignIn();
             }
         }
     }

@@ -723,11 +723,11 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
                                 paymentItems.add(0, item);
                                 hasSpecialItem = true;
                             } else if ("05".equals(item.getPaymentMethodType())) {
-                                if (CarrierInfo.getInstance().isFeatureSupported(getActivity(), "12")) {
+                                if (CarrierInfo.getInstance().isFunctionEnabled(getActivity(), "12")) {
                                     paymentItems.add(item);
                                     selectableItems.add(item);
                                 }
-                            } else if ("12".equals(item.getPaymentMethodType()) && CarrierInfo.getInstance().isFeatureSupported(getActivity(), "17")) {
+                            } else if ("12".equals(item.getPaymentMethodType()) && CarrierInfo.getInstance().isFunctionEnabled(getActivity(), "17")) {
                                 paymentItems.add(item);
                             }
                         }
@@ -745,7 +745,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
 
         // Forces the non-cancelable chooser when selectable "05" methods exist but the server
         // marked none of them as main.
-        if (CarrierInfo.getInstance().isFeatureSupported(getActivity(), "12")) {
+        if (CarrierInfo.getInstance().isFunctionEnabled(getActivity(), "12")) {
             if (selectableItems.size() > 0 && !isMainMethodExisted) {
                 showMainMethodChooser();
             }
@@ -973,11 +973,11 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
                     if ("09".equalsIgnoreCase(iconPath)) {
                         continue;
                     } else if ("05".equalsIgnoreCase(iconPath)) {
-                        if (!CarrierInfo.getInstance().isFeatureSupported(WalletApplication.getInstance().getApplicationContext(), "12")) {
+                        if (!CarrierInfo.getInstance().isFunctionEnabled(WalletApplication.getInstance().getApplicationContext(), "12")) {
                             continue;
                         }
                     } else if ("12".equalsIgnoreCase(iconPath)) {
-                        if (!CarrierInfo.getInstance().isFeatureSupported(WalletApplication.getInstance().getApplicationContext(), "17")) {
+                        if (!CarrierInfo.getInstance().isFunctionEnabled(WalletApplication.getInstance().getApplicationContext(), "17")) {
                             continue;
                         }
                     }

@@ -889,7 +889,7 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
         ApiRequest apiRequest = new ApiRequest(urlType, HttpMethod.GET);
         apiRequest.addQueryParam("serial", barcodeNumber);
         apiRequest.addQueryParam("deviceId", getWalletManager().getDeviceId());
-        apiRequest.addQueryParam("serialNumber", getWalletManager().getSerialNumber());
+        apiRequest.addQueryParam("serialNumber", getWalletManager().getSerialNum());
         NetworkManager.startRequest(deviceValidHandler,
                 WalletApplication.getInstance().getApplicationContext(), apiRequest);
     }
@@ -938,7 +938,7 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
             apiRequest.addQueryParam("paymentMethodId", paymentItem.getNumber());
         }
         apiRequest.addQueryParam("deviceId", getWalletManager().getDeviceId());
-        apiRequest.addQueryParam("serialNumber", getWalletManager().getSerialNumber());
+        apiRequest.addQueryParam("serialNumber", getWalletManager().getSerialNum());
         // The signature image is held on the handler so it is available when the update response
         // arrives.
         updateHandler.setPendingValue(signImg);

@@ -347,7 +347,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        LogUtil2.d("ManageActivity", "onCreate() call");
+        LogUtil2.debug("ManageActivity", "onCreate() call");
         setContentView(2130903065);
         // Force the overflow menu even on devices with a hardware menu key
         try {
@@ -370,15 +370,15 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         isBackPressed = false;
         transitionDelay = 1100L;
         initialized = StampEngine.isStarted();
-        lastWalletState = WalletProperties.getInstance().isLoggedIn(getApplicationContext());
+        lastWalletState = WalletProperties.getInstance().isHasBeenLoginKey(getApplicationContext());
         IntentFilter filter = new IntentFilter();
         if (filter.countActions() != 0) {
             unregisterReceiver(onlineMessage);
         }
         filter.setPriority(Integer.MAX_VALUE);
-        LogUtil2.e("ManageActivity", "bef pkgFilter = " + filter.countActions());
+        LogUtil2.error("ManageActivity", "bef pkgFilter = " + filter.countActions());
         filter.addAction("com.nice.appcard.NOTIFICATION");
-        LogUtil2.e("ManageActivity", "aft pkgFilter = " + filter.countActions());
+        LogUtil2.error("ManageActivity", "aft pkgFilter = " + filter.countActions());
         registerReceiver(onlineMessage, filter);
     }
 
@@ -394,10 +394,10 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         if (getIntent().getBooleanExtra("fromCloPush", false)) {
             needAuth = false;
         }
-        LogUtil2.d("ManageActivity", "onResume() call");
+        LogUtil2.debug("ManageActivity", "onResume() call");
         StampEngine.getInstance().addCallback(walletCallback);
-        if (lastWalletState != WalletProperties.getInstance().isLoggedIn(getApplicationContext())) {
-            lastWalletState = WalletProperties.getInstance().isLoggedIn(getApplicationContext());
+        if (lastWalletState != WalletProperties.getInstance().isHasBeenLoginKey(getApplicationContext())) {
+            lastWalletState = WalletProperties.getInstance().isHasBeenLoginKey(getApplicationContext());
             setReloadRequested(true);
         }
         if (isReloadRequested()) {
@@ -777,7 +777,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             case 53:
                 switch (currentType) {
                     case PAYMENT: {
-                        boolean featureEnabled = CarrierInfo.getInstance().isFeatureEnabled(getApplicationContext(), "05");
+                        boolean featureEnabled = CarrierInfo.getInstance().isFunctionEnabled(getApplicationContext(), "05");
                         boolean isMultiPg = DeviceUtil.isMultiPgPrimary(getApplicationContext())
                                 || DeviceUtil.isMultiPgSecondary(getApplicationContext());
                         if (featureEnabled && isMultiPg && paymentFragment != null) {
@@ -931,7 +931,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             if (bundle != null) {
                 fromDrawer = bundle.getBoolean("INTENT_IS_DRAWER", false);
             }
-            if (fromDrawer && !CarrierInfo.getInstance().isFeatureEnabled(getApplicationContext(), "04")) {
+            if (fromDrawer && !CarrierInfo.getInstance().isFunctionEnabled(getApplicationContext(), "04")) {
                 getIntent().putExtra("MANAGE_EXTRA_DIRECT_GO_ADD", 1);
             }
             getIntent().putExtra("INTENT_IS_DRAWER", false);
@@ -1287,7 +1287,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             navigationHelper.onLockStateChanged(locked);
         }
         updateFloatingButton();
-        if (CarrierInfo.getInstance().isFeatureEnabled(this, "15")) {
+        if (CarrierInfo.getInstance().isFunctionEnabled(this, "15")) {
             String userId = WalletProperties.getInstance().getStampUserId(this);
             if (userId == null || userId.length() == 0) {
                 StampEngine.getInstance().reset();
@@ -1419,7 +1419,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         confirmDialog.setSingleChoiceItems(stringArray, currentSortIndex, new SortOrderDialogListener2(this));
         confirmDialog.setNegativeButton(2131296469, new DismissDialogListener7(this));
         confirmDialog.setCancelable(true);
-        confirmDialog.setCancelOnTouchOutside(false);
+        confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.show(getFragmentManager(), null);
     }
 
@@ -1534,7 +1534,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             deleteDialog.setPositiveButton(getResources().getString(2131296368), new DeleteConfirmListener2(this, size, adapter));
             deleteDialog.setNegativeButton(getResources().getString(2131296469), new CancelDialogListener3(this));
             deleteDialog.setOnCancelListener(new DialogCancelListener6(this));
-            deleteDialog.setCancelOnTouchOutside(false);
+            deleteDialog.setCanceledOnTouchOutside(false);
             deleteDialog.show(getFragmentManager(), null);
         }
     }
@@ -1651,7 +1651,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         confirmDialog.setMessage(EseManager.getDialogMessage());
         confirmDialog.setPositiveButton(2131296368, new ConfirmDialogListener(this, first, second, appInfo));
         confirmDialog.setNegativeButton(2131296469, new DismissListener2(this));
-        confirmDialog.setCancelOnTouchOutside(false);
+        confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.show(getFragmentManager(), null);
     }
 

@@ -273,8 +273,8 @@ public class ExternalOtpCaptchaActivity extends BaseActivity implements External
 						&& !deviceId.equals("")
 						&& CarrierInfo.getInstance().getDeviceId(this) != null 
 						&& !CarrierInfo.getInstance().getDeviceId(this).equals("")
-						&& CarrierInfo.mobileCountryCode != null 
-						&& !CarrierInfo.mobileCountryCode.equals("")){
+						&& CarrierInfo.mcc != null 
+						&& !CarrierInfo.mcc.equals("")){
 						initViews();
 					}
 				else{

@@ -125,13 +125,13 @@ public class AddCardPaymentPaypalActivity extends BaseActivity implements SyncCa
 
             if (DebugConfig.loaded) {
                 if ("demo".equalsIgnoreCase(DebugConfig.launchMode)) {
-                    phoneNumber = getWalletManager().getPhoneNumber();
+                    phoneNumber = getWalletManager().getNationalPhoneNum();
                     requestUserMapping();
                 } else {
                     showPhoneInputDialog();
                 }
             } else {
-                phoneNumber = getWalletManager().getPhoneNumber();
+                phoneNumber = getWalletManager().getNationalPhoneNum();
                 requestUserMapping();
             }
 

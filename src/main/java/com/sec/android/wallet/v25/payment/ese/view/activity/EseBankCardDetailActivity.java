@@ -393,7 +393,7 @@ public class EseBankCardDetailActivity extends BaseActivity implements View.OnCl
         if (SecureElementUtils.isDefaultPaymentService(getApplicationContext(), packageName)) {
             CustomDialogFragment dialogFrag = CustomDialogFragment.newInstance(1);
             dialogFrag.setCancelable(true);
-            dialogFrag.setCancelOnTouchOutside(false);
+            dialogFrag.setCanceledOnTouchOutside(false);
             dialogFrag.setTitle(getString(2131296711));
             dialogFrag.setMessage2(getString(2131296970));
             dialogFrag.setNegativeButton(getString(2131296469), new DialogDismissClickListener4(this));
