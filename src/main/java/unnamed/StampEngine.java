@@ -111,10 +111,10 @@ public class StampEngine {
     private void registerPopupProviders() {
         StampManager manager = StampManager.getInstance();
         manager.setAlertProvider(this.alertPopupProvider);
-        manager.setSyncListener(this.stampSyncProvider);
+        manager.setStampSyncListener(this.stampSyncProvider);
         manager.setSortProvider(this.addStampSortPopupProvider);
-        manager.setStampPopupProvider(this.stampPopupProvider);
-        manager.setStampCountPredicate(this.stampCountErrorCallback);
+        manager.setDialogCreator(this.stampPopupProvider);
+        manager.setIntBooleanPredicate(this.stampCountErrorCallback);
     }
 
     public void reinitialize() {
@@ -168,12 +168,12 @@ public class StampEngine {
         // each path.
         if (AppConfig2.serverMode.equals(ServerEnvironment.OPER)) {
             ServerSettings.serverType = ServerType2.LIVE_SERVER;
-            AppPreferences.getInstance().init(WalletApplication.getInstance().getApplicationContext());
+            AppPreferences.getInstance().setContext(WalletApplication.getInstance().getApplicationContext());
             EchossManager.initialize(WalletApplication.getInstance().getApplicationContext(), ServerSettings.appKey, false, false, this.initCallback);
             return;
         }
         ServerSettings.serverType = ServerType2.TEST_SERVER;
-        AppPreferences.getInstance().init(WalletApplication.getInstance().getApplicationContext());
+        AppPreferences.getInstance().setContext(WalletApplication.getInstance().getApplicationContext());
         EchossManager.initialize(WalletApplication.getInstance().getApplicationContext(), ServerSettings.appKey, true, true, this.initCallback);
     }
 
@@ -204,7 +204,7 @@ public class StampEngine {
     }
 
     public void setCallback(StringPredicate callback) {
-        StampManager.getInstance().setStampCallback(callback);
+        StampManager.getInstance().setStringPredicate(callback);
     }
 
     public void registerContentObserver() {
@@ -250,7 +250,7 @@ public class StampEngine {
                 }
                 return;
             } else if (NetworkManager.isNetworkAvailable(activity)) {
-                activity.setProgressCancelListener(new CancelResetListener());
+                activity.setWaitCancelListener(new CancelResetListener());
                 activity.dismissProgress();
                 getInstance().initEngine();
                 currentActivity = activity;
@@ -262,7 +262,7 @@ public class StampEngine {
                 if (actionCallback != null) {
                     actionCallback.onFailure();
                 }
-                activity.showAlertDialog(activity.getString(2131296485), activity.getString(2131296307), false);
+                activity.showErrorDialog(activity.getString(2131296485), activity.getString(2131296307), false);
                 return;
             }
         } else if (actionCallback != null) {
