@@ -16,7 +16,7 @@ public class LogInFinishListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // 로그인 종료 -> app 종료
         activity.finish();
-        LoginState.logTag();
+        LoginState.releaseInstance();
         // After finishing this screen, finish_application is broadcast so its receivers can close
         // the rest of the app.
         Intent intent = new Intent("finish_application");

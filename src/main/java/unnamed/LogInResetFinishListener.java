@@ -19,7 +19,7 @@ public class LogInResetFinishListener implements DialogInterface.OnClickListener
         LogInManagerActivity.showErrorDialog(activity);
         // 로그인 종료 -> app 종료
         activity.finish();
-        LoginState.logTag();
+        LoginState.releaseInstance();
         Intent intent = new Intent("finish_application");
         BroadcastHelper.getInstance(activity).sendBroadcast(intent);
     }
