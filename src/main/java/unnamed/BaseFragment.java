@@ -259,7 +259,7 @@ public class BaseFragment extends Fragment {
                             }
                         }
 
-                        LoginState.getInstance(getActivity()).logout();
+                        LoginState.getInstance(getActivity()).cancelLogin();
                         LoginState.setState(-2);
                     }
 
@@ -440,7 +440,7 @@ public class BaseFragment extends Fragment {
         dismissAlertDialog();
         showProgressDialog();
         if (getActivity() != null && LoginState.getState() != 2) {
-            LoginState.getInstance(getActivity()).reconnect();
+            LoginState.getInstance(getActivity()).startDefaultLogin();
         }
     }
 

@@ -19,7 +19,7 @@ public class ConditionalFinishClickListener implements DialogInterface.OnClickLi
         dialog.dismiss();
         // Logout always runs; only with finishActivity set is the state reset to -2 and the
         // activity finished.
-        LoginState.getInstance(activity).logout();
+        LoginState.getInstance(activity).cancelLogin();
         if (finishActivity) {
             LoginState.setState(-2);
             activity.finish();
