@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.view.PagerAdapter;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +12,7 @@ import com.sec.android.wallet.v25.common.customview.CachedImageView;
 
 import java.util.ArrayList;
 
-public class CardPagerAdapter extends PagerAdapterBase {
+public class CardPagerAdapter extends PagerAdapter {
 	private Context context = null;
 
 	private ArrayList<TicketInfo> items = null;

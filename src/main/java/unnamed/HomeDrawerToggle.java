@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.support.v4.app.ActionBarDrawerToggle;
+
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
 
-public class HomeDrawerToggle extends DrawerToggleBase {
+public class HomeDrawerToggle extends ActionBarDrawerToggle {
    final MainHomeActivity activity;
 
 

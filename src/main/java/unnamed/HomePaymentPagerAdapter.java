@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.view.PagerAdapter;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -23,7 +25,7 @@ import java.util.Locale;
  * ImageCardHolder page, loading gives a PromotionCardHolder page, anything else a
  * PassCardViewHolder page.
  */
-public class HomePaymentPagerAdapter extends PagerAdapterBase
+public class HomePaymentPagerAdapter extends PagerAdapter
 {
 
     Activity activity;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.view.PagerAdapter;
+
 import android.content.Context;
 import android.os.Build;
 import android.support.v4.view.ViewPager;
@@ -16,7 +18,7 @@ import java.util.ArrayList;
  * Pager of main-menu pages, one per enabled feature. A row of dot indicators is built once in the
  * constructor and is not rebuilt when features change.
  */
-public class ServiceMenuAdapter extends PagerAdapterBase {
+public class ServiceMenuAdapter extends PagerAdapter {
     /**
      * These are menu type codes stored in menuTypes, not page positions. A page position maps to a
      * code through menuTypes.get(position).
