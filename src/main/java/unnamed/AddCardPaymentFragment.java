@@ -585,7 +585,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
     	requestCount++;
         
 		ApiRequest request = new ApiRequest("/payment-method/company", HttpMethod.GET);
-		request.addQueryParam("userId", getWalletManager().getUserId(getActivity().getApplicationContext()));
+		request.addQueryParam("userId", getWalletManager().getSwalletId(getActivity().getApplicationContext()));
 
 		// The company code is sent only in multi-payment mode, and only when the intent supplied
 		// one.
@@ -602,7 +602,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
      * Requests the payment methods of the user.
      */
     private void requestPaymentMethods() {
-		String userId = getWalletManager().getUserId(getActivity().getApplicationContext());
+		String userId = getWalletManager().getSwalletId(getActivity().getApplicationContext());
 
         // Without a user id, no request is made and error PMT1N1101 is shown.
         if (userId != null && !userId.isEmpty()) {
@@ -621,7 +621,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
      * Requests the payment methods of the user without counting the request.
      */
     private void requestPaymentMethodsNoList() {
-		String userId = getWalletManager().getUserId(getActivity().getApplicationContext());
+		String userId = getWalletManager().getSwalletId(getActivity().getApplicationContext());
 
         if (userId != null && !userId.isEmpty()) {
         	showProgressDialog();
@@ -872,7 +872,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
     final void checkPinRegistration() {
         if (NetworkManager.isNetworkAvailable(getActivity()))
         {
-        	String userId = WalletProperties.getInstance().getUserId(getActivity().getApplicationContext());
+        	String userId = WalletProperties.getInstance().getSwalletId(getActivity().getApplicationContext());
 
         	if (userId != null && !userId.isEmpty()) {
         		showProgressDialog();
@@ -1235,7 +1235,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
     }
 
     private void setMainCard(int selectedItem) {
-        String userId = WalletProperties.getInstance().getUserId(getActivity().getApplicationContext());
+        String userId = WalletProperties.getInstance().getSwalletId(getActivity().getApplicationContext());
 
         ManagePaymentListItem card = paymentItems.get(selectedItem);
         if (card == null) {

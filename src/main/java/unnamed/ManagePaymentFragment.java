@@ -417,7 +417,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
         } else if (requestCode == 10001 || requestCode == 10004 || requestCode == 10009) {
             // Only the eSE add flow, 10001, also asks for the user data to be refreshed.
             if(requestCode == 10001) {
-                ApiManager.getInstance().refreshUserData(WalletApplication.getInstance().getApplicationContext(), WalletProperties.getInstance().getUserId(getActivity().getApplicationContext()));
+                ApiManager.getInstance().refreshUserData(WalletApplication.getInstance().getApplicationContext(), WalletProperties.getInstance().getSwalletId(getActivity().getApplicationContext()));
             }
             if(resultCode == 2000) {
                 getActivity().onBackPressed();
@@ -619,7 +619,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
      * Without a user id no request is sent, and the network error dialog is shown instead.
      */
     private void fetchPaymentMethods(int sortOrder) {
-        String userId = WalletProperties.getInstance().getUserId(getActivity().getApplicationContext());
+        String userId = WalletProperties.getInstance().getSwalletId(getActivity().getApplicationContext());
         if(DeviceUtil.isNotEmpty(new Object[]{userId})){
             showProgressDialog();
             String url = String.format("/user/%s/payment-methods", userId);
@@ -802,7 +802,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
      */
     private void deletePaymentMethod(ManagePaymentListItem item) {
         String removeUrl = item.getRemoveUrl();
-        String userId = WalletProperties.getInstance().getUserId(getActivity().getApplicationContext());
+        String userId = WalletProperties.getInstance().getSwalletId(getActivity().getApplicationContext());
 
         if (removeUrl != null) {
             if (removeUrl.equalsIgnoreCase("APP")) {
@@ -1265,7 +1265,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
      * already hold the id of the method being promoted. The company code travels as a query param.
      */
     private void updateMainPaymentMethod(String companyCode) {
-        String userId = WalletProperties.getInstance().getUserId(getActivity().getApplicationContext());
+        String userId = WalletProperties.getInstance().getSwalletId(getActivity().getApplicationContext());
         if(DeviceUtil.isNotEmpty(new Object[]{userId})){
             showProgressDialog();
             String url = String.format("/user/%s/payment-method/%s/main", userId, selectedPaymentId);

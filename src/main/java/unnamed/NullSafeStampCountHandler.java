@@ -23,7 +23,7 @@ class NullSafeStampCountHandler implements ResultCallback {
         boolean newBadge = response.getBoolean("newBadge");
         AppPreferences preferences = AppPreferences.getInstance();
         StringBuilder key = new StringBuilder(String.valueOf(this.stampKey));
-        preferences.put(key.append("_stampCount").toString(), branchCount);
+        preferences.putValue(key.append("_stampCount").toString(), branchCount);
         preferences = AppPreferences.getInstance();
         key = new StringBuilder(String.valueOf(this.stampKey));
         preferences.put(key.append("_newYn").toString(), newBadge ? "Y" : "N");

@@ -26,7 +26,7 @@ class StampCountJsonHandler implements ResultCallback {
         // String.valueOf turns a null stampKey into "null", so the keys become "null_stampCount"
         // and "null_newYn".
         String keyPrefix = String.valueOf(this.stampKey);
-        preferences.put(keyPrefix + "_stampCount", branchCount);
+        preferences.putValue(keyPrefix + "_stampCount", branchCount);
         preferences = AppPreferences.getInstance();
         keyPrefix = String.valueOf(this.stampKey);
         preferences.put(keyPrefix + "_newYn", newBadge ? "Y" : "N");

@@ -22,7 +22,7 @@ class StampDetailCallback implements ResultCallback {
         stampView.loadingDialog.dismiss();
         stampView.playStampSound();
         String escaped = null;
-        String stampType = AppPreferences.getInstance().getString("stampType", "S");
+        String stampType = AppPreferences.getInstance().getValueOrDefault("stampType", "S");
         // Only type S shows the toast, with the same default S as onStamp.
         if (stampType.equals("S")) {
             Toast.makeText(stampView.context, "스탬프가 추가되었습니다.", Toast.LENGTH_SHORT).show();

@@ -35,7 +35,7 @@ public class StampDetailView extends StampView {
     public void initWebView() {
         super.initWebView();
         // Each init overwrites "forUse" with "N".
-        AppPreferences.getInstance().putString("forUse", "N");
+        AppPreferences.getInstance().putValue("forUse", "N");
         setBackgroundColor(Color.TRANSPARENT);
         webView.setBackgroundColor(Color.TRANSPARENT);
         // setLayerType exists only from API 11, hence the version check.
@@ -63,13 +63,13 @@ public class StampDetailView extends StampView {
                 }
             }
             Log.d("SDKDEMO", "params : " + params);
-            String detailParams = AppPreferences.getInstance().getString("detailParams", "");
+            String detailParams = AppPreferences.getInstance().getValueOrDefault("detailParams", "");
             // An empty preference splits to one empty value, so length is 1, not 0.
             String[] values = detailParams.split(",");
-            String stampType = AppPreferences.getInstance().getString("stampType", "S");
+            String stampType = AppPreferences.getInstance().getValueOrDefault("stampType", "S");
             // Type U needs at least two comma-separated values, or values[1] throws.
             if (stampType.equals("U")) {
-                String issueNo = AppPreferences.getInstance().getString("stampParams", "");
+                String issueNo = AppPreferences.getInstance().getValueOrDefault("stampParams", "");
                 // Appends to the caller's list in place.
                 listParams.add(new BasicNameValuePair("function", "EC9400"));
                 listParams.add(new BasicNameValuePair("issueNo", issueNo));

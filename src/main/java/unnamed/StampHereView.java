@@ -60,13 +60,13 @@ public class StampHereView extends StampView {
             }
             Log.d("SDKDEMO", "params : " + params);
             // The default type here is M, not S as in the detail view.
-            String stampType = AppPreferences.getInstance().getString("stampType", "M");
+            String stampType = AppPreferences.getInstance().getValueOrDefault("stampType", "M");
             // Type M adds only the function code.
             if (stampType.equals("M")) {
                 listParams.add(new BasicNameValuePair("function", "EC9300"));
             } else if (stampType.equals("S")) {
                 listParams.add(new BasicNameValuePair("function", "EC9320"));
-                String stampParams = AppPreferences.getInstance().getString("stampParams", "");
+                String stampParams = AppPreferences.getInstance().getValueOrDefault("stampParams", "");
                 // Type S needs at least two comma-separated values in "stampParams", or values[1]
                 // throws.
                 String[] values = stampParams.split(",");

@@ -85,8 +85,8 @@ public class StampManager {
 		final String custNo = echoss.getValue("custNo");
 		
 		final AppPreferences prefs = AppPreferences.getInstance();
-		String stampCount = prefs.getString(custNo + "_stampCount", "");
-		String newYn = prefs.getString(custNo + "_newYn", "N");
+		String stampCount = prefs.getValueOrDefault(custNo + "_stampCount", "");
+		String newYn = prefs.getValueOrDefault(custNo + "_newYn", "N");
 		
 		if(listener != null) {
 			if(stampCount.equals("")) {
@@ -119,7 +119,7 @@ public class StampManager {
 	}
 	
 	public int getListSort() {
-		return Integer.valueOf(AppPreferences.getInstance().getString("listSort", "0"));
+		return Integer.valueOf(AppPreferences.getInstance().getValueOrDefault("listSort", "0"));
 	}
 	
 	/** 메뉴 뱃지를 끄기위한 호출 */

@@ -91,7 +91,7 @@ public class StampViewClient extends JsBridgeWebViewClient {
 				ArrayList<NameValuePair> params = AppPreferences.getRequestParams(stampView.activity, url);
 				
 				params.add(new BasicNameValuePair("svcCd", ServerSettings.SERVICE_CODE));			
-				String custNo = AppPreferences.getInstance().getString("custNo", "");
+				String custNo = AppPreferences.getInstance().getValueOrDefault("custNo", "");
 				if(!custNo.equals("")) {
 					params.add(new BasicNameValuePair("custNo", custNo));
 				}
@@ -127,7 +127,7 @@ public class StampViewClient extends JsBridgeWebViewClient {
 				String callBack = params[2];
 				
 				AppPreferences pref = AppPreferences.getInstance();
-				pref.put(key, value);
+				pref.putValue(key, value);
 				view.loadUrl("javascript:" + callBack + "()");
 			}
 		} else if(url.toLowerCase().startsWith(stampView.scheme + "loaddata")) {
@@ -229,8 +229,8 @@ public class StampViewClient extends JsBridgeWebViewClient {
 				String callBack = params[2];
 				
 				AppPreferences pref = AppPreferences.getInstance();
-				pref.put("stampType", stampType);
-				pref.put("stampParams", stampParams);
+				pref.putValue("stampType", stampType);
+				pref.putValue("stampParams", stampParams);
 				view.loadUrl("javascript:" + callBack + "();");
 			}
 		} else if(url.toLowerCase().startsWith(stampView.scheme + "showbranchlist")) {
@@ -264,7 +264,7 @@ public class StampViewClient extends JsBridgeWebViewClient {
 				String key = params[0];
 				String p = params[1];
 				
-				AppPreferences.getInstance().put("agreeParams", p);
+				AppPreferences.getInstance().putValue("agreeParams", p);
 				
                 Intent loadIntent = new Intent();
                 loadIntent.setClass(stampView.activity, AgreementActivity.class);

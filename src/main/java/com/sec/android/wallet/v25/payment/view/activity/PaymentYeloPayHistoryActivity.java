@@ -265,7 +265,7 @@ public class PaymentYeloPayHistoryActivity extends BaseActivity
 	@SuppressLint("DefaultLocale")
 	private void requestHistory(String retailerId, boolean refresh)
 	{
-		final String userId = getWalletManager().getUserId(getApplicationContext());
+		final String userId = getWalletManager().getSwalletId(getApplicationContext());
 		
 		// Any missing id ends here with an error, and no request is sent.
 		if (!DeviceUtil.isAllValid(userId, retailerId, payMethodId))

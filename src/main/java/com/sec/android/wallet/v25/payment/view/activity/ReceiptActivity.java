@@ -68,7 +68,7 @@ public class ReceiptActivity extends BaseActivity
 		
 		// userId and payHistoryId are read before checkNetworkAndLoad, because loadReceipt checks
 		// both.
-		userId = getWalletManager().getUserId(getApplicationContext());
+		userId = getWalletManager().getSwalletId(getApplicationContext());
 		
 		bindViews();
 		

@@ -1006,7 +1006,7 @@ public class MembershipAddActivity
      */
     private void sendRequest(TicketAction type, Object obj) {
         Date date = null;
-        String userId = WalletProperties.getInstance().getUserId(getApplicationContext());
+        String userId = WalletProperties.getInstance().getSwalletId(getApplicationContext());
         if (!NetworkManager.isNetworkAvailable(getApplicationContext())) {
             showErrorDialog(" (APP1N0001)");
         } else if (ServerConfig.accessToken != null && !ServerConfig.accessToken.equals("") && ServerConfig.refreshToken != null && !ServerConfig.refreshToken.equals("")) {
@@ -1064,9 +1064,9 @@ public class MembershipAddActivity
                     {
                         if (value2EditText != null) {
                             String barcode = value2EditText.getText().toString();
-                            ApiRequest request = new ApiRequest(String.format("/user/%s/membership-card/ticket", WalletProperties.getInstance().getUserId(getApplicationContext())), HttpMethod.POST);
+                            ApiRequest request = new ApiRequest(String.format("/user/%s/membership-card/ticket", WalletProperties.getInstance().getSwalletId(getApplicationContext())), HttpMethod.POST);
                             ArrayList<NameValuePair> params = new ArrayList<>();
-                            params.add(new BasicNameValuePair("userId", WalletProperties.getInstance().getUserId(getApplicationContext())));
+                            params.add(new BasicNameValuePair("userId", WalletProperties.getInstance().getSwalletId(getApplicationContext())));
                             params.add(new BasicNameValuePair("retailerId", retailerId));
                             // Barcode mode sends the scanned value with its type. Text mode sends
                             // the typed value with the type "TEXT".

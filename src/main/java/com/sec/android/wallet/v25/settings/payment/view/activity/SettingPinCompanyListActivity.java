@@ -230,7 +230,7 @@ implements SyncCallback {
 
     private void initInputFields() {
         this.dismissProgress();
-        String userId = this.getWalletManager().getUserId(this.getApplicationContext());
+        String userId = this.getWalletManager().getSwalletId(this.getApplicationContext());
         // The list is requested per user, with the wallet user id inserted into the path as-is.
         ApiRequest req = new ApiRequest("/user/" + userId + "/paymentMethod/company", HttpMethod.GET);
         req.setRetryCount(4096);
