@@ -102,18 +102,18 @@ public class CpgMembershipFragment extends BaseFragment
      */
     private void releaseResources()
     {
-        ViewReleaser.release(rootView);
+        ViewRecycler.recycle(rootView);
 
-        ViewReleaser.release(listView);
-        ViewReleaser.releaseList(listView);
-        ViewReleaser.release(scrollView);
+        ViewRecycler.recycle(listView);
+        ViewRecycler.recycleList(listView);
+        ViewRecycler.recycle(scrollView);
 
-        ViewReleaser.release(quantityText1);
-        ViewReleaser.release(quantityText2);
-        ViewReleaser.release(quantityText3);
-        ViewReleaser.release(firstIconView);
-        ViewReleaser.release(secondIconView);
-        ViewReleaser.release(thirdIconView);
+        ViewRecycler.recycle(quantityText1);
+        ViewRecycler.recycle(quantityText2);
+        ViewRecycler.recycle(quantityText3);
+        ViewRecycler.recycle(firstIconView);
+        ViewRecycler.recycle(secondIconView);
+        ViewRecycler.recycle(thirdIconView);
 
         if (cancelEvent != null)
         {
