@@ -893,7 +893,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 					holder.iconView.setImageResource(R.drawable.ticket_ic_sign_korea);
 				} else if (CarrierInfo.countryCode.equals("USA")) {
 					holder.iconView.setImageResource(R.drawable.ticket_ic_sign_usa);
-				} else if (DeviceUtils.isChinaModel()) {
+				} else if (DeviceUtil.isChinaModel()) {
 					holder.iconView.setImageResource(R.drawable.ticket_ic_sign_china);
 				} else {
 					holder.iconView.setImageResource(R.drawable.ticket_ic_sign_default);
@@ -1392,7 +1392,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 		}
 		// With NFC manage on, checkboxVisible swaps the summary text for the button. Feature "12"
 		// shows textC again below, even when this branch hid it.
-		if (DeviceUtils.isNfcManageEnabled(WalletApplication.getInstance())) {
+		if (DeviceUtil.isNfcManageEnabled(WalletApplication.getInstance())) {
 			if (checkboxVisible) {
 				if (vh.textC != null)
 					vh.textC.setVisibility(View.GONE);
@@ -1409,7 +1409,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 				vh.button.setVisibility(View.GONE);
 		}
 		if (vh.textC != null) {
-			if (DeviceUtils.isNfcManageEnabled(WalletApplication.getInstance())) {
+			if (DeviceUtil.isNfcManageEnabled(WalletApplication.getInstance())) {
 				vh.textC.setText(context.getString(R.string.nfc_manage).toUpperCase(Locale.getDefault()));
 			} else {
 				vh.textC.setText(context.getString(R.string.payment_summary).toUpperCase(Locale.getDefault()));
@@ -1539,7 +1539,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 		vh.textB.setText(cursor.getString(cursor.getColumnIndex("PAYMENT_METHOD_ALIAS")));
 		vh.textB.setVisibility(View.VISIBLE);
 		
-		if (DeviceUtils.isNfcManageEnabled(context)) {
+		if (DeviceUtil.isNfcManageEnabled(context)) {
 			vh.textC.setText(context.getString(R.string.nfc_manage).toUpperCase(Locale.getDefault()));
 		} else {
 			vh.textC.setText(context.getString(R.string.payment_summary).toUpperCase(Locale.getDefault()));
@@ -1559,7 +1559,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 	}
 
 	public  void bindFooterButtons(Context context, ListItemHolder vh, Cursor cursor) {
-		if (DeviceUtils.isNfcManageEnabled(context)) {
+		if (DeviceUtil.isNfcManageEnabled(context)) {
 			if (cursor.getString(nameColumn).length() > 0) {
 				vh.textF.setText(cursor.getString(nameColumn));
 			}
