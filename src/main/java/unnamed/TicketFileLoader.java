@@ -377,7 +377,7 @@ public class TicketFileLoader {
 	}
 
 	private SkinTemplate loadSkin(String skinId) {
-		SkinTemplate SkinTemplate = null;
+		SkinTemplate Skin = null;
 		String skinJsonString = null;
 
 		Cursor c = WalletApplication.getInstance().getContentResolver()
@@ -393,13 +393,13 @@ public class TicketFileLoader {
 
 		if (skinJsonString != null) {
 			try {
-				SkinTemplate = SkinTemplate.parse(new JSONObject(skinJsonString));
+				Skin = SkinTemplate.parse(new JSONObject(skinJsonString));
 			} catch (Exception e) {
 				LogUtil2.error("TicketFileLoader", e.getMessage());
 			}
 		}
 
-		return SkinTemplate;
+		return Skin;
 	}
 
 	private void collectTicketValues(Ticket ticket, String jsonString) {
