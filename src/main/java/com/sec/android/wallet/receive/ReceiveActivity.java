@@ -72,7 +72,7 @@ public class ReceiveActivity extends BaseActivity {
         WalletApplication.testMode = true;
 
         super.onCreate(savedInstanceState);
-        lockCheckEnabled = false;
+        setIgnoreLock(true);
         DeviceUtil.addActivity(this);
 
         setContentView(R.layout.activity_receive);

@@ -38,8 +38,8 @@ public class LogInActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
         Log.i("VerificationLog","onCreate");
-		loginCheckEnabled = false;
-		initActivity();
+		setIgnoreLock(true);
+		dismissProgress();
 		registerCancelReceiver();
 
 		DeviceUtil.initLogin(getApplicationContext());
