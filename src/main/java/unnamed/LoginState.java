@@ -672,7 +672,7 @@ public class LoginState {
         req.addQueryParam("modelName", CarrierInfo.model);
         req.addQueryParam("appVersion", appVersion);
 
-        if (AppConfig2.serverMode == ServerEnvironment.STG3_PNC) {
+        if (AppConfig2.serverEnvironment == ServerEnvironment.STG3_PNC) {
             req.addQueryParam("onecardFlag", "Y");
         }
         req.setSslEnabled(false);

@@ -50,7 +50,7 @@ public class MembersClubEngine {
         String url;
         int portNo;
 
-        if(AppConfig2.serverMode == ServerEnvironment.OPER){
+        if(AppConfig2.serverEnvironment == ServerEnvironment.OPER){
             url = "http://clubchannel.example";
             secretKey = "YOUR_SECRET_KEY";
             portNo = 7392;

@@ -166,7 +166,7 @@ public class StampEngine {
         // Only OPER mode uses the live server, with both flags false. Every other mode uses the
         // test server with both flags true. Preferences are initialised before EchossManager in
         // each path.
-        if (AppConfig2.serverMode.equals(ServerEnvironment.OPER)) {
+        if (AppConfig2.serverEnvironment.equals(ServerEnvironment.OPER)) {
             ServerSettings.serverType = ServerType2.LIVE_SERVER;
             AppPreferences.getInstance().setContext(WalletApplication.getInstance().getApplicationContext());
             EchossManager.initialize(WalletApplication.getInstance().getApplicationContext(), ServerSettings.appKey, false, false, this.initCallback);

@@ -55,7 +55,7 @@ class UpdateCheckRunnable implements Runnable {
         // STG3_PNC mode forces phone payment off. Otherwise it is turned on when "06" or "07" is
         // enabled, and usePhonePayment follows "07" alone. With neither enabled, the field is left
         // unchanged.
-        if (AppConfig2.serverMode == ServerEnvironment.STG3_PNC) {
+        if (AppConfig2.serverEnvironment == ServerEnvironment.STG3_PNC) {
             this.host.phonePaymentEnabled = false;
         } else if (CarrierInfo.getInstance().isFunctionEnabled(LoginState.context, "06") || CarrierInfo.getInstance().isFunctionEnabled(LoginState.context, "07")) {
             this.host.phonePaymentEnabled = true;
