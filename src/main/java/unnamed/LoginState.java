@@ -96,7 +96,7 @@ public class LoginState {
                 if (WalletProperties.getInstance().getCloMappingId(WalletApplication.getInstance()).isEmpty()) {
                     CloManager.getInstance().requestMappingId(WalletApplication.getInstance(), mappingHandler);
                 } else {
-                    LogUtil2.debug("CLO", "CloMappingId : " + CardStore.getInstance(WalletApplication.getInstance()).getCloMappingId());
+                    LogUtil2.debug("CLO", "CloMappingId : " + WalletProperties.getInstance().getCloMappingId(WalletApplication.getInstance()));
                     CloManager.getInstance().getToken(WalletApplication.getInstance(), tokenHandler);
                 }
             }
@@ -672,7 +672,7 @@ public class LoginState {
         req.addQueryParam("modelName", CarrierInfo.model);
         req.addQueryParam("appVersion", appVersion);
 
-        if (AppConfig2.serverMode == ServerEnvironment.STG3_PNC) {
+        if (AppConfig2.serverEnvironment == ServerEnvironment.STG3_PNC) {
             req.addQueryParam("onecardFlag", "Y");
         }
         req.setSslEnabled(false);

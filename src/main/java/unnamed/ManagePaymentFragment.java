@@ -417,7 +417,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
         } else if (requestCode == 10001 || requestCode == 10004 || requestCode == 10009) {
             // Only the eSE add flow, 10001, also asks for the user data to be refreshed.
             if(requestCode == 10001) {
-                ApiManager.getInstance().refreshUserData(WalletApplication.getInstance().getApplicationContext(), WalletProperties.getInstance().getUserId(getActivity().getApplicationContext()));
+                ApiManager.getInstance().refreshUserData(WalletApplication.getInstance().getApplicationContext(), WalletProperties.getInstance().getSwalletId(getActivity().getApplicationContext()));
             }
             if(resultCode == 2000) {
                 getActivity().onBackPressed();
@@ -619,7 +619,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
      * Without a user id no request is sent, and the network error dialog is shown instead.
      */
     private void fetchPaymentMethods(int sortOrder) {
-        String userId = WalletProperties.getInstance().getUserId(getActivity().getApplicationContext());
+        String userId = WalletProperties.getInstance().getSwalletId(getActivity().getApplicationContext());
         if(DeviceUtil.isNotEmpty(new Object[]{userId})){
             showProgressDialog();
             String url = String.format("/user/%s/payment-methods", userId);
@@ -723,11 +723,11 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
                                 paymentItems.add(0, item);
                                 hasSpecialItem = true;
                             } else if ("05".equals(item.getPaymentMethodType())) {
-                                if (CarrierInfo.getInstance().isFeatureSupported(getActivity(), "12")) {
+                                if (CarrierInfo.getInstance().isFunctionEnabled(getActivity(), "12")) {
                                     paymentItems.add(item);
                                     selectableItems.add(item);
                                 }
-                            } else if ("12".equals(item.getPaymentMethodType()) && CarrierInfo.getInstance().isFeatureSupported(getActivity(), "17")) {
+                            } else if ("12".equals(item.getPaymentMethodType()) && CarrierInfo.getInstance().isFunctionEnabled(getActivity(), "17")) {
                                 paymentItems.add(item);
                             }
                         }
@@ -745,7 +745,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
 
         // Forces the non-cancelable chooser when selectable "05" methods exist but the server
         // marked none of them as main.
-        if (CarrierInfo.getInstance().isFeatureSupported(getActivity(), "12")) {
+        if (CarrierInfo.getInstance().isFunctionEnabled(getActivity(), "12")) {
             if (selectableItems.size() > 0 && !isMainMethodExisted) {
                 showMainMethodChooser();
             }
@@ -802,7 +802,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
      */
     private void deletePaymentMethod(ManagePaymentListItem item) {
         String removeUrl = item.getRemoveUrl();
-        String userId = WalletProperties.getInstance().getUserId(getActivity().getApplicationContext());
+        String userId = WalletProperties.getInstance().getSwalletId(getActivity().getApplicationContext());
 
         if (removeUrl != null) {
             if (removeUrl.equalsIgnoreCase("APP")) {
@@ -973,11 +973,11 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
                     if ("09".equalsIgnoreCase(iconPath)) {
                         continue;
                     } else if ("05".equalsIgnoreCase(iconPath)) {
-                        if (!CarrierInfo.getInstance().isFeatureSupported(WalletApplication.getInstance().getApplicationContext(), "12")) {
+                        if (!CarrierInfo.getInstance().isFunctionEnabled(WalletApplication.getInstance().getApplicationContext(), "12")) {
                             continue;
                         }
                     } else if ("12".equalsIgnoreCase(iconPath)) {
-                        if (!CarrierInfo.getInstance().isFeatureSupported(WalletApplication.getInstance().getApplicationContext(), "17")) {
+                        if (!CarrierInfo.getInstance().isFunctionEnabled(WalletApplication.getInstance().getApplicationContext(), "17")) {
                             continue;
                         }
                     }
@@ -1265,7 +1265,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
      * already hold the id of the method being promoted. The company code travels as a query param.
      */
     private void updateMainPaymentMethod(String companyCode) {
-        String userId = WalletProperties.getInstance().getUserId(getActivity().getApplicationContext());
+        String userId = WalletProperties.getInstance().getSwalletId(getActivity().getApplicationContext());
         if(DeviceUtil.isNotEmpty(new Object[]{userId})){
             showProgressDialog();
             String url = String.format("/user/%s/payment-method/%s/main", userId, selectedPaymentId);

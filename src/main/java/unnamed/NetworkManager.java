@@ -277,7 +277,7 @@ public class NetworkManager {
                 WalletProperties.getInstance().setXSwDstTime(context, currentTimeMillis);
                 WalletProperties.getInstance().setXSwDstValue(context, xSwDstValue);
             } catch (Exception e) {
-                LogUtil2.info("NetworkManager", e.getMessage(), e);
+                LogUtil2.error("NetworkManager", e.getMessage(), e);
             }
         }
         return xSwDstValue;
@@ -300,7 +300,7 @@ public class NetworkManager {
                 available = networkInfo.isConnectedOrConnecting() || networkInfo2.isConnectedOrConnecting() || networkInfo3.isConnectedOrConnecting();
             }
         } catch (Exception e) {
-            LogUtil2.info("NetworkManager", e.getMessage(), e);
+            LogUtil2.error("NetworkManager", e.getMessage(), e);
         }
         return available;
     }
@@ -311,7 +311,7 @@ public class NetworkManager {
             // Any failure, including no Wi-Fi network info, counts as not connected.
             isConnectedOrConnecting = ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(1).isConnectedOrConnecting();
         } catch (Exception e) {
-            LogUtil2.info("NetworkManager", e.getMessage(), e);
+            LogUtil2.error("NetworkManager", e.getMessage(), e);
             isConnectedOrConnecting = false;
         }
         return isConnectedOrConnecting;
