@@ -17,9 +17,9 @@ public class FingerprintEnableClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // With no helper, or with fingerprint unavailable, the helper is asked to enable it. No
         // setting is saved on this path.
-        if (SettingFingerPrintActivity.getFingerprintHelper(activity) == null || !SettingFingerPrintActivity.getFingerprintHelper(activity).isAvailable()) {
+        if (SettingFingerPrintActivity.getFingerprintHelper(activity) == null || !SettingFingerPrintActivity.getFingerprintHelper(activity).hasRegisteredFinger()) {
             if (SettingFingerPrintActivity.getFingerprintHelper(activity) != null) {
-                SettingFingerPrintActivity.getFingerprintHelper(activity).enable(new FingerprintEnableCallback(this));
+                SettingFingerPrintActivity.getFingerprintHelper(activity).registerFinger(new FingerprintEnableCallback(this));
             }
         } else {
             ToastHelper.showToast(activity, R.string.wallet_setting_fingerprint_toast_message, Toast.LENGTH_SHORT);
@@ -28,7 +28,7 @@ public class FingerprintEnableClickListener implements View.OnClickListener {
             // A fixed pass value is stored when fingerprint lock is on, so the stored pass is not
             // empty.
             activity.getAppSettings().setPass(activity.getApplicationContext(), "0000");
-            BaseActivity.pinVerified = false;
+            BaseActivity.lockRequested = false;
             Intent i = new Intent(activity, SettingSecurityMenuActivity.class);
             // CLEAR_TOP returns to an existing security menu and closes the screens above it. This
             // screen also finishes.

@@ -15,7 +15,7 @@ public class LockForgotClickListener implements View.OnClickListener {
         // again. It replaces any earlier manager.
         if (NetworkManager.isNetworkAvailable(activity.getApplicationContext()) || NetworkManager.isWifiConnected(activity.getApplicationContext())) {
             SettingLockForgotActivity.setAccountManager(activity, new SamsungAccountManager(SettingLockForgotActivity.getContextForAccount(activity), false));
-            SettingLockForgotActivity.getAccountManager(activity).requestResignin2();
+            SettingLockForgotActivity.getAccountManager(activity).requestResignin();
         } else {
             // Offline, this falls back to the login flow, and any exception it throws is
             // swallowed.

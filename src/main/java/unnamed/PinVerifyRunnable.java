@@ -26,8 +26,8 @@ public class PinVerifyRunnable implements Runnable {
         // With no stored pass nothing happens: the screen stays open and the input is kept.
         if (storedPin != null && storedPin.length() > 0) {
             if (storedPin.equals(enc)) {
-                BaseActivity.pinVerified = false;
-                BaseActivity.pendingAction = null;
+                BaseActivity.lockRequested = false;
+                BaseActivity.lastActivity = null;
                 activity.finish();
             } else {
                 // On a mismatch, the input and digit list are reset and the not-matched error is

@@ -27,8 +27,9 @@ public class SecurityMenuClickListener implements View.OnClickListener {
 
         switch (v.getId()) {
             case R.id.app_lock:
-                boolean hasLockPin = activity.getLockPreferences().hasLockPin(activity.getApplicationContext());
-                boolean appLockEnabled = activity.getLockPreferences().isAppLockEnabled(activity.getApplicationContext());
+                String lockPin = activity.getLockPreferences().getPass(activity.getApplicationContext());
+                boolean hasLockPin = lockPin != null && lockPin.length() > 0;
+                boolean appLockEnabled = activity.getLockPreferences().isLock(activity.getApplicationContext());
                 // Unlock is asked for first only when the app lock is on and the activity reports
                 // unlock as required. Otherwise an existing lock PIN goes to the edit screen, and
                 // without a PIN the app lock menu opens.
