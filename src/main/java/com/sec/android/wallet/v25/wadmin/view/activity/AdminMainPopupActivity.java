@@ -26,7 +26,7 @@ public class AdminMainPopupActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTheme(0x7f0a001f);
+        setTheme(R.style.PopupTheme);
         super.onCreate(savedInstanceState);
         reportThread = new DiagnosticReportThread(new ReportEmailHandler(this));
 
