@@ -15,8 +15,8 @@ public class FingerprintEnableClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        // With no helper, or with fingerprint unavailable, the helper is asked to enable it. No
-        // setting is saved on this path.
+        // With no helper, or without a registered finger, the helper asks the device to register
+        // one. No setting is saved on this path.
         if (SettingFingerPrintActivity.getFingerprintHelper(activity) == null || !SettingFingerPrintActivity.getFingerprintHelper(activity).hasRegisteredFinger()) {
             if (SettingFingerPrintActivity.getFingerprintHelper(activity) != null) {
                 SettingFingerPrintActivity.getFingerprintHelper(activity).registerFinger(new FingerprintEnableCallback(this));
