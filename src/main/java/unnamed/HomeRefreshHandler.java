@@ -42,7 +42,7 @@ public class HomeRefreshHandler extends Handler {
          this.activity.refreshStartTime = System.currentTimeMillis();
          return;
       case 2:
-         Uri uri = WalletContentProvider.CONTENT_URI;
+         Uri uri = WalletContentProvider.HOME_URI;
          // The flag is "N" only when there are no stamps. CLO is appended only when enabled and is
          // otherwise left off rather than sent as "N".
          if(StampEngine.getStampCount() == 0) {
@@ -56,15 +56,15 @@ public class HomeRefreshHandler extends Handler {
          }
 
          Cursor cursor = this.activity.getContentResolver().query(uri, (String[])null, (String)null, (String[])null, MainHomeActivity.getSortOrder(this.activity));
-         MainHomeActivity.getCardAdapter(this.activity).setCursor(cursor);
+         MainHomeActivity.getCardAdapter(this.activity).swapCursor(cursor);
          android.widget.ListView listView;
          // A null cursor falls into the non-empty branch and gets the normal padding.
          if(cursor != null && cursor.getCount() == 0) {
-            MainHomeActivity.getCardAdapter(this.activity).setEmpty(true);
+            MainHomeActivity.getCardAdapter(this.activity).setPlaceholderMode(true);
             listView = MainHomeActivity.getCardListView(this.activity);
             listView.setPadding(0, 0, 0, 0);
          } else {
-            MainHomeActivity.getCardAdapter(this.activity).setEmpty(false);
+            MainHomeActivity.getCardAdapter(this.activity).setPlaceholderMode(false);
             listView = MainHomeActivity.getCardListView(this.activity);
             int topPadding = 0;
             // The 12dp top inset is dropped in the payment view. The 15dp bottom inset always

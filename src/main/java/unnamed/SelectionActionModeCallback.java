@@ -43,8 +43,8 @@ public class SelectionActionModeCallback implements ActionMode.Callback {
       // The activity's action mode reference is cleared first, then multi-select ends and the list
       // redraws.
       MainHomeActivity.setActionMode(this.activity, (ActionMode)null);
-      MainHomeActivity.getHomeAdapter(this.activity).setMultiSelect(false);
-      MainHomeActivity.getHomeAdapter(this.activity).setSelectionEnabled(false);
+      MainHomeActivity.getHomeAdapter(this.activity).setSelectionMode(false);
+      MainHomeActivity.getHomeAdapter(this.activity).selectAll(false);
       MainHomeActivity.getHomeAdapter(this.activity).notifyDataSetChanged();
       // Header refresh and touch come back only when some card type exists.
       if (this.activity.hasAnyCardType()) {

@@ -17,9 +17,9 @@ public class SelectionChangeListener2 implements SelectionListener {
 
    public void onSelectionChanged(int position, boolean checked) {
       boolean hasSelection = true;
-      Collection<Integer> checkedPositions = MainHomeActivity.getCardAdapter(this.activity).getCheckedPositions();
+      Collection<Integer> checkedPositions = MainHomeActivity.getCardAdapter(this.activity).getSelectedValues();
       if(checkedPositions != null && checkedPositions.size() > 0) {
-         MainHomeActivity.getSpinnerAdapter(this.activity).setSelectedCount(checkedPositions.size());
+         MainHomeActivity.getSpinnerAdapter(this.activity).setSelectedIndex(checkedPositions.size());
          // All checked: only deselect-all is offered. Some checked: both options are offered,
          // select-all first. None checked, below: only select-all is offered.
          if(checkedPositions.size() == MainHomeActivity.getCardAdapter(this.activity).getCount()) {
@@ -29,7 +29,7 @@ public class SelectionChangeListener2 implements SelectionListener {
             MainHomeActivity.getSpinnerAdapter(this.activity).setItems(items);
          }
       } else {
-         MainHomeActivity.getSpinnerAdapter(this.activity).setSelectedCount(0);
+         MainHomeActivity.getSpinnerAdapter(this.activity).setSelectedIndex(0);
          MainHomeActivity.getSpinnerAdapter(this.activity).setItems(MainHomeActivity.getSelectAllItems(this.activity));
       }
 

@@ -71,7 +71,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
                      if(StampEngine.isStampSupported()) {
                         // At most one matching card is unchecked per event. The break also stops
                         // the iteration as soon as the checked set has been changed.
-                        iterator = MainHomeActivity.getCardAdapter(this.activity).getCheckedPositions().iterator();
+                        iterator = MainHomeActivity.getCardAdapter(this.activity).getSelectedValues().iterator();
 
                         while(iterator.hasNext()) {
                            int position = ((Integer)iterator.next()).intValue();
@@ -79,7 +79,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
                            if(item != null && "97".equals(item.getString(item.getColumnIndex("BRND_TYPE")))) {
                               // getItem moved the cursor to that row, so getPosition returns the
                               // adapter position being unchecked.
-                              MainHomeActivity.getCardAdapter(this.activity).setChecked(item.getPosition(), false);
+                              MainHomeActivity.getCardAdapter(this.activity).setItemSelected(item.getPosition(), false);
                               break;
                            }
                         }
@@ -87,13 +87,13 @@ public class SystemEventReceiver extends BroadcastReceiver {
 
                      // Uncheck the first checked CLO card while offline
                      if(CloManager.isCloEnabled()) {
-                        iterator = MainHomeActivity.getCardAdapter(this.activity).getCheckedPositions().iterator();
+                        iterator = MainHomeActivity.getCardAdapter(this.activity).getSelectedValues().iterator();
 
                         while(iterator.hasNext()) {
                            int position = ((Integer)iterator.next()).intValue();
                            item = (Cursor)MainHomeActivity.getCardAdapter(this.activity).getItem(position);
                            if(item != null && "CLO".equals(item.getString(item.getColumnIndex("BRND_TYPE")))) {
-                              MainHomeActivity.getCardAdapter(this.activity).setChecked(item.getPosition(), false);
+                              MainHomeActivity.getCardAdapter(this.activity).setItemSelected(item.getPosition(), false);
                               break;
                            }
                         }
