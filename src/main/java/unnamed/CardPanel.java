@@ -320,4 +320,32 @@ public class CardPanel {
 		iconView.setAlpha((enabled) ? 1.0f : 0.3f);
 	}	
 
+
+	/** Reloads the payment cards from the database (the ESE job alarm changed them). */
+	public void updateCards() {
+		((MainHomeActivity) activity).refreshPaymentCards();
+	}
+
+	/** Reloads the cards after a payment app was installed or removed. */
+	public void updateApps() {
+		((MainHomeActivity) activity).refreshPaymentCards();
+	}
+
+	/** Marks every page as loading (or done) and redraws the pages. */
+	public void setLoading(boolean loading) {
+		if (items != null) {
+			for (ViewState item : items) {
+				if (item != null) {
+					item.setLoading(loading);
+				}
+			}
+		}
+		refresh();
+	}
+
+	/** Redraws the panel, which shows its empty area while offline. */
+	public void onNetworkDisconnected() {
+		refresh();
+	}
+
 }

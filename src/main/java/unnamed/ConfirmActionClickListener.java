@@ -21,11 +21,11 @@ public class ConfirmActionClickListener implements DialogInterface.OnClickListen
    }
 
    /**
-    * Marks the disclaimer accepted and re-enables swipe before choosing a follow-up.
+    * Marks the disclaimer accepted and turns the placeholder card on before choosing a follow-up.
     */
    public void onClick(final DialogInterface dialog, final int which) {
       WalletProperties.getInstance().setEseDisclaimer(MainHomeActivity.getActivityContext(this.activity), true);
-      CardPanel.setSwipeEnabled(true);
+      CardPanel.setShowPlaceholder(true);
       MainHomeActivity.getHeaderHelper(this.activity).refresh();
       // Only one follow-up runs, checked in this order; with both flags false and no card, nothing
       // more happens.
