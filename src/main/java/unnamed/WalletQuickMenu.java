@@ -850,7 +850,7 @@ public class WalletQuickMenu
     {
         if (drawerLayout != null && menuScrollView != null)
         {
-            drawerLayout.i(menuScrollView);
+            drawerLayout.closeDrawer(menuScrollView);
 
             menuOpen = false;
         }
@@ -860,7 +860,7 @@ public class WalletQuickMenu
     {
         if (drawerLayout != null && menuScrollView != null)
         {
-            drawerLayout.h(menuScrollView);
+            drawerLayout.openDrawer(menuScrollView);
 
             menuOpen = true;
         }
@@ -1097,7 +1097,7 @@ public class WalletQuickMenu
 
             // The cursor is closed only when the query returned one, after every row has been
             // read.
-            Cursor cursor = WalletApplication.getInstance().getContentResolver().query(WalletContentProvider.z,
+            Cursor cursor = WalletApplication.getInstance().getContentResolver().query(WalletContentProvider.COMPANION_URI,
                     new String[]{"APP_NAME",
                             "PCKG_NAME"},
                     null, null, null);

@@ -434,7 +434,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                 navigationHelper.updateCount();
                 navigationHelper.refreshMenu();
                 navigationHelper.updateBadge();
-                navigationHelper.setSelectedType(currentType);
+                navigationHelper.selectType(currentType);
             }
         }
         updateFloatingButton();
@@ -483,7 +483,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         ViewRecycler.unbindAdapter(listView);
         listView = null;
         if (cursorAdapter != null) {
-            cursorAdapter.setCursor((Cursor) null);
+            cursorAdapter.swapCursor((Cursor) null);
         }
         cursorAdapter = null;
         ViewRecycler.unbindDrawables(headerView);
@@ -505,7 +505,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         ViewRecycler.unbindDrawables(spinnerView);
         ViewRecycler.unbindDrawables(cabSpinner);
         if (spinnerAdapter != null) {
-            spinnerAdapter.release();
+            spinnerAdapter.clear();
             spinnerAdapter = null;
         }
         selectTitles = null;
@@ -950,8 +950,8 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         drawerLayout.setDrawerListener(drawerToggle);
         navigationHelper = new WalletQuickMenu(this);
         navigationHelper.setDrawerLayout(drawerLayout);
-        navigationHelper.init();
-        navigationHelper.initMenu();
+        navigationHelper.bindViews();
+        navigationHelper.setListeners();
     }
 
     private void initUi() {
@@ -1041,7 +1041,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             cabSpinner = (CustomCabSpinner) spinnerView.findViewById(2131493518);
             spinnerAdapter = new EditCabAdapter(this, getString(2131296506), selectTitles);
             cabSpinner.setAdapter(spinnerAdapter);
-            spinnerAdapter.setOnItemSelectedListener(new ManageClickListener2(this));
+            spinnerAdapter.setOnItemViewClickListener(new ManageClickListener2(this));
             if (currentType == CardType.TICKET) {
                 transaction.commit();
                 headerView.setBackgroundResource(2130837600);
@@ -1419,7 +1419,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         confirmDialog.setSingleChoiceItems(stringArray, currentSortIndex, new SortOrderDialogListener2(this));
         confirmDialog.setNegativeButton(2131296469, new DismissDialogListener7(this));
         confirmDialog.setCancelable(true);
-        confirmDialog.setCancelOnTouchOutside(false);
+        confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.show(getFragmentManager(), null);
     }
 
@@ -1451,7 +1451,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     }
 
     public boolean isDrawerOpen() {
-        return navigationHelper != null && navigationHelper.isDrawerOpen();
+        return navigationHelper != null && navigationHelper.isMenuOpen();
     }
 
     public void setActionModeEnabled(boolean enabled) {
@@ -1472,9 +1472,9 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void updateSelection(TicketListAdapter adapter) {
-        Collection<Integer> collection = adapter.getCheckedPositions();
+        Collection<Integer> collection = adapter.getSelectedValues();
         if (collection != null && collection.size() > 0) {
-            spinnerAdapter.setCount(collection.size());
+            spinnerAdapter.setSelectedIndex(collection.size());
             if (collection.size() == adapter.getCount()) {
                 spinnerAdapter.setItems(deselectTitles);
             } else {
@@ -1482,7 +1482,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                 spinnerAdapter.setItems(titles);
             }
         } else {
-            spinnerAdapter.setCount(0);
+            spinnerAdapter.setSelectedIndex(0);
             spinnerAdapter.setItems(selectTitles);
         }
         spinnerAdapter.notifyDataSetChanged();
@@ -1497,7 +1497,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
 
     private void showDeleteConfirmDialog(TicketListAdapter adapter) {
         if (!isFinishing()) {
-            int size = adapter.getCheckedPositions().size();
+            int size = adapter.getSelectedValues().size();
             deleteDialog = CustomDialogFragment.newInstance(1);
             switch (currentType) {
                 case COUPON:
@@ -1534,7 +1534,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             deleteDialog.setPositiveButton(getResources().getString(2131296368), new DeleteConfirmListener2(this, size, adapter));
             deleteDialog.setNegativeButton(getResources().getString(2131296469), new CancelDialogListener3(this));
             deleteDialog.setOnCancelListener(new DialogCancelListener6(this));
-            deleteDialog.setCancelOnTouchOutside(false);
+            deleteDialog.setCanceledOnTouchOutside(false);
             deleteDialog.show(getFragmentManager(), null);
         }
     }
@@ -1543,7 +1543,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         ticketDeleter = TicketManageEngine.getInstance();
         validTicketCount = 0;
         accumulatedCount = 0;
-        Collection<Integer> collection = adapter.getCheckedPositions();
+        Collection<Integer> collection = adapter.getSelectedValues();
         String[] ticketIds = new String[collection.size()];
         int index = 0;
         for (Integer position : collection) {
@@ -1651,7 +1651,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         confirmDialog.setMessage(EseManager.getDialogMessage());
         confirmDialog.setPositiveButton(2131296368, new ConfirmDialogListener(this, first, second, appInfo));
         confirmDialog.setNegativeButton(2131296469, new DismissListener2(this));
-        confirmDialog.setCancelOnTouchOutside(false);
+        confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.show(getFragmentManager(), null);
     }
 
