@@ -47,7 +47,17 @@ public class MembershipManagePartnershipFragment extends BaseFragment {
     private int pendingCount = 0;
     private int completedCount = 0;
 
-    private final Handler queryHandler = new CursorResultHandler(this);
+    /** Binds each query result; the adapter it creates on the first one gets the listeners. */
+    private final Handler queryHandler = new CursorResultHandler(this) {
+        @Override
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
+            if (adapter != null && !listenersBound) {
+                bindAdapterListeners();
+            }
+        }
+    };
+    private boolean listenersBound = false;
     private final Handler deleteHandler = new DeleteResultHandler(this);
 
     @Override
@@ -135,26 +145,25 @@ public class MembershipManagePartnershipFragment extends BaseFragment {
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
         if (adapter != null) {
-            bindAdapterListeners();
             adapter.setEditable(editMode);
         }
     }
 
     public void setSelectionMode(boolean selectionMode) {
         if (adapter != null) {
-            bindAdapterListeners();
             adapter.setSelectionMode(selectionMode);
         }
     }
 
     public void selectAll(boolean selectAll) {
         if (adapter != null) {
-            bindAdapterListeners();
             adapter.selectAll(selectAll);
         }
     }
 
     private void bindAdapterListeners() {
+        listenersBound = true;
+        adapter.setEditable(editMode);
         adapter.setSelectionModeListener(new ManageToggleListener(this));
         adapter.setItemCheckListener(new ItemIndexListener(this));
         adapter.setActionListener(new ManageActionListener(this));
