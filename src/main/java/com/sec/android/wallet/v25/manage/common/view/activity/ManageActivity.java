@@ -404,7 +404,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             switch (currentType) {
                 case COUPON:
                     if (couponFragment != null) {
-                        couponFragment.refresh();
+                        couponFragment.restartIntro2();
                     }
                     break;
                 case MEMBERSHIP:
@@ -417,7 +417,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                     break;
                 case CPG:
                     if (cpgFragment != null) {
-                        cpgFragment.refresh();
+                        cpgFragment.initProgressDialog();
                     }
                     break;
                 default:
@@ -1579,7 +1579,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             switch (currentType) {
                 case COUPON:
                     if (couponFragment != null) {
-                        couponFragment.refresh();
+                        couponFragment.restartIntro2();
                         messageId = 0;
                         break;
                     }
@@ -1601,7 +1601,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                     break;
                 case CPG:
                     if (cpgFragment != null) {
-                        cpgFragment.refresh();
+                        cpgFragment.initProgressDialog();
                         messageId = 0;
                         break;
                     }
@@ -1713,7 +1713,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         if (intent.getBooleanExtra("fromCloPush", false)) {
             if (CardType.CARD_LINKED_OFFER.equals(currentType)) {
                 if (cardLinkedOfferFragment != null) {
-                    cardLinkedOfferFragment.refresh();
+                    cardLinkedOfferFragment.restartIntro2();
                 }
             } else {
                 SecureKeyStore.getInstance(this).reset();
