@@ -404,7 +404,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             switch (currentType) {
                 case COUPON:
                     if (couponFragment != null) {
-                        couponFragment.refresh();
+                        couponFragment.restartIntro2();
                     }
                     break;
                 case MEMBERSHIP:
@@ -417,7 +417,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                     break;
                 case CPG:
                     if (cpgFragment != null) {
-                        cpgFragment.refresh();
+                        cpgFragment.initProgressDialog();
                     }
                     break;
                 default:
@@ -434,7 +434,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                 navigationHelper.updateCount();
                 navigationHelper.refreshMenu();
                 navigationHelper.updateBadge();
-                navigationHelper.setSelectedType(currentType);
+                navigationHelper.selectType(currentType);
             }
         }
         updateFloatingButton();
@@ -483,7 +483,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         ViewRecycler.unbindAdapter(listView);
         listView = null;
         if (cursorAdapter != null) {
-            cursorAdapter.setCursor((Cursor) null);
+            cursorAdapter.swapCursor((Cursor) null);
         }
         cursorAdapter = null;
         ViewRecycler.unbindDrawables(headerView);
@@ -505,7 +505,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         ViewRecycler.unbindDrawables(spinnerView);
         ViewRecycler.unbindDrawables(cabSpinner);
         if (spinnerAdapter != null) {
-            spinnerAdapter.release();
+            spinnerAdapter.clear();
             spinnerAdapter = null;
         }
         selectTitles = null;
@@ -698,31 +698,31 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                 CardType type = getCurrentType();
                 switch (type) {
                     case COUPON:
-                        WalletQuickMenu.lastSelectedIndex = 0;
+                        WalletQuickMenu.selectedMenuType = 0;
                         break;
                     case MEMBERSHIP:
-                        WalletQuickMenu.lastSelectedIndex = 1;
+                        WalletQuickMenu.selectedMenuType = 1;
                         break;
                     case TICKET:
-                        WalletQuickMenu.lastSelectedIndex = 3;
+                        WalletQuickMenu.selectedMenuType = 3;
                         break;
                     case PAYMENT:
-                        WalletQuickMenu.lastSelectedIndex = 2;
+                        WalletQuickMenu.selectedMenuType = 2;
                         break;
                     case ONLINEPAYMENT:
-                        WalletQuickMenu.lastSelectedIndex = 5;
+                        WalletQuickMenu.selectedMenuType = 5;
                         break;
                     case STAMP:
-                        WalletQuickMenu.lastSelectedIndex = 9;
+                        WalletQuickMenu.selectedMenuType = 9;
                         break;
                     case CARD_LINKED_OFFER:
-                        WalletQuickMenu.lastSelectedIndex = 11;
+                        WalletQuickMenu.selectedMenuType = 11;
                         break;
                     case YLP_TRANSFER:
-                        WalletQuickMenu.lastSelectedIndex = 10;
+                        WalletQuickMenu.selectedMenuType = 10;
                         break;
                     default:
-                        WalletQuickMenu.lastSelectedIndex = -1;
+                        WalletQuickMenu.selectedMenuType = -1;
                         break;
                 }
             }
@@ -950,8 +950,8 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         drawerLayout.setDrawerListener(drawerToggle);
         navigationHelper = new WalletQuickMenu(this);
         navigationHelper.setDrawerLayout(drawerLayout);
-        navigationHelper.init();
-        navigationHelper.initMenu();
+        navigationHelper.bindViews();
+        navigationHelper.setListeners();
     }
 
     private void initUi() {
@@ -1041,7 +1041,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             cabSpinner = (CustomCabSpinner) spinnerView.findViewById(2131493518);
             spinnerAdapter = new EditCabAdapter(this, getString(2131296506), selectTitles);
             cabSpinner.setAdapter(spinnerAdapter);
-            spinnerAdapter.setOnItemSelectedListener(new ManageClickListener2(this));
+            spinnerAdapter.setOnItemViewClickListener(new ManageClickListener2(this));
             if (currentType == CardType.TICKET) {
                 transaction.commit();
                 headerView.setBackgroundResource(2130837600);
@@ -1451,7 +1451,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     }
 
     public boolean isDrawerOpen() {
-        return navigationHelper != null && navigationHelper.isDrawerOpen();
+        return navigationHelper != null && navigationHelper.isMenuOpen();
     }
 
     public void setActionModeEnabled(boolean enabled) {
@@ -1472,9 +1472,9 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void updateSelection(TicketListAdapter adapter) {
-        Collection<Integer> collection = adapter.getCheckedPositions();
+        Collection<Integer> collection = adapter.getSelectedValues();
         if (collection != null && collection.size() > 0) {
-            spinnerAdapter.setCount(collection.size());
+            spinnerAdapter.setSelectedIndex(collection.size());
             if (collection.size() == adapter.getCount()) {
                 spinnerAdapter.setItems(deselectTitles);
             } else {
@@ -1482,7 +1482,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                 spinnerAdapter.setItems(titles);
             }
         } else {
-            spinnerAdapter.setCount(0);
+            spinnerAdapter.setSelectedIndex(0);
             spinnerAdapter.setItems(selectTitles);
         }
         spinnerAdapter.notifyDataSetChanged();
@@ -1497,7 +1497,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
 
     private void showDeleteConfirmDialog(TicketListAdapter adapter) {
         if (!isFinishing()) {
-            int size = adapter.getCheckedPositions().size();
+            int size = adapter.getSelectedValues().size();
             deleteDialog = CustomDialogFragment.newInstance(1);
             switch (currentType) {
                 case COUPON:
@@ -1543,7 +1543,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         ticketDeleter = TicketManageEngine.getInstance();
         validTicketCount = 0;
         accumulatedCount = 0;
-        Collection<Integer> collection = adapter.getCheckedPositions();
+        Collection<Integer> collection = adapter.getSelectedValues();
         String[] ticketIds = new String[collection.size()];
         int index = 0;
         for (Integer position : collection) {
@@ -1579,7 +1579,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             switch (currentType) {
                 case COUPON:
                     if (couponFragment != null) {
-                        couponFragment.refresh();
+                        couponFragment.restartIntro2();
                         messageId = 0;
                         break;
                     }
@@ -1601,7 +1601,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                     break;
                 case CPG:
                     if (cpgFragment != null) {
-                        cpgFragment.refresh();
+                        cpgFragment.initProgressDialog();
                         messageId = 0;
                         break;
                     }
@@ -1713,7 +1713,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         if (intent.getBooleanExtra("fromCloPush", false)) {
             if (CardType.CARD_LINKED_OFFER.equals(currentType)) {
                 if (cardLinkedOfferFragment != null) {
-                    cardLinkedOfferFragment.refresh();
+                    cardLinkedOfferFragment.restartIntro2();
                 }
             } else {
                 SecureKeyStore.getInstance(this).reset();
