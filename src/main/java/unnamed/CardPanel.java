@@ -96,7 +96,7 @@ public class CardPanel {
 			setShowPlaceholder(true);	
 		}
 		
-		// Must run before getCardCount. Without it pagerAdapter stays null.
+		// Must run before getCount. Without it pagerAdapter stays null.
 		ensureAdapter();
 		
 		int totalCount = pagerAdapter.getCount();
