@@ -18,7 +18,7 @@ final class BackgroundTask extends AsyncTask {
      * always null.
      */
     protected final Object doInBackground(Object[] params) {
-        SignedConfigUpdater.access$900(processor);
+        SignedConfigUpdater.fetchConfig(processor);
         SignedConfigUpdater.notifyServices();
 
         return null;

@@ -33,6 +33,7 @@ public class ScanResultCache {
     private static int scanIntervalMs = 5 * 1000;
     private static boolean autoRefresh = true;
     private static int priority = 1;
+    private static int networkTimeout = 10 * 1000;
 
     private static HashMap<String, ScanResult> primaryCache = null;
     private static HashMap<String, ScanResult> secondaryCache = null;
@@ -113,6 +114,10 @@ public class ScanResultCache {
 
     public static int getScanIntervalMs() {
         return scanIntervalMs;
+    }
+
+    public static int getNetworkTimeout() {
+        return networkTimeout;
     }
 
     public static boolean isAutoRefresh() {
@@ -217,8 +222,8 @@ public class ScanResultCache {
                 if (primaryCache == null) {
                     break;
                 }
-                if (!primaryCache.containsKey(result.getMatchKey())) {
-                    primaryCache.put(result.getKey(), result);
+                if (!primaryCache.containsKey(result.getPath())) {
+                    primaryCache.put(result.getPath(), result);
                     break;
                 } else {
                     break;
@@ -227,8 +232,8 @@ public class ScanResultCache {
                 if (secondaryCache == null) {
                     break;
                 }
-                if (!secondaryCache.containsKey(result.getKey())) {
-                    secondaryCache.put(result.getKey(), result);
+                if (!secondaryCache.containsKey(result.getPath())) {
+                    secondaryCache.put(result.getPath(), result);
                     break;
                 } else {
                     break;
@@ -237,8 +242,8 @@ public class ScanResultCache {
                 if (tertiaryCache == null) {
                     break;
                 }
-                if (!tertiaryCache.containsKey(result.getMatchKey())) {
-                    tertiaryCache.put(result.getKey(), result);
+                if (!tertiaryCache.containsKey(result.getPath())) {
+                    tertiaryCache.put(result.getPath(), result);
                     break;
                 } else {
                     break;
@@ -247,8 +252,8 @@ public class ScanResultCache {
                 if (tertiaryCache == null) {
                     break;
                 }
-                if (!tertiaryCache.containsKey(result.getKey())) {
-                    tertiaryCache.put(result.getKey(), result);
+                if (!tertiaryCache.containsKey(result.getPath())) {
+                    tertiaryCache.put(result.getPath(), result);
                     break;
                 } else {
                     break;

@@ -148,7 +148,7 @@ public class SignedConfigUpdater {
                         }
                         // An element of the first kind with no text is stored with an empty value,
                         // because value was reset after the previous entry.
-                        updater.configStore.put(element, key, value) ;
+                        updater.configStore.putValue(element, key, value) ;
                         element = "" ;
                         key = "" ;
                         value = "" ;

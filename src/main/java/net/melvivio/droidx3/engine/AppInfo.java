@@ -13,6 +13,9 @@ public final class AppInfo
   private String signature;
   private String label;
   private String digest;
+  private String category;
+  private String name;
+  private String description;
   
   public final void setLabel(String label)
   {
@@ -32,5 +35,20 @@ public final class AppInfo
   public final void setDigest(String digest)
   {
     this.digest = digest;
+  }
+
+  public final void setCategory(String category)
+  {
+    this.category = category;
+  }
+
+  public final void setName(String name)
+  {
+    this.name = name;
+  }
+
+  public final void setDescription(String description)
+  {
+    this.description = description;
   }
 }

@@ -1,6 +1,7 @@
 package net.melvivio.droidx3.engine;
 
 import net.melvivio.droidx3.library.com.sec.android.wallet.DroidXLibraryService;
+import net.melvivio.droidx3.library.com.sec.android.wallet.DroidXLibraryService$ScanController;
 
 /**
  * Engine contract used by the library service. Each scan call returns a single ScanResult for one
@@ -8,7 +9,7 @@ import net.melvivio.droidx3.library.com.sec.android.wallet.DroidXLibraryService;
  */
 public abstract interface ScanEngine
 {
-  public abstract void bindListener(DroidXLibraryService paramDroidXLibraryService, DroidXLibraryService.ScanController paramScanController);
+  public abstract void bindListener(DroidXLibraryService paramDroidXLibraryService, DroidXLibraryService$ScanController paramScanController);
   
   public abstract ScanResult scanPackage(String paramString);
   
@@ -28,5 +29,5 @@ public abstract interface ScanEngine
   
   public abstract String getVersion();
   
-  public abstract void setListener(DroidXLibraryService.ScanController paramScanController);
+  public abstract void setListener(DroidXLibraryService$ScanController paramScanController);
 }

@@ -11,13 +11,13 @@ public abstract interface DroidXCallbackListenerV2
   @Deprecated
   public abstract void onCode(int paramInt);
 
-  public abstract void onDetails(int paramInt1, int paramInt2, Map paramMap);
+  public abstract void onScanResult(int paramInt1, int paramInt2, Map paramMap);
 
-  public abstract void onMessage(int paramInt, String paramString);
+  public abstract void onScanProgress(int paramInt, String paramString);
 
-  public abstract void onTextReady(String paramString);
+  public abstract void onScanCount(String paramString);
 
-  public abstract void onFlag(boolean paramBoolean);
+  public abstract void onThreatCheckResult(boolean paramBoolean);
 
   public abstract void onLevelChanged(int paramInt);
 
@@ -26,4 +26,14 @@ public abstract interface DroidXCallbackListenerV2
   public abstract void onProgress(int paramInt);
 
   public abstract void onResult(int paramInt);
+
+  public abstract void onEngineReady(int paramInt);
+
+  public abstract void onUpdateComplete(int paramInt);
+
+  public abstract void onScanComplete(int paramInt);
+
+  public abstract void onUserScanComplete(int paramInt);
+
+  public abstract void onPackageScanComplete(int paramInt);
 }

@@ -26,7 +26,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-        DXLog.d(tag, decode(seed & 7, encodedData[49], encodedData[49])+intent.getDataString());
+        DXLog.debug(tag, decode(seed & 7, encodedData[49], encodedData[49])+intent.getDataString());
 
 		// Mode 1 sends to DroidXApkService. Every other mode sends to DroidXLibraryService and
 		// leaves out the third string entry.

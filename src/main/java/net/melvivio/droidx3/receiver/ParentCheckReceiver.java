@@ -42,7 +42,7 @@ public class ParentCheckReceiver extends BroadcastReceiver {
 				decode(-encodedData[47], encodedData[70] - 1, -encodedData[34]));
 
 		if(parentProcessName == null || parentProcessName.trim().length() == 0){
-            DXLog.d(tag, decode(seed >>> 2, -encodedData[1], -encodedData[1] - 4));
+            DXLog.debug(tag, decode(seed >>> 2, -encodedData[1], -encodedData[1] - 4));
 			((NotificationManager)appContext.getSystemService(
 					decode(-encodedData[19], -encodedData[19] | 8, encodedData[70] - 1)))
 					.cancel(-60876);
@@ -79,7 +79,7 @@ public class ParentCheckReceiver extends BroadcastReceiver {
 		}
 
 		if(doCompulsoryStop){
-            DXLog.d(tag, decode(seed >>> 2, -encodedData[1], -encodedData[1] - 4));
+            DXLog.debug(tag, decode(seed >>> 2, -encodedData[1], -encodedData[1] - 4));
 			((NotificationManager)appContext.getSystemService(
 					decode(-encodedData[19], -encodedData[19] | 8, encodedData[70] - 1)))
 					.cancel(-60876);

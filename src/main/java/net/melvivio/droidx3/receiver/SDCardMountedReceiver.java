@@ -27,7 +27,7 @@ public class SDCardMountedReceiver extends BroadcastReceiver {
         String path = uri.toString().substring(
                 decode(encodedData[60], encodedData[60] | 0x39, -encodedData[7]).length());
 
-        DXLog.d(tag, decode(encodedData[6], encodedData[56], encodedData[60])+path);
+        DXLog.debug(tag, decode(encodedData[6], encodedData[56], encodedData[60])+path);
 
 		// Mode 1 adds a third string entry. In both branches the event is dropped if no service
 		// instance exists.

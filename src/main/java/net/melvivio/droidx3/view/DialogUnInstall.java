@@ -115,7 +115,7 @@ public class DialogUnInstall extends Activity {
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        DXLog.d(tag, decodeString(54792, seed & 0x1b, (seed & 0x1b) - 1));
+        DXLog.debug(tag, decodeString(54792, seed & 0x1b, (seed & 0x1b) - 1));
         // Request code 1 is the one UnInstallClickListener uses for the system uninstall screen.
         // The result code is ignored, so the next package follows whether or not the user
         // confirmed.

@@ -15,6 +15,6 @@ final class ServiceStopConfirmListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(final DialogInterface arg0, final int arg1) {
-        DialogNotificationServiceStop.finishDialog(service);
+        DialogNotificationServiceStop.finishWithoutAnimation(service);
     }
 }

@@ -26,6 +26,6 @@ final class StopServiceClickListener implements DialogInterface.OnClickListener 
         } else {
             DroidXLibraryManager.getInstance().stop();
         }
-        DialogNotificationServiceStop.finishDialog(service);
+        DialogNotificationServiceStop.finishWithoutAnimation(service);
     }
 }

@@ -27,7 +27,7 @@ import net.melvivio.droidx3.engine.ScanCallback;
 import net.melvivio.droidx3.engine.ScanEngine;
 import net.melvivio.droidx3.engine.ScanResult;
 import net.melvivio.droidx3.library.com.sec.android.wallet.DroidXLibraryService;
-import net.melvivio.droidx3.library.com.sec.android.wallet.ScanController;
+import net.melvivio.droidx3.library.com.sec.android.wallet.DroidXLibraryService$ScanController;
 
 /**
  * Scan engine backed by the native BEngine library.
@@ -84,7 +84,7 @@ final public class BEngineUpdater implements net.melvivio.droidx3.engine.ScanEng
             String host = updater.serverHost;
             String path = updater.serverPath;
             ScanResultCache.isPaused();
-            DXLog.d(decodeString(249, 56, 32), decodeString(134, 93, 29) + updater.serverHost);
+            DXLog.debug(decodeString(249, 56, 32), decodeString(134, 93, 29) + updater.serverHost);
             String oldVersion = BEngineJNI.GetVersion(0);
             // The native update is called with the path before the host and a fixed port of 80.
             String newVersion = BEngineJNI.UpdateEngine(updater, path, host, 80, updater.timeout);
@@ -94,21 +94,21 @@ final public class BEngineUpdater implements net.melvivio.droidx3.engine.ScanEng
             // A null, empty or '*'-prefixed reply from the native update counts as a failure.
             if (newVersion != null && newVersion.length() > 0 && newVersion.charAt(0) != '*') {
                 if (oldVersion.equals(newVersion)) {
-                    DXLog.d(decodeString(249, 56, 32), oldVersion + decodeString(274, 48, 44) + newVersion + decodeString(245, 51, 40));
+                    DXLog.debug(decodeString(249, 56, 32), oldVersion + decodeString(274, 48, 44) + newVersion + decodeString(245, 51, 40));
                     ret = 1;
                 } else {
-                    DXLog.d(decodeString(249, 56, 32), oldVersion + decodeString(274, 48, 44) + newVersion + decodeString(265, 51, 35));
+                    DXLog.debug(decodeString(249, 56, 32), oldVersion + decodeString(274, 48, 44) + newVersion + decodeString(265, 51, 35));
                     ret = 0;
                 }
             } else {
-                DXLog.d(decodeString(249, 56, 32), newVersion);
+                DXLog.debug(decodeString(249, 56, 32), newVersion);
                 ret = 2;
             }
             // This stores the version read before the update, even when the update changed it.
             // getVersion() re-queries the engine for the current one.
             updater.version = oldVersion;
         } else {
-            DXLog.d(decodeString(249, 56, 32), decodeString(226, 92, 39));
+            DXLog.debug(decodeString(249, 56, 32), decodeString(226, 92, 39));
             ret = 2;
         }
         return ret;
@@ -169,7 +169,7 @@ final public class BEngineUpdater implements net.melvivio.droidx3.engine.ScanEng
      * @param callback a listener
      */
     @Override
-    public final void setListener(ScanController callback) {
+    public final void setListener(DroidXLibraryService$ScanController callback) {
         listeners.remove(callback);
     }
 
@@ -181,7 +181,7 @@ final public class BEngineUpdater implements net.melvivio.droidx3.engine.ScanEng
      */
     @Override
     public final void bindListener(DroidXLibraryService context,
-                                   ScanController callback) {
+                                   DroidXLibraryService$ScanController callback) {
 
         this.service = context;
         this.serverHost = decodeString(-1, 89, 33);
@@ -200,7 +200,7 @@ final public class BEngineUpdater implements net.melvivio.droidx3.engine.ScanEng
         // Engines reporting a number below 20141205 get the bundled assets copied in, and the
         // version is then read again.
         if (copyOldVersion < 20141205) {
-            DXLog.d(decodeString(249, 56, 32), ""+copyOldVersion+decodeString(149, 22, 0));
+            DXLog.debug(decodeString(249, 56, 32), ""+copyOldVersion+decodeString(149, 22, 0));
 
             copyAssets(service);
             version = BEngineJNI.GetVersion(0);
@@ -219,7 +219,7 @@ final public class BEngineUpdater implements net.melvivio.droidx3.engine.ScanEng
 
         listeners.add(callback);
         started = true;
-        DXLog.d(decodeString(249, 56, 32), decodeString(83, 63, 26));
+        DXLog.debug(decodeString(249, 56, 32), decodeString(83, 63, 26));
     }
 
     /**
@@ -240,13 +240,13 @@ final public class BEngineUpdater implements net.melvivio.droidx3.engine.ScanEng
         ScanResult scanResult = new ScanResult();
 
         scanResult.setPackageName(pkgName);
-        scanResult.setSourceType(0);
+        scanResult.setFlag(0);
         PackageManager packageManager = service.getPackageManager();
         PackageInfo packageInfo = null;
         try {
             packageInfo = packageManager.getPackageInfo(pkgName, 0);
         } catch (PackageManager.NameNotFoundException e) {
-            DXLog.d(decodeString(249, 56, 32), decodeString(193, 63, 20));
+            DXLog.debug(decodeString(249, 56, 32), decodeString(193, 63, 20));
             // A package that is not installed gives null rather than a result without a path.
             return null;
         }
@@ -259,7 +259,7 @@ final public class BEngineUpdater implements net.melvivio.droidx3.engine.ScanEng
 
         String result = BEngineJNI.ScanPackage(sourceDir, scanMode);
 
-        DXLog.d(decodeString(37, 59, 33), pkgName + decodeString(226, 30, 44) + sourceDir + decodeString(261, 31, 40) + result);
+        DXLog.debug(decodeString(37, 59, 33), pkgName + decodeString(226, 30, 44) + sourceDir + decodeString(261, 31, 40) + result);
 
         // An empty native result gives null. A result that does not split into exactly two fields
         // keeps the package and path but has no risk level or detection fields.
@@ -273,15 +273,15 @@ final public class BEngineUpdater implements net.melvivio.droidx3.engine.ScanEng
                 // The second field must be an integer, otherwise NumberFormatException propagates
                 // to the caller.
                 if (Integer.parseInt(scanResults[1]) < 10) {
-                    scanResult.setRiskLevel(1);
+                    scanResult.setThreatLevel(1);
                 } else if (Integer.parseInt(scanResults[1]) == 0) {
-                    scanResult.setRiskLevel(0);
+                    scanResult.setThreatLevel(0);
                 } else {
-                    scanResult.setRiskLevel(2);
+                    scanResult.setThreatLevel(2);
                 }
 
-                scanResult.setDetectionName(scanResults[0]);
-                scanResult.setDetectionCode(scanResults[1]);
+                scanResult.setSignature(scanResults[0]);
+                scanResult.setNote(scanResults[1]);
             }
         } else {
             scanResult = null;
@@ -313,7 +313,7 @@ final public class BEngineUpdater implements net.melvivio.droidx3.engine.ScanEng
 
         String result = BEngineJNI.ScanPackage(filePathName, scanMode);
 
-        DXLog.d(decodeString(37, 59, 33), scanResult.getPackageName() + decodeString(226, 30, 44) + filePathName + decodeString(261, 31, 40) + result);
+        DXLog.debug(decodeString(37, 59, 33), scanResult.getPackageName() + decodeString(226, 30, 44) + filePathName + decodeString(261, 31, 40) + result);
 
         if (result.length() > 0) {
 
@@ -323,15 +323,15 @@ final public class BEngineUpdater implements net.melvivio.droidx3.engine.ScanEng
             if (scanResults.length == 2) {
 
                 if (Integer.parseInt(scanResults[1]) < 10) {
-                    scanResult.setRiskLevel(1);
+                    scanResult.setThreatLevel(1);
                 } else if (Integer.parseInt(scanResults[1]) == 0) {
-                    scanResult.setRiskLevel(0);
+                    scanResult.setThreatLevel(0);
                 } else {
-                    scanResult.setRiskLevel(2);
+                    scanResult.setThreatLevel(2);
                 }
 
-                scanResult.setDetectionName(scanResults[0]);
-                scanResult.setDetectionCode(scanResults[1]);
+                scanResult.setSignature(scanResults[0]);
+                scanResult.setNote(scanResults[1]);
             }
         } else {
             scanResult = null;
@@ -401,7 +401,7 @@ final public class BEngineUpdater implements net.melvivio.droidx3.engine.ScanEng
     public final boolean isUpdated() {
         String results = BEngineJNI.RootingCheck(0);
 
-        DXLog.d(decodeString(249, 56, 32), decodeString(231, 89, 30) + results);
+        DXLog.debug(decodeString(249, 56, 32), decodeString(231, 89, 30) + results);
 
         ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
         boolean ret = false;
@@ -440,7 +440,7 @@ final public class BEngineUpdater implements net.melvivio.droidx3.engine.ScanEng
         // Listeners are notified even when no entry was found, and then they receive an empty
         // list.
         for (ScanCallback c : listeners) {
-            c.onRootingCheckResult(apps);
+            c.onThreatsFound(apps);
         }
 
         return ret;

@@ -107,7 +107,7 @@ public final class ScanTask extends AsyncTask
             DXLog.debug(ScanTask.decodeString(57, 0x92 | ScanTask.salt, 12), ScanTask.decodeString(salt << 1, 83, 16));
         }
 
-        BEngineUpdater.access$1700();
+        BEngineUpdater.resetReady();
         BEngineUpdater.state = 0;
         super.onPostExecute(output);
     }
@@ -212,7 +212,7 @@ public final class ScanTask extends AsyncTask
         int scanType;
         // Type 10 only queries the engine status, and onPostExecute reports it.
         if(requestType == 10) {
-            this.engineResult = BEngineUpdater.access$1000(this.listener, this.context);
+            this.engineResult = BEngineUpdater.updateEngine(this.listener, this.context);
             return null;
         }
         else {
@@ -388,7 +388,7 @@ public final class ScanTask extends AsyncTask
     @Override
 	protected final void onCancelled() {
 
-        BEngineUpdater.access$1700();
+        BEngineUpdater.resetReady();
         BEngineUpdater.state = 1;
         DXLog.info(ScanTask.decodeString(57, 20, 11), ScanTask.decodeString(59, 156, 27));
         super.onCancelled();

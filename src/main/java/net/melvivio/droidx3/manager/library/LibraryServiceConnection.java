@@ -7,6 +7,7 @@ import android.os.IBinder;
 
 import net.melvivio.droidx3.common.DXLog;
 import net.melvivio.droidx3.library.com.sec.android.wallet.DroidXLibraryService;
+import net.melvivio.droidx3.library.com.sec.android.wallet.DroidXLibraryService$LocalBinder;
 
 final class LibraryServiceConnection implements ServiceConnection
 {
@@ -35,7 +36,7 @@ final class LibraryServiceConnection implements ServiceConnection
   public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
   {
     // The cast holds only for a LocalBinder, so the service must run in this process.
-    this.manager.service = ((DroidXLibraryService.LocalBinder)paramIBinder).getService();
+    this.manager.service = ((DroidXLibraryService$LocalBinder)paramIBinder).getService();
     if (this.manager.service != null) {
       if (this.manager.callbackListener != null) {
         // The listener is set before code 1 is posted, so the service has it when it handles that

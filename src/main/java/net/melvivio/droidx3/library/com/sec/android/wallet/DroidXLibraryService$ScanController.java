@@ -284,7 +284,7 @@ public final class DroidXLibraryService$ScanController implements ScanCallback {
         bundle.putInt(decodeString(lengthKey, seed, seed - 5), updated);
         DroidXLibraryService.sendBundle(this.service, bundle);
         if (this.phase == 1) {
-            ScanResultCache.freezeCount(this.engine.getVersion());
+            ScanResultCache.freezeCount(status);
         }
     }
 
@@ -304,7 +304,7 @@ public final class DroidXLibraryService$ScanController implements ScanCallback {
     public final void initEngine() {
         this.engine.bindListener(DroidXLibraryService.instance, this);
         if (this.phase == 1) {
-            ScanResultCache.freezeCount(this.engine.getVersion());
+            ScanResultCache.freezeCount(0);
         }
     }
 
@@ -314,6 +314,13 @@ public final class DroidXLibraryService$ScanController implements ScanCallback {
 
     public final void resumeScan() {
         this.engine.isUpdated();
+    }
+
+    /**
+     * The periodic check of priority 1 (the default): the installed applications, not user-initiated.
+     */
+    public final void startDefaultScan() {
+        this.requestScan(17, null, false);
     }
 
     public final void requestScan(int scanType, String path, boolean userInitiated) {

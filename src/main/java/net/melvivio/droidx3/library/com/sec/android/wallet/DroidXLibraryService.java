@@ -75,7 +75,7 @@ public class DroidXLibraryService extends Service {
     int scanMode = 1;
 
     @SuppressLint("HandlerLeak")
-    ServiceTimerHandler handler = new ServiceTimerHandler(this);
+    ServiceHandler handler = new ServiceHandler(this);
 
     // Rebuilds an encoded string from the byte table.
     static String decodeString(int lengthKey, int offsetKey, int seed) {

@@ -34,11 +34,11 @@ final class ServiceHandler extends Handler
             service.scanner.startDefaultScan();
             break;
           case 2:
-            service.scanner.startScan(17, null, true);
+            service.scanner.requestScan(17, null, true);
             break;
           case 3:
           case 4:
-            service.scanner.startScan(18, null, true);
+            service.scanner.requestScan(18, null, true);
             break;
         }
         break;
