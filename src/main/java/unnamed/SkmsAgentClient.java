@@ -39,17 +39,17 @@ public class SkmsAgentClient {
 
     void setGetCplcCommand(SKMSData data) {
         LogUtil2.debug("SKMSAgentInterface", "setGetCPLCCommand()");
-        data.a = 103;
-        data.d = "";
-        data.e = "";
+        data.status = 103;
+        data.message = "";
+        data.label = "";
     }
 
     void setAraRuleCommand(SKMSData data, String seid) {
         LogUtil2.debug("SKMSAgentInterface", "setARARuleCommand()");
-        data.a = 101;
-        data.d = "10001";
+        data.status = 101;
+        data.message = "10001";
         // The SE id is appended straight after the fixed wallet name.
-        data.e = "SamsungWallet" + seid;
+        data.label = "SamsungWallet" + seid;
     }
 
     private boolean bindSkmsService() {

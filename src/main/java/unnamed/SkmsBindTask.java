@@ -20,7 +20,7 @@ class SkmsBindTask extends AsyncTask<Object, Object, Object> {
      */
     protected Object doInBackground(Object... params) {
         SKMSData data = new SKMSData();
-        SkmsAgent service = Stub.asInterface(this.binder);
+        SkmsAgent service = SkmsAgentStub.asInterface(this.binder);
         LogUtil2.info("SKMSAgentInterface", "***** SEService is connected");
         this.owner.client.setGetCplcCommand(data);
         String cipher = this.owner.client.callSkmsAgent(service, data);

@@ -64,7 +64,7 @@ public final class SKMSData implements Parcelable {
 
    }
 
-   private SKMSData(Parcel src) {
+   public SKMSData(Parcel src) {
       this.readFromParcel(src);
    }
 
