@@ -15,10 +15,10 @@ import com.melvivio.NSaferJNI;
 import net.melvivio.ap.AppProtect;
 import net.melvivio.ap.adbcheckimpls.MyAppOnAdbCheckListener;
 
-import unnamed.cho;
-import unnamed.clf;
-import unnamed.cmp;
-import unnamed.cqa;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.HttpParams;
 
 /**
  * Sample screen. The button runs a two-request exchange and shows the reply in a text view and a
@@ -34,7 +34,7 @@ public class AppProtectSampleActivity extends Activity {
 
     boolean busy = false;
 
-    clf client;
+    DefaultHttpClient client;
 
     private Button checkButton;
     private AppProtect protect;
@@ -148,12 +148,12 @@ public class AppProtectSampleActivity extends Activity {
 		return quoteradd.trim();
 	}
 
-    public static clf createClient() {
-        clf tmpClient = new clf();
-        cho clientConnectionManager = tmpClient.c();
-        cqa params = tmpClient.b();
-        cmp connectionManager = new cmp(params, clientConnectionManager.a());
-        return new clf(connectionManager, params);
+    public static DefaultHttpClient createClient() {
+        DefaultHttpClient tmpClient = new DefaultHttpClient();
+        ClientConnectionManager clientConnectionManager = tmpClient.getConnectionManager();
+        HttpParams params = tmpClient.getParams();
+        ThreadSafeClientConnManager connectionManager = new ThreadSafeClientConnManager(params, clientConnectionManager.getSchemeRegistry());
+        return new DefaultHttpClient(connectionManager, params);
     }
 
     /**

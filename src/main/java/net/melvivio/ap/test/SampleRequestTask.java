@@ -12,12 +12,12 @@ import java.util.List;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpResponseException;
 
-import unnamed.cfn;
-import unnamed.cgr;
-import unnamed.cgx;
-import unnamed.clc;
-import unnamed.cpn;
-import unnamed.cpy;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
 
 /**
  * Raw AsyncTask. requestRemote passes a String[] as the whole varargs array, so the cast in
@@ -51,21 +51,21 @@ final class SampleRequestTask extends AsyncTask {
     private Void sendRequest(String... args) {
         try {
             List formdata = new ArrayList(1);
-            formdata.add(new cpn(decodeText(table[22], -table[11], 37), args[1]));
+            formdata.add(new BasicNameValuePair(decodeText(table[22], -table[11], 37), args[1]));
             if(AppProtectSampleActivity.debugEnabled)
                 Log.d(AppProtectSampleActivity.tag, new StringBuilder(decodeText(-table[23], -table[23]|8, 16+24)).append(args[0]).toString());
             if(AppProtectSampleActivity.debugEnabled)
                 Log.d(AppProtectSampleActivity.tag, new StringBuilder(decodeText(table[27], table[45], -table[9])).append(args[1]).toString());
 
-            cpy params = new cpy();
-            cgx post = new cgx(args[0]);
+            BasicHttpParams params = new BasicHttpParams();
+            HttpPost post = new HttpPost(args[0]);
 
-            post.a(params);
-            clc responseHandler = new clc();
+            post.setParams(params);
+            BasicResponseHandler responseHandler = new BasicResponseHandler();
             try {
-                post.a(new cgr(formdata));
-                cfn response = this.activity.client.a(post);
-                this.activity.result = responseHandler.a(response);
+                post.setEntity(new UrlEncodedFormEntity(formdata));
+                HttpResponse response = this.activity.client.execute(post);
+                this.activity.result = responseHandler.handleResponse(response);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 this.activity.result = decodeText(table[45], table[45] | 0x2D, table[45]);
