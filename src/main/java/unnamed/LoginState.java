@@ -658,7 +658,7 @@ public class LoginState {
 
     private void sendVerification(byte[] certData) {
         ApiRequest req = new ApiRequest("/app/verification", HttpMethod.POST);
-        req.addQueryParam("data", appProtect.a(certData));
+        req.addQueryParam("data", appProtect.base64Encode(certData));
         req.setRetryCount(8258);
         req.setSslEnabled(true);
         req.setKeepAlive(false);
