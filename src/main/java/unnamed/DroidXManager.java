@@ -1,44 +1,40 @@
 package unnamed;
 
-import android.content.Context;
-import android.content.Intent;
-
-import com.sec.android.wallet.WalletApplication;
+import net.melvivio.droidx3.manager.library.DroidXLibraryManager;
 
 /**
- * Front of the DroidX antivirus scan service that runs beside the login: it stops the service
- * (named by class, so the app does not depend on the engine being built).
+ * The wallet's handle on the antivirus library: LoginState stops the scanning when DroidX starts
+ * and cancels the scanner service when it stops.
  */
 public class DroidXManager {
-    private static final String SERVICE = "net.melvivio.droidx3.library.com.sec.android.wallet.DroidXLibraryService";
-    private static DroidXManager instance;
 
-    public static synchronized DroidXManager getInstance() {
+    private static DroidXManager instance = null;
+
+    public static DroidXManager getInstance() {
         if (instance == null) {
             instance = new DroidXManager();
         }
         return instance;
     }
 
-    /** Ends a running scan: the scan service is stopped. */
+    /**
+     * Turns the scanning flag off; the service keeps running. Does nothing before the library
+     * manager has been created with a context.
+     */
     public void stopScan() {
-        stopService();
-    }
-
-    /** Cancels the scan when the login is reset. */
-    public void cancelScan() {
-        stopService();
-    }
-
-    private void stopService() {
-        Context context = WalletApplication.getInstance();
-        if (context == null) {
-            return;
+        DroidXLibraryManager manager = DroidXLibraryManager.getInstance();
+        if (manager != null) {
+            manager.setScanning(false);
         }
-        try {
-            context.stopService(new Intent().setClassName(context, SERVICE));
-        } catch (Exception e) {
-            LogUtil2.debug("DroidXManager", "stop: " + e.getMessage());
+    }
+
+    /**
+     * Unbinds and stops the scanner service.
+     */
+    public void cancelScan() {
+        DroidXLibraryManager manager = DroidXLibraryManager.getInstance();
+        if (manager != null) {
+            manager.stop();
         }
     }
 }
