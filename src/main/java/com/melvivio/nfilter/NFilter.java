@@ -234,24 +234,24 @@ public class NFilter {
 	 */
 	public void show(long keypad) {
 		NFilterViewTO nfilterTO = new NFilterViewTO();
-		nfilterTO.setName(this.nameBytes);
+		nfilterTO.setEncryptedData(this.nameBytes);
 
 		// When a URL is set, it is sent instead of the key bytes.
 		if (this.serverPublicKeyUrl.equals("")) {
-			nfilterTO.setServerPublicKey(this.serverPublicKey);
+			nfilterTO.setPlainData(this.serverPublicKey);
 		} else {
-			nfilterTO.setServerPublicKeyUrl(this.serverPublicKeyUrl);
+			nfilterTO.setTitle(this.serverPublicKeyUrl);
 		}
 
-		nfilterTO.setLength(this.length);
-		nfilterTO.setPlainNormalData(this.plainNormalData);
+		nfilterTO.setMinLength(this.length);
+		nfilterTO.setRandomized(this.plainNormalData);
 
 		// Only the character keypad receives padOption, shiftDoubleTap, keymode and functionBar.
 		if (keypad == 6868156910171058480L) { // 문자 키패드
-			nfilterTO.setPadOption(this.padOption);
-			nfilterTO.setShiftDoubleTap(shiftDoubleTap);
-			nfilterTO.setKeymode(this.keymode);
-			nfilterTO.setFunctionBar(this.functionBar);
+			nfilterTO.setRows(this.padOption);
+			nfilterTO.setSecure(shiftDoubleTap);
+			nfilterTO.setScale(this.keymode);
+			nfilterTO.setTimeout(this.functionBar);
 
 			// The id is resolved by name at runtime, so the layout must define nf_char_view. The
 			// context must be an Activity, or the cast throws ClassCastException.
@@ -278,7 +278,7 @@ public class NFilter {
 		nfilterTO.setCustomHeight(this.customHeight);
 		nfilterTO.setCustomWidth(this.customWidth);
 
-		nfilterTO.setKeypad(keypad);
+		nfilterTO.setKeypadType(keypad);
 		nfilterTO.setCustomDisplaySize(this.customDisplaySize);
 		nfilterTO.setCustomHeight(this.customHeight);
 		nfilterTO.setCustomWidth(this.customWidth);
@@ -287,11 +287,11 @@ public class NFilter {
 		nfilterTO.setDescSecondSize(this.descSecondSize);
 
 		nfilterTO.setView(view);
-		nfilterTO.setOnClickListener(this.onClickListener);
+		nfilterTO.setListener(this.onClickListener);
 		
 		// Zero means not set, and the view keeps its own limit.
 		if (maxKeyPadHeight != 0)
-			nfilterTO.setMaxKeyPadHeight(maxKeyPadHeight);
+			nfilterTO.setPadding(maxKeyPadHeight);
 		if (minKeyPadHeight != 0)
 			nfilterTO.setMinKeyPadHeight(minKeyPadHeight);
 

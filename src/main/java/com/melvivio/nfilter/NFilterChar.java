@@ -155,9 +155,9 @@ public class NFilterChar extends Activity implements KeyListener,
 
 		byte[] _server_public_key = intent
 				.getByteArrayExtra("serverPublickKey");
-		String _server_public_key_url = StringMisc.nullToEmpty(intent
+		String _server_public_key_url = StringMisc.emptyIfBlank(intent
 				.getStringExtra("serverPublickKeyURL"));
-		String xmlURL = StringMisc.nullToEmpty(intent.getStringExtra("xmlurl"));
+		String xmlURL = StringMisc.emptyIfBlank(intent.getStringExtra("xmlurl"));
 		int paddingType = intent.getIntExtra("padOption", 0);
 		int KeypadShowingType = intent.getIntExtra("keymode", 0);
 		String name = intent.getStringExtra("name");
@@ -181,21 +181,21 @@ public class NFilterChar extends Activity implements KeyListener,
 
 		isPlainData = intent.getBooleanExtra("plainData", false);
 
-		title = StringMisc.nullToEmpty(intent.getStringExtra("title"));
+		title = StringMisc.emptyIfBlank(intent.getStringExtra("title"));
 		NFilterLOG.log("NFilterChar onCreate", "title :" + title);
 
-		description = StringMisc.nullToEmpty(intent.getStringExtra("desc"));
+		description = StringMisc.emptyIfBlank(intent.getStringExtra("desc"));
 		NFilterLOG.log("NFilterChar onCreate", "isDroidx :" + isDroidx);
 
-		descSecond = StringMisc.nullToEmpty(intent.getStringExtra("descSecond"));
-		descSecondColor = StringMisc.nullToEmpty(intent.getStringExtra("descSecondColor"));
+		descSecond = StringMisc.emptyIfBlank(intent.getStringExtra("descSecond"));
+		descSecondColor = StringMisc.emptyIfBlank(intent.getStringExtra("descSecondColor"));
 
 		NFilterLOG.log("NFilterNum onCreate", "descSecondColor :: "
 				+ descSecondColor);
 		descSecondSize = intent.getIntExtra("descSecondSize", 0);
 
 		int maxLength = 0;
-		String maxLengthStr = StringMisc.nullToEmpty(intent.getStringExtra("len").trim());
+		String maxLengthStr = StringMisc.emptyIfBlank(intent.getStringExtra("len").trim());
 
 		if (!maxLengthStr.equals(""))
 		{
@@ -226,7 +226,7 @@ public class NFilterChar extends Activity implements KeyListener,
 			checkWiFi(isWifi);
 		}
 
-		String masking_Str = StringMisc.nullToEmpty(intent.getStringExtra("masking"));
+		String masking_Str = StringMisc.emptyIfBlank(intent.getStringExtra("masking"));
 		NFilterLOG.log("NFilterChar onCreate", "masking :: " + masking_Str);
 
 		if (!masking_Str.equals(""))
@@ -234,17 +234,17 @@ public class NFilterChar extends Activity implements KeyListener,
 			masking = Integer.parseInt(masking_Str);
 		}
 
-		bgColor = StringMisc.nullToEmpty(intent.getStringExtra("bgColor"));
+		bgColor = StringMisc.emptyIfBlank(intent.getStringExtra("bgColor"));
 		NFilterLOG.log("NFilterChar onCreate", "bgColor :: " + bgColor);
 
-		bgKeyPadColor = StringMisc.nullToEmpty(intent.getStringExtra("bgKeyPadColor"));
+		bgKeyPadColor = StringMisc.emptyIfBlank(intent.getStringExtra("bgKeyPadColor"));
 		NFilterLOG.log("NFilterChar onCreate", "bgKeyPadColor :: "
 				+ bgKeyPadColor);
 
-		descColor = StringMisc.nullToEmpty(intent.getStringExtra("descColor"));
+		descColor = StringMisc.emptyIfBlank(intent.getStringExtra("descColor"));
 		NFilterLOG.log("NFilterChar onCreate", "descColor :: " + descColor);
 
-		customLogo = StringMisc.nullToEmpty(intent.getStringExtra("customlogo"));
+		customLogo = StringMisc.emptyIfBlank(intent.getStringExtra("customlogo"));
 		NFilterLOG.log("NFilterChar onCreate", "customLogInfo ::" + customLogo);
 
 		descSize = intent.getIntExtra("descSize", 0);
@@ -259,7 +259,7 @@ public class NFilterChar extends Activity implements KeyListener,
 
 		logoBitmap = (Bitmap) intent.getParcelableExtra("nfLogo");
 
-		text = StringMisc.nullToEmpty(intent.getStringExtra("txt"));
+		text = StringMisc.emptyIfBlank(intent.getStringExtra("txt"));
 
 		NFilterLOG.log("NFilterChar onCreate", "txt :: " + text);
 
@@ -284,7 +284,7 @@ public class NFilterChar extends Activity implements KeyListener,
 			if (!xmlURL.equals(""))
 			{
 
-				nfView.setUrl(xmlURL);
+				nfView.setTitle(xmlURL);
 			}
 		}
 		catch (Exception e1)
@@ -295,7 +295,7 @@ public class NFilterChar extends Activity implements KeyListener,
 		{
 			if (!((_server_public_key.length == 0) || (_server_public_key == null)))
 			{
-				nfView.setServerPublicKey(_server_public_key);
+				nfView.setPlainData(_server_public_key);
 			}
 		}
 		catch (Exception e2)
@@ -306,7 +306,7 @@ public class NFilterChar extends Activity implements KeyListener,
 		{
 			if (!_server_public_key_url.equals(""))
 			{
-				nfView.setUrl(_server_public_key_url);
+				nfView.setTitle(_server_public_key_url);
 
 			}
 		}
@@ -316,22 +316,22 @@ public class NFilterChar extends Activity implements KeyListener,
 		}
 
 		if (name != null)
-			nfView.setName(name.getBytes());
+			nfView.setEncryptedData(name.getBytes());
 		else
-			nfView.setName("".getBytes());
+			nfView.setEncryptedData("".getBytes());
 
-		nfView.setPlainNormalData(plainNormalData);
-		nfView.setMaxLength(maxLength);
-		nfView.setPaddingType(paddingType);
-		nfView.setShiftDoubleTap(isShiftDogleTap);
-		nfView.setKeypadShowingType(KeypadShowingType);
-		nfView.setShiftNumberAccess(isShiftNumberAccess);
-		nfView.setViewMode("activity");
-		nfView.setFunctionBar(funcBar);
+		nfView.setRandomized(plainNormalData);
+		nfView.setMinLength(maxLength);
+		nfView.setRows(paddingType);
+		nfView.setSecure(isShiftDogleTap);
+		nfView.setScale(KeypadShowingType);
+		nfView.setShifted(isShiftNumberAccess);
+		nfView.setHint("activity");
+		nfView.setTimeout(funcBar);
 
 		NFilterLOG.log("setMasking", "masking >>>>>> " + masking);
-		nfView.setMasking(masking);
-		nfView.setMaxKeyPadHeight(maxKeyPadHeight);
+		nfView.setIndex(masking);
+		nfView.setPadding(maxKeyPadHeight);
 
 		if (isCustomDisplaySize)
 		{
@@ -352,40 +352,40 @@ public class NFilterChar extends Activity implements KeyListener,
 
 		if (versionValue == 3)
 		{
-			displaySizeManager.setLayoutType(Build.VERSION_CODES.HONEYCOMB, 6);
+			displaySizeManager.setGridSize(Build.VERSION_CODES.HONEYCOMB, 6);
 		}
-		else if (displaySizeManager.getScreenSize().equals("SMALL"))
+		else if (displaySizeManager.getSizeCategory().equals("SMALL"))
 		{
-			displaySizeManager.setLayoutType(Build.VERSION_CODES.HONEYCOMB, 4);
+			displaySizeManager.setGridSize(Build.VERSION_CODES.HONEYCOMB, 4);
 		}
 		else
 		{
 			if (!supportsScreenAnyDensity && !supportsScreenLargeScreens
-					&& displaySizeManager.getScreenSize().equals("LARGE"))
+					&& displaySizeManager.getSizeCategory().equals("LARGE"))
 			{
-				displaySizeManager.setLayoutType(Build.VERSION_CODES.HONEYCOMB, 6);
-				nfView.setFunBarVisible(false);
+				displaySizeManager.setGridSize(Build.VERSION_CODES.HONEYCOMB, 6);
+				nfView.setVisible(false);
 			}
 			else
 			{
 				if (!supportsScreenAnyDensity)
 				{
-					nfView.setAlignRule(15);
-					displaySizeManager.setLayoutType(
+					nfView.setGravity(15);
+					displaySizeManager.setGridSize(
 							Build.VERSION_CODES.HONEYCOMB, 4);
 				}
 				else
 				{
-					displaySizeManager.setLayoutType(Build.VERSION_CODES.HONEYCOMB, 5);
+					displaySizeManager.setGridSize(Build.VERSION_CODES.HONEYCOMB, 5);
 				}
 			}
 		}
 		commonUtil = new NFilterCharUtil(this, packageName, nfView);
-		boolean comResult = commonUtil.layoutKeypad(displaySizeManager);
+		boolean comResult = commonUtil.checkDisplay(displaySizeManager);
 
 		if (comResult)
 		{
-			commonUtil.showKeypad();
+			commonUtil.addListener();
 
 			int backView = this.getResources().getIdentifier("nf_char_activity",
 					"id", packageName);
@@ -412,38 +412,38 @@ public class NFilterChar extends Activity implements KeyListener,
 		if (nfTop == null)
 		{
 			nfTop = new NFilterCharTopLayout(this, packageName);
-			nfTop.title = title;
+			nfTop.logoTitle = title;
 
 			NFilterLOG.log("NFilterChar onTopView()", "descSize >>> " + descSize
 					+ " / editViewHeight >>> " + editViewHeight
 					+ " / gravity >>> " + gravity);
 
-			nfTop.descSize = descSize;
-			nfTop.editViewSize = editViewSize;
-			nfTop.editViewHeight = editViewHeight;
-			nfTop.gravity = gravity;
+			nfTop.descTextSize = descSize;
+			nfTop.editTextSize = editViewSize;
+			nfTop.editHeight = editViewHeight;
+			nfTop.editGravity = gravity;
 
-			nfTop.okCancelChange = isOkCancelChange;
-			nfTop.dynamicCustomLogoLayout = isDynamicCustomLogoLayout;
-			nfTop.logoBitmap = logoBitmap;
-			nfTop.descSecond = descSecond;
-			nfTop.descSecondColor = descSecondColor;
+			nfTop.okCancelSwapped = isOkCancelChange;
+			nfTop.useCustomLogoImage = isDynamicCustomLogoLayout;
+			nfTop.customLogoBitmap = logoBitmap;
+			nfTop.secondDescription = descSecond;
+			nfTop.secondDescColor = descSecondColor;
 
 			if (descSecondSize != 0)
 			{
-				nfTop.descSecondSize = descSecondSize;
+				nfTop.secondDescSize = descSecondSize;
 			}
 
-			nfTop.customDisplay = isCustomDisplay;
-			nfTop.customLogoLayout = isCustomLogoLayout;
+			nfTop.layoutLocked = isCustomDisplay;
+			nfTop.customLogoEnabled = isCustomLogoLayout;
 
 			if (bgColor != null)
 			{
-				nfTop.bgColor = bgColor;
+				nfTop.layoutBgColor = bgColor;
 			}
 			if (bgKeyPadColor != null)
 			{
-				nfTop.bgKeyPadColor = bgKeyPadColor;
+				nfTop.keypadBgColor = bgKeyPadColor;
 			}
 			if (descColor != null)
 			{
@@ -452,7 +452,7 @@ public class NFilterChar extends Activity implements KeyListener,
 
 			if (!customLogo.equals(""))
 			{
-				nfTop.customLogo = customLogo;
+				nfTop.logoConfig = customLogo;
 			}
 
 			nfTop.initLayout();
@@ -477,7 +477,7 @@ public class NFilterChar extends Activity implements KeyListener,
 						if (plainNormalText != null)
 						{
 							intent.putExtra("plainNormalTxt", new String(
-									NFilterUtills.getInstance().decrypt(plainEncText)));
+									NFilterUtills.getInstance().encryptDefault(plainEncText)));
 						}
 
 						NFilterLOG.log("NFilterChar nfTop._ok_btn",
@@ -490,7 +490,7 @@ public class NFilterChar extends Activity implements KeyListener,
 											+ plainEncText);
 
 							intent.putExtra("plaintxt", new String(
-									NFilterUtills.getInstance().decrypt(plainEncText)));
+									NFilterUtills.getInstance().encryptDefault(plainEncText)));
 						}
 						else
 						{
@@ -605,7 +605,7 @@ public class NFilterChar extends Activity implements KeyListener,
 						commonInfo.put("ok", "확인");
 						commonInfo.put("cancel", "취소");
 
-						commonAlert.showSettingDialog(commonInfo);
+						commonAlert.showLayoutAlert(commonInfo);
 
 					}
 				});
@@ -647,25 +647,25 @@ public class NFilterChar extends Activity implements KeyListener,
 	}
 
 	@Override
-	public void onSuccess(NFilterTO nFilterTO)
+	public void onClick(NFilterTO nFilterTO)
 	{
-		plainTextLength = nFilterTO.getPlainTextLength();
-		plainEncText = nFilterTO.getPlainEncText();
-		plainNormalText = nFilterTO.getPlainNormalText();
+		plainTextLength = nFilterTO.getType();
+		plainEncText = nFilterTO.getEncrypted();
+		plainNormalText = nFilterTO.getKey();
 
 		String plainText = "";
 		byte[] pt = null;
 
-		isMaskAll = nFilterTO.isMaskAll();
+		isMaskAll = nFilterTO.isEnabled();
 
-		nameByte = nFilterTO.getName();
+		nameByte = nFilterTO.getData();
 
 		if (plainEncText != null)
 		{
-			pt = NFilterUtills.getInstance().decryptWithKey("1234567890",
+			pt = NFilterUtills.getInstance().decryptString("1234567890",
 					plainEncText);
 
-			dummyData = nFilterTO.getDummyData();
+			dummyData = nFilterTO.getLabel();
 
 			// masking 2 (or mask-all) hides every character, 0 shows all,
 			// otherwise only the last typed character is shown
@@ -704,7 +704,7 @@ public class NFilterChar extends Activity implements KeyListener,
 			}
 		}
 
-		encData = nFilterTO.getEncData();
+		encData = nFilterTO.getText();
 
 		if (isASCII)
 		{
@@ -743,11 +743,11 @@ public class NFilterChar extends Activity implements KeyListener,
 		if (isCustomDisplaySize)
 		{
 
-			displaySizeManager.applyCustomSize("", newConfig.orientation);
+			displaySizeManager.initWithViewModeAndOrientation("", newConfig.orientation);
 		}
 		else
 		{
-			displaySizeManager.applyDisplaySize("activity");
+			displaySizeManager.initWithViewMode("activity");
 		}
 
 		switch (newConfig.orientation)
@@ -777,30 +777,30 @@ public class NFilterChar extends Activity implements KeyListener,
 				+ versionValue);
 
 		if (versionValue == 3
-				|| (versionValue == 4 && displaySizeManager.getScreenSize().equals(
+				|| (versionValue == 4 && displaySizeManager.getSizeCategory().equals(
 						"XLARGE")))
 		{
 			if (isHoneycombFullscreen)
 			{
-				nfTop.setHoneycombFullscreenPortrait();
+				nfTop.applyXlargePortraitLayout();
 			}
 			else
 			{
-				nfTop.setHoneycombOrientation("portait");
+				nfTop.applyOrientation("portait");
 			}
 
 		}
 		else
 		{
-			nfTop.setPortrait();
+			nfTop.showNormalLayout();
 		}
 
-		if (displaySizeManager.getScreenSize().equals("SMALL"))
+		if (displaySizeManager.getSizeCategory().equals("SMALL"))
 		{
-			nfTop.setSmallPortrait();
+			nfTop.applySmallPortraitLayout();
 		}
 
-		commonUtil.layoutKeypad(displaySizeManager);
+		commonUtil.checkDisplay(displaySizeManager);
 	}
 
 	private void orientationLandscape()
@@ -811,33 +811,33 @@ public class NFilterChar extends Activity implements KeyListener,
 
 		NFilterLOG.log("NFilterChar orientationPortait", "version >>>" + versionValue);
 
-		if (versionValue == 3 || (versionValue == 4 && displaySizeManager.getScreenSize().equals("XLARGE")))
+		if (versionValue == 3 || (versionValue == 4 && displaySizeManager.getSizeCategory().equals("XLARGE")))
 		{
 			if (isHoneycombFullscreen)
 			{
-				displaySizeManager.setLayoutType(Build.VERSION_CODES.HONEYCOMB, 8);
-				nfTop.setHoneycombFullscreenLandscape();
+				displaySizeManager.setGridSize(Build.VERSION_CODES.HONEYCOMB, 8);
+				nfTop.applyXlargeLandscapeLayout();
 			}
 			else
 			{
-				displaySizeManager.setLayoutType(Build.VERSION_CODES.HONEYCOMB, 11);
-				nfTop.setHoneycombOrientation("landscape");
+				displaySizeManager.setGridSize(Build.VERSION_CODES.HONEYCOMB, 11);
+				nfTop.applyOrientation("landscape");
 			}
 		}
 		else
 		{
-			if (displaySizeManager.getScreenSize().equals("SMALL"))
+			if (displaySizeManager.getSizeCategory().equals("SMALL"))
 			{
-				nfTop.setLandscape();
-				nfTop.setSmallLandscape();
+				nfTop.applyLandscapeLayout();
+				nfTop.applyCompactLayout();
 			}
 			else
 			{
-				nfTop.setLandscape();
+				nfTop.applyLandscapeLayout();
 			}
 		}
 
-		commonUtil.layoutKeypad(displaySizeManager);
+		commonUtil.checkDisplay(displaySizeManager);
 	}
 
 	public void checkWiFi(boolean isWiFi)
@@ -848,7 +848,7 @@ public class NFilterChar extends Activity implements KeyListener,
 		try
 		{
 			nFilterDataBase = new NFilterDataBase(this);
-			fileValue = nFilterDataBase.isWifiEnabled();
+			fileValue = nFilterDataBase.readFilterFlag();
 			NFilterLOG.log("NFilterChar checkWiFi()", "fileValue 1::"
 					+ fileValue);
 		}
@@ -859,7 +859,7 @@ public class NFilterChar extends Activity implements KeyListener,
 
 			if (isWiFi)
 			{
-				nFilterDataBase.setWifiEnabled(true);
+				nFilterDataBase.writeFilterFlag(true);
 				fileValue = true;
 				NFilterLOG.log("NFilterChar checkWiFi()", "fileValue (isWiFi) ::"
 						+ fileValue);
@@ -877,13 +877,13 @@ public class NFilterChar extends Activity implements KeyListener,
 		if (fileValue)
 		{
 			NFilterConnectivityManager nfConnection = new NFilterConnectivityManager();
-			Map<String, String> wifiResult = nfConnection.checkConnection(this);
+			Map<String, String> wifiResult = nfConnection.getWifiWarning(this);
 
 			if (wifiResult != null)
 			{
 
 				NFilterAlert getNFAlert = new NFilterAlert(this, "");
-				getNFAlert.showWifiAlert(wifiResult);
+				getNFAlert.showAlert(wifiResult);
 			}
 		}
 

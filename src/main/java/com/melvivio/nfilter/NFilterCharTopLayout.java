@@ -106,7 +106,7 @@ public class NFilterCharTopLayout {
 					.getIdentifier("nf_char_activity", "id", packageName));
 			// The tag must be a String or null, or the cast throws. layoutVersion is compared with
 			// "bigfont" in several methods, so it has to stay non-null.
-			layoutVersion = StringMisc.nullToEmpty((String) activityLayout.getTag());
+			layoutVersion = StringMisc.emptyIfBlank((String) activityLayout.getTag());
 			NFilterLOG.log("NFilterCharTopLayout init", "layout Version ::"
 					+ layoutVersion);
 

@@ -211,7 +211,7 @@ public class NFilterCharUtil extends NFilterCommonUtil
 			});
 		} 
 		
-		layoutVersion = StringMisc.normalize((String)keypadLayout.getTag());  
+		layoutVersion = StringMisc.emptyIfBlank((String)keypadLayout.getTag());  
 		NFilterLOG.log("addTooltip", "layout Version ::" + layoutVersion);
 	}
 	
@@ -935,7 +935,7 @@ public class NFilterCharUtil extends NFilterCommonUtil
 	
 	private int[] loadKeyOrder(int totalKeyTemp , int totalKey)
 	{
-		byte[] keys =  ip.b(totalKeyTemp - 1, totalKey - 1);
+		byte[] keys =  ip.getPaddedData(totalKeyTemp - 1, totalKey - 1);
 		
 		int[] keyPos = new int[keys.length]; 
 		
@@ -971,8 +971,8 @@ public class NFilterCharUtil extends NFilterCommonUtil
 					byte[] plainData = util.decrypt("1234567890", temp);
 					String encrypted = util.encryptToString("1234567890", plainData);
 					byte[] encData = util.encryptDefault(encrypted);
-					String enc_base64 = ip.a(encData);
-					result.setText(ip.d() + enc_base64);
+					String enc_base64 = ip.encodeToString(encData);
+					result.setText(ip.getKeyString() + enc_base64);
 					result.setType(inputIndex + 1);
 					
 					String plain = randomString(inputIndex + 1);

@@ -146,8 +146,8 @@ public class NFilterNum extends Activity implements KeyListener, NFilterOnClickL
             NFilterLOG.log("NFilterNum onCreate", ":: setContentView( layoutID ) ::");
 
             publicKey = intent.getByteArrayExtra("serverPublickKey");
-            publickeyPath = StringMisc.orEmpty(intent.getStringExtra("serverPublickKeyURL"));
-            xmlurl = StringMisc.orEmpty(intent.getStringExtra("xmlurl"));
+            publickeyPath = StringMisc.emptyIfBlank(intent.getStringExtra("serverPublickKeyURL"));
+            xmlurl = StringMisc.emptyIfBlank(intent.getStringExtra("xmlurl"));
             supportsAnyDensity = intent.getBooleanExtra("supportsAnyDensity", true);
             NFilterLOG.log("NFilterNum onCreate", "isSupportsAnyDensity ::" + supportsAnyDensity);
 
@@ -171,15 +171,15 @@ public class NFilterNum extends Activity implements KeyListener, NFilterOnClickL
             isCustomLogoLayout = intent.getBooleanExtra("customlogoLayout", false);
             NFilterLOG.log("NFilterNum onCreate", "isCustomLogoLayout :" + isCustomLogoLayout);
 
-            title = StringMisc.orEmpty(intent.getStringExtra("title"));
+            title = StringMisc.emptyIfBlank(intent.getStringExtra("title"));
             NFilterLOG.log("NFilterChar onCreate", "title :" + title);
 
-            description = StringMisc.orEmpty(intent.getStringExtra("desc"));
-            descColor = StringMisc.orEmpty(intent.getStringExtra("descColor"));
+            description = StringMisc.emptyIfBlank(intent.getStringExtra("desc"));
+            descColor = StringMisc.emptyIfBlank(intent.getStringExtra("descColor"));
             NFilterLOG.log("NFilterNum onCreate", "descColor :: " + descColor);
             descSize = intent.getIntExtra("descSize", 0);
-            descSecond = StringMisc.orEmpty(intent.getStringExtra("descSecond"));
-            descSecondColor = StringMisc.orEmpty(intent.getStringExtra("descSecondColor"));
+            descSecond = StringMisc.emptyIfBlank(intent.getStringExtra("descSecond"));
+            descSecondColor = StringMisc.emptyIfBlank(intent.getStringExtra("descSecondColor"));
             NFilterLOG.log("NFilterNum onCreate", "descSecondColor :: " + descSecondColor);
             descSecondSize = intent.getIntExtra("descSecondSize", 0);
 
@@ -194,7 +194,7 @@ public class NFilterNum extends Activity implements KeyListener, NFilterOnClickL
             if(isIdCardNum) {
                 maxLength = 13;
             } else {
-                len = StringMisc.orEmpty(intent.getStringExtra("len"));
+                len = StringMisc.emptyIfBlank(intent.getStringExtra("len"));
                 if(!len.equals("")) {
                     maxLength = Integer.parseInt(len);
                     NFilterLOG.log("NFilterNum onCreate", "maxLength :" + maxLength);
@@ -221,16 +221,16 @@ public class NFilterNum extends Activity implements KeyListener, NFilterOnClickL
             }
 
             // A missing "masking" extra keeps the default of 1 (all but the last digit hidden).
-            final String maskin = StringMisc.orEmpty(intent.getStringExtra("masking"));
+            final String maskin = StringMisc.emptyIfBlank(intent.getStringExtra("masking"));
             NFilterLOG.log("NFilterChar onCreate", "masking :: " + maskin);
             if(!maskin.equals("")) {
                 masking = Integer.parseInt(maskin);
             }
 
-            bgColor = StringMisc.orEmpty(intent.getStringExtra("bgColor"));
+            bgColor = StringMisc.emptyIfBlank(intent.getStringExtra("bgColor"));
             NFilterLOG.log("NFilterNum onCreate", "bgColor :: " + bgColor);
 
-            customLogo = StringMisc.orEmpty(intent.getStringExtra("customlogo"));
+            customLogo = StringMisc.emptyIfBlank(intent.getStringExtra("customlogo"));
             NFilterLOG.log("NFilterNum onCreate", "customLogInfo ::" + customLogo);
 
             editViewSize = intent.getIntExtra("editViewSize", 0);
@@ -241,12 +241,12 @@ public class NFilterNum extends Activity implements KeyListener, NFilterOnClickL
 
             isDynamicCustomLogoLayout = intent.getBooleanExtra("DynamicCustomLogoLayout", false);
             logo = (Bitmap)intent.getParcelableExtra("nfLogo");
-            text = StringMisc.orEmpty(intent.getStringExtra("txt"));
+            text = StringMisc.emptyIfBlank(intent.getStringExtra("txt"));
 
             NFilterLOG.log("NFilterChar onCreate", "txt :: " + text);
 
-            editViewLayout = StringMisc.orEmpty(intent.getStringExtra("editViewLayout"));
-            serialNumberEditView = StringMisc.orEmpty(intent.getStringExtra("serialNumberEditView"));
+            editViewLayout = StringMisc.emptyIfBlank(intent.getStringExtra("editViewLayout"));
+            serialNumberEditView = StringMisc.emptyIfBlank(intent.getStringExtra("serialNumberEditView"));
             maxKeyPadHeight = intent.getIntExtra("maxKeyPadHeight", 0);
 
             NFilterViewTO vt = new NFilterViewTO();
@@ -792,9 +792,9 @@ public class NFilterNum extends Activity implements KeyListener, NFilterOnClickL
 
         if(fileValue) {
             NFilterConnectivityManager wm = new NFilterConnectivityManager();
-            Map<String, String> resultMap = wm.checkConnectivity(this);
+            Map<String, String> resultMap = wm.getWifiWarning(this);
 
-            // checkConnectivity returns null when there is nothing to report, and then no alert is
+            // getWifiWarning returns null when there is nothing to report, and then no alert is
             // shown.
             if(resultMap != null) {
                 NFilterAlert nf = new NFilterAlert(this, "");

@@ -119,7 +119,7 @@ public class NFilterNumTopLayout {
             // absent. Null becomes "", and the value "bigfont" changes spacing in
             // layoutWithoutLogo and adjustSpacing.
             Object tag = activityLayout.getTag();
-            layoutVersion = StringMisc.nullToEmpty((String) tag);
+            layoutVersion = StringMisc.emptyIfBlank((String) tag);
             NFilterLOG.log("NFilterCharTopLayout init", "layout Version ::" + layoutVersion);
 
             topParentLayout = (LinearLayout) activity.findViewById(activity.getResources().getIdentifier(

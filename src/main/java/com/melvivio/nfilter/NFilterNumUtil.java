@@ -457,8 +457,8 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 						decodedDigits[j] = encodedDigits[j];
 					}
 
-					decInputedData = NFilterUtills.getInstance().decrypt( "1234567890" , decodedDigits);
-					decInputedData  = NFilterUtills.getInstance().encryptToString( "1234567890" , decInputedData );
+					byte[] decrypted = NFilterUtills.getInstance().decrypt( "1234567890" , decodedDigits);
+					decInputedData  = NFilterUtills.getInstance().encryptToString( "1234567890" , decrypted );
 					extra.setEncrypted( decInputedData );
 					extra.setType(entryCount);
 					if(maskInput){

@@ -116,7 +116,7 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 			setLocale(locale);
 		}
 
-		NFilterUtills.init(this.getBaseContext());
+		NFilterUtills.setContext(this.getBaseContext());
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		NFilterLOG.log("NFilterNum onCreate", "===begin===");
@@ -141,9 +141,9 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 
 			byte[] serverPublicKey = intent.getByteArrayExtra("serverPublickKey");
 			String serverPublickURL = intent.getStringExtra("serverPublickKeyURL");
-			serverPublickURL = StringMisc.normalize(serverPublickURL);
+			serverPublickURL = StringMisc.emptyIfBlank(serverPublickURL);
 			String xmlurl = intent.getStringExtra("xmlurl");
-			xmlurl = StringMisc.normalize(xmlurl);
+			xmlurl = StringMisc.emptyIfBlank(xmlurl);
 			isSupportsAnyDensity = intent.getBooleanExtra("supportsAnyDensity",	true);
 			NFilterLOG.log("NFilterSerialNum onCreate", "isSupportsAnyDensity ::" + isSupportsAnyDensity);
 			isSupportsScreenLargeScreens = intent.getBooleanExtra("supportsScreenLargeScreens", true);
@@ -160,19 +160,19 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 			customDisplay = intent.getBooleanExtra("customDisplay", false);
 			customLogoLayout = intent.getBooleanExtra("customlogoLayout", false);
 			NFilterLOG.log("NFilterSerialNum onCreate", "isCustomLogoLayout :" + customLogoLayout);
-			title = StringMisc.normalize(intent.getStringExtra("title"));
+			title = StringMisc.emptyIfBlank(intent.getStringExtra("title"));
 			NFilterLOG.log("NFilterSerialChar onCreate", "title :" + title);
 			description = intent.getStringExtra("desc");
-			description = StringMisc.normalize(description);
+			description = StringMisc.emptyIfBlank(description);
 			descColor = intent.getStringExtra("descColor");
-			descColor = StringMisc.normalize(descColor);
+			descColor = StringMisc.emptyIfBlank(descColor);
 
 			NFilterLOG.log("NFilterSerialNum onCreate", "descColor :: " + descColor);
 			descSize = intent.getIntExtra("descSize", 0);
 			descSecond = intent.getStringExtra("descSecond");
-			descSecond = StringMisc.normalize(descSecond);
+			descSecond = StringMisc.emptyIfBlank(descSecond);
 			descSecondColor = intent.getStringExtra("descSecondColor");
-			descSecondColor = StringMisc.normalize(descSecondColor);
+			descSecondColor = StringMisc.emptyIfBlank(descSecondColor);
 			NFilterLOG.log("NFilterSerialNum onCreate", "descSecondColor :: " + descSecondColor);
 			descSecondSize = intent.getIntExtra("descSecondSize", 0);
 			String len = "";
@@ -183,7 +183,7 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 				maxLength = 13;
 			} else {
 				len = intent.getStringExtra("len");
-				len = StringMisc.normalize(len);
+				len = StringMisc.emptyIfBlank(len);
 				if (!len.equals("")) {
 					maxLength = Integer.parseInt(len);
 					NFilterLOG.log("NFilterSerialNum onCreate", "maxLength :" + maxLength);
@@ -207,16 +207,16 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 				checkWifi(isWifi);
 
 			String masking_s = intent.getStringExtra("masking");
-			masking_s = StringMisc.normalize(masking_s);
+			masking_s = StringMisc.emptyIfBlank(masking_s);
 			NFilterLOG.log("NFilterSerialChar onCreate", "masking :: " + masking_s);
 			if (!masking_s.equals("")) {
 				masking = Integer.parseInt(masking_s);
 			}
 			bgColor = intent.getStringExtra("bgColor");
-			bgColor = StringMisc.normalize(bgColor);
+			bgColor = StringMisc.emptyIfBlank(bgColor);
 			NFilterLOG.log("NFilterSerialNum onCreate", "bgColor :: " + bgColor);
 			customLogo = intent.getStringExtra("customlogo");
-			customLogo = StringMisc.normalize(customLogo);
+			customLogo = StringMisc.emptyIfBlank(customLogo);
 			NFilterLOG.log("NFilterSerialNum onCreate", "customLogInfo ::" + customLogo);
 			editViewSize = intent.getIntExtra("editViewSize", 0);
 			editViewHeight = intent.getIntExtra("editViewHeight", 0);
@@ -226,56 +226,56 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 			logo = (Bitmap) intent.getParcelableExtra("nfLogo");
 
 			text = intent.getStringExtra("txt");
-			text = StringMisc.normalize(text);
+			text = StringMisc.emptyIfBlank(text);
 			NFilterLOG.log("NFilterSerialChar onCreate", "txt :: " + text);
 			editViewLayout = intent.getStringExtra("editViewLayout");
-			editViewLayout = StringMisc.normalize(editViewLayout);
+			editViewLayout = StringMisc.emptyIfBlank(editViewLayout);
 
 			serialNumberEditView = intent.getStringExtra("serialNumberEditView");
-			serialNumberEditView = StringMisc.normalize(serialNumberEditView);
+			serialNumberEditView = StringMisc.emptyIfBlank(serialNumberEditView);
 			maxKeyPadHeight = intent.getIntExtra("maxKeyPadHeight", 0);
 
 			NFilterViewTO nFilterViewTO = new NFilterViewTO();
 
 			try {
 				if (!xmlurl.equals("")) {
-					nFilterViewTO.setUrl(xmlurl);
+					nFilterViewTO.setTitle(xmlurl);
 				}
 			} catch (Exception e) {
 			}
 
 			try {
 				if (serverPublicKey.length != 0 && serverPublicKey != null) {
-					nFilterViewTO.setServerPublicKey(serverPublicKey);
+					nFilterViewTO.setPlainData(serverPublicKey);
 				}
 			} catch (Exception e) {
 			}
 
 			try {
 				if (!serverPublickURL.equals("")) {
-					nFilterViewTO.setUrl(serverPublickURL);
+					nFilterViewTO.setTitle(serverPublickURL);
 				}
 			} catch (Exception e) {
 			}
 
 			if (name != null) {
-				nFilterViewTO.setName(name.getBytes());
+				nFilterViewTO.setEncryptedData(name.getBytes());
 			}
 
-			nFilterViewTO.setPlainNormalData(isPlainNormalData);
+			nFilterViewTO.setRandomized(isPlainNormalData);
 
 			if (idCardNum) {
-				nFilterViewTO.setMaxLength(13);
+				nFilterViewTO.setMinLength(13);
 			} else {
-				nFilterViewTO.setMaxLength(maxLength);
+				nFilterViewTO.setMinLength(maxLength);
 			}
 
-			nFilterViewTO.setIdCardNum(idCardNum);
-			nFilterViewTO.setViewType("activity");
-			nFilterViewTO.setMasking(masking);
+			nFilterViewTO.setFocusable(idCardNum);
+			nFilterViewTO.setHint("activity");
+			nFilterViewTO.setIndex(masking);
 
 			// 입력 키 패드 사이즈 전달
-			nFilterViewTO.setMaxKeyPadHeight(maxKeyPadHeight);
+			nFilterViewTO.setPadding(maxKeyPadHeight);
 
 			if (customDisplaySize) {
 				displaySizeManager = new DisplaySizeManager(this,
@@ -286,21 +286,21 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 
 			if (!supportsSmallScreens && !isSupportsAnyDensity
 					&& !isSupportsScreenLargeScreens
-					&& displaySizeManager.getScreenSize().equals("LARGE")) {
-				displaySizeManager.setRatio(3, 5);
+					&& displaySizeManager.getSizeCategory().equals("LARGE")) {
+				displaySizeManager.setGridSize(3, 5);
 			} else if (supportsSmallScreens
-					&& displaySizeManager.getScreenSize().equals("SMALL")) {
-				displaySizeManager.setDisplayType(7);
-				displaySizeManager.setRatio(3, 4);
+					&& displaySizeManager.getSizeCategory().equals("SMALL")) {
+				displaySizeManager.setHeightOffset(7);
+				displaySizeManager.setGridSize(3, 4);
 			} else {
-				displaySizeManager.setRatio(3, 4);
+				displaySizeManager.setGridSize(3, 4);
 			}
 
 			util = new NFilterSerialNumUtil(this, packageName, nFilterViewTO);
-			if (!util.setupKeypad(displaySizeManager))
+			if (!util.checkDisplay(displaySizeManager))
 				return;
 
-			util.showKeypad();
+			util.addListener();
 			View mainLayout = (View) this
 					.findViewById(this.getResources().getIdentifier("nf_serial_num_activity", "id", packageName));
 			mainLayout.setVisibility(View.VISIBLE);
@@ -319,61 +319,61 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 
 			topLayout = new NFilterSerialNumTopLayout(this, packageName);
 
-			topLayout.title = title;
+			topLayout.logoTitle = title;
 
 			NFilterLOG.log("NFilterNum onTopView()",
 					"descSize >>> " + descSize + " / editViewHeight >>> "
 							+ editViewHeight + " / gravity >>> " + gravity);
 
 			topLayout.descSize = descSize;
-			topLayout.descSecond = descSecond;
+			topLayout.descSecondText = descSecond;
 			topLayout.descSecondColor = descSecondColor;
 
 			if (descSecondSize != 0)
 				topLayout.descSecondSize = descSecondSize;
 
-			topLayout.editViewSize = editViewSize;
-			topLayout.editViewHeight = editViewHeight;
+			topLayout.textSize = editViewSize;
+			topLayout.fixedHeight = editViewHeight;
 			topLayout.gravity = gravity;
 
-			topLayout.okCancelChange = okCancelChange;
-			topLayout.dynamicCustomLogoLayout = dynamicCustomLogoLayout;
-			topLayout.logo = logo;
+			topLayout.mirrored = okCancelChange;
+			topLayout.useCustomLogoImage = dynamicCustomLogoLayout;
+			topLayout.customLogoImage = logo;
 
 			NFilterLOG.log("NFilterNum onTopView()", "customEditViewLayout >> " + editViewLayout);
 			NFilterLOG.log("NFilterNum onTopView()", "serialNumberEditView >> " + serialNumberEditView);
 
 			if (serialNumberEditView != null && !serialNumberEditView.equals("")) {
 				String[] splitEditView = serialNumberEditView.split("&");
-				topLayout.serialNumberEditView = splitEditView[0];
-				topLayout.serialNumberMaxLength = maxLength;
+				topLayout.serialNumberEditViewLayoutName = splitEditView[0];
+				topLayout.serialNumberEditViewCount = maxLength;
 				int[] specialIndex = new int[splitEditView.length - 1];
 				for (int i = 0; i < specialIndex.length; i++) {
 					specialIndex[i] = Integer.parseInt(splitEditView[i + 1]);
 				}
-				topLayout.serialNumberIndexes = specialIndex;
+				topLayout.serialNumberIndices = specialIndex;
 			} else if (editViewLayout != null && !editViewLayout.equals("")) {
-				topLayout.editViewLayout = editViewLayout;
-				topLayout.editViewMaxLength = maxLength;
+				topLayout.customEditViewLayoutName = editViewLayout;
+				topLayout.customEditViewCount = maxLength;
 			}
 
-			topLayout.customDisplay = customDisplay;
-			topLayout.customLogoLayout = customLogoLayout;
-			topLayout.idCardNum = idCardNum;
+			topLayout.layoutLocked = customDisplay;
+			topLayout.hasCustomLogo = customLogoLayout;
+			topLayout.hasSecondInput = idCardNum;
 
 			if (bgColor != null) {
-				topLayout.bgColor = bgColor;
+				topLayout.topBackgroundColor = bgColor;
 			}
 
 			if (descColor != null)
 				topLayout.descColor = descColor;
 
 			if (!customLogo.equals("")) {
-				topLayout.customLogo = customLogo;
+				topLayout.logoInfo = customLogo;
 			}
 
 			topLayout.focusable = focusable;
-			topLayout.initLayout();
+			topLayout.initViews();
 
 			topLayout.descView.setText(description);
 
@@ -384,17 +384,17 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 					NFilterLOG.log("NFilterSerialNum nfTop._ok_btn", "onClick(View v) >>>>>>>>>>>>>>>>>>");
 					NFilterLOG.log("NFilterSerialNum nfTop._ok_btn", "plainTextLength :: " + plainTextLength);
 					if (plainTextLength != 0) {
-						util.clearKeypad();
+						util.onStart();
 						intent.putExtra("plaintxt", encryptedPlainText);
 
 						if (plainNormalText != null) {
-							intent.putExtra("plainNormalTxt", new String(NFilterUtills.getInstance().decrypt(encryptedPlainText)));
+							intent.putExtra("plainNormalTxt", new String(NFilterUtills.getInstance().encryptDefault(encryptedPlainText)));
 						}
 
 						NFilterLOG.log("NFilterSerialNum nfTop._ok_btn", "isPlainData :: " + plainData);
 						if (plainData) {
 							NFilterLOG.log("NFilterSerialNum nfTop._ok_btn", "isPlainData(true) plainEncText :: " + encryptedPlainText);
-							intent.putExtra("plaintxt", new String(NFilterUtills.getInstance().decrypt(encryptedPlainText)));	
+							intent.putExtra("plaintxt", new String(NFilterUtills.getInstance().encryptDefault(encryptedPlainText)));	
 						} else {
 							NFilterLOG.log("NFilterSerialNum nfTop._ok_btn", "isPlainData(false) plainEncText :: " + encryptedPlainText);
 							intent.putExtra("plaintxt", encryptedPlainText);
@@ -431,7 +431,7 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 				@Override
 				public void onClick(View v) {
 
-					util.clearKeypad();
+					util.onStart();
 					Intent intent = getIntent();
 					setResult(Activity.RESULT_CANCELED, intent);
 
@@ -460,7 +460,7 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 						aMap.put("title", "가상키보드 WiFi 사용 설정");
 						aMap.put("ok", "확인");
 						aMap.put("cancel", "취소");
-						alter.showDialog(aMap);
+						alter.showLayoutAlert(aMap);
 
 					}
 				});
@@ -468,11 +468,11 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 			}
 
 			if (leftFieldEnabled) {
-				topLayout.leftField = true;
-				topLayout.rightField = false;
+				topLayout.leftDot = true;
+				topLayout.rightDot = false;
 			} else if (rightFieldEnabled) {
-				topLayout.leftField = false;
-				topLayout.rightField = true;
+				topLayout.leftDot = false;
+				topLayout.rightDot = true;
 			}
 		}
 	}
@@ -505,18 +505,18 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 	@Override
 	public void onClick(NFilterTO fto) {
 
-		plainTextLength = fto.getPlainTextLength();
-		encryptedPlainText = fto.getEncryptedPlainText();
-		plainNormalText = fto.getPlainNormalText();
-		allMasked = fto.isAllMasked();
-		nameBytes = fto.getName();
+		plainTextLength = fto.getType();
+		encryptedPlainText = fto.getEncrypted();
+		plainNormalText = fto.getKey();
+		allMasked = fto.isEnabled();
+		nameBytes = fto.getData();
 
 		String maskOutputText = "";
 		byte[] plainText = null;
 
 		if (encryptedPlainText != null) {
-			plainText = NFilterUtills.getInstance().decrypt(encryptedPlainText);
-			dummyData = fto.getDummyData();
+			plainText = NFilterUtills.getInstance().encryptDefault(encryptedPlainText);
+			dummyData = fto.getLabel();
 
 			// masking: 0 = none, 2 = all, otherwise only the last character is shown
 			if (masking == 2 || allMasked) {
@@ -545,7 +545,7 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 
 		}
 
-		encData = fto.getEncData();
+		encData = fto.getText();
 
 		if (serialNumberEditView != null && !serialNumberEditView.equals("")) {
 
@@ -555,7 +555,7 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 			if (splitEditView != null) {
 
 				for (int i = 0; i < splitEditView.length; i++) {
-					topLayout.editViews[i].setText(splitEditView[i]);
+					topLayout.digitEditTexts[i].setText(splitEditView[i]);
 				}
 
 			}
@@ -568,7 +568,7 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 			if (splitEditView != null) {
 
 				for (int i = 0; i < splitEditView.length; i++) {
-					topLayout.editViews[i].setText(splitEditView[i]);
+					topLayout.digitEditTexts[i].setText(splitEditView[i]);
 				}
 
 			}
@@ -579,29 +579,29 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 
 				String[] splitEditView = splitText(maskOutputText,
 						"idCard", 2);
-				topLayout.firstEditText.setText(splitEditView[0]);
-				topLayout.secondEditText.setText(splitEditView[1]);
+				topLayout.editText.setText(splitEditView[0]);
+				topLayout.editText2.setText(splitEditView[1]);
 
 				if (splitEditView[1] == "") {
 
 					if (focusable) {
-						topLayout.firstEditText.requestFocus();
-						topLayout.firstEditText.setFocusable(true);
+						topLayout.editText.requestFocus();
+						topLayout.editText.setFocusable(true);
 					}
-					topLayout.firstEditText.setSelection(splitEditView[0].length());
+					topLayout.editText.setSelection(splitEditView[0].length());
 
 				} else {
 
 					if (focusable) {
-						topLayout.secondEditText.requestFocus();
+						topLayout.editText2.requestFocus();
 					}
-					topLayout.secondEditText.setSelection(splitEditView[1].length());
+					topLayout.editText2.setSelection(splitEditView[1].length());
 
 				}
 
 			} else {
-				topLayout.firstEditText.setText(maskOutputText);
-				topLayout.firstEditText.setSelection(plainTextLength);
+				topLayout.editText.setText(maskOutputText);
+				topLayout.editText.setSelection(plainTextLength);
 
 			}
 		}
@@ -662,18 +662,18 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 		NFilterLOG.log("NFilterSerialNUM", "onConfigurationChanged(Configuration newConfig) ::" + newConfig.orientation);
 		setupTopLayout();
 
-		if (supportsSmallScreens && displaySizeManager.getScreenSize().equals("SMALL")) {
-			displaySizeManager.setDisplayType(7);
+		if (supportsSmallScreens && displaySizeManager.getSizeCategory().equals("SMALL")) {
+			displaySizeManager.setHeightOffset(7);
 
 		} else {
-			displaySizeManager.setDisplayType(0);
+			displaySizeManager.setHeightOffset(0);
 
 		}
 
 		if (customDisplaySize) {
-			displaySizeManager.applyCustomSize("", newConfig.orientation);
+			displaySizeManager.initWithViewModeAndOrientation("", newConfig.orientation);
 		} else {
-			displaySizeManager.applySize("activity");
+			displaySizeManager.initWithViewMode("activity");
 		}
 
 		switch (newConfig.orientation) {
@@ -694,19 +694,19 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 
 		NFilterLOG.log("NFilterSerialChar orientationPortait", "version >>>" + version);
 
-		if (version != 3 && (version != 4 || !displaySizeManager.getScreenSize().equals("XLARGE"))) {
-			topLayout.setPortrait();
+		if (version != 3 && (version != 4 || !displaySizeManager.getSizeCategory().equals("XLARGE"))) {
+			topLayout.showLayout();
 		} else {
 			if (honeycombFullscreen)
-				topLayout.setFullscreenPortrait();
+				topLayout.layoutSmall();
 			else
-				topLayout.setNonFullscreen();
+				topLayout.resetLayout();
 		}
 
-		if (displaySizeManager.getScreenSize().equals("SMALL"))
-			topLayout.setSmallPortrait();
+		if (displaySizeManager.getSizeCategory().equals("SMALL"))
+			topLayout.hideLogo();
 
-		util.setupKeypad(displaySizeManager);
+		util.checkDisplay(displaySizeManager);
 	}
 
 	private void applyLandscapeLayout() {
@@ -714,24 +714,24 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 		int version = Integer.parseInt(String.valueOf(Build.VERSION.RELEASE.charAt(0)));
 		NFilterLOG.log("NFilterSerialChar orientationPortait", "version >>>" + version);
 
-		if (version != 3 && (version != 4 || !displaySizeManager.getScreenSize().equals("XLARGE"))) {
-			if (displaySizeManager.getScreenSize().equals("SMALL")) {
+		if (version != 3 && (version != 4 || !displaySizeManager.getSizeCategory().equals("XLARGE"))) {
+			if (displaySizeManager.getSizeCategory().equals("SMALL")) {
 
-				topLayout.setLandscape();
-				topLayout.setSmallLandscape();
+				topLayout.hideLayout();
+				topLayout.adjustDescLayout();
 			} else {
-				topLayout.setLandscape();
+				topLayout.hideLayout();
 			}
 		} else {
 			if (honeycombFullscreen) {
-				displaySizeManager.setRatio(3, 6);
-				topLayout.setFullscreenLandscape();
+				displaySizeManager.setGridSize(3, 6);
+				topLayout.layoutLarge();
 			} else {
-				displaySizeManager.setRatio(3, 8);
-				topLayout.setNonFullscreen();
+				displaySizeManager.setGridSize(3, 8);
+				topLayout.resetLayout();
 			}
 		}
-		util.setupKeypad(displaySizeManager);
+		util.checkDisplay(displaySizeManager);
 	}
 
 	/**
@@ -744,12 +744,12 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 
 		try {
 			nFilterDataBase = new NFilterDataBase(this);
-			flag = nFilterDataBase.getWifiSetting();
+			flag = nFilterDataBase.readFilterFlag();
 			NFilterLOG.log("NFilterSerialNum checkWiFi()", "fileValue 1::" + flag);
 		} catch (Exception e) {
 			NFilterLOG.log("NFilterSerialNum checkWiFi()", "<<nFilterDataBase Exception>>>>>>>>");
 			if (isWifi) {
-				nFilterDataBase.setWifiSetting(true);
+				nFilterDataBase.writeFilterFlag(true);
 				flag = true;
 				NFilterLOG.log("NFilterSerialNum checkWiFi()", "fileValue (isWiFi) ::"
 						+ true);
@@ -764,11 +764,11 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 
 		if (flag) {
 			NFilterConnectivityManager nManager = new NFilterConnectivityManager();
-			Map<String, String> aMap = nManager.getAlertInfo(this);
+			Map<String, String> aMap = nManager.getWifiWarning(this);
 
 			if (aMap != null) {
 				NFilterAlert alert2 = new NFilterAlert(this, "");
-				alert2.show(aMap);
+				alert2.showAlert(aMap);
 			}
 
 		}

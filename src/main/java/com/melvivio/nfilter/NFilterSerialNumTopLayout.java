@@ -140,7 +140,7 @@ public class NFilterSerialNumTopLayout {
 					.getIdentifier("nf_serial_num_activity", "id", packageName));
 			// The version comes from the tag of the activity layout. Only the value "bigfont"
 			// changes behaviour, in hideLogo and adjustDescLayout.
-			this.layoutVersion = StringMisc.normalize((String) this.activityLayout
+			this.layoutVersion = StringMisc.emptyIfBlank((String) this.activityLayout
 					.getTag());
 
 			NFilterLOG.log("NFilterCharTopLayout init", "layout Version ::"

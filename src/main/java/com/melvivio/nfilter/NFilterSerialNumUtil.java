@@ -26,6 +26,7 @@ public class NFilterSerialNumUtil extends NFilterNumUtil {
 	private final int keyCount2=12;
 	private int rowsHeight2 = 0;
 	private int keyHeight2;
+	int layoutHeight;
 	private int keyWidth;
 
 	private ImageButton replaceButton2 = null;

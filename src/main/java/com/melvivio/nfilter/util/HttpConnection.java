@@ -7,12 +7,12 @@ import java.net.URISyntaxException;
 
 import org.apache.http.client.ClientProtocolException;
 
-import unnamed.HttpContentBody;
-import unnamed.HttpRequestClient;
-import unnamed.GetRequest;
-import unnamed.DefaultHttpClient;
-import unnamed.BasicHttpParams;
-import unnamed.ConnectionParams;
+import org.apache.http.HttpEntity;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 
 /**
  * The Class HttpConnection.
@@ -41,14 +41,14 @@ public InputStream openStream(String url) {
 			final URI serverURL = new URI(url);
 
 			BasicHttpParams httpParameters = new BasicHttpParams();
-			ConnectionParams.setTimeout(httpParameters, 300000);
+			HttpConnectionParams.setConnectionTimeout(httpParameters, 300000);
 
-			HttpRequestClient httpclient = new DefaultHttpClient(httpParameters);
-			ConnectionParams.setTimeout(httpParameters, timeout);
+			HttpClient httpclient = new DefaultHttpClient(httpParameters);
+			HttpConnectionParams.setSoTimeout(httpParameters, timeout);
 
-			final GetRequest httpGet = new GetRequest(serverURL);
+			final HttpGet httpGet = new HttpGet(serverURL);
 
-			HttpContentBody entity = httpclient.execute(httpGet).getEntity();
+			HttpEntity entity = httpclient.execute(httpGet).getEntity();
 
 			if (entity != null) {
 				contentStream = entity.getContent();

@@ -606,4 +606,23 @@ public class NFilterViewTO
 	public void setGravity(int gravity) {
 		this.gravity = gravity;
 	}
+
+	/* View-mode options that NFilter.show hands over; they are kept with the view's settings. */
+	private int keyPadHeight, minKeyPadHeight, customHeight, customWidth, descSecondSize;
+	private boolean showAsciiMode, showLeftField, showRightField, okCancelChange, showCustomLogo, customDisplaySize;
+	private String locale, descSecond;
+
+	public void setKeyPadHeight(int keyPadHeight) { this.keyPadHeight = keyPadHeight; }
+	public void setMinKeyPadHeight(int minKeyPadHeight) { this.minKeyPadHeight = minKeyPadHeight; }
+	public void setShowAsciiMode(boolean showAsciiMode) { this.showAsciiMode = showAsciiMode; }
+	public void setShowLeftField(boolean showLeftField) { this.showLeftField = showLeftField; }
+	public void setShowRightField(boolean showRightField) { this.showRightField = showRightField; }
+	public void setOkCancelChange(boolean okCancelChange) { this.okCancelChange = okCancelChange; }
+	public void setShowCustomLogo(boolean showCustomLogo) { this.showCustomLogo = showCustomLogo; }
+	public void setLocale(String locale) { this.locale = locale; }
+	public void setCustomDisplaySize(boolean customDisplaySize) { this.customDisplaySize = customDisplaySize; }
+	public void setCustomHeight(int customHeight) { this.customHeight = customHeight; }
+	public void setCustomWidth(int customWidth) { this.customWidth = customWidth; }
+	public void setDescSecond(String descSecond) { this.descSecond = descSecond; }
+	public void setDescSecondSize(int descSecondSize) { this.descSecondSize = descSecondSize; }
 }
