@@ -18,7 +18,7 @@ public class AffiliateStoreHandler extends Handler {
     public void handleMessage(Message msg) {
         // Hidden before dispatch, so progress goes away for every message code, including ignored
         // ones.
-        activity.hideProgress();
+        activity.hideLoadingDialog();
         switch (msg.what) {
             case 17:
                 ApiResult result = (ApiResult) msg.obj;
@@ -48,13 +48,13 @@ public class AffiliateStoreHandler extends Handler {
                                         }
                                     }
                                 } else {
-                                    activity.handleApiError(result, true);
+                                    activity.showApiError(result, true);
                                 }
                             }
                         } catch (Exception e) {
                             // Any failure, such as a missing key, is only logged, and the screen
                             // stays as it was.
-                            LogUtil.error("UserGuideAffiliateStoreInfoActivity", "Exception : " + e);
+                            LogUtil2.error("UserGuideAffiliateStoreInfoActivity", "Exception : " + e);
                         }
                     }
                 }
@@ -62,7 +62,7 @@ public class AffiliateStoreHandler extends Handler {
             // Only code 273 shows an error. Other codes are ignored.
             case 273:
                 ApiResult errorResult = (ApiResult) msg.obj;
-                activity.handleApiError(errorResult, true);
+                activity.showApiError(errorResult, true);
                 break;
             default:
         }

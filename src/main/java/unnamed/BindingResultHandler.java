@@ -23,7 +23,7 @@ class BindingResultHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (!owner.active) {
+        if (!owner.loginStarted) {
             return;
         }
 
@@ -32,14 +32,14 @@ class BindingResultHandler extends Handler {
         switch (msg.what) {
             case 17:
                 // Step 19 is set before the payload is read, whatever the payload holds.
-                owner.loginStep = 19;
+                owner.loginState = 19;
                 JSONObject payload = (JSONObject) result.getPayload();
 
                 Gson gson = new Gson();
                 Type typeOfHashMap = new BindingResultMapType(this).getType();
                 HashMap bindMap = (HashMap) gson.fromJson(payload.toString(), typeOfHashMap);
 
-                owner.applyBindingResult(bindMap);
+                owner.handleInitResult(bindMap);
 
                 // The swallet id is registered only when the device allows binding; it comes from
                 // stored properties, not from this reply.
@@ -51,7 +51,7 @@ class BindingResultHandler extends Handler {
                 break;
 
             default:
-                BaseActivity.getInstance().showApiError(result, owner.getErrorListener());
+                BaseActivity.getCurrentActivity().showApiError(result, owner.isLoginActivity());
                 break;
         }
     }

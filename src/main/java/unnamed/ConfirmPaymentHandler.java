@@ -27,7 +27,7 @@ public class ConfirmPaymentHandler extends Handler {
         switch (what) {
             case 17:
                 // hideProgressDialog runs only for what 17.
-                activity.hideProgressDialog();
+                activity.hideLoadingDialog();
                 String resultCode = "";
                 HashMap<String, Object> map = null;
                 try {
@@ -57,11 +57,11 @@ public class ConfirmPaymentHandler extends Handler {
                     activity.showAlertDialog(activity.getString(R.string.IDS_WAPS_OP_PAYMENT_ERROR_INVALID_CARD_KOREAN), message, false);
                     return;
                 } else {
-                    activity.showErrorDialog(response, false);
+                    activity.showApiError(response, false);
                     return;
                 }
             default:
-                activity.showErrorDialog(response, false);
+                activity.showApiError(response, false);
                 return;
         }
     }

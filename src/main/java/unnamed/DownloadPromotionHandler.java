@@ -22,7 +22,7 @@ public class DownloadPromotionHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 
-		ApiResponse response = (ApiResponse) msg.obj;
+		ApiResult response = (ApiResult) msg.obj;
 		// A null reply is ignored for every code.
 		if (response != null) {
 
@@ -70,7 +70,7 @@ public class DownloadPromotionHandler extends Handler {
 									// delta stays 0 when the order string is null.
 									int delta = 0;
 									if (promotionOrder != null)
-										delta = DigitParser.parseIntOrZero(promotionOrder);
+										delta = NumberParser.parseIntOrZero(promotionOrder);
 									// Pads to width four, e.g. 7 becomes "   7" and 123 becomes "
 									// 123".
 									String s = String.format("%4d", delta);
@@ -90,7 +90,7 @@ public class DownloadPromotionHandler extends Handler {
 
 							}
 						} catch (JSONException e) {
-							AppLog.info(DownloadCPGmembershipActivity.getLogTag(),
+							LogUtil2.info(DownloadCPGmembershipActivity.getLogTag(),
 									"Promotion : JSON error!" + e);
 							CouponListHolder.setFlag(false);
 						}
@@ -101,8 +101,8 @@ public class DownloadPromotionHandler extends Handler {
 				// 273 is only logged as a network error; nothing on screen changes.
 				case 273: {
 
-					AppLog.logApiResponse(DownloadCPGmembershipActivity.getLogTag(), response);
-					AppLog.info(DownloadCPGmembershipActivity.getLogTag(), "Promotion : network error!");
+					LogUtil2.logApiResponse(DownloadCPGmembershipActivity.getLogTag(), response);
+					LogUtil2.info(DownloadCPGmembershipActivity.getLogTag(), "Promotion : network error!");
 				}
 				break;
 				default:

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sec.android.wallet.v25.payment.ese.engine.EseRequestType;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -78,7 +80,7 @@ public class EsePaymentFragment extends BaseFragment
   private BroadcastReceiver nfcReceiver = null;
 
   @SuppressLint("NewApi")
-  ItemClickListener4 listener = new CardItemClickListener(this);
+  OnEseItemClickListener listener = new CardItemClickListener(this);
 
   public void onCreate(Bundle savedInstanceState)
   {
@@ -130,7 +132,7 @@ public class EsePaymentFragment extends BaseFragment
     // Below API 16 nothing is loaded and the user only sees the restart dialog.
     if(restartIntro2())
     {
-      sortOrder = getWalletManager().getPaymentSortOrder(WalletApplication.getInstance().getApplicationContext());
+      sortOrder = getWalletManager().getPaymentSortValue(WalletApplication.getInstance().getApplicationContext());
       reloadData();
     }
     return rootView;
@@ -423,11 +425,11 @@ public class EsePaymentFragment extends BaseFragment
     {
       this.sortDialog = CustomDialogFragment.newInstance(13);
       // Preselects the persisted sort order, which can differ from the in-memory sortOrder.
-      int savedSortOrder = getWalletManager().getPaymentSortOrder(WalletApplication.getInstance().getApplicationContext());
+      int savedSortOrder = getWalletManager().getPaymentSortValue(WalletApplication.getInstance().getApplicationContext());
       String [] items = getResources().getStringArray(R.array.sort_payment);
       sortDialog.setTitle(getResources().getString(R.string.sort_by));
-      sortDialog.setSingleChoiceItems(items, savedSortOrder, new CardItemClickListener2(this));
-      sortDialog.setNegativeButton(R.string.cancel, new CardDismissListener(this));
+      sortDialog.setSingleChoiceItems(items, savedSortOrder, new CouponSelectListener(this));
+      sortDialog.setNegativeButton(R.string.cancel, new CouponDismissListener(this));
       sortDialog.setCancelable(true);
       // Back cancels the dialog, but a touch outside it does not.
       sortDialog.setCanceledOnTouchOutside(false);
@@ -551,11 +553,11 @@ public class EsePaymentFragment extends BaseFragment
     // listener handles the later connection.
     if(EseManager.isEseReady())
     {
-      EseManager.getInstance(getActivity().getApplicationContext()).requestJob(null, EseManager.EseRequestType.ESE_REQUEST_LOAD_AND_UPDATE_DATA, "", null);
+      EseManager.getInstance(getActivity().getApplicationContext()).requestJob(null, EseRequestType.ESE_REQUEST_LOAD_AND_UPDATE_DATA, "", null);
     }
     else
     {
-      EseManager.getInstance(getActivity().getApplicationContext()).requestJob(null, EseManager.EseRequestType.ESE_REQUEST_LOAD_DB_DATA_ONLY, "", null);
+      EseManager.getInstance(getActivity().getApplicationContext()).requestJob(null, EseRequestType.ESE_REQUEST_LOAD_DB_DATA_ONLY, "", null);
       EseManager.getInstance(getActivity().getApplicationContext()).setConnectListener(new EseConnectListener(this));
     }
   }

@@ -1,5 +1,17 @@
 package unnamed;
 
+import org.apache.http.protocol.HttpContext;
+
+import org.apache.http.protocol.BasicHttpProcessor;
+
+import org.apache.http.protocol.BasicHttpContext;
+
+import org.apache.http.params.HttpParams;
+
+import org.apache.http.impl.client.DefaultHttpClient;
+
+import org.apache.http.conn.ClientConnectionManager;
+
 /**
  * Inner client behind SmartHttpClient. Its processor carries the shared thread guard, so every
  * request passes through it.
@@ -19,7 +31,7 @@ class InnerHttpClient extends DefaultHttpClient {
 	@Override
 	protected BasicHttpProcessor createHttpProcessor() {
 		BasicHttpProcessor processor = super.createHttpProcessor();
-		processor.a(SmartHttpClient.threadGuard);
+		processor.addInterceptor(SmartHttpClient.threadGuard);
 		return processor;
 	}
 
@@ -29,11 +41,11 @@ class InnerHttpClient extends DefaultHttpClient {
 		// it.
 		HttpContext context = new BasicHttpContext();
 		context.setAttribute("http.authscheme-registry",
-		t());
+		getAuthSchemes());
 		context.setAttribute("http.cookiespec-registry",
-		u());
+		getCookieSpecs());
 		context.setAttribute("http.auth.credentials-provider",
-		C());
+		getCredentialsProvider());
 		return context;
 	}
 }

@@ -23,19 +23,19 @@ public class IntroStartClickListener implements View.OnClickListener {
             if (LoginState.getState() != -1) {
                 if (IntroActivity.checkSamsungAccount(this.activity)) {
                     this.activity.setProgressKeyListener(new IntroStartBackKeyListener(this));
-                    this.activity.showProgress();
+                    this.activity.dismissProgress();
                     if (IntroActivity.getAccountHelper(this.activity).isSignedIn()) {
-                        LoginState.getInstance(this.activity).request(19, null, 11);
+                        LoginState.getInstance(this.activity).startLogin(19, null, 11);
                         LoginState.getInstance(this.activity).setListener(this.activity.resultListener);
                         return;
                     }
                     // Marks the sign-in as pending, so IntroNavigator routes the later result
                     // differently.
                     IntroActivity.setPendingSignIn(this.activity, true);
-                    IntroActivity.getAccountHelper(this.activity).signIn();
+                    IntroActivity.getAccountHelper(this.activity).startSignIn();
                 }
             } else if (IntroActivity.checkSamsungAccount(this.activity)) {
-                IntroActivity.getAccountHelper(this.activity).start();
+                IntroActivity.getAccountHelper(this.activity).startSignIn();
             }
         }
     }

@@ -13,9 +13,9 @@ public class LockForgotClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With a network or Wi-Fi connection, a new account manager asks the user to sign in
         // again. It replaces any earlier manager.
-        if (ApiClient.isNetworkAvailable(activity.getApplicationContext()) || ApiClient.isWifiConnected(activity.getApplicationContext())) {
+        if (NetworkManager.isNetworkAvailable(activity.getApplicationContext()) || NetworkManager.isWifiConnected(activity.getApplicationContext())) {
             SettingLockForgotActivity.setAccountManager(activity, new SamsungAccountManager(SettingLockForgotActivity.getContextForAccount(activity), false));
-            SettingLockForgotActivity.getAccountManager(activity).requestResignin2();
+            SettingLockForgotActivity.getAccountManager(activity).requestResignin();
         } else {
             // Offline, this falls back to the login flow, and any exception it throws is
             // swallowed.

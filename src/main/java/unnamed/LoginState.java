@@ -37,16 +37,16 @@ public class LoginState {
     private static int loginStatus = -2;
     private static boolean cloFirstLogin = false;
     private static boolean loginBusy = false;
-    private static Handler mappingHandler = new CloRegisterHandler();
+    private static Handler mappingHandler = new IdBindingHandler2();
 
     private String resultCode = "1";
     String appVersion = "";
     private SamsungAccountManager samsungAccountManager;
-    private ConsentManager consentManager;
-    private LoginInfo loginInfo;
+    private PushRegistration consentManager;
+    private LoginResult loginInfo;
     AppProtect appProtect = null;
     CountDownTimer countDownTimer = null;
-    AlertDialogFragment dialogFragment = null;
+    CustomDialogFragment dialogFragment = null;
     private LoginCallback loginCallback = null;
     boolean canSignIn = false;
     boolean initOk = false;
@@ -64,58 +64,59 @@ public class LoginState {
     private Handler serverHandler = new ServerResponseHandler(this, Looper.getMainLooper());
     private Handler errorHandler = new ErrorMessageHandler(this, Looper.getMainLooper());
     int retryCount = 0;
+    int handshakeStep = 0;
     Handler handshakeHandler = new HandshakeHandler(this, Looper.getMainLooper());
     static Handler tokenHandler = new CloTokenHandler();
-    static Handler cloLoginHandler = new CloLoginHandler();
+    static Handler cloLoginHandler = new DeActivationHandler();
 
     private LoginState() {
-        AppLog.debug(logTag, "Create LoginManager");
+        LogUtil2.debug(logTag, "Create LoginManager");
         noticeShowing = false;
         loginStatus = -2;
         loginState = 10;
         startPoint = 19;
         try {
             appVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            AppSettings.getInstance().setAppVersion(context, appVersion);
+            WalletProperties.getInstance().setAppVersion(context, appVersion);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             appVersion = "";
         }
     }
 
-    public static void setLoginStatus(int what) {
-        AppLog.debug(logTag, "set login status : " + what);
+    public static void setState(int what) {
+        LogUtil2.debug(logTag, "set login status : " + what);
         if (what == -1) {
-            if (AppSettings.getInstance().isHasBeenLoginKey(context) == false) {
+            if (WalletProperties.getInstance().isHasBeenLoginKey(context) == false) {
                 cloFirstLogin = true;
-                AppLog.debug("CLO", "setLoginState mCloFirstLogin=" + cloFirstLogin);
+                LogUtil2.debug("CLO", "setLoginState mCloFirstLogin=" + cloFirstLogin);
             }
-            AppLog.debug("CLO", "NATIONAL_CLO_KEY : " + FeatureManager.getInstance().isFunctionEnabled(context, "19"));
-            if (FeatureManager.getInstance().isFunctionEnabled(WalletApplication.getInstance(), "19")) {
-                if (AppSettings.getInstance().getCloMappingId(WalletApplication.getInstance()).isEmpty()) {
-                    CloRegistrar.getInstance().requestMappingId(WalletApplication.getInstance(), mappingHandler);
+            LogUtil2.debug("CLO", "NATIONAL_CLO_KEY : " + CarrierInfo.getInstance().isFunctionEnabled(context, "19"));
+            if (CarrierInfo.getInstance().isFunctionEnabled(WalletApplication.getInstance(), "19")) {
+                if (WalletProperties.getInstance().getCloMappingId(WalletApplication.getInstance()).isEmpty()) {
+                    CloManager.getInstance().requestMappingId(WalletApplication.getInstance(), mappingHandler);
                 } else {
-                    AppLog.debug("CLO", "CloMappingId : " + CardStore.getInstance(WalletApplication.getInstance()).getCloMappingId());
-                    CloRegistrar.getInstance().getToken(WalletApplication.getInstance(), tokenHandler);
+                    LogUtil2.debug("CLO", "CloMappingId : " + WalletProperties.getInstance().getCloMappingId(WalletApplication.getInstance()));
+                    CloManager.getInstance().getToken(WalletApplication.getInstance(), tokenHandler);
                 }
             }
 			
 			/* loginSuccessful */
             Intent localIntent = new Intent("complete_login_message");
             localIntent.putExtra("Login_resultCode", "0");
-            LocalBroadcaster.getInstance(WalletApplication.getInstance()).sendBroadcast(localIntent);
+            BroadcastHelper.getInstance(WalletApplication.getInstance()).sendBroadcast(localIntent);
         } else if (what == -2) {
             stopDroidX();
         }
         loginStatus = what;
     }
 
-    public static int getLoginStatus() {
+    public static int getState() {
         return loginStatus;
     }
 
     public static LoginState getInstance(Context context) {
-        AppLog.debug(logTag, "getInstance LoginManager");
+        LogUtil2.debug(logTag, "getInstance LoginManager");
         if (instance == null) {
             LoginState.context = context;
             instance = new LoginState();
@@ -129,7 +130,7 @@ public class LoginState {
     }
 
     public void startDefaultLogin() {
-        AppLog.debug(logTag, "start Login default");
+        LogUtil2.debug(logTag, "start Login default");
         loginBusy = false;
         if (DateUtils2.isRooted() && !AppConfig2.loaded) {
             showRootingDialog();
@@ -142,7 +143,7 @@ public class LoginState {
     }
 
     public void startLogin(int stopAt, Handler nextHandler, int startPoint) {
-        AppLog.debug(logTag, "login start / stop point : " + stopAt + ", Login status : " + loginState);
+        LogUtil2.debug(logTag, "login start / stop point : " + stopAt + ", Login status : " + loginState);
         if (startPoint != 0) {
             this.loginState = startPoint;
         }
@@ -200,12 +201,12 @@ public class LoginState {
         serverHandler = null;
         errorHandler = null;
         handshakeHandler = null;
-        AppLog.debug(logTag, "All handlers are null");
+        LogUtil2.debug(logTag, "All handlers are null");
     }
 
     protected void handleVersionInfo(HashMap<String, Object> map) {
-        AppSettings.getInstance().setUpdateGearVersion(context, (String) map.get("gearVersion"));
-        AppSettings.getInstance().setUpdateGearMandatoryVersion(context, (String) map.get("gearMandatoryVersion"));
+        WalletProperties.getInstance().setUpdateGearVersion(context, (String) map.get("gearVersion"));
+        WalletProperties.getInstance().setUpdateGearMandatoryVersion(context, (String) map.get("gearMandatoryVersion"));
         String sequenceValue = (String) map.get("noticeSequence");
         String titleValue = (String) map.get("noticeTitle");
         String noticeValue = (String) map.get("noticeText");
@@ -216,9 +217,9 @@ public class LoginState {
             runUpdateCheck(map);
             return;
         }
-        AppLog.debug(logTag, "start Notice");
+        LogUtil2.debug(logTag, "start Notice");
         noticeShowing = true;
-        AlertDialogFragment fragment = AlertDialogFragment.newInstanceWithOption(14, 2);
+        CustomDialogFragment fragment = CustomDialogFragment.newInstanceWithOption(14, 2);
 
         fragment.setOnDismissListener(new DismissFlagListener(this));
         if (titleValue != null && !titleValue.equals("")) {
@@ -239,7 +240,7 @@ public class LoginState {
             }
             fragment.addOption(1);
             fragment.setPositiveButton(R.string.close, new EnterYesClickListener(this, map));
-            fragment.setOnDismissListener(new BackKeyDismissListener2(this, map));
+            fragment.setOnKeyListener(new BackKeyDismissListener2(this, map));
         } else {
             fragment.removeOption(1);
             fragment.setPositiveButton(R.string.close, new ExitClickListener(this));
@@ -248,7 +249,7 @@ public class LoginState {
         showFragment(fragment, null);
     }
 
-    private void handleNoticeAction(String action, HashMap<String, Object> map) {
+    void handleNoticeAction(String action, HashMap<String, Object> map) {
         if (action.equals("01")) {
             String url = (String) map.get("noticeLinkUrl01");
             if (url != null && !url.isEmpty()) {
@@ -261,7 +262,7 @@ public class LoginState {
         } else if (action.equals("03")) {
             String packageName = (String) map.get("appPackageName");
             if (packageName != null && !packageName.isEmpty() && !packageName.equals("com.sec.android.wallet")) {
-                if (PackageUtil.isPackageInstalled(context, packageName)) {
+                if (PackageUtils.isPackageInstalled(context, packageName)) {
                     if (BaseActivity.getCurrentActivity() != null) {
                         Intent intent = new Intent(BaseActivity.getCurrentActivity().getPackageManager().getLaunchIntentForPackage(packageName));
                         BaseActivity.getCurrentActivity().startActivity(intent);
@@ -273,21 +274,21 @@ public class LoginState {
                     params.add((String) map.get("noticePackageName01"));
                     params.add((String) map.get("noticePackageName02"));
                     params.add((String) map.get("noticePackageName03"));
-                    AppUpdateHelper.checkForUpdate(BaseActivity.getCurrentActivity(), params, null);
+                    MarketUpdater.checkForUpdate(BaseActivity.getCurrentActivity(), params, null);
                 }
             }
         }
     }
 
     private boolean shouldShowNotice(String newSequenceId) {
-        String oldSequenceId = AppSettings.getInstance().getNoticeSequenceId(context);
+        String oldSequenceId = WalletProperties.getInstance().getNoticeSequenceId(context);
         if (oldSequenceId.equals(newSequenceId)) {
-            if (AppSettings.getInstance().isNoticeSequenceShow(context)) {
+            if (WalletProperties.getInstance().isNoticeSequenceShow(context)) {
                 return false;
             }
         } else {
-            AppSettings.getInstance().setNoticeSequenceId(context, newSequenceId);
-            AppSettings.getInstance().setNoticeSequenceShow(context, false);
+            WalletProperties.getInstance().setNoticeSequenceId(context, newSequenceId);
+            WalletProperties.getInstance().setNoticeSequenceShow(context, false);
         }
         return true;
     }
@@ -297,7 +298,7 @@ public class LoginState {
     }
 
     private void startPhoneDataInit() {
-        FeatureManager.getInstance().refreshCarrierInfo(context);
+        CarrierInfo.getInstance().refreshCarrierInfo(context);
         requestVersion();
         AsyncTask.execute(new PhoneDataInitTask(this));
     }
@@ -313,10 +314,10 @@ public class LoginState {
 
     private void ensureSamsungAccount() {
         if (samsungAccountManager == null) {
-            AppLog.warn(logTag, "SAPProc Samsung Account Manager create");
+            LogUtil2.warn(logTag, "SAPProc Samsung Account Manager create");
             samsungAccountManager = new SamsungAccountManager(BaseActivity.getCurrentActivity(), true);
         }
-        samsungAccountManager.requestAccessToken(pushHandler, AppSettings.getInstance().getAccessToken(context));
+        samsungAccountManager.requestAccessToken(pushHandler, WalletProperties.getInstance().getAccessToken(context));
     }
 
     final void ensureSaManager() {
@@ -324,10 +325,10 @@ public class LoginState {
     }
 
     final void fetchPushRegId() {
-        AppLog.info(logTag, "getRegId call");
+        LogUtil2.info(logTag, "getRegId call");
         if (context != null) {
             loginDialogShown = false;
-            String pushRegId = AppSettings.getInstance().getSppId(context);
+            String pushRegId = WalletProperties.getInstance().getSppId(context);
             String deviceId = "";
             try {
                 TelephonyManager manager = DateUtils2.getTelephonyManager(context);
@@ -339,7 +340,7 @@ public class LoginState {
             // placeholder device ids get a temporary push id
             if (deviceId.equals("000000000000000") || deviceId.equals("004999010640000")) {
                 String tempPushRegId = DateUtils2.getMacAddress(context).toLowerCase(Locale.US).replace(":", "");
-                AppLog.debug(logTag, "TEMP PUSH REG ID length : " + tempPushRegId.length());
+                LogUtil2.debug(logTag, "TEMP PUSH REG ID length : " + tempPushRegId.length());
                 Message msg = new Message();
                 msg.what = 145;
                 msg.obj = tempPushRegId;
@@ -349,7 +350,7 @@ public class LoginState {
             } else {
                 if (pushRegId == null || pushRegId.isEmpty()) {
                     if (consentManager == null) {
-                        AppLog.debug(logTag, "mPushMsgSerivce : null");
+                        LogUtil2.debug(logTag, "mPushMsgSerivce : null");
                         return;
                     }
                     consentManager.register(pushHandler);
@@ -357,7 +358,7 @@ public class LoginState {
                     if ((countDownTimer != null)) {
                         countDownTimer.cancel();
                     }
-                    AppLog.debug(logTag, "already exist PUSH REG ID length : " + pushRegId.length());
+                    LogUtil2.debug(logTag, "already exist PUSH REG ID length : " + pushRegId.length());
                     Message msg = new Message();
                     msg.what = 145;
                     msg.obj = pushRegId;
@@ -375,20 +376,20 @@ public class LoginState {
         }
         if (initOk && canSignIn && verifyOk) {
             ApiRequest req = new ApiRequest("/user/signin", HttpMethod.POST);
-            req.addQueryParam("deviceId", FeatureManager.model);
-            req.addQueryParam("phoneNo", AppSettings.getInstance().getNationalPhoneNum());
+            req.addQueryParam("deviceId", CarrierInfo.model);
+            req.addQueryParam("phoneNo", WalletProperties.getInstance().getNationalPhoneNum());
             req.addQueryParam("authorizationCode", "");
-            req.addQueryParam("pushRegId", AppSettings.getInstance().getSppId(context));
+            req.addQueryParam("pushRegId", WalletProperties.getInstance().getSppId(context));
 
             if (!AppConfig2.forceLoginCancel) {
-                req.addQueryParam("serialNumber", AppSettings.getInstance().getSerialNum());
+                req.addQueryParam("serialNumber", WalletProperties.getInstance().getSerialNum());
             }
 
             req.addQueryParam("openAPILevel", String.valueOf(Build.VERSION.SDK_INT));
-            req.addQueryParam("saUrl", AppSettings.getInstance().getChinaAccountAddress(context));
-            req.addQueryParam("accessToken", AppSettings.getInstance().getAccessToken(context));
+            req.addQueryParam("saUrl", WalletProperties.getInstance().getChinaAccountAddress(context));
+            req.addQueryParam("accessToken", WalletProperties.getInstance().getAccessToken(context));
             req.addQueryParam("svcFlag", "accessTokenPass");
-            req.addQueryParam("userId", AppSettings.getInstance().getSwalletId(context));
+            req.addQueryParam("userId", WalletProperties.getInstance().getSwalletId(context));
             req.setRetryCount(12288);
 
             if (SamsungAccountManager.staging) {
@@ -399,21 +400,21 @@ public class LoginState {
                 req.setSslEnabled(true);
             }
 
-            ApiClient.startRequest(bindingHandler, context, req);
+            NetworkManager.startRequest(bindingHandler, context, req);
         }
     }
 
-    private void handleInitResult(HashMap<String, Object> map) {
+    void handleInitResult(HashMap<String, Object> map) {
         resultCode = loginInfo.parseLoginResponse(map);
         if (resultCode.equals("CMN4N2001")) {
-            AppSettings.getInstance().setValidAccessToken(context, false);
+            WalletProperties.getInstance().setValidAccessToken(context, false);
             initOk = false;
             ensureSamsungAccount();
         } else {
             saveLoginInfo();
             checkTelecomStatus();
             if ((map.get("devicePgRegFlag") != null) && map.get("devicePgRegFlag").equals("Y")) {
-                AppLog.debug(logTag, "registerInicis RUN");
+                LogUtil2.debug(logTag, "registerInicis RUN");
                 requestRegisterDevice();
             } else {
                 handleLoginCode();
@@ -425,9 +426,9 @@ public class LoginState {
         if (loginInfo != null && loginInfo.telecomList != null) {
             int telecomSize = loginInfo.telecomList.size();
             for (int j = 0; j < telecomSize; j++) {
-                if ((AppSettings.getInstance().getTelecomName() != null) && AppSettings.getInstance().getTelecomName().equals(loginInfo.telecomList.get(j).get("telecomCode").toString())) {
+                if ((WalletProperties.getInstance().getTelecomName() != null) && WalletProperties.getInstance().getTelecomName().equals(loginInfo.telecomList.get(j).get("telecomCode").toString())) {
                     if (loginInfo.telecomList.get(j).get("telecomStatusCode").toString().equals("02")) {
-                        AppConfig.telecomAvailable = false;
+                        AppConfig2.telecomAvailable = false;
                     }
                 }
             }
@@ -435,36 +436,36 @@ public class LoginState {
     }
 
     public void handleLoginCode() {
-        AppLog.debug(logTag, "LogIn code : " + resultCode);
+        LogUtil2.debug(logTag, "LogIn code : " + resultCode);
         if (loginStatus != 0 && !loginBusy) {
             if (resultCode.equals("0")) {
-                setLoginStatus(-1);
+                setState(-1);
                 if (loginCallback != null) {
                     loginCallback.onLoginSuccess();
                 }
             } else if (resultCode.equals("CMN4N2004")) {
-                setLoginStatus(1);
+                setState(1);
                 if (loginCallback != null) {
                     loginCallback.onRestoreRequired();
                 } else {
                     goToRestore();
                 }
             } else if (resultCode.equals("CMN4N2008")) {
-                setLoginStatus(1);
+                setState(1);
                 if (loginCallback != null) {
                     loginCallback.onAddDeviceRequired();
                 } else {
                     goToAddDevice();
                 }
             } else if (resultCode.equals("CMN4N2002")) {
-                setLoginStatus(1);
+                setState(1);
                 if (loginCallback != null) {
                     loginCallback.onSignInRequired(false);
                 } else {
                     goToSignIn(false);
                 }
             } else if (resultCode.equals("CMN4N2017")) {
-                setLoginStatus(1);
+                setState(1);
                 if (loginCallback != null) {
                     loginCallback.onSignInRequired(true);
                 } else {
@@ -473,7 +474,7 @@ public class LoginState {
             } else if (resultCode.equals("CMN2N2005")) {
                 showCloDialog(resultCode);
             } else {
-                BaseActivity.getCurrentActivity().showErrorDialog(resultCode, isLoginActivity());
+                BaseActivity.getCurrentActivity().showNetworkError(resultCode, isLoginActivity());
             }
             releaseInstance();
         }
@@ -490,8 +491,8 @@ public class LoginState {
         Intent intent;
         if (!DateUtils2.supportsMultiPg(BaseActivity.getCurrentActivity()) && !DateUtils2.isMultiPgEnabled(BaseActivity.getCurrentActivity())) {
             intent = new Intent(BaseActivity.getCurrentActivity(), RestoreActivity.class);
-            intent.putExtra("shopId", AppConfig.shopId);
-            intent.putExtra("serviceProviderId", AppConfig.serviceProviderId);
+            intent.putExtra("shopId", AppConfig2.shopId);
+            intent.putExtra("serviceProviderId", AppConfig2.serviceProviderId);
         } else {
             intent = new Intent(BaseActivity.getCurrentActivity(), RestoreMultiPGActivity.class);
         }
@@ -500,20 +501,20 @@ public class LoginState {
     }
 
     private void goToAddDevice() {
-        if (AppSettings.getInstance().isNotExistPhoneNumber(context)) {
+        if (WalletProperties.getInstance().isNotExistPhoneNumber(context)) {
             Intent intent = new Intent(BaseActivity.getCurrentActivity(), AddDeviceActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             BaseActivity.getCurrentActivity().startActivity(intent);
             releaseAll();
         } else {
             AddDeviceTask addDevice = new AddDeviceTask(BaseActivity.getCurrentActivity(),
-                FeatureManager.model, null, false, false);
+                CarrierInfo.model, null, false, false);
             addDevice.addDevice();
         }
     }
 
     public void startDroidX() {
-        AppLog.debug(logTag, "start DroidX");
+        LogUtil2.debug(logTag, "start DroidX");
         DroidXManager.getInstance().stopScan();
     }
 
@@ -523,23 +524,23 @@ public class LoginState {
 
     private void saveLoginInfo() {
         if (loginInfo.latestTermsId != null && !loginInfo.latestTermsId.equals(""))
-            AppSettings.getInstance().setSwalletTermId(context, loginInfo.latestTermsId);
+            WalletProperties.getInstance().setSwalletTermId(context, loginInfo.latestTermsId);
         if (loginInfo.shopId != null && !loginInfo.shopId.equals(""))
-            AppSettings.getInstance().setShopId(loginInfo.shopId);
+            WalletProperties.getInstance().setShopId(loginInfo.shopId);
         if (loginInfo.connectToken != null && !loginInfo.connectToken.equals(""))
-            AppSettings.getInstance().setConnectToken(loginInfo.connectToken);
+            WalletProperties.getInstance().setConnectToken(loginInfo.connectToken);
         if (loginInfo.resultMessage != null && !loginInfo.resultMessage.equals(""))
-            AppSettings.getInstance().setTelecomName(loginInfo.resultMessage);
+            WalletProperties.getInstance().setTelecomName(loginInfo.resultMessage);
         if (loginInfo.errorMessage != null && !loginInfo.errorMessage.equals(""))
-            AppSettings.getInstance().setSwalletToken(context, loginInfo.errorMessage);
+            WalletProperties.getInstance().setSwalletToken(context, loginInfo.errorMessage);
         if (loginInfo.nickname != null && !loginInfo.nickname.equals(""))
-            AppSettings.getInstance().setNickName(context, loginInfo.nickname);
+            WalletProperties.getInstance().setNickName(context, loginInfo.nickname);
         if (loginInfo.accountId != null && !loginInfo.accountId.equals(""))
-            AppSettings.getInstance().setUserMappingKey(context, loginInfo.accountId);
+            WalletProperties.getInstance().setUserMappingKey(context, loginInfo.accountId);
         if (loginInfo.shopList != null)
-            AppSettings.getInstance().setShopList(context, loginInfo.shopList);
+            WalletProperties.getInstance().setShopList(context, loginInfo.shopList);
         if (loginInfo.masterId != null && !loginInfo.masterId.equals(""))
-            AppSettings.getInstance().setSwalletMasterId(context, loginInfo.masterId);
+            WalletProperties.getInstance().setSwalletMasterId(context, loginInfo.masterId);
     }
 
     final String getLocalIpAddress() {
@@ -561,35 +562,35 @@ public class LoginState {
     private void initSecurityObjects() {
         try {
             if (samsungAccountManager == null) {
-                AppLog.warn(logTag, "startLogin Samsung Account Manager create");
+                LogUtil2.warn(logTag, "startLogin Samsung Account Manager create");
                 samsungAccountManager = new SamsungAccountManager(BaseActivity.getCurrentActivity(), true);
             }
             if (consentManager == null) {
-                consentManager = new ConsentManager();
+                consentManager = new PushRegistration();
             }
             if (loginInfo == null) {
-                loginInfo = new LoginInfo();
+                loginInfo = new LoginResult();
             }
             appProtect = new AppProtect(context);
         } catch (Throwable th) {
-            AppLog.warn(logTag, "failed to create AppProtect object");
+            LogUtil2.warn(logTag, "failed to create AppProtect object");
         }
         initRequest();
     }
 
-    private CountDownTimer createCountDownTimer(long durationTime, long interval) {
+    CountDownTimer createCountDownTimer(long durationTime, long interval) {
         return new LoginCountDownTimer(this, durationTime, interval);
     }
 
     final void showLoginDialog() {
         if (!loginDialogShown) {
             loginDialogShown = true;
-            AlertDialogFragment fragment = AlertDialogFragment.newInstance(1);
+            CustomDialogFragment fragment = CustomDialogFragment.newInstance(1);
             fragment.setTitleResource(R.string.wallet_network_problems);
             fragment.setNegativeButton(R.string.close, new PassClickListener(this));
             fragment.setPositiveButton(R.string.try_again, new StartTimerClickListener(this));
 
-            if (FeatureManager.getInstance().isFunctionEnabled(BaseActivity.getCurrentActivity(), "06")) {
+            if (CarrierInfo.getInstance().isFunctionEnabled(BaseActivity.getCurrentActivity(), "06")) {
                 fragment.setMessageResource(R.string.CMN3N7001_gift);
             } else {
                 fragment.setMessageResource(R.string.CMN3N7001);
@@ -602,42 +603,42 @@ public class LoginState {
     final void loadKeys(HashMap<String, Object> map) {
         try {
             if (map.get("key") != null && map.get("sppKey") != null && map.get("webviewKey") != null && map.get("paymentKey") != null) {
-                AppConfig.masterKey = new CryptoKey((String.valueOf(map.get("key"))).getBytes());
-                String keyStr = CryptoUtil2.decrypt(String.valueOf(map.get("sppKey")), AppConfig.masterKey);
+                AppConfig2.masterKey = new CryptoKey((String.valueOf(map.get("key"))).getBytes());
+                String keyStr = CryptoUtil2.decrypt(String.valueOf(map.get("sppKey")), AppConfig2.masterKey);
                 if (keyStr != null && keyStr.length() > 0)
-                    AppConfig.sppKey = new CryptoKey(keyStr.getBytes());
-                keyStr = CryptoUtil2.decrypt(String.valueOf(map.get("webviewKey")), AppConfig.masterKey);
+                    AppConfig2.sppKey = new CryptoKey(keyStr.getBytes());
+                keyStr = CryptoUtil2.decrypt(String.valueOf(map.get("webviewKey")), AppConfig2.masterKey);
                 if (keyStr != null && keyStr.length() > 0)
-                    AppConfig.webviewKey = new CryptoKey(keyStr.getBytes());
-                keyStr = CryptoUtil2.decrypt(String.valueOf(map.get("paymentKey")), AppConfig.masterKey);
+                    AppConfig2.webviewKey = new CryptoKey(keyStr.getBytes());
+                keyStr = CryptoUtil2.decrypt(String.valueOf(map.get("paymentKey")), AppConfig2.masterKey);
                 if (keyStr != null && keyStr.length() > 0)
-                    AppConfig.paymentKey = new CryptoKey(keyStr.getBytes());
-                AppConfig.secretValue1 = CryptoUtil2.decrypt("ade0102bcdda060ac86d31f307c442f7", AppConfig.masterKey);
-                AppConfig.secretValue2 = CryptoUtil2.decrypt("3de6d680d858a70ef52c22ca6ec0e7e3003eb7e66c522e7b7f4fb5d7e390fa0018552c18cc55bdd38659b7ee5eab59d4", AppConfig.masterKey);
-                AppConfig.secretValue3 = CryptoUtil2.decrypt("c139c5c6e8e0c326877385c8e4ab6866eb9910eac16c78e26c01d46e69becc03", AppConfig.masterKey);
-                AppConfig.secretValue4 = CryptoUtil2.decrypt("6707ddfe41b901414059d2f99b05cb2723034877cb90cdcba4c13975f4fbb2ac7961900bda4d98c058428ce3494def1b", AppConfig.masterKey);
-                AppConfig.secretValue5 = CryptoUtil2.decrypt("0a2ea8af7445b7ec4e6728cb7ddd6e07", AppConfig.masterKey);
-                AppConfig.secretValue6 = CryptoUtil2.decrypt("de5140f7ad17d6fcb407ab761b32a5f9", AppConfig.masterKey);
-                AppConfig.secretValue7 = CryptoUtil2.decrypt("1f18ba342584819f330573aa31c66b95", AppConfig.masterKey);
-                AppConfig.secretValue8 = CryptoUtil2.decrypt("9d1291179ab7befa634dc9a2688e800ef307d24ef1d339d083f050d469db9224e8cb53c1e734d584ec8ad2621a5bfc4b", AppConfig.masterKey);
-                AppConfig.secretValue9 = CryptoUtil2.decrypt("940d0b9ce20b130186487242e5d14e1e", AppConfig.masterKey);
-                AppConfig.secretValue10 = CryptoUtil2.decrypt("a69ec7ae10af86fd4a443d961b1954ad", AppConfig.masterKey);
-                AppConfig.secretValue13 = CryptoUtil2.decrypt("49688a06b45cff661134bbf1e1981f19f175f686344dcf90f0e457a8477b7aec", AppConfig.masterKey);
-                AppConfig.secretValue14 = CryptoUtil2.decrypt("4ee83b74277b6ae617ad961f3bb83c34", AppConfig.masterKey);
-                AppConfig.secretValue11 = CryptoUtil2.decrypt("8321300fd7dc03c700ef7dfbde504ed2", AppConfig.masterKey);
-                AppConfig.secretValue12 = CryptoUtil2.decrypt("cff7e677941e9a13d27e4d445d14844eb439b79121acc922e90d442d4ecbf246", AppConfig.masterKey);
+                    AppConfig2.paymentKey = new CryptoKey(keyStr.getBytes());
+                AppConfig2.secretValue1 = CryptoUtil2.decrypt("ade0102bcdda060ac86d31f307c442f7", AppConfig2.masterKey);
+                AppConfig2.secretValue2 = CryptoUtil2.decrypt("3de6d680d858a70ef52c22ca6ec0e7e3003eb7e66c522e7b7f4fb5d7e390fa0018552c18cc55bdd38659b7ee5eab59d4", AppConfig2.masterKey);
+                AppConfig2.secretValue3 = CryptoUtil2.decrypt("c139c5c6e8e0c326877385c8e4ab6866eb9910eac16c78e26c01d46e69becc03", AppConfig2.masterKey);
+                AppConfig2.secretValue4 = CryptoUtil2.decrypt("6707ddfe41b901414059d2f99b05cb2723034877cb90cdcba4c13975f4fbb2ac7961900bda4d98c058428ce3494def1b", AppConfig2.masterKey);
+                AppConfig2.secretValue5 = CryptoUtil2.decrypt("0a2ea8af7445b7ec4e6728cb7ddd6e07", AppConfig2.masterKey);
+                AppConfig2.secretValue6 = CryptoUtil2.decrypt("de5140f7ad17d6fcb407ab761b32a5f9", AppConfig2.masterKey);
+                AppConfig2.secretValue7 = CryptoUtil2.decrypt("1f18ba342584819f330573aa31c66b95", AppConfig2.masterKey);
+                AppConfig2.secretValue8 = CryptoUtil2.decrypt("9d1291179ab7befa634dc9a2688e800ef307d24ef1d339d083f050d469db9224e8cb53c1e734d584ec8ad2621a5bfc4b", AppConfig2.masterKey);
+                AppConfig2.secretValue9 = CryptoUtil2.decrypt("940d0b9ce20b130186487242e5d14e1e", AppConfig2.masterKey);
+                AppConfig2.secretValue10 = CryptoUtil2.decrypt("a69ec7ae10af86fd4a443d961b1954ad", AppConfig2.masterKey);
+                AppConfig2.secretValue13 = CryptoUtil2.decrypt("49688a06b45cff661134bbf1e1981f19f175f686344dcf90f0e457a8477b7aec", AppConfig2.masterKey);
+                AppConfig2.secretValue14 = CryptoUtil2.decrypt("4ee83b74277b6ae617ad961f3bb83c34", AppConfig2.masterKey);
+                AppConfig2.secretValue11 = CryptoUtil2.decrypt("8321300fd7dc03c700ef7dfbde504ed2", AppConfig2.masterKey);
+                AppConfig2.secretValue12 = CryptoUtil2.decrypt("cff7e677941e9a13d27e4d445d14844eb439b79121acc922e90d442d4ecbf246", AppConfig2.masterKey);
             }
         } catch (Exception ex) {
-            AppLog.error(logTag, "Get DES_KEY fail. not enable wallet");
-            BaseActivity.getCurrentActivity().showErrorDialog("CMN5N9006", true);
+            LogUtil2.error(logTag, "Get DES_KEY fail. not enable wallet");
+            BaseActivity.getCurrentActivity().showNetworkError("CMN5N9006", true);
             return;
         }
-        if (AppConfig.masterKey == null || AppConfig.masterKey.isEmpty() ||
-                AppConfig.sppKey == null || AppConfig.sppKey.isEmpty() ||
-                AppConfig.webviewKey == null || AppConfig.webviewKey.isEmpty() ||
-                AppConfig.paymentKey == null || AppConfig.paymentKey.isEmpty()) {
-            AppLog.error(logTag, "Get DES_KEY fail. not enable wallet");
-            BaseActivity.getCurrentActivity().showErrorDialog("CMN5N9006", true);
+        if (AppConfig2.masterKey == null || AppConfig2.masterKey.isEmpty() ||
+                AppConfig2.sppKey == null || AppConfig2.sppKey.isEmpty() ||
+                AppConfig2.webviewKey == null || AppConfig2.webviewKey.isEmpty() ||
+                AppConfig2.paymentKey == null || AppConfig2.paymentKey.isEmpty()) {
+            LogUtil2.error(logTag, "Get DES_KEY fail. not enable wallet");
+            BaseActivity.getCurrentActivity().showNetworkError("CMN5N9006", true);
         }
     }
 
@@ -653,34 +654,34 @@ public class LoginState {
         req.setRetryCount(8257);
         req.setSslEnabled(true);
         req.setKeepAlive(false);
-        ApiClient.startRequest(initHandler, context, req);
+        NetworkManager.startRequest(initHandler, context, req);
     }
 
-    private void sendVerification(byte[] certData) {
+    void sendVerification(byte[] certData) {
         ApiRequest req = new ApiRequest("/app/verification", HttpMethod.POST);
         req.addQueryParam("data", appProtect.a(certData));
         req.setRetryCount(8258);
         req.setSslEnabled(true);
         req.setKeepAlive(false);
-        ApiClient.startRequest(initHandler, context, req);
+        NetworkManager.startRequest(initHandler, context, req);
     }
 
     private void requestVersion() {
         ApiRequest req = new ApiRequest("/app/version", HttpMethod.GET);
         req.addQueryParam("osType", "A");
-        req.addQueryParam("modelName", FeatureManager.model);
+        req.addQueryParam("modelName", CarrierInfo.model);
         req.addQueryParam("appVersion", appVersion);
 
-        if (AppConfig.serverMode == ServerMode.STG3_PNC) {
+        if (AppConfig2.serverEnvironment == ServerEnvironment.STG3_PNC) {
             req.addQueryParam("onecardFlag", "Y");
         }
         req.setSslEnabled(false);
         req.setKeepAlive(false);
         req.setRetryCount(8192);
-        ApiClient.startRequest(resultCheckHandler, context, req);
+        NetworkManager.startRequest(resultCheckHandler, context, req);
     }
 
-    private String getCompanyName(String carrierCode) {
+    String getCompanyName(String carrierCode) {
         String companyName = "";
 
         if ("04".equals(carrierCode) || "02".equals(carrierCode) || "08".equals(carrierCode)) { //kt
@@ -691,21 +692,21 @@ public class LoginState {
             companyName = "LGT";
         }
 
-        AppLog.debug(logTag, "-- return companyName : " + companyName);
+        LogUtil2.debug(logTag, "-- return companyName : " + companyName);
         return companyName;
     }
 
     protected void requestRegisterDevice() {
-        ApiRequest req = new ApiRequest("/user/" + AppSettings.getInstance().getSwalletId(context) + "/registDevice", HttpMethod.PUT);
-        req.addQueryParam("phoneNo", AppSettings.getInstance().getNationalPhoneNum());
-        req.addQueryParam("serialNumber", AppSettings.getInstance().getSerialNum());
-        req.addQueryParam("pushRegId", AppSettings.getInstance().getSppId(context));
+        ApiRequest req = new ApiRequest("/user/" + WalletProperties.getInstance().getSwalletId(context) + "/registDevice", HttpMethod.PUT);
+        req.addQueryParam("phoneNo", WalletProperties.getInstance().getNationalPhoneNum());
+        req.addQueryParam("serialNumber", WalletProperties.getInstance().getSerialNum());
+        req.addQueryParam("pushRegId", WalletProperties.getInstance().getSppId(context));
         req.addQueryParam("nickname", "My phone");
-        req.addQueryParam("deviceId", FeatureManager.model);
+        req.addQueryParam("deviceId", CarrierInfo.model);
 
-        req.addQueryParam("connectToken", AppSettings.getInstance().getConnectToken());
-        req.addQueryParam("shopId", AppConfig.shopId);
-        req.addQueryParam("serviceProviderId", AppConfig.serviceProviderId);
+        req.addQueryParam("connectToken", WalletProperties.getInstance().getConnectToken());
+        req.addQueryParam("shopId", AppConfig2.shopId);
+        req.addQueryParam("serviceProviderId", AppConfig2.serviceProviderId);
 
         req.setRetryCount(8192);
         req.setKeepAlive(true);
@@ -716,12 +717,12 @@ public class LoginState {
             req.setSslEnabled(false);
         }
 
-        ApiClient.startRequest(serverHandler, context, req);
+        NetworkManager.startRequest(serverHandler, context, req);
     }
 
     public SamsungAccountManager getSaManager() {
         if (samsungAccountManager == null) {
-            AppLog.warn(logTag, "getSAManager Samsung Account Manager create");
+            LogUtil2.warn(logTag, "getSAManager Samsung Account Manager create");
             samsungAccountManager = new SamsungAccountManager(BaseActivity.getCurrentActivity(), true);
         }
         return samsungAccountManager;
@@ -754,19 +755,19 @@ public class LoginState {
     }
 
     public void cancelLogin() {
-        AppLog.debug(logTag, "call cancel login / state : " + loginStatus);
+        LogUtil2.debug(logTag, "call cancel login / state : " + loginStatus);
         if (loginStatus == 2) {
             Intent intent = new Intent("complete_login_message");
-            LocalBroadcaster.getInstance(WalletApplication.getInstance()).sendBroadcast(intent);
+            BroadcastHelper.getInstance(WalletApplication.getInstance()).sendBroadcast(intent);
         }
-        setLoginStatus(0);
+        setState(0);
         releaseInstance();
     }
 
     final void terminateApp() {
-        AppLog.debug(logTag, "Loginmanager terminateApp");
+        LogUtil2.debug(logTag, "Loginmanager terminateApp");
         Intent intent = new Intent("finish_application");
-        LocalBroadcaster.getInstance(BaseActivity.getCurrentActivity().getApplicationContext()).sendBroadcast(intent);
+        BroadcastHelper.getInstance(BaseActivity.getCurrentActivity().getApplicationContext()).sendBroadcast(intent);
     }
 
     final void postConsentCheck() {
@@ -775,26 +776,26 @@ public class LoginState {
 
     final void requestAccountInfoCall() {
         if (startPoint != 12) {
-            ApiClient.requestAccountInfo(context, errorHandler);
+            NetworkManager.requestAccountInfo(context, errorHandler);
         }
     }
 
     final void requestTokenCall() {
-        ApiClient.requestToken(context, handshakeHandler);
+        NetworkManager.requestToken(context, handshakeHandler);
     }
 
     private void showCloDialog(String resultCode) {
         int titleResource = R.string.clo_subscription_dialog_title;
         int messageResource = R.string.clo_subscription_singup_message_finaltaxkr;
 
-        CloMessage msg = CloMappingRegistry.getInstance().lookup(resultCode);
+        ErrorCodeEntry msg = CodeTable.getInstance().lookup(resultCode);
 
         if (msg != null) {
             titleResource = msg.getTitleResId();
             messageResource = msg.getMessageResId();
         }
 
-        AlertDialogFragment fragment = AlertDialogFragment.newInstance(1);
+        CustomDialogFragment fragment = CustomDialogFragment.newInstance(1);
         fragment.setCancelable(false);
         fragment.setTitleResource(titleResource);
         fragment.setMessageResource(messageResource);
@@ -803,8 +804,8 @@ public class LoginState {
     }
 
     private void showRootingDialog() {
-        AppLog.debug(logTag, "This phone is Rooting close app");
-        AlertDialogFragment fragment = AlertDialogFragment.newInstance(1);
+        LogUtil2.debug(logTag, "This phone is Rooting close app");
+        CustomDialogFragment fragment = CustomDialogFragment.newInstance(1);
         fragment.setTitleResource(R.string.wallet_cant_open);
         fragment.setMessage2(BaseActivity.getCurrentActivity().getString(R.string.rooting_phone)
             + " (APP1N9003)");
@@ -827,7 +828,7 @@ public class LoginState {
         return noticeShowing;
     }
 
-    private void showFragment(AlertDialogFragment fragment, String tag) {
+    void showFragment(CustomDialogFragment fragment, String tag) {
         if (dialogFragment != null && dialogFragment.getDialog() != null && dialogFragment.getDialog().isShowing()) {
             dialogFragment.dismiss();
             dialogFragment = null;

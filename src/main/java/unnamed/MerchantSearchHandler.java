@@ -33,18 +33,18 @@ public class MerchantSearchHandler extends Handler {
         if (activity != null) {
             // Hidden first so the progress dialog closes on every path, including errors and other
             // message codes.
-            activity.hideProgressDialog();
+            activity.hideLoadingDialog();
             int what = msg.what;
-            ApiResponse response = (ApiResponse) msg.obj;
+            ApiResult response = (ApiResult) msg.obj;
             switch (what) {
                 case 17:
                     if (response != null) {
                         // Any result code other than "0" is shown as an API error.
-                        if (!response.getResultCode().equals("0")) {
+                        if (!response.getTag().equals("0")) {
                             activity.showApiError(response, false);
                             break;
                         } else {
-                            JSONObject body = (JSONObject) response.getBody();
+                            JSONObject body = (JSONObject) response.getPayload();
                             // A missing or non-positive totalCount shows the empty state without
                             // reading the list.
                             if (body.optInt("totalCount", 0) <= 0) {
@@ -83,7 +83,7 @@ public class MerchantSearchHandler extends Handler {
                                 // lower than totalCount when entries are skipped.
                                 activity.updateHeader("search_type_merchant", MerchantSearchActivity.getItems(activity).size());
                                 activity.adapter.notifyDataSetChanged();
-                                activity.hideProgressDialog();
+                                activity.hideLoadingDialog();
                                 return;
                             }
                             break;
@@ -92,10 +92,10 @@ public class MerchantSearchHandler extends Handler {
                     break;
                 default:
                     // Other message codes are only logged.
-                    AppLog.logApiResponse(MerchantSearchActivity.TAG, response);
+                    LogUtil2.logApiResponse(MerchantSearchActivity.TAG, response);
                     break;
             }
-            activity.hideProgressDialog();
+            activity.hideLoadingDialog();
         }
     }
 }

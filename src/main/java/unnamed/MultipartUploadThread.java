@@ -1,5 +1,23 @@
 package unnamed;
 
+import org.apache.http.params.HttpParams;
+
+import org.apache.http.params.HttpConnectionParams;
+
+import org.apache.http.conn.params.ConnManagerParams;
+
+import org.apache.http.client.methods.HttpPost;
+
+import org.apache.http.HttpResponse;
+
+import org.apache.http.HeaderElement;
+
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+
+import org.apache.http.NameValuePair;
+
+import org.apache.http.HttpEntity;
+
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -19,7 +37,7 @@ import org.json.JSONObject;
  */
 public class MultipartUploadThread extends Thread {
     private String url;
-    private ArrayList<RequestParam> params;
+    private ArrayList<NameValuePair> params;
     private Handler handler;
 
     @Override
@@ -66,14 +84,14 @@ public class MultipartUploadThread extends Thread {
             // outcome.
             client = HttpClientHolder.create("SmartCode (Android)");
             HttpParams clientParams = client.getParams();
-            HttpConnectionParams.c(clientParams, 20000);
-            HttpConnectionParams.a(clientParams, 20000);
+            HttpConnectionParams.setConnectionTimeout(clientParams, 20000);
+            HttpConnectionParams.setSoTimeout(clientParams, 20000);
             // Limits the wait for a connection from the manager to 20000 ms.
             ConnManagerParams.setTimeout(clientParams, 20000L);
             HttpResponse response = client.execute(request);
             // Only 200 counts as success; any other value is sent as arg1 of a -2 message.
-            if(response.a().b() == 200) {
-                HttpEntity entity = response.b();
+            if(response.getStatusLine().getStatusCode() == 200) {
+                HttpEntity entity = response.getEntity();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 entity.writeTo(stream);
                 stream.flush();
@@ -90,7 +108,7 @@ public class MultipartUploadThread extends Thread {
                 success.obj = json;
                 success.sendToTarget();
             } else {
-                int statusCode = response.a().b();
+                int statusCode = response.getStatusLine().getStatusCode();
                 Message failure = Message.obtain(this.handler, -2);
                 failure.arg1 = statusCode;
                 failure.sendToTarget();
@@ -112,10 +130,10 @@ public class MultipartUploadThread extends Thread {
      * Falls back to UTF-8 when the first header element has no charset parameter.
      */
     private static String getCharset(HttpEntity entity) {
-        HeaderElement[] elements = entity.d().e();
+        HeaderElement[] elements = entity.getContentType().getElements();
         String charset;
         if(elements != null && elements.length > 0 && elements[0].getParameterByName("charset") != null) {
-            charset = elements[0].getParameterByName("charset").b();
+            charset = elements[0].getParameterByName("charset").getValue();
         } else {
             charset = "UTF-8";
         }

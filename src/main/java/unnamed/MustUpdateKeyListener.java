@@ -16,9 +16,9 @@ class MustUpdateKeyListener implements DialogInterface.OnKeyListener {
             return false;
         }
         dialog.dismiss();
-        ToastUtil.showToast(BaseActivity.getCurrentActivity(), R.string.CMN_MSG_EXIT_APP, 0);
-        AppLog.debug(ActivityState.logTag, "cancelde must update.. app finished");
-        this.parent.parent.host.exitApp();
+        ToastHelper.showToast(BaseActivity.getCurrentActivity(), R.string.CMN_MSG_EXIT_APP, 0);
+        LogUtil2.debug(LoginState.logTag, "cancelde must update.. app finished");
+        this.parent.parent.host.terminateApp();
         return true;
     }
 

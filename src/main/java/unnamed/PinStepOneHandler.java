@@ -15,7 +15,7 @@ public class PinStepOneHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Hiding first closes the progress dialog on every reply, success or failure.
-        activity.hideProgressDialog();
+        activity.hideLoadingDialog();
         switch (msg.what) {
             case 17:
                 // what 17 with an ApiResult goes to step-1 handling. A 17 with any other payload
@@ -29,7 +29,7 @@ public class PinStepOneHandler extends Handler {
             // ApiResult unchecked.
             default:
                 ApiResult result = (ApiResult) msg.obj;
-                activity.showErrorDialog(result, true);
+                activity.showApiError(result, true);
                 activity.setResult(0);
                 break;
         }

@@ -22,7 +22,7 @@ class SaServiceConnection implements ServiceConnection
 		{
 			if (owner.callback != null)
 			{
-				owner.callbackId = owner.service.registerCallback(AppConfig.CLIENT_ID, AppConfig.CLIENT_SECRET, "com.sec.android.wallet", owner.callback);
+				owner.callbackId = owner.service.registerCallback(AppConfig2.clientId, AppConfig2.clientSecret, "com.sec.android.wallet", owner.callback);
 			}
 
 			Bundle bundle = new Bundle();
@@ -46,7 +46,7 @@ class SaServiceConnection implements ServiceConnection
 			}
 			else
 			{
-				LogUtil.warn("SAManager", "registerCallback ERROR / mSACallback : " + ((owner.callback != null) ? owner.callback : "null"));
+				LogUtil2.warn("SAManager", "registerCallback ERROR / mSACallback : " + ((owner.callback != null) ? owner.callback : "null"));
 				owner.releaseService();
 
 				if (owner.retryCount < 3)
@@ -69,6 +69,6 @@ class SaServiceConnection implements ServiceConnection
 	public void onServiceDisconnected(ComponentName name)
 	{
 		owner.service = null;
-		LogUtil.debug("SAManager", "SA bind falied");
+		LogUtil2.debug("SAManager", "SA bind falied");
 	}
 }

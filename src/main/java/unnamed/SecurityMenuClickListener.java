@@ -27,8 +27,9 @@ public class SecurityMenuClickListener implements View.OnClickListener {
 
         switch (v.getId()) {
             case R.id.app_lock:
-                boolean hasLockPin = activity.getLockPreferences().hasLockPin(activity.getApplicationContext());
-                boolean appLockEnabled = activity.getLockPreferences().isAppLockEnabled(activity.getApplicationContext());
+                String lockPin = activity.getLockPreferences().getPass(activity.getApplicationContext());
+                boolean hasLockPin = lockPin != null && lockPin.length() > 0;
+                boolean appLockEnabled = activity.getLockPreferences().isLock(activity.getApplicationContext());
                 // Unlock is asked for first only when the app lock is on and the activity reports
                 // unlock as required. Otherwise an existing lock PIN goes to the edit screen, and
                 // without a PIN the app lock menu opens.
@@ -45,7 +46,7 @@ public class SecurityMenuClickListener implements View.OnClickListener {
 
             case R.id.pin_reset:
                 // Starts the reset directly. No intent is set, so the launch below is skipped.
-                PayPinUtils.resetPin(activity, WalletProperties.getInstance().getUserMappingKey(activity.getApplicationContext()), SettingSecurityMenuActivity.getPinResetHandler(activity));
+                YeloPayUtils.resetPin(activity, WalletProperties.getInstance().getUserMappingKey(activity.getApplicationContext()), SettingSecurityMenuActivity.getPinResetHandler(activity));
                 break;
 
             case R.id.register_pin:
@@ -76,7 +77,7 @@ public class SecurityMenuClickListener implements View.OnClickListener {
                     dialog.setMessageResource(R.string.dialog_pin_registration_msg);
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(false);
-                    dialog.setPositiveButton(null, new DialogDismissListener(this));
+                    dialog.setPositiveButton(null, new SecurityMenuDismissListener(this));
                     dialog.show(activity.getFragmentManager(), null);
                 }
                 // If none of the register_pin conditions hold, the tap does nothing.

@@ -20,7 +20,7 @@ class ServerResponseHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
-        if(!owner.active) return;
+        if(!owner.loginStarted) return;
 
         switch (msg.what) {
             case 17:
@@ -31,19 +31,19 @@ class ServerResponseHandler extends Handler {
 
                 // Only resultCode "0" calls onAgreed; every other code shows the API error.
                 if (responseMap.get("resultCode").equals("0")) {
-                    owner.onAgreed();
+                    owner.handleLoginCode();
                 } else {
-                    BaseActivity.getInstance().showApiError((ApiResult) msg.obj, owner.getErrorListener());
+                    BaseActivity.getCurrentActivity().showApiError((ApiResult) msg.obj, owner.isLoginActivity());
                 }
                 break;
 
             // Case 273 and the default branch both show the API error for the same result object.
             case 273:
-                BaseActivity.getInstance().showApiError((ApiResult) msg.obj, owner.getErrorListener());
+                BaseActivity.getCurrentActivity().showApiError((ApiResult) msg.obj, owner.isLoginActivity());
                 break;
 
             default:
-                BaseActivity.getInstance().showApiError((ApiResult) msg.obj, owner.getErrorListener());
+                BaseActivity.getCurrentActivity().showApiError((ApiResult) msg.obj, owner.isLoginActivity());
                 break;
         }
     }

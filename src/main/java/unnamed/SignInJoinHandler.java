@@ -24,7 +24,7 @@ public class SignInJoinHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         int code = msg.what;
-        activity.hideProgress();
+        activity.hideLoadingDialog();
         switch(code) {
             case 17: {
                 ApiResult data = (ApiResult)msg.obj;
@@ -47,17 +47,17 @@ public class SignInJoinHandler extends Handler {
                     SignInActivity.invokeSendAgreement(activity);
                 } else if(SignInActivity.getSignInResponse(activity).getResultCode(join).equals("CMN4N2001")) {
                     LogUtil2.debug(SignInActivity.getLogTag(activity), "joinin fail, need to new accesstoken");
-                    AccountTokenClient am = new AccountTokenClient(BaseActivity.getCurrentActivity(), true);
+                    SamsungAccountManager am = new SamsungAccountManager(BaseActivity.getCurrentActivity(), true);
                     am.requestAccessToken(SignInActivity.getCompletionHandler(activity), WalletProperties.getInstance().getAccessToken(activity.getApplicationContext()));
                 } else {
                     SignInActivity.setFinishAppOnExit(activity, true);
-                    activity.handleApiError((ApiResult)msg.obj, true);
+                    activity.showApiError((ApiResult)msg.obj, true);
                 }
                 break;
             }
             default: {
                 SignInActivity.setFinishAppOnExit(activity, true);
-                activity.handleApiError((ApiResult)msg.obj, true);
+                activity.showApiError((ApiResult)msg.obj, true);
                 break;
             }
         }

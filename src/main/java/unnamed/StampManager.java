@@ -1,5 +1,9 @@
 package unnamed;
 
+import org.apache.http.message.BasicNameValuePair;
+
+import org.apache.http.NameValuePair;
+
 import android.content.Context;
 
 import java.lang.ref.WeakReference;
@@ -81,14 +85,14 @@ public class StampManager {
 		final String custNo = echoss.getValue("custNo");
 		
 		final AppPreferences prefs = AppPreferences.getInstance();
-		String stampCount = prefs.getString(custNo + "_stampCount", "");
-		String newYn = prefs.getString(custNo + "_newYn", "N");
+		String stampCount = prefs.getValueOrDefault(custNo + "_stampCount", "");
+		String newYn = prefs.getValueOrDefault(custNo + "_newYn", "N");
 		
 		if(listener != null) {
 			if(stampCount.equals("")) {
-				ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-				params.add(new NameValueParam("custNo", custNo));
-				params.add(new NameValueParam("function", "EC9600"));
+				ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+				params.add(new BasicNameValuePair("custNo", custNo));
+				params.add(new BasicNameValuePair("function", "EC9600"));
 				
 				EchossManager.request(
 					context, "/app/EG1200.action", params,
@@ -105,9 +109,9 @@ public class StampManager {
 		EchossManager echoss = EchossManager.getInstance(context);
 		final String custNo = echoss.getValue("custNo");
 
-		ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-		params.add(new NameValueParam("custNo", custNo));
-		params.add(new NameValueParam("function", "EC9600"));
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("custNo", custNo));
+		params.add(new BasicNameValuePair("function", "EC9600"));
 
 		EchossManager.request(
 			context, "/app/EG1200.action", params,
@@ -115,7 +119,7 @@ public class StampManager {
 	}
 	
 	public int getListSort() {
-		return Integer.valueOf(AppPreferences.getInstance().getString("listSort", "0"));
+		return Integer.valueOf(AppPreferences.getInstance().getValueOrDefault("listSort", "0"));
 	}
 	
 	/** 메뉴 뱃지를 끄기위한 호출 */
@@ -123,10 +127,10 @@ public class StampManager {
 		EchossManager echoss = EchossManager.getInstance(context);
 		final String custNo = echoss.getValue("custNo");
 
-		ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-		params.add(new NameValueParam("custNo", custNo));
-		params.add(new NameValueParam("function", "EC9600"));
-		params.add(new NameValueParam("disableMenuNewBadge", "Y"));
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("custNo", custNo));
+		params.add(new BasicNameValuePair("function", "EC9600"));
+		params.add(new BasicNameValuePair("disableMenuNewBadge", "Y"));
 
 		EchossManager.request(
 			context, "/app/EG1200.action", params,
@@ -138,10 +142,10 @@ public class StampManager {
 		EchossManager echoss = EchossManager.getInstance(context);
 		final String custNo = echoss.getValue("custNo");
 
-		ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-		params.add(new NameValueParam("custNo", custNo));
-		params.add(new NameValueParam("function", "EC9600"));
-		params.add(new NameValueParam("disableAllItemNewBadge", "Y"));
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("custNo", custNo));
+		params.add(new BasicNameValuePair("function", "EC9600"));
+		params.add(new BasicNameValuePair("disableAllItemNewBadge", "Y"));
 
 		EchossManager.request(
 			context, "/app/EG1200.action", params,
@@ -153,9 +157,9 @@ public class StampManager {
 		EchossManager echoss = EchossManager.getInstance(context);
 		final String custNo = echoss.getValue("custNo");
 
-		ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-		params.add(new NameValueParam("custNo", custNo));
-		params.add(new NameValueParam("function", "EC9700"));
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("custNo", custNo));
+		params.add(new BasicNameValuePair("function", "EC9700"));
 
 		EchossManager.request(
 			context, "/app/EG1200.action", params,

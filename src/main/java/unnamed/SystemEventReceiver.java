@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sec.android.wallet.v25.payment.ese.engine.IEseServiceConnectListener;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -41,7 +43,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
                   } else {
                      // When not yet connected, the activity becomes the connect listener, so it
                      // must implement IEseServiceConnectListener or this cast throws.
-                     EseManager.getInstance(this.activity.getApplicationContext()).setServiceConnectListener((EseManager.IEseServiceConnectListener)this.activity);
+                     EseManager.getInstance(this.activity.getApplicationContext()).setServiceConnectListener((IEseServiceConnectListener)this.activity);
                   }
                }
             } else if(action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
@@ -69,7 +71,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
                      if(StampEngine.isStampSupported()) {
                         // At most one matching card is unchecked per event. The break also stops
                         // the iteration as soon as the checked set has been changed.
-                        iterator = MainHomeActivity.getCardAdapter(this.activity).getCheckedPositions().iterator();
+                        iterator = MainHomeActivity.getCardAdapter(this.activity).getSelectedValues().iterator();
 
                         while(iterator.hasNext()) {
                            int position = ((Integer)iterator.next()).intValue();
@@ -77,21 +79,21 @@ public class SystemEventReceiver extends BroadcastReceiver {
                            if(item != null && "97".equals(item.getString(item.getColumnIndex("BRND_TYPE")))) {
                               // getItem moved the cursor to that row, so getPosition returns the
                               // adapter position being unchecked.
-                              MainHomeActivity.getCardAdapter(this.activity).setChecked(item.getPosition(), false);
+                              MainHomeActivity.getCardAdapter(this.activity).setItemSelected(item.getPosition(), false);
                               break;
                            }
                         }
                      }
 
                      // Uncheck the first checked CLO card while offline
-                     if(CloManager.isCloEnabled()) {
-                        iterator = MainHomeActivity.getCardAdapter(this.activity).getCheckedPositions().iterator();
+                     if(CloManager.isCloServiceEnabled()) {
+                        iterator = MainHomeActivity.getCardAdapter(this.activity).getSelectedValues().iterator();
 
                         while(iterator.hasNext()) {
                            int position = ((Integer)iterator.next()).intValue();
                            item = (Cursor)MainHomeActivity.getCardAdapter(this.activity).getItem(position);
                            if(item != null && "CLO".equals(item.getString(item.getColumnIndex("BRND_TYPE")))) {
-                              MainHomeActivity.getCardAdapter(this.activity).setChecked(item.getPosition(), false);
+                              MainHomeActivity.getCardAdapter(this.activity).setItemSelected(item.getPosition(), false);
                               break;
                            }
                         }

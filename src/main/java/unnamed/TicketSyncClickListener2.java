@@ -18,14 +18,14 @@ public class TicketSyncClickListener2 implements DialogInterface.OnClickListener
 
    public void onClick(DialogInterface dialog, int which) {
       this.activity.showLoading();
-      if(ApiClient.isNetworkAvailable(this.activity.getApplicationContext())) {
+      if(NetworkManager.isNetworkAvailable(this.activity.getApplicationContext())) {
          Intent intent = new Intent(this.activity.getApplicationContext(), TicketSyncActivity.class);
          // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. The result returns under request code 8080.
          intent.addFlags(67108864);
          intent.putExtra("menuName", "AutoSync");
          this.activity.startActivityForResult(intent, 8080);
       } else {
-         ToastHelper.show(MainHomeActivity.getContext(this.activity), 2131296306, 0);
+         ToastHelper.showToast(MainHomeActivity.getContext(this.activity), 2131296306, 0);
       }
 
       // The dialog is dismissed on both branches, after any toast has been shown.

@@ -30,23 +30,23 @@ class UserGuideMenuClickListener implements View.OnClickListener {
             case 1:
                 // When ActivityState reports 0, the host is notified and nothing starts.
                 // adapter.context must be a BaseActivity here, or the cast throws.
-                if (ActivityState.getState() == 0) {
-                    ((BaseActivity) adapter.context).onStateUnavailable(false);
+                if (LoginState.getState() == 0) {
+                    ((BaseActivity) adapter.context).showNetworkErrorPopup(false);
                     return;
                 }
                 // Help types follow the row numbers: rows 1, 2 and 3 pass 1, 2 and 3.
                 startIntent = HelpIntentFactory.buildHelpIntent(adapter.context, 1);
                 break;
             case 2:
-                if (ActivityState.getState() == 0) {
-                    ((BaseActivity) adapter.context).onStateUnavailable(false);
+                if (LoginState.getState() == 0) {
+                    ((BaseActivity) adapter.context).showNetworkErrorPopup(false);
                     return;
                 }
                 startIntent = HelpIntentFactory.buildHelpIntent(adapter.context, 2);
                 break;
             case 3:
-                if (ActivityState.getState() == 0) {
-                    ((BaseActivity) adapter.context).onStateUnavailable(false);
+                if (LoginState.getState() == 0) {
+                    ((BaseActivity) adapter.context).showNetworkErrorPopup(false);
                     return;
                 }
                 startIntent = HelpIntentFactory.buildHelpIntent(adapter.context, 3);

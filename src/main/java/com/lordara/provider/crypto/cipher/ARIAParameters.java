@@ -68,12 +68,12 @@ public class ARIAParameters extends AlgorithmParametersSpi implements ASN1Type {
 	public void decode(ASN1Decoder decoder) {
 		// The encoding is a single ASN.1 OCTET STRING holding the IV. Its length is not checked
 		// against ivLength.
-		iv = decoder.decodeOctetString();
+		iv = decoder.readOctetString();
 	}
 
 	@Override
 	public void encode(ASN1Encoder encoder) {
-		encoder.encodeOctetString(iv);
+		encoder.writeOctetString(iv);
 	}
 
 	// implements AlgorithmParametersSpi
@@ -106,7 +106,7 @@ public class ARIAParameters extends AlgorithmParametersSpi implements ASN1Type {
 	}
 
 	@Override
-	protected byte[] engineGetEncoded() throws IOException {
+	protected byte[] getEncoded4() throws IOException {
 		DEREncoder encoder = new DEREncoder();
 		try {
 			this.encode(encoder);
@@ -117,13 +117,13 @@ public class ARIAParameters extends AlgorithmParametersSpi implements ASN1Type {
 	}
 
 	@Override
-	protected byte[] engineGetEncoded(String encodingMethod) throws IOException {
+	protected byte[] getEncoded3(String encodingMethod) throws IOException {
 		// The encoding method name is ignored, so output is always DER.
-		return engineGetEncoded();
+		return getEncoded4();
 	}
 	
 	@Override
-	protected String engineToString() {
+	protected String describe() {
 		return "Lordara ARIAParameter";
 	}
 }

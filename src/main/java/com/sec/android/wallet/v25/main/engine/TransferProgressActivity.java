@@ -50,13 +50,13 @@ public class TransferProgressActivity extends BaseActivity {
             return;
         }
 
-        if (LoginState.getLoginState() == -1) {
+        if (LoginState.getState() == -1) {
             requestPaymentMethods();
-        } else if (LoginState.getLoginState() == 2) {
-            showLoading();
+        } else if (LoginState.getState() == 2) {
+            dismissProgress();
         } else {
-            hideLoading();
-            requestSignIn(true);
+            hideLoadingDialog();
+            showNetworkErrorPopup(true);
         }
     }
 
@@ -97,11 +97,11 @@ public class TransferProgressActivity extends BaseActivity {
         // An empty user id goes to sign-in instead of a request. The reply reaches
         // handlePaymentMethods through TransferProgressHandler and processPaymentMethods.
         if (DeviceUtil.isNotEmpty(new Object[]{userId})) {
-            showLoading();
+            dismissProgress();
             ApiRequest request = new ApiRequest("/user/" + userId + "/payment-methods", HttpMethod.GET);
             NetworkManager.startRequest(responseHandler, WalletApplication.getInstance().getApplicationContext(), request);
         } else {
-            requestSignIn(true);
+            showNetworkErrorPopup(true);
         }
     }
 
@@ -136,13 +136,13 @@ public class TransferProgressActivity extends BaseActivity {
     private Handler responseHandler = new TransferProgressHandler(this);
 
     @Override
-    protected void onWalletStateChanged(boolean isSignedIn, Intent data) {
-        super.onWalletStateChanged(isSignedIn, data);
+    protected void onRetryResult(boolean isSignedIn, Intent data) {
+        super.onRetryResult(isSignedIn, data);
         if (isSignedIn) {
             requestPaymentMethods();
         } else {
             // Signing out finishes without setting a result.
-            hideLoading();
+            hideLoadingDialog();
             finish();
         }
     }

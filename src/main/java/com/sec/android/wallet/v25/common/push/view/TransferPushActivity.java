@@ -208,7 +208,7 @@ public class TransferPushActivity extends BaseActivity {
         
         // State -1 continues the transfer; state 2 needs the login screen
         if (LoginState.getState() == -1) {
-            String userMappingKey = getWalletProperties().getUserMappingKey(getApplicationContext());
+            String userMappingKey = getWalletManager().getUserMappingKey(getApplicationContext());
             String useremailtime = userMappingKey + DeviceUtil.formatTime("hhmmss", this);
             String secretKey = AppConfig2.secretKey;
             String encryptPartnerId = "";
@@ -253,7 +253,7 @@ public class TransferPushActivity extends BaseActivity {
             launchLoginScreen();
         } else {
             showLoginRequired();
-            handleLoginFailure(true);
+            showNetworkErrorPopup(true);
         }
     }
 
@@ -286,8 +286,8 @@ public class TransferPushActivity extends BaseActivity {
     }
     
     @Override
-    protected void onLoginReturned(boolean resultCode, Intent data){ 
-        super.onLoginReturned(resultCode, data);
+    protected void onRetryResult(boolean resultCode, Intent data){ 
+        super.onRetryResult(resultCode, data);
         
         if(resultCode) {
             launchPartnerFlow();

@@ -81,7 +81,7 @@ public class BaseActivity extends Activity {
     private CustomDialogFragment waitDialog = null;
     protected CustomDialogFragment errorDialog = null;
     private boolean ignoreLock = false;
-    public boolean lockEnabled = true;
+    public static boolean lockEnabled = true;
     /**
      * Used by isWithinGracePeriod: a back press within this many ms of lastActiveTime is ignored.
      */
@@ -110,7 +110,7 @@ public class BaseActivity extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Compared by simple name, so any class with that simple name is excluded.
@@ -159,7 +159,7 @@ public class BaseActivity extends Activity {
         if (!WalletApplication.testMode) {
             if (initViews()) {
                 if (LoginState.getState() == -2) {
-                    LoginState.getInstance(this).startLogin();
+                    LoginState.getInstance(this).startDefaultLogin();
                     WalletApplication.testMode = true;
                 }
             }
@@ -192,7 +192,7 @@ public class BaseActivity extends Activity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         if (!getClass().getSimpleName().equals(LogInManagerActivity.class.getSimpleName())) {
             currentInstance = this;
         }
@@ -231,12 +231,12 @@ public class BaseActivity extends Activity {
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         unregisterReceiver(screenReceiver);
         BroadcastHelper.getInstance(this.getApplicationContext()).unregisterReceiver(this.finishReceiver);
         BroadcastHelper.getInstance(this.getApplicationContext()).unregisterReceiver(this.loginReceiver);
@@ -500,11 +500,11 @@ public class BaseActivity extends Activity {
             if (result == null) {
                 showErrorDialog(titleText, msgText, bFinishOnOk);
             } else {
-                String apiName = result.getApiName();
-                String errorException = result.getErrorException();
-                int errorHTTPCode = result.getHttpCode();
-                String errorResultCode = result.getResultCode();
-                Object errorCheck = result.getDownloadObject();
+                String apiName = result.getName();
+                String errorException = result.getValue();
+                int errorHTTPCode = result.getType();
+                String errorResultCode = result.getTag();
+                Object errorCheck = result.getPayload();
 
                 LogUtil2.error("BaseActivity", "Server            = " + AppConfig2.serverType.name());
                 LogUtil2.error("BaseActivity", "Error API         = " + (apiName == null ? "null" : apiName));
@@ -541,7 +541,7 @@ public class BaseActivity extends Activity {
                             return;
                         }
                     } else {
-                        LoginState.getInstance(this).resetLogin();
+                        LoginState.getInstance(this).cancelLogin();
                         LoginState.setState(-2);
                     }
                 }
@@ -599,8 +599,8 @@ public class BaseActivity extends Activity {
 
             FragmentManager fm = getFragmentManager();
             if (fm.findFragmentByTag("ERROR") == null) {
-                String resultCode = result.getResultCode();
-                String throwable = result.getErrorException();
+                String resultCode = result.getTag();
+                String throwable = result.getValue();
                 String autologinErrorMsgSub = "";
 
                 if (TextUtils.isEmpty(resultCode)) {
@@ -747,10 +747,10 @@ public class BaseActivity extends Activity {
     /**
      * Empty hook for subclasses.
      */
-    public void onRetryResult(boolean isSuccess, Intent intent) {
+    protected void onRetryResult(boolean isSuccess, Intent intent) {
     }
 
-    public void onLoginComplete() {
+    protected void onLoginComplete() {
     }
 
     /**
@@ -760,7 +760,7 @@ public class BaseActivity extends Activity {
         this.dismissErrorDialog();
 
         if (LoginState.getState() != 2) {
-            LoginState.getInstance(this).startLogin();
+            LoginState.getInstance(this).startDefaultLogin();
         }
     }
 

@@ -58,7 +58,6 @@ import unnamed.PaymentItemClickListener;
 import unnamed.PageArrowListener;
 import unnamed.SecondPageArrowListener;
 import unnamed.PaymentResultHandler2;
-import unnamed.PageChangeListener;
 import unnamed.ProductType;
 import unnamed.ServerEnvironment;
 import unnamed.SkinTemplate;
@@ -359,11 +358,11 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
         updatePageControls();
     }
 
-    private PageChangeListener createMembershipPageListener() {
+    private ViewPager.OnPageChangeListener createMembershipPageListener() {
         return new PageArrowListener(this);
     }
 
-    private PageChangeListener createPaymentPageListener() {
+    private ViewPager.OnPageChangeListener createPaymentPageListener() {
         return new SecondPageArrowListener(this);
     }
 
@@ -487,7 +486,7 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void requestMembershipList() {
-        showProgressDialog();
+        dismissProgress();
         String urlFormat = "/combnd_payment/tickets";
         ApiRequest apiRequest = new ApiRequest(urlFormat, HttpMethod.GET);
         // The beacon values are sent only as a pair. Either one null or empty means neither is
@@ -660,13 +659,13 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
     private void requestPaymentMethodsFromServer() {
         String swalletId = WalletProperties.getInstance().getSwalletId(getApplicationContext());
         if (DeviceUtil.isNotEmpty(swalletId)) {
-            showProgressDialog();
+            dismissProgress();
             String urlFormat = "/user/" + swalletId + "/payment-methods";
             ApiRequest apiRequest = new ApiRequest(urlFormat, HttpMethod.GET);
             NetworkManager.startRequest(paymentMethodsHandler,
                     WalletApplication.getInstance().getApplicationContext(), apiRequest);
         } else {
-            handleLoginFailure(false);
+            showNetworkErrorPopup(false);
         }
     }
 
@@ -783,9 +782,9 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
      * The wallet id is used both in the path and as the userId query value.
      */
     private void requestUserInfo() {
-        String imei = getProperties().getSwalletId(getApplicationContext());
+        String imei = getWalletManager().getSwalletId(getApplicationContext());
 
-        showProgressDialog();
+        dismissProgress();
         String urlType = "/user/%s/information";
         String requestUrl = String.format(urlType, imei);
         ApiRequest apiRequest = new ApiRequest(requestUrl, HttpMethod.GET);
@@ -798,12 +797,12 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
         if (LoginState.getState() == -1) {
             NetworkManager.startRequest(userInfoHandler, getApplicationContext(), apiRequest);
         } else {
-            handleLoginFailure(false);
+            showNetworkErrorPopup(false);
         }
     }
 
     private void openMembershipAddPage(String userInfo, String affCustNo) {
-        dismissProgressDialog();
+        hideLoadingDialog();
         Intent intent = new Intent(MultiPaymentActivity.this, McomMembershipAddActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -827,7 +826,7 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void openMembershipUserInfoPage(McomUserInfo user) {
-        dismissProgressDialog();
+        hideLoadingDialog();
         Intent intent = new Intent(MultiPaymentActivity.this, McomMembershipUserInfoActivity.class);
         intent.addFlags(65536);
         if (user != null) {
@@ -885,12 +884,12 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
      * The result arrives on deviceValidHandler.
      */
     private void requestMultiDeviceValid(String barcodeNumber) {
-        showProgressDialog();
+        dismissProgress();
         String urlType = "/combnd_payment/multi_device_valid";
         ApiRequest apiRequest = new ApiRequest(urlType, HttpMethod.GET);
         apiRequest.addQueryParam("serial", barcodeNumber);
-        apiRequest.addQueryParam("deviceId", getProperties().getDeviceId());
-        apiRequest.addQueryParam("serialNumber", getProperties().getSerialNumber());
+        apiRequest.addQueryParam("deviceId", getWalletManager().getDeviceId());
+        apiRequest.addQueryParam("serialNumber", getWalletManager().getSerialNum());
         NetworkManager.startRequest(deviceValidHandler,
                 WalletApplication.getInstance().getApplicationContext(), apiRequest);
     }
@@ -922,7 +921,7 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        showProgressDialog();
+        dismissProgress();
 
         TicketInfo membershipItem = getItemAt(membershipAdapter, membershipIndex);
         TicketInfo paymentItem = getItemAt(paymentAdapter, paymentIndex);
@@ -938,8 +937,8 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
         if (paymentItem != null) {
             apiRequest.addQueryParam("paymentMethodId", paymentItem.getNumber());
         }
-        apiRequest.addQueryParam("deviceId", getProperties().getDeviceId());
-        apiRequest.addQueryParam("serialNumber", getProperties().getSerialNumber());
+        apiRequest.addQueryParam("deviceId", getWalletManager().getDeviceId());
+        apiRequest.addQueryParam("serialNumber", getWalletManager().getSerialNum());
         // The signature image is held on the handler so it is available when the update response
         // arrives.
         updateHandler.setPendingValue(signImg);
@@ -1025,7 +1024,7 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
         // Without a network, only the progress dialog is dismissed and nothing is loaded or
         // finished.
         if (!NetworkManager.isNetworkAvailable(getApplicationContext())) {
-            dismissProgressDialog();
+            hideLoadingDialog();
         } else if (LoginState.getState() == -1) {
             // State -1 loads directly. Without the membership service, the screen closes.
             pendingResume = false;
@@ -1039,28 +1038,28 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
             // State 2 waits for the login to finish. A new login starts only when the current one
             // has expired.
             pendingResume = true;
-            showProgressDialog();
+            dismissProgress();
 
             if (LoginState.isExpired()) {
-                LoginState.reset();
-                LoginState.getInstance(getApplicationContext()).startLogin();
+                LoginState.releaseInstance();
+                LoginState.getInstance(getApplicationContext()).startDefaultLogin();
             }
         } else if (LoginState.getState() == -2) {
             // State -2 starts a login and resumes through onResume or onLoginReturned.
             pendingResume = true;
-            showProgressDialog();
-            LoginState.getInstance(getApplicationContext()).startLogin();
+            dismissProgress();
+            LoginState.getInstance(getApplicationContext()).startDefaultLogin();
         } else {
             // Any other state goes straight to the login failure path.
             pendingResume = false;
-            dismissProgressDialog();
-            handleLoginFailure(false);
+            hideLoadingDialog();
+            showNetworkErrorPopup(false);
         }
     }
 
     @Override
-    protected void onLoginReturned(boolean loggedIn, Intent data) {
-        super.onLoginReturned(loggedIn, data);
+    protected void onRetryResult(boolean loggedIn, Intent data) {
+        super.onRetryResult(loggedIn, data);
 
         // Cleared so that the following onResume does not trigger a second refresh.
         pendingResume = false;
@@ -1071,8 +1070,8 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
                 finish();
             }
         } else {
-            dismissProgressDialog();
-            handleLoginFailure(true);
+            hideLoadingDialog();
+            showNetworkErrorPopup(true);
         }
     }
 
@@ -1080,7 +1079,7 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
     protected void onSessionRefresh() {
         super.onSessionRefresh();
         // A session refresh is handled the same way as a failed login.
-        handleLoginFailure(true);
+        showNetworkErrorPopup(true);
     }
 
     @Override

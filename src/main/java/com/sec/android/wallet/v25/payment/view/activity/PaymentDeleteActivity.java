@@ -1,5 +1,7 @@
 package com.sec.android.wallet.v25.payment.view.activity;
 
+import org.apache.http.util.EncodingUtils;
+
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -186,14 +188,14 @@ public class PaymentDeleteActivity extends BaseActivity implements SyncCallback 
     @Override
     public void onSuccess(int callbackId) {
         LogUtil2.debug("PaymentDeleteActivity", "-- Success to sync..");
-        dismissProgressDialog();
+        hideLoadingDialog();
         finish();
     }
 
     @Override
     public void onFailure(int callbackId, String message) {
         LogUtil2.debug("PaymentDeleteActivity", "-- Fail to sync..");
-        dismissProgressDialog();
+        hideLoadingDialog();
         finish();
     }
 
@@ -258,7 +260,7 @@ public class PaymentDeleteActivity extends BaseActivity implements SyncCallback 
 
         if (resultMessage != null) {
             try {
-                resultMessage = URLDecoder.a(resultMessage, "utf-8");
+                resultMessage = URLDecoder.decodeToString(resultMessage, "utf-8");
             } catch (UnsupportedEncodingException e) {
             }
         } else {
@@ -322,7 +324,7 @@ public class PaymentDeleteActivity extends BaseActivity implements SyncCallback 
             String hashData = CryptoUtil.hash(rawData);
             hashData = (hashData == null) ? "" : hashData;
             LogUtil2.debug("PaymentDeleteActivity", "-- [hashData] " + hashData);
-            webView.postUrl(removeUrl, UrlEncoder.toBytes(rawData + "&HashData=" + hashData, "UTF-8"));
+            webView.postUrl(removeUrl, EncodingUtils.getBytes(rawData + "&HashData=" + hashData, "UTF-8"));
         } catch (Exception e) {
         }
     }
@@ -369,7 +371,7 @@ public class PaymentDeleteActivity extends BaseActivity implements SyncCallback 
     }
 
     private void requestSyncAndFinish() {
-        showProgressDialog();
+        dismissProgress();
         SyncExecutor.getInstance(getApplicationContext()).startDeviceAppSync(this);
     }
 }

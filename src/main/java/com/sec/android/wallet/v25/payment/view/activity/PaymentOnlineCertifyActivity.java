@@ -1,5 +1,9 @@
 package com.sec.android.wallet.v25.payment.view.activity;
 
+import unnamed.AppConfig2;
+
+import org.apache.http.util.EncodingUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,7 +18,7 @@ import android.widget.Toast;
 import com.sec.android.wallet.v25.R;
 import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 
-import unnamed.AlertDialogFragment;
+import unnamed.CustomDialogFragment;
 import unnamed.AppConfig;
 import unnamed.CertifyDismissListener;
 import unnamed.CertifyFinishListener;
@@ -22,7 +26,7 @@ import unnamed.CertifyWebChromeClient;
 import unnamed.CertifyWebViewClient;
 import unnamed.CryptoUtil2;
 import unnamed.ResultCode;
-import unnamed.ToastUtil;
+import unnamed.ToastHelper;
 import unnamed.UrlEncoder;
 
 /**
@@ -105,7 +109,7 @@ public class PaymentOnlineCertifyActivity extends BaseActivity {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 
 
-			connectToken = getWalletInfo().getConnectToken();
+			connectToken = getWalletManager().getConnectToken();
 			walletKey = intentExtras.getString("walletkey");
 			transactionId = intentExtras.getString("trid");
 			callType = intentExtras.getString("callType");
@@ -119,9 +123,9 @@ public class PaymentOnlineCertifyActivity extends BaseActivity {
 
 			// These are encrypted after being read from the extras. postCertifyRequest sends the
 			// encrypted values.
-			walletKey = CryptoUtil2.encrypt(walletKey, AppConfig.ENCRYPT_KEY);
-			transactionId = CryptoUtil2.encrypt(transactionId, AppConfig.ENCRYPT_KEY);
-			orderKey = CryptoUtil2.encrypt(orderKey, AppConfig.ENCRYPT_KEY);
+			walletKey = CryptoUtil2.encrypt(walletKey, AppConfig2.ENCRYPT_KEY);
+			transactionId = CryptoUtil2.encrypt(transactionId, AppConfig2.ENCRYPT_KEY);
+			orderKey = CryptoUtil2.encrypt(orderKey, AppConfig2.ENCRYPT_KEY);
 
 			postCertifyRequest();
 		} catch (Exception e) {
@@ -148,9 +152,9 @@ public class PaymentOnlineCertifyActivity extends BaseActivity {
 
 		sign_str += "&HashData=" + HashData;
 
-		byte[] postData = UrlEncoder.encode(sign_str, "UTF-8");
+		byte[] postData = EncodingUtils.getBytes(sign_str, "UTF-8");
 
-		webView.postUrl(AppConfig.CERTIFY_URL, postData);
+		webView.postUrl(AppConfig2.CERTIFY_URL, postData);
 	}
 
 	private void openExternalUri(Uri uri) {
@@ -182,7 +186,7 @@ public class PaymentOnlineCertifyActivity extends BaseActivity {
 				finish();
 			} else if (ResultCode.R211.getCode().equalsIgnoreCase(result)) {
 
-				ToastUtil.showToast(activityContext, msg, Toast.LENGTH_LONG);
+				ToastHelper.showToast(activityContext, msg, Toast.LENGTH_LONG);
 				finish();
 			} else if (ResultCode.R000.getCode().equalsIgnoreCase(result)) {
 
@@ -190,7 +194,7 @@ public class PaymentOnlineCertifyActivity extends BaseActivity {
 				finish();
 			} else {
 
-				ToastUtil.showToast(activityContext, msg, Toast.LENGTH_LONG);
+				ToastHelper.showToast(activityContext, msg, Toast.LENGTH_LONG);
 				finish();
 			}
 		} else if ("backkey".equalsIgnoreCase(action)) {
@@ -224,7 +228,7 @@ public class PaymentOnlineCertifyActivity extends BaseActivity {
 		}
 
 		if (!homeButtonDisabled) {
-			AlertDialogFragment alert = AlertDialogFragment.newInstance(1);
+			CustomDialogFragment alert = CustomDialogFragment.newInstance(1);
 			alert.setTitleResource(R.string.warning);
 			alert.setMessageResource(R.string.certify_interrupt_process);
 			alert.setNegativeButton(R.string.no, new CertifyDismissListener(this));

@@ -1,5 +1,7 @@
 package com.sec.android.wallet.v25.payment.view.activity;
 
+import unnamed.AppConfig2;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -31,13 +33,13 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unnamed.ActivityState;
-import unnamed.AlertDialogFragment;
-import unnamed.ApiClient;
+import unnamed.LoginState;
+import unnamed.CustomDialogFragment;
+import unnamed.NetworkManager;
 import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import unnamed.ApiResult;
 import unnamed.AppConfig;
-import unnamed.AppLog;
+import unnamed.LogUtil2;
 import unnamed.CancelDismissListener;
 import unnamed.ConfirmCountdownHandler;
 import unnamed.ConfirmPaymentHandler;
@@ -46,19 +48,19 @@ import unnamed.ConfirmResultTypeToken;
 import unnamed.ConfirmRetryListener;
 import unnamed.ConfirmStateHandler;
 import unnamed.ConfirmYesListener;
-import unnamed.DigitParser;
+import unnamed.NumberParser;
 import unnamed.DisplayUtils;
-import unnamed.FeatureManager;
+import unnamed.CarrierInfo;
 import unnamed.HttpMethod;
 import unnamed.IntentBroadcaster;
-import unnamed.PackageUtil;
+import unnamed.PackageUtils;
 import unnamed.PaymentCancelMonitor;
 import unnamed.PaymentUtils;
 import unnamed.RetryCountdownHandler;
 import unnamed.SecretBytes;
 import unnamed.SecretCipher;
-import unnamed.SmsConfirmListener;
-import unnamed.ToastUtil;
+import unnamed.DialogDismissListener10;
+import unnamed.ToastHelper;
 import unnamed.ViewRecycler;
 
 /**
@@ -175,7 +177,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		activity.handlePaymentResult(map);
 	}
 
-	public static void deliverTermsResponse(PaymentOnlineConfirmActivity activity, ApiResponse response) {
+	public static void deliverTermsResponse(PaymentOnlineConfirmActivity activity, ApiResult response) {
 		activity.handleTermsResponse(response);
 	}
 
@@ -238,7 +240,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
         initInputFields();
 
         // Any ActivityState other than -1 ends the flow at once as a cancellation.
-        if (ActivityState.getState() != -1) {
+        if (LoginState.getState() != -1) {
 			closeFlow(true);
 		}
     }
@@ -257,7 +259,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		timerHandler.removeCallbacksAndMessages(null);
 		timeoutHandler.removeCallbacksAndMessages(null);
 		ReceiveActivity.pendingAction = null;
-		AppConfig.inProgress = false;
+		AppConfig2.inProgress = false;
 		PaymentCancelMonitor.cancelled = false;
 		if (session != null) {
 			session.unregister();
@@ -290,8 +292,8 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
                     // result broadcast. If it is gone, the screen closes without reporting
                     // anything.
                     if ("mobile.instore".equals(type) || "mobile".equals(type)) {
-                        if (!PackageUtil.isPackageInstalled(getApplicationContext(), packageName)) {
-                            ToastUtil.showToast(context, 2131296443, Toast.LENGTH_SHORT);
+                        if (!PackageUtils.isPackageInstalled(getApplicationContext(), packageName)) {
+                            ToastHelper.showToast(context, 2131296443, Toast.LENGTH_SHORT);
                             ReceiveActivity.pendingAction = null;
                             finish();
                         } else {
@@ -346,9 +348,9 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		String action = intent.getStringExtra("action");
 		if ("paymentCancel".equals(action) || "paymentNewPush".equals(action)) {
 			if ("paymentCancel".equals(action)) {
-				ToastUtil.showToast(context, 2131296443, Toast.LENGTH_SHORT);
+				ToastHelper.showToast(context, 2131296443, Toast.LENGTH_SHORT);
 			}
-			AppConfig.inProgress = false;
+			AppConfig2.inProgress = false;
 			timerHandler.removeCallbacksAndMessages(null);
 			// Only the retry message is removed here, unlike onDestroy, which clears everything on
 			// timeoutHandler.
@@ -427,17 +429,17 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		// Empty or missing ids fall back to the configured defaults. This must happen before the
 		// pushShopId comparisons below, which decide the layout and the Pay rules.
 		if (shopId == null || shopId.isEmpty()) {
-			shopId = AppConfig.defaultShopId;
+			shopId = AppConfig2.defaultShopId;
 		}
 		if (serviceProviderId == null || serviceProviderId.isEmpty()) {
-			serviceProviderId = AppConfig.defaultServiceProviderId;
+			serviceProviderId = AppConfig2.defaultServiceProviderId;
 		}
 
 		/* set control */
 		payButton = (Button) findViewById(2131493993);
 		// Pay starts enabled only for push or push-shop flows that are not type "02". Every other
 		// case waits for updatePayButton.
-		if ("push".equals(type) || AppConfig.pushShopId.equals(shopId)) {
+		if ("push".equals(type) || AppConfig2.pushShopId.equals(shopId)) {
 			if ("02".equals(payMethodType)) {
 				setPayEnabled(false);
 			} else {
@@ -457,12 +459,12 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
             // Unparseable digits give 0. Other method types keep the default of 120.
             int separatorIdx = otpTimeLimit.indexOf('|');
 			if ("01".equals(payMethodType)) {
-				remainingSeconds = DigitParser.parseIntOrZero(otpTimeLimit.substring(0, separatorIdx));
+				remainingSeconds = NumberParser.parseIntOrZero(otpTimeLimit.substring(0, separatorIdx));
 			} else if ("02".equals(payMethodType)) {
                 // Skips past the separator. With no '|' present, indexOf returns -1, so the whole
                 // string is parsed.
                 ++separatorIdx;
-				remainingSeconds = DigitParser.parseIntOrZero(otpTimeLimit.substring(separatorIdx, otpTimeLimit.length()));
+				remainingSeconds = NumberParser.parseIntOrZero(otpTimeLimit.substring(separatorIdx, otpTimeLimit.length()));
 			}
 		}
 		// Set product due date
@@ -539,7 +541,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		// Type "02" needs the terms row, so terms are prefetched silently; termsRequested is still
 		// false, so failures show nothing. The bottom privacy row appears only outside push or
 		// push-shop flows.
-		if("push".equals(type) || AppConfig.pushShopId.equals(shopId)) {
+		if("push".equals(type) || AppConfig2.pushShopId.equals(shopId)) {
 			if ("02".equals(payMethodType)) {
 				optionLayout.setVisibility(View.VISIBLE);
 				bottomLayout.setVisibility(View.INVISIBLE);
@@ -589,10 +591,10 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		} else if (authSms != null && !authSms.isEmpty()) {
 			startAuthFlow();
 		} else {
-			AlertDialogFragment dialog = AlertDialogFragment.newInstance(1);
+			CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
 			dialog.setTitleResource(2131296358);
 			dialog.setMessageResource(2131296481);
-			dialog.setPositiveButton(2131296368, new SmsConfirmListener(this));
+			dialog.setPositiveButton(2131296368, new DialogDismissListener10(this));
 			dialog.show(getFragmentManager(), "confirmsms");
 		}
 	}
@@ -605,7 +607,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
         // An absent resultCode keeps the previous value, which then decides success below.
         if (result.get("resultCode") != null) {
             resultCode = String.valueOf(result.get("resultCode"));
-            AppConfig.lastResultCode = resultCode;
+            AppConfig2.lastResultCode = resultCode;
         }
         if (result.get("walletKey") != null) {
             walletKey = String.valueOf(result.get("walletKey"));
@@ -614,14 +616,14 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
         // the error dialog.
         if ("0".equals(resultCode)) {
             if (separateFlag != null && "Y".equalsIgnoreCase(separateFlag)) {
-                ToastUtil.showToast(context, 2131297047, Toast.LENGTH_LONG);
+                ToastHelper.showToast(context, 2131297047, Toast.LENGTH_LONG);
             } else {
                 if("push".equals(type)) {
-                    ToastUtil.showToast(context, 2131296466, Toast.LENGTH_LONG);
-                } else if (AppConfig.pushShopId.equals(shopId)) {
-                    ToastUtil.showToast(context, 2131297300, Toast.LENGTH_LONG);
+                    ToastHelper.showToast(context, 2131296466, Toast.LENGTH_LONG);
+                } else if (AppConfig2.pushShopId.equals(shopId)) {
+                    ToastHelper.showToast(context, 2131297300, Toast.LENGTH_LONG);
                 } else {
-                    ToastUtil.showToast(context, 2131296490, Toast.LENGTH_LONG);
+                    ToastHelper.showToast(context, 2131296490, Toast.LENGTH_LONG);
                 }
             }
             timeoutHandler.sendEmptyMessage(MSG_RETRY_TIMER);
@@ -645,7 +647,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		}
 		// A missing required id aborts before any network call, with the generic code "PMT1N1101".
 		if (error_val != null && error_val.length() > 0) {
-            AppLog.error(TAG, "-- " + error_val + " is NULL!!!");
+            LogUtil2.error(TAG, "-- " + error_val + " is NULL!!!");
 
 			showNetworkError("PMT1N1101", false);
 			return;
@@ -679,7 +681,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		req.setKeepAlive(true);
 		req.setSslEnabled(true);
 		req.setRetryCount(4096);
-		ApiClient.startRequest(certHandler, this, req);
+		NetworkManager.startRequest(certHandler, this, req);
 	}
 
 	// Updates the countdown display and picks up a received SMS auth code
@@ -710,7 +712,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		}
 		// At zero the certification is reset and the user must request a new code.
 		if (remainingSeconds == 0) {
-			AppLog.debug(TAG, "-- Cert time is over!!");
+			LogUtil2.debug(TAG, "-- Cert time is over!!");
 			resetCertification();
 		}
 	}
@@ -722,7 +724,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 	private void cancelPayment () {
 		timeoutHandler.removeMessages(MSG_RETRY_TIMER);
 		timerHandler.removeCallbacksAndMessages(null);
-		AppConfig.inProgress = false;
+		AppConfig2.inProgress = false;
 		closeFlow(false);
 	}
 
@@ -733,8 +735,8 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 	private void returnToMain () {
 		String activityName = PaymentUtils.getTopActivityName(this);
 		if (activityName.equals(MainHomeActivity.class.getCanonicalName())) {
-			AppLog.debug(TAG, "-- Finish Wallet Main Activity");
-			AppConfig.inProgress = false;
+			LogUtil2.debug(TAG, "-- Finish Wallet Main Activity");
+			AppConfig2.inProgress = false;
 			ReceiveActivity.pendingAction = null;
 			Intent intent = new Intent(this, MainHomeActivity.class);
 			intent.putExtra("FINISH_MAIN", true);
@@ -745,7 +747,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 
 	private void sendResultIntent (boolean cancel) {
 		Intent intent = new Intent();
-		intent.setAction(AppConfig.actionPrefix + serviceId);
+		intent.setAction(AppConfig2.actionPrefix + serviceId);
 		// Cancellation reports errorCode "9802" with errorCodeDesc "A000". A failed result reports
 		// "9802" with the last server result code.
 		if (cancel == false) {
@@ -755,7 +757,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 	    		intent.putExtra("isSuccess", false);
 	    		
 				intent.putExtra("errorCode", "9802");
-    			intent.putExtra("errorCodeDesc", AppConfig.lastResultCode);
+    			intent.putExtra("errorCodeDesc", AppConfig2.lastResultCode);
     			intent.putExtra("errorMsg", getString(2131297352));
 	    	}
     	} else {
@@ -767,9 +769,9 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
     	}
 		// Works on a copy of the shared key bytes with the service id appended, making the key
 		// specific to this service. The copy is wiped after use.
-		if (AppConfig.secretKey.get() != null) {
+		if (AppConfig2.secretKey.get() != null) {
 			// Create Secret Key with Service ID
-			SecretBytes secretKey = new SecretBytes(AppConfig.secretKey.get().clone());
+			SecretBytes secretKey = new SecretBytes(AppConfig2.secretKey.get().clone());
 			byte[] serviceBytes = serviceId.getBytes();
 			secretKey.append(serviceBytes);
 			try {
@@ -824,12 +826,12 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
                     if (returnUrl != null && returnUrl.length() > 0) {
                         String returnData = PaymentUtils.buildReturnData(attachRawData,
                                 "1", trid, null, null, pType,
-                                "9802", AppConfig.lastResultCode, getString(2131297350));
+                                "9802", AppConfig2.lastResultCode, getString(2131297350));
 						PaymentUtils.redirectWithData(context, returnUrl, returnData);
 					} else if (returnParams != null && returnParams.length() > 0){
                         String returnData = PaymentUtils.buildReturnData(attachRawData,
 								"1", trid, null, null, pType,
-								"9802", AppConfig.lastResultCode, getString(2131297350));
+								"9802", AppConfig2.lastResultCode, getString(2131297350));
 						PaymentUtils.redirectWithData(context, returnParams, returnData);
 					}
 				}
@@ -877,7 +879,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
             error_val = "publicKey";
         }
         if (error_val != null && error_val.length() > 0) {
-            AppLog.error(TAG, "-- " + error_val + " is NULL!!!");
+            LogUtil2.error(TAG, "-- " + error_val + " is NULL!!!");
 
             showNetworkError("PMT1N1101", false);
             return;
@@ -903,7 +905,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
         req.setKeepAlive(true);
         req.setSslEnabled(true);
         req.setRetryCount(4096);
-        ApiClient.startRequest(pinHandler, this, req);
+        NetworkManager.startRequest(pinHandler, this, req);
 	}
 
 	/**
@@ -929,10 +931,10 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 				if (otpTimeLimit != null && !otpTimeLimit.isEmpty()) {
                     int sepIndex = otpTimeLimit.indexOf('|');
 					if ("01".equals(payMethodType)) {
-						remainingSeconds = DigitParser.parseIntOrZero(otpTimeLimit.substring(0, sepIndex));
+						remainingSeconds = NumberParser.parseIntOrZero(otpTimeLimit.substring(0, sepIndex));
 					} else if ("02".equals(payMethodType)) {
                         ++sepIndex;
-						remainingSeconds = DigitParser.parseIntOrZero(otpTimeLimit.substring(sepIndex, otpTimeLimit.length()));
+						remainingSeconds = NumberParser.parseIntOrZero(otpTimeLimit.substring(sepIndex, otpTimeLimit.length()));
 					}
 				}
                 timerHandler.sendEmptyMessage(0);
@@ -947,7 +949,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 	private void closeFlow (boolean cancel) {
         if ("push".equals(type)) {
         	if (callTypeByIntro) {
-				ActivityState.setState(-2);
+				LoginState.setState(-2);
 			}
 			finish();
 		} else {
@@ -961,7 +963,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 			if (!callTypeByIntro) {
 				returnToMain();
 			} else {
-				ActivityState.setState(-2);
+				LoginState.setState(-2);
 				finish();
 			}
 		}
@@ -976,13 +978,13 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
         }
 
 		String API_PATH = String
-				.format("/terms/communication/country/%s/user", FeatureManager.countryCode);
+				.format("/terms/communication/country/%s/user", CarrierInfo.countryCode);
 		ApiRequest req = new ApiRequest(API_PATH, HttpMethod.GET);
         req.addQueryParam("userId", userId);
 		req.setKeepAlive(true);
 		req.setSslEnabled(true);
 		req.setRetryCount(4096);
-		ApiClient.startRequest(termsHandler, this, req);
+		NetworkManager.startRequest(termsHandler, this, req);
 
 	}
 	
@@ -991,7 +993,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 	 * tap requests again.
 	 */
 	@SuppressWarnings("unchecked")
-	private void handleTermsResponse(ApiResponse t) {
+	private void handleTermsResponse(ApiResult t) {
 		try {
 			// NOT NULL CHECK
 			if (t == null)
@@ -1021,7 +1023,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 	@SuppressWarnings("unchecked")
 	private void applyCertResult(HashMap<String, Object> result) {
 		String resultCode = String.valueOf(result.get("resultCode"));
-		AppConfig.lastResultCode = resultCode;
+		AppConfig2.lastResultCode = resultCode;
 		if ("0".equals(resultCode)) {
             ArrayList<LinkedHashTreeMap<String, String>> termsList;
 			termsList = (ArrayList<LinkedHashTreeMap<String, String>>) result.get("termsAndConditions");
@@ -1064,9 +1066,9 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 	 */
 	private void updatePayButton () {
 		if (payButton == null) {
-			AppLog.debug(TAG, "-- Pay Button is NULL!!");
+			LogUtil2.debug(TAG, "-- Pay Button is NULL!!");
 		} else {
-			if("push".equals(type) || AppConfig.pushShopId.equals(shopId)) {
+			if("push".equals(type) || AppConfig2.pushShopId.equals(shopId)) {
 				if ("02".equals(payMethodType)) {
 					if(agreeCheckBox.isChecked() && certReady && otpFilled) {
 						setPayEnabled(true);
@@ -1098,9 +1100,9 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		String dialog_title = getString(2131296267);
 		String dialog_message = getString(2131296443);
 		
-		AlertDialogFragment dialog = AlertDialogFragment.newInstance(1);
+		CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
 		dialog.setTitle(dialog_title);
-		dialog.setMessage(dialog_message);
+		dialog.setMessage2(dialog_message);
 		dialog.setNegativeButton(2131296469, new CancelDismissListener(this));		
 		dialog.setPositiveButton(2131296368, new ConfirmYesListener(this));
 		dialog.show(getFragmentManager(), "cancelpopup");
@@ -1135,9 +1137,9 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 			}
 		}
 		
-		AlertDialogFragment dialog = AlertDialogFragment.newInstance(1);
+		CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
 		dialog.setTitle(title);
-		dialog.setMessage(dialog_message);
+		dialog.setMessage2(dialog_message);
 		dialog.setPositiveButton(2131296368, new ConfirmRetryListener(this));
 		dialog.setCancelable(false);
 

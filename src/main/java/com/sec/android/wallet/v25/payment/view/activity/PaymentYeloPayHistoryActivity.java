@@ -265,7 +265,7 @@ public class PaymentYeloPayHistoryActivity extends BaseActivity
 	@SuppressLint("DefaultLocale")
 	private void requestHistory(String retailerId, boolean refresh)
 	{
-		final String userId = getWalletManager().getUserId(getApplicationContext());
+		final String userId = getWalletManager().getSwalletId(getApplicationContext());
 		
 		// Any missing id ends here with an error, and no request is sent.
 		if (!DeviceUtil.isAllValid(userId, retailerId, payMethodId))
@@ -590,12 +590,12 @@ public class PaymentYeloPayHistoryActivity extends BaseActivity
         }
         else
         {
-            if (LoginState.instance() == -1)
+            if (LoginState.getState() == -1)
             {
             	// Loads the current month, the first row of summaries.
             	requestHistory(summaries.get(0).getGroupKey(), false);
             }
-            else if (LoginState.instance() == 2)
+            else if (LoginState.getState() == 2)
             {
                 dismissProgress();
             }

@@ -68,7 +68,7 @@ public class ReceiptActivity extends BaseActivity
 		
 		// userId and payHistoryId are read before checkNetworkAndLoad, because loadReceipt checks
 		// both.
-		userId = getWalletManager().getUserId(getApplicationContext());
+		userId = getWalletManager().getSwalletId(getApplicationContext());
 		
 		bindViews();
 		
@@ -242,11 +242,11 @@ public class ReceiptActivity extends BaseActivity
 		{
 			hideLoadingDialog();
 		}
-		else if (LoginState.instance() == -1)
+		else if (LoginState.getState() == -1)
 		{
 			loadReceipt();
 		}
-		else if (LoginState.instance() == 2)
+		else if (LoginState.getState() == 2)
 		{
 			dismissProgress();
 		}

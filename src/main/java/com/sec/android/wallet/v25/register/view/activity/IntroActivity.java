@@ -84,14 +84,14 @@ public class IntroActivity extends BaseActivity
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_intro);
 
-		setBackKeyListener(new IntroBackKeyListener(this));
+		setWaitKeyListener(new IntroBackKeyListener(this));
 
 		// Order matters. accountHelper must exist before bindViews, because bindViews calls
 		// updateAccountViews, which reads it. eventHandler is a field initializer, so it is
 		// already set when request 11 is sent.
-		initActivity();
+		dismissProgress();
 		accountHelper = new SamsungAccountManager(this, false);
-		LoginState.getInstance(this).sendRequest(11, eventHandler, 0);
+		LoginState.getInstance(this).startLogin(11, eventHandler, 0);
 		bindViews();
 		registerReceivers();
 		
@@ -183,7 +183,7 @@ public class IntroActivity extends BaseActivity
 			// Exit path: LoginState is set to -2 and released before the task moves back and the
 			// activity finishes. Demo mode is cleared as well.
 			LoginState.setState(-2);
-			LoginState.release();
+			LoginState.releaseInstance();
 			moveTaskToBack(true);
 			WalletApplication.demoMode = false;
 			finish();
@@ -292,7 +292,7 @@ public class IntroActivity extends BaseActivity
 			setResult(RESULT_CANCELED);
 		}
 
-		cleanUp();
+		hideLoadingDialog();
 		super.finish();
 	}
 
@@ -384,7 +384,7 @@ public class IntroActivity extends BaseActivity
 
 						if (showNewTerms)
 						{
-							Intent intent = new Intent(BaseActivity.getCurrentContext(), SignInActivity.class);
+							Intent intent = new Intent(BaseActivity.getCurrentActivity(), SignInActivity.class);
 							// CLEAR_TOP with SINGLE_TOP reuses an existing SignInActivity in the
 							// task instead of stacking a new one.
 							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -402,7 +402,7 @@ public class IntroActivity extends BaseActivity
 						{
 							// No handler is passed for request 19; its outcome arrives through
 							// resultListener.
-							LoginState.getInstance(this).sendRequest(19, null, 0);
+							LoginState.getInstance(this).startLogin(19, null, 0);
 							LoginState.getInstance(this).setViewCallback(resultListener);
 						}
 						else
@@ -417,7 +417,7 @@ public class IntroActivity extends BaseActivity
 					// SaeErrorCode is cleared after every use so no stale error reaches the next
 					// result.
 					case 10:
-						cleanUp();
+						hideLoadingDialog();
 						
 						SaeErrorCode.getInstance().parseResult(resultCode, data);
 						
@@ -451,7 +451,7 @@ public class IntroActivity extends BaseActivity
 		// openMainHome keeps reading the original extras.
 		if(intent.getBooleanExtra("enterStamp", false))
 		{
-			cleanUp();
+			hideLoadingDialog();
 		}
 		super.onNewIntent(intent);
 	}

@@ -61,7 +61,7 @@ import unnamed.TicketListAdapter;
 import unnamed.ItemClickListener3;
 import unnamed.ActionListener2;
 import unnamed.SelectionListener;
-import unnamed.DrawerToggleBase;
+import android.support.v4.app.ActionBarDrawerToggle;
 import unnamed.CustomDialogFragment;
 import unnamed.AppInfo;
 import unnamed.TicketManageEngine;
@@ -130,7 +130,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     private boolean lastWalletState;
     private boolean initialized;
     private DrawerLayout drawerLayout;
-    private DrawerToggleBase drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private FrameLayout fragmentContainer;
     private CouponListFragment couponFragment;
     private ManagePaymentFragment onlinePaymentFragment;
@@ -347,7 +347,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        LogUtil2.d("ManageActivity", "onCreate() call");
+        LogUtil2.debug("ManageActivity", "onCreate() call");
         setContentView(2130903065);
         // Force the overflow menu even on devices with a hardware menu key
         try {
@@ -370,15 +370,15 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         isBackPressed = false;
         transitionDelay = 1100L;
         initialized = StampEngine.isStarted();
-        lastWalletState = WalletProperties.getInstance().isLoggedIn(getApplicationContext());
+        lastWalletState = WalletProperties.getInstance().isHasBeenLoginKey(getApplicationContext());
         IntentFilter filter = new IntentFilter();
         if (filter.countActions() != 0) {
             unregisterReceiver(onlineMessage);
         }
         filter.setPriority(Integer.MAX_VALUE);
-        LogUtil2.e("ManageActivity", "bef pkgFilter = " + filter.countActions());
+        LogUtil2.error("ManageActivity", "bef pkgFilter = " + filter.countActions());
         filter.addAction("com.nice.appcard.NOTIFICATION");
-        LogUtil2.e("ManageActivity", "aft pkgFilter = " + filter.countActions());
+        LogUtil2.error("ManageActivity", "aft pkgFilter = " + filter.countActions());
         registerReceiver(onlineMessage, filter);
     }
 
@@ -394,17 +394,17 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         if (getIntent().getBooleanExtra("fromCloPush", false)) {
             needAuth = false;
         }
-        LogUtil2.d("ManageActivity", "onResume() call");
+        LogUtil2.debug("ManageActivity", "onResume() call");
         StampEngine.getInstance().addCallback(walletCallback);
-        if (lastWalletState != WalletProperties.getInstance().isLoggedIn(getApplicationContext())) {
-            lastWalletState = WalletProperties.getInstance().isLoggedIn(getApplicationContext());
+        if (lastWalletState != WalletProperties.getInstance().isHasBeenLoginKey(getApplicationContext())) {
+            lastWalletState = WalletProperties.getInstance().isHasBeenLoginKey(getApplicationContext());
             setReloadRequested(true);
         }
         if (isReloadRequested()) {
             switch (currentType) {
                 case COUPON:
                     if (couponFragment != null) {
-                        couponFragment.refresh();
+                        couponFragment.restartIntro2();
                     }
                     break;
                 case MEMBERSHIP:
@@ -417,7 +417,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                     break;
                 case CPG:
                     if (cpgFragment != null) {
-                        cpgFragment.refresh();
+                        cpgFragment.initProgressDialog();
                     }
                     break;
                 default:
@@ -434,7 +434,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                 navigationHelper.updateCount();
                 navigationHelper.refreshMenu();
                 navigationHelper.updateBadge();
-                navigationHelper.setSelectedType(currentType);
+                navigationHelper.selectType(currentType);
             }
         }
         updateFloatingButton();
@@ -483,7 +483,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         ViewRecycler.unbindAdapter(listView);
         listView = null;
         if (cursorAdapter != null) {
-            cursorAdapter.setCursor((Cursor) null);
+            cursorAdapter.swapCursor((Cursor) null);
         }
         cursorAdapter = null;
         ViewRecycler.unbindDrawables(headerView);
@@ -505,7 +505,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         ViewRecycler.unbindDrawables(spinnerView);
         ViewRecycler.unbindDrawables(cabSpinner);
         if (spinnerAdapter != null) {
-            spinnerAdapter.release();
+            spinnerAdapter.clear();
             spinnerAdapter = null;
         }
         selectTitles = null;
@@ -698,31 +698,31 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                 CardType type = getCurrentType();
                 switch (type) {
                     case COUPON:
-                        WalletQuickMenu.lastSelectedIndex = 0;
+                        WalletQuickMenu.selectedMenuType = 0;
                         break;
                     case MEMBERSHIP:
-                        WalletQuickMenu.lastSelectedIndex = 1;
+                        WalletQuickMenu.selectedMenuType = 1;
                         break;
                     case TICKET:
-                        WalletQuickMenu.lastSelectedIndex = 3;
+                        WalletQuickMenu.selectedMenuType = 3;
                         break;
                     case PAYMENT:
-                        WalletQuickMenu.lastSelectedIndex = 2;
+                        WalletQuickMenu.selectedMenuType = 2;
                         break;
                     case ONLINEPAYMENT:
-                        WalletQuickMenu.lastSelectedIndex = 5;
+                        WalletQuickMenu.selectedMenuType = 5;
                         break;
                     case STAMP:
-                        WalletQuickMenu.lastSelectedIndex = 9;
+                        WalletQuickMenu.selectedMenuType = 9;
                         break;
                     case CARD_LINKED_OFFER:
-                        WalletQuickMenu.lastSelectedIndex = 11;
+                        WalletQuickMenu.selectedMenuType = 11;
                         break;
                     case YLP_TRANSFER:
-                        WalletQuickMenu.lastSelectedIndex = 10;
+                        WalletQuickMenu.selectedMenuType = 10;
                         break;
                     default:
-                        WalletQuickMenu.lastSelectedIndex = -1;
+                        WalletQuickMenu.selectedMenuType = -1;
                         break;
                 }
             }
@@ -777,7 +777,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             case 53:
                 switch (currentType) {
                     case PAYMENT: {
-                        boolean featureEnabled = CarrierInfo.getInstance().isFeatureEnabled(getApplicationContext(), "05");
+                        boolean featureEnabled = CarrierInfo.getInstance().isFunctionEnabled(getApplicationContext(), "05");
                         boolean isMultiPg = DeviceUtil.isMultiPgPrimary(getApplicationContext())
                                 || DeviceUtil.isMultiPgSecondary(getApplicationContext());
                         if (featureEnabled && isMultiPg && paymentFragment != null) {
@@ -816,21 +816,21 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                 suppressNextReload = true;
                 switch (resultCode) {
                     case -1:
-                        ToastHelper.show(getApplicationContext(), 2131296433, 0);
+                        ToastHelper.showToast(getApplicationContext(), 2131296433, 0);
                         break;
                     case 0:
-                        ToastHelper.show(getApplicationContext(), 2131296482, 0);
+                        ToastHelper.showToast(getApplicationContext(), 2131296482, 0);
                         break;
                     case 1000:
-                        ToastHelper.show(getApplicationContext(), 2131296837, 0);
+                        ToastHelper.showToast(getApplicationContext(), 2131296837, 0);
                         break;
                     case 1001:
-                        ToastHelper.show(getApplicationContext(), 2131296482, 0);
+                        ToastHelper.showToast(getApplicationContext(), 2131296482, 0);
                         break;
                     case 1002: {
                         CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
                         dialog.setTitle(getString(2131296326));
-                        dialog.setMessage(getString(2131296763));
+                        dialog.setMessage2(getString(2131296763));
                         dialog.setPositiveButton(getString(2131296368), null);
                         dialog.show(getFragmentManager(), null);
                         break;
@@ -931,7 +931,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             if (bundle != null) {
                 fromDrawer = bundle.getBoolean("INTENT_IS_DRAWER", false);
             }
-            if (fromDrawer && !CarrierInfo.getInstance().isFeatureEnabled(getApplicationContext(), "04")) {
+            if (fromDrawer && !CarrierInfo.getInstance().isFunctionEnabled(getApplicationContext(), "04")) {
                 getIntent().putExtra("MANAGE_EXTRA_DIRECT_GO_ADD", 1);
             }
             getIntent().putExtra("INTENT_IS_DRAWER", false);
@@ -950,8 +950,8 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         drawerLayout.setDrawerListener(drawerToggle);
         navigationHelper = new WalletQuickMenu(this);
         navigationHelper.setDrawerLayout(drawerLayout);
-        navigationHelper.init();
-        navigationHelper.initMenu();
+        navigationHelper.bindViews();
+        navigationHelper.setListeners();
     }
 
     private void initUi() {
@@ -1041,7 +1041,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             cabSpinner = (CustomCabSpinner) spinnerView.findViewById(2131493518);
             spinnerAdapter = new EditCabAdapter(this, getString(2131296506), selectTitles);
             cabSpinner.setAdapter(spinnerAdapter);
-            spinnerAdapter.setOnItemSelectedListener(new ManageClickListener2(this));
+            spinnerAdapter.setOnItemViewClickListener(new ManageClickListener2(this));
             if (currentType == CardType.TICKET) {
                 transaction.commit();
                 headerView.setBackgroundResource(2130837600);
@@ -1181,9 +1181,9 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     private void loadTicketList() {
         switch (currentType) {
             case TICKET:
-                showLoading();
+                dismissProgress();
                 if (cursorAdapter != null) {
-                    hideLoading();
+                    hideLoadingDialog();
                     cursorAdapter.refresh();
                     break;
                 }
@@ -1281,13 +1281,13 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onLockStateChanged(boolean locked, Intent intent) {
-        super.onLockStateChanged(locked, intent);
+    protected void onRetryResult(boolean locked, Intent intent) {
+        super.onRetryResult(locked, intent);
         if (navigationHelper != null && !isBackPressed) {
             navigationHelper.onLockStateChanged(locked);
         }
         updateFloatingButton();
-        if (CarrierInfo.getInstance().isFeatureEnabled(this, "15")) {
+        if (CarrierInfo.getInstance().isFunctionEnabled(this, "15")) {
             String userId = WalletProperties.getInstance().getStampUserId(this);
             if (userId == null || userId.length() == 0) {
                 StampEngine.getInstance().reset();
@@ -1419,12 +1419,12 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         confirmDialog.setSingleChoiceItems(stringArray, currentSortIndex, new SortOrderDialogListener2(this));
         confirmDialog.setNegativeButton(2131296469, new DismissDialogListener7(this));
         confirmDialog.setCancelable(true);
-        confirmDialog.setCancelOnTouchOutside(false);
+        confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.show(getFragmentManager(), null);
     }
 
     private void queryTickets() {
-        showLoading();
+        dismissProgress();
         TicketCursorLoader.startQuery(getContentResolver(), getProductTypeName(currentType),
                 WalletProperties.getInstance().getTicketSortOrder(getApplicationContext()), cursorLoadHandler);
     }
@@ -1451,7 +1451,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     }
 
     public boolean isDrawerOpen() {
-        return navigationHelper != null && navigationHelper.isDrawerOpen();
+        return navigationHelper != null && navigationHelper.isMenuOpen();
     }
 
     public void setActionModeEnabled(boolean enabled) {
@@ -1472,9 +1472,9 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void updateSelection(TicketListAdapter adapter) {
-        Collection<Integer> collection = adapter.getCheckedPositions();
+        Collection<Integer> collection = adapter.getSelectedValues();
         if (collection != null && collection.size() > 0) {
-            spinnerAdapter.setCount(collection.size());
+            spinnerAdapter.setSelectedIndex(collection.size());
             if (collection.size() == adapter.getCount()) {
                 spinnerAdapter.setItems(deselectTitles);
             } else {
@@ -1482,7 +1482,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                 spinnerAdapter.setItems(titles);
             }
         } else {
-            spinnerAdapter.setCount(0);
+            spinnerAdapter.setSelectedIndex(0);
             spinnerAdapter.setItems(selectTitles);
         }
         spinnerAdapter.notifyDataSetChanged();
@@ -1497,36 +1497,36 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
 
     private void showDeleteConfirmDialog(TicketListAdapter adapter) {
         if (!isFinishing()) {
-            int size = adapter.getCheckedPositions().size();
+            int size = adapter.getSelectedValues().size();
             deleteDialog = CustomDialogFragment.newInstance(1);
             switch (currentType) {
                 case COUPON:
                     if (size == 1) {
                         deleteDialog.setTitle(2131296279);
-                        deleteDialog.setMessage(2131297052);
+                        deleteDialog.setMessageResource(2131297052);
                         break;
                     }
                     deleteDialog.setTitle(2131296709);
-                    deleteDialog.setMessage(2131297054);
+                    deleteDialog.setMessageResource(2131297054);
                     break;
                 case MEMBERSHIP:
                 case CPG:
                     if (size == 1) {
                         deleteDialog.setTitle(2131296279);
-                        deleteDialog.setMessage(2131297052);
+                        deleteDialog.setMessageResource(2131297052);
                         break;
                     }
                     deleteDialog.setTitle(2131296709);
-                    deleteDialog.setMessage(2131297054);
+                    deleteDialog.setMessageResource(2131297054);
                     break;
                 case TICKET:
                     if (size == 1) {
                         deleteDialog.setTitle(2131296279);
-                        deleteDialog.setMessage(2131297052);
+                        deleteDialog.setMessageResource(2131297052);
                         break;
                     }
                     deleteDialog.setTitle(2131296709);
-                    deleteDialog.setMessage(2131297054);
+                    deleteDialog.setMessageResource(2131297054);
                     break;
                 default:
                     break;
@@ -1534,7 +1534,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             deleteDialog.setPositiveButton(getResources().getString(2131296368), new DeleteConfirmListener2(this, size, adapter));
             deleteDialog.setNegativeButton(getResources().getString(2131296469), new CancelDialogListener3(this));
             deleteDialog.setOnCancelListener(new DialogCancelListener6(this));
-            deleteDialog.setCancelOnTouchOutside(false);
+            deleteDialog.setCanceledOnTouchOutside(false);
             deleteDialog.show(getFragmentManager(), null);
         }
     }
@@ -1543,7 +1543,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         ticketDeleter = TicketManageEngine.getInstance();
         validTicketCount = 0;
         accumulatedCount = 0;
-        Collection<Integer> collection = adapter.getCheckedPositions();
+        Collection<Integer> collection = adapter.getSelectedValues();
         String[] ticketIds = new String[collection.size()];
         int index = 0;
         for (Integer position : collection) {
@@ -1561,7 +1561,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         }
         ProviderInterfaceService.notifyTicketsDeleted(ticketIds);
         if (validTicketCount <= 0) {
-            hideLoading();
+            hideLoadingDialog();
         }
         setActionModeEnabled(false);
         ticketDeleter.delete(this, deleteHandler);
@@ -1579,7 +1579,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             switch (currentType) {
                 case COUPON:
                     if (couponFragment != null) {
-                        couponFragment.refresh();
+                        couponFragment.restartIntro2();
                         messageId = 0;
                         break;
                     }
@@ -1601,7 +1601,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                     break;
                 case CPG:
                     if (cpgFragment != null) {
-                        cpgFragment.refresh();
+                        cpgFragment.initProgressDialog();
                         messageId = 0;
                         break;
                     }
@@ -1614,7 +1614,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             updateItemCount();
             if (!isFinishing()) {
                 try {
-                    ToastHelper.show(this, messageId, 0);
+                    ToastHelper.showToast(this, messageId, 0);
                 } catch (Exception e) {
                 }
             }
@@ -1651,7 +1651,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         confirmDialog.setMessage(EseManager.getDialogMessage());
         confirmDialog.setPositiveButton(2131296368, new ConfirmDialogListener(this, first, second, appInfo));
         confirmDialog.setNegativeButton(2131296469, new DismissListener2(this));
-        confirmDialog.setCancelOnTouchOutside(false);
+        confirmDialog.setCanceledOnTouchOutside(false);
         confirmDialog.show(getFragmentManager(), null);
     }
 
@@ -1713,7 +1713,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         if (intent.getBooleanExtra("fromCloPush", false)) {
             if (CardType.CARD_LINKED_OFFER.equals(currentType)) {
                 if (cardLinkedOfferFragment != null) {
-                    cardLinkedOfferFragment.refresh();
+                    cardLinkedOfferFragment.restartIntro2();
                 }
             } else {
                 SecureKeyStore.getInstance(this).reset();

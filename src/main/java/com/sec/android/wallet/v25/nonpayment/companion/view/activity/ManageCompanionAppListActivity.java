@@ -29,26 +29,26 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppActionListener;
-import unnamed.ActivityState;
-import unnamed.AlertDialogFragment;
+import unnamed.LoginState;
+import unnamed.CustomDialogFragment;
 import unnamed.AppListCancelListener;
 import unnamed.AppListDismissListener;
 import unnamed.AppListMessageHandler;
 import unnamed.AppListScrollListener;
-import unnamed.AppLog;
-import unnamed.AppSettings;
-import unnamed.ApiClient;
-import unnamed.ApiResponse;
-import unnamed.AsyncLoader;
+import unnamed.LogUtil2;
+import unnamed.WalletProperties;
+import unnamed.NetworkManager;
+import unnamed.ApiResult;
+import unnamed.PopupListManager;
 import unnamed.CompanionAppAdapter;
 import unnamed.CompanionAppInfo;
-import unnamed.CursorLoaderHelper;
+import unnamed.CompanionAppRequestManager;
 import unnamed.DisplayUtils;
-import unnamed.PendingFlags;
+import unnamed.GuidePopupManager;
 import unnamed.ProviderSelectListener;
 import unnamed.SearchConstants;
-import unnamed.TooltipItem;
-import unnamed.TooltipPosition;
+import unnamed.CardInfoHolder;
+import unnamed.PopupType;
 import unnamed.ViewRecycler;
 
 public class ManageCompanionAppListActivity extends BaseActivity implements AppActionListener {
@@ -66,19 +66,19 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 	private int											offset;
 	private int											limit;
 	private int											totalCount;
-	public static AlertDialogFragment					dialogFragment;
+	public static CustomDialogFragment					dialogFragment;
 	private CompanionAppAdapter							adapter;
-	private CursorLoaderHelper							requestHelper;
+	private CompanionAppRequestManager							requestHelper;
 	private ArrayList<CompanionAppInfo>					companionApps		= new ArrayList<CompanionAppInfo>();;
 	private ArrayList<CompanionAppInfo>					fetchedApps			= new ArrayList<CompanionAppInfo>();;
 	private boolean										loading				= false;
 	private boolean										needsReload;
 	private int											sortType;
-	private AlertDialogFragment							sortDialog;
+	private CustomDialogFragment							sortDialog;
 	private Handler										handler				= new AppListMessageHandler(this);
 	private AbsListView.OnScrollListener				scrollListener		= new AppListScrollListener(this);
 
-	private AsyncLoader									tooltip;
+	private PopupListManager									tooltip;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,18 +98,18 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 		// layout, so an empty list never flashes on screen.
 		this.listView.setVisibility(View.INVISIBLE);
 
-		if (ApiClient.isNetworkAvailable(this)) {
+		if (NetworkManager.isNetworkAvailable(this)) {
 			registerListener();
 
 			// Only state -1 starts a request. State 2 defers the load to onResume through
 			// needsReload. State 0 also shows the network popup. Every other state ends in the
 			// empty layout.
-			if (ActivityState.getState() == -1) {
+			if (LoginState.getState() == -1) {
 				requestCompanionApps(checkPinRegistration(), false);
-			} else if (ActivityState.getState() == 2) {
+			} else if (LoginState.getState() == 2) {
 				needsReload = true;
 			} else {
-				if (ActivityState.getState() == 0) {
+				if (LoginState.getState() == 0) {
 					showNetworkErrorPopup(false);
 				}
 				showEmptyState();
@@ -154,7 +154,7 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 		// the tooltip.
 		if (isWithinGracePeriod()) { return; }
 
-		PendingFlags.getInstance().setGuideShown(112, false);
+		GuidePopupManager.getInstance().setGuideShown(112, false);
 		dismissTooltip();
 		// When opened from the drawer, a missing or true INTENT_FROM_MAIN starts MainHomeActivity
 		// without finishing this activity. Only an explicit false falls back to normal back
@@ -178,7 +178,7 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		// Any touch anywhere clears guide flag 112 and closes the tooltip before the event is
 		// dispatched, so the guide goes away on first contact.
-		PendingFlags.getInstance().setGuideShown(112, false);
+		GuidePopupManager.getInstance().setGuideShown(112, false);
 		dismissTooltip();
 		return super.dispatchTouchEvent(event);
 	}
@@ -244,7 +244,7 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 	private void requestCompanionApps(int type, boolean immediate) {
 		// The helper is a shared instance, so it is re-initialized with this activity and handler
 		// before every request. Results come back through the handler.
-		this.requestHelper = CursorLoaderHelper.getInstance();
+		this.requestHelper = CompanionAppRequestManager.getInstance();
 		this.requestHelper.initialize(this, handler);
 
 		if (immediate) {
@@ -263,7 +263,7 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 	}
 
 	private int checkPinRegistration() {
-		int sort = AppSettings.getInstance().getAddTicketSort(this.getApplicationContext());
+		int sort = WalletProperties.getInstance().getAddTicketSort(this.getApplicationContext());
 
 		int type = 5;
 		// An unknown stored sort value keeps the default type 5.
@@ -305,10 +305,10 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 		} catch (Exception e) {}
 	}
 
-	private void handleResponse(ApiResponse response) {
-		if (response.getData() instanceof JSONObject) {
+	private void handleResponse(ApiResult response) {
+		if (response.getPayload() instanceof JSONObject) {
 
-			JSONObject resp = (JSONObject) response.getData();
+			JSONObject resp = (JSONObject) response.getPayload();
 
 			// fetchedApps holds only the current response. It is emptied before parsing so earlier
 			// pages are never added twice.
@@ -428,9 +428,9 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 	}
 
 	private void showSortDialog() {
-		this.sortDialog = AlertDialogFragment.newInstance(13);
+		this.sortDialog = CustomDialogFragment.newInstance(13);
 		// The dialog preselects the stored sort. Back cancels it, but touching outside does not.
-		this.sortType = AppSettings.getInstance().getAddTicketSort(this.getApplicationContext());
+		this.sortType = WalletProperties.getInstance().getAddTicketSort(this.getApplicationContext());
 
 		String[] items = getResources().getStringArray(R.array.select_sort_companion_item_new);
 
@@ -474,20 +474,20 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 
 	@Override
 	protected void onResume() {
-		AppLog.debug(logTag, "onResume, " + needsReload);
+		LogUtil2.debug(logTag, "onResume, " + needsReload);
 
 		if (needsReload) {
 			needsReload = false;
-			if (ActivityState.getState() == -1) {
+			if (LoginState.getState() == -1) {
 				requestCompanionApps(checkPinRegistration(), true);
-			} else if (ActivityState.getState() == 2) {
+			} else if (LoginState.getState() == 2) {
 				// While the state stays 2 the flag is set again, so the load is retried on the
 				// next resume.
 				needsReload = true;
 			} else {
 				// The network popup appears only when a connection exists, so the error comes from
 				// the state and not from being offline.
-				if (ActivityState.getState() == 0 && ApiClient.isNetworkAvailable(this)) {
+				if (LoginState.getState() == 0 && NetworkManager.isNetworkAvailable(this)) {
 					showNetworkErrorPopup(false);
 				}
 				showEmptyState();
@@ -545,12 +545,12 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 	public void initViews() {
 
 		// The tooltip is shown only while guide flag 112 is set. Touch and back clear that flag.
-		if (PendingFlags.getInstance().isGuideShown(112)) {
-			ArrayList<TooltipItem> data = new ArrayList<TooltipItem>();
-			TooltipItem item1 = new TooltipItem();
+		if (GuidePopupManager.getInstance().isGuideShown(112)) {
+			ArrayList<CardInfoHolder> data = new ArrayList<CardInfoHolder>();
+			CardInfoHolder item1 = new CardInfoHolder();
 			item1.setLabel(this.getString(R.string.lb_tv_click_guide));
 			item1.setEnabled(true);
-			item1.setCardInfo(TooltipPosition.TYPE_RIGHT);
+			item1.setCardInfo(PopupType.TYPE_RIGHT);
 
 			// Example: the tooltip width is 340dp on 800-wide screens, 260dp on 480-wide screens
 			// and 300dp otherwise, placed 118dp in.
@@ -563,7 +563,7 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 			}
 			item1.setPosition(DisplayUtils.dpToPx(this.getApplicationContext(), 118));
 			data.add(item1);
-			this.tooltip = new AsyncLoader(this, this.listContainer, data, this);
+			this.tooltip = new PopupListManager(this, this.listContainer, data, this);
 
 			this.tooltip.show();
 		}

@@ -27,12 +27,12 @@ import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 
 import java.util.ArrayList;
 
-import unnamed.AlertDialogFragment;
+import unnamed.CustomDialogFragment;
 import unnamed.DebugConfig;
 import unnamed.DisplayUtils;
 import unnamed.DownloadProgressReceiver;
-import unnamed.LocalBroadcaster;
-import unnamed.Skin;
+import unnamed.BroadcastHelper;
+import unnamed.SkinTemplate;
 import unnamed.Ticket;
 import unnamed.TicketDetailFragment;
 import unnamed.TicketCloseClickListener;
@@ -44,7 +44,7 @@ import unnamed.TicketManageEngine;
 import unnamed.TicketNextClickListener;
 import unnamed.TicketProgressHandler;
 import unnamed.TouchBlockListener;
-import unnamed.AppSettings;
+import unnamed.WalletProperties;
 
 public class TicketLoadingActivity extends BaseActivity {
 	private final String				logTag				= "TicketLoadingActivity";
@@ -57,7 +57,7 @@ public class TicketLoadingActivity extends BaseActivity {
 	private boolean						isDetail			= false;
 	private String						ticketId;
 	private String						comarketId			= "";
-	private Skin						ticketDetail			= null;
+	private SkinTemplate						ticketDetail			= null;
 	private Ticket						ticketInfo			= null;
 
 	private ProgressDialog				progressDialog;
@@ -101,13 +101,13 @@ public class TicketLoadingActivity extends BaseActivity {
 		} else {
 			// A repeat of the last loading ticket id, compared case-insensitively, closes this
 			// screen unless it is a detail request.
-			if (tId.equalsIgnoreCase(AppSettings.getInstance().getLoadingActivityLastTicketId(this.getApplicationContext())) && !isDetail) {
+			if (tId.equalsIgnoreCase(WalletProperties.getInstance().getLoadingActivityLastTicketId(this.getApplicationContext())) && !isDetail) {
 				this.finish();
 			} else {
 				// While a payment is in progress, nothing is loaded and the only way forward is
 				// the dialog's OK.
 				if (WalletApplication.isPaymentReady()) {
-					AlertDialogFragment dialog = AlertDialogFragment.newInstance(1);
+					CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
 					dialog.setTitleResource(R.string.do_complete);
 					dialog.setMessageResource(R.string.tk_payment_in_progress);
 					dialog.setPositiveButton(R.string.do_ok, new TicketFinishListener(this));
@@ -141,7 +141,7 @@ public class TicketLoadingActivity extends BaseActivity {
 		// The receiver is null when onCreate finished early, so unregistering only happens when it
 		// was registered.
 		if (this.downloadReceiver != null) {
-			LocalBroadcaster.getInstance(getApplicationContext()).unregisterReceiver(this.downloadReceiver);
+			BroadcastHelper.getInstance(getApplicationContext()).unregisterReceiver(this.downloadReceiver);
 		}
 		this.ticketInfo = null;
 		this.detailFragment = null;
@@ -243,7 +243,7 @@ public class TicketLoadingActivity extends BaseActivity {
 				cursor.close();
 
 			} else {
-				this.ticketDetail = Skin.fromCursor(cursor);
+				this.ticketDetail = SkinTemplate.fromCursor(cursor);
 				cursor.close();
 				if (this.ticketDetail == null) {
 					// detail fetch failed
@@ -273,7 +273,7 @@ public class TicketLoadingActivity extends BaseActivity {
 	}
 
 	public void startAuthFlow() {
-		AlertDialogFragment dialog = AlertDialogFragment.newInstance(1);
+		CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
 		dialog.setTitleResource(R.string.di_attention);
 		dialog.setMessageResource(R.string.to_app_auth_required);
 		dialog.setNegativeButton(getString(R.string.do_ok), new TicketDialogOkListener(this));
@@ -286,7 +286,7 @@ public class TicketLoadingActivity extends BaseActivity {
 		this.downloadReceiver = new DownloadProgressReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("ACTION_DOWNLOAD_UPDATE");
-		LocalBroadcaster.getInstance(this.getApplicationContext()).registerReceiver(this.downloadReceiver, filter);
+		BroadcastHelper.getInstance(this.getApplicationContext()).registerReceiver(this.downloadReceiver, filter);
 	}
 
 }

@@ -38,8 +38,8 @@ import unnamed.CouponStatusCallback;
 import unnamed.ManufactureCouponListRequest;
 import unnamed.CouponListHolder;
 import unnamed.ListItem;
-import unnamed.DownloadState;
-import unnamed.ItemSelectionListener;
+import unnamed.DownloadStatus;
+import unnamed.ItemSelectListener2;
 import unnamed.LoadMoreListener;
 import unnamed.ItemListAdapter;
 import unnamed.DetailsCallback;
@@ -52,25 +52,25 @@ import unnamed.AddCouponCancelListener;
 import unnamed.AddCouponFirstImageListener;
 import unnamed.AddCouponSecondImageListener;
 import unnamed.AddCouponFlipperListener;
-import unnamed.LocalBroadcaster;
-import unnamed.ActivityState;
-import unnamed.RequestParam;
-import unnamed.StringParam;
-import unnamed.AlertDialogFragment;
-import unnamed.ApiClient;
+import unnamed.BroadcastHelper;
+import unnamed.LoginState;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import unnamed.CustomDialogFragment;
+import unnamed.NetworkManager;
 import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import unnamed.ApiResult;
 import unnamed.HttpMethod;
 import unnamed.DisplayUtils;
-import unnamed.AppLog;
-import unnamed.DigitParser;
+import unnamed.LogUtil2;
+import unnamed.NumberParser;
 import unnamed.ViewRecycler;
-import unnamed.ToastUtil;
-import unnamed.FeatureManager;
-import unnamed.AppSettings;
+import unnamed.ToastHelper;
+import unnamed.CarrierInfo;
+import unnamed.WalletProperties;
 import unnamed.PromotionItem;
 
-public class AddManufactureCouponActivity extends BaseActivity implements CouponStatusCallback, ItemSelectionListener, LoadMoreListener, DetailsCallback, DownloadHandler {
+public class AddManufactureCouponActivity extends BaseActivity implements CouponStatusCallback, ItemSelectListener2, LoadMoreListener, DetailsCallback, DownloadHandler {
     private final String TAG = "AddManufactureCouponActivity";
     public static int downloadCount = -1;
     private String retailerId = null;
@@ -110,8 +110,8 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     private Handler requestHandler = new AddCouponPromotionHandler(this);
     @SuppressLint("HandlerLeak")
     Handler loaderHandler = new AddCouponResponseHandler(this);
-    AlertDialogFragment errorDialog2 = null;
-    private AlertDialogFragment sortDialog;
+    CustomDialogFragment errorDialog2 = null;
+    private CustomDialogFragment sortDialog;
     long createTime = 0;
     long lastEventTime = 0;
     long lastResumeTime = 0;
@@ -128,7 +128,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         Intent intent = new Intent();
         intent.setAction("intent_action_coupon_clipped");
         intent.putExtra("extra_pg_coupon_id", selectedCoupon.getCouponId());
-        LocalBroadcaster.getInstance(getApplicationContext()).sendBroadcast(intent);
+        BroadcastHelper.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     // dialog shown in place of the coupon download
@@ -137,9 +137,9 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         if (errorDialog2 != null && errorDialog2.isVisible()) {
             errorDialog2.dismiss();
         }
-        errorDialog2 = AlertDialogFragment.newInstance(1);
+        errorDialog2 = CustomDialogFragment.newInstance(1);
         errorDialog2.setTitle(getString(2131296358));
-        errorDialog2.setMessage(getString(2131296344));
+        errorDialog2.setMessage2(getString(2131296344));
         errorDialog2.setPositiveButton(getResources().getString(2131296368), new AddCouponDismissListener(this));
         errorDialog2.show(getFragmentManager(), TAG);
     }
@@ -150,8 +150,8 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         // 10004 matches the request code used in onItemSelected, and 10005 is the result the
         // detail screen returns for an added coupon; selectedCoupon is the coupon opened there.
         if (requestCode == 10004 && resultCode == 10005 && couponLoader != null) {
-            if (ApiClient.isNetworkAvailable(AddManufactureCouponActivity.this)) {
-                ToastUtil.showToast(AddManufactureCouponActivity.this, R.string.coupon_downloaded, Toast.LENGTH_SHORT);
+            if (NetworkManager.isNetworkAvailable(AddManufactureCouponActivity.this)) {
+                ToastHelper.showToast(AddManufactureCouponActivity.this, R.string.coupon_downloaded, Toast.LENGTH_SHORT);
                 downloadCount++;
                 selectedCoupon.setVisible(true);
                 couponAdapter.notifyDataSetChanged();
@@ -196,7 +196,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                     object = (JSONObject) array.get(i);
                     couponId = null;
                 } catch (JSONException e) {
-                    AppLog.e(TAG, e.getMessage());
+                    LogUtil2.error(TAG, e.getMessage());
                     return;
                 }
                 try {
@@ -207,55 +207,55 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                     }
                 } catch (Exception e) {
                     // A missing couponId is logged only; the entry is still added, with a null ID.
-                    AppLog.e(TAG, "there is no couponId");
+                    LogUtil2.error(TAG, "there is no couponId");
                 }
                 String couponName;
                 try {
                     couponName = object.getString("couponName");
                 } catch (Exception e) {
-                    AppLog.e(TAG, "there is no couponName");
+                    LogUtil2.error(TAG, "there is no couponName");
                     couponName = null;
                 }
                 String expireDate;
                 try {
                     expireDate = object.getString("expireDate");
                 } catch (Exception e) {
-                    AppLog.e(TAG, "there is no expireDate");
+                    LogUtil2.error(TAG, "there is no expireDate");
                     expireDate = null;
                 }
                 String displayBeforeDate;
                 try {
                     displayBeforeDate = object.getString("displayBeforeDate");
                 } catch (Exception e) {
-                    AppLog.e(TAG, "there is no displayBeforeDate");
+                    LogUtil2.error(TAG, "there is no displayBeforeDate");
                     displayBeforeDate = null;
                 }
                 String faceValue;
                 try {
                     faceValue = object.getString("faceValue");
                 } catch (Exception e) {
-                    AppLog.e(TAG, "there is no faceValue");
+                    LogUtil2.error(TAG, "there is no faceValue");
                     faceValue = null;
                 }
                 String couponImageUrl;
                 try {
                     couponImageUrl = object.getString("couponImgUrl");
                 } catch (Exception e) {
-                    AppLog.e(TAG, "there is no couponImgUrl");
+                    LogUtil2.error(TAG, "there is no couponImgUrl");
                     couponImageUrl = null;
                 }
                 String aggregatorId;
                 try {
                     aggregatorId = object.getString("aggregatorId");
                 } catch (Exception e) {
-                    AppLog.e(TAG, "there is no mAggregatorId");
+                    LogUtil2.error(TAG, "there is no mAggregatorId");
                     aggregatorId = null;
                 }
                 String couponRetailerId;
                 try {
                     couponRetailerId = object.getString("retailerId");
                 } catch (Exception e) {
-                    AppLog.e(TAG, "there is no storeId");
+                    LogUtil2.error(TAG, "there is no storeId");
                     couponRetailerId = null;
                 }
                 ListItem coupon = new ListItem();
@@ -282,7 +282,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         }
     }
 
-    private void handleCouponResponse(ApiResponse response, int loadType) {
+    private void handleCouponResponse(ApiResult response, int loadType) {
         JSONArray couponArray = null;
         JSONArray recommendArray = null;
         // hasMore is reset on every response and only cleared below, so each page decides on its
@@ -296,7 +296,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         topCoupons.clear();
         JSONObject object = null;
         try {
-            object = (JSONObject) response.getData();
+            object = (JSONObject) response.getPayload();
         } catch (Exception e) {
             // a response without JSON data leaves both lists empty
         }
@@ -305,7 +305,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                 if (loadType == 0) {
                     // The total is read only on a fresh load (loadType 0); paging responses leave
                     // the shown count as it was.
-                    totalCount = DigitParser.parseInt(object.optString("totalCount"));
+                    totalCount = NumberParser.parseIntOrZero(object.optString("totalCount"));
                     countText.setText(String.format(getString(R.string.coupon_count), totalCount).toUpperCase());
                 }
                 if (object.has("couponList")) {
@@ -380,7 +380,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
             couponListView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
             // In the empty state the promotion banner is shown only when online.
-            if (ApiClient.isNetworkAvailable(getApplicationContext())) {
+            if (NetworkManager.isNetworkAvailable(getApplicationContext())) {
                 bannerFlipper.setVisibility(View.VISIBLE);
                 bannerFrame.setVisibility(View.VISIBLE);
             } else {
@@ -414,7 +414,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     }
 
     private void startAuthFlow() {
-        int sortType = AppSettings.getInstance().getAddPgCouponSort(AddManufactureCouponActivity.this);
+        int sortType = WalletProperties.getInstance().getAddPgCouponSort(AddManufactureCouponActivity.this);
         // Sort values other than 0, 1 or 2 leave couponType at its previous value.
         if (sortType == 0) {
             couponType = "01";
@@ -495,14 +495,14 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     }
 
     private void checkPinRegistration() {
-        sortOption = AppSettings.getInstance().getAddPgCouponSort(getApplicationContext());
+        sortOption = WalletProperties.getInstance().getAddPgCouponSort(getApplicationContext());
         final String items[] = getResources().getStringArray(R.array.sort_all_options);
         // A previous sort dialog is dismissed before a new one is shown; the saved sort is
         // preselected.
         if (sortDialog != null) {
             sortDialog.dismiss();
         }
-        sortDialog = AlertDialogFragment.newInstance(13);
+        sortDialog = CustomDialogFragment.newInstance(13);
         sortDialog.setTitle(getResources().getString(R.string.sort));
         sortDialog.setSingleChoiceItems(items, sortOption, new AddCouponChoiceListener(this));
         sortDialog.setNegativeButton(R.string.dialog_cancel, new AddCouponCancelListener(this));
@@ -512,15 +512,15 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     }
 
     private void loadInitialCoupons() {
-        if (!ApiClient.isNetworkAvailable(getApplicationContext())) {
+        if (!NetworkManager.isNetworkAvailable(getApplicationContext())) {
             updateContentVisibility(false);
-        } else if (ActivityState.getState() == -1) {
+        } else if (LoginState.getState() == -1) {
             dismissProgress();
             couponLoader.load(0);
             loadStartTime = System.currentTimeMillis();
             loadBanners();
             lastLoadTime = System.currentTimeMillis();
-        } else if (ActivityState.getState() == 2) {
+        } else if (LoginState.getState() == 2) {
             dismissProgress();
         } else {
             showNetworkErrorPopup(false);
@@ -609,12 +609,12 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     }
 
     private void updateEmptyMessage() {
-        if (ApiClient.isNetworkAvailable(AddManufactureCouponActivity.this)) {
+        if (NetworkManager.isNetworkAvailable(AddManufactureCouponActivity.this)) {
             LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams) emptyLayout.getLayoutParams();
             layoutParams.topMargin = DisplayUtils.dpToPx(getApplicationContext(), 122);
             emptyLayout.setLayoutParams(layoutParams);
             emptyMessage.setText(R.string.no_coupons_recommended_text);
-        } else if (!ApiClient.isNetworkAvailable(AddManufactureCouponActivity.this)) {
+        } else if (!NetworkManager.isNetworkAvailable(AddManufactureCouponActivity.this)) {
             LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams) emptyLayout.getLayoutParams();
             // Offline, the empty message sits lower (166 dp instead of 122 dp).
             layoutParams.topMargin = DisplayUtils.dpToPx(getApplicationContext(), 166);
@@ -694,7 +694,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                 CouponManager.getInstance().registerTicket(coupon.getErrorMessage(), new WeakReference<CouponStatusCallback>(this));
             } else {
                 // The last argument reports the coupon's current download state as "1" or "0".
-                CouponManager.getInstance().updateCouponStatus(coupon.getCouponId(), AppSettings.getInstance().getSwalletId(getApplicationContext()), coupon.isDownloaded() ? "1" : "0", this);
+                CouponManager.getInstance().updateCouponStatus(coupon.getCouponId(), WalletProperties.getInstance().getSwalletId(getApplicationContext()), coupon.isDownloaded() ? "1" : "0", this);
             }
         }
     }
@@ -711,7 +711,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         } else if (whichItem == 2) {
             couponType = "03";
         }
-        if (ApiClient.isNetworkAvailable(AddManufactureCouponActivity.this)){
+        if (NetworkManager.isNetworkAvailable(AddManufactureCouponActivity.this)){
             dismissProgress();
             couponLoader.load(0);
         } else{
@@ -726,7 +726,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
             // List positions include the header view added in setupListView, hence the offset by
             // one.
             couponListView.setSelection(couponAdapter.getCount() + 1);
-            if (ApiClient.isNetworkAvailable(AddManufactureCouponActivity.this)){
+            if (NetworkManager.isNetworkAvailable(AddManufactureCouponActivity.this)){
                 couponListView.setLoadingView(true);
                 couponLoader.load(1);
             } else{
@@ -818,15 +818,15 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         // Promotions are requested from the server only when none are cached; offline, the cached
         // list is shown if present.
         if (!CouponListHolder.hasCachedPromotions()) {
-            if (ApiClient.isNetworkAvailable(AddManufactureCouponActivity.this)) {
+            if (NetworkManager.isNetworkAvailable(AddManufactureCouponActivity.this)) {
                 ApiRequest request = new ApiRequest("/support/promotions", HttpMethod.GET);
-                ArrayList<RequestParam> params = new ArrayList<RequestParam>();
-                params.add(new StringParam("userId", AppSettings.getInstance().getSwalletId(getApplicationContext())));
+                ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+                params.add(new BasicNameValuePair("userId", WalletProperties.getInstance().getSwalletId(getApplicationContext())));
                 // The manufacturer filter is a fixed value for this screen.
-                params.add(new StringParam("manufacturer", "CPG002"));
-                params.add(new StringParam("modelName", FeatureManager.MODEL_NAME));
+                params.add(new BasicNameValuePair("manufacturer", "CPG002"));
+                params.add(new BasicNameValuePair("modelName", CarrierInfo.model));
                 request.setParams(params);
-                ApiClient.request(requestHandler, this, request);
+                NetworkManager.request(requestHandler, this, request);
                 headerFlipper.setVisibility(View.VISIBLE);
                 bannerFlipper.setVisibility(View.VISIBLE);
             } else if (CouponListHolder.getInstance().getPromotions() != null) {
@@ -850,14 +850,14 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     }
 
     @Override
-    public void onResultDetail(String couponId, String code, String message, ApiResponse response) {
+    public void onResultDetail(String couponId, String code, String message, ApiResult response) {
         // allCoupons is null after onDestroy, so late results are ignored.
         if (allCoupons != null) {
             for (int i = 0; i < allCoupons.size(); i++) {
                 ListItem coupon = allCoupons.get(i);
                 if (coupon.getCouponId().equalsIgnoreCase(couponId)) {
                     // The matching coupon is marked as failed before the code is handled.
-                    coupon.setStatus(DownloadState.ADD_FAILED);
+                    coupon.setStatus(DownloadStatus.ADD_FAILED);
                     allCoupons.set(i, coupon);
                     couponAdapter.notifyDataSetChanged();
                     break;
@@ -869,7 +869,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         if (code.equalsIgnoreCase("CPN2N2007") || code.equalsIgnoreCase("CPN1N3004")) {
             CouponManager.getInstance().openAddMembership(retailerId, this);
         } else if (code.equalsIgnoreCase("CPN1N3003")) {
-            ToastUtil.showToast(AddManufactureCouponActivity.this, R.string.coupon_already_added, Toast.LENGTH_SHORT);
+            ToastHelper.showToast(AddManufactureCouponActivity.this, R.string.coupon_already_added, Toast.LENGTH_SHORT);
         } else {
             showResponseError(response, false);
         }
@@ -877,12 +877,12 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
 
     @Override
     public void onInsertComplete(String couponId, String result) {
-        ToastUtil.showToast(AddManufactureCouponActivity.this, R.string.coupon_downloaded, Toast.LENGTH_SHORT);
+        ToastHelper.showToast(AddManufactureCouponActivity.this, R.string.coupon_downloaded, Toast.LENGTH_SHORT);
         if (allCoupons != null) {
             for (int i = 0; i < allCoupons.size(); i++) {
                 ListItem coupon = allCoupons.get(i);
                 if (coupon.getCouponId().equalsIgnoreCase(couponId)) {
-                    coupon.setStatus(DownloadState.DOWNLOAD_COMPLETE);
+                    coupon.setStatus(DownloadStatus.DOWNLOAD_COMPLETE);
                     coupon.setVisible(true);
                     allCoupons.set(i, coupon);
                     // The shown total drops by one for each coupon added.
@@ -903,7 +903,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
             for (int i = 0; i < allCoupons.size(); i++) {
                 ListItem coupon = allCoupons.get(i);
                 if (coupon.getCouponId().equalsIgnoreCase(couponId)) {
-                    coupon.setStatus(DownloadState.ADD_FAILED);
+                    coupon.setStatus(DownloadStatus.ADD_FAILED);
                     coupon.setVisible(false);
                     // Storing the code here changes the route of the next startDownload for this
                     // coupon.

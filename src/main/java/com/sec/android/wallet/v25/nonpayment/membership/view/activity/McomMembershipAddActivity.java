@@ -1,5 +1,7 @@
 package com.sec.android.wallet.v25.nonpayment.membership.view.activity;
 
+import org.apache.http.util.EncodingUtils;
+
 import android.app.ActionBar;
 import android.content.Intent;
 import android.graphics.Color;
@@ -276,7 +278,7 @@ public class McomMembershipAddActivity extends BaseActivity implements ExternalT
       }
       else
       {
-        this.webView.postUrl(this.url, UrlEncoder.encode(requestString, "UTF-8"));
+        this.webView.postUrl(this.url, EncodingUtils.getBytes(requestString, "UTF-8"));
       }
     }
   }
@@ -336,7 +338,7 @@ public class McomMembershipAddActivity extends BaseActivity implements ExternalT
 	  CustomDialogFragment dialogFragment = CustomDialogFragment.newInstance(1);
 	  dialogFragment.setCancelable(false);
 	  dialogFragment.setTitle(title);
-	  dialogFragment.setMessage(message);
+	  dialogFragment.setMessage2(message);
 
 	  dialogFragment.setPositiveButton(R.string.ok, new DismissFinishListener(this, finish));
 	  if (!McomMembershipAddActivity.this.isFinishing()) {

@@ -59,7 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActionClickListener;
-import unnamed.ActivityResultHandler;
+import unnamed.MembershipImageHandler;
 import unnamed.ApiRequest;
 import unnamed.ApiResponseHandler;
 import unnamed.BarcodeFormatParser;
@@ -73,7 +73,7 @@ import unnamed.DoneEditorActionListener;
 import unnamed.ErrorDialogConfirmListener;
 import unnamed.HideKeyboardRunnable;
 import unnamed.HttpMethod;
-import unnamed.ImageDialogCancelListener;
+import unnamed.MembershipAddCancelListener;
 import unnamed.ImageSourceClickListener;
 import unnamed.ImageUtils;
 import unnamed.LengthLimit100Watcher;
@@ -84,7 +84,7 @@ import unnamed.MembershipAddCloseCancelListener;
 import unnamed.MembershipAddCloseDialogListener;
 import unnamed.MembershipAddConfirmCancelListener;
 import unnamed.MembershipAddConfirmClickListener;
-import unnamed.MembershipAddDiscardCancelListener;
+import unnamed.MembershipAddDismissCancelListener;
 import unnamed.MembershipAddDismissListener;
 import unnamed.MembershipAddErrorCancelListener;
 import unnamed.MembershipAddExitCancelListener;
@@ -95,24 +95,24 @@ import unnamed.MembershipAddFinishDialogListener;
 import unnamed.MembershipAddResetCancelListener;
 import unnamed.MembershipAddResetClickListener;
 import unnamed.MembershipAddSubmitClickListener;
-import unnamed.NameValueParam;
+import org.apache.http.message.BasicNameValuePair;
 import unnamed.NetworkManager;
 import unnamed.PrintableCharFilter;
-import unnamed.RadioButtonClickListener;
+import unnamed.EmptyClickListener;
 import unnamed.RadioCheckChangeListener;
-import unnamed.RequestParam;
+import org.apache.http.NameValuePair;
 import unnamed.ServerConfig;
 import unnamed.ShowKeyboardRunnable;
 import unnamed.Ticket;
 import unnamed.TicketAction;
-import unnamed.TicketDownloadHandler;
+import unnamed.TicketMessageHandler;
 import unnamed.TicketManageEngine;
-import unnamed.TicketViewItem;
+import unnamed.Component2;
 import unnamed.TimeOut;
 import unnamed.ToastHelper;
-import unnamed.UiMessageHandler;
+import unnamed.MembershipTextHandler;
 import unnamed.ViewRecycler;
-import unnamed.WalletLog;
+import unnamed.LogUtil2;
 import unnamed.WalletProperties;
 
 /**
@@ -200,13 +200,13 @@ public class MembershipAddActivity
      * that filter.
      */
     private int maxInputLength = 80;
-    private Handler ticketDownloadHandler = new TicketDownloadHandler(this);
+    private Handler ticketDownloadHandler = new TicketMessageHandler(this);
     private Handler requestHandler = new ApiResponseHandler(this);
-    private Handler resultHandler = new ActivityResultHandler(this);
-    private Handler uiHandler = new UiMessageHandler(this);
+    private Handler resultHandler = new MembershipImageHandler(this);
+    private Handler uiHandler = new MembershipTextHandler(this);
     private View.OnClickListener barcodeClickListener = new BarcodeScanClickListener(this);
     private RadioGroup.OnCheckedChangeListener typeCheckedListener = new RadioCheckChangeListener(this);
-    private View.OnClickListener radioClickListener = new RadioButtonClickListener(this);
+    private View.OnClickListener radioClickListener = new EmptyClickListener(this);
     private TextWatcher labelWatcher = new LengthLimit100Watcher(this);
     private TextWatcher value1Watcher = new LengthLimit20Watcher(this);
     private TextWatcher value2Watcher = new CheckedLengthLimitWatcher(this);
@@ -510,7 +510,7 @@ public class MembershipAddActivity
             }, null, null, null);
             if (cursor == null)
             {
-                WalletLog.error("MembershipAddActivity", "tMsg.getResquestParam() == null");
+                LogUtil2.error("MembershipAddActivity", "tMsg.getResquestParam() == null");
                 return;
             }
             int count = cursor.getCount();
@@ -522,7 +522,7 @@ public class MembershipAddActivity
                 return;
             }
             if (addType == 1 || addType == 3) {
-                showProgress();
+                dismissProgress();
                 retailerId = getIntent().getStringExtra("INTENT_STORE_ID");
                 // Without a store id in the intent, the default store id is used as the retailer.
                 if (retailerId == null)
@@ -553,7 +553,7 @@ public class MembershipAddActivity
         {
             // Each field is filled with its watcher detached, so the watcher does not treat the
             // load as typing.
-            TicketViewItem item = ticket.getViewItem("ABSTRACT_LABEL");
+            Component2 item = ticket.getViewItem("ABSTRACT_LABEL");
             if (item != null) {
                 labelEditText.removeTextChangedListener(labelWatcher);
                 labelEditText.setText(item.getValue());
@@ -562,7 +562,7 @@ public class MembershipAddActivity
         }
         if (value1EditText != null)
         {
-            TicketViewItem item = ticket.getViewItem("ABSTRACT_VALUE1");
+            Component2 item = ticket.getViewItem("ABSTRACT_VALUE1");
             if (item != null)
             {
                 // These stored values are the baseline buildTicketJson diffs against to decide
@@ -575,7 +575,7 @@ public class MembershipAddActivity
         }
         if (value2EditText != null)
         {
-            TicketViewItem item = ticket.getViewItem("ABSTRACT_VALUE2");
+            Component2 item = ticket.getViewItem("ABSTRACT_VALUE2");
             if (item != null)
             {
                 originalValue2 = item.getValue();
@@ -586,7 +586,7 @@ public class MembershipAddActivity
         }
         if (ticket.hasViewItem("TITLE_ICON"))
         {
-            TicketViewItem item = ticket.getViewItem("TITLE_ICON");
+            Component2 item = ticket.getViewItem("TITLE_ICON");
             if (item != null)
             {
                 String imageUrl = item.getValue();
@@ -597,7 +597,7 @@ public class MembershipAddActivity
         }
         if (ticket.hasViewItem("MAIN_MIDDLE_IMAGE_a"))
         {
-            TicketViewItem item = ticket.getViewItem("MAIN_MIDDLE_IMAGE_a");
+            Component2 item = ticket.getViewItem("MAIN_MIDDLE_IMAGE_a");
             if (item != null)
             {
                 String imageUrl = item.getValue();
@@ -634,16 +634,16 @@ public class MembershipAddActivity
                 showDiscardDialog();
             else {
                 if (labelEditText != null) {
-                    TicketViewItem labelItem = ticket.getViewItem("ABSTRACT_LABEL");
+                    Component2 labelItem = ticket.getViewItem("ABSTRACT_LABEL");
                     if (labelItem != null && !labelEditText.getText().toString().equals(labelItem.getValue()))
                         changed = true;
                 }
                 if (!changed && value1EditText != null) {
-                    TicketViewItem value1Item = ticket.getViewItem("ABSTRACT_VALUE1");
+                    Component2 value1Item = ticket.getViewItem("ABSTRACT_VALUE1");
                     if (value1Item != null && !value1EditText.getText().toString().equals(value1Item.getValue()))
                         changed = true;
                 }
-                TicketViewItem value2Item;
+                Component2 value2Item;
                 // anyChanged stays true only when label and value1 matched and value2 differs from
                 // its stored value. Otherwise it takes the value of changed.
                 if (changed || value2EditText == null || (value2Item = ticket.getViewItem("ABSTRACT_VALUE2")) == null
@@ -708,11 +708,11 @@ public class MembershipAddActivity
         } else {
             // A failed login shows error APP1N0002 and clears the progress started for the submit.
             if (requestCode == loginRequestCode) {
-                WalletLog.debug("MembershipAddActivity", "Login fail!");
+                LogUtil2.debug("MembershipAddActivity", "Login fail!");
                 showErrorDialog(" (APP1N0002)");
-                hideProgress();
+                hideLoadingDialog();
             } else if (requestCode == 15) {
-                WalletLog.debug("MembershipAddActivity", "Barcode scan fail!");
+                LogUtil2.debug("MembershipAddActivity", "Barcode scan fail!");
                 validateInput();
             }
         }
@@ -791,13 +791,13 @@ public class MembershipAddActivity
      * once per login.
      */
     @Override
-    protected void onLoginResult(boolean success, Intent intent)
+    protected void onRetryResult(boolean success, Intent intent)
     {
-        super.onLoginResult(success, intent);
+        super.onRetryResult(success, intent);
         if (success && pendingSubmit)
         {
             pendingSubmit = false;
-            showProgress();
+            dismissProgress();
             submitTicket();
         }
     }
@@ -1006,13 +1006,13 @@ public class MembershipAddActivity
      */
     private void sendRequest(TicketAction type, Object obj) {
         Date date = null;
-        String userId = WalletProperties.getInstance().getUserId(getApplicationContext());
+        String userId = WalletProperties.getInstance().getSwalletId(getApplicationContext());
         if (!NetworkManager.isNetworkAvailable(getApplicationContext())) {
             showErrorDialog(" (APP1N0001)");
         } else if (ServerConfig.accessToken != null && !ServerConfig.accessToken.equals("") && ServerConfig.refreshToken != null && !ServerConfig.refreshToken.equals("")) {
             if (LoginState.getState() == -1 && userId != null && !userId.equals("") && CarrierInfo.getInstance().getDeviceId(this) != null && !CarrierInfo.getInstance().getDeviceId(this).equals("")
                     && CarrierInfo.mcc != null && !CarrierInfo.mcc.equals("")) {
-                showProgress();
+                dismissProgress();
                 switch (type) {
                     case REFRESH_TOKEN:
                     {
@@ -1056,7 +1056,7 @@ public class MembershipAddActivity
                             manager.start(WalletApplication.getInstance(), ticketDownloadHandler);
                             break;
                         }
-                        hideProgress();
+                        hideLoadingDialog();
                         uiHandler.sendEmptyMessage(1);
                     }break;
 
@@ -1064,20 +1064,20 @@ public class MembershipAddActivity
                     {
                         if (value2EditText != null) {
                             String barcode = value2EditText.getText().toString();
-                            ApiRequest request = new ApiRequest(String.format("/user/%s/membership-card/ticket", WalletProperties.getInstance().getUserId(getApplicationContext())), HttpMethod.POST);
-                            ArrayList<RequestParam> params = new ArrayList<>();
-                            params.add(new NameValueParam("userId", WalletProperties.getInstance().getUserId(getApplicationContext())));
-                            params.add(new NameValueParam("retailerId", retailerId));
+                            ApiRequest request = new ApiRequest(String.format("/user/%s/membership-card/ticket", WalletProperties.getInstance().getSwalletId(getApplicationContext())), HttpMethod.POST);
+                            ArrayList<NameValuePair> params = new ArrayList<>();
+                            params.add(new BasicNameValuePair("userId", WalletProperties.getInstance().getSwalletId(getApplicationContext())));
+                            params.add(new BasicNameValuePair("retailerId", retailerId));
                             // Barcode mode sends the scanned value with its type. Text mode sends
                             // the typed value with the type "TEXT".
                             if (barcodeRadio.isChecked()) {
-                                params.add(new NameValueParam("cardNumber", barcodeValueText.getText().toString()));
-                                params.add(new NameValueParam("barcodeType", barcodeType));
+                                params.add(new BasicNameValuePair("cardNumber", barcodeValueText.getText().toString()));
+                                params.add(new BasicNameValuePair("barcodeType", barcodeType));
                             } else {
-                                params.add(new NameValueParam("cardNumber", barcode));
-                                params.add(new NameValueParam("barcodeType", "TEXT"));
+                                params.add(new BasicNameValuePair("cardNumber", barcode));
+                                params.add(new BasicNameValuePair("barcodeType", "TEXT"));
                             }
-                            params.add(new NameValueParam("expiredDate", ""));
+                            params.add(new BasicNameValuePair("expiredDate", ""));
                             request.setQueryParams(params);
                             request.setRequestId(TicketAction.GPG_TICKET_ISSUE.ordinal());
                             request.setTimeoutPolicy(TimeOut.TIME_OUT_LONG_LONG);
@@ -1088,12 +1088,12 @@ public class MembershipAddActivity
                     case RETAILER_INFO:
                     {
                         ApiRequest request = new ApiRequest("/membership-card/detail", HttpMethod.GET);
-                        ArrayList<RequestParam> params = new ArrayList<>();
-                        params.add(new NameValueParam("retailerId", retailerId));
+                        ArrayList<NameValuePair> params = new ArrayList<>();
+                        params.add(new BasicNameValuePair("retailerId", retailerId));
                         request.setQueryParams(params);
                         request.setRequestId(TicketAction.RETAILER_INFO.ordinal());
                         NetworkManager.startRequest(requestHandler, this, request);
-                        showProgress();
+                        dismissProgress();
                     }break;
 
                     case TICKET_ISSUE:
@@ -1105,21 +1105,21 @@ public class MembershipAddActivity
                         if (ticketJson.length() > 0) {
                             request.setBody(ticketJson);
                             ArrayList headers = new ArrayList<>();
-                            headers.add(new NameValueParam("X-TKT-Protocol-Version", "2.0"));
-                            headers.add(new NameValueParam("Accept-Language", "en-US"));
-                            headers.add(new NameValueParam("Content-Type", "application/json; charset=utf-8"));
+                            headers.add(new BasicNameValuePair("X-TKT-Protocol-Version", "2.0"));
+                            headers.add(new BasicNameValuePair("Accept-Language", "en-US"));
+                            headers.add(new BasicNameValuePair("Content-Type", "application/json; charset=utf-8"));
                             // Builds HTTP Basic credentials from "user:password". For example,
                             // user "a" and password "b" give the header "Basic YTpi".
                             String apiAuth = Base64.encodeToString((ServerConfig.apiUser + ":" + ServerConfig.apiPassword).getBytes(), 2);
-                            headers.add(new NameValueParam("Authorization", "Basic " + apiAuth.trim()));
+                            headers.add(new BasicNameValuePair("Authorization", "Basic " + apiAuth.trim()));
                             request.setKeepAlive(false);
                             request.setHeaders(headers);
                             request.setRequestId(TicketAction.TICKET_ISSUE.ordinal());
                             request.setTimeoutPolicy(TimeOut.TIME_OUT_LONG_LONG);
                             NetworkManager.startRequest(requestHandler, this, request);
-                            showProgress();
+                            dismissProgress();
                         } else {
-                            hideProgress();
+                            hideLoadingDialog();
                             uiHandler.sendEmptyMessage(1);
                         }
                     }break;
@@ -1131,25 +1131,25 @@ public class MembershipAddActivity
                         if (ticketJson.length() > 0) {
                             request.setBody(ticketJson);
                             ArrayList headers = new ArrayList<>();
-                            headers.add(new NameValueParam("X-TKT-Protocol-Version", "2.0"));
-                            headers.add(new NameValueParam("Accept-Language", "en-US"));
-                            headers.add(new NameValueParam("Content-Type", "application/json; charset=utf-8"));
+                            headers.add(new BasicNameValuePair("X-TKT-Protocol-Version", "2.0"));
+                            headers.add(new BasicNameValuePair("Accept-Language", "en-US"));
+                            headers.add(new BasicNameValuePair("Content-Type", "application/json; charset=utf-8"));
                             String apiAuth = Base64.encodeToString((ServerConfig.apiUser + ":" + ServerConfig.apiPassword).getBytes(), 2);
-                            headers.add(new NameValueParam("Authorization", "Basic " + apiAuth.trim()));
-                            ArrayList<RequestParam> params = new ArrayList<>();
-                            params.add(new NameValueParam("pushYN", "N"));
+                            headers.add(new BasicNameValuePair("Authorization", "Basic " + apiAuth.trim()));
+                            ArrayList<NameValuePair> params = new ArrayList<>();
+                            params.add(new BasicNameValuePair("pushYN", "N"));
                             // pushYN N and type partial pair with buildTicketJson, which includes
                             // only the changed views on edits.
-                            params.add(new NameValueParam("type", "partial"));
+                            params.add(new BasicNameValuePair("type", "partial"));
                             request.setKeepAlive(false);
                             request.setHeaders(headers);
                             request.setQueryParams(params);
                             request.setRequestId(TicketAction.TICKET_UPDATE.ordinal());
                             request.setTimeoutPolicy(TimeOut.TIME_OUT_LONG_LONG);
                             NetworkManager.startRequest(requestHandler, this, request);
-                            showProgress();
+                            dismissProgress();
                         } else {
-                            hideProgress();
+                            hideLoadingDialog();
                             uiHandler.sendEmptyMessage(1);
                         }
                     }break;
@@ -1170,7 +1170,7 @@ public class MembershipAddActivity
      * LogInActivity is opened, and its result returns under loginRequestCode.
      */
     private void startLogin() {
-        WalletLog.debug("MembershipAddActivity", "gotoLogInActivity()");
+        LogUtil2.debug("MembershipAddActivity", "gotoLogInActivity()");
         if (LoginState.getState() == 2) {
             pendingSubmit = true;
         } else {
@@ -1409,10 +1409,10 @@ public class MembershipAddActivity
                     // This happens once, with no second check. The logo and thumbnail bytes are
                     // left as they are.
                     long totalSize = withCard + thumbBytes.length;
-                    WalletLog.info("MembershipAddActivity", "image total size : " + totalSize);
+                    LogUtil2.info("MembershipAddActivity", "image total size : " + totalSize);
                     // Downsample the card image once when the upload gets too large
                     if (totalSize > 400000L) {
-                        WalletLog.debug("MembershipAddActivity", "card image size too big, one more compress");
+                        LogUtil2.debug("MembershipAddActivity", "card image size too big, one more compress");
                         // withoutCard is the logo plus thumbnail size, so the logged figure is the
                         // new total after the card has been shrunk.
                         long withoutCard = totalSize - cardBytes.length;
@@ -1422,7 +1422,7 @@ public class MembershipAddActivity
                         cardStream.reset();
                         resizeCardBitmap.compress(Bitmap.CompressFormat.PNG, 100, cardStream);
                         cardBytes = cardStream.toByteArray();
-                        WalletLog.info("MembershipAddActivity", "modified image total size : " + (withoutCard + cardBytes.length));
+                        LogUtil2.info("MembershipAddActivity", "modified image total size : " + (withoutCard + cardBytes.length));
                     }
                     abstractIcon.put("type", "png;base64");
                     midImage.put("type", "png;base64");
@@ -1519,7 +1519,7 @@ public class MembershipAddActivity
             itemDialog.setTitleResource(2131296271);
 
         itemDialog.setItems(items, new ImageSourceClickListener(this, category));
-        itemDialog.setOnCancelListener(new ImageDialogCancelListener(this, itemDialog));
+        itemDialog.setOnCancelListener(new MembershipAddCancelListener(this, itemDialog));
         itemDialog.setCanceledOnTouchOutside(false);
         itemDialog.show(getFragmentManager(), null);
     }
@@ -1529,7 +1529,7 @@ public class MembershipAddActivity
         String code = (message == null) ? "" : message;
         CustomDialogFragment singleDialog = CustomDialogFragment.newInstance(1);
         singleDialog.setTitleResource(2131296317);
-        singleDialog.setMessage(getString(2131296289) + code);
+        singleDialog.setMessage2(getString(2131296289) + code);
         singleDialog.setPositiveButton(getResources().getString(2131296368), new ErrorDialogConfirmListener(this));
         singleDialog.setOnCancelListener(new MembershipAddErrorCancelListener(this, singleDialog));
         singleDialog.setCanceledOnTouchOutside(false);
@@ -1540,7 +1540,7 @@ public class MembershipAddActivity
         String code = (message == null) ? "" : message;
         CustomDialogFragment singleDialog = CustomDialogFragment.newInstance(1);
         singleDialog.setTitleResource(2131296326);
-        singleDialog.setMessage(getString(2131296576) + code);
+        singleDialog.setMessage2(getString(2131296576) + code);
         singleDialog.setPositiveButton(getResources().getString(2131296368), new MembershipAddResetClickListener(this));
         singleDialog.setOnCancelListener(new MembershipAddResetCancelListener(this, singleDialog));
         singleDialog.setCanceledOnTouchOutside(false);
@@ -1566,7 +1566,7 @@ public class MembershipAddActivity
             twinChoiceDialog.setMessageResource(2131296499);
         twinChoiceDialog.setPositiveButton(getResources().getString(2131296368), new MembershipAddFinishClickListener(this));
         twinChoiceDialog.setNegativeButton(getResources().getString(2131296469), new MembershipAddDismissListener(this));
-        twinChoiceDialog.setOnCancelListener(new MembershipAddDiscardCancelListener(this, twinChoiceDialog));
+        twinChoiceDialog.setOnCancelListener(new MembershipAddDismissCancelListener(this, twinChoiceDialog));
         twinChoiceDialog.setCanceledOnTouchOutside(false);
         twinChoiceDialog.show(getFragmentManager(), null);
     }
@@ -1740,7 +1740,7 @@ public class MembershipAddActivity
         Bitmap bitmap = DeviceUtil.encodeBarcode(value, format, width, height);
         // If encoding fails, the image view is hidden rather than left showing a previous barcode.
         if (bitmap == null) {
-            WalletLog.debug("MembershipAddActivity", "make barcode image failed!");
+            LogUtil2.debug("MembershipAddActivity", "make barcode image failed!");
             barcodeImage.setVisibility(View.GONE);
         } else {
             barcodeImage.setVisibility(View.VISIBLE);

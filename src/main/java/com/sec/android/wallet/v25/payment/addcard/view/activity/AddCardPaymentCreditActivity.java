@@ -1,5 +1,7 @@
 package com.sec.android.wallet.v25.payment.addcard.view.activity;
 
+import org.apache.http.util.EncodingUtils;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -23,10 +25,10 @@ import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 
 import java.io.UnsupportedEncodingException;
 
-import unnamed.AddCardSmsReceiver;
+import unnamed.SmsReceiver2;
 import unnamed.AddCardWebChromeClient;
 import unnamed.AddCardWebViewClient;
-import unnamed.AppLog;
+import unnamed.LogUtil2;
 import unnamed.CryptoUtil;
 import unnamed.CustomDialogFragment;
 import unnamed.DebugConfig;
@@ -35,8 +37,8 @@ import unnamed.EditTextSubmitListener;
 import unnamed.FinishActivityClickListener;
 import unnamed.PaymentConfig;
 import unnamed.PaymentMethodDao;
-import unnamed.PhoneInputCloseClickListener;
-import unnamed.PhoneInputDismissListener;
+import unnamed.DialogDismissClickListener2;
+import unnamed.DialogDismissListener7;
 import unnamed.ResultCode;
 import unnamed.SyncCallback;
 import unnamed.SyncExecutor;
@@ -168,7 +170,7 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
 
     @Override
     public void onSuccess(int requestCode) {
-        AppLog.debug(CLASS_NAME, "-- Success to sync..");
+        LogUtil2.debug(CLASS_NAME, "-- Success to sync..");
         setResult(-1);
         hideLoadingProgress();
         finish();
@@ -176,7 +178,7 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
 
     @Override
     public void onFailure(int requestCode, String errorCode) {
-        AppLog.debug(CLASS_NAME, "-- Fail to sync..");
+        LogUtil2.debug(CLASS_NAME, "-- Fail to sync..");
         hideLoadingProgress();
         finish();
     }
@@ -218,11 +220,11 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
         String msg = uri.getQueryParameter("msg");
         if (msg != null) {
             try {
-                URLDecoder.a(msg, "utf-8");
+                URLDecoder.decodeToString(msg, "utf-8");
             } catch (UnsupportedEncodingException e) {
             }
         }
-        AppLog.debug(CLASS_NAME, String.format("++ result [%s]", result));
+        LogUtil2.debug(CLASS_NAME, String.format("++ result [%s]", result));
         if (ResultCode.R211.getCode().equals(result)) {
             showErrorDialog(result);
         } else if ("addcard".equalsIgnoreCase(action)) {
@@ -292,7 +294,7 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
     }
 
     private void registerSmsReceiver() {
-        this.smsReceiver = new AddCardSmsReceiver(this);
+        this.smsReceiver = new SmsReceiver2(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
         intentFilter.setPriority(Integer.MAX_VALUE);
@@ -322,7 +324,7 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
             phoneNumber = phoneNumberOverride;
         }
         if (this.connectToken == null || this.connectToken.isEmpty()) {
-            AppLog.error(CLASS_NAME, "-- ConnectToken is NULL!!!");
+            LogUtil2.error(CLASS_NAME, "-- ConnectToken is NULL!!!");
             showErrorPopup("PMT1N1101", true);
             return;
         }
@@ -338,7 +340,7 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
         regHash = "";
     }
     regData += "&HashData=" + regHash;
-    this.webView.postUrl(this.cardRegisterUrl,UrlEncoder.toBytes(regData,"UTF-8"));
+    this.webView.postUrl(this.cardRegisterUrl,EncodingUtils.getBytes(regData,"UTF-8"));
 }
 
 private void showPhoneNumberDialog() {
@@ -353,11 +355,11 @@ private void showPhoneNumberDialog() {
 
     CustomFontButton closeButton = (CustomFontButton) dialogView.findViewById(2131493309);
     closeButton.setVisibility(8);
-    closeButton.setOnClickListener(new PhoneInputCloseClickListener(this, dialog));
+    closeButton.setOnClickListener(new DialogDismissClickListener2(this, dialog));
 
     dialogView.findViewById(2131493307).setVisibility(8);
 
-    dialog.setOnDismissListener(new PhoneInputDismissListener(this, editText));
+    dialog.setOnDismissListener(new DialogDismissListener7(this, editText));
 }
 
 private void startSync() {
@@ -372,11 +374,11 @@ private void showErrorDialog(String result) {
         resultCode = resultCode + resultMsg;
     }
 
-    AppLog.debug(CLASS_NAME, "-- Error " + resultMsg);
+    LogUtil2.debug(CLASS_NAME, "-- Error " + resultMsg);
 
     CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
     dialog.setTitleResource(2131296317);
-    dialog.setMessage(resultCode);
+    dialog.setMessage2(resultCode);
     dialog.setPositiveButton(2131296368, new FinishActivityClickListener(this));
     dialog.show(getFragmentManager(), "");
 }

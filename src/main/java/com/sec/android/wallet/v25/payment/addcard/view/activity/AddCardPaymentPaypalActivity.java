@@ -125,13 +125,13 @@ public class AddCardPaymentPaypalActivity extends BaseActivity implements SyncCa
 
             if (DebugConfig.loaded) {
                 if ("demo".equalsIgnoreCase(DebugConfig.launchMode)) {
-                    phoneNumber = getUserInfo().getPhoneNumber();
+                    phoneNumber = getWalletManager().getNationalPhoneNum();
                     requestUserMapping();
                 } else {
                     showPhoneInputDialog();
                 }
             } else {
-                phoneNumber = getUserInfo().getPhoneNumber();
+                phoneNumber = getWalletManager().getNationalPhoneNum();
                 requestUserMapping();
             }
 
@@ -187,14 +187,14 @@ public class AddCardPaymentPaypalActivity extends BaseActivity implements SyncCa
     public void onSuccess(int id) {
         LogUtil2.debug("AddCardPaymentPaypalActivity", "-- Success to sync..");
         setResult(Activity.RESULT_OK);
-        hideProgress();
+        hideLoadingDialog();
         finish();
     }
 
     @Override
     public void onFailure(int id, String errorCode) {
         LogUtil2.debug("AddCardPaymentPaypalActivity", "-- Fail to sync..");
-        hideProgress();
+        hideLoadingDialog();
         finish();
     }
 
@@ -231,7 +231,7 @@ public class AddCardPaymentPaypalActivity extends BaseActivity implements SyncCa
 
     private void requestUserMapping() {
 
-        final String deviceUniqueId = getUserInfo().getUserMappingKey(getApplicationContext());
+        final String deviceUniqueId = getWalletManager().getUserMappingKey(getApplicationContext());
 
         ApiRequest request = new ApiRequest(String.format("/usermapid/%s/information", deviceUniqueId), HttpMethod.GET);
         request.addQueryParam("userMappingKey", deviceUniqueId);
@@ -255,7 +255,7 @@ public class AddCardPaymentPaypalActivity extends BaseActivity implements SyncCa
 
         if (msg != null) {
             try {
-                msg = URLDecoder.a(msg, "utf-8");
+                msg = URLDecoder.decodeToString(msg, "utf-8");
             } catch (final UnsupportedEncodingException e) {
             }
         }
@@ -345,7 +345,7 @@ public class AddCardPaymentPaypalActivity extends BaseActivity implements SyncCa
 
         final StringBuilder sb = new StringBuilder();
         sb.append(this.registerUrl + "&"); // set server url
-        sb.append("account_mapping_key=" + getUserInfo().getUserMappingKey(getApplicationContext()) + "&");
+        sb.append("account_mapping_key=" + getWalletManager().getUserMappingKey(getApplicationContext()) + "&");
         sb.append("device_id=" + deviceId + "&");
         sb.append("prefill_data=" + prefill + "&");
         sb.append("partner=Samsung&redirect_url=http://webview.paypal.com/response.jsp");
