@@ -13,7 +13,7 @@ class AdapterRefreshListener implements ActionListener2 {
     }
 
     @Override
-    public boolean onRefresh() {
+    public boolean isBusy() {
         this.fragment.needsReload = true;
         if (this.fragment.adapter != null) {
             this.fragment.adapter.getCursor().requery();

@@ -144,6 +144,19 @@ public class AppConfig2 {
     public static String secretKey = "<TRANSFER_SECRET_KEY>";
     public static String CRYPTO_KEY = "<PAYMENT_CRYPTO_KEY>";
     public static String MASTER_KEY = "<PNC_MASTER_KEY>";
+    /** Push payments come from this shop. */
+    public static String pushShopId = "<PUSH_SHOP_ID>";
+    /** Action prefix of the online-payment result broadcast (the service id follows). */
+    public static String actionPrefix = "<PAYMENT_ACTION_PREFIX>";
+
+    // Keys the server hands over at login (LoginState), and the values opened with the master key.
+    public static CryptoKey masterKey;
+    public static CryptoKey sppKey;
+    public static CryptoKey webviewKey;
+    public static CryptoKey paymentKey;
+    public static String secretValue1, secretValue2, secretValue3, secretValue4, secretValue5,
+            secretValue6, secretValue7, secretValue8, secretValue9, secretValue10, secretValue11,
+            secretValue12, secretValue13, secretValue14;
     /** "Type" of the card register/delete requests. */
     public static String REQUEST_TYPE = "1";
     public static String paymentType = "1";
@@ -155,6 +168,10 @@ public class AppConfig2 {
     public static String authKey = "";
     public static String authValue = "";
     public static String lastResultCode = "";
+    /** Card registration and certification pages the login response names. */
+    public static String registerUrl = "";
+    public static String registerMessage = "";
+    public static String confirmUrl = "";
     public static String resultCode = "";
     public static long previousDstTime;
     public static String previousDstValue = "";
@@ -168,8 +185,8 @@ public class AppConfig2 {
     public static boolean hideHelpMenu = false;
     public static boolean forceLoginCancel = false;
     public static boolean activeFlag = false;
-    public static boolean paymentScreenActive = false;
     public static boolean paymentInProgress = false;
     public static boolean pinLocked = false;
     public static boolean telecomAvailable = true;
+    public static boolean usePhonePayment = false;
 }

@@ -13,7 +13,7 @@ class BackPressListener implements ActionListener2 {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isBusy() {
         if (fragment.getActivity() != null && fragment.getActivity() instanceof ManageActivity) {
             ((ManageActivity) fragment.getActivity()).setReloadRequested(true);
         }

@@ -8,7 +8,7 @@ class CabActionCallbackImpl implements ActionListener2 {
     }
 
     @Override
-    public boolean onActionTriggered() {
+    public boolean isBusy() {
         // Marks the list stale so onResume re-queries; always returns true.
         this.owner.pendingRefresh = true;
         return true;

@@ -12,7 +12,7 @@ public class CloRefreshListener implements CloListener {
 
    }
 
-   public void onCloRefreshed() {
+   public void onNotify() {
       // Without a main handler the refresh is dropped silently, including the log line.
       if (MainHomeActivity.getMainHandler(this.activity) != null) {
          LogUtil2.debug(MainHomeActivity.class.getSimpleName(), "onCLORefreshed()");

@@ -6,13 +6,10 @@ package unnamed;
  */
 public class CompanionAppData {
     public String companionAppId;
-    public String appId;
     public String name;
-    public String appName;
     public String packageName;
     public String description;
     public String logoUrl;
-    public String iconUrl;
     public String downloadUrl;
     public String downloadUrl2;
     public String storeUrl;

@@ -13,9 +13,9 @@ class DeferredCallback implements ActionListener3 {
         params = p;
     }
     /**
-     * Keeps the value and params so the request runs only when perform is called.
+     * Keeps the value and params so the request runs only when onAction is called.
      */
-    public void perform() {
+    public void onAction() {
         owner.handleNoticeAction(value, params);
     }
 }

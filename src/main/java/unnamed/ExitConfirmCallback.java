@@ -15,7 +15,7 @@ public class ExitConfirmCallback implements ActionListener2 {
    /**
     * Sets the refresh-cursor flag and always returns true.
     */
-   public boolean onAction() {
+   public boolean isBusy() {
       MainHomeActivity.setRefreshCursor(this.activity, true);
       return true;
    }

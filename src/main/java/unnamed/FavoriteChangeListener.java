@@ -10,7 +10,7 @@ class FavoriteChangeListener implements ItemClickListener3 {
     }
 
     @Override
-    public void onFavoriteChanged(boolean isFirstSelection) {
+    public void onSelectionModeChanged(boolean isFirstSelection) {
         if (isFirstSelection) {
             ((ManageActivity) fragment.getActivity()).startSelectionMode(true);
         }

@@ -11,6 +11,6 @@ class FingerprintEnableCallback implements EnableCallback {
     }
 
     @Override
-    public void onEnabled() {
+    public void onComplete() {
     }
 }

@@ -10,7 +10,7 @@ class FragmentRefreshCallback
     final AddCardPaymentFragment fragment;
 
     @Override
-    public void onRefresh()
+    public void onPopupTouched()
     {
         fragment.restartIntro2();
     }

@@ -12,7 +12,7 @@ class GuideRefreshListener implements CardListener {
     }
 
     @Override
-    public void onDismissRequested() {
+    public void onPopupTouched() {
         fragment.restartIntro2();
     }
 }

@@ -10,7 +10,7 @@ public class MainHomeResultCallback implements ItemClickListener3 {
     }
 
     @Override
-    public void onResult(boolean isEnabled) {
+    public void onSelectionModeChanged(boolean isEnabled) {
         // Selection mode starts only on a true result; false does nothing.
         if (isEnabled) {
             activity.startSelectionMode();

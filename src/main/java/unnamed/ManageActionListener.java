@@ -2,7 +2,7 @@ package unnamed;
 
 import com.sec.android.wallet.v25.manage.common.view.activity.ManageActivity;
 
-class ManageActionListener implements ActionCallback {
+class ManageActionListener implements ActionListener2 {
 
     final MembershipManagePartnershipFragment fragment;
 
@@ -11,7 +11,7 @@ class ManageActionListener implements ActionCallback {
     }
 
     @Override
-    public boolean onAction() {
+    public boolean isBusy() {
         // Flags the host ManageActivity to reload; the action is always reported as handled, even
         // with no such activity attached.
         if (this.fragment.getActivity() != null && (this.fragment.getActivity() instanceof ManageActivity)) {

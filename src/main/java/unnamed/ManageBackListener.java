@@ -10,7 +10,7 @@ public class ManageBackListener implements ActionListener2 {
     }
 
     @Override
-    public boolean onBack() {
+    public boolean isBusy() {
         // Requests a reload and returns true, so back is reported as handled.
         activity.setReloadRequested(true);
         return true;

@@ -15,7 +15,7 @@ class ManageSelectionListener implements ActionListener2 {
     }
 
     @Override
-    public boolean onAction() {
+    public boolean isBusy() {
         ((ManageActivity) fragment.getActivity()).setReloadRequested(true);
         return true;
     }

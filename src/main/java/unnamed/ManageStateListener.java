@@ -10,7 +10,7 @@ public class ManageStateListener implements ToggleCallback {
     }
 
     @Override
-    public void onStateChanged(int newState, boolean animated) {
+    public void onStampCountChanged(int newState, boolean animated) {
         if (ManageActivity.getNavigationHelper(activity) != null) {
             ManageActivity.getNavigationHelper(activity).prepareStateChange();
         }

@@ -10,7 +10,7 @@ public class ManageSwitchListener implements ItemClickListener3 {
     }
 
     @Override
-    public void onSwitchChanged(boolean isOn) {
+    public void onSelectionModeChanged(boolean isOn) {
         // Only switching on enters action mode. Switching off does nothing here.
         if (isOn == true) {
             activity.toggleActionMode(true);

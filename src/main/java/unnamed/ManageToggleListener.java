@@ -11,7 +11,7 @@ class ManageToggleListener implements FavoriteToggleListener {
     }
 
     @Override
-    public void onToggled(boolean z) {
+    public void onSelectionModeChanged(boolean z) {
         // Only switching the toggle on enters selection mode, and only under a ManageActivity
         // host; switching off does nothing here.
         if (z && this.fragment.getActivity() != null && (this.fragment.getActivity() instanceof ManageActivity)) {

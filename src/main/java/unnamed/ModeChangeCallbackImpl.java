@@ -8,7 +8,7 @@ class ModeChangeCallbackImpl implements ItemClickListener3 {
     }
 
     @Override
-    public void onCabToggled(boolean enabled) {
+    public void onSelectionModeChanged(boolean enabled) {
         // Only enabling starts the action mode; disabling is ignored here.
         if (enabled) {
             this.owner.startCab();

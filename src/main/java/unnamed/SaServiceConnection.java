@@ -22,7 +22,7 @@ class SaServiceConnection implements ServiceConnection
 		{
 			if (owner.callback != null)
 			{
-				owner.callbackId = owner.service.registerCallback(AppConfig2.CLIENT_ID, AppConfig2.CLIENT_SECRET, "com.sec.android.wallet", owner.callback);
+				owner.callbackId = owner.service.registerCallback(AppConfig2.clientId, AppConfig2.clientSecret, "com.sec.android.wallet", owner.callback);
 			}
 
 			Bundle bundle = new Bundle();

@@ -90,8 +90,8 @@ public class SamsungAccountManager
 				WalletProperties.getInstance().setDeviceSyncStatus(activity, false);
 				Intent intent = new Intent("com.osp.app.signin.action.ADD_SAMSUNG_ACCOUNT");
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.putExtra("client_id", AppConfig2.CLIENT_ID);
-				intent.putExtra("client_secret", AppConfig2.CLIENT_SECRET);
+				intent.putExtra("client_id", AppConfig2.clientId);
+				intent.putExtra("client_secret", AppConfig2.clientSecret);
 				intent.putExtra("mypackage", "com.sec.android.wallet");
 				intent.putExtra("OSP_VER", "OSP_02");
 				intent.putExtra("MODE", "ADD_ACCOUNT");
@@ -144,8 +144,8 @@ public class SamsungAccountManager
 				addReqValues[4] = "mcc";
 
 				Intent intent = new Intent("com.msc.action.ACCESSTOKEN_V02_REQUEST");
-				intent.putExtra("client_id", AppConfig2.CLIENT_ID);
-				intent.putExtra("client_secret", AppConfig2.CLIENT_SECRET);
+				intent.putExtra("client_id", AppConfig2.clientId);
+				intent.putExtra("client_secret", AppConfig2.clientSecret);
 				intent.putExtra("mypackage", "com.sec.android.wallet");
 				intent.putExtra("OSP_VER", "OSP_02");
 				intent.putExtra("MODE", "HIDE_NOTIFICATION_WITH_RESULT");
@@ -360,8 +360,8 @@ public class SamsungAccountManager
 				{
 					Intent intent = new Intent();
 					intent.setClassName("com.osp.app.signin", "com.osp.app.signin.AccountView");
-					intent.putExtra("client_id", AppConfig2.CLIENT_ID);
-					intent.putExtra("client_secret", AppConfig2.CLIENT_SECRET);
+					intent.putExtra("client_id", AppConfig2.clientId);
+					intent.putExtra("client_secret", AppConfig2.clientSecret);
 					intent.putExtra("account_mode", "ACCOUNT_VERIFY");
 					intent.putExtra("OSP_VER", "OSP_02");
 					activity.startActivityForResult(intent, 103);
@@ -388,8 +388,8 @@ public class SamsungAccountManager
 		{
 			Intent intent = new Intent();
 			intent.setClassName("com.osp.app.signin", "com.osp.app.signin.AccountView");
-			intent.putExtra("client_id", AppConfig2.ACCOUNT_VIEW_CLIENT_ID);
-			intent.putExtra("client_secret", AppConfig2.ACCOUNT_VIEW_CLIENT_SECRET);
+			intent.putExtra("client_id", AppConfig2.updateClientId);
+			intent.putExtra("client_secret", AppConfig2.updateClientSecret);
 			intent.putExtra("OSP_VER", "OSP_02");
 			activity.startActivityForResult(intent, 105);
 		}

@@ -12,7 +12,7 @@ public class StampChangeListener implements ToggleCallback {
 
    }
 
-   public void onToggle(final int newIntValue, final boolean newBooleanValue) {
+   public void onStampCountChanged(final int newIntValue, final boolean newBooleanValue) {
       // The drawer menu may not exist yet, so it is skipped. The action bar updates before the
       // filter gets the new values.
       if (MainHomeActivity.getDrawerMenu(this.activity) != null) {

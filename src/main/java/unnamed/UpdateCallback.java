@@ -4,7 +4,7 @@ class UpdateCallback implements MarketUpdateCallback {
     final UpdateDialogClickListener parent;
 
     @Override
-    public void onUpdateStarted() {
+    public void onConfirmed() {
         // Once an update has started, the app exits.
         this.parent.parent.parent.host.terminateApp();
     }
@@ -13,7 +13,7 @@ class UpdateCallback implements MarketUpdateCallback {
      * A failed update exits the app only when it was mandatory. An optional one continues to main.
      */
     @Override
-    public void onUpdateFailed() {
+    public void onDeclined() {
         if (this.parent.parent.mandatory) {
             this.parent.parent.parent.host.terminateApp();
         } else {

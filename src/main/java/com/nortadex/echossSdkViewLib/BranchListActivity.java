@@ -12,7 +12,7 @@ import unnamed.BranchListRunnable;
 import unnamed.BranchListFinishReceiver;
 import unnamed.BranchListStampView;
 import unnamed.DensityUtils;
-import unnamed.LocalBroadcaster;
+import unnamed.BroadcastHelper;
 
 public class BranchListActivity extends Activity {
 
@@ -32,7 +32,7 @@ public class BranchListActivity extends Activity {
 	protected void onDestroy() {
 
 		if(finishReceiver != null) {
-			LocalBroadcaster.getInstance(this).unregisterReceiver(finishReceiver);
+			BroadcastHelper.getInstance(this).unregisterReceiver(finishReceiver);
 			finishReceiver = null;
 		}
 
@@ -79,7 +79,7 @@ public class BranchListActivity extends Activity {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("finish_application");
-		LocalBroadcaster.getInstance(this).registerReceiver(finishReceiver, filter);
+		BroadcastHelper.getInstance(this).registerReceiver(finishReceiver, filter);
 		
 		branchView = new BranchListStampView(this);
 		branchView.setActivity(this);

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import unnamed.DensityUtils;
-import unnamed.LocalBroadcaster;
+import unnamed.BroadcastHelper;
 import unnamed.MagicTouchLayout;
 import unnamed.StampActivityLoadReset;
 import unnamed.StampActivityRefresh;
@@ -39,7 +39,7 @@ public class StampActivity extends Activity {
 	protected void onDestroy() {
 
 		if(finishReceiver != null) {
-			LocalBroadcaster.getInstance(this).unregisterReceiver(finishReceiver);
+			BroadcastHelper.getInstance(this).unregisterReceiver(finishReceiver);
 			finishReceiver = null;
 		}
 
@@ -101,7 +101,7 @@ public class StampActivity extends Activity {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("finish_application");
-		LocalBroadcaster.getInstance(this).registerReceiver(finishReceiver, filter);
+		BroadcastHelper.getInstance(this).registerReceiver(finishReceiver, filter);
 
 		pendingLoad = true;
 		stampView = new StampView(this);

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 
 import unnamed.AppPreferences;
 import unnamed.DensityUtils;
-import unnamed.LocalBroadcaster;
+import unnamed.BroadcastHelper;
 import unnamed.MagicTouchLayout;
 import unnamed.StampDetailFinishReceiver;
 import unnamed.StampDetailLoad;
@@ -68,7 +68,7 @@ public class StampDetailActivity extends Activity {
 	protected void onDestroy() {
 		
 	if(finishReceiver != null) {
-	LocalBroadcaster.getInstance(this).unregisterReceiver(finishReceiver);
+	BroadcastHelper.getInstance(this).unregisterReceiver(finishReceiver);
 			finishReceiver = null;
 			}
 	
@@ -117,7 +117,7 @@ public class StampDetailActivity extends Activity {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("finish_application");
-		LocalBroadcaster.getInstance(this).registerReceiver(finishReceiver, filter);
+		BroadcastHelper.getInstance(this).registerReceiver(finishReceiver, filter);
 
 		stampDetailView = new StampDetailView(this);
 

@@ -221,7 +221,7 @@ public class ReceiveActivity extends BaseActivity {
         pendingExtras.putString("shopId", shopId);
         pendingExtras.putString("serviceProviderId", serviceProviderId);
         // Hand the new payment request to the payment screen that is waiting for it
-        if (AppConfig2.paymentScreenActive) {
+        if (AppConfig2.activeFlag) {
             Intent pushPinIntent = null;
             if (pinActivityName.equals(pendingAction)) {
                 pushPinIntent = new Intent(pinActivityName);

@@ -269,7 +269,7 @@ public class ItemSearchActivity extends SearchBaseActivity implements TicketClic
 	 * open detail screen when clicked an item //
 	 */
 	@Override
-	public void openTicketDetail(String ticketId) {
+	public void onTicketClicked(String ticketId) {
 		ContentValues values = new ContentValues();
 		// Records the click time in epoch milliseconds before the detail screen opens.
 		values.put("TKT_LAST_CLCK_DT", System.currentTimeMillis());

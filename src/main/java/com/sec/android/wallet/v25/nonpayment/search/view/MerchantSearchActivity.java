@@ -143,7 +143,7 @@ public class MerchantSearchActivity extends SearchBaseActivity implements Mercha
 	 * open detail when a merchant is selected //
 	 */
 	@Override
-	public void openMerchantDetail(String mId, String mName) {
+	public void onMerchantClicked(String mId, String mName) {
 		// The detail screen reads the name and id from the "merchantName" and "merchantId" extras.
 		Intent intent = new Intent(MerchantSearchActivity.this, UserGuideAffiliateStoreInfoDetailActivity.class);
 		intent.putExtra("merchantName", mName);

@@ -123,9 +123,9 @@ public class PaymentOnlineCertifyActivity extends BaseActivity {
 
 			// These are encrypted after being read from the extras. postCertifyRequest sends the
 			// encrypted values.
-			walletKey = CryptoUtil2.encrypt(walletKey, AppConfig2.ENCRYPT_KEY);
-			transactionId = CryptoUtil2.encrypt(transactionId, AppConfig2.ENCRYPT_KEY);
-			orderKey = CryptoUtil2.encrypt(orderKey, AppConfig2.ENCRYPT_KEY);
+			walletKey = CryptoUtil2.encrypt(walletKey, AppConfig2.webviewKey);
+			transactionId = CryptoUtil2.encrypt(transactionId, AppConfig2.webviewKey);
+			orderKey = CryptoUtil2.encrypt(orderKey, AppConfig2.webviewKey);
 
 			postCertifyRequest();
 		} catch (Exception e) {
@@ -154,7 +154,7 @@ public class PaymentOnlineCertifyActivity extends BaseActivity {
 
 		byte[] postData = EncodingUtils.getBytes(sign_str, "UTF-8");
 
-		webView.postUrl(AppConfig2.CERTIFY_URL, postData);
+		webView.postUrl(AppConfig2.confirmUrl, postData);
 	}
 
 	private void openExternalUri(Uri uri) {

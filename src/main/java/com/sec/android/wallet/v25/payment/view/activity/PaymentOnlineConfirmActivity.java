@@ -259,7 +259,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		timerHandler.removeCallbacksAndMessages(null);
 		timeoutHandler.removeCallbacksAndMessages(null);
 		ReceiveActivity.pendingAction = null;
-		AppConfig2.inProgress = false;
+		AppConfig2.paymentInProgress = false;
 		PaymentCancelMonitor.cancelled = false;
 		if (session != null) {
 			session.unregister();
@@ -350,7 +350,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 			if ("paymentCancel".equals(action)) {
 				ToastHelper.showToast(context, 2131296443, Toast.LENGTH_SHORT);
 			}
-			AppConfig2.inProgress = false;
+			AppConfig2.paymentInProgress = false;
 			timerHandler.removeCallbacksAndMessages(null);
 			// Only the retry message is removed here, unlike onDestroy, which clears everything on
 			// timeoutHandler.
@@ -376,6 +376,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		// Marks this screen as the pending action until the flow ends; every exit path resets it
 		// to null.
 		ReceiveActivity.pendingAction = PaymentOnlineConfirmActivity.class.getCanonicalName();
+		AppConfig2.activeFlag = true;
 		if (session == null) {
 			session = new PaymentCancelMonitor(this);
 		}
@@ -724,7 +725,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 	private void cancelPayment () {
 		timeoutHandler.removeMessages(MSG_RETRY_TIMER);
 		timerHandler.removeCallbacksAndMessages(null);
-		AppConfig2.inProgress = false;
+		AppConfig2.paymentInProgress = false;
 		closeFlow(false);
 	}
 
@@ -736,7 +737,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		String activityName = PaymentUtils.getTopActivityName(this);
 		if (activityName.equals(MainHomeActivity.class.getCanonicalName())) {
 			LogUtil2.debug(TAG, "-- Finish Wallet Main Activity");
-			AppConfig2.inProgress = false;
+			AppConfig2.paymentInProgress = false;
 			ReceiveActivity.pendingAction = null;
 			Intent intent = new Intent(this, MainHomeActivity.class);
 			intent.putExtra("FINISH_MAIN", true);
@@ -769,9 +770,9 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
     	}
 		// Works on a copy of the shared key bytes with the service id appended, making the key
 		// specific to this service. The copy is wiped after use.
-		if (AppConfig2.secretKey.get() != null) {
+		if (AppConfig2.paymentKey.get() != null) {
 			// Create Secret Key with Service ID
-			SecretBytes secretKey = new SecretBytes(AppConfig2.secretKey.get().clone());
+			SecretBytes secretKey = new SecretBytes(AppConfig2.paymentKey.get().clone());
 			byte[] serviceBytes = serviceId.getBytes();
 			secretKey.append(serviceBytes);
 			try {

@@ -315,6 +315,7 @@ public class PaymentPinActivity extends BaseActivity implements View.OnClickList
             // Marks this screen as the pending action while PIN entry is open. The paths that end
             // the payment reset it to null.
             ReceiveActivity.pendingAction = PaymentPinActivity.class.getCanonicalName();
+            AppConfig2.activeFlag = true;
 
             // If the intent has no extras, the first getString throws. The empty catch then skips
             // the rest, including setContentView.

@@ -186,6 +186,7 @@ public class PaymentPinErrActivity extends BaseActivity implements View.OnClickL
             confirmButton = (CustomFontButton) this.findViewById(R.id.confirm);
 
             ReceiveActivity.pendingAction = PaymentPinErrActivity.class.getCanonicalName();
+            AppConfig2.activeFlag = true;
             setTitle(R.string.pin_number_error_ok);
             // The up button appears only in forgot mode.
             getActionBar().setDisplayHomeAsUpEnabled(forgotPin);

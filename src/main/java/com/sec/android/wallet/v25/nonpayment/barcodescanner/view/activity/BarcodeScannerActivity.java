@@ -263,13 +263,13 @@ public class BarcodeScannerActivity extends BaseActivity implements CameraCallba
     }
 
     @Override
-    public void onCameraFailed() {
+    public void onCameraOpenFailed() {
         showMessageDialog(getString(R.string.barcode_scanner_code), getString(R.string.barcode_scanner_could_not_start), true);
 
     }
 
     @Override
-    public void onBarcodeFound(Result result) {
+    public void onBarcodeScanned(Result result) {
         // Cancelled first so the delayed finish cannot end the activity with a different result.
         cancelDelayedFinish();
 

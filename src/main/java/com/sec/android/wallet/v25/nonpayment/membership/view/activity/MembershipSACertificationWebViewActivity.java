@@ -78,7 +78,7 @@ public class MembershipSACertificationWebViewActivity extends BaseActivity {
         LogUtil2.debug("MembershipSACertificationWebViewActivity", "#################### SA PRD");
         sb.append("https://account.samsung.com/mobile/account/check.do?");
         // the service id is stored encrypted and decrypted with this key
-        String clientId = CryptoUtil.decrypt("YOUR_SERVICE_ID_DECRYPTION_KEY", AppConfig2.SA_SERVICE_ID);
+        String clientId = CryptoUtil.decrypt(AppConfig2.SA_SERVICE_ID, "YOUR_SERVICE_ID_DECRYPTION_KEY");
         // A null decryption result becomes empty, so the URL holds "serviceID=&" rather than
         // "serviceID=null&".
         if (null == clientId) {

@@ -294,7 +294,7 @@ public class ExternalPncActivity extends BaseActivity implements SyncCallback
 
         if(walletKeysecure != null)
         {
-            walletKeysecure = CryptoUtil.decrypt(ApiManager.getPncKey(), walletKeysecure);
+            walletKeysecure = CryptoUtil.decrypt(walletKeysecure, ApiManager.getPncKey());
 
             if(walletKeysecure == null)
             {

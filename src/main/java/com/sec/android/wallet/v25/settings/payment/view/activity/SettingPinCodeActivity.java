@@ -288,10 +288,10 @@ public class SettingPinCodeActivity extends BaseActivity
 
     // An empty or missing shop or provider ID falls back to the defaults.
     if ((this.shopId == null) || (this.shopId.isEmpty())) {
-      this.shopId = AppConfig2.DEFAULT_SHOP_ID;
+      this.shopId = AppConfig2.defaultShopId;
     }
     if ((this.serviceProviderId == null) || (this.serviceProviderId.isEmpty())) {
-      this.serviceProviderId = AppConfig2.DEFAULT_SERVICE_PROVIDER_ID;
+      this.serviceProviderId = AppConfig2.defaultServiceProviderId;
     }
     // Kept non-null because it is formatted into the success toast and sent as an extra.
     if (this.cardName == null) {
@@ -922,8 +922,8 @@ public class SettingPinCodeActivity extends BaseActivity
               // the intent.
               ApiRequest request = new ApiRequest(String.format("/user/%s/payment-method/%s", new Object[] { this.userId, this.userPayMethodId }), HttpMethod.DELETE);
 
-              request.addQueryParam("shopId", AppConfig2.DEFAULT_SHOP_ID);
-              request.addQueryParam("serviceProviderId", AppConfig2.DEFAULT_SERVICE_PROVIDER_ID);
+              request.addQueryParam("shopId", AppConfig2.defaultShopId);
+              request.addQueryParam("serviceProviderId", AppConfig2.defaultServiceProviderId);
 
               request.setSslEnabled(true);
               request.setKeepAlive(true);
