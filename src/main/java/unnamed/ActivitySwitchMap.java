@@ -7,7 +7,7 @@ public class ActivitySwitchMap
 	 * Indexed by ordinal. Listed constants map to case numbers 1 to 6, and any other constant
 	 * stays 0.
 	 */
-	public static final int[] $SwitchMap$unnamed$BarcodeBeamEvent = new int[BarcodeBeamEvent.values().length];
+	public static final int[] $SwitchMap$unnamed$BarcodeBeamEvent = new int[BeamEvent.values().length];
 
 	static
 	{
@@ -15,42 +15,42 @@ public class ActivitySwitchMap
 		// entry.
 		try
 		{
-			$SwitchMap$unnamed$BarcodeBeamEvent[BarcodeBeamEvent.BARCODE_BEAM_STARTED.ordinal()] = 1;
+			$SwitchMap$unnamed$BarcodeBeamEvent[BeamEvent.BARCODE_BEAM_STARTED.ordinal()] = 1;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$unnamed$BarcodeBeamEvent[BarcodeBeamEvent.BARCODE_BEAM_STOPPED.ordinal()] = 2;
+			$SwitchMap$unnamed$BarcodeBeamEvent[BeamEvent.BARCODE_BEAM_STOPPED.ordinal()] = 2;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$unnamed$BarcodeBeamEvent[BarcodeBeamEvent.BARCODE_BEAM_ERROR.ordinal()] = 3;
+			$SwitchMap$unnamed$BarcodeBeamEvent[BeamEvent.BARCODE_BEAM_ERROR.ordinal()] = 3;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$unnamed$BarcodeBeamEvent[BarcodeBeamEvent.BARCODE_SERVICE_CONNECTED.ordinal()] = 4;
+			$SwitchMap$unnamed$BarcodeBeamEvent[BeamEvent.BARCODE_SERVICE_CONNECTED.ordinal()] = 4;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$unnamed$BarcodeBeamEvent[BarcodeBeamEvent.BARCODE_SERVICE_DISCONNECTED.ordinal()] = 5;
+			$SwitchMap$unnamed$BarcodeBeamEvent[BeamEvent.BARCODE_SERVICE_DISCONNECTED.ordinal()] = 5;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$unnamed$BarcodeBeamEvent[BarcodeBeamEvent.BARCODE_SERVICE_CONNECT_EXCEPTION.ordinal()] = 6;
+			$SwitchMap$unnamed$BarcodeBeamEvent[BeamEvent.BARCODE_SERVICE_CONNECT_EXCEPTION.ordinal()] = 6;
 		}
 		catch (NoSuchFieldError e)
 		{

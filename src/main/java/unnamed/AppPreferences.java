@@ -84,7 +84,7 @@ public class AppPreferences {
 		return value;
 	}
 	
-	public void savePreference(final String name, String value) {
+	public void put(final String name, String value) {
 		if (context != null) {
 			SharedPreferences sp = context.getSharedPreferences("SaveData", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = sp.edit();
@@ -101,7 +101,7 @@ public class AppPreferences {
 		return pref.getString(name, "");
 	}
 	
-	public String loadPreferenceWithDefault(final String name, String s) {
+	public String getString(final String name, String s) {
 		if (context != null) {
 			SharedPreferences pref = context.getSharedPreferences("SaveData", Context.MODE_PRIVATE);
 			return pref.getString(name, s);

@@ -142,7 +142,7 @@ public class BarcodeServiceManager {
                 content = Ean13Encoder.encodeEan13(data).replaceAll("\\s", "");
                 barcodeData = HexUtils.hexToBytes(content);
             } else {
-                EncodeRequest encodeRequest = new EncodeRequest(braberaType, data);
+                BarcodeInput encodeRequest = new BarcodeInput(braberaType, data);
                 try {
                     barcodeData = encoder.encode(encodeRequest).getBytes();
                 } catch (BarCodeException e) {

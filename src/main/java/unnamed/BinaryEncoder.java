@@ -17,7 +17,7 @@ public class BinaryEncoder {
      * A range is used only when both bounds are set; the default -1 encodes the whole request.
      * prepare runs before either encode call.
      */
-    BitArray encodeWith(EncodeRequest request) throws BarCodeException {
+    BitArray encodeWith(BarcodeInput request) throws BarCodeException {
         Encoder encoder = EncoderFactory.getInstance().create(request);
         encoder.prepare(request);
         return rangeStart >= 0 && rangeEnd >= 0 ?
@@ -25,7 +25,7 @@ public class BinaryEncoder {
                 encoder.encode(request);
     }
 
-    public BitArray encode(EncodeRequest request) throws BarCodeException {
+    public BitArray encode(BarcodeInput request) throws BarCodeException {
         return applyPadding(encodeWith(request));
     }
 

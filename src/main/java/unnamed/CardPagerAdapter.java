@@ -10,7 +10,7 @@ import com.sec.android.wallet.v25.common.customview.CachedImageView;
 
 import java.util.ArrayList;
 
-public class CardPagerAdapter extends PagerAdapterBase {
+public class CardPagerAdapter extends android.support.v4.view.PagerAdapter {
 	private Context context = null;
 
 	private ArrayList<TicketInfo> items = null;

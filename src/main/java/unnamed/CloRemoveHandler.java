@@ -29,10 +29,10 @@ class CloRemoveHandler extends Handler {
 
 			switch (msg.what) {
 			case 17:
-				OfferState response = CloManager.getInstance().parseResponse(result);
+				CloResponse response = CloManager.getInstance().parseResponse(result);
 				// Only a "success" state goes on to delete the token. Any other name ends here
 				// without updateState2.
-				if (response.getName().equals("success")) {
+				if (response.getResponseCode().equals("success")) {
 					CloManager.getInstance().deleteToken(fragment.getActivity(), fragment.clearHandler);
 				}
 				break;

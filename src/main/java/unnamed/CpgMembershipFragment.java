@@ -102,18 +102,18 @@ public class CpgMembershipFragment extends BaseFragment
      */
     private void releaseResources()
     {
-        ViewReleaser.release(rootView);
+        ViewRecycler.releaseView(rootView);
 
-        ViewReleaser.release(listView);
-        ViewReleaser.releaseList(listView);
-        ViewReleaser.release(scrollView);
+        ViewRecycler.releaseView(listView);
+        ViewRecycler.releaseListView(listView);
+        ViewRecycler.releaseView(scrollView);
 
-        ViewReleaser.release(quantityText1);
-        ViewReleaser.release(quantityText2);
-        ViewReleaser.release(quantityText3);
-        ViewReleaser.release(firstIconView);
-        ViewReleaser.release(secondIconView);
-        ViewReleaser.release(thirdIconView);
+        ViewRecycler.releaseView(quantityText1);
+        ViewRecycler.releaseView(quantityText2);
+        ViewRecycler.releaseView(quantityText3);
+        ViewRecycler.releaseView(firstIconView);
+        ViewRecycler.releaseView(secondIconView);
+        ViewRecycler.releaseView(thirdIconView);
 
         if (cancelEvent != null)
         {

@@ -14,7 +14,7 @@ final class DeActivationHandler extends Handler {
                 case 17:
                     // Only a "success" parse clears the cached token, card digits and card type;
                     // any other outcome keeps them.
-                    if (CloManager.getInstance().parseResponse(result).getName().equals("success")) {
+                    if (CloManager.getInstance().parseResponse(result).getResponseCode().equals("success")) {
                         SecureKeyStore.getInstance(LoginState.context).setCachedValue2(LoginState.context, "");
                         SecureKeyStore.getInstance(LoginState.context).setCachedValue3(LoginState.context, "");
                         SecureKeyStore.getInstance(LoginState.context).setCachedValue4(LoginState.context, "");

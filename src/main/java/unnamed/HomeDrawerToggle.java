@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
 
-public class HomeDrawerToggle extends DrawerToggleBase {
+public class HomeDrawerToggle extends android.support.v4.app.ActionBarDrawerToggle {
    final MainHomeActivity activity;
 
 

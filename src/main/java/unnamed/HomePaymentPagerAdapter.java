@@ -23,7 +23,7 @@ import java.util.Locale;
  * ImageCardHolder page, loading gives a PromotionCardHolder page, anything else a
  * PassCardViewHolder page.
  */
-public class HomePaymentPagerAdapter extends PagerAdapterBase
+public class HomePaymentPagerAdapter extends android.support.v4.view.PagerAdapter
 {
 
     Activity activity;

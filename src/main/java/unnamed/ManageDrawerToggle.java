@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.sec.android.wallet.v25.manage.common.view.activity.ManageActivity;
 
-public class ManageDrawerToggle extends DrawerToggleBase {
+public class ManageDrawerToggle extends android.support.v4.app.ActionBarDrawerToggle {
     final ManageActivity activity;
 
     /**

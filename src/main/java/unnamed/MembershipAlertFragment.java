@@ -338,7 +338,7 @@ public class MembershipAlertFragment extends TicketExpandedFragment {
             this.couponCount = count;
             if (this.iconImage != null) {
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) this.iconImage.getLayoutParams();
-                lp.setMargins(DisplayUtils.dpToPx(this.getActivity(), 294), 0, 0, 0);
+                lp.setMargins(ImageUtils.dpToPx(this.getActivity(), 294), 0, 0, 0);
                 this.iconImage.setLayoutParams(lp);
             }
             if (this.summaryText != null) {

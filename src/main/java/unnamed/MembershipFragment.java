@@ -141,7 +141,7 @@ public class MembershipFragment extends TicketContentFragment {
     void updateCount(final int count) {
         if (this.badgeImage != null) {
             final FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) this.badgeImage.getLayoutParams();
-            lp.setMargins(DisplayUtils.dpToPx(this.getActivity(), 290), 0, 0, 0);
+            lp.setMargins(ImageUtils.dpToPx(this.getActivity(), 290), 0, 0, 0);
             this.badgeImage.setLayoutParams(lp);
         }
         if (this.countText != null) {

@@ -1229,8 +1229,8 @@ public class PncPaymentClient {
     }
 
     public boolean hasPncCard(Context context){
-        final CardDao cardDao = CardDao.getInstance(context);
-        final int count = cardDao.countCardsByCardType(new String[]{"03"});
+        final PaymentMethodDao cardDao = PaymentMethodDao.getInstance(context);
+        final int count = cardDao.countPaymentMethodsByType(new String[]{"03"});
         return count > 0;
     }
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Pager of main-menu pages, one per enabled feature. A row of dot indicators is built once in the
  * constructor and is not rebuilt when features change.
  */
-public class ServiceMenuAdapter extends PagerAdapterBase {
+public class ServiceMenuAdapter extends android.support.v4.view.PagerAdapter {
     /**
      * These are menu type codes stored in menuTypes, not page positions. A page position maps to a
      * code through menuTypes.get(position).

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reports to the listener first, then stores the values in LocalStore instead of AppPreferences.
+ * Reports to the listener first, then stores the values in AppPreferences.
  */
 class StampResponsePrefsHandler implements ResultCallback {
     final StampManager owner;
@@ -30,10 +30,10 @@ class StampResponsePrefsHandler implements ResultCallback {
             this.listener.onCount(Integer.valueOf(branchCount).intValue(), newBadge);
         }
 
-        LocalStore store = LocalStore.getInstance(this.context);
+        AppPreferences store = AppPreferences.getInstance();
         StringBuilder key = new StringBuilder(String.valueOf(this.stampKey));
         store.put(key.append("_stampCount").toString(), branchCount);
-        store = LocalStore.getInstance(this.context);
+        store = AppPreferences.getInstance();
         key = new StringBuilder(String.valueOf(this.stampKey));
         store.put(key.append("_newYn").toString(), newBadge?"Y":"N");
     }

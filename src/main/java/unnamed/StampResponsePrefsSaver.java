@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Behaves exactly like StampResponsePrefsHandler: it reports to the listener first, then stores
- * the values in LocalStore.
+ * the values in AppPreferences.
  */
 class StampResponsePrefsSaver implements ResultCallback {
     final StampManager owner;
@@ -31,10 +31,10 @@ class StampResponsePrefsSaver implements ResultCallback {
             this.listener.onCount(Integer.valueOf(branchCount).intValue(), newBadge);
         }
 
-        LocalStore store = LocalStore.getInstance(this.context);
+        AppPreferences store = AppPreferences.getInstance();
         StringBuilder key = new StringBuilder(String.valueOf(this.stampKey));
         store.put(key.append("_stampCount").toString(), branchCount);
-        store = LocalStore.getInstance(this.context);
+        store = AppPreferences.getInstance();
         key = new StringBuilder(String.valueOf(this.stampKey));
         store.put(key.append("_newYn").toString(), newBadge?"Y":"N");
     }

@@ -47,21 +47,21 @@ public class SwitchMaps
             $SwitchMap$unnamed$ProductType[ProductType.COUPON_NORMAL.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
         // Built the same way as the ProductType table, with one try per constant.
-        $SwitchMap$unnamed$FieldType = new int[FieldType.values().length];
+        $SwitchMap$unnamed$FieldType = new int[ComponentType.values().length];
         try {
-            $SwitchMap$unnamed$FieldType[FieldType.image.ordinal()] = 1;
+            $SwitchMap$unnamed$FieldType[ComponentType.image.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$FieldType[FieldType.icon.ordinal()] = 2;
+            $SwitchMap$unnamed$FieldType[ComponentType.icon.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$FieldType[FieldType.date.ordinal()] = 3;
+            $SwitchMap$unnamed$FieldType[ComponentType.date.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$FieldType[FieldType.time.ordinal()] = 4;
+            $SwitchMap$unnamed$FieldType[ComponentType.time.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$FieldType[FieldType.text.ordinal()] = 5;
+            $SwitchMap$unnamed$FieldType[ComponentType.text.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
     }
 }

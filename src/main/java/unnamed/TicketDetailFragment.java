@@ -479,7 +479,7 @@ public class TicketDetailFragment extends BaseFragment {
                 Drawable drawable = this.getResources().getDrawable(R.drawable.bg_panel_header);
                 // Both header strips use the main color with the same -30 offset filter, so they
                 // follow the background tint.
-                drawable.setColorFilter(DisplayUtils.createColorOffsetFilter(color, -30.0F));
+                drawable.setColorFilter(ImageUtils.createColorOffsetFilter(color, -30.0F));
                 if(Build.VERSION.SDK_INT >= 16) {
                     this.topBackground.setBackground(drawable);
                 } else {
@@ -489,7 +489,7 @@ public class TicketDetailFragment extends BaseFragment {
 
             if(this.bottomBackground != null) {
                 Drawable drawable = this.getResources().getDrawable(R.drawable.bg_panel_header_bottom);
-                drawable.setColorFilter(DisplayUtils.createColorOffsetFilter(color, -30.0F));
+                drawable.setColorFilter(ImageUtils.createColorOffsetFilter(color, -30.0F));
                 if(Build.VERSION.SDK_INT >= 16) {
                     this.bottomBackground.setBackground(drawable);
                 } else {

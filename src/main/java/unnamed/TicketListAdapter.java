@@ -157,12 +157,12 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 		
 		measureText = new Paint();
 		measureText.setTypeface(CustomFontTextView.loadTypeface("Roboto-Light.ttf", true));
-		measureText.setTextSize(DisplayUtils.dpToPx(contextRef.get(), 20));
+		measureText.setTextSize(ImageUtils.dpToPx(contextRef.get(), 20));
 		measureText.setSubpixelText(true);
    
 		subtitlePaint = new Paint();
 		subtitlePaint.setTypeface(CustomFontTextView.loadTypeface("Roboto-Light.ttf", true));
-		subtitlePaint.setTextSize(DisplayUtils.dpToPx(contextRef.get(), 20));
+		subtitlePaint.setTextSize(ImageUtils.dpToPx(contextRef.get(), 20));
 		subtitlePaint.setSubpixelText(true);
 
 		paymentMode = false;
@@ -380,14 +380,14 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 			// unconditionally.
 			if (stampCount >2) {
 				vh.imageA.setImageResource(2130837978);
-				params.height = DisplayUtils.dpToPx(context, 107);
+				params.height = ImageUtils.dpToPx(context, 107);
 			}else if (stampCount == 2) {
 				vh.imageA.setImageResource(2130837977);
-				params.height= DisplayUtils.dpToPx(context, 103);
+				params.height= ImageUtils.dpToPx(context, 103);
 			} else {
 		
 				vh.imageA.setImageResource(2130837976);
-			  	params.height = DisplayUtils.dpToPx(context, 99);
+			  	params.height = ImageUtils.dpToPx(context, 99);
 			}
 		}
 	
@@ -441,7 +441,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 			}
 	        
 	        
-	       String brandType = Brand.getInstance(WalletApplication.getInstance()).getManagecardImageType();
+	       String brandType = SecureKeyStore.getInstance(WalletApplication.getInstance()).getCachedValue4();
 	       
 	       
 	   	if("visa".equals(brandType)) {
@@ -465,7 +465,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 	        }
 	        
 	        // An empty or null result shows a fully masked number instead.
-	        final String last4Digit = Brand.getInstance(context).getManagecard4Digit();
+	        final String last4Digit = SecureKeyStore.getInstance(context).getCachedValue3();
 	
 				if(!(last4Digit == null || last4Digit.isEmpty())){
 					vh.textB.setText("**** **** **** " + last4Digit);
@@ -531,10 +531,10 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 			if (count >2) {
 		
 				vh.imageA.setImageResource(R.drawable.txbk_stak_3_162dp);
-				params.height = DisplayUtils.dpToPx(context, 108);
+				params.height = ImageUtils.dpToPx(context, 108);
 			} else {
 				vh.imageA.setImageResource(R.drawable.txbk_stak_2_155dp);
-				params.height = DisplayUtils.dpToPx(context,103);
+				params.height = ImageUtils.dpToPx(context,103);
 			}
 		}
 		
@@ -708,7 +708,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 
 			vh.imageE.setVisibility(cursor.getLong(lastClickColumn) > 0 ? View.GONE : View.VISIBLE);
 
-			int padding = DisplayUtils.dpToPx(context.getApplicationContext(), 20);
+			int padding = ImageUtils.dpToPx(context.getApplicationContext(), 20);
 			int right = 0;
 			int secondLineRight = 0;
 
@@ -893,7 +893,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 					holder.iconView.setImageResource(R.drawable.ticket_ic_sign_korea);
 				} else if (CarrierInfo.countryCode.equals("USA")) {
 					holder.iconView.setImageResource(R.drawable.ticket_ic_sign_usa);
-				} else if (DeviceUtils.isChinaModel()) {
+				} else if (DeviceUtil.isChinaModel()) {
 					holder.iconView.setImageResource(R.drawable.ticket_ic_sign_china);
 				} else {
 					holder.iconView.setImageResource(R.drawable.ticket_ic_sign_default);
@@ -1392,7 +1392,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 		}
 		// With NFC manage on, checkboxVisible swaps the summary text for the button. Feature "12"
 		// shows textC again below, even when this branch hid it.
-		if (DeviceUtils.isNfcManageEnabled(WalletApplication.getInstance())) {
+		if (DeviceUtil.isNfcManageEnabled(WalletApplication.getInstance())) {
 			if (checkboxVisible) {
 				if (vh.textC != null)
 					vh.textC.setVisibility(View.GONE);
@@ -1409,7 +1409,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 				vh.button.setVisibility(View.GONE);
 		}
 		if (vh.textC != null) {
-			if (DeviceUtils.isNfcManageEnabled(WalletApplication.getInstance())) {
+			if (DeviceUtil.isNfcManageEnabled(WalletApplication.getInstance())) {
 				vh.textC.setText(context.getString(R.string.nfc_manage).toUpperCase(Locale.getDefault()));
 			} else {
 				vh.textC.setText(context.getString(R.string.payment_summary).toUpperCase(Locale.getDefault()));
@@ -1539,7 +1539,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 		vh.textB.setText(cursor.getString(cursor.getColumnIndex("PAYMENT_METHOD_ALIAS")));
 		vh.textB.setVisibility(View.VISIBLE);
 		
-		if (DeviceUtils.isNfcManageEnabled(context)) {
+		if (DeviceUtil.isNfcManageEnabled(context)) {
 			vh.textC.setText(context.getString(R.string.nfc_manage).toUpperCase(Locale.getDefault()));
 		} else {
 			vh.textC.setText(context.getString(R.string.payment_summary).toUpperCase(Locale.getDefault()));
@@ -1559,7 +1559,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 	}
 
 	public  void bindFooterButtons(Context context, ListItemHolder vh, Cursor cursor) {
-		if (DeviceUtils.isNfcManageEnabled(context)) {
+		if (DeviceUtil.isNfcManageEnabled(context)) {
 			if (cursor.getString(nameColumn).length() > 0) {
 				vh.textF.setText(cursor.getString(nameColumn));
 			}

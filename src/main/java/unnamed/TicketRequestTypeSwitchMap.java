@@ -6,31 +6,31 @@ package unnamed;
  * at run time leaves its slot 0, which matches no case.
  */
 public class TicketRequestTypeSwitchMap {
-    public static final int[] $SwitchMap$unnamed$TicketRequestType = new int[TicketRequestType.values().length];
+    public static final int[] $SwitchMap$unnamed$TicketRequestType = new int[TicketAction.values().length];
 
     static {
         try {
-            $SwitchMap$unnamed$TicketRequestType[TicketRequestType.REFRESH_TOKEN.ordinal()] = 1;
+            $SwitchMap$unnamed$TicketRequestType[TicketAction.REFRESH_TOKEN.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$TicketRequestType[TicketRequestType.DOWNLOAD_TICKET.ordinal()] = 2;
+            $SwitchMap$unnamed$TicketRequestType[TicketAction.DOWNLOAD_TICKET.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$TicketRequestType[TicketRequestType.GPG_TICKET_ISSUE.ordinal()] = 3;
+            $SwitchMap$unnamed$TicketRequestType[TicketAction.GPG_TICKET_ISSUE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$TicketRequestType[TicketRequestType.RETAILER_INFO.ordinal()] = 4;
+            $SwitchMap$unnamed$TicketRequestType[TicketAction.RETAILER_INFO.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$TicketRequestType[TicketRequestType.TICKET_ISSUE.ordinal()] = 5;
+            $SwitchMap$unnamed$TicketRequestType[TicketAction.TICKET_ISSUE.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$unnamed$TicketRequestType[TicketRequestType.TICKET_UPDATE.ordinal()] = 6;
+            $SwitchMap$unnamed$TicketRequestType[TicketAction.TICKET_UPDATE.ordinal()] = 6;
         } catch (NoSuchFieldError e) {
         }
     }

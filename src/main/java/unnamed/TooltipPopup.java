@@ -80,11 +80,11 @@ public class TooltipPopup extends PopupWindow
         if (view != null) {
             if (view.isShown()) {
                 final Context instance = WalletApplication.getInstance();
-                final int dpToPx = DisplayUtils.dpToPx(instance, 9.0f);
+                final int dpToPx = ImageUtils.dpToPx(instance, 9.0f);
                 // n is the height needed above the anchor: the 9dp arrow gap plus the text height.
                 final int n = dpToPx + this.contentHeight;
-                final int dpToPx2 = DisplayUtils.dpToPx(instance, 13.0f);
-                final int dpToPx3 = DisplayUtils.dpToPx(instance, 9.0f);
+                final int dpToPx2 = ImageUtils.dpToPx(instance, 13.0f);
+                final int dpToPx3 = ImageUtils.dpToPx(instance, 9.0f);
                 // Clamping uses the full display size, not the window size.
                 final Display defaultDisplay = ((WindowManager)instance.getSystemService("window")).getDefaultDisplay();
                 final Point outSize = new Point();
@@ -131,7 +131,7 @@ public class TooltipPopup extends PopupWindow
                     final RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams)this.arrowDown.getLayoutParams();
                     // The down arrow starts 3dp above the text's bottom, so it overlaps the bubble
                     // edge.
-                    layoutParams3.topMargin = this.contentHeight - DisplayUtils.dpToPx(instance, 3.0f);
+                    layoutParams3.topMargin = this.contentHeight - ImageUtils.dpToPx(instance, 3.0f);
                     layoutParams3.leftMargin = array[0] - n2 + (view.getWidth() - this.arrowDown.getLayoutParams().width) / 2;
                     if (layoutParams3.leftMargin < dpToPx2) {
                         layoutParams3.leftMargin = dpToPx2;

@@ -49,7 +49,7 @@ import unnamed.ConfirmRetryListener;
 import unnamed.ConfirmStateHandler;
 import unnamed.ConfirmYesListener;
 import unnamed.NumberParser;
-import unnamed.DisplayUtils;
+import unnamed.ImageUtils;
 import unnamed.CarrierInfo;
 import unnamed.HttpMethod;
 import unnamed.IntentBroadcaster;
@@ -493,7 +493,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 			try {
 				// An out-of-memory error while decoding the card image is swallowed, and the
 				// screen continues without the image.
-				certImg.loadImageSized(imgUrl, DisplayUtils.dpToPx(getApplicationContext(), 80.0F), DisplayUtils.dpToPx(getApplicationContext(), 51.0F), 2130838124, false);
+				certImg.loadImageSized(imgUrl, ImageUtils.dpToPx(getApplicationContext(), 80.0F), ImageUtils.dpToPx(getApplicationContext(), 51.0F), 2130838124, false);
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 			}
@@ -559,7 +559,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 			} else {
 				optionLayout.setVisibility(View.INVISIBLE);
 				bottomLayout.setVisibility(View.VISIBLE);
-                int dpBottomMargin = DisplayUtils.dpToPx(getApplicationContext(), 7.0F);
+                int dpBottomMargin = ImageUtils.dpToPx(getApplicationContext(), 7.0F);
 				LinearLayout.LayoutParams param = (LinearLayout.LayoutParams)bottomLayout.getLayoutParams();
 				param.topMargin = dpBottomMargin;
 			}

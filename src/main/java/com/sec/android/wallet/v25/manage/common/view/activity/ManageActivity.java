@@ -61,7 +61,7 @@ import unnamed.TicketListAdapter;
 import unnamed.ItemClickListener3;
 import unnamed.ActionListener2;
 import unnamed.SelectionListener;
-import unnamed.DrawerToggleBase;
+import android.support.v4.app.ActionBarDrawerToggle;
 import unnamed.CustomDialogFragment;
 import unnamed.AppInfo;
 import unnamed.TicketManageEngine;
@@ -130,7 +130,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     private boolean lastWalletState;
     private boolean initialized;
     private DrawerLayout drawerLayout;
-    private DrawerToggleBase drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private FrameLayout fragmentContainer;
     private CouponListFragment couponFragment;
     private ManagePaymentFragment onlinePaymentFragment;

@@ -43,7 +43,7 @@ import unnamed.PopupListManager;
 import unnamed.CompanionAppAdapter;
 import unnamed.CompanionAppInfo;
 import unnamed.CompanionAppRequestManager;
-import unnamed.DisplayUtils;
+import unnamed.ImageUtils;
 import unnamed.GuidePopupManager;
 import unnamed.ProviderSelectListener;
 import unnamed.SearchConstants;
@@ -555,13 +555,13 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 			// Example: the tooltip width is 340dp on 800-wide screens, 260dp on 480-wide screens
 			// and 300dp otherwise, placed 118dp in.
 			if (WalletApplication.isWidth800()) {
-				item1.setStatus(DisplayUtils.dpToPx(this.getApplicationContext(), 340));
+				item1.setStatus(ImageUtils.dpToPx(this.getApplicationContext(), 340));
 			} else if (WalletApplication.isWidth480()) {
-				item1.setStatus(DisplayUtils.dpToPx(this.getApplicationContext(), 260));
+				item1.setStatus(ImageUtils.dpToPx(this.getApplicationContext(), 260));
 			} else {
-				item1.setStatus(DisplayUtils.dpToPx(this.getApplicationContext(), 300));
+				item1.setStatus(ImageUtils.dpToPx(this.getApplicationContext(), 300));
 			}
-			item1.setPosition(DisplayUtils.dpToPx(this.getApplicationContext(), 118));
+			item1.setPosition(ImageUtils.dpToPx(this.getApplicationContext(), 118));
 			data.add(item1);
 			this.tooltip = new PopupListManager(this, this.listContainer, data, this);
 

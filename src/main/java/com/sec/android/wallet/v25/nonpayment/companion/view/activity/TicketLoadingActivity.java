@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import unnamed.CustomDialogFragment;
 import unnamed.DebugConfig;
-import unnamed.DisplayUtils;
+import unnamed.ImageUtils;
 import unnamed.DownloadProgressReceiver;
 import unnamed.BroadcastHelper;
 import unnamed.SkinTemplate;
@@ -160,7 +160,7 @@ public class TicketLoadingActivity extends BaseActivity {
 			this.detailContainer.setVisibility(View.GONE);
 			LinearLayout dimensionsBtn = (LinearLayout) findViewById(R.id.dimid_background);
 			RelativeLayout.LayoutParams dimensionsParams = (RelativeLayout.LayoutParams) dimensionsBtn.getLayoutParams();
-			dimensionsParams.height = DisplayUtils.dpToPx(this.getApplicationContext(), 101);
+			dimensionsParams.height = ImageUtils.dpToPx(this.getApplicationContext(), 101);
 			dimensionsBtn.setLayoutParams(dimensionsParams);
 		}
 		// The progress dialog is created only once. It runs from 0 to 100 and cannot be cancelled,
@@ -210,7 +210,7 @@ public class TicketLoadingActivity extends BaseActivity {
 		
 		RelativeLayout bodyContainer = (RelativeLayout) detailView.findViewById(R.id.body_container);
 		RelativeLayout.LayoutParams bodyParams = (RelativeLayout.LayoutParams) bodyContainer.getLayoutParams();
-		bodyParams.bottomMargin = DisplayUtils.dpToPx(this.getApplicationContext(), 89);
+		bodyParams.bottomMargin = ImageUtils.dpToPx(this.getApplicationContext(), 89);
 		bodyContainer.setLayoutParams(bodyParams);
 		attachDetailFragment(R.id.body_container);
 		View touchBlockView = detailView.findViewById(R.id.layout_touch_block);

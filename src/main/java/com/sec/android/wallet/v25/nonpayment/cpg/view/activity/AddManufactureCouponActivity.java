@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CouponManager;
-import unnamed.CouponStatusCallback;
+import unnamed.CouponDownloadListener;
 import unnamed.ManufactureCouponListRequest;
 import unnamed.CouponListHolder;
 import unnamed.ListItem;
@@ -61,7 +61,7 @@ import unnamed.NetworkManager;
 import unnamed.ApiRequest;
 import unnamed.ApiResult;
 import unnamed.HttpMethod;
-import unnamed.DisplayUtils;
+import unnamed.ImageUtils;
 import unnamed.LogUtil2;
 import unnamed.NumberParser;
 import unnamed.ViewRecycler;
@@ -70,7 +70,7 @@ import unnamed.CarrierInfo;
 import unnamed.WalletProperties;
 import unnamed.PromotionItem;
 
-public class AddManufactureCouponActivity extends BaseActivity implements CouponStatusCallback, ItemSelectListener2, LoadMoreListener, DetailsCallback, DownloadHandler {
+public class AddManufactureCouponActivity extends BaseActivity implements CouponDownloadListener, ItemSelectListener2, LoadMoreListener, DetailsCallback, DownloadHandler {
     private final String TAG = "AddManufactureCouponActivity";
     public static int downloadCount = -1;
     private String retailerId = null;
@@ -586,14 +586,14 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     private void initViews2() {
         emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
         LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams) emptyLayout.getLayoutParams();
-        layoutParams.topMargin = DisplayUtils.dpToPx(getApplicationContext(), 122);
+        layoutParams.topMargin = ImageUtils.dpToPx(getApplicationContext(), 122);
         emptyLayout.setLayoutParams(layoutParams);
         emptyMessage = (TextView) findViewById(R.id.txt_info);
         couponListView = (BaseListView) findViewById(R.id.coupon_list);
         couponListView.setShowMore(true, false);
         bottomBar = (LinearLayout) findViewById(R.id.empty_footer);
         FrameLayout.LayoutParams params= (FrameLayout.LayoutParams) bottomBar.getLayoutParams();
-        params.topMargin = DisplayUtils.dpToPx(AddManufactureCouponActivity.this, 73);
+        params.topMargin = ImageUtils.dpToPx(AddManufactureCouponActivity.this, 73);
         bottomBar.setLayoutParams(params);
         emptyImage = (ImageView) findViewById(R.id.no_coupons_image);
         emptyImage.setVisibility(View.GONE);
@@ -611,13 +611,13 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     private void updateEmptyMessage() {
         if (NetworkManager.isNetworkAvailable(AddManufactureCouponActivity.this)) {
             LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams) emptyLayout.getLayoutParams();
-            layoutParams.topMargin = DisplayUtils.dpToPx(getApplicationContext(), 122);
+            layoutParams.topMargin = ImageUtils.dpToPx(getApplicationContext(), 122);
             emptyLayout.setLayoutParams(layoutParams);
             emptyMessage.setText(R.string.no_coupons_recommended_text);
         } else if (!NetworkManager.isNetworkAvailable(AddManufactureCouponActivity.this)) {
             LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams) emptyLayout.getLayoutParams();
             // Offline, the empty message sits lower (166 dp instead of 122 dp).
-            layoutParams.topMargin = DisplayUtils.dpToPx(getApplicationContext(), 166);
+            layoutParams.topMargin = ImageUtils.dpToPx(getApplicationContext(), 166);
             emptyLayout.setLayoutParams(layoutParams);
             emptyMessage.setText(R.string.check_network_connection);
             updateContentVisibility(false);
@@ -691,7 +691,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
             // onResult), so the retry goes through registerTicket instead of a fresh status
             // update. The weak reference does not keep this activity alive.
             if (coupon.getErrorMessage() != null) {
-                CouponManager.getInstance().registerTicket(coupon.getErrorMessage(), new WeakReference<CouponStatusCallback>(this));
+                CouponManager.getInstance().registerTicket(coupon.getErrorMessage(), new WeakReference<CouponDownloadListener>(this));
             } else {
                 // The last argument reports the coupon's current download state as "1" or "0".
                 CouponManager.getInstance().updateCouponStatus(coupon.getCouponId(), WalletProperties.getInstance().getSwalletId(getApplicationContext()), coupon.isDownloaded() ? "1" : "0", this);
@@ -772,11 +772,11 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                 }
                 headerImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 headerImage.setOnImageLoadCompleteListener(new AddCouponFirstImageListener(this));
-                headerImage.loadImage(imageUrl, DisplayUtils.dpToPx(getApplicationContext(), 328), DisplayUtils.dpToPx(getApplicationContext(), 97), 2130837741,
+                headerImage.loadImage(imageUrl, ImageUtils.dpToPx(getApplicationContext(), 328), ImageUtils.dpToPx(getApplicationContext(), 97), 2130837741,
                         false);
                 bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 bannerImage.setOnImageLoadCompleteListener(new AddCouponSecondImageListener(this));
-                bannerImage.loadImage(imageUrl, DisplayUtils.dpToPx(getApplicationContext(), 328), DisplayUtils.dpToPx(getApplicationContext(), 97), 2130837741,
+                bannerImage.loadImage(imageUrl, ImageUtils.dpToPx(getApplicationContext(), 328), ImageUtils.dpToPx(getApplicationContext(), 97), 2130837741,
                         false);
             }
         } else {

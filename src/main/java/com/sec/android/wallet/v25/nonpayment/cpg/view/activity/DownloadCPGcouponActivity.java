@@ -38,9 +38,9 @@ import unnamed.CustomDialogFragment;
 import unnamed.DownloadCouponReceiver;
 import unnamed.CouponListRequest;
 import unnamed.CouponManager;
-import unnamed.CouponStatusCallback;
+import unnamed.CouponDownloadListener;
 import unnamed.DetailsCallback;
-import unnamed.DisplayUtils;
+import unnamed.ImageUtils;
 import unnamed.NumberParser;
 import unnamed.DownloadCouponCancelListener;
 import unnamed.DownloadCouponChoiceListener;
@@ -62,7 +62,7 @@ import unnamed.ToastHelper;
  * running total in the header, and reacts to per-coupon download results through the callback
  * interfaces it implements.
  */
-public class DownloadCPGcouponActivity extends BaseActivity implements CouponStatusCallback, ItemSelectListener2, LoadMoreListener, DetailsCallback, DownloadHandler {
+public class DownloadCPGcouponActivity extends BaseActivity implements CouponDownloadListener, ItemSelectListener2, LoadMoreListener, DetailsCallback, DownloadHandler {
 
     private BaseListView listView;
     private RelativeLayout loadingView;
@@ -612,7 +612,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
         footerLayout = (LinearLayout) findViewById(R.id.footer_layout);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) footerLayout.getLayoutParams();
         // The footer's top margin is 73dp, converted to pixels for the current screen density.
-        params.topMargin = DisplayUtils.dpToPx(getApplicationContext(), 73.0F);
+        params.topMargin = ImageUtils.dpToPx(getApplicationContext(), 73.0F);
         footerLayout.setLayoutParams(params);
         adapter = new ItemListAdapter(this, this, listView);
         adapter.setSelectionListener(this);
@@ -685,7 +685,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponSta
             if (coupon.getErrorMessage() != null) {
                 // A WeakReference lets this activity be collected even if CouponManager still
                 // holds the callback.
-                CouponManager.getInstance().registerTicket(coupon.getErrorMessage(), new WeakReference<CouponStatusCallback>(this));
+                CouponManager.getInstance().registerTicket(coupon.getErrorMessage(), new WeakReference<CouponDownloadListener>(this));
             } else {
                 CouponManager.getInstance().updateCouponStatus(coupon.getCouponId(), WalletProperties.getInstance().getSwalletId(getApplicationContext()), coupon.isDownloaded() ? "1" : "0", this);
             }
