@@ -39,7 +39,7 @@ public class TicketMessageHandler extends Handler {
                     LogUtil2.logApiResponse("MembershipAddActivity", (ApiResult) msg.obj);
                 }
                 // The result handler gets message 1 before onTicketResult runs.
-                MembershipAddActivity.getResultHandler(activity).sendEmptyMessage(1);
+                MembershipAddActivity.getUiHandler(activity).sendEmptyMessage(1);
 
                 activity.onTicketResult();
                 break;

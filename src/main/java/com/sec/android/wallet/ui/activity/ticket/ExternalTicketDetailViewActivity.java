@@ -469,4 +469,12 @@ public class ExternalTicketDetailViewActivity extends BaseActivity implements Ex
         dialog.setCancelable(true);
         dialog.show(getFragmentManager(), null);
     }
+
+    // Field accessors for the listeners and handlers of this class.
+    public static ExternalTicketCallback getCallback(ExternalTicketDetailViewActivity a) { return a.callback; }
+    public static TicketManageEngine getTicketLoader(ExternalTicketDetailViewActivity a) { return a.ticketLoader; }
+    public static ProgressDialog getProgressDialog(ExternalTicketDetailViewActivity a) { return a.progressDialog; }
+    public static String getTicketId(ExternalTicketDetailViewActivity a) { return a.ticketId; }
+    public static Handler getMainHandler(ExternalTicketDetailViewActivity a) { return a.mainHandler; }
+    public static LinearLayout getBottomLayout(ExternalTicketDetailViewActivity a) { return a.bottomLayout; }
 }

@@ -480,4 +480,13 @@ public class ExternalTicketDownloadActivity extends BaseActivity implements Exte
         LogUtil2.debug(logTag, "onNewIntent()");
         super.onNewIntent(intent);
     }
+
+    // Field accessors for the listeners and handlers of this class.
+    public static TicketManageEngine getTicketLoader(ExternalTicketDownloadActivity a) { return a.ticketLoader; }
+    public static ProgressDialog getProgressDialog(ExternalTicketDownloadActivity a) { return a.progressDialog; }
+    public static String getTicketIdParam(ExternalTicketDownloadActivity a) { return a.ticketIdParam; }
+    public static int getErrorCode(ExternalTicketDownloadActivity a) { return a.errorCode; }
+    public static int getTicketCount(ExternalTicketDownloadActivity a) { return a.ticketCount; }
+    public static Handler getMainHandler(ExternalTicketDownloadActivity a) { return a.mainHandler; }
+    public static LinearLayout getBottomLayout(ExternalTicketDownloadActivity a) { return a.bottomLayout; }
 }

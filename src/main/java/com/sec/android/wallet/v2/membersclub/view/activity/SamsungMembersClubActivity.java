@@ -239,4 +239,7 @@ public class SamsungMembersClubActivity extends BaseActivity implements DialogIn
     {
         finish();
     }
+
+    // Field accessors for the listeners and handlers of this class.
+    public static TextView getDateText(SamsungMembersClubActivity a) { return a.dateText; }
 }

@@ -418,4 +418,9 @@ public class PushPopupActivity extends BaseActivity {
         }
 
     }
+
+    // Field accessors for the listeners and handlers of this class.
+    public static CountDownTimer getTimer(PushPopupActivity a) { return a.timer; }
+    public static WalletProperties getPushHelper(PushPopupActivity a) { return a.pushHelper; }
+    public static CustomDialogFragment getDialog(PushPopupActivity a) { return a.dialog; }
 }

@@ -296,4 +296,8 @@ public class TransferPushActivity extends BaseActivity {
             finish();
         }
     }
+
+    // Field accessors for the listeners and handlers of this class.
+    public static CountDownTimer getTimer(TransferPushActivity a) { return a.timer; }
+    public static WalletProperties getPushHelper(TransferPushActivity a) { return a.pushHelper; }
 }

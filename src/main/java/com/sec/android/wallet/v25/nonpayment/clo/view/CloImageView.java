@@ -189,4 +189,7 @@ public class CloImageView extends ImageView {
             new ImageSaveThread(this, fileName, bitmap).start();
         }
     }
+
+    // Field accessors for the listeners and handlers of this class.
+    public static Context fetchContext(CloImageView a) { return a.context; }
 }

@@ -1141,4 +1141,13 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
         super.onDestroy();
     }
 
+    // Field accessors for the listeners and handlers of this class.
+    public static ImageView getMembershipPrevArrow(MultiPaymentActivity a) { return a.membershipPrevArrow; }
+    public static ImageView getMembershipNextArrow(MultiPaymentActivity a) { return a.membershipNextArrow; }
+    public static ImageView getPaymentPrevArrow(MultiPaymentActivity a) { return a.paymentPrevArrow; }
+    public static ImageView getPaymentNextArrow(MultiPaymentActivity a) { return a.paymentNextArrow; }
+    public static void setMembershipIndex(MultiPaymentActivity a, int v) { a.membershipIndex = v; }
+    public static ArrayList<TicketInfo> getMembershipItems(MultiPaymentActivity a) { return a.membershipItems; }
+    public static void setPaymentIndex(MultiPaymentActivity a, int v) { a.paymentIndex = v; }
+    public static ArrayList<TicketInfo> getPaymentItems(MultiPaymentActivity a) { return a.paymentItems; }
 }

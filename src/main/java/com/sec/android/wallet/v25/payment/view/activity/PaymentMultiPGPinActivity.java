@@ -845,4 +845,10 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 	private View.OnClickListener keypadListener = new PinKeypadListener(this);
 
 	private View.OnClickListener forgotPinListener = new PinConfirmClickListener(this);
+
+	// Field accessors for the listeners and handlers of this class.
+	public static int getPinIndex(PaymentMultiPGPinActivity a) { return a.pinIndex; }
+	public static int[] getPinDigitViews(PaymentMultiPGPinActivity a) { return a.pinDigitViews; }
+	public static void setFirstPinNum(PaymentMultiPGPinActivity a, String v) { a.firstPinNum = v; }
+	public static int getStepState(PaymentMultiPGPinActivity a) { return a.stepState; }
 }

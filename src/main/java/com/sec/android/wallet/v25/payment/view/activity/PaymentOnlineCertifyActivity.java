@@ -236,4 +236,8 @@ public class PaymentOnlineCertifyActivity extends BaseActivity {
 			alert.show(getFragmentManager(), "disableBackButton");
 		}
 	}
+
+	// Field accessors for the listeners and handlers of this class.
+	public static void setBackKeyPressed(PaymentOnlineCertifyActivity a, boolean v) { a.backKeyPressed = v; }
+	public static boolean isBackKeyPressed(PaymentOnlineCertifyActivity a) { return a.backKeyPressed; }
 }

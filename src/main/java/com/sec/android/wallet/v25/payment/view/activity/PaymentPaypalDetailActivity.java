@@ -465,4 +465,8 @@ public class PaymentPaypalDetailActivity extends BaseActivity
     protected void onLoginCanceled() {
         finish();
     }
+
+    // Field accessors for the listeners and handlers of this class.
+    public static LinearLayout getContentLayout(PaymentPaypalDetailActivity a) { return a.contentLayout; }
+    public static PaymentHistoryAdapter getAdapter(PaymentPaypalDetailActivity a) { return a.adapter; }
 }

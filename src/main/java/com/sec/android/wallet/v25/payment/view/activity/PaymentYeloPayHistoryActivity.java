@@ -626,4 +626,7 @@ public class PaymentYeloPayHistoryActivity extends BaseActivity
     protected void onLoginComplete() {
         finish();
     }
+
+	// Field accessors for the listeners and handlers of this class.
+	public static Context getContext(PaymentYeloPayHistoryActivity a) { return a.context; }
 }

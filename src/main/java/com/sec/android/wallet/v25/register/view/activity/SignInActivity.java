@@ -448,4 +448,25 @@ public class SignInActivity extends BaseActivity {
         }
         super.onDestroy();
     }
+
+    // Field accessors for the listeners and handlers of this class.
+    public static void setFinishAppOnExit(SignInActivity a, boolean v) { a.finishAppOnExit = v; }
+    public static CheckBox getAgreeCheckBox(SignInActivity a) { return a.agreeCheckBox; }
+    public static TermsListAdapter getLoader(SignInActivity a) { return a.loader; }
+    public static Button getNextButton(SignInActivity a) { return a.nextButton; }
+    public static ListView getTermsListView(SignInActivity a) { return a.termsListView; }
+    public static HashMap<String, Object> getTermsMap(SignInActivity a) { return a.termsMap; }
+    public static LoginResult getSignInResponse(SignInActivity a) { return a.signInResponse; }
+    public static void setTermsAgreed(SignInActivity a, boolean v) { a.termsAgreed = v; }
+    public static String getLogTag(SignInActivity a) { return a.logTag; }
+    public static boolean isNewTerms(SignInActivity a) { return a.newTerms; }
+    public static void setBackPressCount(SignInActivity a, int v) { a.backPressCount = v; }
+    public static void setLoader(SignInActivity a, TermsListAdapter v) { a.loader = v; }
+    public static LinearLayout getAgreeLayout(SignInActivity a) { return a.agreeLayout; }
+    public static void setTermsMap(SignInActivity a, HashMap<String, Object> v) { a.termsMap = v; }
+    public static Handler getCompletionHandler(SignInActivity a) { return a.completionHandler; }
+    public static boolean isRegistrationDone(SignInActivity a) { return a.registrationDone; }
+    public static void setRegistrationDone(SignInActivity a, boolean v) { a.registrationDone = v; }
+    public static boolean isTermsAgreed(SignInActivity a) { return a.termsAgreed; }
+    public static Button getAgreeButton(SignInActivity a) { return a.agreeButton; }
 }

@@ -1722,4 +1722,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         }
         super.onNewIntent(intent);
     }
+
+    // Field accessors for the listeners and handlers of this class.
+    public static CustomDialogFragment getConfirmDialog(ManageActivity a) { return a.confirmDialog; }
 }

@@ -265,4 +265,12 @@ public class BarcodeFormatSelectActivity extends BaseActivity {
 
         return matrix;
     }
+
+    // Field accessors for the listeners and handlers of this class.
+    public static ArrayList<BarcodeFormat> getFormats(BarcodeFormatSelectActivity a) { return a.formats; }
+    public static ListView getListView(BarcodeFormatSelectActivity a) { return a.listView; }
+    public static String getBarcodeValue(BarcodeFormatSelectActivity a) { return a.barcodeValue; }
+    public static ArrayList<CheckBox> getCheckBoxes(BarcodeFormatSelectActivity a) { return a.checkBoxes; }
+    public static SparseArray<Bitmap> getBitmapCache(BarcodeFormatSelectActivity a) { return a.bitmapCache; }
+    public static View.OnClickListener getItemClickListener(BarcodeFormatSelectActivity a) { return a.itemClickListener; }
 }

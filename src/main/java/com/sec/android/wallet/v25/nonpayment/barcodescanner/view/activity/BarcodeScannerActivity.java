@@ -316,4 +316,7 @@ public class BarcodeScannerActivity extends BaseActivity implements CameraCallba
     public void surfaceDestroyed(SurfaceHolder holder) {
         surfaceReady = false;
     }
+
+    // Field accessors for the listeners and handlers of this class.
+    public static ScannerInputDialog getInputDialog(BarcodeScannerActivity a) { return a.inputDialog; }
 }

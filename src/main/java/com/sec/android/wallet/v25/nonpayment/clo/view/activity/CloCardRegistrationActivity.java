@@ -219,4 +219,7 @@ public class CloCardRegistrationActivity extends BaseActivity {
             dismissProgressDialog(destroyed);
         }
     }
+
+	// Field accessors for the listeners and handlers of this class.
+	public static Context fetchContext(CloCardRegistrationActivity a) { return a.context; }
 }

@@ -599,4 +599,8 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 		}
 	}
 
+	// Field accessors for the listeners and handlers of this class.
+	public static void setLoading(ManageCompanionAppListActivity a, boolean v) { a.loading = v; }
+	public static void setAdapter(ManageCompanionAppListActivity a, CompanionAppAdapter v) { a.adapter = v; }
+	public static boolean isLoading(ManageCompanionAppListActivity a) { return a.loading; }
 }

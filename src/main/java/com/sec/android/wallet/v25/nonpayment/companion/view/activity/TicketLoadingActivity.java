@@ -289,4 +289,7 @@ public class TicketLoadingActivity extends BaseActivity {
 		BroadcastHelper.getInstance(this.getApplicationContext()).registerReceiver(this.downloadReceiver, filter);
 	}
 
+	// Field accessors for the listeners and handlers of this class.
+	public static ProgressDialog getProgressDialog(TicketLoadingActivity a) { return a.progressDialog; }
+	public static String getComarketId(TicketLoadingActivity a) { return a.comarketId; }
 }

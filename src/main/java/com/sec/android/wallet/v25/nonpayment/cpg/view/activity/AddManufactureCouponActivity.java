@@ -921,4 +921,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     public void onRequestStarted(String couponId) {
 
     }
+
+    // Field accessors for the listeners and handlers of this class.
+    public static BaseListView getCouponListView(AddManufactureCouponActivity a) { return a.couponListView; }
 }

@@ -836,4 +836,8 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponDow
     public void onRequestStarted(String message) {
         // No action needed when a request starts.
     }
+
+    // Field accessors for the listeners and handlers of this class.
+    public static String getRetailerId(DownloadCPGcouponActivity a) { return a.retailerId; }
+    public static void setRetailerId(DownloadCPGcouponActivity a, String v) { a.retailerId = v; }
 }

@@ -396,4 +396,7 @@ public class SearchPostCodeActivity extends BaseActivity implements TabHost.TabC
 	TabHost.OnTabChangeListener tabChangeListener;
 	View.OnClickListener clearClickListener;
 	private Handler responseHandler;
+
+	// Field accessors for the listeners and handlers of this class.
+	public static ListView getResultList(SearchPostCodeActivity a) { return a.resultList; }
 }

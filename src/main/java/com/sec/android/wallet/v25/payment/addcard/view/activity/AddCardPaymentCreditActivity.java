@@ -382,4 +382,7 @@ private void showErrorDialog(String result) {
     dialog.setPositiveButton(2131296368, new FinishActivityClickListener(this));
     dialog.show(getFragmentManager(), "");
 }
+
+    // Field accessors for the listeners and handlers of this class.
+    public static boolean getWebViewEnabled(AddCardPaymentCreditActivity a) { return a.webViewEnabled; }
 }

@@ -557,4 +557,6 @@ public class EseBankCardDetailActivity extends BaseActivity implements View.OnCl
         return instance.offlineLayout;
     }
 
+    // Field accessors for the listeners and handlers of this class.
+    public static TextView getDescriptionView(EseBankCardDetailActivity a) { return a.descriptionView; }
 }

@@ -643,4 +643,7 @@ public class ExternalPncActivity extends BaseActivity implements SyncCallback
     {
         return arg0.couponManager;
     }
+
+    // Field accessors for the listeners and handlers of this class.
+    public static String fetchWalletKey(ExternalPncActivity a) { return a.walletKey; }
 }
