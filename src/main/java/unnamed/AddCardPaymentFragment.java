@@ -257,7 +257,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
                 // the app-card package is now installed.
                 CompanyInfo companyItem = ((CompanyInfo) (listView.getAdapter().getItem(selectedPosition)));
                 if(companyItem != null)
-                    NiceAppCardUtils.addCard(getActivity(), getWalletManager().getUserMappingKey(getActivity()), companyItem.getCardCode());
+                    NiceAppCardUtils.addCard(getActivity(), getWalletManager().getUserMappingKey(getActivity()), companyItem.getCompanyCode());
             }
         }
         else if(requestCode == 10101)
@@ -358,8 +358,8 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
                             if(DeviceUtil.isPncSupported(getActivity())) {
                                 onAddCardClicked();
                             } else {
-                                if(item.getAppRequiredFlag().equalsIgnoreCase("Y")){
-                                    String url = item.getAppUrl();
+                                if(item.getCompanyRegFlag().equalsIgnoreCase("Y")){
+                                    String url = item.getCompanyDownloadURL();
                                     if(url == null || url.isEmpty()) {
                                         // With no app URL from the server, the fixed store link is
                                         // used. The store-app check below then applies to it.
@@ -381,14 +381,14 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
                                 }
                                 else if (isPaypalCard) {
                                     Intent intent = new Intent(getActivity(), AddCardPaymentPaypalActivity.class);
-                                    intent.putExtra("cardId", item.getCardId());
-                                    intent.putExtra("cardCode", item.getCardCode());
-                                    intent.putExtra("cardName", item.getCardName());
-                                    intent.putExtra("cardRegisterURL", item.getRegisterUrl());
-                                    intent.putExtra("title", item.getCardName());
+                                    intent.putExtra("cardId", item.getCompanyId());
+                                    intent.putExtra("cardCode", item.getCompanyCode());
+                                    intent.putExtra("cardName", item.getCompanyName());
+                                    intent.putExtra("cardRegisterURL", item.getCompanyRegisterURL());
+                                    intent.putExtra("title", item.getCompanyName());
                                     startActivityForResult(intent, 1000);
                                 } else {
-                                    registerUrl = item.getRegisterUrl();
+                                    registerUrl = item.getCompanyRegisterURL();
                                     if (AppConfig2.DEBUG_VERSION) {
                                         showPhoneInputDialog();
                                     } else {
@@ -401,7 +401,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
                         if("05".equals(item.getCompanyType())) {
                             // Card code "12" when hasPaypalCompany is already set asks the user
                             // first. Confirming still adds the card; cancel does nothing.
-                            if("12".equals(item.getCardCode()) && hasPaypalCompany) {
+                            if("12".equals(item.getCompanyCode()) && hasPaypalCompany) {
                                 CustomDialogFragment dialogFragment = CustomDialogFragment.newInstance(1);
                                 dialogFragment.setTitle(getString(R.string.senac_error_head));
                                 dialogFragment.setMessage(getString(R.string.vasco_cannot_add_more_than_one_account));
@@ -409,7 +409,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
                                 dialogFragment.setPositiveButton(R.string.senac_confirm_button, new CustomDialogFragment.OnClickListener() {
                                     @Override
                                     public void onClick() {
-                                        NiceAppCardUtils.addCard(getActivity(), getWalletManager().getUserMappingKey(getActivity()), item.getCardCode());
+                                        NiceAppCardUtils.addCard(getActivity(), getWalletManager().getUserMappingKey(getActivity()), item.getCompanyCode());
                                     }
                                 });
 
@@ -423,11 +423,11 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
                                 break;
                             }
 
-                            NiceAppCardUtils.addCard(getActivity(), getWalletManager().getUserMappingKey(getActivity()), item.getCardCode());
+                            NiceAppCardUtils.addCard(getActivity(), getWalletManager().getUserMappingKey(getActivity()), item.getCompanyCode());
                             break;
                         }
                         if("12".equals(item.getCompanyType())) {
-                            YeloPayUtils.addBankAccount(getActivity(), getWalletManager().getUserMappingKey(getActivity()), item.getCardCode());
+                            YeloPayUtils.addBankAccount(getActivity(), getWalletManager().getUserMappingKey(getActivity()), item.getCompanyCode());
                             break;
                         }
                         checkPinRegistration();
@@ -545,15 +545,15 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
                 intent = new Intent(getActivity(), AddCardPaymentMobileActivity.class);
             }
 
-            intent.putExtra("cardId", companyItem.getCardId());
-            intent.putExtra("cardCode", companyItem.getCardCode());
-            intent.putExtra("cardName", companyItem.getCardName());
-            intent.putExtra("cardImgURL", companyItem.getImageUrl());
-            intent.putExtra("cardRegisterURL", companyItem.getRegisterUrl());
+            intent.putExtra("cardId", companyItem.getCompanyId());
+            intent.putExtra("cardCode", companyItem.getCompanyCode());
+            intent.putExtra("cardName", companyItem.getCompanyName());
+            intent.putExtra("cardImgURL", companyItem.getCompanyImgURL());
+            intent.putExtra("cardRegisterURL", companyItem.getCompanyRegisterURL());
             intent.putExtra("smsKeyword", companyItem.getSmsKeyword());
 			intent.putExtra("shopId", companyItem.getShopId());
             intent.putExtra("bHasList", false);
-            intent.putExtra("title", companyItem.getCardName());
+            intent.putExtra("title", companyItem.getCompanyName());
 
 			// When a payment is running, 1205 is used so the result path finishes this activity.
 			// Otherwise 1000 is used, which only passes RESULT_OK up to the activity.
@@ -725,7 +725,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
                         if (CarrierInfo.getInstance().isCarrier(getActivity(), "12")) {
                             // On carrier "12", a type "01" row with card code "12" is left out of
                             // the list.
-                            if ("12".equals(companyItem.getCardCode())) {
+                            if ("12".equals(companyItem.getCompanyCode())) {
                                 continue;
                             }
                         }
@@ -738,8 +738,8 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
                             // A type "02" row is listed only when the SIM has a line number and
                             // the carrier code equals the row's card code, ignoring case. The row
                             // is then renamed to the mobile credit label.
-                            if(simTeleCode != null && simTeleCode.equalsIgnoreCase(companyItem.getCardCode())) {
-                                companyItem.setCardName(getString(R.string.mobile_credit));
+                            if(simTeleCode != null && simTeleCode.equalsIgnoreCase(companyItem.getCompanyCode())) {
+                                companyItem.setCompanyName(getString(R.string.mobile_credit));
                                 companyItems.add(companyItem);
                             }
                         }
@@ -1105,7 +1105,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
                 } else {
                     // On other devices, the guide needs the app-required flag "Y", type "03" and
                     // the payment app not installed.
-                    if(companyInfo.getAppRequiredFlag().equalsIgnoreCase("Y") && "03".equals(companyInfo.getCompanyType()) && !PackageUtils.isAppInstalled(getActivity(), "com.paypal.android.p2pmobile")) {
+                    if(companyInfo.getCompanyRegFlag().equalsIgnoreCase("Y") && "03".equals(companyInfo.getCompanyType()) && !PackageUtils.isAppInstalled(getActivity(), "com.paypal.android.p2pmobile")) {
                         if(GuidePopupManager.getInstance().isGuideShown(115)) {
                             ArrayList<CardInfoHolder> tooltipList = new ArrayList<CardInfoHolder>();
                             CardInfoHolder item = new CardInfoHolder();

@@ -131,7 +131,7 @@ public class AlertList
 	 */
 	public void mergeFrom(JSONArray json)
 	{
-		this.alertsArray = CardDataUtil.mergeFrom(this.alertsArray, json);
+		this.alertsArray = CardDataUtil.mergeArrays(this.alertsArray, json);
 	}
 	
 }

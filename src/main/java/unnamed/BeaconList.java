@@ -43,6 +43,6 @@ public class BeaconList {
 	 * entries from construction.
 	 */
 	public void mergeFrom(JSONArray json) {		
-		this.beaconArray = CardDataUtil.mergeFrom(beaconArray, json);
+		this.beaconArray = CardDataUtil.mergeArrays(beaconArray, json);
 	}
 }

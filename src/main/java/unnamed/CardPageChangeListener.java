@@ -13,7 +13,7 @@ class CardPageChangeListener implements PageChangeListener {
 	 */
 	@Override
 	public void onPageSelected(int position) {
-		int totalCount = panel.pagerAdapter.getCardCount();
+		int totalCount = panel.pagerAdapter.getCount();
 		panel.updateIndicator(position+1, totalCount);
 	}
 

@@ -99,7 +99,7 @@ public class CardPanel {
 		// Must run before getCardCount. Without it pagerAdapter stays null.
 		ensureAdapter();
 		
-		int totalCount = pagerAdapter.getCardCount();
+		int totalCount = pagerAdapter.getCount();
 		
 		// Offline shows only the empty area. Online shows the add-card area when there are no
 		// cards, and the card area otherwise.
@@ -164,7 +164,7 @@ public class CardPanel {
 		else
 			badgeIcon.setImageResource(R.drawable.jewel_overflow_badge);
 		
-		int totalCount = pagerAdapter.getCardCount();
+		int totalCount = pagerAdapter.getCount();
 		// The pager index is zero-based and the indicator is one-based. For example, index 2 shows
 		// "3".
 		int currentCount = viewPager.getCurrentItem();
@@ -254,7 +254,7 @@ public class CardPanel {
 	 */
 	final void showNext() {
 		if (viewPager != null
-				&& viewPager.getCurrentItem() < pagerAdapter.getCardCount() - 1) {
+				&& viewPager.getCurrentItem() < pagerAdapter.getCount() - 1) {
 			viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
 		}
 	}

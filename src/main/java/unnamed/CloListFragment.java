@@ -215,7 +215,7 @@ public class CloListFragment extends BaseFragment {
 		 */
 		menu.setGroupVisible(R.id.group_scan, true);
 		// An open drawer takes precedence over the network and token checks.
-		if (((ManageActivity) getActivity()).isNavigationOpen()) {
+		if (((ManageActivity) getActivity()).isDrawerOpen()) {
 			menu.setGroupVisible(R.id.group_scan, false);
 			updateMenu(WalletViewState.DrawerOpen);
 		}
@@ -284,7 +284,7 @@ public class CloListFragment extends BaseFragment {
 		}
 
 		// With the drawer open only the menu changes, and the visible area is left as it was.
-		if (((ManageActivity) getActivity()).isNavigationOpen()) {
+		if (((ManageActivity) getActivity()).isDrawerOpen()) {
 			updateMenu(WalletViewState.DrawerOpen);
 		}
 		else if (!NetworkManager.isNetworkAvailable(getActivity())) {

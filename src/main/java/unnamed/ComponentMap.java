@@ -61,7 +61,7 @@ public class ComponentMap {
     }
 
     public void update(JSONArray json) {
-        this.json = CardDataUtil.merge(this.json, json);
+        this.json = CardDataUtil.mergeArrays(this.json, json);
         this.load();
     }
 

@@ -150,7 +150,7 @@ public class CouponListFragment extends BaseFragment implements CardList{
 		if (getActivity() != null) {
 			// While the navigation drawer is open, the actions are hidden and the method returns,
 			// so the count-based enabling below is skipped.
-			if (((ManageActivity) getActivity()).isNavigationOpen()) {
+			if (((ManageActivity) getActivity()).isDrawerOpen()) {
 				menu.findItem(R.id.action_add).setVisible(false);
 				menu.findItem(R.id.action_delete).setVisible(false);
 				menu.setGroupVisible(R.id.menu_card_action_group, false);

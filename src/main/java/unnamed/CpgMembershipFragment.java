@@ -153,7 +153,7 @@ public class CpgMembershipFragment extends BaseFragment
 
         // While ManageActivity reports navigation open, download, search and the select_option
         // group are hidden and the menu is closed.
-        if (((ManageActivity)getActivity()).isNavigationOpen())
+        if (((ManageActivity)getActivity()).isDrawerOpen())
         {
             downloadMenuItem.setVisible(false);
             searchMenuItem.setVisible(false);
@@ -622,7 +622,7 @@ public class CpgMembershipFragment extends BaseFragment
             }
         }
 
-        ProviderInterfaceService.notifyTicketsDeleted(idList.toArray(new String[idList.size()]));
+        ProviderInterfaceService.sendTicketsDeleted(idList.toArray(new String[idList.size()]));
 
         // With nothing enqueued, the progress shown by DeleteConfirmClickListener is dismissed at
         // once. The engine is still started.

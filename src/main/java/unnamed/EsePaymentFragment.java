@@ -211,7 +211,7 @@ public class EsePaymentFragment extends BaseFragment
     if(sortMenuItem != null)
     {
       // Assumes the host is a ManageActivity; any other host fails the cast.
-      if(((ManageActivity)getActivity()).isNavigationOpen()) sortMenuItem.setVisible(false);
+      if(((ManageActivity)getActivity()).isDrawerOpen()) sortMenuItem.setVisible(false);
       else sortMenuItem.setVisible(true);
     }
   }

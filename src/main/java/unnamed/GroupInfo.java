@@ -34,7 +34,7 @@ public class GroupInfo {
 	}
 	
 	public void mergeFrom(JSONObject json) {
-		data = CardDataUtil.mergeFrom(data, json);
+		data = CardDataUtil.mergeObjects(data, json);
 	}
 	
 	/**

@@ -51,7 +51,7 @@ public class HomeRefreshHandler extends Handler {
             uri = uri.buildUpon().appendQueryParameter("isShowStamp", "Y").build();
          }
 
-         if(CloManager.isCloEnabled()) {
+         if(CloManager.isCloServiceEnabled()) {
             uri = uri.buildUpon().appendQueryParameter("isShowCLO", "Y").build();
          }
 

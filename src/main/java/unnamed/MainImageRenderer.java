@@ -42,7 +42,7 @@ public class MainImageRenderer extends TicketContentFragment implements FileCall
             CachedImageView cachedimageview = (CachedImageView) p_component;
             if (ComponentType.image.equals(p_skinItem.getType())) {
                 ImageComponent imagecomponent = (ImageComponent) p_skinItem;
-                loadImage(cachedimageview, p_component2.getId(), imagecomponent.getType4(), imagecomponent.getValue());
+                loadImage(cachedimageview, p_component2.getId(), imagecomponent.getImageType(), imagecomponent.getValue());
             }
         } else {
             super.bindView(p_component, p_component2, p_skinItem, p_isSection);

@@ -107,7 +107,7 @@ public class ManageActionModeCallback implements ActionMode.Callback {
 
         // The action button is refreshed only when stamps are available.
         if (StampEngine.isStampAvailable() == true) {
-            activity.updateActionButton();
+            activity.updateFloatingButton();
         }
 
     }

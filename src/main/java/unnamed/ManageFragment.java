@@ -318,7 +318,7 @@ public class ManageFragment
     try
     {
       if (this.onlineFragment != null) {
-        this.onlineFragment.handleTouchEvent(event);
+        this.onlineFragment.handleTouch(event);
       }
     }
     catch (Exception exception)
@@ -346,7 +346,7 @@ public class ManageFragment
   public void updateMenu(Menu menu)
   {
     // While navigation is open, the add item and menu group 2131494130 are hidden.
-    if (((ManageActivity)getActivity()).isNavigationOpen())
+    if (((ManageActivity)getActivity()).isDrawerOpen())
     {
       setMenuItemVisible(this.addMenuItem, false);
       setAddButtonVisibility(0);
@@ -357,7 +357,7 @@ public class ManageFragment
     if ((getCurrentTabTag() != null) && (getCurrentTabTag().equals("MANAGE_PAYMENT_NFC")))
     {
       // A null fragment counts as non-empty, so the add item stays visible.
-      if ((this.nfcFragment != null) && (this.nfcFragment.getItemCount() == 0))
+      if ((this.nfcFragment != null) && (this.nfcFragment.getCardCount() == 0))
       {
         setMenuItemVisible(this.addMenuItem, false);
         setAddButtonVisibility(0);

@@ -97,7 +97,7 @@ public class ManagePaymentEmptyFragment extends BaseFragment {
         removeItem = menu.findItem(R.id.access_directly_task_clear_data);
         // The host must be ManageActivity, or this throws ClassCastException. With navigation open
         // every action is hidden; with it closed only add shows.
-        if (((ManageActivity) getActivity()).isNavigationOpen()) {
+        if (((ManageActivity) getActivity()).isDrawerOpen()) {
             menu.setGroupVisible(R.id.menu_group_delete_mode, false);
             if (addItem != null) {
                 addItem.setVisible(false);

@@ -261,7 +261,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
         addMenuItem = menu.findItem(R.id.menu_add);
         editMenuItem = menu.findItem(R.id.menu_edit);
 
-        if (((ManageActivity)getActivity()).isNavigationOpen()) {
+        if (((ManageActivity)getActivity()).isDrawerOpen()) {
             menu.setGroupVisible(R.id.common_menu_group, false);
 
             if (addMenuItem != null) {

@@ -13,7 +13,7 @@ public class ManageSelectionListener2 implements SelectionListener {
     public void onSelectionChanged(final int id, final boolean checked) {
         // The id and checked arguments are ignored, and the whole ticket selection is recomputed
         // from the adapter.
-        activity.updateSelectionState(ManageActivity.getCursorAdapter(activity));
+        activity.updateSelection(ManageActivity.getCursorAdapter(activity));
     }
 
 }

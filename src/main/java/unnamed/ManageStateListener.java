@@ -14,7 +14,7 @@ public class ManageStateListener implements ToggleCallback {
         if (ManageActivity.getNavigationHelper(activity) != null) {
             ManageActivity.getNavigationHelper(activity).prepareStateChange();
         }
-        activity.updateActionButton();
+        activity.updateFloatingButton();
         ManageActivity.applyNavigationState(activity, newState, animated);
         if (activity.getCurrentType() == CardType.STAMP) {
             activity.invalidateOptionsMenu();

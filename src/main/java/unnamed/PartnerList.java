@@ -77,7 +77,7 @@ public class PartnerList {
      * Partners are rebuilt from the merged array. A null merge result sets size() back to -1.
      */
     public void update(JSONArray json) {
-        this.json = CardDataUtil.merge(this.json, json);
+        this.json = CardDataUtil.mergeArrays(this.json, json);
         this.partners = this.json == null ? null : new ArrayList(this.json.length());
         if(this.partners != null) {
             // update partners

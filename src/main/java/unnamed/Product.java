@@ -132,7 +132,7 @@ public class Product {
      * Actions are reloaded so that lookups reflect the merged JSON.
      */
     public void update(JSONObject json) {
-        this.json = CardDataUtil.merge(this.json, json);
+        this.json = CardDataUtil.mergeObjects(this.json, json);
         this.loadActions();
     }
     

@@ -25,7 +25,7 @@ public class SaSignOutListener implements SyncCallback
 	{
 		WalletProperties.getInstance().reset();
 		CarrierInfo.resetInstance();
-		EseManager.clear();
+		EseManager.release();
 
 		LogUtil2.info("SAReceiver", "SA_SIGN_OUT_COMPLETED");
 
@@ -42,7 +42,7 @@ public class SaSignOutListener implements SyncCallback
 		WalletProperties.getInstance().reset();
 
 		CarrierInfo.resetInstance();
-		EseManager.clear();
+		EseManager.release();
 
 		LogUtil2.info("SAReceiver", "SA_SIGNOUT_COMPLETED");
 

@@ -51,6 +51,6 @@ public class ScheduleMap {
     }
 
     public void update(JSONArray json) {
-        this.json = CardDataUtil.merge(this.json, json);
+        this.json = CardDataUtil.mergeArrays(this.json, json);
     }
 }

@@ -11,6 +11,6 @@ class SelectionChangeListener implements SelectionListener {
 
     @Override
     public void onSelectionChanged(int position, boolean selection) {
-        ((ManageActivity) fragment.getActivity()).updateSelectionState(fragment.couponAdapter);
+        ((ManageActivity) fragment.getActivity()).updateSelection(fragment.couponAdapter);
     }
 }

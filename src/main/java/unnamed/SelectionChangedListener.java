@@ -15,6 +15,6 @@ class SelectionChangedListener implements SelectionListener {
 
     @Override
     public void onSelectionChanged(int selectedCount, boolean isSelAll) {
-        ((ManageActivity) fragment.getActivity()).updateSelectionState(fragment.ticketAdapter);
+        ((ManageActivity) fragment.getActivity()).updateSelection(fragment.ticketAdapter);
     }
 }

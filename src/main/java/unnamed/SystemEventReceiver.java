@@ -86,7 +86,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
                      }
 
                      // Uncheck the first checked CLO card while offline
-                     if(CloManager.isCloEnabled()) {
+                     if(CloManager.isCloServiceEnabled()) {
                         iterator = MainHomeActivity.getCardAdapter(this.activity).getCheckedPositions().iterator();
 
                         while(iterator.hasNext()) {

@@ -374,7 +374,7 @@ public class Ticket
 		if (component != null && ComponentType.image.equals(component.getType()))
 		{
 			ImageComponent imageComponent = (ImageComponent)component;
-			if ("color".equals(imageComponent.getType4()))
+			if ("color".equals(imageComponent.getImageType()))
 			{
 				String value = imageComponent.getValue();
 				if (value != null && !value.isEmpty())

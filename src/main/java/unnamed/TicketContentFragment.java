@@ -414,7 +414,7 @@ public class TicketContentFragment extends BaseFragment {
                 CachedImageView image = (CachedImageView) v;
                 if (ComponentType.image.equals(theme.getType())) {
                     ImageComponent imageTheme = (ImageComponent) theme;
-                    loadImage(image, item.getId(), imageTheme.getType4(), imageTheme.getValue());
+                    loadImage(image, item.getId(), imageTheme.getImageType(), imageTheme.getValue());
                     return;
                 }
                 return;
@@ -438,7 +438,7 @@ public class TicketContentFragment extends BaseFragment {
                 CachedImageView icon = (CachedImageView) v;
                 if (ComponentType.icon.equals(theme.getType())) {
                     IconComponent iconTheme = (IconComponent) theme;
-                    loadImage(icon, item.getId(), iconTheme.getType3(), iconTheme.getValue());
+                    loadImage(icon, item.getId(), iconTheme.getIconType(), iconTheme.getValue());
                     return;
                 }
                 return;

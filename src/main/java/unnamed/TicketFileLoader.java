@@ -502,7 +502,7 @@ public class TicketFileLoader {
 		}
 
 		if (ticket.getGroup() != null) {
-			content.put("BRND_ID", ticket.getGroup().getId());
+			content.put("BRND_ID", ticket.getGroup().getGroupId());
 		}
 
 		if (ticket.getViewItem("ABSTRACT_LABEL") != null
@@ -536,14 +536,14 @@ public class TicketFileLoader {
 
 		ContentValues brand = new ContentValues();
 		if (ticket.getGroup() != null) {
-			if (!TextUtils.isEmpty(ticket.getGroup().getId())) {
-				brand.put("BRND_ID", ticket.getGroup().getId());
+			if (!TextUtils.isEmpty(ticket.getGroup().getGroupId())) {
+				brand.put("BRND_ID", ticket.getGroup().getGroupId());
 			}
 			if (!TextUtils.isEmpty(ticket.getGroup().getTitle())) {
 				brand.put("BRND_TITLE", ticket.getGroup().getTitle());
 			}
-			if (!TextUtils.isEmpty(ticket.getGroup().getColor())) {
-				brand.put("BRND_COLOR", ticket.getGroup().getColor());
+			if (!TextUtils.isEmpty(ticket.getGroup().getBgColor())) {
+				brand.put("BRND_COLOR", ticket.getGroup().getBgColor());
 			}
 			if (!TextUtils.isEmpty(ticket.getGroup().getIcon())) {
 				brand.put("BRND_ICON", ticket.getGroup().getIcon());

@@ -54,7 +54,7 @@ public class TicketHead {
 	}
 	
 	public void mergeFrom(JSONObject json) {
-		data = CardDataUtil.mergeFrom(data, json);
+		data = CardDataUtil.mergeObjects(data, json);
 	}
 	
 	/**

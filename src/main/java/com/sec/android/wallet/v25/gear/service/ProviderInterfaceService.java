@@ -668,7 +668,7 @@ public class ProviderInterfaceService extends Service {
 					if (skin.hasItem("MAIN_BARCODE_a")) {
 						barcode = new JSONObject(skin.getItem("MAIN_BARCODE_a").toString());
 						JSONObject update = new JSONObject(ticket.getViewItem("MAIN_BARCODE_a").toString());
-						CardDataUtil.mergeJson(barcode, update);
+						CardDataUtil.mergeObjects(barcode, update);
 					} else if (((BarcodeItem2)ticket.getViewItem("MAIN_BARCODE_a")).getFormat() != null) {
 						barcode = new JSONObject(ticket.getViewItem("MAIN_BARCODE_a").toString());
 					}
@@ -676,7 +676,7 @@ public class ProviderInterfaceService extends Service {
 						&& !TextUtils.isEmpty(ticket.getViewItem(skin.getBarcode().getId()).getValue())) {
 					barcode = new JSONObject(skin.getBarcode().toString());
 					JSONObject update = new JSONObject(ticket.getViewItem(skin.getBarcode().getId()).toString());
-					CardDataUtil.mergeJson(barcode, update);
+					CardDataUtil.mergeObjects(barcode, update);
 					barcode.put("id", "MAIN_BARCODE_a");
 				} else {
 					barcode = new JSONObject();
@@ -873,7 +873,7 @@ public class ProviderInterfaceService extends Service {
 					txt = "text";
 					break;
 				case icon:
-					child.put("type", ((IconComponent) view).getImageType());
+					child.put("type", ((IconComponent) view).getIconType());
 					child.put("value", view.getValue());
 					txt = "image";
 					break;
@@ -895,7 +895,7 @@ public class ProviderInterfaceService extends Service {
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject roy = array.optJSONObject(i);
 					if (roy != null && fromKey.equals(roy.optString("id"))) {
-						CardDataUtil.mergeJson(roy, component);
+						CardDataUtil.mergeObjects(roy, component);
 						return true;
 					}
 				}

@@ -399,7 +399,7 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
     private boolean updateMembershipPager() {
         boolean hasItems = false;
 
-        if (membershipAdapter == null || membershipAdapter.getItemCount() <= 0) {
+        if (membershipAdapter == null || membershipAdapter.getCount() <= 0) {
             //no item, show empty screen
             membershipEmptyLayout.setVisibility(View.VISIBLE);
             membershipPager.setVisibility(View.GONE);
@@ -412,12 +412,12 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
             membershipEmptyLayout.setVisibility(View.GONE);
             membershipPager.setVisibility(View.VISIBLE);
             // Arrows are shown only when there is somewhere to page to.
-            if (membershipAdapter.getItemCount() > 1) {
+            if (membershipAdapter.getCount() > 1) {
                 membershipPrevArrow.setVisibility(View.VISIBLE);
                 membershipNextArrow.setVisibility(View.VISIBLE);
                 // A stored index beyond the current count is ignored, and the pager keeps its
                 // current page.
-                if (membershipIndex < membershipAdapter.getItemCount()) {
+                if (membershipIndex < membershipAdapter.getCount()) {
                     membershipPager.setCurrentItem(membershipIndex);
                 }
             }
@@ -429,7 +429,7 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
     private boolean updatePaymentPager() {
         boolean hasItems = false;
 
-        if (paymentAdapter == null || paymentAdapter.getItemCount() <= 0) {
+        if (paymentAdapter == null || paymentAdapter.getCount() <= 0) {
             //no item, show empty screen
             paymentEmptyLayout.setVisibility(View.VISIBLE);
             paymentPager.setVisibility(View.GONE);
@@ -440,10 +440,10 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
 
             paymentEmptyLayout.setVisibility(View.GONE);
             paymentPager.setVisibility(View.VISIBLE);
-            if (paymentAdapter.getItemCount() > 1) {
+            if (paymentAdapter.getCount() > 1) {
                 paymentPrevArrow.setVisibility(View.VISIBLE);
                 paymentNextArrow.setVisibility(View.VISIBLE);
-                if (paymentIndex < paymentAdapter.getItemCount()) {
+                if (paymentIndex < paymentAdapter.getCount()) {
                     paymentPager.setCurrentItem(paymentIndex);
                 }
             }
@@ -1008,7 +1008,7 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
     private void moveNext(ViewPager pager, CardPagerAdapter adapter) {
         if (pager == null) return;
 
-        if (pager.getCurrentItem() < (adapter.getItemCount()-1))
+        if (pager.getCurrentItem() < (adapter.getCount()-1))
             pager.setCurrentItem(pager.getCurrentItem() + 1);
     }
 

@@ -421,7 +421,7 @@ public class IntroActivity extends BaseActivity
 						
 						SaeErrorCode.getInstance().parseResult(resultCode, data);
 						
-						LogUtil2.debug(logTag, "result 0 from SA message : " + SaeErrorCode.getInstance().getErrorMessage());
+						LogUtil2.debug(logTag, "result 0 from SA message : " + SaeErrorCode.getInstance().getMessage());
 						
 						SaeErrorCode.clear();
 						
@@ -429,7 +429,7 @@ public class IntroActivity extends BaseActivity
 
 					default:
 						SaeErrorCode.getInstance().parseResult(resultCode, data);
-						showErrorDialog(SaeErrorCode.getInstance().getErrorCode(), SaeErrorCode.getInstance().getErrorMessage(), false);
+						showErrorDialog(SaeErrorCode.getInstance().getErrorCode(), SaeErrorCode.getInstance().getMessage(), false);
 						
 						SaeErrorCode.clear();
 						LogUtil2.debug(logTag, "REQUEST_SA_SIGNIN default fail");

@@ -395,7 +395,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             needAuth = false;
         }
         LogUtil2.d("ManageActivity", "onResume() call");
-        StampEngine.getInstance().addCallback(walletCallback);
+        StampEngine.getInstance().addListener(walletCallback);
         if (lastWalletState != WalletProperties.getInstance().isLoggedIn(getApplicationContext())) {
             lastWalletState = WalletProperties.getInstance().isLoggedIn(getApplicationContext());
             setReloadRequested(true);
@@ -434,7 +434,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                 navigationHelper.updateCount();
                 navigationHelper.refreshMenu();
                 navigationHelper.updateBadge();
-                navigationHelper.setSelectedType(currentType);
+                navigationHelper.selectType(currentType);
             }
         }
         updateFloatingButton();
@@ -446,7 +446,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
-        StampEngine.getInstance().removeCallback(walletCallback);
+        StampEngine.getInstance().removeListener(walletCallback);
         if (navigationHelper != null) {
             navigationHelper.onPause();
         }
@@ -483,7 +483,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         ViewRecycler.unbindAdapter(listView);
         listView = null;
         if (cursorAdapter != null) {
-            cursorAdapter.setCursor((Cursor) null);
+            cursorAdapter.swapCursor((Cursor) null);
         }
         cursorAdapter = null;
         ViewRecycler.unbindDrawables(headerView);
@@ -1315,7 +1315,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     public boolean dispatchTouchEvent(MotionEvent event) {
         try {
             if (onlinePaymentFragment != null) {
-                onlinePaymentFragment.onTouch(event);
+                onlinePaymentFragment.handleTouch(event);
             } else if (paymentFragment != null) {
                 paymentFragment.onTouch(event);
             } else if (stampFragment != null) {
@@ -1559,7 +1559,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                 validTicketCount++;
             }
         }
-        ProviderInterfaceService.notifyTicketsDeleted(ticketIds);
+        ProviderInterfaceService.sendTicketsDeleted(ticketIds);
         if (validTicketCount <= 0) {
             hideLoading();
         }

@@ -105,7 +105,7 @@ public class AddCardActivity extends BaseActivity {
 
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (this.paymentFragment != null) {
-            this.paymentFragment.restartIntro();
+            this.paymentFragment.restartIntro2();
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -72,7 +72,7 @@ public class AddEseBankAppActivity extends BaseActivity {
         } else {
             // If no stored payment method matches these type codes (null or empty list), a device
             // app sync starts before leaving the screen.
-            ArrayList<AppInfo> list = (ArrayList<AppInfo>) PaymentMethodDao.getInstance(getApplicationContext()).getPaymentMethods(new String[] { "01",
+            ArrayList<AppInfo> list = (ArrayList<AppInfo>) PaymentMethodDao.getInstance(getApplicationContext()).getPaymentMethodsByType(new String[] { "01",
                     "03", "08", "07", "10" });
 
             if (list == null || list.size() == 0) {
