@@ -24,7 +24,7 @@ public class CheckedLengthLimitWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int after) {
         MembershipAddActivity.onInputChanged(activity);
-        if (start + after == MembershipAddActivity.getThirdMaxLength(activity)) {
+        if (start + after == MembershipAddActivity.getMaxInputLength(activity)) {
         }
         // after counts the characters the change inserted, so any pure deletion sets the empty
         // flag, even when text remains.
@@ -38,21 +38,21 @@ public class CheckedLengthLimitWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // The length limit applies only while the first radio button is not checked
-        if ((MembershipAddActivity.getFirstRadioButton(activity) == null || !MembershipAddActivity.getFirstRadioButton(activity).isChecked()) && s.length() > MembershipAddActivity.getThirdMaxLength(activity) && MembershipAddActivity.getThirdEditText(activity) != null) {
+        if ((MembershipAddActivity.getFirstRadioButton(activity) == null || !MembershipAddActivity.getFirstRadioButton(activity).isChecked()) && s.length() > MembershipAddActivity.getMaxInputLength(activity) && MembershipAddActivity.getValue2EditText(activity) != null) {
             // A cursor at 0, or no cursor, gives a negative value. The text is then cut to the
             // first max characters with the cursor at the end, so max 10 and 12 characters keeps
             // indexes 0-9.
-            int selection = MembershipAddActivity.getThirdEditText(activity).getSelectionEnd() - 1;
+            int selection = MembershipAddActivity.getValue2EditText(activity).getSelectionEnd() - 1;
             if (selection < 0) {
-                MembershipAddActivity.getThirdEditText(activity).setText(s.subSequence(0, MembershipAddActivity.getThirdMaxLength(activity)));
-                MembershipAddActivity.getThirdEditText(activity).setSelection(MembershipAddActivity.getThirdMaxLength(activity));
+                MembershipAddActivity.getValue2EditText(activity).setText(s.subSequence(0, MembershipAddActivity.getMaxInputLength(activity)));
+                MembershipAddActivity.getValue2EditText(activity).setSelection(MembershipAddActivity.getMaxInputLength(activity));
                 return;
             }
             // One character before the cursor is removed per pass. An overshoot of several
             // characters is trimmed one by one as setText re-enters this method.
             s = s.delete(selection, selection + 1);
-            MembershipAddActivity.getThirdEditText(activity).setText(s);
-            MembershipAddActivity.getThirdEditText(activity).setSelection(selection);
+            MembershipAddActivity.getValue2EditText(activity).setText(s);
+            MembershipAddActivity.getValue2EditText(activity).setSelection(selection);
         }
     }
 }

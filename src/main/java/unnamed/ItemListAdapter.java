@@ -32,6 +32,7 @@ public class ItemListAdapter extends BaseListAdapter implements AdapterView.OnIt
 	long							lastBindTime		= 0;
 	DownloadHandler	downloader	= null;
 	protected ListView listView;		
+	protected Context context;
 
 /**
  * Leaves context, listView and all listeners null.

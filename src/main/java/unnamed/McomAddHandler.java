@@ -73,7 +73,7 @@ public class McomAddHandler
     case 104: 
       LogUtil2.debug("McomMembershipAddActivity", "MCOM Network Timeout!!!");
       McomMembershipAddActivity.setTimedOut(activity, true);
-      McomMembershipAddActivity.getHandler(activity).removeCallbacksAndMessages(null);
+      McomMembershipAddActivity.getUiHandler(activity).removeCallbacksAndMessages(null);
       activity.hideLoadingDialog();
       activity.showNetworkError(true);
       break;

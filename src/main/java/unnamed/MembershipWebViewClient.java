@@ -76,7 +76,7 @@ public class MembershipWebViewClient extends WebViewClient
             try
             {
                 // A ticket arriving cancels the pending message 104 posted by startProgress.
-                McomMembershipAddActivity.getHandler(this.activity).removeMessages(104);
+                McomMembershipAddActivity.getUiHandler(this.activity).removeMessages(104);
                 McomMembershipAddActivity.setTicketId(this.activity, urlParam.getQueryParameter("ticketId"));
                 LogUtil2.debug("McomMembershipAddActivity", new StringBuilder("-- ticketId : ").append(McomMembershipAddActivity.getTicketId(this.activity)).toString());
 
@@ -142,12 +142,12 @@ public class MembershipWebViewClient extends WebViewClient
     @JavascriptInterface
     public void startProgress()
     {
-        Message localMessage = McomMembershipAddActivity.getHandler(this.activity).obtainMessage(103);
+        Message localMessage = McomMembershipAddActivity.getUiHandler(this.activity).obtainMessage(103);
         localMessage.obj = Boolean.valueOf(true);
-        McomMembershipAddActivity.getHandler(this.activity).sendMessage(localMessage);
+        McomMembershipAddActivity.getUiHandler(this.activity).sendMessage(localMessage);
         // Message 104 fires after 30000 ms (30 s) unless stopProgress, showPopUp or a wallet link
         // removes it first.
-        McomMembershipAddActivity.getHandler(this.activity).sendEmptyMessageDelayed(104, 30000L);
+        McomMembershipAddActivity.getUiHandler(this.activity).sendEmptyMessageDelayed(104, 30000L);
     }
 
     @JavascriptInterface
@@ -155,25 +155,25 @@ public class MembershipWebViewClient extends WebViewClient
     {
         // Removing 104 before posting keeps the timeout from firing after the page has stopped the
         // progress.
-        McomMembershipAddActivity.getHandler(this.activity).removeMessages(104);
-        Message localMessage = McomMembershipAddActivity.getHandler(this.activity).obtainMessage(103);
+        McomMembershipAddActivity.getUiHandler(this.activity).removeMessages(104);
+        Message localMessage = McomMembershipAddActivity.getUiHandler(this.activity).obtainMessage(103);
         localMessage.obj = Boolean.valueOf(false);
-        McomMembershipAddActivity.getHandler(this.activity).sendMessage(localMessage);
+        McomMembershipAddActivity.getUiHandler(this.activity).sendMessage(localMessage);
     }
 
     @JavascriptInterface
     public void onCloseActivity(String paramString)
     {
         // The success string is passed through as obj unchanged, null included.
-        Message localMessage = McomMembershipAddActivity.getHandler(this.activity).obtainMessage(100);
+        Message localMessage = McomMembershipAddActivity.getUiHandler(this.activity).obtainMessage(100);
         localMessage.obj = paramString;
-        McomMembershipAddActivity.getHandler(this.activity).sendMessage(localMessage);
+        McomMembershipAddActivity.getUiHandler(this.activity).sendMessage(localMessage);
     }
 
     @JavascriptInterface
     public void showPopUp(String paramString1, String paramString2, String paramString3)
     {
-        McomMembershipAddActivity.getHandler(this.activity).removeMessages(104);
+        McomMembershipAddActivity.getUiHandler(this.activity).removeMessages(104);
 
         // Title and text fall back to string resources when null, empty or the literal "null" in
         // any case; the text fallback gets " (APP3N1001)" appended.
@@ -182,11 +182,11 @@ public class MembershipWebViewClient extends WebViewClient
         String str2 = ((paramString2 == null) || (paramString2.isEmpty()) || ("null".equalsIgnoreCase(paramString2)))
                 ? this.activity.getString(2131296583) + " (APP3N1001)" : paramString2;
 
-        Message localMessage = McomMembershipAddActivity.getHandler(this.activity).obtainMessage(101);
+        Message localMessage = McomMembershipAddActivity.getUiHandler(this.activity).obtainMessage(101);
         localMessage.obj = new Pair<>(str1, str2);
         // arg1 is 1 only when close equals "Y" in any case; null or any other value gives 0.
         localMessage.arg1 = "Y".equalsIgnoreCase(paramString3) ? 1 : 0;
-        McomMembershipAddActivity.getHandler(this.activity).sendMessage(localMessage);
+        McomMembershipAddActivity.getUiHandler(this.activity).sendMessage(localMessage);
     }
 
     @JavascriptInterface

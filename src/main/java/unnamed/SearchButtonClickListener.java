@@ -18,11 +18,11 @@ public class SearchButtonClickListener implements View.OnClickListener {
 
 			// Get address
 			SearchPostCodeActivity.searchRoadAddress(activity,
-					SearchPostCodeActivity.getSearchInput(activity).getText().toString());
+					SearchPostCodeActivity.getKeywordInput(activity).getText().toString());
 		} else {
 			// Get address
 			SearchPostCodeActivity.searchOldAddress(activity,
-					SearchPostCodeActivity.getSearchInput(activity).getText().toString());
+					SearchPostCodeActivity.getKeywordInput(activity).getText().toString());
 		}
 	}
 }

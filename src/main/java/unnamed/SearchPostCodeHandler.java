@@ -23,7 +23,7 @@ public class SearchPostCodeHandler extends Handler {
 	@Override
 	public void handleMessage(android.os.Message msg) {
 		SearchPostCodeActivity.getProgressView(activity).setVisibility(View.INVISIBLE);
-		SearchPostCodeActivity.getSearchInput(activity).setEnabled(true);
+		SearchPostCodeActivity.getKeywordInput(activity).setEnabled(true);
 		SearchPostCodeActivity.getTabHost(activity).getTabWidget().getChildTabViewAt(0).setEnabled(true);
 		SearchPostCodeActivity.getTabHost(activity).getTabWidget().getChildTabViewAt(1).setEnabled(true);
 

@@ -31,7 +31,7 @@ public class SearchScrollListener implements AbsListView.OnScrollListener {
 			SearchPostCodeActivity.setSearching(activity, true);
 
 			SearchPostCodeActivity.searchRoadAddress(activity,
-					SearchPostCodeActivity.getSearchInput(activity).getText().toString());
+					SearchPostCodeActivity.getKeywordInput(activity).getText().toString());
 		}
 	}
 }

@@ -21,11 +21,11 @@ public class SearchSubmitListener implements TextView.OnEditorActionListener {
 
 				// Get address
 				SearchPostCodeActivity.searchRoadAddress(activity,
-						SearchPostCodeActivity.getSearchInput(activity).getText().toString());
+						SearchPostCodeActivity.getKeywordInput(activity).getText().toString());
 			} else {
 				// Get address
 				SearchPostCodeActivity.searchOldAddress(activity,
-						SearchPostCodeActivity.getSearchInput(activity).getText().toString());
+						SearchPostCodeActivity.getKeywordInput(activity).getText().toString());
 			}
 		}
 

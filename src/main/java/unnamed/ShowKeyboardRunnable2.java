@@ -15,6 +15,6 @@ public class ShowKeyboardRunnable2 implements Runnable {
 	@Override
 	public void run() {
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(SearchPostCodeActivity.getSearchInput(activity), 0);
+		imm.showSoftInput(SearchPostCodeActivity.getKeywordInput(activity), 0);
 	}
 }

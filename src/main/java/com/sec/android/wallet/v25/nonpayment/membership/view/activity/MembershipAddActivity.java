@@ -233,6 +233,21 @@ public class MembershipAddActivity
         return activity.value2EditText;
     }
 
+    public static EditText getFirstEditText(MembershipAddActivity activity)
+    {
+        return activity.labelEditText;
+    }
+
+    public static EditText getSecondEditText(MembershipAddActivity activity)
+    {
+        return activity.value1EditText;
+    }
+
+    public static RadioButton getFirstRadioButton(MembershipAddActivity activity)
+    {
+        return activity.barcodeRadio;
+    }
+
     public static void callSendRequest(MembershipAddActivity activity, TicketAction type, Object obj)
     {
         activity.sendRequest(type, obj);

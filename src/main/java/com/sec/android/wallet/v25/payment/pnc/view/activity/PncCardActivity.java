@@ -46,6 +46,7 @@ public class PncCardActivity extends BaseActivity implements SyncCallback
     private static final String TAG = "PncCardActivity";
 
     private Context context;
+    private CustomDialogFragment dialog;
     private CompanyInfo selectedCard = null;
     private boolean loading = false;
     private boolean returnToHome = false;
