@@ -10,11 +10,11 @@ public class ManageStateListener implements ToggleCallback {
     }
 
     @Override
-    public void onStateChanged(int newState, boolean animated) {
+    public void onStampCountChanged(int newState, boolean animated) {
         if (ManageActivity.getNavigationHelper(activity) != null) {
             ManageActivity.getNavigationHelper(activity).prepareStateChange();
         }
-        activity.updateActionButton();
+        activity.updateFloatingButton();
         ManageActivity.applyNavigationState(activity, newState, animated);
         if (activity.getCurrentType() == CardType.STAMP) {
             activity.invalidateOptionsMenu();

@@ -157,12 +157,12 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 		
 		measureText = new Paint();
 		measureText.setTypeface(CustomFontTextView.loadTypeface("Roboto-Light.ttf", true));
-		measureText.setTextSize(DisplayUtils.dpToPx(contextRef.get(), 20));
+		measureText.setTextSize(ImageUtils.dpToPx(contextRef.get(), 20));
 		measureText.setSubpixelText(true);
    
 		subtitlePaint = new Paint();
 		subtitlePaint.setTypeface(CustomFontTextView.loadTypeface("Roboto-Light.ttf", true));
-		subtitlePaint.setTextSize(DisplayUtils.dpToPx(contextRef.get(), 20));
+		subtitlePaint.setTextSize(ImageUtils.dpToPx(contextRef.get(), 20));
 		subtitlePaint.setSubpixelText(true);
 
 		paymentMode = false;
@@ -380,14 +380,14 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 			// unconditionally.
 			if (stampCount >2) {
 				vh.imageA.setImageResource(2130837978);
-				params.height = DisplayUtils.dpToPx(context, 107);
+				params.height = ImageUtils.dpToPx(context, 107);
 			}else if (stampCount == 2) {
 				vh.imageA.setImageResource(2130837977);
-				params.height= DisplayUtils.dpToPx(context, 103);
+				params.height= ImageUtils.dpToPx(context, 103);
 			} else {
 		
 				vh.imageA.setImageResource(2130837976);
-			  	params.height = DisplayUtils.dpToPx(context, 99);
+			  	params.height = ImageUtils.dpToPx(context, 99);
 			}
 		}
 	
@@ -441,7 +441,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 			}
 	        
 	        
-	       String brandType = Brand.getInstance(WalletApplication.getInstance()).getManagecardImageType();
+	       String brandType = SecureKeyStore.getInstance(WalletApplication.getInstance()).getCachedValue4();
 	       
 	       
 	   	if("visa".equals(brandType)) {
@@ -465,7 +465,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 	        }
 	        
 	        // An empty or null result shows a fully masked number instead.
-	        final String last4Digit = Brand.getInstance(context).getManagecard4Digit();
+	        final String last4Digit = SecureKeyStore.getInstance(context).getCachedValue3();
 	
 				if(!(last4Digit == null || last4Digit.isEmpty())){
 					vh.textB.setText("**** **** **** " + last4Digit);
@@ -531,10 +531,10 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 			if (count >2) {
 		
 				vh.imageA.setImageResource(R.drawable.txbk_stak_3_162dp);
-				params.height = DisplayUtils.dpToPx(context, 108);
+				params.height = ImageUtils.dpToPx(context, 108);
 			} else {
 				vh.imageA.setImageResource(R.drawable.txbk_stak_2_155dp);
-				params.height = DisplayUtils.dpToPx(context,103);
+				params.height = ImageUtils.dpToPx(context,103);
 			}
 		}
 		
@@ -708,7 +708,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 
 			vh.imageE.setVisibility(cursor.getLong(lastClickColumn) > 0 ? View.GONE : View.VISIBLE);
 
-			int padding = DisplayUtils.dpToPx(context.getApplicationContext(), 20);
+			int padding = ImageUtils.dpToPx(context.getApplicationContext(), 20);
 			int right = 0;
 			int secondLineRight = 0;
 
