@@ -38,9 +38,9 @@ public class BarcodeDataHandler extends Handler {
             }
 
             // The barcode path needs a skin barcode and a ticket item under its view key.
-            if ((skinTemplate != null) && skinTemplate.hasBarcode() && ticket.hasViewItem(skinTemplate.getBarcode().getViewKey())) {
+            if ((skinTemplate != null) && skinTemplate.hasBarcode() && ticket.hasViewItem(skinTemplate.getBarcode().getId())) {
                 BarcodeItem barcodeInfo = skinTemplate.getBarcode();
-                Component2 barcode = ticket.getViewItem(barcodeInfo.getViewKey());
+                Component2 barcode = ticket.getViewItem(barcodeInfo.getId());
 
                 if (barcode.getType() == ComponentType.barcode) {
                     BarcodeItem2 barcodeItem = (BarcodeItem2) barcode;
