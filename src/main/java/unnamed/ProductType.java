@@ -45,6 +45,24 @@ public enum ProductType {
     {
         return points;
     }
+
+    /** The ticket's TKT_SERVICE_CODE (the value getPoints returns). */
+    public final int getServiceCode()
+    {
+        return points;
+    }
+
+    /** The ticket's TKT_TYPE (the category). */
+    public final int getType()
+    {
+        return category;
+    }
+
+    /** The ticket's TKT_SUBTYPE (the subcategory). */
+    public final int getSubtype()
+    {
+        return subcategory;
+    }
     
     /**
      * Accepts only six-digit codes. The top two digits give the category and the last four the

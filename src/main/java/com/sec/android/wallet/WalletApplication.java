@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import com.melvivio.NSaferJNI;
 import com.sec.android.wallet.v25.common.push.engine.PushMsgReceiverForLogin;
 import com.sec.android.wallet.v25.common.receive.payment.engine.SmsReceiver;
-import com.sec.android.wallet.v25.nonpayment.alarm.engine.AlarmReceiver;
+import com.sec.android.wallet.v25.nonpayment.alarm.engine.AlertService;
 import com.sec.android.wallet.v25.payment.ese.engine.EseManager;
 import com.sec.android.wallet.v25.payment.ese.engine.IEseServiceConnectListener;
 
@@ -73,8 +73,9 @@ public class WalletApplication extends Application implements IEseServiceConnect
 		}
 		WalletSQLiteOpenHelper.getInstance().migrateLegacyDatabase(this.getApplicationContext());
 		
-		Intent intent = new Intent();
-		intent.setClass(this, AlarmReceiver.class);
+		// Arms the ticket alerts as AlarmReceiver does on boot: AlertService reloads them all.
+		Intent intent = new Intent(Intent.ACTION_BOOT_COMPLETED);
+		intent.setClass(this, AlertService.class);
 		startService(intent);
 
 		CarrierInfo.getInstance().refreshCarrierInfo(this.getApplicationContext());

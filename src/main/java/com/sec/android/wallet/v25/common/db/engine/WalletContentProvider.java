@@ -101,6 +101,14 @@ public class WalletContentProvider
             BASE_URI, "table/clean");
     public static final Uri TABLE_URI = Uri.withAppendedPath(
             BASE_URI, "table");
+    // Names the callers read, on the paths above that answer them.
+    public static final Uri ALERT_URI = TICKET_DETAIL_URI;
+    public static final Uri ALERT_CONTENT_URI = TICKET_DETAIL_URI;
+    public static final Uri SIMPLE_TICKET_URI = TICKET_DETAIL_URI;
+    public static final Uri TICKET_CONTENT_URI = TICKET_DETAIL_VIEW_URI;
+    public static final Uri TICKET_LIST_URI = TICKET_URI;
+    public static final Uri TICKET_SEARCH_URI = TICKET_SEARCH_TYPE_URI;
+    public static final Uri PAYMENT_METHOD_URI = PAYMENT_URI;
     private static final String TAG = "WalletContentProvider";
     private static SQLiteDatabase database = null;
     private static UriMatcher uriMatcher = new UriMatcher(-1);

@@ -264,7 +264,7 @@ public class TicketSyncActivity extends BaseActivity implements
 
         HashMap<String, LocalTicket> localTickets = new HashMap<String, LocalTicket>();
         ticketCursor = getContentResolver().query(
-                WalletContentProvider.TICKET_CONTENT_URI,
+                WalletContentProvider.TICKET_SYNC_URI,
                 null, null, null, null);
         if (ticketCursor != null) {
             while (ticketCursor.moveToNext()) {
