@@ -142,7 +142,7 @@ public class CardDataUtil {
             }
             // Runs whenever the first update touched a row, even after the ticket row was
             // restored.
-            ProviderInterfaceService.notifyTicketUpdated(update.getTicketId());
+            ProviderInterfaceService.sendTicketChanged(update.getTicketId());
 		}
 		
 		return ret;

@@ -26,6 +26,8 @@ public class CarrierInfo {
 	public static String mnc = "";
 	public static String model = "";
 	public static String countryCode = "";
+	/** The server's service list as last saved ("code:flag,..."), sent to the Gear as serviceCode. */
+	public static String serviceCode = "";
 
 	private String cachedDeviceId = null;
 
@@ -233,6 +235,7 @@ public class CarrierInfo {
 			}
 			// Drops the trailing comma, e.g. "04:Y,06:N," becomes "04:Y,06:N".
 			String savedSettings = settingsFormat.substring(0, settingsFormat.length()-1);
+			serviceCode = savedSettings;
 			saveSettings(context, savedSettings);
 		}
 	}

@@ -622,7 +622,7 @@ public class CpgMembershipFragment extends BaseFragment
             }
         }
 
-        ProviderInterfaceService.notifyTicketsDeleted(idList.toArray(new String[idList.size()]));
+        ProviderInterfaceService.sendTicketsDeleted(idList.toArray(new String[idList.size()]));
 
         // With nothing enqueued, the progress shown by DeleteConfirmClickListener is dismissed at
         // once. The engine is still started.

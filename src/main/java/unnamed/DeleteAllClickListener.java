@@ -46,7 +46,7 @@ class DeleteAllClickListener implements DialogInterface.OnClickListener {
         for (String ticket : ticketList) {
             engine.enqueueServerDelete(ticket);
         }
-        ProviderInterfaceService.removeTickets(ticketList.toArray(new String[ticketList.size()]));
+        ProviderInterfaceService.sendTicketsDeleted(ticketList.toArray(new String[ticketList.size()]));
         engine.start(WalletApplication.getInstance(), new DeleteAllHandler(this, numberTickets));
     }
 }

@@ -47,7 +47,7 @@ class DeleteTicketsClickListener implements DialogInterface.OnClickListener {
         if (this.cursor != null) {
             this.cursor.close();
         }
-        ProviderInterfaceService.removeTickets(ticketIds);
+        ProviderInterfaceService.sendTicketsDeleted(ticketIds);
         // When nothing was queued, the engine is not started and the loading dialog is hidden
         // here. Otherwise the handler hides it.
         if (this.fragment.pendingCount <= 0 && this.fragment.getActivity() instanceof BaseActivity) {

@@ -23,7 +23,7 @@ public class SignOutReceiver extends BroadcastReceiver
         LogUtil2.debug("ProviderInterfaceService", "mSAReceiver onReceive");
         // Null context, null intent, a null action and every other action are all ignored.
         if (context != null && intent != null && intent.getAction() != null && intent.getAction().equals("android.intent.action.SAMSUNGACCOUNT_SIGNOUT_COMPLETED")) {
-            ProviderInterfaceService.onSignOut();
+            ProviderInterfaceService.sendLogoutEvent();
         }
     }
 }

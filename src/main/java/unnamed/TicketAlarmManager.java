@@ -137,7 +137,7 @@ public class TicketAlarmManager {
                 String label = getCategoryLabel(category, subcategory);
                 ProviderInterfaceService.sendTicketUpdateAlarm(ticketId, label);
             } else {
-                ProviderInterfaceService.sendTicketUpdate(ticketId);
+                ProviderInterfaceService.sendTicketChanged(ticketId);
             }
 
         } else {

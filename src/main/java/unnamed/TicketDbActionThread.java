@@ -193,7 +193,7 @@ public class TicketDbActionThread extends Thread {
 						}
 					}
 
-					ProviderInterfaceService.notifyTicketsAdded(downloadTicketIds.toArray(new String[downloadTicketIds.size()]));
+					ProviderInterfaceService.sendTicketsAdded(downloadTicketIds.toArray(new String[downloadTicketIds.size()]));
 					Handler handler = task.getHandler();
 					if (handler != null) {
 						handler.sendMessage(handler.obtainMessage(101, downloadTicketIds.size(), 0, downloadTicketIds.toString()));
@@ -340,7 +340,7 @@ public class TicketDbActionThread extends Thread {
 
 				downFile.delete();
 
-				ProviderInterfaceService.notifyTicketUpdated(updateTicketId);
+				ProviderInterfaceService.sendTicketChanged(updateTicketId);
 				Handler handler = task.getHandler();
 				if( handler != null ){
 					handler.sendMessage(handler.obtainMessage(101, 1, 0, updateTicketId));
@@ -389,7 +389,7 @@ public class TicketDbActionThread extends Thread {
     private void deleteTicket(TicketTask task) {
     	ContentResolver resolver = WalletApplication.getInstance().getContentResolver();
     	resolver.delete(Uri.withAppendedPath(WalletContentProvider.TICKET_URI, task.getTicketId()), null, null);
-		ProviderInterfaceService.notifyTicketsDeleted(new String[]{task.getTicketId()});
+		ProviderInterfaceService.sendTicketsDeleted(new String[]{task.getTicketId()});
 		Handler handler = task.getHandler();
 		if( handler != null ){
 			handler.sendMessage(handler.obtainMessage(102, 1, 0));
@@ -405,7 +405,7 @@ public class TicketDbActionThread extends Thread {
     	ContentValues values = new ContentValues();
     	values.put("TKT_DEL_DT", System.currentTimeMillis());
 		resolver.update(Uri.withAppendedPath(WalletContentProvider.TICKET_URI, task.getTicketId()), values, null, null);
-		ProviderInterfaceService.notifyTicketsDeleted(new String[]{task.getTicketId()});
+		ProviderInterfaceService.sendTicketsDeleted(new String[]{task.getTicketId()});
 		Handler handler = task.getHandler();
 		if( handler != null ){
 			handler.sendMessage(handler.obtainMessage(102, 1, 0));

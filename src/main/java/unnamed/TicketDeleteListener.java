@@ -26,7 +26,7 @@ public class TicketDeleteListener implements DialogInterface.OnClickListener
 		// The delete is queued before start(), so it is already pending when the engine runs.
 		TicketManageEngine.getInstance().enqueueServerDelete(TicketDetailActivity.getTicket(activity).getTicketId());
 		TicketManageEngine.getInstance().start(WalletApplication.getInstance(), new TicketDeleteHandler(this));
-		ProviderInterfaceService.notifyDeleted(new String[]
+		ProviderInterfaceService.sendTicketsDeleted(new String[]
 			{ TicketDetailActivity.getTicket(activity).getTicketId() });
 	}
 }

@@ -29,7 +29,7 @@ class TicketInsertHandler extends Handler {
 			LogUtil2.verbose("TicketExpandedFragment", "WHAT_TICKET_INSERT_COMPLETE");
 			TicketManageEngine.getInstance().stop();
 			// Other components are told about the new ticket only after the insert completes.
-			ProviderInterfaceService.notifyTicketInserted(ticketId);
+			ProviderInterfaceService.sendTicketAdded(ticketId);
 			break;
 		}
 		case 103: {

@@ -248,7 +248,7 @@ public class TicketListFragment extends BaseFragment {
         // notifyTicketsDeleted is called only when at least one id was queued.
         if (serverIds.size() > 0) {
             String[] serverIdArray = (String[]) serverIds.toArray(new String[serverIds.size()]);
-            ProviderInterfaceService.notifyTicketsDeleted(serverIdArray);
+            ProviderInterfaceService.sendTicketsDeleted(serverIdArray);
         }
         // With nothing queued, the progress dialog is closed here rather than by
         // DeleteResultHandler2.

@@ -29,7 +29,7 @@ public class TicketMessageHandler extends Handler {
                 // The insert is recorded first, then the provider is notified with the ticket id,
                 // then registration is requested as MEMBERSHIP_CPG.
                 MembershipAddActivity.onTicketInserted(activity);
-                ProviderInterfaceService.notifyTicketAdded(MembershipAddActivity.getTicketId(activity));
+                ProviderInterfaceService.sendTicketAdded(MembershipAddActivity.getTicketId(activity));
                 MembershipAddActivity.requestRegistration(activity, ProductType.MEMBERSHIP_CPG.name());
                 break;
 

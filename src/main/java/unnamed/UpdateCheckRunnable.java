@@ -39,7 +39,7 @@ class UpdateCheckRunnable implements Runnable {
                 // The pending flag is cleared only when both sends return without throwing.
                 if (WalletProperties.getInstance().isUsimChangedNeedNotiToGear(LoginState.context)) {
                     LogUtil2.info(LoginState.logTag, "send usim change event to gear provider");
-                    ProviderInterfaceService.prepareUsimChangeEvent();
+                    ProviderInterfaceService.sendRefreshEvent();
                     ProviderInterfaceService.sendUsimChangeEvent();
                     WalletProperties.getInstance().setUsimChangedNeedNotiToGear(LoginState.context, false);
                 }

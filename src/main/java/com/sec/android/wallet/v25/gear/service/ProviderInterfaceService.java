@@ -79,84 +79,84 @@ public class ProviderInterfaceService extends Service {
     private BroadcastReceiver signOutReceiver = new SignOutReceiver(this);
 
     // Entry points used by the binder, handler and sign-out receiver classes
-    public static Bundle accessGetTicketDetail(ProviderInterfaceService service, Bundle request) {
+    public static Bundle handleRequestCode1(ProviderInterfaceService service, Bundle request) {
         return service.getTicketDetail(request);
     }
 
-    public static IWalletGearCallback accessSetCallback(ProviderInterfaceService service, IWalletGearCallback callback) {
+    public static IWalletGearCallback setCallback(ProviderInterfaceService service, IWalletGearCallback callback) {
         service.callback = callback;
         return callback;
     }
 
-    public static void accessRequestEvent(Bundle data) {
+    public static void postRequestEvent(Bundle data) {
         requestEvent(data);
     }
 
-    public static void accessFlushPending(ProviderInterfaceService service) {
+    public static void onCallbackRegistered(ProviderInterfaceService service) {
         service.flushPending();
     }
 
-    public static void accessSendResponse(ProviderInterfaceService service, Bundle result, Bundle data) {
+    public static void sendResult(ProviderInterfaceService service, Bundle result, Bundle data) {
         service.sendResponse(result, data);
     }
 
-    public static Bundle accessGetTicketImages(ProviderInterfaceService service, Bundle request) {
+    public static Bundle handleRequestCode4(ProviderInterfaceService service, Bundle request) {
         return service.getTicketImages(request);
     }
 
-    public static IWalletGearCallback accessGetCallback(ProviderInterfaceService service) {
+    public static IWalletGearCallback getCallback(ProviderInterfaceService service) {
         return service.callback;
     }
 
-    public static void accessAddPending(Bundle data) {
+    public static void storePendingRequest(Bundle data) {
         addPending(data);
     }
 
-    public static Bundle accessCheckAccount(ProviderInterfaceService service) {
+    public static Bundle handleRequestCode0(ProviderInterfaceService service) {
         return service.checkAccount();
     }
 
-    public static Bundle accessBuildGeofenceResult(ProviderInterfaceService service, Bundle data) {
+    public static Bundle handleRequestCode7(ProviderInterfaceService service, Bundle data) {
         return service.buildGeofenceResult(data);
     }
 
-    public static Bundle accessGetTicketDetails(ProviderInterfaceService service) {
+    public static Bundle handleRequestCode2(ProviderInterfaceService service) {
         return service.getTicketDetails();
     }
 
-    public static Bundle accessBuildDateAlertResult(ProviderInterfaceService service, Bundle data) {
+    public static Bundle handleRequestCode6(ProviderInterfaceService service, Bundle data) {
         return service.buildDateAlertResult(data);
     }
 
-    public static void accessSendWakeupBroadcast() {
+    public static void requestCallbackRegistration() {
         sendWakeupBroadcast();
     }
 
-    public static Bundle accessGetTicketList(ProviderInterfaceService service) {
+    public static Bundle handleRequestCode3(ProviderInterfaceService service) {
         return service.getTicketList();
     }
 
-    public static Bundle accessBuildTicketsResult(ProviderInterfaceService service, Bundle data) {
+    public static Bundle handleRequestCode5(ProviderInterfaceService service, Bundle data) {
         return service.buildTicketsResult(data);
     }
 
-    public static Bundle accessBuildLogoutResult(ProviderInterfaceService service) {
+    public static Bundle handleRequestCode8(ProviderInterfaceService service) {
         return service.buildLogoutResult();
     }
 
-    public static Bundle accessGetGearVersionResult(ProviderInterfaceService service, Bundle data) {
+    public static Bundle handleRequestCode12(ProviderInterfaceService service, Bundle data) {
         return service.getGearVersionResult(data);
     }
 
-    public static Bundle accessBuildRefreshResult(ProviderInterfaceService service) {
+    public static Bundle handleRequestCode9(ProviderInterfaceService service) {
         return service.buildRefreshResult();
     }
 
-    public static Bundle accessBuildServiceCodeResult(ProviderInterfaceService service) {
+    public static Bundle handleRequestCode10(ProviderInterfaceService service) {
         return service.buildServiceCodeResult();
     }
 
-    public static Bundle accessBuildLoginResult(ProviderInterfaceService service) {
+    public static Bundle handleRequestCode11(ProviderInterfaceService service) {
         return service.buildLoginResult();
     }
 
@@ -241,7 +241,7 @@ public class ProviderInterfaceService extends Service {
      * Recreates the account manager when onDestroy has already cleared it. Returns null when no
      * account is signed in, and every response then carries a null user.
      */
-    private String getUser() {
+    private String getAccountUser() {
         if (this.accountManager == null) {
             this.accountManager = new SamsungAccountManager(WalletApplication.getInstance(), false);
         }
@@ -287,7 +287,7 @@ public class ProviderInterfaceService extends Service {
         if (TextUtils.isEmpty(ticketId)) {        
         	result = new Bundle();
 			result.putInt("requestCode", 4);
-			result.putString("user", getUser());
+			result.putString("user", getAccountUser());
 			result.putInt("resultCode", 1);
 			result.putString("resultMessage", "");
 			result.putParcelableArray("data", null);
@@ -429,7 +429,7 @@ public class ProviderInterfaceService extends Service {
 				result = new Bundle();
 				
 				result.putInt("requestCode", 4);
-				result.putString("user", getUser());
+				result.putString("user", getAccountUser());
 				
 				if (array != null && array.length > 0) {
 					result.putInt("resultCode", 0);
@@ -449,7 +449,7 @@ public class ProviderInterfaceService extends Service {
 	        	result = new Bundle();
 				
 				result.putInt("requestCode", 4);
-				result.putString("user", getUser());
+				result.putString("user", getAccountUser());
 				result.putInt("resultCode", 1);
 				result.putString("resultMessage", "");
 				result.putParcelableArray("data", null);
@@ -465,7 +465,7 @@ public class ProviderInterfaceService extends Service {
      */
     private Bundle checkAccount()
     {
-        String account = this.getUser();
+        String account = this.getAccountUser();
         Bundle bundle = new Bundle();
         bundle.putInt("requestCode", 0);
         if(account == null || account.equals(""))
@@ -499,7 +499,7 @@ public class ProviderInterfaceService extends Service {
 			result = new Bundle();
 			
 			result.putInt("requestCode", 1);
-			result.putString("user", getUser());
+			result.putString("user", getAccountUser());
 			if (ticket != null) {
 				result.putInt("resultCode", 0);
 				result.putString("resultMessage", "");
@@ -543,7 +543,7 @@ public class ProviderInterfaceService extends Service {
 		Bundle result = new Bundle();
 	
 		result.putInt("requestCode", 3);
-		result.putString("user", getUser());
+		result.putString("user", getAccountUser());
 	
 		if (list != null && list.size() > 0) {
 			result.putInt("resultCode", 0);
@@ -571,7 +571,7 @@ public class ProviderInterfaceService extends Service {
 		
 		Bundle result = new Bundle();	
 		result.putInt("requestCode", 2);
-		result.putString("user", getUser());
+		result.putString("user", getAccountUser());
 		if (tickets != null && tickets.size() > 0) {
 			Bundle[] array = new Bundle[tickets.size()];
 			for (int i = 0; i < array.length; i++)
@@ -668,7 +668,7 @@ public class ProviderInterfaceService extends Service {
 					if (skin.hasItem("MAIN_BARCODE_a")) {
 						barcode = new JSONObject(skin.getItem("MAIN_BARCODE_a").toString());
 						JSONObject update = new JSONObject(ticket.getViewItem("MAIN_BARCODE_a").toString());
-						CardDataUtil.mergeJson(barcode, update);
+						CardDataUtil.mergeObjects(barcode, update);
 					} else if (((BarcodeItem2)ticket.getViewItem("MAIN_BARCODE_a")).getFormat() != null) {
 						barcode = new JSONObject(ticket.getViewItem("MAIN_BARCODE_a").toString());
 					}
@@ -676,7 +676,7 @@ public class ProviderInterfaceService extends Service {
 						&& !TextUtils.isEmpty(ticket.getViewItem(skin.getBarcode().getId()).getValue())) {
 					barcode = new JSONObject(skin.getBarcode().toString());
 					JSONObject update = new JSONObject(ticket.getViewItem(skin.getBarcode().getId()).toString());
-					CardDataUtil.mergeJson(barcode, update);
+					CardDataUtil.mergeObjects(barcode, update);
 					barcode.put("id", "MAIN_BARCODE_a");
 				} else {
 					barcode = new JSONObject();
@@ -873,7 +873,7 @@ public class ProviderInterfaceService extends Service {
 					txt = "text";
 					break;
 				case icon:
-					child.put("type", ((IconComponent) view).getImageType());
+					child.put("type", ((IconComponent) view).getIconType());
 					child.put("value", view.getValue());
 					txt = "image";
 					break;
@@ -895,7 +895,7 @@ public class ProviderInterfaceService extends Service {
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject roy = array.optJSONObject(i);
 					if (roy != null && fromKey.equals(roy.optString("id"))) {
-						CardDataUtil.mergeJson(roy, component);
+						CardDataUtil.mergeObjects(roy, component);
 						return true;
 					}
 				}
@@ -1244,7 +1244,7 @@ public class ProviderInterfaceService extends Service {
     	
     	Bundle result = new Bundle();
 		result.putInt("requestCode", 12);
-		result.putString("user", getUser());
+		result.putString("user", getAccountUser());
 		result.putString("latestVersion", latestVersion);
 		result.putString("mandatoryVersion", mandatoryVersion);
 		result.putInt("resultCode", compareVersions(mandatoryVersion, latestVersion, gearVersion));
@@ -1279,7 +1279,7 @@ public class ProviderInterfaceService extends Service {
 		return result;
     }
 
-    public static void sendGeofenceEvent(String ticketId, String resultMessage) {
+    public static void sendPositionAlarm(String ticketId, String resultMessage) {
     	if (isTicketAvailable(ticketId)) {
 			Bundle data = new Bundle();
 			data.putInt("requestCode", 7);
@@ -1289,7 +1289,7 @@ public class ProviderInterfaceService extends Service {
     	}
     }
     
-    public static void sendDateAlertEvent(String ticketId, String resultMessage) {
+    public static void sendTimeAlarm(String ticketId, String resultMessage) {
     	if (isTicketAvailable(ticketId)) {
     		Bundle data = new Bundle();
     		data.putInt("requestCode", 6);
@@ -1299,7 +1299,7 @@ public class ProviderInterfaceService extends Service {
     	}
     }
     
-    public static void sendTicketUpdatedEvent(String ticketId, String resultMessage) {
+    public static void sendTicketUpdateAlarm(String ticketId, String resultMessage) {
     	if (isTicketAvailable(ticketId)) {
     		Bundle data = new Bundle();
     		data.putInt("requestCode", 5);
@@ -1392,6 +1392,12 @@ public class ProviderInterfaceService extends Service {
     	requestEvent(data);
     }
     
+    public static void sendUsimChangeEvent() {
+    	Bundle data = new Bundle();
+    	data.putInt("requestCode", 10);
+    	requestEvent(data);
+    }
+
     public static void sendLogoutEvent() {
     	Bundle data = new Bundle();
     	data.putInt("requestCode", 8);
@@ -1411,9 +1417,9 @@ public class ProviderInterfaceService extends Service {
     	Bundle result = new Bundle();
 		result.putInt("requestCode", 11);  
 		result.putString("resultMessage", "");
-		result.putString("user", getUser());		
+		result.putString("user", getAccountUser());		
 		// Logs only whether an account exists, not the account name.
-		LogUtil2.info("ProviderInterfaceService", "sendLoginEvent userid : " + (getUser() == null ? "null" : "UserAccount exist" ) );
+		LogUtil2.info("ProviderInterfaceService", "sendLoginEvent userid : " + (getAccountUser() == null ? "null" : "UserAccount exist" ) );
 		return result;
     }
     
@@ -1428,7 +1434,7 @@ public class ProviderInterfaceService extends Service {
 			result = new Bundle();
 			
 			result.putInt("requestCode", 7);
-			result.putString("user", getUser());
+			result.putString("user", getAccountUser());
 			result.putString("ticketId", data.getString("ticketId"));
 			
 			if (list.hasGeofenceAlert()) {
@@ -1454,7 +1460,7 @@ public class ProviderInterfaceService extends Service {
 		if (list != null) {
 			result = new Bundle();
 			result.putInt("requestCode", 6);
-			result.putString("user", getUser());
+			result.putString("user", getAccountUser());
 			result.putString("ticketId", data.getString("ticketId"));
 			if (list.hasDateAlert()) {
 				result.putInt("resultCode", 0);
@@ -1509,7 +1515,7 @@ public class ProviderInterfaceService extends Service {
     		result = new Bundle();
 	    	
 			result.putInt("requestCode", 5);
-			result.putString("user", getUser());
+			result.putString("user", getAccountUser());
 			
 			if (type.equalsIgnoreCase("added") || type.equalsIgnoreCase("updated")) {
 				if (ticketIds != null && ticketIds.length >= 1) {
@@ -1579,7 +1585,7 @@ public class ProviderInterfaceService extends Service {
     	Bundle result = new Bundle();
 		result.putInt("requestCode", 10);
 		result.putString("resultMessage", "");
-		result.putString("user", getUser());
+		result.putString("user", getAccountUser());
 		result.putString("serviceCode", CarrierInfo.serviceCode);
 		return result;
     }
@@ -1587,7 +1593,7 @@ public class ProviderInterfaceService extends Service {
     private Bundle buildRefreshResult() {
     	Bundle result = new  Bundle();
     	result.putInt("requestCode", 9);
-    	result.putString("user", getUser());
+    	result.putString("user", getAccountUser());
     	result.putString("resultMessage", "");
     	return result;
     }

@@ -251,7 +251,7 @@ public class IntroActivity extends BaseActivity
 			// swallowed separately, so it cannot stop navigation to the main home.
 			if (!WalletProperties.getInstance().isHasBeenLoginKey(getApplicationContext()))
 			{
-				ProviderInterfaceService.initProvider();
+				ProviderInterfaceService.sendLoginEvent();
 			}
 		}
 		catch (Exception e)

@@ -476,7 +476,7 @@ public class TicketSyncActivity extends BaseActivity implements
         sendWidgetUpdate();
 
         if (syncedTicketIds != null && syncedTicketIds.size() > 0) {
-            ProviderInterfaceService.notifyTicketsUpdated(syncedTicketIds.toArray(new String[syncedTicketIds.size()]));
+            ProviderInterfaceService.sendTicketsSync(syncedTicketIds.toArray(new String[syncedTicketIds.size()]));
         }
 
         // The last-sync time is stored only on success, and only when both formatted strings are

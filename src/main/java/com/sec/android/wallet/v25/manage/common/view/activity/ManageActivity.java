@@ -1559,7 +1559,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                 validTicketCount++;
             }
         }
-        ProviderInterfaceService.notifyTicketsDeleted(ticketIds);
+        ProviderInterfaceService.sendTicketsDeleted(ticketIds);
         if (validTicketCount <= 0) {
             hideLoadingDialog();
         }

@@ -270,7 +270,7 @@ public class ExternalPncActivity extends BaseActivity implements SyncCallback
 
                     couponTotal = ids.size();
 
-                    ProviderInterfaceService.deleteTickets(ids.toArray(new String[ids.size()]));
+                    ProviderInterfaceService.sendTicketsDeleted(ids.toArray(new String[ids.size()]));
 
                     FlagHolder.getInstance().setHintShown(true);
                     couponManager.start(getApplicationContext(), syncHandler);
