@@ -28,7 +28,39 @@ public class BeaconService extends Service {
      */
     WalletServiceStub binder = new BeaconCallbackStub(this);
 
+    private String callbackId = "";
+    private String extraInfo = "";
+
     public BeaconService() {
+    }
+
+    // Used by the binder (BeaconCallbackStub).
+    public static String getLogTag(BeaconService service) {
+        return service.logTag;
+    }
+
+    public static IWalletCallback getCallback(BeaconService service) {
+        return service.callback;
+    }
+
+    public static void setCallback(BeaconService service, IWalletCallback callback) {
+        service.callback = callback;
+    }
+
+    public static String getCallbackId(BeaconService service) {
+        return service.callbackId;
+    }
+
+    public static void setCallbackId(BeaconService service, String callbackId) {
+        service.callbackId = callbackId;
+    }
+
+    public static String getExtraInfo(BeaconService service) {
+        return service.extraInfo;
+    }
+
+    public static void setExtraInfo(BeaconService service, String extraInfo) {
+        service.extraInfo = extraInfo;
     }
 
     @Override
