@@ -7,7 +7,7 @@ import com.sec.android.wallet.v25.common.redirect.view.activity.RedirectActivity
 import com.sec.android.wallet.v25.common.redirect.view.activity.RedirectToAddItemsActivity;
 
 public class AddItemsRedirectHandler implements RedirectHandler {
-    private AddItemsRedirectHandler() {
+    public AddItemsRedirectHandler() {
     }
 
     @Override

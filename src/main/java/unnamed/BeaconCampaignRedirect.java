@@ -10,7 +10,7 @@ import com.sec.android.wallet.v25.common.redirect.view.activity.RedirectActivity
  * Sends a beacon campaign link to the multi-payment popup. A null uri opens nothing.
  */
 public class BeaconCampaignRedirect implements RedirectHandler {
-    private BeaconCampaignRedirect() {
+    public BeaconCampaignRedirect() {
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.sec.android.wallet.v25.common.redirect.view.activity.RedirectActivity
 import com.sec.android.wallet.v25.common.redirect.view.activity.RedirectToBeaconActivity;
 
 public class BeaconRedirectHandler implements RedirectHandler {
-    private BeaconRedirectHandler() {
+    public BeaconRedirectHandler() {
     }
 
     @Override

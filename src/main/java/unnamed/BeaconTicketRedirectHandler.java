@@ -12,7 +12,7 @@ import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
 import com.sec.android.wallet.v25.nonpayment.ticketframework.view.activity.TicketDetailActivity;
 
 public class BeaconTicketRedirectHandler implements RedirectHandler {
-    private BeaconTicketRedirectHandler() {
+    public BeaconTicketRedirectHandler() {
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.sec.android.wallet.v25.common.redirect.view.activity.RedirectActivity
 import com.sec.android.wallet.v25.payment.ese.view.activity.AddEseBankAppActivity;
 
 public class EseBankAppRedirectHandler implements RedirectHandler {
-    private EseBankAppRedirectHandler() {}
+    public EseBankAppRedirectHandler() {}
 
     @Override
     public void handle(RedirectActivity activity, Uri data) {

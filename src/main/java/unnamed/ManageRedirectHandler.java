@@ -7,7 +7,7 @@ import com.sec.android.wallet.v25.common.redirect.view.activity.RedirectActivity
 import com.sec.android.wallet.v25.manage.common.view.activity.ManageActivity;
 
 public class ManageRedirectHandler implements RedirectHandler {
-    private ManageRedirectHandler() {
+    public ManageRedirectHandler() {
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.sec.android.wallet.v25.common.redirect.view.activity.RedirectActivity
  * value, or no parameter, leaves it unset.
  */
 public class MenuRedirect implements RedirectHandler {
-    private MenuRedirect() {
+    public MenuRedirect() {
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.sec.android.wallet.v25.common.redirect.view.activity.RedirectActivity
 import com.sec.android.wallet.v25.payment.pnc.view.activity.PncCardActivity;
 
 public class PncCardRedirectHandler implements RedirectHandler {
-    private PncCardRedirectHandler() {
+    public PncCardRedirectHandler() {
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.sec.android.wallet.v25.common.redirect.view.activity.RedirectActivity;
 
 public class ServiceRedirectHandler implements RedirectHandler {
-    private ServiceRedirectHandler() {
+    public ServiceRedirectHandler() {
     }
 
     @Override

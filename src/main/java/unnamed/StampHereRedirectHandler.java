@@ -8,7 +8,7 @@ import com.sec.android.wallet.v25.common.redirect.view.activity.RedirectToStampH
 import com.nortadex.echossSdkViewLib.StampHereActivity;
 
 public class StampHereRedirectHandler implements RedirectHandler {
-    private StampHereRedirectHandler() {
+    public StampHereRedirectHandler() {
     }
 
     @Override

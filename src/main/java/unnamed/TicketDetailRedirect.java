@@ -7,7 +7,7 @@ import com.sec.android.wallet.ui.activity.ticket.ExternalTicketDetailViewActivit
 import com.sec.android.wallet.v25.common.redirect.view.activity.RedirectActivity;
 
 public class TicketDetailRedirect implements RedirectHandler {
-    private TicketDetailRedirect() {
+    public TicketDetailRedirect() {
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.sec.android.wallet.ui.activity.ticket.ExternalTicketDownloadActivity;
 import com.sec.android.wallet.v25.common.redirect.view.activity.RedirectActivity;
 
 public class TicketDownloadRedirectHandler implements RedirectHandler {
-    private TicketDownloadRedirectHandler() {
+    public TicketDownloadRedirectHandler() {
     }
 
     @Override

@@ -104,7 +104,7 @@ public class WalletApplication extends Application implements IEseServiceConnect
 			loginPushReceiver = new PushMsgReceiverForLogin();
 		
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.sec.android.wallet.action.BROADCAST_PUSH_MSG_RECEIVER_FOR_LOGIN");
+		filter.addAction("PushMsgReceiverForLogin");
 		BroadcastHelper.getInstance(this).register(loginPushReceiver, filter);
 		
 		try {
