@@ -96,6 +96,37 @@ public class WidgetSettingActivity extends BaseActivity implements TabHost.OnTab
 	// 위젯에 배치할 아이템 리스트
 	private ArrayList<CardAction> widgetItems = new ArrayList<CardAction>();
 
+	// Entry points used by the handler, adapter and listener classes
+	public static void decrementPendingQueries(WidgetSettingActivity a) { a.pendingQueries--; }
+	public static int getPendingQueries(WidgetSettingActivity a) { return a.pendingQueries; }
+	public static View getActionBarView(WidgetSettingActivity a) { return a.actionBarView; }
+	public static CustomCabSpinner getCabSpinner(WidgetSettingActivity a) { return a.cabSpinner; }
+	public static EditCabAdapter getCabSpinnerAdapter(WidgetSettingActivity a) { return a.cabSpinnerAdapter; }
+	public static ArrayList<AppInfo> getCardList(WidgetSettingActivity a) { return a.cardList; }
+	public static TicketSelectionAdapter getMembershipAdapter(WidgetSettingActivity a) { return a.membershipAdapter; }
+	public static void setMembershipAdapter(WidgetSettingActivity a, TicketSelectionAdapter adapter) { a.membershipAdapter = adapter; }
+	public static ListView getMembershipListView(WidgetSettingActivity a) { return a.membershipListView; }
+	public static CardSelectAdapter getPaymentAdapter(WidgetSettingActivity a) { return a.paymentAdapter; }
+	public static int getSelectedCount(WidgetSettingActivity a) { return a.selectedCount; }
+	public static void setSelectedCount(WidgetSettingActivity a, int count) { a.selectedCount = count; }
+	public static TicketCursorAdapter2 getSingleAdapter(WidgetSettingActivity a) { return a.singleAdapter; }
+	public static void setSingleAdapter(WidgetSettingActivity a, TicketCursorAdapter2 adapter) { a.singleAdapter = adapter; }
+	public static ListView getSingleListView(WidgetSettingActivity a) { return a.singleListView; }
+	public static String[] getSpinnerTitles(WidgetSettingActivity a) { return a.spinnerTitles; }
+	public static String[] getSpinnerTitlesAlt(WidgetSettingActivity a) { return a.spinnerTitlesAlt; }
+	public static TabHost getTabHost(WidgetSettingActivity a) { return a.tabHost; }
+	public static ArrayList<CardAction> getWidgetItems(WidgetSettingActivity a) { return a.widgetItems; }
+	public static boolean isMultiMode(WidgetSettingActivity a) { return a.multiMode; }
+	public static boolean isReloadPending(WidgetSettingActivity a) { return a.reloadPending; }
+	public static void setReloadPending(WidgetSettingActivity a, boolean pending) { a.reloadPending = pending; }
+	public static void setEditMenuItem(WidgetSettingActivity a, MenuItem item) { a.editMenuItem = item; }
+	public static void setupContentOf(WidgetSettingActivity a) { a.setupContent(); }
+	public static void showEmptyStateOf(WidgetSettingActivity a, boolean showIfEmpty) { a.showEmptyState(showIfEmpty); }
+	public static void setCabEnabled(WidgetSettingActivity a, boolean showIfEmpty) { a.setCabEnabled(showIfEmpty); }
+	public static void updateCountsForTab(WidgetSettingActivity a, String tab) { a.updateCounts(tab); }
+	public static void updateWidgetOf(WidgetSettingActivity a) { a.updateWidget(); }
+	public static void markInstalledCardsOf(WidgetSettingActivity a, ArrayList<AppInfo> cards) { a.markInstalledCards(cards); }
+
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -659,7 +690,7 @@ public class WidgetSettingActivity extends BaseActivity implements TabHost.OnTab
 	}
 
 	@Override
-	public void onAdapterUpdated()
+	public void onDataChanged()
 	{
 
 	}
