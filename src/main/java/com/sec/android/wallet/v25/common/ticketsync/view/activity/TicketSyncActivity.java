@@ -264,7 +264,7 @@ public class TicketSyncActivity extends BaseActivity implements
 
         HashMap<String, LocalTicket> localTickets = new HashMap<String, LocalTicket>();
         ticketCursor = getContentResolver().query(
-                WalletContentProvider.TICKET_CONTENT_URI,
+                WalletContentProvider.TICKET_SYNC_URI,
                 null, null, null, null);
         if (ticketCursor != null) {
             while (ticketCursor.moveToNext()) {
@@ -476,7 +476,7 @@ public class TicketSyncActivity extends BaseActivity implements
         sendWidgetUpdate();
 
         if (syncedTicketIds != null && syncedTicketIds.size() > 0) {
-            ProviderInterfaceService.notifyTicketsUpdated(syncedTicketIds.toArray(new String[syncedTicketIds.size()]));
+            ProviderInterfaceService.sendTicketsSync(syncedTicketIds.toArray(new String[syncedTicketIds.size()]));
         }
 
         // The last-sync time is stored only on success, and only when both formatted strings are
