@@ -15,7 +15,7 @@ class CardPageChangeListener implements ViewPager.OnPageChangeListener {
 	 */
 	@Override
 	public void onPageSelected(int position) {
-		int totalCount = panel.pagerAdapter.getCardCount();
+		int totalCount = panel.pagerAdapter.getCount();
 		panel.updateIndicator(position+1, totalCount);
 	}
 

@@ -395,7 +395,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             needAuth = false;
         }
         LogUtil2.debug("ManageActivity", "onResume() call");
-        StampEngine.getInstance().addCallback(walletCallback);
+        StampEngine.getInstance().addListener(walletCallback);
         if (lastWalletState != WalletProperties.getInstance().isHasBeenLoginKey(getApplicationContext())) {
             lastWalletState = WalletProperties.getInstance().isHasBeenLoginKey(getApplicationContext());
             setReloadRequested(true);
@@ -446,7 +446,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
-        StampEngine.getInstance().removeCallback(walletCallback);
+        StampEngine.getInstance().removeListener(walletCallback);
         if (navigationHelper != null) {
             navigationHelper.onPause();
         }
@@ -1315,7 +1315,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     public boolean dispatchTouchEvent(MotionEvent event) {
         try {
             if (onlinePaymentFragment != null) {
-                onlinePaymentFragment.onTouch(event);
+                onlinePaymentFragment.handleTouch(event);
             } else if (paymentFragment != null) {
                 paymentFragment.onTouch(event);
             } else if (stampFragment != null) {
@@ -1559,7 +1559,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                 validTicketCount++;
             }
         }
-        ProviderInterfaceService.notifyTicketsDeleted(ticketIds);
+        ProviderInterfaceService.sendTicketsDeleted(ticketIds);
         if (validTicketCount <= 0) {
             hideLoadingDialog();
         }
@@ -1722,4 +1722,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         }
         super.onNewIntent(intent);
     }
+
+    // Field accessors for the listeners and handlers of this class.
+    public static CustomDialogFragment getConfirmDialog(ManageActivity a) { return a.confirmDialog; }
 }

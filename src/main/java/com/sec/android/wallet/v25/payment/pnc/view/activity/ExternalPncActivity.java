@@ -294,7 +294,7 @@ public class ExternalPncActivity extends BaseActivity implements SyncCallback
 
         if(walletKeysecure != null)
         {
-            walletKeysecure = CryptoUtil.decrypt(ApiManager.getPncKey(), walletKeysecure);
+            walletKeysecure = CryptoUtil.decrypt(walletKeysecure, ApiManager.getPncKey());
 
             if(walletKeysecure == null)
             {
@@ -643,4 +643,7 @@ public class ExternalPncActivity extends BaseActivity implements SyncCallback
     {
         return arg0.couponManager;
     }
+
+    // Field accessors for the listeners and handlers of this class.
+    public static String fetchWalletKey(ExternalPncActivity a) { return a.walletKey; }
 }
