@@ -754,6 +754,17 @@ public class BaseActivity extends Activity {
     }
 
     /**
+     * Called by LoginCompleteReceiver when a login ends: onRetryResult with its outcome, then
+     * onLoginComplete on success.
+     */
+    public void dispatchLoginResult(boolean success, Intent intent) {
+        onRetryResult(success, intent);
+        if (success) {
+            onLoginComplete();
+        }
+    }
+
+    /**
      * Login restarts unless the state is already 2.
      */
     public void resetAfterError() {
