@@ -10,7 +10,7 @@ import unnamed.AgreementPageRunnable;
 import unnamed.AgreementFinishReceiver;
 import unnamed.AgreementStampView;
 import unnamed.DensityUtils;
-import unnamed.LocalBroadcaster;
+import unnamed.BroadcastHelper;
 
 /**
  * Full-screen agreement page. It closes when the "finish_application" local broadcast arrives.
@@ -31,7 +31,7 @@ public class AgreementActivity extends Activity {
 		// Nulled after unregistering, so a repeated call cannot unregister the same receiver
 		// twice.
 		if(finishReceiver != null) {
-			LocalBroadcaster.getInstance(this).unregisterReceiver(finishReceiver);
+			BroadcastHelper.getInstance(this).unregisterReceiver(finishReceiver);
 			finishReceiver = null;
 		}
 
@@ -52,7 +52,7 @@ public class AgreementActivity extends Activity {
 	if(pendingResume) {
 							pendingResume = false;
 							// Runs 20 ms later, not inside the resume call itself.
-							DensityUtils.postDelayed(this, new AgreementPageRunnable(this), 20);
+							DensityUtils.runOnUiThreadDelayed(this, new AgreementPageRunnable(this), 20);
 							super.onResume();
 	}
 	
@@ -76,7 +76,7 @@ public class AgreementActivity extends Activity {
 
 		filter.addAction("finish_application");
 		// Registered here and removed in onDestroy; the two calls must stay paired.
-		LocalBroadcaster.getInstance(this).registerReceiver(finishReceiver, filter);
+		BroadcastHelper.getInstance(this).registerReceiver(finishReceiver, filter);
 
 		contentView = new AgreementStampView(this);
 		setContentView(contentView);

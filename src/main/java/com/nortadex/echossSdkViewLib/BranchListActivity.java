@@ -12,7 +12,7 @@ import unnamed.BranchListRunnable;
 import unnamed.BranchListFinishReceiver;
 import unnamed.BranchListStampView;
 import unnamed.DensityUtils;
-import unnamed.LocalBroadcaster;
+import unnamed.BroadcastHelper;
 
 public class BranchListActivity extends Activity {
 
@@ -32,7 +32,7 @@ public class BranchListActivity extends Activity {
 	protected void onDestroy() {
 
 		if(finishReceiver != null) {
-			LocalBroadcaster.getInstance(this).unregisterReceiver(finishReceiver);
+			BroadcastHelper.getInstance(this).unregisterReceiver(finishReceiver);
 			finishReceiver = null;
 		}
 
@@ -51,7 +51,7 @@ public class BranchListActivity extends Activity {
 		// activity result keeps the page as the result script left it. Any other resume after a
 		// pause resets the page.
 		if(pendingLoad) {
-			DensityUtils.postDelayed(this, new BranchListRunnable(this), 10);
+			DensityUtils.runOnUiThreadDelayed(this, new BranchListRunnable(this), 10);
 			pendingLoad = false;
 			super.onResume();
 		}	else {
@@ -79,7 +79,7 @@ public class BranchListActivity extends Activity {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("finish_application");
-		LocalBroadcaster.getInstance(this).registerReceiver(finishReceiver, filter);
+		BroadcastHelper.getInstance(this).registerReceiver(finishReceiver, filter);
 		
 		branchView = new BranchListStampView(this);
 		branchView.setActivity(this);
@@ -98,8 +98,8 @@ public class BranchListActivity extends Activity {
 		// detailParams must be present and hold at least two comma-separated fields: the brand
 		// code first, then the terms flag.
 		String[] paramArr = detailParams.split(",");
-		AppPreferences.getInstance().put("brandCd", paramArr[0]);
-		AppPreferences.getInstance().put("showTerms", paramArr[1]);
+		AppPreferences.getInstance().putValue("brandCd", paramArr[0]);
+		AppPreferences.getInstance().putValue("showTerms", paramArr[1]);
 		
 		android.view.Window window = this.getWindow();
 		window.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

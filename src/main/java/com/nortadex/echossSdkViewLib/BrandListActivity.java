@@ -13,7 +13,7 @@ import unnamed.BrandListFinishReceiver;
 import unnamed.BrandListStampView;
 import unnamed.DensityUtils;
 import unnamed.EchossManager;
-import unnamed.LocalBroadcaster;
+import unnamed.BroadcastHelper;
 
 public class BrandListActivity extends Activity {
 
@@ -33,7 +33,7 @@ public class BrandListActivity extends Activity {
 	protected void onDestroy() {
 		
 		if(finishReceiver != null) {
-			LocalBroadcaster.getInstance(this).unregisterReceiver(finishReceiver);
+			BroadcastHelper.getInstance(this).unregisterReceiver(finishReceiver);
 			finishReceiver = null;
 		}
 		
@@ -57,7 +57,7 @@ public class BrandListActivity extends Activity {
 			super.onResume();
 							paused = false;
 			
-			DensityUtils.postDelayed(this, new BrandListRunnable(this), 10);
+			DensityUtils.runOnUiThreadDelayed(this, new BrandListRunnable(this), 10);
 		}	else {
 				
 				if(resultReceived) {
@@ -88,7 +88,7 @@ public class BrandListActivity extends Activity {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("finish_application");
-		LocalBroadcaster.getInstance(this).registerReceiver(finishReceiver, filter);
+		BroadcastHelper.getInstance(this).registerReceiver(finishReceiver, filter);
 
 		brandView = new BrandListStampView(this);
 		brandView.setActivity(this);

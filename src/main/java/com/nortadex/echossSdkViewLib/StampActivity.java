@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import unnamed.DensityUtils;
-import unnamed.LocalBroadcaster;
+import unnamed.BroadcastHelper;
 import unnamed.MagicTouchLayout;
 import unnamed.StampActivityLoadReset;
 import unnamed.StampActivityRefresh;
@@ -39,7 +39,7 @@ public class StampActivity extends Activity {
 	protected void onDestroy() {
 
 		if(finishReceiver != null) {
-			LocalBroadcaster.getInstance(this).unregisterReceiver(finishReceiver);
+			BroadcastHelper.getInstance(this).unregisterReceiver(finishReceiver);
 			finishReceiver = null;
 		}
 
@@ -61,7 +61,7 @@ public class StampActivity extends Activity {
 		stampView.webView.requestFocus(View.FOCUS_DOWN);
 
 		// Scheduled on every resume, 1 s later.
-		DensityUtils.postDelayed(this, new StampActivityLoadReset(this), 1000);
+		DensityUtils.runOnUiThreadDelayed(this, new StampActivityLoadReset(this), 1000);
 
 		// First resume only: pendingLoad is set in onCreate and cleared here, then the page
 		// refresh is posted 10 ms later.
@@ -70,11 +70,11 @@ public class StampActivity extends Activity {
 						super.onResume();
 						paused = false;
 
-						DensityUtils.postDelayed(this, new StampActivityRefresh(this), 10);
+						DensityUtils.runOnUiThreadDelayed(this, new StampActivityRefresh(this), 10);
 		} 	else {
 				
 			// Later resumes also post a second 1 s reset.
-			DensityUtils.postDelayed(this, new StampLoadReset(this), 1000);
+			DensityUtils.runOnUiThreadDelayed(this, new StampLoadReset(this), 1000);
 							// After an activity result the page keeps its state; a plain return
 							// from a pause resets it.
 							if(resultReceived) {
@@ -101,7 +101,7 @@ public class StampActivity extends Activity {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("finish_application");
-		LocalBroadcaster.getInstance(this).registerReceiver(finishReceiver, filter);
+		BroadcastHelper.getInstance(this).registerReceiver(finishReceiver, filter);
 
 		pendingLoad = true;
 		stampView = new StampView(this);

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 
 import unnamed.AppPreferences;
 import unnamed.DensityUtils;
-import unnamed.LocalBroadcaster;
+import unnamed.BroadcastHelper;
 import unnamed.MagicTouchLayout;
 import unnamed.StampDetailFinishReceiver;
 import unnamed.StampDetailLoad;
@@ -48,7 +48,7 @@ public class StampDetailActivity extends Activity {
 				loaded = false;
 				newIntentReceived = true;		
 				stampDetailView.resetPage();
-				AppPreferences.getInstance().put("detailParams", detailParams);
+				AppPreferences.getInstance().putValue("detailParams", detailParams);
 
 		super.onNewIntent(intent);
 	}
@@ -68,7 +68,7 @@ public class StampDetailActivity extends Activity {
 	protected void onDestroy() {
 		
 	if(finishReceiver != null) {
-	LocalBroadcaster.getInstance(this).unregisterReceiver(finishReceiver);
+	BroadcastHelper.getInstance(this).unregisterReceiver(finishReceiver);
 			finishReceiver = null;
 			}
 	
@@ -91,7 +91,7 @@ public class StampDetailActivity extends Activity {
 			paused = false;
 			super.onResume();
 			
-			DensityUtils.postDelayed(this, new StampDetailLoad(this), 10);
+			DensityUtils.runOnUiThreadDelayed(this, new StampDetailLoad(this), 10);
 		} 	else {				
 				if(newIntentReceived) {
 					super.onResume();
@@ -117,13 +117,13 @@ public class StampDetailActivity extends Activity {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("finish_application");
-		LocalBroadcaster.getInstance(this).registerReceiver(finishReceiver, filter);
+		BroadcastHelper.getInstance(this).registerReceiver(finishReceiver, filter);
 
 		stampDetailView = new StampDetailView(this);
 
 		// Sets the stamp type to "S" and clears the stamp params before the view runs.
-		AppPreferences.getInstance().put("stampType", "S");
-		AppPreferences.getInstance().put("stampParams", "");
+		AppPreferences.getInstance().putValue("stampType", "S");
+		AppPreferences.getInstance().putValue("stampParams", "");
 
 		setContentView(stampDetailView);
 		stampDetailView.setActivity(this);
@@ -141,7 +141,7 @@ public class StampDetailActivity extends Activity {
 		Intent intent = getIntent();
 		String detailParams = intent.getStringExtra("detailParams");
 		url = intent.getStringExtra("url");
-		AppPreferences.getInstance().put("detailParams", detailParams);
+		AppPreferences.getInstance().putValue("detailParams", detailParams);
 	}
 	@Override
 	public void onStop() {  super.onStop();  }

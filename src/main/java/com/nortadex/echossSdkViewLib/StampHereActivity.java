@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import unnamed.DensityUtils;
-import unnamed.LocalBroadcaster;
+import unnamed.BroadcastHelper;
 import unnamed.MagicTouchLayout;
 import unnamed.StampHereFinishReceiver;
 import unnamed.StampHereLoad;
@@ -32,7 +32,7 @@ public class StampHereActivity extends Activity {
 	protected void onDestroy() {
 
 		if(finishReceiver != null) {
-			LocalBroadcaster.getInstance(this).unregisterReceiver(finishReceiver);
+			BroadcastHelper.getInstance(this).unregisterReceiver(finishReceiver);
 			finishReceiver = null;
 		}
 
@@ -52,7 +52,7 @@ public class StampHereActivity extends Activity {
 		if(pendingLoad) {
 						// Only the first resume posts the page load, 10 ms later; pendingLoad is
 						// set in onCreate.
-						DensityUtils.postDelayed(this, new StampHereLoad(this), 10);
+						DensityUtils.runOnUiThreadDelayed(this, new StampHereLoad(this), 10);
 			            pendingLoad = false;
 						super.onResume();
 		} 	else { super.onResume(); } }
@@ -72,7 +72,7 @@ public class StampHereActivity extends Activity {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("finish_application");
-		LocalBroadcaster.getInstance(this).registerReceiver(finishReceiver, filter);
+		BroadcastHelper.getInstance(this).registerReceiver(finishReceiver, filter);
 
 		stampHereView = new StampHereView(this);
 		setContentView(stampHereView);

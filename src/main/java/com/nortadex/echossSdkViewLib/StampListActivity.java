@@ -48,7 +48,7 @@ public class StampListActivity extends Activity {
 								super.onResume();
 								paused = false;
 								
-								DensityUtils.postDelayed(this, new StampListActivityRefresh(this), 10);
+								DensityUtils.runOnUiThreadDelayed(this, new StampListActivityRefresh(this), 10);
 		} 	 else if(resultReceived) {
 									resultReceived = false;
 									super.onResume();

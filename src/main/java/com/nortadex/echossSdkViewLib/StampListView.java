@@ -16,8 +16,8 @@ import unnamed.AppPreferences;
 import unnamed.DensityUtils;
 import unnamed.EchossManager;
 import unnamed.LoadingDialogs;
-import unnamed.NetworkChecker;
-import unnamed.RequestParam;
+import unnamed.NetworkUtils;
+import org.apache.http.NameValuePair;
 import unnamed.StampListCallback;
 import unnamed.StampListCancelListener;
 import unnamed.StampListClickListener;
@@ -60,32 +60,32 @@ public class StampListView extends StampView{
 			// useEvent false passes "noEvent" to the page; true passes an empty string.
 			String params = (useEvent) ? "" : "noEvent";
 			setParams(params);        	
-			AppPreferences.getInstance().loadPage(context, webView, "STAMP/new2_list.html"); }
+			AppPreferences.getInstance().loadWebPage(context, webView, "STAMP/new2_list.html"); }
 
 	
 	@Override
 	public void resetPage() {
 	// The reset task runs 1.5 s later; the page's onResetPage script runs only when resetNeeded is
 	// set.
-	DensityUtils.postDelayed(activity, new StampListLoadReset(this), 1500);
+	DensityUtils.runOnUiThreadDelayed(activity, new StampListLoadReset(this), 1500);
 	if(resetNeeded) { webView.loadUrl("javascript:onResetPage();"); }
 }
 
 	@Override
-	public void onStamp(ArrayList<RequestParam> list) {
+	public void onStamp(ArrayList<NameValuePair> list) {
 					
 					// The whole call does nothing while stamping is disabled.
 					if(enableStamp) {					
 					
-					if(NetworkChecker.isNetworkAvailable(context)) { Log.d("SDKDEMO", "StampListView :: onStamp(listParams)");
+					if(NetworkUtils.isNetworkAvailable(context)) { Log.d("SDKDEMO", "StampListView :: onStamp(listParams)");
 					
 					String params = "";
 						      
 	for(int i = 0; i < list.size(); i++) {
-		RequestParam param = list.get(i);
+		NameValuePair param = list.get(i);
 	
 		// Builds "k1=v1&k2=v2" from the list, used only for the log. An empty list gives "".
-		params = (i == 0) ? (params + param.getKey() + "=" +param.getValue()) : (params + "&" + param.getKey() + "=" + param.getValue());	}
+		params = (i == 0) ? (params + param.getName() + "=" +param.getValue()) : (params + "&" + param.getName() + "=" + param.getValue());	}
 	
 		Log.d("SDKDEMO", "params : " + params); 
 		// The loading dialog is shown before the request is sent; StampListCallback receives the
@@ -97,14 +97,14 @@ public class StampListView extends StampView{
 	
 	// Offline: the network-lost alert appears only when a dialog provider is registered; otherwise
 	// nothing is shown.
-	if(StampManager.getInstance().getDialogProvider() != null) {		AlertDialogConfig config = new AlertDialogConfig(activity); 
+	if(StampManager.getInstance().getAlertProvider() != null) {		AlertDialogConfig config = new AlertDialogConfig(activity); 
 														config.setOnCancelListener(new StampListCancelListener(this));
 														config.setTitle("알림");
 														config.setMessage("네트워크 연결이 끊어졌습니다.");
 														config.setPositiveButton( "확인", new StampListClickListener(this));
 														config.setOnDismissListener(new StampListDismissListener(this));
 													
-														DialogFragment frag = StampManager.getInstance().getDialogProvider().createDialog(activity, config);
+														DialogFragment frag = StampManager.getInstance().getAlertProvider().createDialog(activity, config);
 
 														if(frag != null) { frag.setCancelable(true); frag.show(activity.getFragmentManager(), "dialog"); }	}
 	}
@@ -138,8 +138,8 @@ public class StampListView extends StampView{
 	public void onIdle() {
 						// Reports idleness under the name "StampListView", and only when a
 						// provider is set.
-						if(StampManager.getInstance().getCddProvider() != null) {
-							StampManager.getInstance().getCddProvider().onViewIdle("StampListView");
+						if(StampManager.getInstance().getStringPredicate() != null) {
+							StampManager.getInstance().getStringPredicate().test("StampListView");
 							
 						}
 	}

@@ -37,7 +37,7 @@ import unnamed.AlertDialogConfig;
 import unnamed.AppPreferences;
 import unnamed.DialogCancelListener4;
 import unnamed.DialogDismissListener11;
-import unnamed.RequestParam;
+import org.apache.http.NameValuePair;
 import unnamed.StampManager;
 import unnamed.StampViewClient;
 import unnamed.StampViewDismissListener;
@@ -83,14 +83,14 @@ public class StampView extends StampBaseView {
     }
 
     public void evaluateScript(String script) {
-        AppPreferences.getInstance().runScript(this.context, this.webView, script);
+        AppPreferences.getInstance().loadWebPage(this.context, this.webView, script);
     }
 
     @SuppressLint("NewApi")
     public void initWebView() {
         // The preferences singleton is initialised with the application context, so it never holds
         // a reference to an Activity.
-        AppPreferences.getInstance().init(this.context.getApplicationContext());
+        AppPreferences.getInstance().setContext(this.context.getApplicationContext());
         this.webView = new WebView(getContext());
         // A colour of 0 is fully transparent, so whatever is behind this view shows around the
         // page.
@@ -141,7 +141,7 @@ public class StampView extends StampBaseView {
     }
 
     @Override
-    public void onStamp(ArrayList<RequestParam> requestParamList) {
+    public void onStamp(ArrayList<NameValuePair> requestParamList) {
         if (this.enableStamp) {
             Log.d("STAMPVIEW", "onStamp()");
         }
