@@ -56,13 +56,13 @@ public class ResponseHandler2 extends Handler {
 			// ConnectTimeoutException extends IOException, so it has to be tested before the
 			// IOException branch.
 			if(e instanceof ConnectTimeoutException) {
-				echo.sendErrorLog(actionStep, "0003", "연결된 네트워크가 없습니다. Wi-Fi 네트워크에 연결하거나 모바일 데이터를 실행한 후 다시 시도하세요.", TimeUtil.currentTime());
+				echo.sendErrorLog(actionStep, "0003", "연결된 네트워크가 없습니다. Wi-Fi 네트워크에 연결하거나 모바일 데이터를 실행한 후 다시 시도하세요.", TimeUtil.currentTimestamp());
 			} else if(e instanceof IOException) {
-				echo.sendErrorLog(actionStep, "0001", "연결된 네트워크가 없습니다. Wi-Fi 네트워크에 연결하거나 모바일 데이터를 실행한 후 다시 시도하세요.", TimeUtil.currentTime());
+				echo.sendErrorLog(actionStep, "0001", "연결된 네트워크가 없습니다. Wi-Fi 네트워크에 연결하거나 모바일 데이터를 실행한 후 다시 시도하세요.", TimeUtil.currentTimestamp());
 			} else if(e instanceof ClientProtocolException) {
-				echo.sendErrorLog(actionStep, "0002", "연결된 네트워크가 없습니다. Wi-Fi 네트워크에 연결하거나 모바일 데이터를 실행한 후 다시 시도하세요.", TimeUtil.currentTime());
+				echo.sendErrorLog(actionStep, "0002", "연결된 네트워크가 없습니다. Wi-Fi 네트워크에 연결하거나 모바일 데이터를 실행한 후 다시 시도하세요.", TimeUtil.currentTimestamp());
 			} else {
-				echo.sendErrorLog(actionStep, "0004", "연결된 네트워크가 없습니다. Wi-Fi 네트워크에 연결하거나 모바일 데이터를 실행한 후 다시 시도하세요.", TimeUtil.currentTime());
+				echo.sendErrorLog(actionStep, "0004", "연결된 네트워크가 없습니다. Wi-Fi 네트워크에 연결하거나 모바일 데이터를 실행한 후 다시 시도하세요.", TimeUtil.currentTimestamp());
 			}
 			break;
 		case -2 :
@@ -73,7 +73,7 @@ public class ResponseHandler2 extends Handler {
 			}
 
 			// The HTTP status from arg1 goes into the log message.
-			echo.sendErrorLog(actionStep, "0004", "HTTP RETURN : " + msg.arg1, TimeUtil.currentTime());
+			echo.sendErrorLog(actionStep, "0004", "HTTP RETURN : " + msg.arg1, TimeUtil.currentTimestamp());
 
 			if(showErrorMessage && callback != null) {
 				callback.onResult("A001", "통신상태가 원활하지 않습니다. 네트워크 상태를 확인해 주시기 바랍니다.");
