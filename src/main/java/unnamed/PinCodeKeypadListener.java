@@ -19,8 +19,8 @@ public class PinCodeKeypadListener implements NFilterOnClickListener {
 	 * Passes each keypad result to the activity unchanged; this listener keeps no state.
 	 */
 	@Override
-	public void a(NFilterTO data) {
-		SettingPinCodeActivity.handleKeypadResult(activity,data);
+	public void onClick(NFilterTO data) {
+		SettingPinCodeActivity.accessHandleKeypadResult(activity,data);
 	}
 	
 }

@@ -17,7 +17,7 @@ public class PinKeypadClickListener
   /**
    * Forwards every event from the nFilter keypad, unchanged, to the activity.
    */
-  public void a(NFilterTO paramNFilterTO)
+  public void onClick(NFilterTO paramNFilterTO)
   {
     PaymentPinActivity.dispatchNFilterEvent(this.activity, paramNFilterTO);
   }

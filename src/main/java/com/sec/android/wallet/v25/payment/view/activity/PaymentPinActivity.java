@@ -646,21 +646,21 @@ public class PaymentPinActivity extends BaseActivity implements View.OnClickList
 
         } else {
             try {
-                NFilterLOG.a = false;
+                NFilterLOG.debug = false;
 
                 nFilter = new NFilter(this);
-                nFilter.a(nFilterPublicKey);
-                nFilter.b(false);
-                nFilter.c(true);
-                nFilter.d(false);
+                nFilter.setServerPublicKey(nFilterPublicKey);
+                nFilter.setShowAsciiMode(false);
+                nFilter.setShowCustomLogo(true);
+                nFilter.setShowLeftField(false);
                 // This name must equal the one handleNFilterEvent compares. Events with any other
                 // name are ignored.
-                nFilter.b("mEditText");
-                nFilter.a(10);
+                nFilter.setName("mEditText");
+                nFilter.setLength(10);
 
-                nFilter.a(new PinKeypadClickListener(this));
-                nFilter.c(getResources().getConfiguration().locale.getCountry());
-                nFilter.a(-2516352365369848050L);
+                nFilter.setOnClickListener(new PinKeypadClickListener(this));
+                nFilter.setLocale(getResources().getConfiguration().locale.getCountry());
+                nFilter.show(-2516352365369848050L);
 
                 // Every keypad rebuild discards a previously entered PIN.
                 pinValue = "";
@@ -682,34 +682,34 @@ public class PaymentPinActivity extends BaseActivity implements View.OnClickList
     private void handleNFilterEvent(final NFilterTO nFilterTO) {
 
         // These three event codes bypass PIN handling entirely.
-        if (nFilterTO.f() == 660169175562888022L) {
-            nFilter.b(8);
+        if (nFilterTO.getTimestamp() == 660169175562888022L) {
+            nFilter.setViewVisibility(8);
 
-        } else if (nFilterTO.f() == 7265331176354107495L) {
-            nFilter.b(8);
+        } else if (nFilterTO.getTimestamp() == 7265331176354107495L) {
+            nFilter.setViewVisibility(8);
 
-        } else if (nFilterTO.f() == -5743565934200411539L) {
-            nFilter.b(8);
+        } else if (nFilterTO.getTimestamp() == -5743565934200411539L) {
+            nFilter.setViewVisibility(8);
 
         } else {
 
             byte[] mac = null;
 
-            if (null != nFilterTO.c()) {
-                mac = NFilterUtills.a().a(nFilterTO.c());
+            if (null != nFilterTO.getEncrypted()) {
+                mac = NFilterUtills.getInstance().encryptDefault(nFilterTO.getEncrypted());
             }
 
             // The byte array is decoded with the platform default charset.
-            String objName = new String(nFilterTO.a());
+            String objName = new String(nFilterTO.getData());
 
             if ("mEditText".equals(objName)) {
                 // The PIN is taken only when a MAC could be computed. Otherwise the field is
                 // cleared and pinValue keeps its earlier value.
                 if (mac != null) {
-                    pinValue = nFilterTO.b();
+                    pinValue = nFilterTO.getText();
 
                     // setText also notifies pinTextWatcher.
-                    pinEditText.setText(new String(nFilterTO.e()));
+                    pinEditText.setText(new String(nFilterTO.getLabel()));
                 } else {
                     pinEditText.setText("");
                 }

@@ -580,7 +580,7 @@ public class SettingPinCodeActivity extends BaseActivity
     // Step -1 shows progress and reattaches the login handler without a real request step.
     // showRegisterPin and showNewPin start the same way.
     requestPinAction(-1, null);
-    if (this.secureKeypad != null) this.secureKeypad.b(8);
+    if (this.secureKeypad != null) this.secureKeypad.setViewVisibility(8);
     TextView tv = (TextView)findViewById(2131493970);
     // The label is formatted with 6, the same digit count the PIN checks require.
     tv.setText(String.format(getString(2131296285), new Object[] { Integer.valueOf(6) }));
@@ -600,7 +600,7 @@ public class SettingPinCodeActivity extends BaseActivity
 
   private void showRegisterPin() {
     requestPinAction(-1, null);
-    if (this.secureKeypad != null) this.secureKeypad.b(8);
+    if (this.secureKeypad != null) this.secureKeypad.setViewVisibility(8);
     TextView tv = (TextView)findViewById(2131493962);
     tv.setText(2131296811);
     if (CarrierInfo.getInstance().isFunctionEnabled(this, "12"))
@@ -618,7 +618,7 @@ public class SettingPinCodeActivity extends BaseActivity
 
   private void showNewPin() {
     requestPinAction(-1, null);
-    if (this.secureKeypad != null) this.secureKeypad.b(8);
+    if (this.secureKeypad != null) this.secureKeypad.setViewVisibility(8);
     findViewById(2131493969).setVisibility(8);
     findViewById(2131493860).setVisibility(0);
     this.showMenu = false;
@@ -644,18 +644,18 @@ public class SettingPinCodeActivity extends BaseActivity
       // A null or empty key, or one containing "R200", is rejected before it reaches the keypad.
       if ((pub == null) || (pub.length() == 0) || (pub.contains("R200")))
         throw new Exception("nfilter public key invalid");
-      this.secureKeypad.a(pub);
-      this.secureKeypad.a(false);
-      this.secureKeypad.d(false);
-      if (this.secureKeypad.b() == 0) this.secureKeypad.b(8);
+      this.secureKeypad.setServerPublicKey(pub);
+      this.secureKeypad.setPlainNormalData(false);
+      this.secureKeypad.setShowLeftField(false);
+      if (this.secureKeypad.getVisibility() == 0) this.secureKeypad.setViewVisibility(8);
 
-      this.secureKeypad.b(objName);
-      this.secureKeypad.a(6);
+      this.secureKeypad.setName(objName);
+      this.secureKeypad.setLength(6);
 
-      this.secureKeypad.a(new PinCodeKeypadListener(this));
+      this.secureKeypad.setOnClickListener(new PinCodeKeypadListener(this));
       String countryIso = getResources().getConfiguration().locale.getCountry();
-      this.secureKeypad.c(countryIso);
-      this.secureKeypad.a(-2516352365369848050L);
+      this.secureKeypad.setLocale(countryIso);
+      this.secureKeypad.show(-2516352365369848050L);
     }
     catch (Exception e) {
       showErrorDialog(getString(2131296498), getString(2131296999), true);
@@ -673,19 +673,19 @@ public class SettingPinCodeActivity extends BaseActivity
 
   /**
    * Dispatches on the keypad's result code first. Only when none of the three known codes match
-   * does the presence of c() decide between a digit update with PIN data and a display-only
+   * does the presence of getEncrypted() decide between a digit update with PIN data and a display-only
    * update.
    */
   private void handleKeypadResult(NFilterTO keypadResult)
   {
-    if (keypadResult.f() == 660169175562888022L) {
-      this.secureKeypad.b(8);
-    } else if (keypadResult.f() == 7265331176354107495L) {
-      this.secureKeypad.b(8);
-    } else if (keypadResult.f() == -5743565934200411539L) {
+    if (keypadResult.getTimestamp() == 660169175562888022L) {
+      this.secureKeypad.setViewVisibility(8);
+    } else if (keypadResult.getTimestamp() == 7265331176354107495L) {
+      this.secureKeypad.setViewVisibility(8);
+    } else if (keypadResult.getTimestamp() == -5743565934200411539L) {
       // The field name strings compared here must stay identical to the objName values passed to
       // setupKeypad ("mEtEnterPin", "mEtConfirmPin", "mEtCertify"). Otherwise no branch matches.
-      if (new String(keypadResult.a()).equals("mEtEnterPin")) {
+      if (new String(keypadResult.getData()).equals("mEtEnterPin")) {
         // decodedPin is left over from the last digit update. It is copied into enterPin or
         // confirmPin only if it holds at least 6 characters; a shorter entry clears the visible
         // field instead.
@@ -694,44 +694,44 @@ public class SettingPinCodeActivity extends BaseActivity
         else
           this.enterPinField.setText("");
       }
-      else if (new String(keypadResult.a()).equals("mEtConfirmPin")) {
+      else if (new String(keypadResult.getData()).equals("mEtConfirmPin")) {
         if ((this.decodedPin != null) && (this.decodedPin.length() >= 6))
           this.confirmPin = this.decodedPin;
         else {
           this.confirmPinField.setText("");
         }
       }
-      this.secureKeypad.b(8);
+      this.secureKeypad.setViewVisibility(8);
     }
-    else if (keypadResult.c() != null) {
+    else if (keypadResult.getEncrypted() != null) {
       // The display text goes to the matching field and to the extra EditText below, and the
       // request key, length and decoded bytes are kept for the submit and certify steps.
-      if (new String(keypadResult.a()).equals("mEtEnterPin")) {
-        this.enterPinField.setText(new String(keypadResult.e()));
+      if (new String(keypadResult.getData()).equals("mEtEnterPin")) {
+        this.enterPinField.setText(new String(keypadResult.getLabel()));
       }
-      else if (new String(keypadResult.a()).equals("mEtConfirmPin")) {
-        this.confirmPinField.setText(new String(keypadResult.e()));
+      else if (new String(keypadResult.getData()).equals("mEtConfirmPin")) {
+        this.confirmPinField.setText(new String(keypadResult.getLabel()));
       }
-      else if (new String(keypadResult.a()).equals("mEtCertify")) {
-        this.certifyPinField.setText(new String(keypadResult.e()));
+      else if (new String(keypadResult.getData()).equals("mEtCertify")) {
+        this.certifyPinField.setText(new String(keypadResult.getLabel()));
       }
 
-      this.requestKey = keypadResult.b();
-      this.pinLength = keypadResult.d();
-      this.pinBytes = NFilterUtills.a().a(keypadResult.c());
+      this.requestKey = keypadResult.getText();
+      this.pinLength = keypadResult.getType();
+      this.pinBytes = NFilterUtills.getInstance().encryptDefault(keypadResult.getEncrypted());
       this.decodedPin = new String(this.pinBytes);
       EditText mTempEdit = (EditText)findViewById(2131493724);
-      mTempEdit.setText(new String(keypadResult.e()));
+      mTempEdit.setText(new String(keypadResult.getLabel()));
 
       // Nothing further happens until exactly 6 digits have arrived. Enter only stores the PIN;
       // confirm stores it and submits, so the pair is compared only after the second entry is
       // complete.
       if (this.pinLength == 6)
-        if (new String(keypadResult.a()).equals("mEtEnterPin")) {
+        if (new String(keypadResult.getData()).equals("mEtEnterPin")) {
           this.enterPin = this.decodedPin;
         } else {
-          if (!new String(keypadResult.a()).equals("mEtConfirmPin")) {
-            if (new String(keypadResult.a()).equals("mEtCertify")) {
+          if (!new String(keypadResult.getData()).equals("mEtConfirmPin")) {
+            if (new String(keypadResult.getData()).equals("mEtCertify")) {
               // Certification sends step 3 with the key from this same result. The extra field is
               // then emptied so the next attempt starts blank.
               requestPinAction(3, this.requestKey);
@@ -745,17 +745,17 @@ public class SettingPinCodeActivity extends BaseActivity
         }
     }
     else {
-      if (new String(keypadResult.a()).equals("mEtEnterPin")) {
-        this.enterPinField.setText(new String(keypadResult.e()));
+      if (new String(keypadResult.getData()).equals("mEtEnterPin")) {
+        this.enterPinField.setText(new String(keypadResult.getLabel()));
       }
-      else if (new String(keypadResult.a()).equals("mEtConfirmPin")) {
-        this.confirmPinField.setText(new String(keypadResult.e()));
+      else if (new String(keypadResult.getData()).equals("mEtConfirmPin")) {
+        this.confirmPinField.setText(new String(keypadResult.getLabel()));
       }
-      else if (new String(keypadResult.a()).equals("mEtCertify")) {
-        this.certifyPinField.setText(new String(keypadResult.e()));
+      else if (new String(keypadResult.getData()).equals("mEtCertify")) {
+        this.certifyPinField.setText(new String(keypadResult.getLabel()));
       }
       EditText mTempEdit = (EditText)findViewById(2131493724);
-      mTempEdit.setText(new String(keypadResult.e()));
+      mTempEdit.setText(new String(keypadResult.getLabel()));
     }
   }
 
