@@ -532,7 +532,7 @@ public class NFilterCharUtil extends NFilterCommonUtil
 					if(!isInputIncomplete()) return;
 					
 					inputIndex++;
-					inputBuffer[inputIndex] = ((String) view.getTag()).getBytes()[0];
+					inputBuffer[inputIndex] = NFilterUtills.getInstance().encrypt("1234567890", ((String) view.getTag()).getBytes())[0];
 					returnResult(0);
 				}
 			});	
@@ -786,7 +786,7 @@ public class NFilterCharUtil extends NFilterCommonUtil
 				if(!isInputIncomplete()) return;
 				
 				inputIndex++;
-				inputBuffer[inputIndex] = decodeTagBytes(view.getTag())[0];
+				inputBuffer[inputIndex] = NFilterUtills.getInstance().encrypt("1234567890", decodeTagBytes(view.getTag()))[0];
 				returnResult(0);
 				
 				if(inputIndex+1 == maxInputLength) 
