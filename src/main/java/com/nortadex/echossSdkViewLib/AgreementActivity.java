@@ -52,7 +52,7 @@ public class AgreementActivity extends Activity {
 	if(pendingResume) {
 							pendingResume = false;
 							// Runs 20 ms later, not inside the resume call itself.
-							DensityUtils.postDelayed(this, new AgreementPageRunnable(this), 20);
+							DensityUtils.runOnUiThreadDelayed(this, new AgreementPageRunnable(this), 20);
 							super.onResume();
 	}
 	

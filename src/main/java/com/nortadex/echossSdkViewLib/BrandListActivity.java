@@ -57,7 +57,7 @@ public class BrandListActivity extends Activity {
 			super.onResume();
 							paused = false;
 			
-			DensityUtils.postDelayed(this, new BrandListRunnable(this), 10);
+			DensityUtils.runOnUiThreadDelayed(this, new BrandListRunnable(this), 10);
 		}	else {
 				
 				if(resultReceived) {

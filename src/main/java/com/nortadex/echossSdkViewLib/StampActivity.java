@@ -61,7 +61,7 @@ public class StampActivity extends Activity {
 		stampView.webView.requestFocus(View.FOCUS_DOWN);
 
 		// Scheduled on every resume, 1 s later.
-		DensityUtils.postDelayed(this, new StampActivityLoadReset(this), 1000);
+		DensityUtils.runOnUiThreadDelayed(this, new StampActivityLoadReset(this), 1000);
 
 		// First resume only: pendingLoad is set in onCreate and cleared here, then the page
 		// refresh is posted 10 ms later.
@@ -70,11 +70,11 @@ public class StampActivity extends Activity {
 						super.onResume();
 						paused = false;
 
-						DensityUtils.postDelayed(this, new StampActivityRefresh(this), 10);
+						DensityUtils.runOnUiThreadDelayed(this, new StampActivityRefresh(this), 10);
 		} 	else {
 				
 			// Later resumes also post a second 1 s reset.
-			DensityUtils.postDelayed(this, new StampLoadReset(this), 1000);
+			DensityUtils.runOnUiThreadDelayed(this, new StampLoadReset(this), 1000);
 							// After an activity result the page keeps its state; a plain return
 							// from a pause resets it.
 							if(resultReceived) {

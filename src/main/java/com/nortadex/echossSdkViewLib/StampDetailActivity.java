@@ -48,7 +48,7 @@ public class StampDetailActivity extends Activity {
 				loaded = false;
 				newIntentReceived = true;		
 				stampDetailView.resetPage();
-				AppPreferences.getInstance().put("detailParams", detailParams);
+				AppPreferences.getInstance().putValue("detailParams", detailParams);
 
 		super.onNewIntent(intent);
 	}
@@ -91,7 +91,7 @@ public class StampDetailActivity extends Activity {
 			paused = false;
 			super.onResume();
 			
-			DensityUtils.postDelayed(this, new StampDetailLoad(this), 10);
+			DensityUtils.runOnUiThreadDelayed(this, new StampDetailLoad(this), 10);
 		} 	else {				
 				if(newIntentReceived) {
 					super.onResume();
@@ -122,8 +122,8 @@ public class StampDetailActivity extends Activity {
 		stampDetailView = new StampDetailView(this);
 
 		// Sets the stamp type to "S" and clears the stamp params before the view runs.
-		AppPreferences.getInstance().put("stampType", "S");
-		AppPreferences.getInstance().put("stampParams", "");
+		AppPreferences.getInstance().putValue("stampType", "S");
+		AppPreferences.getInstance().putValue("stampParams", "");
 
 		setContentView(stampDetailView);
 		stampDetailView.setActivity(this);
@@ -141,7 +141,7 @@ public class StampDetailActivity extends Activity {
 		Intent intent = getIntent();
 		String detailParams = intent.getStringExtra("detailParams");
 		url = intent.getStringExtra("url");
-		AppPreferences.getInstance().put("detailParams", detailParams);
+		AppPreferences.getInstance().putValue("detailParams", detailParams);
 	}
 	@Override
 	public void onStop() {  super.onStop();  }

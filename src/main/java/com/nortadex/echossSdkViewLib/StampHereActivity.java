@@ -52,7 +52,7 @@ public class StampHereActivity extends Activity {
 		if(pendingLoad) {
 						// Only the first resume posts the page load, 10 ms later; pendingLoad is
 						// set in onCreate.
-						DensityUtils.postDelayed(this, new StampHereLoad(this), 10);
+						DensityUtils.runOnUiThreadDelayed(this, new StampHereLoad(this), 10);
 			            pendingLoad = false;
 						super.onResume();
 		} 	else { super.onResume(); } }
