@@ -33,7 +33,7 @@ public class DownloadCouponReceiver extends BroadcastReceiver {
 				if (DownloadCPGcouponActivity.getCouponList(activity) == null)
 					return;
 				// Only the first list item is compared against the clipped id, ignoring case.
-				ListItem item = (ListItem) DownloadCPGcouponActivity.getCouponList(activity).get(0);
+				DownloadItem item = (DownloadItem) DownloadCPGcouponActivity.getCouponList(activity).get(0);
 
 				if (item.getCouponId().equalsIgnoreCase(couponId)) {
 					item.setVisible(true);

@@ -180,7 +180,7 @@ public class CPGmembershipSearchActivity extends SearchBaseActivity implements M
     }
 
     @Override
-    public void openCoupon(final String id) {
+    public void onMembershipSelected(final String id) {
         // From a banner, the manufacturer id is saved and the coupon screen opens in a new task
         // with clear-top. Otherwise the download screen opens with only the retailer id.
         if (fromBanner) {

@@ -155,7 +155,7 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 		if (isWithinGracePeriod()) { return; }
 
 		GuidePopupManager.getInstance().setGuideShown(112, false);
-		dismissTooltip();
+		onPopupTouched();
 		// When opened from the drawer, a missing or true INTENT_FROM_MAIN starts MainHomeActivity
 		// without finishing this activity. Only an explicit false falls back to normal back
 		// handling.
@@ -179,7 +179,7 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 		// Any touch anywhere clears guide flag 112 and closes the tooltip before the event is
 		// dispatched, so the guide goes away on first contact.
 		GuidePopupManager.getInstance().setGuideShown(112, false);
-		dismissTooltip();
+		onPopupTouched();
 		return super.dispatchTouchEvent(event);
 	}
 
@@ -590,7 +590,7 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 	}
 
 	@Override
-	public void dismissTooltip() {
+	public void onPopupTouched() {
 		if (this.tooltip != null) {
 			// The field is nulled after dismissing, so the call on every touch does nothing when
 			// no tooltip is open.

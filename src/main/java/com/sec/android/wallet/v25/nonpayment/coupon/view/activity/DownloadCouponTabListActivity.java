@@ -912,7 +912,7 @@ public class DownloadCouponTabListActivity extends BaseActivity implements
 	{
 		// After this, showPopupTip shows nothing until guide 108 is marked shown again.
 		GuidePopupManager.getInstance().setGuideShown(108, false);
-		dismissPopup();
+		onPopupTouched();
 	}
 
 	public void showPopupTip()
@@ -947,7 +947,7 @@ public class DownloadCouponTabListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void dismissPopup()
+	public void onPopupTouched()
 	{
 		if (popupMenu != null)
 		{

@@ -37,7 +37,7 @@ import unnamed.CouponManager;
 import unnamed.CouponDownloadListener;
 import unnamed.ManufactureCouponListRequest;
 import unnamed.CouponListHolder;
-import unnamed.ListItem;
+import unnamed.DownloadItem;
 import unnamed.DownloadStatus;
 import unnamed.ItemSelectListener2;
 import unnamed.LoadMoreListener;
@@ -79,10 +79,10 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     private BaseListView couponListView;
     private LinearLayout emptyLayout;
     private int listPosition = 0;
-    private ArrayList<ListItem> allCoupons = new ArrayList<ListItem>();
-    private ArrayList<ListItem> newCoupons = new ArrayList<ListItem>();
-    private ArrayList<ListItem> recommendedCoupons = new ArrayList<ListItem>();
-    private ArrayList<ListItem> topCoupons = new ArrayList<ListItem>();
+    private ArrayList<DownloadItem> allCoupons = new ArrayList<DownloadItem>();
+    private ArrayList<DownloadItem> newCoupons = new ArrayList<DownloadItem>();
+    private ArrayList<DownloadItem> recommendedCoupons = new ArrayList<DownloadItem>();
+    private ArrayList<DownloadItem> topCoupons = new ArrayList<DownloadItem>();
     private RelativeLayout bannerHolder = null;
     private RelativeLayout headerView = null;
     private RelativeLayout headerBottomLayout = null;
@@ -121,7 +121,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     long loadStartTime = 0;
     public long clickTime = 0;
     private int sortOption = 0;
-    private ListItem selectedCoupon = null;
+    private DownloadItem selectedCoupon = null;
     private Animation.AnimationListener flipperAnimationListener = new AddCouponFlipperListener(this);
 
     private void sendCouponClippedBroadcast() {
@@ -258,7 +258,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                     LogUtil2.error(TAG, "there is no storeId");
                     couponRetailerId = null;
                 }
-                ListItem coupon = new ListItem();
+                DownloadItem coupon = new DownloadItem();
                 coupon.setCouponId(couponId);
                 coupon.setCouponName(couponName);
                 coupon.setExpireDate(expireDate);
@@ -681,7 +681,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     }
 
     @Override
-    public void startDownload(ListItem coupon) {
+    public void startDownload(DownloadItem coupon) {
         selectedCoupon = coupon;
         // While payment is ready, the add is not attempted; a dialog is shown instead.
         if (WalletApplication.isPaymentReady()) {
@@ -737,7 +737,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     }
 
     @Override
-    public void onItemSelected(ListItem coupon) {
+    public void onItemSelected(DownloadItem coupon) {
         selectedCoupon = coupon;
         Intent intent = new Intent(AddManufactureCouponActivity.this, CpgOnlineCouponDetailActvity.class);
         intent.putExtra("coupon_id", coupon);
@@ -845,7 +845,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     }
 
     @Override
-    public void onDetailsRequested(String couponId, String url) {
+    public void openDetails(String couponId, String url) {
 
     }
 
@@ -854,7 +854,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         // allCoupons is null after onDestroy, so late results are ignored.
         if (allCoupons != null) {
             for (int i = 0; i < allCoupons.size(); i++) {
-                ListItem coupon = allCoupons.get(i);
+                DownloadItem coupon = allCoupons.get(i);
                 if (coupon.getCouponId().equalsIgnoreCase(couponId)) {
                     // The matching coupon is marked as failed before the code is handled.
                     coupon.setStatus(DownloadStatus.ADD_FAILED);
@@ -880,7 +880,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         ToastHelper.showToast(AddManufactureCouponActivity.this, R.string.coupon_downloaded, Toast.LENGTH_SHORT);
         if (allCoupons != null) {
             for (int i = 0; i < allCoupons.size(); i++) {
-                ListItem coupon = allCoupons.get(i);
+                DownloadItem coupon = allCoupons.get(i);
                 if (coupon.getCouponId().equalsIgnoreCase(couponId)) {
                     coupon.setStatus(DownloadStatus.DOWNLOAD_COMPLETE);
                     coupon.setVisible(true);
@@ -901,7 +901,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     public void onResult(String couponId, String code, String message) {
         if (allCoupons != null) {
             for (int i = 0; i < allCoupons.size(); i++) {
-                ListItem coupon = allCoupons.get(i);
+                DownloadItem coupon = allCoupons.get(i);
                 if (coupon.getCouponId().equalsIgnoreCase(couponId)) {
                     coupon.setStatus(DownloadStatus.ADD_FAILED);
                     coupon.setVisible(false);

@@ -50,7 +50,7 @@ import unnamed.DownloadHandler;
 import unnamed.DownloadStatus;
 import unnamed.ItemListAdapter;
 import unnamed.ItemSelectListener2;
-import unnamed.ListItem;
+import unnamed.DownloadItem;
 import unnamed.LoadMoreListener;
 import unnamed.BroadcastHelper;
 import unnamed.LoginState;
@@ -80,10 +80,10 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponDow
     private LinearLayout footerLayout;
     private CustomFontTextView countText = null;
 
-    private ArrayList<ListItem> coupons = new ArrayList();
-    private ArrayList<ListItem> normalCoupons = new ArrayList();
-    private ArrayList<ListItem> recommendCoupons = new ArrayList();
-    private ArrayList<ListItem> manufactureCoupons = new ArrayList();
+    private ArrayList<DownloadItem> coupons = new ArrayList();
+    private ArrayList<DownloadItem> normalCoupons = new ArrayList();
+    private ArrayList<DownloadItem> recommendCoupons = new ArrayList();
+    private ArrayList<DownloadItem> manufactureCoupons = new ArrayList();
 
     private ItemListAdapter adapter = null;
     private boolean hasMore = true;
@@ -141,7 +141,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponDow
     public void onActivityResult(int requestCode, int resultcode,
                                  Intent data) {
         super.onActivityResult(requestCode, resultcode, data);
-        // 10004 is the request code used when opening the coupon detail screen in onItemSelected2.
+        // 10004 is the request code used when opening the coupon detail screen in onItemSelected.
         // Result 10005 marks the selected coupon as shown.
         if (requestCode == 10004 && resultcode == 10005) {
             if (couponLoader != null) {
@@ -258,10 +258,10 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponDow
                     } catch (Exception e) {
                         LogUtil2.debug("DownloadCPGcouponActivity", "there is no storeId");
                     }
-                    // Several fields are carried in ListItem setters with other names, for example
+                    // Several fields are carried in DownloadItem setters with other names, for example
                     // the name via setFilePath and the face value via setBrandName. Readers must
                     // use the matching getters.
-                    ListItem coupon = new ListItem();
+                    DownloadItem coupon = new DownloadItem();
                     coupon.setCouponId(couponId);
                     coupon.setFilePath(couponName);
                     coupon.setExpiryDate(expireDate);
@@ -677,7 +677,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponDow
     }
 
     @Override
-    public void onItemSelected(ListItem coupon) {
+    public void startDownload(DownloadItem coupon) {
         selectedCoupon = coupon;
         if (WalletApplication.isPaymentReady()) {
             showErrorDialog();
@@ -692,7 +692,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponDow
         }
     }
 
-    private ListItem selectedCoupon = null;
+    private DownloadItem selectedCoupon = null;
 
     /**
      * Does nothing when the list is empty, but proceeds when coupons is null. An index outside
@@ -751,7 +751,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponDow
     }
 
     @Override
-    public void onItemSelected2(ListItem coupon) {
+    public void onItemSelected(DownloadItem coupon) {
         selectedCoupon = coupon;
         Intent couponDetailActvity = new Intent(this, CpgOnlineCouponDetailActvity.class);
         couponDetailActvity.putExtra("coupon_id", coupon);
@@ -764,9 +764,9 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponDow
     public void onResultDetail(String couponId, String status, String message, ApiResult apiResponse) {
         if (coupons != null) {
             for (int i = 0; i < coupons.size(); i++) {
-                ListItem couponItem = coupons.get(i);
+                DownloadItem couponItem = coupons.get(i);
                 if (couponItem.getCouponId().equalsIgnoreCase(couponId)) {
-                    couponItem.setState(DownloadStatus.ADD_FAILED);
+                    couponItem.setStatus(DownloadStatus.ADD_FAILED);
                     coupons.set(i, couponItem);
                     adapter.notifyDataSetChanged();
                     break;
@@ -788,9 +788,9 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponDow
         ToastHelper.showToast(this, R.string.toast_download_coupon_cpg, Toast.LENGTH_SHORT);
         if (coupons != null) {
             for (int i = 0; i < coupons.size(); i++) {
-                ListItem couponItem = coupons.get(i);
+                DownloadItem couponItem = coupons.get(i);
                 if (couponItem.getCouponId().equalsIgnoreCase(couponId)) {
-                    couponItem.setState(DownloadStatus.DOWNLOAD_COMPLETE);
+                    couponItem.setStatus(DownloadStatus.DOWNLOAD_COMPLETE);
                     couponItem.setVisible(true);
                     coupons.set(i, couponItem);
                     break;
@@ -814,9 +814,9 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponDow
     public void onResult(String couponId, String message, String data) {
         if (coupons != null) {
             for (int i = 0; i < coupons.size(); i++) {
-                ListItem couponItem = coupons.get(i);
+                DownloadItem couponItem = coupons.get(i);
                 if (couponItem.getCouponId().equalsIgnoreCase(couponId)) {
-                    couponItem.setState(DownloadStatus.ADD_FAILED);
+                    couponItem.setStatus(DownloadStatus.ADD_FAILED);
                     couponItem.setVisible(false);
                     couponItem.setErrorMessage(message);
                     coupons.set(i, couponItem);
