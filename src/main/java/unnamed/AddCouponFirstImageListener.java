@@ -3,7 +3,7 @@ package unnamed;
 import com.sec.android.wallet.v25.common.customview.CachedImageView;
 import com.sec.android.wallet.v25.nonpayment.cpg.view.activity.AddManufactureCouponActivity;
 
-public class AddCouponFirstImageListener implements ImageLoadCallback {
+public class AddCouponFirstImageListener implements ImageCallback2 {
 
 	final AddManufactureCouponActivity activity;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class CardPageChangeListener implements PageChangeListener {
+class CardPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	
 	final CardPanel panel;
 	

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.sec.android.wallet.v25.register.view.activity.IntroActivity;
 
-public class IntroPageChangeListener implements PageChangeListener {
+public class IntroPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final IntroActivity activity;
 
     public IntroPageChangeListener(IntroActivity activity) {

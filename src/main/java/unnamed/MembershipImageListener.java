@@ -3,7 +3,7 @@ package unnamed;
 import com.sec.android.wallet.v25.common.customview.CachedImageView;
 import com.sec.android.wallet.v25.nonpayment.cpg.view.activity.DownloadCPGmembershipActivity;
 
-public class MembershipImageListener implements ImageLoadCallback {
+public class MembershipImageListener implements ImageCallback2 {
 
 	final DownloadCPGmembershipActivity activity;
 

@@ -3,7 +3,7 @@ package unnamed;
 import com.sec.android.wallet.R;
 import com.sec.android.wallet.v25.payment.view.activity.MultiPaymentActivity;
 
-public class PageArrowListener implements PageChangeListener {
+public class PageArrowListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	final MultiPaymentActivity activity;
 
 	public PageArrowListener(MultiPaymentActivity activity) {

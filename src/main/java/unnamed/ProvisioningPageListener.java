@@ -5,7 +5,7 @@ import com.sec.android.wallet.v25.userguide.view.activity.UserGuideProvisioningA
 /**
  * Keeps the page indicator in step with the pager. Only page selection is used.
  */
-public class ProvisioningPageListener implements PageChangeListener {
+public class ProvisioningPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     final UserGuideProvisioningActivity activity;
 

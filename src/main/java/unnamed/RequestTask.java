@@ -68,7 +68,7 @@ final class RequestTask extends WorkCallable<Void, HashMap<String, Object>> {
     }
 
     @Override
-    public HashMap<String, Object> doInBackground(Void v) throws IOException {
+    public HashMap<String, Object> doWork(Void v) throws IOException {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         HashMap<String, Object> resultMap = new HashMap();

@@ -3,7 +3,7 @@ package unnamed;
 import com.sec.android.wallet.R;
 import com.sec.android.wallet.v25.payment.view.activity.MultiPaymentActivity;
 
-public class SecondPageArrowListener implements PageChangeListener {
+public class SecondPageArrowListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 	final MultiPaymentActivity activity;
 
 	public SecondPageArrowListener(MultiPaymentActivity activity) {

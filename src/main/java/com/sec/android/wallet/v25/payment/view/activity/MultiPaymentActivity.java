@@ -58,7 +58,7 @@ import unnamed.PaymentItemClickListener;
 import unnamed.PageArrowListener;
 import unnamed.SecondPageArrowListener;
 import unnamed.PaymentResultHandler2;
-import unnamed.PageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import unnamed.ProductType;
 import unnamed.ServerEnvironment;
 import unnamed.SkinTemplate;
@@ -359,11 +359,11 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
         updatePageControls();
     }
 
-    private PageChangeListener createMembershipPageListener() {
+    private OnPageChangeListener createMembershipPageListener() {
         return new PageArrowListener(this);
     }
 
-    private PageChangeListener createPaymentPageListener() {
+    private OnPageChangeListener createPaymentPageListener() {
         return new SecondPageArrowListener(this);
     }
 

@@ -659,7 +659,7 @@ public class WidgetSettingActivity extends BaseActivity implements TabHost.OnTab
 	}
 
 	@Override
-	public void onAdapterUpdated()
+	public void onDataChanged()
 	{
 
 	}
