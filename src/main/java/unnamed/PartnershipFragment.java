@@ -488,4 +488,7 @@ public class PartnershipFragment extends BaseFragment implements CardListener {
             showError();
         }
     }
+
+    // Static forms of the methods the listeners and handlers of this class call.
+    public static void showEmptyMessage(PartnershipFragment a, int resId) { a.showEmptyMessage(resId); }
 }

@@ -129,7 +129,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 	private FavoriteToggleListener listener;
 	private SelectionListener checkListener;
 	private ItemActionHandler interceptor;
-	ActionCallback callback;
+	ActionListener2 callback;
 	private boolean paymentMode = false;
 	private boolean loading;
 	
@@ -1242,7 +1242,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 		this.checkListener = l;
 	}
 
-	public void setActionListener(ActionCallback callback) {
+	public void setActionListener(ActionListener2 callback) {
 		this.callback = callback;
 	}
 

@@ -70,8 +70,8 @@ public class TicketListFragment extends BaseFragment {
         ticketAdapter = new TicketListAdapter(listView.getContext(), queryTickets(), 0);
         ticketAdapter.setEditable(true);
         ticketAdapter.setSelectionModeListener(modeCallback);
-        ticketAdapter.setActionListener(selectionCallback);
-        ticketAdapter.setItemCheckListener(actionCallback);
+        ticketAdapter.setActionListener(actionCallback);
+        ticketAdapter.setItemCheckListener(selectionCallback);
         listView.setAdapter(ticketAdapter);
         // Ends any action mode still open from an earlier view of this fragment.
         if (actionMode != null) {

@@ -197,4 +197,7 @@ public class CPGmembershipSearchActivity extends SearchBaseActivity implements M
             CPGmembershipSearchActivity.this.startActivity(downloadIntent);
         }
     }
+
+    // Static forms of the methods the listeners and handlers of this class call.
+    public static void startMembershipLoad(CPGmembershipSearchActivity a, String searchWord, Handler handler) { a.startMembershipLoad(searchWord, handler); }
 }

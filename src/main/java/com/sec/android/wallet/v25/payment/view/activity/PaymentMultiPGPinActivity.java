@@ -851,4 +851,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 	public static int[] getPinDigitViews(PaymentMultiPGPinActivity a) { return a.pinDigitViews; }
 	public static void setFirstPinNum(PaymentMultiPGPinActivity a, String v) { a.firstPinNum = v; }
 	public static int getStepState(PaymentMultiPGPinActivity a) { return a.stepState; }
+
+	// Static forms of the methods the listeners and handlers of this class call.
+	public static void scheduleSuccessNotice(PaymentMultiPGPinActivity a, String mesg) { a.scheduleSuccessNotice(mesg); }
 }

@@ -745,4 +745,7 @@ public class WidgetSettingActivity extends BaseActivity implements TabHost.OnTab
 	public static ListView getMembershipListView(WidgetSettingActivity a) { return a.membershipListView; }
 	public static void setSingleAdapter(WidgetSettingActivity a, TicketCursorAdapter2 v) { a.singleAdapter = v; }
 	public static ListView getSingleListView(WidgetSettingActivity a) { return a.singleListView; }
+
+	// Static forms of the methods the listeners and handlers of this class call.
+	public static void setCabEnabled(WidgetSettingActivity a, boolean showifEmpty) { a.setCabEnabled(showifEmpty); }
 }

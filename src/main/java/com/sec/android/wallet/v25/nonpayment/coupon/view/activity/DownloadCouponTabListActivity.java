@@ -990,4 +990,7 @@ public class DownloadCouponTabListActivity extends BaseActivity implements
 			}
 		}
 	}
+
+	// Static forms of the methods the listeners and handlers of this class call.
+	public static int getItemCount(DownloadCouponTabListActivity a) { return a.getItemCount(); }
 }

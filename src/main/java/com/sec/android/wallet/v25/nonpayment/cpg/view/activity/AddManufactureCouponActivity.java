@@ -924,4 +924,8 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
 
     // Field accessors for the listeners and handlers of this class.
     public static BaseListView getCouponListView(AddManufactureCouponActivity a) { return a.couponListView; }
+
+    // Static forms of the methods the listeners and handlers of this class call.
+    public static void showPromotions(AddManufactureCouponActivity a, ArrayList<PromotionItem> promotions) { a.showPromotions(promotions); }
+    public static void handleCouponResponse(AddManufactureCouponActivity a, ApiResult response, int loadType) { a.handleCouponResponse(response, loadType); }
 }

@@ -840,4 +840,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponDow
     // Field accessors for the listeners and handlers of this class.
     public static String getRetailerId(DownloadCPGcouponActivity a) { return a.retailerId; }
     public static void setRetailerId(DownloadCPGcouponActivity a, String v) { a.retailerId = v; }
+
+    // Static forms of the methods the listeners and handlers of this class call.
+    public static void handleCouponResponse(DownloadCPGcouponActivity a, ApiResult response, int requestType) { a.handleCouponResponse(response, requestType); }
 }

@@ -1793,4 +1793,7 @@ public class MembershipAddActivity
         if (savedCardNumber != null)
             value2EditText.setText(savedCardNumber);
     }
+
+    // Static forms of the methods the listeners and handlers of this class call.
+    public static void closeDescriptor(MembershipAddActivity a, AssetFileDescriptor assetfiledescriptor) { a.closeDescriptor(assetfiledescriptor); }
 }

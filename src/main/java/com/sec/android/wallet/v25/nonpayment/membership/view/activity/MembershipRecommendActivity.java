@@ -524,4 +524,6 @@ public class MembershipRecommendActivity extends BaseActivity implements TabHost
         super.onDestroy();
     }
 
+    // Static forms of the methods the listeners and handlers of this class call.
+    public static void handleFragmentAction(MembershipRecommendActivity a, int actionType) { a.handleFragmentAction(actionType); }
 }

@@ -545,4 +545,7 @@ public class ExternalQRCodeActivity extends BaseActivity implements CameraCallba
         dialogFragment.setCancelable(false);
         dialogFragment.show(getFragmentManager(), null);
     }
+
+    // Static forms of the methods the listeners and handlers of this class call.
+    public static void stopCamera(ExternalQRCodeActivity a) { a.stopCamera(); }
 }

@@ -536,4 +536,12 @@ public class PncCardActivity extends BaseActivity implements SyncCallback
         resultDialog.setNegativeButton(2131296469, new PncCardCloseClickListener(this));
         resultDialog.show(getFragmentManager(), null);
     }
+
+    // Static forms of the methods the listeners and handlers of this class call.
+    public static void showRetryDialog(PncCardActivity a, String installUrl) { a.showRetryDialog(installUrl); }
+    public static void registerListener(PncCardActivity a) { a.registerListener(); }
+    public static void showGenericErrorDialog(PncCardActivity a) { a.showGenericErrorDialog(); }
+    public static void showCodeDialog(PncCardActivity a, String installUrl) { a.showCodeDialog(installUrl); }
+    public static void showAlertDialog(PncCardActivity a) { a.showAlertDialog(); }
+    public static void showResultDialog(PncCardActivity a, String resultCode) { a.showResultDialog(resultCode); }
 }

@@ -1047,4 +1047,11 @@ public class SettingPinCodeActivity extends BaseActivity
       findViewById(2131493964).setVisibility(4);
     }
   }
+
+    // Static forms of the methods the listeners and handlers of this class call.
+    public static void handleResponse(SettingPinCodeActivity a, ApiResult response, int requestStep) { a.handleResponse(response, requestStep); }
+    public static void setupKeypad(SettingPinCodeActivity a, String objName) { a.setupKeypad(objName); }
+    public static void resetEnterPin(SettingPinCodeActivity a) { a.resetEnterPin(); }
+    public static void resetConfirmPin(SettingPinCodeActivity a) { a.resetConfirmPin(); }
+    public static void handleKeypadResult(SettingPinCodeActivity a, NFilterTO keypadResult) { a.handleKeypadResult(keypadResult); }
 }
