@@ -21,7 +21,7 @@ public class ManageActionModeCallback implements ActionMode.Callback {
     public boolean onActionItemClicked(ActionMode action, MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.wallet_action_delete:
-                switch (ManageActivity.getTypeOf(activity)) {
+                switch (ManageActivity.getCardType(activity)) {
                     // Tickets are handed to the activity along with the adapter. The other types
                     // delete their own selection.
                     case TICKET:
@@ -74,7 +74,7 @@ public class ManageActionModeCallback implements ActionMode.Callback {
     public void onDestroyActionMode(ActionMode arg0) {
         // The mode reference is cleared before selections are reset.
         ManageActivity.setActionMode(activity, (ActionMode) null);
-        switch (ManageActivity.getTypeOf(activity)) {
+        switch (ManageActivity.getCardType(activity)) {
             case TICKET:
                 // Selection is cleared before selection mode ends, so no rows stay checked for the
                 // next mode.

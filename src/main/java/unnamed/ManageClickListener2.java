@@ -30,7 +30,7 @@ public class ManageClickListener2
     // Only the first entry of the select titles counts; a tag matching neither title does nothing.
     if (((String)view.getTag()).equals(ManageActivity.getSelectTitles(this.activity)[0]))
     {
-      switch (ManageActivity.getTypeOf(this.activity))
+      switch (ManageActivity.getCardType(this.activity))
       {
       default: 
         return;
@@ -65,7 +65,7 @@ public class ManageClickListener2
     else if (((String)view.getTag()).equals(ManageActivity.getDeselectTitles(this.activity)[0]))
     {
       // Mirrors the select branch above, passing false to clear the selection.
-      switch (ManageActivity.getTypeOf(this.activity))
+      switch (ManageActivity.getCardType(this.activity))
       {
       default: 
         return;

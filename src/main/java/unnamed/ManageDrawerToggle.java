@@ -25,8 +25,8 @@ public class ManageDrawerToggle extends android.support.v4.app.ActionBarDrawerTo
         ManageActivity.getNavigationHelper(activity).setDrawerOpened(false);
         activity.invalidateOptionsMenu();
         // Only card-linked offers refresh on close, and only once their fragment exists.
-        if (ManageActivity.getTypeOf(activity) != null) {
-            switch (ManageActivity.getTypeOf(activity)) {
+        if (ManageActivity.getCardType(activity) != null) {
+            switch (ManageActivity.getCardType(activity)) {
                 case CARD_LINKED_OFFER:
                     if (ManageActivity.getCardLinkedOfferFragment(activity) != null) {
                         ManageActivity.getCardLinkedOfferFragment(activity).refresh();

@@ -17,10 +17,10 @@ public class MembershipOptionClickListener implements DialogInterface.OnClickLis
         // When i matches getMembershipCount, the dialog only closes.
         if (MembershipRecommendActivity.getMembershipCount(this.activity) != i) {
             // No sort status is stored while the CPG tab is showing
-            if (!MembershipRecommendActivity.isCpgMode(this.activity) || MembershipRecommendActivity.getTabHost(this.activity) == null || !MembershipRecommendActivity.getCurrentTab(this.activity).equals("ADD_MEMBERSHIP_CPG")) {
+            if (!MembershipRecommendActivity.isCpgMode(this.activity) || MembershipRecommendActivity.getTabHost(this.activity) == null || !MembershipRecommendActivity.callResolveCurrentTab(this.activity).equals("ADD_MEMBERSHIP_CPG")) {
                 // The MCM tab keeps its own sort status; every other tab, including PTN, uses the
                 // shared add-membership status.
-                if (MembershipRecommendActivity.isMcmEnabled(this.activity) && MembershipRecommendActivity.getTabHost(this.activity) != null && MembershipRecommendActivity.getCurrentTab(this.activity).equals("ADD_MEMBERSHIP_MCM")) {
+                if (MembershipRecommendActivity.isMcmEnabled(this.activity) && MembershipRecommendActivity.getTabHost(this.activity) != null && MembershipRecommendActivity.callResolveCurrentTab(this.activity).equals("ADD_MEMBERSHIP_MCM")) {
                     WalletProperties.getInstance().setAddMembershipMcomSortStatus(this.activity.getApplicationContext(), i);
                 } else {
                     WalletProperties.getInstance().setAddMembershipSortStatus(this.activity.getApplicationContext(), i);

@@ -469,4 +469,5 @@ public class SignInActivity extends BaseActivity {
     public static void setRegistrationDone(SignInActivity a, boolean v) { a.registrationDone = v; }
     public static boolean isTermsAgreed(SignInActivity a) { return a.termsAgreed; }
     public static Button getAgreeButton(SignInActivity a) { return a.agreeButton; }
+    public static void invokeSendAgreement(SignInActivity a) { a.sendAgreement(); }
 }

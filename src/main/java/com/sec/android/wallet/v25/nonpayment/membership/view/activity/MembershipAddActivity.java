@@ -248,6 +248,16 @@ public class MembershipAddActivity
         return activity.barcodeRadio;
     }
 
+    public static CachedImageView getLogoImageView(MembershipAddActivity activity)
+    {
+        return activity.logoImage;
+    }
+
+    public static CachedImageView getCardImageView(MembershipAddActivity activity)
+    {
+        return activity.cardImage;
+    }
+
     public static void callSendRequest(MembershipAddActivity activity, TicketAction type, Object obj)
     {
         activity.sendRequest(type, obj);
