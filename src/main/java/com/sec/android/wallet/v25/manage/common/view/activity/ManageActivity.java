@@ -698,31 +698,31 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                 CardType type = getCurrentType();
                 switch (type) {
                     case COUPON:
-                        WalletQuickMenu.lastSelectedIndex = 0;
+                        WalletQuickMenu.selectedMenuType = 0;
                         break;
                     case MEMBERSHIP:
-                        WalletQuickMenu.lastSelectedIndex = 1;
+                        WalletQuickMenu.selectedMenuType = 1;
                         break;
                     case TICKET:
-                        WalletQuickMenu.lastSelectedIndex = 3;
+                        WalletQuickMenu.selectedMenuType = 3;
                         break;
                     case PAYMENT:
-                        WalletQuickMenu.lastSelectedIndex = 2;
+                        WalletQuickMenu.selectedMenuType = 2;
                         break;
                     case ONLINEPAYMENT:
-                        WalletQuickMenu.lastSelectedIndex = 5;
+                        WalletQuickMenu.selectedMenuType = 5;
                         break;
                     case STAMP:
-                        WalletQuickMenu.lastSelectedIndex = 9;
+                        WalletQuickMenu.selectedMenuType = 9;
                         break;
                     case CARD_LINKED_OFFER:
-                        WalletQuickMenu.lastSelectedIndex = 11;
+                        WalletQuickMenu.selectedMenuType = 11;
                         break;
                     case YLP_TRANSFER:
-                        WalletQuickMenu.lastSelectedIndex = 10;
+                        WalletQuickMenu.selectedMenuType = 10;
                         break;
                     default:
-                        WalletQuickMenu.lastSelectedIndex = -1;
+                        WalletQuickMenu.selectedMenuType = -1;
                         break;
                 }
             }
