@@ -506,20 +506,20 @@ public class TicketFileLoader {
 		}
 
 		if (ticket.getViewItem("ABSTRACT_LABEL") != null
-				&& !TextUtils.isEmpty(ticket.getViewItem("ABSTRACT_LABEL").getText())) {
-			content.put("TKT_TITLE", ticket.getViewItem("ABSTRACT_LABEL").getText());
+				&& !TextUtils.isEmpty(ticket.getViewItem("ABSTRACT_LABEL").getValue())) {
+			content.put("TKT_TITLE", ticket.getViewItem("ABSTRACT_LABEL").getValue());
 		}
 		if (ticket.getViewItem("ABSTRACT_VALUE1") != null
-				&& !TextUtils.isEmpty(ticket.getViewItem("ABSTRACT_VALUE1").getText())) {
-			content.put("TKT_SUBTITLE_01", ticket.getViewItem("ABSTRACT_VALUE1").getText());
+				&& !TextUtils.isEmpty(ticket.getViewItem("ABSTRACT_VALUE1").getValue())) {
+			content.put("TKT_SUBTITLE_01", ticket.getViewItem("ABSTRACT_VALUE1").getValue());
 		}
 		if (ticket.getViewItem("ABSTRACT_VALUE2") != null
-				&& !TextUtils.isEmpty(ticket.getViewItem("ABSTRACT_VALUE2").getText())) {
-			content.put("TKT_SUBTITLE_02", ticket.getViewItem("ABSTRACT_VALUE2").getText());
+				&& !TextUtils.isEmpty(ticket.getViewItem("ABSTRACT_VALUE2").getValue())) {
+			content.put("TKT_SUBTITLE_02", ticket.getViewItem("ABSTRACT_VALUE2").getValue());
 		}
 		if (ticket.getViewItem("ABSTRACT_ICON") != null
-				&& !TextUtils.isEmpty(ticket.getViewItem("ABSTRACT_ICON").getText())) {
-			content.put("TKT_ICON", ticket.getViewItem("ABSTRACT_ICON").getText());
+				&& !TextUtils.isEmpty(ticket.getViewItem("ABSTRACT_ICON").getValue())) {
+			content.put("TKT_ICON", ticket.getViewItem("ABSTRACT_ICON").getValue());
 		}
 
 		long nowTime = System.currentTimeMillis();

@@ -707,53 +707,53 @@ public class WalletContentProvider
         CarrierInfo carrierInfo = CarrierInfo.getInstance();
 
         if (ProductType.COUPON.name().equals(type)) {
-            stb.append("TKT_TYPE = " + ProductType.COUPON.getType());
+            stb.append("TKT_TYPE = " + ProductType.COUPON.getCategory());
             stb.append(" AND NOT TKT_SERVICE_CODE IN(");
-            stb.append("'" + ProductType.COUPON_CPG.getServiceCode() + "'");
+            stb.append("'" + ProductType.COUPON_CPG.getPoints() + "'");
             if (!carrierInfo.isFunctionEnabled(mContext, "14")) {
                 stb.append(',');
-                stb.append("'" + ProductType.COUPON_PNC.getServiceCode() + "'");
+                stb.append("'" + ProductType.COUPON_PNC.getPoints() + "'");
             }
             stb.append(')');
         } else if (ProductType.TICKET.name().equals(type)) {
-            stb.append("TKT_TYPE = " + ProductType.TICKET.getType());
+            stb.append("TKT_TYPE = " + ProductType.TICKET.getCategory());
         } else if (ProductType.MEMBERSHIP.name().equals(type)) {
-            stb.append("TKT_TYPE = " + ProductType.MEMBERSHIP.getType());
+            stb.append("TKT_TYPE = " + ProductType.MEMBERSHIP.getCategory());
             stb.append(" AND NOT TKT_SERVICE_CODE IN(");
-            stb.append("'" + ProductType.MEMBERSHIP_CPG.getServiceCode() + "'");
+            stb.append("'" + ProductType.MEMBERSHIP_CPG.getPoints() + "'");
             if (!carrierInfo.isFunctionEnabled(mContext, "09")) {
                 stb.append(',');
-                stb.append("'" + ProductType.MEMBERSHIP_MCOM.getServiceCode() + "'");
+                stb.append("'" + ProductType.MEMBERSHIP_MCOM.getPoints() + "'");
             }
             stb.append(')');
         } else if (ProductType.MEMBERSHIP_CPG.name().equals(type)) {
-            stb.append("TKT_TYPE = " + ProductType.MEMBERSHIP.getType());
+            stb.append("TKT_TYPE = " + ProductType.MEMBERSHIP.getCategory());
             stb.append(" AND ");
-            stb.append("TKT_SERVICE_CODE = " + ProductType.MEMBERSHIP_CPG.getServiceCode());
+            stb.append("TKT_SERVICE_CODE = " + ProductType.MEMBERSHIP_CPG.getPoints());
         } else if (ProductType.COUPON_CPG.name().equals(type)) {
-            stb.append("TKT_TYPE = " + ProductType.COUPON_CPG.getType());
+            stb.append("TKT_TYPE = " + ProductType.COUPON_CPG.getCategory());
             stb.append(" AND ");
-            stb.append("TKT_SERVICE_CODE = " + ProductType.COUPON_CPG.getServiceCode());
+            stb.append("TKT_SERVICE_CODE = " + ProductType.COUPON_CPG.getPoints());
         } else if (ProductType.COUPON_PNC.name().equals(type)) {
-            stb.append("TKT_TYPE = " + ProductType.COUPON_PNC.getType());
+            stb.append("TKT_TYPE = " + ProductType.COUPON_PNC.getCategory());
             stb.append(" AND ");
-            stb.append("TKT_SERVICE_CODE = " + ProductType.COUPON_PNC.getServiceCode());
+            stb.append("TKT_SERVICE_CODE = " + ProductType.COUPON_PNC.getPoints());
         } else if ("widget".equals(type)) {
-            stb.append("TKT_TYPE = " + ProductType.MEMBERSHIP.getType());
+            stb.append("TKT_TYPE = " + ProductType.MEMBERSHIP.getCategory());
             boolean doFilter = false;
             boolean isSupportMM = carrierInfo.isFunctionEnabled(mContext, "09");
             boolean isSupportMCOM = carrierInfo.isFunctionEnabled(mContext, "04");
             if ((!isSupportMCOM) || (!isSupportMM)) {
                 stb.append(" AND NOT TKT_SERVICE_CODE IN(");
                 if (!isSupportMCOM) {
-                    stb.append("'" + ProductType.MEMBERSHIP_CPG.getServiceCode() + "'");
+                    stb.append("'" + ProductType.MEMBERSHIP_CPG.getPoints() + "'");
                     doFilter = true;
                 }
                 if (!isSupportMM) {
                     if (doFilter) {
                         stb.append(',');
                     }
-                    stb.append("'" + ProductType.MEMBERSHIP_MCOM.getServiceCode() + "'");
+                    stb.append("'" + ProductType.MEMBERSHIP_MCOM.getPoints() + "'");
                 }
                 stb.append(')');
             }
@@ -778,7 +778,7 @@ public class WalletContentProvider
             boolean doFilter = false;
 
             if (!isSupportPNC) {
-                stb.append("'" + ProductType.COUPON_PNC.getServiceCode() + "'");
+                stb.append("'" + ProductType.COUPON_PNC.getPoints() + "'");
                 doFilter = true;
             }
 
@@ -786,7 +786,7 @@ public class WalletContentProvider
                 if (doFilter) {
                     stb.append(',');
                 }
-                stb.append("'" + ProductType.MEMBERSHIP_CPG.getServiceCode() + "'");
+                stb.append("'" + ProductType.MEMBERSHIP_CPG.getPoints() + "'");
                 doFilter = true;
             }
 
@@ -794,7 +794,7 @@ public class WalletContentProvider
                 if (doFilter) {
                     stb.append(',');
                 }
-                stb.append("'" + ProductType.MEMBERSHIP_MCOM.getServiceCode() + "'");
+                stb.append("'" + ProductType.MEMBERSHIP_MCOM.getPoints() + "'");
             }
             stb.append("))");
         }
@@ -823,7 +823,7 @@ public class WalletContentProvider
             boolean doFilter = false;
 
             if (!isSupportPNC) {
-                stb.append("'" + ProductType.COUPON_PNC.getServiceCode() + "'");
+                stb.append("'" + ProductType.COUPON_PNC.getPoints() + "'");
                 doFilter = true;
             }
 
@@ -831,7 +831,7 @@ public class WalletContentProvider
                 if (doFilter) {
                     stb.append(',');
                 }
-                stb.append("'" + ProductType.MEMBERSHIP_CPG.getServiceCode() + "'");
+                stb.append("'" + ProductType.MEMBERSHIP_CPG.getPoints() + "'");
                 doFilter = true;
             }
 
@@ -839,12 +839,12 @@ public class WalletContentProvider
                 if (doFilter) {
                     stb.append(',');
                 }
-                stb.append("'" + ProductType.MEMBERSHIP_MCOM.getServiceCode() + "'");
+                stb.append("'" + ProductType.MEMBERSHIP_MCOM.getPoints() + "'");
             }
             stb.append(")) AND ");
         }
         stb.append("(TKT_DEL_DT = 0)");
-        stb.append(" AND NOT (TKT_TYPE = " + ProductType.COUPON_CPG.getType() + " AND TKT_SUBTYPE = " + ProductType.COUPON_CPG.getSubtype() + ")");
+        stb.append(" AND NOT (TKT_TYPE = " + ProductType.COUPON_CPG.getCategory() + " AND TKT_SUBTYPE = " + ProductType.COUPON_CPG.getSubcategory() + ")");
         stb.append(") as t on TAPP_BRND.BRND_ID = t.BRND_ID");
         stb.append(" GROUP BY brandId");
 
@@ -890,7 +890,7 @@ public class WalletContentProvider
             boolean doFilter = false;
 
             if (!isSupportPNC) {
-                stb.append("'" + ProductType.COUPON_PNC.getServiceCode() + "'");
+                stb.append("'" + ProductType.COUPON_PNC.getPoints() + "'");
                 doFilter = true;
             }
 
@@ -898,7 +898,7 @@ public class WalletContentProvider
                 if (doFilter) {
                     stb.append(',');
                 }
-                stb.append("'" + ProductType.MEMBERSHIP_CPG.getServiceCode() + "'");
+                stb.append("'" + ProductType.MEMBERSHIP_CPG.getPoints() + "'");
                 doFilter = true;
             }
 
@@ -906,7 +906,7 @@ public class WalletContentProvider
                 if (doFilter) {
                     stb.append(',');
                 }
-                stb.append("'" + ProductType.MEMBERSHIP_MCOM.getServiceCode() + "'");
+                stb.append("'" + ProductType.MEMBERSHIP_MCOM.getPoints() + "'");
             }
             stb.append(")) and ");
         }
