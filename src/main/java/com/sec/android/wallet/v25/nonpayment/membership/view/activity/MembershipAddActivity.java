@@ -248,6 +248,16 @@ public class MembershipAddActivity
         return activity.barcodeRadio;
     }
 
+    public static CachedImageView getLogoImageView(MembershipAddActivity activity)
+    {
+        return activity.logoImage;
+    }
+
+    public static CachedImageView getCardImageView(MembershipAddActivity activity)
+    {
+        return activity.cardImage;
+    }
+
     public static void callSendRequest(MembershipAddActivity activity, TicketAction type, Object obj)
     {
         activity.sendRequest(type, obj);
@@ -1793,4 +1803,7 @@ public class MembershipAddActivity
         if (savedCardNumber != null)
             value2EditText.setText(savedCardNumber);
     }
+
+    // Static forms of the methods the listeners and handlers of this class call.
+    public static void closeDescriptor(MembershipAddActivity a, AssetFileDescriptor assetfiledescriptor) { a.closeDescriptor(assetfiledescriptor); }
 }
