@@ -388,8 +388,8 @@ public class SamsungAccountManager
 		{
 			Intent intent = new Intent();
 			intent.setClassName("com.osp.app.signin", "com.osp.app.signin.AccountView");
-			intent.putExtra("client_id", AppConfig2.ACCOUNT_VIEW_CLIENT_ID);
-			intent.putExtra("client_secret", AppConfig2.ACCOUNT_VIEW_CLIENT_SECRET);
+			intent.putExtra("client_id", AppConfig2.updateClientId);
+			intent.putExtra("client_secret", AppConfig2.updateClientSecret);
 			intent.putExtra("OSP_VER", "OSP_02");
 			activity.startActivityForResult(intent, 105);
 		}

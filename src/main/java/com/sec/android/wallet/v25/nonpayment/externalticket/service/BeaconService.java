@@ -28,11 +28,48 @@ public class BeaconService extends Service {
      */
     WalletServiceStub binder = new BeaconCallbackStub(this);
 
+    private String callbackId = "";
+    private String extraInfo = "";
+
     public BeaconService() {
+    }
+
+    // Used by the binder (BeaconCallbackStub).
+    public static String getLogTag(BeaconService service) {
+        return service.logTag;
+    }
+
+    public static IWalletCallback getCallback(BeaconService service) {
+        return service.callback;
+    }
+
+    public static void setCallback(BeaconService service, IWalletCallback callback) {
+        service.callback = callback;
+    }
+
+    public static String getCallbackId(BeaconService service) {
+        return service.callbackId;
+    }
+
+    public static void setCallbackId(BeaconService service, String callbackId) {
+        service.callbackId = callbackId;
+    }
+
+    public static String getExtraInfo(BeaconService service) {
+        return service.extraInfo;
+    }
+
+    public static void setExtraInfo(BeaconService service, String extraInfo) {
+        service.extraInfo = extraInfo;
     }
 
     @Override
     public IBinder onBind(Intent intent) {
         return binder;
     }
+
+    // Field accessors for the listeners and handlers of this class.
+    public static String getLogTag(BeaconService a) { return a.logTag; }
+    public static IWalletCallback getCallback(BeaconService a) { return a.callback; }
+    public static void setCallback(BeaconService a, IWalletCallback v) { a.callback = v; }
 }

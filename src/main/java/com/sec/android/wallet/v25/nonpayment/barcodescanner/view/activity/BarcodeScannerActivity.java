@@ -263,13 +263,13 @@ public class BarcodeScannerActivity extends BaseActivity implements CameraCallba
     }
 
     @Override
-    public void onCameraFailed() {
+    public void onCameraOpenFailed() {
         showMessageDialog(getString(R.string.barcode_scanner_code), getString(R.string.barcode_scanner_could_not_start), true);
 
     }
 
     @Override
-    public void onBarcodeFound(Result result) {
+    public void onBarcodeScanned(Result result) {
         // Cancelled first so the delayed finish cannot end the activity with a different result.
         cancelDelayedFinish();
 
@@ -316,4 +316,7 @@ public class BarcodeScannerActivity extends BaseActivity implements CameraCallba
     public void surfaceDestroyed(SurfaceHolder holder) {
         surfaceReady = false;
     }
+
+    // Field accessors for the listeners and handlers of this class.
+    public static ScannerInputDialog getInputDialog(BarcodeScannerActivity a) { return a.inputDialog; }
 }
