@@ -5,7 +5,7 @@ import android.util.Log;
 import com.nortadex.echossSdkViewLib.StampActivity;
 
 /**
- * Clears the static StampActivity.isLoading flag, which is shared by every instance.
+ * Clears the static StampActivity.enabled flag, which is shared by every instance.
  */
 public class StampActivityLoadReset implements Runnable {
 
@@ -18,6 +18,6 @@ public class StampActivityLoadReset implements Runnable {
     @Override
     public void run() {
         Log.d("StampActivity", "isLoading make false");
-        StampActivity.isLoading = false;
+        StampActivity.enabled = false;
     }
 }

@@ -46,8 +46,8 @@ public class StampDetailView extends StampView {
 
     @Override
     public void onStamp(final ArrayList<NameValuePair> listParams) {
-        // Stamps are ignored entirely unless isLoading is set.
-        if (!isLoading) {
+        // Stamps are ignored entirely unless enableStamp is set.
+        if (!enableStamp) {
             return;
         }
         if (NetworkUtils.isNetworkAvailable(context)) {
@@ -87,7 +87,7 @@ public class StampDetailView extends StampView {
                 // Any other type sends nothing and shows no loading dialog.
                 return;
             }
-            listParams.add(new BasicNameValuePair("custNo", AppPreferences.getInstance().getStringValue("custNo", "")));
+            listParams.add(new BasicNameValuePair("custNo", AppPreferences.getInstance().getValueOrDefault("custNo", "")));
             // Kept in a field so StampDetailCallback can dismiss it.
             loadingDialog = LoadingDialogs.createLoadingDialog(activity);
             loadingDialog.show();
@@ -118,7 +118,7 @@ public class StampDetailView extends StampView {
 
     @Override
     public void onError(final String code, final String message) {
-        if (isLoading && EchossManager.isDebugMode()) {
+        if (enableStamp && EchossManager.isDebugMode()) {
             Log.d("StampDetailView", code + " " + message);
         }
     }

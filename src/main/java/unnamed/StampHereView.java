@@ -74,7 +74,7 @@ public class StampHereView extends StampView {
                 listParams.add(new BasicNameValuePair("branchCd", values[1]));
             }
             // Any other type still sends the request, with no function parameter.
-            listParams.add(new BasicNameValuePair("custNo", AppPreferences.getInstance().getStringValue("custNo", "")));
+            listParams.add(new BasicNameValuePair("custNo", AppPreferences.getInstance().getValueOrDefault("custNo", "")));
             // Kept in a field so StampHereCallback can dismiss it.
             loadingDialog = LoadingDialogs.createLoadingDialog(activity);
             loadingDialog.show();
@@ -139,8 +139,8 @@ public class StampHereView extends StampView {
     @Override
     public void onIdle() {
         // Reports idle only when a cdd provider is set, tagged with this view's name.
-        if (StampManager.getInstance().getCddProvider() != null) {
-            StampManager.getInstance().getCddProvider().onViewIdle("StampHereView");
+        if (StampManager.getInstance().getStringPredicate() != null) {
+            StampManager.getInstance().getStringPredicate().test("StampHereView");
         }
     }
 }

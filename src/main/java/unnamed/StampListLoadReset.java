@@ -6,7 +6,7 @@ import com.nortadex.echossSdkViewLib.StampDetailActivity;
 import com.nortadex.echossSdkViewLib.StampListView;
 
 /**
- * Holds a StampListView but clears only the static StampDetailActivity.isLoading flag.
+ * Holds a StampListView but clears only the static StampDetailActivity.enabled flag.
  */
 public class StampListLoadReset implements Runnable {
 
@@ -19,6 +19,6 @@ public class StampListLoadReset implements Runnable {
     @Override
     public void run() {
         Log.d("StampActivity", "isLoading make false");
-        StampDetailActivity.isLoading = false;
+        StampDetailActivity.enabled = false;
     }
 }

@@ -6,7 +6,7 @@ import com.nortadex.echossSdkViewLib.StampActivity;
 import com.nortadex.echossSdkViewLib.StampDetailActivity;
 
 /**
- * Clears both static isLoading flags, on StampActivity and StampDetailActivity, in one run.
+ * Clears both static enabled flags, on StampActivity and StampDetailActivity, in one run.
  */
 public class StampLoadReset implements Runnable {
 
@@ -19,7 +19,7 @@ public class StampLoadReset implements Runnable {
     @Override
     public void run() {
         Log.d("StampActivity", "isLoading make false");
-        StampActivity.isLoading = false;
-        StampDetailActivity.isLoading = false;
+        StampActivity.enabled = false;
+        StampDetailActivity.enabled = false;
     }
 }
