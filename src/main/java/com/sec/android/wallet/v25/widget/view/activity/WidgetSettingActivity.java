@@ -152,7 +152,7 @@ public class WidgetSettingActivity extends BaseActivity implements TabHost.OnTab
 		// the TelephonyManager throws, manager stays null and loading goes ahead as normal.
 		if (!DebugConfig.loaded && manager != null && manager.getSimState() == TelephonyManager.SIM_STATE_ABSENT)
 		{
-			showMessageDialog(this.getString(R.string.d), this.getString(R.string.p2), true);
+			showErrorDialog(this.getString(R.string.d), this.getString(R.string.p2), true);
 		}
 		else
 		{
@@ -207,9 +207,15 @@ public class WidgetSettingActivity extends BaseActivity implements TabHost.OnTab
 		}
 	}
 
+	/** Shows the wait dialog until the queries of this screen have answered. */
+	private void updateLoadingState()
+	{
+		showCancelableWaitDialog(false);
+	}
+
 	private void setupContent()
 	{
-		multiMode = CarrierInfo.getInstance().isFunctionEnabled(getActivityContext(), "12");
+		multiMode = CarrierInfo.getInstance().isFunctionEnabled(this, "12");
 		// The CAB spinner has to exist before any call to setCabEnabled or showEmptyState, which
 		// use it without a null check.
 		setupCabActionMode();
@@ -336,10 +342,10 @@ public class WidgetSettingActivity extends BaseActivity implements TabHost.OnTab
 	@Override
 	public void onBackPressed()
 	{
-		if (dialog != null)
+		if (errorDialog != null)
 		{
-			dialog.dismiss();
-			dialog = null;
+			errorDialog.dismiss();
+			errorDialog = null;
 		}
 		super.onBackPressed();
 	}
@@ -538,10 +544,10 @@ public class WidgetSettingActivity extends BaseActivity implements TabHost.OnTab
 
 		for (int i = 0; i < card_count; i++)
 		{
-			boolean[] mainItemPush = card_array.get(i).getSelectionFlags();
+			boolean[] mainItemPush = card_array.get(i).getCheckedFlags();
 			mainItemPush[0] = false;
 
-			String widgetItem = "appcard" + card_array.get(i).getId();
+			String widgetItem = "appcard" + card_array.get(i).getPackageName();
 
 			for (int j = 0; j < 9; j++)
 			{
@@ -554,7 +560,7 @@ public class WidgetSettingActivity extends BaseActivity implements TabHost.OnTab
 					break;
 				}
 			}
-			card_array.get(i).setSelectionFlags(mainItemPush);
+			card_array.get(i).setCheckedFlags(mainItemPush);
 		}
 		if(paymentAdapter != null) {
             paymentAdapter.setSelectedCount(membershipCount);
@@ -587,7 +593,7 @@ public class WidgetSettingActivity extends BaseActivity implements TabHost.OnTab
 				paymentCount = membershipAdapter.getSelectedCount();
 			}
 			if(paymentAdapter != null) {
-                paymentAdapter.setMaxSelectable(9 - paymentCount);
+                paymentAdapter.setMaxSelection(9 - paymentCount);
                 paymentAdapter.notifyDataSetChanged();
             }
 		}
