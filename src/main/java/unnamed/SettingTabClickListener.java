@@ -17,8 +17,8 @@ public class SettingTabClickListener implements OnItemViewClickListener {
 
     @Override
     public void onItemViewClick(View view) {
-        // The spinner selection is reset before acting, whatever was picked.
-        WidgetSettingActivity.getCabSpinner(this.activity).resetSelection();
+        // The spinner dropdown is closed before acting, whatever was picked.
+        WidgetSettingActivity.getCabSpinner(this.activity).detachFromWindowSafely();
         if ((view != null) && (view.getTag() != null) && ((view.getTag() instanceof String))) {
             if (((String) view.getTag()).equals(WidgetSettingActivity.getSpinnerTitles(this.activity)[0])) {
                 // In multi mode tab 0 drives the payment adapter and tab 1 the membership adapter.
@@ -49,7 +49,7 @@ public class SettingTabClickListener implements OnItemViewClickListener {
                 }
                 // The spinner count is reset only on deselect. Select-all leaves it for the
                 // adapters to update.
-                WidgetSettingActivity.getCabSpinnerAdapter(this.activity).setSelectedCount(0);
+                WidgetSettingActivity.getCabSpinnerAdapter(this.activity).setSelectedIndex(0);
             }
             WidgetSettingActivity.getCabSpinnerAdapter(this.activity).notifyDataSetChanged();
         }

@@ -30,6 +30,8 @@ public class TicketCursorAdapter2 extends CursorListAdapter implements View.OnCl
 
     private Bitmap defaultBitmap;
 
+    // True while the list flings (SettingScrollListenerThree): rows then draw placeholders.
+    private boolean selectionEnabled = false;
     private Bitmap placeholderBitmap;
 
     public TicketCursorAdapter2(Context context, Cursor cursor, AdapterListener listener) {
@@ -415,5 +417,9 @@ public class TicketCursorAdapter2 extends CursorListAdapter implements View.OnCl
             placeholderBitmap.recycle();
             placeholderBitmap = null;
         }
+    }
+
+    public void setPlaceholderMode(boolean placeholders) {
+        this.selectionEnabled = placeholders;
     }
 }

@@ -38,6 +38,7 @@ import unnamed.CardAction;
 import unnamed.TicketUpdater;
 import unnamed.WidgetDataLoader;
 import unnamed.AppInfo;
+import unnamed.ApiResult;
 import unnamed.NetworkManager;
 import unnamed.DebugConfig;
 import unnamed.ImageUtils;
@@ -205,6 +206,11 @@ public class WidgetSettingActivity extends BaseActivity implements TabHost.OnTab
 			// 강제업데이트 없을때도 아래 로직으로 그냥 흘러야함.
 			setupContent();
 		}
+	}
+
+	public void handleResult(ApiResult result, boolean finishOnOk)
+	{
+		showApiError(result, finishOnOk);
 	}
 
 	/** Shows the wait dialog until the queries of this screen have answered. */
