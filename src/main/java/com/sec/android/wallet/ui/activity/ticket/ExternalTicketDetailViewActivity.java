@@ -153,7 +153,7 @@ public class ExternalTicketDetailViewActivity extends BaseActivity implements Ex
     protected void onDestroy() {
         super.onDestroy();
 
-        h();
+        hideLoadingDialog();
 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -312,7 +312,7 @@ public class ExternalTicketDetailViewActivity extends BaseActivity implements Ex
      */
 
     public void loadTicketFromDb() {
-        h();
+        hideLoadingDialog();
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -375,7 +375,7 @@ public class ExternalTicketDetailViewActivity extends BaseActivity implements Ex
     public void checkNetworkAndLogin() {
         if (!NetworkManager.isNetworkAvailable(getApplicationContext())) {
             sendResultBroadcast(300);
-            c(true);
+            showNetworkErrorPopup(true);
         } else {
             if (progressDialog == null) {
                 ContextThemeWrapper context = new ContextThemeWrapper(this, android.R.style.Theme_DeviceDefault_Light);
@@ -414,7 +414,7 @@ public class ExternalTicketDetailViewActivity extends BaseActivity implements Ex
      * Request Ticket List
      */
     private void requestTicketList() {
-        g();
+        showCancelableWaitDialog(true);
         WalletProperties property = WalletProperties.getInstance();
         ApiRequest request = new ApiRequest(String.format("/user/%s/tickets", property.getSwalletId(WalletApplication.getInstance())), HttpMethod.GET);
         NetworkManager.startRequest(userTicketsHandler, WalletApplication.getInstance(), request);

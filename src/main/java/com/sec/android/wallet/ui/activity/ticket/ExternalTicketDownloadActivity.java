@@ -206,7 +206,7 @@ public class ExternalTicketDownloadActivity extends BaseActivity implements Exte
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        h();
+        hideLoadingDialog();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;
