@@ -54,19 +54,19 @@ public class EseStatusReceiver extends BroadcastReceiver {
          if(onlinePayment) {
             WalletQuickMenu.onlinePaymentUpdated = true;
             WalletProperties.getInstance().setOnlinePaymentAdded(this.activity.getApplicationContext(), true);
-            FlagHolder.getInstance().setPaymentChanged(true);
+            FlagHolder.getInstance().setHintEnabled(true);
          }
 
          if(esePayment) {
             WalletQuickMenu.esePaymentUpdated = true;
             WalletProperties.getInstance().setEsePaymentAdded(this.activity.getApplicationContext(), true);
-            FlagHolder.getInstance().setPaymentChanged(true);
+            FlagHolder.getInstance().setHintEnabled(true);
          }
 
          if(multiPgPayment) {
             WalletQuickMenu.multiPgPaymentUpdated = true;
             WalletProperties.getInstance().setMultiPgPaymentAdded(this.activity.getApplicationContext(), true);
-            FlagHolder.getInstance().setPaymentChanged(true);
+            FlagHolder.getInstance().setHintEnabled(true);
          }
 
       }

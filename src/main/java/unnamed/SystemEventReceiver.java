@@ -43,7 +43,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
                   } else {
                      // When not yet connected, the activity becomes the connect listener, so it
                      // must implement IEseServiceConnectListener or this cast throws.
-                     EseManager.getInstance(this.activity.getApplicationContext()).setServiceConnectListener((IEseServiceConnectListener)this.activity);
+                     EseManager.getInstance(this.activity.getApplicationContext()).connectService((IEseServiceConnectListener)this.activity);
                   }
                }
             } else if(action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
@@ -52,8 +52,8 @@ public class SystemEventReceiver extends BroadcastReceiver {
                // still connecting.
                if(activeNetworkInfo != null && activeNetworkInfo.getState() != null) {
                   // Stamps load lazily on the first online event after startup.
-                  if(StampEngine.isStampSupported() && !StampEngine.isStampLoaded()) {
-                     StampEngine.getInstance().loadStamps();
+                  if(StampEngine.isStampAvailable() && !StampEngine.isInitialized()) {
+                     StampEngine.getInstance().initEngine();
                   }
 
                   if(this.activity.getHomeContent() != null && MainHomeActivity.getCardAdapter(this.activity) != null) {
@@ -68,7 +68,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
                   if(this.activity.getHomeContent() != null && MainHomeActivity.getCardAdapter(this.activity) != null) {
                      Iterator iterator;
                      // Uncheck the first checked stamp card while offline
-                     if(StampEngine.isStampSupported()) {
+                     if(StampEngine.isStampAvailable()) {
                         // At most one matching card is unchecked per event. The break also stops
                         // the iteration as soon as the checked set has been changed.
                         iterator = MainHomeActivity.getCardAdapter(this.activity).getSelectedValues().iterator();
@@ -110,7 +110,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
                }
             }
          } else {
-            FlagHolder.getInstance().setTimeChanged(true);
+            FlagHolder.getInstance().setHintShown(true);
          }
 
       }

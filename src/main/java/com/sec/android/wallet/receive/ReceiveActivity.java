@@ -23,7 +23,6 @@ import java.util.List;
 
 import unnamed.CryptoUtil;
 import unnamed.AppConfig2;
-import unnamed.UrlEncoder;
 import unnamed.LogUtil2;
 import unnamed.DeviceUtil;
 import unnamed.WalletProperties;
