@@ -156,7 +156,7 @@ public class AppPreferences {
 				return params;
 			}
 		} catch (Exception e) {
-			if (DebugConfig.isDebugMode()) {
+			if (EchossManager.isDebugMode()) {
 				e.printStackTrace();
 				Log.e(sEchossLocation, "" + e);
 			}
@@ -196,7 +196,7 @@ public class AppPreferences {
 				return list;
 			}
 		} catch (Exception e) {
-			if (DebugConfig.isDebugMode()) {
+			if (EchossManager.isDebugMode()) {
 				e.printStackTrace();
 				Log.e(sEchossLocation, "" + e);
 			}
@@ -260,7 +260,7 @@ public class AppPreferences {
 				}
 			}
 			
-			if (DebugConfig.isDebugMode()) {
+			if (EchossManager.isDebugMode()) {
 				Log.d(sEchossLocation, destPath);
 			}
 			String url = baseUrl + path;

@@ -28,8 +28,8 @@ public class BranchListStampView extends StampView {
 	
 	@Override
 	public void onIdle() {
-		if (StampManager.getInstance().getViewEventListener() != null) {
-			StampManager.getInstance().getViewEventListener().onViewEvent("BranchListView");
+		if (StampManager.getInstance().getStringPredicate() != null) {
+			StampManager.getInstance().getStringPredicate().test("BranchListView");
 		}
 	}
 }

@@ -35,8 +35,8 @@ public class BrandListStampView extends StampView {
 	
 	@Override
 	public void onIdle() {
-		if (StampManager.getInstance().getViewEventListener() != null) {
-			StampManager.getInstance().getViewEventListener().onViewEvent("BrandListView");
+		if (StampManager.getInstance().getStringPredicate() != null) {
+			StampManager.getInstance().getStringPredicate().test("BrandListView");
 		}
 	}
 }

@@ -96,9 +96,9 @@ public class MultipartUploadThread extends Thread {
                 entity.writeTo(stream);
                 stream.flush();
                 // The body is decoded with the entity's charset, then run through
-                // AppPreferences.decodeResponse before JSON parsing.
+                // AppPreferences.decrypt before JSON parsing.
                 String rawBody = stream.toString(getCharset(entity));
-                String body = AppPreferences.decodeResponse(rawBody);
+                String body = AppPreferences.decrypt(rawBody);
                 Log.d("StampLocation", "HTTP response :  " + body);
                 // Logs the URL and every parameter value.
                 Log.d("StampLocation", "FOR : " + this.url + ":" + this.params.toString());

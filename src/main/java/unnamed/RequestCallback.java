@@ -24,7 +24,7 @@ class RequestCallback implements ResultCallback {
 		}
 		if(callbackName != null && !callbackName.equals("")) {
 			handler.stampView.webView.loadUrl("javascript:" + callbackName +
-				"('" + JsonEscaper.escape(json.toString()) + "');");
+				"('" + JsonEscaper.encodeString(json.toString()) + "');");
 		}
 	}
 

@@ -29,7 +29,7 @@ class StampDetailCallback implements ResultCallback {
         }
         String escDP = jsonObj.toString();
         // The JSON goes between single quotes in a javascript: URL, so it is escaped first.
-        escaped = JsonEscaper.escape(escDP);
+        escaped = JsonEscaper.encodeString(escDP);
         String execJS = "javascript:onStamp('" + escaped + "');";
         stampView.webView.loadUrl(execJS);
     }

@@ -23,7 +23,7 @@ class StampHereCallback implements ResultCallback {
         String escaped = null;
         String escDP = jsonObj.toString();
         // The JSON goes between single quotes in a javascript: URL, so it is escaped first.
-        escaped = JsonEscaper.escape(escDP);
+        escaped = JsonEscaper.encodeString(escDP);
         String execJS = "javascript:onStamp('" + escaped + "');";
         stampView.webView.loadUrl(execJS);
     }

@@ -24,8 +24,8 @@ public class StampListCallback implements ResultCallback {
         view.playStampSound();
         String escaped = null;
         String escDP = jsonObj.toString();
-        // The JSON goes between single quotes in a javascript: URL, so it is escaped first.
-        escaped = JsonEscaper.escape(escDP);
+        // The JSON goes between single quotes in a javascript: URL, so it is Base64-encoded first.
+        escaped = JsonEscaper.encodeString(escDP);
         String execJS = "javascript:onStamp('" + escaped + "');";
         view.webView.loadUrl(execJS);
     }

@@ -5,6 +5,11 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.NameValuePair;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+import java.io.InputStream;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -12,6 +17,20 @@ import java.util.ArrayList;
 public class StampManager {
 
 	private static StampManager instance = null;
+
+	/** Touch-pattern settings read by MagicTouchLayout: a stamp has maxFingerCount points. */
+	public static int maxFingerCount = 5;
+	public static boolean moveEventEnabled = true;
+	/** A pause longer than this (ms) between touch events marks the pointer count held. */
+	public static int touchGapThreshold = 100;
+	public static boolean debugMode = false;
+	private static int minFingerCount = 3;
+	private static int stampErrorCount = 4;
+	/** Counts whose pause mark a stamp must carry (none by default). */
+	private static boolean[] fingerChecked = new boolean[maxFingerCount];
+	/** A positive value overrides the display's dpi. */
+	private static float xdpi = 0;
+	private static float ydpi = 0;
 	
 	private WeakReference<AlertProvider> alertProvider;
 	private WeakReference<StampSyncListener> stampSyncListener;
@@ -164,6 +183,103 @@ public class StampManager {
 		EchossManager.request(
 			context, "/app/EG1200.action", params,
 			new DeferredRequestHandler(this, context, listener));
+	}
+
+	public static int getFullFingerCount() {
+		return maxFingerCount;
+	}
+
+	public static int getMinFingerCount() {
+		return minFingerCount;
+	}
+
+	public static int getStampErrorCount() {
+		return stampErrorCount;
+	}
+
+	/** One point short of a full stamp: the magic finger can add the missing one. */
+	public static boolean isMagicCount(int count) {
+		return count == maxFingerCount - 1;
+	}
+
+	public static boolean isFingerChecked(int count) {
+		return count >= 0 && count < fingerChecked.length && fingerChecked[count];
+	}
+
+	public static float getXdpi() {
+		return xdpi;
+	}
+
+	public static float getYdpi() {
+		return ydpi;
+	}
+
+	/** Registered with the stamp server (EG1100 gave the device its customer number). */
+	public static boolean isInitialized() {
+		return EchossManager.getInstance().getValue("custNo").length() > 0;
+	}
+
+	/** Initialized and no server request in flight. */
+	public static boolean isReady() {
+		return isInitialized() && !EchossManager.requesting;
+	}
+
+	public String getMessage(String code) {
+		if ("S001".equals(code)) return "The stamp was not recognized. Please stamp again.";
+		if ("S002".equals(code)) return "Please wait a moment before stamping again.";
+		if ("S003".equals(code)) return "No network connection.";
+		if ("B001".equals(code)) return "The stamp service is not initialized.";
+		if ("B002".equals(code)) return "The stamp service is busy. Please try again.";
+		return code;
+	}
+
+	/** An image from the app's assets (e.g. "magic_slide_bg.png"); null when it can't be read. */
+	public Bitmap getAssetBitmap(String name) {
+		Context context = EchossManager.getAppContext();
+		if (context == null) {
+			return null;
+		}
+		try {
+			InputStream in = context.getAssets().open(name);
+			try {
+				return BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** Sets the drawable of that name in the given package, else the asset name + ".png". */
+	public static void setImage(String packageName, ImageView view, String name) {
+		int id = view.getContext().getResources().getIdentifier(name, "drawable", packageName);
+		if (id != 0) {
+			view.setImageResource(id);
+		} else {
+			view.setImageBitmap(getInstance().getAssetBitmap(name + ".png"));
+		}
+	}
+
+	/**
+	 * Sends the touch log of one stamp attempt (SL0010): the point count, whether the magic
+	 * finger was used and the result ("1" sent as a stamp, "2" pattern not valid).
+	 */
+	public void requestStamp(Context context, int count, boolean magicFinger, String result) {
+		EchossManager echoss = EchossManager.getInstance(context);
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("svcCd", EchossManager.serviceCode));
+		params.add(new BasicNameValuePair("custNo", echoss.getValue("custNo")));
+		params.add(new BasicNameValuePair("equipNo", echoss.getEquipNo()));
+		params.add(new BasicNameValuePair("touchCnt", String.valueOf(count)));
+		params.add(new BasicNameValuePair("magicYn", magicFinger ? "Y" : "N"));
+		params.add(new BasicNameValuePair("stampRslt", result));
+		params.add(new BasicNameValuePair("netTyp", EchossManager.networkType));
+		params.add(new BasicNameValuePair("mcc", EchossManager.mcc));
+		params.add(new BasicNameValuePair("mnc", EchossManager.mnc));
+		params.add(new BasicNameValuePair("lac", EchossManager.lac));
+		params.add(new BasicNameValuePair("cellId", EchossManager.cellId));
+		echoss.sendLog(context, "/log/SL0010.action", params);
 	}
 
 }

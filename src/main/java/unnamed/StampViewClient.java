@@ -82,15 +82,15 @@ public class StampViewClient extends JsBridgeWebViewClient {
 				int idx = url.indexOf("?") + 1;
 				
 				// 웹 페이지로부터 파라미터를 전달 받는다.
-				JSONObject obj = AppPreferences.getRequestJson(stampView.activity, url);
+				JSONObject obj = AppPreferences.parseQueryToJson(stampView.activity, url);
 				// 전달 받은 JSON에서 콜백 함수 이름을 구한다.
 				String callBack = obj.getString("callBack");
 				// 전달 받은 JSON에서 App 서버 연동 URL 을 구한다.
 				String reqUrl = obj.getString("url");
 				// 전달 받은 JSON 의 parameter 정보를 구해서 리스트로 변환한다.
-				ArrayList<NameValuePair> params = AppPreferences.getRequestParams(stampView.activity, url);
+				ArrayList<NameValuePair> params = AppPreferences.parseQueryToParams(stampView.activity, url);
 				
-				params.add(new BasicNameValuePair("svcCd", ServerSettings.SERVICE_CODE));			
+				params.add(new BasicNameValuePair("svcCd", ServerSettings.serviceCode));			
 				String custNo = AppPreferences.getInstance().getValueOrDefault("custNo", "");
 				if(!custNo.equals("")) {
 					params.add(new BasicNameValuePair("custNo", custNo));
@@ -114,7 +114,7 @@ public class StampViewClient extends JsBridgeWebViewClient {
 				String callBack = params[1];
 				
 				AppPreferences pref = AppPreferences.getInstance();
-				view.loadUrl("javascript:" + callBack + "('" + pref.get(key) + "')");
+				view.loadUrl("javascript:" + callBack + "('" + pref.getValue(key) + "')");
 			}
 		} else if(url.toLowerCase().startsWith(stampView.scheme + "putdata")) {
 			int idx = url.indexOf("?") + 1;
@@ -140,7 +140,7 @@ public class StampViewClient extends JsBridgeWebViewClient {
 				String callBack = params[1];
 				
 				AppPreferences pref = AppPreferences.getInstance();
-				view.loadUrl("javascript:" + callBack + "('" + pref.load(key) + "')");
+				view.loadUrl("javascript:" + callBack + "('" + pref.loadPreference(key) + "')");
 			}
 		} else if(url.toLowerCase().startsWith(stampView.scheme + "savedata")) {
 			int idx = url.indexOf("?") + 1;
@@ -153,7 +153,7 @@ public class StampViewClient extends JsBridgeWebViewClient {
                 String callBack = params[2];
 
 				AppPreferences pref = AppPreferences.getInstance();
-				pref.save(key, value);
+				pref.put(key, value);
 				view.loadUrl("javascript:" + callBack + "()");
 			}
 		} else if(url.toLowerCase().startsWith(stampView.scheme + "savestampdata")) {
@@ -167,10 +167,10 @@ public class StampViewClient extends JsBridgeWebViewClient {
 				String callBack = params[2];
 				
 				AppPreferences pref = AppPreferences.getInstance();
-				pref.save(key, value);
+				pref.put(key, value);
 				view.loadUrl("javascript:" + callBack + "()");
 				
-				AppPreferences.getInstance().updateStampData(value);
+				AppPreferences.getInstance().fetchContents(value);
 			}
 		} else if(url.toLowerCase().startsWith(stampView.scheme + "putuseparams")) {
 			int idx = url.indexOf("?") + 1;

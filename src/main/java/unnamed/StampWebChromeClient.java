@@ -79,7 +79,7 @@ public class StampWebChromeClient extends WebChromeClient {
         }
         // Uses the provider's dialog when there is one, and a plain AlertDialog when there is no
         // provider or it returns null.
-        if (StampManager.getInstance().getCdgProvider() != null) {
+        if (StampManager.getInstance().getDialogCreator() != null) {
             AlertDialogConfig config = new AlertDialogConfig(this.stampView.activity);
             config.setOnCancelListener(new JsConfirmFragmentCancelListener(this, result));
             config.setTitle(title);
@@ -87,7 +87,7 @@ public class StampWebChromeClient extends WebChromeClient {
             config.setPositiveButton(yesText, new JsConfirmFragmentOkListener(this, result));
             config.setNegativeButton(noText, new JsConfirmFragmentNegativeListener(this, result));
             config.setOnDismissListener(new JsConfirmFragmentDismissListener(this, result));
-            DialogFragment dialog = StampManager.getInstance().getCdgProvider().createDialog(config);
+            DialogFragment dialog = StampManager.getInstance().getDialogCreator().createDialog(config);
             if (dialog == null) {
                 AlertDialog alertDialog = new AlertDialog.Builder(this.stampView.context).create();
                 alertDialog.setTitle(title);

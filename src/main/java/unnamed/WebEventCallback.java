@@ -13,8 +13,8 @@ class WebEventCallback implements ResultListener {
 
   @Override
   public void onCount(int count, boolean flag) {
-      if (StampManager.getInstance().getCountListener() != null) {
-          StampManager.getInstance().getCountListener().onCount(count, flag);
+      if (StampManager.getInstance().getIntBooleanPredicate() != null) {
+          StampManager.getInstance().getIntBooleanPredicate().matches(count, flag);
       }
   }
 }
