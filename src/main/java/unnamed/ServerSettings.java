@@ -3,6 +3,9 @@ package unnamed;
 public class ServerSettings {
 	
 	public static String serviceCode = "S020";
+
+	/** The key the stamp server knows this app by (sent with the device registration, EG1100). */
+	public static String appKey = "";
 	
 	/**
 	 * Value

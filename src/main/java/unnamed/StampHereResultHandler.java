@@ -57,7 +57,7 @@ public class StampHereResultHandler extends Handler {
             // Only this code reports a failure to the activity. Other codes are ignored.
             case 273:
                 LogUtil2.warn("RedirectToStampHereActivity", "stamp : recieve id failed : HTTP_ERROR");
-                this.activity.onStampIdFailed(true);
+                this.activity.showNetworkErrorPopup(true);
         }
 
     }

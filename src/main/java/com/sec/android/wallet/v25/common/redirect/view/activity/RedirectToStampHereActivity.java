@@ -48,13 +48,14 @@ public class RedirectToStampHereActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
-        // After a successful login, function "15" is checked again. If it is enabled the handler
-        // listens to StampEngine; otherwise a toast shows and the activity finishes.
+        // After a successful login, function "15" is checked again. If it is enabled a wait dialog
+        // shows while StampEngine registers the user for a stamp id; otherwise a toast shows and
+        // the activity finishes.
         if (requestCode == 100150001) {
             if (resultCode == RESULT_OK) {
                 if (CarrierInfo.getInstance().isFunctionEnabled(getApplicationContext(), "15")) {
-                    setShowProgress(false);
-                    StampEngine.getInstance().addListener(handler);
+                    showCancelableWaitDialog(false);
+                    StampEngine.getInstance().requestUserRegistration(handler);
                 } else {
                     ToastHelper.showToast(getApplicationContext(), R.string.stamp_country_toast, Toast.LENGTH_LONG);
                     finish();
