@@ -2,7 +2,7 @@
  * Stand-in for the echoss stamp server (a vendor server that cannot be had). It listens on
  * loopback and answers the form POSTs EchossManager sends, from stamps it keeps per user:
  *  - /app/EG1100.action: device registration; gives the device a customer number (custNo);
- *  - /app/EG1200.action, by "function": EC1000 a stamp (the touch pattern's points p_x1/p_y1...;
+ *  - /app/EG1200.action, by "function": EC1000 (EC9300, EC9320, EC9400) a stamp (the touch pattern's points p_x1/p_y1...;
  *    the branch's stamp count for the user goes up by one and comes back), EC9600 the user's
  *    stamp summary (branchCnt, newBadge; disableMenuNewBadge / disableAllItemNewBadge clear the
  *    badge), EC9700 the notice count, any other function the user's stamps per branch;
@@ -102,11 +102,13 @@ public class StampServer {
             stamps.put(custNo, user);
         }
         String function = value(form, "function");
-        if (function.equals("EC1000")) {
+        // A stamp: EC1000 from the list, EC9300 / EC9320 from stamp-here, EC9400 / EC9320 from the detail.
+        if (function.equals("EC1000") || function.equals("EC9300") || function.equals("EC9320") || function.equals("EC9400")) {
             if (value(form, "p_x1").length() == 0 || value(form, "p_y1").length() == 0) {
                 return error("S001", "stamp not recognised");
             }
-            String branch = value(form, "brCd").length() > 0 ? value(form, "brCd") : value(form, "brandCd");
+            String branch = value(form, "brCd").length() > 0 ? value(form, "brCd")
+                    : value(form, "branchCd").length() > 0 ? value(form, "branchCd") : value(form, "brandCd");
             int count = getStampCount(custNo, branch) + 1;
             user.put(branch, count);
             badges.put(custNo, true);
