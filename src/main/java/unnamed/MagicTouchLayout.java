@@ -73,7 +73,7 @@ public class MagicTouchLayout extends FrameLayout {
     private int lastSlideCount = 5;
     private boolean firstStampPhase = true;
     private int reorderCount = 0;
-    private boolean[] pointerStamped = new boolean[StampManager.maxFingerCount];
+    private boolean[] pointerStamped = new boolean[SdkManager.maxTouchCount];
 
     /** 입력된 손가락 갯수의 최대값 유지  */
     int maxPointerCount = 0;
@@ -262,7 +262,7 @@ public class MagicTouchLayout extends FrameLayout {
 
         if (enable && magicFingerButton == null) {
             magicFingerButton = new ImageView(mContext);
-            StampManager
+            SdkManager
                     .setImage(mContext.getPackageName(), magicFingerButton, "magic_finger");
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(60, 60);
             params.gravity = Gravity.LEFT | Gravity.BOTTOM;
@@ -383,7 +383,7 @@ public class MagicTouchLayout extends FrameLayout {
 
             // Pads the frame with (-1,-1,-1) up to maxFingerCount slots so every frame has the
             // same length. Later code treats a negative x as an empty slot.
-            for (int i = 0; i < StampManager.maxFingerCount - validCount; i++) {
+            for (int i = 0; i < SdkManager.maxTouchCount - validCount; i++) {
                 frame.add(new Vec3f(this, -1, -1, -1));
             }
 
@@ -661,7 +661,7 @@ public class MagicTouchLayout extends FrameLayout {
             if (elapsedTime > lastGapTime + StampManager.touchGapThreshold) {
 
                 if (firstStampPhase) {
-                    if (lastPointerCount < StampManager.maxFingerCount)
+                    if (lastPointerCount < SdkManager.maxTouchCount)
                         pointerStamped[lastPointerCount] = true;
                     // reorderCount remembers the first multi-pointer count held at a pause. When
                     // later releases drop below it, the frames are reordered to match the pointers
@@ -669,7 +669,7 @@ public class MagicTouchLayout extends FrameLayout {
                     if (reorderCount == 0 && lastPointerCount > 1)
                         reorderCount = lastPointerCount;
                 } else if (lastSlideCount != count) {
-                    if (count < StampManager.maxFingerCount)
+                    if (count < SdkManager.maxTouchCount)
                         pointerStamped[count] = true;
                     if (reorderCount > count) {
                         reorderTouchFrames(event);
@@ -977,7 +977,7 @@ public class MagicTouchLayout extends FrameLayout {
 
                     ArrayList<Vec3f> frame = new ArrayList<Vec3f>();
                     touchFrames.add(frame);
-                    for (int i = 0; i < StampManager.maxFingerCount; i++) {
+                    for (int i = 0; i < SdkManager.maxTouchCount; i++) {
                         if (i > count - 1) {
                             Vec3f v = new Vec3f(this, -1, -1, -1);
                             frame.add(v);
@@ -1094,7 +1094,7 @@ public class MagicTouchLayout extends FrameLayout {
                     // When the peak reached maxFingerCount + deviation, frames with any empty slot
                     // are dropped so only complete frames are sent; below that, padded frames are
                     // kept. The loop runs backwards so removals do not shift unvisited indices.
-                    boolean includeInvalid = maxPointerCount < StampManager.maxFingerCount
+                    boolean includeInvalid = maxPointerCount < SdkManager.maxTouchCount
                             + deviation;
                     if (!includeInvalid) {
                         for (int i = touchFrames.size() - 1; i >= 0; i--) {
@@ -1129,7 +1129,7 @@ public class MagicTouchLayout extends FrameLayout {
                     // in recordTouchLog aborts with S001 and sends no request.
                     if (!StampManager.isFingerChecked(0)) {
                         boolean finger = false;
-                        for (int i = 1; i < StampManager.maxFingerCount; i++) {
+                        for (int i = 1; i < SdkManager.maxTouchCount; i++) {
                             if (StampManager.isFingerChecked(i) && !pointerStamped[i]) {
                                 EchoLog.logMessage("FINTERING : " + i
                                         + " -- " + pointerStamped[i]);
@@ -1219,7 +1219,7 @@ public class MagicTouchLayout extends FrameLayout {
                 // the slide or guide so the magic finger can be added. Otherwise, a count at or
                 // above the error threshold reports S001. A request is sent either way.
                 if (magicMode != MagicMode.NO_MAGIC_MODE) {
-                    if (maxPointerCount < StampManager.maxFingerCount && StampManager.isMagicCount(maxPointerCount)) {
+                    if (maxPointerCount < SdkManager.maxTouchCount && StampManager.isMagicCount(maxPointerCount)) {
                         if (magicMode == MagicMode.MAGIC_SLIDE_MODE) {
                             setSlideState(SlideMagicMode.MAGIC_SLIDE_APPEAR);
                         } else {
@@ -1251,7 +1251,7 @@ public class MagicTouchLayout extends FrameLayout {
         maxPointerCount = 0;
 
         reorderCount = 0;
-        for (int i = 0; i < StampManager.maxFingerCount; i++)
+        for (int i = 0; i < SdkManager.maxTouchCount; i++)
             pointerStamped[i] = false;
     }
 

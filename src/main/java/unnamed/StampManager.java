@@ -7,7 +7,6 @@ import org.apache.http.NameValuePair;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.widget.ImageView;
 
 import java.io.InputStream;
 
@@ -18,8 +17,7 @@ public class StampManager {
 
 	private static StampManager instance = null;
 
-	/** Touch-pattern settings read by MagicTouchLayout: a stamp has maxFingerCount points. */
-	public static int maxFingerCount = 5;
+	/** Touch-pattern settings read by MagicTouchLayout (a stamp has SdkManager.maxTouchCount points). */
 	public static boolean moveEventEnabled = true;
 	/** A pause longer than this (ms) between touch events marks the pointer count held. */
 	public static int touchGapThreshold = 100;
@@ -27,7 +25,7 @@ public class StampManager {
 	private static int minFingerCount = 3;
 	private static int stampErrorCount = 4;
 	/** Counts whose pause mark a stamp must carry (none by default). */
-	private static boolean[] fingerChecked = new boolean[maxFingerCount];
+	private static boolean[] fingerChecked = new boolean[SdkManager.maxTouchCount];
 	/** A positive value overrides the display's dpi. */
 	private static float xdpi = 0;
 	private static float ydpi = 0;
@@ -186,7 +184,7 @@ public class StampManager {
 	}
 
 	public static int getFullFingerCount() {
-		return maxFingerCount;
+		return SdkManager.maxTouchCount;
 	}
 
 	public static int getMinFingerCount() {
@@ -199,7 +197,7 @@ public class StampManager {
 
 	/** One point short of a full stamp: the magic finger can add the missing one. */
 	public static boolean isMagicCount(int count) {
-		return count == maxFingerCount - 1;
+		return count == SdkManager.maxTouchCount - 1;
 	}
 
 	public static boolean isFingerChecked(int count) {
@@ -248,16 +246,6 @@ public class StampManager {
 			}
 		} catch (Exception e) {
 			return null;
-		}
-	}
-
-	/** Sets the drawable of that name in the given package, else the asset name + ".png". */
-	public static void setImage(String packageName, ImageView view, String name) {
-		int id = view.getContext().getResources().getIdentifier(name, "drawable", packageName);
-		if (id != 0) {
-			view.setImageResource(id);
-		} else {
-			view.setImageBitmap(getInstance().getAssetBitmap(name + ".png"));
 		}
 	}
 
