@@ -7,11 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.nortadex.server.StampServer;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -22,12 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
-
 import unnamed.EchossManager;
 import unnamed.JsonEscaper;
 
-/** Stamp job: a stamp on the stamp list goes to the stamp server and the new count reaches the page. */
+/** Stamp job: a stamp pressed on the stamp list is recognised, goes to the stamp server and the new count reaches the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StampListStampTest {
@@ -56,15 +53,17 @@ public class StampListStampTest {
         // The page turns stamping on through the bridge once its list is shown.
         shadowOf(view.webView).getWebViewClient().shouldOverrideUrlLoading(view.webView, "swsapp://enablestamp?Y");
 
-        // The points MagicTouchLayout hands on for a stamp it recognised.
-        ArrayList<NameValuePair> pattern = new ArrayList<NameValuePair>();
-        pattern.add(new BasicNameValuePair("brCd", "B1"));
-        for (int i = 1; i <= 5; i++) {
-            pattern.add(new BasicNameValuePair("p_x" + i, "10,11,12"));
-            pattern.add(new BasicNameValuePair("p_y" + i, "20,21,22"));
-            pattern.add(new BasicNameValuePair("s_" + i, "1,1,1"));
+        // A five-pin stamp pressed on the screen, pin by pin, then lifted.
+        float[][] pins = {{100, 100}, {300, 100}, {100, 300}, {300, 300}, {200, 200}};
+        for (int n = 1; n <= pins.length; n++) {
+            view.dispatchTouchEvent(touch(n == 1 ? MotionEvent.ACTION_DOWN
+                    : MotionEvent.ACTION_POINTER_DOWN | ((n - 1) << MotionEvent.ACTION_POINTER_INDEX_SHIFT), pins, n, n * 20));
         }
-        view.onStamp(pattern);
+        for (int n = pins.length; n > 1; n--) {
+            view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP
+                    | ((n - 1) << MotionEvent.ACTION_POINTER_INDEX_SHIFT), pins, n, 300 + n * 20));
+        }
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, pins, 1, 500));
 
         String url = null;
         for (int i = 0; i < 100; i++) {
@@ -78,6 +77,22 @@ public class StampListStampTest {
         String sent = url.substring("javascript:onStamp('".length(), url.length() - "');".length());
         JSONObject answer = new JSONObject(JsonEscaper.decodeToString(sent));
         assertEquals(1, answer.getInt("stampCnt"));
-        assertEquals(1, server.getStampCount("C7", "B1"));
+        assertEquals(1, server.getStampCount("C7", ""));
+    }
+
+    private static MotionEvent touch(int action, float[][] pins, int count, long time) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = pins[i][0];
+            coords[i].y = pins[i][1];
+            coords[i].size = 0.1f;
+            coords[i].pressure = 1;
+        }
+        return MotionEvent.obtain(0, time, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }
