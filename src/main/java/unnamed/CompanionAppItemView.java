@@ -96,7 +96,7 @@ public class CompanionAppItemView extends LinearLayout {
             dialog = DownloadCouponTabListActivity.sharedDialog;
         } else if (category.equals("T,E,G")) {
             categoryIcon.setImageResource(R.drawable.mb_card_ic_multimedia);
-            dialog = ManageCompanionAppListActivity.sharedDialog;
+            dialog = ManageCompanionAppListActivity.dialogFragment;
         }
         primaryButton.setOnFocusChangeListener(new FocusSelectListener(this));
     }
@@ -333,7 +333,7 @@ public class CompanionAppItemView extends LinearLayout {
             DownloadCouponTabListActivity.sharedDialog = dialog;
             this.dialog = dialog;
         } else if (category.equals("T,E,G")) {
-            ManageCompanionAppListActivity.sharedDialog = dialog;
+            ManageCompanionAppListActivity.dialogFragment = dialog;
             this.dialog = dialog;
         }
     }
@@ -347,7 +347,7 @@ public class CompanionAppItemView extends LinearLayout {
         if (category.equals("C")) {
             dialog = DownloadCouponTabListActivity.sharedDialog;
         } else if (category.equals("T,E,G")) {
-            dialog = ManageCompanionAppListActivity.sharedDialog;
+            dialog = ManageCompanionAppListActivity.dialogFragment;
         }
         if (dialog != null) {
             dialog.dismiss();

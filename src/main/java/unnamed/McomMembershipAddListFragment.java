@@ -718,9 +718,9 @@ public class McomMembershipAddListFragment extends BaseFragment implements CardL
 	void saveUserInfo(HashMap<String, Object> responseObject) {
 		userInfo = new McomUserInfo();
 
-		userInfo.setUserName(String.valueOf(responseObject.get("userName")));
+		userInfo.setName(String.valueOf(responseObject.get("userName")));
 		userInfo.setUserCi(String.valueOf(responseObject.get("userCi")));
-		userInfo.setPhoneNo(String.valueOf(responseObject.get("phoneNo")));
+		userInfo.setPhoneNumber(String.valueOf(responseObject.get("phoneNo")));
 		userInfo.setMobileNetworkType(String.valueOf(responseObject
 				.get("mobileNetworkType")));
 		userInfo.setZipCode(String.valueOf(responseObject.get("zipCode")));

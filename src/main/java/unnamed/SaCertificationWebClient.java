@@ -103,40 +103,40 @@ public class SaCertificationWebClient extends WebViewClient {
 			MembershipSACertificationWebViewActivity.setExtraString12(activity,
 					toCarrierCode(MembershipSACertificationWebViewActivity.getExtraString12(activity)));
 
-			userInfo.c(MembershipSACertificationWebViewActivity.getExtraString8(activity));
-			userInfo.b(MembershipSACertificationWebViewActivity.getExtraString7(activity));
+			userInfo.setUserDi(MembershipSACertificationWebViewActivity.getExtraString8(activity));
+			userInfo.setUserCi(MembershipSACertificationWebViewActivity.getExtraString7(activity));
 
 			if (MembershipSACertificationWebViewActivity.getExtraString4(activity) != null
 					&& !MembershipSACertificationWebViewActivity.getExtraString4(activity).isEmpty()
 					&& MembershipSACertificationWebViewActivity.getExtraString3(activity) != null
 					&& !MembershipSACertificationWebViewActivity.getExtraString3(activity).isEmpty()) {
-				userInfo.a(MembershipSACertificationWebViewActivity.getExtraString4(activity) + " "
+				userInfo.setName(MembershipSACertificationWebViewActivity.getExtraString4(activity) + " "
 						+ MembershipSACertificationWebViewActivity.getExtraString3(activity));
 			}
 
 			if (MembershipSACertificationWebViewActivity.getExtraString5(activity) != null
 					&& !MembershipSACertificationWebViewActivity.getExtraString5(activity).isEmpty()) {
-				userInfo.k(MembershipSACertificationWebViewActivity.getExtraString5(activity));
+				userInfo.setBirthday(MembershipSACertificationWebViewActivity.getExtraString5(activity));
 			}
 
 			if (MembershipSACertificationWebViewActivity.getExtraString9(activity) != null
 					&& !MembershipSACertificationWebViewActivity.getExtraString9(activity).isEmpty()) {
-				userInfo.j(MembershipSACertificationWebViewActivity.getExtraString9(activity));
+				userInfo.setGender(MembershipSACertificationWebViewActivity.getExtraString9(activity));
 			}
 
 			if (MembershipSACertificationWebViewActivity.getExtraString13(activity) != null
 					&& !MembershipSACertificationWebViewActivity.getExtraString13(activity).isEmpty()) {
-				userInfo.i(MembershipSACertificationWebViewActivity.getExtraString13(activity));
+				userInfo.setForeignerType(MembershipSACertificationWebViewActivity.getExtraString13(activity));
 			}
 
 			if (MembershipSACertificationWebViewActivity.getExtraString12(activity) != null
 					&& !MembershipSACertificationWebViewActivity.getExtraString12(activity).isEmpty()) {
-				userInfo.e(MembershipSACertificationWebViewActivity.getExtraString12(activity));
+				userInfo.setMobileNetworkType(MembershipSACertificationWebViewActivity.getExtraString12(activity));
 			}
 
 			if (MembershipSACertificationWebViewActivity.getExtraString11(activity) != null
 					&& !MembershipSACertificationWebViewActivity.getExtraString11(activity).isEmpty()) {
-				userInfo.d(MembershipSACertificationWebViewActivity.getExtraString11(activity));
+				userInfo.setPhoneNumber(MembershipSACertificationWebViewActivity.getExtraString11(activity));
 			}
 
 			boolean userInfoCheck = DeviceUtil.hasAllValues(new Object[] {

@@ -100,7 +100,7 @@ public class TicketDetailFragment extends BaseFragment {
         if(ticket != null) {
             if(ProductType.MEMBERSHIP_CPG.equals(ticket.getTicketTypeInfo())) {
                 MembershipFragment membershipFragment = new MembershipFragment();
-                membershipFragment.setRootView(this.root);
+                membershipFragment.bindViews(this.root);
                 this.cardFragment = membershipFragment;
             } else if(ProductType.COUPON_CPG.equals(this.ticket.getTicketTypeInfo())) {
                 this.cardFragment = new MainImageRenderer();
@@ -316,9 +316,9 @@ public class TicketDetailFragment extends BaseFragment {
             this.applyColors();
             // The barcode is shown only when the skin defines one and the ticket has the view item
             // the skin points to.
-            if(this.ticketInfo != null && this.ticketInfo.hasBarcode() && this.ticket.hasViewItem(this.ticketInfo.getBarcode().getViewItemId())) {
+            if(this.ticketInfo != null && this.ticketInfo.hasBarcode() && this.ticket.hasViewItem(this.ticketInfo.getBarcode().getId())) {
                 BarcodeItem barcodeItem = this.ticketInfo.getBarcode();
-                Component2 viewItem = this.ticket.getViewItem(barcodeItem.getViewItemId());
+                Component2 viewItem = this.ticket.getViewItem(barcodeItem.getId());
                 if(viewItem.getType() == ComponentType.barcode) {
                     BarcodeItem2 barcodeItem2 = (BarcodeItem2)viewItem;
                     BarcodeFormat format = barcodeItem.getBarcodeFormat();
@@ -352,7 +352,7 @@ public class TicketDetailFragment extends BaseFragment {
                 }
 
                 this.barcodeView.setSkinId(this.ticketInfo.getName());
-                this.barcodeView.setBraberaEnabled(this.ticket.getProduct().isBraberaEnabled());
+                this.barcodeView.setBraberaEnabled(this.ticket.getProduct().isBrabera());
             } else {
                 this.barcodeView.setBarcodeVisible(false);
                 this.barcodeView.setSkinId((String)null);
@@ -430,7 +430,7 @@ public class TicketDetailFragment extends BaseFragment {
                 if(this.alertFragment == null) {
                     if(this.ticket.getType() == ProductType.MEMBERSHIP_CPG.getCategory() && this.ticket.getSubtype() == ProductType.MEMBERSHIP_CPG.getSubcategory()) {
                         MembershipAlertFragment membershipAlertFragment = new MembershipAlertFragment();
-                        membershipAlertFragment.setRootView(this.root);
+                        membershipAlertFragment.bindViews(this.root);
                         this.alertFragment = membershipAlertFragment;
                     } else {
                         this.alertFragment = new TicketExpandedFragment();
