@@ -70,11 +70,10 @@ public class BarcodeScanner {
         this.callback = callback;
     }
 
-    /** Opens the camera (once) and starts decoding frames. */
+    /** Opens the camera unless it is open, and starts decoding frames. */
     public void startScanning(SurfaceView surfaceView, boolean hasSurface) {
-        if (released) {
-            return;
-        }
+        // A released scanner opens the camera again (the screens release it on every pause).
+        released = false;
         this.surfaceView = surfaceView;
         if (cameraManager == null) {
             ScannerCamera camera = new ScannerCamera();
