@@ -86,6 +86,10 @@ public class BarcodeScanner {
             cameraManager = camera;
         }
         cameraManager.startPreview();
+        if (scanning) {
+            // already decoding: a second start would run a second frame chain
+            return;
+        }
         scanning = true;
         if (callback != null) {
             callback.onCameraOpened(hasSurface);
@@ -95,6 +99,17 @@ public class BarcodeScanner {
 
     public void startPreview(SurfaceView surfaceView, boolean hasSurface) {
         startScanning(surfaceView, hasSurface);
+    }
+
+    public boolean isOpened() {
+        return cameraManager != null;
+    }
+
+    /** Resumes the preview of an open camera; scanning restarts with startScanning. */
+    public void startPreview() {
+        if (cameraManager != null) {
+            cameraManager.startPreview();
+        }
     }
 
     public void stopScanning() {

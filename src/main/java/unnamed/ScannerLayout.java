@@ -98,7 +98,7 @@ public class ScannerLayout extends FrameLayout {
 							postDelayed(errorRunnable,
 									200L);
 						} else {
-							activity.showMessageDialog(activity.getString(
+							activity.showErrorDialog(activity.getString(
 									R.string.dialog_title_information),
 									activity.getString(R.string.multiwindow_error), true);
 						}

@@ -28,7 +28,7 @@ import unnamed.ImageUtils;
 import unnamed.ScannerCancelClickListener;
 import unnamed.ScannerCancelListener;
 import unnamed.ScannerExitDialogListener;
-import unnamed.ScannerInputDialog;
+import unnamed.InputDialogFragment;
 import unnamed.ScannerInputDialogListener;
 import unnamed.ScannerLayout;
 import unnamed.ScannerErrorDialogListener;
@@ -45,7 +45,7 @@ public class BarcodeScannerActivity extends BaseActivity implements CameraCallba
 
     private BarcodeScanner scanner = null;
 
-    private ScannerInputDialog inputDialog = null;
+    private InputDialogFragment inputDialog = null;
     private CustomDialogFragment dialogFragment = null;
     private DelayedFinishTask delayedFinishTask = null;
 
@@ -193,12 +193,12 @@ public class BarcodeScannerActivity extends BaseActivity implements CameraCallba
             inputDialog = null;
         }
 
-        inputDialog = ScannerInputDialog.newInstance(getApplicationContext(), inputDialogListener);
+        inputDialog = InputDialogFragment.newInstance(getApplicationContext(), inputDialogListener);
         inputDialog.setTitleResource(title);
         inputDialog.setMessageResource(message);
         inputDialog.setOnCancelListener(cancelListener);
 
-        inputDialog.show(getFragmentManager(), ScannerInputDialog.class.getSimpleName());
+        inputDialog.show(getFragmentManager(), InputDialogFragment.class.getSimpleName());
     }
 
     private boolean startScanning() {
@@ -264,7 +264,7 @@ public class BarcodeScannerActivity extends BaseActivity implements CameraCallba
 
     @Override
     public void onCameraOpenFailed() {
-        showMessageDialog(getString(R.string.barcode_scanner_code), getString(R.string.barcode_scanner_could_not_start), true);
+        showErrorDialog(getString(R.string.barcode_scanner_code), getString(R.string.barcode_scanner_could_not_start), true);
 
     }
 
@@ -318,5 +318,19 @@ public class BarcodeScannerActivity extends BaseActivity implements CameraCallba
     }
 
     // Field accessors for the listeners and handlers of this class.
-    public static ScannerInputDialog getInputDialog(BarcodeScannerActivity a) { return a.inputDialog; }
+    public static InputDialogFragment getInputDialog(BarcodeScannerActivity a) { return a.inputDialog; }
+    public static BarcodeScanner getCameraController(BarcodeScannerActivity a) { return a.scanner; }
+    public static void dismissPopup(BarcodeScannerActivity a) { a.dismissDialogs(); }
+    public static void openCamera(BarcodeScannerActivity a) { a.startScanning(); }
+    public static void restartScanning(BarcodeScannerActivity a) { a.startScanning(); }
+    public static void setScanStopped(BarcodeScannerActivity a, boolean stopped) {
+        if (stopped) {
+            a.cancelDelayedFinish();
+            a.scanner.stopScanning();
+        } else {
+            a.startScanning();
+        }
+    }
+    public static void onScanTimeout(BarcodeScannerActivity a) { a.showScanFailedDialog(); }
+    public static void showErrorDialog(BarcodeScannerActivity a, int title, int message) { a.showInputDialog(title, message); }
 }
