@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.BarcodeClickListener;
+import unnamed.BarcodeViewClickListener;
 
 /**
  * Compound view with a brand colour bar, a caption, a linear or a 2D barcode image, a magnify
@@ -328,7 +328,7 @@ public class BarcodeView extends RelativeLayout {
         return result;
     }
 
-    private View.OnClickListener clickListener = new BarcodeClickListener(this);
+    private View.OnClickListener clickListener = new BarcodeViewClickListener(this);
 
     /**
      * The container holds the click listener, so the enabled state must reach it as well as this
