@@ -28,7 +28,7 @@ public class AccessTokenHandler extends Handler {
             if(accessToken != null && userId != null) {
                 // The token is stored first, then the join request is sent again.
                 WalletProperties.getInstance().setAccessToken(accessToken);
-                SignInActivity.invokeRequestJoinIn(activity);
+                activity.requestJoinIn();
             } else {
                 SignInActivity.setFinishAppOnExit(activity, true);
                 activity.showApiError((ApiResult)msg.obj, true);

@@ -404,18 +404,18 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
                             if("12".equals(item.getCompanyCode()) && hasPaypalCompany) {
                                 CustomDialogFragment dialogFragment = CustomDialogFragment.newInstance(1);
                                 dialogFragment.setTitle(getString(R.string.senac_error_head));
-                                dialogFragment.setMessage(getString(R.string.vasco_cannot_add_more_than_one_account));
+                                dialogFragment.setMessage2(getString(R.string.vasco_cannot_add_more_than_one_account));
 
-                                dialogFragment.setPositiveButton(R.string.senac_confirm_button, new CustomDialogFragment.OnClickListener() {
+                                dialogFragment.setPositiveButton(R.string.senac_confirm_button, new ActionListener3() {
                                     @Override
-                                    public void onClick() {
+                                    public void onAction() {
                                         NiceAppCardUtils.addCard(getActivity(), getWalletManager().getUserMappingKey(getActivity()), item.getCompanyCode());
                                     }
                                 });
 
-                                dialogFragment.setNegativeButton(R.string.senac_cancel_button, new CustomDialogFragment.OnClickListener() {
+                                dialogFragment.setNegativeButton(R.string.senac_cancel_button, new ActionListener3() {
                                     @Override
-                                    public void onClick() {
+                                    public void onAction() {
                                     }
                                 });
 
@@ -929,9 +929,9 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
 		CustomDialogFragment dialogFragment = CustomDialogFragment.newInstance(1);
 		dialogFragment.setTitle(getString(R.string.attention));
 		dialogFragment.setMessage2(message);
-	    dialogFragment.setPositiveButton(R.string.senac_confirm_button, new CustomDialogFragment.OnClickListener() {
+	    dialogFragment.setPositiveButton(R.string.senac_confirm_button, new ActionListener3() {
             @Override
-            public void onClick() {
+            public void onAction() {
                 removeAccount(getActivity());                
             }
         });
@@ -950,9 +950,9 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
         infoTV.setMovementMethod(ScrollingMovementMethod.getInstance());
         dialogFragment.setCustomView(parent);
 
-        dialogFragment.setPositiveButton(R.string.senac_confirm_button, new CustomDialogFragment.OnClickListener() {
+        dialogFragment.setPositiveButton(R.string.senac_confirm_button, new ActionListener3() {
             @Override
-            public void onClick() {
+            public void onAction() {
             }
         });
     	dialogFragment.setCanceledOnTouchOutside(false);
@@ -1057,9 +1057,9 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
         textEntryView.findViewById(R.id.domain_input_tv).setVisibility(View.GONE);
         
         // Cancelling the dialog also goes on to the PIN check.
-        dialogFragment.setOnCancelListener(new CustomDialogFragment.OnClickListener() {
+        dialogFragment.setOnCancelListener(new ActionListener3() {
             @Override
-            public void onClick() {
+            public void onAction() {
                 checkPinRegistration();
             }
         });
@@ -1298,19 +1298,19 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
         CustomDialogFragment dialogFragment = CustomDialogFragment.newInstance(1);
 
         dialogFragment.setTitle(getString(R.string.ppay_register_to_add_account));
-        dialogFragment.setMessage(getString(R.string.senac_register_to_add_account_desc));
-        dialogFragment.setPositiveButton(R.string.senac_confirm_button, new CustomDialogFragment.OnClickListener() {
+        dialogFragment.setMessage2(getString(R.string.senac_register_to_add_account_desc));
+        dialogFragment.setPositiveButton(R.string.senac_confirm_button, new ActionListener3() {
             @Override
-            public void onClick() {
+            public void onAction() {
                 // This is started from the activity, not the fragment. The 9000 result therefore
                 // comes to the activity's onActivityResult with the plain code 9000, and reaches
                 // the 9000 branch here only if the activity passes it on.
                 getActivity().startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)), 9000);
             }
         });
-        dialogFragment.setNegativeButton(R.string.senac_cancel_button, new CustomDialogFragment.OnClickListener() {
+        dialogFragment.setNegativeButton(R.string.senac_cancel_button, new ActionListener3() {
             @Override
-            public void onClick() {
+            public void onAction() {
             }
         });
 
@@ -1322,18 +1322,18 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
         CustomDialogFragment dialogFragment = CustomDialogFragment.newInstance(1);
         dialogFragment.setTitle(getString(R.string.senac_varify_installed_app));
         // The app name is passed twice because the message format uses it twice.
-        dialogFragment.setMessage(String.format(getActivity().getString(R.string.senac_varify_installed_app_desc), app, app));
-        dialogFragment.setPositiveButton(R.string.senac_confirm_button, new CustomDialogFragment.OnClickListener() {
+        dialogFragment.setMessage2(String.format(getActivity().getString(R.string.senac_varify_installed_app_desc), app, app));
+        dialogFragment.setPositiveButton(R.string.senac_confirm_button, new ActionListener3() {
             @Override
-            public void onClick() {
+            public void onAction() {
                 if (store != null) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("samsungapps://Notice")));
                 }
             }
         });
-        dialogFragment.setNegativeButton(R.string.senac_cancel_button, new CustomDialogFragment.OnClickListener() {
+        dialogFragment.setNegativeButton(R.string.senac_cancel_button, new ActionListener3() {
             @Override
-            public void onClick() {
+            public void onAction() {
             }
         });
 

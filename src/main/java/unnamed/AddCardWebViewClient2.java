@@ -31,9 +31,9 @@ public class AddCardWebViewClient2 extends WebViewClient
     {
         Uri uri = Uri.parse(s);
         if("wallet".equals(uri.getScheme()) && "com.sec.android.wallet".equals(uri.getHost()))
-            AddCardPaymentMobileActivity.handleResultFor(activity, uri);
+            activity.handleResult(uri);
         else
-            AddCardPaymentMobileActivity.openExternalLinkFor(activity, uri);
+            activity.openExternalLink(uri);
         super.onLoadResource(webview, s);
     }
 
@@ -67,9 +67,9 @@ public class AddCardWebViewClient2 extends WebViewClient
             // Non-web schemes go to the activity: wallet-host URIs as results, everything else as
             // external links.
             if("wallet".equals(uri.getScheme()) && "com.sec.android.wallet".equals(uri.getHost()))
-                AddCardPaymentMobileActivity.handleResultFor(activity, uri);
+                activity.handleResult(uri);
             else
-                AddCardPaymentMobileActivity.openExternalLinkFor(activity, uri);
+                activity.openExternalLink(uri);
             return true;
         } else
         {

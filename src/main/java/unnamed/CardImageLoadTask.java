@@ -69,7 +69,7 @@ public class CardImageLoadTask extends AsyncTask {
             bitmap = BitmapFactory.decodeStream(content);
             if (bitmap != null) {
                 // 47 is '/', so "a/b/icon.png" is saved as "icon.png".
-                EseBankCardDetailActivity.saveIconFor(this.activity, bitmap, params[0].substring(params[0].lastIndexOf(47) + 1, params[0].length()));
+                EseBankCardDetailActivity.saveDownloadedIcon(this.activity, bitmap, params[0].substring(params[0].lastIndexOf(47) + 1, params[0].length()));
             }
 
             try {

@@ -23,7 +23,7 @@ public class CertificationChromeClient2 extends WebChromeClient {
 			SamsungMembersCertificationWebViewActivity.getWebView(activity).setVisibility(View.GONE);
 			
 			String responseString = consoleMessage.message().substring(3);
-			JSONObject data = SamsungMembersCertificationWebViewActivity.parseResponse(activity, responseString);
+			JSONObject data = SamsungMembersCertificationWebViewActivity.parseResponseBody(activity, responseString);
 			
 	        if(SamsungMembersCertificationWebViewActivity.getDialog(activity) == null) {
 	            SamsungMembersCertificationWebViewActivity.setDialog(activity, CustomDialogFragment.newInstance(2));

@@ -19,7 +19,7 @@ public class CompanyItemClickListener implements View.OnClickListener {
 		// the item.
 		SettingPinCompanyListActivity.setSelectedPosition(activity,(Integer) v.getTag());
 		
-		CompanyInfo companyInfo = (CompanyInfo) SettingPinCompanyListActivity.getCompanyList(activity).get(SettingPinCompanyListActivity.getSelectedPosition(activity));
+		CompanyInfo companyInfo = (CompanyInfo) SettingPinCompanyListActivity.getCompanies(activity).get(SettingPinCompanyListActivity.getSelectedPosition(activity));
 
 		if (companyInfo != null) {
 			

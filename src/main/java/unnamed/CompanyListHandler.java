@@ -47,7 +47,7 @@ public class CompanyListHandler extends Handler {
 				if ("0".equals(resultCode)) {
 					SettingPinCompanyListActivity.updateCompanyInfo(activity, resultMap);
 					// The adapter gets the list only after updateCompanyInfo has applied the map.
-					SettingPinCompanyListActivity.getAdapter(activity).setCompanyList(SettingPinCompanyListActivity.getCompanyList(activity));
+					SettingPinCompanyListActivity.getAdapter(activity).setCompanyList(SettingPinCompanyListActivity.getCompanies(activity));
 				} else {
 					activity.showApiError((ApiResult) msg.obj, false);
 

@@ -16,8 +16,8 @@ public class ConfirmCountdownHandler extends Handler {
     public void handleMessage(Message msg) {
         // Decrements first, then reschedules only while time remains. From 3 it shows 2, 1, 0 and
         // stops, refreshing the display on each tick including 0.
-        PaymentOnlineConfirmActivity.setRemainSeconds(activity, PaymentOnlineConfirmActivity.getRemainSeconds(activity) - 1);
-        if (PaymentOnlineConfirmActivity.getRemainSeconds(activity) > 0) {
+        PaymentOnlineConfirmActivity.setRemainingSeconds(activity, PaymentOnlineConfirmActivity.getRemainingSeconds(activity) - 1);
+        if (PaymentOnlineConfirmActivity.getRemainingSeconds(activity) > 0) {
             sendEmptyMessageDelayed(0, 1000);
         }
         PaymentOnlineConfirmActivity.updateRemainTime(activity);

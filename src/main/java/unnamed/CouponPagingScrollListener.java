@@ -27,9 +27,9 @@ public class CouponPagingScrollListener implements AbsListView.OnScrollListener 
         if (DownloadCouponTabListActivity.getTotalCount(activity) > DownloadCouponTabListActivity.getLoadedCount(activity)) {
             if (firstVisibleItem + visibleItemCount == totalItemCount
                     && totalItemCount != DownloadCouponTabListActivity.getTotalCount(activity)
-                    && !DownloadCouponTabListActivity.isLoading(activity)) {
+                    && !DownloadCouponTabListActivity.isLoadingInProgress(activity)) {
                 // Load Next Items
-                DownloadCouponTabListActivity.setLoading(activity, true);
+                DownloadCouponTabListActivity.setLoadingInProgress(activity, true);
                 // Both bounds move forward by 20, shifting the request window one page of 20
                 // items.
                 DownloadCouponTabListActivity.addStartIndex(activity, 20);

@@ -23,7 +23,7 @@ public class CouponResultHandler extends Handler {
         }
         // Flags and progress are cleared before either branch, so success and error both end
         // loading. This also lets paging request again.
-        DownloadCouponTabListActivity.setLoading(activity, false);
+        DownloadCouponTabListActivity.setLoadingInProgress(activity, false);
         DownloadCouponTabListActivity.setLoadingMore(activity, false);
         DownloadCouponTabListActivity.dismissProgress(activity);
 

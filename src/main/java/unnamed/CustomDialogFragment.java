@@ -220,6 +220,18 @@ public class CustomDialogFragment extends DialogFragment {
         this.actionListener = l;
     }
 
+    public void setPositiveButton(int id, ActionListener3 l) {
+        setPositiveButton(id, (dialog, which) -> l.onAction());
+    }
+
+    public void setNegativeButton(int id, ActionListener3 l) {
+        setNegativeButton(id, (dialog, which) -> l.onAction());
+    }
+
+    public void setOnCancelListener(ActionListener3 l) {
+        setOnCancelListener(dialog -> l.onAction());
+    }
+
     public void setPositiveButton(String text, DialogInterface.OnClickListener l) {
         this.positiveListener = l;
         this.positiveText = text;

@@ -16,7 +16,7 @@ public class EmailDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         AddCardPaymentPaypalActivity.setPhoneNumber(this.editText.getText().toString());
-        AddCardPaymentPaypalActivity.requestUserMappingFor(this.activity);
+        this.activity.requestUserMapping();
     }
 
     public EmailDismissListener(AddCardPaymentPaypalActivity activity, EditText editText) {

@@ -29,7 +29,7 @@ public class EmailEditorActionListener implements TextView.OnEditorActionListene
             // that.
             AddCardPaymentPaypalActivity.setPhoneNumber(this.editText.getText().toString());
             this.dialog.dismiss();
-            AddCardPaymentPaypalActivity.requestUserMappingFor(this.activity);
+            this.activity.requestUserMapping();
             result = true;
         }
         // Other actions return false, so the keyboard's default handling still runs.

@@ -553,11 +553,11 @@ public class EsePaymentFragment extends BaseFragment
     // listener handles the later connection.
     if(EseManager.isEseReady())
     {
-      EseManager.getInstance(getActivity().getApplicationContext()).requestJob(null, EseRequestType.ESE_REQUEST_LOAD_AND_UPDATE_DATA, "", null);
+      EseManager.getInstance(getActivity().getApplicationContext()).request(null, EseRequestType.ESE_REQUEST_LOAD_AND_UPDATE_DATA, "", null);
     }
     else
     {
-      EseManager.getInstance(getActivity().getApplicationContext()).requestJob(null, EseRequestType.ESE_REQUEST_LOAD_DB_DATA_ONLY, "", null);
+      EseManager.getInstance(getActivity().getApplicationContext()).request(null, EseRequestType.ESE_REQUEST_LOAD_DB_DATA_ONLY, "", null);
       EseManager.getInstance(getActivity().getApplicationContext()).setConnectListener(new EseConnectListener(this));
     }
   }

@@ -46,19 +46,19 @@ public class ExternalPncHandler extends Handler {
             ticketManageEngine.stop(); // stop SSC
           }
           if (activity.getCouponIds() != null)
-            activity.getAndIncrementProgress();
+            ExternalPncActivity.incrementProgress(activity);
         }
         break;
       // Stops the engine and counts the coupon as finished.
       case 103: {
         TicketManageEngine ticketManageEngine = TicketManageEngine.getInstance();
         ticketManageEngine.stop(); // stop SSC
-        activity.getAndIncrementDoneCount();
+        ExternalPncActivity.incrementDoneCount(activity);
         break;
       }
       // Any other message also counts as a finished coupon.
       default:
-        activity.getAndIncrementDoneCount();
+        ExternalPncActivity.incrementDoneCount(activity);
         break;
     }
 
@@ -108,7 +108,7 @@ public class ExternalPncHandler extends Handler {
       }
 
       // The counters reset so the next run starts from zero. The coupon ids are kept for retry.
-      activity.setProgressCount(0);
+      ExternalPncActivity.setProgress(activity, 0);
       activity.setDoneCount(0);
       activity.setCouponCount(0);
     }

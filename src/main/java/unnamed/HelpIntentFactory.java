@@ -31,7 +31,7 @@ public class HelpIntentFactory {
 		// context must be a BaseActivity, or this cast throws ClassCastException.
 		intent.setData(Uri.parse(HelpUrlBuilder.getInstance().buildSupportUrl(
 				context,
-				((BaseActivity) context).getWalletManager().getAccountName(context), 				
+				((BaseActivity) context).getWalletManager().getSaaccountName(context), 				
 				helpActionUrl, 
 				baseHelpUrl,
 				isTablet)

@@ -97,7 +97,7 @@ public class HelpUrlBuilder {
 
 			WalletProperties wp = WalletProperties.getInstance();
 			WalletApplication wa = WalletApplication.getInstance();
-			String guid = wp.getWalletId(wa.getApplicationContext());
+			String guid = wp.getSwalletId(wa.getApplicationContext());
 
 			String osversion = Build.VERSION.RELEASE;
 

@@ -87,7 +87,7 @@ public class ImageDownloadThread extends Thread {
 			bm = BitmapFactory.decodeStream(is);
 			if (null != bm) {
 				String imageName = this.url.substring(this.url.lastIndexOf('/')+1, this.url.length());
-				CloImageView.saveBitmapOf(view, bm, imageName);
+				CloImageView.requestSave(view, bm, imageName);
 			}
 			// Closes the stream after decoding and saving. IOException from close or release is
 			// ignored.

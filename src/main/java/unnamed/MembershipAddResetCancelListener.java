@@ -20,7 +20,7 @@ public class MembershipAddResetCancelListener implements DialogInterface.OnCance
     @Override
     public void onCancel(DialogInterface dialog) {
         this.dialog.dismiss();
-        MembershipAddActivity.deleteTicketFor(activity);
+        activity.deleteTicket();
         activity.finish();
     }
 }

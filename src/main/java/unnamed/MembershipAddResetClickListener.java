@@ -15,7 +15,7 @@ public class MembershipAddResetClickListener implements DialogInterface.OnClickL
     public void onClick(DialogInterface dialog, int id) {
         // Dismisses the dialog, deletes the ticket through the activity, and only then finishes.
         dialog.dismiss();
-        MembershipAddActivity.deleteTicketFor(activity);
+        activity.deleteTicket();
         activity.finish();
     }
 }

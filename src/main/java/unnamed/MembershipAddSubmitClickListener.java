@@ -18,7 +18,7 @@ public class MembershipAddSubmitClickListener implements View.OnClickListener {
         // within 500 ms are dropped.
         if (!MembershipAddActivity.isDataLoaded(activity)) {
             MembershipAddActivity.setDataLoaded(activity, true);
-            MembershipAddActivity.submitTicketFor(activity);
+            activity.submitTicket();
 
             // Clear the flag again shortly after, so repeated taps are ignored only briefly
             Handler delayedHandler = new Handler();

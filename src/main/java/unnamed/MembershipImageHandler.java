@@ -75,7 +75,7 @@ public class MembershipImageHandler extends Handler {
                         MembershipAddActivity.getLogoImageView(activity).setImageBitmap(canvasBitmap);
                         // Clearing the default flag and setting the changed flag mark the screen
                         // as holding a user image.
-                        MembershipAddActivity.setLogoImageDefault(activity, false);
+                        MembershipAddActivity.setLogoIsDefault(activity, false);
                         MembershipAddActivity.setImageChanged(activity, true);
                     }
                 } else if (requestCode == 13) {
@@ -93,7 +93,7 @@ public class MembershipImageHandler extends Handler {
                         }
                         createImage = MembershipAddActivity.createImage(activity, src, 2130837580, 148, 96, true);
                         MembershipAddActivity.getCardImageView(activity).setImageBitmap(createImage);
-                        MembershipAddActivity.setCardImageDefault(activity, false);
+                        MembershipAddActivity.setCardIsDefault(activity, false);
                         MembershipAddActivity.setImageChanged(activity, true);
                     }
                 }
@@ -117,7 +117,7 @@ public class MembershipImageHandler extends Handler {
                     MembershipAddActivity.setLogoBitmap(activity, MembershipAddActivity.createImage(activity, src, 2130838119, 77, 77, true));
                     Bitmap bitmapWithShadow = MembershipAddActivity.createImage(activity, MembershipAddActivity.getLogoBitmap(activity), 2130838119, 65, 65, false);
                     MembershipAddActivity.getLogoImageView(activity).setImageBitmap(bitmapWithShadow);
-                    MembershipAddActivity.setLogoImageDefault(activity, false);
+                    MembershipAddActivity.setLogoIsDefault(activity, false);
                     MembershipAddActivity.setImageChanged(activity, true);
                 } else {
                     ToastHelper.showToast(activity, 2131296298, 0);
@@ -138,7 +138,7 @@ public class MembershipImageHandler extends Handler {
                     }
                     createImage = MembershipAddActivity.createImage(activity, src, 2130837580, 148, 96, true);
                     MembershipAddActivity.getCardImageView(activity).setImageBitmap(createImage);
-                    MembershipAddActivity.setCardImageDefault(activity, false);
+                    MembershipAddActivity.setCardIsDefault(activity, false);
                     MembershipAddActivity.setImageChanged(activity, true);
                 } else {
                     ToastHelper.showToast(activity, 2131296298, 0);

@@ -35,6 +35,6 @@ public class MobileCarrierDismissListener
         else
             AddCardPaymentMobileActivity.setOverridePhoneCo("KT");
         // Both overrides are set before registration starts, so registration sees them.
-        AddCardPaymentMobileActivity.startRegistrationFor(activity);
+        activity.startRegistration();
     }
 }

@@ -80,7 +80,7 @@ class PaymentItemClickListener implements View.OnClickListener {
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.show(this.adapter.activity.getFragmentManager(), null);
                         } else if (!CarrierInfo.getInstance().isCardRegistrationRequired(this.adapter.activity)
-                                && !((BaseActivity) this.adapter.activity).getWalletManager().getExchangeSamsungcardPopup(this.adapter.activity)) {
+                                && !((BaseActivity) this.adapter.activity).getWalletManager().isExchangeSamsungcardPopup(this.adapter.activity)) {
                             CustomDialogFragment dialog = CustomDialogFragment.newInstance(1, 1);
                             dialog.setTitle(2131296944);
                             dialog.setMessageResource(2131297110);

@@ -26,7 +26,7 @@ public class PaypalMessageHandler extends Handler {
         // A missing or non-ApiResult payload is shown as a generic error, whatever the request
         // code.
         if (msg.obj == null || !(msg.obj instanceof ApiResult)) {
-            AddCardPaymentPaypalActivity.showErrorFor(this.activity, "");
+            this.activity.showError("");
             return;
         }
         ApiResult result = (ApiResult) msg.obj;
@@ -49,7 +49,7 @@ public class PaypalMessageHandler extends Handler {
                 // gets the shared response handling.
                 if ("0".equals(resultCode)) {
                     AddCardPaymentPaypalActivity.setPrefillData(this.activity, (String) valueMap.get("prefill_data"));
-                    AddCardPaymentPaypalActivity.showSuccessToastFor(this.activity);
+                    this.activity.showSuccessToast();
                     return;
                 }
                 this.activity.handleResponse(result, false);
@@ -57,7 +57,7 @@ public class PaypalMessageHandler extends Handler {
             // Codes other than 273 and 17 are logged and shown as a generic error.
             default:
                 LogUtil2.logApiResponse("AddCardPaymentPaypalActivity", result);
-                AddCardPaymentPaypalActivity.showErrorFor(this.activity, "");
+                this.activity.showError("");
                 return;
         }
     }

@@ -35,9 +35,9 @@ public class PaypalWebViewClient extends WebViewClient {
             if (!("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))) {
                 // A URI counts as a result callback only when both the scheme and the host match.
                 if ("wallet".equals(uri.getScheme()) && "com.sec.android.wallet".equals(uri.getHost())) {
-                    AddCardPaymentPaypalActivity.handleResultFor(this.activity, uri);
+                    this.activity.handleResult(uri);
                 } else {
-                    AddCardPaymentPaypalActivity.openExternalLinkFor(this.activity, uri);
+                    this.activity.openExternalLink(uri);
                 }
             }
         }
@@ -52,10 +52,10 @@ public class PaypalWebViewClient extends WebViewClient {
         if (!url.contains("about:blank")) {
             Uri uri = Uri.parse(url);
             if ("wallet".equals(uri.getScheme()) && "com.sec.android.wallet".equals(uri.getHost())) {
-                AddCardPaymentPaypalActivity.handleResultFor(this.activity, uri);
+                this.activity.handleResult(uri);
                 return;
             }
-            AddCardPaymentPaypalActivity.openExternalLinkFor(this.activity, uri);
+            this.activity.openExternalLink(uri);
             super.onLoadResource(view, url);
         }
     }
@@ -67,7 +67,7 @@ public class PaypalWebViewClient extends WebViewClient {
         // The web view is hidden and the home button unlocked only while a card is pending.
         if (AddCardPaymentPaypalActivity.isCardPending(this.activity)) {
             view.setVisibility(8);
-            AddCardPaymentPaypalActivity.setHomeLockedFor(this.activity, false);
+            this.activity.setHomeLocked(false);
         }
         super.onReceivedError(view, errorCode, description, failingUrl);
     }

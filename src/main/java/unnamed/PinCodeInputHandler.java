@@ -34,7 +34,7 @@ public class PinCodeInputHandler extends Handler {
 			case 2:
 				
 				if (SettingPinCodeActivity.isDeleteCard(activity)) {
-					SettingPinCodeActivity.showCertifyStep(activity);
+					SettingPinCodeActivity.accessShowCertifyPin(activity);
 				} else {
 					SettingPinCodeActivity.checkPinRegistration(activity);
 				}

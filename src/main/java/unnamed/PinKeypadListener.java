@@ -28,13 +28,13 @@ public class PinKeypadListener implements View.OnClickListener {
         } else if (PaymentMultiPGPinActivity.getPinIndex(activity) < 5) {
             PaymentMultiPGPinActivity.incrementPinIndex(activity);
             PaymentMultiPGPinActivity.getPinDigitViews(activity)[PaymentMultiPGPinActivity.getPinIndex(activity)].setText("" + v.getId());
-            PaymentMultiPGPinActivity.getPinDigits(activity)[PaymentMultiPGPinActivity.getPinIndex(activity)] = v.getId();
+            PaymentMultiPGPinActivity.getPinDigitViews(activity)[PaymentMultiPGPinActivity.getPinIndex(activity)] = v.getId();
             // On the sixth digit, for example keys 1,2,3,4,5,6 giving "123456", the PIN is
             // dispatched by step state. States other than 1, 3, 4 and 5 do nothing.
             if (PaymentMultiPGPinActivity.getPinIndex(activity) == 5) {
                 StringBuffer pin = new StringBuffer();
                 for (int i = 0; i < 6; i++) {
-                    pin.append(Integer.toString(PaymentMultiPGPinActivity.getPinDigits(activity)[i]));
+                    pin.append(Integer.toString(PaymentMultiPGPinActivity.getPinDigitViews(activity)[i]));
                 }
                 switch (PaymentMultiPGPinActivity.getStepState(activity)) {
                     case 1:

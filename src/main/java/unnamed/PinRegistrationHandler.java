@@ -124,7 +124,7 @@ class PinRegistrationHandler extends Handler
                         {
                             message1.what = 200;
                             String s6 = (String)hashmap.get("pgCode");
-                            fragment.getWalletManager().savePgCode(fragment.getActivity(), s6);
+                            fragment.getWalletManager().setPgcodeKey(fragment.getActivity(), s6);
                             // Posted to this same handler after 200 ms, so the screen opens on a
                             // later pass.
                             sendMessageDelayed(message1, 200L);

@@ -21,7 +21,7 @@ public class PinStepFourHandler extends Handler {
                 // what 17 with an ApiResult goes to step-4 handling. A 17 with any other payload
                 // does nothing.
                 if (msg.obj instanceof ApiResult) {
-                    PaymentMultiPGPinActivity.handleResponseFor(activity, (ApiResult) msg.obj, 4);
+                    activity.handleResponse((ApiResult) msg.obj, 4);
                     break;
                 }
                 break;

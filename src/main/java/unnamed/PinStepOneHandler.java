@@ -21,7 +21,7 @@ public class PinStepOneHandler extends Handler {
                 // what 17 with an ApiResult goes to step-1 handling. A 17 with any other payload
                 // does nothing.
                 if (msg.obj instanceof ApiResult) {
-                    PaymentMultiPGPinActivity.handleResponseFor(activity, (ApiResult) msg.obj, 1);
+                    activity.handleResponse((ApiResult) msg.obj, 1);
                     break;
                 }
                 break;

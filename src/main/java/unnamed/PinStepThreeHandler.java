@@ -19,7 +19,7 @@ public class PinStepThreeHandler extends Handler {
         switch (msg.what) {
             case 17:
                 if (msg.obj instanceof ApiResult) {
-                    PaymentMultiPGPinActivity.handleResponseFor(activity, (ApiResult) msg.obj, 3);
+                    activity.handleResponse((ApiResult) msg.obj, 3);
                     break;
                 }
                 break;

@@ -21,7 +21,7 @@ public class PinStepTwoHandler extends Handler {
                 // what 17 with an ApiResult goes to step-2 handling. A 17 with any other payload
                 // does nothing.
                 if (msg.obj instanceof ApiResult) {
-                    PaymentMultiPGPinActivity.handleResponseFor(activity, (ApiResult) msg.obj, 2);
+                    activity.handleResponse((ApiResult) msg.obj, 2);
                     break;
                 }
                 break;

@@ -15,7 +15,7 @@ public class PushPopupOkListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		PushPopupActivity.getTimer(activity).cancel();
-		PushPopupActivity.checkAndProceed(activity);
+		activity.checkNetworkAndProceed();
 		PushPopupActivity.launchNext(activity);
 	}
 

@@ -17,6 +17,6 @@ public class SaveTextOnDismissListener implements DialogInterface.OnDismissListe
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		PaymentDeleteActivity.setPhoneNumberOverride(editText.getText().toString());
-		PaymentDeleteActivity.runDeleteRequest(activity);
+		PaymentDeleteActivity.startDeleteRequest(activity);
 	}
 }

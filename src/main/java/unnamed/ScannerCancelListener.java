@@ -23,6 +23,6 @@ public class ScannerCancelListener implements DialogInterface.OnCancelListener {
 		}
 
 		BarcodeScannerActivity.getCameraController(activity).startPreview();
-		BarcodeScannerActivity.restartScanning(activity);
+		activity.startScanning();
 	}
 }

@@ -25,7 +25,7 @@ public class ScannerRetryDialogListener implements
 			BarcodeScannerActivity.openCamera(activity);
 		}
 		
-		BarcodeScannerActivity.restartScanning(activity);
+		activity.startScanning();
 
 		BarcodeScannerActivity.dismissPopup(activity);
 

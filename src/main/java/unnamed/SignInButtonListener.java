@@ -21,7 +21,7 @@ public class SignInButtonListener implements android.view.View.OnClickListener {
             if(SignInActivity.isNewTerms(activity)) {
                 SignInActivity.invokeSendAgreement(activity);
             } else {
-                SignInActivity.invokeRequestJoinIn(activity);
+                activity.requestJoinIn();
             }
         } else {
             // Only mobile entry saves the country stipulation before the task moves to back and

@@ -38,7 +38,7 @@ public class SignInCheckHandler extends Handler {
                     // Moving on needs both flags: terms agreed here, registration done in the flow
                     // handler; whichever reply arrives last proceeds.
                     if(SignInActivity.isRegistrationDone(activity)) {
-                        SignInActivity.invokeGoToNextScreen(activity);
+                        activity.goToNextScreen();
                     }
                 } else {
                     SignInActivity.setFinishAppOnExit(activity, true);

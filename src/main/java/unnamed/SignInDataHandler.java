@@ -31,7 +31,7 @@ public class SignInDataHandler extends Handler {
                 Gson gson = new Gson();
                 Type mapType = (new SignInDataType(this)).getType();
                 HashMap signIn = gson.fromJson(payload.toString(), mapType);
-                SignInActivity.invokeHandleSignInResponse(activity, signIn);
+                activity.handleSignInResponse(signIn);
                 break;
             }
             default: {

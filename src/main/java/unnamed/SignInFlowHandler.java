@@ -37,10 +37,10 @@ public class SignInFlowHandler extends Handler {
                     // New terms chain into the sign-in request; otherwise go on only if terms are
                     // already agreed, or else wait for that reply.
                     if(SignInActivity.isNewTerms(activity)) {
-                        SignInActivity.invokeRequestSignIn(activity);
+                        activity.requestSignIn();
                     } else if(SignInActivity.isTermsAgreed(activity)) {
                         activity.hideLoadingDialog();
-                        SignInActivity.invokeGoToNextScreen(activity);
+                        activity.goToNextScreen();
                     }
                 } else {
                     activity.hideLoadingDialog();

@@ -39,7 +39,7 @@ public class SignInJoinHandler extends Handler {
                     // The null check comes first; only devicePgRegFlag equal to "Y" registers the
                     // device, and otherwise terms are marked agreed directly.
                     if(join.get("devicePgRegFlag") != null && join.get("devicePgRegFlag").equals("Y")) {
-                        SignInActivity.invokeRegisterDevice(activity);
+                        activity.registerDevice();
                     } else {
                         SignInActivity.setTermsAgreed(activity, true);
                     }

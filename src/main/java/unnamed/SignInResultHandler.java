@@ -40,7 +40,7 @@ public class SignInResultHandler extends Handler {
                 // Only a resultCode of "0" goes on to the agreement request; anything else takes
                 // the API error path.
                 if(SignInActivity.getTermsMap(activity).get("resultCode").toString().equals("0")) {
-                    SignInActivity.invokeRequestAgreement(activity, SignInActivity.getTermsMap(activity));
+                    activity.requestAgreement(SignInActivity.getTermsMap(activity));
                 } else {
                     SignInActivity.setFinishAppOnExit(activity, true);
                     activity.showApiError(data, true);

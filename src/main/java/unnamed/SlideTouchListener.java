@@ -40,7 +40,7 @@ public class SlideTouchListener implements View.OnTouchListener{
 
             case MotionEvent.ACTION_MOVE:
                 deltaX = x - downRawX;
-                SlideSwitch.moveThumbFor(slideSwitch, startLeft + (int) deltaX);
+                SlideSwitch.moveThumb(slideSwitch, startLeft + (int) deltaX);
                 // Only ACTION_DOWN returns true, which keeps later events of the gesture coming
                 // here.
                 ret = false;

@@ -68,13 +68,13 @@ public class SmsReceiver3 extends BroadcastReceiver
                         if((stringbuffer1.toString().contains(as[0]) || stringbuffer2.toString().contains(as[0])) && stringbuffer.toString().contains(as[1]))
                         {
                             AddCardPaymentMobileActivity.setPhoneNumber(activity, DeviceUtil.extractPhoneNumber(stringbuffer.toString()));
-                            AddCardPaymentMobileActivity.sendPhoneNumberFor(activity);
+                            activity.sendPhoneNumber();
                         }
                     } else
                     if(stringbuffer.toString().contains(as[1]))
                     {
                         AddCardPaymentMobileActivity.setPhoneNumber(activity, DeviceUtil.extractPhoneNumber(stringbuffer.toString()));
-                        AddCardPaymentMobileActivity.sendPhoneNumberFor(activity);
+                        activity.sendPhoneNumber();
                         return;
                     }
                 }

@@ -23,23 +23,23 @@ public class TapSlopListener implements View.OnTouchListener
     {
         // The first event of a gesture records the start point; it is cleared again on ACTION_UP
         // (1).
-        if (McomMembershipAddActivity.getTouchStartPoint(this.activity) == null)
-            McomMembershipAddActivity.setTouchStartPoint(this.activity, new PointF(paramMotionEvent.getX(), paramMotionEvent.getY()));
+        if (McomMembershipAddActivity.getTouchPoint(this.activity) == null)
+            McomMembershipAddActivity.setTouchPoint(this.activity, new PointF(paramMotionEvent.getX(), paramMotionEvent.getY()));
 
-        if ((McomMembershipAddActivity.getTouchStartPoint(this.activity) != null) && (paramMotionEvent.getAction() == 1))
+        if ((McomMembershipAddActivity.getTouchPoint(this.activity) != null) && (paramMotionEvent.getAction() == 1))
         {
             float x = paramMotionEvent.getX();
             float y = paramMotionEvent.getY();
             // Limits are 20 px across and 50 px vertically, e.g. start (100,100) and release
             // (125,110) give dx 25, so the release is moved off-view.
-            float dx = Math.abs(McomMembershipAddActivity.getTouchStartPoint(this.activity).x - x);
-            float dy = Math.abs(McomMembershipAddActivity.getTouchStartPoint(this.activity).y - y);
+            float dx = Math.abs(McomMembershipAddActivity.getTouchPoint(this.activity).x - x);
+            float dy = Math.abs(McomMembershipAddActivity.getTouchPoint(this.activity).y - y);
 
             // Moved too far or multi-touch: move the release outside the view so it is not taken as a tap
             if ((dx > 20.0F) || (dy > 50.0F) || (paramMotionEvent.getActionIndex() > 0))
                 paramMotionEvent.setLocation(-10.0F, -10.0F);
 
-            McomMembershipAddActivity.setTouchStartPoint(this.activity, (PointF) null);
+            McomMembershipAddActivity.setTouchPoint(this.activity, (PointF) null);
         }
 
         // Returning false lets the view handle the event itself, relocated or not.

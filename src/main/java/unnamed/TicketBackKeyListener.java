@@ -15,7 +15,7 @@ public class TicketBackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ExternalTicketDownloadActivity.finishWithCodeFor(activity, 500);
+            activity.sendResultBroadcast(500);
             activity.finish();
         }
         return false;

@@ -13,7 +13,7 @@ public class TicketCloseClickListener2 implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ExternalTicketDownloadActivity.finishWithCodeFor(activity, 500);
+        activity.sendResultBroadcast(500);
         activity.finish();
     }
 }

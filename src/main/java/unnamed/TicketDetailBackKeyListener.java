@@ -18,7 +18,7 @@ public class TicketDetailBackKeyListener implements DialogInterface.OnKeyListene
      */
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == 4) {
-            ExternalTicketDetailViewActivity.sendResultFor(this.activity, 500);
+            this.activity.sendResultBroadcast(500);
             this.activity.finish();
         }
         return false;

@@ -20,19 +20,19 @@ public class TicketDetailErrorHandler extends Handler {
             this.activity.hideLoadingDialog();
             switch (msg.what) {
                 case 17:
-                    ExternalTicketDetailViewActivity.verifyTicketOwnershipFor(this.activity, response);
+                    this.activity.verifyTicketOwnership(response);
                     return;
                 default:
                     LogUtil2.logApiResponse("ExternalTicketDetailViewActivity", response);
                     // Tags other than CIF1N1002 report 300 and finish. CIF1N1002 is logged as a
                     // time-out and starts login.
                     if (response.getTag() == null || !response.getTag().equals("CIF1N1002")) {
-                        ExternalTicketDetailViewActivity.sendResultFor(this.activity, 300);
+                        this.activity.sendResultBroadcast(300);
                         this.activity.finish();
                         return;
                     }
                     LogUtil2.debug("ExternalTicketDetailViewActivity", "Service Time Out");
-                    ExternalTicketDetailViewActivity.startLoginFor(this.activity);
+                    this.activity.gotoLogin();
                     return;
             }
         }

@@ -19,7 +19,7 @@ public class TicketDetailErrorRetryListener implements DialogInterface.OnClickLi
      */
     public void onClick(DialogInterface dialog, int which) {
         ExternalTicketDetailViewActivity.setRequested(false);
-        ExternalTicketDetailViewActivity.sendResultFor(this.activity, 300);
+        this.activity.sendResultBroadcast(300);
         this.activity.showErrorDialogOrRetry(this.error, true);
         dialog.dismiss();
     }

@@ -15,7 +15,7 @@ public class TicketDetailExitListener implements DialogInterface.OnClickListener
      * Reports result 500 before finishing, the same code the back-key listener sends.
      */
     public void onClick(DialogInterface dialog, int which) {
-        ExternalTicketDetailViewActivity.sendResultFor(this.activity, 500);
+        this.activity.sendResultBroadcast(500);
         this.activity.finish();
     }
 }

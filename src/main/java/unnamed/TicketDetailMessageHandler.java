@@ -25,7 +25,7 @@ public class TicketDetailMessageHandler extends Handler {
             case 101:
                 LogUtil2.verbose("ExternalTicketDetailViewActivity", "WHAT_TICKET_INSERT_COMPLETE");
                 ExternalTicketDetailViewActivity.getTicketLoader(this.activity).stop();
-                ExternalTicketDetailViewActivity.sendResultFor(this.activity, 100);
+                this.activity.sendResultBroadcast(100);
                 this.activity.loadTicketFromDb();
                 return;
             case 102:
@@ -61,7 +61,7 @@ public class TicketDetailMessageHandler extends Handler {
                     ApiResult response = (ApiResult) msg.obj;
                     LogUtil2.logApiResponse("ExternalTicketDetailViewActivity", response);
                     if (response.getTag() == null || !response.getTag().equals("CIF1N1002")) {
-                        ExternalTicketDetailViewActivity.showErrorDialogFor(this.activity, response);
+                        this.activity.showErrorDialog(response);
                         return;
                     } else {
                         this.activity.showErrorDialogOrRetry(response, false);

@@ -17,7 +17,7 @@ public class TicketDetailRetryListener implements DialogInterface.OnClickListene
      */
     public void onClick(DialogInterface dialog, int which) {
         ExternalTicketDetailViewActivity.setRequested(false);
-        ExternalTicketDetailViewActivity.startTicketLoadFor(this.activity);
+        this.activity.startTicketLoad();
         dialog.dismiss();
     }
 }

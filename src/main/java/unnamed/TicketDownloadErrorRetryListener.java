@@ -19,7 +19,7 @@ public class TicketDownloadErrorRetryListener implements DialogInterface.OnClick
      */
     public void onClick(DialogInterface dialog, int which) {
         ExternalTicketDownloadActivity.setDownloadStarted(false);
-        ExternalTicketDownloadActivity.finishWithCodeFor(this.activity, 300);
+        this.activity.sendResultBroadcast(300);
         this.activity.showErrorDialogOrRetry(this.error, true);
         dialog.dismiss();
     }

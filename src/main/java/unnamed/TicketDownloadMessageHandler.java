@@ -28,14 +28,14 @@ public class TicketDownloadMessageHandler extends Handler {
                 ExternalTicketDownloadActivity.setErrorCode(this.activity, ExternalTicketDownloadActivity.getErrorCode(this.activity) + msg.arg1);
                 if (ExternalTicketDownloadActivity.getTicketCount(this.activity) == ExternalTicketDownloadActivity.getErrorCode(this.activity)) {
                     ExternalTicketDownloadActivity.getTicketLoader(this.activity).stop();
-                    ExternalTicketDownloadActivity.finishWithCodeFor(this.activity, 100);
+                    this.activity.sendResultBroadcast(100);
                     // A single ticket is opened from the database, and more than one shows the
                     // storage dialog instead.
                     if (ExternalTicketDownloadActivity.getTicketCount(this.activity) == 1) {
                         this.activity.loadTicketFromDb();
                         return;
                     } else {
-                        ExternalTicketDownloadActivity.showStorageDialogFor(this.activity);
+                        this.activity.showStorageDialog();
                         return;
                     }
                 }
@@ -73,7 +73,7 @@ public class TicketDownloadMessageHandler extends Handler {
                     ApiResult response = (ApiResult) msg.obj;
                     LogUtil2.logApiResponse("ExternalTicketDownloadActivity", response);
                     if (response.getTag() == null || !response.getTag().equals("CIF1N1002")) {
-                        ExternalTicketDownloadActivity.showErrorDialogFor(this.activity, response);
+                        this.activity.showErrorDialog(response);
                         return;
                     }
                     ExternalTicketDownloadActivity.setDownloadStarted(false);

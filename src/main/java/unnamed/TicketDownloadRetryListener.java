@@ -16,7 +16,7 @@ public class TicketDownloadRetryListener implements DialogInterface.OnClickListe
      */
     public void onClick(DialogInterface dialog, int which) {
         ExternalTicketDownloadActivity.setDownloadStarted(false);
-        ExternalTicketDownloadActivity.startDownloadFor(this.activity);
+        this.activity.startDownload();
         dialog.dismiss();
     }
 }

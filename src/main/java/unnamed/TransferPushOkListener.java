@@ -14,7 +14,7 @@ public class TransferPushOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		TransferPushActivity.runPartnerFlow(activity);
+		activity.launchPartnerFlow();
 	}
 
 }

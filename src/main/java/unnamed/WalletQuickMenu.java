@@ -1047,7 +1047,7 @@ public class WalletQuickMenu
 
             if (esePaymentEnabled || (DebugConfig.launchMode != null && DebugConfig.launchMode.equals("demo")))
             {
-                ArrayList<CardDetails> cardDetailses = EseManager.getInstance(context).getCards();
+                ArrayList<CardDetails> cardDetailses = EseManager.getInstance(context).getCardList();
 
                 if (cardDetailses != null && cardDetailses.size() > 0)
                 {

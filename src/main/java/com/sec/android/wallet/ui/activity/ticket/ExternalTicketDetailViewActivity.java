@@ -226,7 +226,7 @@ public class ExternalTicketDetailViewActivity extends BaseActivity implements Ex
      *
      * @param code intent result code
      */
-    private void sendResultBroadcast(int code) {
+    public void sendResultBroadcast(int code) {
         Intent sendIntent = new Intent();
         sendIntent.setAction(resultAction);
         sendIntent.putExtra("BOUNCE_ID", bounceId);
@@ -249,7 +249,7 @@ public class ExternalTicketDetailViewActivity extends BaseActivity implements Ex
     /**
      * goto login
      */
-    private void gotoLogin() {
+    public void gotoLogin() {
         Intent intent = new Intent(this, LogInActivity.class);
         intent.putExtra("request_login", true);
         startActivityForResult(intent, loginRequestCode);
@@ -260,7 +260,7 @@ public class ExternalTicketDetailViewActivity extends BaseActivity implements Ex
      *
      * @param result ApiResult
      */
-    private void showErrorDialog(final ApiResult result) {
+    public void showErrorDialog(final ApiResult result) {
         CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
         dialog.setTitle(getString(R.string.GLOBAL_ERROR));
         dialog.setMessageResource(R.string.TPOP_CONNECTION_ERR_DID_YOU_WANT_TO_RETRY);
@@ -274,7 +274,7 @@ public class ExternalTicketDetailViewActivity extends BaseActivity implements Ex
     /**
      * Start Ticket Load
      */
-    private void startTicketLoad() {
+    public void startTicketLoad() {
         if (progressDialog != null) {
             progressDialog.setProgress(0);
         }
@@ -425,7 +425,7 @@ public class ExternalTicketDetailViewActivity extends BaseActivity implements Ex
      *
      * @param result ticket list response
      */
-    private void verifyTicketOwnership(ApiResult result) {
+    public void verifyTicketOwnership(ApiResult result) {
         if (null == ticketId || ticketId.trim().equals("")) {
             String msg = "Ticket id is " + (null == ticketId ? "null" : "empty");
             LogUtil2.info(logTag, msg);

@@ -224,7 +224,7 @@ public class ExternalTicketDownloadActivity extends BaseActivity implements Exte
         System.gc();
     }
 
-    private void startDownload() {
+    public void startDownload() {
         if (progressDialog != null) {
             progressDialog.setProgress(0);
         }
@@ -243,7 +243,7 @@ public class ExternalTicketDownloadActivity extends BaseActivity implements Exte
         ticketLoader.start(getApplicationContext(), progressHandler);
     }
 
-    private void sendResultBroadcast(int code) {
+    public void sendResultBroadcast(int code) {
         Intent sendIntent = new Intent();
         sendIntent.setAction(resultAction);
         sendIntent.putExtra("BOUNCE_ID", bounceId);
@@ -416,7 +416,7 @@ public class ExternalTicketDownloadActivity extends BaseActivity implements Exte
 //  Goto Login
 //====================================================================================================================
 
-    private void gotoLogin() {
+    public void gotoLogin() {
         LogUtil2.debug(logTag, "gotoLogInActivity()");
         if (userId == null || userId.equals("")) {
             LogUtil2.debug(logTag, (userId == null) ? "UserId is null" : "UserId is empty");
@@ -436,7 +436,7 @@ public class ExternalTicketDownloadActivity extends BaseActivity implements Exte
         }
     }
 
-    private void showErrorDialog(final ApiResult result) {
+    public void showErrorDialog(final ApiResult result) {
         CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
         dialog.setTitle(getString(R.string.GLOBAL_ERROR));
         dialog.setMessageResource(R.string.TPOP_CONNECTION_ERR_DID_YOU_WANT_TO_RETRY);
@@ -466,7 +466,7 @@ public class ExternalTicketDownloadActivity extends BaseActivity implements Exte
         dialog.show(getFragmentManager(), null);
     }
 
-    private void showStorageDialog() {
+    public void showStorageDialog() {
         CustomDialogFragment dialog = CustomDialogFragment.newInstance(9);
         dialog.setTitle(getString(R.string.TPOP_SIZE_OF_TICKET_SAVED_IN_PHONE));
         dialog.setCustomView(new TermsLinkView(this));

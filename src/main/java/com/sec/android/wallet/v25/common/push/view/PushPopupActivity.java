@@ -399,7 +399,7 @@ public class PushPopupActivity extends BaseActivity {
      * nothing here, 2 opens the login screen, and any other state is treated like offline. The
      * caller launches the target activity afterwards regardless.
      */
-    private void checkNetworkAndProceed() {
+    public void checkNetworkAndProceed() {
 
         if (!NetworkManager.isNetworkAvailable(this)) {
             showLoginRequired();

@@ -204,7 +204,7 @@ public class TransferPushActivity extends BaseActivity {
      * Same flow as TransferNotiActivity, but success ends through dismissDialog. Missing
      * configuration only logs and leaves the dialog activity open.
      */
-    private void launchPartnerFlow() {
+    public void launchPartnerFlow() {
         
         // State -1 continues the transfer; state 2 needs the login screen
         if (LoginState.getState() == -1) {

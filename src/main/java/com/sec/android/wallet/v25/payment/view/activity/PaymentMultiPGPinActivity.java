@@ -567,7 +567,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 	}
 
 	/* 서버에서 응답값 처리 */
-	private void handleResponse(ApiResult result, int step)
+	public void handleResponse(ApiResult result, int step)
 	{
 		try
 		{

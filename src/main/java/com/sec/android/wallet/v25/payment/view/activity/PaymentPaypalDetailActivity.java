@@ -387,7 +387,7 @@ public class PaymentPaypalDetailActivity extends BaseActivity
             popup.setMessageResource(2131296755);
             popup.setPositiveButton(getResources().getString(2131296368), new PaypalDetailCancelListener(this));
             popup.setNegativeButton(getResources().getString(2131296469), new PaypalDismissListener(this));
-            popup.setCancelListener(new PaypalDialogCancelListener(this, popup));
+            popup.setOnCancelListener(new PaypalDialogCancelListener(this, popup));
             popup.setCanceledOnTouchOutside(false);
             popup.show(getFragmentManager(), "delete");
         }

@@ -125,7 +125,7 @@ public class SignInActivity extends BaseActivity {
         registerReceiver(this.saReceiver, intentFilter);
     }
 
-    private void registerDevice() {
+    public void registerDevice() {
         LogUtil2.debug(this.logTag, "terms and conditions / registerInicis");
         ApiRequest request = new ApiRequest("/user/" + getWalletManager().getSwalletId(this.getApplicationContext()) + "/registDevice", HttpMethod.PUT);
         request.addQueryParam("phoneNo", getWalletManager().getNationalPhoneNum());
@@ -181,7 +181,7 @@ public class SignInActivity extends BaseActivity {
         NetworkManager.startRequest(this.userInfoHandler, this, tRequest);
     }
 
-    private void goToNextScreen() {
+    public void goToNextScreen() {
         LoginState.setState(-1);
         if (this.fromMobile) {
             Intent intent = new Intent(this, PaymentOnlineOrderActivity.class);
@@ -215,7 +215,7 @@ public class SignInActivity extends BaseActivity {
         finish();
     }
 
-    private void requestAgreement(HashMap<String, Object> termsData) {
+    public void requestAgreement(HashMap<String, Object> termsData) {
         this.countryStipulation = ((String) termsData.get("countryStipulationId"));
         new TermsLoadTask(this, null).execute(new HashMap[]{termsData});
     }
@@ -251,7 +251,7 @@ public class SignInActivity extends BaseActivity {
         }
     }
 
-    private void requestJoinIn() {
+    public void requestJoinIn() {
         String encryptedPin = InicisKeyManager.encryptData(this.appContext, "000000");
         if (encryptedPin == null) {
             encryptedPin = "000000";
@@ -309,7 +309,7 @@ public class SignInActivity extends BaseActivity {
         }
     }
 
-    private void requestSignIn() {
+    public void requestSignIn() {
         ApiRequest request = new ApiRequest("/user/signin", HttpMethod.POST);
         request.addQueryParam("deviceId", CarrierInfo.model);
         request.addQueryParam("phoneNo", getWalletManager().getNationalPhoneNum());
@@ -330,7 +330,7 @@ public class SignInActivity extends BaseActivity {
         NetworkManager.startRequest(this.signInHandler, this, request);
     }
 
-    private void handleSignInResponse(HashMap<String, Object> responseMap) {
+    public void handleSignInResponse(HashMap<String, Object> responseMap) {
         String code = this.signInResponse.parseLoginResponse(responseMap);
         applySignInResponse();
         updateTelecomStatus();

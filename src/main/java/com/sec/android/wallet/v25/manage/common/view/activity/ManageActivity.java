@@ -1188,7 +1188,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                     break;
                 }
                 TicketCursorLoader.startQuery(getContentResolver(), getProductTypeName(currentType),
-                        WalletProperties.getInstance().getTicketSortOrder(getApplicationContext()), cursorLoadHandler);
+                        WalletProperties.getInstance().getManageTicketSort(getApplicationContext()), cursorLoadHandler);
                 break;
             default:
                 break;
@@ -1426,12 +1426,12 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     private void queryTickets() {
         dismissProgress();
         TicketCursorLoader.startQuery(getContentResolver(), getProductTypeName(currentType),
-                WalletProperties.getInstance().getTicketSortOrder(getApplicationContext()), cursorLoadHandler);
+                WalletProperties.getInstance().getManageTicketSort(getApplicationContext()), cursorLoadHandler);
     }
 
     private int getSortIndex() {
         int index = 0;
-        String sortOrder = WalletProperties.getInstance().getTicketSortOrder(getApplicationContext());
+        String sortOrder = WalletProperties.getInstance().getManageTicketSort(getApplicationContext());
         if (sortOrder != null && sortOrder.length() > 0 && !sortOrder.equals("TKT_SVR_STRE_DT DESC")) {
             if (sortOrder.equals("TKT_VAL_VT DESC")) {
                 index = 1;

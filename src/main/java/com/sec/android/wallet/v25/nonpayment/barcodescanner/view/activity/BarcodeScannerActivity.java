@@ -201,7 +201,7 @@ public class BarcodeScannerActivity extends BaseActivity implements CameraCallba
         inputDialog.show(getFragmentManager(), ScannerInputDialog.class.getSimpleName());
     }
 
-    private boolean startScanning() {
+    public boolean startScanning() {
         boolean started = false;
 
         cancelDelayedFinish();

@@ -261,7 +261,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                 DownloadItem coupon = new DownloadItem();
                 coupon.setCouponId(couponId);
                 coupon.setCouponName(couponName);
-                coupon.setExpireDate(expireDate);
+                coupon.setExpiryDate(expireDate);
                 coupon.setDisplayBeforeDate(displayBeforeDate);
                 coupon.setFaceValue(faceValue);
                 coupon.setCouponImageUrl(couponImageUrl);
@@ -825,7 +825,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                 // The manufacturer filter is a fixed value for this screen.
                 params.add(new BasicNameValuePair("manufacturer", "CPG002"));
                 params.add(new BasicNameValuePair("modelName", CarrierInfo.model));
-                request.setParams(params);
+                request.setQueryParams(params);
                 NetworkManager.request(requestHandler, this, request);
                 headerFlipper.setVisibility(View.VISIBLE);
                 bannerFlipper.setVisibility(View.VISIBLE);

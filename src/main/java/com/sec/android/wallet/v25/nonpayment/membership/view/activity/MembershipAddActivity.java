@@ -1641,7 +1641,7 @@ public class MembershipAddActivity
      * Deletes the row for the current ticketId, returns to the membership list and tells the
      * widget to refresh.
      */
-    private void deleteTicket() {
+    public void deleteTicket() {
         getContentResolver().delete(Uri.withAppendedPath(WalletContentProvider.TICKET_URI, ticketId), null, null);
         ToastHelper.showToast(this, getString(2131296294), 0);
         Intent manageIntent = new Intent(this, ManageActivity.class);
@@ -1714,7 +1714,7 @@ public class MembershipAddActivity
         return validValue;
     }
     
-    private void submitTicket() {
+    public void submitTicket() {
         if (addType == 1 || addType == 3)
             sendRequest(TicketAction.GPG_TICKET_ISSUE, null);
         else if (addType == 0)

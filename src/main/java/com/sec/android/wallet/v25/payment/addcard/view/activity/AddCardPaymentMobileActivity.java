@@ -234,11 +234,11 @@ public class AddCardPaymentMobileActivity extends BaseActivity implements SyncCa
         }
     }
 
-    private void startRegistration() {
+    public void startRegistration() {
         submitCardForm();
     }
 
-    private void handleResult(Uri uri) {
+    public void handleResult(Uri uri) {
         String action = uri.getQueryParameter("action");
         String result = uri.getQueryParameter("result");
 
@@ -264,7 +264,7 @@ public class AddCardPaymentMobileActivity extends BaseActivity implements SyncCa
         }
     }
 
-    private void openExternalLink(Uri uri) {
+    public void openExternalLink(Uri uri) {
         if (!"http".equals(uri.getScheme()) && !"https".equals(uri.getScheme())) {
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -298,7 +298,7 @@ public class AddCardPaymentMobileActivity extends BaseActivity implements SyncCa
         postCardForm();
     }
 
-    private void sendPhoneNumber() {
+    public void sendPhoneNumber() {
 
         if (phoneNumber != null) {
 

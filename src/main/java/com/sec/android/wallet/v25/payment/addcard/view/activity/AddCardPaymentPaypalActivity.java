@@ -229,7 +229,7 @@ public class AddCardPaymentPaypalActivity extends BaseActivity implements SyncCa
         }
     }
 
-    private void requestUserMapping() {
+    public void requestUserMapping() {
 
         final String deviceUniqueId = getWalletManager().getUserMappingKey(getApplicationContext());
 
@@ -240,13 +240,13 @@ public class AddCardPaymentPaypalActivity extends BaseActivity implements SyncCa
         NetworkManager.startRequest(syncHandler, getApplicationContext(), request);
     }
 
-    private void showSuccessToast() {
+    public void showSuccessToast() {
 
         ToastHelper.showToast(this.context, R.string.paypal_toast_add_card_succes, Toast.LENGTH_SHORT);
         loadCardRegistration();
     }
 
-    private void handleResult(Uri uri) {
+    public void handleResult(Uri uri) {
 
         String action = uri.getQueryParameter("action");
         String result = uri.getQueryParameter("result");
@@ -286,7 +286,7 @@ public class AddCardPaymentPaypalActivity extends BaseActivity implements SyncCa
         }
     }
 
-    private void openExternalLink(Uri uri) {
+    public void openExternalLink(Uri uri) {
 
         if (!"http".equals(uri.getScheme()) && !"https".equals(uri.getScheme())) {
             try {
@@ -313,7 +313,7 @@ public class AddCardPaymentPaypalActivity extends BaseActivity implements SyncCa
         }
     }
 
-    private void setHomeLocked(boolean isLock) {
+    public void setHomeLocked(boolean isLock) {
         this.homeLocked = isLock;
         if (this.homeLocked) {
             final ActionBar actionBar = getActionBar();
@@ -377,7 +377,7 @@ public class AddCardPaymentPaypalActivity extends BaseActivity implements SyncCa
         SyncExecutor.getInstance(this.getApplicationContext()).startDeviceAppSync(this);
     }
 
-    private void showError(String code) {
+    public void showError(String code) {
 
         String msg = getString(R.string.paypal_toast_add_card_fail_csc_null);
         String detail = String.format("[%s:%s]", code, ResultCode.findMessageByCode(code));
