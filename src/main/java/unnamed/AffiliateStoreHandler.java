@@ -44,7 +44,7 @@ public class AffiliateStoreHandler extends Handler {
                                             UserGuideAffiliateStoreInfoActivity.setMerchantList(activity, data.getJSONArray("merchantList"));
                                             UserGuideAffiliateStoreInfoActivity.setMerchantAdapter(activity, new AffiliateStoreAdapter(activity.getApplicationContext(),
                                                     UserGuideAffiliateStoreInfoActivity.getMerchantList(activity)));
-                                            UserGuideAffiliateStoreInfoActivity.getMerchantListView(activity).setAdapter(UserGuideAffiliateStoreInfoActivity.getMerchantAdapter(activity));
+                                            UserGuideAffiliateStoreInfoActivity.getStoreListView(activity).setAdapter(UserGuideAffiliateStoreInfoActivity.getMerchantAdapter(activity));
                                         }
                                     }
                                 } else {

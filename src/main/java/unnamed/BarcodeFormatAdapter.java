@@ -52,7 +52,7 @@ public class BarcodeFormatAdapter extends BaseAdapter {
 		// Bitmaps are cached by position, so each row's barcode is rendered once.
 		Bitmap bitmap = BarcodeFormatSelectActivity.getBitmapCache(activity).get(position);
 		if (bitmap == null) {
-			bitmap = BarcodeFormatSelectActivity.createBarcodeBitmap(activity, BarcodeFormatSelectActivity.getBarcodeValue(activity),
+			bitmap = activity.createBitmap(BarcodeFormatSelectActivity.getBarcodeValue(activity),
 					format.toString());
 			if (bitmap == null) {
 				return null;

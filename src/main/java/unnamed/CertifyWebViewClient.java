@@ -51,9 +51,9 @@ public class CertifyWebViewClient extends WebViewClient {
         Uri uri = Uri.parse(url);
         if (!"http".equals(uri.getScheme()) && !"https".equals(uri.getScheme())) {
             if ("wallet".equals(uri.getScheme()) && "com.sec.android.wallet".equals(uri.getHost())) {
-                PaymentOnlineCertifyActivity.forwardCertifyResult(this.activity, uri);
+                this.activity.handleCertifyResult(uri);
             } else {
-                PaymentOnlineCertifyActivity.forwardExternalUri(this.activity, uri);
+                this.activity.openExternalUri(uri);
             }
         }
         if (PaymentOnlineCertifyActivity.isBackKeyPressed(this.activity)) {
@@ -78,9 +78,9 @@ public class CertifyWebViewClient extends WebViewClient {
         // Every resource URL is forwarded here, including http and https ones, unlike in
         // shouldOverrideUrlLoading.
         if ("wallet".equals(uri.getScheme()) && "com.sec.android.wallet".equals(uri.getHost())) {
-            PaymentOnlineCertifyActivity.forwardCertifyResult(this.activity, uri);
+            this.activity.handleCertifyResult(uri);
         } else {
-            PaymentOnlineCertifyActivity.forwardExternalUri(this.activity, uri);
+            this.activity.openExternalUri(uri);
         }
         if (!PaymentOnlineCertifyActivity.isBackKeyPressed(this.activity)) {
             super.onLoadResource(view, url);

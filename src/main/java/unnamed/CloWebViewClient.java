@@ -96,7 +96,7 @@ public class CloWebViewClient extends WebViewClient
 
         } else if (url.contains("#success")) {
             override = true;
-            CloCardRegistrationActivity.refresh(activity);
+            CloCardRegistrationActivity.requestRefreshState(activity);
         }
 
         // true tells the WebView not to load the URL itself.

@@ -20,7 +20,7 @@ public class CompanionAppSearchEditorListener implements TextView.OnEditorAction
 
 			// Same length rule as the membership search, but no progress is shown before loading.
 			if (this.activity.selectedType != null && this.activity.selectedType.length() >= 2) {
-				CompanionAppSearchActivity.loadCompanionApps(activity, CompanionAppSearchActivity.fetchSearchMode(activity));
+				CompanionAppSearchActivity.fetchCompanionApps(activity, CompanionAppSearchActivity.fetchSearchMode(activity));
 			} else if (this.activity.selectedType != null && this.activity.selectedType.length() > 0) {
 				this.activity.showLimitMessage();
 			}

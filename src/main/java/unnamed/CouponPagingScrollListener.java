@@ -36,7 +36,7 @@ public class CouponPagingScrollListener implements AbsListView.OnScrollListener 
                 DownloadCouponTabListActivity.addEndIndex(activity,
                         20);
                 DownloadCouponTabListActivity.setLoadingMore(activity, true);
-                DownloadCouponTabListActivity.requestNextPage(activity);
+                DownloadCouponTabListActivity.loadNextPage(activity);
             }
         }
     }

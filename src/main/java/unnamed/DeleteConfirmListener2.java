@@ -26,7 +26,7 @@ public class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
         dialogInterface.dismiss();
         if (position > 0) {
             activity.dismissProgress();
-            activity.deleteSelectedTickets(adapter);
+            activity.deleteSelected(adapter);
         }
     }
 }

@@ -49,7 +49,7 @@ class ManageListHandler extends Handler {
                             // posted 500 ms later.
                             fragment.mobilePaymentEnabled = 0;
                             fragment.handlePaymentListResponse(map);
-                            ((ManageActivity)fragment.getActivity()).postDelayedRefresh(500);
+                            ((ManageActivity)fragment.getActivity()).refreshListDelayed(500);
                             succeeded = true;
                         }
 

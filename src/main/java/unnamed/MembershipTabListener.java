@@ -24,7 +24,7 @@ public class MembershipTabListener implements TabHost.OnTabChangeListener {
         // Any exception is swallowed; the transaction is then not committed and the content stays
         // as it was.
         try {
-            MembershipRecommendActivity.refreshActiveFragment(this.activity);
+            MembershipRecommendActivity.callRefreshCurrentFragment(this.activity);
             // No transaction is built once the activity is finishing.
             if (!this.activity.isFinishing()) {
                 FragmentManager fragmentManager = this.activity.getFragmentManager();

@@ -37,7 +37,7 @@ class NfcStateReceiver extends BroadcastReceiver {
 
                 // Data reloads only when the ESE service is already bound; otherwise it connects
                 // first, and the application object receives the connect callbacks.
-                if(EseManager.isServiceConnected()) {
+                if(EseManager.isConnected()) {
                     fragment.reloadData();
                 } else {
                     EseManager.getInstance(fragment.getActivity().getApplicationContext())

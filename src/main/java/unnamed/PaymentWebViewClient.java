@@ -45,7 +45,7 @@ public class PaymentWebViewClient extends WebViewClient {
 		} else if(("wallet".equals(scheme)) && ("com.sec.android.wallet".equals(host))) {
 			// result callback from the web page
 			view.setVisibility(View.GONE);
-			PaymentDeleteActivity.handleResultUri(activity, uri);
+			PaymentDeleteActivity.dispatchCallbackUri(activity, uri);
 		} else {
 			view.setVisibility(View.VISIBLE);
 			
@@ -67,7 +67,7 @@ public class PaymentWebViewClient extends WebViewClient {
 		PaymentDeleteActivity.setBackKeyPressed(activity, false);
 		
 		Uri uri = Uri.parse(url);
-		PaymentDeleteActivity.handleResultUri(activity, uri);
+		PaymentDeleteActivity.dispatchCallbackUri(activity, uri);
 		
 		if(!PaymentDeleteActivity.isBackKeyPressed(activity))
 			super.onLoadResource(view, url);

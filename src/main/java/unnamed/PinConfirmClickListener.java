@@ -16,6 +16,6 @@ public class PinConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PaymentMultiPGPinActivity.showForgotPin(activity);
+        activity.openForgotPinScreen();
     }
 }

@@ -42,14 +42,14 @@ public class PinKeypadListener implements View.OnClickListener {
                         PaymentMultiPGPinActivity.registerPin(activity, pin.toString());
                         return;
                     case 3:
-                        PaymentMultiPGPinActivity.requestPinCheck(activity, pin.toString());
+                        activity.submitPinNo(pin.toString());
                         return;
                     case 4:
                         PaymentMultiPGPinActivity.setFirstPinNum(activity, pin.toString());
                         PaymentMultiPGPinActivity.scheduleSuccessNotice(activity, pin.toString());
                         return;
                     case 5:
-                        PaymentMultiPGPinActivity.verifyConfirmPin(activity, pin.toString());
+                        activity.checkConfirmPin(pin.toString());
                         return;
                     default:
                         return;

@@ -17,7 +17,7 @@ public class PinRefreshHandlerAlt extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        PaymentMultiPGPinActivity.lockPinScreen(activity);
+        activity.showPinLockedState();
         super.handleMessage(msg);
     }
 }

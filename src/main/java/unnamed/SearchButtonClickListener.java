@@ -17,11 +17,11 @@ public class SearchButtonClickListener implements View.OnClickListener {
 			activity.clearResults();
 
 			// Get address
-			SearchPostCodeActivity.searchRoadAddress(activity,
+			SearchPostCodeActivity.requestSearchByKeyword(activity,
 					SearchPostCodeActivity.getKeywordInput(activity).getText().toString());
 		} else {
 			// Get address
-			SearchPostCodeActivity.searchOldAddress(activity,
+			SearchPostCodeActivity.requestSearchByAddress(activity,
 					SearchPostCodeActivity.getKeywordInput(activity).getText().toString());
 		}
 	}

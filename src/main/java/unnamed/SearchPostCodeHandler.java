@@ -22,7 +22,7 @@ public class SearchPostCodeHandler extends Handler {
 
 	@Override
 	public void handleMessage(android.os.Message msg) {
-		SearchPostCodeActivity.getProgressView(activity).setVisibility(View.INVISIBLE);
+		SearchPostCodeActivity.getProgressBar(activity).setVisibility(View.INVISIBLE);
 		SearchPostCodeActivity.getKeywordInput(activity).setEnabled(true);
 		SearchPostCodeActivity.getTabHost(activity).getTabWidget().getChildTabViewAt(0).setEnabled(true);
 		SearchPostCodeActivity.getTabHost(activity).getTabWidget().getChildTabViewAt(1).setEnabled(true);

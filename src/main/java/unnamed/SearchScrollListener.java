@@ -30,7 +30,7 @@ public class SearchScrollListener implements AbsListView.OnScrollListener {
 
 			SearchPostCodeActivity.setSearching(activity, true);
 
-			SearchPostCodeActivity.searchRoadAddress(activity,
+			SearchPostCodeActivity.requestSearchByKeyword(activity,
 					SearchPostCodeActivity.getKeywordInput(activity).getText().toString());
 		}
 	}

@@ -20,11 +20,11 @@ public class SearchSubmitListener implements TextView.OnEditorActionListener {
 				activity.clearResults();
 
 				// Get address
-				SearchPostCodeActivity.searchRoadAddress(activity,
+				SearchPostCodeActivity.requestSearchByKeyword(activity,
 						SearchPostCodeActivity.getKeywordInput(activity).getText().toString());
 			} else {
 				// Get address
-				SearchPostCodeActivity.searchOldAddress(activity,
+				SearchPostCodeActivity.requestSearchByAddress(activity,
 						SearchPostCodeActivity.getKeywordInput(activity).getText().toString());
 			}
 		}

@@ -35,7 +35,7 @@ public class SignInJoinHandler extends Handler {
                 // The result code is read through the sign-in response; "0" applies the result and
                 // always ends by sending the agreement.
                 if(SignInActivity.getSignInResponse(activity).getResultCode(join).equals("0")) {
-                    SignInActivity.invokeApplySignInResult(activity);
+                    activity.applySignInResponse();
                     // The null check comes first; only devicePgRegFlag equal to "Y" registers the
                     // device, and otherwise terms are marked agreed directly.
                     if(join.get("devicePgRegFlag") != null && join.get("devicePgRegFlag").equals("Y")) {

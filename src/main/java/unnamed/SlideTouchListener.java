@@ -59,7 +59,7 @@ public class SlideTouchListener implements View.OnTouchListener{
                     ret = false;
 
                 } else {
-                    SlideSwitch.settleThumb(slideSwitch);
+                    SlideSwitch.settle(slideSwitch);
                     ret = false;
                 }
                 break;

@@ -306,7 +306,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		requestRegCheck();
 	}
 
-	private void openForgotPinScreen()
+	public void openForgotPinScreen()
 	{
 		Intent i = new Intent(this, PaymentPinErrActivity.class);
 		i.putExtra("FORGOT_PIN", true);
@@ -340,7 +340,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		stepState = 4;
 	}
 
-	private void showPinLockedState()
+	public void showPinLockedState()
 	{
 		((TextView) findViewById(R.id.txt_pin_mesg)).setText(R.string.payment_pin_locked);
 		statusText.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		new PinRefreshHandlerAlt(this).sendEmptyMessageDelayed(0, 100);
 	}
 
-	private void submitPinNo(final String pinNum)
+	public void submitPinNo(final String pinNum)
 	{
 		//파라미터 검사
 		String encPass = SHA256(pinNum);
@@ -443,7 +443,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 	}
 
 	// 확인용 핀번호가 일치하는지 체크하고 설정한다.
-	private void checkConfirmPin(final String confirmPinNum)
+	public void checkConfirmPin(final String confirmPinNum)
 	{
 		// Compares against firstPinNum. If firstPinNum is null the PINs count as matching. On a
 		// match, only modes 1 and 3 send a request; mode 7 does nothing.

@@ -157,7 +157,7 @@ public class PaymentOnlineCertifyActivity extends BaseActivity {
 		webView.postUrl(AppConfig2.confirmUrl, postData);
 	}
 
-	private void openExternalUri(Uri uri) {
+	public void openExternalUri(Uri uri) {
 
 		// Only non-http(s) schemes are handed to other apps. A launch failure is ignored.
 		if (!"http".equals(uri.getScheme()) && !"https".equals(uri.getScheme()))
@@ -167,7 +167,7 @@ public class PaymentOnlineCertifyActivity extends BaseActivity {
 			}
 	}
 
-	private void handleCertifyResult(Uri uri) {
+	public void handleCertifyResult(Uri uri) {
 
 		String result = uri.getQueryParameter("result");
 		String action = uri.getQueryParameter("action");

@@ -282,7 +282,7 @@ public class SignInActivity extends BaseActivity {
         this.agreeCheckBox.setChecked(isEnabled);
     }
 
-    private void applySignInResponse() {
+    public void applySignInResponse() {
         if ((this.signInResponse.latestTermsId != null) && (!this.signInResponse.latestTermsId.equals(""))) {
             getWalletManager().setSwalletTermId(this.appContext, this.signInResponse.latestTermsId);
         }

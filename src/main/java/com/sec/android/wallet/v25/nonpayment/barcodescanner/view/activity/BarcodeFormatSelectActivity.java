@@ -183,7 +183,7 @@ public class BarcodeFormatSelectActivity extends BaseActivity {
     /**
      * Returns null on null input or on any encoding failure.
      */
-    private Bitmap createBitmap(String value, String type) {
+    public Bitmap createBitmap(String value, String type) {
         Bitmap bitmap = null;
 
         if (value == null || type == null) {

@@ -90,7 +90,7 @@ public class InstallPncActivity extends BaseActivity
     {
         if(!NetworkManager.isNetworkAvailable(getBaseContext()))
         {
-            dismissLoadingDialog();
+            dismissProgressDialog();
             showNetworkErrorDialog(true);
             setResult(RESULT_CANCELED);
         }
