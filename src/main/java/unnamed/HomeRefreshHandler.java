@@ -94,7 +94,7 @@ public class HomeRefreshHandler extends Handler {
             // The new-card flag is cleared only when the count did not grow. The baseline is then
             // updated and the check disarmed, so it runs once per arming.
             if(MainHomeActivity.getCardCount(this.activity) <= MainHomeActivity.getPreviousCardCount(this.activity)) {
-               WalletProperties.getInstance().setNewCardAdded(this.activity.getApplicationContext(), false);
+               WalletProperties.getInstance().setCardNewStatus(this.activity.getApplicationContext(), false);
             }
 
             MainHomeActivity.setPreviousCardCount(this.activity, MainHomeActivity.getCardCount(this.activity));

@@ -352,7 +352,7 @@ public class TicketDetailFragment extends BaseFragment {
                 }
 
                 this.barcodeView.setSkinId(this.ticketInfo.getName());
-                this.barcodeView.setBraberaEnabled(this.ticket.getProduct().isBraberaEnabled());
+                this.barcodeView.setBraberaEnabled(this.ticket.getProduct().isBrabera());
             } else {
                 this.barcodeView.setBarcodeVisible(false);
                 this.barcodeView.setSkinId((String)null);

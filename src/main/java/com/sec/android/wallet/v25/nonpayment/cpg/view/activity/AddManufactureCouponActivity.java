@@ -264,7 +264,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                 coupon.setExpiryDate(expireDate);
                 coupon.setDisplayBeforeDate(displayBeforeDate);
                 coupon.setFaceValue(faceValue);
-                coupon.setCouponImageUrl(couponImageUrl);
+                coupon.setImageUrl(couponImageUrl);
                 coupon.setAggregatorId(aggregatorId);
                 coupon.setRecommended(isRecommended);
                 coupon.setRetailerId(couponRetailerId);
@@ -516,7 +516,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
             updateContentVisibility(false);
         } else if (LoginState.getState() == -1) {
             dismissProgress();
-            couponLoader.load(0);
+            couponLoader.loadCoupons(0);
             loadStartTime = System.currentTimeMillis();
             loadBanners();
             lastLoadTime = System.currentTimeMillis();
@@ -532,7 +532,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     protected void onRetryResult(boolean isNetworkAvailable, Intent intent) {
         super.onRetryResult(isNetworkAvailable, intent);
         if (isNetworkAvailable) {
-            couponLoader.load(0);
+            couponLoader.loadCoupons(0);
             loadStartTime = System.currentTimeMillis();
             loadBanners();
             lastLoadTime = System.currentTimeMillis();
@@ -713,7 +713,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         }
         if (NetworkManager.isNetworkAvailable(AddManufactureCouponActivity.this)){
             dismissProgress();
-            couponLoader.load(0);
+            couponLoader.loadCoupons(0);
         } else{
             updateContentVisibility(false);
             updateContentVisibility(false);
@@ -826,7 +826,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                 params.add(new BasicNameValuePair("manufacturer", "CPG002"));
                 params.add(new BasicNameValuePair("modelName", CarrierInfo.model));
                 request.setQueryParams(params);
-                NetworkManager.request(requestHandler, this, request);
+                NetworkManager.startRequest(requestHandler, this, request);
                 headerFlipper.setVisibility(View.VISIBLE);
                 bannerFlipper.setVisibility(View.VISIBLE);
             } else if (CouponListHolder.getInstance().getPromotions() != null) {
