@@ -37,7 +37,7 @@ class SetMainCardTask extends AsyncTask<String, Void, Boolean> {
                     Thread.sleep(300L);
                     EseManager manager = EseManager.getInstance(fragment.getActivity().getApplicationContext());
                     byte[] aid = HexUtils2.hexToBytes(params[0]);
-                    boolean set = manager.setMainCard(aid, params[1].getBytes());
+                    boolean set = manager.requestSetMainCard(aid, params[1].getBytes());
                     --retries;
                     done = set;
                 }

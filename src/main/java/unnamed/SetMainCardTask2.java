@@ -57,7 +57,7 @@ public class SetMainCardTask2 extends AsyncTask {
             while ((!success) && (retries > 0)) {
                 SecureElementUtils.log(EseBankCardDetailActivity.getLogTag(this.activity), ">> SetMainCardAsyncTask::requestSetMainCard()");
                 Thread.sleep(300);
-                success = EseManager.getInstance(this.activity.getApplicationContext()).setMainCardAid(HexUtils2.hexToBytes(params[0]), params[1].getBytes());
+                success = EseManager.getInstance(this.activity.getApplicationContext()).requestSetMainCard(HexUtils2.hexToBytes(params[0]), params[1].getBytes());
                 --retries;
             }
         }
