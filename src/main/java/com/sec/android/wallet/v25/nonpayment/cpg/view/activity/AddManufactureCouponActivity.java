@@ -261,10 +261,10 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                 DownloadItem coupon = new DownloadItem();
                 coupon.setCouponId(couponId);
                 coupon.setCouponName(couponName);
-                coupon.setExpireDate(expireDate);
+                coupon.setExpiryDate(expireDate);
                 coupon.setDisplayBeforeDate(displayBeforeDate);
                 coupon.setFaceValue(faceValue);
-                coupon.setCouponImageUrl(couponImageUrl);
+                coupon.setImageUrl(couponImageUrl);
                 coupon.setAggregatorId(aggregatorId);
                 coupon.setRecommended(isRecommended);
                 coupon.setRetailerId(couponRetailerId);
@@ -516,7 +516,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
             updateContentVisibility(false);
         } else if (LoginState.getState() == -1) {
             dismissProgress();
-            couponLoader.load(0);
+            couponLoader.loadCoupons(0);
             loadStartTime = System.currentTimeMillis();
             loadBanners();
             lastLoadTime = System.currentTimeMillis();
@@ -532,7 +532,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     protected void onRetryResult(boolean isNetworkAvailable, Intent intent) {
         super.onRetryResult(isNetworkAvailable, intent);
         if (isNetworkAvailable) {
-            couponLoader.load(0);
+            couponLoader.loadCoupons(0);
             loadStartTime = System.currentTimeMillis();
             loadBanners();
             lastLoadTime = System.currentTimeMillis();
@@ -713,7 +713,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         }
         if (NetworkManager.isNetworkAvailable(AddManufactureCouponActivity.this)){
             dismissProgress();
-            couponLoader.load(0);
+            couponLoader.loadCoupons(0);
         } else{
             updateContentVisibility(false);
             updateContentVisibility(false);
@@ -825,8 +825,8 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                 // The manufacturer filter is a fixed value for this screen.
                 params.add(new BasicNameValuePair("manufacturer", "CPG002"));
                 params.add(new BasicNameValuePair("modelName", CarrierInfo.model));
-                request.setParams(params);
-                NetworkManager.request(requestHandler, this, request);
+                request.setQueryParams(params);
+                NetworkManager.startRequest(requestHandler, this, request);
                 headerFlipper.setVisibility(View.VISIBLE);
                 bannerFlipper.setVisibility(View.VISIBLE);
             } else if (CouponListHolder.getInstance().getPromotions() != null) {
