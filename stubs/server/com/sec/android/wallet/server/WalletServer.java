@@ -1,0 +1,722 @@
+/*
+ * Stand-in for the wallet's own API server (it cannot be had): a local HTTP server on loopback,
+ * on the JDK's com.sun.net.httpserver, that keeps its state in memory (users, devices, terms,
+ * tickets, payment methods, PINs, payment history) and answers the paths the app calls with the
+ * fields its handlers read. Point the app at it with the `wallet.server` system property
+ * (unnamed.AppConfig2), e.g. `System.setProperty("wallet.server", server.url())`.
+ *
+ * It reads the x-sw-* headers the app sends (x-sw-did names the device's session, x-sw-mcc the
+ * terms country, x-sw-mid the master id), answers the secure-channel handshake with
+ * com.lordara.inisafenet.server.HandShakeServer, and opens parameters sealed into `s` under the
+ * session key that handshake agreed on (Base64 of the cipher text).
+ */
+package com.sec.android.wallet.server;
+
+import com.google.gson.Gson;
+import com.lordara.inisafenet.server.HandShakeServer;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class WalletServer {
+
+    /** A parameter the path needs is missing. */
+    static final String MISSING = "CMN1N1101";
+    /** The access token is missing or not the user's: the app refreshes it. */
+    static final String BAD_ACCESS_TOKEN = "CMN4N2001";
+    static final String NEW_USER = "CMN4N2002";
+    static final String RESTORE = "CMN4N2004";
+    static final String ADD_DEVICE = "CMN4N2008";
+    static final String NEW_TERMS = "CMN4N2017";
+    static final String BROKEN_TOKEN = "CIF1N1002";
+    static final String TOKEN_NULL = "CIF2N1997";
+    static final String BAD_VERIFICATION = "CIF1N1101";
+    static final String WRONG_PIN = "PMT1N6007";
+    static final String PIN_LOCKED = "PMT2N2004";
+    static final String NO_PIN = "PMT1N1101";
+    static final String NOT_FOUND = "TKA1N0001";
+    static final int PIN_TRIES = 5;
+
+    public final State state = new State();
+    private final HttpServer http;
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final byte[] exchangeKey;
+    private final List<Route> routes = new ArrayList<>();
+
+    public WalletServer() throws Exception {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::serve);
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        exchangeKey = generator.generateKeyPair().getPublic().getEncoded();
+        routes();
+    }
+
+    public WalletServer start() {
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** "http://127.0.0.1:port", the value for the wallet.server property. */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    // ---- state ----
+
+    /** Everything the server knows; a run may read it or seed it. */
+    public static class State {
+        public final Map<String, User> users = new ConcurrentHashMap<>();
+        /** swalletToken -> user id. */
+        public final Map<String, String> tokens = new ConcurrentHashMap<>();
+        /** Terms per country code (mcc); "*" serves every other country. */
+        public final Map<String, Terms> terms = new ConcurrentHashMap<>();
+        /** Service flags sent with the version answer (code -> "Y"/"N"), e.g. "06" seals params. */
+        public final Map<String, String> services = new LinkedHashMap<>();
+        public final Map<String, Session> sessions = new ConcurrentHashMap<>();
+        /** Latest and mandatory app version; null means the version the app sends. */
+        public String latestVersion, mandatoryVersion;
+        /** A notice shown at start (noticeSequence, noticeTitle, noticeText ...), empty for none. */
+        public final Map<String, Object> notice = new LinkedHashMap<>();
+        /** Payment companies a card can be added from. */
+        public final List<Map<String, Object>> companies = new ArrayList<>();
+        /** Notices of the support screen. */
+        public final List<Map<String, Object>> notices = new ArrayList<>();
+        public final String shopId = "SHOP01", serviceProviderId = "SP01";
+
+        State() {
+            terms.put("*", new Terms("1", new String[][] {
+                {"01", "Terms of service", "The wallet keeps your cards and tickets."},
+                {"02", "Privacy policy", "The wallet stores your phone number and device."}}));
+            companies.add(map("companyCode", "01", "companyName", "Card company", "companyType", "01"));
+        }
+
+        public User user(String id) {
+            return id == null ? null : users.get(id);
+        }
+
+        Terms termsFor(String mcc) {
+            Terms t = mcc == null ? null : terms.get(mcc);
+            return t != null ? t : terms.get("*");
+        }
+    }
+
+    public static class Terms {
+        public final String id;
+        public final String[][] items;
+
+        public Terms(String id, String[][] items) {
+            this.id = id;
+            this.items = items;
+        }
+    }
+
+    public static class User {
+        public final String id;
+        public String accessToken, nickname, masterId, connectToken, agreedTermsId, pin;
+        public int pinErrors;
+        public final Map<String, Device> devices = new LinkedHashMap<>();
+        public final List<Map<String, Object>> tickets = new ArrayList<>();
+        public final List<Map<String, Object>> paymentMethods = new ArrayList<>();
+        public final List<Map<String, Object>> history = new ArrayList<>();
+
+        User(String id) {
+            this.id = id;
+        }
+    }
+
+    public static class Device {
+        public final String serial;
+        public String model, phoneNo, pushRegId, nickname;
+        /** Registered with the payment gateway (registDevice). */
+        public boolean pgRegistered;
+
+        Device(String serial) {
+            this.serial = serial;
+        }
+    }
+
+    /** One app installation, named by x-sw-did. */
+    public static class Session {
+        HandShakeServer handshake;
+        SecretKey key;
+        String challenge, initCode;
+        public boolean verified, secured;
+        /** The user a sign-in sent to restore, for the restore request. */
+        String restoreUser;
+    }
+
+    // ---- HTTP ----
+
+    interface Action {
+        Object run(Call c) throws Exception;
+    }
+
+    static class Route {
+        final String method;
+        final Pattern path;
+        final boolean signedIn;
+        final Action action;
+
+        Route(String method, String path, boolean signedIn, Action action) {
+            this.method = method;
+            this.path = Pattern.compile(path);
+            this.signedIn = signedIn;
+            this.action = action;
+        }
+    }
+
+    /** One request: its parameters (opened if sealed), headers, session and path groups. */
+    public class Call {
+        public final String method, path;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final Map<String, String> headers = new LinkedHashMap<>();
+        Session session;
+        Matcher match;
+        User user;
+
+        Call(String method, String path) {
+            this.method = method;
+            this.path = path;
+        }
+
+        String p(String name) {
+            String v = params.get(name);
+            return v == null || v.isEmpty() ? null : v;
+        }
+
+        String need(String name) throws Refusal {
+            String v = p(name);
+            if (v == null) {
+                throw new Refusal(MISSING);
+            }
+            return v;
+        }
+
+        String group(int i) {
+            return match.group(i);
+        }
+    }
+
+    /** Ends a request with a result code. */
+    static class Refusal extends Exception {
+        final String code;
+        final Map<String, Object> extra;
+
+        Refusal(String code) {
+            this(code, new LinkedHashMap<>());
+        }
+
+        Refusal(String code, Map<String, Object> extra) {
+            super(code);
+            this.code = code;
+            this.extra = extra;
+        }
+    }
+
+    /** Raw bytes with their content type. */
+    static class Body {
+        final String type;
+        final byte[] data;
+
+        Body(String type, byte[] data) {
+            this.type = type;
+            this.data = data;
+        }
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        Object answer;
+        int status = 200;
+        try {
+            Call c = read(ex);
+            Route route = null;
+            for (Route r : routes) {
+                Matcher m = r.path.matcher(c.path);
+                if (r.method.equals(c.method) && m.matches()) {
+                    route = r;
+                    c.match = m;
+                    break;
+                }
+            }
+            if (route == null) {
+                status = 404;
+                answer = map("resultCode", "");
+            } else {
+                try {
+                    if (route.signedIn) {
+                        c.user = signedInUser(c);
+                    }
+                    answer = route.action.run(c);
+                    if (answer instanceof Map) {
+                        @SuppressWarnings("unchecked")
+                        Map<String, Object> m = (Map<String, Object>) answer;
+                        m.putIfAbsent("resultCode", "0");
+                    }
+                } catch (Refusal r) {
+                    Map<String, Object> m = map("resultCode", r.code);
+                    m.putAll(r.extra);
+                    answer = m;
+                }
+            }
+        } catch (Exception e) {
+            status = 500;
+            answer = map("resultCode", "", "error", String.valueOf(e));
+        }
+        Body body = answer instanceof Body ? (Body) answer
+                : new Body("application/json;charset=UTF-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        ex.getResponseHeaders().set("Content-Type", body.type);
+        ex.sendResponseHeaders(status, body.data.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body.data);
+        }
+    }
+
+    private Call read(HttpExchange ex) throws Exception {
+        Call c = new Call(ex.getRequestMethod(), ex.getRequestURI().getRawPath());
+        ex.getRequestHeaders().forEach((k, v) -> {
+            if (k.toLowerCase().startsWith("x-sw-")) {
+                c.headers.put(k.toLowerCase(), v.get(0));
+            }
+        });
+        String did = c.headers.getOrDefault("x-sw-did", "");
+        c.session = state.sessions.computeIfAbsent(did, k -> new Session());
+        parse(c, ex.getRequestURI().getRawQuery(), true);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+            parse(c, body, false);
+        }
+        return c;
+    }
+
+    /**
+     * Parses "a=1&b=2" into the call; a sealed "s" is opened under the session key. Query values
+     * were URL-encoded before sealing, form values were sealed as they are.
+     */
+    private void parse(Call c, String text, boolean query) throws Exception {
+        Map<String, String> found = split(text, true);
+        String sealed = found.remove("s");
+        if (sealed != null && "1".equals(found.get("requestCode"))) {
+            if (c.session.key == null) {
+                throw new Refusal(BROKEN_TOKEN);
+            }
+            byte[] plain = c.session.handshake.decrypt(c.session.key, Base64.getDecoder().decode(sealed));
+            c.session.secured = true;
+            c.params.putAll(split(new String(plain, StandardCharsets.UTF_8), query));
+        }
+        c.params.putAll(found);
+    }
+
+    private static Map<String, String> split(String text, boolean encoded) throws IOException {
+        Map<String, String> found = new LinkedHashMap<>();
+        for (String pair : text == null || text.isEmpty() ? new String[0] : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            found.put(encoded ? decode(k) : k, encoded ? decode(v) : v);
+        }
+        return found;
+    }
+
+    private static String decode(String s) throws IOException {
+        return URLDecoder.decode(s, "UTF-8");
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** The user the swalletToken names; it must be the user the path names, if it names one. */
+    private User signedInUser(Call c) throws Refusal {
+        String token = c.p("swalletToken");
+        if (token == null || "null".equals(token)) {
+            throw new Refusal(TOKEN_NULL);
+        }
+        User u = state.user(state.tokens.get(token));
+        if (u == null) {
+            throw new Refusal(BROKEN_TOKEN);
+        }
+        String mid = c.headers.get("x-sw-mid");
+        if (mid != null && !mid.equals(u.masterId)) {
+            throw new Refusal(BROKEN_TOKEN);
+        }
+        if (c.match.groupCount() >= 1 && c.group(1) != null && !c.group(1).equals(u.id)) {
+            throw new Refusal(BROKEN_TOKEN);
+        }
+        return u;
+    }
+
+    // ---- paths ----
+
+    private void on(String method, String path, Action action) {
+        routes.add(new Route(method, path, false, action));
+    }
+
+    private void onUser(String method, String path, Action action) {
+        routes.add(new Route(method, path, true, action));
+    }
+
+    private void routes() {
+        on("GET", "/app/version", this::version);
+        on("GET", "/app/initialization", c -> {
+            c.session.initCode = Base64.getEncoder().encodeToString(bytes(16));
+            c.session.verified = false;
+            return map("initCode", c.session.initCode + "," + (1 + random.nextInt(9)));
+        });
+        on("POST", "/app/verification", this::verification);
+        on("POST", "/app/handshake/client", c -> {
+            c.need("phaseData");
+            c.session.handshake = new HandShakeServer("SEED-CBC");
+            c.session.key = null;
+            return map("phaseData", new String(c.session.handshake.hello("0001"), StandardCharsets.US_ASCII));
+        });
+        on("POST", "/app/handshake/server", c -> {
+            if (c.session.handshake == null) {
+                throw new Refusal(BROKEN_TOKEN);
+            }
+            try {
+                c.session.key = c.session.handshake.accept(c.need("phaseData").getBytes(StandardCharsets.US_ASCII));
+            } catch (java.security.GeneralSecurityException | IOException e) {
+                throw new Refusal(BAD_VERIFICATION);
+            }
+            c.session.challenge = Base64.getEncoder().encodeToString(bytes(16));
+            return map("phaseData", c.session.challenge);
+        });
+        on("POST", "/app/handshake/finalization", c -> {
+            byte[] sealed = Base64.getDecoder().decode(c.need("phaseData"));
+            byte[] plain = c.session.key == null ? null : c.session.handshake.decrypt(c.session.key, sealed);
+            if (plain == null || !c.session.challenge.equals(new String(plain, StandardCharsets.US_ASCII))) {
+                c.session.key = null;
+                throw new Refusal(BAD_VERIFICATION);
+            }
+            return map();
+        });
+        on("GET", "/cert/server_exchange.cer", c -> new Body("application/x-x509-ca-cert", exchangeKey));
+        on("GET", "/terms/country/([^/]+)/user", c -> {
+            Terms t = state.termsFor(c.group(1));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String[] item : t.items) {
+                list.add(map("stipulationCode", item[0], "stipulationName", item[1], "stipulationContent", item[2]));
+            }
+            return map("countryStipulationId", t.id, "termsAndConditions", list);
+        });
+        on("POST", "/terms/country/([^/]+)/user/agreement", c -> {
+            User u = state.user(c.need("userId"));
+            if (u == null || !state.termsFor(c.group(1)).id.equals(c.need("countryStipulationId"))
+                    || !"Y".equals(c.p("agreementYN"))) {
+                throw new Refusal(NEW_TERMS);
+            }
+            u.agreedTermsId = c.p("countryStipulationId");
+            return map();
+        });
+        on("POST", "/user/joinin", this::join);
+        on("POST", "/user/signin", this::signIn);
+        on("PUT", "/user/([^/]+)/registDevice", this::registerDevice);
+        on("DELETE", "/user/([^/]+)/registDevice", c -> {
+            User u = state.user(c.group(1));
+            if (u == null || u.devices.remove(c.need("serialNumber")) == null) {
+                throw new Refusal(NOT_FOUND);
+            }
+            return map();
+        });
+        on("POST", "/user/([^/]+)/restore", this::restore);
+        on("GET", "/app/refreshswallettoken", c -> {
+            User u = signedInUser(c);
+            return map("swalletToken", token(u));
+        });
+        onUser("GET", "/user/([^/]+)/information", c -> map("userId", c.user.id, "nickname", c.user.nickname,
+                "pinRegFlag", c.user.pin == null ? "N" : "Y", "deviceList", deviceList(c.user)));
+        onUser("GET", "/user/([^/]+)/tickets", c -> map("ticketIdList", c.user.tickets));
+        onUser("GET", "/user/([^/]+)/pin/regCheck", c -> map("pinRegFlag", c.user.pin == null ? "N" : "Y",
+                "pinStatus", c.user.pinErrors >= PIN_TRIES ? "02" : "01"));
+        onUser("POST", "/user/([^/]+)/pin", c -> setPin(c, false));
+        onUser("PUT", "/user/([^/]+)/pin", c -> setPin(c, true));
+        onUser("PUT", "/user/([^/]+)/pin/regist", c -> {
+            c.need("serialNumber");
+            c.need("phoneNo");
+            return setPin(c, false);
+        });
+        onUser("DELETE", "/user/([^/]+)/pin", c -> {
+            c.user.pin = null;
+            c.user.pinErrors = 0;
+            return map();
+        });
+        onUser("GET", "/user/([^/]+)/payment-methods", c -> map("paymentMethodList", c.user.paymentMethods));
+        onUser("GET", "/user/([^/]+)/paymentMethod/company", c -> map("companyList", state.companies));
+        onUser("DELETE", "/user/([^/]+)/payment-method/([^/]+)", c -> {
+            if (!c.user.paymentMethods.remove(method(c.user, c.group(2)))) {
+                throw new Refusal(NOT_FOUND);
+            }
+            return map();
+        });
+        onUser("PUT", "/user/([^/]+)/payment-method/([^/]+)/main", c -> {
+            Map<String, Object> main = method(c.user, c.group(2));
+            for (Map<String, Object> m : c.user.paymentMethods) {
+                m.put("mainMethodYN", m == main ? "Y" : "N");
+            }
+            return map();
+        });
+        on("GET", "/payment-method/company", c -> map("companyList", state.companies));
+        on("POST", "/payment", this::pay);
+        on("GET", "/support/notice", c -> map("contents", state.notices));
+    }
+
+    private Map<String, Object> version(Call c) {
+        String current = c.p("appVersion");
+        Map<String, Object> m = map("appVersion", state.latestVersion != null ? state.latestVersion : current,
+                "mandatory_AppVersion", state.mandatoryVersion != null ? state.mandatoryVersion : current,
+                "seviceList", new LinkedHashMap<>(state.services),
+                "updateApplyYN", state.mandatoryVersion != null && !state.mandatoryVersion.equals(current) ? "Y" : "N",
+                "samsungAppsUpdateURL", url() + "/apps/update", "googlePlayUpdateURL", url() + "/apps/update");
+        m.putAll(state.notice);
+        return m;
+    }
+
+    private Map<String, Object> verification(Call c) throws Exception {
+        String data = c.need("data");
+        byte[] sealed;
+        try {
+            sealed = Base64.getDecoder().decode(data);
+        } catch (IllegalArgumentException e) {
+            sealed = new byte[0];
+        }
+        if (c.session.initCode == null || sealed.length == 0) {
+            throw new Refusal(BAD_VERIFICATION);
+        }
+        c.session.verified = true;
+        c.session.initCode = null;
+        String master = hex(bytes(8));
+        return map("key", master, "sppKey", seal(hex(bytes(8)), master),
+                "webviewKey", seal(hex(bytes(8)), master), "paymentKey", seal(hex(bytes(8)), master));
+    }
+
+    private Map<String, Object> join(Call c) throws Exception {
+        String id = c.need("userId");
+        String accessToken = c.p("accessToken");
+        if (accessToken == null) {
+            throw new Refusal(BAD_ACCESS_TOKEN);
+        }
+        User u = state.users.computeIfAbsent(id, User::new);
+        u.accessToken = accessToken;
+        u.nickname = c.p("nickname");
+        u.pin = c.p("pinNo");
+        u.masterId = u.masterId != null ? u.masterId : "M" + hex(bytes(6));
+        return signedIn(u, device(u, c));
+    }
+
+    private Map<String, Object> signIn(Call c) throws Exception {
+        String accessToken = c.p("accessToken");
+        User u = state.user(c.p("userId"));
+        if (accessToken == null || (u != null && !accessToken.equals(u.accessToken))) {
+            throw new Refusal(BAD_ACCESS_TOKEN);
+        }
+        if (u == null) {
+            throw new Refusal(NEW_USER);
+        }
+        Terms t = state.termsFor(c.headers.get("x-sw-mcc"));
+        if (!t.id.equals(u.agreedTermsId)) {
+            throw new Refusal(NEW_TERMS, map("latestTermsId", t.id));
+        }
+        Device d = u.devices.get(c.p("serialNumber"));
+        if (d == null) {
+            if (c.p("phoneNo") == null) {
+                throw new Refusal(ADD_DEVICE);
+            }
+            if (u.pin != null) {
+                // The user's payment data waits on another device: restore it with the PIN.
+                c.session.restoreUser = u.id;
+                throw new Refusal(RESTORE);
+            }
+            d = device(u, c);
+        }
+        d.pushRegId = c.p("pushRegId") != null ? c.p("pushRegId") : d.pushRegId;
+        return signedIn(u, d);
+    }
+
+    /** The answer of a completed sign-in or join: a new swalletToken and the user's ids. */
+    private Map<String, Object> signedIn(User u, Device d) {
+        u.connectToken = hex(bytes(8));
+        return map("swalletToken", token(u), "masterId", u.masterId, "connectToken", u.connectToken,
+                "nickname", u.nickname, "accountId", u.id, "latestTermsId", state.termsFor(null).id,
+                "shopId", state.shopId, "devicePgRegFlag", d.pgRegistered ? "N" : "Y",
+                "telecomList", new ArrayList<>());
+    }
+
+    private Map<String, Object> registerDevice(Call c) throws Exception {
+        User u = state.user(c.group(1));
+        if (u == null) {
+            throw new Refusal(NEW_USER);
+        }
+        String token = c.p("swalletToken");
+        if (token != null && !u.id.equals(state.tokens.get(token))) {
+            throw new Refusal(BROKEN_TOKEN);
+        }
+        if (c.p("connectToken") != null && !c.p("connectToken").equals(u.connectToken)) {
+            throw new Refusal(BROKEN_TOKEN);
+        }
+        Device d = device(u, c);
+        d.pgRegistered = true;
+        return map("connectToken", u.connectToken);
+    }
+
+    private Map<String, Object> restore(Call c) throws Exception {
+        User u = state.user(c.session.restoreUser);
+        if (u == null || !String.valueOf(c.p("accessToken")).equals(u.accessToken)) {
+            throw new Refusal(BAD_ACCESS_TOKEN);
+        }
+        checkPin(u, c.need("pinNo"));
+        c.session.restoreUser = null;
+        Device d = device(u, c);
+        d.pgRegistered = true;
+        u.connectToken = hex(bytes(8));
+        return map("connectToken", u.connectToken, "swalletToken", token(u));
+    }
+
+    private Map<String, Object> setPin(Call c, boolean change) throws Exception {
+        String pin = c.need("pinNo");
+        c.need("publicKey");
+        if (change && c.user.pin == null) {
+            throw new Refusal(NO_PIN);
+        }
+        c.user.pin = pin;
+        c.user.pinErrors = 0;
+        c.user.connectToken = hex(bytes(8));
+        return map("connectToken", c.user.connectToken);
+    }
+
+    private Map<String, Object> pay(Call c) throws Exception {
+        User u = state.user(c.need("userId"));
+        if (u == null) {
+            throw new Refusal(NEW_USER);
+        }
+        Map<String, Object> method = method(u, c.need("paymentMethodId"));
+        if (method == null) {
+            throw new Refusal(NOT_FOUND);
+        }
+        checkPin(u, c.need("pinNo"));
+        String transNo = "T" + hex(bytes(6));
+        u.history.add(map("transNo", transNo, "paymentMethodId", c.p("paymentMethodId"),
+                "orderKey", c.p("orderKey"), "shopId", c.p("shopId"), "date", String.valueOf(System.currentTimeMillis())));
+        return map("transNo", transNo, "certifyFlag", "Y", "otp", String.format("%06d", random.nextInt(1000000)),
+                "phoneId", c.p("serialNumber"), "hsId", u.masterId, "acceptInfo", method.get("companyName"));
+    }
+
+    /** Checks a PIN; a wrong one counts, and PIN_TRIES wrong ones lock it. */
+    private void checkPin(User u, String pin) throws Refusal {
+        if (u.pin == null) {
+            throw new Refusal(NO_PIN);
+        }
+        if (u.pinErrors >= PIN_TRIES) {
+            throw new Refusal(PIN_LOCKED);
+        }
+        if (!u.pin.equals(pin)) {
+            u.pinErrors++;
+            throw new Refusal(u.pinErrors >= PIN_TRIES ? PIN_LOCKED : WRONG_PIN,
+                    map("pinErrCount", String.valueOf(u.pinErrors)));
+        }
+        u.pinErrors = 0;
+    }
+
+    private Device device(User u, Call c) throws Refusal {
+        Device d = u.devices.computeIfAbsent(c.need("serialNumber"), Device::new);
+        d.model = c.p("deviceId") != null ? c.p("deviceId") : d.model;
+        d.phoneNo = c.p("phoneNo") != null ? c.p("phoneNo") : d.phoneNo;
+        d.pushRegId = c.p("pushRegId") != null ? c.p("pushRegId") : d.pushRegId;
+        d.nickname = c.p("nickname") != null ? c.p("nickname") : d.nickname;
+        return d;
+    }
+
+    private static List<Map<String, Object>> deviceList(User u) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Device d : u.devices.values()) {
+            list.add(map("serialNumber", d.serial, "deviceId", d.model, "phoneNo", d.phoneNo, "nickname", d.nickname));
+        }
+        return list;
+    }
+
+    private static Map<String, Object> method(User u, String id) {
+        for (Map<String, Object> m : u.paymentMethods) {
+            if (id.equals(String.valueOf(m.get("paymentMethodId")))) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private String token(User u) {
+        String t = hex(bytes(16));
+        state.tokens.put(t, u.id);
+        return t;
+    }
+
+    // ---- helpers ----
+
+    /** Seals as the app's CryptoUtil2 opens: AES/CBC/PKCS5Padding, zero IV, key bytes or their SHA-256, hex. */
+    static String seal(String plain, String key) throws Exception {
+        byte[] raw = key.getBytes(StandardCharsets.UTF_8);
+        if (raw.length != 16 && raw.length != 24 && raw.length != 32) {
+            raw = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(raw), 16);
+        }
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(raw, "AES"), new IvParameterSpec(new byte[16]));
+        return hex(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private byte[] bytes(int n) {
+        byte[] b = new byte[n];
+        random.nextBytes(b);
+        return b;
+    }
+
+    static String hex(byte[] b) {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+
+    public static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+}
