@@ -17,6 +17,19 @@ import com.lordara.inisafenet.server.HandShakeServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x509.TBSCertificate;
+import org.bouncycastle.asn1.x509.Time;
+import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +38,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.util.Date;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -66,15 +82,16 @@ public class WalletServer {
     private final HttpServer http;
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
-    private final byte[] exchangeKey;
+    /** server_exchange.cer: a self-signed X.509 certificate, and its SHA-256 (hex). */
+    private final byte[] certificate;
+    private final String fingerprint;
     private final List<Route> routes = new ArrayList<>();
 
     public WalletServer() throws Exception {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        exchangeKey = generator.generateKeyPair().getPublic().getEncoded();
+        certificate = selfSigned("CN=wallet server stand-in");
+        fingerprint = hex(MessageDigest.getInstance("SHA-256").digest(certificate));
         routes();
     }
 
@@ -401,7 +418,10 @@ public class WalletServer {
         });
         on("POST", "/app/verification", this::verification);
         on("POST", "/app/handshake/client", c -> {
-            c.need("phaseData");
+            if (!fingerprint.equalsIgnoreCase(c.need("phaseData"))) {
+                // The client holds another server's certificate.
+                throw new Refusal(BAD_VERIFICATION);
+            }
             c.session.handshake = new HandShakeServer("SEED-CBC");
             c.session.key = null;
             return map("phaseData", new String(c.session.handshake.hello("0001"), StandardCharsets.US_ASCII));
@@ -427,7 +447,7 @@ public class WalletServer {
             }
             return map();
         });
-        on("GET", "/cert/server_exchange.cer", c -> new Body("application/x-x509-ca-cert", exchangeKey));
+        on("GET", "/cert/server_exchange.cer", c -> new Body("application/x-x509-ca-cert", certificate));
         on("GET", "/terms/country/([^/]+)/user", c -> {
             Terms t = state.termsFor(c.group(1));
             List<Map<String, Object>> list = new ArrayList<>();
@@ -696,6 +716,27 @@ public class WalletServer {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(raw, "AES"), new IvParameterSpec(new byte[16]));
         return hex(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** A self-signed certificate of a new RSA key (DER). */
+    static byte[] selfSigned(String name) throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair pair = generator.generateKeyPair();
+        AlgorithmIdentifier alg = new AlgorithmIdentifier(PKCSObjectIdentifiers.sha256WithRSAEncryption, DERNull.INSTANCE);
+        V3TBSCertificateGenerator tbs = new V3TBSCertificateGenerator();
+        tbs.setSerialNumber(new ASN1Integer(System.currentTimeMillis()));
+        tbs.setIssuer(new X500Name(name));
+        tbs.setSubject(new X500Name(name));
+        tbs.setStartDate(new Time(new Date(System.currentTimeMillis() - 86400000L)));
+        tbs.setEndDate(new Time(new Date(System.currentTimeMillis() + 365 * 86400000L)));
+        tbs.setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(pair.getPublic().getEncoded()));
+        tbs.setSignature(alg);
+        TBSCertificate body = tbs.generateTBSCertificate();
+        Signature signer = Signature.getInstance("SHA256withRSA");
+        signer.initSign(pair.getPrivate());
+        signer.update(body.getEncoded("DER"));
+        return new DERSequence(new ASN1Encodable[] {body, alg, new DERBitString(signer.sign())}).getEncoded("DER");
     }
 
     private byte[] bytes(int n) {
