@@ -17,6 +17,6 @@ public class ActionClickListener3 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.onDialogAction();
+        activity.resetAfterError();
     }
 }

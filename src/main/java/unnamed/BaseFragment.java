@@ -302,7 +302,7 @@ public class BaseFragment extends Fragment {
                         }
                     }
                 } else {
-                    ((BaseActivity) getActivity()).handleSessionError();
+                    ((BaseActivity) getActivity()).retryLogin();
                 }
             }
         } catch (Exception e) {

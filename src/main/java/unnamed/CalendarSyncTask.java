@@ -57,7 +57,7 @@ public class CalendarSyncTask extends AsyncTask<Object, Object, Object> {
         // Exceptions from the progress hook are swallowed so they cannot stop the task.
         try {
             if (context != null && (context instanceof BaseActivity)) {
-                ((BaseActivity) this.context).onTaskStarted();
+                ((BaseActivity) this.context).dismissProgress();
             }
         } catch (Exception e) {
         }
@@ -93,7 +93,7 @@ public class CalendarSyncTask extends AsyncTask<Object, Object, Object> {
     protected void onPostExecute(Object result) {
         try {
             if (context != null && (context instanceof BaseActivity)) {
-                ((BaseActivity) this.context).onTaskFinished();
+                ((BaseActivity) this.context).hideLoadingDialog();
             }
             // onResult gets the task type with the outcome. The callback must be set before
             // execute.

@@ -17,6 +17,6 @@ public class CallbackClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.onDialogConfirmed();
+        activity.dismissErrorDialog();
     }
 }

@@ -50,11 +50,11 @@ public class ConfirmPaymentHandler extends Handler {
                 } else if ("PMT3N6003".equalsIgnoreCase(resultCode)) {
                     String title = activity.getString(R.string.IDS_APS2_BODY_PAYMENT_ERROR_CODE_INVALID_ID_KOREAN);
                     String message = map != null ? String.valueOf(map.get("resultMsg")) : "";
-                    activity.showAlertDialog(title, message, false);
+                    activity.showErrorDialog(title, message, false);
                     return;
                 } else if ("PMT1N6007".equalsIgnoreCase(resultCode)) {
                     String message = activity.getString(R.string.IDS_WAPS_OP_PAYMENT_ERROR_INVALID_CARD_KOREAN) + " (" + resultCode + ")";
-                    activity.showAlertDialog(activity.getString(R.string.IDS_WAPS_OP_PAYMENT_ERROR_INVALID_CARD_KOREAN), message, false);
+                    activity.showErrorDialog(activity.getString(R.string.IDS_WAPS_OP_PAYMENT_ERROR_INVALID_CARD_KOREAN), message, false);
                     return;
                 } else {
                     activity.showApiError(response, false);

@@ -18,7 +18,7 @@ public class DismissFinishClickListener2 implements DialogInterface.OnClickListe
         dialog.dismiss();
         // Clears this dialog and the activity's other dialogs; the activity is finished only when
         // finishActivity is true.
-        activity.dismissDialogs();
+        activity.dismissErrorDialog();
         if (finishActivity) {
             activity.finish();
         }

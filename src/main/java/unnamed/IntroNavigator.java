@@ -13,7 +13,7 @@ import com.sec.android.wallet.v25.register.view.activity.SignInActivity;
  * Routes the intro screen once login finishes. 603979776 is FLAG_ACTIVITY_CLEAR_TOP |
  * FLAG_ACTIVITY_SINGLE_TOP.
  */
-public class IntroNavigator implements LoginCallback {
+public class IntroNavigator implements ViewCallback {
     final IntroActivity activity;
 
     public IntroNavigator(IntroActivity activity) {

@@ -22,11 +22,11 @@ public class IntroStartClickListener implements View.OnClickListener {
             // passes, progress is shown and then login is requested or sign-in begins.
             if (LoginState.getState() != -1) {
                 if (IntroActivity.checkSamsungAccount(this.activity)) {
-                    this.activity.setProgressKeyListener(new IntroStartBackKeyListener(this));
+                    this.activity.setWaitKeyListener(new IntroStartBackKeyListener(this));
                     this.activity.dismissProgress();
-                    if (IntroActivity.getAccountHelper(this.activity).isSignedIn()) {
+                    if (IntroActivity.getAccountHelper(this.activity).hasAccount()) {
                         LoginState.getInstance(this.activity).startLogin(19, null, 11);
-                        LoginState.getInstance(this.activity).setListener(this.activity.resultListener);
+                        LoginState.getInstance(this.activity).setViewCallback(this.activity.resultListener);
                         return;
                     }
                     // Marks the sign-in as pending, so IntroNavigator routes the later result

@@ -16,7 +16,7 @@ import com.sec.android.wallet.v25.register.view.activity.SignInActivity;
  * request_login callers get that extra plus FLAG_ACTIVITY_FORWARD_RESULT (33554432), so the result
  * goes to whoever started the login screen.
  */
-public class LogInNavigator implements LoginCallback {
+public class LogInNavigator implements ViewCallback {
     final LogInActivity activity;
 
     public LogInNavigator(LogInActivity activity) {

@@ -47,7 +47,7 @@ public class LoginState {
     AppProtect appProtect = null;
     CountDownTimer countDownTimer = null;
     CustomDialogFragment dialogFragment = null;
-    private LoginCallback loginCallback = null;
+    private ViewCallback loginCallback = null;
     boolean canSignIn = false;
     boolean initOk = false;
     boolean verifyOk = false;
@@ -125,7 +125,7 @@ public class LoginState {
     }
 
 
-    public void setLoginCallback(LoginCallback callback) {
+    public void setViewCallback(ViewCallback callback) {
         loginCallback = callback;
     }
 
@@ -228,7 +228,7 @@ public class LoginState {
         if (noticeValue != null && !noticeValue.equals("")) {
             if (typeValue == null || typeValue.equals("01")) {
                 fragment.setMessage2(noticeValue);
-                fragment.setMessageMode(1);
+                fragment.setStyle(1);
             } else {
                 fragment.setFooterText(noticeValue);
             }
@@ -441,33 +441,33 @@ public class LoginState {
             if (resultCode.equals("0")) {
                 setState(-1);
                 if (loginCallback != null) {
-                    loginCallback.onLoginSuccess();
+                    loginCallback.onCancel();
                 }
             } else if (resultCode.equals("CMN4N2004")) {
                 setState(1);
                 if (loginCallback != null) {
-                    loginCallback.onRestoreRequired();
+                    loginCallback.onPrepare();
                 } else {
                     goToRestore();
                 }
             } else if (resultCode.equals("CMN4N2008")) {
                 setState(1);
                 if (loginCallback != null) {
-                    loginCallback.onAddDeviceRequired();
+                    loginCallback.onError();
                 } else {
                     goToAddDevice();
                 }
             } else if (resultCode.equals("CMN4N2002")) {
                 setState(1);
                 if (loginCallback != null) {
-                    loginCallback.onSignInRequired(false);
+                    loginCallback.onComplete(false);
                 } else {
                     goToSignIn(false);
                 }
             } else if (resultCode.equals("CMN4N2017")) {
                 setState(1);
                 if (loginCallback != null) {
-                    loginCallback.onSignInRequired(true);
+                    loginCallback.onComplete(true);
                 } else {
                     goToSignIn(true);
                 }
@@ -507,7 +507,7 @@ public class LoginState {
             BaseActivity.getCurrentActivity().startActivity(intent);
             releaseAll();
         } else {
-            AddDeviceTask addDevice = new AddDeviceTask(BaseActivity.getCurrentActivity(),
+            DeviceRegistration addDevice = new DeviceRegistration(BaseActivity.getCurrentActivity(),
                 CarrierInfo.model, null, false, false);
             addDevice.addDevice();
         }

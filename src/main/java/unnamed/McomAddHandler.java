@@ -81,7 +81,7 @@ public class McomAddHandler
     default: 
       result = (ApiResult)msg.obj;
       if (result != null) {
-        activity.handleResult(result, true);
+        activity.showApiError(result, true);
       }
       break;
     }

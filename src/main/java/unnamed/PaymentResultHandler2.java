@@ -57,7 +57,7 @@ public class PaymentResultHandler2 extends Handler {
 				
 				// token or session problems reported by the server
 				if(("BrokenWalletToken".equals(value)) || ("WalletTokenNull".equals(value)) || ("SessionExpired".equals(value)) || ("CIF1N1002".equals(tag)) || ("CIF2N1997".equals(tag)) || ("CIF2N1995".equals(tag))) {
-					activity.handleInvalidToken();
+					activity.retryLogin();
 				}
 				activity.showApiError(result, false);
 				break;

@@ -32,7 +32,7 @@ public class PaypalMessageHandler extends Handler {
         ApiResult result = (ApiResult) msg.obj;
         switch (what) {
             case 273:
-                this.activity.handleResponse(result, false);
+                this.activity.showApiError(result, false);
                 return;
             case 17:
                 mPayload = (JSONObject) result.getPayload();
@@ -52,7 +52,7 @@ public class PaypalMessageHandler extends Handler {
                     this.activity.showSuccessToast();
                     return;
                 }
-                this.activity.handleResponse(result, false);
+                this.activity.showApiError(result, false);
                 return;
             // Codes other than 273 and 17 are logged and shown as a generic error.
             default:

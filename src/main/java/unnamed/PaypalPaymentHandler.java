@@ -54,7 +54,7 @@ public class PaypalPaymentHandler extends Handler {
                     break;
                 }
                 default: {
-                    this.activity.handleError(apiResult, false);
+                    this.activity.showApiError(apiResult, false);
                     break;
                 }
             }

@@ -70,7 +70,7 @@ public class PinCodeInputHandler extends Handler {
 				if (msg.obj != null) {
 					activity.showProgress(true);
 				} else {
-					activity.showAlert(
+					activity.showErrorDialog(
 							activity.getString(2131296498),
 							activity.getString(2131296999), true);
 				}

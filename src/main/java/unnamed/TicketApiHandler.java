@@ -102,7 +102,7 @@ public class TicketApiHandler extends Handler
 					LogUtil2.error("TicketDetailActivity", "Error Result Code = " + (apiResult.getTag() != null ? apiResult.getTag() : "null"));
 					LogUtil2.error("TicketDetailActivity", "Error DownloadObject check = " + (apiResult.getPayload() != null ? "Object is not null" : "Object is null"));
 					activity.hideProgressDialog();
-					activity.onApiError(apiResult, false);
+					activity.showApiError(apiResult, false);
 				}
 			}
 		}

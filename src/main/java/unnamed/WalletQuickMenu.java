@@ -1582,12 +1582,12 @@ public class WalletQuickMenu
             }
             else
             {
-                ((BaseActivity)context).showMessageDialog(context.getString(2131296420), context.getString(2131296298), false);
+                ((BaseActivity)context).showErrorDialog(context.getString(2131296420), context.getString(2131296298), false);
             }
         }
         else
         {
-            ((BaseActivity)context).showMessageDialog(context.getString(2131296420), context.getString(2131296298), false);
+            ((BaseActivity)context).showErrorDialog(context.getString(2131296420), context.getString(2131296298), false);
         }
     }
 

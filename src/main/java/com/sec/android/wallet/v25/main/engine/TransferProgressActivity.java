@@ -109,7 +109,7 @@ public class TransferProgressActivity extends BaseActivity {
      * open yeloPay activity
      */
     private void openPaymentDialog() {
-        YeloPayUtils.remit(this, getWalletPreferences().getUserMappingKey(this), true, false);
+        YeloPayUtils.remit(this, getWalletManager().getUserMappingKey(this), true, false);
     }
 
     public static void processPaymentMethods(TransferProgressActivity that, HashMap<String, Object> response) {

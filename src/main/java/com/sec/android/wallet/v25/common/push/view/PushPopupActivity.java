@@ -402,16 +402,16 @@ public class PushPopupActivity extends BaseActivity {
     public void checkNetworkAndProceed() {
 
         if (!NetworkManager.isNetworkAvailable(this)) {
-            showLoginRequired();
+            hideLoadingDialog();
             showNetworkErrorPopup(true);
 
         } else if (LoginState.getState() != -1) {
 
             // State 2 needs the login screen
             if(LoginState.getState() == 2){
-                launchLoginScreen();
+                dismissProgress();
             } else{
-                showLoginRequired();
+                hideLoadingDialog();
                 showNetworkErrorPopup(true);
             }
 

@@ -250,9 +250,9 @@ public class TransferPushActivity extends BaseActivity {
                 dismissDialog();
             }
         } else if (LoginState.getState() == 2) {
-            launchLoginScreen();
+            dismissProgress();
         } else {
-            showLoginRequired();
+            hideLoadingDialog();
             showNetworkErrorPopup(true);
         }
     }
@@ -292,7 +292,7 @@ public class TransferPushActivity extends BaseActivity {
         if(resultCode) {
             launchPartnerFlow();
         } else {
-            showLoginRequired();
+            hideLoadingDialog();
             finish();
         }
     }

@@ -755,11 +755,11 @@ public class BaseActivity extends Activity {
 
     /**
      * Called by LoginCompleteReceiver when a login ends: onRetryResult with its outcome, then
-     * onLoginComplete on success.
+     * onLoginComplete when the login was cancelled.
      */
     public void dispatchLoginResult(boolean success, Intent intent) {
         onRetryResult(success, intent);
-        if (success) {
+        if (!success) {
             onLoginComplete();
         }
     }

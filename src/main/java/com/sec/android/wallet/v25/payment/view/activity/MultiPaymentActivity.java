@@ -1076,8 +1076,8 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onSessionRefresh() {
-        super.onSessionRefresh();
+    protected void onLoginComplete() {
+        super.onLoginComplete();
         // A session refresh is handled the same way as a failed login.
         showNetworkErrorPopup(true);
     }

@@ -229,7 +229,7 @@ public class PaymentDeleteActivity extends BaseActivity implements SyncCallback 
             webView.setWebChromeClient(webChromeClient);
             webView.setWebViewClient(webViewClient);
 
-            connectToken = getAccountInfo().getConnectToken();
+            connectToken = getWalletManager().getConnectToken();
 
             Intent intent = getIntent();
             cardCompany = intent.getStringExtra("CardCo");
@@ -301,7 +301,7 @@ public class PaymentDeleteActivity extends BaseActivity implements SyncCallback 
     private void postDeleteRequest() {
         ToastHelper.showToast(activityContext, R.string.progress_removing_card, 0);
         try {
-            String phoneNumber = getAccountInfo().getPhoneNumber();
+            String phoneNumber = getWalletManager().getPhoneNumber();
             String stripedPhoneNumber;
 
             if (phoneNumber != null && !phoneNumber.isEmpty()) {

@@ -424,7 +424,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		if(userId==null || (userId!=null && "".equals(userId)) ||
 				encPass==null || (encPass!=null && "".equals(encPass)))
 		{
-			errorTask("PMT1N1101", false);
+			showNetworkError("PMT1N1101", false);
 			return;
 		}
 
@@ -470,7 +470,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 				if(userId==null || (userId!=null && "".equals(userId)) ||
 						encPass==null || (encPass!=null && "".equals(encPass)))
 				{
-					errorTask("PMT1N1101",false);
+					showNetworkError("PMT1N1101",false);
 					return;
 				}
 
@@ -504,7 +504,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 						nationalPhoneNum==null || (nationalPhoneNum!=null && "".equals(nationalPhoneNum)) ||
 						deviceId==null || (deviceId!=null && "".equals(deviceId)))
 				{
-					errorTask("PMT1N1101",false);
+					showNetworkError("PMT1N1101",false);
 					return;
 				}
 
@@ -540,7 +540,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		// close.
 		if(userId==null || (userId!=null && "".equals(userId)))
 		{
-			errorTask("PMT1N1101",false);
+			showNetworkError("PMT1N1101",false);
 			return;
 		}
 
@@ -602,7 +602,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		catch (Exception e)
 		{
 			//서버 연동 오류 처리
-			errorTask(result, true);
+			showApiError(result, true);
 			setResult(RESULT_CANCELED);
 		}
 	}
@@ -669,7 +669,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 			// With a null response nothing is shown and the result code is left unchanged.
 			if(result!=null)
 			{
-				errorTask(result, true);
+				showApiError(result, true);
 				setResult(RESULT_CANCELED);
 			}
 		}
@@ -723,7 +723,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		catch (Exception e)
 		{
 			// Error Handling
-			errorTask(result, true);
+			showApiError(result, true);
 			setResult(RESULT_CANCELED);
 		}
 	}
@@ -837,7 +837,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 			// Error Handling
 			onCompleteLoading();
 
-			errorTask(result, true);
+			showApiError(result, true);
 			setResult(RESULT_CANCELED);
 		}
 	}

@@ -604,7 +604,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
     private void handlePaymentResult(HashMap<String, Object> result) {
         // The stored SMS code is cleared before the result is read, so a later attempt cannot
         // reuse it.
-        getWalletData().setStoredOtp(null);
+        getWalletManager().setStoredOtp(null);
         // An absent resultCode keeps the previous value, which then decides success below.
         if (result.get("resultCode") != null) {
             resultCode = String.valueOf(result.get("resultCode"));
@@ -703,7 +703,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		timerView.invalidate();
 		// The SMS code is re-read from wallet data on every tick. Only the first non-empty value
 		// fills the view, because otpFilled guards it.
-		authSms = getWalletData().getStoredOtp();
+		authSms = getWalletManager().getStoredOtp();
 		if (!otpFilled && authSms != null && !authSms.isEmpty()) {
 			otpView.setText(authSms);
 			otpView.setVisibility(View.VISIBLE);
@@ -797,7 +797,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
         // The session key and wallet key are included only when separateFlag is "Y", and only on
         // success.
         if (separateFlag != null && "Y".equalsIgnoreCase(separateFlag)) {
-            sessionKey = getWalletData().getSessionKey();
+            sessionKey = getWalletManager().getSessionKey();
             walletKey = this.walletKey;
         }
     	// On success returnUrl takes precedence over returnParams. With both empty, no redirect
@@ -839,7 +839,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 			}
     	}
         // The wallet session is reset on every path, even when no redirect was made.
-        getWalletData().resetSession((Bundle) null);
+        getWalletManager().resetSession((Bundle) null);
     }
 
 	private void resetCertification () {
@@ -849,7 +849,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		if("02".equals(payMethodType)) {
 			otpFilled = false;
 			authSms = "";
-			getWalletData().setStoredOtp("");
+			getWalletManager().setStoredOtp("");
 		}
 		otpView.setText(null);
 		otpView.setVisibility(View.INVISIBLE);

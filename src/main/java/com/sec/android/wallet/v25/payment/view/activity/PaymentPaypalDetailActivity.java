@@ -462,7 +462,7 @@ public class PaymentPaypalDetailActivity extends BaseActivity
 	}
 
     @Override
-    protected void onLoginCanceled() {
+    protected void onLoginComplete() {
         finish();
     }
 

@@ -428,7 +428,7 @@ public class PaymentPinActivity extends BaseActivity implements View.OnClickList
             handleSuccess(response);
 
         } else if ("PMT3N6003".equalsIgnoreCase(resultCode)) {
-            showErrorMessage(getString(R.string.payment), String.valueOf(response.get("resultMsg") ), true);
+            showErrorDialog(getString(R.string.payment), String.valueOf(response.get("resultMsg") ), true);
 
         } else if ("PMT1N6007".equals(resultCode)
                 || "1".equals(resultCode)) {
@@ -588,9 +588,9 @@ public class PaymentPinActivity extends BaseActivity implements View.OnClickList
         }
 
         // The session values are read at submit time and copied into the extras by handleSuccess.
-        serialNumber = getSession().getSerialNumber();
-        userIp = getSession().getUserIp();
-        publicKey = getSession().getPublicKey();
+        serialNumber = getWalletManager().getSerialNumber();
+        userIp = getWalletManager().getUserIp();
+        publicKey = getWalletManager().getPublicKey();
 
         String emptyString = null;
         // Checks run in this order and only the first empty field is logged. orderKey,
@@ -610,7 +610,7 @@ public class PaymentPinActivity extends BaseActivity implements View.OnClickList
         if (emptyString != null && emptyString.length() > 0) {
             hideLoadingDialog();
             LogUtil2.error(TAG, "-- " + emptyString + " is NULL!!!");
-            showErrorMessage("PMT1N1101", true);
+            showNetworkError("PMT1N1101", true);
         } else {
 
             // Submit

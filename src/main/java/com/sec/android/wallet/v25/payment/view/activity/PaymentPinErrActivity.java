@@ -249,7 +249,7 @@ public class PaymentPinErrActivity extends BaseActivity implements View.OnClickL
     private void deletePin() {
         dismissProgress();
 
-        String userId = getSession().getUserId(getApplicationContext());
+        String userId = getWalletManager().getUserId(getApplicationContext());
         ApiRequest apiRequest = new ApiRequest(String.format("user/%s/pin", userId), HttpMethod.DELETE);
         apiRequest.addQueryParam("shopId", shopId);
         apiRequest.addQueryParam("serviceProviderId", serviceProviderId);
@@ -278,7 +278,7 @@ public class PaymentPinErrActivity extends BaseActivity implements View.OnClickL
             hideLoadingDialog();
         } else {
             // State -1 requests the support number now. State 2 keeps the progress shown, and
-            // handleServerResult requests the number on success.
+            // onRetryResult requests the number on success.
             if (LoginState.getState() == -1) {
                 requestSupportPhone();
             } else if (LoginState.getState() == 2) {
@@ -292,8 +292,8 @@ public class PaymentPinErrActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void handleServerResult(boolean result, Intent resultIntent) {
-        super.handleServerResult(result, resultIntent);
+    protected void onRetryResult(boolean result, Intent resultIntent) {
+        super.onRetryResult(result, resultIntent);
         if (result) {
             requestSupportPhone();
         } else {

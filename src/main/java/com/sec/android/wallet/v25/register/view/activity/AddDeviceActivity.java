@@ -111,7 +111,7 @@ public class AddDeviceActivity extends BaseActivity
             deviceModelText.requestFocus();
         }
 
-        deviceModelText.setText(getDeviceInfo().getModelName());
+        deviceModelText.setText(getWalletManager().getModelName());
 
         // The presenter gets the name as it stands now: the prefilled carrier model when editable,
         // otherwise the fixed "My device".

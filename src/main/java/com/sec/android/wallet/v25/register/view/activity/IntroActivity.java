@@ -419,19 +419,19 @@ public class IntroActivity extends BaseActivity
 					case 10:
 						hideLoadingDialog();
 						
-						SaeErrorCode.getInstance().parseResult(resultCode, data);
+						SaeErrorCode.getInstance().setErrorCodeFromResult(resultCode, data);
 						
 						LogUtil2.debug(logTag, "result 0 from SA message : " + SaeErrorCode.getInstance().getMessage());
 						
-						SaeErrorCode.clear();
+						SaeErrorCode.reset();
 						
 						break;
 
 					default:
-						SaeErrorCode.getInstance().parseResult(resultCode, data);
-						showErrorDialog(SaeErrorCode.getInstance().getErrorCode(), SaeErrorCode.getInstance().getMessage(), false);
+						SaeErrorCode.getInstance().setErrorCodeFromResult(resultCode, data);
+						showErrorDialog(SaeErrorCode.getInstance().getTitle(), SaeErrorCode.getInstance().getMessage(), false);
 						
-						SaeErrorCode.clear();
+						SaeErrorCode.reset();
 						LogUtil2.debug(logTag, "REQUEST_SA_SIGNIN default fail");
 						break;
 				}

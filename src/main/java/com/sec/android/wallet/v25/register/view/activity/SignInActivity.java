@@ -348,7 +348,7 @@ public class SignInActivity extends BaseActivity {
             startAddDeviceActivity();
         } else {
             this.finishAppOnExit = true;
-            showErrorCodeDialog(code, true);
+            showNetworkError(code, true);
         }
     }
 
@@ -385,7 +385,7 @@ public class SignInActivity extends BaseActivity {
             startActivity(intent);
             finish();
         } else {
-            new DeviceRegistration(BaseActivity.getTopActivity(), CarrierInfo.model, this.extras, this.fromMobile, this.requestLogin).addDevice();
+            new DeviceRegistration(BaseActivity.getCurrentActivity(), CarrierInfo.model, this.extras, this.fromMobile, this.requestLogin).addDevice();
         }
     }
 

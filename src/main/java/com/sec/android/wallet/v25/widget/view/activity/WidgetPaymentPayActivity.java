@@ -58,8 +58,10 @@ public class WidgetPaymentPayActivity extends BaseActivity {
     }
 
     @Override
-    protected void onLoginComplete() {
-        payHandler.sendEmptyMessage(17);
+    protected void onRetryResult(boolean success, Intent data) {
+        if (success) {
+            payHandler.sendEmptyMessage(17);
+        }
     }
 
     private void pay() {

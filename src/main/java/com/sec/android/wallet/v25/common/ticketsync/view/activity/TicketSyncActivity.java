@@ -506,7 +506,7 @@ public class TicketSyncActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onNavigationResume() {
+    protected void onLoginComplete() {
         finishWithResult(1000);
     }
 
@@ -521,9 +521,9 @@ public class TicketSyncActivity extends BaseActivity implements
     }
 
     private void saveLastSync(String timeStr, String dateStr) {
-        getWalletPreferences().setLastSyncTime(getApplicationContext(), timeStr);
-        getWalletPreferences().setLastSyncDate(getApplicationContext(), dateStr);
-        getWalletPreferences().setLastSyncMillis(getApplicationContext(), System.currentTimeMillis());
+        getWalletManager().setLastSyncTime(getApplicationContext(), timeStr);
+        getWalletManager().setLastSyncDate(getApplicationContext(), dateStr);
+        getWalletManager().setLastSyncMillis(getApplicationContext(), System.currentTimeMillis());
     }
 
     @Override

@@ -693,7 +693,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        if (!handleBackPressed() && (navigationHelper == null || !navigationHelper.closeIfOpen())) {
+        if (!isWithinGracePeriod() && (navigationHelper == null || !navigationHelper.closeIfOpen())) {
             if (navigationHelper != null) {
                 CardType type = getCurrentType();
                 switch (type) {
@@ -1273,8 +1273,8 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onUiRefresh() {
-        super.onUiRefresh();
+    public void onLoginComplete() {
+        super.onLoginComplete();
         if (navigationHelper != null) {
             navigationHelper.refreshLayout();
         }

@@ -871,7 +871,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         } else if (code.equalsIgnoreCase("CPN1N3003")) {
             ToastHelper.showToast(AddManufactureCouponActivity.this, R.string.coupon_already_added, Toast.LENGTH_SHORT);
         } else {
-            showResponseError(response, false);
+            showApiError(response, false);
         }
     }
 

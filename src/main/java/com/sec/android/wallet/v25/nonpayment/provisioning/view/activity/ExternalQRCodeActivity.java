@@ -288,7 +288,7 @@ public class ExternalQRCodeActivity extends BaseActivity implements CameraCallba
         // The camera is stopped in onPause too, so it is stopped here again.
         stopCamera();
 
-        hideWaitingDialog();
+        hideLoadingDialog();
 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -412,7 +412,7 @@ public class ExternalQRCodeActivity extends BaseActivity implements CameraCallba
     @Override
     protected void onRetryResult(final boolean readyStatus, Intent returnHomeIntent) {
         super.onRetryResult(readyStatus, returnHomeIntent);
-        hideWaitingDialog();
+        hideLoadingDialog();
         setupPreviewLayout();
 
         onResume();

@@ -84,7 +84,7 @@ public class AddCardActivity extends BaseActivity {
     }
 
     public void onBackPressed() {
-        if (handleBackPressed()) {
+        if (isWithinGracePeriod()) {
             return;
         }
         if (getIntent().getBooleanExtra("INTENT_IS_DRAWER", false)) {

@@ -172,14 +172,14 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
     public void onSuccess(int requestCode) {
         LogUtil2.debug(CLASS_NAME, "-- Success to sync..");
         setResult(-1);
-        hideLoadingProgress();
+        hideLoadingDialog();
         finish();
     }
 
     @Override
     public void onFailure(int requestCode, String errorCode) {
         LogUtil2.debug(CLASS_NAME, "-- Fail to sync..");
-        hideLoadingProgress();
+        hideLoadingDialog();
         finish();
     }
 
@@ -284,7 +284,7 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
 
     private void readIntentExtras() {
         try {
-            this.connectToken = getWalletPreference().getConnectToken();
+            this.connectToken = getWalletManager().getConnectToken();
             Intent intent = getIntent();
             this.cardCode = intent.getStringExtra("cardCode");
             this.cardRegisterUrl = intent.getStringExtra("cardRegisterURL");
@@ -314,7 +314,7 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
     }
 
     private void postCardRegistration() {
-        String phoneNumber = getWalletPreference().getPhoneNumber();
+        String phoneNumber = getWalletManager().getPhoneNumber();
         if (phoneNumber == null || phoneNumber.isEmpty()) {
             phoneNumber = "";
         } else {
@@ -325,14 +325,14 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
         }
         if (this.connectToken == null || this.connectToken.isEmpty()) {
             LogUtil2.error(CLASS_NAME, "-- ConnectToken is NULL!!!");
-            showErrorPopup("PMT1N1101", true);
+            showNetworkError("PMT1N1101", true);
             return;
         }
 
         String regData = "ConnectToken=" + this.connectToken +
                 "&PhoneNo=" + phoneNumber +
                 "&CardCo=" + this.cardCode +
-                "&PhoneSN=" + getWalletPreference().getPhoneSerialNumber() +
+                "&PhoneSN=" + getWalletManager().getPhoneSerialNumber() +
                 "&Type=" + PaymentConfig.cardRegisterType;
 
     String regHash = CryptoUtil.makeHash(regData);
@@ -363,7 +363,7 @@ private void showPhoneNumberDialog() {
 }
 
 private void startSync() {
-    showLoadingProgress();
+    dismissProgress();
     SyncExecutor.getInstance(getApplicationContext()).startDeviceAppSync(this);
 }
 

@@ -335,7 +335,7 @@ public class AddCardPaymentMobileActivity extends BaseActivity implements SyncCa
         if (this.connectToken == null || this.connectToken.isEmpty()) {
 
             LogUtil2.error("AddCardPaymentMobileActivity", "-- ConnectToken is NULL!!!");
-            reportError("PMT1N1101", Boolean.TRUE);
+            showNetworkError("PMT1N1101", Boolean.TRUE);
 
         } else {
 

@@ -212,14 +212,14 @@ public class ExternalPncActivity extends BaseActivity implements SyncCallback
                     }
                     else
                     {
-                        showLoadingDialog();
+                        dismissProgress();
 
                         ApiManager.getInstance().requestUnbind(getBaseContext(), receiver, WalletProperties.getInstance().getSwalletId(getApplicationContext()));
                     }
                 }
                 else if("requestBindWithOrder".equals(action))
                 {
-                    showLoadingDialog();
+                    dismissProgress();
                     ApiManager.getInstance().requestBindWithOrder(getBaseContext(), eventListener, WalletProperties.getInstance().getSwalletId(getApplicationContext()));
                 }
                 else if("downloadCoupons".equals(action))
@@ -438,7 +438,7 @@ public class ExternalPncActivity extends BaseActivity implements SyncCallback
 
     private void registerPncListener()
     {
-        showLoadingDialog();
+        dismissProgress();
 
         SyncExecutor.getInstance(getBaseContext()).startDeviceAppSync(this);
     }
@@ -446,7 +446,7 @@ public class ExternalPncActivity extends BaseActivity implements SyncCallback
     @Override
     public void onSuccess(int userdata)
     {
-        dismissLoadingDialog();
+        hideLoadingDialog();
 
         ToastHelper.showToast(getBaseContext(), 2131296467, Toast.LENGTH_SHORT);
 
@@ -456,7 +456,7 @@ public class ExternalPncActivity extends BaseActivity implements SyncCallback
     @Override
     public void onFailure(int userdata, String error)
     {
-        dismissLoadingDialog();
+        hideLoadingDialog();
 
         ToastHelper.showToast(getBaseContext(), 2131296467, Toast.LENGTH_SHORT);
 

@@ -29,7 +29,7 @@ public class InstallPncActivity extends BaseActivity
         LogUtil2.verbose("InstallPncActivity", "onCreate()");
         super.onCreate(savedInstanceState);
 
-        setDownloadCallback(new InstallPncCancelListener(this));
+        setWaitCancelListener(new InstallPncCancelListener(this));
 
         startDownload();
     }
@@ -91,7 +91,7 @@ public class InstallPncActivity extends BaseActivity
         if(!NetworkManager.isNetworkAvailable(getBaseContext()))
         {
             dismissProgressDialog();
-            showNetworkErrorDialog(true);
+            showNetworkErrorPopup(true);
             setResult(RESULT_CANCELED);
         }
         else

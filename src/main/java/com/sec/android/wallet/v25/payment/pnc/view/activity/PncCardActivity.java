@@ -183,11 +183,11 @@ public class PncCardActivity extends BaseActivity implements SyncCallback
         // is set.
         if (!NetworkManager.isNetworkAvailable(getBaseContext()))
         {
-            showConnectionError(true);
+            showNetworkErrorPopup(true);
             return;
         }
 
-        setCancelListener(new PncCardCancelListener(this));
+        setWaitCancelListener(new PncCardCancelListener(this));
 
         mode = intent.getStringExtra("Mode");
         walletKey = intent.getStringExtra("walletKey");
@@ -239,7 +239,7 @@ public class PncCardActivity extends BaseActivity implements SyncCallback
     }
 
     @Override
-    protected void onLoginCancelled() {
+    protected void onLoginComplete() {
         hideLoadingDialog();
         finish();
     }
@@ -310,7 +310,7 @@ public class PncCardActivity extends BaseActivity implements SyncCallback
     private void checkServiceState()        // 로그인 상태 확인
     {
         // State -1 requests the list at once. State 2 only shows progress and waits for
-        // onLoginResult or onLoginCancelled. Every other state shows a connection error.
+        // onLoginResult or onLoginComplete. Every other state shows a connection error.
         if (LoginState.getState() == -1)
         {
             requestCompanyList();
@@ -322,7 +322,7 @@ public class PncCardActivity extends BaseActivity implements SyncCallback
         else
         {
             hideLoadingDialog();
-            showConnectionError(true);
+            showNetworkErrorPopup(true);
         }
     }
 
@@ -334,7 +334,7 @@ public class PncCardActivity extends BaseActivity implements SyncCallback
             ApiManager.getInstance().requestCompanyList(getBaseContext(), requestHandler, swalletId);
         }
         else
-            showConnectionError(true);
+            showNetworkErrorPopup(true);
     }
 
     /**

@@ -113,7 +113,7 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
             initViews();
             bindListeners();
             // State -1 goes straight to the PIN flow. State 2 shows progress and waits. Any other
-            // state starts login, and the flow resumes in onCompleteLogIn.
+            // state starts login, and the flow resumes in onRetryResult.
             if (LoginState.getState() == -1) {
                 // Skips regCheck and goes directly to registration, so pinStatus stays null and
                 // submitPin uses the regist endpoint, never restore.
@@ -127,7 +127,7 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
                 dismissProgress();
             } else {
                 hideLoadingDialog();
-                startLogin(true);
+                resetAfterError();
             }
         } catch (Exception e) {
         }
@@ -135,14 +135,14 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
     }
     
     @Override
-    protected void onLoginCanceled() {
+    protected void onLoginComplete() {
         LogUtil2.verbose("SettingMultiPGPinCodeActivity", ">> onLoginCanceled()");
         hideLoadingDialog();
         finish();
     }
     
     @Override
-    protected void onCompleteLogIn(boolean isLogInSuccessful, Intent epHandlerData) {
+    protected void onRetryResult(boolean isLogInSuccessful, Intent epHandlerData) {
         LogUtil2.verbose("SettingMultiPGPinCodeActivity", ">> onCompleteLogIn()");
         hideLoadingDialog();
         if (isLogInSuccessful) {
@@ -155,7 +155,7 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
         } else {
             finish();
         }
-        super.onCompleteLogIn(isLogInSuccessful, epHandlerData);
+        super.onRetryResult(isLogInSuccessful, epHandlerData);
     }
     
     @Override
@@ -289,7 +289,7 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
         this.backspaceButton.setOnClickListener(this.digitClickListener);
         this.backspaceButton.setId(10);
         this.forgotPinText.setOnClickListener(this.forgotClickListener);
-        setCancelListener(new MultiPinCancelListener(this));
+        setWaitCancelListener(new MultiPinCancelListener(this));
     }
     
     private void startPinCheck() {
@@ -361,7 +361,7 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
     private void requestSetPin(String pin) {
         String encryptPin = hashPin(pin);
         if ((userId == null) || userId.isEmpty() || (encryptPin == null) || encryptPin.isEmpty()) {
-            showError("PMT1N1101", false);
+            showNetworkError("PMT1N1101", false);
             return;
         }
         dismissProgress();
@@ -389,7 +389,7 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
             String encryptPin = hashPin(pin);
             if ((userId == null) || userId.isEmpty() || (encryptPin == null)
                     || encryptPin.isEmpty()) {
-                showError("PMT1N1101", false);
+                showNetworkError("PMT1N1101", false);
                 return;
             }
             dismissProgress();
@@ -414,7 +414,7 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
             if ((userId == null) || userId.isEmpty() || (encryptPin == null)
                     || encryptPin.isEmpty() || (serialNumber == null) || serialNumber.isEmpty()
                     || (phoneNumber == null) || phoneNumber.isEmpty()) {
-                showError("PMT1N1101", false);
+                showNetworkError("PMT1N1101", false);
                 return;
             }
             dismissProgress();
@@ -480,7 +480,7 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
     private void requestRegCheck() {
         // Without a user id the check isn't sent, and the error replaces the progress dialog path.
         if ((userId == null) || userId.isEmpty()) {
-            showError("PMT1N1101", false);
+            showNetworkError("PMT1N1101", false);
             return;
         }
         dismissProgress();

@@ -217,7 +217,7 @@ public class SettingPinCodeActivity extends BaseActivity
       }
       else {
         hideLoadingDialog();
-        startLogin(true);
+        resetAfterError();
       }
     }
     catch (Exception e) {
@@ -362,7 +362,7 @@ public class SettingPinCodeActivity extends BaseActivity
       dismissProgress();
     }
     else
-      startLogin(true);
+      resetAfterError();
   }
 
   private void setPin(String publicKey, String pinNo) // POST
