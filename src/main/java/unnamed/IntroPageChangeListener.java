@@ -16,7 +16,7 @@ public class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
      * title. Scroll callbacks do nothing.
      */
     public void onPageSelected(int position) {
-        IntroActivity.getPagerAdapter(this.activity).setSelectedPage(position);
+        IntroActivity.getPagerAdapter(this.activity).selectIndicator(position);
         this.activity.setTitle(IntroActivity.getPagerAdapter(this.activity).getPageTitle(position));
     }
 

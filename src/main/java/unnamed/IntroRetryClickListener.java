@@ -14,6 +14,6 @@ public class IntroRetryClickListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         // Closes this dialog first, then asks the account helper to retry.
         dialog.dismiss();
-        IntroActivity.getAccountHelper(this.activity).retry();
+        IntroActivity.getAccountHelper(this.activity).requestAccountView();
     }
 }

@@ -16,7 +16,7 @@ public class LogInResetFinishListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i) {
         // The error dialog is requested before finish, while the activity is still alive;
         // finish_application is broadcast afterwards.
-        LogInManagerActivity.showErrorDialog(activity);
+        activity.showErrorDialog();
         // 로그인 종료 -> app 종료
         activity.finish();
         LoginState.releaseInstance();

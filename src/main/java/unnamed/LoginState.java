@@ -320,7 +320,7 @@ public class LoginState {
         samsungAccountManager.requestAccessToken(pushHandler, WalletProperties.getInstance().getAccessToken(context));
     }
 
-    final void ensureSaManager() {
+    public final void ensureSaManager() {
         ensureSamsungAccount();
     }
 

@@ -34,7 +34,7 @@ public class SignInJoinHandler extends Handler {
                 HashMap join = gson.fromJson(payload.toString(), mapType);
                 // The result code is read through the sign-in response; "0" applies the result and
                 // always ends by sending the agreement.
-                if(SignInActivity.getSignInResponse(activity).getResultCode(join).equals("0")) {
+                if(SignInActivity.getSignInResponse(activity).parseLoginResponse(join).equals("0")) {
                     activity.applySignInResponse();
                     // The null check comes first; only devicePgRegFlag equal to "Y" registers the
                     // device, and otherwise terms are marked agreed directly.
@@ -45,7 +45,7 @@ public class SignInJoinHandler extends Handler {
                     }
 
                     SignInActivity.invokeSendAgreement(activity);
-                } else if(SignInActivity.getSignInResponse(activity).getResultCode(join).equals("CMN4N2001")) {
+                } else if(SignInActivity.getSignInResponse(activity).parseLoginResponse(join).equals("CMN4N2001")) {
                     LogUtil2.debug(SignInActivity.getLogTag(activity), "joinin fail, need to new accesstoken");
                     SamsungAccountManager am = new SamsungAccountManager(BaseActivity.getCurrentActivity(), true);
                     am.requestAccessToken(SignInActivity.getCompletionHandler(activity), WalletProperties.getInstance().getAccessToken(activity.getApplicationContext()));

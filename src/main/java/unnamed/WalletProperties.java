@@ -238,7 +238,7 @@ public class WalletProperties {
         ContentResolver cr = WalletApplication.getInstance().getContentResolver();
         if (cr != null) {
             // Grant temporary URI access when the call comes from another process.
-            if (android.os.Process.myPid() != ActivityManagerNative.getCallingPid()) {
+            if (android.os.Process.myPid() != android.os.Binder.getCallingPid()) {
             	// Write access on the base URI covers the insert. Read and write access on the key
             	// URI covers the existence query and the update below.
             	WalletApplication.getInstance().grantUriPermission("com.osp.app.signin", WalletContentProvider.PREFERENCE_URI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -275,7 +275,7 @@ public class WalletProperties {
             }
             
             // Revoke the temporary URI access granted above.
-            if (android.os.Process.myPid() != ActivityManagerNative.getCallingPid()) {
+            if (android.os.Process.myPid() != android.os.Binder.getCallingPid()) {
             	// These revokes run after both a successful and a failed write, under the same
             	// same-process check as the grants.
             	WalletApplication.getInstance().revokeUriPermission(WalletContentProvider.PREFERENCE_URI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -159,7 +159,7 @@ public abstract class WorkCallable<PREWORK, RESULT> implements Callable<RESULT> 
         this.callback = callback;
     }
 
-    public abstract RESULT doWork(PREWORK result) throws IOException;
+    public abstract RESULT doWork(PREWORK result) throws IOException, CancelWorkException;
 
 
 }

@@ -80,7 +80,7 @@ public class LogInManagerActivity extends BaseActivity {
             switch (resultCode) {
                 case -1:
                     finish();
-                    LoginState.getInstance(this).getLoginListener().onLoginCompleted(LoginState.getInstance(this).getRequestType(), getWalletManager().getAccessToken(getApplicationContext()));
+                    LoginState.getInstance(this).ensureSaManager();
                     break;
                 default:
                     SaeErrorCode.getInstance().setErrorCodeFromResult(resultCode, intent);
@@ -104,7 +104,7 @@ public class LogInManagerActivity extends BaseActivity {
         } else {
             switch (resultCode) {
                 case -1:
-                    LoginState.getInstance(this).getLoginListener().onLoginCompleted(LoginState.getInstance(this).getRequestType(), getWalletManager().getAccessToken(getApplicationContext()));
+                    LoginState.getInstance(this).ensureSaManager();
                     finish();
                     break;
                 default:
@@ -244,4 +244,8 @@ public class LogInManagerActivity extends BaseActivity {
             showErrorDialog();
         }
     }
+
+    // Field accessors for the listeners of this class.
+    public static void setDialogShown(LogInManagerActivity a, boolean shown) { a.errorDialogShown = shown; }
+    public static void sendLoginBroadcast(LogInManagerActivity a) { a.sendCancelOrFinishBroadcast(); }
 }

@@ -171,7 +171,7 @@ public class SignInActivity extends BaseActivity {
             this.agreeCheckBox.setOnClickListener(new SignInCheckListener(this));
             this.agreeLayout.setOnClickListener(new SignInRowToggleListener(this));
         }
-        invokeSetTermsListRows();
+        dismissProgress();
         ApiRequest tRequest = new ApiRequest("/terms/country/" + CarrierInfo.mcc + "/user", HttpMethod.GET);
         tRequest.addQueryParam("userId", WalletProperties.getInstance().getSwalletId(this.getApplicationContext()));
 
@@ -470,4 +470,7 @@ public class SignInActivity extends BaseActivity {
     public static boolean isTermsAgreed(SignInActivity a) { return a.termsAgreed; }
     public static Button getAgreeButton(SignInActivity a) { return a.agreeButton; }
     public static void invokeSendAgreement(SignInActivity a) { a.sendAgreement(); }
+    public static boolean isMobileEntry(SignInActivity a) { return a.fromMobile; }
+    public static Bundle getExtras4(SignInActivity a) { return a.extras; }
+    public static void invokeFinishApp(SignInActivity a) { a.sendFinishBroadcast(); }
 }
