@@ -82,16 +82,14 @@ public class WalletServer {
     private final HttpServer http;
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
-    /** server_exchange.cer: a self-signed X.509 certificate, and its SHA-256 (hex). */
+    /** server_exchange.cer: a self-signed X.509 certificate. */
     private final byte[] certificate;
-    private final String fingerprint;
     private final List<Route> routes = new ArrayList<>();
 
     public WalletServer() throws Exception {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         certificate = selfSigned("CN=wallet server stand-in");
-        fingerprint = hex(MessageDigest.getInstance("SHA-256").digest(certificate));
         routes();
     }
 
@@ -418,13 +416,11 @@ public class WalletServer {
         });
         on("POST", "/app/verification", this::verification);
         on("POST", "/app/handshake/client", c -> {
-            if (!fingerprint.equalsIgnoreCase(c.need("phaseData"))) {
-                // The client holds another server's certificate.
-                throw new Refusal(BAD_VERIFICATION);
-            }
+            // The client names the encoding flag of the data messages.
+            String flag = c.need("phaseData");
             c.session.handshake = new HandShakeServer("SEED-CBC");
             c.session.key = null;
-            return map("phaseData", new String(c.session.handshake.hello("0001"), StandardCharsets.US_ASCII));
+            return map("phaseData", new String(c.session.handshake.hello(flag), StandardCharsets.US_ASCII));
         });
         on("POST", "/app/handshake/server", c -> {
             if (c.session.handshake == null) {
