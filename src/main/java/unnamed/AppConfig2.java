@@ -32,8 +32,10 @@ public class AppConfig2 {
     // The other hosts.
     public static String CERT_HOST;
     public static int CERT_PORT;
-    /** The payment gateway host (certificate and key downloads). */
+    /** The payment gateway host (certificate and key downloads), its protocol and port. */
     public static String SERVER_HOST;
+    public static Protocol SERVER_PROTOCOL = Protocol.HTTPS;
+    public static int SERVER_PORT = 443;
     /** Host for image paths that carry no scheme. */
     public static String defaultHost;
     /** Host and port for ticket provisioning, as the provisioning screens read them. */
@@ -61,6 +63,8 @@ public class AppConfig2 {
             host = stage.getHost();
             port = stage.getPort();
             SERVER_HOST = stage.getPaymentHost();
+            SERVER_PROTOCOL = Protocol.HTTPS;
+            SERVER_PORT = 443;
             defaultHost = stage.getImageHost();
             serverUrl = "";
         } else {
@@ -69,6 +73,8 @@ public class AppConfig2 {
             host = uri.getHost();
             port = uri.getPort() > 0 ? uri.getPort() : (protocol == Protocol.HTTPS ? 443 : 80);
             SERVER_HOST = host;
+            SERVER_PROTOCOL = protocol;
+            SERVER_PORT = port;
             defaultHost = host;
             serverUrl = protocol.name().toLowerCase() + "://" + host + ":" + port;
         }

@@ -39,7 +39,7 @@ final class InicisCertDownloadTask extends WorkCallable<Void, String> {
                 DefaultHttpClient client = WalletHttpClientHolder.getHttpClient2(this.context);
                 String apiUri = "server_exchange.cer";
                 HttpGet request = new HttpGet();
-                URI uri = URIUtils.createURI(Protocol.HTTPS.name().toLowerCase(Locale.US), AppConfig2.SERVER_HOST, 443, apiUri, "", null);
+                URI uri = URIUtils.createURI(AppConfig2.SERVER_PROTOCOL.name().toLowerCase(Locale.US), AppConfig2.SERVER_HOST, AppConfig2.SERVER_PORT, apiUri, "", null);
                 request.setURI(uri);
                 HttpResponse response = client.execute(request);
                 // Makes the files directory if it is absent. The mkdir result is ignored, so a

@@ -36,7 +36,7 @@ final class NFilterKeyTask extends WorkCallable<Void, HashMap<String, Object>> {
                 DefaultHttpClient client = WalletHttpClientHolder.getHttpClient2(this.context);
                 String apiUri = "/swallet/nfilterkey";
                 HttpGet request = new HttpGet();
-                URI uri = URIUtils.createURI(Protocol.HTTPS.name().toLowerCase(Locale.US), AppConfig2.SERVER_HOST, 443, apiUri, "", null);
+                URI uri = URIUtils.createURI(AppConfig2.SERVER_PROTOCOL.name().toLowerCase(Locale.US), AppConfig2.SERVER_HOST, AppConfig2.SERVER_PORT, apiUri, "", null);
                 request.setURI(uri);
                 HttpResponse response = client.execute(request);
                 StringBuffer buf = new StringBuffer();

@@ -80,16 +80,22 @@ public class WalletServer {
 
     public final State state = new State();
     private final HttpServer http;
-    private final Gson gson = new Gson();
+    private final Gson gson = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
-    /** server_exchange.cer: a self-signed X.509 certificate. */
-    private final byte[] certificate;
+    /** server_exchange.cer of the API server and of the payment gateway: self-signed X.509. */
+    private final byte[] certificate, gatewayCertificate;
+    /** The secure keypad's server key (/swallet/nfilterkey): EC P-256, X.509 encoded, Base64. */
+    private final String keypadKey;
     private final List<Route> routes = new ArrayList<>();
 
     public WalletServer() throws Exception {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         certificate = selfSigned("CN=wallet server stand-in");
+        gatewayCertificate = selfSigned("CN=payment gateway stand-in");
+        KeyPairGenerator ec = KeyPairGenerator.getInstance("EC");
+        ec.initialize(256);
+        keypadKey = Base64.getEncoder().encodeToString(ec.generateKeyPair().getPublic().getEncoded());
         routes();
     }
 
@@ -444,6 +450,8 @@ public class WalletServer {
             return map();
         });
         on("GET", "/cert/server_exchange.cer", c -> new Body("application/x-x509-ca-cert", certificate));
+        on("GET", "/server_exchange.cer", c -> new Body("application/x-x509-ca-cert", gatewayCertificate));
+        on("GET", "/swallet/nfilterkey", c -> new Body("text/plain", keypadKey.getBytes(StandardCharsets.US_ASCII)));
         on("GET", "/terms/country/([^/]+)/user", c -> {
             Terms t = state.termsFor(c.group(1));
             List<Map<String, Object>> list = new ArrayList<>();
