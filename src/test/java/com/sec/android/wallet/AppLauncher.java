@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.sec.android.wallet.server.WalletServer;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -39,6 +40,15 @@ public class AppLauncher {
                     + " (see build/not-compiling.txt), so there is nothing to start.");
             return;
         }
+        // The app's server is the local stand-in unless wallet.server names another.
+        if (System.getProperty("wallet.server") == null) {
+            try {
+                System.setProperty("wallet.server", new WalletServer().start().url());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.out.println("server: " + System.getProperty("wallet.server"));
         Result result = new JUnitCore().run(Host.class);
         for (Failure f : result.getFailures()) {
             System.out.println("The app failed to start: " + f.getTrace());
