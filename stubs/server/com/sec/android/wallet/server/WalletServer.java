@@ -76,6 +76,8 @@ public class WalletServer {
     static final String PIN_LOCKED = "PMT2N2004";
     static final String NO_PIN = "PMT1N1101";
     static final String NOT_FOUND = "TKA1N0001";
+    static final String NO_TRANSACTION = "PMT1N4000";
+    static final String WRONG_OTP = "PMT1N4001";
     static final int PIN_TRIES = 5;
 
     public final State state = new State();
@@ -134,12 +136,15 @@ public class WalletServer {
         /** Notices of the support screen. */
         public final List<Map<String, Object>> notices = new ArrayList<>();
         public final String shopId = "SHOP01", serviceProviderId = "SP01";
+        /** Payments waiting for their certification: transNo -> payment. */
+        public final Map<String, Map<String, Object>> pending = new ConcurrentHashMap<>();
 
         State() {
             terms.put("*", new Terms("1", new String[][] {
                 {"01", "Terms of service", "The wallet keeps your cards and tickets."},
                 {"02", "Privacy policy", "The wallet stores your phone number and device."}}));
-            companies.add(map("companyCode", "01", "companyName", "Card company", "companyType", "01"));
+            companies.add(map("companyId", "C01", "companyCode", "01", "companyName", "Card company",
+                    "companyType", "01", "onlineOfflineType", "01", "pinPolicy", "01"));
         }
 
         public User user(String id) {
@@ -222,6 +227,8 @@ public class WalletServer {
         public final String method, path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
+        /** The body as sent. */
+        String raw;
         Session session;
         Matcher match;
         User user;
@@ -335,6 +342,7 @@ public class WalletServer {
         parse(c, ex.getRequestURI().getRawQuery(), true);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+        c.raw = body;
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
             parse(c, body, false);
         }
@@ -452,14 +460,7 @@ public class WalletServer {
         on("GET", "/cert/server_exchange.cer", c -> new Body("application/x-x509-ca-cert", certificate));
         on("GET", "/server_exchange.cer", c -> new Body("application/x-x509-ca-cert", gatewayCertificate));
         on("GET", "/swallet/nfilterkey", c -> new Body("text/plain", keypadKey.getBytes(StandardCharsets.US_ASCII)));
-        on("GET", "/terms/country/([^/]+)/user", c -> {
-            Terms t = state.termsFor(c.group(1));
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (String[] item : t.items) {
-                list.add(map("stipulationCode", item[0], "stipulationName", item[1], "stipulationContent", item[2]));
-            }
-            return map("countryStipulationId", t.id, "termsAndConditions", list);
-        });
+        on("GET", "/terms/country/([^/]+)/user", c -> terms(state.termsFor(c.group(1))));
         on("POST", "/terms/country/([^/]+)/user/agreement", c -> {
             User u = state.user(c.need("userId"));
             if (u == null || !state.termsFor(c.group(1)).id.equals(c.need("countryStipulationId"))
@@ -502,7 +503,7 @@ public class WalletServer {
             return map();
         });
         onUser("GET", "/user/([^/]+)/payment-methods", c -> map("paymentMethodList", c.user.paymentMethods));
-        onUser("GET", "/user/([^/]+)/paymentMethod/company", c -> map("companyList", state.companies));
+        onUser("GET", "/user/([^/]+)/paymentMethod/company", c -> map("companyList", companies(c.user)));
         onUser("DELETE", "/user/([^/]+)/payment-method/([^/]+)", c -> {
             if (!c.user.paymentMethods.remove(method(c.user, c.group(2)))) {
                 throw new Refusal(NOT_FOUND);
@@ -516,7 +517,11 @@ public class WalletServer {
             }
             return map();
         });
-        on("GET", "/payment-method/company", c -> map("companyList", state.companies));
+        on("GET", "/payment-method/company", c -> map("companyList", companies(state.user(c.p("userId")))));
+        on("POST", "/pg/card/register", this::registerCard);
+        on("POST", "/payment/certification", this::certify);
+        onUser("GET", "/user/([^/]+)/payments", c -> map("paymentList", c.user.history));
+        on("GET", "/terms/communication/country/([^/]+)/user", c -> terms(state.termsFor(c.group(1))));
         on("POST", "/payment", this::pay);
         on("GET", "/support/notice", c -> map("contents", state.notices));
     }
@@ -599,6 +604,7 @@ public class WalletServer {
         return map("swalletToken", token(u), "masterId", u.masterId, "connectToken", u.connectToken,
                 "nickname", u.nickname, "accountId", u.id, "latestTermsId", state.termsFor(null).id,
                 "shopId", state.shopId, "devicePgRegFlag", d.pgRegistered ? "N" : "Y",
+                "registerUrl", url() + "/pg/card/register",
                 "telecomList", new ArrayList<>());
     }
 
@@ -655,10 +661,99 @@ public class WalletServer {
         }
         checkPin(u, c.need("pinNo"));
         String transNo = "T" + hex(bytes(6));
-        u.history.add(map("transNo", transNo, "paymentMethodId", c.p("paymentMethodId"),
-                "orderKey", c.p("orderKey"), "shopId", c.p("shopId"), "date", String.valueOf(System.currentTimeMillis())));
-        return map("transNo", transNo, "certifyFlag", "Y", "otp", String.format("%06d", random.nextInt(1000000)),
+        String otp = String.format("%06d", random.nextInt(1000000));
+        state.pending.put(transNo, map("transNo", transNo, "userId", u.id, "otp", otp,
+                "paymentMethodId", c.p("paymentMethodId"), "orderKey", c.p("orderKey"), "shopId", c.p("shopId"),
+                "date", String.valueOf(System.currentTimeMillis()), "status", "pending"));
+        return map("transNo", transNo, "certifyFlag", "Y", "otp", otp,
                 "phoneId", c.p("serialNumber"), "hsId", u.masterId, "acceptInfo", method.get("companyName"));
+    }
+
+    /** Completes a payment whose one-time code checks out; it goes into the user's history. */
+    private Map<String, Object> certify(Call c) throws Exception {
+        Map<String, Object> p = state.pending.get(c.need("transNo"));
+        if (p == null || !p.get("userId").equals(c.need("userId"))) {
+            throw new Refusal(NO_TRANSACTION);
+        }
+        if (!p.get("otp").equals(c.need("otp"))) {
+            throw new Refusal(WRONG_OTP);
+        }
+        state.pending.remove(p.get("transNo"));
+        User u = state.user(c.p("userId"));
+        Map<String, Object> method = method(u, String.valueOf(p.get("paymentMethodId")));
+        p.remove("otp");
+        p.put("status", "approved");
+        p.put("installmentMonth", c.p("installmentMonth"));
+        u.history.add(p);
+        return map("transNo", p.get("transNo"), "walletKey", method == null ? null : method.get("walletKey"));
+    }
+
+    /**
+     * The payment gateway's card registration page (companyRegisterURL): takes the form the app
+     * posts, adds the card to the user the connect token names, and sends the page to the app's
+     * result URI (wallet://com.sec.android.wallet?action=addcard&result=...&walletkey=...).
+     */
+    private Body registerCard(Call c) throws Exception {
+        String result = "R000", walletKey = null;
+        String form = c.raw == null ? "" : c.raw;
+        int hashAt = form.indexOf("&HashData=");
+        User u = null;
+        for (User x : state.users.values()) {
+            if (x.connectToken != null && x.connectToken.equals(c.p("ConnectToken"))) {
+                u = x;
+            }
+        }
+        Map<String, Object> company = null;
+        for (Map<String, Object> m : state.companies) {
+            if (m.get("companyCode").equals(c.p("CardCo"))) {
+                company = m;
+            }
+        }
+        if (u == null) {
+            result = "R211";
+        } else if (company == null || hashAt < 0 || !hex(MessageDigest.getInstance("SHA-256")
+                .digest(form.substring(0, hashAt).getBytes(StandardCharsets.UTF_8))).equals(c.p("HashData"))) {
+            result = "R100";
+        } else {
+            walletKey = "W" + hex(bytes(8));
+            u.paymentMethods.add(map("paymentMethodId", "PM" + hex(bytes(4)), "paymentMethodName", company.get("companyName"),
+                    "paymentMethodAlias", company.get("companyName"), "paymentMethodType", company.get("companyType"),
+                    "paymentMethodSeq", String.valueOf(u.paymentMethods.size() + 1), "companyCode", company.get("companyCode"),
+                    "companyName", company.get("companyName"), "mainMethodYN", u.paymentMethods.isEmpty() ? "Y" : "N",
+                    "walletKey", walletKey, "walletId", u.masterId, "shopId", state.shopId,
+                    "serviceProviderId", state.serviceProviderId));
+        }
+        String target = "wallet://com.sec.android.wallet?action=addcard&result=" + result
+                + (walletKey == null ? "" : "&walletkey=" + walletKey);
+        String page = "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + target + "\"></head>"
+                + "<body><a href=\"" + target + "\">" + result + "</a></body></html>";
+        return new Body("text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Payment companies, each marked registered when the user holds one of its cards. */
+    private List<Map<String, Object>> companies(User u) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> m : state.companies) {
+            Map<String, Object> company = new LinkedHashMap<>(m);
+            boolean held = false;
+            for (Map<String, Object> pm : u == null ? new ArrayList<Map<String, Object>>() : u.paymentMethods) {
+                held |= m.get("companyCode").equals(pm.get("companyCode"));
+            }
+            company.put("companyRegFlag", held ? "Y" : "N");
+            company.put("companyRegisterURL", url() + "/pg/card/register");
+            company.put("shopId", state.shopId);
+            company.put("serviceProviderId", state.serviceProviderId);
+            list.add(company);
+        }
+        return list;
+    }
+
+    private static Map<String, Object> terms(Terms t) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String[] item : t.items) {
+            list.add(map("stipulationCode", item[0], "stipulationName", item[1], "stipulationContent", item[2]));
+        }
+        return map("countryStipulationId", t.id, "termsAndConditions", list);
     }
 
     /** Checks a PIN; a wrong one counts, and PIN_TRIES wrong ones lock it. */
