@@ -78,6 +78,8 @@ public class WalletServer {
     static final String NOT_FOUND = "TKA1N0001";
     static final String NO_TRANSACTION = "PMT1N4000";
     static final String WRONG_OTP = "PMT1N4001";
+    /** The device is not one of the user's (multi-payment). */
+    static final String OTHER_DEVICE = "PMT1N1116";
     static final int PIN_TRIES = 5;
 
     public final State state = new State();
@@ -136,6 +138,10 @@ public class WalletServer {
         /** Notices of the support screen. */
         public final List<Map<String, Object>> notices = new ArrayList<>();
         public final String shopId = "SHOP01", serviceProviderId = "SP01";
+        /** Retailers whose membership cards can be added (retailerId, retailerName, cardName ...). */
+        public final List<Map<String, Object>> retailers = new ArrayList<>();
+        /** Products paid together with a membership card (combinedProductId, ticketId ...). */
+        public final List<Map<String, Object>> combinedProducts = new ArrayList<>();
         /** Payments waiting for their certification: transNo -> payment. */
         public final Map<String, Map<String, Object>> pending = new ConcurrentHashMap<>();
 
@@ -175,6 +181,9 @@ public class WalletServer {
         public final List<Map<String, Object>> tickets = new ArrayList<>();
         public final List<Map<String, Object>> paymentMethods = new ArrayList<>();
         public final List<Map<String, Object>> history = new ArrayList<>();
+        /** Membership cards issued to the user, and combined payments by card serial. */
+        public final List<Map<String, Object>> memberships = new ArrayList<>();
+        public final Map<String, Map<String, Object>> combined = new LinkedHashMap<>();
 
         User(String id) {
             this.id = id;
@@ -520,6 +529,66 @@ public class WalletServer {
         on("GET", "/payment-method/company", c -> map("companyList", companies(state.user(c.p("userId")))));
         on("POST", "/pg/card/register", this::registerCard);
         on("POST", "/payment/certification", this::certify);
+        on("GET", "/membership-cards", c -> {
+            User u = state.user(c.p("userId"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> r : state.retailers) {
+                Map<String, Object> m = new LinkedHashMap<>(r);
+                m.put("isAdded", u != null && membership(u, String.valueOf(r.get("retailerId"))) != null ? "Y" : "N");
+                list.add(m);
+            }
+            return map("retailerList", list);
+        });
+        on("GET", "/membership-card/detail", c -> {
+            Map<String, Object> r = retailer(c.need("retailerId"));
+            if (r == null) {
+                throw new Refusal(NOT_FOUND);
+            }
+            return new LinkedHashMap<>(r);
+        });
+        onUser("POST", "/user/([^/]+)/membership-card/ticket", c -> {
+            String retailerId = c.need("retailerId");
+            if (retailer(retailerId) == null) {
+                throw new Refusal(NOT_FOUND);
+            }
+            Map<String, Object> card = membership(c.user, retailerId);
+            if (card == null) {
+                card = map("ticketId", "MB" + hex(bytes(6)), "retailerId", retailerId);
+                c.user.memberships.add(card);
+                c.user.tickets.add(map("ticketId", card.get("ticketId")));
+            }
+            card.put("cardNumber", c.need("cardNumber"));
+            card.put("barcodeType", c.p("barcodeType"));
+            return map("ticketId", card.get("ticketId"));
+        });
+        onUser("GET", "/combnd_payment/tickets", c -> map("combinedProductList", state.combinedProducts,
+                "paymentCompanyList", companies(c.user)));
+        onUser("GET", "/combnd_payment/multi_device_valid", c -> {
+            c.need("serial");
+            if (!c.user.devices.containsKey(c.need("serialNumber"))) {
+                throw new Refusal(OTHER_DEVICE);
+            }
+            return map();
+        });
+        onUser("POST", "/combnd_payment/update", c -> {
+            String product = c.need("combinedProductId"), methodId = c.need("paymentMethodId");
+            boolean known = false;
+            for (Map<String, Object> m : state.combinedProducts) {
+                known |= product.equals(m.get("combinedProductId"));
+            }
+            if (!known || method(c.user, methodId) == null) {
+                throw new Refusal(NOT_FOUND);
+            }
+            if (!c.user.devices.containsKey(c.need("serialNumber"))) {
+                throw new Refusal(OTHER_DEVICE);
+            }
+            // The card's new content names the product and the payment method paid with.
+            String content = hex(MessageDigest.getInstance("SHA-256").digest((c.need("serial") + "|" + product
+                    + "|" + methodId + "|" + c.need("token")).getBytes(StandardCharsets.UTF_8))).substring(0, 20);
+            c.user.combined.put(c.p("serial"), map("combinedProductId", product, "paymentMethodId", methodId,
+                    "contentValue", content));
+            return map("contentValue", content);
+        });
         onUser("GET", "/user/([^/]+)/payments", c -> map("paymentList", c.user.history));
         on("GET", "/terms/communication/country/([^/]+)/user", c -> terms(state.termsFor(c.group(1))));
         on("POST", "/payment", this::pay);
@@ -787,6 +856,24 @@ public class WalletServer {
             list.add(map("serialNumber", d.serial, "deviceId", d.model, "phoneNo", d.phoneNo, "nickname", d.nickname));
         }
         return list;
+    }
+
+    private Map<String, Object> retailer(String id) {
+        for (Map<String, Object> r : state.retailers) {
+            if (id.equals(String.valueOf(r.get("retailerId")))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> membership(User u, String retailerId) {
+        for (Map<String, Object> m : u.memberships) {
+            if (retailerId.equals(m.get("retailerId"))) {
+                return m;
+            }
+        }
+        return null;
     }
 
     private static Map<String, Object> method(User u, String id) {
