@@ -11,6 +11,6 @@ final class CardDateComparator implements Comparator {
     // newest first
     public int compareTimes(CardDetails first, CardDetails second) {
         // Comparing as Long keeps large time values from overflowing the way a subtraction could.
-        return Long.valueOf(second.getLastUsedTime()).compareTo(Long.valueOf(first.getLastUsedTime()));
+        return Long.valueOf(second.getLastUpdated()).compareTo(Long.valueOf(first.getLastUpdated()));
     }
 }

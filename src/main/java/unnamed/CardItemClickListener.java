@@ -22,18 +22,18 @@ class CardItemClickListener implements OnEseItemClickListener {
         CardDetails card = (CardDetails)fragment.cards.get(position);
         if(card != null) {
             // The click date is stored before the detail screen starts, keyed by the card's AID.
-            PaymentMethodDao.getInstance(fragment.getActivity()).updateLastClickDate(card.getAid());
+            PaymentMethodDao.getInstance(fragment.getActivity()).updateLastClickDate(card.getPackageName());
             Intent intent = new Intent(fragment.getActivity(), EseBankCardDetailActivity.class);
             intent.setFlags(603979776);
-            intent.putExtra("aid", card.getAid());
-            intent.putExtra("imgUrl", card.getImgUrl());
-            intent.putExtra("cardName", card.getCardName());
+            intent.putExtra("aid", card.getPackageName());
+            intent.putExtra("imgUrl", card.getCategory());
+            intent.putExtra("cardName", card.getTitle());
             intent.putExtra("cardNetwork", card.getCardNetwork());
             intent.putExtra("description", card.getDescription());
             intent.putExtra("packageName", card.getPackageName());
-            intent.putExtra("mainCard", card.getMainCard());
-            intent.putExtra("iconImgUrl", card.getIconImgUrl());
-            intent.putExtra("thumbUrl", card.getThumbUrl());
+            intent.putExtra("mainCard", card.isInstalled());
+            intent.putExtra("iconImgUrl", card.getUrl());
+            intent.putExtra("thumbUrl", card.getDescription());
             fragment.startActivity(intent);
         }
 

@@ -12,6 +12,6 @@ final class CardNameComparator implements Comparator {
     }
 
     public int compareNames(CardDetails first, CardDetails second) {
-        return first.getCardName().compareTo(second.getCardName());
+        return first.getTitle().compareTo(second.getTitle());
     }
 }

@@ -362,9 +362,9 @@ public class EsePaymentFragment extends BaseFragment
     {
       for(CardDetails model : cards)
       {
-        if(model.d())
+        if(model.isInstalled())
         {
-          if(SecureElementUtils.isDefaultPaymentService(context.getApplicationContext(), model.p()))
+          if(SecureElementUtils.isDefaultPaymentService(context.getApplicationContext(), model.getPackageName()))
           {
             SecureElementUtils.log("ManagePaymentEseFragment", "EXIST DEFAULT CARD");
             return true;

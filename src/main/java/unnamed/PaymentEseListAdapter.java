@@ -100,9 +100,9 @@ public class PaymentEseListAdapter extends BaseAdapter
 		
 		v.setBackgroundResource(R.drawable.item_ko_selector);
 		
-		loadImage(true, holder.contentLayer, holder.thumbnail, item.getImageUrl());
+		loadImage(true, holder.contentLayer, holder.thumbnail, item.getCategory());
 
-		String title = item.getName();
+		String title = item.getTitle();
 		holder.title.setText(title);
 		
 		holder.statusText.setAllCaps(true);
@@ -122,7 +122,7 @@ public class PaymentEseListAdapter extends BaseAdapter
 		// A new listener per bind captures the position this row now holds.
 		holder.row.setOnClickListener(new EseItemClickListener(this, position));
 
-		long expDate = item.getExpDate();
+		long expDate = item.getIconUrl();
 		// An expiry date of 0 shows the status icon.
 		if( expDate == 0 ) {
 			holder.statusIcon.setVisibility(View.VISIBLE);

@@ -59,7 +59,7 @@ class DBTask extends AsyncTask<Void, Void, Void> {
                     while (dbRecordItor.hasNext()) {
                         AppInfo dbInfo = dbRecordItor.next();
 
-                        if (dbInfo.getPackageName().equalsIgnoreCase(entry.getAid())) {
+                        if (dbInfo.getPackageName().equalsIgnoreCase(entry.getPackageName())) {
                             fExist = false;
                             break;
                         }
@@ -67,18 +67,18 @@ class DBTask extends AsyncTask<Void, Void, Void> {
                     // True here means no stored row matched this AID.
                     if (fExist == true) {
                         AppInfo info = new AppInfo();
-                        if (entry.getAid().equalsIgnoreCase(defaultAid))
+                        if (entry.getPackageName().equalsIgnoreCase(defaultAid))
                             info.setInstalled(true);
                         else
                             info.setInstalled(false);
-                        info.setPackageName(entry.getAid());
+                        info.setPackageName(entry.getPackageName());
                         info.setLabel(entry.getCardNetwork());
                         info.setIconPath("99");
-                        info.setDataDir(entry.getImgUrl());
-                        info.setIconUrl(entry.getExpireDate());
+                        info.setDataDir(entry.getCategory());
+                        info.setIconUrl(entry.getIconUrl());
                         info.setAppVersion(entry.getPackageName());
-                        info.setCategory(entry.getThumbUrl());
-                        info.setDescription(entry.getIconImgUrl());
+                        info.setCategory(entry.getDescription());
+                        info.setDescription(entry.getUrl());
                         info.setUrl(entry.getDetailUrl());
                         info.setVersionName(entry.getIssuer());
                         info.setTitle(entry.getTitle());
@@ -103,18 +103,18 @@ class DBTask extends AsyncTask<Void, Void, Void> {
                 while (itor.hasNext()) {
                     CardDetails entry = itor.next();
                     AppInfo info = new AppInfo();
-                    if (entry.getAid().equalsIgnoreCase(defaultAid))
+                    if (entry.getPackageName().equalsIgnoreCase(defaultAid))
                         info.setInstalled(true);
                     else
                         info.setInstalled(false);
-                    info.setPackageName(entry.getAid());
+                    info.setPackageName(entry.getPackageName());
                     info.setLabel(entry.getCardNetwork());
                     info.setIconPath("99");
-                    info.setDataDir(entry.getImgUrl());
-                    info.setIconUrl(entry.getExpireDate());
+                    info.setDataDir(entry.getCategory());
+                    info.setIconUrl(entry.getIconUrl());
                     info.setAppVersion(entry.getPackageName());
-                    info.setCategory(entry.getThumbUrl());
-                    info.setDescription(entry.getIconImgUrl());
+                    info.setCategory(entry.getDescription());
+                    info.setDescription(entry.getUrl());
                     info.setUrl(entry.getDetailUrl());
                     info.setVersionName(entry.getIssuer());
                     info.setTitle(entry.getTitle());

@@ -439,15 +439,15 @@ public class EseManager {
                 // AppInfo columns carry card fields: the package name holds the AID and the app
                 // version holds the card's app package.
                 CardDetails card = new CardDetails();
-                card.setAid(info.getPackageName());
+                card.setPackageName(info.getPackageName());
                 card.setCardNetwork(info.getLabel());
                 card.setEseType("99");
-                card.setCardName(info.getDataDir());
-                card.setExpireDate(info.getIconUrl());
+                card.setTitle(info.getDataDir());
+                card.setIconUrl(info.getIconUrl());
                 card.setPackageName(info.getAppVersion());
-                card.setImgUrl(info.getCategory());
-                card.setThumbUrl(info.getDescription());
-                card.setIconImgUrl(info.getUrl());
+                card.setCategory(info.getCategory());
+                card.setDescription(info.getDescription());
+                card.setUrl(info.getUrl());
                 card.setBinCode(info.getVersionName());
                 card.setDescription(info.getTitle());
                 card.setFileSize(info.getFileSize());
@@ -455,7 +455,7 @@ public class EseManager {
                 // Compared to the default AID hex ignoring case. A match is also saved as the
                 // previous default, for the fallback below.
                 if (info.getPackageName().equalsIgnoreCase(def_Aid)) {
-                    card.setDefault(true);
+                    card.setInstalled(true);
                     WalletProperties.getInstance().setEsePreDefaultAid(context,
                             info.getPackageName());
 
@@ -463,11 +463,11 @@ public class EseManager {
 
                     SecureElementUtils.log(TAG, "loadEseDataFromDB() EXIST DEFAULT CARD");
                 } else {
-                    card.setDefault(false);
+                    card.setInstalled(false);
                 }
 
                 String pkgName = card.getPackageName();
-                String server_image_url = card.getImgUrl();
+                String server_image_url = card.getCategory();
 
                 // Cards whose app is not installed, or whose image URL has not arrived yet, are
                 // left out of the list.
@@ -492,9 +492,9 @@ public class EseManager {
                     while (iterator.hasNext()) {
                         CardDetails tempCardDetails = iterator.next();
 
-                        if (prev_default_aid.equalsIgnoreCase(tempCardDetails.getAid())) {
+                        if (prev_default_aid.equalsIgnoreCase(tempCardDetails.getPackageName())) {
                             SecureElementUtils.log(TAG, "loadEseDataFromDB() SET PRE DEFAULT");
-                            tempCardDetails.setDefault(true);
+                            tempCardDetails.setInstalled(true);
                         }
                     }
                 }
@@ -1056,7 +1056,7 @@ public class EseManager {
 
             for (CardDetails entry : items) {
                 String autoCollection = "";
-                String aid = entry.getAid();
+                String aid = entry.getPackageName();
 
                 JSONObject cardObject = new JSONObject();
 
@@ -1087,7 +1087,7 @@ public class EseManager {
     private CardDetails findCardInList(String aid) {
         if (cardList != null) {
             for (CardDetails entry : cardList) {
-                if (entry.getAid().equals(aid)) {
+                if (entry.getPackageName().equals(aid)) {
                     return entry;
                 }
             }
@@ -1239,7 +1239,7 @@ public class EseManager {
                             Iterator<CardDetails> organizedItor = updateCardList.iterator();
                             while (organizedItor.hasNext()) {
                                 CardDetails temp = organizedItor.next();
-                                if (temp.getAid().equals(aid)) {
+                                if (temp.getPackageName().equals(aid)) {
                                     temp.setCardNetwork(cardObject
                                             .get("cardNetwork"));
 
@@ -1249,16 +1249,16 @@ public class EseManager {
                                     temp.setIssuer(cardObject
                                             .get("issuer"));
 
-                                    temp.setCardName(cardObject
+                                    temp.setTitle(cardObject
                                             .get("cardName"));
 
-                                    temp.setImgUrl(cardObject
+                                    temp.setCategory(cardObject
                                             .get("imgUrl"));
 
-                                    temp.setThumbUrl(cardObject
+                                    temp.setDescription(cardObject
                                             .get("thumbUrl"));
 
-                                    temp.setIconImgUrl(cardObject
+                                    temp.setUrl(cardObject
                                             .get("iconImgUrl"));
 
                                     temp.setPackageName(cardObject

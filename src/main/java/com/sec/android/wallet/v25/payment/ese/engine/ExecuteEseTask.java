@@ -90,7 +90,7 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
       while (iterator.hasNext()) {
         item = new CardDetails();
         TlvRecord tempCardDetails = iterator.next();
-        item.setAid(HexUtils2.bytesToHex(tempCardDetails.getApplicationAid()));
+        item.setPackageName(HexUtils2.bytesToHex(tempCardDetails.getApplicationAid()));
         item.setBinCode(HexUtils2.bytesToHex(tempCardDetails.getBin()));
 
         delete_req.add(item);
@@ -121,7 +121,7 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
         while (iterator.hasNext()) {
           item = new CardDetails();
           TlvRecord tempCardDetails = iterator.next();
-          item.setAid(HexUtils2.bytesToHex(tempCardDetails.getApplicationAid()));
+          item.setPackageName(HexUtils2.bytesToHex(tempCardDetails.getApplicationAid()));
           item.setBinCode(HexUtils2.bytesToHex(tempCardDetails.getBin()));
           add_req.add(item);
           break;
@@ -139,7 +139,7 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
           while (iterator.hasNext()) {
             item = new CardDetails();
             TlvRecord tempCardDetails = iterator.next();
-            item.setAid(HexUtils2.bytesToHex(tempCardDetails.getApplicationAid()));
+            item.setPackageName(HexUtils2.bytesToHex(tempCardDetails.getApplicationAid()));
             item.setBinCode(HexUtils2.bytesToHex(tempCardDetails.getBin()));
 
             update_req.add(item);
@@ -243,13 +243,13 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
           String ese_pkgnaem = JsonUtils.getString(object, "esePkgName");
 
           CardDetails card = new CardDetails();
-          card.setAid(id);
-          card.setCardName(expire);
-          card.setExpireDate(exdate);
-          card.setImgUrl(image_url);
-          card.setThumbUrl(thumb_url);
-          card.setIconImgUrl(ese_iconurl);
-          card.setDefault(false);
+          card.setPackageName(id);
+          card.setTitle(expire);
+          card.setIconUrl(exdate);
+          card.setCategory(image_url);
+          card.setDescription(thumb_url);
+          card.setUrl(ese_iconurl);
+          card.setInstalled(false);
           card.setBinCode(ese_bincode);
           card.setPackageName(ese_pkgnaem);
 
@@ -280,8 +280,8 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
               boolean isDefault = entry.isLifecycleStarted();
               CardDetails card = new CardDetails();
 
-              card.setAid(aid);
-              card.setDefault(isDefault);
+              card.setPackageName(aid);
+              card.setInstalled(isDefault);
               card.setPackageName(packageName);
 
               requestCards.add(card);
@@ -346,7 +346,7 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
               Iterator<CardDetails> organizedItor = requestCards.iterator();
               while (organizedItor.hasNext()) {
                 CardDetails temp = organizedItor.next();
-                if (temp.getAid().equals(aid)) {
+                if (temp.getPackageName().equals(aid)) {
                   temp.setCardNetwork(cardObject
                           .get("cardNetwork"));
 
@@ -356,15 +356,15 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
                   temp.setIssuer(cardObject
                           .get("issuer"));
 
-                  temp.setCardName(cardObject.get("cardName"));
+                  temp.setTitle(cardObject.get("cardName"));
 
-                  temp.setImgUrl(cardObject
+                  temp.setCategory(cardObject
                           .get("imgUrl"));
 
-                  temp.setThumbUrl(cardObject
+                  temp.setDescription(cardObject
                           .get("thumbUrl"));
 
-                  temp.setIconImgUrl(cardObject
+                  temp.setUrl(cardObject
                           .get("iconImgUrl"));
 
                   temp.setPackageName(cardObject
@@ -442,7 +442,7 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
 
           while (itor.hasNext()) {
             CardDetails entry = itor.next();
-            if (entry.matchesAppInfo(dbInfo))
+            if (entry.isSameApp(dbInfo))
             {
               fExist = false;
               break;
@@ -473,7 +473,7 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
           while (dbRecordItor.hasNext()) {
             AppInfo dbInfo = dbRecordItor.next();
 
-            if (dbInfo.matchesCardDetails(entry)) {
+            if (dbInfo.isSameApp(entry)) {
               fExist = false;
               break;
             }
@@ -486,12 +486,12 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
           AppInfo info = new AppInfo();
 
           // This item has to be added.
-          if (entry.getAid().equalsIgnoreCase(def_aid))
+          if (entry.getPackageName().equalsIgnoreCase(def_aid))
             info.setInstalled(true);
           else
             info.setInstalled(false);
 
-          info.setPackageName(entry.getAid());
+          info.setPackageName(entry.getPackageName());
           info.setIconPath("99");
           info.setAppVersion(mPackageName);
           info.setVersionName(entry.getIssuer());
@@ -557,7 +557,7 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
         if (info.getDataDir() == null || info.getDataDir().isEmpty()) {
           CardDetails item = new CardDetails();
 
-          item.setAid(info.getPackageName());
+          item.setPackageName(info.getPackageName());
           item.setBinCode(info.getVersionName());
 
           update_list.add(item);
@@ -592,14 +592,14 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
 
         info.setInstalled(false);
 
-        info.setPackageName(entry.getAid());
+        info.setPackageName(entry.getPackageName());
         info.setLabel(entry.getCardNetwork());
         info.setIconPath("99");
-        info.setDataDir(entry.getImgUrl());
-        info.setIconUrl(entry.getExpireDate());
+        info.setDataDir(entry.getCategory());
+        info.setIconUrl(entry.getIconUrl());
         info.setAppVersion(entry.getPackageName());
-        info.setCategory(entry.getThumbUrl());
-        info.setDescription(entry.getIconImgUrl());
+        info.setCategory(entry.getDescription());
+        info.setDescription(entry.getUrl());
         info.setUrl(entry.getDetailUrl());
         info.setVersionName(entry.getIssuer());
         info.setTitle(entry.getTitle());
@@ -660,14 +660,14 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
 
         info.setInstalled(false);
 
-        info.setPackageName(entry.getAid());
+        info.setPackageName(entry.getPackageName());
         info.setLabel(entry.getCardNetwork());
         info.setIconPath("99");
-        info.setDataDir(entry.getImgUrl());
-        info.setIconUrl(entry.getExpireDate());
+        info.setDataDir(entry.getCategory());
+        info.setIconUrl(entry.getIconUrl());
         info.setAppVersion(entry.getPackageName());
-        info.setCategory(entry.getThumbUrl());
-        info.setDescription(entry.getIconImgUrl());
+        info.setCategory(entry.getDescription());
+        info.setDescription(entry.getUrl());
         info.setUrl(entry.getDetailUrl());
         info.setVersionName(entry.getIssuer());
         info.setTitle(entry.getTitle());
@@ -696,7 +696,7 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
 
             while (itor.hasNext()) {
               CardDetails entry = itor.next();
-              if (entry.getAid().equalsIgnoreCase(dbInfo.getPackageName())) {
+              if (entry.getPackageName().equalsIgnoreCase(dbInfo.getPackageName())) {
                 fExist = false;
                 break;
               }
@@ -732,7 +732,7 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
             Iterator<AppInfo> dbRecordItor = localDbs.iterator();
             while (dbRecordItor.hasNext()) {
               AppInfo dbInfo = dbRecordItor.next();
-              if (entry.getAid().equalsIgnoreCase(dbInfo.getPackageName())) {
+              if (entry.getPackageName().equalsIgnoreCase(dbInfo.getPackageName())) {
                 fExist = false;
                 break;
               }
@@ -755,19 +755,19 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
           AppInfo info = new AppInfo();
 
           // This item has to be added or updated.
-          if (entry.getAid().equalsIgnoreCase(def_aid))
+          if (entry.getPackageName().equalsIgnoreCase(def_aid))
             info.setInstalled(true);
           else
             info.setInstalled(false);
 
-          info.setPackageName(entry.getAid());
+          info.setPackageName(entry.getPackageName());
           info.setLabel(entry.getCardNetwork());
           info.setIconPath("99");
-          info.setDataDir(entry.getImgUrl());
-          info.setIconUrl(entry.getExpireDate());
+          info.setDataDir(entry.getCategory());
+          info.setIconUrl(entry.getIconUrl());
           info.setAppVersion(entry.getPackageName());
-          info.setCategory(entry.getThumbUrl());
-          info.setDescription(entry.getIconImgUrl());
+          info.setCategory(entry.getDescription());
+          info.setDescription(entry.getUrl());
           info.setUrl(entry.getDetailUrl());
           info.setVersionName(entry.getIssuer());
           info.setTitle(entry.getTitle());

@@ -63,13 +63,13 @@ class RequestCRSRecordTask extends AsyncTask<Void, Void, Void> {
                     String ese_pkgnaem = JsonUtils.getString(object, "esePkgName");
 
                     CardDetails card = new CardDetails();
-                    card.setAid(id);
-                    card.setCardName(expire);
-                    card.setExpireDate(exdate);
-                    card.setImgUrl(image_url);
-                    card.setThumbUrl(thumb_url);
-                    card.setIconImgUrl(ese_iconurl);
-                    card.setDefault(false);
+                    card.setPackageName(id);
+                    card.setTitle(expire);
+                    card.setIconUrl(exdate);
+                    card.setCategory(image_url);
+                    card.setDescription(thumb_url);
+                    card.setUrl(ese_iconurl);
+                    card.setInstalled(false);
                     card.setBinCode(ese_bincode);
                     card.setPackageName(ese_pkgnaem);
 
@@ -111,8 +111,8 @@ class RequestCRSRecordTask extends AsyncTask<Void, Void, Void> {
                         boolean isDefault = entry.isLifecycleStarted();
                         CardDetails card = new CardDetails();
 
-                        card.setAid(aid);
-                        card.setDefault(isDefault);
+                        card.setPackageName(aid);
+                        card.setInstalled(isDefault);
                         card.setPackageName(packageName);
 
                         manager.updateCardList.add(card);

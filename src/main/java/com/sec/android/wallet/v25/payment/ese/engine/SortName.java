@@ -13,7 +13,7 @@ final class SortName implements Comparator<CardDetails> {
   public int compare(CardDetails card1, CardDetails card2) {
     int rvalue;
 
-    rvalue = card1.getImgUrl().compareTo(card2.getImgUrl());
+    rvalue = card1.getCategory().compareTo(card2.getCategory());
 
     return rvalue;
   }

@@ -232,7 +232,7 @@ public class EseBankCardDetailActivity extends BaseActivity implements View.OnCl
 
         // Falls back to the icon URL in the stored card details for this aid.
         if (TextUtils.isEmpty(iconUrl)) {
-            CardDetails cardDetails = EseManager.getInstance(appContext).getCardDetails(aid);
+            CardDetails cardDetails = EseManager.getInstance(appContext).findCard(aid);
             if (cardDetails != null) {
                 iconUrl = cardDetails.getIconUrl();
             }
