@@ -63,7 +63,15 @@ public class TicketTask {
         return file;
     }
 
+    public void setFile(File file) {
+        this.file = file;
+    }
+
     public String getPassphrase() {
         return passphrase;
+    }
+
+    public void setPassphrase(String passphrase) {
+        this.passphrase = passphrase;
     }
 }
