@@ -34,7 +34,7 @@ public class DeleteTokenHandler extends Handler {
                      // The status flag, sync flag and drawer item states are reset after the list
                      // refresh is requested.
                      WalletProperties.getInstance().setCloNewStatus(MainHomeActivity.getActivityContext(this.activity), false);
-                     WalletQuickMenu.needsSync = false;
+                     WalletQuickMenu.newCardLinkedOffer = false;
                      MainHomeActivity.getDrawerMenu(this.activity).updateItemEnabled();
                      break;
                   default:

@@ -52,20 +52,20 @@ public class EseStatusReceiver extends BroadcastReceiver {
          // The three flags are independent, and one broadcast may set several. Any of them marks
          // the payment set as changed. Nothing here clears them.
          if(onlinePayment) {
-            WalletQuickMenu.onlinePaymentUpdated = true;
-            WalletProperties.getInstance().setOnlinePaymentAdded(this.activity.getApplicationContext(), true);
+            WalletQuickMenu.newCard = true;
+            WalletProperties.getInstance().setCardNewStatus(this.activity.getApplicationContext(), true);
             FlagHolder.getInstance().setHintEnabled(true);
          }
 
          if(esePayment) {
-            WalletQuickMenu.esePaymentUpdated = true;
-            WalletProperties.getInstance().setEsePaymentAdded(this.activity.getApplicationContext(), true);
+            WalletQuickMenu.newEseCard = true;
+            WalletProperties.getInstance().setEseNewStatus(this.activity.getApplicationContext(), true);
             FlagHolder.getInstance().setHintEnabled(true);
          }
 
          if(multiPgPayment) {
-            WalletQuickMenu.multiPgPaymentUpdated = true;
-            WalletProperties.getInstance().setMultiPgPaymentAdded(this.activity.getApplicationContext(), true);
+            WalletQuickMenu.newPwgCard = true;
+            WalletProperties.getInstance().setMultiPgNewStatus(this.activity.getApplicationContext(), true);
             FlagHolder.getInstance().setHintEnabled(true);
          }
 

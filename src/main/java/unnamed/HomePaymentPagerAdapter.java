@@ -289,7 +289,7 @@ public class HomePaymentPagerAdapter extends PagerAdapter
             dateLayout.setVisibility(View.VISIBLE);
             // Requests the banner at 255 x 161 dp converted to pixels, the same size the card
             // pages use.
-            imageView.loadImageSized(MultiPaymentManager.getInstance().createPaymentInfo().getBannerInfo().getImageUrl(), ImageUtils.dpToPx(activity.getApplicationContext(), 255), ImageUtils.dpToPx(activity.getApplicationContext(), 161), R.drawable.sw_loyalty_banner_default, false);
+            imageView.loadImageSized(MultiPaymentManager.getInstance().createPaymentInfo().getSecondary().getTime(), ImageUtils.dpToPx(activity.getApplicationContext(), 255), ImageUtils.dpToPx(activity.getApplicationContext(), 161), R.drawable.sw_loyalty_banner_default, false);
         } else if (items.get(itemPosition).isLoading() && !items.get(itemPosition).isDone()) {
             bannerLayout.setVisibility(View.VISIBLE);
             titleLayout.setVisibility(View.VISIBLE);

@@ -118,11 +118,11 @@ public class HomeRefreshHandler extends Handler {
             this.activity.hideLoading();
          }
 
-         if(!CarrierInfo.getInstance().matches(MainHomeActivity.getContext(this.activity), "15")) {
+         if(!CarrierInfo.getInstance().isFunctionEnabled(MainHomeActivity.getContext(this.activity), "15")) {
             return;
          }
 
-         StampEngine.getInstance().requestStampUpdate();
+         StampEngine.getInstance().registerContentObserver();
          return;
       // Scrolls the list to its first item. It does nothing if the list view does not exist yet.
       case 5:

@@ -93,17 +93,17 @@ public class PromotionManager {
 
 			PromotionItem item = new PromotionItem();
 
-			item.setTitle(getStringOrEmpty(promotionObj, "promotionTitle"));
-			item.setImageUrl(getStringOrEmpty(promotionObj, "promotionImageURL"));
-			item.setLinkUrl(getStringOrEmpty(promotionObj, "promotionLinkURL"));
-			item.setStartDate(getStringOrEmpty(promotionObj, "promotionStartDate"));
-			item.setEndDate(getStringOrEmpty(promotionObj, "promotionEndDate"));
-			item.setSequence(getStringOrEmpty(promotionObj, "promotionSequence"));
-			item.setWebUrl(getStringOrEmpty(promotionObj, "webUrl"));
-			item.setInAppUrl(getStringOrEmpty(promotionObj, "inAppUrl"));
-			item.setExtApiUrl(getStringOrEmpty(promotionObj, "extApiUrl"));
-			item.setPackageName(getStringOrEmpty(promotionObj, "packageName"));
-			item.setMarketUrl(getStringOrEmpty(promotionObj, "marketUrl"));
+			item.setText7(getStringOrEmpty(promotionObj, "promotionTitle"));
+			item.setText8(getStringOrEmpty(promotionObj, "promotionImageURL"));
+			item.setText9(getStringOrEmpty(promotionObj, "promotionLinkURL"));
+			item.setText10(getStringOrEmpty(promotionObj, "promotionStartDate"));
+			item.setText11(getStringOrEmpty(promotionObj, "promotionEndDate"));
+			item.setText1(getStringOrEmpty(promotionObj, "promotionSequence"));
+			item.setText2(getStringOrEmpty(promotionObj, "webUrl"));
+			item.setText3(getStringOrEmpty(promotionObj, "inAppUrl"));
+			item.setText4(getStringOrEmpty(promotionObj, "extApiUrl"));
+			item.setText5(getStringOrEmpty(promotionObj, "packageName"));
+			item.setText6(getStringOrEmpty(promotionObj, "marketUrl"));
 
 			String numStr = promotionObj.getString("promotionOrder");
 			int num = 0;
@@ -113,7 +113,7 @@ public class PromotionManager {
 			// Pads to width 4: 7 becomes "   7" and 12 becomes "  12", which compare as text in
 			// numeric order. Values wider than four digits are not padded.
 			numStr = String.format("%4d", num);
-			item.setOrder(numStr);
+			item.setText12(numStr);
 
 			promotions.add(item);
 		}

@@ -48,6 +48,10 @@ public class ViewState {
 		this.primary = primary;
 	}
 
+	public TicketInfo getSecondary() {
+		return secondary;
+	}
+
 	public void setSecondary(TicketInfo secondary) {
 		this.secondary = secondary;
 	}
