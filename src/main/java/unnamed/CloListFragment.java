@@ -412,7 +412,7 @@ public class CloListFragment extends BaseFragment {
 
 		lastFourText.setText(SecureKeyStore.getInstance(getActivity()).getCachedValue3());
 		// show the warning when a card is already linked
-		if (WalletQuickMenu.cardLinked) {
+		if (WalletQuickMenu.newCardLinkedOffer) {
 			warningText.setVisibility(View.VISIBLE);
 		}
 		else warningText.setVisibility(View.GONE);
@@ -544,10 +544,10 @@ public class CloListFragment extends BaseFragment {
 	final void clearCardData() {
 		WalletProperties.getInstance().setCloNewStatus(context, false);
 		FlagHolder.getInstance().setHintShown(true);
-		WalletQuickMenu.cardLinked = false;
+		WalletQuickMenu.newCardLinkedOffer = false;
 		SecureKeyStore.getInstance(context).setCachedValue2(context, "");
 		SecureKeyStore.getInstance(context).setCachedValue3(context, "");
 		SecureKeyStore.getInstance(context).setCachedValue4(context, "");
-		((ManageActivity) getActivity()).refreshNavigation();
+		((ManageActivity) getActivity()).updateItemCount();
 	}
 }

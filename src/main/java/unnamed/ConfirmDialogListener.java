@@ -27,10 +27,10 @@ public class ConfirmDialogListener implements DialogInterface.OnClickListener {
         // All-selected takes precedence when both flags are true. The navigation helper must be
         // non-null in either branch.
         if (allSelected == true) {
-            ManageActivity.getNavigationHelper(activity).onAllCardsConfirmed();
+            ManageActivity.getNavigationHelper(activity).selectPaymentItem();
 
         } else if (singleSelected == true) {
-            ManageActivity.getNavigationHelper(activity).onSingleCardConfirmed();
+            ManageActivity.getNavigationHelper(activity).selectPaymentItem();
 
         } else {
             if (item != null) {

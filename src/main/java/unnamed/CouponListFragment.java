@@ -44,7 +44,7 @@ public class CouponListFragment extends BaseFragment implements CardList{
 	private CustomDialogFragment sortDialog = null;
 
 	@Override
-	public void initProgressDialog() {
+	public void onPopupTouched() {
 		if (asyncLoader != null) {
 			asyncLoader.dismissAll();
 		}
@@ -91,7 +91,7 @@ public class CouponListFragment extends BaseFragment implements CardList{
 		rootView = inflater.inflate(R.layout.fragment_coupon_list, container, false);
 		rootView.setBackgroundResource(R.drawable.main_bg_default);
 		WalletQuickMenu.newCoupon = false;
-		((ManageActivity) getActivity()).refreshNavigation();
+		((ManageActivity) getActivity()).updateItemCount();
 
 		bindViews(rootView);
 
@@ -423,7 +423,7 @@ public class CouponListFragment extends BaseFragment implements CardList{
 	}
 
 	public void attachAdapter() {
-		((ManageActivity) getActivity()).onDeleteRequested(couponAdapter);
+		((ManageActivity) getActivity()).showDeleteDialog(couponAdapter);
 	}
 
 	public void setSelectionMode(boolean selectionMode) {

@@ -71,7 +71,7 @@ public class CpgMembershipFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         super.onCreateView(inflater, container, savedInstanceState);
-        ((ManageActivity)getActivity()).refreshNavigation();
+        ((ManageActivity)getActivity()).updateItemCount();
         // Inflated without a parent, so layout params on the root of fragment_membership are not
         // applied.
         rootView = inflater.inflate(R.layout.fragment_membership, null);
@@ -631,7 +631,7 @@ public class CpgMembershipFragment extends BaseFragment
             dismissProgressDialog();
         }
 
-        ((ManageActivity)getActivity()).setActionModeActive(false);
+        ((ManageActivity)getActivity()).setActionModeEnabled(false);
 
         // Engine progress reaches DeleteProgressHandler through deleteHandler.
         engine.start(getActivity(), deleteHandler);
@@ -671,7 +671,7 @@ public class CpgMembershipFragment extends BaseFragment
         // showConfirmDialog.
         int id = ticketCount > 1 ? R.string.deleted_ticket : R.string.deleted_ticket_1;
 
-        ((ManageActivity)getActivity()).sendRefreshMessage();
+        ((ManageActivity)getActivity()).refreshList();
         // Toast failures are ignored. The refresh message has already been sent.
         try
         {

@@ -37,9 +37,9 @@ public class CursorLoadHandler extends Handler {
                     // them.
                     ManageActivity.getCursorAdapter(activity).setEditable(true);
 
-                    ManageActivity.getCursorAdapter(activity).setActionListener(activity.actionListener);
+                    ManageActivity.getCursorAdapter(activity).setActionListener(ManageActivity.getActionListener(activity));
                     ManageActivity.getCursorAdapter(activity).setItemCheckListener(ManageActivity.getCursorListener(activity));
-                    ManageActivity.getCursorAdapter(activity).setSelectionModeListener(ManageActivity.getTicketListener(activity));
+                    ManageActivity.getCursorAdapter(activity).setSelectionModeListener(activity.eventListener);
 
                     // the list view may not exist yet
                     if (ManageActivity.getListView(activity) != null) {

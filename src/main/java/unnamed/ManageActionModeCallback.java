@@ -25,7 +25,7 @@ public class ManageActionModeCallback implements ActionMode.Callback {
                     // Tickets are handed to the activity along with the adapter. The other types
                     // delete their own selection.
                     case TICKET:
-                        activity.onDeleteRequested(ManageActivity.getCursorAdapter(activity));
+                        activity.showDeleteDialog(ManageActivity.getCursorAdapter(activity));
                         break;
 
                     // Fragments may not exist yet, so each is null-checked. The ticket adapter is
@@ -38,12 +38,12 @@ public class ManageActionModeCallback implements ActionMode.Callback {
 
                     case COUPON:
                         if (ManageActivity.getCouponFragment(activity) != null) {
-                            ManageActivity.getCouponFragment(activity).deleteSelectedItems();
+                            ManageActivity.getCouponFragment(activity).attachAdapter();
                         }
                         break;
                     case CPG:
                         if (ManageActivity.getCpgFragment(activity) != null) {
-                            ManageActivity.getCpgFragment(activity).deleteSelectedItems();
+                            ManageActivity.getCpgFragment(activity).refreshList();
                         }
                         break;
 
@@ -91,14 +91,14 @@ public class ManageActionModeCallback implements ActionMode.Callback {
 
             case COUPON:
                 if (ManageActivity.getCouponFragment(activity) != null) {
-                    ManageActivity.getCouponFragment(activity).selectAll(false);
+                    ManageActivity.getCouponFragment(activity).setFavoriteOnly(false);
                     ManageActivity.getCouponFragment(activity).setSelectionMode(false);
                 }
                 break;
             case CPG:
                 if (ManageActivity.getCpgFragment(activity) != null) {
-                    ManageActivity.getCpgFragment(activity).selectAll(false);
-                    ManageActivity.getCpgFragment(activity).setSelectionMode(false);
+                    ManageActivity.getCpgFragment(activity).setSortOrder(false);
+                    ManageActivity.getCpgFragment(activity).setAllSelected(false);
                 }
                 break;
             default:

@@ -16,7 +16,7 @@ public class ManageCallbackHandler extends Handler {
     public void handleMessage(Message message) {
         // Any message ends the helper's loading state. Nothing happens when no helper exists.
         if (ManageActivity.getNavigationHelper(activity) != null) {
-            ManageActivity.getNavigationHelper(activity).setLoading(false);
+            ManageActivity.getNavigationHelper(activity).closeDrawer(false);
         }
     }
 }

@@ -22,7 +22,7 @@ public class ManageClickListener2
   public void onItemViewClick(View view)
   {
     // The spinner is dismissed on every click, even when the tag below is missing or unrecognised.
-    ManageActivity.getCabSpinner(this.activity).dismiss();
+    ManageActivity.getCabSpinner(this.activity).detachFromWindowSafely();
     // Only a String tag can match the titles, so any other tag is ignored.
     if ((view == null) || (view.getTag() == null) || (!(view.getTag() instanceof String))) {
       return;
@@ -49,14 +49,14 @@ public class ManageClickListener2
       case COUPON: 
         if (ManageActivity.getCouponFragment(this.activity) != null)
         {
-          ManageActivity.getCouponFragment(this.activity).selectAll(true);
+          ManageActivity.getCouponFragment(this.activity).setFavoriteOnly(true);
           return;
         }
         break;
       case CPG: 
         if (ManageActivity.getCpgFragment(this.activity) != null)
         {
-          ManageActivity.getCpgFragment(this.activity).selectAll(true);
+          ManageActivity.getCpgFragment(this.activity).setSortOrder(true);
           return;
         }
         break;
@@ -82,14 +82,14 @@ public class ManageClickListener2
       case COUPON: 
         if (ManageActivity.getCouponFragment(this.activity) != null)
         {
-          ManageActivity.getCouponFragment(this.activity).selectAll(false);
+          ManageActivity.getCouponFragment(this.activity).setFavoriteOnly(false);
           return;
         }
         break;
       case CPG: 
         if (ManageActivity.getCpgFragment(this.activity) != null)
         {
-          ManageActivity.getCpgFragment(this.activity).selectAll(false);
+          ManageActivity.getCpgFragment(this.activity).setSortOrder(false);
           return;
         }
         break;

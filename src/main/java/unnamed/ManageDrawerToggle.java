@@ -24,14 +24,14 @@ public class ManageDrawerToggle extends ActionBarDrawerToggle {
     public void onDrawerClosed(View view) {
         // The navigation helper must exist before the drawer moves, because it is not
         // null-checked.
-        ManageActivity.getNavigationHelper(activity).setDrawerOpened(false);
+        ManageActivity.getNavigationHelper(activity).setMenuOpen(false);
         activity.invalidateOptionsMenu();
         // Only card-linked offers refresh on close, and only once their fragment exists.
         if (ManageActivity.getCardType(activity) != null) {
             switch (ManageActivity.getCardType(activity)) {
                 case CARD_LINKED_OFFER:
                     if (ManageActivity.getCardLinkedOfferFragment(activity) != null) {
-                        ManageActivity.getCardLinkedOfferFragment(activity).refresh();
+                        ManageActivity.getCardLinkedOfferFragment(activity).initProgressDialog();
                     }
                     break;
 
@@ -44,7 +44,7 @@ public class ManageDrawerToggle extends ActionBarDrawerToggle {
     @Override
     public void onDrawerOpened(View drawerView) {
         // The menu is rebuilt on both open and close, so it follows the drawer state.
-        ManageActivity.getNavigationHelper(activity).setDrawerOpened(true);
+        ManageActivity.getNavigationHelper(activity).setMenuOpen(true);
         activity.invalidateOptionsMenu();
     }
 }

@@ -304,9 +304,9 @@ public class ManageFragment
   {
     // Storing the dialog lets TabChangeHandler skip fragment swaps while it is shown.
     this.dialog = CustomDialogFragment.newInstance(1);
-    this.dialog.setTitle(EseManager.getNoticeTitle());
+    this.dialog.setTitle(EseManager.getEseTitle());
     this.dialog.setCancelable(true);
-    this.dialog.setMessage2(EseManager.getNoticeMessage());
+    this.dialog.setMessage2(EseManager.getEseDescription());
     this.dialog.setPositiveButton(2131296368, new NfcConfirmListener(this));
     this.dialog.setNegativeButton(2131296469, new CancelDialogListener4(this));
     this.dialog.setOnDismissListener(new DialogDismissListener14(this));

@@ -13,7 +13,7 @@ class ManageHandler extends Handler {
 
 	public void handleMessage(Message message)
 	{
-		((ManageActivity)menu.context).changeType(menu.currentType);
+		((ManageActivity)menu.context).switchType(menu.currentType);
 		if(menu.currentType.equals(CardType.CARD_LINKED_OFFER))
 		{
 			// Card-linked offers clear the "new" flag both in memory and in stored properties.

@@ -19,7 +19,7 @@ public class ManageListRefreshHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         if (ManageActivity.getNavigationHelper(activity) != null) {
-            ManageActivity.getNavigationHelper(activity).refreshList();
+            ManageActivity.getNavigationHelper(activity).refreshAdapters();
         }
     }
 }

@@ -27,7 +27,7 @@ public class ManageMessageHandler extends Handler {
                     }
                     ManageActivity.getTicketDeleter(activity).stop();
                     activity.hideLoadingDialog();
-                    ManageActivity.triggerFragmentsRefresh(activity);
+                    ManageActivity.completeDelete(activity);
                     activity.invalidateOptionsMenu();
                 }
                 break;

@@ -18,7 +18,7 @@ public class ManageProgressHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		if (ManageActivity.getNavigationHelper(activity) != null) {
-			ManageActivity.getNavigationHelper(activity).refreshList();
+			ManageActivity.getNavigationHelper(activity).refreshAdapters();
 		}
 	}
 }

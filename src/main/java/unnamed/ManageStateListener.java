@@ -12,7 +12,7 @@ public class ManageStateListener implements ToggleCallback {
     @Override
     public void onStampCountChanged(int newState, boolean animated) {
         if (ManageActivity.getNavigationHelper(activity) != null) {
-            ManageActivity.getNavigationHelper(activity).prepareStateChange();
+            ManageActivity.getNavigationHelper(activity).onStampServiceChanged();
         }
         activity.updateFloatingButton();
         ManageActivity.applyNavigationState(activity, newState, animated);

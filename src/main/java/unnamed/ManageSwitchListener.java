@@ -13,7 +13,7 @@ public class ManageSwitchListener implements ItemClickListener3 {
     public void onSelectionModeChanged(boolean isOn) {
         // Only switching on enters action mode. Switching off does nothing here.
         if (isOn == true) {
-            activity.toggleActionMode(true);
+            activity.setActionModeEnabled(true);
         }
     }
 }

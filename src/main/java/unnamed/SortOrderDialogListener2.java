@@ -26,17 +26,17 @@ public class SortOrderDialogListener2 implements DialogInterface.OnClickListener
                 // ascending.
                 case 0:
                     WalletProperties.getInstance().setManageTicketSort(activity.getApplicationContext(), "TKT_SVR_STRE_DT DESC");
-                    ManageActivity.triggerReloadTickets(activity);
+                    ManageActivity.queryTickets(activity);
                     break;
 
                 case 1:
                     WalletProperties.getInstance().setManageTicketSort(activity.getApplicationContext(), "TKT_VAL_VT DESC");
-                    ManageActivity.triggerReloadTickets(activity);
+                    ManageActivity.queryTickets(activity);
                     break;
 
                 case 2:
                     WalletProperties.getInstance().setManageTicketSort(activity.getApplicationContext(), "TKT_TITLE ASC");
-                    ManageActivity.triggerReloadTickets(activity);
+                    ManageActivity.queryTickets(activity);
                     break;
 
                 default:

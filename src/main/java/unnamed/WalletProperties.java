@@ -1014,6 +1014,11 @@ public class WalletProperties {
         return res;
     }
 
+    // Manage screen active (ManageActivity clears it when it closes).
+    public boolean setManageActive(Context context, boolean active) {
+        return saveProperty(context, active, "manage_active", ValueType.BOOLEAN_TYPE);
+    }
+
     // CLO New Status.
     public boolean setCloNewStatus(Context context, boolean status) {
         boolean res = saveProperty(context, status, "clo_new_Status", ValueType.BOOLEAN_TYPE);

@@ -74,6 +74,8 @@ public class WalletQuickMenu
     public static boolean newStamp = false;
     public static boolean newYlpTransfer = false;
     public static boolean newCardLinkedOffer = false;
+    /** Cleared by ManageActivity when the manage screen closes. */
+    public static boolean isShowing = false;
     private static int couponCount = 0;
     private static int creditCardCount = 0;
     private static int eseCardCount = 0;
@@ -509,7 +511,7 @@ public class WalletQuickMenu
 
                             Intent intent = new Intent(context, TransferProgressActivity.class);
                             intent.putExtra("requestFromManage", true);
-                            ((ManageActivity)context).startActivityDelayed(intent, 10101010, false);
+                            ((ManageActivity)context).launchForResult(intent, 10101010, false);
                         }
                     }
                     else
@@ -1351,7 +1353,7 @@ public class WalletQuickMenu
 
 
 
-                    String url = promotion.getImageUrl();
+                    String url = promotion.getText8();
 
                     CachedImageView itemImage = (CachedImageView) item.findViewById(R.id.promotion_image);
                     itemImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -1363,7 +1365,7 @@ public class WalletQuickMenu
                     // title is what accessibility services announce.
                     promotionButton.setFocusable(false);
 
-                    promotionButton.setContentDescription(promotion.getTitle());
+                    promotionButton.setContentDescription(promotion.getText7());
 
                     promotionButton.setOnClickListener(new ItemClickListener6(this, promotion));
 
@@ -1401,7 +1403,7 @@ public class WalletQuickMenu
 
             clearMenuBadge(activeType, true);
 
-            ((ManageActivity)context).updateType(activeType);
+            ((ManageActivity)context).pauseFragment(activeType);
 
             switch (activeType)
             {
@@ -1582,12 +1584,12 @@ public class WalletQuickMenu
             }
             else
             {
-                ((BaseActivity)context).showMessageDialog(context.getString(2131296420), context.getString(2131296298), false);
+                ((BaseActivity)context).showErrorDialog(context.getString(2131296420), context.getString(2131296298), false);
             }
         }
         else
         {
-            ((BaseActivity)context).showMessageDialog(context.getString(2131296420), context.getString(2131296298), false);
+            ((BaseActivity)context).showErrorDialog(context.getString(2131296420), context.getString(2131296298), false);
         }
     }
 
@@ -1879,6 +1881,23 @@ public class WalletQuickMenu
         }
     }
 
+    /** Sets the "new" state of the rows of one menu type (ManageActivity.enableMenuItem). */
+    public void setItemEnabled(int menuType, boolean enabled)
+    {
+        if (menuItems != null)
+        {
+            for (MenuItem2 item : menuItems)
+            {
+                if (item.getType() == menuType)
+                {
+                    item.setEnabled(enabled);
+                }
+            }
+        }
+
+        notifyAdapter();
+    }
+
     public boolean hasStampItem()
     {
         if(menuItems != null)
@@ -2062,7 +2081,7 @@ public class WalletQuickMenu
     {
         if (LoginState.getState() == -1)
         {
-            String promotionId = promotion.getSequence();
+            String promotionId = promotion.getText1();
 
             if (NetworkManager.isNetworkAvailable(WalletApplication.getInstance()) && promotionId != null && promotionId.length() > 0)
             {
@@ -2071,24 +2090,24 @@ public class WalletQuickMenu
                 NetworkManager.startRequest(promotionCountHandler, WalletApplication.getInstance(), request);
             }
 
-            String externalUrl = promotion.getLinkUrl();
+            String externalUrl = promotion.getText9();
 
             // An empty link URL falls back to the default link. The URL branch below is used only
             // when there is no package name, no target class and no action link.
             if (externalUrl == null || externalUrl.length() == 0)
             {
-                externalUrl = promotion.getDefaultLinkUrl();
+                externalUrl = promotion.getText2();
             }
 
-            if (promotion.getPackageName() != null && promotion.getPackageName().length() > 0)
+            if (promotion.getText5() != null && promotion.getText5().length() > 0)
             {
                 Intent intent = new Intent("com.sec.android.wallet.action.EXTERNAL_PROMOTION_APP");
                 intent.putExtra("callActivity", "banner");
 
-                String marketUrl = promotion.getMarketUrl();
+                String marketUrl = promotion.getText6();
 
                 intent.putExtra("marketUrl", marketUrl);
-                intent.putExtra("packageName", promotion.getPackageName());
+                intent.putExtra("packageName", promotion.getText5());
 
                 if (context instanceof MainHomeActivity)
                 {
@@ -2099,13 +2118,13 @@ public class WalletQuickMenu
                     context.startActivity(intent);
                 }
             }
-            else if (promotion.getTargetClass() != null && promotion.getTargetClass().length() > 0)
+            else if (promotion.getText3() != null && promotion.getText3().length() > 0)
             {
                 // Any exception while resolving or starting the target is swallowed, so a bad
                 // target class makes the click do nothing.
                 try
                 {
-                    String pcn = promotion.getTargetClass();
+                    String pcn = promotion.getText3();
 
                     if (pcn.contains("com.sec.android.wallet"))
                     {
@@ -2158,7 +2177,7 @@ public class WalletQuickMenu
 
                 }
             }
-            else if ((promotion.getActionLink() == null || promotion.getActionLink().length() <= 0)
+            else if ((promotion.getText4() == null || promotion.getText4().length() <= 0)
                     && externalUrl != null && externalUrl.length() > 0)
             {
                 openUrl(externalUrl);

@@ -754,6 +754,12 @@ public class BaseActivity extends Activity {
     }
 
     /**
+     * Empty hook for subclasses that redraw their views (ManageActivity redraws its drawer).
+     */
+    public void onUiRefresh() {
+    }
+
+    /**
      * Called by LoginCompleteReceiver when a login ends: onRetryResult with its outcome, then
      * onLoginComplete on success.
      */

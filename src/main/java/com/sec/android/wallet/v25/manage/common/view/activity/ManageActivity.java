@@ -149,6 +149,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     private String[] deselectTitles;
     private final int defaultRequestCode;
     private int validTicketCount;
+    private int lastScrollState;
     private int accumulatedCount;
     private View.OnClickListener floatingClickListener;
     private ToggleCallback walletCallback;
@@ -344,6 +345,22 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         return activity.spinnerView;
     }
 
+    /** The ticket list's last scroll state (ManageScrollListener). */
+    public static int getSelectedCount(ManageActivity activity) {
+        return activity.lastScrollState;
+    }
+
+    public static void setSelectedCount(ManageActivity activity, int scrollState) {
+        activity.lastScrollState = scrollState;
+    }
+
+    /** The stamp count reached the drawer's stamp row (ManageStateListener). */
+    public static void applyNavigationState(ManageActivity activity, int count, boolean isNew) {
+        if (activity.navigationHelper != null) {
+            activity.navigationHelper.setStampState(count, isNew);
+        }
+    }
+
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -368,8 +385,8 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         registerBroadcast();
         startAddFromDrawer();
         isBackPressed = false;
-        transitionDelay = 1100L;
-        initialized = StampEngine.isStarted();
+        lockTimeout = 1100L;
+        initialized = StampEngine.isInitialized();
         lastWalletState = WalletProperties.getInstance().isHasBeenLoginKey(getApplicationContext());
         IntentFilter filter = new IntentFilter();
         if (filter.countActions() != 0) {
@@ -392,7 +409,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         if (getIntent().getBooleanExtra("fromCloPush", false)) {
-            needAuth = false;
+            setIgnoreLock(true);
         }
         LogUtil2.debug("ManageActivity", "onResume() call");
         StampEngine.getInstance().addListener(walletCallback);
@@ -430,16 +447,16 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             if (fromDrawer) {
                 fromDrawer = false;
             } else {
-                navigationHelper.setExpanded(false);
-                navigationHelper.updateCount();
+                navigationHelper.setMenuOpen(false);
+                navigationHelper.updateCounts(false);
                 navigationHelper.refreshMenu();
-                navigationHelper.updateBadge();
+                navigationHelper.updateItemEnabled();
                 navigationHelper.selectType(currentType);
             }
         }
         updateFloatingButton();
-        if (CarrierInfo.getInstance().isFeatureEnabled(WalletApplication.getAppContext(), "15")) {
-            StampEngine.getInstance().refresh();
+        if (CarrierInfo.getInstance().isFunctionEnabled(WalletApplication.getInstance(), "15")) {
+            StampEngine.getInstance().registerContentObserver();
         }
     }
 
@@ -462,7 +479,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        LogUtil2.i("ManageActivity", "onSaveInstanceState");
+        LogUtil2.info("ManageActivity", "onSaveInstanceState");
         bundle.putInt("STATE_CURRENT_TYPE", currentType.ordinal());
         bundle.putBoolean("INTENT_IS_DRAWER", fromDrawer);
     }
@@ -470,8 +487,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         if (navigationHelper != null) {
-            navigationHelper.unregister();
-            navigationHelper.release();
+            navigationHelper.onDestroy();
             navigationHelper = null;
         }
         if (confirmDialog != null && confirmDialog.getDialog() != null && confirmDialog.getDialog().isShowing()) {
@@ -578,8 +594,10 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         if (!drawerToggle.onOptionsItemSelected(item)) {
             switch (item.getItemId()) {
                 case android.R.id.home:
-                    if (navigationHelper != null) {
-                        navigationHelper.toggleDrawer();
+                    if (navigationHelper != null && navigationHelper.isMenuOpen()) {
+                        navigationHelper.closeDrawer(true);
+                    } else if (navigationHelper != null) {
+                        navigationHelper.openDrawer(true);
                     }
                     break;
                 case 2131494129: {
@@ -596,16 +614,16 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                     Intent intent = new Intent(this, ItemSearchActivity.class);
                     switch (currentType) {
                         case COUPON: {
-                            intent.putExtra(SearchConstants.EXTRA_TYPE, ProductType.COUPON.name());
+                            intent.putExtra(SearchConstants.EXTRA_SEARCH_CATEGORY, ProductType.COUPON.name());
                             break;
                         }
                         case MEMBERSHIP: {
-                            intent.putExtra(SearchConstants.EXTRA_TYPE, ProductType.MEMBERSHIP.name());
-                            intent.putExtra(SearchConstants.EXTRA_SHOW_ADD, false);
+                            intent.putExtra(SearchConstants.EXTRA_SEARCH_CATEGORY, ProductType.MEMBERSHIP.name());
+                            intent.putExtra(SearchConstants.EXTRA_ITEM_TYPE, false);
                             break;
                         }
                         case TICKET: {
-                            intent.putExtra(SearchConstants.EXTRA_TYPE, ProductType.TICKET.name());
+                            intent.putExtra(SearchConstants.EXTRA_SEARCH_CATEGORY, ProductType.TICKET.name());
                             break;
                         }
                         default:
@@ -693,7 +711,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        if (!handleBackPressed() && (navigationHelper == null || !navigationHelper.closeIfOpen())) {
+        if (!isWithinGracePeriod() && (navigationHelper == null || !navigationHelper.closeIfOpen())) {
             if (navigationHelper != null) {
                 CardType type = getCurrentType();
                 switch (type) {
@@ -739,7 +757,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         switch (type) {
             case COUPON:
                 if (couponFragment != null) {
-                    couponFragment.cancelRequest();
+                    couponFragment.cancelCursorLoad();
                 }
                 break;
             case MEMBERSHIP:
@@ -781,7 +799,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                         boolean isMultiPg = DeviceUtil.isMultiPgPrimary(getApplicationContext())
                                 || DeviceUtil.isMultiPgSecondary(getApplicationContext());
                         if (featureEnabled && isMultiPg && paymentFragment != null) {
-                            paymentFragment.onAddResult(resultCode);
+                            paymentFragment.selectTab(resultCode);
                         }
                         break;
                     }
@@ -1187,7 +1205,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                     cursorAdapter.refresh();
                     break;
                 }
-                TicketCursorLoader.startQuery(getContentResolver(), getProductTypeName(currentType),
+                TicketCursorLoader.queryAndSend(getContentResolver(), getProductTypeName(currentType),
                         WalletProperties.getInstance().getManageTicketSort(getApplicationContext()), cursorLoadHandler);
                 break;
             default:
@@ -1276,7 +1294,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     public void onUiRefresh() {
         super.onUiRefresh();
         if (navigationHelper != null) {
-            navigationHelper.refreshLayout();
+            navigationHelper.updateLayout();
         }
     }
 
@@ -1284,31 +1302,29 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     protected void onRetryResult(boolean locked, Intent intent) {
         super.onRetryResult(locked, intent);
         if (navigationHelper != null && !isBackPressed) {
-            navigationHelper.onLockStateChanged(locked);
+            navigationHelper.onServiceChanged(locked);
         }
         updateFloatingButton();
         if (CarrierInfo.getInstance().isFunctionEnabled(this, "15")) {
-            String userId = WalletProperties.getInstance().getStampUserId(this);
+            String userId = WalletProperties.getInstance().getStampId(this);
             if (userId == null || userId.length() == 0) {
-                StampEngine.getInstance().reset();
+                StampEngine.getInstance().reinitialize();
             }
             if (!initialized) {
                 initialized = true;
-                StampEngine.getInstance().init(WalletApplication.getAppContext().getContentResolver());
+                StampEngine.getInstance().saveMerchantBrand(WalletApplication.getInstance().getContentResolver());
                 if (userId != null && userId.length() > 0) {
-                    StampEngine.getInstance().start();
+                    StampEngine.getInstance().initEngine();
                 }
             } else {
-                StampEngine.getInstance().refresh();
+                StampEngine.getInstance().registerContentObserver();
             }
         }
     }
 
     @Override
     public void onClick(View view) {
-        navigationHelper.onItemClick(view);
-        navigationHelper.closeDrawer();
-        navigationHelper.onMenuSelected(view.getId());
+        navigationHelper.closeDrawer(true);
     }
 
     @Override
@@ -1317,7 +1333,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             if (onlinePaymentFragment != null) {
                 onlinePaymentFragment.handleTouch(event);
             } else if (paymentFragment != null) {
-                paymentFragment.onTouch(event);
+                paymentFragment.forwardTouchEvent(event);
             } else if (stampFragment != null) {
                 stampFragment.onUserInteraction();
             }
@@ -1336,11 +1352,11 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                 } catch (Exception e) {
                 }
             }
-            navigationHelper.resetSelection();
+            navigationHelper.setHighlighted(false);
             switch (this.currentType) {
                 case COUPON:
                     if (couponFragment != null) {
-                        couponFragment.cancelRequest();
+                        couponFragment.cancelCursorLoad();
                     }
                     break;
                 case MEMBERSHIP:
@@ -1386,7 +1402,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
 
     private void cancelTicketQuery() {
         if (cursorAdapter != null) {
-            TicketCursorLoader.cancelQuery(cursorLoadHandler, cursorAdapter.getQueryToken());
+            cursorLoadHandler.removeMessages(1001);
         }
     }
 
@@ -1400,7 +1416,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
 
     public void updateMenu() {
         if (navigationHelper != null) {
-            navigationHelper.updateMenuList();
+            navigationHelper.refreshMenu();
         }
     }
 
@@ -1425,7 +1441,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
 
     private void queryTickets() {
         dismissProgress();
-        TicketCursorLoader.startQuery(getContentResolver(), getProductTypeName(currentType),
+        TicketCursorLoader.queryAndSend(getContentResolver(), getProductTypeName(currentType),
                 WalletProperties.getInstance().getManageTicketSort(getApplicationContext()), cursorLoadHandler);
     }
 
@@ -1446,7 +1462,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         if (suppressNextReload) {
             suppressNextReload = false;
         } else if (navigationHelper != null) {
-            navigationHelper.reload(true);
+            navigationHelper.refreshAdapters();
         }
     }
 
@@ -1458,7 +1474,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         if (enabled) {
             if (actionMode == null) {
                 actionMode = startActionMode(actionModeCallback);
-                if (StampEngine.isStarted()) {
+                if (StampEngine.isInitialized()) {
                     updateFloatingButton();
                 }
             }
@@ -1502,30 +1518,30 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             switch (currentType) {
                 case COUPON:
                     if (size == 1) {
-                        deleteDialog.setTitle(2131296279);
+                        deleteDialog.setTitleResource(2131296279);
                         deleteDialog.setMessageResource(2131297052);
                         break;
                     }
-                    deleteDialog.setTitle(2131296709);
+                    deleteDialog.setTitleResource(2131296709);
                     deleteDialog.setMessageResource(2131297054);
                     break;
                 case MEMBERSHIP:
                 case CPG:
                     if (size == 1) {
-                        deleteDialog.setTitle(2131296279);
+                        deleteDialog.setTitleResource(2131296279);
                         deleteDialog.setMessageResource(2131297052);
                         break;
                     }
-                    deleteDialog.setTitle(2131296709);
+                    deleteDialog.setTitleResource(2131296709);
                     deleteDialog.setMessageResource(2131297054);
                     break;
                 case TICKET:
                     if (size == 1) {
-                        deleteDialog.setTitle(2131296279);
+                        deleteDialog.setTitleResource(2131296279);
                         deleteDialog.setMessageResource(2131297052);
                         break;
                     }
-                    deleteDialog.setTitle(2131296709);
+                    deleteDialog.setTitleResource(2131296709);
                     deleteDialog.setMessageResource(2131297054);
                     break;
                 default:
@@ -1555,7 +1571,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             ticketIds[index] = ticketId;
             index++;
             if (!TextUtils.isEmpty(ticketId)) {
-                ticketDeleter.addTicketId(ticketId);
+                ticketDeleter.enqueueServerDelete(ticketId);
                 validTicketCount++;
             }
         }
@@ -1564,7 +1580,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             hideLoadingDialog();
         }
         setActionModeEnabled(false);
-        ticketDeleter.delete(this, deleteHandler);
+        ticketDeleter.start(this, deleteHandler);
     }
 
     private void onDeleteCompleted() {
@@ -1627,14 +1643,28 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         if (currentType == CardType.TICKET) {
             cursorAdapter.setSelectionMode(false);
         }
-        if (StampEngine.isStarted()) {
+        if (StampEngine.isInitialized()) {
             updateFloatingButton();
         }
     }
 
-    void updateItemCount() {
+    /** Focus follows the drawer (WalletQuickMenu): the action bar takes it while the drawer is closed. */
+    public void setMembershipSelected(boolean focusable) {
+        if (getActionBar() != null && getActionBar().getCustomView() != null) {
+            getActionBar().getCustomView().setFocusable(focusable);
+        }
+    }
+
+    /** A list finished loading: the drawer's counts and rows follow it. */
+    public void onNavigationResume() {
         if (navigationHelper != null) {
-            navigationHelper.updateItemCount();
+            navigationHelper.onResume();
+        }
+    }
+
+    public void updateItemCount() {
+        if (navigationHelper != null) {
+            navigationHelper.updateItemEnabled();
         }
     }
 
@@ -1647,8 +1677,8 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             confirmDialog.dismiss();
         }
         confirmDialog = CustomDialogFragment.newInstance(1);
-        confirmDialog.setTitle(EseManager.getDialogTitle());
-        confirmDialog.setMessage(EseManager.getDialogMessage());
+        confirmDialog.setTitle(EseManager.getEseTitle());
+        confirmDialog.setMessage2(EseManager.getEseDescription());
         confirmDialog.setPositiveButton(2131296368, new ConfirmDialogListener(this, first, second, appInfo));
         confirmDialog.setNegativeButton(2131296469, new DismissListener2(this));
         confirmDialog.setCanceledOnTouchOutside(false);
@@ -1659,7 +1689,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         if (floatingButton != null) {
             if (actionMode != null) {
                 floatingButton.setVisibility(8);
-            } else if (StampEngine.isStarted()) {
+            } else if (StampEngine.isInitialized()) {
                 floatingButton.setVisibility(0);
             } else {
                 floatingButton.setVisibility(8);
@@ -1716,7 +1746,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                     cardLinkedOfferFragment.restartIntro2();
                 }
             } else {
-                SecureKeyStore.getInstance(this).reset();
+                SecureKeyStore.getInstance(this).clearNotifications();
                 switchType(CardType.CARD_LINKED_OFFER);
             }
         }
