@@ -1291,8 +1291,8 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onUiRefresh() {
-        super.onUiRefresh();
+    public void onLoginComplete() {
+        super.onLoginComplete();
         if (navigationHelper != null) {
             navigationHelper.updateLayout();
         }
