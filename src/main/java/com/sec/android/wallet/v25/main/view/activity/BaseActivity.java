@@ -754,12 +754,6 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * Empty hook for subclasses that redraw their views (ManageActivity redraws its drawer).
-     */
-    public void onUiRefresh() {
-    }
-
-    /**
      * Called by LoginCompleteReceiver when a login ends: onRetryResult with its outcome, then
      * onLoginComplete when the login was cancelled.
      */
