@@ -19,7 +19,7 @@ class BrandClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		if (adapter.cursorHelper != null)
-			adapter.cursorHelper.onBrandClick(view, item.position);
+		if (adapter.stampListener != null)
+			adapter.stampListener.onItemButtonClicked(view, item.position);
 	}
 }

@@ -29,7 +29,7 @@ class CursorContentObserver extends ContentObserver
 	{
 		super.onChange(selfChange);
 
-		if (adapter.actionListener == null || !adapter.actionListener.isSelectionMode())
+		if (adapter.callback == null || !adapter.callback.isBusy())
 		{
 			adapter.refresh();
 		}

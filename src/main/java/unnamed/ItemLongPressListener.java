@@ -20,8 +20,8 @@ class ItemLongPressListener implements View.OnLongClickListener
 	@Override
 	public boolean onLongClick(View view)
 	{
-		if (adapter.cursorHelper != null)
-			adapter.cursorHelper.onItemLongClick(view, item.position);
+		if (adapter.stampListener != null)
+			adapter.stampListener.onItemLongClicked(view, item.position);
 		return true;
 	}
 }

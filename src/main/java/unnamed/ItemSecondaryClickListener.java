@@ -20,7 +20,7 @@ class ItemSecondaryClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		if (adapter.cursorHelper != null)
-			adapter.cursorHelper.onItemDetailClick(view, item.position);
+		if (adapter.stampListener != null)
+			adapter.stampListener.onItemClicked(view, item.position);
 	}
 }

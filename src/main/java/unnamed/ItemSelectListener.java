@@ -13,7 +13,7 @@ class ItemSelectListener implements android.widget.AdapterView.OnItemClickListen
 	{
 		// The click is handled before notifyDataSetChanged, so the list redraws with the updated
 		// state.
-		menu.onMenuItemClick(menu.menuEntries, position);
+		menu.onMenuItemClick(menu.menuItems, position);
 		menu.menuAdapter.notifyDataSetChanged();
 	}
 

@@ -33,8 +33,8 @@ class KeyNavigationListener implements View.OnKeyListener {
 					// consumes the key.
 					if(position == 0)
 					{
-						menu.headerView.requestFocus();
-						menu.headerView.playSoundEffect(0);
+						menu.quickMenuLayout.requestFocus();
+						menu.quickMenuLayout.playSoundEffect(0);
 						break;
 					}
 					if(position > 0)
@@ -81,7 +81,7 @@ class KeyNavigationListener implements View.OnKeyListener {
 
 				// ENTER activates the selected entry when the key is released.
 				case 66: // 'B'
-					menu.onMenuItemClick(menu.menuEntries, position);
+					menu.onMenuItemClick(menu.menuItems, position);
 					flag = false;
 					break;
 				}

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * A click forwards to the menu's syncWithManage. The clicked view is not used.
+ * A click forwards to the menu's returnToCurrentType. The clicked view is not used.
  */
 class OwnerClickListener implements View.OnClickListener {
 	OwnerClickListener(WalletQuickMenu walletquickmenu)
@@ -13,7 +13,7 @@ class OwnerClickListener implements View.OnClickListener {
 
 	public void onClick(View view)
 	{
-		menu.syncWithManage();
+		menu.returnToCurrentType();
 	}
 
 	final WalletQuickMenu menu;

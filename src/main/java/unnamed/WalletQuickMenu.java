@@ -232,7 +232,7 @@ public class WalletQuickMenu
     /**
      * Uses the same string resource as updateTexts, so both show the same subtitle.
      */
-    private void setSubtitle(String countryCode)
+    void setSubtitle(String countryCode)
     {
         if (subtitleText != null)
         {
@@ -390,7 +390,7 @@ public class WalletQuickMenu
      * Navigation happens only inside ManageActivity or MainHomeActivity. In any other context the
      * type is recorded but nothing opens.
      */
-    private void onMenuItemClick(ArrayList<MenuItem2> items, int position)
+    void onMenuItemClick(ArrayList<MenuItem2> items, int position)
     {
         boolean isManage = false;
         boolean isMain = false;
@@ -1310,7 +1310,7 @@ public class WalletQuickMenu
      * exactly as many children as promotions and is flipping. A null or empty list hides the
      * promotion layout and marks promotions pending again.
      */
-    private void showPromotions(ArrayList<PromotionItem> promotions)
+    void showPromotions(ArrayList<PromotionItem> promotions)
     {
         if (promotionFlipper != null && promotions != null)
         {
@@ -2077,7 +2077,7 @@ public class WalletQuickMenu
      * network and a non-empty sequence, whatever the click opens. Targets are tried in a fixed
      * order: package name, then target class, then a plain URL.
      */
-    private void onPromotionClick(final PromotionItem promotion)
+    void onPromotionClick(final PromotionItem promotion)
     {
         if (LoginState.getState() == -1)
         {

@@ -48,7 +48,7 @@ public class CloStartActivity extends BaseActivity
   private void goToMainHome()
 	{
 		WalletProperties.getInstance().setCloNewStatus(getApplicationContext(), false);
-		WalletQuickMenu.cloEntered = false;
+		WalletQuickMenu.newCardLinkedOffer = false;
 		Intent intent = new Intent(getApplicationContext(), MainHomeActivity.class);
 		intent.putExtra("enterClo", true);
 		startActivity(intent);
