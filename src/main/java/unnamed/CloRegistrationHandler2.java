@@ -76,7 +76,7 @@ public class CloRegistrationHandler2 extends Handler
                 } else {
                     LogUtil2.error("CLO", "resultCode is null or not 0");
                     activity.showError(
-                            CloCardRegistrationActivity.isDestroyed(activity));
+                            CloCardRegistrationActivity.isActivityDestroyed(activity));
 
                     
                     // This break leaves the switch, so hideProgress below still runs.
@@ -89,7 +89,7 @@ public class CloRegistrationHandler2 extends Handler
             break;
         default:
             LogUtil2.error("CLO", "HTTP_RESULT_ERROR");
-            activity.showError(CloCardRegistrationActivity.isDestroyed(activity));
+            activity.showError(CloCardRegistrationActivity.isActivityDestroyed(activity));
                 
             break;
         }

@@ -77,7 +77,7 @@ public class CloWebViewClient extends WebViewClient
             LogUtil2.error("CLO", "Exception :: " + e.getMessage());
             e.printStackTrace();
             CloCardRegistrationActivity.setRegistering(activity, false);
-            activity.showError(CloCardRegistrationActivity.isDestroyed(activity));
+            activity.showError(CloCardRegistrationActivity.isActivityDestroyed(activity));
         }
     }
 
@@ -118,7 +118,7 @@ public class CloWebViewClient extends WebViewClient
 
             if (!activity.isFinishing()) {
                 LogUtil2.error("CLO", "onReceivedSslError");
-                activity.showError(CloCardRegistrationActivity.isDestroyed(activity));
+                activity.showError(CloCardRegistrationActivity.isActivityDestroyed(activity));
             }
 
         }
@@ -152,7 +152,7 @@ public class CloWebViewClient extends WebViewClient
         case ERROR_UNKNOWN:
         case ERROR_UNSUPPORTED_AUTH_SCHEME:
         case ERROR_UNSUPPORTED_SCHEME:
-            activity.showError(CloCardRegistrationActivity.isDestroyed(activity));
+            activity.showError(CloCardRegistrationActivity.isActivityDestroyed(activity));
             break;
         default:
             break;

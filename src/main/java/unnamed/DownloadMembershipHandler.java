@@ -96,7 +96,7 @@ public class DownloadMembershipHandler extends Handler {
 										couponcompanion = couponObj.get("companionAppId").toString();
 									}
 
-									CouponItem cpgItem = new CouponItem(couponcompanion, coupontype,
+									CouponInfo cpgItem = new CouponInfo(couponcompanion, coupontype,
 											couponName, couponImage, false, isadded
 											.equals("Y"));
 									// The retailer id is kept in the item's local path.
@@ -110,7 +110,7 @@ public class DownloadMembershipHandler extends Handler {
 								// only a data change is signalled.
 								if (autolist) {
 									DownloadCPGmembershipActivity.getCardAdapter(activity)
-											.setCards(DownloadCPGmembershipActivity.getCardList(activity), autolist);
+											.setItems(DownloadCPGmembershipActivity.getCardList(activity), autolist);
 									DownloadCPGmembershipActivity.getCardAdapter(activity).refresh();
 								}
 

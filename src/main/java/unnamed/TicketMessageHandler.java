@@ -28,9 +28,9 @@ public class TicketMessageHandler extends Handler {
                 LogUtil2.verbose("MembershipAddActivity", "WHAT_TICKET_INSERT_COMPLETE");
                 // The insert is recorded first, then the provider is notified with the ticket id,
                 // then registration is requested as MEMBERSHIP_CPG.
-                MembershipAddActivity.onTicketInserted(activity);
+                MembershipAddActivity.callSendWidgetUpdate(activity);
                 ProviderInterfaceService.sendTicketAdded(MembershipAddActivity.getTicketId(activity));
-                MembershipAddActivity.requestRegistration(activity, ProductType.MEMBERSHIP_CPG.name());
+                MembershipAddActivity.callFinishWithResult(activity, ProductType.MEMBERSHIP_CPG.name());
                 break;
 
             case 103:
@@ -41,7 +41,7 @@ public class TicketMessageHandler extends Handler {
                 // The result handler gets message 1 before onTicketResult runs.
                 MembershipAddActivity.getUiHandler(activity).sendEmptyMessage(1);
 
-                activity.onTicketResult();
+                activity.hideLoadingDialog();
                 break;
             default:
                 break;

@@ -15,7 +15,7 @@ import unnamed.CertificationChromeClient2;
 import unnamed.CertificationWebViewClient;
 import unnamed.CustomDialogFragment;
 import unnamed.CryptoUtil;
-import unnamed.ServerType;
+import unnamed.ServerEnvironment;
 import unnamed.WalletConfig;
 import unnamed.WalletProperties;
 import unnamed.WebViewHelper;
@@ -93,7 +93,7 @@ public class SamsungMembersCertificationWebViewActivity extends BaseActivity
         
         StringBuffer sb = new StringBuffer();
         
-        if (WalletConfig.serverType == ServerType.OPER) {
+        if (WalletConfig.serverType == ServerEnvironment.OPER) {
             Log.d(logTag, "#################### SA PRD");
             sb.append("https://chn.account.samsung.com/mobile/account/check.do?");
         } else {

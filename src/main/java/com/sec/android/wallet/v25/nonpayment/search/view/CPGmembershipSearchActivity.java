@@ -193,7 +193,7 @@ public class CPGmembershipSearchActivity extends SearchBaseActivity implements M
         } else {
             final Intent downloadIntent = new Intent(CPGmembershipSearchActivity.this, DownloadCPGcouponActivity.class);
             downloadIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            downloadIntent.putExtra(DownloadCPGcouponActivity.EXTRA_BUNDLE_KEY_RETAILER_ID, id);
+            downloadIntent.putExtra(DownloadCPGcouponActivity.RETAILER_ID_EXTRA, id);
             CPGmembershipSearchActivity.this.startActivity(downloadIntent);
         }
     }

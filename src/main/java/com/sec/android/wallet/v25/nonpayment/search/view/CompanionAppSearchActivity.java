@@ -77,7 +77,7 @@ public class CompanionAppSearchActivity extends SearchBaseActivity {
         // Offline, search is disabled and the empty layout shows the no-connection text instead of
         // the list.
         if (!NetworkManager.isNetworkAvailable(this)) {
-            setSearchEnabled(false);
+            searchInput.setEnabled(false);
             setListVisible(false);
             emptyText.setText(R.string.alert_no_internet_connection);
         }

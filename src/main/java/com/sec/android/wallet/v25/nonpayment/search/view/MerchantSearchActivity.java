@@ -105,7 +105,7 @@ public class MerchantSearchActivity extends SearchBaseActivity implements Mercha
 			return;
 
 		// show progress
-		showLoadingProgress();
+		showCancelableWaitDialog(true);
 
 		// create query params
 		ArrayList<NameValuePair> queryParams = new ArrayList<NameValuePair>();

@@ -152,7 +152,7 @@ public abstract class SearchBaseActivity extends BaseActivity {
 		String msg = getString(R.string.server_msg_data_fetch_fail);
 
 		// The message format receives SEARCH_LIMIT as its single argument.
-		msg = String.format(msg, SearchConstants.SEARCH_LIMIT);
+		msg = String.format(msg, SearchConstants.MAX_RESULT_COUNT);
 		ToastHelper.showToast(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 	}
 

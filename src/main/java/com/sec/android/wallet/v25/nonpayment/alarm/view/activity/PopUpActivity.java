@@ -75,7 +75,7 @@ public class PopUpActivity extends BaseActivity
 		
 		super.onCreate(savedInstanceState);
 		
-		super.pauseFlag = false;
+		justCreated = false;
 		
 		closeOtherPopUps();
 		applyPopUpTheme();

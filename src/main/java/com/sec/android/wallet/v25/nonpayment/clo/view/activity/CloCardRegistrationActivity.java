@@ -212,11 +212,22 @@ public class CloCardRegistrationActivity extends BaseActivity {
             loadingLayout.setVisibility(View.VISIBLE);
         } else if (NetworkManager.isNetworkAvailable(context) && LoginState.getState() == -1) {
             dismissProgress();
-            CloManager.getInstance().checkCardRegistration(context, handler);
+            CloManager.getInstance().getToken(context, handler);
         } else if (LoginState.getState() == 2) {
             dismissProgress();
         } else {
-            dismissProgressDialog(destroyed);
+            showError(destroyed);
+        }
+    }
+
+    /**
+     * A failed registration step: progress goes away and, unless the screen is already destroyed,
+     * the network error popup closes it.
+     */
+    public void showError(boolean isDestroyed) {
+        hideLoadingDialog();
+        if (!isDestroyed) {
+            showNetworkErrorPopup(true);
         }
     }
 

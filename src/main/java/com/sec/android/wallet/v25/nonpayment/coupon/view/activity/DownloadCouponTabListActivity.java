@@ -321,7 +321,7 @@ public class DownloadCouponTabListActivity extends BaseActivity implements
 	{
 		// Same drawer rules as Up, except that an explicit false INTENT_FROM_MAIN falls back to
 		// default back handling. After starting home, this path does not call finish.
-		if (!isBackPressBlocked())
+		if (!isWithinGracePeriod())
 		{
 			dismissPopupTip();
 			boolean fromDrawer = getIntent().getBooleanExtra(
@@ -436,7 +436,7 @@ public class DownloadCouponTabListActivity extends BaseActivity implements
 			{
 				if (LoginState.getState() == 0)
 				{
-					updateLoginState(false);
+					showNetworkErrorPopup(false);
 				}
 				showErrorState();
 			}
@@ -475,7 +475,7 @@ public class DownloadCouponTabListActivity extends BaseActivity implements
 				loadingInProgress = false;
 				if (LoginState.getState() == 0)
 				{
-					updateLoginState(false);
+					showNetworkErrorPopup(false);
 				}
 				showErrorState();
 			}
@@ -601,17 +601,17 @@ public class DownloadCouponTabListActivity extends BaseActivity implements
 
 	private void registerResultListener()
 	{
-		setCancelExitListener(new CancelExitListener(this));
+		setWaitCancelListener(new CancelExitListener(this));
 	}
 
 	private void prepareRequest()
 	{
-		showLoadingProgress();
+		showCancelableWaitDialog(true);
 	}
 
 	private void stopLoading()
 	{
-		hideLoadingProgress();
+		hideLoadingDialog();
 	}
 
 	/**

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import unnamed.MembershipCardApi;
 import unnamed.CouponListHolder;
-import unnamed.CouponItem;
+import unnamed.CouponInfo;
 import unnamed.CouponListAdapter;
 import unnamed.DownloadMembershipHandler;
 import unnamed.DownloadPromotionHandler;
@@ -59,7 +59,8 @@ public class DownloadCPGmembershipActivity extends BaseActivity {
     private String manufacturerId = null;
     private boolean fromBanner = false;
     private CouponListAdapter adapter;
-    private ArrayList<CouponItem> items = new ArrayList<CouponItem>();
+    private ArrayList<CouponInfo> items = new ArrayList<CouponInfo>();
+    private boolean busy = false;
     private ListView listView;
     private RelativeLayout headerLayout = null;
     private LinearLayout emptyLayout = null;
@@ -464,4 +465,10 @@ public class DownloadCPGmembershipActivity extends BaseActivity {
             }
         }
     }
+
+    // Field accessors for DownloadMembershipHandler.
+    public static ArrayList<CouponInfo> getCardList(DownloadCPGmembershipActivity a) { return a.items; }
+    public static CouponListAdapter getCardAdapter(DownloadCPGmembershipActivity a) { return a.adapter; }
+    public static ListView getListContainer(DownloadCPGmembershipActivity a) { return a.listView; }
+    public static void setBusy(DownloadCPGmembershipActivity a, boolean v) { a.busy = v; }
 }

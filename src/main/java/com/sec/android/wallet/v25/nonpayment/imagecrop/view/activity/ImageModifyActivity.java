@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -346,7 +347,7 @@ public class ImageModifyActivity extends MonitoredActivity {
         rotateHandler.sendEmptyMessage(1);
     }
 
-    private AsyncTask<Object, Object, Integer> loadTask = new CropImageLoadTask(this);
+    private AsyncTask<Object, Object, Object> loadTask = new CropImageLoadTask(this);
 
     private Handler rotateHandler = new RefreshHandler(this);
 
@@ -357,6 +358,24 @@ public class ImageModifyActivity extends MonitoredActivity {
     private Handler progressHandler = new ActivityRunnableHandler(this);
 
     private Runnable finishRunnable = new CropRectRunnable(this);
+
+    /**
+     * Window set-up done before the views exist, as the other add screens do at creation.
+     */
+    private void initBeforeCreate() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+    }
+
+    /**
+     * Stops the image load and drops the messages still queued for this screen.
+     */
+    private void releaseResources() {
+        loadTask.cancel(true);
+        rotateHandler.removeCallbacksAndMessages(null);
+        errorHandler.removeCallbacksAndMessages(null);
+        progressHandler.removeCallbacksAndMessages(null);
+    }
 
     @Override
     protected void onDestroy() {

@@ -35,7 +35,6 @@ import unnamed.TapSlopListener;
 import unnamed.TicketHandler;
 import unnamed.McomAddHandler;
 import unnamed.MembershipWebViewClient;
-import unnamed.UrlEncoder;
 import unnamed.NetworkManager;
 import unnamed.TicketManageEngine;
 import unnamed.LogUtil2;
@@ -334,7 +333,7 @@ public class McomMembershipAddActivity extends BaseActivity implements ExternalT
 	  this.finish();
   }
   
-  private void showErrorDialog(String title, String message, boolean finish) {
+  public void showErrorDialog(String title, String message, boolean finish) {
 	  CustomDialogFragment dialogFragment = CustomDialogFragment.newInstance(1);
 	  dialogFragment.setCancelable(false);
 	  dialogFragment.setTitle(title);

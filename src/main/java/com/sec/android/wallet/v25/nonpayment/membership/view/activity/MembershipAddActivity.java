@@ -524,7 +524,7 @@ public class MembershipAddActivity
                     cursor.close();
                 populateFromTicket();
             }
-        } else if (WalletApplication.isOfflineMode())
+        } else if (!NetworkManager.isNetworkAvailable(getApplicationContext()))
         {
             // Offline mode only shows a notice and sends no request. Execution still falls through
             // to the bundle restore.
@@ -1046,7 +1046,7 @@ public class MembershipAddActivity
                         // The request id is the enum ordinal. requestHandler must map ids back
                         // using the same constant order, so reordering TicketAction changes what
                         // the responses mean.
-                        request.setRequestId(TicketAction.REFRESH_TOKEN.ordinal());
+                        request.setRetryCount(TicketAction.REFRESH_TOKEN.ordinal());
                         NetworkManager.startRequest(requestHandler, this, request);
                     }break;
 
@@ -1104,7 +1104,7 @@ public class MembershipAddActivity
                             }
                             params.add(new BasicNameValuePair("expiredDate", ""));
                             request.setQueryParams(params);
-                            request.setRequestId(TicketAction.GPG_TICKET_ISSUE.ordinal());
+                            request.setRetryCount(TicketAction.GPG_TICKET_ISSUE.ordinal());
                             request.setTimeoutPolicy(TimeOut.TIME_OUT_LONG_LONG);
                             NetworkManager.startRequest(requestHandler, this, request);
                         }
@@ -1116,7 +1116,7 @@ public class MembershipAddActivity
                         ArrayList<NameValuePair> params = new ArrayList<>();
                         params.add(new BasicNameValuePair("retailerId", retailerId));
                         request.setQueryParams(params);
-                        request.setRequestId(TicketAction.RETAILER_INFO.ordinal());
+                        request.setRetryCount(TicketAction.RETAILER_INFO.ordinal());
                         NetworkManager.startRequest(requestHandler, this, request);
                         dismissProgress();
                     }break;
@@ -1139,7 +1139,7 @@ public class MembershipAddActivity
                             headers.add(new BasicNameValuePair("Authorization", "Basic " + apiAuth.trim()));
                             request.setKeepAlive(false);
                             request.setHeaders(headers);
-                            request.setRequestId(TicketAction.TICKET_ISSUE.ordinal());
+                            request.setRetryCount(TicketAction.TICKET_ISSUE.ordinal());
                             request.setTimeoutPolicy(TimeOut.TIME_OUT_LONG_LONG);
                             NetworkManager.startRequest(requestHandler, this, request);
                             dismissProgress();
@@ -1169,7 +1169,7 @@ public class MembershipAddActivity
                             request.setKeepAlive(false);
                             request.setHeaders(headers);
                             request.setQueryParams(params);
-                            request.setRequestId(TicketAction.TICKET_UPDATE.ordinal());
+                            request.setRetryCount(TicketAction.TICKET_UPDATE.ordinal());
                             request.setTimeoutPolicy(TimeOut.TIME_OUT_LONG_LONG);
                             NetworkManager.startRequest(requestHandler, this, request);
                             dismissProgress();
@@ -1506,8 +1506,8 @@ public class MembershipAddActivity
             overridePendingTransition(0, 0);
         } else if (addType == 3) {
             Intent intent = getIntent();
-            intent.putExtra(DownloadCPGcouponActivity.EXTRA_TICKET_ID, ticketId);
-            intent.putExtra(DownloadCPGcouponActivity.EXTRA_RETAILER_ID, retailerId);
+            intent.putExtra(DownloadCPGcouponActivity.TICKET_ID_EXTRA, ticketId);
+            intent.putExtra(DownloadCPGcouponActivity.RETAILER_ID_EXTRA, retailerId);
             setResult(0x10100, intent);
         }
         finish();

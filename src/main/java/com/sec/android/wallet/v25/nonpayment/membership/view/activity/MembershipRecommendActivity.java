@@ -253,7 +253,7 @@ public class MembershipRecommendActivity extends BaseActivity implements TabHost
         this.getMenuInflater().inflate(2131427333, menu);
         if (this.resolveCurrentTab().equals("ADD_MEMBERSHIP_CPG")) {
             menu.findItem(2131494124).setEnabled(false);
-            if (this.cpgFragment.getItemCount() == 0) {
+            if (this.cpgFragment.restartIntro2() == 0) {
                 menu.findItem(2131494129).setEnabled(false);
             } else {
                 menu.findItem(2131494129).setEnabled(true);
@@ -300,9 +300,9 @@ public class MembershipRecommendActivity extends BaseActivity implements TabHost
         // including the tab-less layout, uses the general add-option index.
         if (!this.cpgMode || this.tabHost == null || !this.resolveCurrentTab().equals("ADD_MEMBERSHIP_CPG")) {
             if (this.mcmEnabled && this.tabHost != null && this.resolveCurrentTab().equals("ADD_MEMBERSHIP_MCM")) {
-                membershipCount = WalletProperties.getInstance().getMcomAddOptionIndex(this.getApplicationContext());
+                membershipCount = WalletProperties.getInstance().getAddMembershipMcomSortStatus(this.getApplicationContext());
             } else {
-                membershipCount = WalletProperties.getInstance().getAddOptionIndex(this.getApplicationContext());
+                membershipCount = WalletProperties.getInstance().getAddMembershipSortStatus(this.getApplicationContext());
             }
         } else {
             membershipCount = 0;
@@ -393,7 +393,7 @@ public class MembershipRecommendActivity extends BaseActivity implements TabHost
     @Override
     public void onBackPressed() {
         // When back is blocked, nothing else runs, not even the fragment refresh.
-        if (this.isBackPressBlocked()) {
+        if (this.isWithinGracePeriod()) {
             return;
         }
         // Unlike Up, back refreshes the current fragment first and, on the result-setting paths,
