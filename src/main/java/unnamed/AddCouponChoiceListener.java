@@ -22,7 +22,7 @@ public class AddCouponChoiceListener implements DialogInterface.OnClickListener 
 			AddManufactureCouponActivity.setSelectedSort(activity,which);
 			WalletProperties.getInstance().setAddPgCouponSort(activity
 					.getApplicationContext(), AddManufactureCouponActivity.getSelectedSort(activity));
-			activity.sortCoupons(AddManufactureCouponActivity.getSelectedSort(activity));
+			activity.changeCouponType(AddManufactureCouponActivity.getSelectedSort(activity));
 			dialog.dismiss();
 		}
 	}

@@ -74,10 +74,10 @@ public class CouponListRequest {
         ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("userId", WalletProperties.getInstance().getSwalletId(context)));
         // Any sortBy ending in "03" is sent as "01"; other values pass through unchanged.
-        if (DownloadCPGcouponActivity.sortBy.endsWith("03")) {
+        if (DownloadCPGcouponActivity.sortType.endsWith("03")) {
             list.add(new BasicNameValuePair("sortBy", "01"));
         } else {
-            list.add(new BasicNameValuePair("sortBy", DownloadCPGcouponActivity.sortBy));
+            list.add(new BasicNameValuePair("sortBy", DownloadCPGcouponActivity.sortType));
         }
         list.add(new BasicNameValuePair("countPerPage", "20"));
         if (i == 1) {

@@ -22,7 +22,7 @@ public class DownloadCouponChoiceListener implements DialogInterface.OnClickList
 			DownloadCPGcouponActivity.setSelectedSort(activity,which);
 			WalletProperties.getInstance().setAddCpgCouponSort(activity
 					.getApplicationContext(), DownloadCPGcouponActivity.getSelectedSort(activity));
-			activity.sortCoupons(DownloadCPGcouponActivity.getSelectedSort(activity));
+			activity.changeSortType(DownloadCPGcouponActivity.getSelectedSort(activity));
 			dialog.dismiss();
 		}
 	}

@@ -48,7 +48,7 @@ public class DownloadCouponHandler extends Handler {
 				DownloadCPGcouponActivity.setBusy(activity, false);
 			} else {
 				activity.hideLoadingDialog();
-				activity.lastCouponLoadTime = System.currentTimeMillis();
+				activity.requestTime = System.currentTimeMillis();
 				DownloadCPGcouponActivity.handleCouponResponse(activity, response, 0);
 			}
 		} else if (respcode == 1) {
@@ -80,16 +80,16 @@ public class DownloadCouponHandler extends Handler {
 				if (DownloadCPGcouponActivity.getCouponListRequest(activity) == null) {
 					// api request for couponList
 					DownloadCPGcouponActivity.setCouponListRequest(activity,
-							new CouponListRequest(activity.getApplicationContext(), activity.responseHandler,
+							new CouponListRequest(activity.getApplicationContext(), activity.handler,
 									DownloadCPGcouponActivity.getRetailerId(activity)));
 
 				} else {
 					DownloadCPGcouponActivity.getCouponListRequest(activity)
-							.setRetailerId(DownloadCPGcouponActivity.getRetailerId(activity));
+							.onRequestStarted(DownloadCPGcouponActivity.getRetailerId(activity));
 				}
-				DownloadCPGcouponActivity.getCouponListRequest(activity).request(0);
+				DownloadCPGcouponActivity.getCouponListRequest(activity).loadCoupons(0);
 				// Stored in a static field, so it is shared by all instances of the activity.
-				DownloadCPGcouponActivity.lastRetailerLoadTime = System.currentTimeMillis();
+				DownloadCPGcouponActivity.lastLoadTime = System.currentTimeMillis();
 			}
 		}
 	}

@@ -12,10 +12,10 @@ public class DownloadCpgImageListener implements ImageCallback2 {
 
     @Override
     public void onImageResult(CachedImageView cachedImageView, boolean bImageUpdated) {
-        if (DownloadCPGmembershipActivity.getImageIndex(activity) == CouponListHolder.getInstance().getCoupons().size() - 1) {
-            DownloadCPGmembershipActivity.onLastImageLoaded(activity);
+        if (DownloadCPGmembershipActivity.getSecondImageIndex(activity) == CouponListHolder.getInstance().getCoupons().size() - 1) {
+            DownloadCPGmembershipActivity.onAllImagesLoaded(activity);
         }
 
-        DownloadCPGmembershipActivity.onImageLoaded(activity);
+        DownloadCPGmembershipActivity.onSecondImageLoaded(activity);
     }
 }

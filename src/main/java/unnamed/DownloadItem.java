@@ -29,6 +29,12 @@ public class DownloadItem implements Serializable {
     private boolean selected = false;
     private String filePath;
     private String thumbnailPath;
+    private String couponName;
+    private String displayBeforeDate;
+    private String faceValue;
+    private String aggregatorId;
+    private boolean recommended;
+    private String retailerId;
 
     public DownloadItem() {
         status = DownloadStatus.NORMAL;
@@ -152,5 +158,29 @@ public class DownloadItem implements Serializable {
 
     public String getErrorMessage() {
         return errorMessage;
+    }
+
+    public void setCouponName(String couponName) {
+        this.couponName = couponName;
+    }
+
+    public void setDisplayBeforeDate(String displayBeforeDate) {
+        this.displayBeforeDate = displayBeforeDate;
+    }
+
+    public void setFaceValue(String faceValue) {
+        this.faceValue = faceValue;
+    }
+
+    public void setAggregatorId(String aggregatorId) {
+        this.aggregatorId = aggregatorId;
+    }
+
+    public void setRecommended(boolean recommended) {
+        this.recommended = recommended;
+    }
+
+    public void setRetailerId(String retailerId) {
+        this.retailerId = retailerId;
     }
 }

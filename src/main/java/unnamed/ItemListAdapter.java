@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import com.sec.android.wallet.WalletApplication;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Locale;
 
 /**
@@ -31,6 +32,8 @@ public class ItemListAdapter extends BaseListAdapter implements AdapterView.OnIt
 
 	long							lastBindTime		= 0;
 	DownloadHandler	downloader	= null;
+	// The row views handed out by getView, recycled by release.
+	ArrayList<WeakReference<View>> viewRefs = new ArrayList<WeakReference<View>>();
 	protected ListView listView;		
 	protected Context context;
 
@@ -72,6 +75,42 @@ public int getCount() {
 		count = items.size();
 	}
 	return count;
+}
+
+public void setItems(ArrayList<DownloadItem> items) {
+	this.items = items;
+}
+
+/**
+ * False once a page has arrived, so reaching the bottom asks for the next one.
+ */
+public void setLoadingEnabled(boolean loading) {
+	this.loading = loading;
+}
+
+public void setListener(LoadMoreListener listener) {
+	this.bottomListener = listener;
+}
+
+public void setSelectionListener(ItemSelectListener2 listener) {
+	this.selectionListener = listener;
+}
+
+/**
+ * Recycles the rows handed out and drops the listeners; the adapter is not used afterwards.
+ */
+public void release() {
+	for (WeakReference<View> ref : viewRefs) {
+		View view = ref.get();
+		if (view != null) {
+			ViewRecycler.recycle(view);
+		}
+	}
+	viewRefs.clear();
+	selectionListener = null;
+	detailsListener = null;
+	downloader = null;
+	bottomListener = null;
 }
 
 public DownloadItem getItemAt(int position) {
@@ -153,11 +192,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
 		// A new listener per bind captures this row's position.
 		convertView.setOnClickListener(new ItemClickListener(this, position));
 
-		if (WalletApplication.isHoveringUi()) {
-			if (holder.statusLayout != null) {
-				holder.statusLayout.setHoverPopupType(1);
-			}
-		}
+		// Hover popups (WalletApplication.isHoveringUi) are a vendor View API this platform lacks.
 
 		if (holder.statusLayout != null) {
 			holder.statusLayout.setOnClickListener(new DownloadClickListener(this, position));

@@ -36,10 +36,10 @@ public class ManufactureCouponListRequest extends CouponListRequest {
         ArrayList<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("userId", WalletProperties.getInstance().getSwalletId(context)));
         list.add(new BasicNameValuePair("manufactureId", WalletProperties.getInstance().getManufactureId(context)));
-        if (AddManufactureCouponActivity.sortBy.endsWith("03")) {
+        if (AddManufactureCouponActivity.couponType.endsWith("03")) {
             list.add(new BasicNameValuePair("sortBy", "01"));
         } else {
-            list.add(new BasicNameValuePair("sortBy", AddManufactureCouponActivity.sortBy));
+            list.add(new BasicNameValuePair("sortBy", AddManufactureCouponActivity.couponType));
         }
         list.add(new BasicNameValuePair("countPerPage", "20"));
         if (i == 1) {

@@ -121,6 +121,11 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     long loadStartTime = 0;
     public long clickTime = 0;
     private int sortOption = 0;
+    public long lastResponseTime = 0;
+    public long lastSyncTime = 0;
+    private boolean requestSucceeded = true;
+    private int firstImageIndex = 0;
+    private int secondImageIndex = 0;
     private DownloadItem selectedCoupon = null;
     private Animation.AnimationListener flipperAnimationListener = new AddCouponFlipperListener(this);
 
@@ -728,7 +733,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
             couponListView.setSelection(couponAdapter.getCount() + 1);
             if (NetworkManager.isNetworkAvailable(AddManufactureCouponActivity.this)){
                 couponListView.setLoadingView(true);
-                couponLoader.load(1);
+                couponLoader.loadCoupons(1);
             } else{
                 updateContentVisibility(false);
                 updateContentVisibility(false);
@@ -746,6 +751,8 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     }
 
     private void showPromotions(ArrayList<PromotionItem> promotions) {
+        firstImageIndex = 0;
+        secondImageIndex = 0;
         if (headerFlipper != null) {
             headerFlipper.removeAllViews();
         }
@@ -761,7 +768,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                 // the empty-state banner flipper, so it shows in either layout.
                 View headerItem = LayoutInflater.from(this).inflate(2130903115, null);
                 View bannerItem = LayoutInflater.from(this).inflate(2130903115, null);
-                String imageUrl = promotion.getImageUrl();
+                String imageUrl = promotion.getText2();
                 CachedImageView headerImage = (CachedImageView) headerItem.findViewById(2131493304);
                 CachedImageView bannerImage = (CachedImageView) bannerItem.findViewById(2131493304);
                 if (headerFlipper != null) {
@@ -772,11 +779,11 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                 }
                 headerImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 headerImage.setOnImageLoadCompleteListener(new AddCouponFirstImageListener(this));
-                headerImage.loadImage(imageUrl, ImageUtils.dpToPx(getApplicationContext(), 328), ImageUtils.dpToPx(getApplicationContext(), 97), 2130837741,
+                headerImage.loadImageSized(imageUrl, ImageUtils.dpToPx(getApplicationContext(), 328), ImageUtils.dpToPx(getApplicationContext(), 97), 2130837741,
                         false);
                 bannerImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 bannerImage.setOnImageLoadCompleteListener(new AddCouponSecondImageListener(this));
-                bannerImage.loadImage(imageUrl, ImageUtils.dpToPx(getApplicationContext(), 328), ImageUtils.dpToPx(getApplicationContext(), 97), 2130837741,
+                bannerImage.loadImageSized(imageUrl, ImageUtils.dpToPx(getApplicationContext(), 328), ImageUtils.dpToPx(getApplicationContext(), 97), 2130837741,
                         false);
             }
         } else {
@@ -794,7 +801,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
             // The holder layouts are hidden once promotions are ready to show.
             headerBottomLayout.setVisibility(View.GONE);
             // Flipping starts only with more than one promotion; a single one stays static.
-            if (CouponListHolder.getInstance().getPromotions().size() > 1) {
+            if (CouponListHolder.getInstance().getCoupons().size() > 1) {
                 headerFlipper.startFlipping();
             }
             headerFlipper.setVisibility(View.VISIBLE);
@@ -804,7 +811,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         }
         if (bannerFlipper != null) {
             bannerHolder.setVisibility(View.GONE);
-            if (CouponListHolder.getInstance().getPromotions().size() > 1) {
+            if (CouponListHolder.getInstance().getCoupons().size() > 1) {
                 bannerFlipper.startFlipping();
             }
             bannerFlipper.setVisibility(View.VISIBLE);
@@ -817,7 +824,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
     private void loadBanners() {
         // Promotions are requested from the server only when none are cached; offline, the cached
         // list is shown if present.
-        if (!CouponListHolder.hasCachedPromotions()) {
+        if (!CouponListHolder.isFlag()) {
             if (NetworkManager.isNetworkAvailable(AddManufactureCouponActivity.this)) {
                 ApiRequest request = new ApiRequest("/support/promotions", HttpMethod.GET);
                 ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -829,18 +836,18 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                 NetworkManager.startRequest(requestHandler, this, request);
                 headerFlipper.setVisibility(View.VISIBLE);
                 bannerFlipper.setVisibility(View.VISIBLE);
-            } else if (CouponListHolder.getInstance().getPromotions() != null) {
+            } else if (CouponListHolder.getInstance().getCoupons() != null) {
                 // Promotion views are not rebuilt while the flipper is running, because
                 // showPromotions removes all its children.
                 if (headerFlipper != null && !headerFlipper.isFlipping()) {
-                    showPromotions(CouponListHolder.getInstance().getPromotions());
+                    showPromotions(CouponListHolder.getInstance().getCoupons());
                 }
             } else {
                 headerFlipper.setVisibility(View.GONE);
                 bannerFlipper.setVisibility(View.GONE);
             }
         } else if (headerFlipper != null && !headerFlipper.isFlipping()) {
-            showPromotions(CouponListHolder.getInstance().getPromotions());
+            showPromotions(CouponListHolder.getInstance().getCoupons());
         }
     }
 
@@ -871,7 +878,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
         } else if (code.equalsIgnoreCase("CPN1N3003")) {
             ToastHelper.showToast(AddManufactureCouponActivity.this, R.string.coupon_already_added, Toast.LENGTH_SHORT);
         } else {
-            showResponseError(response, false);
+            showApiError(response, false);
         }
     }
 
@@ -924,6 +931,17 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
 
     // Field accessors for the listeners and handlers of this class.
     public static BaseListView getCouponListView(AddManufactureCouponActivity a) { return a.couponListView; }
+    public static void setRequestSucceeded(AddManufactureCouponActivity a, boolean v) { a.requestSucceeded = v; }
+    public static void setLoadMoreFinished(AddManufactureCouponActivity a, boolean v) { a.couponAdapter.setLoadingEnabled(!v); }
+    public static int getSelectedSort(AddManufactureCouponActivity a) { return a.sortOption; }
+    public static void setSelectedSort(AddManufactureCouponActivity a, int v) { a.sortOption = v; }
+    public static ViewFlipper getFirstFlipper(AddManufactureCouponActivity a) { return a.headerFlipper; }
+    public static ViewFlipper getSecondFlipper(AddManufactureCouponActivity a) { return a.bannerFlipper; }
+    public static int getFirstImageIndex(AddManufactureCouponActivity a) { return a.firstImageIndex; }
+    public static int getSecondImageIndex(AddManufactureCouponActivity a) { return a.secondImageIndex; }
+    public static void onFirstImageLoaded(AddManufactureCouponActivity a) { a.firstImageIndex++; }
+    public static void onSecondImageLoaded(AddManufactureCouponActivity a) { a.secondImageIndex++; }
+    public static void onAllImagesLoaded(AddManufactureCouponActivity a) { a.startPromotionFlipping(); }
 
     // Static forms of the methods the listeners and handlers of this class call.
     public static void showPromotions(AddManufactureCouponActivity a, ArrayList<PromotionItem> promotions) { a.showPromotions(promotions); }

@@ -107,6 +107,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponDow
 
     BroadcastReceiver couponReceiver = new DownloadCouponReceiver(this);
     private int selectedIndex = 0;
+    private boolean busy = false;
 
     /**
      * Any visible earlier dialog is dismissed first, so only one of these is on screen at a time.
@@ -775,7 +776,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponDow
         }
         // These two codes trigger a retailer status request instead of an error popup.
         if (status.equalsIgnoreCase("CPN2N2007")||status.equalsIgnoreCase("CPN1N3004")) {
-            CouponManager.getInstance().requestRetailerStatus(retailerId, this);
+            CouponManager.getInstance().openAddMembership(retailerId, this);
         } else if (status.equalsIgnoreCase("CPN1N3003")) {
             ToastHelper.showToast(this, R.string.brand_unavailable, Toast.LENGTH_SHORT);
         } else {
@@ -840,6 +841,15 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponDow
     // Field accessors for the listeners and handlers of this class.
     public static String getRetailerId(DownloadCPGcouponActivity a) { return a.retailerId; }
     public static void setRetailerId(DownloadCPGcouponActivity a, String v) { a.retailerId = v; }
+    public static void setBusy(DownloadCPGcouponActivity a, boolean v) { a.busy = v; }
+    public static BaseListView getCouponListView(DownloadCPGcouponActivity a) { return a.listView; }
+    public static void setResponseReceived(DownloadCPGcouponActivity a, boolean v) { a.adapter.setLoadingEnabled(!v); }
+    public static CouponListRequest getCouponListRequest(DownloadCPGcouponActivity a) { return a.couponLoader; }
+    public static void setCouponListRequest(DownloadCPGcouponActivity a, CouponListRequest v) { a.couponLoader = v; }
+    public static ArrayList<DownloadItem> getCouponList(DownloadCPGcouponActivity a) { return a.coupons; }
+    public static ItemListAdapter getCouponAdapter(DownloadCPGcouponActivity a) { return a.adapter; }
+    public static int getSelectedSort(DownloadCPGcouponActivity a) { return a.selectedIndex; }
+    public static void setSelectedSort(DownloadCPGcouponActivity a, int v) { a.selectedIndex = v; }
 
     // Static forms of the methods the listeners and handlers of this class call.
     public static void handleCouponResponse(DownloadCPGcouponActivity a, ApiResult response, int requestType) { a.handleCouponResponse(response, requestType); }

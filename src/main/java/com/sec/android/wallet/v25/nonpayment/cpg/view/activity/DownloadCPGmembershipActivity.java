@@ -471,4 +471,18 @@ public class DownloadCPGmembershipActivity extends BaseActivity {
     public static CouponListAdapter getCardAdapter(DownloadCPGmembershipActivity a) { return a.adapter; }
     public static ListView getListContainer(DownloadCPGmembershipActivity a) { return a.listView; }
     public static void setBusy(DownloadCPGmembershipActivity a, boolean v) { a.busy = v; }
+    // For DownloadCpgAnimationListener, the banner image listeners and DownloadPromotionHandler.
+    public static ViewFlipper getThumbFlipper(DownloadCPGmembershipActivity a) { return a.headerFlipper; }
+    public static ViewFlipper getBarcodeFlipper(DownloadCPGmembershipActivity a) { return a.footerFlipper; }
+    public static int getImageIndex(DownloadCPGmembershipActivity a) { return a.flipIndex; }
+    public static void onImageLoaded(DownloadCPGmembershipActivity a) { a.flipIndex++; }
+    public static int getSecondImageIndex(DownloadCPGmembershipActivity a) { return a.secondFlipIndex; }
+    public static void onSecondImageLoaded(DownloadCPGmembershipActivity a) { a.secondFlipIndex++; }
+    public static void onAllImagesLoaded(DownloadCPGmembershipActivity a) { a.startFlipping(); }
+    public static void showPromotions(DownloadCPGmembershipActivity a, ArrayList<PromotionItem> list) {
+        a.flipIndex = 0;
+        a.secondFlipIndex = 0;
+        a.renderBanners(list);
+    }
+    public static String getLogTag() { return TAG; }
 }
