@@ -18,16 +18,16 @@ public class AddressTypeTabListener implements TabHost.OnTabChangeListener {
 			if (tagId.equals("OLD_ADDRESS")) {
 				SearchPostCodeActivity.setRoadAddressType(activity, false);
 
-				activity.applyAddressTypeMode();
+				activity.resetSearch();
 
-				SearchPostCodeActivity.getTypeLabel(activity).setText(String.format("%s %s %s", "*", activity.getString(2131296907),
+				SearchPostCodeActivity.getCountText(activity).setText(String.format("%s %s %s", "*", activity.getString(2131296907),
 						activity.getString(R.string.JUSO_OLD_SIM)));
 			} else {
 				SearchPostCodeActivity.setRoadAddressType(activity, true);
 
-				activity.applyAddressTypeMode();
+				activity.resetSearch();
 
-				SearchPostCodeActivity.getTypeLabel(activity).setText(String.format("%s %s %s", "*", activity.getString(2131296906),
+				SearchPostCodeActivity.getCountText(activity).setText(String.format("%s %s %s", "*", activity.getString(2131296906),
 						activity.getString(R.string.JUSO_NEW_SIM)));
 			}
 

@@ -19,13 +19,13 @@ public class AppListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Load the next page once the list is scrolled to its end
-        if (ManageCompanionAppListActivity.getItemCount(this.activity) > ManageCompanionAppListActivity.getLoadedCount(this.activity) && firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount - 1 != ManageCompanionAppListActivity.getItemCount(this.activity) && !ManageCompanionAppListActivity.isLoading(this.activity)) {
+        if (ManageCompanionAppListActivity.getTotalCount(this.activity) > ManageCompanionAppListActivity.getRequestLimit(this.activity) && firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount - 1 != ManageCompanionAppListActivity.getTotalCount(this.activity) && !ManageCompanionAppListActivity.isLoading(this.activity)) {
             // Set before the request because onScroll fires repeatedly while it runs; the message
             // handler clears the flag when a response arrives.
             ManageCompanionAppListActivity.setLoading(this.activity, true);
-            // Every page asks for 20 items, with limit and offset both set to 20.
-            ManageCompanionAppListActivity.setRequestLimit(this.activity, 20);
-            ManageCompanionAppListActivity.setRequestOffset(this.activity, 20);
+            // Every page asks for the next 20 items: both ends of the index window move by 20.
+            ManageCompanionAppListActivity.setRequestLimit(this.activity, ManageCompanionAppListActivity.getRequestLimit(this.activity) + 20);
+            ManageCompanionAppListActivity.setRequestOffset(this.activity, ManageCompanionAppListActivity.getRequestOffset(this.activity) + 20);
             if (ManageCompanionAppListActivity.getLoadingView(this.activity) != null) {
                 ManageCompanionAppListActivity.getLoadingView(this.activity).findViewById(R.id.loading).setVisibility(View.VISIBLE);
             }

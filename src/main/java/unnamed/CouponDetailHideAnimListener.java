@@ -16,10 +16,10 @@ public class CouponDetailHideAnimListener implements Animator.AnimatorListener {
 	@Override
 	public void onAnimationStart(Animator animation) {
 		// Both tabs are locked while the panel slides away.
-		activity.summaryTab.setSelected(true);
-		activity.summaryTab.setClickable(false);
-		activity.detailTab.setSelected(false);
-		activity.detailTab.setClickable(false);
+		activity.topHandle.setSelected(true);
+		activity.topHandle.setClickable(false);
+		activity.bottomHandle.setSelected(false);
+		activity.bottomHandle.setClickable(false);
 	}
 
 	@Override
@@ -31,17 +31,17 @@ public class CouponDetailHideAnimListener implements Animator.AnimatorListener {
 		// Hidden only once the slide finishes. Cancel does the same, so the panel and tabs always
 		// end in the hidden state.
 		activity.detailPanel.setVisibility(View.INVISIBLE);
-		activity.detailTab.setClickable(true);
-		activity.summaryTab.setClickable(true);
+		activity.bottomHandle.setClickable(true);
+		activity.topHandle.setClickable(true);
 		// Cleared on both end and cancel so another hide can start.
-		activity.hideAnimationRunning = false;
+		activity.isHiding = false;
 	}
 
 	@Override
 	public void onAnimationCancel(Animator animation) {
 		activity.detailPanel.setVisibility(View.INVISIBLE);
-		activity.detailTab.setClickable(true);
-		activity.summaryTab.setClickable(true);
-		activity.hideAnimationRunning = false;
+		activity.bottomHandle.setClickable(true);
+		activity.topHandle.setClickable(true);
+		activity.isHiding = false;
 	}
 }

@@ -18,12 +18,12 @@ public class CouponDetailShowAnimListener implements Animator.AnimatorListener {
 	public void onAnimationStart(Animator animation) {
 		// The panel is shown at the start so it is seen sliding in.
 		activity.detailPanel.setVisibility(View.VISIBLE);
-		activity.summaryTab.setSelected(false);
-		activity.summaryTab.setClickable(false);
-		activity.detailTab.setSelected(true);
+		activity.topHandle.setSelected(false);
+		activity.topHandle.setClickable(false);
+		activity.bottomHandle.setSelected(true);
 		// Both tabs are locked during the slide. Only the summary tab is re-enabled, so the detail
 		// tab stays unclickable while shown.
-		activity.detailTab.setClickable(false);
+		activity.bottomHandle.setClickable(false);
 	}
 
 	@Override
@@ -32,14 +32,14 @@ public class CouponDetailShowAnimListener implements Animator.AnimatorListener {
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		activity.summaryTab.setClickable(true);
+		activity.topHandle.setClickable(true);
 		// Cleared on both end and cancel so another show can start.
-		activity.showAnimationRunning = false;
+		activity.isShowing = false;
 	}
 
 	@Override
 	public void onAnimationCancel(Animator animation) {
-		activity.summaryTab.setClickable(true);
-		activity.showAnimationRunning = false;
+		activity.topHandle.setClickable(true);
+		activity.isShowing = false;
 	}
 }

@@ -34,16 +34,16 @@ public class CouponDetailTouchListener implements View.OnTouchListener {
 				lastRawY = startRawY;
 				deltaY = 0;
 				tapPending = true;
-				if (activity.detailPanel != null && activity.summaryTab != null) {
+				if (activity.detailPanel != null && activity.topHandle != null) {
 					dragging = true;
 					minTranslation = activity.detailPanel.getY();
 					// With panel y 200, height 800 and summary tab 100, the bound is 900, so the
 					// panel moves up to 700.
 					maxTranslation = activity.detailPanel.getY()
 							+ activity.detailPanel.getHeight()
-							- activity.summaryTab.getHeight();
+							- activity.topHandle.getHeight();
 					// Touching the detail tab starts from the collapsed position.
-					if (v.equals(activity.detailTab)) {
+					if (v.equals(activity.bottomHandle)) {
 						restingTranslation = maxTranslation;
 						activity.detailPanel.setTranslationY(maxTranslation
 								- minTranslation);
@@ -56,10 +56,10 @@ public class CouponDetailTouchListener implements View.OnTouchListener {
 				break;
 			case MotionEvent.ACTION_UP:
 				if (tapPending) {
-					if (v.equals(activity.detailTab)) {
-						activity.showDetail();
+					if (v.equals(activity.bottomHandle)) {
+						activity.showPanel();
 					} else {
-						activity.hideDetail();
+						activity.hidePanel();
 					}
 					break;
 				}
@@ -71,17 +71,17 @@ public class CouponDetailTouchListener implements View.OnTouchListener {
 						// With no movement, past half the height means hide.
 						if (deltaY > 0) // moving down
 						{
-							activity.hideDetail();
+							activity.hidePanel();
 						} else if (deltaY < 0) // moving up
 						{
-							activity.showDetail();
+							activity.showPanel();
 						} else {
 							if (activity.detailPanel.getTranslationY()
 									/ activity.detailPanel
 									.getHeight() > 0.5f) {
-								activity.hideDetail();
+								activity.hidePanel();
 							} else {
-								activity.showDetail();
+								activity.showPanel();
 							}
 						}
 					}

@@ -24,7 +24,7 @@ public class CouponPagingScrollListener implements AbsListView.OnScrollListener 
         // A page is requested only when the server total exceeds the loaded count and the last row
         // is visible. The loaded total must also differ from the server total, and no load may be
         // in flight.
-        if (DownloadCouponTabListActivity.getTotalCount(activity) > DownloadCouponTabListActivity.getLoadedCount(activity)) {
+        if (DownloadCouponTabListActivity.getTotalCount(activity) > DownloadCouponTabListActivity.getPageSize(activity)) {
             if (firstVisibleItem + visibleItemCount == totalItemCount
                     && totalItemCount != DownloadCouponTabListActivity.getTotalCount(activity)
                     && !DownloadCouponTabListActivity.isLoadingInProgress(activity)) {
@@ -32,10 +32,10 @@ public class CouponPagingScrollListener implements AbsListView.OnScrollListener 
                 DownloadCouponTabListActivity.setLoadingInProgress(activity, true);
                 // Both bounds move forward by 20, shifting the request window one page of 20
                 // items.
-                DownloadCouponTabListActivity.addStartIndex(activity, 20);
-                DownloadCouponTabListActivity.addEndIndex(activity,
+                DownloadCouponTabListActivity.addItemOffset(activity, 20);
+                DownloadCouponTabListActivity.addPageSize(activity,
                         20);
-                DownloadCouponTabListActivity.setLoadingMore(activity, true);
+                DownloadCouponTabListActivity.showFooterProgress(activity, true);
                 DownloadCouponTabListActivity.loadNextPage(activity);
             }
         }

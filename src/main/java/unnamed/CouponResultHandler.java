@@ -24,17 +24,17 @@ public class CouponResultHandler extends Handler {
         // Flags and progress are cleared before either branch, so success and error both end
         // loading. This also lets paging request again.
         DownloadCouponTabListActivity.setLoadingInProgress(activity, false);
-        DownloadCouponTabListActivity.setLoadingMore(activity, false);
-        DownloadCouponTabListActivity.dismissProgress(activity);
+        DownloadCouponTabListActivity.showFooterProgress(activity, false);
+        DownloadCouponTabListActivity.finishLoading(activity);
 
         ApiResult result = (ApiResult) msg.obj;
         switch (msg.what) {
             // Message 17 is the success result. It is applied first; the empty view shows when no
             // items remain, otherwise the adapter gets the new list.
             case 17:
-                DownloadCouponTabListActivity.applyResult(activity, result);
+                DownloadCouponTabListActivity.handleResult(activity, result);
                 if (DownloadCouponTabListActivity.getItemCount(activity) == 0) {
-                    DownloadCouponTabListActivity.updateEmptyView(activity);
+                    DownloadCouponTabListActivity.refreshCouponList(activity);
                 } else {
                     if (DownloadCouponTabListActivity.getCouponAdapter(activity) != null) {
                         DownloadCouponTabListActivity.getCouponAdapter(activity).setItems(
@@ -47,7 +47,7 @@ public class CouponResultHandler extends Handler {
                 // Every other message shows the API error without closing and switches to the
                 // empty view.
                 activity.showApiError(result, false);
-                DownloadCouponTabListActivity.updateEmptyView(activity);
+                DownloadCouponTabListActivity.refreshCouponList(activity);
                 break;
         }
     }

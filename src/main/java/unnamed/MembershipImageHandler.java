@@ -70,8 +70,8 @@ public class MembershipImageHandler extends Handler {
                         }
                         // The stored logo is 77 by 77. The shown copy at 65 by 65 is built from
                         // that stored bitmap, not from src.
-                        MembershipAddActivity.setLogoBitmap(activity, MembershipAddActivity.createImage(activity, src, 2130838119, 77, 77, true));
-                        Bitmap canvasBitmap = MembershipAddActivity.createImage(activity, MembershipAddActivity.getLogoBitmap(activity), 2130838119, 65, 65, false);
+                        MembershipAddActivity.setLogoBitmap(activity, MembershipAddActivity.callScaleBitmapToDp(activity, src, 2130838119, 77, 77, true));
+                        Bitmap canvasBitmap = MembershipAddActivity.callScaleBitmapToDp(activity, MembershipAddActivity.getLogoBitmap(activity), 2130838119, 65, 65, false);
                         MembershipAddActivity.getLogoImageView(activity).setImageBitmap(canvasBitmap);
                         // Clearing the default flag and setting the changed flag mark the screen
                         // as holding a user image.
@@ -91,7 +91,7 @@ public class MembershipImageHandler extends Handler {
                         ImageUtils.recycleImageView(MembershipAddActivity.getCardImageView(activity));
                         if (src.getHeight() > src.getWidth()) {
                         }
-                        createImage = MembershipAddActivity.createImage(activity, src, 2130837580, 148, 96, true);
+                        createImage = MembershipAddActivity.callScaleBitmapToDp(activity, src, 2130837580, 148, 96, true);
                         MembershipAddActivity.getCardImageView(activity).setImageBitmap(createImage);
                         MembershipAddActivity.setCardIsDefault(activity, false);
                         MembershipAddActivity.setImageChanged(activity, true);
@@ -114,8 +114,8 @@ public class MembershipImageHandler extends Handler {
                     if (MembershipAddActivity.getLogoBitmap(activity) != null) {
                         MembershipAddActivity.getLogoBitmap(activity).recycle();
                     }
-                    MembershipAddActivity.setLogoBitmap(activity, MembershipAddActivity.createImage(activity, src, 2130838119, 77, 77, true));
-                    Bitmap bitmapWithShadow = MembershipAddActivity.createImage(activity, MembershipAddActivity.getLogoBitmap(activity), 2130838119, 65, 65, false);
+                    MembershipAddActivity.setLogoBitmap(activity, MembershipAddActivity.callScaleBitmapToDp(activity, src, 2130838119, 77, 77, true));
+                    Bitmap bitmapWithShadow = MembershipAddActivity.callScaleBitmapToDp(activity, MembershipAddActivity.getLogoBitmap(activity), 2130838119, 65, 65, false);
                     MembershipAddActivity.getLogoImageView(activity).setImageBitmap(bitmapWithShadow);
                     MembershipAddActivity.setLogoIsDefault(activity, false);
                     MembershipAddActivity.setImageChanged(activity, true);
@@ -136,7 +136,7 @@ public class MembershipImageHandler extends Handler {
                     ImageUtils.recycleImageView(MembershipAddActivity.getCardImageView(activity));
                     if (src.getHeight() > src.getWidth()) {
                     }
-                    createImage = MembershipAddActivity.createImage(activity, src, 2130837580, 148, 96, true);
+                    createImage = MembershipAddActivity.callScaleBitmapToDp(activity, src, 2130837580, 148, 96, true);
                     MembershipAddActivity.getCardImageView(activity).setImageBitmap(createImage);
                     MembershipAddActivity.setCardIsDefault(activity, false);
                     MembershipAddActivity.setImageChanged(activity, true);

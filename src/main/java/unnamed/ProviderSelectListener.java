@@ -20,8 +20,8 @@ public class ProviderSelectListener implements DialogInterface.OnClickListener {
             ManageCompanionAppListActivity.setSelectedIndex(this.activity, selectedIndex);
             // Paging counters and the adapter are reset before the reload, so the list is rebuilt
             // from scratch.
-            ManageCompanionAppListActivity.setItemCount(this.activity, 0);
-            ManageCompanionAppListActivity.setLoadedCount(this.activity, 19);
+            ManageCompanionAppListActivity.setRequestOffset(this.activity, 0);
+            ManageCompanionAppListActivity.setRequestLimit(this.activity, 19);
             ManageCompanionAppListActivity.setAdapter(this.activity, (CompanionAppAdapter) null);
             // Index 0 and 1 each have their own request value; every higher index shares 2.
             if (selectedIndex == 0) {

@@ -14,7 +14,7 @@ public class SearchButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (SearchPostCodeActivity.isRoadAddressType(activity)) {
-			activity.clearResults();
+			activity.resetPaging();
 
 			// Get address
 			SearchPostCodeActivity.requestSearchByKeyword(activity,

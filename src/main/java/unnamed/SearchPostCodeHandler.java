@@ -52,7 +52,7 @@ public class SearchPostCodeHandler extends Handler {
 								(int) Double.parseDouble(resultTypeMap.get("totalCount").toString()));
 					}
 
-					SearchPostCodeActivity.setResultMap(activity, resultTypeMap);
+					SearchPostCodeActivity.deliverResults(activity, resultTypeMap);
 
 					result = true;
 
@@ -71,7 +71,7 @@ public class SearchPostCodeHandler extends Handler {
 		}
 
 		if (!result) {
-			SearchPostCodeActivity.setResultMap(activity, null);
+			SearchPostCodeActivity.deliverResults(activity, null);
 		}
 	};
 }

@@ -17,7 +17,7 @@ public class SearchResultClickListener implements AdapterView.OnItemClickListene
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
-		PostCodeItem entry = (PostCodeItem) SearchPostCodeActivity.getResultList(activity).get(pos);
+		PostCodeItem entry = (PostCodeItem) SearchPostCodeActivity.getAddressList(activity).get(pos);
 		if (entry != null) {
 			Intent intent = new Intent(activity, McomMembershipUserInfoActivity.class);
 			intent.putExtra("zip_code", entry.getZipCode());

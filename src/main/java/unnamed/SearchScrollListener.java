@@ -18,17 +18,17 @@ public class SearchScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if (firstVisibleItem + visibleItemCount == totalItemCount
-				&& totalItemCount >= SearchPostCodeActivity.getPageNumber(activity) + 1
-				&& SearchPostCodeActivity.getPageNumber(activity) + 1 < SearchPostCodeActivity.getTotalPages(activity)) {
+				&& totalItemCount >= SearchPostCodeActivity.getEndIndex(activity) + 1
+				&& SearchPostCodeActivity.getEndIndex(activity) + 1 < SearchPostCodeActivity.getTotalCount(activity)) {
 
-			SearchPostCodeActivity.setPageNumber(activity, SearchPostCodeActivity.getPageNumber(activity) + 1);
-			SearchPostCodeActivity.setPageEnd(activity, SearchPostCodeActivity.getPageNumber(activity) + 20);
+			SearchPostCodeActivity.setStartIndex(activity, SearchPostCodeActivity.getEndIndex(activity) + 1);
+			SearchPostCodeActivity.setEndIndex(activity, SearchPostCodeActivity.getEndIndex(activity) + 20);
 
-			if (SearchPostCodeActivity.getPageNumber(activity) + 1 > SearchPostCodeActivity.getTotalPages(activity)) {
-				SearchPostCodeActivity.setPageEnd(activity, SearchPostCodeActivity.getTotalPages(activity) - 1);
+			if (SearchPostCodeActivity.getEndIndex(activity) + 1 > SearchPostCodeActivity.getTotalCount(activity)) {
+				SearchPostCodeActivity.setEndIndex(activity, SearchPostCodeActivity.getTotalCount(activity) - 1);
 			}
 
-			SearchPostCodeActivity.setSearching(activity, true);
+			SearchPostCodeActivity.setNewSearch(activity, true);
 
 			SearchPostCodeActivity.requestSearchByKeyword(activity,
 					SearchPostCodeActivity.getKeywordInput(activity).getText().toString());

@@ -17,7 +17,7 @@ public class SearchSubmitListener implements TextView.OnEditorActionListener {
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
 			if (SearchPostCodeActivity.isRoadAddressType(activity)) {
-				activity.clearResults();
+				activity.resetPaging();
 
 				// Get address
 				SearchPostCodeActivity.requestSearchByKeyword(activity,

@@ -15,29 +15,29 @@ public class TabSelectListener implements DialogInterface.OnClickListener {
      * Choosing the active index just closes the dialog.
      */
     public void onClick(DialogInterface dialog, int which) {
-        if (DownloadCouponTabListActivity.getSortIndex(activity) == which) {
+        if (DownloadCouponTabListActivity.getStoredOption(activity) == which) {
             dialog.dismiss();
         } else {
             // Index 0 requests category 5, 1 requests 4, and any other index requests 2.
-            // setSortIndex runs first, so both the request and getSortType, whose result is saved,
+            // setSortIndex runs first, so both the request and getSelectedOption, whose result is saved,
             // run after the index changes.
             if (which == 0) {
-                DownloadCouponTabListActivity.setSortIndex(activity, which);
+                DownloadCouponTabListActivity.setSelectedOption(activity, which);
                 activity.requestByCategory(5);
 
-                WalletProperties.getInstance().setNationalFunctions(activity
-                        .getApplicationContext(), DownloadCouponTabListActivity.getSortType(activity));
+                WalletProperties.getInstance().setAddCouponSort(activity
+                        .getApplicationContext(), DownloadCouponTabListActivity.getSelectedOption(activity));
             } else if (which == 1) {
-                DownloadCouponTabListActivity.setSortIndex(activity, which);
+                DownloadCouponTabListActivity.setSelectedOption(activity, which);
                 activity.requestByCategory(4);
-                WalletProperties.getInstance().setNationalFunctions(activity
-                        .getApplicationContext(), DownloadCouponTabListActivity.getSortType(activity));
+                WalletProperties.getInstance().setAddCouponSort(activity
+                        .getApplicationContext(), DownloadCouponTabListActivity.getSelectedOption(activity));
             } else {
-                DownloadCouponTabListActivity.setSortIndex(activity, which);
+                DownloadCouponTabListActivity.setSelectedOption(activity, which);
                 activity.requestByCategory(2);
 
-                WalletProperties.getInstance().setNationalFunctions(activity
-                        .getApplicationContext(), DownloadCouponTabListActivity.getSortType(activity));
+                WalletProperties.getInstance().setAddCouponSort(activity
+                        .getApplicationContext(), DownloadCouponTabListActivity.getSelectedOption(activity));
             }
             dialog.dismiss();
         }

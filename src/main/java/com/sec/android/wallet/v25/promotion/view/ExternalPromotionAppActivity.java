@@ -157,6 +157,16 @@ public class ExternalPromotionAppActivity extends BaseActivity {
 		dialog.show(getFragmentManager(), "marketAppEnablePopup");
 	}
 	
+	/**
+	 * Drops the market enable popup, if it is still up, with the screen.
+	 */
+	private void cleanUp() {
+		android.app.Fragment popup = getFragmentManager().findFragmentByTag("marketAppEnablePopup");
+		if (popup instanceof CustomDialogFragment) {
+			((CustomDialogFragment) popup).dismissAllowingStateLoss();
+		}
+	}
+
 	private void logMessage(String msg)
 	{
 	}

@@ -603,4 +603,17 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 	public static void setLoading(ManageCompanionAppListActivity a, boolean v) { a.loading = v; }
 	public static void setAdapter(ManageCompanionAppListActivity a, CompanionAppAdapter v) { a.adapter = v; }
 	public static boolean isLoading(ManageCompanionAppListActivity a) { return a.loading; }
+	public static int getSelectedIndex(ManageCompanionAppListActivity a) { return a.sortType; }
+	public static void setSelectedIndex(ManageCompanionAppListActivity a, int v) { a.sortType = v; }
+	public static int getTotalCount(ManageCompanionAppListActivity a) { return a.totalCount; }
+	public static int getRequestOffset(ManageCompanionAppListActivity a) { return a.offset; }
+	public static void setRequestOffset(ManageCompanionAppListActivity a, int v) { a.offset = v; }
+	public static int getRequestLimit(ManageCompanionAppListActivity a) { return a.limit; }
+	public static void setRequestLimit(ManageCompanionAppListActivity a, int v) { a.limit = v; }
+	public static View getLoadingView(ManageCompanionAppListActivity a) { return a.footerView; }
+	public static int getRequestIndex(ManageCompanionAppListActivity a) { return a.checkPinRegistration(); }
+	public static void loadCompanionList(ManageCompanionAppListActivity a, int type, boolean immediate) { a.requestCompanionApps(type, immediate); }
+	public static void updateLayout(ManageCompanionAppListActivity a) { a.unregisterListener(); }
+	public static void applyResponse(ManageCompanionAppListActivity a, ApiResult response) { a.handleResponse(response); }
+	public static void refreshAdapter(ManageCompanionAppListActivity a) { a.startAuthFlow(); }
 }

@@ -193,7 +193,7 @@ public class TicketLoadingActivity extends BaseActivity {
 		}
 
 		// The skin and ticket are pushed on every call, even when the fragment already exists.
-		this.detailFragment.setSkin(this.ticketDetail);
+		this.detailFragment.setTicketInfo(this.ticketDetail);
 		this.detailFragment.setTicket(this.ticketInfo);
 	}
 
@@ -292,4 +292,12 @@ public class TicketLoadingActivity extends BaseActivity {
 	// Field accessors for the listeners and handlers of this class.
 	public static ProgressDialog getProgressDialog(TicketLoadingActivity a) { return a.progressDialog; }
 	public static String getComarketId(TicketLoadingActivity a) { return a.comarketId; }
+	public static void loadTicket(TicketLoadingActivity a) { a.checkPinRegistration(); }
+	public static TicketManageEngine getTicketTask(TicketLoadingActivity a) { return a.ticketLoader; }
+	public static ArrayList<String> getTicketIds(TicketLoadingActivity a) { return a.pendingTicketIds; }
+	public static void setCurrentTicketId(TicketLoadingActivity a, String v) { a.ticketId = v; }
+	public static String getCid(TicketLoadingActivity a) { return a.ticketId; }
+	public static Handler getProgressHandler(TicketLoadingActivity a) { return a.actionHandler; }
+	// The comarket id goes back only to a caller that started this screen for a result.
+	public static boolean shouldReturnResult(TicketLoadingActivity a) { return a.getCallingActivity() != null; }
 }

@@ -1806,4 +1806,6 @@ public class MembershipAddActivity
 
     // Static forms of the methods the listeners and handlers of this class call.
     public static void closeDescriptor(MembershipAddActivity a, AssetFileDescriptor assetfiledescriptor) { a.closeDescriptor(assetfiledescriptor); }
+    public static View getLogoImageLayout(MembershipAddActivity a) { return a.findViewById(R.id.layoutLogoImage); }
+    public static View getCardImageLayout(MembershipAddActivity a) { return a.findViewById(R.id.layoutCardImage); }
 }

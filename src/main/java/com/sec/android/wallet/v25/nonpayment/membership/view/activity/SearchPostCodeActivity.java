@@ -66,6 +66,9 @@ public class SearchPostCodeActivity extends BaseActivity implements TabHost.TabC
 	 */
 	private int endIndex = 19;
 	private boolean isNewSearch = false;
+	private int totalCount = 0;
+	// The NEW_ADDRESS tab (road names) is the first one shown.
+	private boolean roadAddressType = true;
 
 	private TabHost tabHost = null;
 
@@ -399,4 +402,9 @@ public class SearchPostCodeActivity extends BaseActivity implements TabHost.TabC
 
 	// Field accessors for the listeners and handlers of this class.
 	public static ListView getResultList(SearchPostCodeActivity a) { return a.resultList; }
+	public static int getTotalCount(SearchPostCodeActivity a) { return a.totalCount; }
+	// A result set longer than one page is read page by page, each appended to the list.
+	public static void setTotalCount(SearchPostCodeActivity a, int v) { a.totalCount = v; a.hasMorePages = v > a.pageSize; }
+	public static boolean isRoadAddressType(SearchPostCodeActivity a) { return a.roadAddressType; }
+	public static void setRoadAddressType(SearchPostCodeActivity a, boolean v) { a.roadAddressType = v; }
 }
