@@ -23,15 +23,15 @@ public class CheckedLengthLimitWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int after) {
-        MembershipAddActivity.onInputChanged(activity);
+        MembershipAddActivity.callValidateInput(activity);
         if (start + after == MembershipAddActivity.getMaxInputLength(activity)) {
         }
         // after counts the characters the change inserted, so any pure deletion sets the empty
         // flag, even when text remains.
         if (after == 0) {
-            MembershipAddActivity.setThirdInputEmpty(activity, true);
+            MembershipAddActivity.setCardNumberPristine(activity, true);
         } else {
-            MembershipAddActivity.setThirdInputEmpty(activity, false);
+            MembershipAddActivity.setCardNumberPristine(activity, false);
         }
     }
 

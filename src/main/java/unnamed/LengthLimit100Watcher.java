@@ -22,13 +22,13 @@ public class LengthLimit100Watcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int after) {
-        MembershipAddActivity.onInputChanged(activity);
+        MembershipAddActivity.callValidateInput(activity);
         // after counts the characters the change inserted, so any pure deletion sets the empty
         // flag, even when text remains.
         if (after == 0) {
-            MembershipAddActivity.setFirstInputEmpty(activity, true);
+            MembershipAddActivity.setLabelPristine(activity, true);
         } else {
-            MembershipAddActivity.setFirstInputEmpty(activity, false);
+            MembershipAddActivity.setLabelPristine(activity, false);
         }
     }
 

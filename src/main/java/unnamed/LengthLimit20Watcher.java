@@ -22,13 +22,13 @@ public class LengthLimit20Watcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int after) {
-        MembershipAddActivity.onInputChanged(activity);
+        MembershipAddActivity.callValidateInput(activity);
         // after counts the characters the change inserted, so any pure deletion sets the empty
         // flag, even when text remains.
         if (after == 0) {
-            MembershipAddActivity.setSecondInputEmpty(activity, true);
+            MembershipAddActivity.setMemberNumberPristine(activity, true);
         } else {
-            MembershipAddActivity.setSecondInputEmpty(activity, false);
+            MembershipAddActivity.setMemberNumberPristine(activity, false);
         }
     }
 

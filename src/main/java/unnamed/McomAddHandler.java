@@ -37,18 +37,18 @@ public class McomAddHandler
       {
         ToastHelper.showToast(activity, R.string.memb_add_ok, 0);
         WalletQuickMenu.newMembership = true;
-        McomMembershipAddActivity.setAddResult(activity, -1);
+        McomMembershipAddActivity.finishWithResult(activity, -1);
       }
       else
       {
-        McomMembershipAddActivity.setAddResult(activity, 0);
+        McomMembershipAddActivity.finishWithResult(activity, 0);
       }
       break;
     case 101: 
       codePair = (Pair)msg.obj;
       // Only an arg1 of 1 requests a refresh.
       boolean refresh = msg.arg1 == 1;
-      McomMembershipAddActivity.onCodeReceived(activity, (String)codePair.first, (String)codePair.second, refresh);
+      McomMembershipAddActivity.showErrorDialog(activity, (String)codePair.first, (String)codePair.second, refresh);
       break;
     case 102: 
       activity.hideLoadingDialog();
@@ -65,7 +65,7 @@ public class McomAddHandler
     case 17: 
       result = (ApiResult)msg.obj;
       if (result != null) {
-        McomMembershipAddActivity.handleAddResult(activity, result);
+        McomMembershipAddActivity.handleResponse(activity, result);
       }
       break;
     // Sets the timeout flag first, then removes every queued message and callback on the
@@ -75,13 +75,13 @@ public class McomAddHandler
       McomMembershipAddActivity.setTimedOut(activity, true);
       McomMembershipAddActivity.getUiHandler(activity).removeCallbacksAndMessages(null);
       activity.hideLoadingDialog();
-      activity.showNetworkError(true);
+      activity.showNetworkErrorPopup(true);
       break;
     // Any other what value is read as an ApiResult. A null result is ignored.
     default: 
       result = (ApiResult)msg.obj;
       if (result != null) {
-        activity.handleResult(result, true);
+        activity.showApiError(result, true);
       }
       break;
     }

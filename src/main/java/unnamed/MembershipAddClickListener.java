@@ -17,11 +17,11 @@ public class MembershipAddClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hides the soft keyboard of the focused view first. The back press happens only while
         // isDataLoaded is false, which is not within 500 ms of a submit tap.
-        if (MembershipAddActivity.getFocusView(activity) != null) {
+        if (activity.getCurrentFocus() != null) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(MembershipAddActivity.getFocusView(activity).getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
         }
-        if (!MembershipAddActivity.isDataLoaded(activity)) {
+        if (!MembershipAddActivity.isRequestPending(activity)) {
             activity.onBackPressed();
         }
     }

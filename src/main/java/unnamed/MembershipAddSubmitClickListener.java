@@ -16,8 +16,8 @@ public class MembershipAddSubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // isDataLoaded also serves as a submit lock. It is set before submitting, so further taps
         // within 500 ms are dropped.
-        if (!MembershipAddActivity.isDataLoaded(activity)) {
-            MembershipAddActivity.setDataLoaded(activity, true);
+        if (!MembershipAddActivity.isRequestPending(activity)) {
+            MembershipAddActivity.setRequestPending(activity, true);
             activity.submitTicket();
 
             // Clear the flag again shortly after, so repeated taps are ignored only briefly

@@ -14,6 +14,6 @@ class MembershipAddSubmitDelayRunnable implements Runnable {
 
     @Override
     public void run() {
-        MembershipAddActivity.setDataLoaded(listener.activity, false);
+        MembershipAddActivity.setRequestPending(listener.activity, false);
     }
 }

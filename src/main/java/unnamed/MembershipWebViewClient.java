@@ -50,15 +50,14 @@ public class MembershipWebViewClient extends WebViewClient
 
     public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
     {
-        this.activity.onWebPageStarted();
+        this.activity.dismissProgress();
         super.onPageStarted(paramWebView, paramString, paramBitmap);
     }
 
     public void onPageFinished(WebView paramWebView, String paramString)
     {
-        this.activity.onWebPageFinished();
-        // Hides the progress view (8 is View.GONE) on every finished page.
-        McomMembershipAddActivity.getProgressView(this.activity).setVisibility(8);
+        // The wait dialog goes away on every finished page.
+        this.activity.hideLoadingDialog();
         super.onPageFinished(paramWebView, paramString);
     }
 
@@ -82,9 +81,10 @@ public class MembershipWebViewClient extends WebViewClient
 
                 // ticketId is updated on every wallet link, but requestWithTicket runs only while
                 // no ticket request is marked as made.
-                if (!McomMembershipAddActivity.isTicketRequested(this.activity))
+                if (!McomMembershipAddActivity.isPending(this.activity))
                 {
-                    McomMembershipAddActivity.requestWithTicket(this.activity);
+                    McomMembershipAddActivity.setPending(this.activity, true);
+                    McomMembershipAddActivity.bindListeners(this.activity);
                 }
             }
             catch (Exception localException)
@@ -122,7 +122,7 @@ public class MembershipWebViewClient extends WebViewClient
 
     public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
     {
-        McomMembershipAddActivity.onLoadError(this.activity);
+        McomMembershipAddActivity.checkPinRegistration(this.activity);
         super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
     }
 
@@ -131,7 +131,7 @@ public class MembershipWebViewClient extends WebViewClient
      */
     public void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
     {
-        McomMembershipAddActivity.onLoadError(this.activity);
+        McomMembershipAddActivity.checkPinRegistration(this.activity);
         paramSslErrorHandler.cancel();
     }
 
@@ -192,6 +192,6 @@ public class MembershipWebViewClient extends WebViewClient
     @JavascriptInterface
     public void onPageLoaded(int paramInt)
     {
-        McomMembershipAddActivity.onPageLoadFinished(this.activity, paramInt);
+        McomMembershipAddActivity.setSourceMode(this.activity, paramInt);
     }
 }

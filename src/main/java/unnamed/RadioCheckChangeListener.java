@@ -16,11 +16,11 @@ public class RadioCheckChangeListener implements RadioGroup.OnCheckedChangeListe
     public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Nothing happens until both buttons exist. A checked id that matches neither button,
         // including -1 when the group is cleared, is only logged.
-        if (MembershipAddActivity.getSecondRadioButton(activity) != null && MembershipAddActivity.getFirstRadioButton(activity) != null) {
+        if (MembershipAddActivity.getTextRadio(activity) != null && MembershipAddActivity.getFirstRadioButton(activity) != null) {
             if (checkedId == MembershipAddActivity.getFirstRadioButton(activity).getId()) {
-                MembershipAddActivity.onFirstRadioChecked(activity);
-            } else if (checkedId == MembershipAddActivity.getSecondRadioButton(activity).getId()) {
-                MembershipAddActivity.onSecondRadioChecked(activity);
+                MembershipAddActivity.callEnterEditMode(activity);
+            } else if (checkedId == MembershipAddActivity.getTextRadio(activity).getId()) {
+                MembershipAddActivity.callExitEditMode(activity);
             } else {
                 LogUtil2.info("MembershipAddActivity", "onCheckedChanged there are no ID");
             }

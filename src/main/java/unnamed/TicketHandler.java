@@ -35,7 +35,7 @@ public class TicketHandler
       activity.hideLoadingDialog();
       ApiResult result = (ApiResult)msg.obj;
       if (result != null) {
-        activity.handleResult(result, true);
+        activity.showApiError(result, true);
       } else {
         return;
       }

@@ -53,6 +53,9 @@ public class McomMembershipAddActivity extends BaseActivity implements ExternalT
   private PointF touchPoint = null;
   private boolean pending = false;
   private TextView errorText = null;
+  private boolean timedOut = false;
+  public static boolean isTimedOut(McomMembershipAddActivity a) { return a.timedOut; }
+  public static void setTimedOut(McomMembershipAddActivity a, boolean v) { a.timedOut = v; }
 
   public static PointF setTouchPoint(McomMembershipAddActivity activity, PointF point)
   {

@@ -1808,4 +1808,7 @@ public class MembershipAddActivity
     public static void closeDescriptor(MembershipAddActivity a, AssetFileDescriptor assetfiledescriptor) { a.closeDescriptor(assetfiledescriptor); }
     public static View getLogoImageLayout(MembershipAddActivity a) { return a.findViewById(R.id.layoutLogoImage); }
     public static View getCardImageLayout(MembershipAddActivity a) { return a.findViewById(R.id.layoutCardImage); }
+    // MembershipTextHandler's two texts are the hints over the two inputs.
+    public static void setPrimaryText(MembershipAddActivity a, String v) { if (a.firstHintText != null) a.firstHintText.setText(v); }
+    public static void setSecondaryText(MembershipAddActivity a, String v) { if (a.secondHintText != null) a.secondHintText.setText(v); }
 }
