@@ -523,7 +523,7 @@ public class TicketSyncActivity extends BaseActivity implements
     private void saveLastSync(String timeStr, String dateStr) {
         getWalletManager().setLastSyncTime(getApplicationContext(), timeStr);
         getWalletManager().setLastSyncDate(getApplicationContext(), dateStr);
-        getWalletManager().setLastSyncMillis(getApplicationContext(), System.currentTimeMillis());
+        getWalletManager().setLastSyncSystemTime(getApplicationContext(), System.currentTimeMillis());
     }
 
     @Override

@@ -35,7 +35,6 @@ import unnamed.TapSlopListener;
 import unnamed.TicketHandler;
 import unnamed.McomAddHandler;
 import unnamed.MembershipWebViewClient;
-import unnamed.UrlEncoder;
 import unnamed.NetworkManager;
 import unnamed.TicketManageEngine;
 import unnamed.LogUtil2;
@@ -54,6 +53,9 @@ public class McomMembershipAddActivity extends BaseActivity implements ExternalT
   private PointF touchPoint = null;
   private boolean pending = false;
   private TextView errorText = null;
+  private boolean timedOut = false;
+  public static boolean isTimedOut(McomMembershipAddActivity a) { return a.timedOut; }
+  public static void setTimedOut(McomMembershipAddActivity a, boolean v) { a.timedOut = v; }
 
   public static PointF setTouchPoint(McomMembershipAddActivity activity, PointF point)
   {
@@ -334,7 +336,7 @@ public class McomMembershipAddActivity extends BaseActivity implements ExternalT
 	  this.finish();
   }
   
-  private void showErrorDialog(String title, String message, boolean finish) {
+  public void showErrorDialog(String title, String message, boolean finish) {
 	  CustomDialogFragment dialogFragment = CustomDialogFragment.newInstance(1);
 	  dialogFragment.setCancelable(false);
 	  dialogFragment.setTitle(title);

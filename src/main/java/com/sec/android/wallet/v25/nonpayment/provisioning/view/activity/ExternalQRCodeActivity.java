@@ -404,9 +404,9 @@ public class ExternalQRCodeActivity extends BaseActivity implements CameraCallba
      * layout.
      */
     private void proceedToNextStep() {
-        setOpenTicket(false);
+        showCancelableWaitDialog(false);
 
-        checkWalletReady();
+        resetAfterError();
     }
 
     @Override
@@ -489,7 +489,7 @@ public class ExternalQRCodeActivity extends BaseActivity implements CameraCallba
             cursor.close();
         }
         if (ticket != null) {
-            if (ticket.getProduct().isActive()) {
+            if (ticket.getProduct().isTimeAlert()) {
                 if (WalletProperties.getInstance().isUseTicketReminder(this)) {
                     setResult(RESULT_OK);
                     finish();
