@@ -132,7 +132,7 @@ public class WidgetSettingActivity extends BaseActivity implements TabHost.OnTab
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		this.checkRequired = false;
+		setIgnoreLock(true);
 
 		setContentView(R.layout.aa);
 		setTitle(getString(R.string.configure_widget));
@@ -764,31 +764,4 @@ public class WidgetSettingActivity extends BaseActivity implements TabHost.OnTab
     		widgetItems.addAll(filteredItems);
     	}
     }
-
-	// Field accessors for the listeners and handlers of this class.
-	public static TicketCursorAdapter2 getSingleAdapter(WidgetSettingActivity a) { return a.singleAdapter; }
-	public static TicketSelectionAdapter getMembershipAdapter(WidgetSettingActivity a) { return a.membershipAdapter; }
-	public static TabHost getTabHost(WidgetSettingActivity a) { return a.tabHost; }
-	public static CardSelectAdapter getPaymentAdapter(WidgetSettingActivity a) { return a.paymentAdapter; }
-	public static ArrayList<AppInfo> getCardList(WidgetSettingActivity a) { return a.cardList; }
-	public static int getSelectedCount(WidgetSettingActivity a) { return a.selectedCount; }
-	public static void setSelectedCount(WidgetSettingActivity a, int v) { a.selectedCount = v; }
-	public static int getPendingQueries(WidgetSettingActivity a) { return a.pendingQueries; }
-	public static boolean isMultiMode(WidgetSettingActivity a) { return a.multiMode; }
-	public static EditCabAdapter getCabSpinnerAdapter(WidgetSettingActivity a) { return a.cabSpinnerAdapter; }
-	public static void setEditMenuItem(WidgetSettingActivity a, MenuItem v) { a.editMenuItem = v; }
-	public static View getActionBarView(WidgetSettingActivity a) { return a.actionBarView; }
-	public static boolean isReloadPending(WidgetSettingActivity a) { return a.reloadPending; }
-	public static void setReloadPending(WidgetSettingActivity a, boolean v) { a.reloadPending = v; }
-	public static CustomCabSpinner getCabSpinner(WidgetSettingActivity a) { return a.cabSpinner; }
-	public static String[] getSpinnerTitles(WidgetSettingActivity a) { return a.spinnerTitles; }
-	public static String[] getSpinnerTitlesAlt(WidgetSettingActivity a) { return a.spinnerTitlesAlt; }
-	public static ArrayList<CardAction> getWidgetItems(WidgetSettingActivity a) { return a.widgetItems; }
-	public static void setMembershipAdapter(WidgetSettingActivity a, TicketSelectionAdapter v) { a.membershipAdapter = v; }
-	public static ListView getMembershipListView(WidgetSettingActivity a) { return a.membershipListView; }
-	public static void setSingleAdapter(WidgetSettingActivity a, TicketCursorAdapter2 v) { a.singleAdapter = v; }
-	public static ListView getSingleListView(WidgetSettingActivity a) { return a.singleListView; }
-
-	// Static forms of the methods the listeners and handlers of this class call.
-	public static void setCabEnabled(WidgetSettingActivity a, boolean showifEmpty) { a.setCabEnabled(showifEmpty); }
 }
