@@ -1,18 +1,17 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.sec.android.wallet.v25.nonpayment.membership.view.activity.McomMembershipAddActivity;
-
 /**
- * Finishes the add activity on any button. The dialog itself is not dismissed here.
+ * Finishes the activity (the membership add screen, the QR code screen) on any button. The dialog itself is not dismissed here.
  */
 public class FinishOnClickListener
   implements DialogInterface.OnClickListener
 {
-  final McomMembershipAddActivity activity;
+  final Activity activity;
   
-  public FinishOnClickListener(McomMembershipAddActivity activity)
+  public FinishOnClickListener(Activity activity)
   {
     this.activity = activity;
   }

@@ -16,7 +16,7 @@ public class PushPopupCancelListener implements DialogInterface.OnClickListener 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		PushPopupActivity.getTimer(activity).cancel();
-		PushPopupActivity.getPushHelper(activity).onResult((Bundle) null);
+		PushPopupActivity.getPushHelper(activity).setPaymentBundle((Bundle) null);
 		PushPopupActivity.closeAndFinish(activity);
 	}
 

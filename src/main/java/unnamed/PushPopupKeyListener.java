@@ -21,7 +21,7 @@ public class PushPopupKeyListener implements DialogInterface.OnKeyListener {
 				PushPopupActivity.getTimer(activity).cancel();
 			}
 			if (PushPopupActivity.getPushHelper(activity) != null) {
-				PushPopupActivity.getPushHelper(activity).onResult((Bundle) null);
+				PushPopupActivity.getPushHelper(activity).setPaymentBundle((Bundle) null);
 			}
 			PushPopupActivity.closeAndFinish(activity);
 		}

@@ -41,7 +41,7 @@ public class SettingActionModeCallback implements ActionMode.Callback {
                 if (!WidgetSettingActivity.isReloadPending(this.activity)) {
                     WidgetSettingActivity.setReloadPending(this.activity, true);
 
-                    this.activity.reloadCards();
+                    this.activity.onDataChanged();
 
                     WidgetSettingActivity.updateWidgetOf(this.activity);
 

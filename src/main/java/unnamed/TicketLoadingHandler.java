@@ -25,7 +25,7 @@ public class TicketLoadingHandler extends Handler {
                 // The ticket task is stopped before the activity is told that insertion finished.
                 TicketLoadingActivity.getTicketTask(this.activity).stop();
                 TicketLoadingActivity.notifyTicketsUpdated(this.activity);
-                this.activity.onTicketInserted();
+                this.activity.initInputFields();
                 // Duration 0 is Toast.LENGTH_SHORT.
                 ToastHelper.showToast(this.activity.getApplicationContext(), R.string.new_ticket_has_been_added, 0);
                 break;
@@ -34,15 +34,15 @@ public class TicketLoadingHandler extends Handler {
                 // outside 1001 to 1006 only stop it.
                 TicketLoadingActivity.getTicketTask(this.activity).stop();
                 if (message.arg1 == 1001) {
-                    this.activity.showNetworkError();
+                    this.activity.startAuthFlow();
                 } else if (message.arg1 == 1002) {
-                    this.activity.showErrorPopup(400);
+                    this.activity.finishWithError(400);
                 } else if (message.arg1 == 1003) {
-                    this.activity.showErrorPopup(400);
+                    this.activity.finishWithError(400);
                 } else if (message.arg1 == 1004) {
-                    this.activity.showErrorPopup(200);
+                    this.activity.finishWithError(200);
                 } else if (message.arg1 == 1006) {
-                    this.activity.showErrorPopup(200);
+                    this.activity.finishWithError(200);
                 } else if (message.arg1 == 1005) {
                     ApiResult result = (ApiResult) message.obj;
                     LogUtil2.logApiResponse("TicketLoadingActivity", result);

@@ -21,7 +21,7 @@ public class TicketNextClickListener implements View.OnClickListener {
             this.activity.findViewById(R.id.btn_close).setVisibility(View.GONE);
             TicketLoadingActivity.getProgressDialog(this.activity).setProgress(0);
             TicketLoadingActivity.getProgressDialog(this.activity).show();
-            this.activity.startDownload();
+            this.activity.bindListeners();
         } else {
             // -1 is Activity.RESULT_OK; the comarket id is returned only when the caller expects a
             // result.

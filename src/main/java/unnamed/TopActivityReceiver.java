@@ -21,11 +21,11 @@ public class TopActivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (WalletProperties.getInstance().isLock(activity.getApplicationContext()) && activity.checkAppLock) {
+        if (WalletProperties.getInstance().isLock(activity.getApplicationContext()) && BaseActivity.lockEnabled) {
             LogUtil2.verbose("BaseActivity", ">> onReceive()");
             // The flag is set before the top-activity check, so it stays set even when the method
             // returns early.
-            BaseActivity.appLockRequested = true;
+            BaseActivity.lockRequested = true;
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
             // The lock is shown only if the top activity of the first running task is exactly
@@ -35,7 +35,7 @@ public class TopActivityReceiver extends BroadcastReceiver {
             }
             // With fingerprint unlock enabled, no lock screen is shown from here.
             if (!WalletProperties.getInstance().isEnableAppLockWithFinger(activity.getApplicationContext())) {
-                BaseActivity.showAppLock(activity);
+                BaseActivity.checkLockScreen(activity);
             }
         }
     }

@@ -21,7 +21,7 @@ public class TransferPushKeyListener implements DialogInterface.OnKeyListener {
 				TransferPushActivity.getTimer(activity).cancel();
 			}
 			if (TransferPushActivity.getPushHelper(activity) != null) {
-				TransferPushActivity.getPushHelper(activity).onResult((Bundle) null);
+				TransferPushActivity.getPushHelper(activity).setPaymentBundle((Bundle) null);
 			}
 			TransferPushActivity.closeDialog(activity);
 		}

@@ -7,10 +7,9 @@ import android.content.SharedPreferences;
 import android.widget.RemoteViews;
 
 /**
- * The 4x1 widget's nine card slots, kept in shared preferences. The setting screen writes them as
- * "items" and the widget provider reads them as "cards": both names stand for the same slots.
- * Each slot holds an id ("appcard" + id for a payment card, else a ticket id), the path of its
- * cached image and the item state the setting screen chose.
+ * The 4x1 widget's nine card slots, kept in WalletProperties (its widget serial, count and image
+ * settings). Each slot holds an id ("appcard" + id for a payment card, else a ticket id), the path
+ * of its cached image and the item state the setting screen chose (the one value kept here).
  */
 public class WidgetCardStore {
     private static final String PREFS = "widget_card_store";
@@ -53,48 +52,45 @@ public class WidgetCardStore {
 
     /** Id in slot index, "" when the slot is empty. */
     public String getCardId(Context context, int index) {
-        return prefs(context).getString("card_id_" + index, "");
+        WalletProperties properties = WalletProperties.getInstance();
+        switch (index) {
+            case 0: return properties.getWidgetFirstCardMembershipSerial(context);
+            case 1: return properties.getWidgetSecondCardMembershipSerial(context);
+            case 2: return properties.getWidgetThirdCardMembershipSerial(context);
+            case 3: return properties.getWidgetFourthCardMembershipSerial(context);
+            case 4: return properties.getWidgetFifthCardMembershipSerial(context);
+            case 5: return properties.getWidgetSixthCardMembershipSerial(context);
+            case 6: return properties.getWidgetSeventhCardMembershipSerial(context);
+            case 7: return properties.getWidgetEighthCardMembershipSerial(context);
+            case 8: return properties.getWidgetNinthCardMembershipSerial(context);
+            default: return "";
+        }
     }
 
-    /** Writes all nine slots; null or missing entries empty their slot. */
+    /** Writes all nine slots and their count; null or missing entries empty their slot. */
     public void setCardIds(Context context, String[] ids) {
-        SharedPreferences.Editor editor = prefs(context).edit();
+        int count = 0;
         for (int i = 0; i < SLOTS; i++) {
             String id = (ids != null && i < ids.length && ids[i] != null) ? ids[i] : "";
-            editor.putString("card_id_" + i, id);
+            WalletProperties.getInstance().setWidgetMembershipSerial(context, id, i);
+            if (!id.isEmpty()) {
+                count++;
+            }
         }
-        editor.commit();
+        WalletProperties.getInstance().setWidgetMembershipCardCount(context, count);
     }
 
     /** Number of slots holding an id. */
     public int getCardCount(Context context) {
-        int count = 0;
-        for (int i = 0; i < SLOTS; i++) {
-            if (!getCardId(context, i).isEmpty()) {
-                count++;
-            }
-        }
-        return count;
+        return WalletProperties.getInstance().getWidgetMembershipCardCount(context);
     }
 
     public String getImagePath(Context context, int index) {
-        return prefs(context).getString("image_path_" + index, "");
+        return WalletProperties.getInstance().getWidgetCardImage(context, index);
     }
 
     public void setImagePath(Context context, int index, String path) {
-        prefs(context).edit().putString("image_path_" + index, path == null ? "" : path).commit();
-    }
-
-    public String getItemId(Context context, int index) {
-        return getCardId(context, index);
-    }
-
-    public void setItemIds(Context context, String[] ids) {
-        setCardIds(context, ids);
-    }
-
-    public int getItemCount(Context context) {
-        return getCardCount(context);
+        WalletProperties.getInstance().setWidgetCardImage(context, index, path == null ? "" : path);
     }
 
     public String getItemState(Context context, int index) {
@@ -107,6 +103,10 @@ public class WidgetCardStore {
 
     /** Empties every slot (the last widget was removed). */
     public void clearData(Context context) {
+        setCardIds(context, null);
+        for (int i = 0; i < SLOTS; i++) {
+            setImagePath(context, i, "");
+        }
         prefs(context).edit().clear().commit();
     }
 }

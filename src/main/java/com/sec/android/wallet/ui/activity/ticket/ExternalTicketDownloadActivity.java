@@ -103,7 +103,7 @@ public class ExternalTicketDownloadActivity extends BaseActivity implements Exte
     public void onCreate(Bundle savedInstanceState) {
         WalletApplication.testMode = true;
         super.onCreate(savedInstanceState);
-        e = false;
+        setIgnoreLock(true);
         DeviceUtil.registerActivity(this);
 
         if (activityRunning) {
@@ -378,7 +378,7 @@ public class ExternalTicketDownloadActivity extends BaseActivity implements Exte
             viewShadow.setOnTouchListener(new TicketTouchBlocker(this));
             viewShadow.setVisibility(View.GONE);
 
-            if(t.getProduct().isExpired()) {
+            if(t.getProduct().isLocationAlert()) {
                 checkConnectivity();
             }
         }

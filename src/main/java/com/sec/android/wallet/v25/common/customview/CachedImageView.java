@@ -113,6 +113,13 @@ public class CachedImageView extends ImageView implements FileCallback {
 		this.loadImage(url, false);
 	}	
 
+	/**
+	 * Stand-in for the hover popup of devices with the hovering-UI feature (a vendor View method
+	 * Android's classes lack); callers reach it only when WalletApplication.isHoveringUi().
+	 */
+	public void setHoverPopupType(int type) {
+	}
+
 	public void loadImage(String url, boolean fitToMatrix) {
 		if ((url != null) && !url.isEmpty()) {
 			// A fetch happens when the URL, the fit mode or the mask changes, or when the last

@@ -1723,8 +1723,4 @@ public class ProviderInterfaceService extends Service {
 		
 		return array;
 	}
-
-	// Field accessors for the listeners and handlers of this class.
-	public static void setCallback(ProviderInterfaceService a, IWalletGearCallback v) { a.callback = v; }
-	public static IWalletGearCallback getCallback(ProviderInterfaceService a) { return a.callback; }
 }

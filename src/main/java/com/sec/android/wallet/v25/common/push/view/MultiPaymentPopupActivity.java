@@ -25,7 +25,7 @@ public class MultiPaymentPopupActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         WalletApplication.testMode = true;
         super.onCreate(savedInstanceState);
-        useDefaultFlow = false;
+        setIgnoreLock(true);
 
         setTheme(R.style.DialogNoTitle);
 

@@ -81,7 +81,7 @@ public class PushPopupActivity extends BaseActivity {
 
         WalletApplication.testMode = true;
         super.onCreate(savedInstanceState);
-        useDefaultFlow = false;
+        setIgnoreLock(true);
 
         // Defaults to true when the extra is missing.
         popupBackOn = getIntent().getBooleanExtra("ALARM_POPUP_BACK", true);
@@ -402,16 +402,16 @@ public class PushPopupActivity extends BaseActivity {
     public void checkNetworkAndProceed() {
 
         if (!NetworkManager.isNetworkAvailable(this)) {
-            showLoginRequired();
+            hideLoadingDialog();
             showNetworkErrorPopup(true);
 
         } else if (LoginState.getState() != -1) {
 
             // State 2 needs the login screen
             if(LoginState.getState() == 2){
-                launchLoginScreen();
+                dismissProgress();
             } else{
-                showLoginRequired();
+                hideLoadingDialog();
                 showNetworkErrorPopup(true);
             }
 
@@ -423,4 +423,8 @@ public class PushPopupActivity extends BaseActivity {
     public static CountDownTimer getTimer(PushPopupActivity a) { return a.timer; }
     public static WalletProperties getPushHelper(PushPopupActivity a) { return a.pushHelper; }
     public static CustomDialogFragment getDialog(PushPopupActivity a) { return a.dialog; }
+    public static void launchNext(PushPopupActivity a) { a.launchTargetActivity(); }
+    public static void closeAndFinish(PushPopupActivity a) { a.closeActivity(); }
+    /** The seconds left, counted down once a second by PushPopupTimer and handed on as "timeout". */
+    public static void decrementTimeout(PushPopupActivity a) { a.timeout--; }
 }

@@ -35,7 +35,7 @@ public class TransferNotiActivity extends BaseActivity {
 
         WalletApplication.testMode = false;
 
-        useDefaultFlow = false;
+        setIgnoreLock(true);
 
         setTheme(R.style.DialogNoTitle);
 
@@ -106,9 +106,9 @@ public class TransferNotiActivity extends BaseActivity {
                 finish();
             }
         } else if (LoginState.getState() == 2) {
-            launchLoginScreen();
+            dismissProgress();
         } else {
-            showLoginRequired();
+            hideLoadingDialog();
             showNetworkErrorPopup(true);
         }
     }
@@ -143,7 +143,7 @@ public class TransferNotiActivity extends BaseActivity {
         if(resultCode) {
             startPartnerFlow();
         } else {
-            showLoginRequired();
+            hideLoadingDialog();
             finish();
         }
     }

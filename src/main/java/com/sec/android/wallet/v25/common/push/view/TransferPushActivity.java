@@ -59,7 +59,7 @@ public class TransferPushActivity extends BaseActivity {
 
         WalletApplication.testMode = false;
 
-        useDefaultFlow = false;
+        setIgnoreLock(true);
         boolean popupBackOn = getIntent().getBooleanExtra("ALARM_POPUP_BACK", true);
         LogUtil2.debug("TransferPushActivity", "popupBackOn=" + popupBackOn);
 
@@ -250,9 +250,9 @@ public class TransferPushActivity extends BaseActivity {
                 dismissDialog();
             }
         } else if (LoginState.getState() == 2) {
-            launchLoginScreen();
+            dismissProgress();
         } else {
-            showLoginRequired();
+            hideLoadingDialog();
             showNetworkErrorPopup(true);
         }
     }
@@ -292,7 +292,7 @@ public class TransferPushActivity extends BaseActivity {
         if(resultCode) {
             launchPartnerFlow();
         } else {
-            showLoginRequired();
+            hideLoadingDialog();
             finish();
         }
     }
@@ -300,4 +300,5 @@ public class TransferPushActivity extends BaseActivity {
     // Field accessors for the listeners and handlers of this class.
     public static CountDownTimer getTimer(TransferPushActivity a) { return a.timer; }
     public static WalletProperties getPushHelper(TransferPushActivity a) { return a.pushHelper; }
+    public static void closeDialog(TransferPushActivity a) { a.dismissDialog(); }
 }

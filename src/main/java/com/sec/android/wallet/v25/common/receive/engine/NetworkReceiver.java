@@ -58,7 +58,7 @@ public class NetworkReceiver extends BroadcastReceiver {
                         // Reads the current activity again instead of reusing baseActivity, so the
                         // fragment retry only runs if it became null in between.
                         if(BaseActivity.getCurrentActivity() != null) {
-                            BaseActivity.getCurrentActivity().startLogin();
+                            BaseActivity.getCurrentActivity().resetAfterError();
                         } else if(BaseFragment.getInstance() != null) {
                             BaseFragment.getInstance().retryOperation();
                         }

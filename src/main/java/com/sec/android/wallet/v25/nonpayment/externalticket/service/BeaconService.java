@@ -67,9 +67,4 @@ public class BeaconService extends Service {
     public IBinder onBind(Intent intent) {
         return binder;
     }
-
-    // Field accessors for the listeners and handlers of this class.
-    public static String getLogTag(BeaconService a) { return a.logTag; }
-    public static IWalletCallback getCallback(BeaconService a) { return a.callback; }
-    public static void setCallback(BeaconService a, IWalletCallback v) { a.callback = v; }
 }

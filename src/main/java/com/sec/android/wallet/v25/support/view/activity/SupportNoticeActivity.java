@@ -139,11 +139,11 @@ public class SupportNoticeActivity extends BaseActivity {
 	}
 	
 	// Accessors used by the response handler and the web view client
-	public static void handleResponse(SupportNoticeActivity activity, ApiResult result) {
+	public static void handleNoticeResult(SupportNoticeActivity activity, ApiResult result) {
 		activity.parseResponse(result);
 	}
 	
-	public static boolean openExternalUrl(SupportNoticeActivity activity, String url) {
+	public static boolean handleUrl(SupportNoticeActivity activity, String url) {
 		return activity.openUrl(url);
 	}
 	

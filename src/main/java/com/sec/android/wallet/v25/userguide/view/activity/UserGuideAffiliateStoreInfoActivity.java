@@ -82,7 +82,7 @@ public class UserGuideAffiliateStoreInfoActivity extends BaseActivity {
         request.setQueryParams(params);
         // Progress is shown before the request is queued, and the handler passed here receives the
         // result.
-        this.showProgress();
+        this.dismissProgress();
         NetworkManager.startRequest(this.handler, this, request);
     }
 
@@ -121,7 +121,7 @@ public class UserGuideAffiliateStoreInfoActivity extends BaseActivity {
         this.listView = null;
         // The adapter stays null until setStoreAdapter is called, so it is checked before release.
         if(this.adapter != null) {
-            this.adapter.release();
+            this.adapter.recycle();
             this.adapter = null;
         }
 

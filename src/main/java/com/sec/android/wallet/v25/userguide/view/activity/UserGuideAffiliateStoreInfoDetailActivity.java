@@ -102,7 +102,7 @@ public class UserGuideAffiliateStoreInfoDetailActivity extends BaseActivity {
     private void requestDetail() {
         // The id becomes the last path segment; for example, id "123" requests "/merchant/123".
         ApiRequest request = new ApiRequest("/merchant/" + this.merchantId, HttpMethod.GET);
-        this.showProgress();
+        this.dismissProgress();
         NetworkManager.startRequest(this.handler, this, request);
     }
 

@@ -73,11 +73,11 @@ public class UserGuidePaymentGuideActivity extends BaseActivity {
             this.requestPaymentGuide();
         }
         else if(LoginState.getState() == 2) {
-            this.showProgress();
+            this.dismissProgress();
         }
         else {
-            this.hideProgress();
-            this.requestLogin(true);
+            this.hideLoadingDialog();
+            this.showNetworkErrorPopup(true);
         }
 
         this.getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -116,7 +116,7 @@ public class UserGuidePaymentGuideActivity extends BaseActivity {
         }
 
         request.setQueryParams(params);
-        this.showProgress();
+        this.dismissProgress();
         NetworkManager.startRequest(this.handler, this, request);
     }
 
@@ -326,7 +326,7 @@ public class UserGuidePaymentGuideActivity extends BaseActivity {
             this.requestPaymentGuide();
         }
         else {
-            this.hideProgress();
+            this.hideLoadingDialog();
         }
     }
 }

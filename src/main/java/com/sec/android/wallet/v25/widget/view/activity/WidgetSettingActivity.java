@@ -532,7 +532,7 @@ public class WidgetSettingActivity extends BaseActivity implements TabHost.OnTab
 
 		// The ids must be stored before the broadcast, because the broadcast only tells the widget
 		// provider that the stored data has changed.
-		WidgetCardStore.getInstance().setItemIds(this.getApplicationContext(), itemList);
+		WidgetCardStore.getInstance().setCardIds(this.getApplicationContext(), itemList);
 		intent_widget.setAction("intent.action.widget.data.changed");
 		this.getApplicationContext().sendBroadcast(intent_widget);
 	}
@@ -557,7 +557,7 @@ public class WidgetSettingActivity extends BaseActivity implements TabHost.OnTab
 
 			for (int j = 0; j < 9; j++)
 			{
-				String widgetcard = cardStore.getItemId(WidgetSettingActivity.this
+				String widgetcard = cardStore.getCardId(WidgetSettingActivity.this
 						.getApplicationContext(), j);
 				if (widgetcard.equals(widgetItem))
 				{
@@ -620,10 +620,10 @@ public class WidgetSettingActivity extends BaseActivity implements TabHost.OnTab
 
 		// Stored slots are appended to widgetItems without clearing it first, so calling this
 		// twice would list every item twice.
-		int itemCounts = WidgetCardStore.getInstance().getItemCount(getApplicationContext());
+		int itemCounts = WidgetCardStore.getInstance().getCardCount(getApplicationContext());
 		for (int i = 0; i < itemCounts; i++)
 		{
-			String itemId = WidgetCardStore.getInstance().getItemId(getApplicationContext(), i);
+			String itemId = WidgetCardStore.getInstance().getCardId(getApplicationContext(), i);
 			// An item's type comes only from whether its stored id contains "appcard". Everything
 			// else is treated as a ticket.
 			String itemType = itemId.contains("appcard") ? CardAction.TYPE_APP_CARD : CardAction.TYPE_TICKET;

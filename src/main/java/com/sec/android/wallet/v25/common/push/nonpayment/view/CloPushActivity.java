@@ -34,14 +34,14 @@ public class CloPushActivity extends BaseActivity
   
   private CustomDialogFragment dialog;
   public static CustomDialogFragment getDialog(CloPushActivity activity) { return activity.dialog; }
-  public static int remainingSeconds(CloPushActivity activity) { return activity.remainingSeconds--; }
+  public static int decrementRemainingSeconds(CloPushActivity activity) { return activity.remainingSeconds--; }
   
   @Override
   protected void onCreate(Bundle savedInstanceState)
   {
     WalletApplication.testMode = true;
     super.onCreate(savedInstanceState);
-    defaultFlowEnabled = false;
+    setIgnoreLock(true);
 
     LogUtil2.debug("CLO", "[CloPushActivity] : onCreate()");
 

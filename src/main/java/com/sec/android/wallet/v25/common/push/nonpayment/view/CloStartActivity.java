@@ -37,7 +37,7 @@ public class CloStartActivity extends BaseActivity
 			LoginState.getInstance(this);
 			if (LoginState.getState() != -1) {
 				LoginState.getInstance(this).startDefaultLogin();
-				startMainFlow();
+				dismissProgress();
 			}
 			else{
 				goToMainHome();
@@ -48,7 +48,7 @@ public class CloStartActivity extends BaseActivity
   private void goToMainHome()
 	{
 		WalletProperties.getInstance().setCloNewStatus(getApplicationContext(), false);
-		WalletQuickMenu.cloEntered = false;
+		WalletQuickMenu.newCardLinkedOffer = false;
 		Intent intent = new Intent(getApplicationContext(), MainHomeActivity.class);
 		intent.putExtra("enterClo", true);
 		startActivity(intent);
@@ -59,7 +59,7 @@ public class CloStartActivity extends BaseActivity
   @Override
   protected void onRetryResult(boolean needWaiting, Intent intent)
   {
-		clearPending();
+		hideLoadingDialog();
 		if (needWaiting) {
 			goToMainHome();
 		}

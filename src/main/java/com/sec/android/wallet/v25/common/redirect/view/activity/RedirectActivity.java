@@ -91,7 +91,7 @@ public class RedirectActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         WalletApplication.testMode = true;
         super.onCreate(savedInstanceState);
-        showSBPopup = false;
+        setIgnoreLock(true);
 
         DeviceUtil.prepareActivity(this);
 

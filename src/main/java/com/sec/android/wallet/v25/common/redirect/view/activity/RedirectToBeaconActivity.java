@@ -129,7 +129,7 @@ public class RedirectToBeaconActivity extends BaseActivity {
 
         // The callback is registered before any login starts, so the login result reaches this
         // activity.
-        LoginState.getInstance(WalletApplication.getInstance().getApplicationContext()).setCallback(new BeaconActivityCallback(this));
+        LoginState.getInstance(WalletApplication.getInstance().getApplicationContext()).setViewCallback(new BeaconActivityCallback(this));
 
         // With LoginState -1 the payment methods load at once. Otherwise login is handled first.
         if (LoginState.getState() == -1) {

@@ -129,7 +129,7 @@ public class TicketSyncActivity extends BaseActivity implements
         // sign-in, even if login is blocked.
         if (!NetworkManager.isNetworkAvailable(appContext)) {
             showNetworkErrorPopup(true);
-        } else if (LoginState.isLoginBlocked()) {
+        } else if (LoginState.isNoticeShowing()) {
             finishWithResult(1005);
         } else {
             dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -505,7 +505,6 @@ public class TicketSyncActivity extends BaseActivity implements
         WalletApplication.getInstance().sendBroadcast(intent);
     }
 
-    @Override
     protected void onNavigationResume() {
         finishWithResult(1000);
     }
@@ -521,9 +520,9 @@ public class TicketSyncActivity extends BaseActivity implements
     }
 
     private void saveLastSync(String timeStr, String dateStr) {
-        getWalletPreferences().setLastSyncTime(getApplicationContext(), timeStr);
-        getWalletPreferences().setLastSyncDate(getApplicationContext(), dateStr);
-        getWalletPreferences().setLastSyncMillis(getApplicationContext(), System.currentTimeMillis());
+        getWalletManager().setLastSyncTime(getApplicationContext(), timeStr);
+        getWalletManager().setLastSyncDate(getApplicationContext(), dateStr);
+        getWalletManager().setLastSyncSystemTime(getApplicationContext(), System.currentTimeMillis());
     }
 
     @Override

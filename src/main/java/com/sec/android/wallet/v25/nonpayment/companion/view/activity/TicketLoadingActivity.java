@@ -193,7 +193,7 @@ public class TicketLoadingActivity extends BaseActivity {
 		}
 
 		// The skin and ticket are pushed on every call, even when the fragment already exists.
-		this.detailFragment.setSkin(this.ticketDetail);
+		this.detailFragment.setTicketInfo(this.ticketDetail);
 		this.detailFragment.setTicket(this.ticketInfo);
 	}
 
@@ -292,4 +292,13 @@ public class TicketLoadingActivity extends BaseActivity {
 	// Field accessors for the listeners and handlers of this class.
 	public static ProgressDialog getProgressDialog(TicketLoadingActivity a) { return a.progressDialog; }
 	public static String getComarketId(TicketLoadingActivity a) { return a.comarketId; }
+	public static ArrayList<String> getTicketIds(TicketLoadingActivity a) { return a.pendingTicketIds; }
+	public static void setCurrentTicketId(TicketLoadingActivity a, String ticketId) { a.ticketId = ticketId; }
+	public static String getCid(TicketLoadingActivity a) { return a.ticketId; }
+	public static Handler getProgressHandler(TicketLoadingActivity a) { return a.actionHandler; }
+	public static TicketManageEngine getTicketTask(TicketLoadingActivity a) { return a.ticketLoader; }
+	/** Opened from the wallet, the caller gets the comarket id back. */
+	public static boolean shouldReturnResult(TicketLoadingActivity a) { return a.fromWallet; }
+	/** Reads the inserted ticket and its skin from the database. */
+	public static void notifyTicketsUpdated(TicketLoadingActivity a) { a.checkPinRegistration(); }
 }

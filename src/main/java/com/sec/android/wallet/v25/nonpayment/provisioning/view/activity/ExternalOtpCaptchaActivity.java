@@ -243,7 +243,7 @@ public class ExternalOtpCaptchaActivity extends BaseActivity implements External
 
 			deviceId = WalletProperties.getInstance().getSwalletId(getApplicationContext());
 
-			SyncExecutor.getInstance(getApplicationContext()).startDeviceAppSync(DeviceUtil.getBaseActivityName(this));
+			SyncExecutor.getInstance(getApplicationContext()).addExcludedPackage(DeviceUtil.getBaseActivityName(this));
 
 			if (WalletApplication.isPaymentReady()) {
 				// Reports code 600 and blocks the screen with a non-cancelable dialog. No receiver
@@ -408,7 +408,7 @@ public class ExternalOtpCaptchaActivity extends BaseActivity implements External
 
 	private void startDownload() {
 		showCancelableWaitDialog(false);
-		startRetryCheck();
+		resetAfterError();
 
 	}
 
@@ -481,13 +481,13 @@ public class ExternalOtpCaptchaActivity extends BaseActivity implements External
 			cursor.close();
 		}
 
-		if (inputMethodManager.isAcceptingText() || inputMethodManager.isInputMethodShown()) {
-			inputMethodManager.forceHideSoftInput();
+		if (inputMethodManager.isAcceptingText() || inputMethodManager.isActive()) {
+			inputMethodManager.hideSoftInputFromWindow(codeInput.getWindowToken(), 0);
 		}
 
 		if (ticket != null) {
 
-			if (ticket.getProduct().isReminderType()) {
+			if (ticket.getProduct().isTimeAlert()) {
 				if (WalletProperties.getInstance().isUseTicketReminder(ExternalOtpCaptchaActivity.this)) {
 					setResult(RESULT_OK);
 					finish();

@@ -288,7 +288,7 @@ public class ExternalQRCodeActivity extends BaseActivity implements CameraCallba
         // The camera is stopped in onPause too, so it is stopped here again.
         stopCamera();
 
-        hideWaitingDialog();
+        hideLoadingDialog();
 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -400,19 +400,19 @@ public class ExternalQRCodeActivity extends BaseActivity implements CameraCallba
     }
 
     /**
-     * This path defers the preview: checkWalletReady leads to onWalletReady, which builds the
+     * This path defers the preview: resetAfterError starts the login, and onRetryResult builds the
      * layout.
      */
     private void proceedToNextStep() {
-        setOpenTicket(false);
+        showCancelableWaitDialog(false);
 
-        checkWalletReady();
+        resetAfterError();
     }
 
     @Override
     protected void onRetryResult(final boolean readyStatus, Intent returnHomeIntent) {
         super.onRetryResult(readyStatus, returnHomeIntent);
-        hideWaitingDialog();
+        hideLoadingDialog();
         setupPreviewLayout();
 
         onResume();
@@ -489,7 +489,7 @@ public class ExternalQRCodeActivity extends BaseActivity implements CameraCallba
             cursor.close();
         }
         if (ticket != null) {
-            if (ticket.getProduct().isActive()) {
+            if (ticket.getProduct().isTimeAlert()) {
                 if (WalletProperties.getInstance().isUseTicketReminder(this)) {
                     setResult(RESULT_OK);
                     finish();
