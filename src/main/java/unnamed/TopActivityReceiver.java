@@ -9,7 +9,7 @@ import android.content.Intent;
 import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 
 /**
- * Acts only while app lock is on and the activity has checkAppLock set; otherwise the broadcast is
+ * Acts only while app lock is on and the activity has lockEnabled set; otherwise the broadcast is
  * ignored.
  */
 public class TopActivityReceiver extends BroadcastReceiver {

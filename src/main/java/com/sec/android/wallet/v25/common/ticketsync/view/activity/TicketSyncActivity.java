@@ -505,7 +505,8 @@ public class TicketSyncActivity extends BaseActivity implements
         WalletApplication.getInstance().sendBroadcast(intent);
     }
 
-    protected void onNavigationResume() {
+    @Override
+    protected void onLoginComplete() {
         finishWithResult(1000);
     }
 
