@@ -24,7 +24,7 @@ public class TicketLoadingHandler extends Handler {
                 LogUtil2.verbose("TicketLoadingActivity", "WHAT_TICKET_INSERT_COMPLETE");
                 // The ticket task is stopped before the activity is told that insertion finished.
                 TicketLoadingActivity.getTicketTask(this.activity).stop();
-                TicketLoadingActivity.loadTicket(this.activity);
+                TicketLoadingActivity.notifyTicketsUpdated(this.activity);
                 this.activity.initInputFields();
                 // Duration 0 is Toast.LENGTH_SHORT.
                 ToastHelper.showToast(this.activity.getApplicationContext(), R.string.new_ticket_has_been_added, 0);
@@ -34,7 +34,7 @@ public class TicketLoadingHandler extends Handler {
                 // outside 1001 to 1006 only stop it.
                 TicketLoadingActivity.getTicketTask(this.activity).stop();
                 if (message.arg1 == 1001) {
-                    this.activity.showNetworkErrorPopup(true);
+                    this.activity.startAuthFlow();
                 } else if (message.arg1 == 1002) {
                     this.activity.finishWithError(400);
                 } else if (message.arg1 == 1003) {

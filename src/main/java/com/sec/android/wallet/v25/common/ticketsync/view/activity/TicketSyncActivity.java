@@ -129,7 +129,7 @@ public class TicketSyncActivity extends BaseActivity implements
         // sign-in, even if login is blocked.
         if (!NetworkManager.isNetworkAvailable(appContext)) {
             showNetworkErrorPopup(true);
-        } else if (LoginState.isLoginBlocked()) {
+        } else if (LoginState.isNoticeShowing()) {
             finishWithResult(1005);
         } else {
             dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));

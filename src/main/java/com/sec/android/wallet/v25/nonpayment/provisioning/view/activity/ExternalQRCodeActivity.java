@@ -400,7 +400,7 @@ public class ExternalQRCodeActivity extends BaseActivity implements CameraCallba
     }
 
     /**
-     * This path defers the preview: checkWalletReady leads to onWalletReady, which builds the
+     * This path defers the preview: resetAfterError starts the login, and onRetryResult builds the
      * layout.
      */
     private void proceedToNextStep() {
