@@ -23,7 +23,7 @@ class BarcodeClickListener implements View.OnClickListener {
             final String url = (String) view.getTag();
             TicketExpandedFragment.access$1500(this.fragment, url);
         } else {
-            this.fragment.showNetworkError(false);
+            this.fragment.showNetworkErrorDialog(false);
         }
     }
 }

@@ -209,6 +209,10 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    public WalletProperties getUserPreference() {
+        return WalletProperties.getInstance();
+    }
+
     /**
      * Session errors (three exception names or three result codes) go to the host activity's
      * handleSessionError. All other errors get a dialog.

@@ -19,7 +19,7 @@ class ManageItemDeleteListener implements DialogInterface.OnClickListener {
         // Pay method type "05" is deleted through the card company flow with company and account
         // ids. Every other type uses the fragment's own delete.
         if("05".equals(this.item.getPayMethodType())) {
-            NiceAppCardUtils.deleteCard(this.fragment.getActivity(), this.fragment.getPreferences().getUserToken(this.fragment.getActivity()), this.item.getCompanyId(), this.item.getAccountId());
+            NiceAppCardUtils.deleteCard(this.fragment.getActivity(), this.fragment.getUserPreference().getUserToken(this.fragment.getActivity()), this.item.getCompanyId(), this.item.getAccountId());
         } else {
             this.fragment.deletePaymentMethod(this.item);
         }

@@ -827,7 +827,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
                         }
                         NetworkManager.startRequest(deleteHandler, WalletApplication.getInstance().getApplicationContext(), request);
                     }else{
-                        showErrorCodeDialog("PMT1N1101", false);
+                        showErrorMessage("PMT1N1101", false);
                     }
                 }
 

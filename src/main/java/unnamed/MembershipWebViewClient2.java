@@ -31,7 +31,7 @@ class MembershipWebViewClient2 extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        fragment.showProgress();
+        fragment.showProgressDialog();
         super.onPageStarted(view, url, favicon);
     }
 
@@ -40,7 +40,7 @@ class MembershipWebViewClient2 extends WebViewClient {
         // Skips all UI work once the fragment has no activity, since getString and the views need
         // one.
         if (fragment.getActivity() != null) {
-            fragment.hideProgress();
+            fragment.dismissProgressDialog();
             fragment.loadingView.setVisibility(android.view.View.GONE);
             // For multiple payment, a dialog follows each load. startBeacon is passed once to the
             // title format and twice to the message format.

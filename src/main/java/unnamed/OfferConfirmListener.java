@@ -20,7 +20,7 @@ class OfferConfirmListener implements DialogInterface.OnClickListener
 
         // Progress is shown before posting, and deleteResultHandler receives the result of the
         // action on this offer's campaign id.
-        fragment.fragment.showProgress();
+        fragment.fragment.showProgressDialog();
 
         CloManager.getInstance().postCampaignAction(fragment.fragment.getActivity(), fragment.fragment.deleteResultHandler,
                 offer.getCampaignId());

@@ -36,7 +36,7 @@ class ResponseHandler extends Handler
 		// onRequestsFinished runs on the second.
 		this.fragment.requestCount -= 1;
 		if (this.fragment.requestCount < 1)
-			this.fragment.onRequestsFinished();
+			this.fragment.dismissProgressDialog();
 
 		localApiResult = (ApiResult) paramMessage.obj;
 
@@ -80,7 +80,7 @@ class ResponseHandler extends Handler
 						return;
 					}
 
-					this.fragment.handleApiError((ApiResult) paramMessage.obj, false);
+					this.fragment.showApiError((ApiResult) paramMessage.obj, false);
 					if (DebugConfig.loaded)
 						ToastHelper.showToast(this.fragment.getActivity(), str, 1);
 				}
@@ -99,7 +99,7 @@ class ResponseHandler extends Handler
 				{
 					this.fragment.onSessionInvalid();
 				}
-				this.fragment.handleApiError((ApiResult) paramMessage.obj, false);
+				this.fragment.showApiError((ApiResult) paramMessage.obj, false);
 			}
 		}
 

@@ -85,7 +85,7 @@ class SetMainCardTask extends AsyncTask<String, Void, Boolean> {
         SecureElementUtils.log("ManagePaymentEseFragment", ">> SetMainCardAsyncTask::onPreExecute()");
         // The progress dialog is shown before the background work starts and is dismissed only if
         // the fragment is still attached at the end.
-        fragment.showProgress(false);
+        fragment.showProgressDialogCancelable(false);
         super.onPreExecute();
     }
 }

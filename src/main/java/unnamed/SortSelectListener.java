@@ -18,7 +18,7 @@ class SortSelectListener implements DialogInterface.OnClickListener {
         if(which >= 0) {
             this.fragment.sortOrder = which;
             this.fragment.sortAndSetItems(which, this.fragment.paymentItems);
-            this.fragment.getPreferences().saveSortOrder(WalletApplication.getInstance().getApplicationContext(), this.fragment.sortOrder);
+            this.fragment.getUserPreference().saveSortOrder(WalletApplication.getInstance().getApplicationContext(), this.fragment.sortOrder);
         }
 
         dialog.dismiss();
