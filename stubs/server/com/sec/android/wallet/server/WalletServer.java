@@ -483,6 +483,12 @@ public class WalletServer {
         onUser("GET", "/user/([^/]+)/information", c -> map("userId", c.user.id, "nickname", c.user.nickname,
                 "pinRegFlag", c.user.pin == null ? "N" : "Y", "deviceList", deviceList(c.user)));
         onUser("GET", "/user/([^/]+)/tickets", c -> map("ticketIdList", c.user.tickets));
+        // The ticket engine (MakeThread) deletes a user's tickets on the server before its database.
+        onUser("DELETE", "/tkt/tickets", c -> {
+            List<String> ids = Arrays.asList(c.need("ticketIds").split(","));
+            c.user.tickets.removeIf(t -> ids.contains(String.valueOf(t.get("ticketId"))));
+            return map();
+        });
         onUser("GET", "/user/([^/]+)/pin/regCheck", c -> map("pinRegFlag", c.user.pin == null ? "N" : "Y",
                 "pinStatus", c.user.pinErrors >= PIN_TRIES ? "02" : "01"));
         onUser("POST", "/user/([^/]+)/pin", c -> setPin(c, false));
