@@ -15,6 +15,6 @@ public class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // Passes every click to the activity's action handler; the clicked view is not used.
-        MembershipAddActivity.onActionClick(activity);
+        MembershipAddActivity.callShowInfoDialog(activity);
     }
 }

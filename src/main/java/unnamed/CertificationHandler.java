@@ -36,7 +36,7 @@ public class CertificationHandler extends Handler {
                 String title = activity.getString(R.string.upi_error_title);
                 String message = activity.getString(R.string.crm_error_message) + " (" + result.getTag() + ")";
 
-                activity.showAlert(title, message, true);
+                activity.showErrorDialog(title, message, true);
                 break;
 
             default:

@@ -32,7 +32,7 @@ public class CompanionAppSearchHandler extends Handler {
 		default:
 			ApiResult response = (ApiResult) message.obj;
 
-			this.activity.applyResponse(response, false);
+			this.activity.showApiError(response, false);
 			this.activity.updateListView();
 			break;
 		}

@@ -27,7 +27,7 @@ class CouponClickListener implements View.OnClickListener
 
 		Intent cpgIntent = new Intent(adapter.context, DownloadCPGcouponActivity.class);
 		cpgIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		cpgIntent.putExtra(DownloadCPGcouponActivity.EXTRA_LOCAL_PATH, localPath);
+		cpgIntent.putExtra(DownloadCPGcouponActivity.RETAILER_ID_EXTRA, localPath);
 		adapter.context.startActivity(cpgIntent);
 	}
 }

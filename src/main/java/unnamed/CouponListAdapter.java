@@ -213,7 +213,7 @@ public class CouponListAdapter extends BaseAdapter implements View.OnClickListen
 			// The card image is requested at 80 x 50 dp, converted to pixels for this screen.
 			int width = ImageUtils.dpToPx(context, 80);
 			int height = ImageUtils.dpToPx(context, 50);
-			holder.getCardImage().loadImage(groupedItems.get(position).getImageUrl(),
+			holder.getCardImage().loadImageSized(groupedItems.get(position).getImageUrl(),
 					width,
 					height,
 					R.drawable.img_cardbg,
@@ -322,7 +322,7 @@ public class CouponListAdapter extends BaseAdapter implements View.OnClickListen
 			holder.getCardImage().setVisibility(View.VISIBLE);
 			int width = ImageUtils.dpToPx(context, 80);
 			int height = ImageUtils.dpToPx(context, 50);
-			holder.getCardImage().loadImage(items.get(position).getImageUrl(),
+			holder.getCardImage().loadImageSized(items.get(position).getImageUrl(),
 					width,
 					height,
 					R.drawable.img_cardbg,

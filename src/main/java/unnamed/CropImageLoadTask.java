@@ -208,7 +208,7 @@ public class CropImageLoadTask extends AsyncTask<Object, Object, Object> {
 	 */
 	protected void handleResult(Integer result) {
 
-		activity.onImageLoadFinished();
+		ImageModifyActivity.invokeLoadCropPreview(activity);
 
 		if (result != null) {
 			activity.setResult(result);

@@ -23,7 +23,7 @@ class CropLayoutRunnable implements Runnable {
 	public void run() {
 
 		// The overlay is created only once, and later posts reuse it.
-		if (ImageModifyActivity.getCropView(this.owner.activity).highlightViews.size() < 1) {
+		if (ImageModifyActivity.getCropView(this.owner.activity).overlays.size() < 1) {
 
 			owner.setupCropView();
 
@@ -32,9 +32,9 @@ class CropLayoutRunnable implements Runnable {
 		ImageModifyActivity.getCropView(this.owner.activity).invalidate();
 
 		// The crop overlay is registered and shown only when exactly one highlight view exists.
-		if (ImageModifyActivity.getCropView(this.owner.activity).highlightViews.size() == 1) {
+		if (ImageModifyActivity.getCropView(this.owner.activity).overlays.size() == 1) {
 
-			ImageModifyActivity.setCropOverlay(this.owner.activity, ImageModifyActivity.getCropView(this.owner.activity).highlightViews.get(0));
+			ImageModifyActivity.setCropOverlay(this.owner.activity, ImageModifyActivity.getCropView(this.owner.activity).overlays.get(0));
 
 			ImageModifyActivity.getCropOverlay(owner.activity).setVisible(true);
 

@@ -53,7 +53,7 @@ public class CropRectRunnable implements Runnable {
 			highlightView.setup(matrix, imageRect, cropRect, true, resizePadDimenH);
 
 
-			ImageModifyActivity.getCropView(this.activity).addHighlightView(highlightView);
+			ImageModifyActivity.getCropView(this.activity).addOverlay(highlightView);
 
 
 		}

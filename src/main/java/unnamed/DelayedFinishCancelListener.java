@@ -13,7 +13,7 @@ public class DelayedFinishCancelListener implements DialogInterface.OnCancelList
 
 	@Override
 	public void onCancel(DialogInterface dlg) {
-		ExternalOtpCaptchaActivity.finishDelayed(activity, 500);
+		activity.checkTicketStatus();
 		activity.finish();
 	}
 }

@@ -13,7 +13,7 @@ public class DelayedFinishClickListener implements DialogInterface.OnClickListen
 
 	@Override
 	public void onClick(DialogInterface dlg, int i) {
-		ExternalOtpCaptchaActivity.finishDelayed(activity, 500);
+		activity.checkTicketStatus();
 		activity.finish();
 	}
 }

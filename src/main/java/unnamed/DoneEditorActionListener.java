@@ -20,7 +20,7 @@ public class DoneEditorActionListener implements TextView.OnEditorActionListener
         if (actionId != 6) {
             return false;
         }
-        MembershipAddActivity.onEditorDone(activity, v);
+        MembershipAddActivity.callHideSoftInput(activity, v);
         return true;
     }
 }

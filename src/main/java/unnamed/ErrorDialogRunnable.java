@@ -17,7 +17,7 @@ class ErrorDialogRunnable implements Runnable {
 	public void run() {
 		if (layout.activityRef.get() != null) {
 			BarcodeScannerActivity activity = layout.activityRef.get();
-			activity.showMessageDialog(activity.getString(
+			activity.showErrorDialog(activity.getString(
 					R.string.dialog_title_information),
 					activity.getString(R.string.multiwindow_error), true);
 		}

@@ -104,7 +104,7 @@ public class MembersClubHandler extends Handler {
                     String title = activity.getString(R.string.upi_error_title);
                     String message = activity.getString(R.string.crm_error_message) + " (" + result.getTag() + ")";
 
-                    activity.showAlert(title, message, true);
+                    activity.showErrorDialog(title, message, true);
                     LogUtil2.logApiResponse("SamsungMembersClubActivity", (ApiResult)msg.obj);
                 }
                 break;

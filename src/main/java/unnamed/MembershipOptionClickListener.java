@@ -15,7 +15,7 @@ public class MembershipOptionClickListener implements DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // When i matches getMembershipCount, the dialog only closes.
-        if (MembershipRecommendActivity.getMembershipCount(this.activity) != i) {
+        if (MembershipRecommendActivity.callComputeMembershipCount(this.activity) != i) {
             // No sort status is stored while the CPG tab is showing
             if (!MembershipRecommendActivity.isCpgMode(this.activity) || MembershipRecommendActivity.getTabHost(this.activity) == null || !MembershipRecommendActivity.callResolveCurrentTab(this.activity).equals("ADD_MEMBERSHIP_CPG")) {
                 // The MCM tab keeps its own sort status; every other tab, including PTN, uses the

@@ -16,7 +16,7 @@ class MultiWindowErrorRunnable implements Runnable {
     public void run() {
         if (this.layout.activityRef.get() != null) {
             ExternalQRCodeActivity activity = this.layout.activityRef.get();
-            activity.showMessageDialog(activity.getString(2131296420), activity.getString(2131297114), true);
+            activity.showErrorDialog(activity.getString(2131296420), activity.getString(2131297114), true);
         }
     }
 }

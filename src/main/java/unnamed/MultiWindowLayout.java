@@ -85,7 +85,7 @@ public class MultiWindowLayout extends FrameLayout {
                             // removal time to apply before the dialog is shown again.
                             postDelayed(errorRunnable, 200);
                         } else {
-                            activity.showMessageDialog(activity.getString(2131296420), activity.getString(2131297114), true);
+                            activity.showErrorDialog(activity.getString(2131296420), activity.getString(2131297114), true);
                         }
                     }
                 }

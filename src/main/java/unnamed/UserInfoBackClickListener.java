@@ -17,13 +17,13 @@ public class UserInfoBackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no changes, finishes as canceled and marks BACK_KEY_PRESS so the caller can tell it
         // was a back press. Otherwise the activity asks for confirmation first.
-        if (McomMembershipUserInfoActivity.isUnchanged(activity)) {
+        if (McomMembershipUserInfoActivity.getProfileEditFlag(activity)) {
             Intent data = new Intent();
             data.putExtra("BACK_KEY_PRESS", true);
             activity.setResult(Activity.RESULT_CANCELED, data);
             activity.finish();
         } else {
-            McomMembershipUserInfoActivity.confirmBack(activity);
+            McomMembershipUserInfoActivity.triggerCancelDialog(activity);
         }
     }
 }

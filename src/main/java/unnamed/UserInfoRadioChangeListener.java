@@ -16,6 +16,6 @@ public class UserInfoRadioChangeListener implements RadioGroup.OnCheckedChangeLi
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId)  {
-        McomMembershipUserInfoActivity.onInputChanged(activity);
+        McomMembershipUserInfoActivity.refreshSubmitState(activity);
     }
 }

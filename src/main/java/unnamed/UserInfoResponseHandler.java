@@ -51,7 +51,7 @@ public class UserInfoResponseHandler extends Handler {
                 break;
             // Every other action code goes to the activity's error handling.
             default:
-                activity.handleErrorResult(apiResult, false);
+                activity.showApiError(apiResult, false);
                 break;
         }
     }

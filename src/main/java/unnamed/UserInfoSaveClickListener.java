@@ -16,6 +16,6 @@ public class UserInfoSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        McomMembershipUserInfoActivity.saveUserInfo(activity);
+        McomMembershipUserInfoActivity.submitForm(activity);
     }
 }

@@ -25,6 +25,6 @@ public class UserInfoTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        McomMembershipUserInfoActivity.onInputChanged(activity);
+        McomMembershipUserInfoActivity.refreshSubmitState(activity);
     }
 }

@@ -273,4 +273,7 @@ public class BarcodeFormatSelectActivity extends BaseActivity {
     public static ArrayList<CheckBox> getCheckBoxes(BarcodeFormatSelectActivity a) { return a.checkBoxes; }
     public static SparseArray<Bitmap> getBitmapCache(BarcodeFormatSelectActivity a) { return a.bitmapCache; }
     public static View.OnClickListener getItemClickListener(BarcodeFormatSelectActivity a) { return a.itemClickListener; }
+    public static int getSelectedPosition(BarcodeFormatSelectActivity a) { return a.selectedIndex; }
+    public static void setSelectedPosition(BarcodeFormatSelectActivity a, int v) { a.selectedIndex = v; }
+    public static Button getOkButton(BarcodeFormatSelectActivity a) { return a.actionButton; }
 }

@@ -106,7 +106,7 @@ public abstract class ImageViewTouchBase extends ImageView {
     }
 
     /** Moves the image so that it is centred where it is smaller than the view and edge to edge elsewhere. */
-    protected void center(boolean horizontal, boolean vertical) {
+    public void center(boolean horizontal, boolean vertical) {
         if (bitmapDisplayed.getBitmap() == null) {
             return;
         }
@@ -145,7 +145,7 @@ public abstract class ImageViewTouchBase extends ImageView {
     }
 
     /** The user's zoom (1 = fitted). */
-    protected float getScale() {
+    public float getScale() {
         return getValue(suppMatrix, Matrix.MSCALE_X);
     }
 
@@ -164,7 +164,7 @@ public abstract class ImageViewTouchBase extends ImageView {
         matrix.postTranslate((viewWidth - w * scale) / 2F, (viewHeight - h * scale) / 2F);
     }
 
-    protected Matrix getImageViewMatrix() {
+    public Matrix getImageViewMatrix() {
         displayMatrix.set(baseMatrix);
         displayMatrix.postConcat(suppMatrix);
         return displayMatrix;
