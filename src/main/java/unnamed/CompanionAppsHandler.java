@@ -83,7 +83,7 @@ class CompanionAppsHandler extends Handler {
                                         fragment.allItems.clear();
                                     }
                                     else {
-                                        fragment.allItems = new ArrayList<AppItem>();
+                                        fragment.allItems = new ArrayList<TicketData>();
                                     }
                                     for (int n = 0; n < count; ++n) {
                                         // A non-object entry throws ClassCastException. The outer
@@ -145,9 +145,9 @@ class CompanionAppsHandler extends Handler {
                                         // With 2 recommended and 3 companion apps, n <
                                         // recommendCount flags items 0 and 1 as recommended and
                                         // items 2 to 4 as not.
-                                        final AppItem item = new AppItem(false, companionAppId, companionAppNm, companionPkgNm, companionAppSmryCntt, tokenDwnldUrl, webDwnldUrl, companionAppLogoImgUrl, n < recommendCount, false, companionAppWebUrl, storeAppLastModYmd, directInputUrl);
-                                        item.setDirectInputUrlName(directInputUrlName);
-                                        item.setDirectInputUrlPackage(directInputUrlPackage);
+                                        final TicketData item = new TicketData(false, companionAppId, companionAppNm, companionPkgNm, companionAppSmryCntt, tokenDwnldUrl, webDwnldUrl, companionAppLogoImgUrl, n < recommendCount, false, companionAppWebUrl, storeAppLastModYmd, directInputUrl);
+                                        item.setTicketNumber(directInputUrlName);
+                                        item.setTicketBarcode(directInputUrlPackage);
                                         if (fragment.allItems != null) {
                                             fragment.allItems.add(item);
                                         }
@@ -159,7 +159,7 @@ class CompanionAppsHandler extends Handler {
                                     // appends this response's items after those already shown.
                                     if (fragment.startIndex == 0) {
                                         if (fragment.items == null) {
-                                            fragment.items = new ArrayList<AppItem>();
+                                            fragment.items = new ArrayList<TicketData>();
                                         }
                                         else {
                                             fragment.items.clear();
@@ -168,7 +168,7 @@ class CompanionAppsHandler extends Handler {
                                     }
                                     else {
                                         if (fragment.items == null) {
-                                            fragment.items = new ArrayList<AppItem>();
+                                            fragment.items = new ArrayList<TicketData>();
                                         }
                                         fragment.items.addAll(fragment.allItems);
                                     }
@@ -176,7 +176,7 @@ class CompanionAppsHandler extends Handler {
                                     // first response with items. Later responses reuse it over the
                                     // same items list.
                                     if (fragment.listAdapter == null) {
-                                        (fragment.listAdapter = new AppListAdapter(fragment, fragment.items, true, fragment.listView)).setCallback(fragment);
+                                        (fragment.listAdapter = new MembershipListAdapter(fragment, fragment.items, true, fragment.listView)).setCallback(fragment);
                                         fragment.listView.setAdapter(fragment.listAdapter);
                                     }
                                     if (fragment.listAdapter != null) {

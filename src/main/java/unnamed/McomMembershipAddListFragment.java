@@ -284,7 +284,10 @@ public class McomMembershipAddListFragment extends BaseFragment implements CardL
 		}
 	}
 
-	@Override
+	public void onPopupTouched() {
+		initProgressDialog();
+	}
+
 	public void initProgressDialog() {
 		if (MembershipRecommendActivity.sharedHelper != null) {
 			MembershipRecommendActivity.sharedHelper.dismissAll();

@@ -241,7 +241,7 @@ public class PartnershipFragment extends BaseFragment implements CardListener {
         // INVISIBLE keeps the list's layout space while it is hidden.
         this.listView.setVisibility(4);
         this.listAdapter = new MembershipListAdapter(this, this.items, true, this.listView);
-        this.listAdapter.setFragment(this);
+        this.listAdapter.setCallback(this);
         this.listView.setAdapter(this.listAdapter);
         this.loadingView = v.findViewById(R.id.loading_progress);
         this.errorView = v.findViewById(R.id.error_view);
@@ -437,7 +437,10 @@ public class PartnershipFragment extends BaseFragment implements CardListener {
         }
     }
 
-    @Override
+    public void onPopupTouched() {
+        initProgressDialog();
+    }
+
     public void initProgressDialog() {
         if (MembershipRecommendActivity.sharedHelper != null) {
             MembershipRecommendActivity.sharedHelper.dismissAll();

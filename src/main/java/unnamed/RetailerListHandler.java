@@ -72,8 +72,8 @@ class RetailerListHandler extends Handler {
                                     // cardName takes the argument slot CompanionAppsHandler uses
                                     // for the app name, retailerName the description slot, and the
                                     // image URL the logo slot.
-                                    final AppItem addItem = new AppItem(true, companionAppId, cardNm, null, retailerNm, null, null, retailerImgUrl, false, registYn.equals("Y"), null, null, null);
-                                    addItem.setRetailerId(retailerId);
+                                    final TicketData addItem = new TicketData(true, companionAppId, cardNm, null, retailerNm, null, null, retailerImgUrl, false, registYn.equals("Y"), null, null, null);
+                                    addItem.setTicketToken(retailerId);
                                     if (this.fragment.items != null) {
                                         // Appended, because initProgressDialog clears items before
                                         // each request, so entries are not duplicated.

@@ -20,7 +20,7 @@ public class TicketDetailErrorRetryListener implements DialogInterface.OnClickLi
     public void onClick(DialogInterface dialog, int which) {
         ExternalTicketDetailViewActivity.setRequested(false);
         this.activity.sendResultBroadcast(300);
-        this.activity.showErrorDialogOrRetry(this.error, true);
+        this.activity.showApiError(this.error, true);
         dialog.dismiss();
     }
 }

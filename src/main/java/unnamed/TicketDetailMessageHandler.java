@@ -64,7 +64,7 @@ public class TicketDetailMessageHandler extends Handler {
                         this.activity.showErrorDialog(response);
                         return;
                     } else {
-                        this.activity.showErrorDialogOrRetry(response, false);
+                        this.activity.showApiError(response, false);
                         return;
                     }
                 }

@@ -20,7 +20,7 @@ public class TicketDownloadErrorRetryListener implements DialogInterface.OnClick
     public void onClick(DialogInterface dialog, int which) {
         ExternalTicketDownloadActivity.setDownloadStarted(false);
         this.activity.sendResultBroadcast(300);
-        this.activity.showErrorDialogOrRetry(this.error, true);
+        this.activity.showApiError(this.error, true);
         dialog.dismiss();
     }
 }

@@ -20,7 +20,7 @@ public class TicketDownloadHomeClickListener implements View.OnClickListener {
             Intent intent;
             // Once a login has been recorded, open the main home with its drawer closed. Otherwise
             // open the start screen.
-            if (this.activity.getAppSettings().isHasBeenLoginKey(this.activity.getApplicationContext())) {
+            if (this.activity.getWalletManager().isHasBeenLoginKey(this.activity.getApplicationContext())) {
                 intent = new Intent(this.activity, MainHomeActivity.class);
                 intent.putExtra("closeDrawer", true);
                 this.activity.startActivity(intent);

@@ -77,7 +77,7 @@ public class TicketDownloadMessageHandler extends Handler {
                         return;
                     }
                     ExternalTicketDownloadActivity.setDownloadStarted(false);
-                    this.activity.showErrorDialogOrRetry(response, false);
+                    this.activity.showApiError(response, false);
                     return;
                 }
                 return;

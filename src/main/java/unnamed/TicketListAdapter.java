@@ -284,7 +284,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 		}
 	}
 
-	private ListItemHolder getViewHolder(View container) {
+	ListItemHolder getViewHolder(View container) {
 		Object tag = container.getTag();
 		if (tag != null && tag instanceof WeakReference<?>) {
 			Object holder = ((WeakReference<?>) tag).get();

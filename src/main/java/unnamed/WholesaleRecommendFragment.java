@@ -29,8 +29,8 @@ public class WholesaleRecommendFragment extends BaseFragment {
     private LinearLayout emptyLayout;
     private CustomFontTextView emptyText;
     private ImageView emptyImage;
-    AppListAdapter adapter;
-    ArrayList<AppItem> items = new ArrayList<AppItem>();
+    MembershipListAdapter adapter;
+    ArrayList<TicketData> items = new ArrayList<TicketData>();
     /**
      * Set while ActivityState is 2 to defer the request to onResume. It is set again on each
      * resume until the state changes.
@@ -181,7 +181,7 @@ public class WholesaleRecommendFragment extends BaseFragment {
         this.listView.setVisibility(4);
         // The adapter shares the items list, so items added by the handler appear after
         // notifyDataSetChanged.
-        this.adapter = new AppListAdapter(this, items, false);
+        this.adapter = new MembershipListAdapter(this, items, false);
         this.listView.setAdapter(this.adapter);
     }
 
@@ -247,7 +247,7 @@ public class WholesaleRecommendFragment extends BaseFragment {
         return 0;
     }
 
-    public ArrayList<AppItem> getItems() {
+    public ArrayList<TicketData> getItems() {
         return this.items;
     }
 

@@ -475,6 +475,7 @@ public class ExternalTicketDetailViewActivity extends BaseActivity implements Ex
     public static TicketManageEngine getTicketLoader(ExternalTicketDetailViewActivity a) { return a.ticketLoader; }
     public static ProgressDialog getProgressDialog(ExternalTicketDetailViewActivity a) { return a.progressDialog; }
     public static String getTicketId(ExternalTicketDetailViewActivity a) { return a.ticketId; }
+    public static void setRequested(boolean v) { requested = v; }
     public static Handler getMainHandler(ExternalTicketDetailViewActivity a) { return a.mainHandler; }
     public static LinearLayout getBottomLayout(ExternalTicketDetailViewActivity a) { return a.bottomLayout; }
 }

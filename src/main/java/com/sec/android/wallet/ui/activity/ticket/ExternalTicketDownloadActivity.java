@@ -486,6 +486,8 @@ public class ExternalTicketDownloadActivity extends BaseActivity implements Exte
     public static ProgressDialog getProgressDialog(ExternalTicketDownloadActivity a) { return a.progressDialog; }
     public static String getTicketIdParam(ExternalTicketDownloadActivity a) { return a.ticketIdParam; }
     public static int getErrorCode(ExternalTicketDownloadActivity a) { return a.errorCode; }
+    public static void setErrorCode(ExternalTicketDownloadActivity a, int v) { a.errorCode = v; }
+    public static void setDownloadStarted(boolean v) { downloadStarted = v; }
     public static int getTicketCount(ExternalTicketDownloadActivity a) { return a.ticketCount; }
     public static Handler getMainHandler(ExternalTicketDownloadActivity a) { return a.mainHandler; }
     public static LinearLayout getBottomLayout(ExternalTicketDownloadActivity a) { return a.bottomLayout; }
