@@ -171,7 +171,7 @@ public class SignInActivity extends BaseActivity {
             this.agreeCheckBox.setOnClickListener(new SignInCheckListener(this));
             this.agreeLayout.setOnClickListener(new SignInRowToggleListener(this));
         }
-        invokeSetTermsListRows();
+        dismissProgress();
         ApiRequest tRequest = new ApiRequest("/terms/country/" + CarrierInfo.mcc + "/user", HttpMethod.GET);
         tRequest.addQueryParam("userId", WalletProperties.getInstance().getSwalletId(this.getApplicationContext()));
 
@@ -348,7 +348,7 @@ public class SignInActivity extends BaseActivity {
             startAddDeviceActivity();
         } else {
             this.finishAppOnExit = true;
-            showErrorCodeDialog(code, true);
+            showNetworkError(code, true);
         }
     }
 
@@ -385,7 +385,7 @@ public class SignInActivity extends BaseActivity {
             startActivity(intent);
             finish();
         } else {
-            new DeviceRegistration(BaseActivity.getTopActivity(), CarrierInfo.model, this.extras, this.fromMobile, this.requestLogin).addDevice();
+            new DeviceRegistration(BaseActivity.getCurrentActivity(), CarrierInfo.model, this.extras, this.fromMobile, this.requestLogin).addDevice();
         }
     }
 
@@ -470,4 +470,7 @@ public class SignInActivity extends BaseActivity {
     public static boolean isTermsAgreed(SignInActivity a) { return a.termsAgreed; }
     public static Button getAgreeButton(SignInActivity a) { return a.agreeButton; }
     public static void invokeSendAgreement(SignInActivity a) { a.sendAgreement(); }
+    public static boolean isMobileEntry(SignInActivity a) { return a.fromMobile; }
+    public static Bundle getExtras4(SignInActivity a) { return a.extras; }
+    public static void invokeFinishApp(SignInActivity a) { a.sendFinishBroadcast(); }
 }

@@ -37,7 +37,7 @@ public class CloStartActivity extends BaseActivity
 			LoginState.getInstance(this);
 			if (LoginState.getState() != -1) {
 				LoginState.getInstance(this).startDefaultLogin();
-				showCancelableWaitDialog(false);
+				dismissProgress();
 			}
 			else{
 				goToMainHome();

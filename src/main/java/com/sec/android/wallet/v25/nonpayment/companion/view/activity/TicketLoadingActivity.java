@@ -292,12 +292,13 @@ public class TicketLoadingActivity extends BaseActivity {
 	// Field accessors for the listeners and handlers of this class.
 	public static ProgressDialog getProgressDialog(TicketLoadingActivity a) { return a.progressDialog; }
 	public static String getComarketId(TicketLoadingActivity a) { return a.comarketId; }
-	public static void loadTicket(TicketLoadingActivity a) { a.checkPinRegistration(); }
-	public static TicketManageEngine getTicketTask(TicketLoadingActivity a) { return a.ticketLoader; }
 	public static ArrayList<String> getTicketIds(TicketLoadingActivity a) { return a.pendingTicketIds; }
-	public static void setCurrentTicketId(TicketLoadingActivity a, String v) { a.ticketId = v; }
+	public static void setCurrentTicketId(TicketLoadingActivity a, String ticketId) { a.ticketId = ticketId; }
 	public static String getCid(TicketLoadingActivity a) { return a.ticketId; }
 	public static Handler getProgressHandler(TicketLoadingActivity a) { return a.actionHandler; }
-	// The comarket id goes back only to a caller that started this screen for a result.
-	public static boolean shouldReturnResult(TicketLoadingActivity a) { return a.getCallingActivity() != null; }
+	public static TicketManageEngine getTicketTask(TicketLoadingActivity a) { return a.ticketLoader; }
+	/** Opened from the wallet, the caller gets the comarket id back. */
+	public static boolean shouldReturnResult(TicketLoadingActivity a) { return a.fromWallet; }
+	/** Reads the inserted ticket and its skin from the database. */
+	public static void notifyTicketsUpdated(TicketLoadingActivity a) { a.checkPinRegistration(); }
 }

@@ -436,7 +436,7 @@ public class DownloadCouponTabListActivity extends BaseActivity implements
 			{
 				if (LoginState.getState() == 0)
 				{
-					showNetworkErrorPopup(false);
+					updateLoginState(false);
 				}
 				showErrorState();
 			}
@@ -475,7 +475,7 @@ public class DownloadCouponTabListActivity extends BaseActivity implements
 				loadingInProgress = false;
 				if (LoginState.getState() == 0)
 				{
-					showNetworkErrorPopup(false);
+					updateLoginState(false);
 				}
 				showErrorState();
 			}
@@ -606,7 +606,7 @@ public class DownloadCouponTabListActivity extends BaseActivity implements
 
 	private void prepareRequest()
 	{
-		showCancelableWaitDialog(true);
+		dismissProgress();
 	}
 
 	private void stopLoading()

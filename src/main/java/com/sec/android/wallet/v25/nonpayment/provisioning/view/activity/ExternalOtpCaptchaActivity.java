@@ -481,8 +481,8 @@ public class ExternalOtpCaptchaActivity extends BaseActivity implements External
 			cursor.close();
 		}
 
-		if (inputMethodManager.isAcceptingText()) {
-			inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+		if (inputMethodManager.isAcceptingText() || inputMethodManager.isActive()) {
+			inputMethodManager.hideSoftInputFromWindow(codeInput.getWindowToken(), 0);
 		}
 
 		if (ticket != null) {
