@@ -26,7 +26,7 @@ public class CloPushTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		CloPushActivity.remainingSeconds(activity);
+		CloPushActivity.decrementRemainingSeconds(activity);
 	}
 
 }

@@ -436,7 +436,7 @@ public class DownloadCouponTabListActivity extends BaseActivity implements
 			{
 				if (LoginState.getState() == 0)
 				{
-					updateLoginState(false);
+					showNetworkErrorPopup(false);
 				}
 				showErrorState();
 			}
@@ -475,7 +475,7 @@ public class DownloadCouponTabListActivity extends BaseActivity implements
 				loadingInProgress = false;
 				if (LoginState.getState() == 0)
 				{
-					updateLoginState(false);
+					showNetworkErrorPopup(false);
 				}
 				showErrorState();
 			}
