@@ -93,7 +93,7 @@ public class ExternalTicketDetailViewActivity extends BaseActivity implements Ex
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.act_detail_external);
-        e = false;
+        justCreated = false;
         callback = this;
 
         if (!DebugConfig.isCaptureProtectOff) {
@@ -475,6 +475,7 @@ public class ExternalTicketDetailViewActivity extends BaseActivity implements Ex
     public static TicketManageEngine getTicketLoader(ExternalTicketDetailViewActivity a) { return a.ticketLoader; }
     public static ProgressDialog getProgressDialog(ExternalTicketDetailViewActivity a) { return a.progressDialog; }
     public static String getTicketId(ExternalTicketDetailViewActivity a) { return a.ticketId; }
+    public static void setRequested(boolean v) { requested = v; }
     public static Handler getMainHandler(ExternalTicketDetailViewActivity a) { return a.mainHandler; }
     public static LinearLayout getBottomLayout(ExternalTicketDetailViewActivity a) { return a.bottomLayout; }
 }

@@ -1723,5 +1723,4 @@ public class ProviderInterfaceService extends Service {
 		
 		return array;
 	}
-
 }

@@ -35,7 +35,7 @@ public class TransferNotiActivity extends BaseActivity {
 
         WalletApplication.testMode = false;
 
-        useDefaultFlow = false;
+        setIgnoreLock(true);
 
         setTheme(R.style.DialogNoTitle);
 

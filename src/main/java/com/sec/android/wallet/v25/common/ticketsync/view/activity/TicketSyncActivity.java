@@ -129,7 +129,7 @@ public class TicketSyncActivity extends BaseActivity implements
         // sign-in, even if login is blocked.
         if (!NetworkManager.isNetworkAvailable(appContext)) {
             showNetworkErrorPopup(true);
-        } else if (LoginState.isLoginBlocked()) {
+        } else if (LoginState.isNoticeShowing()) {
             finishWithResult(1005);
         } else {
             dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -523,7 +523,7 @@ public class TicketSyncActivity extends BaseActivity implements
     private void saveLastSync(String timeStr, String dateStr) {
         getWalletManager().setLastSyncTime(getApplicationContext(), timeStr);
         getWalletManager().setLastSyncDate(getApplicationContext(), dateStr);
-        getWalletManager().setLastSyncMillis(getApplicationContext(), System.currentTimeMillis());
+        getWalletManager().setLastSyncSystemTime(getApplicationContext(), System.currentTimeMillis());
     }
 
     @Override

@@ -400,13 +400,13 @@ public class ExternalQRCodeActivity extends BaseActivity implements CameraCallba
     }
 
     /**
-     * This path defers the preview: checkWalletReady leads to onWalletReady, which builds the
+     * This path defers the preview: resetAfterError starts the login, and onRetryResult builds the
      * layout.
      */
     private void proceedToNextStep() {
-        setOpenTicket(false);
+        showCancelableWaitDialog(false);
 
-        checkWalletReady();
+        resetAfterError();
     }
 
     @Override
@@ -489,7 +489,7 @@ public class ExternalQRCodeActivity extends BaseActivity implements CameraCallba
             cursor.close();
         }
         if (ticket != null) {
-            if (ticket.getProduct().isActive()) {
+            if (ticket.getProduct().isTimeAlert()) {
                 if (WalletProperties.getInstance().isUseTicketReminder(this)) {
                     setResult(RESULT_OK);
                     finish();
