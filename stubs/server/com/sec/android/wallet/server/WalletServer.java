@@ -135,8 +135,16 @@ public class WalletServer {
         public final Map<String, Object> notice = new LinkedHashMap<>();
         /** Payment companies a card can be added from. */
         public final List<Map<String, Object>> companies = new ArrayList<>();
-        /** Notices of the support screen. */
+        /** Notices of the support screen (title, text). */
         public final List<Map<String, Object>> notices = new ArrayList<>();
+        /** The payment guide: paymentGuideSummary, paymentGuideContext, customerSupportList. */
+        public final Map<String, Object> help = new LinkedHashMap<>();
+        /** Banners (promotionSequence, promotionTitle, promotionImageURL, promotionLinkURL, ...). */
+        public final List<Map<String, Object>> promotions = new ArrayList<>();
+        /** Merchants (merchantId, merchantName, merchantType, merchantImgURL, shopId, ...). */
+        public final List<Map<String, Object>> merchants = new ArrayList<>();
+        /** Download counts of companion apps and of clicks on banners, by id. */
+        public final Map<String, Integer> counts = new ConcurrentHashMap<>();
         public final String shopId = "SHOP01", serviceProviderId = "SP01";
         /** Retailers whose membership cards can be added (retailerId, retailerName, cardName ...). */
         public final List<Map<String, Object>> retailers = new ArrayList<>();
@@ -598,7 +606,66 @@ public class WalletServer {
         onUser("GET", "/user/([^/]+)/payments", c -> map("paymentList", c.user.history));
         on("GET", "/terms/communication/country/([^/]+)/user", c -> terms(state.termsFor(c.group(1))));
         on("POST", "/payment", this::pay);
-        on("GET", "/support/notice", c -> map("contents", state.notices));
+        on("GET", "/support/notice", c -> {
+            StringBuilder html = new StringBuilder("<html><body>");
+            for (Map<String, Object> n : state.notices) {
+                html.append("<h3>").append(n.get("title")).append("</h3><p>").append(n.get("text")).append("</p>");
+            }
+            return map("contents", html.append("</body></html>").toString());
+        });
+        on("GET", "/support/help", c -> {
+            Map<String, Object> m = new LinkedHashMap<>(state.help);
+            m.putIfAbsent("customerSupportList", new ArrayList<>());
+            m.put("merchantList", state.merchants);
+            return m;
+        });
+        on("GET", "/support/promotions", c -> {
+            List<Map<String, Object>> list = new ArrayList<>(state.promotions);
+            list.sort((a, b) -> String.valueOf(a.get("promotionOrder")).compareTo(String.valueOf(b.get("promotionOrder"))));
+            return map("promotionList", list);
+        });
+        on("POST", "/support/promotions/count", c -> {
+            String seq = c.need("promotionSequence");
+            boolean known = false;
+            for (Map<String, Object> m : state.promotions) {
+                known |= seq.equals(String.valueOf(m.get("promotionSequence")));
+            }
+            if (!known) {
+                throw new Refusal(NOT_FOUND);
+            }
+            return map("count", String.valueOf(state.counts.merge("promotion:" + seq, 1, Integer::sum)));
+        });
+        on("POST", "/log/download", c -> {
+            String key = c.need("status") + ":" + c.need("companionAppId");
+            return map("count", String.valueOf(state.counts.merge(key, 1, Integer::sum)));
+        });
+        on("GET", "/merchants", c -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> m : state.merchants) {
+                if (c.p("merchantType") == null || c.p("merchantType").equals(m.get("merchantType"))) {
+                    list.add(m);
+                }
+            }
+            return map("merchantList", list, "totalCount", String.valueOf(list.size()));
+        });
+        on("GET", "/search/merchants", c -> {
+            String keyword = c.need("keyword").toLowerCase();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> m : state.merchants) {
+                if (String.valueOf(m.get("merchantName")).toLowerCase().contains(keyword)) {
+                    list.add(m);
+                }
+            }
+            return map("merchantList", list, "totalCount", String.valueOf(list.size()));
+        });
+        on("GET", "/merchant/([^/]+)", c -> {
+            for (Map<String, Object> m : state.merchants) {
+                if (c.group(1).equals(m.get("merchantId"))) {
+                    return new LinkedHashMap<>(m);
+                }
+            }
+            throw new Refusal(NOT_FOUND);
+        });
     }
 
     private Map<String, Object> version(Call c) {
