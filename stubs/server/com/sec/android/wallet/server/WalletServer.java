@@ -192,6 +192,8 @@ public class WalletServer {
         /** Membership cards issued to the user, and combined payments by card serial. */
         public final List<Map<String, Object>> memberships = new ArrayList<>();
         public final Map<String, Map<String, Object>> combined = new LinkedHashMap<>();
+        /** What the user gave for membership sign-up (gender, phoneNo, zipCode, address1 ...). */
+        public final Map<String, Object> profile = new LinkedHashMap<>();
 
         User(String id) {
             this.id = id;
@@ -502,8 +504,27 @@ public class WalletServer {
             User u = signedInUser(c);
             return map("swalletToken", token(u));
         });
-        onUser("GET", "/user/([^/]+)/information", c -> map("userId", c.user.id, "nickname", c.user.nickname,
-                "pinRegFlag", c.user.pin == null ? "N" : "Y", "deviceList", deviceList(c.user)));
+        onUser("GET", "/user/([^/]+)/information", c -> {
+            Map<String, Object> m = new LinkedHashMap<>(c.user.profile);
+            m.putAll(map("userId", c.user.id, "nickname", c.user.nickname, "pinRegFlag", c.user.pin == null ? "N" : "Y",
+                    "deviceList", deviceList(c.user)));
+            for (Map<String, Object> pm : c.user.paymentMethods) {
+                if ("Y".equals(pm.get("mainMethodYN"))) {
+                    m.put("companyCode", pm.get("companyCode"));
+                }
+            }
+            return m;
+        });
+        onUser("PUT", "/user/([^/]+)/information", c -> {
+            c.need("phoneNo");
+            for (String k : new String[] {"gender", "phoneNo", "mobileNetworkType", "foreignerType", "zipCode",
+                    "address1", "address2", "userCi", "userDi", "email", "addressType"}) {
+                if (c.p(k) != null) {
+                    c.user.profile.put(k, c.p(k));
+                }
+            }
+            return map();
+        });
         onUser("GET", "/user/([^/]+)/tickets", c -> map("ticketIdList", c.user.tickets));
         // The ticket engine (MakeThread) deletes a user's tickets on the server before its database.
         onUser("DELETE", "/tkt/tickets", c -> {
