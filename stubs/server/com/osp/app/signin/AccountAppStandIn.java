@@ -1,0 +1,92 @@
+/*
+ * Stand-in for the account app (package com.osp.app.signin), which can't be had: in a Robolectric
+ * run it installs the package, holds the signed-in account in the AccountManager and answers the
+ * access-token request broadcast (ACCESSTOKEN_V02_REQUEST) with the response broadcast the app's
+ * AccountReceiver reads, and answers the sign-in screen (ADD_SAMSUNG_ACCOUNT) the app starts.
+ */
+package com.osp.app.signin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+
+import java.security.SecureRandom;
+
+import org.robolectric.shadows.ShadowActivity;
+
+public class AccountAppStandIn extends BroadcastReceiver {
+    public static final String PACKAGE = "com.osp.app.signin";
+
+    private final Application app;
+    private final String userId, email, mcc;
+    private String accessToken;
+    private boolean signedIn;
+
+    /** Installs the account app; the user signs in later (signIn or answerSignIn). */
+    public AccountAppStandIn(Application app, String userId, String email, String mcc) {
+        this.app = app;
+        this.userId = userId;
+        this.email = email;
+        this.mcc = mcc;
+        PackageInfo info = new PackageInfo();
+        info.packageName = PACKAGE;
+        // Below 15.02.00 the app asks for tokens by broadcast instead of binding the service.
+        info.versionName = "15.01.00";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        app.registerReceiver(this, new IntentFilter("com.msc.action.ACCESSTOKEN_V02_REQUEST"));
+    }
+
+    /** The user signs in to the account app. */
+    public void signIn() {
+        if (!signedIn) {
+            shadowOf(AccountManager.get(app)).addAccount(new Account(email, PACKAGE));
+            signedIn = true;
+        }
+    }
+
+    /** Answers the sign-in screen the activity started (ADD_SAMSUNG_ACCOUNT): signs in and returns OK. */
+    public boolean answerSignIn(Activity activity) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        if (started == null || !"com.osp.app.signin.action.ADD_SAMSUNG_ACCOUNT".equals(started.intent.getAction())) {
+            return false;
+        }
+        signIn();
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        return true;
+    }
+
+    public String accessToken() {
+        return accessToken;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent request) {
+        Intent response = new Intent("com.msc.action.ACCESSTOKEN_V02_RESPONSE");
+        if (!signedIn) {
+            response.putExtra("result_code", Activity.RESULT_CANCELED);
+            response.putExtra("error_message", "SAC_0102");
+        } else {
+            // A new token when the app reports the one it holds as expired.
+            if (accessToken == null || accessToken.equals(request.getStringExtra("expired_access_token"))) {
+                byte[] b = new byte[12];
+                new SecureRandom().nextBytes(b);
+                accessToken = new java.math.BigInteger(1, b).toString(36);
+            }
+            response.putExtra("result_code", Activity.RESULT_OK);
+            response.putExtra("access_token", accessToken);
+            response.putExtra("user_id", userId);
+            response.putExtra("email_id", email);
+            response.putExtra("mcc", mcc);
+            response.putExtra("api_server_url", "");
+        }
+        context.sendBroadcast(response);
+    }
+}
