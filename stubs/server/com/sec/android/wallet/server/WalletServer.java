@@ -150,6 +150,8 @@ public class WalletServer {
         public final List<Map<String, Object>> retailers = new ArrayList<>();
         /** Products paid together with a membership card (combinedProductId, ticketId ...). */
         public final List<Map<String, Object>> combinedProducts = new ArrayList<>();
+        /** Ticket documents by ticket id ({head, view, ...} as the app sends and reads them). */
+        public final Map<String, com.google.gson.JsonObject> ticketDocs = new ConcurrentHashMap<>();
         /** Payments waiting for their certification: transNo -> payment. */
         public final Map<String, Map<String, Object>> pending = new ConcurrentHashMap<>();
 
@@ -527,6 +529,9 @@ public class WalletServer {
         });
         onUser("GET", "/user/([^/]+)/tickets", c -> map("ticketIdList", c.user.tickets));
         // The ticket engine (MakeThread) deletes a user's tickets on the server before its database.
+        on("POST", "/tkt/tickets", c -> storeTickets(c, false));
+        on("PUT", "/tkt/tickets", c -> storeTickets(c, true));
+        onUser("GET", "/tkt/tickets", this::ticketArchive);
         onUser("DELETE", "/tkt/tickets", c -> {
             List<String> ids = Arrays.asList(c.need("ticketIds").split(","));
             c.user.tickets.removeIf(t -> ids.contains(String.valueOf(t.get("ticketId"))));
@@ -891,6 +896,100 @@ public class WalletServer {
         String page = "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + target + "\"></head>"
                 + "<body><a href=\"" + target + "\">" + result + "</a></body></html>";
         return new Body("text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Issues (POST) or updates (PUT, views replaced by id) the tickets of the body
+     * {"tickets":[{"head":{"serial":...}, "view":[...]}]}. A new ticket's head serial names the
+     * device it is made on, and is replaced by the ticket's own serial, by which updates name it.
+     */
+    private Map<String, Object> storeTickets(Call c, boolean update) throws Exception {
+        com.google.gson.JsonArray tickets;
+        try {
+            tickets = com.google.gson.JsonParser.parseString(c.raw).getAsJsonObject().getAsJsonArray("tickets");
+        } catch (RuntimeException e) {
+            throw new Refusal(MISSING);
+        }
+        if (tickets == null || tickets.size() == 0) {
+            throw new Refusal(MISSING);
+        }
+        List<Map<String, Object>> ids = new ArrayList<>();
+        for (com.google.gson.JsonElement e : tickets) {
+            com.google.gson.JsonObject t = e.getAsJsonObject();
+            com.google.gson.JsonObject head = t.getAsJsonObject("head");
+            String serial = head == null || !head.has("serial") ? "" : head.get("serial").getAsString();
+            String id = null;
+            if (update) {
+                for (Map.Entry<String, com.google.gson.JsonObject> doc : state.ticketDocs.entrySet()) {
+                    if (serial.equals(doc.getValue().getAsJsonObject("head").get("serial").getAsString())) {
+                        id = doc.getKey();
+                    }
+                }
+                if (id == null) {
+                    throw new Refusal(NOT_FOUND);
+                }
+                com.google.gson.JsonObject doc = state.ticketDocs.get(id);
+                Map<String, com.google.gson.JsonElement> views = new LinkedHashMap<>();
+                for (com.google.gson.JsonElement v : doc.has("view") ? doc.getAsJsonArray("view") : new com.google.gson.JsonArray()) {
+                    views.put(v.getAsJsonObject().get("id").getAsString(), v);
+                }
+                for (com.google.gson.JsonElement v : t.has("view") ? t.getAsJsonArray("view") : new com.google.gson.JsonArray()) {
+                    views.put(v.getAsJsonObject().get("id").getAsString(), v);
+                }
+                com.google.gson.JsonArray merged = new com.google.gson.JsonArray();
+                views.values().forEach(merged::add);
+                doc.add("view", merged);
+            } else {
+                User owner = null;
+                for (User u : state.users.values()) {
+                    owner = u.devices.containsKey(serial) ? u : owner;
+                }
+                if (owner == null) {
+                    throw new Refusal(NOT_FOUND);
+                }
+                id = "TK" + hex(bytes(6));
+                head.addProperty("serial", "S" + hex(bytes(8)));
+                state.ticketDocs.put(id, t);
+                owner.tickets.add(map("ticketId", id));
+            }
+            ids.add(map("ticketId", id));
+        }
+        return map("ticketIdList", ids, "ticketId", ids.get(0).get("ticketId"));
+    }
+
+    /**
+     * The user's tickets named in ticketIds as the archive the app's TicketFileLoader opens: a zip
+     * whose data.json ({"tickets":[{id: ticket}], "skins":[]}) is sealed with AES/CBC under
+     * SHA-256(swalletToken + ":" + masterId), the first 16 bytes of that also the IV.
+     */
+    private Body ticketArchive(Call c) throws Exception {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (String id : c.need("ticketIds").split(",")) {
+            boolean held = false;
+            for (Map<String, Object> t : c.user.tickets) {
+                held |= id.equals(t.get("ticketId"));
+            }
+            if (!held || !state.ticketDocs.containsKey(id)) {
+                throw new Refusal(NOT_FOUND);
+            }
+            com.google.gson.JsonObject entry = new com.google.gson.JsonObject();
+            entry.add(id, state.ticketDocs.get(id));
+            list.add(entry);
+        }
+        com.google.gson.JsonObject data = new com.google.gson.JsonObject();
+        data.add("tickets", list);
+        data.add("skins", new com.google.gson.JsonArray());
+        byte[] key = MessageDigest.getInstance("SHA-256").digest(
+                (c.p("swalletToken") + ":" + c.user.masterId).getBytes(StandardCharsets.UTF_8));
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key, 0, 16));
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("data.json"));
+            out.write(cipher.doFinal(gson.toJson(data).getBytes(StandardCharsets.UTF_8)));
+            out.closeEntry();
+        }
+        return new Body("application/ticket", zip.toByteArray());
     }
 
     /** Payment companies, each marked registered when the user holds one of its cards. */
