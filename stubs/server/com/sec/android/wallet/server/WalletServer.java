@@ -122,6 +122,8 @@ public class WalletServer {
     /** Everything the server knows; a run may read it or seed it. */
     public static class State {
         public final Map<String, User> users = new ConcurrentHashMap<>();
+        /** Account-app access tokens the account server no longer honours (CMN4N2001). */
+        public final java.util.Set<String> expiredAccessTokens = ConcurrentHashMap.newKeySet();
         /** swalletToken -> user id. */
         public final Map<String, String> tokens = new ConcurrentHashMap<>();
         /** Terms per country code (mcc); "*" serves every other country. */
@@ -376,8 +378,8 @@ public class WalletServer {
      */
     private void parse(Call c, String text, boolean query) throws Exception {
         Map<String, String> found = split(text, true);
-        String sealed = found.remove("s");
-        if (sealed != null && "1".equals(found.get("requestCode"))) {
+        String sealed = "1".equals(found.get("requestCode")) ? found.remove("s") : null;
+        if (sealed != null) {
             if (c.session.key == null) {
                 throw new Refusal(BROKEN_TOKEN);
             }
@@ -726,7 +728,7 @@ public class WalletServer {
     private Map<String, Object> join(Call c) throws Exception {
         String id = c.need("userId");
         String accessToken = c.p("accessToken");
-        if (accessToken == null) {
+        if (accessToken == null || state.expiredAccessTokens.contains(accessToken)) {
             throw new Refusal(BAD_ACCESS_TOKEN);
         }
         User u = state.users.computeIfAbsent(id, User::new);
@@ -740,12 +742,14 @@ public class WalletServer {
     private Map<String, Object> signIn(Call c) throws Exception {
         String accessToken = c.p("accessToken");
         User u = state.user(c.p("userId"));
-        if (accessToken == null || (u != null && !accessToken.equals(u.accessToken))) {
+        if (accessToken == null || state.expiredAccessTokens.contains(accessToken)) {
             throw new Refusal(BAD_ACCESS_TOKEN);
         }
         if (u == null) {
             throw new Refusal(NEW_USER);
         }
+        // The account app hands out new tokens; the latest one the user signs in with stands.
+        u.accessToken = accessToken;
         Terms t = state.termsFor(c.headers.get("x-sw-mcc"));
         if (!t.id.equals(u.agreedTermsId)) {
             throw new Refusal(NEW_TERMS, map("latestTermsId", t.id));
