@@ -13,6 +13,11 @@
 package com.sec.android.wallet.server;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lordara.inisafenet.server.HandShakeServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -38,21 +43,25 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.Signature;
-import java.util.Date;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -84,7 +93,7 @@ public class WalletServer {
 
     public final State state = new State();
     private final HttpServer http;
-    private final Gson gson = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     /** server_exchange.cer of the API server and of the payment gateway: self-signed X.509. */
     private final byte[] certificate, gatewayCertificate;
@@ -123,7 +132,7 @@ public class WalletServer {
     public static class State {
         public final Map<String, User> users = new ConcurrentHashMap<>();
         /** Account-app access tokens the account server no longer honours (CMN4N2001). */
-        public final java.util.Set<String> expiredAccessTokens = ConcurrentHashMap.newKeySet();
+        public final Set<String> expiredAccessTokens = ConcurrentHashMap.newKeySet();
         /** swalletToken -> user id. */
         public final Map<String, String> tokens = new ConcurrentHashMap<>();
         /** Terms per country code (mcc); "*" serves every other country. */
@@ -153,7 +162,7 @@ public class WalletServer {
         /** Products paid together with a membership card (combinedProductId, ticketId ...). */
         public final List<Map<String, Object>> combinedProducts = new ArrayList<>();
         /** Ticket documents by ticket id ({head, view, ...} as the app sends and reads them). */
-        public final Map<String, com.google.gson.JsonObject> ticketDocs = new ConcurrentHashMap<>();
+        public final Map<String, JsonObject> ticketDocs = new ConcurrentHashMap<>();
         /** Payments waiting for their certification: transNo -> payment. */
         public final Map<String, Map<String, Object>> pending = new ConcurrentHashMap<>();
 
@@ -465,7 +474,7 @@ public class WalletServer {
             }
             try {
                 c.session.key = c.session.handshake.accept(c.need("phaseData").getBytes(StandardCharsets.US_ASCII));
-            } catch (java.security.GeneralSecurityException | IOException e) {
+            } catch (GeneralSecurityException | IOException e) {
                 throw new Refusal(BAD_VERIFICATION);
             }
             c.session.challenge = Base64.getEncoder().encodeToString(bytes(16));
@@ -908,9 +917,9 @@ public class WalletServer {
      * device it is made on, and is replaced by the ticket's own serial, by which updates name it.
      */
     private Map<String, Object> storeTickets(Call c, boolean update) throws Exception {
-        com.google.gson.JsonArray tickets;
+        JsonArray tickets;
         try {
-            tickets = com.google.gson.JsonParser.parseString(c.raw).getAsJsonObject().getAsJsonArray("tickets");
+            tickets = JsonParser.parseString(c.raw).getAsJsonObject().getAsJsonArray("tickets");
         } catch (RuntimeException e) {
             throw new Refusal(MISSING);
         }
@@ -918,13 +927,13 @@ public class WalletServer {
             throw new Refusal(MISSING);
         }
         List<Map<String, Object>> ids = new ArrayList<>();
-        for (com.google.gson.JsonElement e : tickets) {
-            com.google.gson.JsonObject t = e.getAsJsonObject();
-            com.google.gson.JsonObject head = t.getAsJsonObject("head");
+        for (JsonElement e : tickets) {
+            JsonObject t = e.getAsJsonObject();
+            JsonObject head = t.getAsJsonObject("head");
             String serial = head == null || !head.has("serial") ? "" : head.get("serial").getAsString();
             String id = null;
             if (update) {
-                for (Map.Entry<String, com.google.gson.JsonObject> doc : state.ticketDocs.entrySet()) {
+                for (Map.Entry<String, JsonObject> doc : state.ticketDocs.entrySet()) {
                     if (serial.equals(doc.getValue().getAsJsonObject("head").get("serial").getAsString())) {
                         id = doc.getKey();
                     }
@@ -932,15 +941,15 @@ public class WalletServer {
                 if (id == null) {
                     throw new Refusal(NOT_FOUND);
                 }
-                com.google.gson.JsonObject doc = state.ticketDocs.get(id);
-                Map<String, com.google.gson.JsonElement> views = new LinkedHashMap<>();
-                for (com.google.gson.JsonElement v : doc.has("view") ? doc.getAsJsonArray("view") : new com.google.gson.JsonArray()) {
+                JsonObject doc = state.ticketDocs.get(id);
+                Map<String, JsonElement> views = new LinkedHashMap<>();
+                for (JsonElement v : doc.has("view") ? doc.getAsJsonArray("view") : new JsonArray()) {
                     views.put(v.getAsJsonObject().get("id").getAsString(), v);
                 }
-                for (com.google.gson.JsonElement v : t.has("view") ? t.getAsJsonArray("view") : new com.google.gson.JsonArray()) {
+                for (JsonElement v : t.has("view") ? t.getAsJsonArray("view") : new JsonArray()) {
                     views.put(v.getAsJsonObject().get("id").getAsString(), v);
                 }
-                com.google.gson.JsonArray merged = new com.google.gson.JsonArray();
+                JsonArray merged = new JsonArray();
                 views.values().forEach(merged::add);
                 doc.add("view", merged);
             } else {
@@ -967,7 +976,7 @@ public class WalletServer {
      * SHA-256(swalletToken + ":" + masterId), the first 16 bytes of that also the IV.
      */
     private Body ticketArchive(Call c) throws Exception {
-        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        JsonArray list = new JsonArray();
         for (String id : c.need("ticketIds").split(",")) {
             boolean held = false;
             for (Map<String, Object> t : c.user.tickets) {
@@ -976,20 +985,20 @@ public class WalletServer {
             if (!held || !state.ticketDocs.containsKey(id)) {
                 throw new Refusal(NOT_FOUND);
             }
-            com.google.gson.JsonObject entry = new com.google.gson.JsonObject();
+            JsonObject entry = new JsonObject();
             entry.add(id, state.ticketDocs.get(id));
             list.add(entry);
         }
-        com.google.gson.JsonObject data = new com.google.gson.JsonObject();
+        JsonObject data = new JsonObject();
         data.add("tickets", list);
-        data.add("skins", new com.google.gson.JsonArray());
+        data.add("skins", new JsonArray());
         byte[] key = MessageDigest.getInstance("SHA-256").digest(
                 (c.p("swalletToken") + ":" + c.user.masterId).getBytes(StandardCharsets.UTF_8));
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key, 0, 16));
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
-            out.putNextEntry(new java.util.zip.ZipEntry("data.json"));
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("data.json"));
             out.write(cipher.doFinal(gson.toJson(data).getBytes(StandardCharsets.UTF_8)));
             out.closeEntry();
         }
