@@ -344,11 +344,12 @@ public class WalletServer {
                         m.putIfAbsent("resultCode", "0");
                     }
                 } catch (Refusal r) {
-                    Map<String, Object> m = map("resultCode", r.code);
-                    m.putAll(r.extra);
-                    answer = m;
+                    answer = refusal(r);
                 }
             }
+        } catch (Refusal r) {
+            // Sealed params that can't be opened.
+            answer = refusal(r);
         } catch (Exception e) {
             status = 500;
             answer = map("resultCode", "", "error", String.valueOf(e));
@@ -360,6 +361,12 @@ public class WalletServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body.data);
         }
+    }
+
+    private static Map<String, Object> refusal(Refusal r) {
+        Map<String, Object> m = map("resultCode", r.code);
+        m.putAll(r.extra);
+        return m;
     }
 
     private Call read(HttpExchange ex) throws Exception {
