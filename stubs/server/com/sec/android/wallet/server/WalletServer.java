@@ -161,6 +161,10 @@ public class WalletServer {
         public final List<Map<String, Object>> retailers = new ArrayList<>();
         /** Products paid together with a membership card (combinedProductId, ticketId ...). */
         public final List<Map<String, Object>> combinedProducts = new ArrayList<>();
+        /** Cards issued to eSE applets, by AID (aid, cardName, issuer, cardNetwork, imgUrl ...). */
+        public final Map<String, Map<String, Object>> eseCards = new ConcurrentHashMap<>();
+        /** Bank apps that issue cards to the eSE. */
+        public final List<Map<String, Object>> eseBanks = new ArrayList<>();
         /** Ticket documents by ticket id ({head, view, ...} as the app sends and reads them). */
         public final Map<String, JsonObject> ticketDocs = new ConcurrentHashMap<>();
         /** Payments waiting for their certification: transNo -> payment. */
@@ -547,6 +551,22 @@ public class WalletServer {
         });
         onUser("GET", "/user/([^/]+)/tickets", c -> map("ticketIdList", c.user.tickets));
         // The ticket engine (MakeThread) deletes a user's tickets on the server before its database.
+        on("GET", "/eSE/bankApps", c -> map("bankList", state.eseBanks));
+        on("POST", "/eSE/issuedcards", c -> {
+            // Body {"totalCount": n, "cardList": [{"aid": ...}]}: the cards known for those AIDs.
+            List<Map<String, Object>> cards = new ArrayList<>();
+            try {
+                for (JsonElement e : JsonParser.parseString(c.raw).getAsJsonObject().getAsJsonArray("cardList")) {
+                    Map<String, Object> card = state.eseCards.get(e.getAsJsonObject().get("aid").getAsString());
+                    if (card != null) {
+                        cards.add(card);
+                    }
+                }
+            } catch (RuntimeException e) {
+                throw new Refusal(MISSING);
+            }
+            return map("cardList", cards, "totalCount", String.valueOf(cards.size()));
+        });
         on("POST", "/tkt/tickets", c -> storeTickets(c, false));
         on("PUT", "/tkt/tickets", c -> storeTickets(c, true));
         onUser("GET", "/tkt/tickets", this::ticketArchive);
