@@ -603,13 +603,16 @@ public class DeviceUtil {
         return text == null ? "" : text.replaceAll("\\p{Cntrl}", "");
     }
 
-    /** URL-encodes a value (UTF-8). */
+    /**
+     * Encodes a value for a content URI path segment, keeping spaces: its callers also hand the
+     * same encoding of a sort order ("TKT_SVR_STRE_DT DESC") straight to the provider's query.
+     */
     public static String encode(String text) {
         if (text == null) {
             return null;
         }
         try {
-            return URLEncoder.encode(text, "UTF-8");
+            return Uri.encode(text, " ");
         } catch (Exception e) {
             return text;
         }
