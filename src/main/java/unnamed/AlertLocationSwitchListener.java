@@ -25,7 +25,7 @@ class AlertLocationSwitchListener implements SlideStateListener
         // With no ticket data or no alerts, nothing is stored, and the switch position is not
         // saved anywhere.
         if (this.fragment.ticketData != null && this.fragment.ticketData.getAlerts() != null) {
-            this.fragment.ticketData.getAlerts().setLocationAlertOn(b);
+            this.fragment.ticketData.getAlerts().setGeofenceOn(b);
             final ContentValues contentValues = new ContentValues();
             // The stored value is the inverse of the usual flag: on is written as 0 and off as -1.
             int n;

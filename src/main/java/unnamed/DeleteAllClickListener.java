@@ -26,7 +26,7 @@ class DeleteAllClickListener implements DialogInterface.OnClickListener {
         ArrayList<String> ticketList = new ArrayList<>();
         // The current ticket always comes first. If the cursor also holds it, its id is listed and
         // counted twice.
-        ticketList.add(this.fragment.ticket.getTicketId());
+        ticketList.add(this.fragment.ticketData.getTicketId());
         // The loop reads the first row unconditionally. An empty or missing cursor throws, and the
         // catch keeps only the current ticket.
         try {

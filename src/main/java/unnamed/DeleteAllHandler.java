@@ -35,7 +35,7 @@ class DeleteAllHandler extends Handler {
                     widget.setAction("intent.action.widget.data.changed");
                     this.owner.fragment.getActivity().getApplicationContext().sendBroadcast(widget);
                     this.owner.fragment.dialog2.dismiss();
-                    this.owner.fragment.hideProgressDialog();
+                    this.owner.fragment.dismissProgressDialog();
                     this.owner.fragment.getActivity().finish();
                 }
                 break;

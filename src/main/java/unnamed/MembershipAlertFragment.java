@@ -89,13 +89,13 @@ public class MembershipAlertFragment extends TicketExpandedFragment {
                 showDeleteAllDialog();
                 break;
             case 2131494125:
-                collectItems();
+                showSortDialog();
                 break;
             case 2131494126:
                 // With LoginState 0 the user is asked to sign in first. Otherwise the notice
                 // screen opens.
                 if (LoginState.getState() == 0) {
-                    requestSignIn(false);
+                    showNetworkErrorDialog(false);
                 } else {
                     Intent it = new Intent(this.getActivity(), SupportNoticeActivity.class);
                     // These are the same launch flags as the settings and support items below.
@@ -132,7 +132,7 @@ public class MembershipAlertFragment extends TicketExpandedFragment {
     /**
      * Dismisses and forgets dialog2 only while its dialog is actually showing.
      */
-    private void restartIntro2() {
+    private void dismissSortDialog() {
         if (this.dialog2 != null &&
                 this.dialog2.getDialog() != null &&
                 this.dialog2.getDialog().isShowing()) {
@@ -145,7 +145,7 @@ public class MembershipAlertFragment extends TicketExpandedFragment {
      * Opens the sort dialog with the stored order preselected. Any previous dialog2 is dismissed
      * first.
      */
-    private void collectItems() {
+    private void showSortDialog() {
         if (this.dialog2 != null) {
             this.dialog2.dismiss();
         }
@@ -172,7 +172,7 @@ public class MembershipAlertFragment extends TicketExpandedFragment {
         // The stored sort key becomes the query's sort order after DeviceUtil.sanitize.
         String where = DeviceUtil.sanitize(props.getCpgCouponSortKey(this.getActivity().getApplicationContext()));
         String sel = "TKT_TYPE = ? AND TKT_SUBTYPE = ?";
-        String id = ticket.getOwner().getId();
+        String id = ticketData.getTicketId();
         // An empty id goes into the URI path unchanged.
         if (!TextUtils.isEmpty(id)) {
             id = DeviceUtil.sanitize(id);
@@ -206,8 +206,8 @@ public class MembershipAlertFragment extends TicketExpandedFragment {
      * and the message is formatted with couponCount.
      */
     private void showDeleteAllDialog() {
-        if (this.ticket != null) {
-            this.restartIntro2();
+        if (this.ticketData != null) {
+            this.dismissSortDialog();
             String title = this.getResources().getString(2131297011);
             String message = String.format(this.getString(2131297216), this.couponCount);
             this.dialog2 = CustomDialogFragment.newInstance(1);
@@ -265,7 +265,7 @@ public class MembershipAlertFragment extends TicketExpandedFragment {
                 WalletProperties props = WalletProperties.getInstance();
                 String where = DeviceUtil.sanitize(props.getCpgCouponSortKey(this.getActivity().getApplicationContext()));
                 String sel = "TKT_TYPE = ? AND TKT_SUBTYPE = ?";
-                String id = ticket.getOwner().getId();
+                String id = ticketData.getTicketId();
                 if (!TextUtils.isEmpty(id)) {
                     id = DeviceUtil.sanitize(id);
                 }
@@ -290,7 +290,7 @@ public class MembershipAlertFragment extends TicketExpandedFragment {
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Without a ticket or an activity no adapter is made, and the list stays empty.
-        if (this.ticket == null || this.getActivity() == null) {
+        if (this.ticketData == null || this.getActivity() == null) {
             return;
         }
         String[] selArgs = {"" + ProductType.COUPON_CPG.getCategory(), "" +
@@ -298,7 +298,7 @@ public class MembershipAlertFragment extends TicketExpandedFragment {
         WalletProperties props = WalletProperties.getInstance();
         String where = DeviceUtil.sanitize(props.getCpgCouponSortKey(this.getActivity().getApplicationContext()));
         String sel = "TKT_TYPE = ? AND TKT_SUBTYPE = ?";
-        String id = ticket.getOwner().getId();
+        String id = ticketData.getTicketId();
         if (!TextUtils.isEmpty(id)) {
             id = DeviceUtil.sanitize(id);
         }

@@ -66,7 +66,7 @@ public class MembershipFragment extends TicketContentFragment {
                 + System.currentTimeMillis() + ")";
         System.currentTimeMillis();
         ContentResolver cr = WalletApplication.getInstance().getContentResolver();
-        Uri uri = Uri.withAppendedPath(WalletContentProvider.PRODUCT_LINK_TICKETS_URI, CompatUtils.getInstance().getId());
+        Uri uri = Uri.withAppendedPath(WalletContentProvider.PRODUCT_LINK_TICKETS_URI, this.ticketTheme.getTicketId());
         Cursor c = cr.query(uri, null, where, new String[]{"" + ProductType.COUPON_CPG.getCategory(),
                 "" + ProductType.COUPON_CPG.getSubcategory()}, null);
         c.moveToFirst();
@@ -123,7 +123,7 @@ public class MembershipFragment extends TicketContentFragment {
      */
     final int restartIntro2() {
         ContentResolver resolver = getActivity().getContentResolver();
-        Uri uri = Uri.withAppendedPath(WalletContentProvider.PRODUCT_LINK_TICKETS_URI, CompatUtils.getInstance().getId());
+        Uri uri = Uri.withAppendedPath(WalletContentProvider.PRODUCT_LINK_TICKETS_URI, this.ticketTheme.getTicketId());
         Cursor cursor = resolver.query(uri, null, "TKT_TYPE=? AND TKT_SUBTYPE=?",
                 new String[]{"" + ProductType.COUPON_CPG.getCategory(), "" + ProductType.COUPON_CPG.getSubcategory()}, null);
         int count = 0;

@@ -15,6 +15,6 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        TicketExpandedFragment.access$1600(this.fragment);
+        this.fragment.openCalendarEvent();
     }
 }

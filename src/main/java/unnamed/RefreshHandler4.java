@@ -19,7 +19,7 @@ class RefreshHandler4 extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 102:
-                this.fragment.hideProgressDialog();
+                this.fragment.dismissProgressDialog();
                 // The engine is fetched once and kept on the fragment for later messages.
                 if (this.fragment.ticketManager == null) {
                     this.fragment.ticketManager = TicketManageEngine.getInstance();

@@ -68,7 +68,7 @@ public class TicketExpandedFragment extends BaseFragment {
 	private SlideStateListener firstSwitchListener = new AlertTimeSwitchListener(this);
 	private SlideStateListener secondSwitchListener = new AlertLocationSwitchListener(this);
 	private ItemProvider promotionProvider = new TicketItemAdapter(this);
-	View.OnClickListener viewClickListener = new ViewClickListener(this);
+	View.OnClickListener viewClickListener = new BarcodeClickListener(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

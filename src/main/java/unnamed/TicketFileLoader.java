@@ -264,8 +264,8 @@ public class TicketFileLoader {
 				SkinTemplate skin = SkinTemplate.parse(jsonSkin);
 				if (skin != null) {
 					content = new ContentValues();
-					content.put("SKIN_ID", skin.getSkinId());
-					SkinTemplate existSkin = loadSkin(skin.getSkinId());
+					content.put("SKIN_ID", skin.getName());
+					SkinTemplate existSkin = loadSkin(skin.getName());
 					if (existSkin == null) {
 						content.put("SKIN_JSON", jsonSkin.toString());
 					} else {
@@ -539,14 +539,14 @@ public class TicketFileLoader {
 			if (!TextUtils.isEmpty(ticket.getGroup().getGroupId())) {
 				brand.put("BRND_ID", ticket.getGroup().getGroupId());
 			}
-			if (!TextUtils.isEmpty(ticket.getGroup().getTitle())) {
-				brand.put("BRND_TITLE", ticket.getGroup().getTitle());
+			if (!TextUtils.isEmpty(ticket.getGroup().getGroupName())) {
+				brand.put("BRND_TITLE", ticket.getGroup().getGroupName());
 			}
 			if (!TextUtils.isEmpty(ticket.getGroup().getBgColor())) {
 				brand.put("BRND_COLOR", ticket.getGroup().getBgColor());
 			}
-			if (!TextUtils.isEmpty(ticket.getGroup().getIcon())) {
-				brand.put("BRND_ICON", ticket.getGroup().getIcon());
+			if (!TextUtils.isEmpty(ticket.getGroup().getLogoUrl())) {
+				brand.put("BRND_ICON", ticket.getGroup().getLogoUrl());
 			}
 			brand.put("BRND_LAST_CLCK_DT", 0);
 		}

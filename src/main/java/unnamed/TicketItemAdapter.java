@@ -37,7 +37,7 @@ class TicketItemAdapter implements ItemProvider {
                 cachedImageView = (CachedImageView) view;
             } else {
                 cachedImageView = new CachedImageView(WalletApplication.getInstance());
-                cachedImageView.setOnClickListener(this.fragment.closeClickListener);
+                cachedImageView.setOnClickListener(this.fragment.viewClickListener);
                 view = cachedImageView;
             }
             cachedImageView.loadImage(list.getBanner(n), true);

@@ -28,7 +28,7 @@ class TicketResultCallback implements SyncResultCallback {
                 this.loadListener.owner.ticketData.setPlannerSaveId(cursor.getLong(cursor.getColumnIndex("TKT_PLANER_SAVE_ID")));
                 cursor.close();
             }
-            TicketExpandedFragment.access$1600(this.loadListener.owner);
+            this.loadListener.owner.openCalendarEvent();
         }
     }
 }
