@@ -47,7 +47,7 @@ public class DatabaseCleanupWorker implements Runnable{
     		WalletProperties.getInstance().setCloMappingId(WalletApplication.getInstance().getApplicationContext(), "");
     		WalletProperties.getInstance().setCloToken(WalletApplication.getInstance().getApplicationContext(), "");
     		WalletProperties.getInstance().setCloCcLast4(WalletApplication.getInstance().getApplicationContext(), "");
-    		WalletProperties.getInstance().setCloSyncState(WalletApplication.getInstance().getApplicationContext(), "");
+    		WalletProperties.getInstance().setCloCcType(WalletApplication.getInstance().getApplicationContext(), "");
     		
     		WalletApplication.setAppReady(false);
     		WalletApplication.setEseReady(false);

@@ -35,7 +35,7 @@ class InitCallbackImpl implements InitCallback {
 
     @Override
     public void onInitialized(String errorCode, String errorMessage) {
-        AppPreferences.getInstance().init(WalletApplication.getInstance().getApplicationContext());
+        AppPreferences.getInstance().setContext(WalletApplication.getInstance().getApplicationContext());
         String userId = this.stampEngine.getUserId();
         if (userId.length() > 0) {
             EchossManager.setUserId(userId);
