@@ -93,7 +93,7 @@ public class ExternalTicketDetailViewActivity extends BaseActivity implements Ex
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.act_detail_external);
-        justCreated = false;
+        setIgnoreLock(true);
         callback = this;
 
         if (!DebugConfig.isCaptureProtectOff) {

@@ -103,7 +103,7 @@ public class ExternalTicketDownloadActivity extends BaseActivity implements Exte
     public void onCreate(Bundle savedInstanceState) {
         WalletApplication.testMode = true;
         super.onCreate(savedInstanceState);
-        justCreated = false;
+        setIgnoreLock(true);
         DeviceUtil.registerActivity(this);
 
         if (activityRunning) {

@@ -87,7 +87,7 @@ public class BaseActivity extends Activity {
      */
     protected long lockTimeout = 600; // in milliseconds
     private long lastActiveTime = 0;
-    protected boolean justCreated = false;
+    private boolean justCreated = false;
 
     private BroadcastReceiver screenReceiver = new TopActivityReceiver(this);
     private BroadcastReceiver finishReceiver = new FinishAppReceiver(this);

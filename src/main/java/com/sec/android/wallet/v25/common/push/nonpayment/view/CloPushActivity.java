@@ -41,7 +41,7 @@ public class CloPushActivity extends BaseActivity
   {
     WalletApplication.testMode = true;
     super.onCreate(savedInstanceState);
-    justCreated = false;
+    setIgnoreLock(true);
 
     LogUtil2.debug("CLO", "[CloPushActivity] : onCreate()");
 

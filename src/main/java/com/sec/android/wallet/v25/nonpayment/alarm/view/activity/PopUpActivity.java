@@ -75,7 +75,7 @@ public class PopUpActivity extends BaseActivity
 		
 		super.onCreate(savedInstanceState);
 		
-		justCreated = false;
+		setIgnoreLock(true);
 		
 		closeOtherPopUps();
 		applyPopUpTheme();
