@@ -26,9 +26,9 @@ class ManageItemClickListener implements AdapterView.OnItemClickListener {
             if(item == null) {
                 LogUtil2.error("ManagePaymentFragment", "-- ManagePaymentListItem is null...");
             } else {
-                this.fragment.selectedPaymentId = item.getUserPayMethodId();
+                this.fragment.selectedPaymentId = item.getPaymentMethodId();
                 this.fragment.dialog.dismiss();
-                this.fragment.onSelectedCompany(item.getCompanyId());
+                this.fragment.onSelectedCompany(item.getCompanyCode());
             }
 
         }

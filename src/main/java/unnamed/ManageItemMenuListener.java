@@ -26,10 +26,10 @@ class ManageItemMenuListener implements DialogInterface.OnClickListener {
                 this.fragment.showConfirmDialog();
                 break;
             case 1:
-                NiceAppCardUtils.updatePassword(this.fragment.getActivity(), this.fragment.getUserPreference().getUserToken(this.fragment.getActivity()), this.item.getCompanyId());
+                NiceAppCardUtils.updatePassword(this.fragment.getActivity(), this.fragment.getUserPreference().getUserToken(this.fragment.getActivity()), this.item.getCompanyCode());
                 break;
             case 2:
-                NiceAppCardUtils.updateSignature(this.fragment.getActivity(), this.fragment.getUserPreference().getUserToken(this.fragment.getActivity()), this.item.getCompanyId());
+                NiceAppCardUtils.updateSignature(this.fragment.getActivity(), this.fragment.getUserPreference().getUserToken(this.fragment.getActivity()), this.item.getCompanyCode());
                 break;
             case 3:
                 this.fragment.showDeleteConfirmDialog(this.item);

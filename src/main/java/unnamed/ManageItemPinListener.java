@@ -24,8 +24,8 @@ class ManageItemPinListener implements DialogInterface.OnClickListener {
         // Passes the user id, read through the application context, plus the item's payment
         // method, card name, shop and provider ids. An activity must be attached.
         intent.putExtra("UserId", this.fragment.getUserPreference().getUserId(this.fragment.getActivity().getApplicationContext()));
-        intent.putExtra("UserPayMethodId", this.item.getUserPayMethodId());
-        intent.putExtra("CARD_NAME", this.item.getCardName());
+        intent.putExtra("UserPayMethodId", this.item.getPaymentMethodId());
+        intent.putExtra("CARD_NAME", this.item.getPaymentMethodName());
         intent.putExtra("shopId", this.item.getShopId());
         intent.putExtra("serviceProviderId", this.item.getServiceProviderId());
         this.fragment.startActivity(intent);

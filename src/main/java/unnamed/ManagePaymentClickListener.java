@@ -12,7 +12,7 @@ import com.sec.android.wallet.v25.payment.view.activity.PaymentYeloPayHistoryAct
 
 /**
  * Routes taps, long presses and button presses on payment list rows, mostly by the type code in
- * item.c(). Each handler first stores the position in fragment.selectedPos, so dialogs and result
+ * item.getPaymentMethodType(). Each handler first stores the position in fragment.selectedPos, so dialogs and result
  * callbacks opened afterwards can read back which row was used.
  */
 class ManagePaymentClickListener implements OnItemActionListener {
@@ -32,24 +32,24 @@ class ManagePaymentClickListener implements OnItemActionListener {
         if (item != null) {
             // This is set for every non-null item, even when the type code below leads to nothing
             // being opened.
-            fragment.selectedPaymentId = item.a();
+            fragment.selectedPaymentId = item.getPaymentMethodId();
             // Types "01", "10" and "02" share this path. An unmatched type code only updates
             // selectedPaymentId.
-            if ("01".equals(item.c())
-                || "10".equals(item.c())
-                || "02".equals(item.c())) {
-                fragment.recordLastClick(item.a());
+            if ("01".equals(item.getPaymentMethodType())
+                || "10".equals(item.getPaymentMethodType())
+                || "02".equals(item.getPaymentMethodType())) {
+                fragment.recordLastClick(item.getPaymentMethodId());
                 // Offline mode overrides every online branch below, and the fragment opens history
                 // itself.
                 if (DeviceUtil.isOfflineMode(fragment.getActivity())) {
                     fragment.openPaymentHistory(item);
                 } else {
                     // The registration prompt appears only when carrier function "12" is on and
-                    // item.e() is "12". Otherwise history opens directly. item.e() must be
+                    // item.getCompanyCode() is "12". Otherwise history opens directly. item.getCompanyCode() must be
                     // non-null here.
                     if (CarrierInfo.getInstance().isFunctionEnabled(
                         fragment.getActivity(), "12")
-                        && item.e().equals("12")) {
+                        && item.getCompanyCode().equals("12")) {
                         // The key is read once and captured by the dialog listeners, so confirming
                         // later uses the key from when the dialog opened.
                         final String walletKey = fragment.getWalletManager().getUserMappingKey(
@@ -102,8 +102,8 @@ class ManagePaymentClickListener implements OnItemActionListener {
                             intent.setFlags(
                                 Intent.FLAG_ACTIVITY_SINGLE_TOP
                                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            intent.putExtra("PAYMENT_ID", item.a());
-                            intent.putExtra("PAYMENT_TYPE", item.c());
+                            intent.putExtra("PAYMENT_ID", item.getPaymentMethodId());
+                            intent.putExtra("PAYMENT_TYPE", item.getPaymentMethodType());
                             // Request code 1002 is shared by all history launches. 1001 belongs
                             // only to the "03" detail screen, so the fragment's result handler can
                             // tell them apart.
@@ -115,62 +115,62 @@ class ManagePaymentClickListener implements OnItemActionListener {
                             PaymentHistoryActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent.putExtra("PAYMENT_ID", item.a());
-                        intent.putExtra("PAYMENT_TYPE", item.c());
+                        intent.putExtra("PAYMENT_ID", item.getPaymentMethodId());
+                        intent.putExtra("PAYMENT_TYPE", item.getPaymentMethodType());
                         fragment.startActivityForResult(intent, 1002);
                     }
 
                 }
-            } else if ("07".equals(item.c())) {
-                fragment.recordLastClick(item.a());
+            } else if ("07".equals(item.getPaymentMethodType())) {
+                fragment.recordLastClick(item.getPaymentMethodId());
 
                 // Types "07" and "08" act only offline. Online, a tap only records the click.
                 if (DeviceUtil.isOfflineMode(fragment.getActivity())) {
                     fragment.openPaymentHistory(item);
                 }
-            } else if ("08".equals(item.c())) {
-                fragment.recordLastClick(item.a());
+            } else if ("08".equals(item.getPaymentMethodType())) {
+                fragment.recordLastClick(item.getPaymentMethodId());
 
                 if (DeviceUtil.isOfflineMode(fragment.getActivity())) {
                     fragment.openPaymentHistory(item);
                 }
-            } else if ("09".equals(item.c())) {
-                fragment.recordLastClick(item.a());
+            } else if ("09".equals(item.getPaymentMethodType())) {
+                fragment.recordLastClick(item.getPaymentMethodId());
 
                 // Online, a "09" tap records the click and opens nothing.
                 if (DeviceUtil.isOfflineMode(fragment.getActivity())) {
                     Intent intent = new Intent(fragment.getActivity(),
                         PncSscDetailActivity.class);
-                    intent.putExtra("paymentMethodId", item.a());
-                    intent.putExtra("imgURL", item.h());
-                    intent.putExtra("paymentMethodAlias", item.b());
-                    intent.putExtra("walletKey", item.i());
+                    intent.putExtra("paymentMethodId", item.getPaymentMethodId());
+                    intent.putExtra("imgURL", item.getImgUrl());
+                    intent.putExtra("paymentMethodAlias", item.getPaymentMethodAlias());
+                    intent.putExtra("walletKey", item.getWalletKey());
                     // This is started from the activity, so no result comes back to the fragment.
                     fragment.getActivity().startActivity(intent);
                 }
-            } else if ("05".equals(item.c())) {
+            } else if ("05".equals(item.getPaymentMethodType())) {
                 // Type "05" ignores offline mode and is not recorded by recordLastClick.
                 NiceAppCardUtils.getUseList(fragment.getActivity(),
                     fragment.getWalletManager().getUserMappingKey(fragment.getActivity()),
-                    item.e(), item.i(), item.g(), item.d());
-            } else if ("12".equals(item.c())) {
+                    item.getCompanyCode(), item.getWalletKey(), item.getPaymentMethodName(), item.isMainMethod());
+            } else if ("12".equals(item.getPaymentMethodType())) {
                 // Type "12" skips both recordLastClick and the offline check. Title and alias both
-                // come from item.b().
+                // come from item.getPaymentMethodAlias().
                 Intent intent = new Intent(fragment.getActivity(),
                     PaymentYeloPayHistoryActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("payMethodId", item.a());
-                intent.putExtra("payMethodTitle", item.b());
-                intent.putExtra("payMethodAlias", item.b());
-                intent.putExtra("company_name", item.f());
-                intent.putExtra("company_code", item.e());
-                intent.putExtra("serviceProviderId", item.n());
-                intent.putExtra("walletkey", item.i());
-                intent.putExtra("imgURL", item.h());
+                intent.putExtra("payMethodId", item.getPaymentMethodId());
+                intent.putExtra("payMethodTitle", item.getPaymentMethodAlias());
+                intent.putExtra("payMethodAlias", item.getPaymentMethodAlias());
+                intent.putExtra("company_name", item.getCompanyName());
+                intent.putExtra("company_code", item.getCompanyCode());
+                intent.putExtra("serviceProviderId", item.getServiceProviderId());
+                intent.putExtra("walletkey", item.getWalletKey());
+                intent.putExtra("imgURL", item.getImgUrl());
                 fragment.startActivityForResult(intent, 1002);
-            } else if ("03".equals(item.c())) {
-                fragment.recordLastClick(item.a());
+            } else if ("03".equals(item.getPaymentMethodType())) {
+                fragment.recordLastClick(item.getPaymentMethodId());
                 if (DeviceUtil.isOfflineMode(fragment.getActivity())) {
                     fragment.openPaymentHistory(item);
                 } else {
@@ -180,7 +180,7 @@ class ManagePaymentClickListener implements OnItemActionListener {
                         PaymentPaypalDetailActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("PAYMENT_ID", item.a());
+                    intent.putExtra("PAYMENT_ID", item.getPaymentMethodId());
                     fragment.startActivityForResult(intent, 1001);
                 }
             }
@@ -209,8 +209,8 @@ class ManagePaymentClickListener implements OnItemActionListener {
                     fragment.getActivity(), "12")
                     || CarrierInfo.getInstance().isFunctionEnabled(
                     fragment.getActivity(), "17")) {
-                    // item.c() and item.e() must be non-null, since equals is called on them.
-                    if (item.c().equals("01") && item.e().equals("12")) {
+                    // item.getPaymentMethodType() and item.getCompanyCode() must be non-null, since equals is called on them.
+                    if (item.getPaymentMethodType().equals("01") && item.getCompanyCode().equals("12")) {
                         final String walletKey = fragment.getWalletManager().getUserMappingKey(
                             fragment.getActivity());
                         if (CarrierInfo.getInstance().isRegion203Enabled(
@@ -244,18 +244,18 @@ class ManagePaymentClickListener implements OnItemActionListener {
                             dialogFragment.show(fragment.getFragmentManager(), null);
                         } else {
                             // This is reached when the exchange flag is already set.
-                            fragment.selectedPaymentId = item.a();
+                            fragment.selectedPaymentId = item.getPaymentMethodId();
                             fragment.showDeleteOptionsDialog(item);
                         }
                     } else {
-                        fragment.selectedPaymentId = item.a();
+                        fragment.selectedPaymentId = item.getPaymentMethodId();
                         fragment.showDeleteOptionsDialog(item);
                     }
 
                 } else {
                     fragment.deletePaymentMethod(item);
                 }
-            } else if (item.c().equals("03")) {
+            } else if (item.getPaymentMethodType().equals("03")) {
                 // Type "03" asks for confirmation first. Back press closes this dialog, but an
                 // outside touch does not.
                 final CustomDialogFragment dialogFragment = CustomDialogFragment.newInstance(1);
@@ -273,7 +273,7 @@ class ManagePaymentClickListener implements OnItemActionListener {
     }
 
     /**
-     * There is no null check on the item here, so a null entry throws at item.i().
+     * There is no null check on the item here, so a null entry throws at item.getWalletKey().
      */
     @Override
     public void onItemButtonClicked(View view, int position) {
@@ -283,7 +283,7 @@ class ManagePaymentClickListener implements OnItemActionListener {
         if (DeviceUtil.isOfflineMode(fragment.getActivity())) {
             final Intent intent = new Intent(fragment.getActivity(), PncCardActivity.class);
             intent.putExtra("Mode", "OFFLINE_PAYMENT");
-            intent.putExtra("walletKey", item.i());
+            intent.putExtra("walletKey", item.getWalletKey());
             fragment.getActivity().startActivity(intent);
         } else {
             // With a connection the button does nothing. Only an online-mode device with no
@@ -291,7 +291,7 @@ class ManagePaymentClickListener implements OnItemActionListener {
             if (!DeviceUtil.isOnline(fragment.getActivity())) {
                 NiceAppCardUtils.payOffline(fragment.getActivity(),
                     fragment.getWalletManager().getUserMappingKey(fragment.getActivity()),
-                    item.i());
+                    item.getWalletKey());
             }
         }
     }

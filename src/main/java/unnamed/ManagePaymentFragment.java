@@ -1442,22 +1442,22 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
 
                 if (hasSpecialItem) {
                     if (couponState == 0) {
-                        holder.setText(String.format(getActivity().getString(R.string.pnsTurnOnNotiPopupText),
+                        holder.setLabel(String.format(getActivity().getString(R.string.pnsTurnOnNotiPopupText),
                                 getActivity().getString(R.string.pncIssuePaymentCardTitle)));
-                        holder.setArrowVisible(Boolean.valueOf(true));
-                        holder.setType(PopupType.TYPE_RIGHT);
-                        holder.setWidth(Integer.valueOf(ImageUtils.dpToPx(getActivity(), 250.0f)));
-                        holder.setHeight(Integer.valueOf(ImageUtils.dpToPx(getActivity(), 115.0f)));
+                        holder.setEnabled(Boolean.valueOf(true));
+                        holder.setCardInfo(PopupType.TYPE_RIGHT);
+                        holder.setStatus(Integer.valueOf(ImageUtils.dpToPx(getActivity(), 250.0f)));
+                        holder.setPosition(Integer.valueOf(ImageUtils.dpToPx(getActivity(), 115.0f)));
                     } else {
-                        holder.setText(String.format(getActivity().getString(R.string.alergyopup),
+                        holder.setLabel(String.format(getActivity().getString(R.string.alergyopup),
                                 getActivity().getString(R.string.pncIssuePaymentCardTitle)));
-                        holder.setArrowVisible(Boolean.valueOf(true));
-                        holder.setType(PopupType.TYPE_RIGHT);
-                        holder.setWidth(Integer.valueOf(ImageUtils.dpToPx(getActivity(), 310.0f)));
-                        holder.setHeight(Integer.valueOf(ImageUtils.dpToPx(getActivity(), 225.0f)));
+                        holder.setEnabled(Boolean.valueOf(true));
+                        holder.setCardInfo(PopupType.TYPE_RIGHT);
+                        holder.setStatus(Integer.valueOf(ImageUtils.dpToPx(getActivity(), 310.0f)));
+                        holder.setPosition(Integer.valueOf(ImageUtils.dpToPx(getActivity(), 225.0f)));
                     }
                     holders.add(holder);
-                    tutorial = new PopupListManager(getActivity(), anchorLayout, holders);
+                    tutorial = new PopupListManager(getActivity(), anchorLayout, holders, this);
 
                     tutorial.show();
 
@@ -1472,7 +1472,10 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
      * Besides dismissing the tutorial, this turns popup 124 off, so later showTutorial calls do
      * nothing. tutorialShown is reset only when a tutorial was actually open.
      */
-    @Override
+    public void onPopupTouched() {
+        initProgressDialog();
+    }
+
     public void initProgressDialog() {
         if (DeviceUtil.isEseMode(getActivity())) {
             RewardPopupManager.getInstance().setPopupEnabled(124, false);

@@ -23,7 +23,7 @@ class ManageRemoveConfirmListener implements DialogInterface.OnClickListener {
             if(item == null) {
                 LogUtil2.error("ManagePaymentFragment", "-- ManagePaymentListItem is null.....");
             } else {
-                this.fragment.onSelectedCompany(item.getCompanyId());
+                this.fragment.onSelectedCompany(item.getCompanyCode());
             }
 
         }

@@ -25,13 +25,13 @@ class PaymentActionDialogListener implements DialogInterface.OnClickListener {
                 NiceAppCardUtils.updatePassword(
                     fragment.getActivity(),
                     fragment.getWalletManager().getUserMappingKey(fragment.getActivity()),
-                    listItem.e());
+                    listItem.getCompanyCode());
                 break;
             case 1:
                 NiceAppCardUtils.updateSignature(
                     fragment.getActivity(),
                     fragment.getWalletManager().getUserMappingKey(fragment.getActivity()),
-                    listItem.e());
+                    listItem.getCompanyCode());
                 break;
             case 2:
                 fragment.deletePaymentMethod(listItem);

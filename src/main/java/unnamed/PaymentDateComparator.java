@@ -20,6 +20,6 @@ final class PaymentDateComparator implements Comparator {
     public int compareByDate(ManagePaymentListItem lhs, ManagePaymentListItem rhs){
         // The arguments are swapped, so items sort descending by l(). A null item or null l()
         // throws.
-        return rhs.l().compareTo(lhs.l());
+        return rhs.getRegDate().compareTo(lhs.getRegDate());
     }
 }

@@ -30,8 +30,8 @@ class PaymentHistoryOpenListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent(owner.fragment.getActivity(), PaymentHistoryActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
             | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("PAYMENT_ID", listItem.a());
-        intent.putExtra("PAYMENT_TYPE", listItem.c());
+        intent.putExtra("PAYMENT_ID", listItem.getPaymentMethodId());
+        intent.putExtra("PAYMENT_TYPE", listItem.getPaymentMethodType());
         owner.fragment.startActivityForResult(intent, 1002);
     }
 }

@@ -83,7 +83,7 @@ public class PaymentListAdapter extends BaseAdapter {
             this.hasCouponItem = false;
 
             for (int i=0; i<this.items.size(); i++) {
-                if ("09".equals(this.items.get(i).getPaymentType())) {
+                if ("09".equals(this.items.get(i).getPaymentMethodType())) {
                     this.hasCouponItem = true;
                 }
             }
@@ -172,7 +172,7 @@ public class PaymentListAdapter extends BaseAdapter {
 
         // Kept on the holder so the image-load callback can pick the right fallback for this row's
         // type.
-        holder.paymentType = item.getPaymentType();
+        holder.paymentType = item.getPaymentMethodType();
 
         if (DeviceUtil.isCouponSupported(this.context)) {
             // With coupon support the action text is SHORT_SELECT upper-cased in the default
@@ -189,7 +189,7 @@ public class PaymentListAdapter extends BaseAdapter {
         holder.couponLayout.setVisibility(View.GONE);
         holder.dividerView.setVisibility(View.GONE);
 
-        if ("02".equals(item.getPaymentType())) {
+        if ("02".equals(item.getPaymentMethodType())) {
             holder.checkIcon.setVisibility(View.VISIBLE);
             holder.arrowIcon.setVisibility(View.GONE);
 
@@ -204,7 +204,7 @@ public class PaymentListAdapter extends BaseAdapter {
             holder.couponLayout.setVisibility(View.GONE);
             holder.couponNameText.setVisibility(View.GONE);
             holder.couponCountText.setVisibility(View.GONE);
-        } else if ("01".equals(item.getPaymentType()) || "10".equals(item.getPaymentType())) {
+        } else if ("01".equals(item.getPaymentMethodType()) || "10".equals(item.getPaymentMethodType())) {
             if (DeviceUtil.isCouponSupported(this.context)) {
                 holder.checkIcon.setVisibility(View.GONE);
                 holder.arrowIcon.setVisibility(View.VISIBLE);
@@ -234,12 +234,12 @@ public class PaymentListAdapter extends BaseAdapter {
                 holder.couponNameText.setVisibility(View.GONE);
                 holder.couponCountText.setVisibility(View.GONE);
             }
-        } else if ("05".equals(item.getPaymentType())) {
+        } else if ("05".equals(item.getPaymentMethodType())) {
             holder.checkIcon.setVisibility(View.GONE);
 
             // Progress status "02" shows the in-progress label; any other status hides the action
             // text.
-            if ("02".equals(item.getProgressStatus())) {
+            if ("02".equals(item.getOnlineOfflineType())) {
                 holder.actionText.setVisibility(View.VISIBLE);
                 holder.actionText.setText(R.string.SPAY_BODY_IN_PROGRESS_NEW);
             } else {
@@ -249,7 +249,7 @@ public class PaymentListAdapter extends BaseAdapter {
             holder.actionButton.setVisibility(View.VISIBLE);
 
             // The status text is shown only when the item reports a status.
-            if (item.hasStatus()) {
+            if (item.isMainMethod()) {
                 holder.statusText.setVisibility(View.VISIBLE);
             } else {
                 holder.statusText.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class PaymentListAdapter extends BaseAdapter {
             holder.couponLayout.setVisibility(View.GONE);
             holder.couponNameText.setVisibility(View.GONE);
             holder.couponCountText.setVisibility(View.GONE);
-        } else if ("03".equals(item.getPaymentType())) {
+        } else if ("03".equals(item.getPaymentMethodType())) {
             if (DeviceUtil.isCouponSupported(this.context)) {
                 holder.checkIcon.setVisibility(View.GONE);
                 holder.arrowIcon.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class PaymentListAdapter extends BaseAdapter {
                 holder.couponNameText.setVisibility(View.GONE);
                 holder.couponCountText.setVisibility(View.GONE);
             }
-        } else if ("08".equals(item.getPaymentType()) || "07".equals(item.getPaymentType())) {
+        } else if ("08".equals(item.getPaymentMethodType()) || "07".equals(item.getPaymentMethodType())) {
             if (DeviceUtil.isCouponSupported(this.context)) {
                 holder.checkIcon.setVisibility(View.GONE);
                 holder.arrowIcon.setVisibility(View.VISIBLE);
@@ -296,21 +296,21 @@ public class PaymentListAdapter extends BaseAdapter {
 
                 holder.statusText.setVisibility(View.GONE);
             }
-        } else if ("09".equals(item.getPaymentType())) {
+        } else if ("09".equals(item.getPaymentMethodType())) {
             // Coupon rows swap the whole content layout for the coupon block, but only when
             // coupons are supported.
             if (DeviceUtil.isCouponSupported(this.context)) {
                 holder.couponLayout.setVisibility(View.VISIBLE);
                 holder.contentLayout.setVisibility(View.GONE);
             }
-        } else if ("12".equals(item.getPaymentType())) {
+        } else if ("12".equals(item.getPaymentMethodType())) {
         	// Type "12" rows put the name in detailText and show a subtitle. nameText is hidden
         	// further down.
         	holder.checkIcon.setVisibility(View.GONE);
 			holder.secondaryText.setVisibility(View.VISIBLE);
-			holder.subtitleText.setText(item.getSubtitle());
+			holder.subtitleText.setText(item.getPaymentMethodAlias());
 			holder.subtitleText.setVisibility(View.VISIBLE);
-			holder.detailText.setText(item.getName());
+			holder.detailText.setText(item.getPaymentMethodName());
 			holder.detailText.setVisibility(View.VISIBLE);
 			holder.actionButton.setVisibility(View.GONE);
 			holder.statusText.setVisibility(View.GONE);
@@ -321,12 +321,12 @@ public class PaymentListAdapter extends BaseAdapter {
 
         // Coupon rows get their text and button listener here. Every other type goes through the
         // name, icon, image and click setup below.
-        if ("09".equals(item.getPaymentType())) {
+        if ("09".equals(item.getPaymentMethodType())) {
             if (DeviceUtil.isCouponSupported(this.context)) {
 
                 // An empty name leaves the view's previous text in place.
-                if (item.getName().length() > 0) {
-                    holder.couponNameText.setText(item.getName());
+                if (item.getPaymentMethodName().length() > 0) {
+                    holder.couponNameText.setText(item.getPaymentMethodName());
                 }
 
                 int count = WalletStats.getTypeCount(ProductType.COUPON_PNC);
@@ -351,15 +351,15 @@ public class PaymentListAdapter extends BaseAdapter {
                 holder.couponButton.setOnClickListener(new PaymentButtonClickListener(this, position));
             }
         } else {
-            holder.nameText.setText(item.getName());
+            holder.nameText.setText(item.getPaymentMethodName());
 
-            if ("12".equals(item.getPaymentType())) {
+            if ("12".equals(item.getPaymentMethodType())) {
 				holder.nameText.setVisibility(View.GONE);
 			}
 
             // The small card icon shows only on type "03" rows, and only when domestic icons or
             // coupons are enabled.
-            if ("03".equals(item.getPaymentType())
+            if ("03".equals(item.getPaymentMethodType())
                     && (DeviceUtil.isDomesticCardIconShown(this.context) || DeviceUtil.isCouponSupported(this.context))) {
                 holder.cardIcon.setVisibility(View.VISIBLE);
             } else {
@@ -368,18 +368,18 @@ public class PaymentListAdapter extends BaseAdapter {
 
             // A non-empty URL loads an 80x51 dp image. The holder gets the result and can swap in
             // a fallback if loading fails.
-            if ((item.getImageUrl() != null) && !item.getImageUrl().isEmpty()) {
+            if ((item.getImgUrl() != null) && !item.getImgUrl().isEmpty()) {
                 try {
                     holder.cardImage.setOnImageLoadCompleteListener(holder);
 
                     int width = ImageUtils.dpToPx(context, 80);
                     int height = ImageUtils.dpToPx(context, 51);
 
-                    holder.cardImage.loadImageSized(item.getImageUrl(), width, height, R.drawable.payment_list_1_loading, false);
+                    holder.cardImage.loadImageSized(item.getImgUrl(), width, height, R.drawable.payment_list_1_loading, false);
                 } catch (OutOfMemoryError exception) {
                     exception.printStackTrace();
                 }
-            } else if ("02".equals(item.getPaymentType())) {
+            } else if ("02".equals(item.getPaymentMethodType())) {
                 holder.cardImage.setImageResource(R.drawable.payment_list_card_no_card);
             } else {
                 holder.cardImage.setImageResource(R.drawable.list_2depth_image_default);

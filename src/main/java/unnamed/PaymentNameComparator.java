@@ -20,6 +20,6 @@ final class PaymentNameComparator implements Comparator {
     public int compareByName(ManagePaymentListItem lhs, ManagePaymentListItem rhs){
         // Sorts ascending by g(). This throws on a null item, a null g(), or an argument that is
         // not a ManagePaymentListItem.
-        return lhs.g().compareTo(rhs.g());
+        return lhs.getPaymentMethodName().compareTo(rhs.getPaymentMethodName());
     }
 }

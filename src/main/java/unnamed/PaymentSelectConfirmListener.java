@@ -23,7 +23,7 @@ class PaymentSelectConfirmListener implements DialogInterface.OnClickListener {
         owner.fragment.getWalletManager().setExchangeSamsungcardPopup(
             owner.fragment.getActivity(), 111 == which);
         dialog.dismiss();
-        owner.fragment.selectedPaymentId = listItem.a();
+        owner.fragment.selectedPaymentId = listItem.getPaymentMethodId();
         owner.fragment.showDeleteOptionsDialog(listItem);
     }
 }
