@@ -156,7 +156,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
         }
         
         if (adapter != null) {
-            adapter.release();
+            adapter.recycle();
             adapter = null;
         }
         
@@ -316,7 +316,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
                     }
                 }
 
-                adapter.setMobilePaymentEnabled(mobilePaymentState);
+                adapter.setSelectionMode(mobilePaymentState);
             }
             if(resultCode == Activity.RESULT_OK){
                 getActivity().setResult(Activity.RESULT_OK);
@@ -536,7 +536,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
     				|| "02".equals(companyItem.getCompanyType())) {
 						
     		// Records the SMS keyword
-    		getWalletManager().setSmsKeyword(companyItem.getSmsKeyword());
+    		getWalletManager().setSmsKeyword(companyItem.getCompanyRegisterMessage());
 
             Intent intent = new Intent(getActivity(), AddCardPaymentCreditActivity.class);
             // Company type "02" opens the mobile screen; types "01" and "10" open the credit
@@ -550,7 +550,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
             intent.putExtra("cardName", companyItem.getCompanyName());
             intent.putExtra("cardImgURL", companyItem.getCompanyImgURL());
             intent.putExtra("cardRegisterURL", companyItem.getCompanyRegisterURL());
-            intent.putExtra("smsKeyword", companyItem.getSmsKeyword());
+            intent.putExtra("smsKeyword", companyItem.getCompanyRegisterMessage());
 			intent.putExtra("shopId", companyItem.getShopId());
             intent.putExtra("bHasList", false);
             intent.putExtra("title", companyItem.getCompanyName());
@@ -641,7 +641,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
 
         ArrayList<LinkedHashTreeMap<String, Object>> paymentMethodList = (ArrayList<LinkedHashTreeMap<String, Object>>) data.get("paymentMethodList");
         if (paymentMethodList != null && paymentMethodList.size() > 0) {
-            String currentPhoneNumber = getWalletManager().getFormattedPhoneNumber();
+            String currentPhoneNumber = getWalletManager().getNationalPhoneNum();
             if (currentPhoneNumber != null && !currentPhoneNumber.isEmpty())
                 currentPhoneNumber = currentPhoneNumber.replaceAll("[-]", "");
             else
@@ -939,6 +939,11 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
 		dialogFragment.show(getFragmentManager(), null);
 	}
 	
+	/** The account can't be used on this device: closes the screen the dialog sits on. */
+	private void removeAccount(Activity activity) {
+		activity.finish();
+	}
+
     private void showInfoDialog() {
     	LayoutInflater factory = getActivity().getLayoutInflater();
 
@@ -1197,7 +1202,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
             // With no payment items, no dialog is shown.
             if (count > 0) {
                 dialog = CustomDialogFragment.newInstance(9);
-                dialog.setTitle(R.string.payment_title_select_a_payment_method);
+                dialog.setTitleResource(R.string.payment_title_select_a_payment_method);
 
                 String[] items = new String[count];
                 for (int i = 0; i < count; i++) {

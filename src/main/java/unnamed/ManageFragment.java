@@ -368,7 +368,7 @@ public class ManageFragment
         setAddButtonVisibility(0);
       }
     }
-    else if ((this.onlineFragment != null) && (this.onlineFragment.getItemCount() == 0))
+    else if ((this.onlineFragment != null) && (this.onlineFragment.restartIntro2() == 0))
     {
       setMenuItemVisible(this.addMenuItem, false);
       setAddButtonVisibility(0);

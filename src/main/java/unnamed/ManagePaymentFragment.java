@@ -167,7 +167,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
         paymentListView.setItemsCanFocus(true);
 
         if(checkAndroidVersion()) {
-            sortOrder = getUserPreference().getPaymentSortType(WalletApplication.getInstance().getApplicationContext());
+            sortOrder = getUserPreference().getPaymentSortValue(WalletApplication.getInstance().getApplicationContext());
             // When the activity blocks API calls, this load is skipped once and the block is
             // cleared, so the next load goes through.
             if(!((ManageActivity)getActivity()).isBlockCallApi()) {
@@ -430,35 +430,35 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
             if(PackageUtils.isPackageInstalled(getActivity(), "com.nice.appcard")) {
                 ManagePaymentListItem item = paymentItems.get(selectedPos);
                 if(item != null) {
-                    NiceAppCardUtils.openPayUrl(getActivity(), getUserPreference().getAppCardUserId(getActivity()), item.getCompanyCode(), item.getWalletKey());
+                    NiceAppCardUtils.deleteCard(getActivity(), getUserPreference().getUserMappingKey(getActivity()), item.getCompanyCode(), item.getWalletKey());
                 }
             }
         } else if(requestCode == 10202) {
             if(PackageUtils.isPackageInstalled(getActivity(), "com.nice.appcard")) {
                 ManagePaymentListItem item = paymentItems.get(selectedPos);
                 if(item != null) {
-                    NiceAppCardUtils.openCardSelection(getActivity(), getUserPreference().getAppCardUserId(getActivity()), item.getCompanyCode());
+                    NiceAppCardUtils.updatePassword(getActivity(), getUserPreference().getUserMappingKey(getActivity()), item.getCompanyCode());
                 }
             }
         } else if(requestCode == 10204) {
             if(PackageUtils.isPackageInstalled(getActivity(), "com.nice.appcard")) {
                 ManagePaymentListItem item = paymentItems.get(selectedPos);
                 if(item != null) {
-                    NiceAppCardUtils.refreshPasswordSetting(getActivity(), getUserPreference().getAppCardUserId(getActivity()), item.getCompanyCode());
+                    NiceAppCardUtils.updateSignature(getActivity(), getUserPreference().getUserMappingKey(getActivity()), item.getCompanyCode());
                 }
             }
         } else if (requestCode == 10205) {
             if(PackageUtils.isPackageInstalled(getActivity(), "com.nice.appcard")) {
                 ManagePaymentListItem item = paymentItems.get(selectedPos);
                 if(item != null) {
-                    NiceAppCardUtils.openOneTimePayUrl(getActivity(), getUserPreference().getAppCardUserId(getActivity()), item.getCompanyCode(), item.getWalletKey(), item.getPaymentMethodName(), item.isMainMethod());
+                    NiceAppCardUtils.getUseList(getActivity(), getUserPreference().getUserMappingKey(getActivity()), item.getCompanyCode(), item.getWalletKey(), item.getPaymentMethodName(), item.isMainMethod());
                 }
             }
         } else if (requestCode == 10206) {
             if(PackageUtils.isPackageInstalled(getActivity(), "com.nice.appcard")) {
                 ManagePaymentListItem item = paymentItems.get(selectedPos);
                 if(item != null) {
-                    NiceAppCardUtils.openTransactionHistory(getActivity(), getUserPreference().getAppCardUserId(getActivity()), item.getWalletKey());
+                    NiceAppCardUtils.payOffline(getActivity(), getUserPreference().getUserMappingKey(getActivity()), item.getWalletKey());
                 }
             }
         } else if(requestCode == 10301) {
@@ -500,9 +500,14 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
      * Row callbacks from the adapter. Every action stores the position in selectedPos first,
      * because later dialogs and results read the item from there.
      */
-    private OnItemActionListener adapterListener = new OnItemActionListener() {
+    private AdapterListener adapterListener = new AdapterListener();
 
-        @Override
+    private class AdapterListener extends ManagePaymentClickListener {
+
+        AdapterListener() {
+            super(ManagePaymentFragment.this);
+        }
+
         public void onEditPaymentMethod(int position) {
             selectedPos = position;
 
@@ -518,11 +523,9 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
             showPaymentOptionsDialog(item);
         }
 
-        @Override
         public void setMainPaymentMethod(int position) {
         }
 
-        @Override
         public void deletePaymentMethod(int position) {
             selectedPos = position;
 
@@ -538,10 +541,9 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
             }
         }
 
-        @Override
         public void onSelectionChange() {
         }
-    };
+    }
 
     /**
      * Returns true on SDK 16 and above. Below that it returns false. Outside add mode it also
@@ -584,7 +586,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
     /**
      * Stores the current time in milliseconds as the last click for this method.
      */
-    private void recordLastClick(String paymentMethodId) {
+    void recordLastClick(String paymentMethodId) {
         PaymentMethodDao dao = PaymentMethodDao.getInstance(WalletApplication.getInstance().getApplicationContext());
         HashMap<String, Object> contentValues = new HashMap<String, Object>();
         contentValues.put("LAST_CLICK_DATE", System.currentTimeMillis());
@@ -635,7 +637,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
      * logged-out use, leaves them empty. In eSE mode the list is shown in server order. Otherwise
      * it is sorted and the main method is moved to the top.
      */
-    private void handlePaymentListResponse(HashMap<String, Object> result) {
+    void handlePaymentListResponse(HashMap<String, Object> result) {
         if (paymentItems != null) {
             paymentItems.clear();
         } else {
@@ -755,7 +757,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
             if (adapter != null) {
                 adapter.setItems(paymentItems);
                 if (isEseMode) {
-                    couponState = WalletStats.getStatus(ProductType.COUPON_PNC);
+                    couponState = WalletStats.getTypeCount(ProductType.COUPON_PNC);
                     if (hasSpecialItem) {
                         showTutorial();
                     }
@@ -776,8 +778,8 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
         boolean result = true;
 
         if ("02".equals(item.getPaymentMethodType())) {
-            String phone = getUserPreference().getPhoneNumber();
-            String mspName = getUserPreference().getMobileCarrierCode();
+            String phone = getUserPreference().getNationalPhoneNum();
+            String mspName = getUserPreference().getTelecomName();
             if (phone != null && phone.length() > 0
                     && mspName != null && mspName.length() > 0) {
 
@@ -800,7 +802,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
      * send a direct DELETE. Any other non-null value hands the URL to the delete activity. A null
      * removeUrl does nothing. Results come back as 1002, or through the delete handler.
      */
-    private void deletePaymentMethod(ManagePaymentListItem item) {
+    void deletePaymentMethod(ManagePaymentListItem item) {
         String removeUrl = item.getRemoveUrl();
         String userId = WalletProperties.getInstance().getSwalletId(getActivity().getApplicationContext());
 
@@ -907,7 +909,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
      * by multi-PG and eSE mode. "networkError" shows the error layout and Add. Any other value
      * changes only the menu.
      */
-    private void updateEmptyState(String errorType) {
+    void updateEmptyState(String errorType) {
         if (paymentListView.getEmptyView() == null) {
             paymentListView.setEmptyView(emptyView);
         }
@@ -1039,7 +1041,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
             }
 
         } catch (Exception e) {
-            LogUtil2.exception("ManagePaymentFragment", e.getMessage(), e);
+            LogUtil2.error("ManagePaymentFragment", e.getMessage(), e);
         }
 
     }
@@ -1178,7 +1180,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
     /**
      * Only "01", "05" and "02" get a title and message. OK opens the delete page for selectedPos.
      */
-    private void showDeleteOptionsDialog(final ManagePaymentListItem item) {
+    void showDeleteOptionsDialog(final ManagePaymentListItem item) {
         final CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
@@ -1210,7 +1212,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
      * Maps the method type to the delete code the card screen expects. Types without a mapping
      * return without opening anything. The result arrives as 10009.
      */
-    private void openDeletePage(int position) {
+    void openDeletePage(int position) {
         ManagePaymentListItem item = paymentItems.get(position);
         Intent deletePaymentIntent = new Intent(getActivity(), PncCardActivity.class);
         deletePaymentIntent.putExtra("Mode", "PAYMENT_DELETE");
@@ -1298,7 +1300,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
     private void showSortDialog() {
         if (dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing()) {
             dialog = CustomDialogFragment.newInstance(13);
-            int oldValue = getUserPreference().getPaymentSortType(WalletApplication.getInstance().getApplicationContext());
+            int oldValue = getUserPreference().getPaymentSortValue(WalletApplication.getInstance().getApplicationContext());
             String[] options = getResources().getStringArray(R.array.sort_options);
             dialog.setTitle(getResources().getString(R.string.sorting_text));
             dialog.setSingleChoiceItems(options, oldValue, new android.content.DialogInterface.OnClickListener() {
@@ -1418,7 +1420,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
      * Started on the activity, so the result reaches the activity's onActivityResult with request
      * 10004 instead of arriving here directly.
      */
-    private void openPaymentHistory(ManagePaymentListItem item) {
+    void openPaymentHistory(ManagePaymentListItem item) {
         Intent paymentHistoryIntent = new Intent(getActivity(), PncCardActivity.class);
         paymentHistoryIntent.putExtra("Mode", "PAYMENT_HISTORY");
         paymentHistoryIntent.putExtra("walletKey", item.getWalletKey());

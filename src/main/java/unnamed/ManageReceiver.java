@@ -26,7 +26,7 @@ public class ManageReceiver
       ManageActivity.setPendingTag(this.activity, intent.getStringExtra("param"));
       // Only SET_MAIN is passed straight to the online payment fragment.
       if ("SET_MAIN".equals(ManageActivity.getLastQuery(this.activity))) {
-        ManageActivity.getOnlinePaymentFragment(this.activity).handleNotification(ManageActivity.getLastQuery(this.activity));
+        ManageActivity.getOnlinePaymentFragment(this.activity).onSelectedCompany(ManageActivity.getLastQuery(this.activity));
       }
     }
   }
