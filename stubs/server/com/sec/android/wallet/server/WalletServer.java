@@ -161,6 +161,10 @@ public class WalletServer {
         public final List<Map<String, Object>> retailers = new ArrayList<>();
         /** Products paid together with a membership card (combinedProductId, ticketId ...). */
         public final List<Map<String, Object>> combinedProducts = new ArrayList<>();
+        /** Companion apps (companionAppId, name, packageName, ticketCategory, registerDate, ...). */
+        public final List<Map<String, Object>> companionApps = new ArrayList<>();
+        /** Addresses for the post code search (zipCode, address). */
+        public final List<Map<String, Object>> addresses = new ArrayList<>();
         /** Cards issued to eSE applets, by AID (aid, cardName, issuer, cardNetwork, imgUrl ...). */
         public final Map<String, Map<String, Object>> eseCards = new ConcurrentHashMap<>();
         /** Bank apps that issue cards to the eSE. */
@@ -551,6 +555,35 @@ public class WalletServer {
         });
         onUser("GET", "/user/([^/]+)/tickets", c -> map("ticketIdList", c.user.tickets));
         // The ticket engine (MakeThread) deletes a user's tickets on the server before its database.
+        on("GET", "/search/companion-apps", c -> {
+            List<Map<String, Object>> found = new ArrayList<>(), recommended = new ArrayList<>();
+            for (Map<String, Object> app : state.companionApps) {
+                if ((c.p("ticketCategory") == null || c.p("ticketCategory").equals(app.get("ticketCategory")))
+                        && (c.p("keyword") == null || String.valueOf(app.get("name")).toLowerCase()
+                                .contains(c.p("keyword").toLowerCase()))) {
+                    found.add(app);
+                    if ("Y".equals(app.get("recommendYN"))) {
+                        recommended.add(app);
+                    }
+                }
+            }
+            // "01": newest first; otherwise by name.
+            found.sort("01".equals(c.p("sortBy"))
+                    ? (a, b) -> String.valueOf(b.get("registerDate")).compareTo(String.valueOf(a.get("registerDate")))
+                    : (a, b) -> String.valueOf(a.get("name")).compareTo(String.valueOf(b.get("name"))));
+            return map("companionAppsList", page(found, c), "recommendAppsList", recommended,
+                    "totalCount", String.valueOf(found.size()));
+        });
+        on("GET", "/search/zipcode", c -> {
+            String keyword = c.need("keyword");
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> a : state.addresses) {
+                if (String.valueOf(a.get("address")).contains(keyword) || keyword.equals(a.get("zipCode"))) {
+                    found.add(a);
+                }
+            }
+            return map("locationList", page(found, c), "totalCount", String.valueOf(found.size()));
+        });
         on("GET", "/eSE/bankApps", c -> map("bankList", state.eseBanks));
         on("POST", "/eSE/issuedcards", c -> {
             // Body {"totalCount": n, "cardList": [{"aid": ...}]}: the cards known for those AIDs.
@@ -1107,6 +1140,13 @@ public class WalletServer {
             }
         }
         return null;
+    }
+
+    /** The startIndex..endIndex (inclusive) slice a search asks for, or all of it. */
+    private static List<Map<String, Object>> page(List<Map<String, Object>> all, Call c) {
+        int from = c.p("startIndex") == null ? 0 : Math.max(0, Integer.parseInt(c.p("startIndex")));
+        int to = c.p("endIndex") == null ? all.size() : Math.min(all.size(), Integer.parseInt(c.p("endIndex")) + 1);
+        return from >= to ? new ArrayList<>() : new ArrayList<>(all.subList(from, to));
     }
 
     private static Map<String, Object> method(User u, String id) {
