@@ -165,6 +165,8 @@ public class WalletServer {
         public final List<Map<String, Object>> companionApps = new ArrayList<>();
         /** Addresses for the post code search (zipCode, address). */
         public final List<Map<String, Object>> addresses = new ArrayList<>();
+        /** Skin ids of the barcode service (/brabera/skins). */
+        public final List<String> braberaSkins = new ArrayList<>();
         /** Cards issued to eSE applets, by AID (aid, cardName, issuer, cardNetwork, imgUrl ...). */
         public final Map<String, Map<String, Object>> eseCards = new ConcurrentHashMap<>();
         /** Bank apps that issue cards to the eSE. */
@@ -585,6 +587,7 @@ public class WalletServer {
             return map("locationList", page(found, c), "totalCount", String.valueOf(found.size()));
         });
         on("GET", "/eSE/bankApps", c -> map("bankList", state.eseBanks));
+        on("GET", "/brabera/skins", c -> map("skinIdList", state.braberaSkins));
         on("POST", "/eSE/issuedcards", c -> {
             // Body {"totalCount": n, "cardList": [{"aid": ...}]}: the cards known for those AIDs.
             List<Map<String, Object>> cards = new ArrayList<>();
