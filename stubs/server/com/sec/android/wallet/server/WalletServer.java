@@ -165,6 +165,11 @@ public class WalletServer {
         public final List<Map<String, Object>> companionApps = new ArrayList<>();
         /** Addresses for the post code search (zipCode, address). */
         public final List<Map<String, Object>> addresses = new ArrayList<>();
+        /**
+         * Coupons (couponId, couponName, couponImgUrl, expireDate, faceValue, retailerId, ...);
+         * "recommendYN" Y puts one in the recommended list, a manufactureId in the maker's list.
+         */
+        public final List<Map<String, Object>> coupons = new ArrayList<>();
         /** Skin ids of the barcode service (/brabera/skins). */
         public final List<String> braberaSkins = new ArrayList<>();
         /** Cards issued to eSE applets, by AID (aid, cardName, issuer, cardNetwork, imgUrl ...). */
@@ -586,6 +591,13 @@ public class WalletServer {
             }
             return map("locationList", page(found, c), "totalCount", String.valueOf(found.size()));
         });
+        on("GET", "/coupons", c -> coupons(c, c.p("retailerId")));
+        on("GET", "/retailers/([^/]+)", c -> {
+            Map<String, Object> m = coupons(c, c.group(1));
+            m.put("retailerId", c.group(1));
+            return m;
+        });
+        on("GET", "/img/([A-Za-z0-9_.-]+)\\.png", c -> new Body("image/png", placeholder(c.group(1))));
         on("GET", "/eSE/bankApps", c -> map("bankList", state.eseBanks));
         on("GET", "/brabera/skins", c -> map("skinIdList", state.braberaSkins));
         on("POST", "/eSE/issuedcards", c -> {
@@ -965,6 +977,7 @@ public class WalletServer {
                     "paymentMethodSeq", String.valueOf(u.paymentMethods.size() + 1), "companyCode", company.get("companyCode"),
                     "companyName", company.get("companyName"), "mainMethodYN", u.paymentMethods.isEmpty() ? "Y" : "N",
                     "walletKey", walletKey, "walletId", u.masterId, "shopId", state.shopId,
+                    "imgURL", url() + "/img/company-" + company.get("companyCode") + ".png",
                     "serviceProviderId", state.serviceProviderId));
         }
         String target = "wallet://com.sec.android.wallet?action=addcard&result=" + result
@@ -1079,6 +1092,7 @@ public class WalletServer {
             }
             company.put("companyRegFlag", held ? "Y" : "N");
             company.put("companyRegisterURL", url() + "/pg/card/register");
+            company.putIfAbsent("companyImgURL", url() + "/img/company-" + m.get("companyCode") + ".png");
             company.put("shopId", state.shopId);
             company.put("serviceProviderId", state.serviceProviderId);
             list.add(company);
@@ -1143,6 +1157,51 @@ public class WalletServer {
             }
         }
         return null;
+    }
+
+    /**
+     * A retailer's coupons (all when retailerId is null): the page after lastCouponId of at most
+     * countPerPage, the recommended ones when sortBy is "01", and the makers' coupons apart.
+     */
+    private Map<String, Object> coupons(Call c, String retailerId) {
+        List<Map<String, Object>> plain = new ArrayList<>(), recommended = new ArrayList<>(), makers = new ArrayList<>();
+        for (Map<String, Object> cp : state.coupons) {
+            if (retailerId != null && !retailerId.equals(cp.get("retailerId"))) {
+                continue;
+            }
+            if (cp.get("manufactureId") != null) {
+                makers.add(cp);
+            } else if ("01".equals(c.p("sortBy")) && "Y".equals(cp.get("recommendYN"))) {
+                recommended.add(cp);
+            } else {
+                plain.add(cp);
+            }
+        }
+        int total = plain.size();
+        int from = 0;
+        for (int i = 0; i < plain.size(); i++) {
+            if (plain.get(i).get("couponId").equals(c.p("lastCouponId"))) {
+                from = i + 1;
+            }
+        }
+        int count = c.p("countPerPage") == null ? plain.size() : Integer.parseInt(c.p("countPerPage"));
+        List<Map<String, Object>> page = new ArrayList<>(plain.subList(Math.min(from, total), Math.min(total, from + count)));
+        return map("couponList", page, "recommendCouponList", recommended, "manufactureCouponList", makers,
+                "totalCount", String.valueOf(total));
+    }
+
+    /** A plain placeholder picture (PNG, 64x64) in a colour drawn from its name. */
+    private static byte[] placeholder(String name) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = name.hashCode() & 0xffffff;
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** The startIndex..endIndex (inclusive) slice a search asks for, or all of it. */
