@@ -71,8 +71,15 @@ public class AppLauncher {
                 Class<? extends Activity> type =
                         (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                 top = Robolectric.buildActivity(type, next).setup().get();
-                shadowOf(Looper.getMainLooper()).idle();
-                next = shadowOf(app).getNextStartedActivity();
+                // Server answers come on worker threads: wait up to 10 s for the next screen.
+                next = null;
+                for (int wait = 0; next == null && wait < 100; wait++) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    next = shadowOf(app).getNextStartedActivity();
+                    if (next == null) {
+                        Thread.sleep(100);
+                    }
+                }
             }
             System.out.println("on top: " + (top == null ? "none" : top.getClass().getName()));
             if (top != null) {
