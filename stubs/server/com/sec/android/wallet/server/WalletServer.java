@@ -244,6 +244,7 @@ public class WalletServer {
         HandShakeServer handshake;
         SecretKey key;
         String challenge, initCode;
+        /** The app passed /app/verification; sign-in and join wait for it. */
         public boolean verified, secured;
         /** The user a sign-in sent to restore, for the restore request. */
         String restoreUser;
@@ -527,9 +528,8 @@ public class WalletServer {
         on("POST", "/user/joinin", this::join);
         on("POST", "/user/signin", this::signIn);
         on("PUT", "/user/([^/]+)/registDevice", this::registerDevice);
-        on("DELETE", "/user/([^/]+)/registDevice", c -> {
-            User u = state.user(c.group(1));
-            if (u == null || u.devices.remove(c.need("serialNumber")) == null) {
+        onUser("DELETE", "/user/([^/]+)/registDevice", c -> {
+            if (c.user.devices.remove(c.need("serialNumber")) == null) {
                 throw new Refusal(NOT_FOUND);
             }
             return map();
@@ -810,6 +810,9 @@ public class WalletServer {
     }
 
     private Map<String, Object> join(Call c) throws Exception {
+        if (!c.session.verified) {
+            throw new Refusal(BAD_VERIFICATION);
+        }
         String id = c.need("userId");
         String accessToken = c.p("accessToken");
         if (accessToken == null || state.expiredAccessTokens.contains(accessToken)) {
@@ -824,6 +827,9 @@ public class WalletServer {
     }
 
     private Map<String, Object> signIn(Call c) throws Exception {
+        if (!c.session.verified) {
+            throw new Refusal(BAD_VERIFICATION);
+        }
         String accessToken = c.p("accessToken");
         User u = state.user(c.p("userId"));
         if (accessToken == null || state.expiredAccessTokens.contains(accessToken)) {
