@@ -248,6 +248,8 @@ public class WalletServer {
         public boolean verified, secured;
         /** The user a sign-in sent to restore, for the restore request. */
         String restoreUser;
+        /** The user a sign-in sent to register this device (CMN4N2008). */
+        String addDeviceUser;
     }
 
     // ---- HTTP ----
@@ -654,7 +656,7 @@ public class WalletServer {
         });
         on("GET", "/payment-method/company", c -> map("companyList", companies(state.user(c.p("userId")))));
         on("POST", "/pg/card/register", this::registerCard);
-        on("POST", "/payment/certification", this::certify);
+        onUser("POST", "/payment/certification", this::certify);
         on("GET", "/membership-cards", c -> {
             User u = state.user(c.p("userId"));
             List<Map<String, Object>> list = new ArrayList<>();
@@ -717,7 +719,7 @@ public class WalletServer {
         });
         onUser("GET", "/user/([^/]+)/payments", c -> map("paymentList", c.user.history));
         on("GET", "/terms/communication/country/([^/]+)/user", c -> terms(state.termsFor(c.group(1))));
-        on("POST", "/payment", this::pay);
+        onUser("POST", "/payment", this::pay);
         on("GET", "/support/notice", c -> {
             StringBuilder html = new StringBuilder("<html><body>");
             for (Map<String, Object> n : state.notices) {
@@ -821,7 +823,8 @@ public class WalletServer {
         User u = state.users.computeIfAbsent(id, User::new);
         u.accessToken = accessToken;
         u.nickname = c.p("nickname");
-        u.pin = c.p("pinNo");
+        // A user who joins again keeps the PIN already set.
+        u.pin = u.pin != null ? u.pin : c.p("pinNo");
         u.masterId = u.masterId != null ? u.masterId : "M" + hex(bytes(6));
         return signedIn(u, device(u, c));
     }
@@ -847,6 +850,7 @@ public class WalletServer {
         Device d = u.devices.get(c.p("serialNumber"));
         if (d == null) {
             if (c.p("phoneNo") == null) {
+                c.session.addDeviceUser = u.id;
                 throw new Refusal(ADD_DEVICE);
             }
             if (u.pin != null) {
@@ -870,20 +874,28 @@ public class WalletServer {
                 "telecomList", new ArrayList<>());
     }
 
+    /**
+     * Registers the device named by serialNumber to the user: a device of the user's (its
+     * swalletToken or connectToken), or a new one a sign-in sent here (CMN4N2008), whose login this
+     * completes with a new swalletToken.
+     */
     private Map<String, Object> registerDevice(Call c) throws Exception {
         User u = state.user(c.group(1));
         if (u == null) {
             throw new Refusal(NEW_USER);
         }
-        String token = c.p("swalletToken");
-        if (token != null && !u.id.equals(state.tokens.get(token))) {
-            throw new Refusal(BROKEN_TOKEN);
-        }
-        if (c.p("connectToken") != null && !c.p("connectToken").equals(u.connectToken)) {
+        boolean pending = u.id.equals(c.session.addDeviceUser);
+        boolean known = u.id.equals(state.tokens.get(String.valueOf(c.p("swalletToken"))))
+                || (u.connectToken != null && u.connectToken.equals(c.p("connectToken")));
+        if (!pending && !known) {
             throw new Refusal(BROKEN_TOKEN);
         }
         Device d = device(u, c);
         d.pgRegistered = true;
+        if (pending) {
+            c.session.addDeviceUser = null;
+            return signedIn(u, d);
+        }
         return map("connectToken", u.connectToken);
     }
 
@@ -913,9 +925,9 @@ public class WalletServer {
     }
 
     private Map<String, Object> pay(Call c) throws Exception {
-        User u = state.user(c.need("userId"));
-        if (u == null) {
-            throw new Refusal(NEW_USER);
+        User u = c.user;
+        if (!u.id.equals(c.need("userId"))) {
+            throw new Refusal(BROKEN_TOKEN);
         }
         Map<String, Object> method = method(u, c.need("paymentMethodId"));
         if (method == null) {
@@ -934,14 +946,14 @@ public class WalletServer {
     /** Completes a payment whose one-time code checks out; it goes into the user's history. */
     private Map<String, Object> certify(Call c) throws Exception {
         Map<String, Object> p = state.pending.get(c.need("transNo"));
-        if (p == null || !p.get("userId").equals(c.need("userId"))) {
+        if (p == null || !p.get("userId").equals(c.user.id)) {
             throw new Refusal(NO_TRANSACTION);
         }
         if (!p.get("otp").equals(c.need("otp"))) {
             throw new Refusal(WRONG_OTP);
         }
         state.pending.remove(p.get("transNo"));
-        User u = state.user(c.p("userId"));
+        User u = c.user;
         Map<String, Object> method = method(u, String.valueOf(p.get("paymentMethodId")));
         p.remove("otp");
         p.put("status", "approved");
