@@ -1582,7 +1582,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 		// visible.
 		if (vh.containerB.getVisibility() == View.VISIBLE) {
 			vh.containerB.setBackgroundResource(R.drawable.iconanimation);
-			vh.containerB.setOnClickListener(new PaymentItemClickListener(this, vh));
+			vh.containerB.setOnClickListener(new ItemSecondaryClickListener(this, vh));
 			vh.containerB.setOnLongClickListener(new ItemLongPressListener(this, vh));
 		
 			if (vh.button != null) {
