@@ -289,7 +289,7 @@ public class AddEseBankAppListFragment extends BaseFragment implements View.OnCl
 		CustomDialogFragment fragment = CustomDialogFragment.newInstance(1);
 		// The unsupported-device message takes the country name as its only format argument.
 		String message = String.format(getString(R.string.unsupported_device_error),
-				getWalletManager().getCountryName());
+				getWalletManager().getLastCountryCode(getActivity()));
 		fragment.setTitleResource(R.string.unsupported_device_notice);
 		fragment.setMessage2(message);
 		fragment.setCancelable(false);

@@ -17,9 +17,9 @@ public class CompanyItemClickListener implements View.OnClickListener {
 
 		// The view tag must hold an Integer row index; it is stored first, then read back to fetch
 		// the item.
-		SettingPinCompanyListActivity.setSelectedPosition(activity,(Integer) v.getTag());
+		SettingPinCompanyListActivity.setSelectedIndex(activity,(Integer) v.getTag());
 		
-		CompanyInfo companyInfo = (CompanyInfo) SettingPinCompanyListActivity.getCompanies(activity).get(SettingPinCompanyListActivity.getSelectedPosition(activity));
+		CompanyInfo companyInfo = (CompanyInfo) SettingPinCompanyListActivity.getCompanies(activity).get(SettingPinCompanyListActivity.getSelectedIndex(activity));
 
 		if (companyInfo != null) {
 			

@@ -45,13 +45,13 @@ public class CompanyListHandler extends Handler {
 				resultCode = String.valueOf(resultMap.get("resultCode"));
 
 				if ("0".equals(resultCode)) {
-					SettingPinCompanyListActivity.updateCompanyInfo(activity, resultMap);
+					SettingPinCompanyListActivity.handleCompanyList(activity, resultMap);
 					// The adapter gets the list only after updateCompanyInfo has applied the map.
-					SettingPinCompanyListActivity.getAdapter(activity).setCompanyList(SettingPinCompanyListActivity.getCompanies(activity));
+					SettingPinCompanyListActivity.getAdapter(activity).setItems(SettingPinCompanyListActivity.getCompanies(activity));
 				} else {
 					activity.showApiError((ApiResult) msg.obj, false);
 
-					if (DebugConfig.debugEnabled) {
+					if (DebugConfig.isShowLog) {
 						ToastHelper.showToast(activity.getApplicationContext(), resultCode, Toast.LENGTH_LONG);
 					}
 				}
@@ -74,7 +74,7 @@ public class CompanyListHandler extends Handler {
 
 				LogUtil2.logApiResponse("SettingPinCompanyListActivity", apiResult);
 
-				activity.logout();
+				activity.retryLogin();
 			}
 
 			activity.showApiError((ApiResult) msg.obj, false);

@@ -291,7 +291,7 @@ public class EsePaymentFragment extends BaseFragment
       dialog.setTitleResource(R.string.StringRestartWallet);
       dialog.setMessageResource(R.string.StringRestartWalletToConnectESE);
       dialog.setPositiveButton(getString(R.string.ok), new DialogDismissClickListener(this));
-      dialog.setOnKeyListener(new DismissKeyListener(this));
+      dialog.setOnDismissListener(new DismissKeyListener(this));
       dialog.show(getFragmentManager(), null);
     }
     return result;
@@ -551,14 +551,14 @@ public class EsePaymentFragment extends BaseFragment
     SecureElementUtils.log("ManagePaymentEseFragment", "requestLoadEseJob()");
     // When the element is not ready, only stored database data is loaded now, and the connect
     // listener handles the later connection.
-    if(EseManager.isEseReady())
+    if(EseManager.isConnected())
     {
       EseManager.getInstance(getActivity().getApplicationContext()).request(null, EseRequestType.ESE_REQUEST_LOAD_AND_UPDATE_DATA, "", null);
     }
     else
     {
       EseManager.getInstance(getActivity().getApplicationContext()).request(null, EseRequestType.ESE_REQUEST_LOAD_DB_DATA_ONLY, "", null);
-      EseManager.getInstance(getActivity().getApplicationContext()).setConnectListener(new EseConnectListener(this));
+      EseManager.getInstance(getActivity().getApplicationContext()).connectService(new EseConnectListener(this));
     }
   }
 

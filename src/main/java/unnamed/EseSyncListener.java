@@ -22,7 +22,7 @@ public class EseSyncListener implements SyncCallback
 	{
 		// The result code and message are only discarded; the activity just finishes syncing.
 		LogUtil2.debug("AddEseBankAppActivity", "-- Fail to sync..");
-		activity.finishSync();
+		activity.hideLoadingDialog();
 	}
 
 	@Override
@@ -38,6 +38,6 @@ public class EseSyncListener implements SyncCallback
         }
 
 		LogUtil2.debug("AddEseBankAppActivity", "-- Success to sync..");
-		activity.finishSync();
+		activity.hideLoadingDialog();
 	}
 }

@@ -22,10 +22,10 @@ class ManageItemActionListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         switch(which) {
             case 0:
-                YeloPayUtils.changePin(this.fragment.getActivity(), this.fragment.getUserPreference().getUserToken(this.fragment.getActivity()), this.item.getCompanyCode());
+                YeloPayUtils.changePin(this.fragment.getActivity(), this.fragment.getUserPreference().getUserMappingKey(this.fragment.getActivity()), this.item.getCompanyCode());
                 break;
             case 1:
-                YeloPayUtils.deleteBankAccount(this.fragment.getActivity(), this.fragment.getUserPreference().getUserToken(this.fragment.getActivity()), this.item.getWalletKey());
+                YeloPayUtils.deleteBankAccount(this.fragment.getActivity(), this.fragment.getUserPreference().getUserMappingKey(this.fragment.getActivity()), this.item.getWalletKey());
                 break;
             default:
                 break;

@@ -19,7 +19,7 @@ class ManageItemDeleteListener implements DialogInterface.OnClickListener {
         // Pay method type "05" is deleted through the card company flow with company and account
         // ids. Every other type uses the fragment's own delete.
         if("05".equals(this.item.getPaymentMethodType())) {
-            NiceAppCardUtils.deleteCard(this.fragment.getActivity(), this.fragment.getUserPreference().getUserToken(this.fragment.getActivity()), this.item.getCompanyCode(), this.item.getWalletKey());
+            NiceAppCardUtils.deleteCard(this.fragment.getActivity(), this.fragment.getUserPreference().getUserMappingKey(this.fragment.getActivity()), this.item.getCompanyCode(), this.item.getWalletKey());
         } else {
             this.fragment.deletePaymentMethod(this.item);
         }

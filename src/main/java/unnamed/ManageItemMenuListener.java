@@ -26,13 +26,13 @@ class ManageItemMenuListener implements DialogInterface.OnClickListener {
                 this.fragment.showConfirmDialog();
                 break;
             case 1:
-                NiceAppCardUtils.updatePassword(this.fragment.getActivity(), this.fragment.getUserPreference().getUserToken(this.fragment.getActivity()), this.item.getCompanyCode());
+                NiceAppCardUtils.updatePassword(this.fragment.getActivity(), this.fragment.getUserPreference().getUserMappingKey(this.fragment.getActivity()), this.item.getCompanyCode());
                 break;
             case 2:
-                NiceAppCardUtils.updateSignature(this.fragment.getActivity(), this.fragment.getUserPreference().getUserToken(this.fragment.getActivity()), this.item.getCompanyCode());
+                NiceAppCardUtils.updateSignature(this.fragment.getActivity(), this.fragment.getUserPreference().getUserMappingKey(this.fragment.getActivity()), this.item.getCompanyCode());
                 break;
             case 3:
-                this.fragment.showDeleteConfirmDialog(this.item);
+                this.fragment.showDeleteOptionsDialog(this.item);
                 break;
             default:
                 break;

@@ -23,7 +23,7 @@ class ManageItemPinListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent(this.fragment.getActivity(), SettingPinCodeActivity.class);
         // Passes the user id, read through the application context, plus the item's payment
         // method, card name, shop and provider ids. An activity must be attached.
-        intent.putExtra("UserId", this.fragment.getUserPreference().getUserId(this.fragment.getActivity().getApplicationContext()));
+        intent.putExtra("UserId", this.fragment.getUserPreference().getSwalletId(this.fragment.getActivity().getApplicationContext()));
         intent.putExtra("UserPayMethodId", this.item.getPaymentMethodId());
         intent.putExtra("CARD_NAME", this.item.getPaymentMethodName());
         intent.putExtra("shopId", this.item.getShopId());

@@ -282,9 +282,9 @@ public class ManagePaymentFragment2 extends Fragment implements TabHost.TabConte
 
         this.disclaimerDialog = CustomDialogFragment.newInstance(1);
 
-        this.disclaimerDialog.setTitle(EseManager.getDisclaimerTitle());
+        this.disclaimerDialog.setTitle(EseManager.getEseTitle());
         this.disclaimerDialog.setCancelable(true);
-        this.disclaimerDialog.setMessage2(EseManager.getDisclaimerMessage());
+        this.disclaimerDialog.setMessage2(EseManager.getEseDescription());
         this.disclaimerDialog.setPositiveButton(2131296368, new DisclaimerOkListener(this));
         this.disclaimerDialog.setNegativeButton(2131296469, new DisclaimerCancelListener(this));
         this.disclaimerDialog.setOnDismissListener(new DisclaimerDismissListener(this));

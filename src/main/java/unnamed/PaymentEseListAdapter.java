@@ -122,7 +122,8 @@ public class PaymentEseListAdapter extends BaseAdapter
 		// A new listener per bind captures the position this row now holds.
 		holder.row.setOnClickListener(new EseItemClickListener(this, position));
 
-		long expDate = item.getIconUrl();
+		// The expiry date (digits) is held in the icon URL slot; none counts as 0.
+		long expDate = android.text.TextUtils.isEmpty(item.getIconUrl()) ? 0 : Long.parseLong(item.getIconUrl());
 		// An expiry date of 0 shows the status icon.
 		if( expDate == 0 ) {
 			holder.statusIcon.setVisibility(View.VISIBLE);

@@ -19,6 +19,6 @@ class PaymentRemoveConfirmListener implements DialogInterface.OnClickListener {
         // This removes the item captured when the dialog opened, not whatever row selectedPos
         // points to now.
         dialog.dismiss();
-        owner.fragment.removePaymentMethod(listItem);
+        owner.fragment.deletePaymentMethod(listItem);
     }
 }

@@ -42,7 +42,7 @@ class SetMainCardTask extends AsyncTask<String, Void, Boolean> {
                     done = set;
                 }
             } else {
-                boolean unset = EseManager.getInstance(fragment.getActivity().getApplicationContext()).unsetMainCard(HexUtils2.hexToBytes(params[0]));
+                boolean unset = EseManager.getInstance(fragment.getActivity().getApplicationContext()).requestSetMainCard(HexUtils2.hexToBytes(params[0]));
                 done = unset;
             }
 

@@ -43,7 +43,7 @@ public class SetMainCardTask2 extends AsyncTask {
     @Override
     protected void onPreExecute() {
         SecureElementUtils.log(EseBankCardDetailActivity.getLogTag(this.activity), ">> SetMainCardAsyncTask::onPreExecute()");
-        this.activity.setLoading(false);
+        this.activity.showCancelableWaitDialog(false);
         super.onPreExecute();
     }
 

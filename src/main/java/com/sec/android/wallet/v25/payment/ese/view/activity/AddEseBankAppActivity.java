@@ -67,7 +67,7 @@ public class AddEseBankAppActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        if (isOfflinePopupShowing()) {
+        if (errorDialog != null && errorDialog.getDialog() != null && errorDialog.getDialog().isShowing()) {
             // offline popup is showing
         } else {
             // If no stored payment method matches these type codes (null or empty list), a device
@@ -151,7 +151,7 @@ public class AddEseBankAppActivity extends BaseActivity {
 
         FragmentTransaction ft = getFragmentManager().beginTransaction();
 
-        boolean isESESupport = CarrierInfo.getInstance().isServiceSupported(getApplicationContext(), "05");
+        boolean isESESupport = CarrierInfo.getInstance().isFunctionEnabled(getApplicationContext(), "05");
 
         boolean network_setting = false;
 

@@ -326,10 +326,10 @@ public class EseBankCardDetailActivity extends BaseActivity implements View.OnCl
         if (Build.VERSION.SDK_INT < 19) {
             CustomDialogFragment dialogFrag = CustomDialogFragment.newInstance(1);
             dialogFrag.setCancelable(false);
-            dialogFrag.setTitle(2131296747);
+            dialogFrag.setTitleResource(2131296747);
             dialogFrag.setMessageResource(2131296764);
             dialogFrag.setPositiveButton(getString(2131296368), new DialogDismissListener8(this));
-            dialogFrag.setOnCancelListener(new BackKeyDismissListener(this));
+            dialogFrag.setOnDismissListener(new BackKeyDismissListener(this));
         } else {
             result = true;
         }

@@ -158,7 +158,7 @@ implements SyncCallback {
             // The password update runs only when that package is installed and the selected entry
             // is non-null.
             if (PackageUtils.isPackageInstalled(this, "com.nice.appcard") && (company = this.companies.get(this.selectedIndex)) != null) {
-                NiceAppCardUtils.updatePassword(this, this.getWalletManager().getAccountId(this), company.getCompanyCode());
+                NiceAppCardUtils.updatePassword(this, this.getWalletManager().getUserMappingKey(this), company.getCompanyCode());
             }
         } else if (500 == requestCode) {
             this.initInputFields();
@@ -281,7 +281,7 @@ implements SyncCallback {
             company.reset();
             if ("02".equals(company.getCompanyType())) {
                 if (line1Number == null || line1Number.isEmpty()) continue;
-                String savedCompanyCode = this.getWalletManager().getDefaultCompanyCode();
+                String savedCompanyCode = this.getWalletManager().getTelecomName();
                 if (savedCompanyCode == null || !savedCompanyCode.equalsIgnoreCase(company.getCompanyCode())) continue;
                 company.setCompanyName(this.getString(2131297483));
                 company.setCompanyImgURL("inicisPaymentImg");
