@@ -13,6 +13,11 @@
 package com.sec.android.wallet.server;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lordara.inisafenet.server.HandShakeServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -38,21 +43,25 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.Signature;
-import java.util.Date;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -78,11 +87,13 @@ public class WalletServer {
     static final String NOT_FOUND = "TKA1N0001";
     static final String NO_TRANSACTION = "PMT1N4000";
     static final String WRONG_OTP = "PMT1N4001";
+    /** The device is not one of the user's (multi-payment). */
+    static final String OTHER_DEVICE = "PMT1N1116";
     static final int PIN_TRIES = 5;
 
     public final State state = new State();
     private final HttpServer http;
-    private final Gson gson = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     /** server_exchange.cer of the API server and of the payment gateway: self-signed X.509. */
     private final byte[] certificate, gatewayCertificate;
@@ -120,6 +131,8 @@ public class WalletServer {
     /** Everything the server knows; a run may read it or seed it. */
     public static class State {
         public final Map<String, User> users = new ConcurrentHashMap<>();
+        /** Account-app access tokens the account server no longer honours (CMN4N2001). */
+        public final Set<String> expiredAccessTokens = ConcurrentHashMap.newKeySet();
         /** swalletToken -> user id. */
         public final Map<String, String> tokens = new ConcurrentHashMap<>();
         /** Terms per country code (mcc); "*" serves every other country. */
@@ -133,9 +146,27 @@ public class WalletServer {
         public final Map<String, Object> notice = new LinkedHashMap<>();
         /** Payment companies a card can be added from. */
         public final List<Map<String, Object>> companies = new ArrayList<>();
-        /** Notices of the support screen. */
+        /** Notices of the support screen (title, text). */
         public final List<Map<String, Object>> notices = new ArrayList<>();
+        /** The payment guide: paymentGuideSummary, paymentGuideContext, customerSupportList. */
+        public final Map<String, Object> help = new LinkedHashMap<>();
+        /** Banners (promotionSequence, promotionTitle, promotionImageURL, promotionLinkURL, ...). */
+        public final List<Map<String, Object>> promotions = new ArrayList<>();
+        /** Merchants (merchantId, merchantName, merchantType, merchantImgURL, shopId, ...). */
+        public final List<Map<String, Object>> merchants = new ArrayList<>();
+        /** Download counts of companion apps and of clicks on banners, by id. */
+        public final Map<String, Integer> counts = new ConcurrentHashMap<>();
         public final String shopId = "SHOP01", serviceProviderId = "SP01";
+        /** Retailers whose membership cards can be added (retailerId, retailerName, cardName ...). */
+        public final List<Map<String, Object>> retailers = new ArrayList<>();
+        /** Products paid together with a membership card (combinedProductId, ticketId ...). */
+        public final List<Map<String, Object>> combinedProducts = new ArrayList<>();
+        /** Cards issued to eSE applets, by AID (aid, cardName, issuer, cardNetwork, imgUrl ...). */
+        public final Map<String, Map<String, Object>> eseCards = new ConcurrentHashMap<>();
+        /** Bank apps that issue cards to the eSE. */
+        public final List<Map<String, Object>> eseBanks = new ArrayList<>();
+        /** Ticket documents by ticket id ({head, view, ...} as the app sends and reads them). */
+        public final Map<String, JsonObject> ticketDocs = new ConcurrentHashMap<>();
         /** Payments waiting for their certification: transNo -> payment. */
         public final Map<String, Map<String, Object>> pending = new ConcurrentHashMap<>();
 
@@ -175,6 +206,11 @@ public class WalletServer {
         public final List<Map<String, Object>> tickets = new ArrayList<>();
         public final List<Map<String, Object>> paymentMethods = new ArrayList<>();
         public final List<Map<String, Object>> history = new ArrayList<>();
+        /** Membership cards issued to the user, and combined payments by card serial. */
+        public final List<Map<String, Object>> memberships = new ArrayList<>();
+        public final Map<String, Map<String, Object>> combined = new LinkedHashMap<>();
+        /** What the user gave for membership sign-up (gender, phoneNo, zipCode, address1 ...). */
+        public final Map<String, Object> profile = new LinkedHashMap<>();
 
         User(String id) {
             this.id = id;
@@ -312,11 +348,12 @@ public class WalletServer {
                         m.putIfAbsent("resultCode", "0");
                     }
                 } catch (Refusal r) {
-                    Map<String, Object> m = map("resultCode", r.code);
-                    m.putAll(r.extra);
-                    answer = m;
+                    answer = refusal(r);
                 }
             }
+        } catch (Refusal r) {
+            // Sealed params that can't be opened.
+            answer = refusal(r);
         } catch (Exception e) {
             status = 500;
             answer = map("resultCode", "", "error", String.valueOf(e));
@@ -328,6 +365,12 @@ public class WalletServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body.data);
         }
+    }
+
+    private static Map<String, Object> refusal(Refusal r) {
+        Map<String, Object> m = map("resultCode", r.code);
+        m.putAll(r.extra);
+        return m;
     }
 
     private Call read(HttpExchange ex) throws Exception {
@@ -355,8 +398,8 @@ public class WalletServer {
      */
     private void parse(Call c, String text, boolean query) throws Exception {
         Map<String, String> found = split(text, true);
-        String sealed = found.remove("s");
-        if (sealed != null && "1".equals(found.get("requestCode"))) {
+        String sealed = "1".equals(found.get("requestCode")) ? found.remove("s") : null;
+        if (sealed != null) {
             if (c.session.key == null) {
                 throw new Refusal(BROKEN_TOKEN);
             }
@@ -442,7 +485,7 @@ public class WalletServer {
             }
             try {
                 c.session.key = c.session.handshake.accept(c.need("phaseData").getBytes(StandardCharsets.US_ASCII));
-            } catch (java.security.GeneralSecurityException | IOException e) {
+            } catch (GeneralSecurityException | IOException e) {
                 throw new Refusal(BAD_VERIFICATION);
             }
             c.session.challenge = Base64.getEncoder().encodeToString(bytes(16));
@@ -485,10 +528,48 @@ public class WalletServer {
             User u = signedInUser(c);
             return map("swalletToken", token(u));
         });
-        onUser("GET", "/user/([^/]+)/information", c -> map("userId", c.user.id, "nickname", c.user.nickname,
-                "pinRegFlag", c.user.pin == null ? "N" : "Y", "deviceList", deviceList(c.user)));
+        onUser("GET", "/user/([^/]+)/information", c -> {
+            Map<String, Object> m = new LinkedHashMap<>(c.user.profile);
+            m.putAll(map("userId", c.user.id, "nickname", c.user.nickname, "pinRegFlag", c.user.pin == null ? "N" : "Y",
+                    "deviceList", deviceList(c.user)));
+            for (Map<String, Object> pm : c.user.paymentMethods) {
+                if ("Y".equals(pm.get("mainMethodYN"))) {
+                    m.put("companyCode", pm.get("companyCode"));
+                }
+            }
+            return m;
+        });
+        onUser("PUT", "/user/([^/]+)/information", c -> {
+            c.need("phoneNo");
+            for (String k : new String[] {"gender", "phoneNo", "mobileNetworkType", "foreignerType", "zipCode",
+                    "address1", "address2", "userCi", "userDi", "email", "addressType"}) {
+                if (c.p(k) != null) {
+                    c.user.profile.put(k, c.p(k));
+                }
+            }
+            return map();
+        });
         onUser("GET", "/user/([^/]+)/tickets", c -> map("ticketIdList", c.user.tickets));
         // The ticket engine (MakeThread) deletes a user's tickets on the server before its database.
+        on("GET", "/eSE/bankApps", c -> map("bankList", state.eseBanks));
+        on("POST", "/eSE/issuedcards", c -> {
+            // Body {"totalCount": n, "cardList": [{"aid": ...}]}: the cards known for those AIDs.
+            List<Map<String, Object>> cards = new ArrayList<>();
+            try {
+                for (JsonElement e : JsonParser.parseString(c.raw).getAsJsonObject().getAsJsonArray("cardList")) {
+                    Map<String, Object> card = state.eseCards.get(e.getAsJsonObject().get("aid").getAsString());
+                    if (card != null) {
+                        cards.add(card);
+                    }
+                }
+            } catch (RuntimeException e) {
+                throw new Refusal(MISSING);
+            }
+            return map("cardList", cards, "totalCount", String.valueOf(cards.size()));
+        });
+        on("POST", "/tkt/tickets", c -> storeTickets(c, false));
+        on("PUT", "/tkt/tickets", c -> storeTickets(c, true));
+        onUser("GET", "/tkt/tickets", this::ticketArchive);
         onUser("DELETE", "/tkt/tickets", c -> {
             List<String> ids = Arrays.asList(c.need("ticketIds").split(","));
             c.user.tickets.removeIf(t -> ids.contains(String.valueOf(t.get("ticketId"))));
@@ -526,10 +607,129 @@ public class WalletServer {
         on("GET", "/payment-method/company", c -> map("companyList", companies(state.user(c.p("userId")))));
         on("POST", "/pg/card/register", this::registerCard);
         on("POST", "/payment/certification", this::certify);
+        on("GET", "/membership-cards", c -> {
+            User u = state.user(c.p("userId"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> r : state.retailers) {
+                Map<String, Object> m = new LinkedHashMap<>(r);
+                m.put("isAdded", u != null && membership(u, String.valueOf(r.get("retailerId"))) != null ? "Y" : "N");
+                list.add(m);
+            }
+            return map("retailerList", list);
+        });
+        on("GET", "/membership-card/detail", c -> {
+            Map<String, Object> r = retailer(c.need("retailerId"));
+            if (r == null) {
+                throw new Refusal(NOT_FOUND);
+            }
+            return new LinkedHashMap<>(r);
+        });
+        onUser("POST", "/user/([^/]+)/membership-card/ticket", c -> {
+            String retailerId = c.need("retailerId");
+            if (retailer(retailerId) == null) {
+                throw new Refusal(NOT_FOUND);
+            }
+            Map<String, Object> card = membership(c.user, retailerId);
+            if (card == null) {
+                card = map("ticketId", "MB" + hex(bytes(6)), "retailerId", retailerId);
+                c.user.memberships.add(card);
+                c.user.tickets.add(map("ticketId", card.get("ticketId")));
+            }
+            card.put("cardNumber", c.need("cardNumber"));
+            card.put("barcodeType", c.p("barcodeType"));
+            return map("ticketId", card.get("ticketId"));
+        });
+        onUser("GET", "/combnd_payment/tickets", c -> map("combinedProductList", state.combinedProducts,
+                "paymentCompanyList", companies(c.user)));
+        onUser("GET", "/combnd_payment/multi_device_valid", c -> {
+            c.need("serial");
+            if (!c.user.devices.containsKey(c.need("serialNumber"))) {
+                throw new Refusal(OTHER_DEVICE);
+            }
+            return map();
+        });
+        onUser("POST", "/combnd_payment/update", c -> {
+            String product = c.need("combinedProductId"), methodId = c.need("paymentMethodId");
+            boolean known = false;
+            for (Map<String, Object> m : state.combinedProducts) {
+                known |= product.equals(m.get("combinedProductId"));
+            }
+            if (!known || method(c.user, methodId) == null) {
+                throw new Refusal(NOT_FOUND);
+            }
+            if (!c.user.devices.containsKey(c.need("serialNumber"))) {
+                throw new Refusal(OTHER_DEVICE);
+            }
+            // The card's new content names the product and the payment method paid with.
+            String content = hex(MessageDigest.getInstance("SHA-256").digest((c.need("serial") + "|" + product
+                    + "|" + methodId + "|" + c.need("token")).getBytes(StandardCharsets.UTF_8))).substring(0, 20);
+            c.user.combined.put(c.p("serial"), map("combinedProductId", product, "paymentMethodId", methodId,
+                    "contentValue", content));
+            return map("contentValue", content);
+        });
         onUser("GET", "/user/([^/]+)/payments", c -> map("paymentList", c.user.history));
         on("GET", "/terms/communication/country/([^/]+)/user", c -> terms(state.termsFor(c.group(1))));
         on("POST", "/payment", this::pay);
-        on("GET", "/support/notice", c -> map("contents", state.notices));
+        on("GET", "/support/notice", c -> {
+            StringBuilder html = new StringBuilder("<html><body>");
+            for (Map<String, Object> n : state.notices) {
+                html.append("<h3>").append(n.get("title")).append("</h3><p>").append(n.get("text")).append("</p>");
+            }
+            return map("contents", html.append("</body></html>").toString());
+        });
+        on("GET", "/support/help", c -> {
+            Map<String, Object> m = new LinkedHashMap<>(state.help);
+            m.putIfAbsent("customerSupportList", new ArrayList<>());
+            m.put("merchantList", state.merchants);
+            return m;
+        });
+        on("GET", "/support/promotions", c -> {
+            List<Map<String, Object>> list = new ArrayList<>(state.promotions);
+            list.sort((a, b) -> String.valueOf(a.get("promotionOrder")).compareTo(String.valueOf(b.get("promotionOrder"))));
+            return map("promotionList", list);
+        });
+        on("POST", "/support/promotions/count", c -> {
+            String seq = c.need("promotionSequence");
+            boolean known = false;
+            for (Map<String, Object> m : state.promotions) {
+                known |= seq.equals(String.valueOf(m.get("promotionSequence")));
+            }
+            if (!known) {
+                throw new Refusal(NOT_FOUND);
+            }
+            return map("count", String.valueOf(state.counts.merge("promotion:" + seq, 1, Integer::sum)));
+        });
+        on("POST", "/log/download", c -> {
+            String key = c.need("status") + ":" + c.need("companionAppId");
+            return map("count", String.valueOf(state.counts.merge(key, 1, Integer::sum)));
+        });
+        on("GET", "/merchants", c -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> m : state.merchants) {
+                if (c.p("merchantType") == null || c.p("merchantType").equals(m.get("merchantType"))) {
+                    list.add(m);
+                }
+            }
+            return map("merchantList", list, "totalCount", String.valueOf(list.size()));
+        });
+        on("GET", "/search/merchants", c -> {
+            String keyword = c.need("keyword").toLowerCase();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> m : state.merchants) {
+                if (String.valueOf(m.get("merchantName")).toLowerCase().contains(keyword)) {
+                    list.add(m);
+                }
+            }
+            return map("merchantList", list, "totalCount", String.valueOf(list.size()));
+        });
+        on("GET", "/merchant/([^/]+)", c -> {
+            for (Map<String, Object> m : state.merchants) {
+                if (c.group(1).equals(m.get("merchantId"))) {
+                    return new LinkedHashMap<>(m);
+                }
+            }
+            throw new Refusal(NOT_FOUND);
+        });
     }
 
     private Map<String, Object> version(Call c) {
@@ -564,7 +764,7 @@ public class WalletServer {
     private Map<String, Object> join(Call c) throws Exception {
         String id = c.need("userId");
         String accessToken = c.p("accessToken");
-        if (accessToken == null) {
+        if (accessToken == null || state.expiredAccessTokens.contains(accessToken)) {
             throw new Refusal(BAD_ACCESS_TOKEN);
         }
         User u = state.users.computeIfAbsent(id, User::new);
@@ -578,12 +778,14 @@ public class WalletServer {
     private Map<String, Object> signIn(Call c) throws Exception {
         String accessToken = c.p("accessToken");
         User u = state.user(c.p("userId"));
-        if (accessToken == null || (u != null && !accessToken.equals(u.accessToken))) {
+        if (accessToken == null || state.expiredAccessTokens.contains(accessToken)) {
             throw new Refusal(BAD_ACCESS_TOKEN);
         }
         if (u == null) {
             throw new Refusal(NEW_USER);
         }
+        // The account app hands out new tokens; the latest one the user signs in with stands.
+        u.accessToken = accessToken;
         Terms t = state.termsFor(c.headers.get("x-sw-mcc"));
         if (!t.id.equals(u.agreedTermsId)) {
             throw new Refusal(NEW_TERMS, map("latestTermsId", t.id));
@@ -736,6 +938,100 @@ public class WalletServer {
         return new Body("text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
+    /**
+     * Issues (POST) or updates (PUT, views replaced by id) the tickets of the body
+     * {"tickets":[{"head":{"serial":...}, "view":[...]}]}. A new ticket's head serial names the
+     * device it is made on, and is replaced by the ticket's own serial, by which updates name it.
+     */
+    private Map<String, Object> storeTickets(Call c, boolean update) throws Exception {
+        JsonArray tickets;
+        try {
+            tickets = JsonParser.parseString(c.raw).getAsJsonObject().getAsJsonArray("tickets");
+        } catch (RuntimeException e) {
+            throw new Refusal(MISSING);
+        }
+        if (tickets == null || tickets.size() == 0) {
+            throw new Refusal(MISSING);
+        }
+        List<Map<String, Object>> ids = new ArrayList<>();
+        for (JsonElement e : tickets) {
+            JsonObject t = e.getAsJsonObject();
+            JsonObject head = t.getAsJsonObject("head");
+            String serial = head == null || !head.has("serial") ? "" : head.get("serial").getAsString();
+            String id = null;
+            if (update) {
+                for (Map.Entry<String, JsonObject> doc : state.ticketDocs.entrySet()) {
+                    if (serial.equals(doc.getValue().getAsJsonObject("head").get("serial").getAsString())) {
+                        id = doc.getKey();
+                    }
+                }
+                if (id == null) {
+                    throw new Refusal(NOT_FOUND);
+                }
+                JsonObject doc = state.ticketDocs.get(id);
+                Map<String, JsonElement> views = new LinkedHashMap<>();
+                for (JsonElement v : doc.has("view") ? doc.getAsJsonArray("view") : new JsonArray()) {
+                    views.put(v.getAsJsonObject().get("id").getAsString(), v);
+                }
+                for (JsonElement v : t.has("view") ? t.getAsJsonArray("view") : new JsonArray()) {
+                    views.put(v.getAsJsonObject().get("id").getAsString(), v);
+                }
+                JsonArray merged = new JsonArray();
+                views.values().forEach(merged::add);
+                doc.add("view", merged);
+            } else {
+                User owner = null;
+                for (User u : state.users.values()) {
+                    owner = u.devices.containsKey(serial) ? u : owner;
+                }
+                if (owner == null) {
+                    throw new Refusal(NOT_FOUND);
+                }
+                id = "TK" + hex(bytes(6));
+                head.addProperty("serial", "S" + hex(bytes(8)));
+                state.ticketDocs.put(id, t);
+                owner.tickets.add(map("ticketId", id));
+            }
+            ids.add(map("ticketId", id));
+        }
+        return map("ticketIdList", ids, "ticketId", ids.get(0).get("ticketId"));
+    }
+
+    /**
+     * The user's tickets named in ticketIds as the archive the app's TicketFileLoader opens: a zip
+     * whose data.json ({"tickets":[{id: ticket}], "skins":[]}) is sealed with AES/CBC under
+     * SHA-256(swalletToken + ":" + masterId), the first 16 bytes of that also the IV.
+     */
+    private Body ticketArchive(Call c) throws Exception {
+        JsonArray list = new JsonArray();
+        for (String id : c.need("ticketIds").split(",")) {
+            boolean held = false;
+            for (Map<String, Object> t : c.user.tickets) {
+                held |= id.equals(t.get("ticketId"));
+            }
+            if (!held || !state.ticketDocs.containsKey(id)) {
+                throw new Refusal(NOT_FOUND);
+            }
+            JsonObject entry = new JsonObject();
+            entry.add(id, state.ticketDocs.get(id));
+            list.add(entry);
+        }
+        JsonObject data = new JsonObject();
+        data.add("tickets", list);
+        data.add("skins", new JsonArray());
+        byte[] key = MessageDigest.getInstance("SHA-256").digest(
+                (c.p("swalletToken") + ":" + c.user.masterId).getBytes(StandardCharsets.UTF_8));
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key, 0, 16));
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("data.json"));
+            out.write(cipher.doFinal(gson.toJson(data).getBytes(StandardCharsets.UTF_8)));
+            out.closeEntry();
+        }
+        return new Body("application/ticket", zip.toByteArray());
+    }
+
     /** Payment companies, each marked registered when the user holds one of its cards. */
     private List<Map<String, Object>> companies(User u) {
         List<Map<String, Object>> list = new ArrayList<>();
@@ -793,6 +1089,24 @@ public class WalletServer {
             list.add(map("serialNumber", d.serial, "deviceId", d.model, "phoneNo", d.phoneNo, "nickname", d.nickname));
         }
         return list;
+    }
+
+    private Map<String, Object> retailer(String id) {
+        for (Map<String, Object> r : state.retailers) {
+            if (id.equals(String.valueOf(r.get("retailerId")))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> membership(User u, String retailerId) {
+        for (Map<String, Object> m : u.memberships) {
+            if (retailerId.equals(m.get("retailerId"))) {
+                return m;
+            }
+        }
+        return null;
     }
 
     private static Map<String, Object> method(User u, String id) {
