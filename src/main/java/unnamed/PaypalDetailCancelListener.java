@@ -21,6 +21,6 @@ public class PaypalDetailCancelListener
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
     paramDialogInterface.dismiss();
-    PaymentPaypalDetailActivity.handleDialogConfirm(this.activity);
+    PaymentPaypalDetailActivity.deletePayment(this.activity);
   }
 }

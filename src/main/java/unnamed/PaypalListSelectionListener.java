@@ -20,7 +20,7 @@ public class PaypalListSelectionListener
   public void onDismissed(String paramString)
   {
     PaymentPaypalDetailActivity.loadItems(this.activity, paramString, false, true);
-    PaymentPaypalDetailActivity.setChanged(this.activity, true);
+    PaymentPaypalDetailActivity.setAppendMode(this.activity, true);
   }
 
   public void onSelected(String paramString)

@@ -37,19 +37,19 @@ public class PaypalResultHandler extends Handler {
                         fromJson = (HashMap<Object, Object>)emptyMap;
                         if (apiResult.getPayload() instanceof JSONObject) {
                             final JSONObject jsonObject = (JSONObject)apiResult.getPayload();
-                            fromJson = (HashMap<Object, Object>)new Gson().fromJson(jsonObject.toString(), new PaypalResultTypeToken(this).getType());
+                            fromJson = (HashMap<Object, Object>)new Gson().fromJson(jsonObject.toString(), new PaypalResultMapTypeToken(this).getType());
                         }
                     }
                     if (fromJson != null) {
                         final String str = (String)fromJson.get("resultCode");
                         LogUtil2.error(PaymentPaypalDetailActivity.getLogTag(this.activity), String.format("resu : %s", str));
                         if ("0".equals(str)) {
-                            PaymentPaypalDetailActivity.showPaypalDetail(this.activity, fromJson);
+                            PaymentPaypalDetailActivity.applyDetailResult(this.activity, fromJson);
                             break;
                         }
                         // The toast shows the raw code, for example "resultCode :99".
                         ToastHelper.showToast(this.activity, String.format("resultCode :" + str), 0);
-                        PaymentPaypalDetailActivity.setDetailLoaded(this.activity, false);
+                        PaymentPaypalDetailActivity.setAppendMode(this.activity, false);
                         break;
                     }
                     else {
@@ -60,8 +60,8 @@ public class PaypalResultHandler extends Handler {
                 default: {
                     LogUtil2.logApiResponse(PaymentPaypalDetailActivity.getLogTag(this.activity), apiResult);
                     ToastHelper.showToast(this.activity, 2131296305, 0);
-                    PaymentPaypalDetailActivity.setRequestSucceeded(this.activity, false);
-                    PaymentPaypalDetailActivity.setDetailLoaded(this.activity, false);
+                    PaymentPaypalDetailActivity.setAppendMode(this.activity, false);
+                    PaymentPaypalDetailActivity.setAppendMode(this.activity, false);
                     break;
                 }
             }

@@ -44,7 +44,7 @@ public class YeloHistoryHandler extends Handler
         // Success applies the result and stops there. A non-zero code shows only a toast.
         if ("0".equals(str1))
         {
-          PaymentYeloPayHistoryActivity.applyHistoryResult(this.activity, localHashMap);
+          PaymentYeloPayHistoryActivity.accessUpdateHistory(this.activity, localHashMap);
           break;
         }
         ToastHelper.showToast(PaymentYeloPayHistoryActivity.getContext(this.activity), String.format("resultCode :" + str1, new Object[0]), 0);
@@ -72,6 +72,6 @@ public class YeloHistoryHandler extends Handler
       break;
     }
     // The result view becomes visible after every message, whether it succeeded or failed.
-    PaymentYeloPayHistoryActivity.getResultView(this.activity).setVisibility(0);
+    PaymentYeloPayHistoryActivity.accessListView(this.activity).setVisibility(0);
   }
 }

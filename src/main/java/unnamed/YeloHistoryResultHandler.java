@@ -43,7 +43,7 @@ public class YeloHistoryResultHandler extends Handler
         LogUtil2.error("PaymentYeloPayHistoryActivity", String.format("resu : %s", new Object[] { str1 }));
         if ("0".equals(str1))
         {
-          PaymentYeloPayHistoryActivity.applyHistoryResult(this.activity, localHashMap);
+          PaymentYeloPayHistoryActivity.accessUpdateHistory(this.activity, localHashMap);
           bool = true;
         }
         else

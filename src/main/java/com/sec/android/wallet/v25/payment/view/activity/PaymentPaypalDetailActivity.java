@@ -469,4 +469,13 @@ public class PaymentPaypalDetailActivity extends BaseActivity
     // Field accessors for the listeners and handlers of this class.
     public static LinearLayout getContentLayout(PaymentPaypalDetailActivity a) { return a.contentLayout; }
     public static PaymentHistoryAdapter getAdapter(PaymentPaypalDetailActivity a) { return a.adapter; }
+    public static String getLogTag(PaymentPaypalDetailActivity a) { return a.tag; }
+    public static String getPaymentMethodId(PaymentPaypalDetailActivity a) { return a.paymentId; }
+    public static void setPaymentMethodId(PaymentPaypalDetailActivity a, String id) { a.paymentId = id; }
+    public static void setAppendMode(PaymentPaypalDetailActivity a, boolean append) { a.appendMode = append; }
+    public static ArrayList<TicketSummary> getItemList(PaymentPaypalDetailActivity a) { return a.tickets; }
+    public static HashMap<String, ArrayList<TicketSummary>> getChildItemMap(PaymentPaypalDetailActivity a) { return a.ticketCache; }
+    public static void loadItems(PaymentPaypalDetailActivity a, String month, boolean detail, boolean nextPage) { a.requestPayments(month, detail, nextPage); }
+    public static void applyDetailResult(PaymentPaypalDetailActivity a, HashMap result) { a.handleResponse(result); }
+    public static void deletePayment(PaymentPaypalDetailActivity a) { a.deletePayment(); }
 }

@@ -285,9 +285,9 @@ public class PaymentYeloPayHistoryActivity extends BaseActivity
 			if (summary == null)
 				continue;
 
-			if (this.retailerId.equals(summary.getGroupKey()) && !summary.isExpanded())
+			if (this.retailerId.equals(summary.getLabel()) && !summary.isEnabled())
 			{
-				summary.setExpanded(true);
+				summary.setEnabled(true);
 				adapter.notifyDataSetChanged();
 				break;
 			}
@@ -366,14 +366,14 @@ public class PaymentYeloPayHistoryActivity extends BaseActivity
 	    // sits before its children, so pos still points at it after they are removed.
 	    for (int i = (summaries.size() - 1); i >= 0; i--)
 	    {
-	    	final String retailerId = summaries.get(i).getGroupKey();
+	    	final String retailerId = summaries.get(i).getLabel();
 	    	if (this.retailerId.equals(retailerId))
 	    	{
-	    		int type = summaries.get(i).getType();
+	    		int type = summaries.get(i).getCount();
 	    		// 100: month summary row
 	    		if (type == 100)
 	    		{
-	    			summaries.get(i).setExpanded(true);
+	    			summaries.get(i).setEnabled(true);
 	    			pos = i;
 	    		}
 	    		else
@@ -417,8 +417,8 @@ public class PaymentYeloPayHistoryActivity extends BaseActivity
     	for (int i = month, j = 1; i > 0; i--)
     	{
     		TicketSummary summary = new TicketSummary();
-	    	summary.setType(100);
-	    	summary.setGroupKey(String.format("%04d%02d", year, i));
+	    	summary.setCount(100);
+	    	summary.setLabel(String.format("%04d%02d", year, i));
 	    	array.add(summary);
 	    	
 	    	if (j >= 6)
@@ -437,8 +437,8 @@ public class PaymentYeloPayHistoryActivity extends BaseActivity
     		for (int i = 0; i < diff; i++)
     		{
     			TicketSummary bundle = new TicketSummary();
-    			bundle.setType(100);
-    			bundle.setGroupKey(String.format("%04d%02d", year, (12 - i)));
+    			bundle.setCount(100);
+    			bundle.setLabel(String.format("%04d%02d", year, (12 - i)));
     			array.add(bundle);
     		}
     	}
@@ -461,8 +461,8 @@ public class PaymentYeloPayHistoryActivity extends BaseActivity
     	
     	// Row 0 is a type-101 total row. Its amount is set only after the loop.
     	TicketSummary topBundle = new TicketSummary();
-    	topBundle.setType(101);
-    	topBundle.setGroupKey(retailerId);
+    	topBundle.setCount(101);
+    	topBundle.setLabel(retailerId);
     	topBundle.setTitle(getString(2131296340));
     	int totalAmountInt = 0;
     	
@@ -483,9 +483,9 @@ public class PaymentYeloPayHistoryActivity extends BaseActivity
         			continue;
         		
         		TicketSummary detailBundle = new TicketSummary();
-        		detailBundle.setType(103);
-        		detailBundle.setGroupKey(retailerId);
-        		detailBundle.setDateTime(DeviceUtil.formatDateTime(String.valueOf(item.get("trDtime"))));
+        		detailBundle.setCount(103);
+        		detailBundle.setLabel(retailerId);
+        		detailBundle.setSummary(DeviceUtil.formatDateTime(String.valueOf(item.get("trDtime"))));
         		
         		Number amount = (Number) item.get("trAmt");
 				String amountString = String.valueOf(amount);
@@ -493,7 +493,7 @@ public class PaymentYeloPayHistoryActivity extends BaseActivity
 				// copies below do not change it.
 				int amountInt = amount.intValue();
 				totalAmountInt += amountInt;
-				detailBundle.setAmount(amountString);
+				detailBundle.setNote(amountString);
         		
         		String temp = (String) item.get("trDtime");
         		// trDtime needs at least 10 chars. Chars 5-6 are read as month and 8-9 as day,
@@ -504,11 +504,11 @@ public class PaymentYeloPayHistoryActivity extends BaseActivity
         			if (!dateArray.contains(temp.substring(0, 10)))
         			{
         				parent = new TicketSummary();
-        				parent.setType(102);
-        				parent.setGroupKey(retailerId);
+        				parent.setCount(102);
+        				parent.setLabel(retailerId);
         				
         				date = String.format("%s.%s. %s", temp.substring(5, 7), temp.substring(8, 10), getWeekdayName(temp.substring(0, 10)));
-        				parent.setDateLabel(date);
+        				parent.setTitle(date);
         				
         				dateArray.add(temp.substring(0, 10));
         				list.add(parent);
@@ -522,13 +522,13 @@ public class PaymentYeloPayHistoryActivity extends BaseActivity
         			try
 					{
         				oneinfo = (TicketSummary) detailBundle.clone();
-						oneinfo.setCanceled(true);
-	        			oneinfo.setAmount(String.format("-%s", oneinfo.getAmount()));
+						oneinfo.setSelected(true);
+	        			oneinfo.setNote(String.format("-%s", oneinfo.getNote()));
 	        			list.add(oneinfo);
 	        			
 	        			if (parent != null)
 	        			{
-	        				parent.setChildCount(parent.getChildCount() + 1);
+	        				parent.setPosition(parent.getPosition() + 1);
 	        			}
 					}
 					catch (CloneNotSupportedException e)
@@ -541,12 +541,12 @@ public class PaymentYeloPayHistoryActivity extends BaseActivity
         		
     			if (parent != null)
     			{
-    				parent.setChildCount(parent.getChildCount() + 1);
+    				parent.setPosition(parent.getPosition() + 1);
     			}
         	}
     	}
     	
-		topBundle.setAmount(String.valueOf(totalAmountInt));
+		topBundle.setNote(String.valueOf(totalAmountInt));
 		return list;
 	}
 	
@@ -593,7 +593,7 @@ public class PaymentYeloPayHistoryActivity extends BaseActivity
             if (LoginState.getState() == -1)
             {
             	// Loads the current month, the first row of summaries.
-            	requestHistory(summaries.get(0).getGroupKey(), false);
+            	requestHistory(summaries.get(0).getLabel(), false);
             }
             else if (LoginState.getState() == 2)
             {
@@ -614,7 +614,7 @@ public class PaymentYeloPayHistoryActivity extends BaseActivity
 		
 		if (success)
 		{
-            requestHistory(summaries.get(0).getGroupKey(), false);
+            requestHistory(summaries.get(0).getLabel(), false);
         }
         else
         {
