@@ -21,7 +21,7 @@ public class PaymentHistoryErrorHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message message) {
-		activity.hideProgressDialog();
+		activity.hideLoadingDialog();
 
 		int resultCode = message.what;
 		ApiResult payload = (ApiResult)message.obj;

@@ -23,7 +23,7 @@ public class PaymentHistoryLoadHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message message) {
-		activity.hideProgressDialog();
+		activity.hideLoadingDialog();
 		
 		int resultCode = message.what;
 		ApiResult payload = (ApiResult)message.obj;

@@ -22,7 +22,7 @@ public class PaymentHistoryResultHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message message) {
-		activity.hideProgressDialog();
+		activity.hideLoadingDialog();
 
 		int resultCode = message.what;
 		ApiResult payload = (ApiResult)message.obj;
@@ -48,7 +48,7 @@ public class PaymentHistoryResultHandler extends Handler {
 				break;
 
 			default:
-				activity.handleApiError(payload, false);
+				activity.showApiError(payload, false);
 				break;
 		}
 

@@ -44,7 +44,6 @@ import unnamed.SmsOtpReceiver;
 import unnamed.SyncCallback;
 import unnamed.SyncExecutor;
 import unnamed.ToastHelper;
-import unnamed.UrlEncoder;
 
 public class PaymentDeleteActivity extends BaseActivity implements SyncCallback {
 
@@ -301,7 +300,7 @@ public class PaymentDeleteActivity extends BaseActivity implements SyncCallback 
     private void postDeleteRequest() {
         ToastHelper.showToast(activityContext, R.string.progress_removing_card, 0);
         try {
-            String phoneNumber = getWalletManager().getPhoneNumber();
+            String phoneNumber = getWalletManager().getNationalPhoneNum();
             String stripedPhoneNumber;
 
             if (phoneNumber != null && !phoneNumber.isEmpty()) {
