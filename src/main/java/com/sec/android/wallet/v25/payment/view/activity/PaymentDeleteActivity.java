@@ -44,7 +44,6 @@ import unnamed.SmsOtpReceiver;
 import unnamed.SyncCallback;
 import unnamed.SyncExecutor;
 import unnamed.ToastHelper;
-import unnamed.UrlEncoder;
 
 public class PaymentDeleteActivity extends BaseActivity implements SyncCallback {
 

@@ -27,7 +27,6 @@ import unnamed.CertifyWebViewClient;
 import unnamed.CryptoUtil2;
 import unnamed.ResultCode;
 import unnamed.ToastHelper;
-import unnamed.UrlEncoder;
 
 /**
  * Posts a signed certification form to a WebView and reports RESULT_OK only when the page returns

@@ -43,7 +43,6 @@ import unnamed.ResultCode;
 import unnamed.SyncCallback;
 import unnamed.SyncExecutor;
 import unnamed.ToastHelper;
-import unnamed.UrlEncoder;
 
 /**
  * 신용/체크 카드 등록

@@ -35,7 +35,6 @@ import unnamed.ActivityDismissClickListener;
 import unnamed.MobileCarrierDismissListener;
 import unnamed.MobileFinishListener;
 import unnamed.ResultCode;
-import unnamed.UrlEncoder;
 import unnamed.CustomDialogFragment;
 import unnamed.PaymentMethodDao;
 import unnamed.SyncCallback;

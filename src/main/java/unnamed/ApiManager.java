@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class PncPaymentClient {
+public class ApiManager {
 
-    private static PncPaymentClient instance = null;
+    private static ApiManager instance = null;
     private SimpleMessageHandler messageHandler = new SimpleMessageHandler();
 
     // for return back when error occur
@@ -43,10 +43,10 @@ public class PncPaymentClient {
     private String typeCode = null;
 
 
-    public static PncPaymentClient getInstance(){
+    public static ApiManager getInstance(){
 
         if (instance ==  null)
-            instance = new PncPaymentClient();
+            instance = new ApiManager();
 
         return instance;
 
@@ -97,7 +97,7 @@ public class PncPaymentClient {
         try {
 
             if ("001".endsWith(transType)) {
-                this.startTransaction001(p_activity, // activity
+                this.launchRegistration(p_activity, // activity
                         sa,
                         ip,
                         gps,
@@ -111,7 +111,7 @@ public class PncPaymentClient {
                 );
 
             }else if ("002".endsWith(transType)) {
-                this.startTransaction002(p_activity, // activity
+                this.launchAddPayment(p_activity, // activity
                         connectToken,
                         ip,
                         gps,
@@ -126,7 +126,7 @@ public class PncPaymentClient {
                 );
 
             }else if ("003".endsWith(transType)) {
-                this.startTransaction003(p_activity, // activity
+                this.launchOrderPayment(p_activity, // activity
                         sa,
                         connectToken,
                         ip,
@@ -138,7 +138,7 @@ public class PncPaymentClient {
                 );
 
             }else if ("004".endsWith(transType)) {
-                this.startTransaction004(p_activity, // activity
+                this.launchPaymentHistory(p_activity, // activity
                         connectToken,
                         ip,
                         gps,
@@ -148,7 +148,7 @@ public class PncPaymentClient {
                 );
 
             }else if ("005".endsWith(transType)){
-                this.startTransaction005(p_activity, // activity
+                this.launchOfflinePayment(p_activity, // activity
                         connectToken,
                         ip,
                         gps,
@@ -167,7 +167,7 @@ public class PncPaymentClient {
                 );
 
             }else if ("010".endsWith(transType)){
-                this.startTransaction010(p_activity, // activity
+                this.launchBeaconCouponQuery(p_activity, // activity
                         connectToken,
                         ip,
                         gps,
@@ -177,7 +177,7 @@ public class PncPaymentClient {
                 );
 
             }else if ("011".endsWith(transType)){
-                this.startTransaction011(p_activity, // activity
+                this.launchCouponHomePage(p_activity, // activity
                         connectToken,
                         ip,
                         gps,
@@ -186,7 +186,7 @@ public class PncPaymentClient {
                 );
             }
             else if ("021".endsWith(transType)){
-                this.startTransaction021(p_activity, // activity
+                this.launchDeletePayment(p_activity, // activity
                         connectToken,
                         ip,
                         gps,
@@ -226,7 +226,7 @@ public class PncPaymentClient {
 
     }
 
-    public static void startInstallActivity(Activity p_Activity, String p_downloadURL) {
+    public static void openDownloadUrl(Activity p_Activity, String p_downloadURL) {
 
         Intent downloadApp = new Intent(p_Activity, InstallPncActivity.class);
         downloadApp.putExtra("downloadURL", p_downloadURL);
@@ -236,7 +236,7 @@ public class PncPaymentClient {
     }
 
     // p_regId => null or ""
-    public boolean startTransaction001(Activity p_activity,
+    public boolean launchRegistration(Activity p_activity,
                     String p_sa,
                     String p_ip,
                     String p_gps,
@@ -341,7 +341,7 @@ public class PncPaymentClient {
 
 
     // p_regId => null or ""
-    public boolean startTransaction002(Activity p_activity,
+    public boolean launchAddPayment(Activity p_activity,
                     String p_connectToken,
                     String p_ip,
                     String p_gps,
@@ -445,7 +445,7 @@ public class PncPaymentClient {
 
 
     // p_regId => null or ""
-    public boolean startTransaction003(Activity p_activity,
+    public boolean launchOrderPayment(Activity p_activity,
                     String p_sa,
                     String p_connectToken,
                     String p_ip,
@@ -541,7 +541,7 @@ public class PncPaymentClient {
         return true;
     }
 
-    public boolean startTransaction004(Activity p_activity,
+    public boolean launchPaymentHistory(Activity p_activity,
                      String p_connectToken,
                      String p_ip,
                      String p_gps,
@@ -633,7 +633,7 @@ public class PncPaymentClient {
         return true;
     }
 
-    public boolean startTransaction005(Activity p_activity,
+    public boolean launchOfflinePayment(Activity p_activity,
                     String p_connectToken,
                     String p_ip,
                     String p_gps,
@@ -815,7 +815,7 @@ public class PncPaymentClient {
         return true;
     }
 
-    public boolean startTransaction010(Activity p_activity,
+    public boolean launchBeaconCouponQuery(Activity p_activity,
                      String p_connectToken,
                      String p_ip,
                      String p_gps,
@@ -907,7 +907,7 @@ public class PncPaymentClient {
         return true;
     }
 
-    public boolean startTransaction011(Activity p_activity,
+    public boolean launchCouponHomePage(Activity p_activity,
                      String p_connectToken,
                      String p_ip,
                      String p_gps,
@@ -998,7 +998,7 @@ public class PncPaymentClient {
     }
 
 
-    public boolean startTransaction021(Activity p_activity,
+    public boolean launchDeletePayment(Activity p_activity,
                            String p_connectToken,
                            String p_ip,
                            String p_gps,
@@ -1094,7 +1094,7 @@ public class PncPaymentClient {
         return true;
     }
 
-    public void unregisterPncPaymentMethod(final Context context, final Handler handler, final String userId, final String cardId) {
+    public void unbindPaymentMethod(final Context context, final Handler handler, final String userId, final String cardId) {
 
         final ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("paymentMethodId", cardId));
@@ -1112,7 +1112,7 @@ public class PncPaymentClient {
         NetworkManager.startRequest(handler, context, request);
     }
 
-    public void unregisterPaymentMethod(Context context, final Handler handler, final String userId, final String cardId) {
+    public void deletePaymentMethod(Context context, final Handler handler, final String userId, final String cardId) {
         final String shopId = "10100000000000140";
         final String providerId = "10100000000000040";
 
@@ -1133,7 +1133,7 @@ public class PncPaymentClient {
         NetworkManager.startRequest(handler, context, request);
     }
 
-    public void unregisterPaymentMethodValue(Context context, final Handler handler, final String userId, final String cardId) {
+    public void deleteOtherPaymentMethod(Context context, final Handler handler, final String userId, final String cardId) {
         final String shopId = "10100000000000140";
         final String providerId = "10100000000000040";
 
@@ -1175,7 +1175,7 @@ public class PncPaymentClient {
     }
 
     // walletKey is only sent when given
-    public void requestPaymentCompletion(final Context p_context,
+    public void reportOrderStatus(final Context p_context,
             final String p_userId,
             final String p_orderId,
             final String p_payType,
@@ -1202,7 +1202,7 @@ public class PncPaymentClient {
         NetworkManager.startRequest(messageHandler, p_context, request);
     }
 
-    public void requestUserInformation(Context context, final Handler handler, final String userId) {
+    public void requestUserInfo(Context context, final Handler handler, final String userId) {
 
         final String path = String.format("/user/%s/information", userId);
         final ApiRequest request = new ApiRequest(path, HttpMethod.GET);
@@ -1214,21 +1214,21 @@ public class PncPaymentClient {
         NetworkManager.startRequest(handler, context, request);
     }
 
-    public void requestCompanyCardList(Context context, final Handler handler, final String userId) {
+    public void requestCompanyList(Context context, final Handler handler, final String userId) {
         final ApiRequest request = new ApiRequest("/payment-method/company", HttpMethod.GET);
         request.addQueryParam("userId", userId);
         request.setRetryCount(6);
         NetworkManager.startRequest(handler, context, request);
     }
 
-    public void synchronizeCardList(Context p_context, String p_userId) {
+    public void refreshUserData(Context p_context, String p_userId) {
         String path = String.format("/user/%s/payment-methods/sync", p_userId);
         ApiRequest request = new ApiRequest(path, HttpMethod.POST);
         request.setRetryCount(4096);
         NetworkManager.startRequest(messageHandler, p_context, request);
     }
 
-    public boolean hasPncCard(Context context){
+    public boolean isAvailable(Context context){
         final PaymentMethodDao cardDao = PaymentMethodDao.getInstance(context);
         final int count = cardDao.countPaymentMethodsByType(new String[]{"03"});
         return count > 0;
