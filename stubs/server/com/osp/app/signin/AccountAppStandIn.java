@@ -16,6 +16,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import java.security.SecureRandom;
@@ -40,6 +41,9 @@ public class AccountAppStandIn extends BroadcastReceiver {
         info.packageName = PACKAGE;
         // Below 15.02.00 the app asks for tokens by broadcast instead of binding the service.
         info.versionName = "15.01.00";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = PACKAGE;
+        info.applicationInfo.enabled = true;
         shadowOf(app.getPackageManager()).installPackage(info);
         app.registerReceiver(this, new IntentFilter("com.msc.action.ACCESSTOKEN_V02_REQUEST"));
     }
