@@ -8,7 +8,9 @@
  * It reads the x-sw-* headers the app sends (x-sw-did names the device's session, x-sw-mcc the
  * terms country, x-sw-mid the master id), answers the secure-channel handshake with
  * com.lordara.inisafenet.server.HandShakeServer, and opens parameters sealed into `s` under the
- * session key that handshake agreed on (Base64 of the cipher text).
+ * session key that handshake agreed on (Base64 of the cipher text). Here are the login chain, the
+ * user's own data (devices, PINs, cards, payments, tickets, memberships); Catalog holds the paths
+ * that list what the server offers everyone.
  */
 package com.sec.android.wallet.server;
 
@@ -470,15 +472,16 @@ public class WalletServer {
 
     // ---- paths ----
 
-    private void on(String method, String path, Action action) {
+    void on(String method, String path, Action action) {
         routes.add(new Route(method, path, false, action));
     }
 
-    private void onUser(String method, String path, Action action) {
+    void onUser(String method, String path, Action action) {
         routes.add(new Route(method, path, true, action));
     }
 
     private void routes() {
+        Catalog.routes(this);
         on("GET", "/app/version", this::version);
         on("GET", "/app/initialization", c -> {
             c.session.initCode = Base64.getEncoder().encodeToString(bytes(16));
@@ -563,63 +566,10 @@ public class WalletServer {
             return map();
         });
         onUser("GET", "/user/([^/]+)/tickets", c -> map("ticketIdList", c.user.tickets));
-        // The ticket engine (MakeThread) deletes a user's tickets on the server before its database.
-        on("GET", "/search/companion-apps", c -> {
-            List<Map<String, Object>> found = new ArrayList<>(), recommended = new ArrayList<>();
-            for (Map<String, Object> app : state.companionApps) {
-                if ((c.p("ticketCategory") == null || c.p("ticketCategory").equals(app.get("ticketCategory")))
-                        && (c.p("keyword") == null || String.valueOf(app.get("name")).toLowerCase()
-                                .contains(c.p("keyword").toLowerCase()))) {
-                    found.add(app);
-                    if ("Y".equals(app.get("recommendYN"))) {
-                        recommended.add(app);
-                    }
-                }
-            }
-            // "01": newest first; otherwise by name.
-            found.sort("01".equals(c.p("sortBy"))
-                    ? (a, b) -> String.valueOf(b.get("registerDate")).compareTo(String.valueOf(a.get("registerDate")))
-                    : (a, b) -> String.valueOf(a.get("name")).compareTo(String.valueOf(b.get("name"))));
-            return map("companionAppsList", page(found, c), "recommendAppsList", recommended,
-                    "totalCount", String.valueOf(found.size()));
-        });
-        on("GET", "/search/zipcode", c -> {
-            String keyword = c.need("keyword");
-            List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> a : state.addresses) {
-                if (String.valueOf(a.get("address")).contains(keyword) || keyword.equals(a.get("zipCode"))) {
-                    found.add(a);
-                }
-            }
-            return map("locationList", page(found, c), "totalCount", String.valueOf(found.size()));
-        });
-        on("GET", "/coupons", c -> coupons(c, c.p("retailerId")));
-        on("GET", "/retailers/([^/]+)", c -> {
-            Map<String, Object> m = coupons(c, c.group(1));
-            m.put("retailerId", c.group(1));
-            return m;
-        });
-        on("GET", "/img/([A-Za-z0-9_.-]+)\\.png", c -> new Body("image/png", placeholder(c.group(1))));
-        on("GET", "/eSE/bankApps", c -> map("bankList", state.eseBanks));
-        on("GET", "/brabera/skins", c -> map("skinIdList", state.braberaSkins));
-        on("POST", "/eSE/issuedcards", c -> {
-            // Body {"totalCount": n, "cardList": [{"aid": ...}]}: the cards known for those AIDs.
-            List<Map<String, Object>> cards = new ArrayList<>();
-            try {
-                for (JsonElement e : JsonParser.parseString(c.raw).getAsJsonObject().getAsJsonArray("cardList")) {
-                    Map<String, Object> card = state.eseCards.get(e.getAsJsonObject().get("aid").getAsString());
-                    if (card != null) {
-                        cards.add(card);
-                    }
-                }
-            } catch (RuntimeException e) {
-                throw new Refusal(MISSING);
-            }
-            return map("cardList", cards, "totalCount", String.valueOf(cards.size()));
-        });
         on("POST", "/tkt/tickets", c -> storeTickets(c, false));
         on("PUT", "/tkt/tickets", c -> storeTickets(c, true));
         onUser("GET", "/tkt/tickets", this::ticketArchive);
+        // The ticket engine (MakeThread) deletes a user's tickets on the server before its database.
         onUser("DELETE", "/tkt/tickets", c -> {
             List<String> ids = Arrays.asList(c.need("ticketIds").split(","));
             c.user.tickets.removeIf(t -> ids.contains(String.valueOf(t.get("ticketId"))));
@@ -720,66 +670,6 @@ public class WalletServer {
         onUser("GET", "/user/([^/]+)/payments", c -> map("paymentList", c.user.history));
         on("GET", "/terms/communication/country/([^/]+)/user", c -> terms(state.termsFor(c.group(1))));
         onUser("POST", "/payment", this::pay);
-        on("GET", "/support/notice", c -> {
-            StringBuilder html = new StringBuilder("<html><body>");
-            for (Map<String, Object> n : state.notices) {
-                html.append("<h3>").append(n.get("title")).append("</h3><p>").append(n.get("text")).append("</p>");
-            }
-            return map("contents", html.append("</body></html>").toString());
-        });
-        on("GET", "/support/help", c -> {
-            Map<String, Object> m = new LinkedHashMap<>(state.help);
-            m.putIfAbsent("customerSupportList", new ArrayList<>());
-            m.put("merchantList", state.merchants);
-            return m;
-        });
-        on("GET", "/support/promotions", c -> {
-            List<Map<String, Object>> list = new ArrayList<>(state.promotions);
-            list.sort((a, b) -> String.valueOf(a.get("promotionOrder")).compareTo(String.valueOf(b.get("promotionOrder"))));
-            return map("promotionList", list);
-        });
-        on("POST", "/support/promotions/count", c -> {
-            String seq = c.need("promotionSequence");
-            boolean known = false;
-            for (Map<String, Object> m : state.promotions) {
-                known |= seq.equals(String.valueOf(m.get("promotionSequence")));
-            }
-            if (!known) {
-                throw new Refusal(NOT_FOUND);
-            }
-            return map("count", String.valueOf(state.counts.merge("promotion:" + seq, 1, Integer::sum)));
-        });
-        on("POST", "/log/download", c -> {
-            String key = c.need("status") + ":" + c.need("companionAppId");
-            return map("count", String.valueOf(state.counts.merge(key, 1, Integer::sum)));
-        });
-        on("GET", "/merchants", c -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> m : state.merchants) {
-                if (c.p("merchantType") == null || c.p("merchantType").equals(m.get("merchantType"))) {
-                    list.add(m);
-                }
-            }
-            return map("merchantList", list, "totalCount", String.valueOf(list.size()));
-        });
-        on("GET", "/search/merchants", c -> {
-            String keyword = c.need("keyword").toLowerCase();
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> m : state.merchants) {
-                if (String.valueOf(m.get("merchantName")).toLowerCase().contains(keyword)) {
-                    list.add(m);
-                }
-            }
-            return map("merchantList", list, "totalCount", String.valueOf(list.size()));
-        });
-        on("GET", "/merchant/([^/]+)", c -> {
-            for (Map<String, Object> m : state.merchants) {
-                if (c.group(1).equals(m.get("merchantId"))) {
-                    return new LinkedHashMap<>(m);
-                }
-            }
-            throw new Refusal(NOT_FOUND);
-        });
     }
 
     private Map<String, Object> version(Call c) {
@@ -1175,58 +1065,6 @@ public class WalletServer {
             }
         }
         return null;
-    }
-
-    /**
-     * A retailer's coupons (all when retailerId is null): the page after lastCouponId of at most
-     * countPerPage, the recommended ones when sortBy is "01", and the makers' coupons apart.
-     */
-    private Map<String, Object> coupons(Call c, String retailerId) {
-        List<Map<String, Object>> plain = new ArrayList<>(), recommended = new ArrayList<>(), makers = new ArrayList<>();
-        for (Map<String, Object> cp : state.coupons) {
-            if (retailerId != null && !retailerId.equals(cp.get("retailerId"))) {
-                continue;
-            }
-            if (cp.get("manufactureId") != null) {
-                makers.add(cp);
-            } else if ("01".equals(c.p("sortBy")) && "Y".equals(cp.get("recommendYN"))) {
-                recommended.add(cp);
-            } else {
-                plain.add(cp);
-            }
-        }
-        int total = plain.size();
-        int from = 0;
-        for (int i = 0; i < plain.size(); i++) {
-            if (plain.get(i).get("couponId").equals(c.p("lastCouponId"))) {
-                from = i + 1;
-            }
-        }
-        int count = c.p("countPerPage") == null ? plain.size() : Integer.parseInt(c.p("countPerPage"));
-        List<Map<String, Object>> page = new ArrayList<>(plain.subList(Math.min(from, total), Math.min(total, from + count)));
-        return map("couponList", page, "recommendCouponList", recommended, "manufactureCouponList", makers,
-                "totalCount", String.valueOf(total));
-    }
-
-    /** A plain placeholder picture (PNG, 64x64) in a colour drawn from its name. */
-    private static byte[] placeholder(String name) throws IOException {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        int rgb = name.hashCode() & 0xffffff;
-        for (int y = 0; y < 64; y++) {
-            for (int x = 0; x < 64; x++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "png", out);
-        return out.toByteArray();
-    }
-
-    /** The startIndex..endIndex (inclusive) slice a search asks for, or all of it. */
-    private static List<Map<String, Object>> page(List<Map<String, Object>> all, Call c) {
-        int from = c.p("startIndex") == null ? 0 : Math.max(0, Integer.parseInt(c.p("startIndex")));
-        int to = c.p("endIndex") == null ? all.size() : Math.min(all.size(), Integer.parseInt(c.p("endIndex")) + 1);
-        return from >= to ? new ArrayList<>() : new ArrayList<>(all.subList(from, to));
     }
 
     private static Map<String, Object> method(User u, String id) {
