@@ -32,14 +32,14 @@ public class AffiliateStoreDetailHandler extends Handler {
                                 // earlier setters have already run, and showMerchantInfo is not
                                 // reached.
                                 if (resultCode.equals("0")) {
-                                    UserGuideAffiliateStoreInfoDetailActivity.setMerchantName(activity, data.getString("merchantName"));
-                                    UserGuideAffiliateStoreInfoDetailActivity.setMerchantSummary(activity, data.getString("merchantSummary"));
-                                    UserGuideAffiliateStoreInfoDetailActivity.setMerchantImgUrl(activity, data.getString("merchantImgURL"));
-                                    UserGuideAffiliateStoreInfoDetailActivity.setServicePlace(activity, data.getString("servicePlace"));
-                                    UserGuideAffiliateStoreInfoDetailActivity.setServiceGuide(activity, data.getString("serviceGuide"));
+                                    UserGuideAffiliateStoreInfoDetailActivity.setHeaderHtml(activity, data.getString("merchantName"));
+                                    UserGuideAffiliateStoreInfoDetailActivity.setSubHeaderHtml(activity, data.getString("merchantSummary"));
+                                    UserGuideAffiliateStoreInfoDetailActivity.setImageUrl(activity, data.getString("merchantImgURL"));
+                                    UserGuideAffiliateStoreInfoDetailActivity.setBodyHtml(activity, data.getString("servicePlace"));
+                                    UserGuideAffiliateStoreInfoDetailActivity.setFooterHtml(activity, data.getString("serviceGuide"));
                                     UserGuideAffiliateStoreInfoDetailActivity.setMerchantId(activity, data.getString("merchantId"));
                                     // Runs last so the display reads all six fields set above.
-                                    UserGuideAffiliateStoreInfoDetailActivity.showMerchantInfo(activity);
+                                    UserGuideAffiliateStoreInfoDetailActivity.displayDetail(activity);
                                 } else {
                                     activity.showApiError(result, true);
                                 }

@@ -41,10 +41,10 @@ public class AffiliateStoreHandler extends Handler {
                                         // built from it. AffiliateStoreItemClickListener later
                                         // reads that same list by position.
                                         if (data.has("merchantList")) {
-                                            UserGuideAffiliateStoreInfoActivity.setMerchantList(activity, data.getJSONArray("merchantList"));
-                                            UserGuideAffiliateStoreInfoActivity.setMerchantAdapter(activity, new AffiliateStoreAdapter(activity.getApplicationContext(),
-                                                    UserGuideAffiliateStoreInfoActivity.getMerchantList(activity)));
-                                            UserGuideAffiliateStoreInfoActivity.getStoreListView(activity).setAdapter(UserGuideAffiliateStoreInfoActivity.getMerchantAdapter(activity));
+                                            UserGuideAffiliateStoreInfoActivity.setStores(activity, data.getJSONArray("merchantList"));
+                                            UserGuideAffiliateStoreInfoActivity.setStoreAdapter(activity, new AffiliateStoreAdapter(activity.getApplicationContext(),
+                                                    UserGuideAffiliateStoreInfoActivity.getStores(activity)));
+                                            UserGuideAffiliateStoreInfoActivity.getStoreListView(activity).setAdapter(UserGuideAffiliateStoreInfoActivity.getStoreAdapter(activity));
                                         }
                                     }
                                 } else {

@@ -22,7 +22,7 @@ public class AffiliateStoreItemClickListener implements AdapterView.OnItemClickL
         try {
             // Relies on list positions matching merchant list indexes, as set up by
             // AffiliateStoreAdapter.
-            JSONObject currentItem = (JSONObject) UserGuideAffiliateStoreInfoActivity.getMerchantList(activity).get(position);
+            JSONObject currentItem = (JSONObject) UserGuideAffiliateStoreInfoActivity.getStores(activity).get(position);
             // A missing "merchantId" or "merchantName" key throws, and then nothing starts.
             String merchantId = currentItem.getString("merchantId");
             Intent intent = new Intent(activity, UserGuideAffiliateStoreInfoDetailActivity.class);

@@ -109,6 +109,9 @@ public class WalletContentProvider
     public static final Uri TICKET_LIST_URI = TICKET_URI;
     public static final Uri TICKET_SEARCH_URI = TICKET_SEARCH_TYPE_URI;
     public static final Uri PAYMENT_METHOD_URI = PAYMENT_URI;
+    public static final Uri CONTENT_URI = TICKET_LIST_TYPE_URI;
+    public static final Uri TICKET_COUNT_URI = TICKET_COUNT_TYPE_URI;
+    public static final Uri CARD_URI = TICKET_URI;
     private static final String TAG = "WalletContentProvider";
     private static SQLiteDatabase database = null;
     private static UriMatcher uriMatcher = new UriMatcher(-1);
