@@ -153,26 +153,26 @@ public class CreditCardSyncWorker implements Runnable {
 					String walletId = item.get("walletId");
 
 					AppInfo entry = new AppInfo();
-					entry.setPaymentMethodId(paymentMethodID);
-					entry.setPaymentMethodAlias(paymentMethodAlias);
-					entry.setPaymentMethodType(paymentMethodType);
-					entry.setMainMethod(isDefault);
-					entry.setCompanyCode(companyCode);
-					entry.setCompanyName(companyName);
-					entry.setPaymentMethodName(name);
-					entry.setImageUrl(imageUrl);
-					entry.setRemoveUrl(removeURL);
-					entry.setRemoveMessage(removeMessage);
-					entry.setWalletKey(ticket);
+					entry.setPackageName(paymentMethodID);
+					entry.setLabel(paymentMethodAlias);
+					entry.setIconPath(paymentMethodType);
+					entry.setInstalled(isDefault);
+					entry.setVersionName(companyCode);
+					entry.setSourceDir(companyName);
+					entry.setDataDir(name);
+					entry.setCategory(imageUrl);
+					entry.setMd5(removeURL);
+					entry.setChecksum(removeMessage);
+					entry.setMirrorUrl(ticket);
 
 					// Carry local state over from the previously stored entry
 					if(oldCardList != null && oldCardList.size() > 0){
 						for(AppInfo oldOne : oldCardList){
 							// The id match ignores case, and the first old entry that matches is
 							// used.
-							if(oldOne.getPaymentMethodId().equalsIgnoreCase(paymentMethodID)){
-								entry.setRetainedState(oldOne.getRetainedState());
-								entry.setRetainedDetail(oldOne.getRetainedDetail());
+							if(oldOne.getPackageName().equalsIgnoreCase(paymentMethodID)){
+								entry.setFileSize(oldOne.getFileSize());
+								entry.setLastUpdated(oldOne.getLastUpdated());
 								break;
 							}
 						}
@@ -180,13 +180,13 @@ public class CreditCardSyncWorker implements Runnable {
 					// A missing or non-numeric seq leaves the entry's seq unset, and the sync
 					// still succeeds.
 					try{
-						entry.setPaymentMethodSeq(Integer.parseInt(seq));
+						entry.setVersionCode(Integer.parseInt(seq));
 					}
 					catch(Exception e){}
 
-					entry.setShopId(shopId);
-					entry.setServiceProviderId(serviceProviderId);
-					entry.setWalletId(walletId);
+					entry.setSubtitle(shopId);
+					entry.setAuthor(serviceProviderId);
+					entry.setStoreName(walletId);
 
 					paymentMethodDao.insertPaymentMethod(entry);
 				}
