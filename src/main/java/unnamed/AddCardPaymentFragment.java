@@ -634,7 +634,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    private boolean hasMatchingMobilePayment(HashMap<String, Object> data) {
+    boolean hasMatchingMobilePayment(HashMap<String, Object> data) {
         boolean result = false;
 
         if (data == null || data.isEmpty()) return result;
@@ -668,7 +668,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
     }
     
     @SuppressWarnings("unchecked")
-	private void parseCompanyList(HashMap<String, Object> data) {
+	void parseCompanyList(HashMap<String, Object> data) {
     	// The list is emptied before the null checks, so null data or a missing "companyList"
     	// leaves companyItems empty, not stale.
     	if(companyItems == null) {
@@ -767,7 +767,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
     }
     
     @SuppressWarnings("unchecked")
-	private void parsePaymentList(HashMap<String, Object> data) {
+	void parsePaymentList(HashMap<String, Object> data) {
     	// Reset on every parse. The flag ends true only if this response holds at least one type
     	// "05" method.
     	hasNewCard = false;
@@ -965,7 +965,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
 		dialogFragment.show(getFragmentManager(), null);
     }
     
-    private void openWebUrl(String prefillData) {
+    void openWebUrl(String prefillData) {
     	StringBuilder sb = new StringBuilder();
 
     	try {                
@@ -1239,7 +1239,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    private void setMainCard(int selectedItem) {
+    void setMainCard(int selectedItem) {
         String userId = WalletProperties.getInstance().getSwalletId(getActivity().getApplicationContext());
 
         ManagePaymentListItem card = paymentItems.get(selectedItem);

@@ -15,7 +15,7 @@ class CardRegisterClickListener
 
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        NiceAppCardUtils.addCard(fragment.getActivity(), fragment.getWalletManager().getUserId(fragment.getActivity()), item.getCompanyCode());
+        NiceAppCardUtils.addCard(fragment.getActivity(), fragment.getWalletManager().getUserMappingKey(fragment.getActivity()), item.getCompanyCode());
     }
 
     CardRegisterClickListener(AddCardPaymentFragment paymentfragment, CompanyInfo companyinfo)

@@ -22,7 +22,7 @@ class CouponSelectListener implements DialogInterface.OnClickListener {
         if(which >= 0) {
             this.fragment.sortOrder = which;
             this.fragment.reorderPayments(which, this.fragment.cards);
-            this.fragment.getUserPreference().saveSortOrder(WalletApplication.getInstance().getApplicationContext(), this.fragment.sortOrder);
+            this.fragment.getUserPreference().setPaymentSortValue(WalletApplication.getInstance().getApplicationContext(), this.fragment.sortOrder);
         }
 
         dialog.dismiss();

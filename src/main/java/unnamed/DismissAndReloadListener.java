@@ -15,6 +15,6 @@ public class DismissAndReloadListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int id) {
         dialog.dismiss();
-        this.activity.requestDefaultPayment(EseBankCardDetailActivity.getAid(this.activity), EseBankCardDetailActivity.getPackageName(this.activity), true);
+        this.activity.requestDefaultPayment(EseBankCardDetailActivity.getAid(this.activity), EseBankCardDetailActivity.getTargetPackageName(this.activity), true);
     }
 }

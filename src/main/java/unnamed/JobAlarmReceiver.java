@@ -59,7 +59,7 @@ class JobAlarmReceiver extends BroadcastReceiver
             // ESE_FAILED does nothing beyond the progress dismissal above. A server failure shows
             // the message carried in the SendVO extra, if present.
             SendVO vo = (SendVO)intent.getSerializableExtra("INTENT_KEY_ESEMANAGER_NETWORK_FAIL_MSG");
-            if(vo != null) fragment.showErrorMessage(vo.getVOData(), false);
+            if(vo != null) fragment.showApiError(vo.getVOData(), false);
           }
         }
       }

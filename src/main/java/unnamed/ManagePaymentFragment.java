@@ -882,7 +882,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
      * index, so the loop goes on with C. With several main methods, each one found is moved to
      * index 0, so the last one found ends up first.
      */
-    private void loadPaymentMethods(int sortOrder, ArrayList<ManagePaymentListItem> paymentMethods) {
+    void loadPaymentMethods(int sortOrder, ArrayList<ManagePaymentListItem> paymentMethods) {
         if (paymentMethods != null && paymentMethods.size() > 0) {
             if (sortOrder == 0) {
                 Collections.sort(paymentMethods, new PaymentDateComparator());

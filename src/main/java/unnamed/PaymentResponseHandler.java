@@ -48,12 +48,12 @@ class PaymentResponseHandler extends Handler
                         // A matching mobile payment sets mobilePaymentMode to 1, and the adapter
                         // is told only if it already has rows.
                         boolean flag = fragment.hasMatchingMobilePayment(hashmap);
-                        LogUtil2.log("AddCardPaymentFragment", String.format("-- isRegisterMobile [%s]", new Object[] {
+                        LogUtil2.verbose("AddCardPaymentFragment", String.format("-- isRegisterMobile [%s]", new Object[] {
                             Boolean.valueOf(flag)
                         }));
                         fragment.mobilePaymentMode = flag ? 1 : 0;
                         if(fragment.adapter != null && fragment.adapter.getCount() > 0)
-                            fragment.adapter.setRegisterMobile(flag);
+                            fragment.adapter.setSelectionMode(flag);
                         fragment.parsePaymentList(hashmap);
                         break;
                     }

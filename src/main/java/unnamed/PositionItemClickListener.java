@@ -17,7 +17,7 @@ class PositionItemClickListener
         // A negative position is only logged; the main card and the dialog stay as they are.
         if(i < 0)
         {
-            LogUtil2.log("AddCardPaymentFragment", (new StringBuilder()).append("-- Invalid Position : ").append(i).toString());
+            LogUtil2.verbose("AddCardPaymentFragment", (new StringBuilder()).append("-- Invalid Position : ").append(i).toString());
             return;
         } else
         {

@@ -45,7 +45,7 @@ class PrefillHandler extends Handler
                     {
                         // On success, prefill_data becomes the phone number; it is null if the key
                         // is absent.
-                        fragment.setPhoneNumber((String)hashmap.get("prefill_data"));
+                        fragment.openWebUrl((String)hashmap.get("prefill_data"));
                         break;
                     }
                     fragment.showApiError(apiresult, false);

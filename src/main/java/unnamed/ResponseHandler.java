@@ -56,7 +56,7 @@ class ResponseHandler extends Handler
 					String str = String.valueOf(localMap.get("resultCode"));
 					if ("0".equals(str))
 					{
-						AddCardPaymentFragment.access$1400(this.fragment, localMap);
+						this.fragment.parseCompanyList(localMap);
 						// Mode 1 puts the adapter into selection mode.
 						this.fragment.adapter.updateItems(this.fragment.companyItems, this.fragment.mobilePaymentMode ==
 							1);
@@ -97,7 +97,7 @@ class ResponseHandler extends Handler
 				if (("BrokenWalletToken".equals(str1)) || ("WalletTokenNull".equals(str1)) || ("SessionExpired".equals
 					(str1)) || ("CIF1N1002".equals(str2)) || ("CIF2N1997".equals(str2)) || ("CIF2N1995".equals(str2)))
 				{
-					this.fragment.onSessionInvalid();
+					this.fragment.retryOperation();
 				}
 				this.fragment.showApiError((ApiResult) paramMessage.obj, false);
 			}

@@ -47,7 +47,7 @@ public class SmsOtpReceiver extends BroadcastReceiver {
 						PaymentDeleteActivity.setOtpNumber(activity, DeviceUtil.extractOtpNumber(bufferBody.toString()));
 						LogUtil2.verbose("PaymentDeleteActivity", "=====> OTP received");
 						
-						PaymentDeleteActivity.sendOtpFromActivity(activity);
+						PaymentDeleteActivity.requestSendOtp(activity);
 					}
 				}
 			}

@@ -17,8 +17,8 @@ class SortSelectListener implements DialogInterface.OnClickListener {
         // items and saves the order.
         if(which >= 0) {
             this.fragment.sortOrder = which;
-            this.fragment.sortAndSetItems(which, this.fragment.paymentItems);
-            this.fragment.getUserPreference().saveSortOrder(WalletApplication.getInstance().getApplicationContext(), this.fragment.sortOrder);
+            this.fragment.loadPaymentMethods(which, this.fragment.paymentItems);
+            this.fragment.getUserPreference().setPaymentSortValue(WalletApplication.getInstance().getApplicationContext(), this.fragment.sortOrder);
         }
 
         dialog.dismiss();
