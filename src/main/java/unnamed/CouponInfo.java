@@ -23,6 +23,12 @@ public class CouponInfo implements Serializable {
     public CouponInfo() {
     }
 
+    /** A coupon known only by its id and image, as the partner card screen lists its coupons. */
+    public CouponInfo(String couponId, String imageUrl) {
+        this.couponId = couponId;
+        this.imageUrl = imageUrl;
+    }
+
     public CouponInfo(String couponId, String title, String subtitle, String imageUrl, boolean used, boolean downloaded) {
         this.couponId = couponId;
         this.title = title;
@@ -30,6 +36,10 @@ public class CouponInfo implements Serializable {
         this.imageUrl = imageUrl;
         this.used = used;
         this.downloaded = downloaded;
+    }
+
+    public String getCouponId() {
+        return couponId;
     }
 
     public String getTitle() {

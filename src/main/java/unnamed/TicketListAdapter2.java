@@ -21,7 +21,7 @@ public class TicketListAdapter2 extends BaseAdapter {
   private static String logTag = "PncSscDetailAdapter";
 
   private LayoutInflater inflater = null;
-  private ArrayList<CouponItem> items = null;
+  private ArrayList<CouponInfo> items = null;
   private String imageUrl = null;
   Context context;
 
@@ -142,9 +142,9 @@ public class TicketListAdapter2 extends BaseAdapter {
         if (index >= size) {
           holder.frames[i].setVisibility(View.GONE);
         } else {
-          String ticketPath = items.get(index).getImagePath();
+          String ticketPath = items.get(index).getImageUrl();
           // index advances only here, once per filled slot, so the next slot reads the next item.
-          String ticketToken = items.get(index++).getTicketId();
+          String ticketToken = items.get(index++).getCouponId();
           // A null ticket id skips the bitmap check and falls through to the placeholder state
           // below.
           if (ticketToken != null) {
@@ -190,7 +190,7 @@ public class TicketListAdapter2 extends BaseAdapter {
    * The list is kept by reference and no refresh is triggered. The view changes only after the
    * adapter is notified.
    */
-  public void setItems(ArrayList<CouponItem> items, String imageUrl) {
+  public void setItems(ArrayList<CouponInfo> items, String imageUrl) {
     this.items = items;
     this.imageUrl = imageUrl;
   }

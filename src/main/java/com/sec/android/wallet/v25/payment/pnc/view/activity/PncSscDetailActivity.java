@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import unnamed.ApiManager;
 import unnamed.CouponHomeClickListener;
-import unnamed.CouponItem;
+import unnamed.CouponInfo;
 import unnamed.CustomDialogFragment;
 import unnamed.DismissDialogListener4;
 import unnamed.PaymentDeleteClickListener;
@@ -48,7 +48,7 @@ public class PncSscDetailActivity extends BaseActivity
      */
     public static String getWalletKey(PncSscDetailActivity activity) { return activity.walletKey; }
     public static String getPaymentMethodId(PncSscDetailActivity activity) { return activity.paymentMethodId; }
-    private ArrayList<CouponItem> cardList;
+    private ArrayList<CouponInfo> cardList;
 
     public CustomFontButton payButton = null;
 
@@ -178,11 +178,11 @@ public class PncSscDetailActivity extends BaseActivity
         }
         else
         {
-            cardList = new ArrayList<CouponItem>();
+            cardList = new ArrayList<CouponInfo>();
         }
 
         // Appends the COUPON_PNC type name to the ticket list URI as the last path segment. Each
-        // row gives a CouponItem made of TKT_ID and TKT_ICON. A null or empty cursor leaves the
+        // row gives a CouponInfo made of TKT_ID and TKT_ICON. A null or empty cursor leaves the
         // list empty.
         Cursor cursor = getContentResolver().query(Uri.withAppendedPath(WalletContentProvider.TICKET_LIST_TYPE_URI, ProductType.COUPON_PNC.name()), null, null, null, null);
         if (cursor != null)
@@ -194,7 +194,7 @@ public class PncSscDetailActivity extends BaseActivity
                     String imgUrl = cursor.getString(cursor.getColumnIndex("TKT_ICON"));
                     String ticketId = cursor.getString(cursor.getColumnIndex("TKT_ID"));
 
-                    CouponItem item = new CouponItem(ticketId, imgUrl);
+                    CouponInfo item = new CouponInfo(ticketId, imgUrl);
 
                     cardList.add(item);
                 }
