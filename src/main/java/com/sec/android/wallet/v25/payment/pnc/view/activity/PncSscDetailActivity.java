@@ -155,7 +155,7 @@ public class PncSscDetailActivity extends BaseActivity
                 dismissProgress();
 
                 String swalletId = WalletProperties.getInstance().getSwalletId(getApplicationContext());
-                ApiManager.getInstance().requestCouponInfo(getBaseContext(), couponHandler, swalletId);
+                ApiManager.getInstance().requestCardList(getBaseContext(), couponHandler, swalletId);
                 break;
             case 10008:
                 loadCoupons();
