@@ -62,16 +62,16 @@ class PaymentItemClickListener implements View.OnClickListener {
 
                             this.adapter.openPaymentHistory(item);
                         }
-                    } else if (CarrierInfo.getInstance().isFunctionEnabled(this.adapter.activity, "12") && "12".equals(item.getCardCompanyCode())) {
+                    } else if (CarrierInfo.getInstance().isFunctionEnabled(this.adapter.activity, "12") && "12".equals(item.getVersionName())) {
                         // Read before either dialog is built, so both positive-button listeners
                         // get the same code.
                         String addCardAnalysisCode = ((BaseActivity) this.adapter.activity).getWalletManager().getUserMappingKey(this.adapter.activity);
                         // If registration is required, a one-button dialog leads to adding the
                         // card. If not, the two-button dialog appears only while the exchange
                         // popup flag is false. Otherwise the tap opens history directly.
-                        if (CarrierInfo.getInstance().isCardRegistrationRequired(this.adapter.activity)) {
-                            CustomDialogFragment dialog = CustomDialogFragment.newInstance(1, 112);
-                            dialog.setTitle(2131296944);
+                        if (CarrierInfo.getInstance().isRegion203Enabled(this.adapter.activity)) {
+                            CustomDialogFragment dialog = CustomDialogFragment.newInstanceWithOption(1, 112);
+                            dialog.setTitleResource(2131296944);
                             dialog.setMessageResource(2131297110);
                             dialog.setPositiveButton(2131296368, new CardRegisterConfirmListener(this, addCardAnalysisCode));
                             // Back and outside touches cannot close the dialog, so it ends only
@@ -79,10 +79,10 @@ class PaymentItemClickListener implements View.OnClickListener {
                             dialog.setCancelable(false);
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.show(this.adapter.activity.getFragmentManager(), null);
-                        } else if (!CarrierInfo.getInstance().isCardRegistrationRequired(this.adapter.activity)
+                        } else if (!CarrierInfo.getInstance().isRegion203Enabled(this.adapter.activity)
                                 && !((BaseActivity) this.adapter.activity).getWalletManager().isExchangeSamsungcardPopup(this.adapter.activity)) {
-                            CustomDialogFragment dialog = CustomDialogFragment.newInstance(1, 1);
-                            dialog.setTitle(2131296944);
+                            CustomDialogFragment dialog = CustomDialogFragment.newInstanceWithOption(1, 1);
+                            dialog.setTitleResource(2131296944);
                             dialog.setMessageResource(2131297110);
                             dialog.setPositiveButton(2131296368, new CardRegisterRetryListener(this, addCardAnalysisCode));
                             dialog.setNegativeButton(this.adapter.activity.getString(2131296469), new PaymentHistoryDialogListener(this));
