@@ -17,13 +17,13 @@ import android.widget.ProgressBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.google.gson.internal.LinkedHashTreeMap;
 import com.sec.android.wallet.R;
 import com.sec.android.wallet.v25.common.customview.CustomFontTextView;
 import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import unnamed.SearchPostCodeHandler;
 import unnamed.SearchSubmitListener;
@@ -327,13 +327,13 @@ public class SearchPostCodeActivity extends BaseActivity implements TabHost.TabC
 		}
 
 		if (resultMap != null) {
-			// Each entry is expected to be a Gson LinkedHashTreeMap of strings. Null entries are
+			// Each entry is expected to be a map of strings (Gson builds its own map type). Null entries are
 			// skipped, and a missing key leaves that field null.
-			ArrayList<LinkedHashTreeMap<String, String>> locationList = (ArrayList<LinkedHashTreeMap<String, String>>) resultMap
+			ArrayList<Map<String, String>> locationList = (ArrayList<Map<String, String>>) resultMap
 					.get("locationList");
 
 			if (locationList != null && locationList.size() > 0) {
-				for (LinkedHashTreeMap<String, String> result : locationList) {
+				for (Map<String, String> result : locationList) {
 					if (result != null) {
 						item = new PostCodeItem(null);
 						item.setZipCode(result.get("zipCode"));
