@@ -66,7 +66,7 @@ class UpdateCheckRunnable implements Runnable {
             // "05" is reset to "N" before the eSE check, and EseCheckListener sets it back to "Y"
             // only when the module is supported.
             CarrierInfo.getInstance().setNationalFunction(LoginState.context, "05", "N");
-            EseManager.getInstance(LoginState.context).checkEseModule(new EseCheckListener(this));
+            EseManager.getInstance(LoginState.context).connectService(new EseCheckListener(this));
         }
         // The comparison ignores case, so "y" and "Y" both make the update mandatory. A null or
         // any other value means optional.
