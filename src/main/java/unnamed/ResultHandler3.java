@@ -20,7 +20,7 @@ class ResultHandler3 extends Handler {
                 if (msg.obj != null) {
                     result = msg.obj.toString();
                     if (result.length() >= 1) {
-                        this.owner.activity.getWalletManager().setServerInfo(result);
+                        this.owner.activity.getWalletManager().setNfilterPublicKey(result);
                         this.owner.handler.sendMessage(this.owner.handler.obtainMessage(0, result));
                         return;
                     }
