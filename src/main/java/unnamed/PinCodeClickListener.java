@@ -17,7 +17,7 @@ public class PinCodeClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		SettingPinCodeActivity.startPinErrorActivity(activity);
+		SettingPinCodeActivity.accessOpenForgotPin(activity);
 	}
 
 }

@@ -26,7 +26,7 @@ public class PinCodeInputHandler extends Handler {
 			switch (SettingPinCodeActivity.getPendingStep(activity)) {
 
 			case 1:
-				SettingPinCodeActivity.registerPin(activity, msgString, SettingPinCodeActivity.getPendingRequestKey(activity));
+				SettingPinCodeActivity.accessRegisterPin(activity, msgString, SettingPinCodeActivity.getPendingRequestKey(activity));
 				break;
 
 			// Step 2 ignores the entered text and only branches on whether a card is being
@@ -36,22 +36,22 @@ public class PinCodeInputHandler extends Handler {
 				if (SettingPinCodeActivity.isDeleteCard(activity)) {
 					SettingPinCodeActivity.accessShowCertifyPin(activity);
 				} else {
-					SettingPinCodeActivity.checkPinRegistration(activity);
+					SettingPinCodeActivity.accessRequestPinRegCheck(activity);
 				}
 				
 				break;
 
 			case 3:
-				SettingPinCodeActivity.changePin(activity, msgString, SettingPinCodeActivity.getPendingRequestKey(activity));
+				SettingPinCodeActivity.accessChangePin(activity, msgString, SettingPinCodeActivity.getPendingRequestKey(activity));
 				break;
 
 			case 4:
-				SettingPinCodeActivity.restorePin(activity, msgString, SettingPinCodeActivity.getPendingRequestKey(activity));
+				SettingPinCodeActivity.accessRestorePin(activity, msgString, SettingPinCodeActivity.getPendingRequestKey(activity));
 				break;
 
 			case 5:
 				
-				SettingPinCodeActivity.setPin(activity, msgString, SettingPinCodeActivity.getPendingRequestKey(activity));
+				SettingPinCodeActivity.accessSetPin(activity, msgString, SettingPinCodeActivity.getPendingRequestKey(activity));
 				
 				break;
 
@@ -68,7 +68,7 @@ public class PinCodeInputHandler extends Handler {
 
 			try {
 				if (msg.obj != null) {
-					activity.showProgress(true);
+					activity.showCancelableWaitDialog(true);
 				} else {
 					activity.showErrorDialog(
 							activity.getString(2131296498),

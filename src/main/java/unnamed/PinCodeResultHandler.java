@@ -45,7 +45,7 @@ public class PinCodeResultHandler extends Handler {
 				// On "0" the payment method is deleted locally and RESULT_OK is set before finish.
 				if ("0".equals(resultCode)) {
 					ToastHelper.showToast(activity.getApplicationContext(), 2131296467, Toast.LENGTH_SHORT);
-					int userPayId = SettingPinCodeActivity.getUserPayMethodId(activity);
+					String userPayId = SettingPinCodeActivity.getUserPayMethodId(activity);
 					PaymentMethodDao.getInstance(activity.getApplicationContext()).deletePaymentMethod(userPayId);
 					
 					activity.setResult(Activity.RESULT_OK);

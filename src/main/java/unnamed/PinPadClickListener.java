@@ -67,7 +67,7 @@ public class PinPadClickListener implements View.OnClickListener {
                         case 4:
             
                             SettingMultiPGPinCodeActivity.setFirstPin(activity, buf.toString());
-                            SettingMultiPGPinCodeActivity.callConfirmPinDelayed(activity, buf.toString());
+                            SettingMultiPGPinCodeActivity.callPinMismatchDelayed(activity, buf.toString());
                             break;
 
                         case 5:
