@@ -1231,24 +1231,6 @@ public class WalletProperties {
         return res;
     }
 
-    // App card id (the card company app chosen for online orders)
-    public String getAppCardId(Context context) {
-        String res = (String)loadProperty(context, "app_card_id", "", ValueType.STRING_TYPE);
-        return res;
-    }
-
-    // Set App Card Notice Hidden
-    public boolean setAppCardNoticeHidden(Context context, boolean value) {
-        boolean res = saveProperty(context, value, "app_card_notice_hidden", ValueType.BOOLEAN_TYPE);
-        return res;
-    }
-
-    // Get App Card Notice Hidden
-    public boolean isAppCardNoticeHidden(Context context) {
-        boolean res = (boolean)loadProperty(context, "app_card_notice_hidden", false, ValueType.BOOLEAN_TYPE);
-        return res;
-    }
-
     // Set Enable App Lock With Finger
     public boolean setEnableAppLockWithFinger(Context context, boolean value) {
         boolean res = saveProperty(context, value, "enalbe_app_lock_with_finger", ValueType.BOOLEAN_TYPE);
