@@ -20,7 +20,7 @@ public class ConfirmCountdownHandler extends Handler {
         if (PaymentOnlineConfirmActivity.getRemainingSeconds(activity) > 0) {
             sendEmptyMessageDelayed(0, 1000);
         }
-        PaymentOnlineConfirmActivity.updateRemainTime(activity);
+        PaymentOnlineConfirmActivity.updateTimer(activity);
         super.handleMessage(msg);
     }
 }

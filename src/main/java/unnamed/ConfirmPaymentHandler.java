@@ -45,7 +45,7 @@ public class ConfirmPaymentHandler extends Handler {
                 // If parsing threw, resultCode is still empty and the generic error dialog is
                 // shown. The two named codes below are matched ignoring case.
                 if ("0".equals(resultCode)) {
-                    PaymentOnlineConfirmActivity.onPaymentApproved(activity, map);
+                    PaymentOnlineConfirmActivity.deliverOtpData(activity, map);
                     return;
                 } else if ("PMT3N6003".equalsIgnoreCase(resultCode)) {
                     String title = activity.getString(R.string.IDS_APS2_BODY_PAYMENT_ERROR_CODE_INVALID_ID_KOREAN);

@@ -32,14 +32,14 @@ public class ConfirmResultHandler extends Handler {
             case 17:
                 Gson gson = new Gson();
                 HashMap<String, Object> map = (HashMap) gson.fromJson(((JSONObject) response.getPayload()).toString(), new ConfirmResultMapType(this).getType());
-                PaymentOnlineConfirmActivity.onPaymentInfoReceived(activity, map);
+                PaymentOnlineConfirmActivity.deliverPaymentResult(activity, map);
                 return;
             // On failure the response is logged, its tag is stored and the payment info is cleared
             // to null.
             default:
                 LogUtil2.logApiResponse("PaymentOnlineConfirmActivity", response);
-                PaymentOnlineConfirmActivity.setResultTag(activity, response.getTag());
-                PaymentOnlineConfirmActivity.setPaymentInfo(activity, null);
+                PaymentOnlineConfirmActivity.setResultCode(activity, response.getTag());
+                PaymentOnlineConfirmActivity.deliverPayError(activity, null);
                 return;
         }
     }

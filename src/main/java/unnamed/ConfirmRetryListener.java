@@ -18,6 +18,6 @@ public class ConfirmRetryListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        PaymentOnlineConfirmActivity.getRequestHandler(activity).sendEmptyMessage(1);
+        PaymentOnlineConfirmActivity.getTimeoutHandler(activity).sendEmptyMessage(1);
     }
 }

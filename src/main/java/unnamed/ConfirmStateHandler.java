@@ -17,26 +17,26 @@ public class ConfirmStateHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (PaymentOnlineConfirmActivity.getConfirmButton(activity) != null) {
-            PaymentOnlineConfirmActivity.getConfirmButton(activity).setEnabled(true);
+        if (PaymentOnlineConfirmActivity.getTermsView(activity) != null) {
+            PaymentOnlineConfirmActivity.getTermsView(activity).setEnabled(true);
         }
         // Progress is hidden and errors are shown only while a response is awaited. The flag is
         // cleared after the error dialog.
-        if (PaymentOnlineConfirmActivity.isWaitingResponse(activity)) {
+        if (PaymentOnlineConfirmActivity.isTermsRequested(activity)) {
             activity.hideLoadingDialog();
         }
         int what = msg.what;
         ApiResult response = (ApiResult) msg.obj;
         switch (what) {
             case 17:
-                PaymentOnlineConfirmActivity.onConfirmSuccess(activity, response);
+                PaymentOnlineConfirmActivity.deliverTermsResponse(activity, response);
                 return;
             // Failures are always logged, even when no response is awaited.
             default:
                 LogUtil2.logApiResponse("PaymentOnlineConfirmActivity", response);
-                if (PaymentOnlineConfirmActivity.isWaitingResponse(activity)) {
+                if (PaymentOnlineConfirmActivity.isTermsRequested(activity)) {
                     activity.showApiError(response, false);
-                    PaymentOnlineConfirmActivity.setWaitingResponse(activity, false);
+                    PaymentOnlineConfirmActivity.setTermsRequested(activity, false);
                     return;
                 }
                 return;

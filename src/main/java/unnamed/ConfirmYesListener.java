@@ -17,6 +17,6 @@ public class ConfirmYesListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        PaymentOnlineConfirmActivity.requestPayment(activity, true);
+        PaymentOnlineConfirmActivity.deliverCloseFlow(activity, true);
     }
 }

@@ -22,12 +22,12 @@ public class PinKeypadListener implements View.OnClickListener {
             // Clears the slot at the current index, then steps back. At -1 there is nothing to
             // delete.
             if (PaymentMultiPGPinActivity.getPinIndex(activity) >= 0) {
-                PaymentMultiPGPinActivity.getPinDigitViews(activity)[PaymentMultiPGPinActivity.getPinIndex(activity)].setText("");
+                PaymentMultiPGPinActivity.getPlaceholderArray(activity)[PaymentMultiPGPinActivity.getPinIndex(activity)].setText("");
                 PaymentMultiPGPinActivity.decrementPinIndex(activity);
             }
         } else if (PaymentMultiPGPinActivity.getPinIndex(activity) < 5) {
             PaymentMultiPGPinActivity.incrementPinIndex(activity);
-            PaymentMultiPGPinActivity.getPinDigitViews(activity)[PaymentMultiPGPinActivity.getPinIndex(activity)].setText("" + v.getId());
+            PaymentMultiPGPinActivity.getPlaceholderArray(activity)[PaymentMultiPGPinActivity.getPinIndex(activity)].setText("" + v.getId());
             PaymentMultiPGPinActivity.getPinDigitViews(activity)[PaymentMultiPGPinActivity.getPinIndex(activity)] = v.getId();
             // On the sixth digit, for example keys 1,2,3,4,5,6 giving "123456", the PIN is
             // dispatched by step state. States other than 1, 3, 4 and 5 do nothing.
@@ -39,7 +39,7 @@ public class PinKeypadListener implements View.OnClickListener {
                 switch (PaymentMultiPGPinActivity.getStepState(activity)) {
                     case 1:
                         PaymentMultiPGPinActivity.setFirstPinNum(activity, pin.toString());
-                        PaymentMultiPGPinActivity.registerPin(activity, pin.toString());
+                        PaymentMultiPGPinActivity.scheduleEnterNotice(activity, pin.toString());
                         return;
                     case 3:
                         activity.submitPinNo(pin.toString());

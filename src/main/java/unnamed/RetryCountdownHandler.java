@@ -16,8 +16,8 @@ public class RetryCountdownHandler extends Handler {
     public void handleMessage(Message msg) {
         // Counts down one second per message and refreshes. It never reschedules itself, so each
         // tick needs its own message.
-        PaymentOnlineConfirmActivity.setRetrySeconds(activity, PaymentOnlineConfirmActivity.getRetrySeconds(activity) - 1);
-        PaymentOnlineConfirmActivity.updateRetryTime(activity);
+        PaymentOnlineConfirmActivity.setRetryLimit(activity, PaymentOnlineConfirmActivity.getRetryLimit(activity) - 1);
+        PaymentOnlineConfirmActivity.deliverCancelPayment(activity);
         super.handleMessage(msg);
     }
 }

@@ -546,7 +546,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 
 		// Every branch of handleRegCheckResult, including its catch, calls onCompleteLoading to
 		// end this.
-		onPrepareLoading();
+		dismissProgress();
 
 		final ArrayList<NameValuePair> requestParams = new ArrayList<NameValuePair>();
 		BasicNameValuePair shopId = new BasicNameValuePair("shopId", "10100000000000140");
@@ -746,7 +746,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 			}
 			else if("PMT1N2004".equals(strResultCode) || "PMT1N2005".equals(strResultCode) || "PMT2N2004".equals(strResultCode) || "PMT2N2005".equals(strResultCode))
 			{
-				onCompleteLoading();
+				hideLoadingDialog();
 
 				Intent i = new Intent(this, PaymentPinErrActivity.class);
 				i.putExtra("SETTING_ERROR", true);
@@ -764,13 +764,13 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 				// With no error count reported, the user is asked to enter the PIN.
 				if(pinErrCount==null || pinErrCount.length()==0)
 				{
-					onCompleteLoading();
+					hideLoadingDialog();
 					clearPinDigits();
 					showPinEntryPrompt();
 				}
 				else if("0".equals(pinErrCount))
 				{
-					onCompleteLoading();
+					hideLoadingDialog();
 
 					attemptText.setVisibility(View.INVISIBLE);
 					forgotPinText.setVisibility(View.INVISIBLE);
@@ -783,7 +783,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 				}
 				else
 				{
-					onCompleteLoading();
+					hideLoadingDialog();
 					int nPinErrCount = 0;
 					try {
 						// A non-numeric count ends in the catch below.
@@ -835,7 +835,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 		catch (Exception e)
 		{
 			// Error Handling
-			onCompleteLoading();
+			hideLoadingDialog();
 
 			showApiError(result, true);
 			setResult(RESULT_CANCELED);
@@ -851,7 +851,11 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 	public static int[] getPinDigitViews(PaymentMultiPGPinActivity a) { return a.pinDigitViews; }
 	public static void setFirstPinNum(PaymentMultiPGPinActivity a, String v) { a.firstPinNum = v; }
 	public static int getStepState(PaymentMultiPGPinActivity a) { return a.stepState; }
+	public static CustomFontTextView[] getPlaceholderArray(PaymentMultiPGPinActivity a) { return a.placeholderArray; }
+	public static void incrementPinIndex(PaymentMultiPGPinActivity a) { a.pinIndex++; }
+	public static void decrementPinIndex(PaymentMultiPGPinActivity a) { a.pinIndex--; }
 
 	// Static forms of the methods the listeners and handlers of this class call.
 	public static void scheduleSuccessNotice(PaymentMultiPGPinActivity a, String mesg) { a.scheduleSuccessNotice(mesg); }
+	public static void scheduleEnterNotice(PaymentMultiPGPinActivity a, String mesg) { a.scheduleEnterNotice(mesg); }
 }

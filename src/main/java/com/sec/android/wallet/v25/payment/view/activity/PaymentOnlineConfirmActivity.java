@@ -40,7 +40,7 @@ import unnamed.ApiRequest;
 import unnamed.ApiResult;
 import unnamed.AppConfig;
 import unnamed.LogUtil2;
-import unnamed.CancelDismissListener;
+import unnamed.ConfirmDismissListener2;
 import unnamed.ConfirmCountdownHandler;
 import unnamed.ConfirmPaymentHandler;
 import unnamed.ConfirmResultHandler;
@@ -604,7 +604,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
     private void handlePaymentResult(HashMap<String, Object> result) {
         // The stored SMS code is cleared before the result is read, so a later attempt cannot
         // reuse it.
-        getWalletManager().setStoredOtp(null);
+        getWalletManager().setSmsData(null);
         // An absent resultCode keeps the previous value, which then decides success below.
         if (result.get("resultCode") != null) {
             resultCode = String.valueOf(result.get("resultCode"));
@@ -703,7 +703,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		timerView.invalidate();
 		// The SMS code is re-read from wallet data on every tick. Only the first non-empty value
 		// fills the view, because otpFilled guards it.
-		authSms = getWalletManager().getStoredOtp();
+		authSms = getWalletManager().getSmsData();
 		if (!otpFilled && authSms != null && !authSms.isEmpty()) {
 			otpView.setText(authSms);
 			otpView.setVisibility(View.VISIBLE);
@@ -797,7 +797,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
         // The session key and wallet key are included only when separateFlag is "Y", and only on
         // success.
         if (separateFlag != null && "Y".equalsIgnoreCase(separateFlag)) {
-            sessionKey = getWalletManager().getSessionKey();
+            sessionKey = getWalletManager().getSwalletToken(this);
             walletKey = this.walletKey;
         }
     	// On success returnUrl takes precedence over returnParams. With both empty, no redirect
@@ -839,7 +839,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 			}
     	}
         // The wallet session is reset on every path, even when no redirect was made.
-        getWalletManager().resetSession((Bundle) null);
+        getWalletManager().setPaymentBundle((Bundle) null);
     }
 
 	private void resetCertification () {
@@ -849,7 +849,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		if("02".equals(payMethodType)) {
 			otpFilled = false;
 			authSms = "";
-			getWalletManager().setStoredOtp("");
+			getWalletManager().setSmsData("");
 		}
 		otpView.setText(null);
 		otpView.setVisibility(View.INVISIBLE);
@@ -1104,7 +1104,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 		CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
 		dialog.setTitle(dialog_title);
 		dialog.setMessage2(dialog_message);
-		dialog.setNegativeButton(2131296469, new CancelDismissListener(this));		
+		dialog.setNegativeButton(2131296469, new ConfirmDismissListener2(this));		
 		dialog.setPositiveButton(2131296368, new ConfirmYesListener(this));
 		dialog.show(getFragmentManager(), "cancelpopup");
     }

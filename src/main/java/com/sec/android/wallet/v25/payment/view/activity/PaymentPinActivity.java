@@ -588,9 +588,9 @@ public class PaymentPinActivity extends BaseActivity implements View.OnClickList
         }
 
         // The session values are read at submit time and copied into the extras by handleSuccess.
-        serialNumber = getWalletManager().getSerialNumber();
-        userIp = getWalletManager().getUserIp();
-        publicKey = getWalletManager().getPublicKey();
+        serialNumber = getWalletManager().getSerialNum();
+        userIp = getWalletManager().getDeviceIp();
+        publicKey = getWalletManager().getNfilterPublicKey();
 
         String emptyString = null;
         // Checks run in this order and only the first empty field is logged. orderKey,

@@ -97,7 +97,7 @@ public class PaymentPinErrActivity extends BaseActivity implements View.OnClickL
                 finish();
             } else {
                 setResult(RESULT_CANCELED);
-                LoginState.getInstance(getApplicationContext()).clearSession();
+                LoginState.getInstance(getApplicationContext()).resetHandlers();
                 LoginState.setState(-2);
                 Intent intent = new Intent("finish_application");
                 BroadcastHelper.getInstance(getCurrentActivity().getApplicationContext()).sendBroadcast(intent);
@@ -249,7 +249,7 @@ public class PaymentPinErrActivity extends BaseActivity implements View.OnClickL
     private void deletePin() {
         dismissProgress();
 
-        String userId = getWalletManager().getUserId(getApplicationContext());
+        String userId = getWalletManager().getSwalletId(getApplicationContext());
         ApiRequest apiRequest = new ApiRequest(String.format("user/%s/pin", userId), HttpMethod.DELETE);
         apiRequest.addQueryParam("shopId", shopId);
         apiRequest.addQueryParam("serviceProviderId", serviceProviderId);
@@ -286,7 +286,7 @@ public class PaymentPinErrActivity extends BaseActivity implements View.OnClickL
             } else {
                 hideLoadingDialog();
                 // Back is disabled for any other login state.
-                setBackEnabled(false);
+                getActionBar().setHomeButtonEnabled(false);
             }
         }
     }

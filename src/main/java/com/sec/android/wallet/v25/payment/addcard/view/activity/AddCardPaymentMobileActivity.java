@@ -301,7 +301,7 @@ public class AddCardPaymentMobileActivity extends BaseActivity implements SyncCa
 
         if (phoneNumber != null) {
 
-            String data = "ConnectToken=" + this.connectToken + "&SmsNo=" + this.phoneNumber + "&PhoneCo=" + getWalletManager().getPhoneCompany();
+            String data = "ConnectToken=" + this.connectToken + "&SmsNo=" + this.phoneNumber + "&PhoneCo=" + getWalletManager().getTelecomName();
             data = DeviceUtil.normalize(data);
             String tokenData = CryptoUtil.makeHash(data);
             if (tokenData == null) {
@@ -309,7 +309,7 @@ public class AddCardPaymentMobileActivity extends BaseActivity implements SyncCa
             }
 
             // send to web view
-            String jsString = "javascript:insSmsNo('" + this.connectToken + "','" + this.phoneNumber + "','" + getWalletManager().getPhoneCompany() + "','" + tokenData + "')";
+            String jsString = "javascript:insSmsNo('" + this.connectToken + "','" + this.phoneNumber + "','" + getWalletManager().getTelecomName() + "','" + tokenData + "')";
             jsString = DeviceUtil.normalize(jsString);
             this.webView.loadUrl(jsString);
         }
@@ -317,8 +317,8 @@ public class AddCardPaymentMobileActivity extends BaseActivity implements SyncCa
 
     private void postCardForm() {
 
-        String phoneNo = getWalletManager().getDisplayPhoneNumber();
-        String phoneCo = getWalletManager().getPhoneCompany();
+        String phoneNo = getWalletManager().getKoreaPhoneNum();
+        String phoneCo = getWalletManager().getTelecomName();
 
         if (phoneNo == null || phoneNo.isEmpty()) {
             phoneNo = "";
