@@ -8,11 +8,18 @@
  * It reads the x-sw-* headers the app sends (x-sw-did names the device's session, x-sw-mcc the
  * terms country, x-sw-mid the master id), answers the secure-channel handshake with
  * com.lordara.inisafenet.server.HandShakeServer, and opens parameters sealed into `s` under the
- * session key that handshake agreed on (Base64 of the cipher text).
+ * session key that handshake agreed on (Base64 of the cipher text). Here are the login chain, the
+ * user's own data (devices, PINs, cards, payments, tickets, memberships); Catalog holds the paths
+ * that list what the server offers everyone.
  */
 package com.sec.android.wallet.server;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lordara.inisafenet.server.HandShakeServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -38,21 +45,25 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.Signature;
-import java.util.Date;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -78,11 +89,13 @@ public class WalletServer {
     static final String NOT_FOUND = "TKA1N0001";
     static final String NO_TRANSACTION = "PMT1N4000";
     static final String WRONG_OTP = "PMT1N4001";
+    /** The device is not one of the user's (multi-payment). */
+    static final String OTHER_DEVICE = "PMT1N1116";
     static final int PIN_TRIES = 5;
 
     public final State state = new State();
     private final HttpServer http;
-    private final Gson gson = new com.google.gson.GsonBuilder().disableHtmlEscaping().create();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     /** server_exchange.cer of the API server and of the payment gateway: self-signed X.509. */
     private final byte[] certificate, gatewayCertificate;
@@ -120,6 +133,8 @@ public class WalletServer {
     /** Everything the server knows; a run may read it or seed it. */
     public static class State {
         public final Map<String, User> users = new ConcurrentHashMap<>();
+        /** Account-app access tokens the account server no longer honours (CMN4N2001). */
+        public final Set<String> expiredAccessTokens = ConcurrentHashMap.newKeySet();
         /** swalletToken -> user id. */
         public final Map<String, String> tokens = new ConcurrentHashMap<>();
         /** Terms per country code (mcc); "*" serves every other country. */
@@ -133,9 +148,38 @@ public class WalletServer {
         public final Map<String, Object> notice = new LinkedHashMap<>();
         /** Payment companies a card can be added from. */
         public final List<Map<String, Object>> companies = new ArrayList<>();
-        /** Notices of the support screen. */
+        /** Notices of the support screen (title, text). */
         public final List<Map<String, Object>> notices = new ArrayList<>();
+        /** The payment guide: paymentGuideSummary, paymentGuideContext, customerSupportList. */
+        public final Map<String, Object> help = new LinkedHashMap<>();
+        /** Banners (promotionSequence, promotionTitle, promotionImageURL, promotionLinkURL, ...). */
+        public final List<Map<String, Object>> promotions = new ArrayList<>();
+        /** Merchants (merchantId, merchantName, merchantType, merchantImgURL, shopId, ...). */
+        public final List<Map<String, Object>> merchants = new ArrayList<>();
+        /** Download counts of companion apps and of clicks on banners, by id. */
+        public final Map<String, Integer> counts = new ConcurrentHashMap<>();
         public final String shopId = "SHOP01", serviceProviderId = "SP01";
+        /** Retailers whose membership cards can be added (retailerId, retailerName, cardName ...). */
+        public final List<Map<String, Object>> retailers = new ArrayList<>();
+        /** Products paid together with a membership card (combinedProductId, ticketId ...). */
+        public final List<Map<String, Object>> combinedProducts = new ArrayList<>();
+        /** Companion apps (companionAppId, name, packageName, ticketCategory, registerDate, ...). */
+        public final List<Map<String, Object>> companionApps = new ArrayList<>();
+        /** Addresses for the post code search (zipCode, address). */
+        public final List<Map<String, Object>> addresses = new ArrayList<>();
+        /**
+         * Coupons (couponId, couponName, couponImgUrl, expireDate, faceValue, retailerId, ...);
+         * "recommendYN" Y puts one in the recommended list, a manufactureId in the maker's list.
+         */
+        public final List<Map<String, Object>> coupons = new ArrayList<>();
+        /** Skin ids of the barcode service (/brabera/skins). */
+        public final List<String> braberaSkins = new ArrayList<>();
+        /** Cards issued to eSE applets, by AID (aid, cardName, issuer, cardNetwork, imgUrl ...). */
+        public final Map<String, Map<String, Object>> eseCards = new ConcurrentHashMap<>();
+        /** Bank apps that issue cards to the eSE. */
+        public final List<Map<String, Object>> eseBanks = new ArrayList<>();
+        /** Ticket documents by ticket id ({head, view, ...} as the app sends and reads them). */
+        public final Map<String, JsonObject> ticketDocs = new ConcurrentHashMap<>();
         /** Payments waiting for their certification: transNo -> payment. */
         public final Map<String, Map<String, Object>> pending = new ConcurrentHashMap<>();
 
@@ -175,6 +219,11 @@ public class WalletServer {
         public final List<Map<String, Object>> tickets = new ArrayList<>();
         public final List<Map<String, Object>> paymentMethods = new ArrayList<>();
         public final List<Map<String, Object>> history = new ArrayList<>();
+        /** Membership cards issued to the user, and combined payments by card serial. */
+        public final List<Map<String, Object>> memberships = new ArrayList<>();
+        public final Map<String, Map<String, Object>> combined = new LinkedHashMap<>();
+        /** What the user gave for membership sign-up (gender, phoneNo, zipCode, address1 ...). */
+        public final Map<String, Object> profile = new LinkedHashMap<>();
 
         User(String id) {
             this.id = id;
@@ -197,9 +246,12 @@ public class WalletServer {
         HandShakeServer handshake;
         SecretKey key;
         String challenge, initCode;
+        /** The app passed /app/verification; sign-in and join wait for it. */
         public boolean verified, secured;
         /** The user a sign-in sent to restore, for the restore request. */
         String restoreUser;
+        /** The user a sign-in sent to register this device (CMN4N2008). */
+        String addDeviceUser;
     }
 
     // ---- HTTP ----
@@ -312,11 +364,12 @@ public class WalletServer {
                         m.putIfAbsent("resultCode", "0");
                     }
                 } catch (Refusal r) {
-                    Map<String, Object> m = map("resultCode", r.code);
-                    m.putAll(r.extra);
-                    answer = m;
+                    answer = refusal(r);
                 }
             }
+        } catch (Refusal r) {
+            // Sealed params that can't be opened.
+            answer = refusal(r);
         } catch (Exception e) {
             status = 500;
             answer = map("resultCode", "", "error", String.valueOf(e));
@@ -328,6 +381,12 @@ public class WalletServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body.data);
         }
+    }
+
+    private static Map<String, Object> refusal(Refusal r) {
+        Map<String, Object> m = map("resultCode", r.code);
+        m.putAll(r.extra);
+        return m;
     }
 
     private Call read(HttpExchange ex) throws Exception {
@@ -355,8 +414,8 @@ public class WalletServer {
      */
     private void parse(Call c, String text, boolean query) throws Exception {
         Map<String, String> found = split(text, true);
-        String sealed = found.remove("s");
-        if (sealed != null && "1".equals(found.get("requestCode"))) {
+        String sealed = "1".equals(found.get("requestCode")) ? found.remove("s") : null;
+        if (sealed != null) {
             if (c.session.key == null) {
                 throw new Refusal(BROKEN_TOKEN);
             }
@@ -413,15 +472,16 @@ public class WalletServer {
 
     // ---- paths ----
 
-    private void on(String method, String path, Action action) {
+    void on(String method, String path, Action action) {
         routes.add(new Route(method, path, false, action));
     }
 
-    private void onUser(String method, String path, Action action) {
+    void onUser(String method, String path, Action action) {
         routes.add(new Route(method, path, true, action));
     }
 
     private void routes() {
+        Catalog.routes(this);
         on("GET", "/app/version", this::version);
         on("GET", "/app/initialization", c -> {
             c.session.initCode = Base64.getEncoder().encodeToString(bytes(16));
@@ -442,7 +502,7 @@ public class WalletServer {
             }
             try {
                 c.session.key = c.session.handshake.accept(c.need("phaseData").getBytes(StandardCharsets.US_ASCII));
-            } catch (java.security.GeneralSecurityException | IOException e) {
+            } catch (GeneralSecurityException | IOException e) {
                 throw new Refusal(BAD_VERIFICATION);
             }
             c.session.challenge = Base64.getEncoder().encodeToString(bytes(16));
@@ -473,9 +533,8 @@ public class WalletServer {
         on("POST", "/user/joinin", this::join);
         on("POST", "/user/signin", this::signIn);
         on("PUT", "/user/([^/]+)/registDevice", this::registerDevice);
-        on("DELETE", "/user/([^/]+)/registDevice", c -> {
-            User u = state.user(c.group(1));
-            if (u == null || u.devices.remove(c.need("serialNumber")) == null) {
+        onUser("DELETE", "/user/([^/]+)/registDevice", c -> {
+            if (c.user.devices.remove(c.need("serialNumber")) == null) {
                 throw new Refusal(NOT_FOUND);
             }
             return map();
@@ -485,9 +544,31 @@ public class WalletServer {
             User u = signedInUser(c);
             return map("swalletToken", token(u));
         });
-        onUser("GET", "/user/([^/]+)/information", c -> map("userId", c.user.id, "nickname", c.user.nickname,
-                "pinRegFlag", c.user.pin == null ? "N" : "Y", "deviceList", deviceList(c.user)));
+        onUser("GET", "/user/([^/]+)/information", c -> {
+            Map<String, Object> m = new LinkedHashMap<>(c.user.profile);
+            m.putAll(map("userId", c.user.id, "nickname", c.user.nickname, "pinRegFlag", c.user.pin == null ? "N" : "Y",
+                    "deviceList", deviceList(c.user)));
+            for (Map<String, Object> pm : c.user.paymentMethods) {
+                if ("Y".equals(pm.get("mainMethodYN"))) {
+                    m.put("companyCode", pm.get("companyCode"));
+                }
+            }
+            return m;
+        });
+        onUser("PUT", "/user/([^/]+)/information", c -> {
+            c.need("phoneNo");
+            for (String k : new String[] {"gender", "phoneNo", "mobileNetworkType", "foreignerType", "zipCode",
+                    "address1", "address2", "userCi", "userDi", "email", "addressType"}) {
+                if (c.p(k) != null) {
+                    c.user.profile.put(k, c.p(k));
+                }
+            }
+            return map();
+        });
         onUser("GET", "/user/([^/]+)/tickets", c -> map("ticketIdList", c.user.tickets));
+        on("POST", "/tkt/tickets", c -> storeTickets(c, false));
+        on("PUT", "/tkt/tickets", c -> storeTickets(c, true));
+        onUser("GET", "/tkt/tickets", this::ticketArchive);
         // The ticket engine (MakeThread) deletes a user's tickets on the server before its database.
         onUser("DELETE", "/tkt/tickets", c -> {
             List<String> ids = Arrays.asList(c.need("ticketIds").split(","));
@@ -525,11 +606,70 @@ public class WalletServer {
         });
         on("GET", "/payment-method/company", c -> map("companyList", companies(state.user(c.p("userId")))));
         on("POST", "/pg/card/register", this::registerCard);
-        on("POST", "/payment/certification", this::certify);
+        onUser("POST", "/payment/certification", this::certify);
+        on("GET", "/membership-cards", c -> {
+            User u = state.user(c.p("userId"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> r : state.retailers) {
+                Map<String, Object> m = new LinkedHashMap<>(r);
+                m.put("isAdded", u != null && membership(u, String.valueOf(r.get("retailerId"))) != null ? "Y" : "N");
+                list.add(m);
+            }
+            return map("retailerList", list);
+        });
+        on("GET", "/membership-card/detail", c -> {
+            Map<String, Object> r = retailer(c.need("retailerId"));
+            if (r == null) {
+                throw new Refusal(NOT_FOUND);
+            }
+            return new LinkedHashMap<>(r);
+        });
+        onUser("POST", "/user/([^/]+)/membership-card/ticket", c -> {
+            String retailerId = c.need("retailerId");
+            if (retailer(retailerId) == null) {
+                throw new Refusal(NOT_FOUND);
+            }
+            Map<String, Object> card = membership(c.user, retailerId);
+            if (card == null) {
+                card = map("ticketId", "MB" + hex(bytes(6)), "retailerId", retailerId);
+                c.user.memberships.add(card);
+                c.user.tickets.add(map("ticketId", card.get("ticketId")));
+            }
+            card.put("cardNumber", c.need("cardNumber"));
+            card.put("barcodeType", c.p("barcodeType"));
+            return map("ticketId", card.get("ticketId"));
+        });
+        onUser("GET", "/combnd_payment/tickets", c -> map("combinedProductList", state.combinedProducts,
+                "paymentCompanyList", companies(c.user)));
+        onUser("GET", "/combnd_payment/multi_device_valid", c -> {
+            c.need("serial");
+            if (!c.user.devices.containsKey(c.need("serialNumber"))) {
+                throw new Refusal(OTHER_DEVICE);
+            }
+            return map();
+        });
+        onUser("POST", "/combnd_payment/update", c -> {
+            String product = c.need("combinedProductId"), methodId = c.need("paymentMethodId");
+            boolean known = false;
+            for (Map<String, Object> m : state.combinedProducts) {
+                known |= product.equals(m.get("combinedProductId"));
+            }
+            if (!known || method(c.user, methodId) == null) {
+                throw new Refusal(NOT_FOUND);
+            }
+            if (!c.user.devices.containsKey(c.need("serialNumber"))) {
+                throw new Refusal(OTHER_DEVICE);
+            }
+            // The card's new content names the product and the payment method paid with.
+            String content = hex(MessageDigest.getInstance("SHA-256").digest((c.need("serial") + "|" + product
+                    + "|" + methodId + "|" + c.need("token")).getBytes(StandardCharsets.UTF_8))).substring(0, 20);
+            c.user.combined.put(c.p("serial"), map("combinedProductId", product, "paymentMethodId", methodId,
+                    "contentValue", content));
+            return map("contentValue", content);
+        });
         onUser("GET", "/user/([^/]+)/payments", c -> map("paymentList", c.user.history));
         on("GET", "/terms/communication/country/([^/]+)/user", c -> terms(state.termsFor(c.group(1))));
-        on("POST", "/payment", this::pay);
-        on("GET", "/support/notice", c -> map("contents", state.notices));
+        onUser("POST", "/payment", this::pay);
     }
 
     private Map<String, Object> version(Call c) {
@@ -562,28 +702,37 @@ public class WalletServer {
     }
 
     private Map<String, Object> join(Call c) throws Exception {
+        if (!c.session.verified) {
+            throw new Refusal(BAD_VERIFICATION);
+        }
         String id = c.need("userId");
         String accessToken = c.p("accessToken");
-        if (accessToken == null) {
+        if (accessToken == null || state.expiredAccessTokens.contains(accessToken)) {
             throw new Refusal(BAD_ACCESS_TOKEN);
         }
         User u = state.users.computeIfAbsent(id, User::new);
         u.accessToken = accessToken;
         u.nickname = c.p("nickname");
-        u.pin = c.p("pinNo");
+        // A user who joins again keeps the PIN already set.
+        u.pin = u.pin != null ? u.pin : c.p("pinNo");
         u.masterId = u.masterId != null ? u.masterId : "M" + hex(bytes(6));
         return signedIn(u, device(u, c));
     }
 
     private Map<String, Object> signIn(Call c) throws Exception {
+        if (!c.session.verified) {
+            throw new Refusal(BAD_VERIFICATION);
+        }
         String accessToken = c.p("accessToken");
         User u = state.user(c.p("userId"));
-        if (accessToken == null || (u != null && !accessToken.equals(u.accessToken))) {
+        if (accessToken == null || state.expiredAccessTokens.contains(accessToken)) {
             throw new Refusal(BAD_ACCESS_TOKEN);
         }
         if (u == null) {
             throw new Refusal(NEW_USER);
         }
+        // The account app hands out new tokens; the latest one the user signs in with stands.
+        u.accessToken = accessToken;
         Terms t = state.termsFor(c.headers.get("x-sw-mcc"));
         if (!t.id.equals(u.agreedTermsId)) {
             throw new Refusal(NEW_TERMS, map("latestTermsId", t.id));
@@ -591,6 +740,7 @@ public class WalletServer {
         Device d = u.devices.get(c.p("serialNumber"));
         if (d == null) {
             if (c.p("phoneNo") == null) {
+                c.session.addDeviceUser = u.id;
                 throw new Refusal(ADD_DEVICE);
             }
             if (u.pin != null) {
@@ -614,20 +764,28 @@ public class WalletServer {
                 "telecomList", new ArrayList<>());
     }
 
+    /**
+     * Registers the device named by serialNumber to the user: a device of the user's (its
+     * swalletToken or connectToken), or a new one a sign-in sent here (CMN4N2008), whose login this
+     * completes with a new swalletToken.
+     */
     private Map<String, Object> registerDevice(Call c) throws Exception {
         User u = state.user(c.group(1));
         if (u == null) {
             throw new Refusal(NEW_USER);
         }
-        String token = c.p("swalletToken");
-        if (token != null && !u.id.equals(state.tokens.get(token))) {
-            throw new Refusal(BROKEN_TOKEN);
-        }
-        if (c.p("connectToken") != null && !c.p("connectToken").equals(u.connectToken)) {
+        boolean pending = u.id.equals(c.session.addDeviceUser);
+        boolean known = u.id.equals(state.tokens.get(String.valueOf(c.p("swalletToken"))))
+                || (u.connectToken != null && u.connectToken.equals(c.p("connectToken")));
+        if (!pending && !known) {
             throw new Refusal(BROKEN_TOKEN);
         }
         Device d = device(u, c);
         d.pgRegistered = true;
+        if (pending) {
+            c.session.addDeviceUser = null;
+            return signedIn(u, d);
+        }
         return map("connectToken", u.connectToken);
     }
 
@@ -657,9 +815,9 @@ public class WalletServer {
     }
 
     private Map<String, Object> pay(Call c) throws Exception {
-        User u = state.user(c.need("userId"));
-        if (u == null) {
-            throw new Refusal(NEW_USER);
+        User u = c.user;
+        if (!u.id.equals(c.need("userId"))) {
+            throw new Refusal(BROKEN_TOKEN);
         }
         Map<String, Object> method = method(u, c.need("paymentMethodId"));
         if (method == null) {
@@ -678,14 +836,14 @@ public class WalletServer {
     /** Completes a payment whose one-time code checks out; it goes into the user's history. */
     private Map<String, Object> certify(Call c) throws Exception {
         Map<String, Object> p = state.pending.get(c.need("transNo"));
-        if (p == null || !p.get("userId").equals(c.need("userId"))) {
+        if (p == null || !p.get("userId").equals(c.user.id)) {
             throw new Refusal(NO_TRANSACTION);
         }
         if (!p.get("otp").equals(c.need("otp"))) {
             throw new Refusal(WRONG_OTP);
         }
         state.pending.remove(p.get("transNo"));
-        User u = state.user(c.p("userId"));
+        User u = c.user;
         Map<String, Object> method = method(u, String.valueOf(p.get("paymentMethodId")));
         p.remove("otp");
         p.put("status", "approved");
@@ -727,6 +885,7 @@ public class WalletServer {
                     "paymentMethodSeq", String.valueOf(u.paymentMethods.size() + 1), "companyCode", company.get("companyCode"),
                     "companyName", company.get("companyName"), "mainMethodYN", u.paymentMethods.isEmpty() ? "Y" : "N",
                     "walletKey", walletKey, "walletId", u.masterId, "shopId", state.shopId,
+                    "imgURL", url() + "/img/company-" + company.get("companyCode") + ".png",
                     "serviceProviderId", state.serviceProviderId));
         }
         String target = "wallet://com.sec.android.wallet?action=addcard&result=" + result
@@ -734,6 +893,100 @@ public class WalletServer {
         String page = "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + target + "\"></head>"
                 + "<body><a href=\"" + target + "\">" + result + "</a></body></html>";
         return new Body("text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Issues (POST) or updates (PUT, views replaced by id) the tickets of the body
+     * {"tickets":[{"head":{"serial":...}, "view":[...]}]}. A new ticket's head serial names the
+     * device it is made on, and is replaced by the ticket's own serial, by which updates name it.
+     */
+    private Map<String, Object> storeTickets(Call c, boolean update) throws Exception {
+        JsonArray tickets;
+        try {
+            tickets = JsonParser.parseString(c.raw).getAsJsonObject().getAsJsonArray("tickets");
+        } catch (RuntimeException e) {
+            throw new Refusal(MISSING);
+        }
+        if (tickets == null || tickets.size() == 0) {
+            throw new Refusal(MISSING);
+        }
+        List<Map<String, Object>> ids = new ArrayList<>();
+        for (JsonElement e : tickets) {
+            JsonObject t = e.getAsJsonObject();
+            JsonObject head = t.getAsJsonObject("head");
+            String serial = head == null || !head.has("serial") ? "" : head.get("serial").getAsString();
+            String id = null;
+            if (update) {
+                for (Map.Entry<String, JsonObject> doc : state.ticketDocs.entrySet()) {
+                    if (serial.equals(doc.getValue().getAsJsonObject("head").get("serial").getAsString())) {
+                        id = doc.getKey();
+                    }
+                }
+                if (id == null) {
+                    throw new Refusal(NOT_FOUND);
+                }
+                JsonObject doc = state.ticketDocs.get(id);
+                Map<String, JsonElement> views = new LinkedHashMap<>();
+                for (JsonElement v : doc.has("view") ? doc.getAsJsonArray("view") : new JsonArray()) {
+                    views.put(v.getAsJsonObject().get("id").getAsString(), v);
+                }
+                for (JsonElement v : t.has("view") ? t.getAsJsonArray("view") : new JsonArray()) {
+                    views.put(v.getAsJsonObject().get("id").getAsString(), v);
+                }
+                JsonArray merged = new JsonArray();
+                views.values().forEach(merged::add);
+                doc.add("view", merged);
+            } else {
+                User owner = null;
+                for (User u : state.users.values()) {
+                    owner = u.devices.containsKey(serial) ? u : owner;
+                }
+                if (owner == null) {
+                    throw new Refusal(NOT_FOUND);
+                }
+                id = "TK" + hex(bytes(6));
+                head.addProperty("serial", "S" + hex(bytes(8)));
+                state.ticketDocs.put(id, t);
+                owner.tickets.add(map("ticketId", id));
+            }
+            ids.add(map("ticketId", id));
+        }
+        return map("ticketIdList", ids, "ticketId", ids.get(0).get("ticketId"));
+    }
+
+    /**
+     * The user's tickets named in ticketIds as the archive the app's TicketFileLoader opens: a zip
+     * whose data.json ({"tickets":[{id: ticket}], "skins":[]}) is sealed with AES/CBC under
+     * SHA-256(swalletToken + ":" + masterId), the first 16 bytes of that also the IV.
+     */
+    private Body ticketArchive(Call c) throws Exception {
+        JsonArray list = new JsonArray();
+        for (String id : c.need("ticketIds").split(",")) {
+            boolean held = false;
+            for (Map<String, Object> t : c.user.tickets) {
+                held |= id.equals(t.get("ticketId"));
+            }
+            if (!held || !state.ticketDocs.containsKey(id)) {
+                throw new Refusal(NOT_FOUND);
+            }
+            JsonObject entry = new JsonObject();
+            entry.add(id, state.ticketDocs.get(id));
+            list.add(entry);
+        }
+        JsonObject data = new JsonObject();
+        data.add("tickets", list);
+        data.add("skins", new JsonArray());
+        byte[] key = MessageDigest.getInstance("SHA-256").digest(
+                (c.p("swalletToken") + ":" + c.user.masterId).getBytes(StandardCharsets.UTF_8));
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key, 0, 16));
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("data.json"));
+            out.write(cipher.doFinal(gson.toJson(data).getBytes(StandardCharsets.UTF_8)));
+            out.closeEntry();
+        }
+        return new Body("application/ticket", zip.toByteArray());
     }
 
     /** Payment companies, each marked registered when the user holds one of its cards. */
@@ -747,6 +1000,7 @@ public class WalletServer {
             }
             company.put("companyRegFlag", held ? "Y" : "N");
             company.put("companyRegisterURL", url() + "/pg/card/register");
+            company.putIfAbsent("companyImgURL", url() + "/img/company-" + m.get("companyCode") + ".png");
             company.put("shopId", state.shopId);
             company.put("serviceProviderId", state.serviceProviderId);
             list.add(company);
@@ -793,6 +1047,24 @@ public class WalletServer {
             list.add(map("serialNumber", d.serial, "deviceId", d.model, "phoneNo", d.phoneNo, "nickname", d.nickname));
         }
         return list;
+    }
+
+    private Map<String, Object> retailer(String id) {
+        for (Map<String, Object> r : state.retailers) {
+            if (id.equals(String.valueOf(r.get("retailerId")))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> membership(User u, String retailerId) {
+        for (Map<String, Object> m : u.memberships) {
+            if (retailerId.equals(m.get("retailerId"))) {
+                return m;
+            }
+        }
+        return null;
     }
 
     private static Map<String, Object> method(User u, String id) {
