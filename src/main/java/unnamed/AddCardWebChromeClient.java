@@ -29,7 +29,7 @@ public class AddCardWebChromeClient extends WebChromeClient
 		try
 		{
 			CustomDialogFragment localCustomDialogFragment = CustomDialogFragment.newInstance(1);
-			localCustomDialogFragment.setTitle(AddCardPaymentCreditActivity.getTitle(this.activity));
+			localCustomDialogFragment.setTitle(AddCardPaymentCreditActivity.getTitleText(this.activity));
 			localCustomDialogFragment.setMessage2(paramString2);
 			localCustomDialogFragment.setPositiveButton(2131296368, new JsAlertOkListener3(this, paramJsResult));
 			localCustomDialogFragment.setCancelable(false);
@@ -50,7 +50,7 @@ public class AddCardWebChromeClient extends WebChromeClient
 		try
 		{
 			CustomDialogFragment localCustomDialogFragment = CustomDialogFragment.newInstance(1);
-			localCustomDialogFragment.setTitle(AddCardPaymentCreditActivity.getTitle(this.activity));
+			localCustomDialogFragment.setTitle(AddCardPaymentCreditActivity.getTitleText(this.activity));
 			localCustomDialogFragment.setMessage2(paramString2);
 			localCustomDialogFragment.setPositiveButton(2131296368, new JsConfirmOkListener3(this, paramJsResult));
 			localCustomDialogFragment.setNegativeButton(2131296469, new JsConfirmCancelListener2(this, paramJsResult));

@@ -76,8 +76,8 @@ public class AddCardWebViewClient extends WebViewClient
 	public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
 	{
 		LogUtil2.debug("AddCardPaymentCreditActivity", "-- Received error from web");
-		this.activity.onWebViewError();
-		// The web view is hidden only while the activity reports it enabled; onWebViewError runs
+		this.activity.hideLoadingDialog();
+		// The web view is hidden only while the activity reports it enabled; the wait dialog closes
 		// either way.
 		if (AddCardPaymentCreditActivity.getWebViewEnabled(this.activity))
 		{
@@ -91,7 +91,7 @@ public class AddCardWebViewClient extends WebViewClient
 	public void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
 	{
 		LogUtil2.debug("AddCardPaymentCreditActivity", "-- Received SSL error from web");
-		this.activity.onWebViewError();
+		this.activity.hideLoadingDialog();
 		// Cancelling aborts the load instead of proceeding past the certificate error.
 		paramSslErrorHandler.cancel();
 	}

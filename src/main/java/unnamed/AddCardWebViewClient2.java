@@ -55,7 +55,7 @@ public class AddCardWebViewClient2 extends WebViewClient
     public void onReceivedSslError(WebView webview, SslErrorHandler sslerrorhandler, SslError sslerror)
     {
         LogUtil2.debug("AddCardPaymentMobileActivity", "-- Received SSL error from web");
-        activity.onSslError();
+        activity.hideLoadingDialog();
         sslerrorhandler.cancel();
     }
 

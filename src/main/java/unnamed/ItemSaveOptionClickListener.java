@@ -14,7 +14,7 @@ class ItemSaveOptionClickListener implements DialogInterface.OnClickListener {
         
         @Override
         public void onClick(final DialogInterface dialogInterface, final int n) {
-            this.handler.activity.getPreferences().setAppCardNoticeHidden(this.handler.activity, 111 == n);
+            this.handler.activity.getPreferences().setExchangeSamsungcardPopup(this.handler.activity, 111 == n);
             dialogInterface.dismiss();
         }
     }

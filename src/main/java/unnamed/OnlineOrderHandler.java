@@ -38,7 +38,7 @@ public class OnlineOrderHandler extends Handler {
                         // The app card notice applies only when function "12" is enabled, the
                         // method type is "01" and the card company is "12".
                         if (CarrierInfo.getInstance().isFunctionEnabled(this.activity, "12") && "01".equals(PaymentOnlineOrderActivity.getSelectedMethodType(this.activity)) && "12".equals(PaymentOnlineOrderActivity.getSelectedCardCompany(this.activity))) {
-                            final String appCardId = this.activity.getPreferences().getAppCardId(this.activity);
+                            final String appCardId = this.activity.getPreferences().getUserMappingKey(this.activity);
                             if (CarrierInfo.getInstance().isRegion203Enabled(this.activity)) {
                                 final CustomDialogFragment instance = CustomDialogFragment.newInstance(1);
                                 instance.setTitleResource(2131296944);
@@ -50,7 +50,7 @@ public class OnlineOrderHandler extends Handler {
                                 instance.setCanceledOnTouchOutside(false);
                                 instance.show(this.activity.getFragmentManager(), null);
                             }
-                            else if (!CarrierInfo.getInstance().isRegion203Enabled(this.activity) && !this.activity.getPreferences().isAppCardNoticeHidden(this.activity)) {
+                            else if (!CarrierInfo.getInstance().isRegion203Enabled(this.activity) && !this.activity.getPreferences().isExchangeSamsungcardPopup(this.activity)) {
                                 final CustomDialogFragment withOption = CustomDialogFragment.newInstanceWithOption(1, 1);
                                 withOption.setTitleResource(2131296944);
                                 withOption.setMessageResource(2131297110);

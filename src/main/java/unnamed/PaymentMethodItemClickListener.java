@@ -45,7 +45,7 @@ public class PaymentMethodItemClickListener implements AdapterView.OnItemClickLi
                 // Same app card notice as after a completed order: only for function "12", type
                 // "01" and card company "12".
                 if (CarrierInfo.getInstance().isFunctionEnabled(this.activity, "12") && "01".equals(PaymentOnlineOrderActivity.getSelectedMethodType(this.activity)) && "12".equals(PaymentOnlineOrderActivity.getSelectedCardCompany(this.activity))) {
-                    final String appCardId = this.activity.getPreferences().getAppCardId(this.activity);
+                    final String appCardId = this.activity.getPreferences().getUserMappingKey(this.activity);
                     if (CarrierInfo.getInstance().isRegion203Enabled(this.activity)) {
                         final CustomDialogFragment instance = CustomDialogFragment.newInstance(1);
                         instance.setTitleResource(2131296944);
@@ -57,7 +57,7 @@ public class PaymentMethodItemClickListener implements AdapterView.OnItemClickLi
                         instance.setCanceledOnTouchOutside(false);
                         instance.show(this.activity.getFragmentManager(), null);
                     }
-                    else if (!CarrierInfo.getInstance().isRegion203Enabled(this.activity) && !this.activity.getPreferences().isAppCardNoticeHidden(this.activity)) {
+                    else if (!CarrierInfo.getInstance().isRegion203Enabled(this.activity) && !this.activity.getPreferences().isExchangeSamsungcardPopup(this.activity)) {
                         final CustomDialogFragment withOption = CustomDialogFragment.newInstanceWithOption(1, 1);
                         withOption.setTitleResource(2131296944);
                         withOption.setMessageResource(2131297110);

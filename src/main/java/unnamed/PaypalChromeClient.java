@@ -18,7 +18,7 @@ public class PaypalChromeClient extends WebChromeClient {
         LogUtil2.debug("AddCardPaymentPaypalActivity", "-- call Javascript alert..");
         try {
             CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
-            dialog.setTitle(AddCardPaymentPaypalActivity.getPageTitle(this.activity));
+            dialog.setTitle(AddCardPaymentPaypalActivity.getTitleText(this.activity));
             dialog.setMessage2(message);
             dialog.setPositiveButton(R.string.ok, new PaypalJsAlertOkListener(this, result));
             // Not cancelable, so the script gets its answer only through a button press.
@@ -36,7 +36,7 @@ public class PaypalChromeClient extends WebChromeClient {
         LogUtil2.debug("AddCardPaymentPaypalActivity", "-- call Javascript confirm..");
         try {
             CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
-            dialog.setTitle(AddCardPaymentPaypalActivity.getPageTitle(this.activity));
+            dialog.setTitle(AddCardPaymentPaypalActivity.getTitleText(this.activity));
             dialog.setMessage2(message);
             dialog.setPositiveButton(R.string.ok, new PaypalJsConfirmOkListener(this, result));
             // OK confirms and Cancel cancels, so confirm() in the page returns true or false.

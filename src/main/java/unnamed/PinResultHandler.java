@@ -45,7 +45,7 @@ public class PinResultHandler extends Handler
       PaymentPinActivity.setSubmitting(this.activity, true);
       PaymentPinActivity.getPinEditText(this.activity).setText("");
       PaymentPinActivity.startNFilter(this.activity);
-      this.activity.handleResponse((ApiResult)null, true);
+      PaymentPinActivity.dispatchResponse(this.activity, (ApiResult)null);
     }
   }
 }

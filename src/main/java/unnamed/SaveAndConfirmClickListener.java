@@ -15,7 +15,7 @@ class SaveAndConfirmClickListener implements DialogInterface.OnClickListener {
         public void onClick(final DialogInterface dialogInterface, final int n) {
             // Hide-notice is saved as true only when the button index passed in is 111. The card
             // is added after dismissing.
-            this.handler.activity.getPreferences().setAppCardNoticeHidden(this.handler.activity, 111 == n);
+            this.handler.activity.getPreferences().setExchangeSamsungcardPopup(this.handler.activity, 111 == n);
             dialogInterface.dismiss();
             NiceAppCardUtils.addCard(this.handler.activity, this.code, "12");
         }

@@ -46,7 +46,6 @@ public class MultiPaymentBarcodePopupActivity extends BaseActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
 
-        this.isStandardScreen = false;
         setContentView(R.layout.activity_multi_payment_popup_barcode);
         setTitle(getString(R.string.pop_highlight_barcode));
 

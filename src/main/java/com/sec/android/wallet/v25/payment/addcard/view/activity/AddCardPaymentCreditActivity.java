@@ -313,7 +313,7 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
     }
 
     private void postCardRegistration() {
-        String phoneNumber = getWalletManager().getPhoneNumber();
+        String phoneNumber = getWalletManager().getKoreaPhoneNum();
         if (phoneNumber == null || phoneNumber.isEmpty()) {
             phoneNumber = "";
         } else {
@@ -331,7 +331,7 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
         String regData = "ConnectToken=" + this.connectToken +
                 "&PhoneNo=" + phoneNumber +
                 "&CardCo=" + this.cardCode +
-                "&PhoneSN=" + getWalletManager().getPhoneSerialNumber() +
+                "&PhoneSN=" + getWalletManager().getSerialNum() +
                 "&Type=" + PaymentConfig.cardRegisterType;
 
     String regHash = CryptoUtil.makeHash(regData);

@@ -367,7 +367,7 @@ public class AddCardPaymentMobileActivity extends BaseActivity implements SyncCa
     }
 
     private void requestSync() {
-        this.showProgress();
+        this.dismissProgress();
         SyncExecutor.getInstance(getApplicationContext()).startDeviceAppSync(this);
     }
 

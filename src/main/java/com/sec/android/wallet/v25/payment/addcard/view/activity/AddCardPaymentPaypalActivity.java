@@ -373,7 +373,7 @@ public class AddCardPaymentPaypalActivity extends BaseActivity implements SyncCa
     }
 
     private void requestSync() {
-        this.showProgress();
+        this.dismissProgress();
         SyncExecutor.getInstance(this.getApplicationContext()).startDeviceAppSync(this);
     }
 
