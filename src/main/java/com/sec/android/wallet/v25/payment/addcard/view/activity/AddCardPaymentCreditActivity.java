@@ -313,7 +313,7 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
     }
 
     private void postCardRegistration() {
-        String phoneNumber = getWalletManager().getNationalPhoneNum();
+        String phoneNumber = getWalletManager().getKoreaPhoneNum();
         if (phoneNumber == null || phoneNumber.isEmpty()) {
             phoneNumber = "";
         } else {
