@@ -46,7 +46,7 @@ class BindingResultHandler extends Handler {
                 if (DeviceUtil.isBindingAllowed(LoginState.context)) {
                     String swalletId = WalletProperties.getInstance().getSwalletId(LoginState.context);
 
-                    ApiManager.getInstance().registerSwalletId((Context) LoginState.context, swalletId);
+                    ApiManager.getInstance().refreshUserData((Context) LoginState.context, swalletId);
                 }
                 break;
 

@@ -13,10 +13,10 @@ class InitCodeTask implements Runnable {
         try {
             // Any failure, such as fewer than two parts or a non-numeric second part, is swallowed
             // and handleCryptoResult is skipped.
-            byte[] sealedKey = handler.owner.appProtect.sealData(
+            byte[] sealedKey = handler.owner.appProtect.buildVerifyData(
                     LoginState.context,
                     handler.owner.appProtect.base64Decode(initCodes[0]),
-                    handler.owner.sessionKey,
+                    handler.owner.appVersion,
                     Integer.parseInt(initCodes[1]),
                     "phone");
             handler.owner.sendVerification(sealedKey);

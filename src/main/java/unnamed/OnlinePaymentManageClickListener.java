@@ -17,7 +17,7 @@ class OnlinePaymentManageClickListener implements View.OnClickListener {
 		if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
 			int loginState = LoginState.getState();
 			if (loginState != -1) {
-				LoginState.getInstance(fragment.getActivity()).clearSession();
+				LoginState.getInstance(fragment.getActivity()).requestAccountInfoCall();
 			}
 
 			Intent goToManage = new Intent(fragment.getActivity(), ManageActivity.class);

@@ -32,7 +32,7 @@ public class PncCardResultHandler extends Handler {
                         HashMap<String, Object> result = gson.fromJson(o.toString(), type);
                         String code = String.valueOf(result.get("resultCode"));
                         if ("0".equals(code)) {
-                            for (CompanyInfo company : (ArrayList<CompanyInfo>) PncCardActivity.parseCompanyList(this.activity, result)) {
+                            for (CompanyInfo company : (ArrayList<CompanyInfo>) PncCardActivity.callParseCompanyList(this.activity, result)) {
                                 if ("03".equals(company.getCompanyType())) {
                                     PncCardActivity.setSelectedCard(this.activity, company);
                                     if (company.getCompanyRegFlag().equalsIgnoreCase("Y")) {

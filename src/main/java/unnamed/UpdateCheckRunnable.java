@@ -56,9 +56,9 @@ class UpdateCheckRunnable implements Runnable {
         // enabled, and usePhonePayment follows "07" alone. With neither enabled, the field is left
         // unchanged.
         if (AppConfig2.serverEnvironment == ServerEnvironment.STG3_PNC) {
-            this.host.phonePaymentEnabled = false;
+            this.host.useSaAccount = false;
         } else if (CarrierInfo.getInstance().isFunctionEnabled(LoginState.context, "06") || CarrierInfo.getInstance().isFunctionEnabled(LoginState.context, "07")) {
-            this.host.phonePaymentEnabled = true;
+            this.host.useSaAccount = true;
             AppConfig2.usePhonePayment = CarrierInfo.getInstance().isFunctionEnabled(LoginState.context, "07");
             LogUtil2.debug(LoginState.logTag, "-- CommonVariable.USE_PHONE_PAYMENT : " + AppConfig2.usePhonePayment);
         }
@@ -106,7 +106,7 @@ class UpdateCheckRunnable implements Runnable {
         if (this.host.startPoint == 11 && this.host.nextHandler != null) {
             this.host.nextHandler.sendEmptyMessage(0);
         }
-        this.host.clearSession();
+        this.host.requestAccountInfoCall();
         this.host.handleStep11();
     }
 

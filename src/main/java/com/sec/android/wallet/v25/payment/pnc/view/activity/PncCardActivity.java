@@ -211,7 +211,7 @@ public class PncCardActivity extends BaseActivity implements SyncCallback
         if (resumeRefresh) {
             resumeRefresh = false;
 
-            ApiManager.getInstance().refresh(getRefreshListener());
+            registerListener();
         }
     }
 
