@@ -17,14 +17,14 @@ public class ConfirmCancelListener2 implements DialogInterface.OnCancelListener 
    }
 
    public void onCancel(DialogInterface dialog) {
-      WalletProperties.getInstance().setPushAgreed(this.activity.getApplicationContext(), false);
-      PushRegistration.setEnabled(false);
-      if(this.promptOnCancel && !WalletProperties.getInstance().isNoticeShown(MainHomeActivity.getContext(this.activity))) {
+      WalletProperties.getInstance().setServiceInfo(this.activity.getApplicationContext(), false);
+      PushRegistration.sendUserAgreement(false);
+      if(this.promptOnCancel && !WalletProperties.getInstance().isShowSppMarketingPopup(MainHomeActivity.getContext(this.activity))) {
          MainHomeActivity.showNotice(this.activity);
       }
 
       // Marked as seen unconditionally, so the notice appears at most once across accept, decline
       // and cancel.
-      WalletProperties.getInstance().setNoticeShown(MainHomeActivity.getContext(this.activity));
+      WalletProperties.getInstance().setShowSppMarketingPopup(MainHomeActivity.getContext(this.activity));
    }
 }

@@ -19,14 +19,14 @@ public class ConfirmOkClickListener implements DialogInterface.OnClickListener {
 
    public void onClick(DialogInterface dialog, int which) {
       dialog.dismiss();
-      WalletProperties.getInstance().setPushAgreed(this.activity.getApplicationContext(), true);
-      PushRegistration.setEnabled(true);
-      if(this.promptOnConfirm && !WalletProperties.getInstance().isNoticeShown(MainHomeActivity.getContext(this.activity))) {
+      WalletProperties.getInstance().setServiceInfo(this.activity.getApplicationContext(), true);
+      PushRegistration.sendUserAgreement(true);
+      if(this.promptOnConfirm && !WalletProperties.getInstance().isShowSppMarketingPopup(MainHomeActivity.getContext(this.activity))) {
          MainHomeActivity.showNotice(this.activity);
       }
 
       // The notice is marked as seen even when it was not shown, so a later dialog with the flag
       // set will not show it.
-      WalletProperties.getInstance().setNoticeShown(MainHomeActivity.getContext(this.activity));
+      WalletProperties.getInstance().setShowSppMarketingPopup(MainHomeActivity.getContext(this.activity));
    }
 }

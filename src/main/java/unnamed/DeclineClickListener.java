@@ -19,14 +19,14 @@ public class DeclineClickListener implements DialogInterface.OnClickListener {
 
    public void onClick(DialogInterface dialog, int which) {
       dialog.dismiss();
-      WalletProperties.getInstance().setPushAgreed(this.activity.getApplicationContext(), false);
-      PushRegistration.setEnabled(false);
-      if(this.promptOnDecline && !WalletProperties.getInstance().isNoticeShown(MainHomeActivity.getContext(this.activity))) {
+      WalletProperties.getInstance().setServiceInfo(this.activity.getApplicationContext(), false);
+      PushRegistration.sendUserAgreement(false);
+      if(this.promptOnDecline && !WalletProperties.getInstance().isShowSppMarketingPopup(MainHomeActivity.getContext(this.activity))) {
          MainHomeActivity.showNotice(this.activity);
       }
 
       // Marked as seen unconditionally, so the notice appears at most once across all three
       // consent outcomes.
-      WalletProperties.getInstance().setNoticeShown(MainHomeActivity.getContext(this.activity));
+      WalletProperties.getInstance().setShowSppMarketingPopup(MainHomeActivity.getContext(this.activity));
    }
 }

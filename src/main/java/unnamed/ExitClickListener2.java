@@ -9,10 +9,10 @@ class ExitClickListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Declining an optional update still continues: the session is cleared and main opens
+        // Declining an optional update still continues: the account info is requested and the login goes on
         // before the dialog is dismissed.
         ToastHelper.showToast(BaseActivity.getCurrentActivity(), R.string.CMN_MSG_EXIT_APP, 0);
-        this.parent.parent.host.clearSession();
+        this.parent.parent.host.requestAccountInfoCall();
         this.parent.parent.host.handleStep11();
         dialog.dismiss();
     }

@@ -16,7 +16,7 @@ class ExitKeyListener implements DialogInterface.OnKeyListener {
             return false;
         }
         ToastHelper.showToast(BaseActivity.getCurrentActivity(), R.string.CMN_MSG_EXIT_APP, 0);
-        this.parent.parent.host.clearSession();
+        this.parent.parent.host.requestAccountInfoCall();
         this.parent.parent.host.handleStep11();
         dialog.dismiss();
         return true;

@@ -35,10 +35,10 @@ public class HomeMenuClickListener implements DialogInterface.OnClickListener {
             manageIntent.putExtra("INTENT_IS_DRAWER", true);
             // Unfinished payment setup takes priority over the manage screen when payment is
             // supported.
-            if(!WalletProperties.getInstance().isPaymentSetupDone(MainHomeActivity.getContext(this.activity)) && WalletQuickMenu.isPaymentSupported()) {
+            if(!WalletProperties.getInstance().isEseDisclaimer(MainHomeActivity.getContext(this.activity)) && WalletQuickMenu.isPaymentOnly()) {
                this.activity.startPaymentRegistration(null, false, true);
                dialog.dismiss();
-            } else if(!DeviceUtil.isChinaDevice(MainHomeActivity.getContext(this.activity)) || CarrierInfo.getInstance().matches(MainHomeActivity.getContext(this.activity), "05")) {
+            } else if(!DeviceUtil.isChinaDevice(MainHomeActivity.getContext(this.activity)) || CarrierInfo.getInstance().isFunctionEnabled(MainHomeActivity.getContext(this.activity), "05")) {
                if(MainHomeActivity.isOnlinePaymentMode(this.activity)) {
                   manageIntent.putExtra("MANAGE_EXTRA_TYPE", CardType.ONLINEPAYMENT.toString());
                } else {
