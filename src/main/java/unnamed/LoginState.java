@@ -824,6 +824,14 @@ public class LoginState {
         return result;
     }
 
+    /**
+     * True when no login instance runs any more, so a state of 2 (login running) will not end by
+     * itself.
+     */
+    public static boolean isExpired() {
+        return instance == null;
+    }
+
     public static boolean isNoticeShowing() {
         return noticeShowing;
     }

@@ -294,7 +294,7 @@ public class MultiPaymentManager {
                if (skinTemplate == null) {
                   continue;
                }
-               Component2 component = ticket.getViewItem(skinTemplate.getBarcode().getComponentId());
+               Component2 component = ticket.getViewItem(skinTemplate.getBarcode().getId());
                if (component != null) {
                   if (ComponentType.barcode.equals(component.getType())) {
                      ticketInfo.setTicketId(((BarcodeItem2) component).getFormat().toString());
@@ -313,7 +313,7 @@ public class MultiPaymentManager {
                      }
                   }
                }
-               ticketInfo.setTicket(Ticket.fromCursor(cursor));
+               ticketInfo.setCard(Ticket.fromCursor(cursor));
                ticketList.add(ticketInfo);
             } catch (Exception e) {
                // skip this ticket
@@ -529,7 +529,7 @@ public class MultiPaymentManager {
       }
       NiceAppCardUtils.payOfflineCpx(
          anActivity,
-         WalletProperties.getInstance().getOfflinePayUserId(anActivity.getApplicationContext()),
+         WalletProperties.getInstance().getUserMappingKey(anActivity.getApplicationContext()),
          selectedPaymentMethod.getPhone(),
          "SPC",
          "normal");

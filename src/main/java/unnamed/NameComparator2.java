@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 public final class NameComparator2 implements Comparator<TicketInfo> {
-	private NameComparator2() {}
+	public NameComparator2() {}
 
 	@Override
 	public int compare(TicketInfo lhs, TicketInfo rhs) {

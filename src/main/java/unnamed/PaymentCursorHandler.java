@@ -22,7 +22,7 @@ public class PaymentCursorHandler extends Handler {
 		cursor.moveToFirst();
 		
 		if(0 < cursor.getCount()) {
-			MultiPaymentPayActivity.applyTicketCursor(activity, cursor);
+			MultiPaymentPayActivity.handleTicketCursor(activity, cursor);
 		}
 	}
 }

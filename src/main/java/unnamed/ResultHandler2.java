@@ -81,7 +81,7 @@ class ResultHandler2 extends Handler {
 				// Only a resultCode of "0" goes on to the controller. Any other code, or none,
 				// sends 9 to the main handler.
 				if ("0".equals((String)payload.get("resultCode"))) {
-		    	    controller.updateCombinedPayment(activity, ((String)payload.get("contentValue")), token, requestCode);
+		    	    controller.startPayActivity(activity, ((String)payload.get("contentValue")), token, requestCode);
 				} else {
 	    			controller.mainHandler.sendEmptyMessage(9);
 				}

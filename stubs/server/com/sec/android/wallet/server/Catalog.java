@@ -134,7 +134,7 @@ final class Catalog {
             // Body {"totalCount": n, "cardList": [{"aid": ...}]}: the cards known for those AIDs.
             List<Map<String, Object>> cards = new ArrayList<>();
             try {
-                for (JsonElement e : JsonParser.parseString(c.raw).getAsJsonObject().getAsJsonArray("cardList")) {
+                for (JsonElement e : new JsonParser().parse(c.raw).getAsJsonObject().getAsJsonArray("cardList")) {
                     Map<String, Object> card = s.state.eseCards.get(e.getAsJsonObject().get("aid").getAsString());
                     if (card != null) {
                         cards.add(card);

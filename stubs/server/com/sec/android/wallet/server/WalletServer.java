@@ -903,7 +903,7 @@ public class WalletServer {
     private Map<String, Object> storeTickets(Call c, boolean update) throws Exception {
         JsonArray tickets;
         try {
-            tickets = JsonParser.parseString(c.raw).getAsJsonObject().getAsJsonArray("tickets");
+            tickets = new JsonParser().parse(c.raw).getAsJsonObject().getAsJsonArray("tickets");
         } catch (RuntimeException e) {
             throw new Refusal(MISSING);
         }

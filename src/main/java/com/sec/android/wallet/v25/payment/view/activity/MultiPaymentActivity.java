@@ -52,9 +52,8 @@ import unnamed.DialogConfirmListener;
 import unnamed.TicketsHandler;
 import unnamed.PaymentMethodsHandler;
 import unnamed.DeviceValidHandler;
-import unnamed.UserInfoHandler;
-import unnamed.CardInfoHandler;
-import unnamed.PaymentItemClickListener;
+import unnamed.MultiPaymentUserInfoHandler;
+import unnamed.MultiPaymentItemListener;
 import unnamed.PageArrowListener;
 import unnamed.SecondPageArrowListener;
 import unnamed.PaymentResultHandler2;
@@ -135,10 +134,10 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
     private Handler paymentMethodsHandler = new PaymentMethodsHandler(this);
     private Handler deviceValidHandler = new DeviceValidHandler(this);
     private PaymentResultHandler2 updateHandler = new PaymentResultHandler2(this);
-    private Handler userInfoHandler = new UserInfoHandler(this);
-    private Handler cardInfoHandler = new CardInfoHandler(this);
+    private Handler userInfoHandler = new MultiPaymentUserInfoHandler(this);
+    private Handler cardInfoHandler = new Handler();
 
-    private OnPaymentItemListener itemClickListener = new PaymentItemClickListener(this);
+    private OnPaymentItemListener itemClickListener = new MultiPaymentItemListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -587,12 +586,12 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
                     if (skinItem == null)
                         return;
 
-                    String skinUrl = skinItem.getBarcode().getItemId();
+                    String skinUrl = skinItem.getBarcode().getId();
                     Component2 component = ticketItem.getViewItem(skinUrl);
                     if (component != null && ComponentType.barcode.equals(component.getType())) {
                         ticket.setTicketId(((BarcodeItem2) component).getBarcodeType().toString());
-                        ticket.setTitle(((BarcodeItem2) component).getBarcodeValue());
-                        ticket.setAddress(((BarcodeItem2) component).getBarcodeText());
+                        ticket.setTitle(((BarcodeItem2) component).getValue());
+                        ticket.setAddress(((BarcodeItem2) component).getCaption());
                     }
                     ticket.setTime(tCursor.getString(tCursor.getColumnIndex("TKT_ICON")));
                     membershipItems.add(ticket);
@@ -697,11 +696,11 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
             payment.setNumber((String) obj.get("paymentMethodId"));
             payment.setTime((String) obj.get("imgURL"));
             payment.setDate((String) obj.get("paymentMethodName"));
-            payment.setEmail((String) obj.get("companyCode"));
-            payment.setToken((String) obj.get("walletKey"));
-            payment.setKey((String) obj.get("walletId"));
-            payment.setCode((String) obj.get("shopId"));
-            payment.setServiceProviderId((String) obj.get("serviceProviderId"));
+            payment.setUrl((String) obj.get("companyCode"));
+            payment.setPhone((String) obj.get("walletKey"));
+            payment.setEmail((String) obj.get("walletId"));
+            payment.setToken((String) obj.get("shopId"));
+            payment.setKey((String) obj.get("serviceProviderId"));
 
             final String MAIN_METHOD_FLAG = "mainMethodYN";
             Object mainMethodYN = obj.get(MAIN_METHOD_FLAG);
@@ -888,7 +887,7 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
         String urlType = "/combnd_payment/multi_device_valid";
         ApiRequest apiRequest = new ApiRequest(urlType, HttpMethod.GET);
         apiRequest.addQueryParam("serial", barcodeNumber);
-        apiRequest.addQueryParam("deviceId", getWalletManager().getDeviceId());
+        apiRequest.addQueryParam("deviceId", getWalletManager().getModelName());
         apiRequest.addQueryParam("serialNumber", getWalletManager().getSerialNum());
         NetworkManager.startRequest(deviceValidHandler,
                 WalletApplication.getInstance().getApplicationContext(), apiRequest);
@@ -937,7 +936,7 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
         if (paymentItem != null) {
             apiRequest.addQueryParam("paymentMethodId", paymentItem.getNumber());
         }
-        apiRequest.addQueryParam("deviceId", getWalletManager().getDeviceId());
+        apiRequest.addQueryParam("deviceId", getWalletManager().getModelName());
         apiRequest.addQueryParam("serialNumber", getWalletManager().getSerialNum());
         // The signature image is held on the handler so it is available when the update response
         // arrives.
@@ -1149,4 +1148,16 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
     public static ArrayList<TicketInfo> getMembershipItems(MultiPaymentActivity a) { return a.membershipItems; }
     public static void setPaymentIndex(MultiPaymentActivity a, int v) { a.paymentIndex = v; }
     public static ArrayList<TicketInfo> getPaymentItems(MultiPaymentActivity a) { return a.paymentItems; }
+    public static Handler getMainHandler(MultiPaymentActivity a) { return a.mainHandler; }
+    public static void callRequestMembershipList(MultiPaymentActivity a) { a.requestMembershipList(); }
+    public static void callUpdatePageControls(MultiPaymentActivity a) { a.updatePageControls(); }
+    public static boolean callHandleTicketsResponse(MultiPaymentActivity a, HashMap<String, Object> map) { return a.handleTicketsResponse(map); }
+    public static void callRequestPaymentMethods(MultiPaymentActivity a) { a.requestPaymentMethodsNow(); }
+    public static void callLoadPaymentMethods(MultiPaymentActivity a, HashMap<String, Object> map) { a.loadPaymentMethods(map); }
+    public static void callLaunchPayment(MultiPaymentActivity a) { a.launchPayment(); }
+    public static void callOpenMembershipAddPage(MultiPaymentActivity a, String userInfo, String affCustNo) { a.openMembershipAddPage(userInfo, affCustNo); }
+    public static void callOpenMembershipUserInfoPage(MultiPaymentActivity a, McomUserInfo user) { a.openMembershipUserInfoPage(user); }
+    public static void callCheckCardsAndUserInfo(MultiPaymentActivity a) { a.checkCardsAndUserInfo(); }
+    public static void callOpenAddCard(MultiPaymentActivity a) { a.openAddCard(); }
+    public static void startBarcodePayment(MultiPaymentActivity a, String barcode, String signImg) { a.openBarcodePayment(barcode, signImg); }
 }
