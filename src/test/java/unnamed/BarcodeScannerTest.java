@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 /** Scanning a barcode: the camera stand-in shows an image, the scanner decodes it with zxing. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class BarcodeScannerTest {
 
     static class Callback implements CameraCallback {

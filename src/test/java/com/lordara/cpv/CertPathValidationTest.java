@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
  * Rfc3280Mode=1), and the errors the validator raises.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class CertPathValidationTest {
 
     @Rule

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
  * parameters and callback messages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class CodecTest {
 
     private static final byte[] DATA = "pin=000000&name=홍 길동/+%?\u0000\u00ff".getBytes();

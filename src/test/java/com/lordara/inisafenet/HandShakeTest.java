@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
  * that decrypts the session key and checks the nonce, then data under the session key.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class HandShakeTest {
 
     @Test

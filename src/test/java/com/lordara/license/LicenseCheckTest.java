@@ -28,7 +28,7 @@ import unnamed.InicisKeyManager;
  * against the signing certificate, each path gives its own error and nothing gets through.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class LicenseCheckTest {
 
     private static final String PRODUCT = "INISAFENet(J)";

@@ -23,7 +23,7 @@ import java.security.KeyPairGenerator;
 import java.util.Base64;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class NFilterCharTest {
 
     /** The character keypad screen returns the typed text, encrypted, to its caller. */

@@ -25,7 +25,7 @@ import java.util.Base64;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class NFilterNumKeypadTest {
 
     /** Finds the number key showing the digit (the keypad shuffles its keys on every show). */

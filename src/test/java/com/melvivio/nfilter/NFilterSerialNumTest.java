@@ -24,7 +24,7 @@ import java.security.KeyPairGenerator;
 import java.util.Base64;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class NFilterSerialNumTest {
 
     static View key(View root, String digit) {

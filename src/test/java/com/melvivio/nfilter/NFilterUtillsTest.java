@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class NFilterUtillsTest {
 
     /** The keypad encrypts the input whole; the wallet decrypts it back one byte at a time. */

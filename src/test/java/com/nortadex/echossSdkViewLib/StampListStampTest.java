@@ -26,7 +26,7 @@ import unnamed.JsonEscaper;
 
 /** Stamp job: a stamp pressed on the stamp list is recognised, goes to the stamp server and the new count reaches the page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class StampListStampTest {
 
     private StampServer server;

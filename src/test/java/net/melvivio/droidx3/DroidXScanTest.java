@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowBEngineJNI.class, application = Application.class)
+@Config(shadows = ShadowBEngineJNI.class)
 public class DroidXScanTest {
 
     private Application app;

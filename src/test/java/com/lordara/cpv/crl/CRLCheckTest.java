@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
  * with the CA key, stored, and decides revoked or good.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class CRLCheckTest {
 
     @Rule

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
  * the properties file the client reads, which answers from its revocation list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class CertStatusManagerTest {
 
     private static final long REVOKED = 7001;

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
  * responder on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+
 public class OCSPTest {
 
     private static byte[] certId(long serial) {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** A tap on a ticket's barcode shows that barcode full screen; its close button ends the screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class TicketDetailBarcodeActivityTest {
 
     @Test
