@@ -167,9 +167,11 @@ public class AppConfig2 {
     public static String REQUEST_TYPE = "1";
     public static String paymentType = "1";
 
+    // The process's session marks. BaseActivity and BaseFragment take an empty one for state
+    // lost with a restarted process and go back to the intro; they are set as the process starts.
+    public static String accessToken = Long.toHexString(System.nanoTime());
+    public static String sessionToken = accessToken;
     // Session values; empty until a server hands them over.
-    public static String accessToken = "";
-    public static String sessionToken = "";
     public static String apiKey = "";
     public static String authKey = "";
     public static String authValue = "";

@@ -1,0 +1,177 @@
+package com.sec.android.wallet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.osp.app.signin.AccountAppStandIn;
+import com.sec.android.wallet.server.WalletServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import unnamed.AppConfig2;
+
+/**
+ * What the job tests share: the server stand-in with the app pointed at it, the network, the
+ * launcher start, following the activities the app starts while the server answers, and the
+ * sign-in through the app's own login chain.
+ */
+public final class AppRun {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final WalletServer server;
+    public final AccountAppStandIn account;
+    /** The activity started last. */
+    public Activity current;
+    private ActivityController<? extends Activity> controller;
+
+    public AppRun() throws Exception {
+        server = new WalletServer().start();
+        AppConfig2.applyServer(server.url());
+        account = new AccountAppStandIn(app, "user1", "user1@example.com", "450");
+        network(ConnectivityManager.TYPE_WIFI, true);
+    }
+
+    /** Sets a network's connection: Wi-Fi (TYPE_WIFI) or mobile data (TYPE_MOBILE). */
+    public void network(int type, boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo.State state = connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, state);
+        shadowOf(cm).setNetworkInfo(type, info);
+        if (connected) {
+            shadowOf(cm).setActiveNetworkInfo(info);
+        }
+        int other = type == ConnectivityManager.TYPE_WIFI ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI;
+        if (cm.getNetworkInfo(other) == null) {
+            shadowOf(cm).setNetworkInfo(other, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    other, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+    }
+
+    /** Starts the manifest's launcher activity as the launcher does. */
+    public Activity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo found = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        return start(main.setClassName(app, found.activityInfo.name));
+    }
+
+    /** Creates and resumes the activity the intent names. */
+    public Activity start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (current != null && !current.isFinishing() && current.getClass() == type
+                    && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                controller.newIntent(intent);
+                idle();
+                return current;
+            }
+            controller = Robolectric.buildActivity(type, intent).setup();
+            current = controller.get();
+            idle();
+            return current;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for up to 15 s of server answers. */
+    public boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 150; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts the next activity the app asks for (waiting for it), or returns null. The account
+     * app's sign-in screen is answered by its stand-in, as a user who signs in.
+     */
+    public Activity next() {
+        Intent[] next = new Intent[1];
+        while (await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null)) {
+            if (next[0].getComponent() != null) {
+                return start(next[0]);
+            }
+            if (!SIGN_IN.equals(next[0].getAction()) || current == null) {
+                return null;
+            }
+            account.signIn();
+            shadowOf(current).receiveResult(next[0], Activity.RESULT_OK, new Intent());
+        }
+        return null;
+    }
+
+    private static final String SIGN_IN = "com.osp.app.signin.action.ADD_SAMSUNG_ACCOUNT";
+
+    /** Follows started activities until one of the given class is up, or returns null. */
+    public <T extends Activity> T follow(Class<T> type) {
+        for (int i = 0; i < 10; i++) {
+            Activity a = next();
+            if (a == null) {
+                return null;
+            }
+            if (type.isInstance(a)) {
+                return type.cast(a);
+            }
+        }
+        return null;
+    }
+
+    /** The dialog on screen, or null. */
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Whether the view tree shows a text. */
+    public static boolean shows(View view, CharSequence text) {
+        return find(view, text) != null;
+    }
+
+    /** The shown view of the tree that has the text, or null. */
+    public static View find(View view, CharSequence text) {
+        if (view instanceof TextView && view.isShown() && text.toString().equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
