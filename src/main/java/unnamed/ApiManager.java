@@ -1250,6 +1250,15 @@ public class ApiManager {
         return _temp;
     }
 
+    // the shared key (hex) the partner app's td is sealed with
+    public static String getPncKey(){
+        String _temp = "";
+        _temp = "49672385f4e236fe0eb16d351f8fb6552902dcbda95ddae1f125ea4dba482e0e";
+        _temp = CryptoUtil.decryptString(_temp, AppConfig2.MASTER_KEY);
+        _temp = (_temp == null)?"":_temp;
+        return _temp;
+    }
+
     public static String encryptParams(String p_data) {
         return CryptoUtil.encryptToHex(getEncryptKey(), p_data.getBytes());
     }

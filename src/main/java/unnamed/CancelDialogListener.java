@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import com.sec.android.wallet.v25.payment.pnc.view.activity.ExternalPncActivity;
+
 class CancelDialogListener implements DialogInterface.OnClickListener {
   final ExternalPncHandler handler;
 
@@ -12,7 +14,7 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // The stored coupon list is dropped before the activity finishes.
-    handler.activity.setCouponIds((String[]) null); // Reset coupon downlaod list.
+    ExternalPncActivity.setCouponIds(handler.activity, (String[]) null); // Reset coupon downlaod list.
     dialog.dismiss();
     handler.activity.finish();
   }

@@ -38,7 +38,7 @@ public class ExternalPncActionHandler extends Handler {
                                 try {
                                     JSONObject resultJSONObject = (JSONObject) apiResult.getPayload();
                                     if (resultJSONObject != null && resultJSONObject.has("paymentMethodList")) {
-                                        String walletKey = ExternalPncActivity.fetchWalletKey(activity);
+                                        String walletKey = ExternalPncActivity.triggerParseWalletKey(activity);
                                         JSONArray paymentMethodList = resultJSONObject.getJSONArray("paymentMethodList");
                                         for (int i = 0; i < paymentMethodList.length(); i++) {
                                             JSONObject result = (JSONObject) paymentMethodList.get(i);
@@ -56,24 +56,24 @@ public class ExternalPncActionHandler extends Handler {
                                     String authority = activity.getIntent().getData().getHost();
                                     if ("unbind".equals(authority)) {
                                         activity.dismissProgress();
-                                        ApiManager.getInstance().unbindPaymentMethod(activity.getBaseContext(), ExternalPncActivity.getEventHandler(activity), WalletProperties.getInstance().getSwalletId(activity), ExternalPncActivity.getWalletKey(activity));
+                                        ApiManager.getInstance().unbindPaymentMethod(activity.getBaseContext(), ExternalPncActivity.getReceiver(activity), WalletProperties.getInstance().getSwalletId(activity), ExternalPncActivity.getWalletKey(activity));
                                         return;
                                     } else if ("deletePaymentMethod".equals(authority)) {
                                         if ("03".equals(ExternalPncActivity.getPncToken(activity))) {
                                             activity.dismissProgress();
-                                            ApiManager.getInstance().unbindPaymentMethod(activity.getBaseContext(), ExternalPncActivity.getEventHandler(activity), WalletProperties.getInstance().getSwalletId(activity), ExternalPncActivity.getWalletKey(activity));
+                                            ApiManager.getInstance().unbindPaymentMethod(activity.getBaseContext(), ExternalPncActivity.getReceiver(activity), WalletProperties.getInstance().getSwalletId(activity), ExternalPncActivity.getWalletKey(activity));
                                             return;
                                         } else if ("07".equals(ExternalPncActivity.getPncToken(activity))) {
                                             activity.dismissProgress();
-                                            ApiManager.getInstance().deletePaymentMethod(activity.getBaseContext(), ExternalPncActivity.getEventHandler(activity), WalletProperties.getInstance().getSwalletId(activity), ExternalPncActivity.getWalletKey(activity));
+                                            ApiManager.getInstance().deletePaymentMethod(activity.getBaseContext(), ExternalPncActivity.getReceiver(activity), WalletProperties.getInstance().getSwalletId(activity), ExternalPncActivity.getWalletKey(activity));
                                             return;
                                         } else if ("09".equals(ExternalPncActivity.getPncToken(activity))) {
                                             activity.dismissProgress();
-                                            ApiManager.getInstance().deleteOtherPaymentMethod(activity.getBaseContext(), ExternalPncActivity.getEventHandler(activity), WalletProperties.getInstance().getSwalletId(activity), ExternalPncActivity.getWalletKey(activity));
+                                            ApiManager.getInstance().deleteOtherPaymentMethod(activity.getBaseContext(), ExternalPncActivity.getReceiver(activity), WalletProperties.getInstance().getSwalletId(activity), ExternalPncActivity.getWalletKey(activity));
                                             return;
                                         } else {
                                             activity.dismissProgress();
-                                            ApiManager.getInstance().deletePaymentMethod(activity.getBaseContext(), ExternalPncActivity.getEventHandler(activity), WalletProperties.getInstance().getSwalletId(activity), ExternalPncActivity.getWalletKey(activity));
+                                            ApiManager.getInstance().deletePaymentMethod(activity.getBaseContext(), ExternalPncActivity.getReceiver(activity), WalletProperties.getInstance().getSwalletId(activity), ExternalPncActivity.getWalletKey(activity));
                                             return;
                                         }
                                     } else {

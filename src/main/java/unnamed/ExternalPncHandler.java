@@ -30,22 +30,22 @@ public class ExternalPncHandler extends Handler {
       // Adds msg.arg1 to the running count and updates the dialog. The message is ignored when no
       // progress dialog is shown.
       case 101:
-        if (activity.getProgressDialog() != null) {
+        if (ExternalPncActivity.getProgressDialog(activity) != null) {
           activity.pendingCount += msg.arg1;
           // Float math avoids integer truncation before the cast. For example, 3 of 4 gives
           // (int)(300.0 / 4) = 75.
-          currentProgress = (int) (activity.pendingCount * 100.0F / activity.getCouponCount());
+          currentProgress = (int) (activity.pendingCount * 100.0F / ExternalPncActivity.getCouponCount(activity));
           // arg1에 전달된 값은 진행중인 쿠폰의 갯수로 Total과 같으면 프로세스 다이얼로그를 종료한다.
-          activity.getProgressDialog().setProgress(currentProgress);
+          ExternalPncActivity.getProgressDialog(activity).setProgress(currentProgress);
           // Exact equality is required: the dialog closes only when the count hits the total
           // exactly.
-          if (activity.getCouponCount() == activity.pendingCount) {
-            activity.getProgressDialog().dismiss();
-            activity.setProgressDialog((ProgressDialog) null);
+          if (ExternalPncActivity.getCouponCount(activity) == activity.pendingCount) {
+            ExternalPncActivity.getProgressDialog(activity).dismiss();
+            ExternalPncActivity.setProgressDialog(activity, (ProgressDialog) null);
             TicketManageEngine ticketManageEngine = TicketManageEngine.getInstance();
             ticketManageEngine.stop(); // stop SSC
           }
-          if (activity.getCouponIds() != null)
+          if (ExternalPncActivity.getCouponIds(activity) != null)
             ExternalPncActivity.incrementProgress(activity);
         }
         break;
@@ -63,42 +63,42 @@ public class ExternalPncHandler extends Handler {
     }
 
     // Checked after every message, whatever its type.
-    if (activity.getProgress() + activity.getDoneCount() == activity.getCouponCount()) {
-      activity.showResultDialog();
+    if (ExternalPncActivity.getProgress(activity) + ExternalPncActivity.getDoneCount(activity) == ExternalPncActivity.getCouponCount(activity)) {
+      activity.hideLoadingDialog();
 
       // If every coupon progressed, a success dialog with a link home is shown. Otherwise an alert
       // offers retry or close.
-      if (activity.getProgress() == activity.getCouponCount()) {
+      if (ExternalPncActivity.getProgress(activity) == ExternalPncActivity.getCouponCount(activity)) {
         CustomDialogFragment dialog =
             CustomDialogFragment.newInstance(9);
 
         dialog.setTitleResource(R.string.external_pnc_title);
         LayoutInflater inflater =
             (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        activity.setDialogView(inflater.inflate(R.layout.item_external_pnc, null));
-        activity.getDialogView().setVisibility(View.VISIBLE);
+        ExternalPncActivity.setDialogView(activity, inflater.inflate(R.layout.item_external_pnc, null));
+        ExternalPncActivity.getDialogView(activity).setVisibility(View.VISIBLE);
 
         dialog.setMessage2(""); // plz set it to non-null value
 
-        activity.setStatusText((TextView) activity.getDialogView().findViewById(
+        ExternalPncActivity.setStatusText(activity, (TextView) ExternalPncActivity.getDialogView(activity).findViewById(
             R.id.summary_text_status));
-        activity.setAmountText((TextView) activity.getDialogView().findViewById(
+        ExternalPncActivity.setAmountText(activity, (TextView) ExternalPncActivity.getDialogView(activity).findViewById(
             R.id.summary_text_amount));
 
-        activity.getStatusText().setText(R.string.external_pnc_success2);
-        activity.getAmountText().setText(R.string.external_pnc_confirm_text);
+        ExternalPncActivity.getStatusText(activity).setText(R.string.external_pnc_success2);
+        ExternalPncActivity.getAmountText(activity).setText(R.string.external_pnc_confirm_text);
         // OR keeps the existing paint flags and adds the underline.
-        activity.getAmountText().setPaintFlags(
-            activity.getAmountText().getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        activity.getAmountText().setOnClickListener(new GoHomeClickListener(this));
-        dialog.setCustomView(activity.getDialogView());
+        ExternalPncActivity.getAmountText(activity).setPaintFlags(
+            ExternalPncActivity.getAmountText(activity).getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        ExternalPncActivity.getAmountText(activity).setOnClickListener(new GoHomeClickListener(this));
+        dialog.setCustomView(ExternalPncActivity.getDialogView(activity));
         dialog.setPositiveButton(R.string.dialog_ok, new CancelDialogListener(this));
         dialog.show(activity.getFragmentManager(), null);
       } else {
         CustomDialogFragment dialog =
             CustomDialogFragment.newInstance(1);
         dialog.setTitleResource(R.string.dialog_alert);
-        if (activity.getDoneCount() > 1)
+        if (ExternalPncActivity.getDoneCount(activity) > 1)
           dialog.setMessageResource(R.string.error_external_pnc2);
         else
           dialog.setMessageResource(R.string.error_external_pnc2);
@@ -109,8 +109,8 @@ public class ExternalPncHandler extends Handler {
 
       // The counters reset so the next run starts from zero. The coupon ids are kept for retry.
       ExternalPncActivity.setProgress(activity, 0);
-      activity.setDoneCount(0);
-      activity.setCouponCount(0);
+      ExternalPncActivity.setDoneCount(activity, 0);
+      ExternalPncActivity.setCouponCount(activity, 0);
     }
   }
 }

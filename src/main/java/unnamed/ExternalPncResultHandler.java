@@ -20,16 +20,15 @@ public class ExternalPncResultHandler extends Handler {
   public void handleMessage(Message msg) {
     switch (msg.what) {
       case 101:
-        activity.addAccumulated(msg.arg1);
-        if (activity.getCouponTotal() == activity.pendingCount)
-          activity.getCouponManager().stop();
+        if (ExternalPncActivity.getCouponTotal(activity) == ExternalPncActivity.addAccumulated(activity, msg.arg1))
+          ExternalPncActivity.getCouponManager(activity).stop();
         break;
       case 103:
         // Codes 1003 and 1004 stop the coupon manager. Any other code is only logged.
         if (msg.arg1 == 1003) {
-          activity.getCouponManager().stop();
+          ExternalPncActivity.getCouponManager(activity).stop();
         } else if (msg.arg1 == 1004) {
-          activity.getCouponManager().stop();
+          ExternalPncActivity.getCouponManager(activity).stop();
         } else {
           LogUtil2.verbose("ExternalPNCActivity", "Sync Exception! " + msg.arg1);
         }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import com.sec.android.wallet.v25.payment.pnc.view.activity.ExternalPncActivity;
+
 class RetryDialogListener2 implements DialogInterface.OnClickListener {
   final ExternalPncHandler handler;
 
@@ -13,7 +15,7 @@ class RetryDialogListener2 implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     // Reruns the download with the coupon ids still held by the activity. The counters were
     // already reset.
-    handler.activity.runCouponDownload(handler.activity.getCouponIds());
+    ExternalPncActivity.runCouponDownload(handler.activity, ExternalPncActivity.getCouponIds(handler.activity));
     dialog.dismiss();
   }
 }

@@ -597,6 +597,20 @@ public class WalletServer {
             }
             return map();
         });
+        // The partner app's unbind (ApiManager.unbindPaymentMethod) and the delete of a method of
+        // another type (deleteOtherPaymentMethod) take the method off the user too.
+        onUser("DELETE", "/user/([^/]+)/pnc/bindAccount", c -> {
+            if (!c.user.paymentMethods.remove(method(c.user, c.need("paymentMethodId")))) {
+                throw new Refusal(NOT_FOUND);
+            }
+            return map();
+        });
+        onUser("DELETE", "/user/([^/]+)/payment-method/value/([^/]+)", c -> {
+            if (!c.user.paymentMethods.remove(method(c.user, c.group(2)))) {
+                throw new Refusal(NOT_FOUND);
+            }
+            return map();
+        });
         onUser("PUT", "/user/([^/]+)/payment-method/([^/]+)/main", c -> {
             Map<String, Object> main = method(c.user, c.group(2));
             for (Map<String, Object> m : c.user.paymentMethods) {

@@ -214,13 +214,13 @@ public class ExternalPncActivity extends BaseActivity implements SyncCallback
                     {
                         dismissProgress();
 
-                        ApiManager.getInstance().requestUnbind(getBaseContext(), receiver, WalletProperties.getInstance().getSwalletId(getApplicationContext()));
+                        ApiManager.getInstance().requestCardList(getBaseContext(), receiver, WalletProperties.getInstance().getSwalletId(getApplicationContext()));
                     }
                 }
                 else if("requestBindWithOrder".equals(action))
                 {
                     dismissProgress();
-                    ApiManager.getInstance().requestBindWithOrder(getBaseContext(), eventListener, WalletProperties.getInstance().getSwalletId(getApplicationContext()));
+                    ApiManager.getInstance().requestCompanyList(getBaseContext(), eventListener, WalletProperties.getInstance().getSwalletId(getApplicationContext()));
                 }
                 else if("downloadCoupons".equals(action))
                 {
@@ -280,7 +280,7 @@ public class ExternalPncActivity extends BaseActivity implements SyncCallback
             cursor.close();
         }
 
-        ApiManager.getInstance().requestCouponList(WalletApplication.getInstance().getApplicationContext(), WalletProperties.getInstance().getSwalletId(getApplicationContext()));
+        ApiManager.getInstance().refreshUserData(WalletApplication.getInstance().getApplicationContext(), WalletProperties.getInstance().getSwalletId(getApplicationContext()));
     }
 
     private String parseWalletKey()
@@ -643,7 +643,4 @@ public class ExternalPncActivity extends BaseActivity implements SyncCallback
     {
         return arg0.couponManager;
     }
-
-    // Field accessors for the listeners and handlers of this class.
-    public static String fetchWalletKey(ExternalPncActivity a) { return a.walletKey; }
 }
