@@ -225,7 +225,7 @@ public class WalletServer {
         /** What the user gave for membership sign-up (gender, phoneNo, zipCode, address1 ...). */
         public final Map<String, Object> profile = new LinkedHashMap<>();
 
-        User(String id) {
+        public User(String id) {
             this.id = id;
         }
     }
