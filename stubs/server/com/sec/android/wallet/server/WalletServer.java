@@ -225,7 +225,7 @@ public class WalletServer {
         /** What the user gave for membership sign-up (gender, phoneNo, zipCode, address1 ...). */
         public final Map<String, Object> profile = new LinkedHashMap<>();
 
-        User(String id) {
+        public User(String id) {
             this.id = id;
         }
     }
@@ -592,6 +592,20 @@ public class WalletServer {
         onUser("GET", "/user/([^/]+)/payment-methods", c -> map("paymentMethodList", c.user.paymentMethods));
         onUser("GET", "/user/([^/]+)/paymentMethod/company", c -> map("companyList", companies(c.user)));
         onUser("DELETE", "/user/([^/]+)/payment-method/([^/]+)", c -> {
+            if (!c.user.paymentMethods.remove(method(c.user, c.group(2)))) {
+                throw new Refusal(NOT_FOUND);
+            }
+            return map();
+        });
+        // The partner app's unbind (ApiManager.unbindPaymentMethod) and the delete of a method of
+        // another type (deleteOtherPaymentMethod) take the method off the user too.
+        onUser("DELETE", "/user/([^/]+)/pnc/bindAccount", c -> {
+            if (!c.user.paymentMethods.remove(method(c.user, c.need("paymentMethodId")))) {
+                throw new Refusal(NOT_FOUND);
+            }
+            return map();
+        });
+        onUser("DELETE", "/user/([^/]+)/payment-method/value/([^/]+)", c -> {
             if (!c.user.paymentMethods.remove(method(c.user, c.group(2)))) {
                 throw new Refusal(NOT_FOUND);
             }
