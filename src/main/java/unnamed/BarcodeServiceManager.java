@@ -144,7 +144,7 @@ public class BarcodeServiceManager {
             } else {
                 BarcodeInput encodeRequest = new BarcodeInput(braberaType, data);
                 try {
-                    barcodeData = encoder.encode(encodeRequest).getBytes();
+                    barcodeData = encoder.encode(encodeRequest).toByteArray();
                 } catch (BarCodeException e) {
                     LogUtil2.error("BarcodeServiceManager", "Brabera barcode generator exception!!!");
                 }

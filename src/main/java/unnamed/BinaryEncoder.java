@@ -14,14 +14,14 @@ public class BinaryEncoder {
     int rangeEnd = -1;
 
     /**
-     * A range is used only when both bounds are set; the default -1 encodes the whole request.
-     * prepare runs before either encode call.
+     * The bounds (margins) are used only when both are set; the default -1 encodes the whole
+     * request. validate runs before either encode call.
      */
     BitArray encodeWith(BarcodeInput request) throws BarCodeException {
         Encoder encoder = EncoderFactory.getInstance().create(request);
-        encoder.prepare(request);
+        encoder.validate(request);
         return rangeStart >= 0 && rangeEnd >= 0 ?
-                encoder.encodeRange(request, rangeStart, rangeEnd) :
+                encoder.encode(request, rangeStart, rangeEnd) :
                 encoder.encode(request);
     }
 
