@@ -56,6 +56,8 @@ public class SkmsAgentClient {
         LogUtil2.debug("SKMSAgentInterface", "bindSKMSAgentService()");
         // One connection object is reused, so unbindSkmsService can release the same one.
         this.bindIntent = new Intent("com.quavotix.android.agent.SKMSAgentService");
+        // Android 5.0 and later refuse to bind an implicit service intent.
+        this.bindIntent.setPackage("com.quavotix.android.agent");
         if (this.serviceConnection == null) {
             this.serviceConnection = new SkmsServiceConnection(this);
         }

@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.lordara.inisafenet.server.HandShakeServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import net.melvivio.ap.ShadowAppProtect;
 
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1Integer;
@@ -691,7 +692,8 @@ public class WalletServer {
         } catch (IllegalArgumentException e) {
             sealed = new byte[0];
         }
-        if (c.session.initCode == null || sealed.length == 0) {
+        if (c.session.initCode == null || sealed.length == 0
+                || !ShadowAppProtect.verify(sealed, Base64.getDecoder().decode(c.session.initCode))) {
             throw new Refusal(BAD_VERIFICATION);
         }
         c.session.verified = true;
