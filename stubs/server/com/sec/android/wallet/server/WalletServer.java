@@ -226,7 +226,7 @@ public class WalletServer {
         /** What the user gave for membership sign-up (gender, phoneNo, zipCode, address1 ...). */
         public final Map<String, Object> profile = new LinkedHashMap<>();
 
-        User(String id) {
+        public User(String id) {
             this.id = id;
         }
     }
@@ -598,6 +598,20 @@ public class WalletServer {
             }
             return map();
         });
+        // The partner app's unbind (ApiManager.unbindPaymentMethod) and the delete of a method of
+        // another type (deleteOtherPaymentMethod) take the method off the user too.
+        onUser("DELETE", "/user/([^/]+)/pnc/bindAccount", c -> {
+            if (!c.user.paymentMethods.remove(method(c.user, c.need("paymentMethodId")))) {
+                throw new Refusal(NOT_FOUND);
+            }
+            return map();
+        });
+        onUser("DELETE", "/user/([^/]+)/payment-method/value/([^/]+)", c -> {
+            if (!c.user.paymentMethods.remove(method(c.user, c.group(2)))) {
+                throw new Refusal(NOT_FOUND);
+            }
+            return map();
+        });
         onUser("PUT", "/user/([^/]+)/payment-method/([^/]+)/main", c -> {
             Map<String, Object> main = method(c.user, c.group(2));
             for (Map<String, Object> m : c.user.paymentMethods) {
@@ -905,7 +919,7 @@ public class WalletServer {
     private Map<String, Object> storeTickets(Call c, boolean update) throws Exception {
         JsonArray tickets;
         try {
-            tickets = JsonParser.parseString(c.raw).getAsJsonObject().getAsJsonArray("tickets");
+            tickets = new JsonParser().parse(c.raw).getAsJsonObject().getAsJsonArray("tickets");
         } catch (RuntimeException e) {
             throw new Refusal(MISSING);
         }
