@@ -73,7 +73,9 @@ public class AccountAppStandIn extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent request) {
-        Intent response = new Intent("com.msc.action.ACCESSTOKEN_V02_RESPONSE");
+        // Sent under the asking app's scheme, which the app's second filter for the response names.
+        Intent response = new Intent("com.msc.action.ACCESSTOKEN_V02_RESPONSE",
+                android.net.Uri.parse(context.getPackageName() + "://accesstoken"));
         if (!signedIn) {
             response.putExtra("result_code", Activity.RESULT_CANCELED);
             response.putExtra("error_message", "SAC_0102");

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.osp.app.signin.AccountAppStandIn;
 import com.sec.android.wallet.server.WalletServer;
+import com.sec.spp.push.PushAppStandIn;
 
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +38,7 @@ public final class AppRun {
     public final Application app = RuntimeEnvironment.getApplication();
     public final WalletServer server;
     public final AccountAppStandIn account;
+    public final PushAppStandIn push;
     /** The activity started last. */
     public Activity current;
     private ActivityController<? extends Activity> controller;
@@ -45,6 +47,7 @@ public final class AppRun {
         server = new WalletServer().start();
         AppConfig2.applyServer(server.url());
         account = new AccountAppStandIn(app, "user1", "user1@example.com", "450");
+        push = new PushAppStandIn(app);
         network(ConnectivityManager.TYPE_WIFI, true);
     }
 
