@@ -1,0 +1,121 @@
+package com.sec.android.wallet.v25.main.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.sec.android.wallet.AppRun;
+import com.sec.android.wallet.R;
+import com.sec.android.wallet.server.WalletServer;
+import com.sec.android.wallet.v25.common.ticketsync.view.activity.TicketSyncActivity;
+import com.sec.android.wallet.v25.manage.common.view.activity.ManageActivity;
+import com.sec.android.wallet.v25.nonpayment.ticketframework.view.activity.TicketDetailActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import unnamed.AppInfo;
+import unnamed.LoginState;
+import unnamed.PaymentMethodDao;
+import unnamed.WalletProperties;
+
+/** The home screen's jobs: the user's cards synced from the server, the drawer, sort/select/delete. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class MainHomeActivityTest {
+
+    /**
+     * A user who signed in earlier (the app keeps the server's session) and holds a membership, a
+     * coupon and two tickets of one event on the server, and a payment card in the app.
+     */
+    public static WalletServer.User signedIn(AppRun run) {
+        WalletServer.User u = new WalletServer.User("user1");
+        u.masterId = "M0001";
+        run.server.state.users.put(u.id, u);
+        run.server.state.tokens.put("T0001", u.id);
+        ticket(run.server, u, "TK1", "G1", "Coffee Club", 201010, "Coffee Club gold");
+        ticket(run.server, u, "TK2", "G2", "Pizza Place", 301010, "Pizza 10% off");
+        ticket(run.server, u, "TK3", "G3", "City Arena", 105010, "Arena row 1");
+        ticket(run.server, u, "TK4", "G3", "City Arena", 105010, "Arena row 2");
+        WalletProperties p = WalletProperties.getInstance();
+        p.setSwalletId(run.app, u.id);
+        p.setSwalletMasterId(run.app, u.masterId);
+        p.setSwalletToken(run.app, "T0001");
+        p.setHasBeenLoginKey(run.app, true);
+        LoginState.setState(-1);
+        AppInfo card = new AppInfo();
+        card.setPackageName("PM1");
+        card.setLabel("My credit card");
+        PaymentMethodDao.getInstance(run.app).insertPaymentMethod(card);
+        return u;
+    }
+
+    static void ticket(WalletServer s, WalletServer.User u, String id, String group, String name, int category,
+            String label) {
+        s.state.ticketDocs.put(id, new JsonParser().parse("{head:{version:'1',serial:'S" + id + "'},group:{groupId:'"
+                + group + "',groupName:'" + name + "'},product:{productId:'P" + id + "',serviceCategoryId:" + category
+                + ",dataStoreYN:'Y',skin:{id:'SK1'}},view:[{id:'ABSTRACT_LABEL',text:{value:'" + label + "'}}]}")
+                .getAsJsonObject());
+        u.tickets.add(WalletServer.map("ticketId", id, "Last-Modified", "Sat, 19 Dec 2026 01:00:00 GMT"));
+    }
+
+    /** Home after its first login: the offered sync runs TicketSyncActivity and home lists the result. */
+    public static MainHomeActivity syncedHome(AppRun run) {
+        MainHomeActivity home = (MainHomeActivity) run.start(
+                new Intent(run.app, MainHomeActivity.class).putExtra("first_login", true));
+        run.dialog().findViewById(R.id.dialog_ok).performClick();
+        Activity sync = run.next();
+        assertTrue(sync instanceof TicketSyncActivity);
+        assertTrue(run.await(sync::isFinishing));
+        shadowOf(home).receiveResult(sync.getIntent(), shadowOf(sync).getResultCode(), null);
+        run.await(() -> rows(home).contains("Coffee Club gold"));
+        return home;
+    }
+
+    /** The titles of the list's card rows, top to bottom. */
+    static List<String> rows(Activity home) {
+        ListView list = (ListView) home.findViewById(R.id.main_home_list);
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.textA);
+            if (title != null && title.isShown()) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    static View row(Activity home, String title) {
+        return ((View) AppRun.find(home.findViewById(R.id.main_home_list), title).getParent().getParent());
+    }
+
+    @Test
+    public void listsTheUsersCardsFromTheServerAndOpensOne() throws Exception {
+        AppRun run = new AppRun();
+        signedIn(run);
+        MainHomeActivity home = syncedHome(run);
+
+        assertEquals(3, rows(home).size());
+        assertTrue(rows(home).containsAll(java.util.Arrays.asList("Coffee Club gold", "Pizza 10% off", "City Arena")));
+        assertTrue(AppRun.shows(row(home, "City Arena"), "2"));
+        assertEquals("1", ((TextView) home.findViewById(R.id.total_count)).getText().toString());
+
+        row(home, "Pizza 10% off").performClick();
+        Intent opened = shadowOf(run.app).getNextStartedActivity();
+        assertEquals(TicketDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("TK2", opened.getStringExtra("TICKET_DETAIL_EXTRA_TICKET_ID"));
+    }
+}
