@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppInfo;
 import unnamed.LoginState;
@@ -76,13 +79,25 @@ public class MainHomeActivityTest {
     public static MainHomeActivity syncedHome(AppRun run) {
         MainHomeActivity home = (MainHomeActivity) run.start(
                 new Intent(run.app, MainHomeActivity.class).putExtra("first_login", true));
-        run.dialog().findViewById(R.id.dialog_ok).performClick();
+        ok();
         Activity sync = run.next();
         assertTrue(sync instanceof TicketSyncActivity);
         assertTrue(run.await(sync::isFinishing));
         shadowOf(home).receiveResult(sync.getIntent(), shadowOf(sync).getResultCode(), null);
         run.await(() -> rows(home).contains("Coffee Club gold"));
         return home;
+    }
+
+    /** Taps OK on the dialog showing it. */
+    static void ok() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.dialog_ok) != null) {
+                d.findViewById(R.id.dialog_ok).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog with OK");
     }
 
     /** The titles of the list's card rows, top to bottom. */
@@ -117,5 +132,76 @@ public class MainHomeActivityTest {
         Intent opened = shadowOf(run.app).getNextStartedActivity();
         assertEquals(TicketDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("TK2", opened.getStringExtra("TICKET_DETAIL_EXTRA_TICKET_ID"));
+    }
+
+    /** Taps the options menu entry with the title. */
+    static void menu(Activity a, int title) {
+        RoboMenu m = new RoboMenu(a);
+        a.onCreateOptionsMenu(m);
+        a.onPrepareOptionsMenu(m);
+        for (int i = 0; i < m.size(); i++) {
+            if (a.getString(title).contentEquals(m.getItem(i).getTitle())) {
+                a.onOptionsItemSelected(m.getItem(i));
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static String started(AppRun run) {
+        run.idle();
+        Intent next = shadowOf(run.app).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getShortClassName() + " " + next.getStringExtra("MANAGE_EXTRA_TYPE");
+    }
+
+    @Test
+    public void theDrawerAndMenuOpenEachArea() throws Exception {
+        AppRun run = new AppRun();
+        signedIn(run);
+        MainHomeActivity home = (MainHomeActivity) run.start(new Intent(run.app, MainHomeActivity.class)
+                .putExtra("openDrawer", true));
+        assertTrue(MainHomeActivity.getDrawerMenu(home).isMenuOpen());
+        ListView areas = (ListView) home.findViewById(R.id.item_list);
+        List<String> opened = new ArrayList<String>();
+        for (int i = 0; i < areas.getAdapter().getCount(); i++) {
+            areas.performItemClick(areas.getAdapter().getView(i, null, areas), i, i);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            opened.add(started(run));
+        }
+        assertEquals(java.util.Arrays.asList(".v25.manage.common.view.activity.ManageActivity COUPON",
+                ".v25.manage.common.view.activity.ManageActivity MEMBERSHIP",
+                ".v25.manage.common.view.activity.ManageActivity TICKET"), opened);
+
+        home.findViewById(R.id.drawer_close).performClick();
+        assertEquals(".v25.common.ticketsync.view.activity.TicketSyncActivity null", started(run));
+        shadowOf(home).clickMenuItem(R.id.menu_help);
+        assertEquals(".v25.support.view.activity.SupportMainActivity null", started(run));
+        shadowOf(home).clickMenuItem(R.id.menu_setting);
+        assertEquals(".v25.settings.common.view.activity.SettingMainActivity null", started(run));
+        home.findViewById(R.id.primary_action_area).performClick();
+        assertEquals(".v25.payment.addcard.view.activity.AddCardActivity null", started(run));
+    }
+
+    @Test
+    public void sortsSelectsAndDeletesCards() throws Exception {
+        AppRun run = new AppRun();
+        WalletServer.User user = signedIn(run);
+        MainHomeActivity home = syncedHome(run);
+
+        menu(home, R.string.sort_by);
+        ListView choices = (ListView) run.dialog().findViewById(R.id.list);
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        assertTrue(run.await(() -> rows(home).equals(java.util.Arrays.asList("City Arena", "Coffee Club gold", "Pizza 10% off"))));
+
+        menu(home, R.string.delete);
+        assertNotNull(home.getActionMode());
+        row(home, "Pizza 10% off").performClick();
+        MenuItem delete = MainHomeActivity.getActionButton(home);
+        assertTrue(delete.isEnabled());
+        home.getActionMode().getMenu().performIdentifierAction(delete.getItemId(), 0);
+        ok();
+
+        assertTrue(run.await(() -> rows(home).equals(java.util.Arrays.asList("City Arena", "Coffee Club gold"))));
+        assertEquals(null, home.getActionMode());
+        assertEquals(3, user.tickets.size());
     }
 }
