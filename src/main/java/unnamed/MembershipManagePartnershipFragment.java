@@ -135,11 +135,13 @@ public class MembershipManagePartnershipFragment extends BaseFragment {
     }
 
     /**
-     * Called while the host's action mode is open: pending query results are dropped so that a
-     * requery cannot swap the cursor (which clears the selection) under the user.
+     * Called on each selection change while the host's action mode is open: pending query results
+     * are dropped so that a requery cannot swap the cursor (which clears the selection) under the
+     * user, and the host's count and delete item follow the selection.
      */
     void unregisterAdapter() {
         queryHandler.removeMessages(1001);
+        ((ManageActivity) getActivity()).updateSelection(adapter);
     }
 
     public void setEditMode(boolean editMode) {

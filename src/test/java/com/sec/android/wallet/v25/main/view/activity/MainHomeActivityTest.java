@@ -66,7 +66,7 @@ public class MainHomeActivityTest {
         return u;
     }
 
-    static void ticket(WalletServer s, WalletServer.User u, String id, String group, String name, int category,
+    public static void ticket(WalletServer s, WalletServer.User u, String id, String group, String name, int category,
             String label) {
         s.state.ticketDocs.put(id, new JsonParser().parse("{head:{version:'1',serial:'S" + id + "'},group:{groupId:'"
                 + group + "',groupName:'" + name + "'},product:{productId:'P" + id + "',serviceCategoryId:" + category
@@ -89,7 +89,7 @@ public class MainHomeActivityTest {
     }
 
     /** Taps OK on the dialog showing it. */
-    static void ok() {
+    public static void ok() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(R.id.dialog_ok) != null) {
