@@ -75,6 +75,11 @@ public class MainHomeActivityTest {
         u.tickets.add(WalletServer.map("ticketId", id, "Last-Modified", "Sat, 19 Dec 2026 01:00:00 GMT"));
     }
 
+    /** The service category of the synced item with this title. */
+    public static int category(String title) {
+        return title.startsWith("Coffee") ? 201010 : title.startsWith("Pizza") ? 301010 : 105010;
+    }
+
     /** Home after its first login: the offered sync runs TicketSyncActivity and home lists the result. */
     public static MainHomeActivity syncedHome(AppRun run) {
         MainHomeActivity home = (MainHomeActivity) run.start(

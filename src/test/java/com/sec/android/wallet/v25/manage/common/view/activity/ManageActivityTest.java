@@ -32,8 +32,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h1200dp")
 public class ManageActivityTest {
 
-    static List<String> rows(Activity manage) {
-        ListView list = (ListView) manage.findViewById(R.id.list_ticket);
+    static List<String> rows(Activity manage, int listId) {
+        ListView list = (ListView) manage.findViewById(listId);
         List<String> titles = new ArrayList<String>();
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             TextView title = (TextView) list.getChildAt(i).findViewById(R.id.textA);
@@ -58,30 +58,44 @@ public class ManageActivityTest {
         return run.next();
     }
 
-    @Test
-    public void membershipTabListsSortsAndDeletes() throws Exception {
+    /**
+     * Opens the tab from home's drawer and checks that it lists the two synced items of its kind
+     * (the older one last), sorts them by name through its sort menu item, and deletes the first.
+     */
+    static void listSortDelete(int tab, int listId, int sortItem, int byName, String newer, String older)
+            throws Exception {
         AppRun run = new AppRun();
         WalletServer.User user = MainHomeActivityTest.signedIn(run);
-        MainHomeActivityTest.ticket(run.server, user, "TK5", "G5", "Bakery Club", 201010, "Bakery Club card");
+        MainHomeActivityTest.ticket(run.server, user, "TK5", "G5", "Apple", MainHomeActivityTest.category(newer), older);
         run.server.state.ticketDocs.get("TK5").getAsJsonObject("head").add("lastUpdateDate",
                 new JsonParser().parse("{value:'20200101',format:'yyyyMMdd'}"));
         MainHomeActivity home = MainHomeActivityTest.syncedHome(run);
 
-        Activity manage = open(run, home, R.string.NOM_CARDS);
+        Activity manage = open(run, home, tab);
         assertTrue(manage instanceof ManageActivity);
-        assertTrue(run.await(() -> rows(manage).equals(Arrays.asList("Coffee Club gold", "Bakery Club card"))));
+        assertTrue(run.await(() -> rows(manage, listId).equals(Arrays.asList(newer, older))));
 
-        shadowOf(manage).clickMenuItem(R.id.manage_activity_item2_04f5);
+        shadowOf(manage).clickMenuItem(sortItem);
         run.idle();
         ListView choices = (ListView) run.dialog().findViewById(R.id.list);
-        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
-        assertTrue(run.await(() -> rows(manage).equals(Arrays.asList("Bakery Club card", "Coffee Club gold"))));
+        choices.performItemClick(choices.getAdapter().getView(byName, null, choices), byName, byName);
+        assertTrue(run.await(() -> rows(manage, listId).equals(Arrays.asList(older, newer))));
 
-        ((ListView) manage.findViewById(R.id.list_ticket)).getChildAt(0).findViewById(R.id.item_container).performLongClick();
+        ((ListView) manage.findViewById(listId)).getChildAt(0).findViewById(R.id.item_container).performLongClick();
         assertNotNull(((ManageActivity) manage).getActionMode());
         ((ManageActivity) manage).getActionMode().getMenu().performIdentifierAction(R.id.wallet_action_delete, 0);
         MainHomeActivityTest.ok();
-        assertTrue(run.await(() -> rows(manage).equals(Arrays.asList("Coffee Club gold"))));
+        assertTrue(run.await(() -> rows(manage, listId).equals(Arrays.asList(newer))));
         assertEquals(4, user.tickets.size());
+    }
+
+    @Test
+    public void membershipTab() throws Exception {
+        listSortDelete(R.string.NOM_CARDS, R.id.list_ticket, R.id.action_sort, 1, "Coffee Club gold", "Apple card");
+    }
+
+    @Test
+    public void couponTab() throws Exception {
+        listSortDelete(R.string.NOM_COUPONS, R.id.coupon_list, R.id.action_sort, 2, "Pizza 10% off", "Apple deal");
     }
 }
