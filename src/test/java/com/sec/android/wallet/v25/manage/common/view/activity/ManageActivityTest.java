@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -97,5 +98,20 @@ public class ManageActivityTest {
     @Test
     public void couponTab() throws Exception {
         listSortDelete(R.string.NOM_COUPONS, R.id.coupon_list, R.id.action_sort, 2, "Pizza 10% off", "Apple deal");
+    }
+
+    @Test
+    public void paymentTabListsTheServersCards() throws Exception {
+        AppRun run = new AppRun();
+        WalletServer.User user = MainHomeActivityTest.signedIn(run);
+        for (String card : new String[] {"Blue card", "Red card"}) {
+            user.paymentMethods.add(WalletServer.map("paymentMethodId", card, "paymentMethodAlias", card,
+                    "paymentMethodType", "01", "mainMethodYN", card.startsWith("Blue") ? "Y" : "N",
+                    "companyCode", "01", "companyName", "Card company", "regDate", "20261201"));
+        }
+        Activity manage = run.start(new Intent(run.app, ManageActivity.class).putExtra("MANAGE_EXTRA_TYPE", "PAYMENT")
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        assertTrue(run.await(() -> AppRun.shows(manage.getWindow().getDecorView(), "Blue card")
+                && AppRun.shows(manage.getWindow().getDecorView(), "Red card")));
     }
 }
