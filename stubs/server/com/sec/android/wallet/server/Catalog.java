@@ -121,9 +121,28 @@ final class Catalog {
             }
             return map("locationList", page(found, c), "totalCount", String.valueOf(found.size()));
         });
-        s.on("GET", "/coupons", c -> coupons(s, c, c.p("retailerId")));
+        s.on("GET", "/coupons", c -> coupons(s, c, c.p("retailerId"), null));
+        s.on("GET", "/manufacture/([^/]+)/coupons", c -> coupons(s, c, null, c.group(1)));
+        s.on("GET", "/coupon/([^/]+)/detail", c -> {
+            Map<String, Object> m = new LinkedHashMap<>(coupon(s, c.group(1)));
+            Map<String, Object> mine = s.state.user(c.p("userId")) == null ? null
+                    : s.state.user(c.p("userId")).coupons.get(c.group(1));
+            m.putAll(mine == null ? map() : mine);
+            m.putAll(retailerOf(s, m.get("retailerId")));
+            return m;
+        });
+        s.on("GET", "/retailer/([^/]+)", c -> retailerOf(s, c.group(1)));
+        // Downloads ("1") or uses ("0") a coupon; a downloaded coupon is held as a ticket.
+        s.onUser("POST", "/user/([^/]+)/coupon", c -> {
+            coupon(s, c.need("couponId"));
+            Map<String, Object> mine = c.user.coupons.computeIfAbsent(c.p("couponId"),
+                    k -> map("ticketId", "CP" + WalletServer.hex(k.getBytes())));
+            mine.put("couponStatus", c.need("couponStatus"));
+            mine.put("updateDate", String.valueOf(System.currentTimeMillis()));
+            return map("ticketId", mine.get("ticketId"));
+        });
         s.on("GET", "/retailers/([^/]+)", c -> {
-            Map<String, Object> m = coupons(s, c, c.group(1));
+            Map<String, Object> m = coupons(s, c, c.group(1), null);
             m.put("retailerId", c.group(1));
             return m;
         });
@@ -149,15 +168,17 @@ final class Catalog {
 
     /**
      * A retailer's coupons (all when retailerId is null): the page after lastCouponId of at most
-     * countPerPage, the recommended ones when sortBy is "01", and the makers' coupons apart.
+     * countPerPage, the recommended ones when sortBy is "01", and the makers' coupons apart; with
+     * a maker, that maker's coupons alone.
      */
-    private static Map<String, Object> coupons(WalletServer s, Call c, String retailerId) {
+    private static Map<String, Object> coupons(WalletServer s, Call c, String retailerId, String maker) {
         List<Map<String, Object>> plain = new ArrayList<>(), recommended = new ArrayList<>(), makers = new ArrayList<>();
         for (Map<String, Object> cp : s.state.coupons) {
-            if (retailerId != null && !retailerId.equals(cp.get("retailerId"))) {
+            if (retailerId != null && !retailerId.equals(cp.get("retailerId"))
+                    || maker != null && !maker.equals(cp.get("manufactureId"))) {
                 continue;
             }
-            if (cp.get("manufactureId") != null) {
+            if (maker == null && cp.get("manufactureId") != null) {
                 makers.add(cp);
             } else if ("01".equals(c.p("sortBy")) && "Y".equals(cp.get("recommendYN"))) {
                 recommended.add(cp);
@@ -176,6 +197,26 @@ final class Catalog {
         List<Map<String, Object>> page = new ArrayList<>(plain.subList(Math.min(from, total), Math.min(total, from + count)));
         return map("couponList", page, "recommendCouponList", recommended, "manufactureCouponList", makers,
                 "totalCount", String.valueOf(total));
+    }
+
+    private static Map<String, Object> coupon(WalletServer s, String id) throws Refusal {
+        for (Map<String, Object> cp : s.state.coupons) {
+            if (id.equals(cp.get("couponId"))) {
+                return cp;
+            }
+        }
+        throw new Refusal(NOT_FOUND);
+    }
+
+    /** A retailer's name and icon. */
+    private static Map<String, Object> retailerOf(WalletServer s, Object id) throws Refusal {
+        for (Map<String, Object> r : s.state.retailers) {
+            if (String.valueOf(r.get("retailerId")).equals(String.valueOf(id))) {
+                return map("retailerId", id, "retailerName", r.get("retailerName"),
+                        "retailerIconUrl", s.url() + "/img/retailer-" + id + ".png");
+            }
+        }
+        throw new Refusal(NOT_FOUND);
     }
 
     /** A plain placeholder picture (PNG, 64x64) in a colour drawn from its name. */

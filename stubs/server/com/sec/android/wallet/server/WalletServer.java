@@ -91,6 +91,10 @@ public class WalletServer {
     static final String WRONG_OTP = "PMT1N4001";
     /** The device is not one of the user's (multi-payment). */
     static final String OTHER_DEVICE = "PMT1N1116";
+    /** The user has no members-club (CRM) certification yet. */
+    static final String NOT_CERTIFIED = "CMN5N8001";
+    /** The user's profile (phone number ...) is missing: the app asks for it. */
+    static final String NO_PROFILE = "CMN5N9001";
     static final int PIN_TRIES = 5;
 
     public final State state = new State();
@@ -182,6 +186,10 @@ public class WalletServer {
         public final Map<String, JsonObject> ticketDocs = new ConcurrentHashMap<>();
         /** Payments waiting for their certification: transNo -> payment. */
         public final Map<String, Map<String, Object>> pending = new ConcurrentHashMap<>();
+        /** Online orders by trid (userId, paymentMethodId, price, productName, orderKey ...). */
+        public final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
+        /** Customer support phone number per country code (mcc); "*" for every other country. */
+        public final Map<String, String> supportPhones = new ConcurrentHashMap<>(Map.of("*", "1588-0000"));
 
         State() {
             terms.put("*", new Terms("1", new String[][] {
@@ -224,6 +232,14 @@ public class WalletServer {
         public final Map<String, Map<String, Object>> combined = new LinkedHashMap<>();
         /** What the user gave for membership sign-up (gender, phoneNo, zipCode, address1 ...). */
         public final Map<String, Object> profile = new LinkedHashMap<>();
+        /** Members club (CRM) data, null until the user's name check (certification). */
+        public Map<String, Object> club;
+        /** Downloaded or used coupons: couponId -> {couponStatus, ticketId}. */
+        public final Map<String, Map<String, Object>> coupons = new LinkedHashMap<>();
+        /** CLO: the mapping id and partner key, and the card a run registered (cloToken, ccLast4, ccType). */
+        public final Map<String, Object> clo = new LinkedHashMap<>();
+        /** The user's member id with each partner service (serviceCode "1": the stamp service). */
+        public final Map<String, String> memberIds = new LinkedHashMap<>();
 
         User(String id) {
             this.id = id;
@@ -464,7 +480,7 @@ public class WalletServer {
         if (mid != null && !mid.equals(u.masterId)) {
             throw new Refusal(BROKEN_TOKEN);
         }
-        if (c.match.groupCount() >= 1 && c.group(1) != null && !c.group(1).equals(u.id)) {
+        if (c.path.startsWith("/user/") && c.match.groupCount() >= 1 && c.group(1) != null && !c.group(1).equals(u.id)) {
             throw new Refusal(BROKEN_TOKEN);
         }
         return u;
@@ -607,10 +623,14 @@ public class WalletServer {
         on("GET", "/payment-method/company", c -> map("companyList", companies(state.user(c.p("userId")))));
         on("POST", "/pg/card/register", this::registerCard);
         onUser("POST", "/payment/certification", this::certify);
-        on("GET", "/membership-cards", c -> {
+        // "/pandg": the retailers of the P&G programme (pandgYN "Y") alone.
+        on("GET", "/membership-cards(/pandg)?", c -> {
             User u = state.user(c.p("userId"));
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> r : state.retailers) {
+                if (c.group(1) != null && !"Y".equals(r.get("pandgYN"))) {
+                    continue;
+                }
                 Map<String, Object> m = new LinkedHashMap<>(r);
                 m.put("isAdded", u != null && membership(u, String.valueOf(r.get("retailerId"))) != null ? "Y" : "N");
                 list.add(m);
@@ -670,6 +690,118 @@ public class WalletServer {
         onUser("GET", "/user/([^/]+)/payments", c -> map("paymentList", c.user.history));
         on("GET", "/terms/communication/country/([^/]+)/user", c -> terms(state.termsFor(c.group(1))));
         onUser("POST", "/payment", this::pay);
+        onUser("POST", "/payment/order", c -> {
+            if (!c.user.id.equals(c.need("userId")) || method(c.user, c.need("paymentMethodId")) == null) {
+                throw new Refusal(NOT_FOUND, map("resultMsg", "no such payment method"));
+            }
+            String orderKey = "O" + hex(bytes(6));
+            Map<String, Object> order = map("orderKey", orderKey, "userId", c.user.id, "trid", c.need("trid"),
+                    "price", c.need("price"), "productName", c.p("productName"), "shopId", c.p("shopId"),
+                    "paymentMethodId", c.p("paymentMethodId"), "installmentMonth", c.p("installmentMonth"));
+            state.orders.put(orderKey, order);
+            return map("orderKey", orderKey, "trid", c.p("trid"));
+        });
+        onUser("POST", "/user/([^/]+)/payment/completion", c -> {
+            Map<String, Object> order = state.orders.get(c.need("orderKey"));
+            if (order == null || !c.user.id.equals(order.get("userId"))) {
+                throw new Refusal(NO_TRANSACTION);
+            }
+            order.put("status", c.need("type"));
+            order.put("walletKey", c.p("walletKey"));
+            return map();
+        });
+        onUser("GET", "/user/([^/]+)/payment/([^/]+)", c -> receipt(c.user, c.group(2)));
+        onUser("POST", "/payment/history/getYLPHistory", c -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            String from = c.need("trDateFrom"), to = c.need("trDateTo");
+            for (Map<String, Object> h : c.user.history) {
+                Map<String, Object> r = receipt(c.user, String.valueOf(h.get("transNo")));
+                String day = String.valueOf(r.get("tradeDatetime")).substring(0, 8);
+                if (h.get("paymentMethodId").equals(c.need("paymentMethodId")) && day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
+                    list.add(map("trDtime", r.get("tradeDatetime"), "trAmt", Long.parseLong(String.valueOf(r.get("paymentAmount"))),
+                            "trTypeCd", "cancelled".equals(h.get("status")) ? "1002" : "1001"));
+                }
+            }
+            return map("TrList", list);
+        });
+        onUser("POST", "/user/([^/]+)/payment-methods/sync", c -> map("paymentMethodList", c.user.paymentMethods));
+        // The partner card (PNC) named by its wallet key: unbound, or its value removed.
+        onUser("DELETE", "/user/([^/]+)/pnc/bindAccount", c -> dropByWalletKey(c.user, c.need("paymentMethodId")));
+        onUser("DELETE", "/user/([^/]+)/payment-method/value/([^/]+)", c -> dropByWalletKey(c.user, c.group(2)));
+        // The partner's membership page: opened with the user's profile sealed under the master id.
+        onUser("GET", "/partner/CID_MCOM/service/([^/]+)/request-parameters", c -> {
+            if (!c.user.id.equals(c.need("userId")) || c.user.profile.get("phoneNo") == null) {
+                throw new Refusal(NO_PROFILE);
+            }
+            Map<String, Object> info = new LinkedHashMap<>(c.user.profile);
+            info.put("userId", c.user.id);
+            return map("requestURL", url() + "/partner/CID_MCOM/service/" + c.group(1),
+                    "requestParameters", seal(gson.toJson(info), c.user.masterId));
+        });
+        Action partnerPage = c -> {
+            StringBuilder html = new StringBuilder("<html><body><ul>");
+            for (Map<String, Object> r : state.retailers) {
+                html.append("<li>").append(r.get("retailerName")).append("</li>");
+            }
+            return new Body("text/html;charset=UTF-8", html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
+        };
+        on("GET", "/partner/CID_MCOM/service/([^/]+)", partnerPage);
+        on("POST", "/partner/CID_MCOM/service/([^/]+)", partnerPage);
+        // What the card page is filled in with for the user the mapping key (account id) names.
+        onUser("GET", "/usermapid/([^/]+)/information", c -> {
+            if (!c.user.id.equals(c.group(1))) {
+                throw new Refusal(BROKEN_TOKEN);
+            }
+            Object phone = c.p("phoneNo") != null ? c.p("phoneNo") : c.user.profile.get("phoneNo");
+            return map("prefill_data", "phoneNo=" + (phone == null ? "" : phone) + "&name=" + c.user.nickname);
+        });
+        onUser("POST", "/user/register", c -> {
+            if (!c.user.id.equals(c.need("userId"))) {
+                throw new Refusal(BROKEN_TOKEN);
+            }
+            return map("memberId", c.user.memberIds.computeIfAbsent(c.need("serviceCode"), k -> "MB" + hex(bytes(6))));
+        });
+        on("GET", "/support/country/([^/]+)/customerSupportPhoneNo", c -> map("customerSupportPhoneNo",
+                state.supportPhones.getOrDefault(c.group(1), state.supportPhones.get("*"))));
+        // Members club (CRM): the member data after the name check, CMN5N8001 before it.
+        onUser("GET", "/user/information", c -> {
+            if (!c.user.id.equals(c.need("userId")) || !"CRM".equals(c.p("serviceName"))) {
+                throw new Refusal(MISSING);
+            }
+            if (c.user.club == null) {
+                throw new Refusal(NOT_CERTIFIED);
+            }
+            return new LinkedHashMap<>(c.user.club);
+        });
+        onUser("POST", "/user/([^/]+)/certification", c -> {
+            c.need("nameCheckCI");
+            c.need("birthDate");
+            Map<String, Object> club = c.user.club != null ? c.user.club
+                    : map("membershipId", "SMC" + hex(bytes(5)), "memberLevel", "01", "avaliablePoint", "0");
+            club.put("memberName", c.need("familyName") + c.need("givenName"));
+            club.put("membershipCardNumber", club.get("membershipId"));
+            c.user.club = club;
+            return map();
+        });
+        // CLO: the user's binding for a service, and the card token registered to that mapping id.
+        onUser("GET", "/user/mappingId/?", c -> {
+            c.user.clo.putIfAbsent("mappingId", "MP" + hex(bytes(6)));
+            c.user.clo.putIfAbsent("partnerKey", hex(bytes(8)));
+            return map("IDBindings", List.of(map("serviceCode", c.need("serviceCode"),
+                    "mappingId", c.user.clo.get("mappingId"), "partnerKey", c.user.clo.get("partnerKey"))));
+        });
+        onUser("GET", "/tokens/([^/]+)", c -> {
+            if (!c.group(1).equals(c.user.clo.get("mappingId")) || c.user.clo.get("cloToken") == null) {
+                throw new Refusal(NOT_FOUND);
+            }
+            return map("cloToken", c.user.clo.get("cloToken"), "ccLast4", c.user.clo.get("ccLast4"), "ccType", c.user.clo.get("ccType"));
+        });
+        onUser("DELETE", "/tokens/([^/]+)", c -> {
+            if (!c.group(1).equals(c.user.clo.get("mappingId")) || c.user.clo.remove("cloToken") == null) {
+                throw new Refusal(NOT_FOUND);
+            }
+            return map();
+        });
     }
 
     private Map<String, Object> version(Call c) {
@@ -987,6 +1119,38 @@ public class WalletServer {
             out.closeEntry();
         }
         return new Body("application/ticket", zip.toByteArray());
+    }
+
+    /** The receipt of a payment in the user's history, with its order and its shop's merchant. */
+    private Map<String, Object> receipt(User u, String transNo) throws Refusal {
+        for (Map<String, Object> h : u.history) {
+            if (transNo.equals(h.get("transNo"))) {
+                Map<String, Object> order = state.orders.getOrDefault(String.valueOf(h.get("orderKey")), map());
+                Map<String, Object> method = method(u, String.valueOf(h.get("paymentMethodId")));
+                long price = Long.parseLong(String.valueOf(order.getOrDefault("price", "0")));
+                Map<String, Object> r = map("paymentAmount", String.valueOf(price), "tax", String.valueOf(price / 11),
+                        "taxReduction", "0", "totalPayAmount", String.valueOf(price),
+                        "cardType", method == null ? null : method.get("companyName"), "cardNo", "****",
+                        "expiryDate", "", "buyer", u.nickname, "productName", order.get("productName"),
+                        "tradeDatetime", new java.text.SimpleDateFormat("yyyyMMddHHmmss")
+                                .format(new Date(Long.parseLong(String.valueOf(h.get("date"))))),
+                        "tradeType", h.get("status"), "installmentMonth", h.get("installmentMonth"), "approvalNo", transNo);
+                for (Map<String, Object> m : state.merchants) {
+                    if (String.valueOf(m.get("shopId")).equals(String.valueOf(h.get("shopId")))) {
+                        m.forEach((k, v) -> r.putIfAbsent(k, v));
+                    }
+                }
+                return r;
+            }
+        }
+        throw new Refusal(NO_TRANSACTION);
+    }
+
+    private Map<String, Object> dropByWalletKey(User u, String walletKey) throws Refusal {
+        if (!u.paymentMethods.removeIf(m -> walletKey.equals(m.get("walletKey")))) {
+            throw new Refusal(NOT_FOUND);
+        }
+        return map();
     }
 
     /** Payment companies, each marked registered when the user holds one of its cards. */
