@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.sec.android.wallet.server.WalletServer;
 import java.util.List;
+import java.util.function.Supplier;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -42,16 +43,56 @@ public class AppLauncher {
         }
         // The app's server is the local stand-in unless wallet.server names another.
         if (System.getProperty("wallet.server") == null) {
-            try {
-                System.setProperty("wallet.server", new WalletServer().start().url());
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            startServer();
         }
         System.out.println("server: " + System.getProperty("wallet.server"));
         Result result = new JUnitCore().run(Host.class);
         for (Failure f : result.getFailures()) {
             System.out.println("The app failed to start: " + f.getTrace());
+        }
+    }
+
+    /** Starts the wallet server stand-in and points the app at it (wallet.server). */
+    public static WalletServer startServer() {
+        try {
+            WalletServer server = new WalletServer().start();
+            System.setProperty("wallet.server", server.url());
+            return server;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until found gives a value (server answers come on worker threads); null after 10 s. */
+    public static <T> T await(Supplier<T> found) {
+        for (int wait = 0; wait < 200; wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = found.get();
+            if (value != null) {
+                return value;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return null;
+    }
+
+    /** The next activity of this app that was started, created and resumed; null if none in 10 s. */
+    public static Activity next() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = await(() -> shadowOf(app).getNextStartedActivity());
+        if (next == null || next.getComponent() == null) {
+            return null;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -64,22 +105,14 @@ public class AppLauncher {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
-            Intent next = main.setClassName(app, found.get(0).activityInfo.name);
+            app.startActivity(main.setClassName(app, found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             Activity top = null;
-            for (int i = 0; next != null && next.getComponent() != null && i < 10; i++) {
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> type =
-                        (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                top = Robolectric.buildActivity(type, next).setup().get();
-                // Server answers come on worker threads: wait up to 10 s for the next screen.
-                next = null;
-                for (int wait = 0; next == null && wait < 100; wait++) {
-                    shadowOf(Looper.getMainLooper()).idle();
-                    next = shadowOf(app).getNextStartedActivity();
-                    if (next == null) {
-                        Thread.sleep(100);
-                    }
+            for (int i = 0; i < 10; i++) {
+                Activity a = next();
+                if (a == null) {
+                    break;
                 }
+                top = a;
             }
             System.out.println("on top: " + (top == null ? "none" : top.getClass().getName()));
             if (top != null) {

@@ -241,7 +241,7 @@ public class WalletServer {
         /** The user's member id with each partner service (serviceCode "1": the stamp service). */
         public final Map<String, String> memberIds = new LinkedHashMap<>();
 
-        User(String id) {
+        public User(String id) {
             this.id = id;
         }
     }
@@ -871,16 +871,14 @@ public class WalletServer {
         }
         Device d = u.devices.get(c.p("serialNumber"));
         if (d == null) {
-            if (c.p("phoneNo") == null) {
-                c.session.addDeviceUser = u.id;
-                throw new Refusal(ADD_DEVICE);
-            }
             if (u.pin != null) {
                 // The user's payment data waits on another device: restore it with the PIN.
                 c.session.restoreUser = u.id;
                 throw new Refusal(RESTORE);
             }
-            d = device(u, c);
+            // A device the user hasn't registered yet.
+            c.session.addDeviceUser = u.id;
+            throw new Refusal(ADD_DEVICE);
         }
         d.pushRegId = c.p("pushRegId") != null ? c.p("pushRegId") : d.pushRegId;
         return signedIn(u, d);
