@@ -408,7 +408,7 @@ public class LoginState {
         resultCode = loginInfo.parseLoginResponse(map);
         if (resultCode.equals("CMN4N2001")) {
             WalletProperties.getInstance().setValidAccessToken(context, false);
-            initOk = false;
+            canSignIn = false;
             ensureSamsungAccount();
         } else {
             saveLoginInfo();

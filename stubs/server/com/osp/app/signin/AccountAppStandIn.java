@@ -19,9 +19,15 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.security.SecureRandom;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 
 public class AccountAppStandIn extends BroadcastReceiver {
     public static final String PACKAGE = "com.osp.app.signin";
@@ -91,6 +97,15 @@ public class AccountAppStandIn extends BroadcastReceiver {
             response.putExtra("mcc", mcc);
             response.putExtra("api_server_url", "");
         }
-        context.sendBroadcast(response);
+        // Delivered as a broadcast is, once to each receiver registered for the action. (Robolectric
+        // keeps the filter object a receiver registers with; the app adds a data scheme to that
+        // object after registering, so a plain broadcast would no longer match it.)
+        Set<BroadcastReceiver> done = new HashSet<>();
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction(response.getAction()) && done.add(w.getBroadcastReceiver())) {
+                BroadcastReceiver receiver = w.getBroadcastReceiver();
+                new Handler(Looper.getMainLooper()).post(() -> receiver.onReceive(app, response));
+            }
+        }
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import unnamed.AppConfig2;
 
 /**
  * Starts the app in its host, Robolectric, the way Android would: the manifest's application,
@@ -57,6 +58,8 @@ public class AppLauncher {
         try {
             WalletServer server = new WalletServer().start();
             System.setProperty("wallet.server", server.url());
+            // A run that loaded the app's settings already takes the new server too.
+            AppConfig2.applyServer(server.url());
             return server;
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -80,11 +83,18 @@ public class AppLauncher {
         return null;
     }
 
-    /** The next activity of this app that was started, created and resumed; null if none in 10 s. */
+    /**
+     * The next activity of this app that was started, created and resumed; null if none in 10 s.
+     * Screens of other apps (the stand-ins answer those) are passed over.
+     */
     public static Activity next() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent next = await(() -> shadowOf(app).getNextStartedActivity());
-        if (next == null || next.getComponent() == null) {
+        Intent next = await(() -> {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            return i == null || i.getComponent() == null || !app.getPackageName().equals(i.getComponent().getPackageName())
+                    ? null : i;
+        });
+        if (next == null) {
             return null;
         }
         try {

@@ -60,6 +60,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -110,6 +111,12 @@ public class WalletServer {
     public WalletServer() throws Exception {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
+        // Each exchange on its own thread: the app holds several connections open at once.
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "wallet-server");
+            t.setDaemon(true);
+            return t;
+        }));
         certificate = selfSigned("CN=wallet server stand-in");
         gatewayCertificate = selfSigned("CN=payment gateway stand-in");
         KeyPairGenerator ec = KeyPairGenerator.getInstance("EC");
@@ -261,7 +268,9 @@ public class WalletServer {
     public static class Session {
         HandShakeServer handshake;
         SecretKey key;
-        String challenge, initCode;
+        String challenge;
+        /** Init codes handed out and not yet verified, with their timeouts. */
+        final Map<String, Integer> initCodes = new ConcurrentHashMap<>();
         /** The app passed /app/verification; sign-in and join wait for it. */
         public boolean verified, secured;
         /** The user a sign-in sent to restore, for the restore request. */
@@ -500,9 +509,11 @@ public class WalletServer {
         Catalog.routes(this);
         on("GET", "/app/version", this::version);
         on("GET", "/app/initialization", c -> {
-            c.session.initCode = Base64.getEncoder().encodeToString(bytes(16));
+            String code = Base64.getEncoder().encodeToString(bytes(16));
+            int timeout = 1 + random.nextInt(9);
+            c.session.initCodes.put(code, timeout);
             c.session.verified = false;
-            return map("initCode", c.session.initCode + "," + (1 + random.nextInt(9)));
+            return map("initCode", code + "," + timeout);
         });
         on("POST", "/app/verification", this::verification);
         on("POST", "/app/handshake/client", c -> {
@@ -823,11 +834,22 @@ public class WalletServer {
         } catch (IllegalArgumentException e) {
             sealed = new byte[0];
         }
-        if (c.session.initCode == null || sealed.length == 0) {
+        // The app's protection library answers the init code with the code and SHA-256 of its
+        // app id (5), the code and the timeout (net.melvivio.ap.ShadowAppProtect).
+        String initCode = sealed.length < 16 ? null : Base64.getEncoder().encodeToString(Arrays.copyOf(sealed, 16));
+        Integer timeout = initCode == null ? null : c.session.initCodes.get(initCode);
+        if (timeout == null) {
             throw new Refusal(BAD_VERIFICATION);
         }
+        MessageDigest sha = MessageDigest.getInstance("SHA-256");
+        sha.update(new byte[] {0, 0, 0, 5});
+        sha.update(sealed, 0, 16);
+        sha.update(java.nio.ByteBuffer.allocate(4).putInt(timeout).array());
+        if (!MessageDigest.isEqual(sha.digest(), Arrays.copyOfRange(sealed, 16, sealed.length))) {
+            throw new Refusal(BAD_VERIFICATION);
+        }
+        c.session.initCodes.remove(initCode);
         c.session.verified = true;
-        c.session.initCode = null;
         String master = hex(bytes(8));
         return map("key", master, "sppKey", seal(hex(bytes(8)), master),
                 "webviewKey", seal(hex(bytes(8)), master), "paymentKey", seal(hex(bytes(8)), master));

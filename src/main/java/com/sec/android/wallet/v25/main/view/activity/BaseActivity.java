@@ -223,9 +223,9 @@ public class BaseActivity extends Activity {
 
         super.onResume();
 
-        // accessToken must be non-null here. When it is empty, this screen is replaced by Intro or
-        // LogIn and finishes.
-        if (AppConfig2.accessToken.length() < 1) {
+        // Without the account's access token (the sign-in stores it in WalletProperties) and no
+        // login running, this screen is replaced by Intro or LogIn and finishes.
+        if (TextUtils.isEmpty(getWalletManager().getAccessToken(this)) && LoginState.getState() != 2) {
             checkPinRegistration();
         }
     }
