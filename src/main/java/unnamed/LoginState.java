@@ -90,6 +90,7 @@ public class LoginState {
             if (WalletProperties.getInstance().isHasBeenLoginKey(context) == false) {
                 cloFirstLogin = true;
                 LogUtil2.debug("CLO", "setLoginState mCloFirstLogin=" + cloFirstLogin);
+                WalletProperties.getInstance().setHasBeenLoginKey(context, true);
             }
             LogUtil2.debug("CLO", "NATIONAL_CLO_KEY : " + CarrierInfo.getInstance().isFunctionEnabled(context, "19"));
             if (CarrierInfo.getInstance().isFunctionEnabled(WalletApplication.getInstance(), "19")) {

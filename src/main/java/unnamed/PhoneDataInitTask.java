@@ -29,7 +29,6 @@ class PhoneDataInitTask implements Runnable {
         String tmpSimOperator = CarrierInfo.mnc;
         String name = this.host.getCompanyName(tmpSimOperator);
         String terminalInfo = Build.SERIAL;
-        // The flag is stored false when no line number was read and true when one was.
         if (phoneNumber == null || phoneNumber.length() == 0) {
             LogUtil2.debug(LoginState.logTag, "Temperary phone number");
             phoneNumber = "821011112222";
@@ -43,9 +42,9 @@ class PhoneDataInitTask implements Runnable {
                 } catch (Exception e2) {
                 }
             }
-            WalletProperties.getInstance().setNotExistPhoneNumber(LoginState.context, false);
-        } else {
             WalletProperties.getInstance().setNotExistPhoneNumber(LoginState.context, true);
+        } else {
+            WalletProperties.getInstance().setNotExistPhoneNumber(LoginState.context, false);
         }
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         // Strips every non-digit, including the leading '+'.

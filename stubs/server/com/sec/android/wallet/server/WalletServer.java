@@ -195,6 +195,8 @@ public class WalletServer {
         public final Map<String, Map<String, Object>> pending = new ConcurrentHashMap<>();
         /** Online orders by trid (userId, paymentMethodId, price, productName, orderKey ...). */
         public final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
+        /** The requests answered, "METHOD path resultCode", in order. */
+        public final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** Customer support phone number per country code (mcc); "*" for every other country. */
         public final Map<String, String> supportPhones = new ConcurrentHashMap<>(Map.of("*", "1588-0000"));
 
@@ -259,7 +261,7 @@ public class WalletServer {
         /** Registered with the payment gateway (registDevice). */
         public boolean pgRegistered;
 
-        Device(String serial) {
+        public Device(String serial) {
             this.serial = serial;
         }
     }
@@ -399,6 +401,8 @@ public class WalletServer {
             status = 500;
             answer = map("resultCode", "", "error", String.valueOf(e));
         }
+        state.calls.add(ex.getRequestMethod() + " " + ex.getRequestURI().getRawPath()
+                + (answer instanceof Map ? " " + ((Map<?, ?>) answer).get("resultCode") : ""));
         Body body = answer instanceof Body ? (Body) answer
                 : new Body("application/json;charset=UTF-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
         ex.getResponseHeaders().set("Content-Type", body.type);

@@ -2,8 +2,6 @@ package com.sec.android.wallet.v2.register.view.activity;
 
 import static com.sec.android.wallet.AppLauncher.await;
 import static com.sec.android.wallet.AppLauncher.next;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,33 +10,32 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.ListView;
 
 import com.osp.app.signin.AccountAppStandIn;
 import com.sec.android.wallet.AppLauncher;
 import com.sec.android.wallet.R;
 import com.sec.android.wallet.server.WalletServer;
-import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
 import com.sec.android.wallet.v25.register.view.activity.IntroActivity;
-import com.sec.android.wallet.v25.register.view.activity.SignInActivity;
 import com.sec.spp.push.PushAppStandIn;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The login chain of issue 9, each job run from the launcher against the server stand-in. */
+/**
+ * A run of the login chain (issue 9) from the launcher: the server stand-in, the account and push
+ * app stand-ins, the device on Wi-Fi. Each job's test is its own class (its own app process).
+ */
 @RunWith(RobolectricTestRunner.class)
-public class LoginChainTest {
-    private static final String USER = "u100";
+public abstract class LoginRun {
+    static final String USER = "u100";
 
-    private WalletServer server;
-    private Application app;
-    private AccountAppStandIn account;
+    WalletServer server;
+    Application app;
+    AccountAppStandIn account;
 
     @Before
     public void setUp() {
@@ -56,29 +53,25 @@ public class LoginChainTest {
         server.stop();
     }
 
-    private Activity launch() {
+    /** The launcher starts StartActivity; the screen it leads to. */
+    Activity launch() {
         app.startActivity(new Intent(app, StartActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        next();
         return next();
     }
 
-    /** First launch: intro, account sign-in, the login chain; a new user agrees to the terms, joins, and is home. */
-    @Test
-    public void firstLaunchJoinsAndReachesHome() {
-        launch();
-        IntroActivity intro = (IntroActivity) next();
+    /** First launch: the intro's start button and the account app's sign-in screen; the login chain runs on. */
+    void signInFromIntro() {
+        IntroActivity intro = (IntroActivity) launch();
         intro.findViewById(R.id.buttonStart).performClick();
         assertTrue(await(() -> account.answerSignIn(intro) ? true : null));
+    }
 
-        SignInActivity signIn = (SignInActivity) next();
-        assertNotNull(signIn);
-        // The terms are listed; the user ticks "agree to all" and goes on (the button named exit).
-        assertNotNull(await(() -> ((ListView) signIn.findViewById(R.id.signin_mobile_list)).getAdapter()));
-        signIn.findViewById(R.id.signin_header_agree).performClick();
-        signIn.findViewById(R.id.signin_bottom_button_exit).performClick();
-
-        assertEquals(MainHomeActivity.class, next().getClass());
-        WalletServer.User user = server.state.users.get(USER);
-        assertEquals("1", user.agreedTermsId);
-        assertEquals(1, user.devices.size());
+    /** A user the server knows, who agreed to the terms, with no device yet. */
+    WalletServer.User knownUser() {
+        WalletServer.User user = new WalletServer.User(USER);
+        user.agreedTermsId = "1";
+        server.state.users.put(USER, user);
+        return user;
     }
 }
