@@ -13,10 +13,12 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.osp.app.signin.AccountAppStandIn;
 import com.sec.android.wallet.server.WalletServer;
+import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
 import com.sec.spp.push.PushAppStandIn;
 
 import java.util.function.BooleanSupplier;
@@ -73,6 +75,22 @@ public final class AppRun {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo found = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         return start(main.setClassName(app, found.activityInfo.name));
+    }
+
+    /**
+     * A new user's first start, as LoginChainTest runs it: the intro, the account sign-in, the
+     * terms agreed, the join; returns the home screen.
+     */
+    public MainHomeActivity signIn() {
+        launch();
+        Activity intro = next();
+        await(() -> dialog() == null);
+        intro.findViewById(R.id.buttonStart).performClick();
+        Activity signIn = next();
+        await(() -> ((ListView) signIn.findViewById(R.id.signin_mobile_list)).getAdapter() != null);
+        signIn.findViewById(R.id.signin_header_agree).performClick();
+        signIn.findViewById(R.id.signin_bottom_button_exit).performClick();
+        return follow(MainHomeActivity.class);
     }
 
     /** Creates and resumes the activity the intent names. */
