@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.lordara.inisafenet.server.HandShakeServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import net.melvivio.ap.ShadowAppProtect;
 
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1Integer;
@@ -628,6 +629,20 @@ public class WalletServer {
             }
             return map();
         });
+        // The partner app's unbind (ApiManager.unbindPaymentMethod) and the delete of a method of
+        // another type (deleteOtherPaymentMethod) take the method off the user too.
+        onUser("DELETE", "/user/([^/]+)/pnc/bindAccount", c -> {
+            if (!c.user.paymentMethods.remove(method(c.user, c.need("paymentMethodId")))) {
+                throw new Refusal(NOT_FOUND);
+            }
+            return map();
+        });
+        onUser("DELETE", "/user/([^/]+)/payment-method/value/([^/]+)", c -> {
+            if (!c.user.paymentMethods.remove(method(c.user, c.group(2)))) {
+                throw new Refusal(NOT_FOUND);
+            }
+            return map();
+        });
         onUser("PUT", "/user/([^/]+)/payment-method/([^/]+)/main", c -> {
             Map<String, Object> main = method(c.user, c.group(2));
             for (Map<String, Object> m : c.user.paymentMethods) {
@@ -838,18 +853,15 @@ public class WalletServer {
         } catch (IllegalArgumentException e) {
             sealed = new byte[0];
         }
-        // The app's protection library answers the init code with the code and SHA-256 of its
-        // app id (5), the code and the timeout (net.melvivio.ap.ShadowAppProtect).
-        String initCode = sealed.length < 16 ? null : Base64.getEncoder().encodeToString(Arrays.copyOf(sealed, 16));
-        Integer timeout = initCode == null ? null : c.session.initCodes.get(initCode);
-        if (timeout == null) {
-            throw new Refusal(BAD_VERIFICATION);
+        // The app's protection library seals one of the init codes handed out
+        // (net.melvivio.ap.ShadowAppProtect); the code it answers is used up.
+        String initCode = null;
+        for (String code : c.session.initCodes.keySet()) {
+            if (sealed.length > 0 && ShadowAppProtect.verify(sealed, Base64.getDecoder().decode(code))) {
+                initCode = code;
+            }
         }
-        MessageDigest sha = MessageDigest.getInstance("SHA-256");
-        sha.update(new byte[] {0, 0, 0, 5});
-        sha.update(sealed, 0, 16);
-        sha.update(java.nio.ByteBuffer.allocate(4).putInt(timeout).array());
-        if (!MessageDigest.isEqual(sha.digest(), Arrays.copyOfRange(sealed, 16, sealed.length))) {
+        if (initCode == null) {
             throw new Refusal(BAD_VERIFICATION);
         }
         c.session.initCodes.remove(initCode);
