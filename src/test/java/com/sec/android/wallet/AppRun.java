@@ -82,15 +82,28 @@ public final class AppRun {
      * terms agreed, the join; returns the home screen.
      */
     public MainHomeActivity signIn() {
-        launch();
-        Activity intro = next();
-        await(() -> dialog() == null);
-        intro.findViewById(R.id.buttonStart).performClick();
-        Activity signIn = next();
+        Activity signIn = startFromIntro();
         await(() -> ((ListView) signIn.findViewById(R.id.signin_mobile_list)).getAdapter() != null);
         signIn.findViewById(R.id.signin_header_agree).performClick();
         signIn.findViewById(R.id.signin_bottom_button_exit).performClick();
         return follow(MainHomeActivity.class);
+    }
+
+    /** The first start up to the intro's start button, pressed; the next screen the login leads to. */
+    public Activity startFromIntro() {
+        launch();
+        Activity intro = next();
+        await(() -> dialog() == null);
+        intro.findViewById(R.id.buttonStart).performClick();
+        return next();
+    }
+
+    /** A user the server knows (the account's), who agreed to the terms, with no device yet. */
+    public WalletServer.User knownUser() {
+        WalletServer.User user = new WalletServer.User("user1");
+        user.agreedTermsId = "1";
+        server.state.users.put(user.id, user);
+        return user;
     }
 
     /** Creates and resumes the activity the intent names. */

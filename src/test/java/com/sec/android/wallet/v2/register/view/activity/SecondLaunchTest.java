@@ -1,30 +1,32 @@
 package com.sec.android.wallet.v2.register.view.activity;
 
-import static com.sec.android.wallet.AppLauncher.await;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sec.android.wallet.AppRun;
 import com.sec.android.wallet.server.WalletServer;
 import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import unnamed.LoginState;
 import unnamed.WalletProperties;
 
-/** The second launch of a user who has logged in before signs in by itself and lands on home. */
-public class SecondLaunchTest extends LoginRun {
+/** The second launch of a user who logged in before signs in by itself and lands on home. */
+@RunWith(RobolectricTestRunner.class)
+public class SecondLaunchTest {
 
     @Test
-    public void signsInByItselfAndIsHome() {
-        WalletServer.User user = knownUser();
-        user.devices.put("unknown", new WalletServer.Device("unknown"));
-        account.signIn();
-        WalletProperties.getInstance().setHasBeenLoginKey(app, true);
+    public void signsInByItselfAndIsHome() throws Exception {
+        AppRun run = new AppRun();
+        run.knownUser().devices.put("unknown", new WalletServer.Device("unknown"));
+        run.account.signIn();
+        WalletProperties.getInstance().setHasBeenLoginKey(run.app, true);
 
-        assertEquals(MainHomeActivity.class, launch().getClass());
-        assertNotNull(await(() -> LoginState.getState() == -1 ? true : null));
-        assertTrue(server.state.tokens.containsValue(USER));
+        run.launch();
+        assertTrue(run.next() instanceof MainHomeActivity);
+        assertTrue(run.await(() -> LoginState.getState() == -1));
+        assertTrue(run.server.state.calls.contains("POST /user/signin 0"));
     }
 }
