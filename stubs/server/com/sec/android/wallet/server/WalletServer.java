@@ -196,6 +196,8 @@ public class WalletServer {
         public final Map<String, Map<String, Object>> pending = new ConcurrentHashMap<>();
         /** Online orders by trid (userId, paymentMethodId, price, productName, orderKey ...). */
         public final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
+        /** Result codes a run has the server answer instead, by "METHOD path" (an outage, a refusal). */
+        public final Map<String, String> refusals = new ConcurrentHashMap<>();
         /** The requests answered, "METHOD path resultCode", in order. */
         public final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** Customer support phone number per country code (mcc); "*" for every other country. */
@@ -382,6 +384,10 @@ public class WalletServer {
                 answer = map("resultCode", "");
             } else {
                 try {
+                    String refusal = state.refusals.get(c.method + " " + c.path);
+                    if (refusal != null) {
+                        throw new Refusal(refusal);
+                    }
                     if (route.signedIn) {
                         c.user = signedInUser(c);
                     }
