@@ -78,7 +78,7 @@ public final class AppRun {
     }
 
     /**
-     * A new user's first start, as LoginChainTest runs it: the intro, the account sign-in, the
+     * A new user's first start, as FirstLaunchTest runs it: the intro, the account sign-in, the
      * terms agreed, the join; returns the home screen.
      */
     public MainHomeActivity signIn() {
