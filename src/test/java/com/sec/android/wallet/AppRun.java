@@ -13,10 +13,12 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.osp.app.signin.AccountAppStandIn;
 import com.sec.android.wallet.server.WalletServer;
+import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
 import com.sec.spp.push.PushAppStandIn;
 
 import java.util.function.BooleanSupplier;
@@ -73,6 +75,35 @@ public final class AppRun {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo found = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         return start(main.setClassName(app, found.activityInfo.name));
+    }
+
+    /**
+     * A new user's first start, as FirstLaunchTest runs it: the intro, the account sign-in, the
+     * terms agreed, the join; returns the home screen.
+     */
+    public MainHomeActivity signIn() {
+        Activity signIn = startFromIntro();
+        await(() -> ((ListView) signIn.findViewById(R.id.signin_mobile_list)).getAdapter() != null);
+        signIn.findViewById(R.id.signin_header_agree).performClick();
+        signIn.findViewById(R.id.signin_bottom_button_exit).performClick();
+        return follow(MainHomeActivity.class);
+    }
+
+    /** The first start up to the intro's start button, pressed; the next screen the login leads to. */
+    public Activity startFromIntro() {
+        launch();
+        Activity intro = next();
+        await(() -> dialog() == null);
+        intro.findViewById(R.id.buttonStart).performClick();
+        return next();
+    }
+
+    /** A user the server knows (the account's), who agreed to the terms, with no device yet. */
+    public WalletServer.User knownUser() {
+        WalletServer.User user = new WalletServer.User("user1");
+        user.agreedTermsId = "1";
+        server.state.users.put(user.id, user);
+        return user;
     }
 
     /** Creates and resumes the activity the intent names. */
