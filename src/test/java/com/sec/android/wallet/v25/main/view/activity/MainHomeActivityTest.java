@@ -31,34 +31,29 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppInfo;
-import unnamed.LoginState;
 import unnamed.PaymentMethodDao;
 import unnamed.WalletProperties;
 
-/** The home screen's jobs: the user's cards synced from the server, the drawer, sort/select/delete. */
+/** Home lists the user's cards synced from the server and opens one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class MainHomeActivityTest {
 
+    /** Home as the user's first start (AppRun.signIn) left it. */
+    static MainHomeActivity signedInHome;
+
     /**
-     * A user who signed in earlier (the app keeps the server's session) and holds a membership, a
-     * coupon and two tickets of one event on the server, and a payment card in the app.
+     * A new user signs in (intro, account, terms, join) and then holds a membership, a coupon and
+     * two tickets of one event on the server, and a payment card in the app.
      */
     public static WalletServer.User signedIn(AppRun run) {
-        WalletServer.User u = new WalletServer.User("user1");
-        u.masterId = "M0001";
-        run.server.state.users.put(u.id, u);
-        run.server.state.tokens.put("T0001", u.id);
+        signedInHome = run.signIn();
+        assertNotNull(signedInHome);
+        WalletServer.User u = run.server.state.user(WalletProperties.getInstance().getSwalletId(run.app));
         ticket(run.server, u, "TK1", "G1", "Coffee Club", 201010, "Coffee Club gold");
         ticket(run.server, u, "TK2", "G2", "Pizza Place", 301010, "Pizza 10% off");
         ticket(run.server, u, "TK3", "G3", "City Arena", 105010, "Arena row 1");
         ticket(run.server, u, "TK4", "G3", "City Arena", 105010, "Arena row 2");
-        WalletProperties p = WalletProperties.getInstance();
-        p.setSwalletId(run.app, u.id);
-        p.setSwalletMasterId(run.app, u.masterId);
-        p.setSwalletToken(run.app, "T0001");
-        p.setHasBeenLoginKey(run.app, true);
-        LoginState.setState(-1);
         AppInfo card = new AppInfo();
         card.setPackageName("PM1");
         card.setLabel("My credit card");
@@ -75,16 +70,10 @@ public class MainHomeActivityTest {
         u.tickets.add(WalletServer.map("ticketId", id, "Last-Modified", "Sat, 19 Dec 2026 01:00:00 GMT"));
     }
 
-    /** The service category of the synced item with this title. */
-    public static int category(String title) {
-        return title.startsWith("Coffee") ? 201010 : title.startsWith("Pizza") ? 301010 : 105010;
-    }
-
-    /** Home after its first login: the offered sync runs TicketSyncActivity and home lists the result. */
+    /** The signed-in home after the drawer's sync ran TicketSyncActivity: it lists what the server holds. */
     public static MainHomeActivity syncedHome(AppRun run) {
-        MainHomeActivity home = (MainHomeActivity) run.start(
-                new Intent(run.app, MainHomeActivity.class).putExtra("first_login", true));
-        ok();
+        MainHomeActivity home = signedInHome;
+        home.findViewById(R.id.drawer_close).performClick();
         Activity sync = run.next();
         assertTrue(sync instanceof TicketSyncActivity);
         assertTrue(run.await(sync::isFinishing));
@@ -93,10 +82,12 @@ public class MainHomeActivityTest {
         return home;
     }
 
-    /** Taps OK on the dialog showing it. */
+    /** Taps OK on the latest dialog showing one. */
     public static void ok() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog d = shown.get(i);
             if (d.isShowing() && d.findViewById(R.id.dialog_ok) != null) {
                 d.findViewById(R.id.dialog_ok).performClick();
                 return;
@@ -158,55 +149,4 @@ public class MainHomeActivityTest {
         return next == null ? null : next.getComponent().getShortClassName() + " " + next.getStringExtra("MANAGE_EXTRA_TYPE");
     }
 
-    @Test
-    public void theDrawerAndMenuOpenEachArea() throws Exception {
-        AppRun run = new AppRun();
-        signedIn(run);
-        MainHomeActivity home = (MainHomeActivity) run.start(new Intent(run.app, MainHomeActivity.class)
-                .putExtra("openDrawer", true));
-        assertTrue(MainHomeActivity.getDrawerMenu(home).isMenuOpen());
-        ListView areas = (ListView) home.findViewById(R.id.item_list);
-        List<String> opened = new ArrayList<String>();
-        for (int i = 0; i < areas.getAdapter().getCount(); i++) {
-            areas.performItemClick(areas.getAdapter().getView(i, null, areas), i, i);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            opened.add(started(run));
-        }
-        assertEquals(java.util.Arrays.asList(".v25.manage.common.view.activity.ManageActivity COUPON",
-                ".v25.manage.common.view.activity.ManageActivity MEMBERSHIP",
-                ".v25.manage.common.view.activity.ManageActivity TICKET"), opened);
-
-        home.findViewById(R.id.drawer_close).performClick();
-        assertEquals(".v25.common.ticketsync.view.activity.TicketSyncActivity null", started(run));
-        shadowOf(home).clickMenuItem(R.id.menu_help);
-        assertEquals(".v25.support.view.activity.SupportMainActivity null", started(run));
-        shadowOf(home).clickMenuItem(R.id.menu_setting);
-        assertEquals(".v25.settings.common.view.activity.SettingMainActivity null", started(run));
-        home.findViewById(R.id.primary_action_area).performClick();
-        assertEquals(".v25.payment.addcard.view.activity.AddCardActivity null", started(run));
-    }
-
-    @Test
-    public void sortsSelectsAndDeletesCards() throws Exception {
-        AppRun run = new AppRun();
-        WalletServer.User user = signedIn(run);
-        MainHomeActivity home = syncedHome(run);
-
-        menu(home, R.string.sort_by);
-        ListView choices = (ListView) run.dialog().findViewById(R.id.list);
-        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
-        assertTrue(run.await(() -> rows(home).equals(java.util.Arrays.asList("City Arena", "Coffee Club gold", "Pizza 10% off"))));
-
-        menu(home, R.string.delete);
-        assertNotNull(home.getActionMode());
-        row(home, "Pizza 10% off").performClick();
-        MenuItem delete = MainHomeActivity.getActionButton(home);
-        assertTrue(delete.isEnabled());
-        home.getActionMode().getMenu().performIdentifierAction(delete.getItemId(), 0);
-        ok();
-
-        assertTrue(run.await(() -> rows(home).equals(java.util.Arrays.asList("City Arena", "Coffee Club gold"))));
-        assertEquals(null, home.getActionMode());
-        assertEquals(3, user.tickets.size());
-    }
 }

@@ -24,28 +24,12 @@ import org.robolectric.annotation.Config;
 public class MainHomeRulesTest {
 
     @Test
-    public void deletingABrandRowDeletesEachOfItsItemsOnTheServer() throws Exception {
+    public void selectAllDrivesTheDeleteItemAndABrandRowDeletesEachOfItsItems() throws Exception {
         AppRun run = new AppRun();
         WalletServer.User user = MainHomeActivityTest.signedIn(run);
         MainHomeActivity home = MainHomeActivityTest.syncedHome(run);
 
-        MainHomeActivityTest.menu(home, R.string.delete);
-        MainHomeActivityTest.row(home, "City Arena").performClick();
-        home.getActionMode().getMenu().performIdentifierAction(MainHomeActivity.getActionButton(home).getItemId(), 0);
-        MainHomeActivityTest.ok();
-
-        assertTrue(run.await(() -> user.tickets.size() == 2));
-        assertTrue(run.await(() -> !MainHomeActivityTest.rows(home).contains("City Arena")));
-        assertEquals(Arrays.asList("TK1", "TK2"), Arrays.asList(user.tickets.get(0).get("ticketId"),
-                user.tickets.get(1).get("ticketId")));
-    }
-
-    @Test
-    public void selectAllAndDeselectAllDriveTheDeleteItem() throws Exception {
-        AppRun run = new AppRun();
-        MainHomeActivityTest.signedIn(run);
-        MainHomeActivity home = MainHomeActivityTest.syncedHome(run);
-
+        // select all / deselect all select every row or none, and enable / disable delete
         MainHomeActivityTest.menu(home, R.string.delete);
         MenuItem delete = MainHomeActivity.getActionButton(home);
         assertFalse(delete.isEnabled());
@@ -55,6 +39,15 @@ public class MainHomeRulesTest {
         choose(home, R.string.brd_deselect_all);
         assertEquals(0, MainHomeActivity.getCardAdapter(home).getSelectedValues().size());
         assertFalse(delete.isEnabled());
+
+        // a brand row's delete deletes each of the brand's items on the server
+        MainHomeActivityTest.row(home, "City Arena").performClick();
+        home.getActionMode().getMenu().performIdentifierAction(delete.getItemId(), 0);
+        MainHomeActivityTest.ok();
+        assertTrue(run.await(() -> user.tickets.size() == 2));
+        assertTrue(run.await(() -> !MainHomeActivityTest.rows(home).contains("City Arena")));
+        assertEquals(Arrays.asList("TK1", "TK2"), Arrays.asList(user.tickets.get(0).get("ticketId"),
+                user.tickets.get(1).get("ticketId")));
     }
 
     /** Opens the action bar's select popup and taps its row with the label. */

@@ -61,22 +61,16 @@ public class ManageActivityTest {
 
     /**
      * Opens the tab from home's drawer and checks that it lists the two synced items of its kind
-     * (the older one last), sorts them by name through its sort menu item, and deletes the first.
+     * (the older one last), sorts them by name through its sort menu item and deletes the first;
+     * back returns home.
      */
-    static void listSortDelete(int tab, int listId, int sortItem, int byName, String newer, String older)
-            throws Exception {
-        AppRun run = new AppRun();
-        WalletServer.User user = MainHomeActivityTest.signedIn(run);
-        MainHomeActivityTest.ticket(run.server, user, "TK5", "G5", "Apple", MainHomeActivityTest.category(newer), older);
-        run.server.state.ticketDocs.get("TK5").getAsJsonObject("head").add("lastUpdateDate",
-                new JsonParser().parse("{value:'20200101',format:'yyyyMMdd'}"));
-        MainHomeActivity home = MainHomeActivityTest.syncedHome(run);
-
+    static void listSortDelete(AppRun run, MainHomeActivity home, int tab, int listId, int byName, String newer,
+            String older) throws Exception {
         Activity manage = open(run, home, tab);
         assertTrue(manage instanceof ManageActivity);
         assertTrue(run.await(() -> rows(manage, listId).equals(Arrays.asList(newer, older))));
 
-        shadowOf(manage).clickMenuItem(sortItem);
+        shadowOf(manage).clickMenuItem(R.id.action_sort);
         run.idle();
         ListView choices = (ListView) run.dialog().findViewById(R.id.list);
         choices.performItemClick(choices.getAdapter().getView(byName, null, choices), byName, byName);
@@ -87,31 +81,34 @@ public class ManageActivityTest {
         ((ManageActivity) manage).getActionMode().getMenu().performIdentifierAction(R.id.wallet_action_delete, 0);
         MainHomeActivityTest.ok();
         assertTrue(run.await(() -> rows(manage, listId).equals(Arrays.asList(newer))));
-        assertEquals(4, user.tickets.size());
+        manage.onBackPressed();
     }
 
     @Test
-    public void membershipTab() throws Exception {
-        listSortDelete(R.string.NOM_CARDS, R.id.list_ticket, R.id.action_sort, 1, "Coffee Club gold", "Apple card");
-    }
-
-    @Test
-    public void couponTab() throws Exception {
-        listSortDelete(R.string.NOM_COUPONS, R.id.coupon_list, R.id.action_sort, 2, "Pizza 10% off", "Apple deal");
-    }
-
-    @Test
-    public void paymentTabListsTheServersCards() throws Exception {
+    public void tabsListSortAndDeleteTheirItems() throws Exception {
         AppRun run = new AppRun();
         WalletServer.User user = MainHomeActivityTest.signedIn(run);
+        MainHomeActivityTest.ticket(run.server, user, "TK5", "G5", "Apple", 201010, "Apple card");
+        MainHomeActivityTest.ticket(run.server, user, "TK6", "G6", "Apple Deals", 301010, "Apple deal");
+        for (String older : new String[] {"TK5", "TK6"}) {
+            run.server.state.ticketDocs.get(older).getAsJsonObject("head").add("lastUpdateDate",
+                    new JsonParser().parse("{value:'20200101',format:'yyyyMMdd'}"));
+        }
         for (String card : new String[] {"Blue card", "Red card"}) {
             user.paymentMethods.add(WalletServer.map("paymentMethodId", card, "paymentMethodAlias", card,
                     "paymentMethodType", "01", "mainMethodYN", card.startsWith("Blue") ? "Y" : "N",
                     "companyCode", "01", "companyName", "Card company", "regDate", "20261201"));
         }
-        Activity manage = run.start(new Intent(run.app, ManageActivity.class).putExtra("MANAGE_EXTRA_TYPE", "PAYMENT")
+        MainHomeActivity home = MainHomeActivityTest.syncedHome(run);
+
+        listSortDelete(run, home, R.string.NOM_CARDS, R.id.list_ticket, 1, "Coffee Club gold", "Apple card");
+        listSortDelete(run, home, R.string.NOM_COUPONS, R.id.coupon_list, 2, "Pizza 10% off", "Apple deal");
+        assertEquals(4, user.tickets.size());
+
+        // the payment tab, as the drawer opens it where payment cards are offered
+        Activity payment = run.start(new Intent(run.app, ManageActivity.class).putExtra("MANAGE_EXTRA_TYPE", "PAYMENT")
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-        assertTrue(run.await(() -> AppRun.shows(manage.getWindow().getDecorView(), "Blue card")
-                && AppRun.shows(manage.getWindow().getDecorView(), "Red card")));
+        assertTrue(run.await(() -> AppRun.shows(payment.getWindow().getDecorView(), "Blue card")
+                && AppRun.shows(payment.getWindow().getDecorView(), "Red card")));
     }
 }
