@@ -225,6 +225,11 @@ public class WalletContentProvider
                 sql = "TAPP_TKT_DETAIL_DAT";
                 break;
 
+            case 22:
+                // a beacon with the ids it answers to (BCON_IDS), as the beacon callers select
+                sql = "TAPP_TKT_BCON LEFT JOIN TAPP_TKT_BCON_IDS USING (TKT_ID, BCON_ID)";
+                break;
+
             case 11:
                 sql = "TAPP_BRND";
                 break;
