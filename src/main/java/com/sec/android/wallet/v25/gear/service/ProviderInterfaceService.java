@@ -303,7 +303,7 @@ public class ProviderInterfaceService extends Service {
 			app.grantUriPermission("com.sec.android.wallet.gear.provider", WalletContentProvider.TICKET_DETAIL_URI, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			
 			ContentResolver cr = app.getContentResolver();
-			Cursor c = cr.query(Uri.withAppendedPath(WalletContentProvider.TICKET_DETAIL_URI, ticketId), null, null, null, null);
+			Cursor c = cr.query(Uri.withAppendedPath(WalletContentProvider.TICKET_DETAIL_VIEW_URI, ticketId), null, null, null, null);
 			if (c != null) {
 				if (c.moveToFirst()) {
 					ticket = Ticket.fromCursor(c);
@@ -633,7 +633,7 @@ public class ProviderInterfaceService extends Service {
 		SkinTemplate skin = null;
 		
 		Cursor cursor = WalletApplication.getInstance().getContentResolver().query(
-				Uri.withAppendedPath(WalletContentProvider.TICKET_DETAIL_URI, ticketId), null, null, null, null);
+				Uri.withAppendedPath(WalletContentProvider.TICKET_DETAIL_VIEW_URI, ticketId), null, null, null, null);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				ticket = Ticket.fromCursor(cursor);
