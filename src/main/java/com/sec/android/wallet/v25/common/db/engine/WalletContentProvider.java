@@ -226,11 +226,7 @@ public class WalletContentProvider
                 break;
 
             case 22:
-<<<<<<< HEAD
-                // a beacon with the ids it answers to (BCON_IDS), as the beacon callers select
-=======
                 // callers select by BCON_ID, or by BCON_IDS and BCON_CMPGN, and read TKT_ID
->>>>>>> main
                 sql = "TAPP_TKT_BCON LEFT JOIN TAPP_TKT_BCON_IDS USING (TKT_ID, BCON_ID)";
                 break;
 
