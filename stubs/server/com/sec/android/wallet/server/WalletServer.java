@@ -192,6 +192,8 @@ public class WalletServer {
         public final List<Map<String, Object>> eseBanks = new ArrayList<>();
         /** Ticket documents by ticket id ({head, view, ...} as the app sends and reads them). */
         public final Map<String, JsonObject> ticketDocs = new ConcurrentHashMap<>();
+        /** Ticket skins by id, sent with the tickets whose product names them. */
+        public final Map<String, JsonObject> skins = new ConcurrentHashMap<>();
         /** Payments waiting for their certification: transNo -> payment. */
         public final Map<String, Map<String, Object>> pending = new ConcurrentHashMap<>();
         /** Online orders by trid (userId, paymentMethodId, price, productName, orderKey ...). */
@@ -1139,7 +1141,17 @@ public class WalletServer {
         }
         JsonObject data = new JsonObject();
         data.add("tickets", list);
-        data.add("skins", new JsonArray());
+        JsonArray skins = new JsonArray();
+        for (String id : c.need("ticketIds").split(",")) {
+            JsonObject product = state.ticketDocs.get(id).getAsJsonObject("product");
+            JsonObject skin = product == null ? null : product.getAsJsonObject("skin");
+            if (skin != null && state.skins.containsKey(skin.get("id").getAsString())) {
+                JsonObject entry = new JsonObject();
+                entry.add(skin.get("id").getAsString(), state.skins.get(skin.get("id").getAsString()));
+                skins.add(entry);
+            }
+        }
+        data.add("skins", skins);
         byte[] key = MessageDigest.getInstance("SHA-256").digest(
                 (c.p("swalletToken") + ":" + c.user.masterId).getBytes(StandardCharsets.UTF_8));
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
