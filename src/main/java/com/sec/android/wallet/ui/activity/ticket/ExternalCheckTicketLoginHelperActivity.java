@@ -127,6 +127,8 @@ public class ExternalCheckTicketLoginHelperActivity extends Activity {
                     StringTokenizer tokens = new StringTokenizer(ticketExtras, ",");
                     while (tokens.hasMoreTokens()) {
                         ticketIds.add(tokens.nextToken());
+                        // not known yet: the user's ticket list after login marks it for download
+                        ticketStatus.put(ticketIds.get(ticketIds.size() - 1), 0);
                     }
                     launchLogin();
                 }

@@ -67,4 +67,22 @@ public class ExternalTicketsTest {
         assertTrue(shown instanceof TicketDetailFragment);
         assertTrue(!run.current.isFinishing());
     }
+
+    @Test
+    public void checkThatNeedsLoginDownloadsTheTicket() throws Exception {
+        AppRun run = new AppRun();
+        run.signIn();
+        String id = issue(run, "Match");
+        android.app.Activity helper = run.start(new Intent(run.app, ExternalCheckTicketLoginHelperActivity.class)
+                .putExtra("TICKET_ID", id).putExtra("BOUNCE_ID", "b3").putExtra("RESULT_ACTION", "partner.RESULT"));
+        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(helper).getNextStartedActivityForResult();
+        android.app.Activity loginScreen = run.start(login.intent);
+        assertTrue(run.await(loginScreen::isFinishing));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(loginScreen).getResultCode());
+        shadowOf(helper).receiveResult(login.intent, shadowOf(loginScreen).getResultCode(), shadowOf(loginScreen).getResultIntent());
+        assertTrue(run.await(helper::isFinishing));
+        assertEquals("100", lastResult(run));
+        Cursor c = run.app.getContentResolver().query(WalletContentProvider.TICKET_URI, null, "TKT_ID = ?", new String[] {id}, null);
+        assertEquals(1, c.getCount());
+    }
 }
