@@ -194,6 +194,8 @@ public class WalletServer {
         public final Map<String, JsonObject> ticketDocs = new ConcurrentHashMap<>();
         /** Ticket skins by id, sent with the tickets whose product names them. */
         public final Map<String, JsonObject> skins = new ConcurrentHashMap<>();
+        /** The one-time codes partners hand out for their tickets: code to ticket id. */
+        public final Map<String, String> ticketTokens = new ConcurrentHashMap<>();
         /** Payments waiting for their certification: transNo -> payment. */
         public final Map<String, Map<String, Object>> pending = new ConcurrentHashMap<>();
         /** Online orders by trid (userId, paymentMethodId, price, productName, orderKey ...). */
@@ -1126,8 +1128,15 @@ public class WalletServer {
      * SHA-256(swalletToken + ":" + masterId), the first 16 bytes of that also the IV.
      */
     private Body ticketArchive(Call c) throws Exception {
+        // A code the partner handed out (OTP, captcha, QR) fetches its ticket, which becomes the user's.
+        String ids = c.p("token") == null ? c.need("ticketIds") : state.ticketTokens.get(c.p("token"));
+        if (ids == null) {
+            throw new Refusal(NOT_FOUND);
+        } else if (c.p("token") != null) {
+            c.user.tickets.add(map("ticketId", ids));
+        }
         JsonArray list = new JsonArray();
-        for (String id : c.need("ticketIds").split(",")) {
+        for (String id : ids.split(",")) {
             boolean held = false;
             for (Map<String, Object> t : c.user.tickets) {
                 held |= id.equals(t.get("ticketId"));
@@ -1142,7 +1151,7 @@ public class WalletServer {
         JsonObject data = new JsonObject();
         data.add("tickets", list);
         JsonArray skins = new JsonArray();
-        for (String id : c.need("ticketIds").split(",")) {
+        for (String id : ids.split(",")) {
             JsonObject product = state.ticketDocs.get(id).getAsJsonObject("product");
             JsonObject skin = product == null ? null : product.getAsJsonObject("skin");
             if (skin != null && state.skins.containsKey(skin.get("id").getAsString())) {

@@ -29,7 +29,7 @@ import unnamed.TicketDetailFragment;
 public class ExternalTicketsTest {
 
     /** A ticket the partner issued to the signed-in user, with its skin, on the server. */
-    static String issue(AppRun run, String title) {
+    public static String issue(AppRun run, String title) {
         String id = "TK" + Math.abs(title.hashCode());
         run.server.state.skins.put("SK1", (JsonObject) new JsonParser().parse("{\"view\":[]}"));
         run.server.state.ticketDocs.put(id, (JsonObject) new JsonParser().parse("{\"head\":{\"serial\":\"S" + id
