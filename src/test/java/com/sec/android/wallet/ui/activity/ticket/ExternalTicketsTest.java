@@ -41,7 +41,7 @@ public class ExternalTicketsTest {
         return id;
     }
 
-    private static String lastResult(AppRun run) {
+    static String lastResult(AppRun run) {
         List<Intent> sent = shadowOf(run.app).getBroadcastIntents();
         Intent answer = sent.get(sent.size() - 1);
         assertEquals("partner.RESULT", answer.getAction());
@@ -66,23 +66,5 @@ public class ExternalTicketsTest {
         Fragment shown = run.current.getFragmentManager().findFragmentById(R.id.ticket_container);
         assertTrue(shown instanceof TicketDetailFragment);
         assertTrue(!run.current.isFinishing());
-    }
-
-    @Test
-    public void checkThatNeedsLoginDownloadsTheTicket() throws Exception {
-        AppRun run = new AppRun();
-        run.signIn();
-        String id = issue(run, "Match");
-        android.app.Activity helper = run.start(new Intent(run.app, ExternalCheckTicketLoginHelperActivity.class)
-                .putExtra("TICKET_ID", id).putExtra("BOUNCE_ID", "b3").putExtra("RESULT_ACTION", "partner.RESULT"));
-        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(helper).getNextStartedActivityForResult();
-        android.app.Activity loginScreen = run.start(login.intent);
-        assertTrue(run.await(loginScreen::isFinishing));
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(loginScreen).getResultCode());
-        shadowOf(helper).receiveResult(login.intent, shadowOf(loginScreen).getResultCode(), shadowOf(loginScreen).getResultIntent());
-        assertTrue(run.await(helper::isFinishing));
-        assertEquals("100", lastResult(run));
-        Cursor c = run.app.getContentResolver().query(WalletContentProvider.TICKET_URI, null, "TKT_ID = ?", new String[] {id}, null);
-        assertEquals(1, c.getCount());
     }
 }
