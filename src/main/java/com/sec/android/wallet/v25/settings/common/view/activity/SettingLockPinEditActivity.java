@@ -100,13 +100,13 @@ public class SettingLockPinEditActivity extends BaseActivity {
     public static void showStepMessage(SettingLockPinEditActivity activity) {
         switch (activity.step) {
             case 1:
-                activity.messageView.setText(R.string.enter_pin_generic);
+                activity.messageView.setText(activity.getString(R.string.enter_pin_generic, PIN_LENGTH));
                 break;
             case 2:
                 activity.messageView.setText(R.string.enter_new_pin);
                 break;
             default:
-                activity.messageView.setText(R.string.byc_screen_repeat_pin);
+                activity.messageView.setText(activity.getString(R.string.byc_screen_repeat_pin, PIN_LENGTH));
                 break;
         }
         activity.confirmButton.setText(activity.step == 3 ? android.R.string.ok : R.string.delete);
