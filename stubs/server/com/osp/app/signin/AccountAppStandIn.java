@@ -2,7 +2,8 @@
  * Stand-in for the account app (package com.osp.app.signin), which can't be had: in a Robolectric
  * run it installs the package, holds the signed-in account in the AccountManager and answers the
  * access-token request broadcast (ACCESSTOKEN_V02_REQUEST) with the response broadcast the app's
- * AccountReceiver reads, and answers the sign-in screen (ADD_SAMSUNG_ACCOUNT) the app starts.
+ * AccountReceiver reads, and answers the sign-in screen (ADD_SAMSUNG_ACCOUNT) and the account check
+ * (AccountView, ACCOUNT_VERIFY) the app starts.
  */
 package com.osp.app.signin;
 
@@ -64,6 +65,21 @@ public class AccountAppStandIn extends BroadcastReceiver {
         }
         signIn();
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        return true;
+    }
+
+    /**
+     * Answers the account check screen (AccountView in ACCOUNT_VERIFY mode) the activity started
+     * for a result: the signed-in user confirms the password (OK); without an account, cancelled.
+     */
+    public boolean answerVerify(Activity activity) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        if (started == null || started.intent.getComponent() == null
+                || !"com.osp.app.signin.AccountView".equals(started.intent.getComponent().getClassName())
+                || !"ACCOUNT_VERIFY".equals(started.intent.getStringExtra("account_mode"))) {
+            return false;
+        }
+        shadowOf(activity).receiveResult(started.intent, signedIn ? Activity.RESULT_OK : Activity.RESULT_CANCELED, new Intent());
         return true;
     }
 
