@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.lordara.inisafenet.server.HandShakeServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import net.melvivio.ap.ShadowAppProtect;
 
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1Integer;
@@ -225,7 +226,7 @@ public class WalletServer {
         /** What the user gave for membership sign-up (gender, phoneNo, zipCode, address1 ...). */
         public final Map<String, Object> profile = new LinkedHashMap<>();
 
-        User(String id) {
+        public User(String id) {
             this.id = id;
         }
     }
@@ -597,6 +598,20 @@ public class WalletServer {
             }
             return map();
         });
+        // The partner app's unbind (ApiManager.unbindPaymentMethod) and the delete of a method of
+        // another type (deleteOtherPaymentMethod) take the method off the user too.
+        onUser("DELETE", "/user/([^/]+)/pnc/bindAccount", c -> {
+            if (!c.user.paymentMethods.remove(method(c.user, c.need("paymentMethodId")))) {
+                throw new Refusal(NOT_FOUND);
+            }
+            return map();
+        });
+        onUser("DELETE", "/user/([^/]+)/payment-method/value/([^/]+)", c -> {
+            if (!c.user.paymentMethods.remove(method(c.user, c.group(2)))) {
+                throw new Refusal(NOT_FOUND);
+            }
+            return map();
+        });
         onUser("PUT", "/user/([^/]+)/payment-method/([^/]+)/main", c -> {
             Map<String, Object> main = method(c.user, c.group(2));
             for (Map<String, Object> m : c.user.paymentMethods) {
@@ -691,7 +706,8 @@ public class WalletServer {
         } catch (IllegalArgumentException e) {
             sealed = new byte[0];
         }
-        if (c.session.initCode == null || sealed.length == 0) {
+        if (c.session.initCode == null || sealed.length == 0
+                || !ShadowAppProtect.verify(sealed, Base64.getDecoder().decode(c.session.initCode))) {
             throw new Refusal(BAD_VERIFICATION);
         }
         c.session.verified = true;
