@@ -3,6 +3,7 @@ package com.sec.android.wallet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -19,6 +20,9 @@ import com.osp.app.signin.AccountAppStandIn;
 import com.sec.android.wallet.server.WalletServer;
 import com.sec.spp.push.PushAppStandIn;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -42,6 +46,7 @@ public final class AppRun {
     /** The activity started last. */
     public Activity current;
     private ActivityController<? extends Activity> controller;
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     public AppRun() throws Exception {
         server = new WalletServer().start();
@@ -88,11 +93,29 @@ public final class AppRun {
             }
             controller = Robolectric.buildActivity(type, intent).setup();
             current = controller.get();
+            controllers.put(current, controller);
             idle();
             return current;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The user leaves the app with the home key from the activity on top (the system closes its
+     * dialogs; the app's task is the running one) and comes back to it: paused, stopped, restarted
+     * and resumed.
+     */
+    public void leaveAndReturn(Activity top) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top.getComponentName();
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        ActivityController<? extends Activity> c = controllers.get(top);
+        c.pause().stop();
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        idle();
+        c.restart().resume();
+        idle();
     }
 
     /** Runs the main looper until the condition holds, for up to 15 s of server answers. */
