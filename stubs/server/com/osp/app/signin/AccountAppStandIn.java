@@ -20,9 +20,15 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.security.SecureRandom;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 
 public class AccountAppStandIn extends BroadcastReceiver {
     public static final String PACKAGE = "com.osp.app.signin";
@@ -89,9 +95,7 @@ public class AccountAppStandIn extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent request) {
-        // Sent under the asking app's scheme, which the app's second filter for the response names.
-        Intent response = new Intent("com.msc.action.ACCESSTOKEN_V02_RESPONSE",
-                android.net.Uri.parse(context.getPackageName() + "://accesstoken"));
+        Intent response = new Intent("com.msc.action.ACCESSTOKEN_V02_RESPONSE");
         if (!signedIn) {
             response.putExtra("result_code", Activity.RESULT_CANCELED);
             response.putExtra("error_message", "SAC_0102");
@@ -109,6 +113,15 @@ public class AccountAppStandIn extends BroadcastReceiver {
             response.putExtra("mcc", mcc);
             response.putExtra("api_server_url", "");
         }
-        context.sendBroadcast(response);
+        // Delivered as a broadcast is, once to each receiver registered for the action. (Robolectric
+        // keeps the filter object a receiver registers with; the app adds a data scheme to that
+        // object after registering, so a plain broadcast would no longer match it.)
+        Set<BroadcastReceiver> done = new HashSet<>();
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction(response.getAction()) && done.add(w.getBroadcastReceiver())) {
+                BroadcastReceiver receiver = w.getBroadcastReceiver();
+                new Handler(Looper.getMainLooper()).post(() -> receiver.onReceive(app, response));
+            }
+        }
     }
 }
