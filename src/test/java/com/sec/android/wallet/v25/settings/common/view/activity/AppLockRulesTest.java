@@ -14,6 +14,7 @@ import com.sec.android.wallet.AppRun;
 import com.sec.android.wallet.R;
 import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,15 +30,29 @@ public class AppLockRulesTest {
             R.id.btn_pin_5, R.id.btn_pin_6, R.id.btn_pin_7, R.id.btn_pin_8, R.id.btn_pin_9};
 
     private AppRun run;
-    private final WalletProperties settings = WalletProperties.getInstance();
+    private WalletProperties settings;
 
     @Before
     public void lockedApp() throws Exception {
         run = new AppRun();
+        settings = WalletProperties.getInstance();
+        unlock(settings, run);
         settings.setPass(run.app, CryptoUtil2.encryptPin(run.app, "1234"));
         settings.setLock(run.app, true);
-        BaseActivity.lockRequested = false;
         run.launch();
+    }
+
+    /** No lock: the settings live on in the app's database for the next test of this process. */
+    static void unlock(WalletProperties settings, AppRun run) {
+        settings.setLock(run.app, false);
+        settings.setPass(run.app, "");
+        settings.setEnableAppLockWithFinger(run.app, false);
+        BaseActivity.lockRequested = false;
+    }
+
+    @After
+    public void tearDown() {
+        unlock(settings, run);
     }
 
     /** Taps the digits on a PIN pad. */

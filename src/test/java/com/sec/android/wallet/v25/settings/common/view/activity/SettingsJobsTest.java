@@ -36,11 +36,12 @@ import unnamed.WalletProperties;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private AppRun run;
-    private WalletProperties settings = WalletProperties.getInstance();
+    private WalletProperties settings;
 
     @Before
     public void signIn() throws Exception {
         run = new AppRun();
+        settings = WalletProperties.getInstance();
         run.signIn();
     }
 
