@@ -1,5 +1,6 @@
 package com.sec.android.wallet.v25.settings.common.view.activity;
 
+import static com.sec.android.wallet.v25.settings.common.view.activity.SettingsScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import com.sec.android.wallet.AppRun;
 import com.sec.android.wallet.R;
 import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +26,6 @@ import unnamed.WalletProperties;
 /** The rules the app lock rests on: when the lock screen comes, what it takes, what a PIN change takes. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockRulesTest {
-    static final int[] KEYS = {R.id.btn_pin_0, R.id.btn_pin_1, R.id.btn_pin_2, R.id.btn_pin_3, R.id.btn_pin_4,
-            R.id.btn_pin_5, R.id.btn_pin_6, R.id.btn_pin_7, R.id.btn_pin_8, R.id.btn_pin_9};
-
     private AppRun run;
     private WalletProperties settings;
 
@@ -36,31 +33,11 @@ public class AppLockRulesTest {
     public void lockedApp() throws Exception {
         run = new AppRun();
         settings = WalletProperties.getInstance();
-        unlock(settings, run);
-        settings.setPass(run.app, CryptoUtil2.encryptPin(run.app, "1234"));
-        settings.setLock(run.app, true);
-        run.launch();
-    }
-
-    /** No lock: the settings live on in the app's database for the next test of this process. */
-    static void unlock(WalletProperties settings, AppRun run) {
-        settings.setLock(run.app, false);
-        settings.setPass(run.app, "");
+        // The tests of this class share a process, whose statics and database outlive a test.
         settings.setEnableAppLockWithFinger(run.app, false);
         BaseActivity.lockRequested = false;
-    }
-
-    @After
-    public void tearDown() {
-        unlock(settings, run);
-    }
-
-    /** Taps the digits on a PIN pad. */
-    static void type(AppRun run, Activity pad, String pin) {
-        for (char c : pin.toCharArray()) {
-            pad.findViewById(KEYS[c - '0']).performClick();
-            run.idle();
-        }
+        SettingsScreens.lockedEarlier(run);
+        run.launch();
     }
 
     private Activity open(Class<? extends Activity> screen, Intent extras) {
