@@ -123,11 +123,11 @@ public class CompanionAppAdapter extends BaseListAdapter {
                 CompanionAppData data = dataList.get(index);
                 CompanionAppInfo info = new CompanionAppInfo();
                 info.description = data.description;
-                info.iconUrl = data.logoUrl;
+                info.logoUrl = data.logoUrl;
                 info.version = data.version;
                 info.packageName = data.packageName;
-                info.appId = data.companionAppId;
-                info.appName = data.name;
+                info.companionAppId = data.companionAppId;
+                info.name = data.name;
                 info.downloadUrl = data.downloadUrl;
                 info.storeUrl = data.storeUrl;
                 info.category = data.category;

@@ -106,27 +106,27 @@ public class CompanionAppItemView extends LinearLayout {
 
         // A null item leaves the views as they were.
         if (item != null) {
-            if (item.imageUrl != null) {
+            if (item.logoUrl != null) {
                 // Once the image loads successfully, the category icon is hidden.
                 imageView.setOnImageLoadCompleteListener(new ImageLoadHideListener(this));
-                imageView.loadImageSized(item.imageUrl, ImageUtils.dpToPx(context, 71.0F), ImageUtils.dpToPx(context, 72.0F), R.drawable.mb_card_bg_default, false);
+                imageView.loadImageSized(item.logoUrl, ImageUtils.dpToPx(context, 71.0F), ImageUtils.dpToPx(context, 72.0F), R.drawable.mb_card_bg_default, false);
             }
-            if (item.title != null) {
-                titleText.setText(item.title);
+            if (item.name != null) {
+                titleText.setText(item.name);
             }
-            if (item.subtitle != null) {
-                subtitleText.setText(item.subtitle);
+            if (item.description != null) {
+                subtitleText.setText(item.description);
             }
             if (item.showInstalledLabel) {
                 statusText.setVisibility(VISIBLE);
             } else {
                 statusText.setVisibility(GONE);
             }
-            if (item.registeredDate != null && !item.registeredDate.equals("")) {
+            if (item.updateDate != null && !item.updateDate.equals("")) {
                 try {
                     // registered: yyyy-MM-dd HH:mm:ss
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                    Date regTimeDate = sdf.parse(item.registeredDate);
+                    Date regTimeDate = sdf.parse(item.updateDate);
                     long regTime = regTimeDate.getTime();
                     long currTime = System.currentTimeMillis();
 
@@ -146,8 +146,8 @@ public class CompanionAppItemView extends LinearLayout {
             }
 
             // Update button status
-            if ((item.playStoreLink != null && !item.playStoreLink.trim().equals("")) || (item.samsungAppsLink != null && !item.samsungAppsLink.trim().equals("")) ||
-                    (item.chinaMarketLink != null && !item.chinaMarketLink.trim().equals(""))) {
+            if ((item.downloadUrl != null && !item.downloadUrl.trim().equals("")) || (item.downloadUrl2 != null && !item.downloadUrl2.trim().equals("")) ||
+                    (item.directInputUrl != null && !item.directInputUrl.trim().equals(""))) {
                 // Primary button when installed, secondary when not. Both are kept in step with
                 // performAction's branches.
                 if (isInstalled()) {
@@ -190,8 +190,8 @@ public class CompanionAppItemView extends LinearLayout {
                 requestManager = CompanionAppRequestManager.getInstance();
                 requestManager.initialize(context, handler);
 
-                if ((item.playStoreLink != null && !item.playStoreLink.trim().equals("")) || (item.samsungAppsLink != null && !item.samsungAppsLink.trim().equals("")) ||
-                        (item.chinaMarketLink != null && !item.chinaMarketLink.trim().equals(""))) {
+                if ((item.downloadUrl != null && !item.downloadUrl.trim().equals("")) || (item.downloadUrl2 != null && !item.downloadUrl2.trim().equals("")) ||
+                        (item.directInputUrl != null && !item.directInputUrl.trim().equals(""))) {
 
                     // For this package, when PNC is supported, PncCardActivity opens instead of
                     // the app, even if the app is installed.
@@ -239,7 +239,7 @@ public class CompanionAppItemView extends LinearLayout {
      * The result is not used.
      */
     final void startDownloadLink() {
-        if (CompanionAppDownloadUtil.checkDownloadLink(context, item.playStoreLink, item.samsungAppsLink, item.companionAppId, getCategoryForLog())) {
+        if (CompanionAppDownloadUtil.checkDownloadLink(context, item.downloadUrl, item.downloadUrl2, item.companionAppId, getCategoryForLog())) {
         }
     }
 
@@ -250,7 +250,7 @@ public class CompanionAppItemView extends LinearLayout {
         dismissDialog();
         setDialogObject(CustomDialogFragment.newInstance(1));
 
-        if (CompanionAppDownloadUtil.checkDownloadLinkChina2(context, item.chinaMarketLink, item.chinaMarketPackage, item.chinaMarketName, item.samsungAppsLink, item.companionAppId,
+        if (CompanionAppDownloadUtil.checkDownloadLinkChina2(context, item.directInputUrl, item.directInputUrlPackage, item.directInputUrlName, item.downloadUrl2, item.companionAppId,
                 getCategoryForLog())) {
         }
     }

@@ -20,6 +20,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -95,7 +96,8 @@ final class Catalog {
         s.on("GET", "/search/companion-apps", c -> {
             List<Map<String, Object>> found = new ArrayList<>(), recommended = new ArrayList<>();
             for (Map<String, Object> app : s.state.companionApps) {
-                if ((c.p("ticketCategory") == null || c.p("ticketCategory").equals(app.get("ticketCategory")))
+                // ticketCategory may list several, e.g. "T,E,G".
+                if ((c.p("ticketCategory") == null || Arrays.asList(c.p("ticketCategory").split(",")).contains(app.get("ticketCategory")))
                         && (c.p("keyword") == null || String.valueOf(app.get("name")).toLowerCase()
                                 .contains(c.p("keyword").toLowerCase()))) {
                     found.add(app);
