@@ -180,6 +180,10 @@ public class WalletServer {
         public final List<Map<String, Object>> eseBanks = new ArrayList<>();
         /** Ticket documents by ticket id ({head, view, ...} as the app sends and reads them). */
         public final Map<String, JsonObject> ticketDocs = new ConcurrentHashMap<>();
+        /** Ticket products by productId ({productId, productName, skin: {id}, ...}), joined to the tickets that name them. */
+        public final Map<String, JsonObject> products = new ConcurrentHashMap<>();
+        /** Skin templates by skin id ({header, view}), sent with the tickets whose product uses them. */
+        public final Map<String, JsonObject> skins = new ConcurrentHashMap<>();
         /** Payments waiting for their certification: transNo -> payment. */
         public final Map<String, Map<String, Object>> pending = new ConcurrentHashMap<>();
 
@@ -946,6 +950,11 @@ public class WalletServer {
                 }
                 id = "TK" + hex(bytes(6));
                 head.addProperty("serial", "S" + hex(bytes(8)));
+                // The ticket names its product in the head; the server holds the product itself.
+                JsonObject product = head.has("productId") ? state.products.get(head.get("productId").getAsString()) : null;
+                if (!t.has("product") && product != null) {
+                    t.add("product", product);
+                }
                 state.ticketDocs.put(id, t);
                 owner.tickets.add(map("ticketId", id));
             }
@@ -973,9 +982,20 @@ public class WalletServer {
             entry.add(id, state.ticketDocs.get(id));
             list.add(entry);
         }
+        JsonArray skins = new JsonArray();
+        for (String id : c.need("ticketIds").split(",")) {
+            JsonObject product = state.ticketDocs.get(id).getAsJsonObject("product");
+            JsonObject skinRef = product == null ? null : product.getAsJsonObject("skin");
+            String skinId = skinRef == null || !skinRef.has("id") ? null : skinRef.get("id").getAsString();
+            if (skinId != null && state.skins.containsKey(skinId)) {
+                JsonObject skin = new JsonObject();
+                skin.add(skinId, state.skins.get(skinId));
+                skins.add(skin);
+            }
+        }
         JsonObject data = new JsonObject();
         data.add("tickets", list);
-        data.add("skins", new JsonArray());
+        data.add("skins", skins);
         byte[] key = MessageDigest.getInstance("SHA-256").digest(
                 (c.p("swalletToken") + ":" + c.user.masterId).getBytes(StandardCharsets.UTF_8));
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
