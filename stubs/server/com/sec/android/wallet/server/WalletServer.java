@@ -940,6 +940,13 @@ public class WalletServer {
                 JsonArray merged = new JsonArray();
                 views.values().forEach(merged::add);
                 doc.add("view", merged);
+                for (User u : state.users.values()) {
+                    for (Map<String, Object> held : u.tickets) {
+                        if (id.equals(held.get("ticketId"))) {
+                            held.put("Last-Modified", httpDate(new Date()));
+                        }
+                    }
+                }
             } else {
                 User owner = null;
                 for (User u : state.users.values()) {
@@ -956,7 +963,7 @@ public class WalletServer {
                     t.add("product", product);
                 }
                 state.ticketDocs.put(id, t);
-                owner.tickets.add(map("ticketId", id));
+                owner.tickets.add(map("ticketId", id, "Last-Modified", httpDate(new Date())));
             }
             ids.add(map("ticketId", id));
         }
@@ -1103,6 +1110,13 @@ public class WalletServer {
     }
 
     // ---- helpers ----
+
+    /** A ticket's Last-Modified as HTTP sends dates, e.g. "Sat, 19 Dec 2026 03:20:00 GMT". */
+    public static String httpDate(Date date) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", java.util.Locale.US);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+        return f.format(date);
+    }
 
     /** Seals as the app's CryptoUtil2 opens: AES/CBC/PKCS5Padding, zero IV, key bytes or their SHA-256, hex. */
     static String seal(String plain, String key) throws Exception {
