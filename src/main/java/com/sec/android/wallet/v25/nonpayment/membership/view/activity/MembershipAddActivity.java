@@ -101,6 +101,7 @@ import unnamed.PrintableCharFilter;
 import unnamed.EmptyClickListener;
 import unnamed.RadioCheckChangeListener;
 import org.apache.http.NameValuePair;
+import unnamed.AppConfig2;
 import unnamed.ServerConfig;
 import unnamed.ShowKeyboardRunnable;
 import unnamed.Ticket;
@@ -1034,7 +1035,7 @@ public class MembershipAddActivity
         String userId = WalletProperties.getInstance().getSwalletId(getApplicationContext());
         if (!NetworkManager.isNetworkAvailable(getApplicationContext())) {
             showErrorDialog(" (APP1N0001)");
-        } else if (ServerConfig.accessToken != null && !ServerConfig.accessToken.equals("") && ServerConfig.refreshToken != null && !ServerConfig.refreshToken.equals("")) {
+        } else if (AppConfig2.accessToken != null && !AppConfig2.accessToken.equals("") && AppConfig2.sessionToken != null && !AppConfig2.sessionToken.equals("")) {
             if (LoginState.getState() == -1 && userId != null && !userId.equals("") && CarrierInfo.getInstance().getDeviceId(this) != null && !CarrierInfo.getInstance().getDeviceId(this).equals("")
                     && CarrierInfo.mcc != null && !CarrierInfo.mcc.equals("")) {
                 dismissProgress();
