@@ -11,6 +11,7 @@ import static com.sec.android.wallet.server.WalletServer.NOT_FOUND;
 import static com.sec.android.wallet.server.WalletServer.map;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sec.android.wallet.server.WalletServer.Body;
 import com.sec.android.wallet.server.WalletServer.Call;
@@ -141,7 +142,23 @@ final class Catalog {
                     k -> map("ticketId", "CP" + WalletServer.hex(k.getBytes())));
             mine.put("couponStatus", c.need("couponStatus"));
             mine.put("updateDate", String.valueOf(System.currentTimeMillis()));
-            return map("ticketId", mine.get("ticketId"));
+            String ticketId = (String) mine.get("ticketId");
+            if (!s.state.ticketDocs.containsKey(ticketId)) {
+                // The coupon's ticket: its product (productId) with the coupon's name and barcode.
+                Map<String, Object> cp = coupon(s, c.p("couponId"));
+                JsonObject doc = new JsonParser().parse(new com.google.gson.Gson().toJson(map("head", map("version", "2.0",
+                        "serial", "S" + ticketId, "productId", cp.get("productId")), "view", Arrays.asList(
+                        map("id", "TITLE_LABEL", "text", map("value", cp.get("couponName"))),
+                        map("id", "MAIN_BARCODE_a", "barcode", map("value", cp.getOrDefault("barcode", cp.get("couponId")),
+                                "type", cp.getOrDefault("barcodeType", "CODE_128"))))))).getAsJsonObject();
+                JsonObject product = cp.get("productId") == null ? null : s.state.products.get(cp.get("productId"));
+                if (product != null) {
+                    doc.add("product", product);
+                }
+                s.state.ticketDocs.put(ticketId, doc);
+                c.user.tickets.add(map("ticketId", ticketId, "Last-Modified", WalletServer.httpDate(new java.util.Date())));
+            }
+            return map("ticketId", ticketId);
         });
         s.on("GET", "/retailers/([^/]+)", c -> {
             Map<String, Object> m = coupons(s, c, c.group(1), null);

@@ -182,6 +182,7 @@ public class WalletServer {
         /**
          * Coupons (couponId, couponName, couponImgUrl, expireDate, faceValue, retailerId, ...);
          * "recommendYN" Y puts one in the recommended list, a manufactureId in the maker's list.
+         * A downloaded coupon is held as a ticket of its productId showing its barcode (or its id).
          */
         public final List<Map<String, Object>> coupons = new ArrayList<>();
         /** Skin ids of the barcode service (/brabera/skins). */
