@@ -31,8 +31,8 @@ import java.util.List;
  * The stamp SDK's core: holds the app key, user and device values, and talks to the stamp server.
  * Each action is a form POST to {@link #getServerUrl()} + action path, answered with a JSON object
  * whose "resultCode" is "0000" on success (then the whole object goes to the callback) and whose
- * "resultMessage" explains a failure. The server address is the app's one server setting, the
- * system property wallet.server.
+ * "resultMessage" explains a failure. The server address is the app's one server setting
+ * (AppConfig2, from the system property wallet.server).
  */
 public class EchossManager {
 
@@ -94,9 +94,9 @@ public class EchossManager {
         return appContext;
     }
 
-    /** The stamp server: the wallet's own server setting (system property wallet.server). */
+    /** The stamp server: the wallet's own server setting, as AppConfig2 holds it. */
     public static String getServerUrl() {
-        return System.getProperty("wallet.server", "");
+        return AppConfig2.serverUrl;
     }
 
     /**

@@ -8,7 +8,8 @@
  *    badge), EC9700 the notice count, any other function the user's stamps per branch;
  *  - /log/SL0010.action: touch and error logs, kept in order.
  * Every answer is a JSON object with resultCode "0000" on success, or a code and resultMessage.
- * Point the app at it with the system property wallet.server = getUrl().
+ * Point the app at it with the system property wallet.server = getUrl(); the wallet server
+ * stand-in hosts the same actions on its own port through answer(path, form).
  */
 package com.nortadex.server;
 
@@ -57,6 +58,15 @@ public class StampServer {
         Map<String, Integer> user = stamps.get(custNo);
         Integer n = user == null ? null : user.get(branch);
         return n == null ? 0 : n;
+    }
+
+    /** Answers one action posted as a form ("a=1&b=2") to path, as the stamp server would; for a server that hosts these actions on its own port. */
+    public String answer(String path, String formBody) {
+        try {
+            return answer(path, parse(formBody)).toString();
+        } catch (Exception e) {
+            return error("0004", String.valueOf(e.getMessage())).toString();
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

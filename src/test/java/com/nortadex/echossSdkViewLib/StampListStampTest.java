@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import unnamed.AppConfig2;
 import unnamed.EchossManager;
 import unnamed.JsonEscaper;
 
@@ -34,7 +35,7 @@ public class StampListStampTest {
     @Before
     public void setUp() throws Exception {
         server = new StampServer();
-        System.setProperty("wallet.server", server.getUrl());
+        AppConfig2.applyServer(server.getUrl());
         // Robolectric's media player plays any sound file as a 100 ms clip.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
@@ -42,7 +43,7 @@ public class StampListStampTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("wallet.server");
+        AppConfig2.applyServer(null);
     }
 
     @Test

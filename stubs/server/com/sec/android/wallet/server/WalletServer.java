@@ -21,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordara.inisafenet.server.HandShakeServer;
+import com.nortadex.server.StampServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import net.melvivio.ap.ShadowAppProtect;
@@ -100,6 +101,8 @@ public class WalletServer {
     static final int PIN_TRIES = 5;
 
     public final State state = new State();
+    /** The stamp SDK's server, whose actions (/app/EG*.action, /log/SL0010.action) this server hosts. */
+    public final StampServer stamps;
     private final HttpServer http;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
@@ -118,6 +121,7 @@ public class WalletServer {
             t.setDaemon(true);
             return t;
         }));
+        stamps = new StampServer();
         certificate = selfSigned("CN=wallet server stand-in");
         gatewayCertificate = selfSigned("CN=payment gateway stand-in");
         KeyPairGenerator ec = KeyPairGenerator.getInstance("EC");
@@ -133,6 +137,7 @@ public class WalletServer {
 
     public void stop() {
         http.stop(0);
+        stamps.stop();
     }
 
     /** "http://127.0.0.1:port", the value for the wallet.server property. */
@@ -513,6 +518,8 @@ public class WalletServer {
 
     private void routes() {
         Catalog.routes(this);
+        on("POST", "/app/EG1[12]00\\.action|/log/SL0010\\.action", c -> new Body("application/json;charset=UTF-8",
+                stamps.answer(c.path, c.raw).getBytes(StandardCharsets.UTF_8)));
         on("GET", "/app/version", this::version);
         on("GET", "/app/initialization", c -> {
             String code = Base64.getEncoder().encodeToString(bytes(16));

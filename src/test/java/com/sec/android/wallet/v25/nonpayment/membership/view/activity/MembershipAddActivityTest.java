@@ -84,7 +84,7 @@ public class MembershipAddActivityTest {
         add.getActionBar().getCustomView().findViewById(R.id.btnActionbarLayout).performClick();
         assertTrue(run.await(add::isFinishing));
 
-        WalletServer.User user = run.server.state.users.values().iterator().next();
+        WalletServer.User user = run.server.state.user(unnamed.WalletProperties.getInstance().getSwalletId(run.app));
         assertEquals(1, user.tickets.size());
         String id = (String) user.tickets.get(0).get("ticketId");
         assertTrue(run.server.state.ticketDocs.get(id).toString().contains("\"MEMBER-77001\""));

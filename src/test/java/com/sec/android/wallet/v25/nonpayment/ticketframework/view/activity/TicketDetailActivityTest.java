@@ -45,7 +45,7 @@ public class TicketDetailActivityTest {
         state.ticketDocs.put("TK1", new JsonParser().parse("{head:{version:'2.0',serial:'S1',productId:'P1'},"
                 + "product:{productId:'P1',productName:'Concert',skin:{id:'SK1'}},view:[{id:'MAIN_BARCODE_a',"
                 + "barcode:{value:'SEAT-12A',type:'CODE_128',caption:'Seat 12A'}}]}").getAsJsonObject());
-        WalletServer.User user = state.users.values().iterator().next();
+        WalletServer.User user = state.user(unnamed.WalletProperties.getInstance().getSwalletId(run.app));
         user.tickets.add(map("ticketId", "TK1", "Last-Modified", WalletServer.httpDate(new Date())));
 
         Activity sync = run.start(new Intent(run.app, TicketSyncActivity.class));
