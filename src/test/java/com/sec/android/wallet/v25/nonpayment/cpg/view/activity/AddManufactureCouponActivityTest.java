@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.widget.ListView;
 
 import com.google.gson.JsonParser;
@@ -46,8 +47,8 @@ public class AddManufactureCouponActivityTest {
         assertTrue(run.await(() -> !user.tickets.isEmpty()));
         String id = (String) user.tickets.get(0).get("ticketId");
         assertTrue(run.await(() -> {
-            try (Cursor c = screen.getContentResolver().query(WalletContentProvider.TICKET_URI, new String[] {"TKT_ID"}, null, null, null)) {
-                return c.moveToFirst() && id.equals(c.getString(0));
+            try (Cursor c = screen.getContentResolver().query(Uri.withAppendedPath(WalletContentProvider.TICKET_URI, id), null, null, null, null)) {
+                return c.getCount() == 1;
             }
         }));
         assertEquals(java.util.Collections.singleton("CP1"), user.coupons.keySet());

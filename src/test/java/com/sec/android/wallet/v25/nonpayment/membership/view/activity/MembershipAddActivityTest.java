@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.google.gson.JsonParser;
@@ -88,9 +89,8 @@ public class MembershipAddActivityTest {
         assertEquals(1, user.tickets.size());
         String id = (String) user.tickets.get(0).get("ticketId");
         assertTrue(run.server.state.ticketDocs.get(id).toString().contains("\"MEMBER-77001\""));
-        try (Cursor c = add.getContentResolver().query(WalletContentProvider.TICKET_URI, new String[] {"TKT_ID"}, null, null, null)) {
-            assertTrue(c.moveToFirst());
-            assertEquals(id, c.getString(0));
+        try (Cursor c = add.getContentResolver().query(Uri.withAppendedPath(WalletContentProvider.TICKET_URI, id), null, null, null, null)) {
+            assertEquals(1, c.getCount());
         }
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 
 import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TicketDetailActivityTest {
 
     private static int stored(Activity a) {
-        try (Cursor c = a.getContentResolver().query(WalletContentProvider.TICKET_URI, new String[] {"TKT_ID"}, null, null, null)) {
+        try (Cursor c = a.getContentResolver().query(Uri.withAppendedPath(WalletContentProvider.TICKET_URI, "TK1"), null, null, null, null)) {
             return c.getCount();
         }
     }
