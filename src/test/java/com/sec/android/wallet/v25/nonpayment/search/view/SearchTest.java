@@ -1,6 +1,7 @@
 package com.sec.android.wallet.v25.nonpayment.search.view;
 
 import static com.sec.android.wallet.server.WalletServer.map;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import com.sec.android.wallet.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.SearchConstants;
 
@@ -22,7 +24,7 @@ import unnamed.SearchConstants;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    private static Activity search(AppRun run, Intent intent, String keyword) {
+    static Activity search(AppRun run, Intent intent, String keyword) {
         Activity screen = run.start(intent);
         EditText input = screen.getActionBar().getCustomView().findViewById(R.id.searchInput);
         input.setText(keyword);

@@ -30,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TicketDetailActivityTest {
 
-    private static int stored(Activity a) {
-        try (Cursor c = a.getContentResolver().query(Uri.withAppendedPath(WalletContentProvider.TICKET_URI, "TK1"), null, null, null, null)) {
+    static int stored(Activity a, String id) {
+        try (Cursor c = a.getContentResolver().query(Uri.withAppendedPath(WalletContentProvider.TICKET_URI, id), null, null, null, null)) {
             return c.getCount();
         }
     }
@@ -51,7 +51,7 @@ public class TicketDetailActivityTest {
 
         Activity sync = run.start(new Intent(run.app, TicketSyncActivity.class));
         assertTrue(run.await(sync::isFinishing));
-        assertEquals(1, stored(sync));
+        assertEquals(1, stored(sync, "TK1"));
 
         Activity detail = run.start(new Intent(run.app, TicketDetailActivity.class).putExtra(TicketDetailActivity.EXTRA_TICKET_ID, "TK1"));
         BarcodeView barcode = detail.findViewById(R.id.ticket_barcode_view);
@@ -61,7 +61,7 @@ public class TicketDetailActivityTest {
 
         shadowOf(detail).clickMenuItem(R.id.menu_ticket_delete);
         ((AlertDialog) run.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(run.await(() -> user.tickets.isEmpty() && stored(detail) == 0));
+        assertTrue(run.await(() -> user.tickets.isEmpty() && stored(detail, "TK1") == 0));
         assertTrue(run.await(detail::isFinishing));
     }
 }
