@@ -21,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordara.inisafenet.server.HandShakeServer;
+import com.nortadex.server.StampServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import net.melvivio.ap.ShadowAppProtect;
@@ -100,6 +101,8 @@ public class WalletServer {
     static final int PIN_TRIES = 5;
 
     public final State state = new State();
+    /** The stamp SDK's server, whose actions (/app/EG*.action, /log/SL0010.action) this server hosts. */
+    public final StampServer stamps;
     private final HttpServer http;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
@@ -118,6 +121,7 @@ public class WalletServer {
             t.setDaemon(true);
             return t;
         }));
+        stamps = new StampServer();
         certificate = selfSigned("CN=wallet server stand-in");
         gatewayCertificate = selfSigned("CN=payment gateway stand-in");
         KeyPairGenerator ec = KeyPairGenerator.getInstance("EC");
@@ -133,6 +137,7 @@ public class WalletServer {
 
     public void stop() {
         http.stop(0);
+        stamps.stop();
     }
 
     /** "http://127.0.0.1:port", the value for the wallet.server property. */
@@ -182,6 +187,7 @@ public class WalletServer {
         /**
          * Coupons (couponId, couponName, couponImgUrl, expireDate, faceValue, retailerId, ...);
          * "recommendYN" Y puts one in the recommended list, a manufactureId in the maker's list.
+         * A downloaded coupon is held as a ticket of its productId showing its barcode (or its id).
          */
         public final List<Map<String, Object>> coupons = new ArrayList<>();
         /** Skin ids of the barcode service (/brabera/skins). */
@@ -192,7 +198,9 @@ public class WalletServer {
         public final List<Map<String, Object>> eseBanks = new ArrayList<>();
         /** Ticket documents by ticket id ({head, view, ...} as the app sends and reads them). */
         public final Map<String, JsonObject> ticketDocs = new ConcurrentHashMap<>();
-        /** Ticket skins by id, sent with the tickets whose product names them. */
+        /** Ticket products by productId ({productId, productName, skin: {id}, ...}), joined to the tickets that name them. */
+        public final Map<String, JsonObject> products = new ConcurrentHashMap<>();
+        /** Skin templates by skin id ({header, view}), sent with the tickets whose product uses them. */
         public final Map<String, JsonObject> skins = new ConcurrentHashMap<>();
         /** The one-time codes partners hand out for their tickets: code to ticket id. */
         public final Map<String, String> ticketTokens = new ConcurrentHashMap<>();
@@ -522,6 +530,8 @@ public class WalletServer {
 
     private void routes() {
         Catalog.routes(this);
+        on("POST", "/app/EG1[12]00\\.action|/log/SL0010\\.action", c -> new Body("application/json;charset=UTF-8",
+                stamps.answer(c.path, c.raw).getBytes(StandardCharsets.UTF_8)));
         on("GET", "/app/version", this::version);
         on("GET", "/app/initialization", c -> {
             String code = Base64.getEncoder().encodeToString(bytes(16));
@@ -1114,6 +1124,13 @@ public class WalletServer {
                 JsonArray merged = new JsonArray();
                 views.values().forEach(merged::add);
                 doc.add("view", merged);
+                for (User u : state.users.values()) {
+                    for (Map<String, Object> held : u.tickets) {
+                        if (id.equals(held.get("ticketId"))) {
+                            held.put("Last-Modified", httpDate(new Date()));
+                        }
+                    }
+                }
             } else {
                 User owner = null;
                 for (User u : state.users.values()) {
@@ -1124,8 +1141,13 @@ public class WalletServer {
                 }
                 id = "TK" + hex(bytes(6));
                 head.addProperty("serial", "S" + hex(bytes(8)));
+                // The ticket names its product in the head; the server holds the product itself.
+                JsonObject product = head.has("productId") ? state.products.get(head.get("productId").getAsString()) : null;
+                if (!t.has("product") && product != null) {
+                    t.add("product", product);
+                }
                 state.ticketDocs.put(id, t);
-                owner.tickets.add(map("ticketId", id));
+                owner.tickets.add(map("ticketId", id, "Last-Modified", httpDate(new Date())));
             }
             ids.add(map("ticketId", id));
         }
@@ -1158,18 +1180,19 @@ public class WalletServer {
             entry.add(id, state.ticketDocs.get(id));
             list.add(entry);
         }
-        JsonObject data = new JsonObject();
-        data.add("tickets", list);
         JsonArray skins = new JsonArray();
-        for (String id : ids.split(",")) {
+        for (String id : c.need("ticketIds").split(",")) {
             JsonObject product = state.ticketDocs.get(id).getAsJsonObject("product");
-            JsonObject skin = product == null ? null : product.getAsJsonObject("skin");
-            if (skin != null && state.skins.containsKey(skin.get("id").getAsString())) {
-                JsonObject entry = new JsonObject();
-                entry.add(skin.get("id").getAsString(), state.skins.get(skin.get("id").getAsString()));
-                skins.add(entry);
+            JsonObject skinRef = product == null ? null : product.getAsJsonObject("skin");
+            String skinId = skinRef == null || !skinRef.has("id") ? null : skinRef.get("id").getAsString();
+            if (skinId != null && state.skins.containsKey(skinId)) {
+                JsonObject skin = new JsonObject();
+                skin.add(skinId, state.skins.get(skinId));
+                skins.add(skin);
             }
         }
+        JsonObject data = new JsonObject();
+        data.add("tickets", list);
         data.add("skins", skins);
         byte[] key = MessageDigest.getInstance("SHA-256").digest(
                 (c.p("swalletToken") + ":" + c.user.masterId).getBytes(StandardCharsets.UTF_8));
@@ -1310,6 +1333,13 @@ public class WalletServer {
     }
 
     // ---- helpers ----
+
+    /** A ticket's Last-Modified as HTTP sends dates, e.g. "Sat, 19 Dec 2026 03:20:00 GMT". */
+    public static String httpDate(Date date) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", java.util.Locale.US);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+        return f.format(date);
+    }
 
     /** Seals as the app's CryptoUtil2 opens: AES/CBC/PKCS5Padding, zero IV, key bytes or their SHA-256, hex. */
     static String seal(String plain, String key) throws Exception {
