@@ -180,6 +180,22 @@ public final class AppRun {
         return find(view, text) != null;
     }
 
+    /** The view of the tree whose content description is the text (a key of the secure keypad), or null. */
+    public static View described(View view, CharSequence text) {
+        if (text.toString().equals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = described(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The shown view of the tree that has the text, or null. */
     public static View find(View view, CharSequence text) {
         if (view instanceof TextView && view.isShown() && text.toString().equals(((TextView) view).getText().toString())) {
