@@ -1,0 +1,64 @@
+package com.melvivio.nfilter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.melvivio.nfilter.util.NFilterUtills;
+import com.sec.android.wallet.AppRun;
+import com.sec.android.wallet.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+
+/**
+ * Jobs: the character and serial-number keypads, opened by NFilter from the caller's screen
+ * (full-screen mode), return the typed text, encrypted, to that caller.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NFilterKeypadActivityTest {
+
+    @Test
+    public void charKeypadReturnsTheEncryptedText() throws Exception {
+        Intent result = type(6868156910171058480L, "password", 8, R.id.nf_char_keypad_parent, "pw7k", R.id.nf_char_ok);
+        assertEquals("password", result.getStringExtra("name"));
+        assertEquals("pw7k", new String(NFilterUtills.getInstance().encryptDefault(result.getStringExtra("plaintxt"))));
+    }
+
+    @Test
+    public void serialKeypadReturnsTheEncryptedNumber() throws Exception {
+        Intent result = type(-2515736638855147762L, "serial", 4, R.id.nf_num_serial_view, "3081", R.id.nf_serial_num_ok);
+        assertEquals("serial", result.getStringExtra("name"));
+        assertEquals(4, result.getIntExtra("plaintxtlength", 0));
+        assertEquals("3081", new String(NFilterUtills.getInstance().encryptDefault(result.getStringExtra("plaintxt"))));
+    }
+
+    /** Opens the keypad from a caller as the keypad's click listener does, types, presses OK; returns the result the caller gets. */
+    private static Intent type(long keypad, String name, int len, int view, String text, int ok) throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NFilter nFilter = new NFilter(caller);
+        nFilter.setServerPublicKey(Base64.getEncoder().encodeToString(
+                KeyPairGenerator.getInstance("EC").generateKeyPair().getPublic().getEncoded()));
+        nFilter.onViewActivityNFilter(null, keypad, name, "" + len, "", "", 0, false, false, 1, 7);
+
+        Intent opened = shadowOf(caller).getNextStartedActivityForResult().intent;
+        Activity screen = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
+        View keys = screen.findViewById(view);
+        for (char c : text.toCharArray()) {
+            AppRun.described(keys, String.valueOf(c)).performClick();
+        }
+        screen.findViewById(ok).performClick();
+
+        assertEquals(true, screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        return shadowOf(screen).getResultIntent();
+    }
+}
