@@ -31,8 +31,8 @@ import java.util.List;
  * The stamp SDK's core: holds the app key, user and device values, and talks to the stamp server.
  * Each action is a form POST to {@link #getServerUrl()} + action path, answered with a JSON object
  * whose "resultCode" is "0000" on success (then the whole object goes to the callback) and whose
- * "resultMessage" explains a failure. The server address is the app's one server setting, the
- * system property wallet.server.
+ * "resultMessage" explains a failure. The server address is the app's one server setting
+ * (AppConfig2.serverUrl, from the system property wallet.server).
  */
 public class EchossManager {
 
@@ -94,9 +94,9 @@ public class EchossManager {
         return appContext;
     }
 
-    /** The stamp server: the wallet's own server setting (system property wallet.server). */
+    /** The stamp server: the wallet's own server setting (AppConfig2, from the property wallet.server). */
     public static String getServerUrl() {
-        return System.getProperty("wallet.server", "");
+        return AppConfig2.serverUrl;
     }
 
     /**
@@ -305,25 +305,28 @@ public class EchossManager {
         return id == null ? "" : id;
     }
 
-    private SharedPreferences prefs(boolean saved) {
-        return appContext.getSharedPreferences(saved ? "SaveData" : "EchossData", Context.MODE_PRIVATE);
+    private SharedPreferences prefs() {
+        return appContext.getSharedPreferences("SaveData", Context.MODE_PRIVATE);
     }
 
-    /** Session values (putData/getData) and kept values (saveData/loadData); "" when unset. */
+    /**
+     * Session values (putData/getData: the SDK's own, AppPreferences, which the stamp views read)
+     * and kept values (saveData/loadData); "" when unset.
+     */
     public void putData(String key, String value) {
-        prefs(false).edit().putString(key, value).commit();
+        AppPreferences.getInstance().putValue(key, value);
     }
 
     public String getData(String key) {
-        return prefs(false).getString(key, "");
+        return AppPreferences.getInstance().getValueOrDefault(key, "");
     }
 
     public void saveData(String key, String value) {
-        prefs(true).edit().putString(key, value).commit();
+        prefs().edit().putString(key, value).commit();
     }
 
     public String loadData(String key) {
-        return prefs(true).getString(key, "");
+        return prefs().getString(key, "");
     }
 
     public String getValue(String key) {

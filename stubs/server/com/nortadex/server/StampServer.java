@@ -8,7 +8,8 @@
  *    badge), EC9700 the notice count, any other function the user's stamps per branch;
  *  - /log/SL0010.action: touch and error logs, kept in order.
  * Every answer is a JSON object with resultCode "0000" on success, or a code and resultMessage.
- * Point the app at it with the system property wallet.server = getUrl().
+ * It runs on its own (getUrl()) or on the wallet's server stand-in (WalletServer.stamps), where the
+ * app's one server setting points the stamp SDK too.
  */
 package com.nortadex.server;
 
@@ -40,9 +41,16 @@ public class StampServer {
     public final List<Map<String, String>> logs = new ArrayList<Map<String, String>>();
 
     public StampServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
+        this(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0));
         server.start();
+    }
+
+    /** Answers the three paths on another local server (the wallet's, WalletServer). */
+    public StampServer(HttpServer http) {
+        server = http;
+        for (String path : new String[] {"/app/EG1100.action", "/app/EG1200.action", "/log/SL0010.action"}) {
+            http.createContext(path, this::handle);
+        }
     }
 
     public String getUrl() {

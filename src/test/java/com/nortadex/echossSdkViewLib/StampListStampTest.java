@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import unnamed.AppConfig2;
 import unnamed.EchossManager;
 import unnamed.JsonEscaper;
 
@@ -34,7 +35,7 @@ public class StampListStampTest {
     @Before
     public void setUp() throws Exception {
         server = new StampServer();
-        System.setProperty("wallet.server", server.getUrl());
+        AppConfig2.applyServer(server.getUrl());
         // Robolectric's media player plays any sound file as a 100 ms clip.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
@@ -42,7 +43,7 @@ public class StampListStampTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("wallet.server");
+        AppConfig2.applyServer(null);
     }
 
     @Test
@@ -53,17 +54,7 @@ public class StampListStampTest {
         // The page turns stamping on through the bridge once its list is shown.
         shadowOf(view.webView).getWebViewClient().shouldOverrideUrlLoading(view.webView, "swsapp://enablestamp?Y");
 
-        // A five-pin stamp pressed on the screen, pin by pin, then lifted.
-        float[][] pins = {{100, 100}, {300, 100}, {100, 300}, {300, 300}, {200, 200}};
-        for (int n = 1; n <= pins.length; n++) {
-            view.dispatchTouchEvent(touch(n == 1 ? MotionEvent.ACTION_DOWN
-                    : MotionEvent.ACTION_POINTER_DOWN | ((n - 1) << MotionEvent.ACTION_POINTER_INDEX_SHIFT), pins, n, n * 20));
-        }
-        for (int n = pins.length; n > 1; n--) {
-            view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP
-                    | ((n - 1) << MotionEvent.ACTION_POINTER_INDEX_SHIFT), pins, n, 300 + n * 20));
-        }
-        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, pins, 1, 500));
+        press(view);
 
         String url = null;
         for (int i = 0; i < 100; i++) {
@@ -78,6 +69,20 @@ public class StampListStampTest {
         JSONObject answer = new JSONObject(JsonEscaper.decodeToString(sent));
         assertEquals(1, answer.getInt("stampCnt"));
         assertEquals(1, server.getStampCount("C7", ""));
+    }
+
+    /** A five-pin stamp pressed on the view, pin by pin, then lifted. */
+    static void press(android.view.View view) {
+        float[][] pins = {{100, 100}, {300, 100}, {100, 300}, {300, 300}, {200, 200}};
+        for (int n = 1; n <= pins.length; n++) {
+            view.dispatchTouchEvent(touch(n == 1 ? MotionEvent.ACTION_DOWN
+                    : MotionEvent.ACTION_POINTER_DOWN | ((n - 1) << MotionEvent.ACTION_POINTER_INDEX_SHIFT), pins, n, n * 20));
+        }
+        for (int n = pins.length; n > 1; n--) {
+            view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP
+                    | ((n - 1) << MotionEvent.ACTION_POINTER_INDEX_SHIFT), pins, n, 300 + n * 20));
+        }
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, pins, 1, 500));
     }
 
     private static MotionEvent touch(int action, float[][] pins, int count, long time) {

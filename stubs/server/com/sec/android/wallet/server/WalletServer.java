@@ -21,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lordara.inisafenet.server.HandShakeServer;
+import com.nortadex.server.StampServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import net.melvivio.ap.ShadowAppProtect;
@@ -108,10 +109,13 @@ public class WalletServer {
     /** The secure keypad's server key (/swallet/nfilterkey): EC P-256, X.509 encoded, Base64. */
     private final String keypadKey;
     private final List<Route> routes = new ArrayList<>();
+    /** The stamp SDK's server (EchossManager's actions), on the same address. */
+    public final StampServer stamps;
 
     public WalletServer() throws Exception {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
+        stamps = new StampServer(http);
         // Each exchange on its own thread: the app holds several connections open at once.
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "wallet-server");
