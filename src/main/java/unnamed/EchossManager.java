@@ -305,25 +305,28 @@ public class EchossManager {
         return id == null ? "" : id;
     }
 
-    private SharedPreferences prefs(boolean saved) {
-        return appContext.getSharedPreferences(saved ? "SaveData" : "EchossData", Context.MODE_PRIVATE);
+    private SharedPreferences prefs() {
+        return appContext.getSharedPreferences("SaveData", Context.MODE_PRIVATE);
     }
 
-    /** Session values (putData/getData) and kept values (saveData/loadData); "" when unset. */
+    /**
+     * Session values (putData/getData: the SDK's own, AppPreferences, which the stamp views read)
+     * and kept values (saveData/loadData); "" when unset.
+     */
     public void putData(String key, String value) {
-        prefs(false).edit().putString(key, value).commit();
+        AppPreferences.getInstance().putValue(key, value);
     }
 
     public String getData(String key) {
-        return prefs(false).getString(key, "");
+        return AppPreferences.getInstance().getValueOrDefault(key, "");
     }
 
     public void saveData(String key, String value) {
-        prefs(true).edit().putString(key, value).commit();
+        prefs().edit().putString(key, value).commit();
     }
 
     public String loadData(String key) {
-        return prefs(true).getString(key, "");
+        return prefs().getString(key, "");
     }
 
     public String getValue(String key) {

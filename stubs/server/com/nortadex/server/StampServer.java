@@ -41,9 +41,16 @@ public class StampServer {
     public final List<Map<String, String>> logs = new ArrayList<Map<String, String>>();
 
     public StampServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
+        this(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0));
         server.start();
+    }
+
+    /** Answers the three paths on another local server (the wallet's, WalletServer). */
+    public StampServer(HttpServer http) {
+        server = http;
+        for (String path : new String[] {"/app/EG1100.action", "/app/EG1200.action", "/log/SL0010.action"}) {
+            http.createContext(path, this::handle);
+        }
     }
 
     public String getUrl() {
