@@ -3,6 +3,7 @@ package com.sec.android.wallet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -21,6 +22,9 @@ import com.sec.android.wallet.server.WalletServer;
 import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
 import com.sec.spp.push.PushAppStandIn;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -44,6 +48,7 @@ public final class AppRun {
     /** The activity started last. */
     public Activity current;
     private ActivityController<? extends Activity> controller;
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     public AppRun() throws Exception {
         server = new WalletServer().start();
@@ -119,11 +124,29 @@ public final class AppRun {
             }
             controller = Robolectric.buildActivity(type, intent).setup();
             current = controller.get();
+            controllers.put(current, controller);
             idle();
             return current;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The user leaves the app with the home key from the activity on top (the system closes its
+     * dialogs; the app's task is the running one) and comes back to it: paused, stopped, restarted
+     * and resumed.
+     */
+    public void leaveAndReturn(Activity top) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top.getComponentName();
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        ActivityController<? extends Activity> c = controllers.get(top);
+        c.pause().stop();
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        idle();
+        c.restart().resume();
+        idle();
     }
 
     /** Runs the main looper until the condition holds, for up to 15 s of server answers. */
@@ -191,6 +214,22 @@ public final class AppRun {
     /** Whether the view tree shows a text. */
     public static boolean shows(View view, CharSequence text) {
         return find(view, text) != null;
+    }
+
+    /** The view of the tree whose content description is the text (a key of the secure keypad), or null. */
+    public static View described(View view, CharSequence text) {
+        if (text.toString().equals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = described(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The shown view of the tree that has the text, or null. */
