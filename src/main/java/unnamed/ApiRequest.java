@@ -67,6 +67,12 @@ public class ApiRequest {
             this.port = 80;
         else
             this.port = 443;
+        // The server setting (AppConfig2) points these fixed hosts at its server too.
+        if (AppConfig2.serverUrl.length() > 0) {
+            this.protocol = AppConfig2.protocol;
+            this.host = AppConfig2.host;
+            this.port = AppConfig2.port;
+        }
         this.method = HttpMethod.GET;
         this.path = path;
     }
