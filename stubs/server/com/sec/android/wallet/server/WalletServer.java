@@ -1181,7 +1181,7 @@ public class WalletServer {
             list.add(entry);
         }
         JsonArray skins = new JsonArray();
-        for (String id : c.need("ticketIds").split(",")) {
+        for (String id : ids.split(",")) {
             JsonObject product = state.ticketDocs.get(id).getAsJsonObject("product");
             JsonObject skinRef = product == null ? null : product.getAsJsonObject("skin");
             String skinId = skinRef == null || !skinRef.has("id") ? null : skinRef.get("id").getAsString();
