@@ -21,6 +21,7 @@ import com.sec.android.wallet.server.WalletServer;
 import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
 import com.sec.spp.push.PushAppStandIn;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -141,6 +142,20 @@ public final class AppRun {
             }
         }
         return false;
+    }
+
+    /** Lets the time pass on the main looper (its delayed messages run) while the server answers. */
+    public void pass(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        idle();
     }
 
     public void idle() {
