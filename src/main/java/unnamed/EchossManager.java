@@ -32,7 +32,7 @@ import java.util.List;
  * Each action is a form POST to {@link #getServerUrl()} + action path, answered with a JSON object
  * whose "resultCode" is "0000" on success (then the whole object goes to the callback) and whose
  * "resultMessage" explains a failure. The server address is the app's one server setting
- * (AppConfig2.serverUrl, from the system property wallet.server).
+ * (AppConfig2, from the system property wallet.server).
  */
 public class EchossManager {
 
@@ -94,7 +94,7 @@ public class EchossManager {
         return appContext;
     }
 
-    /** The stamp server: the wallet's own server setting (AppConfig2, from the property wallet.server). */
+    /** The stamp server: the wallet's own server setting, as AppConfig2 holds it. */
     public static String getServerUrl() {
         return AppConfig2.serverUrl;
     }

@@ -101,6 +101,8 @@ public class WalletServer {
     static final int PIN_TRIES = 5;
 
     public final State state = new State();
+    /** The stamp SDK's server, whose actions (/app/EG*.action, /log/SL0010.action) this server hosts. */
+    public final StampServer stamps;
     private final HttpServer http;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
@@ -109,19 +111,17 @@ public class WalletServer {
     /** The secure keypad's server key (/swallet/nfilterkey): EC P-256, X.509 encoded, Base64. */
     private final String keypadKey;
     private final List<Route> routes = new ArrayList<>();
-    /** The stamp SDK's server (EchossManager's actions), on the same address. */
-    public final StampServer stamps;
 
     public WalletServer() throws Exception {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
-        stamps = new StampServer(http);
         // Each exchange on its own thread: the app holds several connections open at once.
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "wallet-server");
             t.setDaemon(true);
             return t;
         }));
+        stamps = new StampServer();
         certificate = selfSigned("CN=wallet server stand-in");
         gatewayCertificate = selfSigned("CN=payment gateway stand-in");
         KeyPairGenerator ec = KeyPairGenerator.getInstance("EC");
@@ -137,6 +137,7 @@ public class WalletServer {
 
     public void stop() {
         http.stop(0);
+        stamps.stop();
     }
 
     /** "http://127.0.0.1:port", the value for the wallet.server property. */
@@ -186,6 +187,7 @@ public class WalletServer {
         /**
          * Coupons (couponId, couponName, couponImgUrl, expireDate, faceValue, retailerId, ...);
          * "recommendYN" Y puts one in the recommended list, a manufactureId in the maker's list.
+         * A downloaded coupon is held as a ticket of its productId showing its barcode (or its id).
          */
         public final List<Map<String, Object>> coupons = new ArrayList<>();
         /** Skin ids of the barcode service (/brabera/skins). */
@@ -196,6 +198,12 @@ public class WalletServer {
         public final List<Map<String, Object>> eseBanks = new ArrayList<>();
         /** Ticket documents by ticket id ({head, view, ...} as the app sends and reads them). */
         public final Map<String, JsonObject> ticketDocs = new ConcurrentHashMap<>();
+        /** Ticket products by productId ({productId, productName, skin: {id}, ...}), joined to the tickets that name them. */
+        public final Map<String, JsonObject> products = new ConcurrentHashMap<>();
+        /** Skin templates by skin id ({header, view}), sent with the tickets whose product uses them. */
+        public final Map<String, JsonObject> skins = new ConcurrentHashMap<>();
+        /** The one-time codes partners hand out for their tickets: code to ticket id. */
+        public final Map<String, String> ticketTokens = new ConcurrentHashMap<>();
         /** Payments waiting for their certification: transNo -> payment. */
         public final Map<String, Map<String, Object>> pending = new ConcurrentHashMap<>();
         /** Online orders by trid (userId, paymentMethodId, price, productName, orderKey ...). */
@@ -522,6 +530,8 @@ public class WalletServer {
 
     private void routes() {
         Catalog.routes(this);
+        on("POST", "/app/EG1[12]00\\.action|/log/SL0010\\.action", c -> new Body("application/json;charset=UTF-8",
+                stamps.answer(c.path, c.raw).getBytes(StandardCharsets.UTF_8)));
         on("GET", "/app/version", this::version);
         on("GET", "/app/initialization", c -> {
             String code = Base64.getEncoder().encodeToString(bytes(16));
@@ -1114,6 +1124,13 @@ public class WalletServer {
                 JsonArray merged = new JsonArray();
                 views.values().forEach(merged::add);
                 doc.add("view", merged);
+                for (User u : state.users.values()) {
+                    for (Map<String, Object> held : u.tickets) {
+                        if (id.equals(held.get("ticketId"))) {
+                            held.put("Last-Modified", httpDate(new Date()));
+                        }
+                    }
+                }
             } else {
                 User owner = null;
                 for (User u : state.users.values()) {
@@ -1124,8 +1141,13 @@ public class WalletServer {
                 }
                 id = "TK" + hex(bytes(6));
                 head.addProperty("serial", "S" + hex(bytes(8)));
+                // The ticket names its product in the head; the server holds the product itself.
+                JsonObject product = head.has("productId") ? state.products.get(head.get("productId").getAsString()) : null;
+                if (!t.has("product") && product != null) {
+                    t.add("product", product);
+                }
                 state.ticketDocs.put(id, t);
-                owner.tickets.add(map("ticketId", id));
+                owner.tickets.add(map("ticketId", id, "Last-Modified", httpDate(new Date())));
             }
             ids.add(map("ticketId", id));
         }
@@ -1138,8 +1160,15 @@ public class WalletServer {
      * SHA-256(swalletToken + ":" + masterId), the first 16 bytes of that also the IV.
      */
     private Body ticketArchive(Call c) throws Exception {
+        // A code the partner handed out (OTP, captcha, QR) fetches its ticket, which becomes the user's.
+        String ids = c.p("token") == null ? c.need("ticketIds") : state.ticketTokens.get(c.p("token"));
+        if (ids == null) {
+            throw new Refusal(NOT_FOUND);
+        } else if (c.p("token") != null) {
+            c.user.tickets.add(map("ticketId", ids));
+        }
         JsonArray list = new JsonArray();
-        for (String id : c.need("ticketIds").split(",")) {
+        for (String id : ids.split(",")) {
             boolean held = false;
             for (Map<String, Object> t : c.user.tickets) {
                 held |= id.equals(t.get("ticketId"));
@@ -1151,9 +1180,20 @@ public class WalletServer {
             entry.add(id, state.ticketDocs.get(id));
             list.add(entry);
         }
+        JsonArray skins = new JsonArray();
+        for (String id : c.need("ticketIds").split(",")) {
+            JsonObject product = state.ticketDocs.get(id).getAsJsonObject("product");
+            JsonObject skinRef = product == null ? null : product.getAsJsonObject("skin");
+            String skinId = skinRef == null || !skinRef.has("id") ? null : skinRef.get("id").getAsString();
+            if (skinId != null && state.skins.containsKey(skinId)) {
+                JsonObject skin = new JsonObject();
+                skin.add(skinId, state.skins.get(skinId));
+                skins.add(skin);
+            }
+        }
         JsonObject data = new JsonObject();
         data.add("tickets", list);
-        data.add("skins", new JsonArray());
+        data.add("skins", skins);
         byte[] key = MessageDigest.getInstance("SHA-256").digest(
                 (c.p("swalletToken") + ":" + c.user.masterId).getBytes(StandardCharsets.UTF_8));
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
@@ -1293,6 +1333,13 @@ public class WalletServer {
     }
 
     // ---- helpers ----
+
+    /** A ticket's Last-Modified as HTTP sends dates, e.g. "Sat, 19 Dec 2026 03:20:00 GMT". */
+    public static String httpDate(Date date) {
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", java.util.Locale.US);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+        return f.format(date);
+    }
 
     /** Seals as the app's CryptoUtil2 opens: AES/CBC/PKCS5Padding, zero IV, key bytes or their SHA-256, hex. */
     static String seal(String plain, String key) throws Exception {
