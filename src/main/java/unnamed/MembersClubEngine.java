@@ -62,6 +62,10 @@ public class MembersClubEngine {
             secretKey = "YOUR_DEV_SECRET_KEY";
             portNo = 1234;
         }
+        // The server setting (AppConfig2) points the club's pages at its server too.
+        if (AppConfig2.serverUrl.length() > 0) {
+            url = AppConfig2.serverUrl;
+        }
 
         final SecureRandom generator = new SecureRandom();
         int number = Math.abs(generator.nextInt(100000000));
