@@ -177,6 +177,11 @@ public final class AppRun {
     public Activity next() {
         Intent[] next = new Intent[1];
         while (await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null)) {
+            // an intent naming the app's own screen by action (the class name) starts that screen
+            ResolveInfo own = next[0].getComponent() == null ? app.getPackageManager().resolveActivity(next[0], 0) : null;
+            if (own != null && app.getPackageName().equals(own.activityInfo.packageName)) {
+                next[0].setClassName(app, own.activityInfo.name);
+            }
             if (next[0].getComponent() != null) {
                 return start(next[0]);
             }

@@ -749,7 +749,11 @@ public class WalletServer {
                     "price", c.need("price"), "productName", c.p("productName"), "shopId", c.p("shopId"),
                     "paymentMethodId", c.p("paymentMethodId"), "installmentMonth", c.p("installmentMonth"));
             state.orders.put(orderKey, order);
-            return map("orderKey", orderKey, "trid", c.p("trid"));
+            // a phone-bill method (type "02") is certified by the code the carrier texts the user
+            if ("02".equals(method(c.user, c.p("paymentMethodId")).get("paymentMethodType"))) {
+                order.put("authSms", String.format("%06d", random.nextInt(1000000)));
+            }
+            return map("orderKey", orderKey, "trid", c.p("trid"), "flowCode", "01", "cost", c.p("price"));
         });
         onUser("POST", "/user/([^/]+)/payment/completion", c -> {
             Map<String, Object> order = state.orders.get(c.need("orderKey"));
@@ -1023,6 +1027,17 @@ public class WalletServer {
 
     /** Completes a payment whose one-time code checks out; it goes into the user's history. */
     private Map<String, Object> certify(Call c) throws Exception {
+        Map<String, Object> order = c.p("transNo") == null ? state.orders.get(c.need("orderKey")) : null;
+        if (order != null && c.user.id.equals(order.get("userId"))) {
+            if (!c.need("authSms").equals(order.get("authSms"))) {
+                throw new Refusal(WRONG_OTP);
+            }
+            String transNo = "T" + hex(bytes(6));
+            order.put("status", "approved");
+            c.user.history.add(map("transNo", transNo, "userId", c.user.id, "paymentMethodId", order.get("paymentMethodId"),
+                    "orderKey", order.get("orderKey"), "date", String.valueOf(System.currentTimeMillis()), "status", "approved"));
+            return map("transNo", transNo);
+        }
         Map<String, Object> p = state.pending.get(c.need("transNo"));
         if (p == null || !p.get("userId").equals(c.user.id)) {
             throw new Refusal(NO_TRANSACTION);
