@@ -628,8 +628,9 @@ public class WalletServer {
             return map();
         });
         onUser("GET", "/user/([^/]+)/pin/regCheck", c -> map("pinRegFlag", c.user.pin == null ? "N" : "Y",
-                "pinStatus", c.user.pinErrors >= PIN_TRIES ? "02" : "01"));
-        onUser("POST", "/user/([^/]+)/pin", c -> setPin(c, false));
+                "pinStatus", c.user.pinErrors >= PIN_TRIES ? "02" : "01", "pgCode", state.serviceProviderId));
+        // Without a keypad key it is the multi-PG PIN pad's check: the count of wrong tries, "0" when it matches.
+        onUser("POST", "/user/([^/]+)/pin", c -> c.p("publicKey") != null ? setPin(c, false) : pinCheck(c.user, c.need("pinNo")));
         onUser("PUT", "/user/([^/]+)/pin", c -> setPin(c, true));
         onUser("PUT", "/user/([^/]+)/pin/regist", c -> {
             c.need("serialNumber");
@@ -996,7 +997,9 @@ public class WalletServer {
 
     private Map<String, Object> setPin(Call c, boolean change) throws Exception {
         String pin = c.need("pinNo");
-        c.need("publicKey");
+        if (!c.path.endsWith("/regist")) { // the multi-PG pad registers its own hash, with no keypad key
+            c.need("publicKey");
+        }
         if (change && c.user.pin == null) {
             throw new Refusal(NO_PIN);
         }
@@ -1282,6 +1285,18 @@ public class WalletServer {
     }
 
     /** Checks a PIN; a wrong one counts, and PIN_TRIES wrong ones lock it. */
+    private Map<String, Object> pinCheck(User u, String pin) throws Refusal {
+        try {
+            checkPin(u, pin);
+            return map("pinErrCount", "0");
+        } catch (Refusal r) {
+            if (!WRONG_PIN.equals(r.code)) {
+                throw r;
+            }
+            return r.extra;
+        }
+    }
+
     private void checkPin(User u, String pin) throws Refusal {
         if (u.pin == null) {
             throw new Refusal(NO_PIN);
