@@ -1,0 +1,39 @@
+package com.sec.android.wallet.v25.payment.addcard.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.sec.android.wallet.AppRun;
+import com.sec.android.wallet.R;
+import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Add a card from home: the PIN registration checked, the card company's row opens its registration page. */
+@RunWith(RobolectricTestRunner.class)
+public class AddCreditCardJobTest {
+
+    @Test
+    public void cardCompanyRowOpensItsRegistrationPage() throws Exception {
+        AppRun run = new AppRun();
+        MainHomeActivity home = run.signIn();
+        home.findViewById(R.id.primary_action_area).performClick();
+        AddCardActivity add = run.follow(AddCardActivity.class);
+        ListView list = add.findViewById(R.id.addcard_list);
+        assertTrue(run.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.company_add_card_button).performClick();
+        AddCardPaymentCreditActivity page = run.follow(AddCardPaymentCreditActivity.class);
+        // the company's registration page, posted in the page's WebView (which Robolectric doesn't load)
+        assertNotNull(page);
+        assertEquals(run.server.url() + "/pg/card/register", page.getIntent().getStringExtra("cardRegisterURL"));
+        assertEquals("01", page.getIntent().getStringExtra("cardCode"));
+        assertTrue(run.server.state.calls.contains("GET /user/user1/pin/regCheck 0"));
+    }
+}
