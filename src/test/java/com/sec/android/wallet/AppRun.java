@@ -179,7 +179,7 @@ public final class AppRun {
         while (await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null)) {
             // an intent naming the app's own screen by action (the class name) starts that screen
             ResolveInfo own = next[0].getComponent() == null ? app.getPackageManager().resolveActivity(next[0], 0) : null;
-            if (own != null && app.getPackageName().equals(own.activityInfo.packageName)) {
+            if (own != null && own.activityInfo.name.equals(next[0].getAction())) {
                 next[0].setClassName(app, own.activityInfo.name);
             }
             if (next[0].getComponent() != null) {
