@@ -628,8 +628,9 @@ public class WalletServer {
             return map();
         });
         onUser("GET", "/user/([^/]+)/pin/regCheck", c -> map("pinRegFlag", c.user.pin == null ? "N" : "Y",
-                "pinStatus", c.user.pinErrors >= PIN_TRIES ? "02" : "01"));
-        onUser("POST", "/user/([^/]+)/pin", c -> setPin(c, false));
+                "pinStatus", c.user.pinErrors >= PIN_TRIES ? "02" : "01", "pgCode", state.serviceProviderId));
+        // Without a keypad key it is the multi-PG PIN pad's check: the count of wrong tries, "0" when it matches.
+        onUser("POST", "/user/([^/]+)/pin", c -> c.p("publicKey") != null ? setPin(c, false) : pinCheck(c.user, c.need("pinNo")));
         onUser("PUT", "/user/([^/]+)/pin", c -> setPin(c, true));
         onUser("PUT", "/user/([^/]+)/pin/regist", c -> {
             c.need("serialNumber");
@@ -749,7 +750,11 @@ public class WalletServer {
                     "price", c.need("price"), "productName", c.p("productName"), "shopId", c.p("shopId"),
                     "paymentMethodId", c.p("paymentMethodId"), "installmentMonth", c.p("installmentMonth"));
             state.orders.put(orderKey, order);
-            return map("orderKey", orderKey, "trid", c.p("trid"));
+            // a phone-bill method (type "02") is certified by the code the carrier texts the user
+            if ("02".equals(method(c.user, c.p("paymentMethodId")).get("paymentMethodType"))) {
+                order.put("authSms", String.format("%06d", random.nextInt(1000000)));
+            }
+            return map("orderKey", orderKey, "trid", c.p("trid"), "flowCode", "01", "cost", c.p("price"));
         });
         onUser("POST", "/user/([^/]+)/payment/completion", c -> {
             Map<String, Object> order = state.orders.get(c.need("orderKey"));
@@ -992,7 +997,9 @@ public class WalletServer {
 
     private Map<String, Object> setPin(Call c, boolean change) throws Exception {
         String pin = c.need("pinNo");
-        c.need("publicKey");
+        if (!c.path.endsWith("/regist")) { // the multi-PG pad registers its own hash, with no keypad key
+            c.need("publicKey");
+        }
         if (change && c.user.pin == null) {
             throw new Refusal(NO_PIN);
         }
@@ -1023,6 +1030,17 @@ public class WalletServer {
 
     /** Completes a payment whose one-time code checks out; it goes into the user's history. */
     private Map<String, Object> certify(Call c) throws Exception {
+        Map<String, Object> order = c.p("transNo") == null ? state.orders.get(c.need("orderKey")) : null;
+        if (order != null && c.user.id.equals(order.get("userId"))) {
+            if (!c.need("authSms").equals(order.get("authSms"))) {
+                throw new Refusal(WRONG_OTP);
+            }
+            String transNo = "T" + hex(bytes(6));
+            order.put("status", "approved");
+            c.user.history.add(map("transNo", transNo, "userId", c.user.id, "paymentMethodId", order.get("paymentMethodId"),
+                    "orderKey", order.get("orderKey"), "date", String.valueOf(System.currentTimeMillis()), "status", "approved"));
+            return map("transNo", transNo);
+        }
         Map<String, Object> p = state.pending.get(c.need("transNo"));
         if (p == null || !p.get("userId").equals(c.user.id)) {
             throw new Refusal(NO_TRANSACTION);
@@ -1267,6 +1285,18 @@ public class WalletServer {
     }
 
     /** Checks a PIN; a wrong one counts, and PIN_TRIES wrong ones lock it. */
+    private Map<String, Object> pinCheck(User u, String pin) throws Refusal {
+        try {
+            checkPin(u, pin);
+            return map("pinErrCount", "0");
+        } catch (Refusal r) {
+            if (!WRONG_PIN.equals(r.code)) {
+                throw r;
+            }
+            return r.extra;
+        }
+    }
+
     private void checkPin(User u, String pin) throws Refusal {
         if (u.pin == null) {
             throw new Refusal(NO_PIN);
