@@ -1235,11 +1235,7 @@ public class ApiManager {
     }
 
     public static byte[] getEncryptKey(){
-        String _temp = "";
-        _temp = "49672385f4e236fe0eb16d351f8fb6552902dcbda95ddae1f125ea4dba482e0e";
-        _temp = CryptoUtil.decryptString(_temp, AppConfig2.MASTER_KEY);
-        _temp = (_temp == null)?"":_temp;
-        return CryptoUtil.hexToBytes(_temp);
+        return CryptoUtil.hexToBytes(getPncKey());
     }
 
     public static String getSignatureSalt() {
