@@ -51,8 +51,8 @@ public class PinPadClickListener implements View.OnClickListener {
                     }
               
                     // States 1 and 4 store the entered PIN as the first PIN before their delayed
-                    // follow-up. State 3 submits and state 5 requests setting the PIN; other
-                    // states do nothing.
+                    // follow-up. State 3 sends the PIN to be checked and state 5 submits the
+                    // confirmed one; other states do nothing.
                     switch (SettingMultiPGPinCodeActivity.getScreenState(activity)) {
                         case 1:
                                 
@@ -61,7 +61,7 @@ public class PinPadClickListener implements View.OnClickListener {
                             break;
 
                         case 3:
-                            SettingMultiPGPinCodeActivity.callSubmitPin(activity, buf.toString());
+                            SettingMultiPGPinCodeActivity.callRequestSetPin(activity, buf.toString());
                             break;
 
                         case 4:
@@ -71,7 +71,7 @@ public class PinPadClickListener implements View.OnClickListener {
                             break;
 
                         case 5:
-                            SettingMultiPGPinCodeActivity.callRequestSetPin(activity, buf.toString());
+                            SettingMultiPGPinCodeActivity.callSubmitPin(activity, buf.toString());
                               
                             return;
 

@@ -997,9 +997,6 @@ public class WalletServer {
 
     private Map<String, Object> setPin(Call c, boolean change) throws Exception {
         String pin = c.need("pinNo");
-        if (!c.path.endsWith("/regist")) { // the multi-PG pad registers its own hash, with no keypad key
-            c.need("publicKey");
-        }
         if (change && c.user.pin == null) {
             throw new Refusal(NO_PIN);
         }

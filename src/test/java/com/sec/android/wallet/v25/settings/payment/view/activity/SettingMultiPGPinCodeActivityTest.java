@@ -1,0 +1,84 @@
+package com.sec.android.wallet.v25.settings.payment.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sec.android.wallet.AppRun;
+import com.sec.android.wallet.R;
+import com.sec.android.wallet.server.WalletServer;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.WalletProperties;
+
+/**
+ * Job: the multi-PG PIN settings screen (the security menu's "register PIN" on a multi-PG device)
+ * registers a new PIN entered twice, then changes it: the current PIN is checked (a wrong one is
+ * counted), the new one entered twice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingMultiPGPinCodeActivityTest {
+
+    @Test
+    public void pinRegisteredThenChanged() throws Exception {
+        AppRun run = new AppRun();
+        run.signIn();
+        WalletServer.User user = run.server.state.user(WalletProperties.getInstance().getSwalletId(run.app));
+        user.pin = null;
+
+        SettingMultiPGPinCodeActivity screen = open(run);
+        type(run, screen, "246813");
+        type(run, screen, "246813");
+        run.await(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        String registered = user.pin;
+        assertNotNull(registered);
+
+        screen = open(run);
+        type(run, screen, "111111");
+        TextView error = screen.findViewById(R.id.error_text_view);
+        assertTrue(run.await(() -> error.getVisibility() == View.VISIBLE));
+        assertEquals(1, user.pinErrors);
+        type(run, screen, "246813");
+        type(run, screen, "975310");
+        type(run, screen, "975310");
+        run.await(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertNotEquals(registered, user.pin);
+        assertEquals(0, user.pinErrors);
+    }
+
+    private static SettingMultiPGPinCodeActivity open(AppRun run) {
+        long checks = regChecks(run);
+        SettingMultiPGPinCodeActivity screen = (SettingMultiPGPinCodeActivity) run.start(new Intent(run.app, SettingMultiPGPinCodeActivity.class));
+        run.await(() -> regChecks(run) > checks);
+        run.idle();
+        return screen;
+    }
+
+    private static long regChecks(AppRun run) {
+        return run.server.state.calls.stream().filter(c -> c.contains("regCheck")).count();
+    }
+
+    private static void type(AppRun run, Activity screen, String digits) {
+        View keys = screen.getWindow().getDecorView();
+        for (char c : digits.toCharArray()) {
+            keys.findViewById(c - '0').performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        run.idle();
+    }
+}
