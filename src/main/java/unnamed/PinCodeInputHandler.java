@@ -42,16 +42,16 @@ public class PinCodeInputHandler extends Handler {
 				break;
 
 			case 3:
-				SettingPinCodeActivity.accessChangePin(activity, msgString, SettingPinCodeActivity.getPendingRequestKey(activity));
+				SettingPinCodeActivity.accessSetPin(activity, msgString, SettingPinCodeActivity.getPendingRequestKey(activity));
 				break;
 
 			case 4:
-				SettingPinCodeActivity.accessRestorePin(activity, msgString, SettingPinCodeActivity.getPendingRequestKey(activity));
+				SettingPinCodeActivity.accessChangePin(activity, msgString, SettingPinCodeActivity.getPendingRequestKey(activity));
 				break;
 
 			case 5:
 				
-				SettingPinCodeActivity.accessSetPin(activity, msgString, SettingPinCodeActivity.getPendingRequestKey(activity));
+				SettingPinCodeActivity.accessRestorePin(activity, msgString, SettingPinCodeActivity.getPendingRequestKey(activity));
 				
 				break;
 

@@ -629,8 +629,8 @@ public class WalletServer {
         });
         onUser("GET", "/user/([^/]+)/pin/regCheck", c -> map("pinRegFlag", c.user.pin == null ? "N" : "Y",
                 "pinStatus", c.user.pinErrors >= PIN_TRIES ? "02" : "01", "pgCode", state.serviceProviderId));
-        // Without a keypad key it is the multi-PG PIN pad's check: the count of wrong tries, "0" when it matches.
-        onUser("POST", "/user/([^/]+)/pin", c -> c.p("publicKey") != null ? setPin(c, false) : pinCheck(c.user, c.need("pinNo")));
+        // The check of the current PIN: the count of wrong tries, "0" when it matches.
+        onUser("POST", "/user/([^/]+)/pin", c -> pinCheck(c.user, c.need("pinNo")));
         onUser("PUT", "/user/([^/]+)/pin", c -> setPin(c, true));
         onUser("PUT", "/user/([^/]+)/pin/regist", c -> {
             c.need("serialNumber");

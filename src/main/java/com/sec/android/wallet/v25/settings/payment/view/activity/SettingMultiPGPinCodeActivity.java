@@ -84,7 +84,7 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
     
     private String userId = null;
     
-    private String pinStatus = null;
+    protected String pinStatus = null;
     
     private View.OnClickListener digitClickListener = new PinPadClickListener(this);
     
@@ -115,8 +115,8 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
             // State -1 goes straight to the PIN flow. State 2 shows progress and waits. Any other
             // state starts login, and the flow resumes in onRetryResult.
             if (LoginState.getState() == -1) {
-                // Skips regCheck and goes directly to registration, so pinStatus stays null and
-                // submitPin uses the regist endpoint, never restore.
+                // Skips regCheck: pinStatus stays as the opener set it (RestoreMultiPGActivity
+                // presets "02", restore), else null and submitPin uses the regist endpoint.
                 if (isAlreadyPinReg) {
                     this.flowMode = 1;
                     showPinEntryStep();
