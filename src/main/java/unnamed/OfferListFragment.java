@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.sec.android.wallet.v25.nonpayment.clo.view.activity.CloCardRegistrationActivity;
 import com.sec.android.wallet.v25.nonpayment.clo.view.activity.CloDetailActivity;
 
 import java.util.ArrayList;
@@ -16,7 +17,8 @@ import java.util.ArrayList;
 /**
  * The card-linked offers a user can add (CloAddActivity). It lists the server's offers; a tap
  * opens the offer in CloDetailActivity with its add button on, and an added offer reloads the
- * list.
+ * list. Offers are added to a registered card: without one (no token) the register button opens
+ * CloCardRegistrationActivity.
  */
 public class OfferListFragment extends BaseFragment implements OfferClickCallback {
     final ArrayList<CloOffer> offers = new ArrayList<CloOffer>();
@@ -31,6 +33,14 @@ public class OfferListFragment extends BaseFragment implements OfferClickCallbac
         root.findViewById(R.id.empty_scroll).setVisibility(View.GONE);
         adapter = new OfferAdapter(getActivity(), this, offers);
         ((ListView) root.findViewById(R.id.offer_listview)).setAdapter(adapter);
+        View register = root.findViewById(R.id.clo_register_button);
+        register.setVisibility(SecureKeyStore.getInstance(getActivity()).getCachedValue2().isEmpty() ? View.VISIBLE : View.GONE);
+        register.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), CloCardRegistrationActivity.class));
+            }
+        });
         return root;
     }
 

@@ -212,6 +212,11 @@ public class WalletServer {
         public final Map<String, String> refusals = new ConcurrentHashMap<>();
         /** The requests answered, "METHOD path resultCode", in order. */
         public final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /**
+         * Card-linked offers of the CLO partner (campaign_id, brand_name, headline, instructions,
+         * instructions_fine_print, expiration_date, ...); a user adds them to the registered card.
+         */
+        public final List<Map<String, Object>> cloOffers = new ArrayList<>();
         /** Customer support phone number per country code (mcc); "*" for every other country. */
         public final Map<String, String> supportPhones = new ConcurrentHashMap<>(Map.of("*", "1588-0000"));
 
@@ -262,6 +267,8 @@ public class WalletServer {
         public final Map<String, Map<String, Object>> coupons = new LinkedHashMap<>();
         /** CLO: the mapping id and partner key, and the card a run registered (cloToken, ccLast4, ccType). */
         public final Map<String, Object> clo = new LinkedHashMap<>();
+        /** CLO offers the user added to the card, by campaign id (the offer, status "active"). */
+        public final Map<String, Map<String, Object>> cloOffers = new LinkedHashMap<>();
         /** The user's member id with each partner service (serviceCode "1": the stamp service). */
         public final Map<String, String> memberIds = new LinkedHashMap<>();
 
@@ -857,6 +864,127 @@ public class WalletServer {
             }
             return map();
         });
+        // The CLO partner's card registration page (its uid is the mapping id): the form, and the
+        // card it posts, whose token the mapping then names; the page goes on to "#success".
+        on("GET", "/register/", c -> {
+            String page = "<html><body><form method=\"post\" action=\"" + url() + "/register/\">"
+                    + "<input type=\"hidden\" name=\"uid\" value=\"" + c.need("uid") + "\">"
+                    + "<input name=\"cardNumber\"><input name=\"expiry\"><input type=\"submit\"></form></body></html>";
+            return new Body("text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+        });
+        on("POST", "/register/", c -> {
+            User u = cloUser(c.need("uid"));
+            String card = c.need("cardNumber").replaceAll("\\D", "");
+            c.need("expiry");
+            if (u == null || card.length() < 13) {
+                throw new Refusal(NOT_FOUND);
+            }
+            u.clo.put("cloToken", "CT" + hex(bytes(8)));
+            u.clo.put("ccLast4", card.substring(card.length() - 4));
+            u.clo.put("ccType", card.startsWith("4") ? "visa" : card.startsWith("5") ? "mastercard" : card.startsWith("3") ? "amex" : "other");
+            String target = url() + "/register/done#success";
+            String page = "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + target + "\"></head>"
+                    + "<body><a href=\"" + target + "\">success</a></body></html>";
+            return new Body("text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+        });
+        // The CLO partner's API: a Base64 JSON yub_message signed (yub_signature, HMAC-SHA256) with
+        // the partner key of the user its user_id (mapping id) names. The offers not yet added, the
+        // user's offers by status, the campaign event that adds an offer to the registered card,
+        // the action that takes it off, and the check-in that ends the card's offers.
+        on("POST", "/api/offers2/", c -> {
+            JsonObject m = yubMessage(c);
+            User u = m.has("user_id") ? yubUser(c, m) : null;
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> o : state.cloOffers) {
+                if (u == null || !u.cloOffers.containsKey(String.valueOf(o.get("campaign_id")))) {
+                    Map<String, Object> offer = new LinkedHashMap<>(o);
+                    offer.put("status", "available");
+                    list.add(offer);
+                }
+            }
+            return map("offers", list);
+        });
+        on("POST", "/api/offerstatus/", c -> {
+            JsonObject m = yubMessage(c);
+            User u = yubUser(c, m);
+            String status = m.has("offer_status") ? m.get("offer_status").getAsString() : null;
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> o : u.cloOffers.values()) {
+                if (status == null || status.equals(o.get("status"))) {
+                    list.add(o);
+                }
+            }
+            return map("offers", list);
+        });
+        on("POST", "/e/", c -> {
+            JsonObject m = yubMessage(c);
+            User u = yubCard(c, m);
+            String id = m.has("campaign_id") ? m.get("campaign_id").getAsString() : "";
+            for (Map<String, Object> o : state.cloOffers) {
+                if (id.equals(String.valueOf(o.get("campaign_id")))) {
+                    Map<String, Object> offer = new LinkedHashMap<>(o);
+                    offer.put("status", "active");
+                    u.cloOffers.put(id, offer);
+                    return map("response_code", "success", "response_message", "offer added");
+                }
+            }
+            throw new Refusal(NOT_FOUND, map("response_code", "error", "response_message", "no such offer"));
+        });
+        on("POST", "/do/", c -> {
+            JsonObject m = yubMessage(c);
+            User u = yubCard(c, m);
+            if (!m.has("campaign_id") || u.cloOffers.remove(m.get("campaign_id").getAsString()) == null) {
+                throw new Refusal(NOT_FOUND, map("response_code", "error", "response_message", "no such offer"));
+            }
+            return map("response_code", "success", "response_message", "offer removed");
+        });
+        on("POST", "/dc/", c -> {
+            yubCard(c, yubMessage(c)).cloOffers.clear();
+            return map("response_code", "success", "response_message", "card checked in");
+        });
+    }
+
+    /** The user whose CLO mapping id this is, or null. */
+    private User cloUser(String mappingId) {
+        for (User u : state.users.values()) {
+            if (mappingId.equals(u.clo.get("mappingId"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject yubMessage(Call c) throws Refusal {
+        try {
+            return new JsonParser().parse(new String(Base64.getMimeDecoder().decode(c.need("yub_message")),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new Refusal(MISSING);
+        }
+    }
+
+    /** The user the message's user_id names, whose partner key signed it. */
+    private User yubUser(Call c, JsonObject m) throws Exception {
+        User u = m.has("user_id") ? cloUser(m.get("user_id").getAsString()) : null;
+        if (u == null || c.p("yub_signature") == null) {
+            throw new Refusal(NOT_FOUND, map("response_code", "error", "response_message", "unknown user"));
+        }
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(String.valueOf(u.clo.get("partnerKey")).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        String signature = Base64.getEncoder().encodeToString(mac.doFinal(c.p("yub_message").getBytes(StandardCharsets.UTF_8)));
+        if (!signature.equals(c.p("yub_signature"))) {
+            throw new Refusal(BAD_VERIFICATION, map("response_code", "error", "response_message", "bad signature"));
+        }
+        return u;
+    }
+
+    /** The user, whose message carries the token of the card registered. */
+    private User yubCard(Call c, JsonObject m) throws Exception {
+        User u = yubUser(c, m);
+        if (u.clo.get("cloToken") == null || !m.has("token") || !u.clo.get("cloToken").equals(m.get("token").getAsString())) {
+            throw new Refusal(NOT_FOUND, map("response_code", "error", "response_message", "no card registered"));
+        }
+        return u;
     }
 
     private Map<String, Object> version(Call c) {

@@ -194,6 +194,10 @@ public class CloCardRegistrationActivity extends BaseActivity {
                     + SecureKeyStore.getInstance(this).getCachedValue1() + "@offers-mail.example&uid="
                     + SecureKeyStore.getInstance(this).getCachedValue1();
         }
+        // The server setting (AppConfig2) points the registration page at its server too.
+        if (AppConfig2.serverUrl.length() > 0) {
+            url = AppConfig2.serverUrl + url.substring("https://card.coupons.com".length());
+        }
         LogUtil2.verbose("CLO", "mRegisterUrl   :::   " + url);
         // Both clients are attached before loadUrl so the first page events reach them.
         webView.setWebViewClient(webViewClient);
