@@ -9,7 +9,8 @@
  * terms country, x-sw-mid the master id), answers the secure-channel handshake with
  * com.lordara.inisafenet.server.HandShakeServer, and opens parameters sealed into `s` under the
  * session key that handshake agreed on (Base64 of the cipher text). Here are the login chain, the
- * user's own data (devices, PINs, cards, payments, tickets, memberships); Catalog holds the paths
+ * user's own data (devices, PINs, cards, payments, tickets, memberships), and the card-linked offers
+ * partner's page and API (its fixed hosts follow the same setting); Catalog holds the paths
  * that list what the server offers everyone.
  */
 package com.sec.android.wallet.server;

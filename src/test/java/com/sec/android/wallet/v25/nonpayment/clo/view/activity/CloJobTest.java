@@ -67,7 +67,9 @@ public class CloJobTest {
         assertTrue(run.await(() -> offers.getAdapter().getCount() == 1));
 
         // the partner's page, filled in with a card as the user would
-        add.findViewById(R.id.clo_register_button).performClick();
+        View register = add.findViewById(R.id.clo_register_button);
+        assertTrue(register.isShown());
+        register.performClick();
         CloCardRegistrationActivity registration = run.follow(CloCardRegistrationActivity.class);
         WebView web = registration.findViewById(R.id.webView);
         String page = shadowOf(web).getLastLoadedUrl();
