@@ -212,6 +212,10 @@ public class WalletServer {
         public final Map<String, String> refusals = new ConcurrentHashMap<>();
         /** The requests answered, "METHOD path resultCode", in order. */
         public final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** Texts the payment gateways sent to phones (to, from, body), for SmsCenter to deliver. */
+        public final List<Map<String, Object>> texts = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** What a gateway's texted code confirms, by connect token: code, phone, company or method. */
+        public final Map<String, Map<String, Object>> smsCodes = new ConcurrentHashMap<>();
         /** Customer support phone number per country code (mcc); "*" for every other country. */
         public final Map<String, String> supportPhones = new ConcurrentHashMap<>(Map.of("*", "1588-0000"));
 
@@ -673,6 +677,12 @@ public class WalletServer {
         });
         on("GET", "/payment-method/company", c -> map("companyList", companies(state.user(c.p("userId")))));
         on("POST", "/pg/card/register", this::registerCard);
+        on("POST", "/pg/mobile/register", this::registerPhone);
+        on("POST", "/pg/mobile/confirm", this::confirmPhone);
+        on("POST", "/pg/remove", this::removeMethod);
+        on("POST", "/pg/remove/confirm", this::confirmRemove);
+        on("GET", "/paypal/connect", this::paypalLogin);
+        on("POST", "/paypal/connect", this::paypalConnect);
         onUser("POST", "/payment/certification", this::certify);
         // "/pandg": the retailers of the P&G programme (pandgYN "Y") alone.
         on("GET", "/membership-cards(/pandg)?", c -> {
@@ -1098,6 +1108,173 @@ public class WalletServer {
         return new Body("text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The user a gateway's form names by its connect token, or null. */
+    private User byConnectToken(String token) {
+        for (User x : state.users.values()) {
+            if (x.connectToken != null && x.connectToken.equals(token)) {
+                return x;
+            }
+        }
+        return null;
+    }
+
+    /** Whether HashData is the SHA-256 (hex) of the text it is computed over. */
+    private static boolean hashed(String text, String hash) throws Exception {
+        return hash != null && hex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))).equals(hash);
+    }
+
+    /** A gateway page showing its content. */
+    private static Body page(String content) {
+        return new Body("text/html;charset=UTF-8", ("<html><body>" + content + "</body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A gateway page that sends the engine on to the target (the app's result URI) at once. */
+    private static Body to(String target) {
+        return new Body("text/html;charset=UTF-8", ("<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + target
+                + "\"></head><body></body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String form(String name, String action, String... inputs) {
+        StringBuilder f = new StringBuilder("<form name=\"" + name + "\" method=\"post\" action=\"" + action + "\">");
+        for (String input : inputs) {
+            f.append("<input name=\"").append(input).append("\">");
+        }
+        return f.append("</form>").toString();
+    }
+
+    /**
+     * The carrier's page that adds the phone as a payment method (type 02): the form the app
+     * posts (ConnectToken, PhoneNo, PhoneCo, Type, MainYN, HashData over the rest) has the carrier
+     * text the phone its number under the company's register message; the page's insSmsNo sends
+     * the number the text carried back (confirmPhone).
+     */
+    private Body registerPhone(Call c) throws Exception {
+        String form = c.raw == null ? "" : c.raw;
+        int hashAt = form.indexOf("&HashData=");
+        User u = byConnectToken(c.p("ConnectToken"));
+        Map<String, Object> company = null;
+        for (Map<String, Object> m : state.companies) {
+            if ("02".equals(m.get("companyType")) && String.valueOf(m.get("companyCode")).equalsIgnoreCase(c.p("PhoneCo"))) {
+                company = m;
+            }
+        }
+        if (u == null) {
+            return to("wallet://com.sec.android.wallet?action=addmobile&result=R211");
+        }
+        if (company == null || c.p("PhoneNo") == null || hashAt < 0 || !hashed(form.substring(0, hashAt), c.p("HashData"))) {
+            return to("wallet://com.sec.android.wallet?action=addmobile&result=R201");
+        }
+        String phone = c.p("PhoneNo");
+        state.smsCodes.put(u.connectToken, map("code", phone, "company", company));
+        state.texts.add(map("to", phone, "from", "1599", "body", company.get("companyRegisterMessage") + " "
+                + phone.replaceFirst("(\\d{3})(\\d{3,4})(\\d{4})", "$1-$2-$3")));
+        return page("Confirming your phone number" + form("insSmsNo", "/pg/mobile/confirm", "ConnectToken", "SmsNo", "PhoneCo", "HashData"));
+    }
+
+    private Body confirmPhone(Call c) throws Exception {
+        User u = byConnectToken(c.p("ConnectToken"));
+        Map<String, Object> sent = u == null ? null : state.smsCodes.get(u.connectToken);
+        if (sent == null) {
+            return to("wallet://com.sec.android.wallet?action=addmobile&result=R211");
+        }
+        if (!hashed("ConnectToken=" + c.p("ConnectToken") + "&SmsNo=" + c.p("SmsNo") + "&PhoneCo=" + c.p("PhoneCo"), c.p("HashData"))) {
+            return to("wallet://com.sec.android.wallet?action=addmobile&result=R201");
+        }
+        if (!sent.get("code").equals(c.p("SmsNo"))) {
+            return to("wallet://com.sec.android.wallet?action=addmobile&result=R203");
+        }
+        state.smsCodes.remove(u.connectToken);
+        @SuppressWarnings("unchecked")
+        Map<String, Object> company = (Map<String, Object>) sent.get("company");
+        String phone = c.p("SmsNo");
+        u.paymentMethods.add(map("paymentMethodId", "PM" + hex(bytes(4)), "paymentMethodName", phone,
+                "paymentMethodAlias", phone, "paymentMethodType", "02", "paymentMethodSeq", String.valueOf(u.paymentMethods.size() + 1),
+                "companyCode", company.get("companyCode"), "companyName", company.get("companyName"),
+                "mainMethodYN", u.paymentMethods.isEmpty() ? "Y" : "N", "walletKey", "W" + hex(bytes(8)), "walletId", u.masterId,
+                "shopId", state.shopId, "serviceProviderId", state.serviceProviderId,
+                "removeURL", url() + "/pg/remove", "removeMessage", "1599|" + company.get("companyRemoveMessage")));
+        return to("wallet://com.sec.android.wallet?action=addmobile&result=R000");
+    }
+
+    /**
+     * The gateway's page that removes a method (removeURL): the form the app posts (ConnectToken,
+     * WalletKey, CardCo, PhoneNo, Type, HashData over the rest) has a one-time code texted to the
+     * phone under the company's remove message; the page's insSmsNo sends it back (confirmRemove).
+     */
+    private Body removeMethod(Call c) throws Exception {
+        String form = c.raw == null ? "" : c.raw;
+        int hashAt = form.indexOf("&HashData=");
+        User u = byConnectToken(c.p("ConnectToken"));
+        if (u == null) {
+            return to("wallet://com.sec.android.wallet?action=delcard&result=R211");
+        }
+        Map<String, Object> held = null;
+        for (Map<String, Object> m : u.paymentMethods) {
+            if (String.valueOf(m.get("companyCode")).equals(c.p("CardCo"))) {
+                held = m;
+            }
+        }
+        if (held == null || c.p("WalletKey") == null || c.p("PhoneNo") == null || hashAt < 0
+                || !hashed(form.substring(0, hashAt), c.p("HashData"))) {
+            return to("wallet://com.sec.android.wallet?action=delcard&result=R104");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        state.smsCodes.put(u.connectToken, map("code", code, "method", held));
+        String keyword = String.valueOf(held.get("removeMessage"));
+        state.texts.add(map("to", c.p("PhoneNo"), "from", keyword.substring(0, keyword.indexOf('|')),
+                "body", keyword.substring(keyword.indexOf('|') + 1) + " " + code));
+        return page("Removing " + held.get("paymentMethodAlias") + form("insSmsNo", "/pg/remove/confirm", "ConnectToken", "SmsNo", "CardCo", "HashData"));
+    }
+
+    private Body confirmRemove(Call c) throws Exception {
+        User u = byConnectToken(c.p("ConnectToken"));
+        Map<String, Object> sent = u == null ? null : state.smsCodes.get(u.connectToken);
+        if (sent == null) {
+            return to("wallet://com.sec.android.wallet?action=delcard&result=R211");
+        }
+        if (!hashed("ConnectToken=" + c.p("ConnectToken") + "&SmsNo=" + c.p("SmsNo") + "&CardCo=" + c.p("CardCo"), c.p("HashData"))) {
+            return to("wallet://com.sec.android.wallet?action=delcard&result=R201&msg=hash");
+        }
+        if (!sent.get("code").equals(c.p("SmsNo"))) {
+            return to("wallet://com.sec.android.wallet?action=delcard&result=R205&msg=otp");
+        }
+        state.smsCodes.remove(u.connectToken);
+        u.paymentMethods.remove(sent.get("method"));
+        return to("wallet://com.sec.android.wallet?action=delcard&result=R000");
+    }
+
+    /** PayPal's page that links an account to the wallet user its account_mapping_key names. */
+    private Body paypalLogin(Call c) throws Exception {
+        c.need("account_mapping_key");
+        c.need("redirect_url");
+        return page("Log in to PayPal" + "<form name=\"login\" method=\"post\" action=\"/paypal/connect\">"
+                + "<input name=\"account_mapping_key\" value=\"" + c.p("account_mapping_key") + "\">"
+                + "<input name=\"redirect_url\" value=\"" + c.p("redirect_url") + "\">"
+                + "<input name=\"email\"><input name=\"password\"></form>");
+    }
+
+    /** The login: links the account as a PayPal method (type 03) and sends the browser to redirect_url. */
+    private Body paypalConnect(Call c) throws Exception {
+        User u = state.user(c.need("account_mapping_key"));
+        String email = c.need("email");
+        c.need("password");
+        Map<String, Object> company = null;
+        for (Map<String, Object> m : state.companies) {
+            if ("03".equals(m.get("companyType"))) {
+                company = m;
+            }
+        }
+        if (u == null || company == null) {
+            return page("This account can't be linked");
+        }
+        u.paymentMethods.add(map("paymentMethodId", "PM" + hex(bytes(4)), "paymentMethodName", company.get("companyName"),
+                "paymentMethodAlias", email, "paymentMethodType", "03", "paymentMethodSeq", String.valueOf(u.paymentMethods.size() + 1),
+                "companyCode", company.get("companyCode"), "companyName", company.get("companyName"),
+                "mainMethodYN", u.paymentMethods.isEmpty() ? "Y" : "N", "walletKey", "W" + hex(bytes(8)), "walletId", u.masterId,
+                "shopId", state.shopId, "serviceProviderId", state.serviceProviderId, "removeURL", "APP"));
+        return to(c.need("redirect_url"));
+    }
+
     /**
      * Issues (POST) or updates (PUT, views replaced by id) the tickets of the body
      * {"tickets":[{"head":{"serial":...}, "view":[...]}]}. A new ticket's head serial names the
@@ -1264,7 +1441,10 @@ public class WalletServer {
                 held |= m.get("companyCode").equals(pm.get("companyCode"));
             }
             company.put("companyRegFlag", held ? "Y" : "N");
-            company.put("companyRegisterURL", url() + "/pg/card/register");
+            // the carrier's page adds a phone (type 02), PayPal's links an account (03; query
+            // parameters follow), the card gateway's adds a card
+            company.put("companyRegisterURL", url() + ("02".equals(m.get("companyType")) ? "/pg/mobile/register"
+                    : "03".equals(m.get("companyType")) ? "/paypal/connect?flow=wallet" : "/pg/card/register"));
             company.putIfAbsent("companyImgURL", url() + "/img/company-" + m.get("companyCode") + ".png");
             company.put("shopId", state.shopId);
             company.put("serviceProviderId", state.serviceProviderId);

@@ -1,0 +1,59 @@
+package com.sec.android.wallet.v25.payment.addcard.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.telephony.TelephonyManager;
+import android.widget.ListView;
+
+import com.sec.android.wallet.AppRun;
+import com.sec.android.wallet.R;
+import com.sec.android.wallet.server.ShadowPageWebView;
+import com.sec.android.wallet.server.SmsCenter;
+import com.sec.android.wallet.server.WalletServer;
+import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Add the phone as a payment method from home: the carrier's row (shown for the SIM's carrier)
+ * opens the carrier's page, which texts the phone its number; the app reads the text and hands the
+ * number to the page, which adds the phone.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPageWebView.class)
+public class AddPhoneJobTest {
+
+    @Test
+    public void phoneAddedWithTheNumberItsTextCarries() throws Exception {
+        AppRun run = new AppRun();
+        TelephonyManager tm = run.app.getSystemService(TelephonyManager.class);
+        shadowOf(tm).setLine1Number("01012345678");
+        shadowOf(tm).setSimOperator("45005");
+        run.server.state.companies.add(WalletServer.map("companyId", "C02", "companyCode", "SKT", "companyName", "SK telecom",
+                "companyType", "02", "companyRegisterMessage", "SKT mobile payment", "companyRemoveMessage", "SKT payment removal"));
+        MainHomeActivity home = run.signIn();
+        home.findViewById(R.id.primary_action_area).performClick();
+        AddCardActivity add = run.follow(AddCardActivity.class);
+        ListView list = add.findViewById(R.id.addcard_list);
+        assertTrue(run.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        list.getAdapter().getView(1, null, list).findViewById(R.id.company_add_card_button).performClick();
+        AddCardPaymentMobileActivity page = run.follow(AddCardPaymentMobileActivity.class);
+
+        // the carrier texts the phone its number
+        assertTrue(run.await(() -> !run.server.state.texts.isEmpty()));
+        SmsCenter.deliverAll(run.app, run.server);
+        assertTrue(run.await(page::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        Map<String, Object> phone = run.server.state.users.get("user1").paymentMethods.get(0);
+        assertEquals("02", phone.get("paymentMethodType"));
+        assertEquals("01012345678", phone.get("paymentMethodAlias"));
+    }
+}
