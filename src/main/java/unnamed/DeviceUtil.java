@@ -618,13 +618,13 @@ public class DeviceUtil {
         }
     }
 
-    /** Escapes a value for a JavaScript string literal. */
+    /**
+     * Readies a form value or a whole "javascript:" call for the page (the delete screen's OTP
+     * step): line breaks and surrounding blanks go, as normalize does on the add screens; the call's
+     * own quotes stay.
+     */
     public static String escapeString(String text) {
-        if (text == null) {
-            return "";
-        }
-        return text.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"")
-                .replace("\n", "\\n").replace("\r", "\\r");
+        return normalize(text);
     }
 
     /** Escapes quotes for an SQL string literal. */
