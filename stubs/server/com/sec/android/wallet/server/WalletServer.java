@@ -178,7 +178,7 @@ public class WalletServer {
         public final String shopId = "SHOP01", serviceProviderId = "SP01";
         /** Retailers whose membership cards can be added (retailerId, retailerName, cardName ...). */
         public final List<Map<String, Object>> retailers = new ArrayList<>();
-        /** Products paid together with a membership card (combinedProductId, ticketId ...). */
+        /** Products paid together with a membership card (combinedProductId, combinedProductName, productId: the ticket product of its cards ...). */
         public final List<Map<String, Object>> combinedProducts = new ArrayList<>();
         /** Companion apps (companionAppId, name, packageName, ticketCategory, registerDate, ...). */
         public final List<Map<String, Object>> companionApps = new ArrayList<>();
@@ -710,8 +710,23 @@ public class WalletServer {
             card.put("barcodeType", c.p("barcodeType"));
             return map("ticketId", card.get("ticketId"));
         });
-        onUser("GET", "/combnd_payment/tickets", c -> map("combinedProductList", state.combinedProducts,
-                "paymentCompanyList", companies(c.user)));
+        // Each product names the user's card of its ticket product (productId) by ticketId; totalCount is a string.
+        onUser("GET", "/combnd_payment/tickets", c -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> p : state.combinedProducts) {
+                Map<String, Object> m = new LinkedHashMap<>(p);
+                for (Map<String, Object> t : c.user.tickets) {
+                    JsonObject doc = state.ticketDocs.get(String.valueOf(t.get("ticketId")));
+                    JsonObject head = doc == null ? null : doc.getAsJsonObject("head");
+                    if (head != null && head.has("productId") && head.get("productId").getAsString().equals(p.get("productId"))) {
+                        m.put("ticketId", t.get("ticketId"));
+                    }
+                }
+                list.add(m);
+            }
+            return map("combinedProductList", list, "paymentCompanyList", companies(c.user),
+                    "totalCount", String.valueOf(list.size()));
+        });
         onUser("GET", "/combnd_payment/multi_device_valid", c -> {
             c.need("serial");
             if (!c.user.devices.containsKey(c.need("serialNumber"))) {
