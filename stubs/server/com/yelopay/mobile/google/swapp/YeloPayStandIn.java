@@ -1,0 +1,97 @@
+/*
+ * Stand-in for the YeloPay app (package com.yelopay.mobile.google.swapp), which can't be had: in a
+ * Robolectric run it is installed on the phone and answers the yelopaySw:// request a wallet screen
+ * started for a result. A remittance (remit) is answered as the app does once its user has sent
+ * the money: RESULT_OK, the wallet key it was made for kept in `remits`. The wallet key comes
+ * sealed with the secret the partner shares (AES/CBC, the key the first 16 bytes of SHA-256 of the
+ * secret, a zero IV, hex, the time of day appended); a request of another partner, whose key
+ * doesn't open, or whose h is not the key's SHA-256, is cancelled.
+ */
+package com.yelopay.mobile.google.swapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.robolectric.shadows.ShadowActivity;
+
+public class YeloPayStandIn {
+    private final String partnerCode, secret;
+    /** The wallet keys of the remittances made, in order. */
+    public final List<String> remits = new ArrayList<>();
+
+    /** Installs the app; partnerCode and secret are what YeloPay agreed with the wallet. */
+    public YeloPayStandIn(Application app, String partnerCode, String secret) {
+        this.partnerCode = partnerCode;
+        this.secret = secret;
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.yelopay.mobile.google.swapp";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** Answers the last yelopaySw:// request the caller started; false when it started none. */
+    public boolean answer(Activity caller) throws Exception {
+        Intent request = null;
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(caller).getNextStartedActivityForResult()) != null; ) {
+            if (r.intent.getData() != null && "yelopaySw".equalsIgnoreCase(r.intent.getData().getScheme())) {
+                request = r.intent;
+            }
+        }
+        if (request == null) {
+            return false;
+        }
+        Uri uri = request.getData();
+        String walletKey = open(uri.getQueryParameter("partner_id"));
+        boolean done = "remit".equals(uri.getHost()) && partnerCode.equals(uri.getQueryParameter("partner_cd"))
+                && walletKey != null && hex(sha256(walletKey)).equals(uri.getQueryParameter("h"));
+        if (done) {
+            remits.add(walletKey);
+        }
+        shadowOf(caller).receiveResult(request, done ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        return true;
+    }
+
+    /** A sealed value without its time of day (hhmmss), or null when it doesn't open. */
+    private String open(String sealed) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(sha256(secret), 0, 16, "AES"), new IvParameterSpec(new byte[16]));
+            byte[] in = new byte[sealed.length() / 2];
+            for (int i = 0; i < in.length; i++) {
+                in[i] = (byte) Integer.parseInt(sealed.substring(2 * i, 2 * i + 2), 16);
+            }
+            String plain = new String(cipher.doFinal(in), StandardCharsets.UTF_8);
+            return plain.length() > 6 ? plain.substring(0, plain.length() - 6) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static byte[] sha256(String s) throws Exception {
+        return MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String hex(byte[] b) {
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) {
+            s.append(String.format("%02x", x));
+        }
+        return s.toString();
+    }
+}
