@@ -25,8 +25,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Base64;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 public class AppCardStandIn {
     private final String partnerCode, secret;
-    /** The one-time codes issued for payments, by the card id paid with. */
-    public final Map<String, String> issued = new LinkedHashMap<>();
+    /** The card ids paid with, one per payment answered. */
+    public final List<String> payments = new ArrayList<>();
 
     /** Installs the app; partnerCode and secret are what the card company agreed with the wallet. */
     public AppCardStandIn(Application app, String partnerCode, String secret) {
@@ -71,7 +71,7 @@ public class AppCardStandIn {
             byte[] code = new byte[8];
             new SecureRandom().nextBytes(code);
             String oca = hex(code);
-            issued.put(uri.getQueryParameter("card_id"), oca);
+            payments.add(uri.getQueryParameter("card_id"));
             result = new Intent().putExtra("resultType", "230").putExtra("OCA", oca).putExtra("signImg", signature());
         }
         shadowOf(caller).receiveResult(request, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
