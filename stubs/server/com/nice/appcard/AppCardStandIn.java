@@ -52,7 +52,7 @@ public class AppCardStandIn {
     }
 
     /** Answers the last niceappcard:// request the caller started; false when it started none. */
-    public boolean answer(Activity caller) throws Exception {
+    public boolean answer(Activity caller) {
         Intent request = null;
         for (ShadowActivity.IntentForResult r; (r = shadowOf(caller).getNextStartedActivityForResult()) != null; ) {
             if (r.intent.getData() != null && "niceappcard".equals(r.intent.getData().getScheme())) {
@@ -96,7 +96,7 @@ public class AppCardStandIn {
     }
 
     /** The holder's signature: a stroke on white, as PNG in Base64. */
-    private static String signature() throws Exception {
+    private static String signature() {
         BufferedImage image = new BufferedImage(60, 20, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 60; x++) {
             for (int y = 0; y < 20; y++) {
@@ -104,12 +104,20 @@ public class AppCardStandIn {
             }
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
-    private static byte[] sha256(String s) throws Exception {
-        return MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8));
+    private static byte[] sha256(String s) {
+        try {
+            return MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String hex(byte[] b) {

@@ -46,7 +46,7 @@ public class YeloPayStandIn {
     }
 
     /** Answers the last yelopaySw:// request the caller started; false when it started none. */
-    public boolean answer(Activity caller) throws Exception {
+    public boolean answer(Activity caller) {
         Intent request = null;
         for (ShadowActivity.IntentForResult r; (r = shadowOf(caller).getNextStartedActivityForResult()) != null; ) {
             if (r.intent.getData() != null && "yelopaySw".equalsIgnoreCase(r.intent.getData().getScheme())) {
@@ -83,8 +83,12 @@ public class YeloPayStandIn {
         }
     }
 
-    private static byte[] sha256(String s) throws Exception {
-        return MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8));
+    private static byte[] sha256(String s) {
+        try {
+            return MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String hex(byte[] b) {

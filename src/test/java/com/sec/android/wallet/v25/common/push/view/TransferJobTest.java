@@ -61,13 +61,7 @@ public class TransferJobTest {
         user.paymentMethods.add(WalletServer.map("paymentMethodId", "YL1", "paymentMethodName", "YeloPay account",
                 "paymentMethodType", "11", "walletKey", "YK1"));
         Activity progress = run.start(new Intent(home, TransferProgressActivity.class));
-        assertTrue(run.await(() -> {
-            try {
-                return yelopay.answer(progress);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }));
+        assertTrue(run.await(() -> yelopay.answer(progress)));
         assertTrue(progress.isFinishing());
         assertEquals(3, yelopay.remits.size());
     }

@@ -97,13 +97,7 @@ public class MultiPaymentJobTest {
         scrolled(run, again);
         again.findViewById(R.id.beacon_confirm_button).performClick();
         // the device is the user's: the card company's app takes the payment and the holder signs
-        assertTrue(run.await(() -> {
-            try {
-                return appCard.answer(again);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }));
+        assertTrue(run.await(() -> appCard.answer(again)));
         MultiPaymentPayActivity pay = run.follow(MultiPaymentPayActivity.class);
         assertTrue(AppRun.shows(pay.getWindow().getDecorView(), "MEMBER-7702"));
         assertTrue(AppRun.shows(pay.getWindow().getDecorView(), "App card"));
@@ -123,13 +117,7 @@ public class MultiPaymentJobTest {
         back.performClick();
         assertTrue(pay.isFinishing());
         shadowOf(again).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), null);
-        assertTrue(run.await(() -> {
-            try {
-                return appCard.answer(again);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }));
+        assertTrue(run.await(() -> appCard.answer(again)));
         assertEquals(Arrays.asList("WK1", "WK1"), appCard.payments);
     }
 }
