@@ -703,6 +703,8 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                     }
                     break;
                 default:
+                    // the tab fragments' own items (payment edit, CPG select and sort) go on to them
+                    handled = false;
                     break;
             }
         }

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The manage screen's tabs list the synced items, sort them and delete one. */
+/** The manage screen's tabs list the synced items, sort them and delete one (membership, coupons, payment). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class ManageActivityTest {
@@ -97,8 +97,12 @@ public class ManageActivityTest {
         for (String card : new String[] {"Blue card", "Red card"}) {
             user.paymentMethods.add(WalletServer.map("paymentMethodId", card, "paymentMethodAlias", card,
                     "paymentMethodType", "01", "mainMethodYN", card.startsWith("Blue") ? "Y" : "N",
-                    "companyCode", "01", "companyName", "Card company", "regDate", "20261201"));
+                    "companyCode", "01", "companyName", "Card company", "regDate", card.startsWith("Blue") ? "20261201" : "20261210"));
         }
+        // a partner account (type "03") the app removes itself
+        user.paymentMethods.add(WalletServer.map("paymentMethodId", "PP1", "paymentMethodName", "Green account",
+                "paymentMethodAlias", "green@example.com", "paymentMethodType", "03", "mainMethodYN", "N",
+                "companyCode", "03", "companyName", "Pay partner", "regDate", "20261205", "removeURL", "APP"));
         MainHomeActivity home = MainHomeActivityTest.syncedHome(run);
 
         listSortDelete(run, home, R.string.NOM_CARDS, R.id.list_ticket, 1, "Coffee Club gold", "Apple card");
@@ -108,7 +112,28 @@ public class ManageActivityTest {
         // the payment tab, as the drawer opens it where payment cards are offered
         Activity payment = run.start(new Intent(run.app, ManageActivity.class).putExtra("MANAGE_EXTRA_TYPE", "PAYMENT")
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-        assertTrue(run.await(() -> AppRun.shows(payment.getWindow().getDecorView(), "Blue card")
-                && AppRun.shows(payment.getWindow().getDecorView(), "Red card")));
+        assertTrue(run.await(() -> methods(payment).equals(Arrays.asList("Blue card", "Red card", "Green account"))));
+        // its edit item sorts them by name, the main card first
+        shadowOf(payment).clickMenuItem(R.id.menu_edit);
+        run.idle();
+        ListView choices = (ListView) run.dialog().findViewById(R.id.list);
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        assertEquals(Arrays.asList("Blue card", "Green account", "Red card"), methods(payment));
+        // a long press removes the partner account on the server
+        ListView list = (ListView) payment.findViewById(R.id.ams_card_list);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.paymentLayout1).performLongClick();
+        MainHomeActivityTest.ok();
+        assertTrue(run.await(() -> methods(payment).equals(Arrays.asList("Blue card", "Red card"))));
+        assertEquals(2, user.paymentMethods.size());
+    }
+
+    /** The names of the payment tab's rows, top to bottom. */
+    static List<String> methods(Activity payment) {
+        ListView list = (ListView) payment.findViewById(R.id.ams_card_list);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.payment_card_name)).getText().toString());
+        }
+        return names;
     }
 }
