@@ -64,13 +64,13 @@ public class ManageActivityTest {
      * (the older one last), sorts them by name through its sort menu item and deletes the first;
      * back returns home.
      */
-    static void listSortDelete(AppRun run, MainHomeActivity home, int tab, int listId, int byName, String newer,
+    static void listSortDelete(AppRun run, MainHomeActivity home, int tab, int listId, int sort, int byName, String newer,
             String older) throws Exception {
         Activity manage = open(run, home, tab);
         assertTrue(manage instanceof ManageActivity);
         assertTrue(run.await(() -> rows(manage, listId).equals(Arrays.asList(newer, older))));
 
-        shadowOf(manage).clickMenuItem(R.id.action_sort);
+        shadowOf(manage).clickMenuItem(sort);
         run.idle();
         ListView choices = (ListView) run.dialog().findViewById(R.id.list);
         choices.performItemClick(choices.getAdapter().getView(byName, null, choices), byName, byName);
@@ -105,8 +105,8 @@ public class ManageActivityTest {
                 "companyCode", "03", "companyName", "Pay partner", "regDate", "20261205", "removeURL", "APP"));
         MainHomeActivity home = MainHomeActivityTest.syncedHome(run);
 
-        listSortDelete(run, home, R.string.NOM_CARDS, R.id.list_ticket, 1, "Coffee Club gold", "Apple card");
-        listSortDelete(run, home, R.string.NOM_COUPONS, R.id.coupon_list, 2, "Pizza 10% off", "Apple deal");
+        listSortDelete(run, home, R.string.NOM_CARDS, R.id.list_ticket, R.id.action_sort, 1, "Coffee Club gold", "Apple card");
+        listSortDelete(run, home, R.string.NOM_COUPONS, R.id.coupon_list, R.id.action_sort, 2, "Pizza 10% off", "Apple deal");
         assertEquals(4, user.tickets.size());
 
         // the payment tab, as the drawer opens it where payment cards are offered
