@@ -212,6 +212,8 @@ public class WalletServer {
         public final Map<String, String> refusals = new ConcurrentHashMap<>();
         /** The requests answered, "METHOD path resultCode", in order. */
         public final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** Card-linked offers the CLO partner runs (campaign_id, brand_name, headline, expiration_date ...). */
+        public final List<Map<String, Object>> offers = new ArrayList<>();
         /** Customer support phone number per country code (mcc); "*" for every other country. */
         public final Map<String, String> supportPhones = new ConcurrentHashMap<>(Map.of("*", "1588-0000"));
 
@@ -262,6 +264,8 @@ public class WalletServer {
         public final Map<String, Map<String, Object>> coupons = new LinkedHashMap<>();
         /** CLO: the mapping id and partner key, and the card a run registered (cloToken, ccLast4, ccType). */
         public final Map<String, Object> clo = new LinkedHashMap<>();
+        /** The card-linked offers the user removed, by campaign id. */
+        public final Set<String> removedOffers = ConcurrentHashMap.newKeySet();
         /** The user's member id with each partner service (serviceCode "1": the stamp service). */
         public final Map<String, String> memberIds = new LinkedHashMap<>();
 
@@ -857,6 +861,59 @@ public class WalletServer {
             }
             return map();
         });
+        // The CLO partner's offers (CloManager's partner hosts, which the server setting points
+        // here): the user's offers of a status, "active" or "removed"; a campaign action removes one.
+        on("POST", "/api/offerstatus/", c -> {
+            JsonObject m = partnerMessage(c);
+            User u = cloUser(m);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> o : state.offers) {
+                String status = u.removedOffers.contains(String.valueOf(o.get("campaign_id"))) ? "removed" : "active";
+                if (!m.has("offer_status") || m.get("offer_status").getAsString().equals(status)) {
+                    Map<String, Object> offer = new LinkedHashMap<>(o);
+                    offer.put("status", status);
+                    list.add(offer);
+                }
+            }
+            return map("offers", list);
+        });
+        on("POST", "/do/", c -> {
+            JsonObject m = partnerMessage(c);
+            User u = cloUser(m);
+            String campaign = m.has("campaign_id") ? m.get("campaign_id").getAsString() : null;
+            if (!m.has("token") || !m.get("token").getAsString().equals(u.clo.get("cloToken"))
+                    || state.offers.stream().noneMatch(o -> String.valueOf(o.get("campaign_id")).equals(campaign))) {
+                throw new Refusal(NOT_FOUND, map("response_code", "404"));
+            }
+            u.removedOffers.add(campaign);
+            return map("response_code", "200");
+        });
+    }
+
+    /** A CLO partner request's message (yub_message, Base64 JSON), signed with the user's partner key (yub_signature). */
+    private JsonObject partnerMessage(Call c) throws Exception {
+        String message = c.need("yub_message");
+        JsonObject m = new JsonParser().parse(new String(Base64.getMimeDecoder().decode(message), StandardCharsets.UTF_8))
+                .getAsJsonObject();
+        User u = cloUser(m);
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(String.valueOf(u.clo.get("partnerKey")).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        String signature = Base64.getEncoder().encodeToString(mac.doFinal(message.getBytes(StandardCharsets.UTF_8)));
+        if (!signature.equals(c.p("yub_signature"))) {
+            throw new Refusal(BAD_VERIFICATION);
+        }
+        return m;
+    }
+
+    /** The user whose CLO mapping id the partner message names. */
+    private User cloUser(JsonObject m) throws Refusal {
+        String mappingId = m.has("user_id") ? m.get("user_id").getAsString() : null;
+        for (User u : state.users.values()) {
+            if (mappingId != null && mappingId.equals(u.clo.get("mappingId"))) {
+                return u;
+            }
+        }
+        throw new Refusal(NOT_FOUND);
     }
 
     private Map<String, Object> version(Call c) {
