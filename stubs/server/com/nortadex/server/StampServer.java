@@ -5,7 +5,9 @@
  *  - /app/EG1200.action, by "function": EC1000 (EC9300, EC9320, EC9400) a stamp (the touch pattern's points p_x1/p_y1...;
  *    the branch's stamp count for the user goes up by one and comes back), EC9600 the user's
  *    stamp summary (branchCnt, newBadge; disableMenuNewBadge / disableAllItemNewBadge clear the
- *    badge), EC9700 the notice count, any other function the user's stamps per branch;
+ *    badge), EC9700 the notice count, any other function the user's stamps per branch, in the
+ *    order "sortType" names (the app's sort codes: "1" newest stamped first, "3" by branch, else as
+ *    first stamped);
  *  - /log/SL0010.action: touch and error logs, kept in order.
  * Every answer is a JSON object with resultCode "0000" on success, or a code and resultMessage.
  * Point the app at it with the system property wallet.server = getUrl(); the wallet server
@@ -59,6 +61,11 @@ public class StampServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Gives the customer stamps at a branch, as stamping there would (a run's data). */
+    public synchronized void stamp(String custNo, String branch, int count) {
+        stamps.computeIfAbsent(custNo, k -> new LinkedHashMap<String, Integer>()).put(branch, getStampCount(custNo, branch) + count);
     }
 
     public synchronized int getStampCount(String custNo, String branch) {
@@ -142,7 +149,13 @@ public class StampServer {
             return ok().put("noticeCnt", 0);
         }
         JSONArray list = new JSONArray();
-        for (Map.Entry<String, Integer> e : user.entrySet()) {
+        List<Map.Entry<String, Integer>> entries = new ArrayList<Map.Entry<String, Integer>>(user.entrySet());
+        if ("1".equals(form.get("sortType"))) {
+            java.util.Collections.reverse(entries);
+        } else if ("3".equals(form.get("sortType"))) {
+            entries.sort(Map.Entry.comparingByKey());
+        }
+        for (Map.Entry<String, Integer> e : entries) {
             list.put(new JSONObject().put("brCd", e.getKey()).put("stampCnt", e.getValue()));
         }
         return ok().put("list", list);

@@ -74,12 +74,12 @@ public class StampFromManageTest {
     }
 
     /** What the app handed the page's callback, decoded. */
-    private static JSONObject answer(StampView view, String callback) throws Exception {
+    static JSONObject answer(StampView view, String callback) throws Exception {
         String url = shadowOf(view.webView).getLastLoadedUrl();
         return new JSONObject(JsonEscaper.decodeToString(url.substring(("javascript:" + callback + "('").length(), url.length() - "');".length())));
     }
 
-    private static void tap(StampView view, String url) {
+    static void tap(StampView view, String url) {
         shadowOf(view.webView).getWebViewClient().shouldOverrideUrlLoading(view.webView, url);
     }
 }
