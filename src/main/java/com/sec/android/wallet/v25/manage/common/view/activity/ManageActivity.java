@@ -703,7 +703,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                     }
                     break;
                 default:
-                    // the tab fragments' own items (payment edit, CPG select and sort) go on to them
+                    // The tab fragments' own items (payment edit, CPG select and sort) go on to them.
                     handled = false;
                     break;
             }

@@ -109,8 +109,9 @@ public class ManageActivityTest {
         listSortDelete(run, home, R.string.NOM_COUPONS, R.id.coupon_list, R.id.action_sort, 2, "Pizza 10% off", "Apple deal");
         assertEquals(4, user.tickets.size());
 
-        // the payment tab, as the drawer opens it where payment cards are offered
-        Activity payment = run.start(new Intent(run.app, ManageActivity.class).putExtra("MANAGE_EXTRA_TYPE", "PAYMENT")
+        // the payment tab, as the wallet's payment list link opens it (ManageRedirectHandler), lists the
+        // user's methods, the main one first
+        Activity payment = run.start(new Intent(run.app, ManageActivity.class).putExtra("MANAGE_EXTRA_TYPE", "ONLINEPAYMENT")
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         assertTrue(run.await(() -> methods(payment).equals(Arrays.asList("Blue card", "Red card", "Green account"))));
         // its edit item sorts them by name, the main card first
