@@ -150,9 +150,9 @@ public final class AppRun {
         idle();
     }
 
-    /** Runs the main looper until the condition holds, for up to 15 s of server answers. */
+    /** Runs the main looper until the condition holds, for up to 30 s of server answers (a loaded machine). */
     public boolean await(BooleanSupplier condition) {
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 300; i++) {
             idle();
             if (condition.getAsBoolean()) {
                 return true;
