@@ -82,7 +82,7 @@ public class PaymentHistoryAdapter extends BaseAdapter {
             case 103:
                 title.setText(item.getSummary());
                 detail.setText(item.getDetail());
-                amount.setText(item.getToken() != null ? item.getNote() + " " + item.getToken() : item.getNote());
+                amount.setText(item.getToken() != null && item.getToken().length() > 0 ? item.getNote() + " " + item.getToken() : item.getNote());
                 if (item.isSelected()) {
                     title.setPaintFlags(title.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }

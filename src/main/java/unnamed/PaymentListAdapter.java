@@ -183,11 +183,14 @@ public class PaymentListAdapter extends BaseAdapter {
             holder.secondaryText.setText(this.context.getString(R.string.SPAY_ATV_COMBINE_TITLE3));
         }
 
-        // A recycled view may carry another type's state, so every row starts with content shown
-        // and the coupon block and divider hidden.
+        // A recycled view may carry another type's state, so every row starts with content and
+        // name shown and the coupon block, divider and type "12" texts hidden.
         holder.contentLayout.setVisibility(View.VISIBLE);
         holder.couponLayout.setVisibility(View.GONE);
         holder.dividerView.setVisibility(View.GONE);
+        holder.nameText.setVisibility(View.VISIBLE);
+        holder.subtitleText.setVisibility(View.GONE);
+        holder.detailText.setVisibility(View.GONE);
 
         if ("02".equals(item.getPaymentMethodType())) {
             holder.checkIcon.setVisibility(View.VISIBLE);

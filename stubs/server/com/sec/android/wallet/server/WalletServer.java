@@ -738,7 +738,20 @@ public class WalletServer {
                     "contentValue", content));
             return map("contentValue", content);
         });
-        onUser("GET", "/user/([^/]+)/payments", c -> map("paymentList", c.user.history));
+        // A month (sortMonth yyyyMM) of one payment method's history, newest first; no further page.
+        onUser("GET", "/user/([^/]+)/payments", c -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            String month = c.need("sortMonth"), methodId = c.need("paymentMethodId");
+            for (Map<String, Object> h : c.user.history) {
+                Map<String, Object> r = receipt(c.user, String.valueOf(h.get("transNo")));
+                if (methodId.equals(h.get("paymentMethodId")) && String.valueOf(r.get("tradeDatetime")).startsWith(month)) {
+                    list.add(0, map("paymentHistoryId", h.get("transNo"), "paymentDate", paidAt(h),
+                            "paymentAmount", r.get("paymentAmount"), "merchantName", r.get("merchantName"),
+                            "tradeType", "cancelled".equals(h.get("status")) ? "\ucde8\uc18c" : "\uc2b9\uc778"));
+                }
+            }
+            return map("paymentList", list, "nextTime", "");
+        });
         on("GET", "/terms/communication/country/([^/]+)/user", c -> terms(state.termsFor(c.group(1))));
         onUser("POST", "/payment", this::pay);
         onUser("POST", "/payment/order", c -> {
@@ -773,7 +786,7 @@ public class WalletServer {
                 Map<String, Object> r = receipt(c.user, String.valueOf(h.get("transNo")));
                 String day = String.valueOf(r.get("tradeDatetime")).substring(0, 8);
                 if (h.get("paymentMethodId").equals(c.need("paymentMethodId")) && day.compareTo(from) >= 0 && day.compareTo(to) <= 0) {
-                    list.add(map("trDtime", r.get("tradeDatetime"), "trAmt", Long.parseLong(String.valueOf(r.get("paymentAmount"))),
+                    list.add(map("trDtime", paidAt(h), "trAmt", Long.parseLong(String.valueOf(r.get("paymentAmount"))),
                             "trTypeCd", "cancelled".equals(h.get("status")) ? "1002" : "1001"));
                 }
             }
@@ -1088,6 +1101,7 @@ public class WalletServer {
                     "paymentMethodSeq", String.valueOf(u.paymentMethods.size() + 1), "companyCode", company.get("companyCode"),
                     "companyName", company.get("companyName"), "mainMethodYN", u.paymentMethods.isEmpty() ? "Y" : "N",
                     "walletKey", walletKey, "walletId", u.masterId, "shopId", state.shopId,
+                    "regDate", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new Date()),
                     "imgURL", url() + "/img/company-" + company.get("companyCode") + ".png",
                     "serviceProviderId", state.serviceProviderId));
         }
@@ -1220,6 +1234,11 @@ public class WalletServer {
             out.closeEntry();
         }
         return new Body("application/ticket", zip.toByteArray());
+    }
+
+    /** When a payment of the history was made, as the history lists read it (yyyy-MM-dd HH:mm:ss). */
+    private static String paidAt(Map<String, Object> h) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(String.valueOf(h.get("date")))));
     }
 
     /** The receipt of a payment in the user's history, with its order and its shop's merchant. */
