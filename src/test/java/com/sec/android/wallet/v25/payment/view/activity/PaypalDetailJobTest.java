@@ -27,9 +27,8 @@ public class PaypalDetailJobTest {
         ListView rows = RemovePhoneJobTest.paymentTab(run, user, "paymentMethodId", "PM9", "paymentMethodName", "PayPal",
                 "paymentMethodAlias", "me@example.com", "paymentMethodType", "03", "mainMethodYN", "Y", "companyCode", "PP",
                 "companyName", "PayPal", "walletKey", "WK9", "removeURL", "APP");
-        String today = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
-        user[0].history.add(WalletServer.map("paymentMethodId", "PM9", "paymentHistoryId", "H1", "paymentDate", today,
-                "paymentAmount", "12.50", "currency", "USD", "merchantName", "Corner cafe"));
+        run.server.state.merchants.add(WalletServer.map("shopId", run.server.state.shopId, "merchantName", "Corner cafe"));
+        PaymentHistoryJobTest.paid(run.server, user[0], "PM9", "H1", "1250", "approved");
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.paymentLayout1).performClick();
         PaymentPaypalDetailActivity detail = run.follow(PaymentPaypalDetailActivity.class);
         assertTrue(run.await(() -> AppRun.shows(detail.getWindow().getDecorView(), "Corner cafe")));
