@@ -826,9 +826,6 @@ public class WalletServer {
             return map("TrList", list);
         });
         onUser("POST", "/user/([^/]+)/payment-methods/sync", c -> map("paymentMethodList", c.user.paymentMethods));
-        // The partner card (PNC) named by its wallet key: unbound, or its value removed.
-        onUser("DELETE", "/user/([^/]+)/pnc/bindAccount", c -> dropByWalletKey(c.user, c.need("paymentMethodId")));
-        onUser("DELETE", "/user/([^/]+)/payment-method/value/([^/]+)", c -> dropByWalletKey(c.user, c.group(2)));
         // The partner's membership page: opened with the user's profile sealed under the master id.
         onUser("GET", "/partner/CID_MCOM/service/([^/]+)/request-parameters", c -> {
             if (!c.user.id.equals(c.need("userId")) || c.user.profile.get("phoneNo") == null) {
@@ -1587,13 +1584,6 @@ public class WalletServer {
         throw new Refusal(NO_TRANSACTION);
     }
 
-    private Map<String, Object> dropByWalletKey(User u, String walletKey) throws Refusal {
-        if (!u.paymentMethods.removeIf(m -> walletKey.equals(m.get("walletKey")))) {
-            throw new Refusal(NOT_FOUND);
-        }
-        return map();
-    }
-
     /** Payment companies, each marked registered when the user holds one of its cards. */
     private List<Map<String, Object>> companies(User u) {
         List<Map<String, Object>> list = new ArrayList<>();
@@ -1601,7 +1591,11 @@ public class WalletServer {
             Map<String, Object> company = new LinkedHashMap<>(m);
             boolean held = false;
             for (Map<String, Object> pm : u == null ? new ArrayList<Map<String, Object>>() : u.paymentMethods) {
-                held |= m.get("companyCode").equals(pm.get("companyCode"));
+                if (m.get("companyCode").equals(pm.get("companyCode"))) {
+                    held = true;
+                    // the user's wallet with the company (the partner app's connect token)
+                    company.put("walletId", pm.get("walletId"));
+                }
             }
             company.put("companyRegFlag", held ? "Y" : "N");
             // the carrier's page adds a phone (type 02), PayPal's links an account (03; query

@@ -1,67 +1,118 @@
 package com.sec.android.wallet.v25.payment.pnc.view.activity;
 
+import static com.sec.android.wallet.server.WalletServer.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
 
+import com.sec.android.wallet.AppRun;
 import com.sec.android.wallet.server.WalletServer;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConfig2;
 import unnamed.LoginState;
 import unnamed.WalletProperties;
 
-/** The partner card app's "unbind": the screen finds the method by its wallet key, unbinds it, syncs and returns OK. */
+/**
+ * The partner card app (PNC) and the wallet: the URIs the partner app opens ExternalPncActivity
+ * with (the host names the job), and the wallet's partner card screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalPncActivityTest {
 
-    @Test
-    public void unbindTakesThePartnerMethodOff() throws Exception {
-        WalletServer server = new WalletServer().start();
-        AppConfig2.applyServer(server.url());
+    /** Signed in as U1 (with the phone's address the login keeps) on a device with the partner-card function (14); U1 holds the method. */
+    private static WalletServer.User signedIn(AppRun run, Map<String, Object> method) {
         WalletServer.User user = new WalletServer.User("U1");
-        Map<String, Object> method = new LinkedHashMap<>();
-        method.put("paymentMethodId", "PM1");
-        method.put("paymentMethodType", "03");
-        method.put("walletKey", "WK1");
         user.paymentMethods.add(method);
-        server.state.users.put("U1", user);
-        server.state.tokens.put("T1", "U1");
-        // signed in on a device with the partner-card function (14)
-        Application app = RuntimeEnvironment.getApplication();
-        WalletProperties.getInstance().setSwalletId(app, "U1");
-        WalletProperties.getInstance().setSwalletToken(app, "T1");
-        WalletProperties.getInstance().setNationalFunctions(app, "14:Y");
+        run.server.state.users.put("U1", user);
+        run.server.state.tokens.put("T1", "U1");
+        WalletProperties.getInstance().setSwalletId(run.app, "U1");
+        WalletProperties.getInstance().setSwalletToken(run.app, "T1");
+        WalletProperties.getInstance().setNationalFunctions(run.app, "14:Y");
         AppConfig2.accessToken = "A1";
         LoginState.setState(-1);
+        WalletProperties.getInstance().setDeviceIp("10.0.0.2");
+        return user;
+    }
 
-        // the partner app starts the screen by name; the URI's host names the job
-        Intent intent = new Intent(app, ExternalPncActivity.class).setData(Uri.parse("pnc://unbind?walletKey=WK1"));
-        Activity screen = Robolectric.buildActivity(ExternalPncActivity.class, intent).setup().get();
-        for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+    /** The partner app opens the screen by name; the URI's host names the job. */
+    private static Activity open(AppRun run, String uri) {
+        Activity screen = run.start(new Intent(run.app, ExternalPncActivity.class).setData(Uri.parse(uri)));
+        assertTrue(run.await(screen::isFinishing));
+        return screen;
+    }
 
-        assertTrue(screen.isFinishing());
+    @Test
+    public void unbindTakesThePartnerMethodOff() throws Exception {
+        AppRun run = new AppRun();
+        WalletServer.User user = signedIn(run, map("paymentMethodId", "PM1", "paymentMethodType", "03", "walletKey", "WK1"));
+
+        Activity screen = open(run, "pnc://unbind?walletKey=WK1");
+
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(user.paymentMethods.isEmpty());
-        assertEquals(app.getString(R.string.external_pnc_activity_toast_00d3), ShadowToast.getTextOfLatestToast());
-        server.stop();
+        assertEquals(run.app.getString(R.string.external_pnc_activity_toast_00d3), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A method of another type (09) named by its wallet key is removed by its value. */
+    @Test
+    public void deletePaymentMethodRemovesTheMethodOfItsType() throws Exception {
+        AppRun run = new AppRun();
+        WalletServer.User user = signedIn(run, map("paymentMethodId", "PM9", "paymentMethodType", "09", "walletKey", "WK9"));
+
+        Activity screen = open(run, "pnc://deletePaymentMethod?wk=WK9");
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(user.paymentMethods.isEmpty());
+        assertTrue(run.server.state.calls.toString().contains("DELETE /user/U1/payment-method/value/PM9"));
+    }
+
+    @Test
+    public void pinAnswersTheOrder() throws Exception {
+        AppRun run = new AppRun();
+        signedIn(run, map("paymentMethodId", "PM1", "paymentMethodType", "03", "walletKey", "WK1"));
+
+        Activity screen = open(run, "pnc://pin?orderid=O7");
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("0000", shadowOf(screen).getResultIntent().getStringExtra("resultCode"));
+        assertEquals("O7", shadowOf(screen).getResultIntent().getStringExtra("orderid"));
+    }
+
+    /** The order is reported taken (01) and paid in the partner app with the user's partner wallet. */
+    @Test
+    public void bindWithOrderReportsTheOrderAndOpensThePartnerPayment() throws Exception {
+        AppRun run = new AppRun();
+        signedIn(run, map("paymentMethodId", "PM1", "paymentMethodType", "03", "companyCode", "14",
+                "walletKey", "WK1", "walletId", "WID1"));
+        run.server.state.companies.add(map("companyId", "C14", "companyCode", "14", "companyName", "Partner",
+                "companyType", "03"));
+        Map<String, Object> order = map("orderKey", "O1", "userId", "U1");
+        run.server.state.orders.put("O1", order);
+        installPartner(run);
+
+        open(run, "pnc://requestBindWithOrder?orderKey=O1");
+
+        assertTrue(run.await(() -> "01".equals(order.get("status"))));
+        Uri partner = shadowOf(run.app).getNextStartedActivity().getData();
+        assertEquals("pncsecureapp://MobileWallet/api.htm", partner.buildUpon().clearQuery().build().toString());
+        assertEquals("01", partner.getQueryParameter("ts"));
+    }
+
+    private static void installPartner(AppRun run) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.zihexin.payservice";
+        shadowOf(run.app.getPackageManager()).installPackage(info);
     }
 }
