@@ -45,8 +45,9 @@ public class ExternalPncHandler extends Handler {
             TicketManageEngine ticketManageEngine = TicketManageEngine.getInstance();
             ticketManageEngine.stop(); // stop SSC
           }
+          // the coupons of the message (the engine downloads them in batches) count as progressed
           if (ExternalPncActivity.getCouponIds(activity) != null)
-            ExternalPncActivity.incrementProgress(activity);
+            ExternalPncActivity.setProgress(activity, ExternalPncActivity.getProgress(activity) + msg.arg1);
         }
         break;
       // Stops the engine and counts the coupon as finished.

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sec.android.wallet.AppRun;
 import com.sec.android.wallet.server.WalletServer;
 
@@ -17,7 +21,10 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConfig2;
@@ -43,6 +50,8 @@ public class ExternalPncActivityTest {
         AppConfig2.accessToken = "A1";
         LoginState.setState(-1);
         WalletProperties.getInstance().setDeviceIp("10.0.0.2");
+        user.masterId = "M1";
+        WalletProperties.getInstance().setSwalletMasterId(run.app, "M1");
         return user;
     }
 
@@ -108,6 +117,61 @@ public class ExternalPncActivityTest {
         Uri partner = shadowOf(run.app).getNextStartedActivity().getData();
         assertEquals("pncsecureapp://MobileWallet/api.htm", partner.buildUpon().clearQuery().build().toString());
         assertEquals("01", partner.getQueryParameter("ts"));
+    }
+
+    /**
+     * Adding a partner card without the partner app: the wallet offers its download from the
+     * company's address and opens the installer; once it is installed the wallet syncs and closes.
+     */
+    @Test
+    public void addWithoutThePartnerAppOffersItsInstall() throws Exception {
+        AppRun run = new AppRun();
+        signedIn(run, map("paymentMethodId", "PM1", "paymentMethodType", "03", "companyCode", "14",
+                "walletKey", "WK1", "walletId", "WID1"));
+        String apk = run.server.url() + "/MobileWallet/apk/partner.apk";
+        run.server.state.companies.add(map("companyId", "C14", "companyCode", "14", "companyName", "Partner",
+                "companyType", "03", "companyDownloadURL", apk));
+        ActivityController<PncCardActivity> card = Robolectric.buildActivity(PncCardActivity.class,
+                new Intent(run.app, PncCardActivity.class).putExtra("Mode", "PAYMENT_ADD")).setup();
+
+        assertTrue(run.await(() -> card.get().getFragmentManager().findFragmentByTag("ERROR") != null));
+        DialogFragment offer = (DialogFragment) card.get().getFragmentManager().findFragmentByTag("ERROR");
+        assertTrue(AppRun.shows(offer.getDialog().getWindow().getDecorView(), run.app.getString(R.string.pnc_card_activity_text_037f)));
+        offer.getDialog().findViewById(R.id.dialog_ok).performClick();
+        ShadowActivity.IntentForResult install = shadowOf(card.get()).getNextStartedActivityForResult();
+        assertEquals(InstallPncActivity.class.getName(), install.intent.getComponent().getClassName());
+        assertEquals(apk, install.intent.getStringExtra("downloadURL"));
+
+        installPartner(run);
+        card.pause();
+        shadowOf(card.get()).receiveResult(install.intent, Activity.RESULT_OK, null);
+        card.resume();
+        assertTrue(run.await(card.get()::isFinishing));
+        assertTrue(run.server.state.calls.toString().contains("/user/U1/payment-methods"));
+    }
+
+    /** The partner's coupons, issued to the user on the server, come into the wallet and are listed by the card's screen. */
+    @Test
+    public void downloadedCouponsAreListedByThePartnerCard() throws Exception {
+        AppRun run = new AppRun();
+        WalletServer.User user = signedIn(run, map("paymentMethodId", "PM9", "paymentMethodType", "09", "walletKey", "WK9"));
+        run.server.state.skins.put("SK1", (JsonObject) new JsonParser().parse("{\"view\":[]}"));
+        for (String id : new String[] {"CP1", "CP2"}) {
+            run.server.state.ticketDocs.put(id, (JsonObject) new JsonParser().parse("{\"head\":{\"serial\":\"S" + id
+                    + "\",\"version\":\"1\"},\"product\":{\"productId\":\"P1\",\"skin\":{\"id\":\"SK1\"},"
+                    + "\"serviceCategoryId\":302010},\"view\":[]}"));
+            user.tickets.add(map("ticketId", id));
+        }
+
+        run.start(new Intent(run.app, ExternalPncActivity.class).setData(Uri.parse("pnc://downloadCoupons"))
+                .putExtra("WALLET_COUPON_ID_LIST", new String[] {"CP1", "CP2"}));
+        assertTrue(run.await(() -> run.dialog() != null
+                && AppRun.shows(run.dialog().getWindow().getDecorView(), run.app.getString(R.string.external_pnc_success2))));
+
+        Activity card = run.start(new Intent(run.app, PncSscDetailActivity.class).putExtra("paymentMethodId", "PM9")
+                .putExtra("walletKey", "WK9"));
+        ListView coupons = card.findViewById(R.id.pnc_ssc_detail_activity_list_view_0398);
+        assertEquals(2, coupons.getAdapter().getCount()); // the card's header, a row of its two coupons
     }
 
     private static void installPartner(AppRun run) {
