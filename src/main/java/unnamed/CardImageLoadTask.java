@@ -37,7 +37,8 @@ public class CardImageLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return this.loadBitmap(((String[])params));
+        // A raw AsyncTask's execute(url, url) hands over an Object[], not a String[].
+        return this.loadBitmap(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

@@ -27,10 +27,10 @@ class CardItemClickListener implements OnEseItemClickListener {
             intent.setFlags(603979776);
             intent.putExtra("aid", card.getPackageName());
             intent.putExtra("imgUrl", card.getCategory());
-            intent.putExtra("cardName", card.getTitle());
+            intent.putExtra("cardName", card.getDataDir());
             intent.putExtra("cardNetwork", card.getCardNetwork());
-            intent.putExtra("description", card.getDescription());
-            intent.putExtra("packageName", card.getPackageName());
+            intent.putExtra("description", card.getTitle());
+            intent.putExtra("packageName", card.getAppVersion());
             intent.putExtra("mainCard", card.isInstalled());
             intent.putExtra("iconImgUrl", card.getUrl());
             intent.putExtra("thumbUrl", card.getDescription());

@@ -12,6 +12,6 @@ final class CardNameComparator implements Comparator {
     }
 
     public int compareNames(CardDetails first, CardDetails second) {
-        return first.getTitle().compareTo(second.getTitle());
+        return first.getDataDir().compareTo(second.getDataDir());
     }
 }

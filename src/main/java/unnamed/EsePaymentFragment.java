@@ -364,7 +364,7 @@ public class EsePaymentFragment extends BaseFragment
       {
         if(model.isInstalled())
         {
-          if(SecureElementUtils.isDefaultPaymentService(context.getApplicationContext(), model.getPackageName()))
+          if(SecureElementUtils.isDefaultPaymentService(context.getApplicationContext(), model.getAppVersion()))
           {
             SecureElementUtils.log("ManagePaymentEseFragment", "EXIST DEFAULT CARD");
             return true;

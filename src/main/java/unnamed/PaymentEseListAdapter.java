@@ -102,7 +102,7 @@ public class PaymentEseListAdapter extends BaseAdapter
 		
 		loadImage(true, holder.contentLayer, holder.thumbnail, item.getCategory());
 
-		String title = item.getTitle();
+		String title = item.getDataDir();
 		holder.title.setText(title);
 		
 		holder.statusText.setAllCaps(true);

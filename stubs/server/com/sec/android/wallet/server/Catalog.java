@@ -173,9 +173,13 @@ final class Catalog {
             List<Map<String, Object>> cards = new ArrayList<>();
             try {
                 for (JsonElement e : new JsonParser().parse(c.raw).getAsJsonObject().getAsJsonArray("cardList")) {
-                    Map<String, Object> card = s.state.eseCards.get(e.getAsJsonObject().get("aid").getAsString());
+                    // an AID is hex, asked in either case; the answer names it as asked
+                    String aid = e.getAsJsonObject().get("aid").getAsString();
+                    Map<String, Object> card = s.state.eseCards.get(aid.toUpperCase());
                     if (card != null) {
-                        cards.add(card);
+                        Map<String, Object> asked = new java.util.LinkedHashMap<>(card);
+                        asked.put("aid", aid);
+                        cards.add(asked);
                     }
                 }
             } catch (RuntimeException e) {

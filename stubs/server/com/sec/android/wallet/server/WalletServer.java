@@ -193,7 +193,7 @@ public class WalletServer {
         public final List<Map<String, Object>> coupons = new ArrayList<>();
         /** Skin ids of the barcode service (/brabera/skins). */
         public final List<String> braberaSkins = new ArrayList<>();
-        /** Cards issued to eSE applets, by AID (aid, cardName, issuer, cardNetwork, imgUrl ...). */
+        /** Cards issued to eSE applets, by AID in upper-case hex (aid, cardName, issuer, cardNetwork, imgUrl ...). */
         public final Map<String, Map<String, Object>> eseCards = new ConcurrentHashMap<>();
         /** Bank apps that issue cards to the eSE. */
         public final List<Map<String, Object>> eseBanks = new ArrayList<>();

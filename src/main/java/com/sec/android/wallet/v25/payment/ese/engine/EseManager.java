@@ -442,14 +442,14 @@ public class EseManager {
                 card.setPackageName(info.getPackageName());
                 card.setCardNetwork(info.getLabel());
                 card.setEseType("99");
-                card.setTitle(info.getDataDir());
+                card.setDataDir(info.getDataDir());
                 card.setIconUrl(info.getIconUrl());
-                card.setPackageName(info.getAppVersion());
+                card.setAppVersion(info.getAppVersion());
                 card.setCategory(info.getCategory());
                 card.setDescription(info.getDescription());
                 card.setUrl(info.getUrl());
                 card.setBinCode(info.getVersionName());
-                card.setDescription(info.getTitle());
+                card.setTitle(info.getTitle());
                 card.setFileSize(info.getFileSize());
 
                 // Compared to the default AID hex ignoring case. A match is also saved as the
@@ -466,7 +466,7 @@ public class EseManager {
                     card.setInstalled(false);
                 }
 
-                String pkgName = card.getPackageName();
+                String pkgName = card.getAppVersion();
                 String server_image_url = card.getCategory();
 
                 // Cards whose app is not installed, or whose image URL has not arrived yet, are
@@ -578,6 +578,8 @@ public class EseManager {
                         getStatusResponse.clear();
                         break;
                     }
+                    // 90 00: the last part is read
+                    break;
                 } else {
                     break;
                 }

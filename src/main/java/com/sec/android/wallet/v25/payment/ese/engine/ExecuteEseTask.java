@@ -282,7 +282,7 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
 
               card.setPackageName(aid);
               card.setInstalled(isDefault);
-              card.setPackageName(packageName);
+              card.setAppVersion(packageName);
 
               requestCards.add(card);
             }
@@ -356,7 +356,7 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
                   temp.setIssuer(cardObject
                           .get("issuer"));
 
-                  temp.setTitle(cardObject.get("cardName"));
+                  temp.setDataDir(cardObject.get("cardName"));
 
                   temp.setCategory(cardObject
                           .get("imgUrl"));
@@ -367,10 +367,10 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
                   temp.setUrl(cardObject
                           .get("iconImgUrl"));
 
-                  temp.setPackageName(cardObject
+                  temp.setAppVersion(cardObject
                           .get("packageName"));
 
-                  temp.setDescription(cardObject
+                  temp.setTitle(cardObject
                           .get("description"));
                 }
               }
@@ -763,12 +763,12 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
           info.setPackageName(entry.getPackageName());
           info.setLabel(entry.getCardNetwork());
           info.setIconPath("99");
-          info.setDataDir(entry.getCategory());
+          info.setDataDir(entry.getDataDir());
           info.setIconUrl(entry.getIconUrl());
-          info.setAppVersion(entry.getPackageName());
-          info.setCategory(entry.getDescription());
-          info.setDescription(entry.getUrl());
-          info.setUrl(entry.getDetailUrl());
+          info.setAppVersion(entry.getAppVersion());
+          info.setCategory(entry.getCategory());
+          info.setDescription(entry.getDescription());
+          info.setUrl(entry.getUrl());
           info.setVersionName(entry.getIssuer());
           info.setTitle(entry.getTitle());
 
