@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.BroadcastHelper;
 import unnamed.WalletProperties;
 
 /** The broadcasts the home screen listens for while it is up: a new payment card, the eSE job alarm, NFC and time. */
@@ -22,11 +23,11 @@ public class HomeReceiversTest {
     public void homeAnswersItsBroadcasts() throws Exception {
         AppRun run = new AppRun();
         MainHomeActivity home = run.signIn();
-        run.app.sendBroadcast(new Intent("com.sec.android.wallet.action.PAYMENT_INSERT_DB").putExtra("isOnlinePayment", true));
+        BroadcastHelper.getInstance(run.app).sendBroadcast(new Intent("com.sec.android.wallet.action.PAYMENT_INSERT_DB").putExtra("isOnlinePayment", true));
         run.idle();
         assertTrue(WalletProperties.getInstance().isCardNewStatus(run.app));
 
-        run.app.sendBroadcast(new Intent("com.sec.android.wallet.action.ESEMANAGER_JOB_ALARM")
+        BroadcastHelper.getInstance(run.app).sendBroadcast(new Intent("com.sec.android.wallet.action.ESEMANAGER_JOB_ALARM")
                 .putExtra("INTENT_KEY_ESEMANAGER_JOB_ALARM", EseStatus.ESE_DATA_CHANGED));
         run.app.sendBroadcast(new Intent("android.nfc.action.ADAPTER_STATE_CHANGED").putExtra("android.nfc.extra.ADAPTER_STATE", 3));
         run.app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
