@@ -17,6 +17,7 @@ import android.widget.TabHost;
 
 import com.sec.android.wallet.AppRun;
 import com.sec.android.wallet.R;
+import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
 import com.sec.android.wallet.v25.manage.common.view.activity.ManageActivity;
 
 import java.util.HashMap;
@@ -35,7 +36,7 @@ import unnamed.PaymentMethodDao;
 /**
  * eSE bank cards, as the drawer opens the payment area on an eSE phone: the add screen lists the
  * bank apps the server offers; the NFC tab lists the card the eSE holds, named by the server, and
- * its detail shows the card and follows the NFC state.
+ * its detail shows the card and follows the NFC state; home opens the card in the same detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
@@ -98,7 +99,7 @@ public class EseBankCardJobTest {
         shadowOf(run.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(run.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
         shadowOf(NfcAdapter.getDefaultAdapter(run.app)).setEnabled(true);
-        run.signIn();
+        MainHomeActivity home = run.signIn();
 
         // the drawer's payment area goes straight to adding: the bank apps
         Activity manage = run.start(new Intent(run.app, ManageActivity.class).putExtra("MANAGE_EXTRA_TYPE", "PAYMENT")
@@ -129,5 +130,10 @@ public class EseBankCardJobTest {
         run.idle();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rootOfflineLayout).getVisibility());
         assertTrue(!detail.findViewById(R.id.descriptionTextView).isEnabled());
+
+        // home's payment panel opens the card's row in the same detail
+        home.openEseCardDetail(row);
+        EseBankCardDetailActivity fromHome = run.follow(EseBankCardDetailActivity.class);
+        assertTrue(AppRun.shows(fromHome.getWindow().getDecorView(), "Blue check card"));
     }
 }
