@@ -3,7 +3,8 @@
  * secure elements. This build has no such hardware, so the readers are the ones a run installs
  * with installReader: each answers the APDUs the app sends from the applet table it is given
  * (applet AID -> command APDU -> response APDU, all hex). With none installed the device has no
- * secure element and getReaders() is empty.
+ * secure element and getReaders() is empty. A run may have the element enforce its access rules
+ * (ARA): then it refuses the app a channel until the key-management agent has written a rule.
  */
 package org.simalliance.openmobileapi;
 
@@ -26,6 +27,9 @@ public class SEService {
     private static final Map<String, Map<String, Map<String, String>>> installed =
             new LinkedHashMap<String, Map<String, Map<String, String>>>();
 
+    private static boolean accessRulesEnforced = false;
+    private static final List<String> accessRules = new ArrayList<String>();
+
     private boolean connected = false;
 
     /**
@@ -38,6 +42,20 @@ public class SEService {
 
     public static synchronized void removeReaders() {
         installed.clear();
+    }
+
+    /** The element refuses channels to apps no access rule names (ARA enforced). */
+    public static synchronized void enforceAccessRules() {
+        accessRulesEnforced = true;
+    }
+
+    /** Written to the element's access rule applet by its key-management agent. */
+    public static synchronized void writeAccessRule(String rule) {
+        accessRules.add(rule);
+    }
+
+    static synchronized boolean accessAllowed() {
+        return !accessRulesEnforced || !accessRules.isEmpty();
     }
 
     public SEService(Context context, final CallBack callBack) {

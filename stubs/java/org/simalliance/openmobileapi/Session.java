@@ -19,10 +19,16 @@ public class Session {
         return reader;
     }
 
-    /** Selects the applet; a secure element without it answers "not found". */
+    /**
+     * Selects the applet; a secure element without it answers "not found", one enforcing access
+     * rules refuses an app no rule names.
+     */
     public Channel openLogicalChannel(byte[] aid) throws IOException {
         if (closed) {
             throw new IllegalStateException("session closed");
+        }
+        if (!SEService.accessAllowed()) {
+            throw new SecurityException("Access Control Enforcer: no APDU access rule for this application");
         }
         Map<String, String> applet = null;
         for (Map.Entry<String, Map<String, String>> entry : applets.entrySet()) {

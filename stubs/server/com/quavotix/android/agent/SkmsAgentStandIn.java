@@ -4,7 +4,8 @@
  * com.quavotix.android.agent.SKMSAgentService with this SKMSAgent binder (transaction 1,
  * jobExecutorManager). Command 103 answers the eSE's CPLC as hex, "475000...1218458" with the
  * 14-character SE id at 22-35; command 101 with message "10001" and a label ending in that SE id
- * writes the label as an ARA rule (kept in rules) and answers "00000001", anything else "00000000".
+ * writes the label as an ARA rule (kept in rules, and written to the eSE stand-in, SEService) and
+ * answers "00000001", anything else "00000000".
  */
 package com.quavotix.android.agent;
 
@@ -18,6 +19,8 @@ import android.content.pm.PackageInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.simalliance.openmobileapi.SEService;
 
 import unnamed.SkmsAgentStub;
 
@@ -46,6 +49,7 @@ public class SkmsAgentStandIn extends SkmsAgentStub {
         }
         if (data.status == 101 && "10001".equals(data.message) && data.label != null && data.label.endsWith(seId)) {
             rules.add(data.label);
+            SEService.writeAccessRule(data.label);
             return "00000001";
         }
         return "00000000";

@@ -15,11 +15,13 @@ import android.nfc.NfcAdapter;
 import android.view.View;
 import android.widget.TabHost;
 
+import com.quavotix.android.agent.SkmsAgentStandIn;
 import com.sec.android.wallet.AppRun;
 import com.sec.android.wallet.R;
 import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
 import com.sec.android.wallet.v25.manage.common.view.activity.ManageActivity;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -91,6 +93,8 @@ public class EseBankCardJobTest {
                 "issuer", "Blue Bank", "packageName", BANK_APP, "description", "Pay by tapping the phone",
                 "imgUrl", run.server.url() + "/img/blue.png", "iconImgUrl", run.server.url() + "/img/blueicon.png"));
         SEService.installReader("eSE1", applets());
+        SEService.enforceAccessRules(); // the wallet's access to the CRS applet is written by the TSM agent
+        SkmsAgentStandIn agent = new SkmsAgentStandIn(run.app, "40A1B2C3D4E5F6");
         PackageInfo bank = new PackageInfo();
         bank.packageName = BANK_APP;
         bank.applicationInfo = new ApplicationInfo();
@@ -100,6 +104,8 @@ public class EseBankCardJobTest {
         shadowOf(run.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
         shadowOf(NfcAdapter.getDefaultAdapter(run.app)).setEnabled(true);
         MainHomeActivity home = run.signIn();
+        // refused at the start's eSE check, the wallet had the agent write its access rule
+        assertEquals(Collections.singletonList("SamsungWallet40A1B2C3D4E5F6"), agent.rules);
 
         // the drawer's payment area goes straight to adding: the bank apps
         Activity manage = run.start(new Intent(run.app, ManageActivity.class).putExtra("MANAGE_EXTRA_TYPE", "PAYMENT")
