@@ -105,6 +105,7 @@ public class EseBankCardJobTest {
         shadowOf(NfcAdapter.getDefaultAdapter(run.app)).setEnabled(true);
         MainHomeActivity home = run.signIn();
         // refused at the start's eSE check, the wallet had the agent write its access rule
+        assertTrue(run.await(() -> !agent.rules.isEmpty()));
         assertEquals(Collections.singletonList("SamsungWallet40A1B2C3D4E5F6"), agent.rules);
 
         // the drawer's payment area goes straight to adding: the bank apps
