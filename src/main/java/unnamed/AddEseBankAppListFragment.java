@@ -178,16 +178,16 @@ public class AddEseBankAppListFragment extends BaseFragment implements View.OnCl
 			PaymentBankInfo bankApp = (PaymentBankInfo) appList.getAdapter().getItem(position);
 			if(bankApp != null) {
 				switch(v.getId()) {
-					// The icon asks to confirm the install. Any exception while building the
-					// dialog is swallowed.
-					case R.id.item_icon:
+					// The row's normal layer (app not installed) asks to confirm the install. Any
+					// exception while building the dialog is swallowed.
+					case R.id.gmarket_payment_list_normal_layer:
 						try {
 							this.showConfirmDialog(bankApp);
 						} catch (Exception e) {
 						}
 						break;
-					// The button launches the already installed app directly.
-					case R.id.item_button:
+					// The selected layer launches the already installed app directly.
+					case R.id.gmarket_payment_list_selected_layer:
 						launchApp(bankApp.getPackageName());
 						break;
 				}

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -100,6 +102,11 @@ public class EseBankCardJobTest {
         bank.applicationInfo = new ApplicationInfo();
         bank.applicationInfo.packageName = BANK_APP;
         shadowOf(run.app.getPackageManager()).installPackage(bank);
+        ComponentName bankMain = new ComponentName(BANK_APP, BANK_APP + ".Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(run.app.getPackageManager()).addActivityIfNotPresent(bankMain);
+        shadowOf(run.app.getPackageManager()).addIntentFilterForActivity(bankMain, launcher);
         shadowOf(run.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(run.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
         shadowOf(NfcAdapter.getDefaultAdapter(run.app)).setEnabled(true);
@@ -113,6 +120,10 @@ public class EseBankCardJobTest {
                 .putExtra("INTENT_IS_DRAWER", true));
         AddEseBankAppActivity add = run.follow(AddEseBankAppActivity.class);
         assertTrue(run.await(() -> AppRun.shows(add.getWindow().getDecorView(), "Blue Bank")));
+        // installed, its row opens the bank app
+        ((View) AppRun.find(add.getWindow().getDecorView(), "Blue Bank").getParent().getParent())
+                .findViewById(R.id.gmarket_payment_list_selected_layer).performClick();
+        assertEquals(bankMain, shadowOf(add).getNextStartedActivity().getComponent());
         add.finish();
 
         // the NFC tab, once its disclaimer is agreed, reads the eSE's card; the server names it
