@@ -160,8 +160,7 @@ public final class AppRun {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
+                // the test's thread is the app's main thread: an interrupt the app's threads send it only wakes the wait
             }
         }
         return false;
@@ -174,8 +173,7 @@ public final class AppRun {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
+                // as in await: only a wake-up
             }
         }
         idle();
