@@ -19,18 +19,16 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
+import com.sec.android.wallet.server.PartnerSeal;
+import com.sec.android.wallet.server.WalletServer;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 import org.robolectric.shadows.ShadowActivity;
@@ -63,36 +61,19 @@ public class AppCardStandIn {
             return false;
         }
         Uri uri = request.getData();
-        String walletKey = open(uri.getQueryParameter("partner_id"));
-        String partner = open(uri.getQueryParameter("partner_cd"));
+        String walletKey = PartnerSeal.open(uri.getQueryParameter("partner_id"), secret);
+        String partner = PartnerSeal.open(uri.getQueryParameter("partner_cd"), secret);
         Intent result = null;
         if ("payOfflineCpx".equals(uri.getHost()) && walletKey != null && partner != null
-                && partner.equals(partnerCode) && hex(sha256(walletKey)).equals(uri.getQueryParameter("h"))) {
+                && partner.equals(partnerCode) && PartnerSeal.hash(walletKey).equals(uri.getQueryParameter("h"))) {
             byte[] code = new byte[8];
             new SecureRandom().nextBytes(code);
-            String oca = hex(code);
+            String oca = WalletServer.hex(code);
             payments.add(uri.getQueryParameter("card_id"));
             result = new Intent().putExtra("resultType", "230").putExtra("OCA", oca).putExtra("signImg", signature());
         }
         shadowOf(caller).receiveResult(request, result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, result);
         return true;
-    }
-
-    /** A sealed value without its time of day (hhmmss), or null when it doesn't open. */
-    private String open(String sealed) {
-        try {
-            byte[] key = sha256(secret);
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, 0, 16, "AES"), new IvParameterSpec(new byte[16]));
-            byte[] in = new byte[sealed.length() / 2];
-            for (int i = 0; i < in.length; i++) {
-                in[i] = (byte) Integer.parseInt(sealed.substring(2 * i, 2 * i + 2), 16);
-            }
-            String plain = new String(cipher.doFinal(in), StandardCharsets.UTF_8);
-            return plain.length() > 6 ? plain.substring(0, plain.length() - 6) : null;
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     /** The holder's signature: a stroke on white, as PNG in Base64. */
@@ -110,21 +91,5 @@ public class AppCardStandIn {
             throw new IllegalStateException(e);
         }
         return Base64.getEncoder().encodeToString(png.toByteArray());
-    }
-
-    private static byte[] sha256(String s) {
-        try {
-            return MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8));
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String hex(byte[] b) {
-        StringBuilder s = new StringBuilder();
-        for (byte x : b) {
-            s.append(String.format("%02x", x));
-        }
-        return s.toString();
     }
 }

@@ -2,6 +2,8 @@ package net.melvivio.ap;
 
 import android.content.Context;
 
+import com.sec.android.wallet.server.WalletServer;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -34,7 +36,7 @@ public class ShadowAppProtect {
     protected byte[] CreateVerifyData(Object context, int appid, byte[] ucode, byte[] permit, int timeout, byte[] type, byte[] url) {
         String code = "";
         try {
-            code = hex(MessageDigest.getInstance("SHA-256").digest(
+            code = WalletServer.hex(MessageDigest.getInstance("SHA-256").digest(
                     Files.readAllBytes(new File(((Context) context).getPackageCodePath()).toPath())));
         } catch (Exception e) {
             // no readable code file: the digest stays empty
@@ -67,13 +69,5 @@ public class ShadowAppProtect {
 
     private static String str(byte[] b) {
         return new String(b, StandardCharsets.UTF_8);
-    }
-
-    private static String hex(byte[] b) {
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) {
-            sb.append(String.format("%02x", x));
-        }
-        return sb.toString();
     }
 }

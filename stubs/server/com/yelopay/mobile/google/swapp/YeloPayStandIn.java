@@ -18,14 +18,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import com.sec.android.wallet.server.PartnerSeal;
+
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.robolectric.shadows.ShadowActivity;
 
@@ -57,45 +53,13 @@ public class YeloPayStandIn {
             return false;
         }
         Uri uri = request.getData();
-        String walletKey = open(uri.getQueryParameter("partner_id"));
+        String walletKey = PartnerSeal.open(uri.getQueryParameter("partner_id"), secret);
         boolean done = "remit".equals(uri.getHost()) && partnerCode.equals(uri.getQueryParameter("partner_cd"))
-                && walletKey != null && hex(sha256(walletKey)).equals(uri.getQueryParameter("h"));
+                && walletKey != null && PartnerSeal.hash(walletKey).equals(uri.getQueryParameter("h"));
         if (done) {
             remits.add(walletKey);
         }
         shadowOf(caller).receiveResult(request, done ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
         return true;
-    }
-
-    /** A sealed value without its time of day (hhmmss), or null when it doesn't open. */
-    private String open(String sealed) {
-        try {
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(sha256(secret), 0, 16, "AES"), new IvParameterSpec(new byte[16]));
-            byte[] in = new byte[sealed.length() / 2];
-            for (int i = 0; i < in.length; i++) {
-                in[i] = (byte) Integer.parseInt(sealed.substring(2 * i, 2 * i + 2), 16);
-            }
-            String plain = new String(cipher.doFinal(in), StandardCharsets.UTF_8);
-            return plain.length() > 6 ? plain.substring(0, plain.length() - 6) : null;
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    private static byte[] sha256(String s) {
-        try {
-            return MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8));
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static String hex(byte[] b) {
-        StringBuilder s = new StringBuilder();
-        for (byte x : b) {
-            s.append(String.format("%02x", x));
-        }
-        return s.toString();
     }
 }

@@ -5,15 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
 
 import com.sec.android.wallet.AppRun;
 import com.sec.android.wallet.server.WalletServer;
 import com.sec.android.wallet.v25.payment.view.activity.RestoreMultiPGActivity;
+import com.sec.android.wallet.v25.settings.payment.view.activity.SettingMultiPGPinCodeActivityTest;
 
 import java.security.MessageDigest;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +38,8 @@ public class RestoreTest {
         // the PIN the user set on the old device, as this device seals it
         user.pin = sealed(run, "246813");
 
-        type(run, screen, "246813");
-        type(run, screen, "246813");
+        SettingMultiPGPinCodeActivityTest.type(run, screen, "246813");
+        SettingMultiPGPinCodeActivityTest.type(run, screen, "246813");
         assertTrue(run.await(screen::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(run.server.state.calls.contains("POST /user/user1/restore 0"));
@@ -57,19 +55,6 @@ public class RestoreTest {
         for (int i = 0; i < 31; i++) {
             d = sha.digest(d);
         }
-        StringBuilder hex = new StringBuilder();
-        for (byte b : d) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
-    }
-
-    private static void type(AppRun run, Activity screen, String digits) {
-        View keys = screen.getWindow().getDecorView();
-        for (char c : digits.toCharArray()) {
-            keys.findViewById(c - '0').performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        run.idle();
+        return WalletServer.hex(d);
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TabHost;
 import com.quavotix.android.agent.SkmsAgentStandIn;
 import com.sec.android.wallet.AppRun;
 import com.sec.android.wallet.R;
+import com.sec.android.wallet.server.WalletServer;
 import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
 import com.sec.android.wallet.v25.manage.common.view.activity.ManageActivity;
 
@@ -49,7 +50,7 @@ public class EseBankCardJobTest {
 
     /** The eSE's card registry applet (CRS): the default wallet and card, and one card record of the bank app. */
     static Map<String, Map<String, String>> applets() {
-        String pkg = hex(BANK_APP.getBytes());
+        String pkg = WalletServer.hex(BANK_APP.getBytes()).toUpperCase();
         String body = "4F08" + AID + "9F70020701" + "870120" + "7F99" + String.format("%02X", BANK_APP.length()) + pkg;
         Map<String, String> crs = new HashMap<>();
         crs.put("80F2180000", pkg + "9000");                                  // default wallet
@@ -75,14 +76,6 @@ public class EseBankCardJobTest {
         assertTrue(AppRun.shows(shown, run.app.getString(text)));
         AppRun.find(shown, run.app.getString(R.string.log_in_manager_activity_positive_button_0070)).performClick();
         run.idle();
-    }
-
-    static String hex(byte[] b) {
-        StringBuilder s = new StringBuilder();
-        for (byte x : b) {
-            s.append(String.format("%02X", x));
-        }
-        return s.toString();
     }
 
     @Test

@@ -73,7 +73,8 @@ public class SettingMultiPGPinCodeActivityTest {
         return run.server.state.calls.stream().filter(c -> c.contains("regCheck")).count();
     }
 
-    private static void type(AppRun run, Activity screen, String digits) {
+    /** Taps the digits on the multi-PG PIN pad (its keys' ids are the digits). */
+    public static void type(AppRun run, Activity screen, String digits) {
         View keys = screen.getWindow().getDecorView();
         for (char c : digits.toCharArray()) {
             keys.findViewById(c - '0').performClick();
