@@ -46,6 +46,21 @@ public class HandShakeTest {
         assertArrayEquals(pin, server.decrypt(serverKey, sealed));
     }
 
+    /** A server announcing ARIA-CBC: the client makes an ARIA session key; a PIN request is sealed and opened both ways. */
+    @Test
+    public void ariaChannelCarriesPinRequestBothWays() throws Exception {
+        HandShakeServer server = new HandShakeServer("ARIA-CBC");
+        HandShakeManager_RSA client = new HandShakeManager_RSA();
+        SecretKey serverKey = server.accept(client.updateHandShake(server.hello("0001")));
+
+        byte[] pin = "pinNo=123456".getBytes();
+        INICipher cipher = new INICipher();
+        byte[] sealed = cipher.encryptWithIv(client.sessionKey, HandShakeServer.IV, client.dataEncryptAlg, pin);
+        assertArrayEquals(pin, server.decrypt(serverKey, sealed));
+        sealed = cipher.encryptWithIv(serverKey, HandShakeServer.IV, "ARIA/CBC/PKCS5Padding", pin);
+        assertArrayEquals(pin, cipher.decryptWithIv(client.sessionKey, HandShakeServer.IV, client.dataEncryptAlg, sealed));
+    }
+
     @Test
     public void answerToAnotherHelloIsRejected() throws Exception {
         HandShakeServer server = new HandShakeServer("SEED-CBC");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.lordara.provider.crypto.dh.KeySpecificInfo;
 import com.lordara.provider.crypto.dh.OtherInfo;
+import com.lordara.provider.crypto.interfaces.KCDSAPublicKey;
 import com.lordara.provider.crypto.spec.ESDHParameter;
 import com.lordara.provider.crypto.spec.RSAOAEPParameterSpec;
 
@@ -18,6 +19,7 @@ import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyAgreement;
@@ -89,6 +91,17 @@ public class LordaraPublicKeyTest {
             v.update("massage".getBytes());
             assertFalse(c[2], v.verify(sig));
         }
+    }
+
+    /** A KCDSA public key's X.509 encoding decodes again through the key factory. */
+    @Test
+    public void kcdsaPublicKeyDecodes() throws Exception {
+        KCDSAPublicKey key = (KCDSAPublicKey) pair("KCDSA", 1024).getPublic();
+        KCDSAPublicKey back = (KCDSAPublicKey) KeyFactory.getInstance("KCDSA", P)
+                .generatePublic(new X509EncodedKeySpec(key.getEncoded()));
+        assertEquals(key.getY(), back.getY());
+        assertEquals(key.getParams().getP(), back.getParams().getP());
+        assertArrayEquals(key.getEncoded(), back.getEncoded());
     }
 
     @Test

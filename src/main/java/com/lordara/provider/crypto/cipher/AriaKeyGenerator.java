@@ -11,7 +11,7 @@ import java.security.spec.AlgorithmParameterSpec;
 import javax.crypto.SecretKey;
 
 public class AriaKeyGenerator extends KeyGeneratorSpi {
-	int keySize;
+	int keySize = 16;
 	SecureRandom random;
 
 	@Override

@@ -52,7 +52,7 @@ public final class KCDSAPublicKeyImpl implements Zeroizable, KCDSAPublicKey {
         	if (!algOid.equals("1.2.410.200004.1.21"))
         		throw new InvalidKeyException ("this algorithm is not KCDSA");
         	
-        	algOid = OIDDictionary.getOidForName(algOid);
+        	algOid = OIDDictionary.getNameForOid(algOid);
         	AlgorithmParameters ap = AlgorithmParameters.getInstance(algOid,LordaraProvider.providerName);
 			ap.init(keyInfo.getAlgorithmParameters());
 			Class specClass = (cachedSpecClass == null) ? (cachedSpecClass = loadClass("com.lordara.provider.crypto.spec.KCDSAParameterSpec")) : cachedSpecClass;
