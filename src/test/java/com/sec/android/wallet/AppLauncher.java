@@ -106,24 +106,31 @@ public class AppLauncher {
         }
     }
 
+    /** Starts the manifest's launcher activity and follows the activities it starts; the one on top, or null. */
+    public static Activity startLauncher() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        app.startActivity(main.setClassName(app, found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity top = null;
+        for (int i = 0; i < 10; i++) {
+            Activity a = next();
+            if (a == null) {
+                break;
+            }
+            top = a;
+        }
+        return top;
+    }
+
+    /** Runs as the app its runner names (here the wallet), starts it and prints its screen. */
     @RunWith(RobolectricTestRunner.class)
     public static class Host {
         @Test
         public void start() throws Exception {
-            Application app = RuntimeEnvironment.getApplication();
-            System.out.println("application: " + app.getClass().getName());
-            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage(app.getPackageName());
-            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
-            app.startActivity(main.setClassName(app, found.get(0).activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            Activity top = null;
-            for (int i = 0; i < 10; i++) {
-                Activity a = next();
-                if (a == null) {
-                    break;
-                }
-                top = a;
-            }
+            System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
+            Activity top = startLauncher();
             System.out.println("on top: " + (top == null ? "none" : top.getClass().getName()));
             if (top != null) {
                 printTexts(top.getWindow().getDecorView());
