@@ -150,6 +150,15 @@ public final class AppRun {
         idle();
     }
 
+    /** The back key on the activity; once it finishes, the system pauses, stops and destroys it. */
+    public void back(Activity top) {
+        top.onBackPressed();
+        if (top.isFinishing()) {
+            controllers.get(top).pause().stop().destroy();
+        }
+        idle();
+    }
+
     /** Runs the main looper until the condition holds, for up to 30 s of server answers (a loaded machine). */
     public boolean await(BooleanSupplier condition) {
         for (int i = 0; i < 300; i++) {

@@ -13,8 +13,10 @@ import com.sec.android.wallet.R;
 import com.sec.android.wallet.v25.common.db.engine.WalletContentProvider;
 import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 
+import unnamed.BarcodeServiceManager;
 import unnamed.SkinTemplate;
 import unnamed.Ticket;
+import unnamed.TicketBeamCallback;
 import unnamed.TicketDataObserver;
 import unnamed.TicketDeleteListener;
 import unnamed.TicketDetailDismissClickListener;
@@ -23,7 +25,8 @@ import unnamed.TicketDetailFragment;
 /**
  * Detail screen of one ticket, opened with its id under "TICKET_DETAIL_EXTRA_TICKET_ID". It hosts a
  * TicketDetailFragment, reloads the ticket when the ticket table changes, and deletes it from the
- * options menu after a confirmation (TicketDeleteListener).
+ * options menu after a confirmation (TicketDeleteListener). Its BarcodeServiceManager follows the
+ * screen's start, pause, stop and end; a tap on a beaming ticket's barcode beams through it.
  */
 public class TicketDetailActivity extends BaseActivity {
     public static final String EXTRA_TICKET_ID = "TICKET_DETAIL_EXTRA_TICKET_ID";
@@ -37,6 +40,7 @@ public class TicketDetailActivity extends BaseActivity {
     private TicketDetailFragment fragment;
     private AlertDialog deleteDialog;
     private TicketDataObserver observer;
+    private BarcodeServiceManager barcodeService;
 
     public static Ticket getTicket(TicketDetailActivity activity) {
         return activity.ticket;
@@ -46,9 +50,14 @@ public class TicketDetailActivity extends BaseActivity {
         return activity.deleteDialog;
     }
 
+    public static BarcodeServiceManager getBarcodeService(TicketDetailActivity activity) {
+        return activity.barcodeService;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        barcodeService = new BarcodeServiceManager(this, new TicketBeamCallback(this));
         ticketId = getIntent() != null ? getIntent().getStringExtra(EXTRA_TICKET_ID) : null;
         if (TextUtils.isEmpty(ticketId) || !loadTicket()) {
             finish();
@@ -100,6 +109,12 @@ public class TicketDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        barcodeService.start();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (dataChanged) {
@@ -111,7 +126,20 @@ public class TicketDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        barcodeService.pause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        barcodeService.stop();
+        super.onStop();
+    }
+
+    @Override
     protected void onDestroy() {
+        barcodeService.release();
         if (observer != null) {
             getContentResolver().unregisterContentObserver(observer);
             observer = null;

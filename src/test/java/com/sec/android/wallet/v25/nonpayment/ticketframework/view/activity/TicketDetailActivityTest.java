@@ -36,15 +36,14 @@ public class TicketDetailActivityTest {
         }
     }
 
-    @Test
-    public void syncedTicketShowsBarcodeAndIsDeleted() throws Exception {
-        AppRun run = new AppRun();
+    /** After sign-in, the server holds ticket TK1 of the product, barcode SEAT-12A; the ticket is synced and opened. */
+    static Activity openSynced(AppRun run, String product) {
         run.signIn();
         WalletServer.State state = run.server.state;
         state.skins.put("SK1", new JsonParser().parse("{header:{},view:[{id:'MAIN_BARCODE_a',fieldTypeCode:'001',"
                 + "barcode:{type:'CODE_128',charSet:'ISO8859-1'}}]}").getAsJsonObject());
         state.ticketDocs.put("TK1", new JsonParser().parse("{head:{version:'2.0',serial:'S1',productId:'P1'},"
-                + "product:{productId:'P1',productName:'Concert',skin:{id:'SK1'}},view:[{id:'MAIN_BARCODE_a',"
+                + "product:" + product + ",view:[{id:'MAIN_BARCODE_a',"
                 + "barcode:{value:'SEAT-12A',type:'CODE_128',caption:'Seat 12A'}}]}").getAsJsonObject());
         WalletServer.User user = state.user(unnamed.WalletProperties.getInstance().getSwalletId(run.app));
         user.tickets.add(map("ticketId", "TK1", "Last-Modified", WalletServer.httpDate(new Date())));
@@ -52,8 +51,14 @@ public class TicketDetailActivityTest {
         Activity sync = run.start(new Intent(run.app, TicketSyncActivity.class));
         assertTrue(run.await(sync::isFinishing));
         assertEquals(1, stored(sync, "TK1"));
+        return run.start(new Intent(run.app, TicketDetailActivity.class).putExtra(TicketDetailActivity.EXTRA_TICKET_ID, "TK1"));
+    }
 
-        Activity detail = run.start(new Intent(run.app, TicketDetailActivity.class).putExtra(TicketDetailActivity.EXTRA_TICKET_ID, "TK1"));
+    @Test
+    public void syncedTicketShowsBarcodeAndIsDeleted() throws Exception {
+        AppRun run = new AppRun();
+        Activity detail = openSynced(run, "{productId:'P1',productName:'Concert',skin:{id:'SK1'}}");
+        WalletServer.User user = run.server.state.user(unnamed.WalletProperties.getInstance().getSwalletId(run.app));
         BarcodeView barcode = detail.findViewById(R.id.ticket_barcode_view);
         assertEquals(BarcodeFormat.CODE_128, barcode.getBarcodeFormat());
         assertEquals("SEAT-12A", barcode.getBarcodeValue());
