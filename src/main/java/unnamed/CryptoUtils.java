@@ -55,12 +55,24 @@ public class CryptoUtils {
         }
     }
 
-    /** Phase 3: returns the server's check value sealed under the session key. */
+    /**
+     * Phase 3: returns the server's check value sealed under the session key. The server took the
+     * key in phase 2, so from here on the channel's session is ready.
+     */
     public static byte[] encryptPhaseRequest(byte[] phaseData) {
-        return seal(phaseData);
+        byte[] sealed = seal(phaseData);
+        channel.sessionReady = sealed != null;
+        return sealed;
     }
 
+    /**
+     * Seals under the session key once the channel's session is ready; before that (the
+     * handshake's own phases, the verification AppProtect seals) the text goes as it is.
+     */
     public static String encrypt(Context context, String plain) {
+        if (channel == null || !channel.sessionReady) {
+            return plain;
+        }
         try {
             byte[] sealed = seal(plain.getBytes("UTF-8"));
             return sealed == null ? null : new String(sealed);

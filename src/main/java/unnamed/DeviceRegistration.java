@@ -34,8 +34,10 @@ public class DeviceRegistration extends Handler {
         this.requestLogin = requestLogin;
     }
 
+    /** Registers the device under the name the user typed (AddDeviceActivity's editable name). */
     public void setNickname(String nickname) {
         this.nickname = nickname;
+        addDevice();
     }
 
     public void cancel() {

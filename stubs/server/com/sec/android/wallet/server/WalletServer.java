@@ -8,7 +8,8 @@
  * It reads the x-sw-* headers the app sends (x-sw-did names the device's session, x-sw-mcc the
  * terms country, x-sw-mid the master id), answers the secure-channel handshake with
  * com.lordara.inisafenet.server.HandShakeServer, and opens parameters sealed into `s` under the
- * session key that handshake agreed on (Base64 of the cipher text). Here are the login chain, the
+ * session key that handshake agreed on (Base64 of the cipher text; before the app's channel is up
+ * `s` holds the plain query). Here are the login chain, the
  * user's own data (devices, PINs, cards, payments, tickets, memberships), and the card-linked offers
  * partner's page and API (its fixed hosts follow the same setting); Catalog holds the paths
  * that list what the server offers everyone.
@@ -475,7 +476,11 @@ public class WalletServer {
     private void parse(Call c, String text, boolean query) throws Exception {
         Map<String, String> found = split(text, true);
         String sealed = "1".equals(found.get("requestCode")) ? found.remove("s") : null;
-        if (sealed != null) {
+        // Until the app's channel is up s holds the query as it is (name=value pairs); sealed, it
+        // is Base64, where '=' only pads the end.
+        if (sealed != null && sealed.replaceFirst("=+$", "").contains("=")) {
+            c.params.putAll(split(sealed, query));
+        } else if (sealed != null) {
             if (c.session.key == null) {
                 throw new Refusal(BROKEN_TOKEN);
             }

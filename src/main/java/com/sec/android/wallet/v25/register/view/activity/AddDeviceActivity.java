@@ -162,8 +162,8 @@ public class AddDeviceActivity extends BaseActivity
 
         if (menuId == R.id.action_register && registerPresenter != null)
         {
-            // On the editable path only setNickname is called here; addDevice is called only on
-            // the fixed-name path.
+            // On the editable path setNickname registers under the typed name; addDevice under the
+            // fixed one.
             if (editableName)
             {
                 registerPresenter.setNickname(deviceNameEdit.getText().toString());
