@@ -61,7 +61,9 @@ public class CryptoUtils {
      */
     public static byte[] encryptPhaseRequest(byte[] phaseData) {
         byte[] sealed = seal(phaseData);
-        channel.sessionReady = sealed != null;
+        if (sealed != null) {
+            channel.sessionReady = true;
+        }
         return sealed;
     }
 
