@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sec.android.wallet.WalletApplication;
+
 import net.melvivio.droidx3.manager.library.DroidXLibraryManager;
 
 /**
@@ -10,6 +12,8 @@ public class DroidXManager {
 
     private static DroidXManager instance = null;
 
+    private boolean started = false;
+
     public static DroidXManager getInstance() {
         if (instance == null) {
             instance = new DroidXManager();
@@ -18,13 +22,14 @@ public class DroidXManager {
     }
 
     /**
-     * Turns the scanning flag off; the service keeps running. Does nothing before the library
-     * manager has been created with a context.
+     * Turns the scanning flag off; the service keeps running. The first call starts the library
+     * for the app (its service, which scans each package installed from then on).
      */
     public void stopScan() {
-        DroidXLibraryManager manager = DroidXLibraryManager.getInstance();
-        if (manager != null) {
-            manager.setScanning(false);
+        DroidXLibraryManager manager = DroidXLibraryManager.getInstance(WalletApplication.getInstance());
+        manager.setScanning(false);
+        if (!started) {
+            started = manager.start();
         }
     }
 
@@ -35,6 +40,7 @@ public class DroidXManager {
         DroidXLibraryManager manager = DroidXLibraryManager.getInstance();
         if (manager != null) {
             manager.stop();
+            started = false;
         }
     }
 }
