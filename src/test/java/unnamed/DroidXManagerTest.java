@@ -33,7 +33,7 @@ public class DroidXManagerTest {
         ShadowBEngineJNI.load("20150101", "Test.Trojan,5,deadbeefcafe");
         AppRun run = new AppRun();
         run.server.state.services.put("06", "Y"); // payment offered: the login takes the account flow
-        run.startFromIntro(); // signed in with the account, the login starts DroidX
+        run.signIn(); // the account login starts DroidX
         // the system delivers the start of the service the app started to the instance it bound
         Intent start;
         do {
