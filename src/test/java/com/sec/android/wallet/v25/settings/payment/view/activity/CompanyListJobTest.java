@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.sec.android.wallet.AppRun;
 import com.sec.android.wallet.R;
+import com.sec.android.wallet.server.WalletServer;
 import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
 import com.sec.android.wallet.v25.settings.common.view.activity.SettingMainActivity;
 import com.sec.android.wallet.v25.settings.common.view.activity.SettingSecurityMenuActivity;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.CarrierInfo;
 
-/** Settings, security, register PIN where card companies keep their own PINs: the list of the user's payment companies; a company's row hands the PIN change to its app. */
+/** Settings, security, register PIN where card companies keep their own PINs: the list of the user's payment companies, each with its image; a company's row hands the PIN change to its app. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyListJobTest {
 
@@ -32,6 +33,9 @@ public class CompanyListJobTest {
         AppRun run = new AppRun();
         run.server.state.services.put("06", "N");
         run.server.state.services.put("12", "N");
+        // a point company, listed with the image its URL loads
+        run.server.state.companies.add(WalletServer.map("companyId", "C05", "companyCode", "05", "companyName", "Point company",
+                "companyType", "05", "onlineOfflineType", "02"));
         MainHomeActivity home = run.signIn();
         // then turned on: payment PIN (06) and the card companies' own PINs (12)
         CarrierInfo.getInstance().setNationalFunction(run.app, "06", "Y");
@@ -41,8 +45,10 @@ public class CompanyListJobTest {
         run.follow(SettingSecurityMenuActivity.class).findViewById(R.id.register_pin).performClick();
         SettingPinCompanyListActivity list = run.follow(SettingPinCompanyListActivity.class);
         ListView rows = list.findViewById(R.id.setting_pin_company_list_activity_list_view_0446);
-        assertTrue(run.await(() -> rows.getAdapter().getCount() > 0));
+        assertTrue(run.await(() -> rows.getAdapter().getCount() == 2));
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        View point = rows.getAdapter().getView(1, null, rows);
+        assertTrue(run.await(() -> point.findViewById(R.id.waiting).getVisibility() == View.GONE));
 
         // the card company's row hands the PIN change to its app card app
         PackageInfo nice = new PackageInfo();
