@@ -141,6 +141,8 @@ public class EseBankCardJobTest {
         run.idle();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rootOfflineLayout).getVisibility());
         assertTrue(!detail.findViewById(R.id.descriptionTextView).isEnabled());
+        AppRun.find(shown, run.app.getString(R.string.nfc_settings)).performClick();
+        assertEquals("android.settings.NFC_SETTINGS", shadowOf(detail).getNextStartedActivity().getAction());
 
         // home's payment panel opens the card's row in the same detail
         home.openEseCardDetail(row);
