@@ -1199,7 +1199,8 @@ public class WalletServer {
             String transNo = "T" + hex(bytes(6));
             order.put("status", "approved");
             c.user.history.add(map("transNo", transNo, "userId", c.user.id, "paymentMethodId", order.get("paymentMethodId"),
-                    "orderKey", order.get("orderKey"), "date", String.valueOf(System.currentTimeMillis()), "status", "approved"));
+                    "orderKey", order.get("orderKey"), "shopId", order.get("shopId"), "installmentMonth", order.get("installmentMonth"),
+                    "date", String.valueOf(System.currentTimeMillis()), "status", "approved"));
             return map("transNo", transNo);
         }
         Map<String, Object> p = state.pending.get(c.need("transNo"));
@@ -1347,6 +1348,7 @@ public class WalletServer {
                 "companyCode", company.get("companyCode"), "companyName", company.get("companyName"),
                 "mainMethodYN", u.paymentMethods.isEmpty() ? "Y" : "N", "walletKey", "W" + hex(bytes(8)), "walletId", u.masterId,
                 "shopId", state.shopId, "serviceProviderId", state.serviceProviderId,
+                "regDate", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new Date()),
                 "removeURL", url() + "/pg/remove", "removeMessage", "1599|" + company.get("companyRemoveMessage")));
         return to("wallet://com.sec.android.wallet?action=addmobile&result=R000");
     }
@@ -1426,7 +1428,8 @@ public class WalletServer {
                 "paymentMethodAlias", email, "paymentMethodType", "03", "paymentMethodSeq", String.valueOf(u.paymentMethods.size() + 1),
                 "companyCode", company.get("companyCode"), "companyName", company.get("companyName"),
                 "mainMethodYN", u.paymentMethods.isEmpty() ? "Y" : "N", "walletKey", "W" + hex(bytes(8)), "walletId", u.masterId,
-                "shopId", state.shopId, "serviceProviderId", state.serviceProviderId, "removeURL", "APP"));
+                "shopId", state.shopId, "serviceProviderId", state.serviceProviderId, "removeURL", "APP",
+                "regDate", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new Date())));
         return to(c.need("redirect_url"));
     }
 
@@ -1559,7 +1562,7 @@ public class WalletServer {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(String.valueOf(h.get("date")))));
     }
 
-    /** The receipt of a payment in the user's history, with its order and its shop's merchant. */
+    /** The receipt of a payment in the user's history, with its order, its shop's merchant and its method's company. */
     private Map<String, Object> receipt(User u, String transNo) throws Refusal {
         for (Map<String, Object> h : u.history) {
             if (transNo.equals(h.get("transNo"))) {
@@ -1576,7 +1579,17 @@ public class WalletServer {
                 for (Map<String, Object> m : state.merchants) {
                     if (String.valueOf(m.get("shopId")).equals(String.valueOf(h.get("shopId")))) {
                         m.forEach((k, v) -> r.putIfAbsent(k, v));
+                        r.putIfAbsent("merchantNo", m.get("merchantId"));
+                        r.putIfAbsent("merchantBusinessType", m.get("merchantType"));
                     }
+                }
+                // the payment's provider is its method's company (the card company, the carrier)
+                r.put("provCompanyName", method == null ? null : method.get("companyName"));
+                // what the server doesn't hold of the merchant, the provider or the payment is blank
+                for (String k : new String[] {"merchantName", "merchantNo", "merchantRegistrationNo", "merchantCeoName",
+                        "merchantBusinessType", "merchantBusinessCategory", "merchantAddress", "merchantApproveInquiry", "provCompanyName",
+                        "provCeoName", "provRegistrationNo", "provCompanyAddress", "provUseInquiry", "installmentMonth"}) {
+                    r.putIfAbsent(k, "");
                 }
                 return r;
             }

@@ -1,6 +1,7 @@
 package com.sec.android.wallet.v25.payment.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,7 @@ import unnamed.WalletProperties;
 
 /**
  * The payment tab of the manage screen (as the drawer opens it): a card's row opens its payment
- * history, whose month lists the payment made with it, and the payment opens its receipt; a YeloPay
+ * history, whose month lists the payment made with it, and the payment opens its receipt with its merchant; a YeloPay
  * account's row opens its history with the month's total and the cancelled payment.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +80,8 @@ public class PaymentHistoryJobTest {
         ReceiptActivity receipt = (ReceiptActivity) run.start(asked);
         View shown = receipt.getWindow().getDecorView();
         assertTrue(run.await(() -> AppRun.shows(shown, "12,000") && AppRun.shows(shown, "Coffee beans")
-                && AppRun.shows(shown, "Corner Cafe") && AppRun.shows(shown, "T1")));
+                && AppRun.shows(shown, "Corner Cafe") && AppRun.shows(shown, "MC1") && AppRun.shows(shown, "T1")));
+        assertFalse(AppRun.shows(shown, "null"));
 
         // the YeloPay account's history: the month's total, a day, the payment, the cancelled one and its reversal
         tapRow(manage, "Yelo account");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
@@ -14,6 +15,7 @@ import com.sec.android.wallet.server.ShadowPageWebView;
 import com.sec.android.wallet.server.SmsCenter;
 import com.sec.android.wallet.server.WalletServer;
 import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
+import com.sec.android.wallet.v25.manage.common.view.activity.ManageActivity;
 
 import java.util.Map;
 
@@ -25,7 +27,7 @@ import org.robolectric.annotation.Config;
 /**
  * Add the phone as a payment method from home: the carrier's row (shown for the SIM's carrier)
  * opens the carrier's page, which texts the phone its number; the app reads the text and hands the
- * number to the page, which adds the phone.
+ * number to the page, which adds the phone; the manage screen's payment tab lists it with the card the user holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPageWebView.class)
@@ -40,6 +42,8 @@ public class AddPhoneJobTest {
         run.server.state.companies.add(WalletServer.map("companyId", "C02", "companyCode", "SKT", "companyName", "SK telecom",
                 "companyType", "02", "companyRegisterMessage", "SKT mobile payment", "companyRemoveMessage", "SKT payment removal"));
         MainHomeActivity home = run.signIn();
+        run.server.state.user("user1").paymentMethods.add(WalletServer.map("paymentMethodId", "PM1", "paymentMethodAlias", "Blue card",
+                "paymentMethodType", "01", "mainMethodYN", "Y", "companyCode", "01", "companyName", "Card company", "regDate", "20261201"));
         home.findViewById(R.id.primary_action_area).performClick();
         AddCardActivity add = run.follow(AddCardActivity.class);
         ListView list = add.findViewById(R.id.addcard_list);
@@ -52,8 +56,14 @@ public class AddPhoneJobTest {
         SmsCenter.deliverAll(run.app, run.server);
         assertTrue(run.await(page::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        Map<String, Object> phone = run.server.state.users.get("user1").paymentMethods.get(0);
+        Map<String, Object> phone = run.server.state.users.get("user1").paymentMethods.get(1);
         assertEquals("02", phone.get("paymentMethodType"));
         assertEquals("01012345678", phone.get("paymentMethodAlias"));
+
+        // the payment tab lists the card and the phone
+        Activity manage = run.start(new Intent(run.app, ManageActivity.class).putExtra("MANAGE_EXTRA_TYPE", "PAYMENT")
+                .putExtra("INTENT_IS_DRAWER", true).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        ListView rows = manage.findViewById(R.id.ams_card_list);
+        assertTrue(run.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2));
     }
 }
