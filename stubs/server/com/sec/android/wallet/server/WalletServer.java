@@ -639,8 +639,16 @@ public class WalletServer {
             c.user.tickets.removeIf(t -> ids.contains(String.valueOf(t.get("ticketId"))));
             return map();
         });
-        onUser("GET", "/user/([^/]+)/pin/regCheck", c -> map("pinRegFlag", c.user.pin == null ? "N" : "Y",
-                "pinStatus", c.user.pinErrors >= PIN_TRIES ? "02" : "01", "pgCode", state.serviceProviderId));
+        // The PIN status check; a device a sign-in sent to restore checks before it has a token:
+        // no PIN on it yet, status "02" (restore), the same PG code the user's PIN was set under.
+        on("GET", "/user/([^/]+)/pin/regCheck", c -> {
+            if (c.group(1).equals(c.session.restoreUser)) {
+                return map("pinRegFlag", "N", "pinStatus", "02", "pgCode", state.serviceProviderId);
+            }
+            User u = signedInUser(c);
+            return map("pinRegFlag", u.pin == null ? "N" : "Y",
+                    "pinStatus", u.pinErrors >= PIN_TRIES ? "02" : "01", "pgCode", state.serviceProviderId);
+        });
         // The check of the current PIN: the count of wrong tries, "0" when it matches.
         onUser("POST", "/user/([^/]+)/pin", c -> pinCheck(c.user, c.need("pinNo")));
         onUser("PUT", "/user/([^/]+)/pin", c -> setPin(c, true));
@@ -1099,9 +1107,10 @@ public class WalletServer {
         Device d = u.devices.get(c.p("serialNumber"));
         if (d == null) {
             if (u.pin != null) {
-                // The user's payment data waits on another device: restore it with the PIN.
+                // The user's payment data waits on another device: restore it with the PIN, which
+                // the app hashes under the user's mapping key (accountId), handed over here.
                 c.session.restoreUser = u.id;
-                throw new Refusal(RESTORE);
+                throw new Refusal(RESTORE, map("accountId", u.id));
             }
             // A device the user hasn't registered yet.
             c.session.addDeviceUser = u.id;

@@ -1,60 +1,80 @@
 package com.sec.android.wallet.v2.register.view.activity;
 
+import static com.sec.android.wallet.v25.settings.payment.view.activity.SettingMultiPGPinCodeActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Build;
 
 import com.sec.android.wallet.AppRun;
+import com.sec.android.wallet.WalletApplication;
 import com.sec.android.wallet.server.WalletServer;
+import com.sec.android.wallet.v25.common.db.engine.WalletContentProvider;
 import com.sec.android.wallet.v25.payment.view.activity.RestoreMultiPGActivity;
+import com.sec.android.wallet.v25.settings.payment.view.activity.SettingMultiPGPinCodeActivity;
 import com.sec.android.wallet.v25.settings.payment.view.activity.SettingMultiPGPinCodeActivityTest;
 
-import java.security.MessageDigest;
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.LoginState;
 import unnamed.WalletProperties;
 
 /**
- * A known user with a PIN on a new device: the server answers restore, the restore screen asks
- * for the PIN, and the server restores the user's payment data to this device.
+ * Job: a user sets the PIN on a first device, then signs in on a second one: the server answers
+ * restore, the restore screen asks for the PIN; a wrong one is refused (the screen closes on OK,
+ * and the app started again asks anew), the right one restores the user's payment data there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreTest {
 
     @Test
-    public void pinRestoredOnNewDevice() throws Exception {
+    public void pinSetOnOneDeviceRestoredOnAnother() throws Exception {
         AppRun run = new AppRun();
         run.server.state.services.put("12", "Y");
-        WalletServer.User user = run.knownUser();
-        user.pin = "pin";
+        run.signIn();
+        WalletServer.User user = run.server.state.user("user1");
+        user.pin = null;
+        SettingMultiPGPinCodeActivity setting = SettingMultiPGPinCodeActivityTest.open(run);
+        type(run, setting, "246813");
+        type(run, setting, "246813");
+        assertTrue(run.await(setting::isFinishing));
+
+        secondDevice(run);
         Activity screen = run.startFromIntro();
         assertTrue(screen instanceof RestoreMultiPGActivity);
-        assertTrue(run.server.state.calls.contains("POST /user/signin CMN4N2004"));
-        // the PIN the user set on the old device, as this device seals it
-        user.pin = sealed(run, "246813");
+        type(run, screen, "111111");
+        type(run, screen, "111111");
+        assertTrue(run.await(() -> run.dialog() != null));
+        assertTrue(run.server.state.calls.contains("POST /user/user1/restore PMT1N6007"));
+        AppRun.find(run.dialog().getWindow().getDecorView(), run.app.getString(android.R.string.ok)).performClick();
+        assertTrue(run.await(screen::isFinishing));
 
-        SettingMultiPGPinCodeActivityTest.type(run, screen, "246813");
-        SettingMultiPGPinCodeActivityTest.type(run, screen, "246813");
+        screen = run.startFromIntro();
+        assertTrue(screen instanceof RestoreMultiPGActivity);
+        type(run, screen, "246813");
+        type(run, screen, "246813");
         assertTrue(run.await(screen::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(run.server.state.calls.contains("POST /user/user1/restore 0"));
-        assertTrue(user.devices.values().stream().allMatch(d -> d.pgRegistered));
-        assertEquals(1, user.devices.size());
+        assertEquals(2, user.devices.size());
     }
 
-    private static String sealed(AppRun run, String pin) throws Exception {
-        WalletProperties p = WalletProperties.getInstance();
-        MessageDigest sha = MessageDigest.getInstance("SHA-256");
-        sha.update((p.getUserMappingKey(run.app) + p.getPgcodeKey(run.app)).getBytes("UTF-8"));
-        byte[] d = sha.digest(pin.getBytes("UTF-8"));
-        for (int i = 0; i < 31; i++) {
-            d = sha.digest(d);
-        }
-        return WalletServer.hex(d);
+    /** The user's next phone: another serial number, the app installed afresh in a new process. */
+    private static void secondDevice(AppRun run) {
+        run.current.finish();
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", "second-device");
+        run.app.getContentResolver().delete(WalletContentProvider.PREFERENCE_URI, null, null);
+        new File(run.app.getFilesDir(), "Samsung/devkey.db").delete();
+        WalletProperties.getInstance().reset();
+        LoginState.releaseInstance();
+        LoginState.setState(-2);
+        WalletApplication.testMode = false;
     }
 }

@@ -84,7 +84,7 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
     
     private String userId = null;
     
-    protected String pinStatus = null;
+    private String pinStatus = null;
     
     private View.OnClickListener digitClickListener = new PinPadClickListener(this);
     
@@ -115,8 +115,8 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
             // State -1 goes straight to the PIN flow. State 2 shows progress and waits. Any other
             // state starts login, and the flow resumes in onRetryResult.
             if (LoginState.getState() == -1) {
-                // Skips regCheck: pinStatus stays as the opener set it (RestoreMultiPGActivity
-                // presets "02", restore), else null and submitPin uses the regist endpoint.
+                // Skips regCheck and goes directly to registration, so pinStatus stays null and
+                // submitPin uses the regist endpoint, never restore.
                 if (isAlreadyPinReg) {
                     this.flowMode = 1;
                     showPinEntryStep();
@@ -490,7 +490,9 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
         apiRequest.addQueryParam("serviceProviderId", serviceProviderId);
         apiRequest.setSslEnabled(true);
         apiRequest.setKeepAlive(true);
-        apiRequest.setRetryCount(4096);
+        // Before login completes (state 1: login answered restore) the check goes without a login,
+        // as the restore request it selects does.
+        apiRequest.setRetryCount(LoginState.getState() == 1 ? 12288 : 4096);
         NetworkManager.startRequest(regCheckHandler, getApplicationContext(), apiRequest);
     }
     

@@ -61,7 +61,8 @@ public class SettingMultiPGPinCodeActivityTest {
         assertEquals(0, user.pinErrors);
     }
 
-    private static SettingMultiPGPinCodeActivity open(AppRun run) {
+    /** Opens the PIN settings screen, as the security menu does, once its status check is answered. */
+    public static SettingMultiPGPinCodeActivity open(AppRun run) {
         long checks = regChecks(run);
         SettingMultiPGPinCodeActivity screen = (SettingMultiPGPinCodeActivity) run.start(new Intent(run.app, SettingMultiPGPinCodeActivity.class));
         run.await(() -> regChecks(run) > checks);
