@@ -228,7 +228,7 @@ public class WidgetProviderInfo_4x1 extends AppWidgetProvider {
         } else if ("intent.action.widget.no.card.image".equals(action)) {
             Intent goingToReviewIntent = new Intent(context, WidgetSettingActivity.class);
 
-            if (intent.getStringExtra("MANAGE_EXTRA_TYPE").equals(CardType.MEMBERSHIP.toString()))
+            if (CardType.MEMBERSHIP.toString().equals(intent.getStringExtra("MANAGE_EXTRA_TYPE")))
                 goingToReviewIntent.putExtra("MANAGE_EXTRA_TYPE", CardType.MEMBERSHIP.toString());
 
             goingToReviewIntent.setFlags(872415232);

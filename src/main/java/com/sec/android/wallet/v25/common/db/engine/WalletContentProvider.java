@@ -681,6 +681,12 @@ public class WalletContentProvider
                 selectionArgs = new String[]{uri.getLastPathSegment()};
                 tableName = "TAPP_TKT_DETAIL_DAT";
                 break;
+
+            case 41:
+                selection = "SKIN_ID = ?";
+                selectionArgs = new String[]{uri.getLastPathSegment()};
+                tableName = "TAPP_SKIN";
+                break;
         }
 
         LogUtil2.verbose(TAG, "Update URI : " + uri.toString());
