@@ -24,13 +24,13 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class StampPendingRegistrationTest {
 
-    private static final String REGISTRATION = "POST /app/EG1100.action";
-
     @Test
     public void pendingRegistrationIsSentWhenTheNetworkComesBack() throws Exception {
         AppRun run = new AppRun();
         run.server.state.services.put("15", "Y");
         MainHomeActivity home = run.signIn();
+        // home's stamp entry opens the tab
+        run.start(new Intent(home, ManageActivity.class).putExtra("MANAGE_EXTRA_TYPE", "STAMP").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         // mobile data off, Wi-Fi reconnecting: the app counts it as up, the stamp server can't be reached yet
         run.network(ConnectivityManager.TYPE_MOBILE, false);
         NetworkInfo connecting = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING,
@@ -38,16 +38,18 @@ public class StampPendingRegistrationTest {
         ConnectivityManager cm = (ConnectivityManager) run.app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, connecting);
         shadowOf(cm).setActiveNetworkInfo(connecting);
-        run.server.state.refusals.put(REGISTRATION, "0001");
-        // the stamp tab: a login that ends there registers the user for stamps
-        run.start(new Intent(home, ManageActivity.class).putExtra("MANAGE_EXTRA_TYPE", "STAMP").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-        LoginState.setState(-1);
+        run.server.state.refusals.put("POST /app/EG1100.action", "0001");
+        // the app opened again from the launcher logs in anew; that login, ended with the stamp tab
+        // open, registers the user for stamps
+        run.launch();
+        run.follow(MainHomeActivity.class);
+        // the failed registration is kept for later in the SDK only (the server sees just the refusal)
         assertTrue(run.await(() -> EchossManager.pendingRegistration));
 
         run.server.state.refusals.clear();
         run.network(ConnectivityManager.TYPE_WIFI, true);
         run.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        // the home screen starts the stamp SDK anew, and the SDK sends its pending registration
-        assertTrue(run.await(() -> run.server.state.calls.stream().filter(REGISTRATION::equals).count() >= 2));
+        // the receiver's registration (the home screen's restart of the SDK sends one without equipTyp)
+        assertTrue(run.await(() -> run.server.stamps.registrations.stream().anyMatch(f -> "A".equals(f.get("equipTyp")))));
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the echoss stamp server (a vendor server that cannot be had). It listens on
  * loopback and answers the form POSTs EchossManager sends, from stamps it keeps per user:
- *  - /app/EG1100.action: device registration; gives the device a customer number (custNo);
+ *  - /app/EG1100.action: device registration; gives the device a customer number (custNo), the
+ *    forms kept in order;
  *  - /app/EG1200.action, by "function": EC1000 (EC9300, EC9320, EC9400) a stamp (the touch pattern's points p_x1/p_y1...;
  *    the branch's stamp count for the user goes up by one and comes back), EC9600 the user's
  *    stamp summary (branchCnt, newBadge; disableMenuNewBadge / disableAllItemNewBadge clear the
@@ -33,6 +34,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StampServer {
 
@@ -41,6 +43,7 @@ public class StampServer {
     private final Map<String, Map<String, Integer>> stamps = new HashMap<String, Map<String, Integer>>();
     private final Map<String, Boolean> badges = new HashMap<String, Boolean>();
     public final List<Map<String, String>> logs = new ArrayList<Map<String, String>>();
+    public final List<Map<String, String>> registrations = new CopyOnWriteArrayList<Map<String, String>>();
 
     public StampServer() throws IOException {
         this(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0));
@@ -105,6 +108,7 @@ public class StampServer {
             return ok();
         }
         if (path.equals("/app/EG1100.action")) {
+            registrations.add(form);
             String equipNo = value(form, "equipNo");
             String custNo = customers.get(equipNo);
             if (custNo == null) {
