@@ -29,9 +29,7 @@ public class DownloadItem implements Serializable {
     private boolean selected = false;
     private String filePath;
     private String thumbnailPath;
-    private String couponName;
     private String displayBeforeDate;
-    private String faceValue;
     private String aggregatorId;
     private boolean recommended;
     private String retailerId;
@@ -121,6 +119,10 @@ public class DownloadItem implements Serializable {
         barcode = p_barcode;
     }
 
+    public String getBrandName() {
+        return brandName;
+    }
+
     public void setBrandName(String brandname) {
         brandName = brandname;
     }
@@ -160,16 +162,8 @@ public class DownloadItem implements Serializable {
         return errorMessage;
     }
 
-    public void setCouponName(String couponName) {
-        this.couponName = couponName;
-    }
-
     public void setDisplayBeforeDate(String displayBeforeDate) {
         this.displayBeforeDate = displayBeforeDate;
-    }
-
-    public void setFaceValue(String faceValue) {
-        this.faceValue = faceValue;
     }
 
     public void setAggregatorId(String aggregatorId) {

@@ -252,11 +252,11 @@ public View getView(int position, View convertView, ViewGroup parent) {
 		// will not fit the text shown.
 		holder.titleText.setText(context.getString(R.string.COM_PRESENTS_GENERAL_LABEL)
 				+ " $"
-				+ items.get(position).getExpiryDate());
+				+ items.get(position).getBrandName());
 	}
 
 	if (holder.dateText != null) {
-		holder.dateText.setText(items.get(position).getImageUrl());
+		holder.dateText.setText(items.get(position).getExpiryDate());
 	}
 
 	if (holder.statusText != null) {
@@ -364,7 +364,7 @@ private void applyItemLayout(View view, int position) {
 			}
 
 			String title = context.getString(R.string.COM_PRESENTS_GENERAL_LABEL) + " $";
-			title = title + items.get(position).getExpiryDate();
+			title = title + items.get(position).getBrandName();
 
 			boolean titleFits = ImageUtils.textFitsWidth(context,
 					title,

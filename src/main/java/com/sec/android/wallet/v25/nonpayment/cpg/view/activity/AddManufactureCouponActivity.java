@@ -265,11 +265,11 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                 }
                 DownloadItem coupon = new DownloadItem();
                 coupon.setCouponId(couponId);
-                coupon.setCouponName(couponName);
+                coupon.setFilePath(couponName);
                 coupon.setExpiryDate(expireDate);
                 coupon.setDisplayBeforeDate(displayBeforeDate);
-                coupon.setFaceValue(faceValue);
-                coupon.setImageUrl(couponImageUrl);
+                coupon.setBrandName(faceValue);
+                coupon.setBarcode(couponImageUrl);
                 coupon.setAggregatorId(aggregatorId);
                 coupon.setRecommended(isRecommended);
                 coupon.setRetailerId(couponRetailerId);

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.TicketDetailFragment;
 
-/** A companion app sends the user to the wallet with its ticket id: the ticket loads and shows. */
+/** A companion app (another package) sends the user to the wallet with its ticket id: the ticket loads and shows. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketLoadingActivityTest {
 
@@ -23,7 +23,11 @@ public class TicketLoadingActivityTest {
         AppRun run = new AppRun();
         run.signIn();
         String id = ExternalTicketsTest.issue(run, "Theatre");
-        run.start(new Intent(run.app, TicketLoadingActivity.class).putExtra("ticketId", id));
+        // the companion app's explicit intent: Android lets another app start the activity only if it is exported
+        Intent open = new Intent().setClassName("com.sec.android.wallet", TicketLoadingActivity.class.getName())
+                .putExtra("ticketId", id).putExtra("comarketId", "CM1");
+        assertTrue(run.app.getPackageManager().resolveActivity(open, 0).activityInfo.exported);
+        run.start(open);
         boolean shown = run.await(() -> run.current.getFragmentManager().findFragmentById(R.id.body_container) instanceof TicketDetailFragment);
         assertTrue(shown);
         assertTrue(run.current.findViewById(R.id.body_detail).isShown());

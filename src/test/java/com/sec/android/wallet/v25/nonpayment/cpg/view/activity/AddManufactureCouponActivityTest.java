@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.WalletProperties;
 
-/** Coupons job: a maker's coupon listed by the server is downloaded and kept on the phone as a ticket. */
+/** Coupons job: a maker's coupons are listed with their names, values and dates, and one is downloaded and kept on the phone as a ticket. */
 @RunWith(RobolectricTestRunner.class)
 public class AddManufactureCouponActivityTest {
 
@@ -33,14 +33,20 @@ public class AddManufactureCouponActivityTest {
                 "expireDate", "20271231", "faceValue", "1", "productId", "P2", "barcode", "COUPON-0001"));
         run.server.state.products.put("P2", new JsonParser().parse("{productId:'P2',skin:{id:'SK2'}}").getAsJsonObject());
         run.server.state.coupons.add(map("couponId", "CP2", "couponName", "Tea 2 off", "manufactureId", "MF2"));
+        run.server.state.coupons.add(map("couponId", "CP3", "couponName", "Milk 0.50 off", "manufactureId", "MF1",
+                "expireDate", "20270630", "faceValue", "0.50"));
         run.signIn();
         // The maker's memberships and search screens name the maker before opening this list.
         WalletProperties.getInstance().setManufactureId(run.app, "MF1");
 
         Activity screen = run.start(new Intent(run.app, AddManufactureCouponActivity.class));
         ListView list = screen.findViewById(R.id.coupon_list);
-        // header, the maker's one coupon, footer
-        assertTrue(run.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 && list.getChildCount() > 1));
+        // header, the maker's two coupons, footer
+        assertTrue(run.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4 && list.getChildCount() > 2));
+        String value = screen.getString(R.string.COM_PRESENTS_GENERAL_LABEL) + " $";
+        for (String shown : new String[] {"Soap 1 off", value + "1", "20271231", "Milk 0.50 off", value + "0.50", "20270630"}) {
+            assertTrue(shown, AppRun.shows(list, shown));
+        }
         list.getChildAt(1).findViewById(R.id.coupon_status_layout).performClick();
 
         WalletServer.User user = run.server.state.user(WalletProperties.getInstance().getSwalletId(run.app));
