@@ -160,10 +160,13 @@ public class BarcodeScanner {
         return new Rect(left, top, left + width, top + height);
     }
 
-    /** The preview follows the surface's size, so a new layout needs nothing more than a redraw. */
+    /**
+     * The preview follows the surface's size, so a new layout needs nothing more than a redraw.
+     * ScannerLayout calls this from onLayout, where a requestLayout would lay out again every frame.
+     */
     public void updatePreviewLayout() {
         if (surfaceView != null) {
-            surfaceView.requestLayout();
+            surfaceView.invalidate();
         }
     }
 }
