@@ -63,7 +63,11 @@ public class OnlineOrderJobTest {
         run.await(() -> AppRun.shows(order.getWindow().getDecorView(), "Phone bill"));
         order.findViewById(R.id.order_confirm).performClick();
         run.await(() -> run.server.state.calls.contains("POST /payment/order 0"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the order's reply is acted on 300 ms later
+        // the order's reply, which may reach the app after the server logged it, is acted on 300 ms later
+        run.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(run.app).peekNextStartedActivity() != null;
+        });
         PaymentOnlineConfirmActivity confirm = run.follow(PaymentOnlineConfirmActivity.class);
         assertNotNull(confirm);
         // the carrier's text with the code, as the SMS receiver stores it; the screen's timer picks it up
