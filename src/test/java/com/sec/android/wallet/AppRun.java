@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.osp.app.signin.AccountAppStandIn;
 import com.sec.android.wallet.server.WalletServer;
+import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
 import com.sec.spp.push.PushAppStandIn;
 
@@ -150,8 +151,15 @@ public final class AppRun {
         idle();
     }
 
-    /** The back key on the activity; once it finishes, the system pauses, stops and destroys it. */
+    /**
+     * The back key on the activity, pressed once the screen's first moments have passed (BaseActivity
+     * ignores a back within its grace period after opening); once it finishes, the system pauses,
+     * stops and destroys it.
+     */
     public void back(Activity top) {
+        while (top instanceof BaseActivity && ((BaseActivity) top).isWithinGracePeriod()) {
+            pass(100);
+        }
         top.onBackPressed();
         if (top.isFinishing()) {
             controllers.get(top).pause().stop().destroy();
