@@ -39,9 +39,9 @@ public class ManageCloTabTest {
         run.server.state.services.put("19", "Y");
         MainHomeActivity home = run.signIn();
         WalletServer.User user = run.server.state.user(WalletProperties.getInstance().getSwalletId(run.app));
-        // the card the user linked to the offers, and the two offers added to it
-        user.clo.putAll(WalletServer.map("mappingId", "MP1", "partnerKey", "K1", "cloToken", "T1", "ccLast4", "4242",
-                "ccType", "visa"));
+        // the card the user linked on the partner's page to the mapping the server gives the user (the
+        // login may have asked for it already), and the two offers added to it
+        user.clo.putAll(WalletServer.map("cloToken", "T1", "ccLast4", "4242", "ccType", "visa"));
         user.cloOffers.put("CP1", WalletServer.map("campaign_id", "CP1", "brand_name", "Bean Shop",
                 "headline", "Coffee 10% back", "expiration_date", "2027-03-01T00:00:00Z", "status", "active"));
         user.cloOffers.put("CP2", WalletServer.map("campaign_id", "CP2", "brand_name", "Pizza Place",
