@@ -61,9 +61,10 @@ public class TicketCalendarTest {
             assertEquals("Concert", c.getString(c.getColumnIndex("title")));
             assertEquals("Hall A", c.getString(c.getColumnIndex("eventLocation")));
         }
-        // the calendar opens on the new event
-        Intent open = shadowOf(run.app).getNextStartedActivity();
-        assertEquals(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, event[0]), open.getData());
+        // the calendar opens on the new event (the app stores the event's id before it opens it)
+        Intent[] open = new Intent[1];
+        assertTrue(run.await(() -> (open[0] = shadowOf(run.app).getNextStartedActivity()) != null));
+        assertEquals(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, event[0]), open[0].getData());
 
         shadowOf(detail).clickMenuItem(R.id.menu_ticket_delete);
         ((AlertDialog) run.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
