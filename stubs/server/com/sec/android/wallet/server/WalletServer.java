@@ -1267,7 +1267,7 @@ public class WalletServer {
                     "paymentMethodSeq", String.valueOf(u.paymentMethods.size() + 1), "companyCode", company.get("companyCode"),
                     "companyName", company.get("companyName"), "mainMethodYN", u.paymentMethods.isEmpty() ? "Y" : "N",
                     "walletKey", walletKey, "walletId", u.masterId, "shopId", state.shopId,
-                    "regDate", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new Date()),
+                    "regDate", timestamp(new Date()),
                     "imgURL", url() + "/img/company-" + company.get("companyCode") + ".png",
                     "serviceProviderId", state.serviceProviderId));
         }
@@ -1362,7 +1362,7 @@ public class WalletServer {
                 "companyCode", company.get("companyCode"), "companyName", company.get("companyName"),
                 "mainMethodYN", u.paymentMethods.isEmpty() ? "Y" : "N", "walletKey", "W" + hex(bytes(8)), "walletId", u.masterId,
                 "shopId", state.shopId, "serviceProviderId", state.serviceProviderId,
-                "regDate", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new Date()),
+                "regDate", timestamp(new Date()),
                 "removeURL", url() + "/pg/remove", "removeMessage", "1599|" + company.get("companyRemoveMessage")));
         return to("wallet://com.sec.android.wallet?action=addmobile&result=R000");
     }
@@ -1443,7 +1443,7 @@ public class WalletServer {
                 "companyCode", company.get("companyCode"), "companyName", company.get("companyName"),
                 "mainMethodYN", u.paymentMethods.isEmpty() ? "Y" : "N", "walletKey", "W" + hex(bytes(8)), "walletId", u.masterId,
                 "shopId", state.shopId, "serviceProviderId", state.serviceProviderId, "removeURL", "APP",
-                "regDate", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new Date())));
+                "regDate", timestamp(new Date())));
         return to(c.need("redirect_url"));
     }
 
@@ -1587,8 +1587,7 @@ public class WalletServer {
                         "taxReduction", "0", "totalPayAmount", String.valueOf(price),
                         "cardType", method == null ? null : method.get("companyName"), "cardNo", "****",
                         "expiryDate", "", "buyer", u.nickname, "productName", order.get("productName"),
-                        "tradeDatetime", new java.text.SimpleDateFormat("yyyyMMddHHmmss")
-                                .format(new Date(Long.parseLong(String.valueOf(h.get("date"))))),
+                        "tradeDatetime", timestamp(new Date(Long.parseLong(String.valueOf(h.get("date"))))),
                         "tradeType", h.get("status"), "installmentMonth", h.get("installmentMonth"), "approvalNo", transNo);
                 for (Map<String, Object> m : state.merchants) {
                     if (String.valueOf(m.get("shopId")).equals(String.valueOf(h.get("shopId")))) {
@@ -1726,6 +1725,11 @@ public class WalletServer {
     // ---- helpers ----
 
     /** A ticket's Last-Modified as HTTP sends dates, e.g. "Sat, 19 Dec 2026 03:20:00 GMT". */
+    /** A time as the API writes it (a method's regDate, a receipt's tradeDatetime). */
+    private static String timestamp(Date date) {
+        return new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(date);
+    }
+
     public static String httpDate(Date date) {
         java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", java.util.Locale.US);
         f.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
