@@ -44,6 +44,7 @@ public class BarcodeServiceStandIn extends BarcodeService.Stub {
         info.versionCode = versionCode;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = PACKAGE;
+        info.applicationInfo.sourceDir = "/data/app/" + info.packageName + "/base.apk";
         shadowOf(app.getPackageManager()).installPackage(info);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.brabera.service.BarcodeService").setPackage(PACKAGE),

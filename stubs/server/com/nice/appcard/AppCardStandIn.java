@@ -46,6 +46,7 @@ public class AppCardStandIn {
         info.packageName = "com.nice.appcard";
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.sourceDir = "/data/app/" + info.packageName + "/base.apk";
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 

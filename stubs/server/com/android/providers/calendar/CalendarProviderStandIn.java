@@ -36,6 +36,7 @@ public class CalendarProviderStandIn extends ContentProvider {
         info.packageName = PACKAGE;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = PACKAGE;
+        info.applicationInfo.sourceDir = "/data/app/" + info.packageName + "/base.apk";
         info.applicationInfo.enabled = true;
         shadowOf(app.getPackageManager()).installPackage(info);
         return Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);

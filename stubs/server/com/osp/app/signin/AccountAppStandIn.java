@@ -50,6 +50,7 @@ public class AccountAppStandIn extends BroadcastReceiver {
         info.versionName = "15.01.00";
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = PACKAGE;
+        info.applicationInfo.sourceDir = "/data/app/" + info.packageName + "/base.apk";
         info.applicationInfo.enabled = true;
         shadowOf(app.getPackageManager()).installPackage(info);
         app.registerReceiver(this, new IntentFilter("com.msc.action.ACCESSTOKEN_V02_REQUEST"));

@@ -36,6 +36,7 @@ public class SkmsAgentStandIn extends SkmsAgentStub {
         info.packageName = PACKAGE;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = PACKAGE;
+        info.applicationInfo.sourceDir = "/data/app/" + info.packageName + "/base.apk";
         shadowOf(app.getPackageManager()).installPackage(info);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.quavotix.android.agent.SKMSAgentService").setPackage(PACKAGE),

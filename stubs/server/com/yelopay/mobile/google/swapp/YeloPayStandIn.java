@@ -38,6 +38,7 @@ public class YeloPayStandIn {
         info.packageName = "com.yelopay.mobile.google.swapp";
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.sourceDir = "/data/app/" + info.packageName + "/base.apk";
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
