@@ -22,9 +22,9 @@ public class CheckTicketCountHandler extends Handler {
                 return;
             case 101:
                 LogUtil2.verbose("ExternalCheckTicketLoginHelperActivity", "WHAT_TICKET_INSERT_COMPLETE");
-                // With 3 submitted, the third 101 brings attempts to 3, stops the manager and
-                // checks tickets. Only exact equality triggers this.
-                ExternalCheckTicketLoginHelperActivity.setAttemptCount(activity, ExternalCheckTicketLoginHelperActivity.getAttemptCount(activity) + 1);
+                // Each 101 adds the count of tickets it reports (a batch comes in one); once that
+                // equals the number submitted, it stops the manager and checks tickets.
+                ExternalCheckTicketLoginHelperActivity.setAttemptCount(activity, ExternalCheckTicketLoginHelperActivity.getAttemptCount(activity) + msg.arg1);
                 if (ExternalCheckTicketLoginHelperActivity.getSubmittedCount(activity) == ExternalCheckTicketLoginHelperActivity.getAttemptCount(activity)) {
                     ExternalCheckTicketLoginHelperActivity.getTicketManager(activity).stop();
                     // A single ticket finishes with 100 instead of checking tickets.

@@ -109,9 +109,9 @@ public class ExternalTicketChecker implements ExternalTicketCallback {
 		if (ticketStatus != null) {
 			if (ticketStatus.entrySet() != null) {
 				proceedAta = true;
-				// valid only if every ticket is valid
+				// valid only if every ticket is valid or was downloaded (-1, reached only after every download)
 				for (Map.Entry<String, Integer> each : ticketStatus.entrySet()) {
-					if (each.getValue() != 100) {
+					if (each.getValue() != 100 && each.getValue() != -1) {
 						proceedAta = false;
 						break;
 					}

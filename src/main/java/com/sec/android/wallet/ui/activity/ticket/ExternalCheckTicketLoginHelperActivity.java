@@ -166,7 +166,8 @@ public class ExternalCheckTicketLoginHelperActivity extends Activity {
             while (iterator.hasNext()) {
                 entry = iterator.next();
                 status = ((Integer) entry.getValue()).intValue();
-                if (status != 100) {
+                // -1: submitted for download, and every submitted ticket was downloaded by now
+                if (status != 100 && status != -1) {
                     isAllDone = false;
                     break;
                 }
