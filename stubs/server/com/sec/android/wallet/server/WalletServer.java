@@ -1085,8 +1085,8 @@ public class WalletServer {
         User u = state.users.computeIfAbsent(id, User::new);
         u.accessToken = accessToken;
         u.nickname = c.p("nickname");
-        // A user who joins again keeps the PIN already set.
-        u.pin = u.pin != null ? u.pin : c.p("pinNo");
+        // A join stores no PIN (its pinNo is the app's placeholder): the PIN is the one the app
+        // registers, and a user who joins again keeps it.
         u.masterId = u.masterId != null ? u.masterId : "M" + hex(bytes(6));
         return signedIn(u, device(u, c));
     }
