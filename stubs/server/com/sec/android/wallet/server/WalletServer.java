@@ -1117,9 +1117,10 @@ public class WalletServer {
                 c.session.restoreUser = u.id;
                 throw new Refusal(RESTORE, map("accountId", u.id));
             }
-            // A device the user hasn't registered yet.
+            // A device the user hasn't registered yet; the PIN the user sets there is hashed under
+            // the mapping key (accountId) as well.
             c.session.addDeviceUser = u.id;
-            throw new Refusal(ADD_DEVICE);
+            throw new Refusal(ADD_DEVICE, map("accountId", u.id));
         }
         d.pushRegId = c.p("pushRegId") != null ? c.p("pushRegId") : d.pushRegId;
         return signedIn(u, d);
