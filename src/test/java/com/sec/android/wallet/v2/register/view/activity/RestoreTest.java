@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.os.Build;
 
 import com.sec.android.wallet.AppRun;
+import com.sec.android.wallet.R;
 import com.sec.android.wallet.WalletApplication;
 import com.sec.android.wallet.server.WalletServer;
 import com.sec.android.wallet.v25.common.db.engine.WalletContentProvider;
+import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
 import com.sec.android.wallet.v25.payment.view.activity.RestoreMultiPGActivity;
+import com.sec.android.wallet.v25.register.view.activity.AddDeviceActivity;
 import com.sec.android.wallet.v25.settings.payment.view.activity.SettingMultiPGPinCodeActivity;
 import com.sec.android.wallet.v25.settings.payment.view.activity.SettingMultiPGPinCodeActivityTest;
 
@@ -27,26 +30,30 @@ import unnamed.LoginState;
 import unnamed.WalletProperties;
 
 /**
- * Job: a user sets the PIN on a first device, then signs in on a second one: the server answers
- * restore, the restore screen asks for the PIN; a wrong one is refused (the screen closes on OK,
- * and the app started again asks anew), the right one restores the user's payment data there.
+ * Job: a new user without a PIN signs in on a second device, which is offered to be added; there
+ * the user sets the PIN, then signs in on a third one: the server answers restore, the restore
+ * screen asks for the PIN; a wrong one is refused (the screen closes on OK, and the app started
+ * again asks anew), the right one restores the user's payment data there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreTest {
 
     @Test
-    public void pinSetOnOneDeviceRestoredOnAnother() throws Exception {
+    public void addedWithoutPinRestoredWithIt() throws Exception {
         AppRun run = new AppRun();
         run.server.state.services.put("12", "Y");
         run.signIn();
         WalletServer.User user = run.server.state.user("user1");
-        user.pin = null;
-        SettingMultiPGPinCodeActivity setting = SettingMultiPGPinCodeActivityTest.open(run);
+        newDevice(run, "second-device");
+        Activity addDevice = run.startFromIntro();
+        assertTrue(addDevice instanceof AddDeviceActivity);
+        shadowOf(addDevice).clickMenuItem(R.id.action_register);
+        SettingMultiPGPinCodeActivity setting = SettingMultiPGPinCodeActivityTest.open(run, run.follow(MainHomeActivity.class));
         type(run, setting, "246813");
         type(run, setting, "246813");
         assertTrue(run.await(setting::isFinishing));
 
-        secondDevice(run);
+        newDevice(run, "third-device");
         Activity screen = run.startFromIntro();
         assertTrue(screen instanceof RestoreMultiPGActivity);
         type(run, screen, "111111");
@@ -63,13 +70,13 @@ public class RestoreTest {
         assertTrue(run.await(screen::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(run.server.state.calls.contains("POST /user/user1/restore 0"));
-        assertEquals(2, user.devices.size());
+        assertEquals(3, user.devices.size());
     }
 
     /** The user's next phone: another serial number, the app installed afresh in a new process. */
-    private static void secondDevice(AppRun run) {
+    private static void newDevice(AppRun run, String serial) {
         run.current.finish();
-        ReflectionHelpers.setStaticField(Build.class, "SERIAL", "second-device");
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", serial);
         run.app.getContentResolver().delete(WalletContentProvider.PREFERENCE_URI, null, null);
         new File(run.app.getFilesDir(), "Samsung/devkey.db").delete();
         WalletProperties.getInstance().reset();

@@ -35,7 +35,6 @@ public class InStorePayJobTest {
         AppRun run = new AppRun();
         run.signIn();
         WalletServer.User user = run.server.state.user(WalletProperties.getInstance().getSwalletId(run.app));
-        user.pin = null;
 
         PaymentMultiPGPinActivity pad = askPin(run);
         type(run, pad, "135791135791");

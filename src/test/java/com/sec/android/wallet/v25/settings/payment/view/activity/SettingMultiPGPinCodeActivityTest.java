@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +14,9 @@ import android.widget.TextView;
 import com.sec.android.wallet.AppRun;
 import com.sec.android.wallet.R;
 import com.sec.android.wallet.server.WalletServer;
+import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
+import com.sec.android.wallet.v25.settings.common.view.activity.SettingMainActivity;
+import com.sec.android.wallet.v25.settings.common.view.activity.SettingSecurityMenuActivity;
 
 import java.time.Duration;
 
@@ -26,8 +28,8 @@ import unnamed.WalletProperties;
 
 /**
  * Job: the multi-PG PIN settings screen (the security menu's "register PIN" on a multi-PG device)
- * registers a new PIN entered twice, then changes it: the current PIN is checked (a wrong one is
- * counted), the new one entered twice.
+ * asks a new user for a new PIN at once and registers it entered twice, then changes it: the
+ * current PIN is checked (a wrong one is counted), the new one entered twice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingMultiPGPinCodeActivityTest {
@@ -35,11 +37,12 @@ public class SettingMultiPGPinCodeActivityTest {
     @Test
     public void pinRegisteredThenChanged() throws Exception {
         AppRun run = new AppRun();
-        run.signIn();
+        run.server.state.services.put("12", "Y");
+        MainHomeActivity home = run.signIn();
         WalletServer.User user = run.server.state.user(WalletProperties.getInstance().getSwalletId(run.app));
-        user.pin = null;
 
-        SettingMultiPGPinCodeActivity screen = open(run);
+        SettingMultiPGPinCodeActivity screen = open(run, home);
+        assertEquals(screen.getString(R.string.byc_enter_pin), prompt(screen));
         type(run, screen, "246813");
         type(run, screen, "246813");
         run.await(screen::isFinishing);
@@ -47,7 +50,7 @@ public class SettingMultiPGPinCodeActivityTest {
         String registered = user.pin;
         assertNotNull(registered);
 
-        screen = open(run);
+        screen = open(run, home);
         type(run, screen, "111111");
         TextView error = screen.findViewById(R.id.error_text_view);
         assertTrue(run.await(() -> error.getVisibility() == View.VISIBLE));
@@ -61,17 +64,18 @@ public class SettingMultiPGPinCodeActivityTest {
         assertEquals(0, user.pinErrors);
     }
 
-    /** Opens the PIN settings screen, as the security menu does, once its status check is answered. */
-    public static SettingMultiPGPinCodeActivity open(AppRun run) {
-        long checks = regChecks(run);
-        SettingMultiPGPinCodeActivity screen = (SettingMultiPGPinCodeActivity) run.start(new Intent(run.app, SettingMultiPGPinCodeActivity.class));
-        run.await(() -> regChecks(run) > checks);
-        run.idle();
+    /** Settings, Security, PIN registration from the home screen: the PIN screen, once its status check is answered (its prompt set). */
+    public static SettingMultiPGPinCodeActivity open(AppRun run, Activity home) {
+        shadowOf(home).clickMenuItem(R.id.menu_setting);
+        run.follow(SettingMainActivity.class).findViewById(R.id.setting_security).performClick();
+        run.follow(SettingSecurityMenuActivity.class).findViewById(R.id.register_pin).performClick();
+        SettingMultiPGPinCodeActivity screen = run.follow(SettingMultiPGPinCodeActivity.class);
+        run.await(() -> prompt(screen).length() > 0);
         return screen;
     }
 
-    private static long regChecks(AppRun run) {
-        return run.server.state.calls.stream().filter(c -> c.contains("regCheck")).count();
+    static String prompt(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.prompt_text_view)).getText().toString();
     }
 
     /** Taps the digits on the multi-PG PIN pad (its keys' ids are the digits). */

@@ -29,7 +29,6 @@ public class SettingPinCodeActivityTest {
     public void pinEnteredAndConfirmedOnTheKeypad() throws Exception {
         AppRun run = new AppRun();
         MainHomeActivity home = run.signIn();
-        run.server.state.users.get("user1").pin = null;
         // The security menu's "register PIN" row opens the screen so (SecurityMenuClickListener).
         SettingPinCodeActivity screen = (SettingPinCodeActivity) run.start(new Intent(home, SettingPinCodeActivity.class)
                 .putExtra("shopId", AppConfig2.PAYPIN_SHOP_ID).putExtra("serviceProviderId", AppConfig2.PAYPIN_SERVICE_PROVIDER_ID));
