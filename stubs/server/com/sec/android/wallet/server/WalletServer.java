@@ -1085,8 +1085,8 @@ public class WalletServer {
         User u = state.users.computeIfAbsent(id, User::new);
         u.accessToken = accessToken;
         u.nickname = c.p("nickname");
-        // A user who joins again keeps the PIN already set.
-        u.pin = u.pin != null ? u.pin : c.p("pinNo");
+        // A join stores no PIN (its pinNo is the app's placeholder): the PIN is the one the app
+        // registers, and a user who joins again keeps it.
         u.masterId = u.masterId != null ? u.masterId : "M" + hex(bytes(6));
         return signedIn(u, device(u, c));
     }
@@ -1117,9 +1117,10 @@ public class WalletServer {
                 c.session.restoreUser = u.id;
                 throw new Refusal(RESTORE, map("accountId", u.id));
             }
-            // A device the user hasn't registered yet.
+            // A device the user hasn't registered yet; the PIN the user sets there is hashed under
+            // the mapping key (accountId) as well.
             c.session.addDeviceUser = u.id;
-            throw new Refusal(ADD_DEVICE);
+            throw new Refusal(ADD_DEVICE, map("accountId", u.id));
         }
         d.pushRegId = c.p("pushRegId") != null ? c.p("pushRegId") : d.pushRegId;
         return signedIn(u, d);
