@@ -113,6 +113,35 @@ public final class AppRun {
         return user;
     }
 
+    /**
+     * The user registers a payment PIN as the security settings offer it where the server offers
+     * multi-PG (service "12"): Settings, Security, PIN registration, the new PIN typed twice; then
+     * back home.
+     */
+    public void registerPin(Activity home, String pin) {
+        shadowOf(home).clickMenuItem(R.id.menu_setting);
+        Activity settings = next();
+        settings.findViewById(R.id.setting_security).performClick();
+        Activity security = next();
+        long checks = server.state.calls.stream().filter(c -> c.contains("regCheck")).count();
+        security.findViewById(R.id.register_pin).performClick();
+        Activity screen = next();
+        await(() -> server.state.calls.stream().filter(c -> c.contains("regCheck")).count() > checks);
+        typePin(screen, pin + pin);
+        await(screen::isFinishing);
+        back(security);
+        back(settings);
+    }
+
+    /** Taps digits on the multi-PG PIN pad (its keys' ids are the digits), each key's moment let pass. */
+    public void typePin(Activity pad, String digits) {
+        for (char c : digits.toCharArray()) {
+            pad.getWindow().getDecorView().findViewById(c - '0').performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            idle();
+        }
+    }
+
     /** Creates and resumes the activity the intent names. */
     public Activity start(Intent intent) {
         try {

@@ -20,8 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Add a card from home: the PIN registration checked, the card company's row opens its
- * registration page, whose answer adds the card.
+ * Add a card from home: the PIN the user registered in the security settings checked, the card
+ * company's row opens its registration page, whose answer adds the card. (A card company's own
+ * PIN screen seals the PIN, which stops at the missing licence: SettingPinCodeActivityTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPageWebView.class)
@@ -30,7 +31,10 @@ public class AddCreditCardJobTest {
     @Test
     public void cardCompanyRowOpensItsRegistrationPage() throws Exception {
         AppRun run = new AppRun();
+        run.server.state.services.put("12", "Y");
         MainHomeActivity home = run.signIn();
+        run.registerPin(home, "246813");
+        assertTrue(run.server.state.calls.contains("PUT /user/user1/pin/regist 0"));
         home.findViewById(R.id.primary_action_area).performClick();
         AddCardActivity add = run.follow(AddCardActivity.class);
         ListView list = add.findViewById(R.id.addcard_list);

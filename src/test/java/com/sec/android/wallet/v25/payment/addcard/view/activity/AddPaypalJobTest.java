@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.android.browser.BrowserStandIn;
@@ -14,7 +15,9 @@ import com.sec.android.wallet.R;
 import com.sec.android.wallet.server.WalletServer;
 import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
 import com.sec.android.wallet.v25.payment.ese.view.activity.AddEseBankAppActivity;
+import com.sec.android.wallet.v25.settings.payment.view.activity.SettingMultiPGPinCodeActivity;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
@@ -24,9 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.PaymentMethodDao;
 
 /**
- * Add a PayPal account from home: the PayPal row opens PayPal's page in the browser, filled in with
- * the user's data; once the user logs in there, the page links the account and sends the browser
- * back to the app, which reopens the add-payment screen and syncs the account.
+ * Add a PayPal account from home: the user, who has no PIN yet, registers one on the PIN screen the
+ * PayPal row opens; then PayPal's page opens in the browser, filled in with the user's data; once
+ * the user logs in there, the page links the account and sends the browser back to the app, which
+ * reopens the add-payment screen and syncs the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddPaypalJobTest {
@@ -42,6 +46,18 @@ public class AddPaypalJobTest {
         ListView list = add.findViewById(R.id.addcard_list);
         assertTrue(run.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
         list.getAdapter().getView(1, null, list).findViewById(R.id.company_add_card_button).performClick();
+
+        // no PIN yet: the PIN registration opens once the check is answered (200 ms later), the new PIN typed twice
+        assertTrue(run.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shadowOf(run.app).peekNextStartedActivity() != null;
+        }));
+        SettingMultiPGPinCodeActivity pin = run.follow(SettingMultiPGPinCodeActivity.class);
+        assertTrue(run.await(() -> run.server.state.calls.stream().filter(c -> c.contains("regCheck 0")).count() == 2));
+        run.typePin(pin, "246813246813");
+        assertTrue(run.await(pin::isFinishing));
+        assertTrue(run.server.state.calls.contains("PUT /user/user1/pin/regist 0"));
+        shadowOf(add).receiveResult(pin.getIntent(), shadowOf(pin).getResultCode(), null);
 
         Intent[] view = new Intent[1];
         assertTrue(run.await(() -> (view[0] = shadowOf(run.app).getNextStartedActivity()) != null));

@@ -25,9 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Add the phone as a payment method from home: the carrier's row (shown for the SIM's carrier)
- * opens the carrier's page, which texts the phone its number; the app reads the text and hands the
- * number to the page, which adds the phone; the manage screen's payment tab lists it with the card the user holds.
+ * Add the phone as a payment method from home, once the user registered a PIN in the security
+ * settings: the carrier's row (shown for the SIM's carrier) opens the carrier's page, which texts
+ * the phone its number; the app reads the text and hands the number to the page, which adds the
+ * phone; the manage screen's payment tab lists it with the card the user holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPageWebView.class)
@@ -41,7 +42,10 @@ public class AddPhoneJobTest {
         shadowOf(tm).setSimOperator("45005");
         run.server.state.companies.add(WalletServer.map("companyId", "C02", "companyCode", "SKT", "companyName", "SK telecom",
                 "companyType", "02", "companyRegisterMessage", "SKT mobile payment", "companyRemoveMessage", "SKT payment removal"));
+        run.server.state.services.put("12", "Y");
         MainHomeActivity home = run.signIn();
+        run.registerPin(home, "246813");
+        assertTrue(run.server.state.calls.contains("PUT /user/user1/pin/regist 0"));
         run.server.state.user("user1").paymentMethods.add(WalletServer.map("paymentMethodId", "PM1", "paymentMethodAlias", "Blue card",
                 "paymentMethodType", "01", "mainMethodYN", "Y", "companyCode", "01", "companyName", "Card company", "regDate", "20261201"));
         home.findViewById(R.id.primary_action_area).performClick();
