@@ -21,6 +21,7 @@ import com.osp.app.signin.AccountAppStandIn;
 import com.sec.android.wallet.server.WalletServer;
 import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
+import com.sec.android.wallet.v25.settings.payment.view.activity.SettingMultiPGPinCodeActivityTest;
 import com.sec.spp.push.PushAppStandIn;
 
 import java.time.Duration;
@@ -123,23 +124,14 @@ public final class AppRun {
         Activity settings = next();
         settings.findViewById(R.id.setting_security).performClick();
         Activity security = next();
-        long checks = server.state.calls.stream().filter(c -> c.contains("regCheck")).count();
         security.findViewById(R.id.register_pin).performClick();
         Activity screen = next();
-        await(() -> server.state.calls.stream().filter(c -> c.contains("regCheck")).count() > checks);
-        typePin(screen, pin + pin);
+        await(() -> SettingMultiPGPinCodeActivityTest.prompt(screen).length() > 0);
+        SettingMultiPGPinCodeActivityTest.type(this, screen, pin);
+        SettingMultiPGPinCodeActivityTest.type(this, screen, pin);
         await(screen::isFinishing);
         back(security);
         back(settings);
-    }
-
-    /** Taps digits on the multi-PG PIN pad (its keys' ids are the digits), each key's moment let pass. */
-    public void typePin(Activity pad, String digits) {
-        for (char c : digits.toCharArray()) {
-            pad.getWindow().getDecorView().findViewById(c - '0').performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            idle();
-        }
     }
 
     /** Creates and resumes the activity the intent names. */

@@ -16,6 +16,7 @@ import com.sec.android.wallet.server.WalletServer;
 import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
 import com.sec.android.wallet.v25.payment.ese.view.activity.AddEseBankAppActivity;
 import com.sec.android.wallet.v25.settings.payment.view.activity.SettingMultiPGPinCodeActivity;
+import com.sec.android.wallet.v25.settings.payment.view.activity.SettingMultiPGPinCodeActivityTest;
 
 import java.time.Duration;
 import java.util.Map;
@@ -53,8 +54,9 @@ public class AddPaypalJobTest {
             return shadowOf(run.app).peekNextStartedActivity() != null;
         }));
         SettingMultiPGPinCodeActivity pin = run.follow(SettingMultiPGPinCodeActivity.class);
-        assertTrue(run.await(() -> run.server.state.calls.stream().filter(c -> c.contains("regCheck 0")).count() == 2));
-        run.typePin(pin, "246813246813");
+        assertTrue(run.await(() -> SettingMultiPGPinCodeActivityTest.prompt(pin).length() > 0));
+        SettingMultiPGPinCodeActivityTest.type(run, pin, "246813");
+        SettingMultiPGPinCodeActivityTest.type(run, pin, "246813");
         assertTrue(run.await(pin::isFinishing));
         assertTrue(run.server.state.calls.contains("PUT /user/user1/pin/regist 0"));
         shadowOf(add).receiveResult(pin.getIntent(), shadowOf(pin).getResultCode(), null);

@@ -74,7 +74,7 @@ public class SettingMultiPGPinCodeActivityTest {
         return screen;
     }
 
-    static String prompt(Activity screen) {
+    public static String prompt(Activity screen) {
         return ((TextView) screen.findViewById(R.id.prompt_text_view)).getText().toString();
     }
 
