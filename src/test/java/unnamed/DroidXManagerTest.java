@@ -30,18 +30,7 @@ public class DroidXManagerTest {
 
     @Test
     public void installedPackageWithSignatureIsOfferedForUninstall() throws Exception {
-        ShadowBEngineJNI.load("20150101", "Test.Trojan,5,deadbeefcafe");
-        AppRun run = new AppRun();
-        run.server.state.services.put("06", "Y"); // payment offered: the login takes the account flow
-        run.signIn(); // the account login starts DroidX
-        // the system delivers the start of the service the app started to the instance it bound
-        Intent start;
-        do {
-            start = shadowOf(run.app).getNextStartedService();
-        } while (!DroidXLibraryService.class.getName().equals(start.getComponent().getClassName()));
-        DroidXLibraryService.getInstance().onStartCommand(start, 0, 1);
-        run.idle();
-
+        AppRun run = signedInWithAntivirus("06"); // payment offered: the login takes the account flow
         File apk = File.createTempFile("infected", ".apk");
         Files.write(apk.toPath(), new byte[]{1, (byte) 0xde, (byte) 0xad, (byte) 0xbe, (byte) 0xef, (byte) 0xca, (byte) 0xfe, 2});
         PackageInfo info = new PackageInfo();
@@ -58,5 +47,21 @@ public class DroidXManagerTest {
         run.idle();
         Intent uninstall = shadowOf(run.app).getNextStartedActivity();
         assertEquals(info.packageName, uninstall.getData().getSchemeSpecificPart());
+    }
+
+    /** Signs in from the launcher with the carrier function on, whose account login starts DroidX, its signatures loaded. */
+    static AppRun signedInWithAntivirus(String function) throws Exception {
+        ShadowBEngineJNI.load("20150101", "Test.Trojan,5,deadbeefcafe");
+        AppRun run = new AppRun();
+        run.server.state.services.put(function, "Y");
+        run.signIn();
+        // the system delivers the start of the service the app started to the instance it bound
+        Intent start;
+        do {
+            start = shadowOf(run.app).getNextStartedService();
+        } while (!DroidXLibraryService.class.getName().equals(start.getComponent().getClassName()));
+        DroidXLibraryService.getInstance().onStartCommand(start, 0, 1);
+        run.idle();
+        return run;
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,8 +13,6 @@ import com.sec.android.wallet.AppRun;
 import java.io.File;
 import java.nio.file.Files;
 
-import net.melvivio.droidx3.engine.bengine.ShadowBEngineJNI;
-import net.melvivio.droidx3.library.com.sec.android.wallet.DroidXLibraryService;
 import net.melvivio.droidx3.view.DialogRemoveFile;
 
 import org.junit.Test;
@@ -28,17 +25,7 @@ public class DroidXMountedVolumeTest {
 
     @Test
     public void mountedVolumeIsScannedAndItsInfectedFileOfferedForRemoval() throws Exception {
-        ShadowBEngineJNI.load("20150101", "Test.Trojan,5,deadbeefcafe");
-        AppRun run = new AppRun();
-        run.server.state.services.put("07", "Y"); // the login takes the account flow
-        run.signIn(); // the account login starts DroidX
-        // the system delivers the start of the service the app started to the instance it bound
-        Intent start;
-        do {
-            start = shadowOf(run.app).getNextStartedService();
-        } while (!DroidXLibraryService.class.getName().equals(start.getComponent().getClassName()));
-        DroidXLibraryService.getInstance().onStartCommand(start, 0, 1);
-        run.idle();
+        AppRun run = DroidXManagerTest.signedInWithAntivirus("07"); // the account login starts DroidX
 
         File volume = Files.createTempDirectory("volume").toFile();
         File infected = new File(volume, "infected.bin");
