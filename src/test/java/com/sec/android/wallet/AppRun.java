@@ -116,22 +116,13 @@ public final class AppRun {
 
     /**
      * The user registers a payment PIN as the security settings offer it where the server offers
-     * multi-PG (service "12"): Settings, Security, PIN registration, the new PIN typed twice; then
-     * back home.
+     * multi-PG (service "12"): Settings, Security, PIN registration, the new PIN typed twice.
      */
     public void registerPin(Activity home, String pin) {
-        shadowOf(home).clickMenuItem(R.id.menu_setting);
-        Activity settings = next();
-        settings.findViewById(R.id.setting_security).performClick();
-        Activity security = next();
-        security.findViewById(R.id.register_pin).performClick();
-        Activity screen = next();
-        await(() -> SettingMultiPGPinCodeActivityTest.prompt(screen).length() > 0);
+        Activity screen = SettingMultiPGPinCodeActivityTest.open(this, home);
         SettingMultiPGPinCodeActivityTest.type(this, screen, pin);
         SettingMultiPGPinCodeActivityTest.type(this, screen, pin);
         await(screen::isFinishing);
-        back(security);
-        back(settings);
     }
 
     /** Creates and resumes the activity the intent names. */
