@@ -194,6 +194,7 @@ public class BarcodeServiceStub {
 					this.stubListener.onServiceConnectionException(
 							new BarcodeServiceException(COMPATIBILITY_ERROR,
 									BraberaErrorCode.SERVICE_NOT_COMPATIBLE));
+					return;
 				}
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
@@ -218,7 +219,7 @@ public class BarcodeServiceStub {
 	 * Closes the session before releasing the binding. A second call does nothing, since both
 	 * parts are guarded and reset.
 	 */
-	final void unbind() {		
+	final synchronized void unbind() {		
 		if (service != null) {
 			try {
 				service.close(id);
