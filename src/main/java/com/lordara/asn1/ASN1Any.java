@@ -33,7 +33,7 @@ public class ASN1Any
 
     /**
      * inTag needs at least one slot. On success inTag[0] holds the universal tag that was read:
-     * 12, 18, 19, 20, 22, 26 or 30. Any other tag ends in ASN1Exception, even though the method
+     * 4, 12, 18, 19, 20, 22, 26 or 30. Any other tag ends in ASN1Exception, even though the method
      * declares no checked exception.
      */
     public static String readStringTagged(ASN1Decoder der, int[] inTag)
@@ -42,8 +42,9 @@ public class ASN1Any
         switch (kind)
         {
             case 4:
-                Hex.toWrappedHex(der.readOctetString());
-                break;
+                String octets = Hex.toWrappedHex(der.readOctetString());
+                inTag[0] = kind;
+                return octets;
             case 12:
                 String utf8 = der.readUTF8String();
                 inTag[0] = kind;
