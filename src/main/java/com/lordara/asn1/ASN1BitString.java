@@ -73,7 +73,7 @@ public class ASN1BitString
                 newBytes[currentBit] = (byte)(newBytes[currentBit] | bitMasks[mod]);
             else newBytes[currentBit] = (byte)(newBytes[currentBit] & (bitMasks[mod] ^ 0xFFFFFFFF));
             mod = (mod + 1) % 8;
-            currentBit = currentByte / 8;
+            currentBit = (currentByte + 1) / 8;
         }
 
         this.bytes = newBytes;
@@ -108,7 +108,7 @@ public class ASN1BitString
             {
                 bits[currentByte] = ((byte)(this.bytes[modByte] & bitMasks[mod]) != 0);
                 mod = (mod + 1) % 8;
-                modByte = currentByte / 8;
+                modByte = (currentByte + 1) / 8;
             }
         }
 

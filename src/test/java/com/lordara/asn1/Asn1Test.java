@@ -41,6 +41,17 @@ public class Asn1Test {
         assertTrue(d.endConstructed(seq));
     }
 
+    /** Bits past the first octet go to the octets after it, when set and when read. */
+    @Test
+    public void bitStringPastFirstOctet() {
+        boolean[] bits = new boolean[9];
+        bits[8] = true;
+        ASN1BitString b = new ASN1BitString();
+        b.setBits(bits, false);
+        assertArrayEquals(new byte[] { 0, (byte) 0x80 }, b.getBytes());
+        assertTrue(new ASN1BitString(7, new byte[] { 0, (byte) 0x80 }).getBits()[8]);
+    }
+
     /** A string name encodes as the platform encodes it, and decodes back to its attributes. */
     @Test
     public void x500Name() throws Exception {
