@@ -101,18 +101,13 @@ public final class ASN1OID
     public void setEncoded(byte[] oidEncoded)
     {
         int currentLength = 0;
-        int currentByte = 1;
+        int currentByte = 0;
         Vector substrings = new Vector();
 
         if (oidEncoded.length == 0)
             throw new IllegalArgumentException("Empty OID encoding");
 
-        // The first byte packs two arcs as 40 * first + second. For example, 42 gives 1 and 2.
-        int temp = oidEncoded[0] / 40;
-        substrings.addElement(new Integer(temp));
-
-        temp = oidEncoded[0] % 40;
-        substrings.addElement(new Integer(temp));
+        int temp;
 
         while (currentByte < oidEncoded.length)
         {
@@ -129,6 +124,14 @@ public final class ASN1OID
             for (i = 0; i < currentLength; i++) {
                 // Big-endian base 128. For example, 0x86 0x48 gives 6 * 128 + 72 = 840.
                 temp += base128Powers[(currentLength - i - 1)] * (oidEncoded[(currentByte + i)] & 0x7F);
+            }
+            if (substrings.isEmpty())
+            {
+                // The first subidentifier packs two arcs as 40 * first + second. For example, 42
+                // gives 1 and 2.
+                int first = (temp < 80) ? temp / 40 : 2;
+                substrings.addElement(new Integer(first));
+                temp -= first * 40;
             }
             substrings.addElement(new Integer(temp));
 
@@ -235,7 +238,8 @@ public final class ASN1OID
         // The copy goes through setOid, so it holds the same dotted value.
         ASN1OID result = new ASN1OID();
 
-        result.setOid(this.oidString);
+        if (this.oidString != null)
+            result.setOid(this.oidString);
 
         return result;
     }
