@@ -912,6 +912,7 @@ public int readLength() {
                 return a;
             } // end if
             
+            a = new ASN1Any(readContent());
         } else {
             a = new ASN1Any(readBytes(len));
         } // end if
@@ -945,7 +946,8 @@ public int readLength() {
                         indef --;
                     
                         if (indef > 0) {
-                            baos.write(readBytes(2));
+                            baos.write(hByte);
+                            baos.write(lByte);
                         } // end if
                     } else {
                         unreadByte(lByte); unreadByte(hByte);

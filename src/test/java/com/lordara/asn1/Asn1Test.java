@@ -2,6 +2,7 @@ package com.lordara.asn1;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lordara.asn1.useful.Name;
@@ -39,6 +40,15 @@ public class Asn1Test {
         assertEquals(5, d.readInt());
         assertArrayEquals("ab".getBytes(), d.readOctetString());
         assertTrue(d.endConstructed(seq));
+    }
+
+    /** Indefinite elements, nested or not, are read whole, and the next element follows them. */
+    @Test
+    public void berIndefiniteReadWhole() {
+        BERDecoder d = new BERDecoder(Hex.decode("308030800201050000000030800201060000020107"));
+        d.readContent();
+        assertNotNull(d.readAny());
+        assertEquals(7, d.readInt());
     }
 
     /** Bits past the first octet go to the octets after it, when set and when read. */
