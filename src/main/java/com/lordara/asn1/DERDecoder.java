@@ -46,8 +46,8 @@ public class DERDecoder extends BERDecoder
         
         
         
-        // Content longer than one octet is rejected before any octet is read.
-        if (length > 1)
+        // Content that is not exactly one octet is rejected before any octet is read.
+        if (length != 1)
         {
             throw new ASN1Exception ("Illegal boolean encoding in DER");
         }
