@@ -10,7 +10,7 @@ import java.util.Stack;
 public class DigestedBEREncoder extends BEREncoder
 {
 
-    private Stack digests;
+    private Stack digests = new Stack ();
 
     protected DigestedBEREncoder ()
     {
