@@ -49,6 +49,12 @@ public class EncBufTree
        */
       public int beginConstructed (int tag, boolean indefinite)
       {
+        // A section inside a buffered definite parent is buffered as definite too.
+        if (!stack.empty () && !((EncBufTree$ConstructedNode)stack.peek()).indefinite)
+        {
+          indefinite = false;
+        }
+
         EncBufTree$ConstructedNode cn = new EncBufTree$ConstructedNode (this, tag, indefinite);
 
         // add to parent if parent is not null

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.lordara.asn1.useful.Name;
 
+import java.io.ByteArrayOutputStream;
+
 import javax.security.auth.x500.X500Principal;
 
 import org.bouncycastle.util.encoders.Hex;
@@ -31,6 +33,19 @@ public class Asn1Test {
         e.writeBoolean(true);
         e.endConstructed(seq);
         assertArrayEquals(Hex.decode("30150201050402616206096086480165030402010101ff"), e.toByteArray2());
+    }
+
+    /** A section opened indefinite inside a definite one is written definite, in its place. */
+    @Test
+    public void berIndefiniteInsideDefinite() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        BEREncoder e = new BEREncoder(out);
+        int outer = e.beginSequence();
+        int inner = e.beginSequence(true);
+        e.writeInt(1);
+        e.endConstructed(inner);
+        e.endConstructed(outer);
+        assertArrayEquals(Hex.decode("30053003020101"), out.toByteArray());
     }
 
     @Test
