@@ -45,6 +45,7 @@ public class OctetStringInputStream extends InputStream {
                     return false;
                 } else {
                     buffer = decoder.readOctetString();
+                    position = 0;
                     if ((buffer == null) || (buffer.length == 0)) {
                         return false;
                     } else {
