@@ -13,8 +13,13 @@ public class OctetStringOutputStream extends OutputStream {
     private ASN1Encoder encoder;
     private boolean streaming;
 
-    private byte[] buffer;
+    private byte[] buffer = new byte[1024];
     private int count;
+
+    public OctetStringOutputStream(ASN1Encoder encoder, boolean streaming) {
+        this.encoder = encoder;
+        this.streaming = streaming;
+    }
 
     /**
      * In streaming mode the full buffer is written out as one OCTET STRING segment and then
@@ -59,6 +64,17 @@ public class OctetStringOutputStream extends OutputStream {
         // Goes byte by byte so each byte passes the full-buffer check in write(int).
         for (int i = offset; i < offset + length; i++) {
             write(data[i] & 0xff);
+        }
+    }
+
+    @Override
+    public void close()
+            throws IOException {
+        try {
+            encoder.writeOctetString(buffer, 0, count);
+            count = 0;
+        } catch (Exception e) {
+            throw new IOException(e.toString());
         }
     }
 }
