@@ -142,7 +142,7 @@ public class AVA extends ASN1Object implements java.lang.Cloneable {
                     output.append('\\');
                     output.append("0123456789ABCDEF".charAt(data[i] >>> 4));
                     output.append("0123456789ABCDEF".charAt(data[i] & 0x0f));
-                } else if (",+=\n<>#;".indexOf(data[i]) >= 0) {
+                } else if (",+=\n<>#;\\".indexOf(data[i]) >= 0) {
                     output.append('\\');
                     output.append(data[i]);
                 } else {
@@ -459,6 +459,7 @@ public class AVA extends ASN1Object implements java.lang.Cloneable {
                             "AVA had characters other than white space after terminating quote");
                 }
                 rawValue = null;
+                stringType[0] = -1;
 
                 // Trimming also drops whitespace inside the quotes at either end.
                 value = buf.toString().trim();
@@ -501,6 +502,7 @@ public class AVA extends ASN1Object implements java.lang.Cloneable {
                     }
                 }
                 rawValue = null;
+                stringType[0] = -1;
 
                 value = buf.toString().trim();
             }
