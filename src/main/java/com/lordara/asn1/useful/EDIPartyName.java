@@ -30,7 +30,7 @@ public class EDIPartyName implements GeneralNameInterface {
      * @return the type code (0x05)
      */
     public int getType() {
-        // compare tests the type code of the other name against 3, not 5.
+        // compare tests the type code of the other name against this value.
         return 5;
     }
     
@@ -41,8 +41,8 @@ public class EDIPartyName implements GeneralNameInterface {
      */
     public int compare(GeneralNameInterface name) {
         int ret = -1;
-        // Null or any name whose type is not 3 returns -1. A type-3 name throws instead.
-        if ((name == null) || (name.getType() != 3))
+        // Null or any name whose type is not 5 returns -1. A type-5 name throws instead.
+        if ((name == null) || (name.getType() != 5))
             return ret;
         throw new UnsupportedOperationException("Narrowing, widening and matching " +
                 "are not supported for EDIPartyName");
