@@ -216,9 +216,10 @@ public class Extension extends ASN1Object {
    * @return encoded extension bytes, with inner tag and length.
    */
   public byte[] getEncoded2() {
-    // Rewraps only when modified or empty. Wrapping an already wrapped value would nest a second
-    // OCTET STRING header. Any exception, including one from a null value, makes this return null.
-    if(modified || value == null)
+    // Rewraps only when empty, or when a subclass was modified. Wrapping an already wrapped value
+    // would nest a second OCTET STRING header. Any exception, including one from a null value,
+    // makes this return null.
+    if((modified && getClass() != Extension.class) || value == null)
       try {
         wrapValue();
       }
