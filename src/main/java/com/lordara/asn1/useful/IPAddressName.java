@@ -112,7 +112,10 @@ public class IPAddressName implements GeneralNameInterface {
 		while (i < 4) {
 			String token = tokens.nextToken();
 			try {
-				address[i] = (byte) Integer.parseInt(token, 10);
+				int octet = Integer.parseInt(token, 10);
+				if (octet < 0 || octet > 255)
+					throw new IllegalArgumentException("Invalid IPv4 address : " + name);
+				address[i] = (byte) octet;
 			} catch (NumberFormatException nfe) {
 				throw new IllegalArgumentException("Invalid IPv4 address : " + name);
 			}
@@ -236,10 +239,10 @@ public class IPAddressName implements GeneralNameInterface {
 			} else if (otherIPAddr.length == 8 || otherIPAddr.length == 32) {
 				// the other instance is the subnetwork
 				int maskOffset = otherIPAddr.length / 2;
-				boolean matched = true;
+				boolean matched = this.address.length == maskOffset;
 				// This plain address, masked with the other's mask, must equal the other's base in
 				// every byte.
-				for (int b = 0; b < maskOffset; b++) {
+				for (int b = 0; matched && b < maskOffset; b++) {
 					byte othermask = otherIPAddr[maskOffset + b];
 					byte otherBase = otherIPAddr[b];
 					if ((this.address[b] & othermask) != otherBase) {
@@ -256,10 +259,10 @@ public class IPAddressName implements GeneralNameInterface {
 				if (this.address.length == 8 || this.address.length == 32) {
 					int maskOffset = this.address.length / 2;
 					int b = 0;
-					boolean matched = true;
+					boolean matched = otherIPAddr.length == maskOffset;
 					// Mirror case: the other plain address, masked with this mask, must equal this
 					// base.
-					while (b < maskOffset) {
+					while (matched && b < maskOffset) {
 						if ((otherIPAddr[b] & this.address[maskOffset + b]) != this.address[b]) {
 							matched = false;
 							break;
@@ -520,9 +523,13 @@ public class IPAddressName implements GeneralNameInterface {
 	@Override
 	public int hashCode() {
 		int ret = 0;
+		if (address == null)
+			return ret;
+		int maskOffset = (address.length == 8 || address.length == 32) ? address.length / 2 : 0;
 		for (int i = 0; i < address.length; i++) {
-			// Weighted sum of signed bytes; {1,2,3,4} gives 0+2+6+12 = 20.
-			ret += (i * address[i]);
+			// Weighted sum of signed bytes, subnet base bytes masked first; {1,2,3,4} gives 0+2+6+12 = 20.
+			byte value = (i < maskOffset) ? (byte) (address[i] & address[i + maskOffset]) : address[i];
+			ret += (i * value);
 		}
 		return ret;
 	}
