@@ -53,12 +53,18 @@ OCSPResponse sendBytes(byte []bytes) throws IOException
 			// the kept-alive connection was closed by the server: reconnect and retry
 			if(client!=null)
 			{
+				client.closeSocket();
 				client.connect();
 				sendBytes(bytes);
 			}
 			else throw new IOException();
 		}
-		else throw ie;
+		else
+		{
+			if(client!=null)
+				client.closeSocket();
+			throw ie;
+		}
 	}
 	catch(Exception e)
 	{
