@@ -78,12 +78,13 @@ class OCSPURLConnection extends Thread
 					ByteArrayOutputStream received = new ByteArrayOutputStream();
 					byte[] chunk = new byte[4096];
 					// Reads exactly the declared length in chunks of at most 4096 bytes. A length
-					// of -1 or 0 skips the loop and decodes an empty array.
-					int numToReceive = The_Content_Length;
+					// of -1 reads until the stream ends; 0 skips the loop and decodes an empty array.
+					int numToReceive = The_Content_Length < 0 ? Integer.MAX_VALUE : The_Content_Length;
 					int newBytes;
 					
 					while(numToReceive>0){
 						newBytes = inputStream.read(chunk, 0, Math.min(chunk.length, numToReceive));
+						if(newBytes < 0 && The_Content_Length < 0) break;
 						// A stream that ends before the declared length is an error, logged with
 						// progress such as "300 / 512".
 						if(newBytes < 0) {

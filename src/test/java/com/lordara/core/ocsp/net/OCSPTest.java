@@ -99,6 +99,34 @@ public class OCSPTest {
         }
     }
 
+    @Test
+    public void responseWithoutContentLengthIsRead() throws Exception {
+        final byte[] resp = response(7, false);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/ocsp", exchange -> {
+            readAll(exchange.getRequestBody());
+            exchange.getResponseHeaders().set("Content-Type", "application/ocsp-response");
+            exchange.sendResponseHeaders(200, 0); // chunked: no Content-Length
+            exchange.getResponseBody().write(resp);
+            exchange.close();
+        });
+        server.start();
+        try {
+            OCSPRequest request = new OCSPRequest();
+            request.decode(new DERDecoder(request(7)));
+            OCSPURLConnection connection = new OCSPURLConnection();
+            connection.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ocsp";
+            connection.request = request;
+            OCSPURLConnection.result = null;
+            connection.run();
+
+            assertTrue(String.valueOf(OCSPURLConnection.result), OCSPURLConnection.result instanceof OCSPResponse);
+            assertArrayEquals(resp, ((OCSPResponse) OCSPURLConnection.result).getEncoded());
+        } finally {
+            server.stop(0);
+        }
+    }
+
     private static byte[] readAll(InputStream in) throws java.io.IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] b = new byte[1024];
