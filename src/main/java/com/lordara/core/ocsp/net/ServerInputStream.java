@@ -79,6 +79,10 @@ class ServerInputStream extends InputStream
 	
  public long skip(long n) throws IOException
  {
+  if(remaining==0)
+   return 0;
+  if(remaining>0 && n>remaining)
+   n = remaining;
   long result = source.skip(n);
   if(remaining>0)
    remaining -= result;
