@@ -101,7 +101,7 @@ public class PEMInputStream extends FilterInputStream {
                     INISAFECore.log(1, "Unexpected end of data encountered");
                     throw new IOException("Unexpected end of data encountered");
                 } else {
-                    break;
+                    return (rtn);
                 }
             } else if (footer != null && b == footer[0]) {
                 if (i > 0) {
