@@ -50,6 +50,7 @@ public class PEMOutputStream extends FilterOutputStream {
         if (blockCount > 0) {
             com.lordara.pki.util.Base64Util.encode(blockBuffer, blockCount, encodedBuffer);
             out.write(encodedBuffer, 0, 4);
+            blockCount = 0;
         }
 
         out.write('\n');
