@@ -97,8 +97,10 @@ public class x509CertificateInfo {
 		
 		// Any failure, including a missing file or a provider error, reaches the caller as a plain
 		// Exception wrapping the cause.
+		FileInputStream fis = null;
 		try {
-			sendCert = fromStream(new FileInputStream(certPath));
+			fis = new FileInputStream(certPath);
+			sendCert = fromStream(fis);
 		} catch (FileNotFoundException e1) {
 			INISAFECore.log(1, "인증서 파일이 존재하지 않습니다.certPath=[" + certPath + "]");
 			LogUtil.log(INISAFECore.logger, e1);
@@ -107,6 +109,14 @@ public class x509CertificateInfo {
 			INISAFECore.log(1, "X509형식의 인증서로 변환 중 오류가 발생했습니다. ");//Other type of unexpected error
 			LogUtil.log(INISAFECore.logger, e);
 			throw new Exception(e);		
+		} finally {
+			if(fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e2) {
+					LogUtil.log(INISAFECore.logger, e2);
+				}
+			}
 		}
 
 		return sendCert;
