@@ -217,6 +217,7 @@ public class CertChainEntry {
           throw new InvalidPolicyMappingException("Any-policy is not allowed in policy mappings.");
         }
 
+        HashSet addedNodes = new HashSet();
         for(Iterator itr = policyNodes.iterator(); itr.hasNext(); ) {
           PolicyNode pn = (PolicyNode) itr.next();
           if(policyMappingCount > 0) {
@@ -242,7 +243,7 @@ public class CertChainEntry {
                 pn.addExpectedPolicy(subjectDomainPolicy);
                 parent.setParent(pn);
                 pn.addChild(parent);
-                policyNodes.add(parent);
+                addedNodes.add(parent);
               }
             }
           } else {
@@ -251,6 +252,7 @@ public class CertChainEntry {
             }
           }
         } // for : policyNodes
+        policyNodes.addAll(addedNodes);
       }
     }
 
@@ -288,6 +290,7 @@ public class CertChainEntry {
       }
     } catch(ASN1Exception ex) {
       Debug.logException(ex);
+      throw new NotCACertificateException("Certificate is not a valid CA certificate : Name Constraints extension cannot be parsed.");
     }
     if(nc != null) {
       GeneralSubTrees prmtd = nc.getPermittedSubtrees();
@@ -389,6 +392,7 @@ public class CertChainEntry {
       }
     } catch(ASN1Exception ex) {
       Debug.logException(ex);
+      throw new KeyUsageViolateException("Key usage is not correct : Key usage extension cannot be parsed.");
     }
     // 1024: keyCertSign bit
     if((keyUsage != null) && (!keyUsage.hasUsage(1024))) {
@@ -537,8 +541,8 @@ public class CertChainEntry {
            (pki.getAlgorithmParameters() == null)) {
           PublicKeyInfo tmp = new PublicKeyInfo(workingPublicKey.getEncoded());
           pki.setAlgorithmParameters(tmp.getAlgorithmParameters());
-          workingPublicKey = pki.getPublicKey();
         }
+        workingPublicKey = pki.getPublicKey();
       } catch(Exception ex) {
         throw new PublicKeyInfoFailException("PublicKey(X.509 format) key fails. : " + ex.getMessage());
       }
@@ -601,6 +605,7 @@ public class CertChainEntry {
         // ------------------------------------------------------------------------
         // 3) 누락된 정책마다 any-policy 노드의 부모 아래에 노드를 추가한다.
         // ------------------------------------------------------------------------
+        HashSet addedNodes = new HashSet();
         for(Iterator nitr = policyNodes.iterator(); nitr.hasNext(); ) {
           PolicyNode node = (PolicyNode) nitr.next();
           if(node.hasValidPolicy(PolicyInfo.anyPolicyId)) {// 유효 정책 = any-policy 인 경우
@@ -617,12 +622,13 @@ public class CertChainEntry {
                 cur.addExpectedPolicy(oid);
                 cur.setParent(node.getParent());
                 node.getParent().addChild(cur);
-                policyNodes.add(cur);
+                addedNodes.add(cur);
               }
               nitr.remove(); // Policy nodes 목록에서 any-policy 노드 제거.
             }
           }
         }
+        policyNodes.addAll(addedNodes);
       }
     }
 
@@ -786,6 +792,7 @@ public class CertChainEntry {
           sans = new SubjectAltName(san);
         } catch(ASN1Exception ex) {
           Debug.logException(ex);
+          throw new PathValidateException("Subject Alternative Name extension cannot be parsed.");
         }
       }
 
