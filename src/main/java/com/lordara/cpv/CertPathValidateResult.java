@@ -47,6 +47,27 @@ public class CertPathValidateResult {
 		this.certificate = certificate;
 	}
 
+	/**
+	 * @return the policyTree
+	 */
+	public PolicyNode getPolicyTree() {
+		return policyTree;
+	}
+
+	/**
+	 * @return the publicKey
+	 */
+	public PublicKey getPublicKey() {
+		return publicKey;
+	}
+
+	/**
+	 * @return the certificate
+	 */
+	public X509Certificate getCertificate() {
+		return certificate;
+	}
+
 	@Override
 	public Object clone() {
 		return null;
