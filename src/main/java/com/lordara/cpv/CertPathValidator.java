@@ -44,8 +44,8 @@ public class CertPathValidator
 			throw new InvalidTrustAnchorException("Trust anchor manager does not exist.");
 		}
 		
-		// After the reversal, index 0 is the certificate next to the anchor; an empty path throws
-		// ArrayIndexOutOfBoundsException here.
+		// After the reversal, index 0 is the certificate next to the anchor; validate rejects
+		// an empty path before this call.
 		X509Certificate trustAnchorCert = trustManager.findTrustAnchor(certificates[0]);
 
 		if (trustAnchorCert == null) {
@@ -155,6 +155,12 @@ public class CertPathValidator
 			certificates[tcli] = origCertificates[(origCertificates.length - tcli) - 1];
 		}
 		
+		if (certificates.length == 0) {
+			throw new PathValidateException(
+				"an error occurred during the certificate path validation."
+			);
+		}
+
 		// Must run after the reversal, because the anchor is looked up from certificates[0].
 		CertChainEntry trustAnchor = this.buildTrustAnchorEntry(certificates);
 		
