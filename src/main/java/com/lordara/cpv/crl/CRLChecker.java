@@ -378,6 +378,7 @@ public class CRLChecker
 							{
 								Debug.logException(e);
 							}
+							deltaCrl = null;
 						}
 					}
 				}
@@ -421,6 +422,7 @@ public class CRLChecker
 							{
 								Debug.logException(e);
 							}
+							deltaCrl = null;
 						}
 					}
 				}
@@ -537,10 +539,13 @@ public class CRLChecker
 					{
 						Debug.logException(e);
 					}
+					deltaCrl = null;
 				}
 			}
 
 			processDistPoint( baseCrl, deltaCrl, null );
+			if( decided )
+				break;
 		}
 
 		if( statusInfo == null )

@@ -7,6 +7,7 @@ import com.lordara.cpv.TestCerts;
 import com.lordara.cpv.crl.manager.CRLStoreManager;
 import com.lordara.cpv.manager.TrustManager;
 import com.lordara.provider.crypto.LordaraProvider;
+import com.lordara.x509.CRLs;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -105,5 +106,16 @@ public class CRLCheckTest {
     public void crlSignedByAnotherKeyDecidesNothing() throws Exception {
         served.set(TestCerts.crl("CRL CA", TestCerts.newKeyPair(), 1, 2001L).getEncoded());
         assertEquals(255, new CRLChecker(issue(2001), trust, true, false).getStatus());
+    }
+
+    @Test
+    public void revocationInAGivenCrlSetIsKept() throws Exception {
+        CRLs crls = new CRLs();
+        crls.addEntry(TestCerts.crl("CRL CA", caKeys, 1, 3001L));
+        crls.addEntry(TestCerts.crl("CRL CA", caKeys, 2));
+        CRLChecker checker = new CRLChecker(issue(3001), trust, true, false);
+        checker.setCrls(crls);
+        int status = checker.getStatus();
+        assertTrue("revoked status " + status, status >= 0 && status != 255);
     }
 }
