@@ -58,7 +58,7 @@ public class CRLVerifier {
 		try {
 			// Expiry is checked before any lookup, so a CRL whose nextUpdate has passed fails even
 			// if its signature is good.
-			if (crl.getNextUpdate().before(new java.util.Date())) {
+			if (crl.getNextUpdate() != null && crl.getNextUpdate().before(new java.util.Date())) {
 				throw new CRLVerifyException("This CRL is expired.");
 			}
 			
