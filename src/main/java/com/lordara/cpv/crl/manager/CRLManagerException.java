@@ -20,7 +20,7 @@ public class CRLManagerException extends Exception {
      * e must not be null, since its message becomes this exception's message.
      */
     public CRLManagerException(Exception e){
-        super(e.getMessage());
+        super(e.getMessage(), e);
         this.cause = e;
     }
 }
