@@ -127,7 +127,7 @@ public class CRLStoreManager {
         X509CRL crl = loadCRL(baseURI, crldp.isDelta());
 
         // A CRL whose next update time has passed counts as stale and is fetched again.
-        if (crl == null || crl.getNextUpdate().before(new Date())) {
+        if (crl == null || (crl.getNextUpdate() != null && crl.getNextUpdate().before(new Date()))) {
 
             this.fetchCRL(crldp);
             // fetchCRL saves rather than returns, so the result is read back from the store. It
@@ -448,12 +448,13 @@ public class CRLStoreManager {
 
     /**
      * Tries every issuer name and saves each CRL obtained under its own URI. Transport failures
-     * are logged and the loop moves on. The final check looks only at the last name tried.
+     * are logged and the loop moves on. The final check fails only when no name yielded a CRL.
      */
     protected void fetchCRL(CRLDPEntry crldp) throws CRLManagerException, CloneNotSupportedException {
         X509CRL cc = null;
         GeneralName[] CRLIssuerNames = getCRLIssuerNames(crldp.getDistPoint(), crldp.getIssuerName());
         String fetchedURI = null;
+        boolean anySaved = false;
 
         for (int i = 0; i < CRLIssuerNames.length; i++) {
 
@@ -480,12 +481,13 @@ public class CRLStoreManager {
 
                 if (fetchedURI != null && cc != null) {
                     saveCRL(fetchedURI, cc, crldp.isDelta());
+                    anySaved = true;
                 }
             } catch (TransportException ex) {
                 Debug.logException(ex);
             }
         }
-        if (fetchedURI == null || cc == null) {
+        if (!anySaved) {
             throw new CRLManagerException("Available CRL cannot be found.");
         }
     }
