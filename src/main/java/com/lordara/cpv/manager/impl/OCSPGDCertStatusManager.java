@@ -195,6 +195,10 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
                 // out.
                 String tmp = new String(srcChars, separatorPosition, offset - 1);
                 v.addElement(tmp);
+                // A separator right after a closing quote ends the quoted field, not a new one.
+                if (lastLiteral == true && i + 1 < srcChars.length && srcChars[i + 1] == separator) {
+                    i++;
+                }
                 separatorPosition = i + 1;
                 lastLiteral = false; offset = 0;
             }
