@@ -1,5 +1,6 @@
 package com.lordara.cpv.manager;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,9 @@ import static org.junit.Assert.fail;
 import com.lordara.cpv.TestCerts;
 import com.lordara.cpv.exception.CertRevokedException;
 import com.lordara.cpv.exception.UndeterminedCertStatusException;
+import com.lordara.cpv.manager.impl.OCSPGDCertStatusManager;
 import com.lordara.cpv.manager.impl.OCSPGDCertStatusManagerParameters;
+import com.lordara.cpv.manager.impl.OPPRACertStatusManager;
 import com.lordara.cpv.manager.impl.OPPRACertStatusManagerParameters;
 import com.lordara.cpv.manager.impl.VFSVRCertStatusManagerParameters;
 import com.lordara.cpv.server.CertStatusDaemon;
@@ -156,6 +159,13 @@ public class CertStatusManagerTest {
         m.setCertificate(issue(REVOKED));
         assertFalse(m.checkStatus());
         assertTrue(m.isRevoked());
+    }
+
+    @Test
+    public void quotedReplyFieldIsOneField() {
+        String[] fields = {"000", "a$b", "10", ""};
+        assertArrayEquals(fields, OCSPGDCertStatusManager.splitFields("000$\"a$b\"$10$", '$'));
+        assertArrayEquals(fields, OPPRACertStatusManager.split("000$\"a$b\"$10$", '$'));
     }
 
     @Test

@@ -658,7 +658,7 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
         else if (new String(recvMsg, 24, 3).equals("000")) { // 정상 응답
 
             // 응답 전문 분할
-            String resultMessage =
+            String resultMessage = (recvMsg.length <= 28) ? "" :
                 new String(recvMsg, 28, recvMsg.length - 28);
 
             // The data starts at offset 28, one byte past the 3-character result code. It is split

@@ -62,6 +62,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 	 */
 	private static String buildV5Request(X509Certificate cert, boolean isOpen)
 	{
+		String policyCode = OPPRACertStatusManager.policyCode;
 		// 00. 발급자 코드 결정
 		String tempStr = cert.getIssuerDN().toString();
 		String tempStr2 = "99";
@@ -134,27 +135,27 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 					if (value.equals("1.2.410.200005.1.1.5")
 							|| value.equals("1.2.410.200004.5.1.1.7")
 							|| value.equals("1.2.410.200004.5.4.1.2")) {
-						OPPRACertStatusManager.policyCode = "05";
+						policyCode = "05";
 					}
 					else if (value.equals("1.2.410.200005.1.1.2") ) {
-						OPPRACertStatusManager.policyCode = "02";
+						policyCode = "02";
 					}
 					else if (value.equals("1.2.410.200005.1.1.1")
 							|| value.equals("1.2.410.200004.5.1.1.5")
 							|| value.equals("1.2.410.200004.5.4.1.1")) { 
-						OPPRACertStatusManager.policyCode = "01";
+						policyCode = "01";
 					}
 					else if ( value.equals("1.2.410.200005.1.1.6.8")) { 
-						OPPRACertStatusManager.policyCode = "68";
+						policyCode = "68";
 					}
 					else {
-						OPPRACertStatusManager.policyCode = "04";				
+						policyCode = "04";				
 					}
 					
 			}
 			else {
 
-				OPPRACertStatusManager.policyCode = "04";
+				policyCode = "04";
 			}
 		
 		}
@@ -233,6 +234,12 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 				 }
 			 }
 			 if( (bytes[i]==ch&&!accessed) ||delimiterCheck){
+			  if(!delimiterCheck && i>0 && bytes[i-1]==34){
+				  // 닫는 큰따옴표에서 이미 값을 추가했으므로 구분자만 건너뜀
+				  j=i+1;
+				  cntCH = 0;
+				  continue;
+			  }
 			  char[] aChar = new char[cntCH-1];
 			  System.arraycopy(bytes, j, aChar, 0, cntCH-1);
 			  v.addElement((Object)new String(aChar));
@@ -261,6 +268,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 	 */
 	private static String buildV4Request(X509Certificate cert)
 	{			
+		String policyCode = OPPRACertStatusManager.policyCode;
 	
 		// 01. 인증서 발급자 CN(Issuer) 추출
 		String tempStr = cert.getIssuerDN().toString();
@@ -312,27 +320,27 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 					if (value.equals("1.2.410.200005.1.1.5")
 							|| value.equals("1.2.410.200004.5.1.1.7")
 							|| value.equals("1.2.410.200004.5.4.1.2")) {
-						OPPRACertStatusManager.policyCode = "05";
+						policyCode = "05";
 					}
 					else if (value.equals("1.2.410.200005.1.1.2") ) {
-						OPPRACertStatusManager.policyCode = "02";
+						policyCode = "02";
 					}
 					else if (value.equals("1.2.410.200005.1.1.1")
 							|| value.equals("1.2.410.200004.5.1.1.5")
 							|| value.equals("1.2.410.200004.5.4.1.1")) { 
-						OPPRACertStatusManager.policyCode = "01";
+						policyCode = "01";
 					}
 					else if ( value.equals("1.2.410.200005.1.1.6.8")) { 
-						OPPRACertStatusManager.policyCode = "68";
+						policyCode = "68";
 					}
 					else {
-						OPPRACertStatusManager.policyCode = "04";				
+						policyCode = "04";				
 					}
 					
 			}
 			else {
 
-				OPPRACertStatusManager.policyCode = "04";
+				policyCode = "04";
 			}
 		
 		}
@@ -747,7 +755,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 		else
 		{
 			INISAFECore.log(4, "OPPRA v5 응답 전문=[ " + new String(response) + " ]");
-			if( response.length < 27 )
+			if( response.length < 28 )
 			{
 				statusMessage = "OPPRA 에서 온 응답 메시지가 정상적이지 않습니다. 응답 전문 : " + new String(response);
 				INISAFECore.log(2, "OPPRA v5 응답  전문=[ " + new String(response) + " ]");
@@ -830,7 +838,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 		else
 		{
 			INISAFECore.log(4, "OPPRA v4 응답 전문=[ " + new String(response) + " ]");
-			if( response.length < 27 )
+			if( response.length < 28 )
 			{
 				statusMessage = "OPPRA 에서 온 응답 메시지가 정상적이지 않습니다. 응답 전문 : " + new String(response);
 				INISAFECore.log(4, "OPPRA v4 에서 온 응답 메시지가 정상적이지 않습니다");
