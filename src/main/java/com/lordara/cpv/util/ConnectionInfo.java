@@ -8,12 +8,12 @@ import java.net.Socket;
  */
 public class ConnectionInfo extends Thread
 {
-	private Socket socket = null;
+	private volatile Socket socket = null;
 	/**
 	 * -1 while the connect is pending, 0 after failure, reset or hand-off, otherwise the connect
 	 * time in ms.
 	 */
-	private long connectTime = -1;
+	private volatile long connectTime = -1;
 	private long lastUsedTime = 0;
 	private String host = null;
 	private int port = 0;
