@@ -46,13 +46,14 @@ public class SocketManager
 				{
 					ConnectionInfo descr =
 						(ConnectionInfo)connections.elementAt(i);
-					if (descr.getHost().equals(host)
+					if (host.equals(descr.getHost())
 						&& descr.getPort() == port
 						&& descr.isValid())
 					{
 						try
 						{
-							connections.removeElementAt(i);
+							connections.removeElementAt(i--);
+							connLen--;
 							Socket sock = descr.takeSocket();
 							if (sock != null)
 							{
@@ -123,18 +124,29 @@ public class SocketManager
 			{
 				INISAFECore.log(2, "addHost : " + e.toString());
 			}
-		hosts.addElement(host);
-		ports.addElement(new Integer(port));
-		plugins.addElement(plugin);
+		synchronized (hosts)
+		{
+			hosts.addElement(host);
+			ports.addElement(new Integer(port));
+			plugins.addElement(plugin);
+		}
 		INISAFECore.log(4, "Socket Pool 추가 - " + host + ":" + port + ", plugin : " + plugin);
 	}
 
 	private static void reset()
 	{
-		hosts   = new Vector();
-		ports   = new Vector();
-		plugins = new Vector();
-		connections = new Vector();
+		synchronized (hosts)
+		{
+			hosts.removeAllElements();
+			ports.removeAllElements();
+			plugins.removeAllElements();
+			synchronized (connections)
+			{
+				for (int j=connections.size()-1; j>=0; --j)
+					((ConnectionInfo)connections.elementAt(j)).reset();
+				connections.removeAllElements();
+			}
+		}
 	}
 
 	/**
