@@ -42,7 +42,7 @@ public class VFSVRClient {
     this.licenseKey = licenseKey;
 
     this.socket = null;
-    this.host = new String(host);
+    this.host = host;
     this.port = port;
   }
 
