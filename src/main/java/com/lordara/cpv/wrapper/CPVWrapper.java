@@ -64,27 +64,28 @@ public class CPVWrapper {
         for (int i = 1; properties.getProperty("CACert." + i) != null; i++) {
             tm.addCACertificate(readCertificate(properties.getProperty("CACert." + i)));
         }
-        trustManager = tm;
 
-        statusManager = null;
+        CertStatusManager sm = null;
         String type = properties.getProperty("CertStatusManager");
         String configPath = properties.getProperty("CertStatusConfigPath");
         if ("OCSPGD".equalsIgnoreCase(type)) {
             OCSPGDCertStatusManagerParameters p = new OCSPGDCertStatusManagerParameters();
             p.configPath = configPath;
-            statusManager = CertStatusManager.getInstance(p);
+            sm = CertStatusManager.getInstance(p);
         } else if ("OPPRA".equalsIgnoreCase(type)) {
             OPPRACertStatusManagerParameters p = new OPPRACertStatusManagerParameters();
             p.configPath = configPath;
-            statusManager = CertStatusManager.getInstance(p);
+            sm = CertStatusManager.getInstance(p);
         } else if ("VFSVR".equalsIgnoreCase(type)) {
             VFSVRCertStatusManagerParameters p = new VFSVRCertStatusManagerParameters();
             p.configPath = configPath;
-            statusManager = CertStatusManager.getInstance(p);
+            sm = CertStatusManager.getInstance(p);
         }
-        if (statusManager != null) {
-            statusManager.setUserId(userId);
+        if (sm != null) {
+            sm.setUserId(userId);
         }
+        trustManager = tm;
+        statusManager = sm;
         undeterminedStatusAllowed = Boolean.valueOf(properties.getProperty("UndeterminedStatusAllowed", "false")).booleanValue();
         requireExplicitPolicy = Boolean.valueOf(properties.getProperty("RequireExplicitPolicy", "false")).booleanValue();
     }

@@ -183,6 +183,24 @@ public class CertStatusManagerTest {
     }
 
     @Test
+    public void statusClientThatCannotBeMadeIsNotSkipped() throws Exception {
+        File anchor = tmp.newFile();
+        java.nio.file.Files.write(anchor.toPath(), ca.getEncoded());
+        Properties p = new Properties();
+        p.setProperty("TrustAnchor.1", anchor.getPath());
+        p.setProperty("CertStatusManager", "OCSPGD"); // no CertStatusConfigPath
+        CPVWrapper wrapper = CPVWrapper.getInstance(file(p), "nostatus");
+        for (int i = 0; i < 2; i++) {
+            try {
+                wrapper.validate(issue(REVOKED));
+                fail("validated without the status client");
+            } catch (Exception e) {
+                // the status client could not be made
+            }
+        }
+    }
+
+    @Test
     public void pathValidationRefusesRevokedCertificate() throws Exception {
         Properties p = new Properties();
         File anchor = tmp.newFile();
