@@ -136,10 +136,15 @@ public class CPVWrapperManager {
 				if (properties == null) {
 					throw new IOException("an error occurred during reading Properties.");
 				}
+				Properties loaded = new Properties();
+				loaded.load(input_stream);
 				properties.clear();
-				properties.load(input_stream);
+				properties.putAll(loaded);
 				// refresh Wrappers
 				refreshWrappers(file_path);
+				// The time is recorded only after a successful read, so a failed read is retried
+				// on the next call.
+				putLastModified(file_path, cur_modified);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
@@ -150,9 +155,6 @@ public class CPVWrapperManager {
 					}
 				}
 			}
-			// The time is recorded even after an IOException, so a failed read is not retried
-			// until the file's time changes again.
-			putLastModified(file_path, cur_modified);
 		} else {
 		
 			FileInputStream input_stream = null;
@@ -162,6 +164,7 @@ public class CPVWrapperManager {
 				Properties properties = new Properties();
 				properties.load(input_stream);
 				putProperties(file_path, properties);
+				putLastModified(file_path, cur_modified);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
@@ -172,7 +175,6 @@ public class CPVWrapperManager {
 					}
 				}
 			}
-			putLastModified(file_path, cur_modified);
 		}
 	}
 }
