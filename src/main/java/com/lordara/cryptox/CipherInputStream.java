@@ -3,8 +3,8 @@ package com.lordara.cryptox;
 import java.io.IOException;
 
 /**
- * The only constructor passes null to super and leaves cipher and both buffers null, so a subclass
- * must set them. Raw bytes come from super.available() and super.read().
+ * The only constructor passes null to super and leaves cipher null, so a subclass must set it; the
+ * buffers are allocated on first use. Raw bytes come from super.available() and super.read().
  */
 public class CipherInputStream
 		extends javax.crypto.CipherInputStream {
@@ -45,6 +45,8 @@ public class CipherInputStream
 			// get number of bytes to be processed
 			inputAvail = super.available();
 
+			if (inputBuffer == null)
+				inputBuffer = new byte[BUFFER_SIZE];
 			// make sure that max. 'inputBuffer.length' bytes are read in
 			cipherAvail = (inputAvail > inputBuffer.length) ? inputBuffer.length : inputAvail;
 			// A 0-byte read would return 0 and never report end of stream. Asking for at least 1
@@ -61,7 +63,7 @@ public class CipherInputStream
 					// Runs once per stream because finalized is set first. Later calls keep num at
 					// -1 and so report end of stream.
 					cipherAvail = cipher.getOutputSize(0);
-					if (cipherAvail > outputBuffer.length) {
+					if (outputBuffer == null || cipherAvail > outputBuffer.length) {
 						// allocate enough space for the final round
 						outputBuffer = new byte[cipherAvail];
 					}
@@ -83,6 +85,9 @@ public class CipherInputStream
 			} else { // update the unprocessed data
 				do {
 					try {
+						cipherAvail = cipher.getOutputSize(num);
+						if (outputBuffer == null || cipherAvail > outputBuffer.length)
+							outputBuffer = new byte[cipherAvail];
 						num = cipher.update(inputBuffer, 0, num, outputBuffer, 0);
 					} catch (javax.crypto.ShortBufferException sbe) {
 						throw new IOException(sbe.getMessage());
