@@ -7,6 +7,10 @@ import java.security.PrivilegedExceptionAction;
 class SelfTest$JarVerifier$1 implements PrivilegedExceptionAction {
     private SelfTest$JarVerifier verifier;
 
+    SelfTest$JarVerifier$1(SelfTest$JarVerifier verifier) {
+        this.verifier = verifier;
+    }
+
     @Override
     public Object run() throws IOException {
         // codeBase must be a jar: URL, or the cast throws ClassCastException.
