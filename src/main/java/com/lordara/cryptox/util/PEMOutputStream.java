@@ -23,6 +23,7 @@ public class PEMOutputStream extends FilterOutputStream {
         if (this.rawCount > 0) {
             Base64Util.encode(this.rawBuffer, this.rawCount, this.encodedBuffer);
             this.out.write(this.encodedBuffer, 0, 4);
+            this.rawCount = 0;
         }
         // The newline is written even when nothing is pending. Clearing trailer means it is
         // written only once.
