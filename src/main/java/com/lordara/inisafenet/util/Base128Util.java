@@ -13,7 +13,7 @@ public class Base128Util  {
 		int copyLen = 0;
 
 
-		if(in.length < inLen || (inLen/7*8)+(inLen%7!=0?8:0) > in.length) {
+		if(in.length < inLen || (inLen/7*8)+(inLen%7!=0?8:0) >= in.length) {
 			copyLen= (inLen/7*8)+(inLen%7!=0?8:0)+2;
 		}
 		else
