@@ -155,6 +155,7 @@ public class ConvUtil {
                 result = Base64Util.encode(data);
             } catch (IOException e) {
                 LogUtil.logException(log, e);
+                throw convertError();
             }
         }
         else if (format.equals("DECBASE64")) {
@@ -162,6 +163,7 @@ public class ConvUtil {
                 result = Base64Util.decode(data);
             } catch (IOException e) {
                 LogUtil.logException(log, e);
+                throw convertError();
             }
         }
         else if (format.equals("ENCURL")) {
@@ -173,6 +175,7 @@ public class ConvUtil {
             }
             catch (Exception e) {
                 LogUtil.logException(log, e);
+                throw convertError();
             }
         }
 		else if (format.equals("ENCBASE128"))
@@ -196,6 +199,7 @@ public class ConvUtil {
         		result = Base64Util.encode(data);
         	}catch (IOException e) {
                 LogUtil.logException(log, e);
+                throw convertError();
             }
         	result = URLEncoder.encode(new String(result)).getBytes();
         }
@@ -205,11 +209,13 @@ public class ConvUtil {
             }
             catch (Exception e) {
                 LogUtil.logException(log, e);
+                throw convertError();
             }
         	try{
         		result = Base64Util.decode(result);
         	}catch (IOException e) {
                 LogUtil.logException(log, e);
+                throw convertError();
             }
         }
         else {
@@ -220,6 +226,12 @@ public class ConvUtil {
 
         return result;
     };
+
+    private static INISAFENetException convertError() {
+        INISAFENetException e = new INISAFENetException();
+        e.setCode("NE_9999");
+        return e;
+    }
 
     public static byte[] xor(byte[] b1, byte[] b2) {
         byte[] result = new byte[b1.length];
