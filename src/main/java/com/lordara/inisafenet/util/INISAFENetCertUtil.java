@@ -17,7 +17,11 @@ public class INISAFENetCertUtil {
 
     public static String extractOrganization(String issuerDN) {
         int s = issuerDN.indexOf("O=");
+        if (s < 0)
+            return "";
         int e = issuerDN.indexOf(",", s);
+        if (e < 0)
+            e = issuerDN.length();
         s += 2;
 
         return issuerDN.substring(s, e);
