@@ -19,7 +19,7 @@ public class OtherLogUtil implements Serializable {
     int maxLevel = 0;
     int currentLevel = 0;
   public String timestamp() {
-    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm ss");
+    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm ss");
     return df.format(new Date());
   }
 
@@ -65,7 +65,7 @@ public class OtherLogUtil implements Serializable {
         output.write(tabBytes);
         output.write(message.getBytes());
         output.write(colonBytes);
-        output.write(t.getMessage().getBytes());
+        output.write(String.valueOf(t.getMessage()).getBytes());
         output.write(lineSeparatorBytes);
       }
     }
