@@ -67,6 +67,16 @@ public class CodecTest {
     }
 
     @Test
+    public void zipRoundTripOfLongText() {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; sb.length() < 9000; i++) {
+            sb.append("ZAGREB-ZURICH 홍길동 ").append(i).append('\n');
+        }
+        byte[] text = sb.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        assertArrayEquals(text, new ZipUtil().decode(new ZipUtil().compress(text)));
+    }
+
+    @Test
     public void urlEncoderAndDecoderRoundTrip() throws Exception {
         String value = "결제 완료 a+b=c&d/e%";
         String encoded = URLEncoder.encode(value, "UTF-8");

@@ -55,7 +55,7 @@ public class ZipUtil {
 	 	그 외 : 8 bits 단위 원본
 	 */
 	public byte[] decode(byte[] input){
-		byte[] output = new byte[8192];
+		byte[] output = new byte[input.length * 16];
 		int temp = 0;
 		int input_len = input.length;
 		
@@ -603,7 +603,7 @@ public class ZipUtil {
 			}
 		}
 				
-		// Trims the fixed 8192-byte work buffer to the bytes actually produced.
+		// Trims the work buffer to the bytes actually produced.
 		byte[] result = new byte[temp];
 		
 		for(int i=0; i<temp; i++){
@@ -871,7 +871,7 @@ public class ZipUtil {
 		int length = 0;
 		
 		for(i=0; i<input_length; i++){
-			if( input[i] >= 0x41 && input[i] < 0x5a 
+			if( input[i] >= 0x41 && input[i] <= 0x5a 
 				|| (input[i] == 0x20 || input[i] == 0x09 ||  input[i] == 0x0a || input[i] == 0x0d || input[i] == 0x2d || input[i] == 0x3d) ){
 				if(marks[i] == 0x30){
 					if(is_started == 0){
@@ -1082,7 +1082,7 @@ public class ZipUtil {
 		int length = 0;
 		
 		for(i=0; i<input_length; i++){
-			if( (input[i] >= 0x80 && input[i] <= 0xff)){
+			if( ((input[i] & 0xff) >= 0x80 && (input[i] & 0xff) <= 0xff)){
 				if(marks[i] == 0x30){
 					if(is_started == 0){
 						start = i;
@@ -1141,9 +1141,9 @@ public class ZipUtil {
 		// Marks map to headers as follows: 0x31 to 0x1?, 0x32 to 0x2?, 0x33 to 0x3?, 0x34 to 0x4?,
 		// 0x35 to 0x5?, 0x36 to 0x6?, 0x37 to 0x7?, 0x38 to 0x8? and 0x42 to 0xb?. Any other mark,
 		// including the unclaimed 0x30, goes out raw under 0xf?.
-		byte[] output = new byte[8192];
-		int[] pos_start = new int[4096];
-		int[] pos_end = new int[4096];
+		byte[] output = new byte[input_length * 2];
+		int[] pos_start = new int[input_length];
+		int[] pos_end = new int[input_length];
 		int total_index = 0;
 		
 		/************************************************************
@@ -1198,7 +1198,7 @@ public class ZipUtil {
 		/************************************************************
 		* 마킹 별 서브그룹 단위로 이진 변환 처리
 		*************************************************************/
-		for(int i=0; i<8192; i++){
+		for(int i=0; i<output.length; i++){
 			output[i] = 0;
 		}
 		
