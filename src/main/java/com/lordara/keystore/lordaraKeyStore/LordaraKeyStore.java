@@ -9,6 +9,7 @@ import com.lordara.asn1.DEREncoder;
 import com.lordara.asn1.useful.AlgorithmID;
 import com.lordara.keystore.EnhancedKeyStoreSpi;
 import com.lordara.provider.pkcs.pkcs5.PBMAC1Data;
+import java.security.SecureRandom;
 
 /**
  * LordaraKeystore class.
@@ -33,7 +34,9 @@ public class LordaraKeyStore
             algorithmId.setOid("PBMAC1");
             AlgorithmID algoId256 = new AlgorithmID();
             algoId256.setOid("HMACwithSHA1");
-            PBMAC1Data pbmacData = new PBMAC1Data("Example.Example.Example.".getBytes(),
+            byte[] salt = new byte[24];
+            new SecureRandom().nextBytes(salt);
+            PBMAC1Data pbmacData = new PBMAC1Data(salt,
                 2048, algoId256, 20);
             DEREncoder encoder = new DEREncoder();
             pbmacData.encode(encoder);
