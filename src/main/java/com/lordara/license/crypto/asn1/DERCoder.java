@@ -55,6 +55,9 @@ public class DERCoder {
 				do {
 					tagNumber <<= 7;
 					lengthCounter = in.read();
+					if (lengthCounter < 0) {
+						throw new IOException("예기치 않은 스트림의 끝");
+					}
 					tagNumber |= lengthCounter & 0x7f;
 				} while((lengthCounter & 0x80) != 0);
 				
