@@ -51,7 +51,7 @@ public class DERInputStream extends InputStream implements ASN1Constant {
                     }
                 }
             }
-            if ((eof) && (remaining != -2)) {
+            if ((eof) && (remaining != -2) && (source instanceof DERInputStream)) {
                 ((DERInputStream) source).skipElement();
             }
         }
@@ -215,8 +215,10 @@ public class DERInputStream extends InputStream implements ASN1Constant {
             result = source.skip(n);
         } else {
             int numberToSkip = Math.min((int) n, remaining);
-            source.skip(numberToSkip);
-            result = numberToSkip;
+            result = source.skip(numberToSkip);
+            if (result > 0) {
+                remaining -= (int) result;
+            }
         }
         return result;
     }
