@@ -54,7 +54,7 @@ public class In2OutStream implements Runnable
     this.closeInput = close;
   }
 
-  private IOException getError()
+  public IOException getError()
   {
     return this.error;
   }
