@@ -107,7 +107,15 @@ public class SimpleDERCoder {
     }
 
     public void skipContent() throws IOException {
-        this.input.skip(this.length);
+        long remaining = this.length;
+        while (remaining > 0) {
+            long skipped = this.input.skip(remaining);
+            if (skipped <= 0) {
+                readByte();
+                skipped = 1;
+            }
+            remaining -= skipped;
+        }
     }
 
     public int getLength() {
