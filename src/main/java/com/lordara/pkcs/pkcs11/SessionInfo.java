@@ -25,11 +25,13 @@ public class SessionInfo
 		sb.append ('\n');
 
 		sb.append ("State : ");
-		// Codes other than 0, 1, 3 and 4 print as Unknown.
+		// Codes other than 0 to 4 print as Unknown.
 		if (state == 0L) {
 			sb.append ("Read Only Public Session");
 		} else if (state == 1L) {
 			sb.append ("Read Only User Functions");
+		} else if (state == 2L) {
+			sb.append ("Read/Write Public Session");
 		} else if (state == 3L ) {
 			sb.append ("Read/Write User Functions");
 		} else if (state == 4L) {
