@@ -117,22 +117,24 @@ public class JCEMechanismDictionary implements PKCS11Constants {
 			int index = 0;
 			long mech;
 			Enumeration enum1 = namesByMechanism.keys();
-			// Existing ids keep their slots at the front, and the name table's keys follow in
-			// Hashtable order.
+			// Existing ids keep their slots at the front, and the name table's keys not yet
+			// present follow in Hashtable order.
 			if (mechanismIds == null) {
 				mechArray = ((long[]) new long[namesByMechanism.size()]);
 				mechanismIds = mechArray;
 			} else {
-				mechArray = ((long[]) new long[(namesByMechanism.size() +
-					mechanismIds.length)]);
+				mechArray = ((long[]) new long[namesByMechanism.size()]);
 				System.arraycopy((Object) mechanismIds, 0, (Object) mechArray,
 					0, mechanismIds.length);
 				index = mechanismIds.length;
 				mechanismIds = mechArray;
 			}
+			int known = index;
 			while (enum1.hasMoreElements()) {
 				mech = ((Long) enum1.nextElement()).longValue();
-				mechArray[index++] = mech;
+				if (!containsId(mechArray, known, mech)) {
+					mechArray[index++] = mech;
+				}
 			}
 		} catch (Throwable t) {
 			// The throwable leaves unwrapped and undeclared, so callers may get checked
@@ -166,6 +168,15 @@ public class JCEMechanismDictionary implements PKCS11Constants {
 	        ncdfe.initCause(cnfe);
 	        throw ncdfe;
 	    }
+	}
+
+	private static boolean containsId(long[] ids, int count, long id) {
+		for (int i = 0; i < count; i++) {
+			if (ids[i] == id) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	// Rethrows any throwable without declaring it.
