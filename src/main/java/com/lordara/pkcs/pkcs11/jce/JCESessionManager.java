@@ -18,8 +18,9 @@ public class JCESessionManager implements PKCS11Constants {
 	}
 
 	public synchronized void removeSession(long sessionId) {
-		sessions.remove(new Long(sessionId));
-		// The count drops by one even if no session had this id.
-		this.sessionCount--;
+		if (sessions.remove(new Long(sessionId)) != null) {
+			// The count drops by one only if a session had this id.
+			this.sessionCount--;
+		}
 	}
 }
