@@ -40,6 +40,7 @@ public interface PKCS11Constants
 	long CKA_AC_ISSUER = 0x83L;
 	long CKA_OWNER = 0x84L;
 	long CKA_ATTR_TYPES = 0x85L;
+	long CKA_TRUSTED = 0x86L;
 	long CKA_KEY_TYPE = 0x100L;
 	long CKA_SUBJECT = 0x101L;
 	long CKA_ID = 0x102L;

@@ -25,8 +25,8 @@ public class Key extends Storage
 		keyId = new ByteArrayAttribute(CKA_ID);
 		startDate = new DateAttribute(CKA_START_DATE);
 		endDate = new DateAttribute(CKA_END_DATE);
-		localFlag = new BooleanAttribute(CKA_DERIVE);
-		trustedFlag = new BooleanAttribute(CKA_LOCAL);
+		localFlag = new BooleanAttribute(CKA_LOCAL);
+		trustedFlag = new BooleanAttribute(CKA_TRUSTED);
 	}
 
 	/**
