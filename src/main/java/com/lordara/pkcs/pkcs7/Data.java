@@ -120,6 +120,6 @@ public class Data implements PKCS7Type
   @Override
   public String toString()
   {
-    return new String( data );
+    return new String( data == null ? empty : data );
   }
 }
