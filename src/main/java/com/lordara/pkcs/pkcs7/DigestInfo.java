@@ -42,7 +42,7 @@ public class DigestInfo implements ASN1Type
     int seq = dec.beginSequence();
 
       this.algorithm.decode(dec);
-    dec.readOctetString();
+    this.digest = dec.readOctetString();
 
     dec.endConstructed(seq);
   }
