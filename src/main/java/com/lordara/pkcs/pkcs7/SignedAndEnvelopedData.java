@@ -244,6 +244,8 @@ public class SignedAndEnvelopedData extends PKCS7EncryptedType
                 // Add version number.
                 encoder.writeInt(version);
                 
+                sortSetElements(recipientInfos, sort);
+                
                 int marker1 = encoder.beginSet(true);
                 // Set SET of RecipientInfos
                 for (int i=0; i < recipientInfos.size(); i++) 
