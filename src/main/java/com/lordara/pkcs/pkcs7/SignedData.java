@@ -126,6 +126,7 @@ public class SignedData implements PKCS7Type
                 if (decoder.checkOptionalTag(ASN1Tag.contextSpecific(0)))
                   certificates = null;
                 else {
+                  certificates = null;
                   // The implicit [0] tag stands in for the SET tag and must be announced right
                   // before decodeSet.
                   decoder.setImplicitTag(ASN1Tag.contextSpecific(0));
@@ -141,6 +142,7 @@ public class SignedData implements PKCS7Type
                 if (decoder.checkOptionalTag(ASN1Tag.contextSpecific(1))) 
                   crls = null;
                 else {
+                  crls = null;
                   decoder.setImplicitTag(ASN1Tag.contextSpecific(1));
                   int crlsTag = decoder.beginSet();
                   while (decoder.endConstructed(crlsTag) != true) { 
@@ -151,6 +153,7 @@ public class SignedData implements PKCS7Type
                 }
            
                 // Get the SignerInfos Set
+                signerInfos.removeAllElements();
                 int siTag = decoder.beginSet();
                 // Going through addSignerInfo also adds each signer's digest algorithm to the
                 // digest set when its OID name is new.
