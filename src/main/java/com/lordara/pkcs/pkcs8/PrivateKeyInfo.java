@@ -110,6 +110,7 @@ public class PrivateKeyInfo
 	// Copied on the way in and out, so callers cannot change the held key bytes. A null argument,
 	// or reading before any key is set, throws NullPointerException.
 	this.privateKey = (byte[])privateKey.clone();
+	modified = true;
     }
 
     /**
