@@ -95,7 +95,7 @@ public class BagFactory
 
 				DERDecoder d = new DERDecoder(certContent);
 				dec.endConstructed(explicit);
-				if (certType.getName().equals("x509Certificate"))
+				if (certType.getName().equals("x509CRL") || certType.getName().equals("x509Certificate"))
 				{
 					X509CRLImpl cert = new X509CRLImpl();
 					cert.decode(d);
@@ -161,7 +161,7 @@ public class BagFactory
 				DEREncoder enc = new DEREncoder();
 				int top = enc.beginSequence();
 				if (crl instanceof X509CRL) {
-					enc.writeOIDString("x509Certificate");
+					enc.writeOIDString("x509CRL");
 					int x509 = enc.beginConstructed(ASN1Tag.contextSpecific(0));
 					enc.writeOctetString(((X509CRL)crl).getEncoded());
 					enc.endConstructed(x509);
