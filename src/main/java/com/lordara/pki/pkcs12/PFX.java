@@ -305,9 +305,9 @@ public class PFX implements ASN1Type
 
 			Mac mac = null;
 			try {
-				mac = Mac.getInstance("HMACwithSHA1", "Lordara");
+				mac = Mac.getInstance("HMACwith"+digestAlgName, "Lordara");
 			} catch (NoSuchProviderException e) {
-				mac = Mac.getInstance("HMACwithSHA1", "LORDARA");
+				mac = Mac.getInstance("HMACwith"+digestAlgName, "LORDARA");
 			}
 			mac.init(hmacKey);
 			byte[] res = mac.doFinal(authSafeBytes);
