@@ -70,10 +70,10 @@ public class PKCS12KeyStore extends KeyStoreSpi
         // Only engineLoad calls this, once every SafeContents has been read. Entries set later
         // reach the list through addAlias instead.
         while(enum1.hasMoreElements())
-			aliases.add(enum1.nextElement());
+			addAlias((String)enum1.nextElement());
 
 		 while(enum2.hasMoreElements())
-			aliases.add(enum2.nextElement());
+			addAlias((String)enum2.nextElement());
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class PKCS12KeyStore extends KeyStoreSpi
 		else
 		{
 			PrivateKeyEntry keyEntry = (PrivateKeyEntry) keyEntries.get(alias);
-			cert  = (keyEntry == null) ? null : keyEntry.getCertificateChain()[0];
+			cert  = (keyEntry == null || keyEntry.getCertificateChain() == null) ? null : keyEntry.getCertificateChain()[0];
 		}
 		return cert;
 	}
@@ -191,7 +191,10 @@ public class PKCS12KeyStore extends KeyStoreSpi
 		{
 			name = (String)keyElements.nextElement();
 			KeyStoreEntry entry = (KeyStoreEntry) keyEntries.get(name);
-			Certificate cert2 = ((PrivateKeyEntry)entry).getCertificateChain()[0];
+			Certificate[] chain = ((PrivateKeyEntry)entry).getCertificateChain();
+			if (chain == null)
+				continue;
+			Certificate cert2 = chain[0];
 
 			try
 			{
@@ -708,7 +711,7 @@ public class PKCS12KeyStore extends KeyStoreSpi
 		}
 		catch (IOException e)
 		{
-
+			throw e;
 		}
 		catch (Exception e)
 		{
