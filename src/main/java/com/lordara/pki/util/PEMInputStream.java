@@ -79,7 +79,7 @@ public class PEMInputStream extends FilterInputStream {
                     if (charPosition > 0)
                         throw new IOException(
                                 "Unexpected end of data encountered");
-                    break;
+                    return result;
                 }
                 if (footer != null && c == footer[0]) {
                     if (charPosition > 0)
