@@ -123,5 +123,7 @@ public class PEMOutputStream extends FilterOutputStream {
 
     protected PEMOutputStream() {
         super (null);
+        blockBuffer = new byte[3];
+        encodedBuffer = new byte[4];
     }
 }

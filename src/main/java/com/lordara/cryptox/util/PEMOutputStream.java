@@ -64,5 +64,7 @@ public class PEMOutputStream extends FilterOutputStream {
      */
     protected PEMOutputStream() {
         super(null);
+        this.rawBuffer = new byte[3];
+        this.encodedBuffer = new byte[4];
     }
 }

@@ -20,6 +20,8 @@ public class PEMOutputStream extends FilterOutputStream {
 
     protected PEMOutputStream() {
         super(null);
+        plainBuffer = new byte[3];
+        encodedBuffer = new byte[4];
     }
 
     @Override
@@ -33,6 +35,7 @@ public class PEMOutputStream extends FilterOutputStream {
         if (plainCount > 0) {
             Base64Util.encode(plainBuffer, plainCount, encodedBuffer);
             out.write(encodedBuffer, 0, 4);
+            plainCount = 0;
         }
         out.write('\n');
         if (trailer != null) {
