@@ -71,7 +71,7 @@ class SetProperties extends XmlAction {
                         paramValue[0] = new Boolean(value);
                     } else {
                         context.log("Unknown type " + type.getName());
-                        goodInvoke = true;
+                        goodInvoke = false;
                     }
                     if (goodInvoke) {
                         methods[k].invoke(top, paramValue);
