@@ -55,10 +55,10 @@ public final class LordaraProvider extends Provider
 			System.out.println("Lordara Crypto Provider v" + providerVersionNumber + " load start!!!");
 		
 		Object obj = new Object();
-		Class cls = obj.getClass();
+		Class cls = LordaraProvider.class;
 		
-		// The lookup runs through java.lang.Object's class rather than this one, so the path has
-		// to be absolute. A null result skips the path check.
+		// The lookup runs through this class, so its own class loader finds the file, and the path
+		// is absolute. A null result skips the path check.
 		URL url = cls.getResource("/com/lordara/provider/crypto/LordaraProvider.class");
 		
 		if(url != null)
@@ -264,7 +264,7 @@ public final class LordaraProvider extends Provider
 	{
 		registerCipherModes("SEED", "Seed");
 		registerCipherModes("ARIA", "Aria");
-		put("SEED/CBC/PKCS5Padding", "com.lordara.provider.crypto.cipher.sun.Seedcbcpk5");
+		put("Cipher.SEED/CBC/PKCS5Padding", "com.lordara.provider.crypto.cipher.sun.Seedcbcpk5");
 		
 		registerCipherModes("SSSS", "SSSS");
 		// This overwrites the SSSS key classes registered on the line above with the SEED ones. It
