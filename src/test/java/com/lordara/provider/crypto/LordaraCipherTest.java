@@ -107,4 +107,16 @@ public class LordaraCipherTest {
         // the "Key"/"Plaintext" vector published with RC4
         assertArrayEquals(Hex.decode("BBF316E8D940AF0AD3"), rc4.doFinal("Plaintext".getBytes("US-ASCII")));
     }
+
+    /** An update ending inside a block keeps that part for doFinal. */
+    @Test
+    public void ecbUpdateKeepsPartialBlock() throws Exception {
+        byte[] key = new byte[16];
+        byte[] msg = "thirty-two bytes: two AES blocks".getBytes("US-ASCII");
+        Cipher c = Cipher.getInstance("AES/ECB/NoPadding", LordaraProvider.providerName);
+        c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("AES", LordaraProvider.providerName)
+                .generateSecret(new SecretKeySpec(key, "AES")));
+        byte[] ct = org.bouncycastle.util.Arrays.concatenate(c.update(msg, 0, 20), c.doFinal(msg, 20, 12));
+        assertArrayEquals(run("AES/ECB/NoPadding", Cipher.ENCRYPT_MODE, key, null, msg), ct);
+    }
 }

@@ -72,6 +72,8 @@ public abstract class BlockCipher extends CipherSpi {
 		// 35, and the first 32 are processed.
 		int remainLength = combinedBuf.length % blockSize;
 		int lastIndexWriteable = combinedBuf.length - remainLength; // the end of the writeable last block
+		System.arraycopy(combinedBuf, lastIndexWriteable, buffer, 0, remainLength);
+		this.bufferedLength = remainLength;
 		if (this.mode == Cipher.ENCRYPT_MODE) {
 			for (int i = 0; i < lastIndexWriteable; i += blockSize) {
 				try{
@@ -226,8 +228,8 @@ public abstract class BlockCipher extends CipherSpi {
 
 	@Override
 	protected byte[] update(byte[] input, int inputOffset, int inputLen) {
-		// The output is sized by getOutputSize, then trimmed to the bytes actually written.
-		byte[] output = new byte[getOutputSize(inputLen)];
+		// The output is sized for buffered plus new bytes, then trimmed to the bytes actually written.
+		byte[] output = new byte[getBufferedLength() + inputLen];
 		int len = 0;
 		try{
 			len = update(input, inputOffset, inputLen, output, 0);
@@ -253,16 +255,16 @@ public abstract class BlockCipher extends CipherSpi {
 		// 10 bytes buffered, j is 6.
 		if(this.bufferedLength > 0) {
 			int j = blockSize - this.bufferedLength; 
-			// The input cannot complete the pending block, so nothing is output.
+			// The input cannot complete the pending block, so the total is not whole blocks.
 			if(j > remain) {
-				System.arraycopy(input, inIdx, this.buffer, this.bufferedLength, remain); 
-				return 0;
+				this.bufferedLength = 0;
+				throw new IllegalBlockSizeException("Input length not multiple of block size");
 			} else { 
 				System.arraycopy(input, inIdx, this.buffer, this.bufferedLength, j); 
 				if(this.mode == Cipher.ENCRYPT_MODE) {
-					outputLen += encryptBlock(this.buffer, inIdx, blockSize, output, outIdx); 
+					outputLen += encryptBlock(this.buffer, 0, blockSize, output, outIdx); 
 				}else if(this.mode == Cipher.DECRYPT_MODE) {
-					outputLen += decryptBlock(this.buffer, inIdx, blockSize, output, outIdx); 
+					outputLen += decryptBlock(this.buffer, 0, blockSize, output, outIdx); 
 				} 
 				this.bufferedLength = 0;
 				inIdx += j; 
@@ -272,6 +274,8 @@ public abstract class BlockCipher extends CipherSpi {
 		}
 		// The rest of the input is processed one blockSize step at a time, up to inend.
 		if( remain != 0) {
+			if((remain % blockSize) != 0)
+				throw new IllegalBlockSizeException("Input length not multiple of block size");
 			if(this.mode == Cipher.ENCRYPT_MODE) {
 				while(inIdx < inend) {
 					outputLen += encryptBlock(input, inIdx, blockSize, output, outIdx); 
@@ -291,7 +295,7 @@ public abstract class BlockCipher extends CipherSpi {
 
 	@Override
 	protected byte[] doFinal(byte[] input, int inputOffset, int inputLen) throws IllegalBlockSizeException, BadPaddingException {
-		byte[] output = new byte[getOutputSize(inputLen)];
+		byte[] output = new byte[getBufferedLength() + inputLen];
 		int len = doFinal(input, inputOffset, inputLen, output, 0);
 		if(len < output.length){
 			byte[] out = new byte[len];
