@@ -40,8 +40,11 @@ public class ECBWrapper extends PaddableWrapper {
         try {
             cipher.doFinal(data, offset, length, out, out_offset);
         } catch (ShortBufferException e) {
+            throw new IllegalStateException(e);
         } catch (IllegalBlockSizeException e) {
+            throw new IllegalStateException(e);
         } catch (javax.crypto.BadPaddingException e) {
+            throw new IllegalStateException(e);
         }
 
         return bs;
@@ -54,8 +57,11 @@ public class ECBWrapper extends PaddableWrapper {
         try {
             cipher.doFinal(data, offset, length, out, out_offset);
         } catch (ShortBufferException e) {
+            throw new IllegalStateException(e);
         } catch (IllegalBlockSizeException e) {
+            throw new IllegalStateException(e);
         } catch (BadPaddingException e) {
+            throw new IllegalStateException(e);
         }
 
         return bs;
