@@ -43,7 +43,7 @@ public abstract class OFBWrapper extends StreamWrapper {
         for (int j=0; j < len; j++) {
             out[out_offset + j] = (byte) (bytes[j] ^ in[offset + j]);
         }
-        shiftInBytes(out, out_offset, len);
+        shiftInBytes(bytes, 0, len);
     }
 
     @Override
@@ -70,6 +70,6 @@ public abstract class OFBWrapper extends StreamWrapper {
         for (int j=0; j < len; j++) {
             out[out_offset + j] = (byte) (bytes[j] ^ in[offset + j]);
         }
-        shiftInBytes(out, out_offset, len);
+        shiftInBytes(bytes, 0, len);
     }
 }
