@@ -18,6 +18,8 @@ public class PBEParameterGenerator extends AlgorithmParameterGeneratorSpi {
 
     @Override
     protected AlgorithmParameters engineGenerateParameters() {
+        byte[] salt = this.salt;
+        int iterationCount = this.iterationCount;
         if (salt == null) {
             salt = new byte[strength];
             random.nextBytes(salt);
