@@ -118,7 +118,7 @@ public class PBEParameters extends AlgorithmParametersSpi {
 
     @Override
     protected String describe() {
-        return new StringBuffer().append("(").append(salt.toString()).append("|--|").append(
+        return new StringBuffer().append("(").append(java.util.Arrays.toString(salt)).append("|--|").append(
                 iterationCount).append(")").toString();
     }
 }
