@@ -37,8 +37,11 @@ public class RC4Key implements SecretKey, Zeroizable, Externalizable, javax.cryp
     public void readExternal(ObjectInput input)
     throws IOException {
     	// The length is a single byte, matching writeExternal, which writes only the low 8 bits of
-    	// the length.
+    	// the length; a zero byte stands for a 256-byte key, the longest RC4 key.
     	int l = input.read();
+    	if (l == 0) {
+    		l = 256;
+    	}
     	keyBytes = new byte[l];
 
     	input.readFully(keyBytes, 0, l);
