@@ -33,8 +33,8 @@ public class RC4KeyGenerator extends KeyGeneratorSpi
     @Override
     protected void init(final int keysize, final SecureRandom random) {
         this.random = random;
-        // keysize is used directly as the key length in bytes: init(16, r) yields 16-byte keys.
-        keySizeBytes = keysize;
+        // keysize is given in bits: init(128, r) yields 16-byte keys.
+        keySizeBytes = keysize / 8;
     }
 
     @Override
