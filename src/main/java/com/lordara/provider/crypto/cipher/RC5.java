@@ -214,7 +214,7 @@ public class RC5 extends BlockCipher {
 	@Override
 	protected byte[] engineGetIV() {
 		// iv stays null until an init supplies an IV or draws a random one.
-		return (byte[]) iv.clone();
+		return iv == null ? null : (byte[]) iv.clone();
 	}
 	
 	@Override
