@@ -13,9 +13,9 @@ public class RC5KeyGenerator
 {
   SecureRandom random;
   /**
-   * Length in bytes; the default of 8 is a 64-bit key.
+   * Length in bytes; the default of 16 is a 128-bit key.
    */
-  private int keyLength = 8;
+  private int keyLength = 16;
   
   @Override
   protected SecretKey generateKey()
@@ -43,7 +43,7 @@ public class RC5KeyGenerator
   protected void init(SecureRandom paramSecureRandom)
   {
     this.random = paramSecureRandom;
-    this.keyLength = 8;
+    this.keyLength = 16;
   }
   
   @Override
@@ -54,6 +54,6 @@ public class RC5KeyGenerator
       throw new InvalidAlgorithmParameterException("No need param");
     }
     this.random = paramSecureRandom;
-    this.keyLength = 8;
+    this.keyLength = 16;
   }
 }
