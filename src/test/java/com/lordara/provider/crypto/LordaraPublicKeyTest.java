@@ -72,6 +72,18 @@ public class LordaraPublicKeyTest {
         }
     }
 
+    /** Raw RSA, without padding, decrypts to the message. */
+    @Test
+    public void rsaNoPaddingRoundTrip() throws Exception {
+        KeyPair kp = pair("RSA", 1024);
+        Cipher enc = Cipher.getInstance("RSA/ECB/NoPadding", P);
+        enc.init(Cipher.ENCRYPT_MODE, kp.getPublic());
+        byte[] ct = enc.doFinal(MSG);
+        Cipher dec = Cipher.getInstance("RSA/ECB/NoPadding", P);
+        dec.init(Cipher.DECRYPT_MODE, kp.getPrivate());
+        assertArrayEquals(MSG, dec.doFinal(ct));
+    }
+
     @Test
     public void signatures() throws Exception {
         String[][] cases = { { "KCDSA", "1024", "HAS160withKCDSA" }, { "KCDSA", "1024", "SHA256withKCDSA" },

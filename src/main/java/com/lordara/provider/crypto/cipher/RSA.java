@@ -33,7 +33,7 @@ public class RSA extends CipherSpi {
     int paddingType = 0;
     protected SecureRandom random = null;
     protected RSAOAEPParameterSpec oaepParams = null;
-    public static int digestLength=0;
+    public int digestLength=0;
 
     private static final BigInteger ONE = BigInteger.valueOf(1);
     private boolean debug = false;
@@ -52,10 +52,10 @@ public class RSA extends CipherSpi {
             int seppos;
             for (seppos = 1; seppos < b.length && b[seppos] != 0; seppos++);
             int k = engineGetBlockSize();
-            int ps_len = k - seppos - 1;
-            int d_len = seppos - 2;
+            int ps_len = seppos - 1;
+            int d_len = b.length - seppos - 1;
 
-            if (d_len == k - ps_len - 3)
+            if (seppos < b.length && ps_len >= 8 && d_len == k - ps_len - 3)
                 return "1.5";
         }
         return "2.1";
@@ -254,10 +254,10 @@ public class RSA extends CipherSpi {
     		throw new BadPaddingException(" EME_PKCS1v1_5Decode: decoding error(2)");
     	}
 
-        int index = pos;
-        for(; index < len && data[index] != 0; index++);
+        int index = pos + 1;
+        for(; index < len && data[index] == (byte)0xff; index++);
 
-        if (len == index) {
+        if (len == index || data[index] != 0 || index - pos - 1 < 8) {
             throw new BadPaddingException(" EME_PKCS1v1_5Decode: decoding error: 0x00 ");
         }
 
@@ -459,12 +459,12 @@ public class RSA extends CipherSpi {
                 return blockSize;
             }
             else {
-                return blockSize - 2 - 2 * digestLength;
+                return blockSize - 2 - 2 * oaepDigestLength();
             }
         }
 
 	    if (paddingType == 2) {
-	        return 0;
+	        return blockSize;
 	    }
 
         return blockSize;
@@ -507,6 +507,8 @@ public class RSA extends CipherSpi {
         int blockSize = getBlockSize();
         int r = buf.length%blockSize;
         int len = buf.length;
+        System.arraycopy(buf, len - r, buffer, 0, r);
+        bufferedLength = r;
 
         try {
             int end = len - r;
@@ -540,7 +542,15 @@ public class RSA extends CipherSpi {
     @Override
     public void init(int opmode, Key key, AlgorithmParameters parameters,
 	SecureRandom random) {
-        init(opmode, key, (AlgorithmParameterSpec)null, random);
+        AlgorithmParameterSpec spec = null;
+        if (parameters != null) {
+            try {
+                spec = parameters.getParameterSpec(RSAOAEPParameterSpec.class);
+            } catch(Exception e) {
+                spec = null;
+            }
+        }
+        init(opmode, key, spec, random);
     }
 
     /**
@@ -666,7 +676,7 @@ public class RSA extends CipherSpi {
         try {
         	n = update(in, inOffset, inLen, out, 0);
         } catch(ShortBufferException se) {
-        	se.printStackTrace();
+        	throw sneakyThrow(se);
         }
         
         if (n < out.length) {
@@ -1076,6 +1086,16 @@ public class RSA extends CipherSpi {
     protected int getBufferedLength() {
         ensureBuffer();
         return bufferedLength;
+    }
+
+    private int oaepDigestLength() {
+        if (oaepParams == null)
+            return new SHA256().getDigestLength();
+        try {
+            return MessageDigest.getInstance(oaepParams.getDigestName(), LordaraProvider.providerName).getDigestLength();
+        } catch(Exception e) {
+            throw new RuntimeException("지원하지 않는 알고리즘입니다: "+oaepParams.getDigestName(), e);
+        }
     }
 
     // Throws a checked exception without declaring it.
