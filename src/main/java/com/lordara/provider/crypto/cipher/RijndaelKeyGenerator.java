@@ -39,8 +39,8 @@ public class RijndaelKeyGenerator extends KeyGeneratorSpi {
 	@Override
 	protected void init(int size, SecureRandom arandom) {
 		random = arandom;
-		// The size is used unchanged as the byte length of the key array.
-		keySize = size;
+		// The size in bits is converted to the byte length of the key array.
+		keySize = size / 8;
 	}
 
 	@Override
