@@ -119,4 +119,16 @@ public class LordaraCipherTest {
         byte[] ct = org.bouncycastle.util.Arrays.concatenate(c.update(msg, 0, 20), c.doFinal(msg, 20, 12));
         assertArrayEquals(run("AES/ECB/NoPadding", Cipher.ENCRYPT_MODE, key, null, msg), ct);
     }
+
+    /** CFB given no IV draws one, and the ciphertext decrypts under it. */
+    @Test(timeout = 10000)
+    public void cfbWithoutIvRoundTrip() throws Exception {
+        byte[] key = new byte[16];
+        byte[] msg = "seventeen bytes!!".getBytes("US-ASCII");
+        Cipher c = Cipher.getInstance("AES/CFB/NoPadding", LordaraProvider.providerName);
+        c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("AES", LordaraProvider.providerName)
+                .generateSecret(new SecretKeySpec(key, "AES")));
+        byte[] ct = c.doFinal(msg);
+        assertArrayEquals(msg, run("AES/CFB/NoPadding", Cipher.DECRYPT_MODE, key, c.getIV(), ct));
+    }
 }

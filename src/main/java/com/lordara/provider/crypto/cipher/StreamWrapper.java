@@ -20,7 +20,7 @@ import java.security.spec.AlgorithmParameterSpec;
  */
 public abstract class StreamWrapper extends Wrapper
 {
-    /* Block size of the underlying cipher, set by init when parameters are given.
+    /* Block size of the underlying cipher, set by init.
      * opmode 1 means encrypt, 2 means decrypt. */
     int feedbackSize = 0;
 
@@ -64,16 +64,15 @@ public abstract class StreamWrapper extends Wrapper
         this.random = random;
         params = (AlgorithmParameterSpec) AutoJCE.convertToJcex(params);
 
-        // With null params, iv and feedbackSize keep their earlier values, starting from 0 and
-        // null.
+        // With null params, iv keeps its earlier value, starting from null.
         if (params == null || params instanceof IvParameterSpec)
         {
             // the underlying block cipher always runs in encrypt mode
             cipher.init(1, key, random);
+            feedbackSize = blockSize = cipher.getBlockSize();
 
             if (params != null)
             {
-                feedbackSize = cipher.getBlockSize();
                 if (params instanceof IvParameterSpec)
                 {
                     // The feedback register is one block long. Only the first block-size bytes of
@@ -190,9 +189,13 @@ public abstract class StreamWrapper extends Wrapper
 
             System.out.println("[*] modeName : " + modeName);
 
-            // OFB works byte by byte and is handled only for the names OFB and OFB128; other names
-            // write no output.
-            if (modeName.equalsIgnoreCase("OFB") || modeName.equalsIgnoreCase("OFB128"))
+            // OFB works byte by byte and is handled only for the names OFB and OFB128, or the inner
+            // cipher's "ECB" left by javax.crypto; other names are rejected.
+            if (!(modeName.equalsIgnoreCase("OFB") || modeName.equalsIgnoreCase("OFB128")
+                    || modeName.equalsIgnoreCase("ECB")))
+            {
+                throw new IllegalBlockSizeException("Unsupported OFB mode: " + modeName);
+            }
             {
                 for (i = 0; i < length; i++)
                 {
