@@ -148,7 +148,7 @@ public abstract class BlockCipher extends CipherSpi {
 
 	@Override
 	protected void setPadding(String padding) throws NoSuchPaddingException {
-		if(padding.equals("NoPadding") ||  padding == null)
+		if(padding == null || padding.equals("NoPadding"))
 			return;
 		throw new  NoSuchPaddingException("This is NoPadding mode. Cannot change to " + padding);
 	}

@@ -247,7 +247,7 @@ public abstract class Wrapper extends CipherSpi
     @Override
     protected void setPadding (String a) throws NoSuchPaddingException
     {
-        if (!a.equals("NoPadding") && a != null)
+        if (a != null && !a.equals("NoPadding"))
             throw new NoSuchPaddingException ("This is NoPadding mode. Cannot change to " + a);
     }
 
