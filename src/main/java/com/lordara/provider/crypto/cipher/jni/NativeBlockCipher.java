@@ -83,6 +83,7 @@ public class NativeBlockCipher
         }
         catch (Exception e)
         {
+            throw sneakyThrow(e);
         }
         return 0;
     }
@@ -97,11 +98,13 @@ public class NativeBlockCipher
         {
             try
             {
-                // Parameters that are not an IV leave spec null, which leads to a random IV.
+                // Parameters that cannot be read as an IV are rejected.
                 spec = params.getParameterSpec (IvParameterSpec.class);
             }
             catch (Exception e)
-            {}
+            {
+                throw new InvalidAlgorithmParameterException("NativeBlockCipher: " + e.getMessage());
+            }
         }
         engineInit(opmode, key, spec, random);
     }
