@@ -27,7 +27,7 @@ public class DHKeyPairGenerator extends KeyPairGenerator {
 	private BigInteger prime;
 	private BigInteger generator;
 
-	private SecureRandom random;
+	private SecureRandom random = new SecureRandom();
 	private boolean needsParams = false;
 
 	private int primeSize = 512;
