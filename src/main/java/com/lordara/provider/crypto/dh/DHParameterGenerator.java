@@ -8,6 +8,7 @@ import java.security.AlgorithmParameterGenerator;
 import java.security.AlgorithmParameterGeneratorSpi;
 import java.security.AlgorithmParameters;
 import java.security.InvalidAlgorithmParameterException;
+import java.security.ProviderException;
 import java.security.SecureRandom;
 import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.DSAParameterSpec;
@@ -68,10 +69,9 @@ public class DHParameterGenerator extends AlgorithmParameterGeneratorSpi {
 			jcomp.init(dhSpec);
 			return jcomp;
 		} catch (Exception e) {
-			// Any failure is printed, and null is returned instead of an exception.
-			e.printStackTrace();
+			// Any failure is reported to the caller as a ProviderException.
+			throw new ProviderException("DH parameter generation failed", e);
 		}
-		return null;
 	}
 
 	protected void engineInit(int primeSize, SecureRandom random) {
