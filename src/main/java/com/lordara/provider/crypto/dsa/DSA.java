@@ -57,16 +57,15 @@ public class DSA extends Signature {
 	}
 
 	/**
-	 * Draws 160 random bits per try and redraws until 0 < k < q. For q above 160 bits, k therefore
-	 * never reaches 2^160.
+	 * Draws as many random bits as q has per try and redraws until 0 < k < q.
 	 */
 	private BigInteger generateNonce(BigInteger q) {
 		BigInteger nonce = null;
-		byte[] buf = new byte[20];
+		byte[] buf = new byte[(q.bitLength() + 7) / 8];
 		getRandom();
 		do {
 			random.nextBytes(buf);
-			nonce = new BigInteger(1, buf);
+			nonce = new BigInteger(1, buf).shiftRight(buf.length * 8 - q.bitLength());
 		} while (nonce.compareTo(q) != -1
 				|| nonce.compareTo(new BigInteger("0")) == 0); // 0 < nonce < q
 		return nonce;
@@ -210,16 +209,21 @@ public class DSA extends Signature {
 			throw new java.security.SignatureException(
 					"buffer length is too short");
 		}
+		byte[] encoded;
 		try {
 			DSASignedData signData = new DSASignedData(r, s);
-			byte[] encoded = signData.getEncoded();
-			System.arraycopy(encoded, 0, buffer, offset, encoded.length);
-			retVal = encoded.length;
+			encoded = signData.getEncoded();
 		}
 		catch (Exception e2) {
 			throw new java.security.SignatureException(
 					"error encoding signature");
 		}
+		if (encoded.length > size || encoded.length > buffer.length - offset) {
+			throw new java.security.SignatureException(
+					"buffer length is too short");
+		}
+		System.arraycopy(encoded, 0, buffer, offset, encoded.length);
+		retVal = encoded.length;
 		return retVal;
 	}
 

@@ -210,9 +210,14 @@ public class NonHashedDSA extends Signature {
             DSASignedData dsaSign = new DSASignedData(r,
                     s);
             byte[] encoded = dsaSign.getEncoded();
+            if (encoded.length > len) {
+                throw new SignatureException("buffer length is too short");
+            }
             System.arraycopy(encoded, 0, buffer, offset, encoded.length);
 
             return encoded.length;
+        } catch (SignatureException e) {
+            throw e;
         } catch (Exception e) {
             throw new SignatureException("error encoding signature");
         }

@@ -249,9 +249,14 @@ public class ECDSA extends Signature {
         try {
             ECDSASigValue ecSign = new ECDSASigValue(pair[1], s);
             byte[] encoded = ecSign.getEncoded();
+            if (encoded.length > len) {
+                throw new SignatureException("buffer length is too short");
+            }
             System.arraycopy(encoded, 0, buffer, offset, encoded.length);
 
             return encoded.length;
+        } catch (SignatureException ex) {
+            throw ex;
         } catch (Exception ex) {
             throw new SignatureException("error encoding signature");
         }

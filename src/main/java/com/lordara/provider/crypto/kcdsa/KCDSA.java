@@ -281,7 +281,7 @@ public class KCDSA extends Signature {
 				}
 			}
 
-			if (encodedSignature.length > (buffer.length - off)) {
+			if (encodedSignature.length > len || encodedSignature.length > (buffer.length - off)) {
 				throw (new SignatureException("Too Short Buffer"));
 			}
 			System.arraycopy(encodedSignature, 0, buffer, off,
