@@ -122,8 +122,7 @@ public class DSA extends Signature {
 	}
 
 	/**
-	 * The first source chosen is kept for the object's life, so a random passed to a later
-	 * initSign does not replace it.
+	 * The source chosen is kept until a later initSign passes a random, which replaces it.
 	 */
 	private SecureRandom getRandom() {
 		if (random == null) {
@@ -165,6 +164,7 @@ public class DSA extends Signature {
 			SecureRandom random) throws java.security.InvalidKeyException {
 		engineInitSign(key);
 		appRandom = random;
+		this.random = null;
 	}
 
 	protected void engineInitVerify(PublicKey key) throws InvalidKeyException {

@@ -38,7 +38,7 @@ public class NonHashedDSA extends Signature {
     }
 
     private BigInteger generateNonce(BigInteger max) {
-        byte[] buf = new byte[20];
+        byte[] buf = new byte[(max.bitLength() + 7) / 8];
 
         SecureRandom rand = getRandom();
         BigInteger k = null;
@@ -145,6 +145,7 @@ public class NonHashedDSA extends Signature {
             throws InvalidKeyException {
         engineInitSign(privateKey);
         userRandom = random;
+        this.random = null;
     }
 
     /**
@@ -274,6 +275,11 @@ public class NonHashedDSA extends Signature {
             s = signedValues.getSignatureS();
         } catch (Exception e) {
             throw new SignatureException("invalid encoding for signature");
+        }
+
+        if (r.signum() <= 0 || r.compareTo(dsaQ) >= 0
+                || s.signum() <= 0 || s.compareTo(dsaQ) >= 0) {
+            return false;
         }
 
         BigInteger m = bufferAsInteger();
