@@ -105,6 +105,22 @@ public class LordaraPublicKeyTest {
         }
     }
 
+    /** An ECDSA signature covers the whole message when it is fed in parts. */
+    @Test
+    public void ecdsaSignsMessageFedInParts() throws Exception {
+        KeyPair kp = pair("ECDSA", 256);
+        Signature s = Signature.getInstance("SHA256withECDSA", P);
+        s.initSign(kp.getPrivate());
+        s.update("mess".getBytes());
+        s.update((byte) 'a');
+        s.update("ge".getBytes());
+        byte[] sig = s.sign();
+        Signature v = Signature.getInstance("SHA256withECDSA", P);
+        v.initVerify(kp.getPublic());
+        v.update(MSG);
+        assertTrue(v.verify(sig));
+    }
+
     /** A KCDSA public key's X.509 encoding decodes again through the key factory. */
     @Test
     public void kcdsaPublicKeyDecodes() throws Exception {

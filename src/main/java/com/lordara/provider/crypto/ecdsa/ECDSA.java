@@ -107,6 +107,7 @@ public class ECDSA extends Signature {
     }
 
     private BigInteger hashToInteger() {
+        digestOutput = digest.digest();
         return new BigInteger(1, digestOutput);
     }
 
@@ -186,6 +187,7 @@ public class ECDSA extends Signature {
             throws InvalidKeyException {
         engineInitSign(privateKey);
         userRandom = random;
+        signRandom = null;
     }
 
     /**
@@ -279,25 +281,23 @@ public class ECDSA extends Signature {
     }
 
     /**
-     * hashes one input byte and keeps the resulting digest.
+     * hashes one input byte into the running digest.
      */
     public void engineUpdate(byte b) throws SignatureException {
         try {
             digest.update(b);
-            digestOutput = digest.digest();
         } catch (Exception e) {
             throw new SignatureException(e.toString());
         }
     }
 
     /**
-     * hashes the input data and keeps the resulting digest.
+     * hashes the input data into the running digest.
      */
     public void engineUpdate(byte[] inputBuffer, int offset, int inputLength)
             throws SignatureException {
         try {
             digest.update(inputBuffer, offset, inputLength);
-            digestOutput = digest.digest();
         } catch (Exception e) {
             throw new SignatureException(e.toString());
         }
@@ -320,10 +320,10 @@ public class ECDSA extends Signature {
             throw new SignatureException("invalid encoding for signature");
         }
 
+        // digest value of the input
+        BigInteger E = hashToInteger();
         if (R.compareTo(BigInteger.valueOf(1)) >= 0 && R.compareTo(maxScalar) <= 0 &&
                 S.compareTo(BigInteger.valueOf(1)) >= 0 && S.compareTo(maxScalar) <= 0) {
-            // digest value of the input
-            BigInteger E = hashToInteger();
             BigInteger W = S.modInverse(curveOrder);
 
             // h1 = (EW) mod q, h2 = (RW) mod q
