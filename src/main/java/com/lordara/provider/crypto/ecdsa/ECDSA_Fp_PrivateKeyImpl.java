@@ -102,7 +102,7 @@ public final class ECDSA_Fp_PrivateKeyImpl implements ECDSAPrivateKey {
             encoded = keyInfo.getEncoded();
             encodingStale = false;
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("unable to encode ECDSA private key", e);
         }
 
         return encoded;

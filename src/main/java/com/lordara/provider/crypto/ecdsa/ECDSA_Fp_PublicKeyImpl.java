@@ -87,7 +87,7 @@ public final class ECDSA_Fp_PublicKeyImpl implements ECDSAPublicKey {
             encoded = key.getEncoded();
             encodingStale = false;
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException("unable to encode ECDSA public key", e);
         }
 
         return encoded;
