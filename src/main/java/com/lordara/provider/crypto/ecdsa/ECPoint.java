@@ -152,7 +152,7 @@ public class ECPoint {
                 BigInteger U = seq[0];
                 if (U.testBit(0)) U = U.add(p);
                 U = U.shiftRight(1).mod(p);
-                if (U.pow(2).compareTo(n) == 0)
+                if (U.multiply(U).mod(p).compareTo(n) == 0)
                 {
                     x = U;
                     break;
@@ -246,11 +246,11 @@ public class ECPoint {
             return new ECPoint(x2, y2);
         } else if (ecPoint.equals(INFINITY)) {
             return new ECPoint(x1, y1);
-        } else if (!x1.equals(x2) && !y1.equals(y2)) {
+        } else if (!x1.equals(x2)) {
             m = y2.subtract(y1).multiply(
                     x2.subtract(x1).modInverse(p)).mod(p);
         } else {
-            if (!this.y.equals(y1)) {
+            if (!y2.equals(y1)) {
                 return new ECPoint();
             } else if (y1.equals(SMALL_INTS[0])) {
                 // A tangent at y = 0 is vertical, so the double is infinity.
@@ -284,7 +284,8 @@ public class ECPoint {
         } else {
             if (k.compareTo(SMALL_INTS[0]) < 0) {
                 p1 = new ECPoint(x, y);
-                k2 = k.negate().mod(p);
+                p1.negateY(p);
+                k2 = k.negate();
             } else {
                 p1 = new ECPoint(x, y);
                 k2 = new BigInteger(k.toByteArray());
