@@ -135,6 +135,7 @@ public class KCDSA extends Signature {
 		x = dsaKey.getX();
 		y = dsaKey.getY();
 		userRandom = random;
+		this.random = null;
 
 		initKeyHash(dsaKey.getParams());
 	}
@@ -204,6 +205,9 @@ public class KCDSA extends Signature {
 	@Override
 	protected boolean verifyBytes(byte[] signature) throws SignatureException {
 		try {
+			finishHash();
+			resetDigests();
+
 			KCDSASignedData sigData = new KCDSASignedData(signature);
 			byte[] r = sigData.getSignatureBits();
 			BigInteger s = sigData.getSignatureNumber();
@@ -220,11 +224,7 @@ public class KCDSA extends Signature {
 			// rHash is the value checkRHash compares against.
 			System.arraycopy(r, 0, rHash, 0, digestLength);
 
-			finishHash();
-
 			BigInteger w = computeVerifyValue(s, xorHashes());
-
-			resetDigests();
 
 			return (checkRHash(w));
 		}
@@ -398,7 +398,7 @@ public class KCDSA extends Signature {
 	}
 
 	/**
-	 * The source is chosen on first use and then kept.
+	 * The source is chosen on first use and kept until initSign passes a new random.
 	 */
 	private SecureRandom getRandom() {
 		if (random == null) {
