@@ -58,16 +58,21 @@ public class KCDSAKeyPairGenerator extends KeyPairGenerator {
 
 	// Compute a number with 0 < x < max
 	private BigInteger randomBelow(SecureRandom rand, BigInteger max) {
-		// Draws 20 random ints, reduces them through hashToInteger and retries until 0 < x < max.
+		// Draws 20 random ints for each 160 bits of max, joins their hashToInteger outputs, reduces
+		// the result mod max and retries until 0 < x < max.
 		// Because the reduction is mod max, only x = 0 causes another round.
 		BigInteger x;
 		do {
 			int msglen = 160 / 8;
 			int[] b = new int[msglen];
-			for (int i = 0; i < msglen; i++) {
-				b[i] = rand.nextInt();
+			x = BigInteger.ZERO;
+			for (int bits = 0; bits < max.bitLength(); bits += 160) {
+				for (int i = 0; i < msglen; i++) {
+					b[i] = rand.nextInt();
+				}
+				x = x.shiftLeft(160).add(hashToInteger(b, max));
 			}
-			x = hashToInteger(b, max);
+			x = x.mod(max);
 		} while ((x.signum() <= 0) || (x.compareTo(max) >= 0));
 		return x;
 	}
