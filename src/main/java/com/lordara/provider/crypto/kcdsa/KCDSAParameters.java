@@ -145,12 +145,14 @@ public class KCDSAParameters extends AlgorithmParametersSpi {
 			enc.writeBigInteger(q);
 			enc.writeBigInteger(g);
 
-			// J, seed and counter are written only when both J and seed are set. They go directly
-			// into the outer sequence, after g.
+			// J, seed and counter are written only when both J and seed are set. J goes directly
+			// into the outer sequence, after g, followed by a nested sequence of seed and counter.
 			if ((publicValue != null) && (seed != null)) {
 				enc.writeBigInteger(publicValue);
+				int seedSeq = enc.beginSequence();
 				enc.writeOctetString(seed);
 				enc.writeInt(counter);
+				enc.endConstructed(seedSeq);
 			}
 
 			enc.endConstructed(outerSeq);
