@@ -40,6 +40,18 @@ public class LordaraMacTest {
         }
     }
 
+    /** One HMAC instance gives the same MAC again after doFinal and after reset. */
+    @Test
+    public void hmacRepeatsOnOneInstance() throws Exception {
+        Mac mac = Mac.getInstance("HMACwithSHA1", P);
+        mac.init(SecretKeyFactory.getInstance("HMAC", P).generateSecret(new SecretKeySpec("Jefe".getBytes(), "HMAC")));
+        byte[] first = mac.doFinal("data".getBytes());
+        assertArrayEquals(first, mac.doFinal("data".getBytes()));
+        mac.update("other".getBytes());
+        mac.reset();
+        assertArrayEquals(first, mac.doFinal("data".getBytes()));
+    }
+
     /** The CBC-MAC is the last block of a zero-IV CBC encryption of the zero-padded data. */
     @Test
     public void cbcMacIsLastCbcBlock() throws Exception {

@@ -60,7 +60,7 @@ public class HMAC extends MacSpi {
 		byte[] k = kb;
 		if(k.length > innerPad.length) {
 			try {
-				MessageDigest md = MessageDigest.getInstance(digestName);
+				MessageDigest md = innerDigest;
 				md.update(k);
 				k = md.digest();
 			} catch(Exception ex) {}
@@ -95,6 +95,7 @@ public class HMAC extends MacSpi {
 	/** @see com.lordara.cryptox.MacSpi#init(java.security.Key, java.security.spec.AlgorithmParameterSpec)*/
 	@Override
 	protected void init(Key key, AlgorithmParameterSpec params) throws InvalidKeyException {
+		initialized = false;
 		reset();
 		
 		if(key == null) throw new InvalidKeyException("hmac key is null");
@@ -145,6 +146,13 @@ public class HMAC extends MacSpi {
 	/** @see com.lordara.cryptox.MacSpi#reset()*/
 	@Override
 	protected void reset() {
+		if (initialized) {
+			innerDigest.reset();
+			outerDigest.reset();
+			innerDigest.update(innerPad);
+			outerDigest.update(outerPad);
+			return;
+		}
 		for( int i = 0 ; i < innerPad.length ; i++ ) {
 			innerPad[i] = 0;
 			outerPad[i] = 0;
