@@ -65,6 +65,18 @@ public class LordaraMacTest {
         assertArrayEquals(Arrays.copyOfRange(ct, 16, 24), mac.doFinal(data));
     }
 
+    /** One CBC-MAC instance gives the same MAC again after doFinal and after reset. */
+    @Test
+    public void cbcMacRepeatsOnOneInstance() throws Exception {
+        Mac mac = Mac.getInstance("MACwithDES", P);
+        mac.init(SecretKeyFactory.getInstance("DES", P).generateSecret(new SecretKeySpec(Hex.decode("0123456789abcdef"), "DES")));
+        byte[] first = mac.doFinal("twenty bytes of data".getBytes());
+        assertArrayEquals(first, mac.doFinal("twenty bytes of data".getBytes()));
+        mac.update("other".getBytes());
+        mac.reset();
+        assertArrayEquals(first, mac.doFinal("twenty bytes of data".getBytes()));
+    }
+
     /** PBMAC1 is HMAC under a PBKDF2-derived key; the platform's two parts give the same MAC. */
     @Test
     public void pbmac1MatchesPbkdf2ThenHmac() throws Exception {

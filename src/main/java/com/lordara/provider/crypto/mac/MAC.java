@@ -46,7 +46,7 @@ public class MAC extends MacSpi {
 		try {
 			cipher.init(1, key) ;
 		} catch(Exception ex) {
-			ex.printStackTrace();
+			throw new IllegalArgumentException(ex);
 		}
 	}
 	
@@ -92,11 +92,7 @@ public class MAC extends MacSpi {
 	/** @see com.lordara.cryptox.MacSpi#update(byte[], int, int) */
 	@Override
 	protected void update(byte[] bytes, int offset, int len) {
-		if(bufferedCount + len < blockSize) {
-			System.arraycopy(bytes, offset, inputBlock, bufferedCount, len);
-			bufferedCount+=len;
-			
-		} else {
+		while(bufferedCount + len >= blockSize) {
 			System.arraycopy(bytes, offset, inputBlock, bufferedCount, blockSize - bufferedCount);
 			byte[] masked = xorWithChain(inputBlock);
 			
@@ -105,10 +101,11 @@ public class MAC extends MacSpi {
 			int remained = len - (blockSize - bufferedCount);
 			int nextOffset = offset + blockSize - bufferedCount;
 			bufferedCount = 0;
-			if(remained > 0) {
-				this.engineUpdate(bytes, nextOffset, remained);
-			}
+			len = remained;
+			offset = nextOffset;
 		}
+		System.arraycopy(bytes, offset, inputBlock, bufferedCount, len);
+		bufferedCount+=len;
 	}
 
 	/** @see com.lordara.cryptox.MacSpi#doFinal() */
@@ -121,6 +118,7 @@ public class MAC extends MacSpi {
 		// truncate
 		byte[] ret = new byte[macLength];
 		System.arraycopy(chainBlock, 0, ret, 0, macLength);
+		this.chainBlock = new byte[blockSize];
 		
 		return ret;
 	}
@@ -131,7 +129,12 @@ public class MAC extends MacSpi {
 		try {
 			cipher = Cipher.getInstance(algorithmName, LordaraProvider.providerName);
 		} catch(Exception ex) {}
-		initCipher(key);
+		if(key != null) {
+			initCipher(key);
+		}
+		this.chainBlock = new byte[blockSize];
+		this.inputBlock = new byte[blockSize];
+		this.bufferedCount = 0;
 	} 
 
 }
