@@ -47,7 +47,7 @@ public class PBMAC1 extends MacSpi {
 			throw new InvalidKeyException("PBEKey is needed");
 
 		if (!(params instanceof PBMAC1ParameterSpec))
-			throw new InvalidKeyException("PBMAC1ParameterSpec is needed");
+			throw new InvalidAlgorithmParameterException("PBMAC1ParameterSpec is needed");
 
 		PBMAC1ParameterSpec p = (PBMAC1ParameterSpec) params;
 
