@@ -47,9 +47,9 @@ public class X9_17 extends SecureRandomSpi {
 			cipher.init(1, secretKey, (SecureRandom)null);
 
 		} catch (GeneralSecurityException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("DESede cipher setup failed", e);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("DESede cipher setup failed", e);
 		}
 	}
 	
@@ -87,13 +87,13 @@ public class X9_17 extends SecureRandomSpi {
 			// The new V replaces feedback for the next block.
 			cipher.doFinal(outputBlock, 0, blockSize, feedback);
 		} catch (BadPaddingException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("block generation failed", e);
 		} catch (IllegalBlockSizeException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("block generation failed", e);
 		} catch (ShortBufferException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("block generation failed", e);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("block generation failed", e);
 		}
 	}
 
@@ -113,15 +113,16 @@ public class X9_17 extends SecureRandomSpi {
 	protected void engineNextBytes(byte[] bytes) {
 		
 		// Whole blocks are written straight into bytes. For 13 bytes, 8 are written directly and 5
-		// are copied from outputBlock after a second fillBlock.
+		// are copied from a separate tail block after a second fillBlock.
 		int n = bytes.length;
 		while (n > 0) {
 			if (n >= blockSize) {
 				fillBlock(bytes, bytes.length - n);
 				n -= blockSize;
 			} else {
-				fillBlock(outputBlock, 0);
-				System.arraycopy(outputBlock, 0, bytes, bytes.length - n, n);
+				byte[] tail = new byte[blockSize];
+				fillBlock(tail, 0);
+				System.arraycopy(tail, 0, bytes, bytes.length - n, n);
 				n = 0;
 			}
 		}
