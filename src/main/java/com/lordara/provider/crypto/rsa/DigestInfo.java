@@ -109,11 +109,12 @@ public class DigestInfo extends ASN1Object
 
 		try
 		{
-		   // Any exception while encoding results in null instead of being thrown.
+		   // Any exception while encoding is rethrown as an unchecked exception.
 		   encoded = super.getEncoded();
 		}
 		catch(Exception e)
 		{
+		   throw new IllegalStateException("DigestInfo encoding failed", e);
 		}
 		return encoded;
 	}
