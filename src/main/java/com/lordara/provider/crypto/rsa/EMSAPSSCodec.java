@@ -112,7 +112,7 @@ public class EMSAPSSCodec implements Cloneable{
 		// The trailer must be 0xbc. The unused top 8*emLen - emBits bits of EM[0] must be zero,
 		// which is the top bit for emBits 1023.
 		if (((EM[EM.length-1] & 0xff) != 0xbc) ||      // 8 bit
-			(( EM[0] & (0xff << (8-(8*emLen-emBits))) ) != 0)) // 8 - (8 * emLen - emBits) bit
+			(( (EM[0] & 0xff) & (0xff << (8-(8*emLen-emBits))) ) != 0)) // 8 - (8 * emLen - emBits) bit
 			return false;
 
 		// let maskedDB be the leftmost emLen - hashLength - 1 octets of EM
