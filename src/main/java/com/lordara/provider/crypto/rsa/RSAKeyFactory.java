@@ -262,7 +262,7 @@ public class RSAKeyFactory extends KeyFactorySpi {
 				Class publicSpecClass = Class.forName(
 									"java.security.spec.RSAPrivateKeySpec");
 				Class privateSpecClass = Class.forName(
-									"java.security.spec.X509EncodedKeySpec");
+									"java.security.spec.PKCS8EncodedKeySpec");
 
 				if (publicSpecClass.isAssignableFrom(keySpec)) {
 					RSAPrivateKey pubKey = (RSAPrivateKey) key;
@@ -270,7 +270,7 @@ public class RSAKeyFactory extends KeyFactorySpi {
 					// A non-CRT key yields only the modulus and private exponent.
 					return new RSAPrivateKeySpec(pubKey.getModulus(), pubKey.getPrivateExponent());
 				} else if (privateSpecClass.isAssignableFrom(keySpec)) {
-					return new X509EncodedKeySpec(key.getEncoded());
+					return new PKCS8EncodedKeySpec(key.getEncoded());
 				} else {
 					throw new InvalidKeySpecException("Inappropriate key specification");
 				}
