@@ -92,7 +92,7 @@ public class RSAKeyPairGenerator extends KeyPairGenerator
 			LordaraProvider.checkSecureRandom(random);
 		}
 
-		// repeat until the modulus length is a multiple of 8 bits
+		// repeat until the modulus length equals the requested key size
 		for ( ; ; ) {
 			for ( ; ;) {
 				// A probable prime of exactly bits1 bits with certainty 50. setBit(0) forces it
@@ -127,7 +127,7 @@ public class RSAKeyPairGenerator extends KeyPairGenerator
 
 			// Two 512-bit primes give a 1023- or 1024-bit modulus. Only 1024 passes, so the 1023
 			// case regenerates both primes.
-			if((modulus.bitLength()%8) == 0) {
+			if(modulus.bitLength() == keySize) {
 				KeyPair pair = buildKeyPair();
 				// The pair is returned only after the encrypt/decrypt round trip passes. A failure
 				// throws KSXRuntimeException.
