@@ -324,19 +324,20 @@ public class RSAPrivateCrtKeyImpl
 	}
 
 	/**
-	 * Includes every private component. Throws NullPointerException if any of them is null.
+	 * Shows the modulus and public exponent; private components are not written out. Throws
+	 * NullPointerException if the modulus or public exponent is null.
 	 */
 	public String toString() {
 		StringBuffer str = new StringBuffer();
 
 		str.append("Modules :\n").append(Hex.toHexLines(modulus.toByteArray(), 40, ':'));
 		str.append("\n\nPublicExponent :\n").append(Hex.toHexLines(publicExponent.toByteArray(), 40, ':'));
-		str.append("\n\nPrivateExponent :\n").append(Hex.toHexLines(privateExponent.toByteArray(), 40, ':'));
-		str.append("\n\nPrime P:\n").append(Hex.toHexLines(primeP.toByteArray(), 40, ':'));
-		str.append("\n\nPrime Q:\n").append(Hex.toHexLines(primeQ.toByteArray(), 40, ':'));
-		str.append("\n\nPrime P exponent:\n").append(Hex.toHexLines(primeExponentP.toByteArray(), 40, ':'));
-		str.append("\n\nPrime Q exponent:\n").append(Hex.toHexLines(primeExponentQ.toByteArray(), 40, ':'));
-		str.append("\n\nChReminder coeff:\n").append(Hex.toHexLines(crtCoefficient.toByteArray(), 40, ':'));
+		str.append("\n\nPrivateExponent :\n").append("(hidden)");
+		str.append("\n\nPrime P:\n").append("(hidden)");
+		str.append("\n\nPrime Q:\n").append("(hidden)");
+		str.append("\n\nPrime P exponent:\n").append("(hidden)");
+		str.append("\n\nPrime Q exponent:\n").append("(hidden)");
+		str.append("\n\nChReminder coeff:\n").append("(hidden)");
 		return str.toString();
 	}
 }

@@ -168,7 +168,7 @@ public class RSAPrivateKeyImpl
 		StringBuffer str = new StringBuffer();
 
 		str.append("Modules :\n").append(Hex.toHexLines(modulus.toByteArray(), 40, ':'));
-		str.append("\n\nPrivateExponent :\n").append(Hex.toHexLines(privateExponent.toByteArray(), 40, ':'));
+		str.append("\n\nPrivateExponent :\n").append("(hidden)");
 		return str.toString();
 	}
 }
