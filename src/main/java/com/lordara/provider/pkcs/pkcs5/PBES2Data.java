@@ -35,7 +35,8 @@ public class PBES2Data extends ASN1Object {
 		keyDerivationFunc.decode(decoder);
 		encryptionScheme.decode(decoder);
 		decoder.endConstructed(seq);
-		keyDerivationFunc.getOid().equals("1.2.840.113549.1.5.12");
+		if (!keyDerivationFunc.getOid().equals("1.2.840.113549.1.5.12"))
+			throw new ASN1Exception("Unsupported key derivation function(PBES2)");
 
 		temp = new BERDecoder(keyDerivationFunc.getParams());
 
