@@ -41,7 +41,8 @@ public class PBMAC1Data extends ASN1Object {
 		keyDerivationFunc.decode(decoder);
 		messageAuthScheme.decode(decoder);
 		decoder.endConstructed(seq);
-		keyDerivationFunc.getOid().equals("1.2.840.113549.1.5.12");
+		if (!keyDerivationFunc.getOid().equals("1.2.840.113549.1.5.12"))
+			throw new ASN1Exception("Unsupported key derivation function(PBMAC1)");
 
 		temp = new BERDecoder(keyDerivationFunc.getParams());
 
