@@ -17,7 +17,7 @@ public class NetscapeRevocationURL extends Extension
 	public NetscapeRevocationURL(boolean critical, String revocationUrl)
 	{
 		//set OID
-		setOid("2.16.840.1.113730.1.4");
+		setOid("2.16.840.1.113730.1.3");
 		//set priticical
 		setCritical(critical);
 		
