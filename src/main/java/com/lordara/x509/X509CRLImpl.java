@@ -284,7 +284,7 @@ public class X509CRLImpl extends X509CRL implements ASN1Type {
 		
 		enc.writeEncoded(encodeTbs());
 		
-		sigAlgorithm.encode(enc);
+		outerSigAlgorithm.encode(enc);
 		enc.writeBitString(signature);
 		
 		enc.endConstructed(cookie);
