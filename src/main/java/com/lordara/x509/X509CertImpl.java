@@ -368,7 +368,7 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 		int end = encoder.beginSequence();
 		// After decode this writes the received TBS bytes, not a re-encoding of the fields.
 		encoder.writeEncoded(encodeTbs());
-		signatureAlgorithm.encode(encoder);
+		outerSignatureAlgorithm.encode(encoder);
 		encoder.writeBitString(signatureValue);
 		// End X.509 Certificate Encoding
 		encoder.endConstructed(end);
@@ -380,7 +380,11 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 	 * @param in
 	 */
 	public void loadStream(InputStream in) throws ASN1Exception {
-		// encoded is not set here, so getEncoded builds it by encoding the fields.
+		// encoded is cleared here, so getEncoded builds it by encoding the fields.
+		encoded = null;
+		publicKey = null;
+		keyUsage = null;
+		basicConstraints = -2;
 		decode(new DERDecoder(in));
 	}
 
@@ -625,7 +629,18 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 	}
 
 	public boolean hasUnsupportedCriticalExtension() {
-		return false; // Unimplemented
+		Set crit = getCriticalExtensionOIDs();
+		if (crit == null)
+			return false;
+		for (Object oid : crit) {
+			// The extensions the path validator processes: keyUsage, subjectAltName,
+			// basicConstraints, nameConstraints, certificatePolicies, policyMappings,
+			// policyConstraints and inhibitAnyPolicy.
+			if (!java.util.Arrays.asList("2.5.29.15", "2.5.29.17", "2.5.29.19", "2.5.29.30",
+					"2.5.29.32", "2.5.29.33", "2.5.29.36", "2.5.29.54").contains(oid))
+				return true;
+		}
+		return false;
 	}
 
 	public int hashCode() {
