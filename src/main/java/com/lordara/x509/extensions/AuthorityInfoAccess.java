@@ -22,7 +22,7 @@ public class AuthorityInfoAccess
     //OID for id-ad-caIssuer
     public final static ASN1OID caIssuersMethod = new ASN1OID("1.3.6.1.5.5.7.48.2");
 
-    public final static ASN1OID caRepositoryMethod = new ASN1OID("1.3.6.1.5.5.7.48.4");
+    public final static ASN1OID caRepositoryMethod = new ASN1OID("1.3.6.1.5.5.7.48.5");
 
     private Vector descriptions;
 
