@@ -168,6 +168,15 @@ public class GeneralSubTree implements ASN1Type {
 
 
   /**
+   * Returns a hash code consistent with equals, built from the bounds.
+   */
+  @Override
+  public int hashCode() {
+    return 31 * minimum + maximum;
+  }
+
+
+  /**
    * Returns a String representation of the object.
    */
   @Override
