@@ -41,11 +41,12 @@ public class IssuingDistPoint extends Extension implements MultiValueExtension {
     }
 
     /**
-     * This constructor does not call this(), so OID, criticality and all fields start at Java
+     * This constructor calls this() first, so OID, criticality and all fields start at their
      * defaults until unwrapValue decodes the cloned value.
      */
     public IssuingDistPoint(byte[] derValue) throws CloneNotSupportedException {
 
+        this();
         value = (byte[]) derValue.clone();
 
         unwrapValue(); //Unwrap extension value
@@ -112,11 +113,12 @@ public class IssuingDistPoint extends Extension implements MultiValueExtension {
 	int startOffset = encoder.beginSequence();
 
         // Distribution Point
-	int dpOffset = encoder.beginConstructed (ASN1Tag.contextSpecific (0));
-	// The distribution point is written unconditionally, so preEncode requires distributionPoint
-	// to be non-null.
-	distributionPoint.encode (encoder);
-	encoder.endConstructed (dpOffset);
+	if (distributionPoint != null) {
+	   int dpOffset = encoder.beginConstructed (ASN1Tag.contextSpecific (0));
+	   // The distribution point is written only when present.
+	   distributionPoint.encode (encoder);
+	   encoder.endConstructed (dpOffset);
+	}
         
 	// Only User Certs
 	if (onlyUserCerts) {
@@ -231,9 +233,9 @@ public class IssuingDistPoint extends Extension implements MultiValueExtension {
     @Override
     protected boolean skipEncoding() {
 
-        // reasonFlags and onlyAttributeCerts do not count here, so an extension holding only those
-        // is not encoded.
-        return (distributionPoint == null && !onlyUserCerts && !onlyCaCerts && !indirectCrl);
+        // The extension is skipped only when no field would be written.
+        return (distributionPoint == null && !onlyUserCerts && !onlyCaCerts && !indirectCrl
+                && reasonFlags == null && !onlyAttributeCerts);
     }
 
     public Enumeration getPointNames() {
