@@ -71,6 +71,7 @@ public class ReasonFlags
     public String toString()
     {
         StringBuffer buf = new StringBuffer(80);
+        boolean[] flags = java.util.Arrays.copyOf(this.flags, Math.max(9, this.flags.length));
 
         if (flags[0])
         {
