@@ -56,7 +56,10 @@ public class SubjectKeyIdentifier
 
         appendIndent(buf, indent + 1);
         buf.append("Key ID: ");
-        Hex.appendHexRange(buf, keyId, 0, keyId.length, ':');
+        if (keyId != null)
+        {
+            Hex.appendHexRange(buf, keyId, 0, keyId.length, ':');
+        }
         buf.append('\n');
     }
 
