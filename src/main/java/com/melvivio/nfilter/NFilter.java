@@ -225,7 +225,7 @@ public class NFilter {
 	 *            true : 커스텀로고를 보여준다. false : 커스텀로고를 보여주지 않는다.
 	 * */
 	public void setShowCustomLogo(boolean showCustomLogo) {
-		this.showRightField = showCustomLogo;
+		this.showCustomLogo = showCustomLogo;
 	}
 
 	/**
@@ -337,10 +337,11 @@ public class NFilter {
 
 		}
 
-		// Only logs; execution continues.
+		// Logs and returns without launching.
 		if (i == null) {
 			NFilterLOG
 					.log("onViewActivityNFilter", "intent null >> 가상키보드 layout 객체를 찾지 못함. " + "activity or view 방식인지 확인 필요.");
+			return;
 		}
 
 		// The receiving activity reads these exact extra names, including the "Publick" spelling,
