@@ -195,7 +195,7 @@ public class NFilterChar extends Activity implements KeyListener,
 		descSecondSize = intent.getIntExtra("descSecondSize", 0);
 
 		int maxLength = 0;
-		String maxLengthStr = StringMisc.emptyIfBlank(intent.getStringExtra("len").trim());
+		String maxLengthStr = StringMisc.emptyIfBlank(intent.getStringExtra("len")).trim();
 
 		if (!maxLengthStr.equals(""))
 		{
@@ -477,7 +477,7 @@ public class NFilterChar extends Activity implements KeyListener,
 						if (plainNormalText != null)
 						{
 							intent.putExtra("plainNormalTxt", new String(
-									NFilterUtills.getInstance().encryptDefault(plainEncText)));
+									NFilterUtills.getInstance().encryptDefault(plainNormalText)));
 						}
 
 						NFilterLOG.log("NFilterChar nfTop._ok_btn",

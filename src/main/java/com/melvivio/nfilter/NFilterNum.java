@@ -415,9 +415,7 @@ public class NFilterNum extends Activity implements KeyListener, NFilterOnClickL
                         // This value is always replaced below by the isPlainData branch.
                         intent.putExtra("plaintxt", plainEncText);
                         if(plainNormalText != null) {
-                            // Although it is guarded by plainNormalText, the value stored is
-                            // derived from plainEncText.
-                            intent.putExtra("plainNormalTxt", new String(NFilterUtills.getInstance().encryptDefault(plainEncText)));	
+                            intent.putExtra("plainNormalTxt", new String(NFilterUtills.getInstance().encryptDefault(plainNormalText)));	
                         }
                         NFilterLOG.log("NFilterNum nfTop._ok_btn", "isPlainData :: " + isPlainData);
                         if(isPlainData) {
