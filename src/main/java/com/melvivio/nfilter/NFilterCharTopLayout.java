@@ -387,9 +387,7 @@ public class NFilterCharTopLayout {
 			param.leftMargin = 5;
 			param.rightMargin = 5;
 			okButton.setLayoutParams(param);
-			// Both buttons now hold this one LayoutParams object, so a later edit through either
-			// button's params changes both until one is given a new object.
-			cancelButton.setLayoutParams(param);
+			setCancelButtonMargins(5, 5);
 
 			LinearLayout.LayoutParams okCancleLp = (LinearLayout.LayoutParams) okCancelLayout
 					.getLayoutParams();
