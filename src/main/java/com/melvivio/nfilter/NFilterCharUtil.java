@@ -183,6 +183,7 @@ public class NFilterCharUtil extends NFilterCommonUtil
 		if(resourceID==0)
 		{ 
 			NFilterLOG.log("addTooltip", "not resourceID ::" +resourceID);
+			toolTipView = null;
 			return;
 		}			
 		
