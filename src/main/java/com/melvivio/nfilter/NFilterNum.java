@@ -592,7 +592,7 @@ public class NFilterNum extends Activity implements KeyListener, NFilterOnClickL
             }
         } else {
             topLayout.editText.setText(_temp);
-            topLayout.editText.setSelection(plainTextLength);
+            topLayout.editText.setSelection(_temp.length());
         }
         
         // The decoded bytes are overwritten with zeros once the display text is built, so they are
@@ -778,7 +778,9 @@ public class NFilterNum extends Activity implements KeyListener, NFilterOnClickL
             NFilterLOG.log("NFilterNum checkWiFi()", "<<nFilterDataBase Exception>>>>>>>>");
 
             if(vaule) {
-                nFilterDataBase.writeFilterFlag(true);
+                if(nFilterDataBase != null) {
+                    nFilterDataBase.writeFilterFlag(true);
+                }
                 fileValue = true;
                 NFilterLOG.log("NFilterNum checkWiFi()", "fileValue (isWiFi) ::" + fileValue);
             } else {
