@@ -193,9 +193,7 @@ public class NFilterCharTopLayout {
 				// logoConfig is comma-separated: [0] logo background drawable, [1] top/bottom
 				// margin as an integer, [2] bottom line color (empty keeps the line hidden), [3]
 				// ok button drawable, [4] cancel button drawable. Example:
-				// "logo_a,10,#FF0000,ok_img,cancel_img". With more than one field, indexes up to 4
-				// are read, so all five must be present. String.split drops trailing empty
-				// strings, so the last field must not be empty.
+				// "logo_a,10,#FF0000,ok_img,cancel_img".
 				logoInfo = logoConfig.split(",");
 				NFilterLOG.log("NFilterCharTopLayout", "logoInfo[0] >> "
 						+ logoInfo[0]);
@@ -206,7 +204,7 @@ public class NFilterCharTopLayout {
 					NFilterLOG.log("NFilterCharTopLayout", "logoInfo[1] >> "
 							+ logoInfo[1]);
 					NFilterLOG.log("NFilterCharTopLayout", "logoInfo[2] >> "
-							+ logoInfo[2]);
+							+ (logoInfo.length > 2 ? logoInfo[2] : ""));
 					LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) logoLayout
 							.getLayoutParams();
 					// Integer.parseInt throws NumberFormatException if the field is not a whole
@@ -214,7 +212,7 @@ public class NFilterCharTopLayout {
 					param.topMargin = param.bottomMargin = Integer
 							.parseInt(logoInfo[1]);
 					logoLayout.setLayoutParams(param);
-					if (!logoInfo[2].equals("")) {
+					if (logoInfo.length > 2 && !logoInfo[2].equals("")) {
 						LinearLayout lineView = (LinearLayout) activity.findViewById(activity
 								.getResources().getIdentifier(
 										"nf_char_logo_bottom_line", "id",
@@ -278,7 +276,7 @@ public class NFilterCharTopLayout {
 					.getIdentifier("nf_char_ok", "id", packageName));
 			okButton.setContentDescription("ok button");
 			/** Ok 버튼 이미지 **/
-			if (logoInfo != null && logoInfo.length > 1
+			if (logoInfo != null && logoInfo.length > 3
 					&& !logoInfo[3].equals("")) {
 				try {
 					okButton.setImageResource(activity.getResources()
@@ -300,7 +298,7 @@ public class NFilterCharTopLayout {
 					.getIdentifier("nf_char_cancel", "id", packageName));
 			cancelButton.setContentDescription("cancel button");
 			/** cancel 버튼 이미지 **/
-			if (logoInfo != null && logoInfo.length > 1
+			if (logoInfo != null && logoInfo.length > 4
 					&& !logoInfo[4].equals("")) {
 				try {
 					cancelButton.setImageResource(activity

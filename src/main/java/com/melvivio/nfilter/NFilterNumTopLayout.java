@@ -293,7 +293,7 @@ public class NFilterNumTopLayout {
                             packageName));
 
                     NFilterLOG.log("NFilterNumTopLayout", "logoInfo[1] >> " + logoInfo[1]);
-                    NFilterLOG.log("NFilterNumTopLayout", "logoInfo[2] >> " + logoInfo[2]);
+                    NFilterLOG.log("NFilterNumTopLayout", "logoInfo[2] >> " + (logoInfo.length > 2 ? logoInfo[2] : ""));
 
                     LinearLayout.LayoutParams logoLayoutParams = (LinearLayout.LayoutParams) logoLayout
                             .getLayoutParams();
@@ -303,7 +303,7 @@ public class NFilterNumTopLayout {
                     logoLayoutParams.topMargin = logoLayoutParams.bottomMargin = Integer.parseInt(logoInfo[1]);
                     logoLayout.setLayoutParams(logoLayoutParams);
 
-                    if (!logoInfo[2].equals("")) {
+                    if (logoInfo.length > 2 && !logoInfo[2].equals("")) {
                         LinearLayout logoColorLayout = (LinearLayout) activity.findViewById(activity.getResources()
                                 .getIdentifier("nf_num_logo_bottom_line", "id", packageName));
                         logoColorLayout.setVisibility(View.VISIBLE);
@@ -343,7 +343,7 @@ public class NFilterNumTopLayout {
                     packageName));
             okButton.setContentDescription("ok button");
 
-            if (logoInfo != null && logoInfo.length > 1 && !logoInfo[3].equals("")) { // 이미지 드로우블 설정
+            if (logoInfo != null && logoInfo.length > 3 && !logoInfo[3].equals("")) { // 이미지 드로우블 설정
                 try {
                     okButton.setImageResource(activity.getResources().getIdentifier(logoInfo[3], "drawable",
                             packageName));
@@ -362,7 +362,7 @@ public class NFilterNumTopLayout {
                     "id", packageName));
             cancelButton.setContentDescription("cancel button");
 
-            if (logoInfo != null && logoInfo.length > 1 && !logoInfo[4].equals("")) { // 이미지 드로우블 설정
+            if (logoInfo != null && logoInfo.length > 4 && !logoInfo[4].equals("")) { // 이미지 드로우블 설정
                 try {
                     cancelButton.setImageResource(activity.getResources().getIdentifier(logoInfo[4], "drawable",
                             packageName));
