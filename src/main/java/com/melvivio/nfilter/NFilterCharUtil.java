@@ -1051,7 +1051,7 @@ public class NFilterCharUtil extends NFilterCommonUtil
 
 		for(int i = 0; i < length; i++)
 		{
-			int ran = (int)(Math.random() * ( randomCharPool.length - 1));
+			int ran = (int)(Math.random() * randomCharPool.length);
 		
 			
 			if(random.equals("")) random = randomCharPool[ran];

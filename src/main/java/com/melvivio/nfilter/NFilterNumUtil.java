@@ -232,6 +232,7 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 				{
 				case MotionEvent.ACTION_CANCEL:
 
+					handler.removeMessages(0);
 					break;
 				case MotionEvent.ACTION_DOWN:
 
@@ -522,7 +523,7 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 	private String randomDigits(int length) {
 		String returnVal = "";
 		for (int i = 0; i < length; i++) {
-			int index = (int) (Math.random() * (digitLabels.length - 1));
+			int index = (int) (Math.random() * digitLabels.length);
 
 			if (returnVal.equals("")) {
 				returnVal = digitLabels[index];

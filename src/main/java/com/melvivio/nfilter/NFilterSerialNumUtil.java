@@ -186,6 +186,7 @@ public class NFilterSerialNumUtil extends NFilterNumUtil {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
+					case MotionEvent.ACTION_CANCEL :
 					case MotionEvent.ACTION_UP : {
 						handler.removeMessages(0);
 						break;
@@ -506,7 +507,7 @@ public class NFilterSerialNumUtil extends NFilterNumUtil {
 	private String randomDigits(int digitLimit) {
 		String digits = "";
 		for (int i = 0; i < digitLimit; i++) {
-			int randomValue = (int) (Math.random() * (digitLabels.length - 1));
+			int randomValue = (int) (Math.random() * digitLabels.length);
 			if (digits.equals(""))
 				digits = digitLabels[randomValue];
 			else {

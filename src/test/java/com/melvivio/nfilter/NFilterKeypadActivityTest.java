@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.melvivio.nfilter.util.NFilterUtills;
@@ -41,8 +43,29 @@ public class NFilterKeypadActivityTest {
         assertEquals("3081", new String(NFilterUtills.getInstance().encryptDefault(result.getStringExtra("plaintxt"))));
     }
 
-    /** Opens the keypad from a caller as the keypad's click listener does, types, presses OK; returns the result the caller gets. */
-    private static Intent type(long keypad, String name, int len, int view, String text, int ok) throws Exception {
+    /** A long press on delete whose touch is cancelled, not released, stops deleting: what is typed stays. */
+    @Test
+    public void cancelledLongPressOnDeleteStopsDeleting() throws Exception {
+        Activity screen = open(-2515736638855147762L, "serial", 4);
+        View keys = screen.findViewById(R.id.nf_num_serial_view);
+        AppRun.described(keys, "3").performClick();
+        AppRun.described(keys, "0").performClick();
+        View delete = AppRun.described(keys, "delete key");
+        delete.performLongClick();
+        delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        AppRun.described(keys, "8").performClick();
+        AppRun.described(keys, "1").performClick();
+        screen.findViewById(R.id.nf_serial_num_ok).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("3081", new String(NFilterUtills.getInstance().encryptDefault(shadowOf(screen).getResultIntent().getStringExtra("plaintxt"))));
+    }
+
+    /** Opens the keypad from a caller as the keypad's click listener does; returns the keypad's screen. */
+    private static Activity open(long keypad, String name, int len) throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         NFilter nFilter = new NFilter(caller);
         nFilter.setServerPublicKey(Base64.getEncoder().encodeToString(
@@ -50,7 +73,12 @@ public class NFilterKeypadActivityTest {
         nFilter.onViewActivityNFilter(null, keypad, name, "" + len, "", "", 0, false, false, 1, 7);
 
         Intent opened = shadowOf(caller).getNextStartedActivityForResult().intent;
-        Activity screen = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
+        return Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
+    }
+
+    /** Opens the keypad, types, presses OK; returns the result the caller gets. */
+    private static Intent type(long keypad, String name, int len, int view, String text, int ok) throws Exception {
+        Activity screen = open(keypad, name, len);
         View keys = screen.findViewById(view);
         for (char c : text.toCharArray()) {
             AppRun.described(keys, String.valueOf(c)).performClick();
