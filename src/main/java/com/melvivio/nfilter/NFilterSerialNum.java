@@ -388,7 +388,7 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 						intent.putExtra("plaintxt", encryptedPlainText);
 
 						if (plainNormalText != null) {
-							intent.putExtra("plainNormalTxt", new String(NFilterUtills.getInstance().encryptDefault(encryptedPlainText)));
+							intent.putExtra("plainNormalTxt", new String(NFilterUtills.getInstance().encryptDefault(plainNormalText)));
 						}
 
 						NFilterLOG.log("NFilterSerialNum nfTop._ok_btn", "isPlainData :: " + plainData);
