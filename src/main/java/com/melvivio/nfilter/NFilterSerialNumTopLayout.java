@@ -329,7 +329,7 @@ public class NFilterSerialNumTopLayout {
 					NFilterLOG.log("NFilterSerialNumTopLayout", "logoInfo[1] >> "
 									+ logoInfo[1]);
 					NFilterLOG.log("NFilterSerialNumTopLayout", "logoInfo[2] >> "
-									+ logoInfo[2]);
+									+ (logoInfo.length > 2 ? logoInfo[2] : ""));
 					LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) this.logoLayout
 							.getLayoutParams();
 					// Entry 1 must be a plain integer, otherwise Integer.parseInt throws
@@ -339,7 +339,7 @@ public class NFilterSerialNumTopLayout {
 					this.logoLayout.setLayoutParams(lp);
 
 					// An empty color keeps the bottom line hidden.
-					if (!logoInfo[2].equals("")) {
+					if (logoInfo.length > 2 && !logoInfo[2].equals("")) {
 						LinearLayout bottomLine = (LinearLayout) this.activity
 								.findViewById(this.activity.getResources()
 										.getIdentifier("nf_num_logo_bottom_line",
@@ -380,7 +380,7 @@ public class NFilterSerialNumTopLayout {
 					.getIdentifier("nf_serial_num_ok", "id", this.packageName));
 			this.okButton.setContentDescription("ok button");
 			// set okButton Image
-			if (logoInfo != null && logoInfo.length > 1
+			if (logoInfo != null && logoInfo.length > 3
 					&& !logoInfo[3].equals("")) {
 				// Failures are swallowed so a bad image name leaves the button as laid out.
 				// getIdentifier returns 0 for an unknown name.
@@ -403,7 +403,7 @@ public class NFilterSerialNumTopLayout {
 							"nf_serial_num_cancel", "id", this.packageName));
 			this.cancelButton.setContentDescription("cancel button");
 			// set cancelButton Image
-			if (logoInfo != null && logoInfo.length > 1
+			if (logoInfo != null && logoInfo.length > 4
 					&& !logoInfo[4].equals("")) {
 				try {
 					this.cancelButton.setImageResource(this.activity
