@@ -457,8 +457,8 @@ public class NFilterSerialNumUtil extends NFilterNumUtil {
 		int gapIndex = 0;
 		int digitIndex = 0;
 		for (int i = 0; i < 12; i++) {
-			Log.i("nFilter", " gap[gap_index]  >> " + gapValues[gapIndex]);
-			Log.i("nFilter", "gap >> " + gapIndex);
+			NFilterLOG.log("nFilter", " gap[gap_index]  >> " + gapValues[gapIndex]);
+			NFilterLOG.log("nFilter", "gap >> " + gapIndex);
 			if (i == gapValues[gapIndex]){
 				result[i] = 10;
 				gapIndex++;
