@@ -30,6 +30,7 @@ public class NFilterXmlHandler extends DefaultHandler{
         case pub:
         	att.getValue("desc"); // desc - attribute
         	inPub  = true;
+        	text = "";
             break;
 		}
 	}
@@ -39,6 +40,7 @@ public class NFilterXmlHandler extends DefaultHandler{
 		switch(Tags.valueOf(localName)){
         case pub:
         	inPub  = false;
+        	text = text.trim();
             break;
 		}
 	}	
@@ -46,7 +48,7 @@ public class NFilterXmlHandler extends DefaultHandler{
 	@Override
 	public void characters( char[] ch, int start, int length ){
 		if(inPub){
-			text = new String(ch, start, length).trim();
+			text += new String(ch, start, length);
 		}
 	}
 }
