@@ -126,7 +126,7 @@ public class DisplaySizeManager
 	}
 
 	/**
-	 * The second assignment reads the updated screenHeight, so the order of the two lines matters.
+	 * In portrait, the second assignment reads the updated screenHeight, so the order of the two lines matters.
 	 * Portrait example: width 800 and height 480 become height 800 and width 480.
 	 */
 	private void swapDimensions(int orientation) {
@@ -150,7 +150,7 @@ public class DisplaySizeManager
 			// swap the Height and Width
 
 			screenHeight = screenHeight > screenWidth ? w : h;
-			screenWidth = screenHeight <= screenWidth ? w : h;
+			screenWidth = h <= w ? w : h;
 
 			NFilterLOG.log("swap Configuration.ORIENTATION_LANDSCAPE", "height >>>>> " + screenHeight + "width >>>>> "
 			        + screenWidth);
