@@ -8,6 +8,8 @@ import java.net.URISyntaxException;
 import org.apache.http.client.ClientProtocolException;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -33,7 +35,8 @@ public class HttpConnection {
  * @return the stream
  */
 public InputStream openStream(String url) {
-		// Returns null when the URL is malformed, the request fails or the response has no entity.
+		// Returns null when the URL is malformed, the request fails or the response has no entity
+		// or an error status.
 		// Errors are printed rather than thrown, so callers must check for null.
 		InputStream contentStream = null;
 
@@ -41,16 +44,17 @@ public InputStream openStream(String url) {
 			final URI serverURL = new URI(url);
 
 			BasicHttpParams httpParameters = new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(httpParameters, 300000);
+			HttpConnectionParams.setConnectionTimeout(httpParameters, timeout);
 
 			HttpClient httpclient = new DefaultHttpClient(httpParameters);
 			HttpConnectionParams.setSoTimeout(httpParameters, timeout);
 
 			final HttpGet httpGet = new HttpGet(serverURL);
 
-			HttpEntity entity = httpclient.execute(httpGet).getEntity();
+			HttpResponse response = httpclient.execute(httpGet);
+			HttpEntity entity = response.getEntity();
 
-			if (entity != null) {
+			if (entity != null && response.getStatusLine().getStatusCode() < HttpStatus.SC_BAD_REQUEST) {
 				contentStream = entity.getContent();
 			}
 
