@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.melvivio.nfilter.NFilterXmlHandler;
 
 import java.io.InputStream;
+import java.util.Arrays;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -22,7 +23,7 @@ public class NFAsyncTask extends AsyncTask
 	
 	@Override
 	protected Object doInBackground(Object... string) {
-		return parseXmlFromUrl((String[]) string);
+		return parseXmlFromUrl(Arrays.copyOf(string, string.length, String[].class));
 	}
 
 	/**
@@ -101,7 +102,8 @@ public class NFAsyncTask extends AsyncTask
 
 			// Any exception from the download or the parse is caught below. The result then
 			// becomes "" and the method returns "".
-			xr.parse(new InputSource(httpConn.openStream(baseURL)));
+			stream = httpConn.openStream(baseURL);
+			xr.parse(new InputSource(stream));
       // result is stored before returning, so getResult holds the text even before onPostExecute
       // runs.
       setResult(nfXmlHandler.getText());
