@@ -31,8 +31,11 @@ public class NFilterDataBase {
 
 		try {
 			FileOutputStream fos = context.openFileOutput("nFilterInfo", 0);
-			fos.write(temp);
-			fos.close();
+			try {
+				fos.write(temp);
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			NFilterLOG.log("NFilterDataBase setFileValue()", "저장 오류>>>>" + e);
 		}
