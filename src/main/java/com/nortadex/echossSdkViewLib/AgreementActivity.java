@@ -35,6 +35,10 @@ public class AgreementActivity extends Activity {
 			finishReceiver = null;
 		}
 
+		if(instance == this) {
+			instance = null;
+		}
+
 		super.onDestroy();
 	}
 

@@ -36,6 +36,10 @@ public class BranchListActivity extends Activity {
 			finishReceiver = null;
 		}
 
+		if(instance == this) {
+			instance = null;
+		}
+
 		super.onDestroy();
 	}
 

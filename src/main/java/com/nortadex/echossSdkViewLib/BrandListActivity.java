@@ -37,6 +37,10 @@ public class BrandListActivity extends Activity {
 			finishReceiver = null;
 		}
 		
+		if(instance == this) {
+			instance = null;
+		}
+
 		super.onDestroy();
 	}
 

@@ -45,6 +45,9 @@ public class StampActivity extends Activity {
 
 	// Dismisses any dialogs the view still holds before the activity goes away.
 	stampView.clearDialogs();
+		if(instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
