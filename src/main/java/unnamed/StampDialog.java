@@ -284,6 +284,9 @@ public class StampDialog extends Dialog {
 				soundPlayer.prepare();
 			} catch (Exception e) {
 				e.printStackTrace();
+				soundPlayer.release();
+				soundPlayer = null;
+				return;
 			}
 		}
 

@@ -237,6 +237,7 @@ public class StampView extends StampBaseView {
 
     public void playStampSound() {
         if (mediaPlayer == null) {
+            boolean prepared = false;
             try {
                 mediaPlayer = new MediaPlayer();
                 // The bundled sound is read from the classpath and copied into the app's files
@@ -257,6 +258,7 @@ public class StampView extends StampBaseView {
                 mediaPlayer.setDataSource(inputStream.getFD());
                 inputStream.close();
                 mediaPlayer.prepare();
+                prepared = true;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (SecurityException e) {
@@ -265,6 +267,11 @@ public class StampView extends StampBaseView {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (!prepared) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+                return;
             }
         }
 
