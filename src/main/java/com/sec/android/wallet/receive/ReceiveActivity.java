@@ -237,6 +237,8 @@ public class ReceiveActivity extends BaseActivity {
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(pushPinIntent);
                 pendingAction = null;
+                finish();
+                return;
 
             }
         }
@@ -276,8 +278,11 @@ public class ReceiveActivity extends BaseActivity {
         }
 
         String uriString = uri.toString();
-        uriString = uriString.substring(uriString.indexOf('?') + 1,
-                uriString.lastIndexOf("&hashdata"));
+        int hashIndex = uriString.lastIndexOf("&hashdata");
+        if (hashIndex < 0 || uriString.indexOf('&', hashIndex + 1) >= 0) {
+            return success;
+        }
+        uriString = uriString.substring(uriString.indexOf('?') + 1, hashIndex);
         uriString = CryptoUtil.makeHash(uriString);
         success = uriString != null && uriString.equals(hashData);
 

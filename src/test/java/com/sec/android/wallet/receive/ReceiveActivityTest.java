@@ -52,4 +52,16 @@ public class ReceiveActivityTest {
         assertNull(shadowOf(cancel).getNextStartedActivity());
         assertTrue(cancel.isFinishing());
     }
+
+    @Test
+    public void linkPartsTheHashDoesNotCoverOpenNothing() {
+        ReceiveActivity hashFirst = open("hashdata=abc&action=payment&trid=T100&price=1500");
+        assertNull(shadowOf(hashFirst).getNextStartedActivity());
+        assertTrue(hashFirst.isFinishing());
+
+        String query = "action=payment&trid=T100&price=1500";
+        ReceiveActivity appended = open(query + "&hashdata=" + CryptoUtil.makeHash(query) + "&shopId=S9");
+        assertNull(shadowOf(appended).getNextStartedActivity());
+        assertTrue(appended.isFinishing());
+    }
 }
