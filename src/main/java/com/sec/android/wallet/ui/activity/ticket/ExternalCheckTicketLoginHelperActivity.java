@@ -108,7 +108,7 @@ public class ExternalCheckTicketLoginHelperActivity extends Activity {
         super.onCreate(savedInstanceState);
         LogUtil2.debug(logTag, "onCreate()");
         if (getIntent() != null) {
-            if (loginInProgress) {
+            if (loginInProgress && savedInstanceState == null) {
                 LogUtil2
                         .debug(logTag,
                                 "ExternalCheckTicketLoginHelperActivity is already start, try finish");
@@ -130,7 +130,10 @@ public class ExternalCheckTicketLoginHelperActivity extends Activity {
                         // not known yet: the user's ticket list after login marks it for download
                         ticketStatus.put(ticketIds.get(ticketIds.size() - 1), 0);
                     }
-                    launchLogin();
+                    // a recreated instance receives the result of the login already started
+                    if (savedInstanceState == null) {
+                        launchLogin();
+                    }
                 }
             }
 
