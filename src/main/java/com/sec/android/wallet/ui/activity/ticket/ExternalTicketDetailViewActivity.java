@@ -163,6 +163,9 @@ public class ExternalTicketDetailViewActivity extends BaseActivity implements Ex
         if (downloadReceiver != null) {
             BroadcastHelper.getInstance(getApplicationContext()).unregisterReceiver(downloadReceiver);
         }
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         powerManager = null;
         wakeLock = null;
     }
