@@ -126,6 +126,12 @@ public class ExternalTicketDownloadActivity extends BaseActivity implements Exte
 
         SyncExecutor.getInstance(getApplicationContext()).addExcludedPackage(DeviceUtil.getBaseActivityName(this));
 
+        resultAction = getIntent().getStringExtra("RESULT_ACTION");
+        bounceId = getIntent().getStringExtra("BOUNCE_ID");
+        if (null == bounceId) {
+            bounceId = "";
+        }
+
         if (true == WalletApplication.isPaymentReady()) {
             sendResultBroadcast(600);
             syncing = true;
@@ -164,6 +170,7 @@ public class ExternalTicketDownloadActivity extends BaseActivity implements Exte
             } catch (Exception e) {
                 // Treat any unknown parsing error
                 onResult(400);
+                return;
             }
 
 

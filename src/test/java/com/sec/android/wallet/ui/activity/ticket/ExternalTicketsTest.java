@@ -20,7 +20,9 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.TicketDetailFragment;
 
@@ -66,5 +68,18 @@ public class ExternalTicketsTest {
         Fragment shown = run.current.getFragmentManager().findFragmentById(R.id.ticket_container);
         assertTrue(shown instanceof TicketDetailFragment);
         assertTrue(!run.current.isFinishing());
+    }
+
+    @Test
+    public void launchWithoutATicketAnswersThePartnerAndStops() throws Exception {
+        AppRun run = new AppRun();
+        ActivityController<ExternalTicketDownloadActivity> screen = Robolectric.buildActivity(ExternalTicketDownloadActivity.class,
+                new Intent(run.app, ExternalTicketDownloadActivity.class).putExtra("BOUNCE_ID", "b1")
+                        .putExtra("RESULT_ACTION", "partner.RESULT")).setup();
+        run.idle();
+        assertEquals("400", lastResult(run));
+        assertTrue(screen.get().isFinishing());
+        assertEquals(null, shadowOf(run.app).getNextStartedActivity());
+        screen.pause().stop().destroy();
     }
 }
