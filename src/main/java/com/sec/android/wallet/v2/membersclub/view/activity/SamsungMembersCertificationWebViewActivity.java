@@ -143,6 +143,7 @@ public class SamsungMembersCertificationWebViewActivity extends BaseActivity
         int startBody = strData.indexOf("<body>");
         startBody += "<body>".length();
         int endBody = strData.indexOf("</body>", startBody);
+        if (startBody < "<body>".length() || endBody < 0) return new JSONObject();
         
         strData = strData.substring(startBody, endBody);
         
