@@ -188,7 +188,7 @@ public class SamsungMembersClubActivity extends BaseActivity implements DialogIn
 
 
     private static String formatWithGrouping(String inputString) {
-        float tempFloat = Float.parseFloat(inputString);
+        double tempFloat = Double.parseDouble(inputString);
         DecimalFormat decimalFormat = new DecimalFormat("#,###");
         decimalFormat.setGroupingUsed(true);
         decimalFormat.setGroupingSize(3);
