@@ -497,8 +497,9 @@ public class WidgetProviderInfo_4x1 extends AppWidgetProvider {
                 // One card that throws ends this loop, so later cards are not drawn. The failure
                 // is only logged.
                 try {
-                    for (int i = 0; i < this.cardIds.size(); ++i) {
-                        String cardId = this.cardIds.get(i);
+                    ArrayList<String> ids = new ArrayList<String>(this.cardIds);
+                    for (int i = 0; i < ids.size(); ++i) {
+                        String cardId = ids.get(i);
                         if (cardId.contains("appcard")) {
                             this.addPaymentCard(cardId);
                         } else {
@@ -509,8 +510,8 @@ public class WidgetProviderInfo_4x1 extends AppWidgetProvider {
                     LogUtil2.error("WidgetProviderInfo_4x1", e.getMessage(), e);
                 }
 
-                // Only entries with both a bitmap and a subtitle are drawn. addPaymentCard adds no
-                // subtitle when the payment method lookup fails.
+                // Only entries with both a bitmap and a subtitle are drawn. addPaymentCard adds a
+                // null subtitle when the payment method lookup fails.
                 for (int i = 0; i < bitmaps.size(); ++i) {
                     if ((bitmaps.get(i) != null) && (subtitles.get(i) != null)) {
                         this.showCardImage(this.findBitmapIndex(i), bitmaps.get(i), subtitles.get(i));
@@ -532,13 +533,15 @@ public class WidgetProviderInfo_4x1 extends AppWidgetProvider {
                     cursor.close();
                 }
 
+                this.imagePaths.clear();
                 for (int i = 0; i < maxCards; ++i) {
                     String cardId = WidgetCardStore.getInstance().getCardId(this.context, i);
                     // This branch queries no payment table, so "appcard" ids are kept unchecked.
                     // Only ticket ids are matched against the database.
-                    if ((cardId.contains("appcard") || ticket_ids.contains(cardId))
+                    if (cardId != null && (cardId.contains("appcard") || ticket_ids.contains(cardId))
                             && (!cardId.isEmpty())) {
                         this.cardIds.add(cardId);
+                        this.imagePaths.add(WidgetCardStore.getInstance().getImagePath(this.context, i));
                     }
                 }
                 WidgetCardStore.getInstance().setCardIds(this.context,
@@ -576,8 +579,9 @@ public class WidgetProviderInfo_4x1 extends AppWidgetProvider {
                 }
 
                 try {
-                    for (int i = 0; i < this.cardIds.size(); ++i) {
-                        this.addTicketCard(this.cardIds.get(i));
+                    ArrayList<String> ids = new ArrayList<String>(this.cardIds);
+                    for (int i = 0; i < ids.size(); ++i) {
+                        this.addTicketCard(ids.get(i));
                     }
                 } catch (Exception e) {
                     LogUtil2.error("WidgetProviderInfo_4x1", e.getMessage(), e);
@@ -611,6 +615,8 @@ public class WidgetProviderInfo_4x1 extends AppWidgetProvider {
             bitmapIndexes.add(index);
             if (sItem != null) {
                 subtitles.add(sItem.getDataDir());
+            } else {
+                subtitles.add(null);
             }
         }
     }
@@ -890,8 +896,8 @@ public class WidgetProviderInfo_4x1 extends AppWidgetProvider {
         if (null == WidgetProviderInfo_4x1.slotBitmaps) {
             this.refreshCards();
         } else {
-            // A slot counts as occupied when its stored id is non-empty.
-            if (!WidgetProviderInfo_4x1.slotIds[pageIndex * 3 + 0].equals("")) {
+            // A slot counts as occupied when its stored id is non-empty and a bitmap was queued.
+            if (!WidgetProviderInfo_4x1.slotIds[pageIndex * 3 + 0].equals("") && this.findBitmapIndex(pageIndex * 3 + 0) >= 0) {
                 this.views.setImageViewBitmap(2131494076/*card1_left_img*/,
                         WidgetProviderInfo_4x1.bitmaps.get(this.findBitmapIndex(pageIndex * 3 + 0)));
                 this.views.setViewVisibility(2131494074/*card1_left_lock_img*/, View.GONE);
@@ -905,7 +911,7 @@ public class WidgetProviderInfo_4x1 extends AppWidgetProvider {
                 this.views.setViewVisibility(2131494076/*card1_left_img*/, View.GONE);
             }
 
-            if (!WidgetProviderInfo_4x1.slotIds[pageIndex * 3 + 1].equals("")) {
+            if (!WidgetProviderInfo_4x1.slotIds[pageIndex * 3 + 1].equals("") && this.findBitmapIndex(pageIndex * 3 + 1) >= 0) {
                 this.views.setImageViewBitmap(2131494081/*card1_middle_img*/,
                         WidgetProviderInfo_4x1.bitmaps.get(this.findBitmapIndex(pageIndex * 3 + 1)));
                 this.views.setViewVisibility(2131494079/*card1_middle_lock_img*/, View.GONE);
@@ -919,7 +925,7 @@ public class WidgetProviderInfo_4x1 extends AppWidgetProvider {
                 this.views.setViewVisibility(2131494081/*card1_middle_img*/, View.GONE);
             }
 
-            if (!WidgetProviderInfo_4x1.slotIds[pageIndex * 3 + 2].equals("")) {
+            if (!WidgetProviderInfo_4x1.slotIds[pageIndex * 3 + 2].equals("") && this.findBitmapIndex(pageIndex * 3 + 2) >= 0) {
                 this.views.setImageViewBitmap(2131494086/*card1_right_img*/,
                         WidgetProviderInfo_4x1.bitmaps.get(this.findBitmapIndex(pageIndex * 3 + 2)));
                 this.views.setViewVisibility(2131494084/*card1_right_lock_img*/, View.GONE);
@@ -955,7 +961,7 @@ public class WidgetProviderInfo_4x1 extends AppWidgetProvider {
 
     /**
      * Payment-mode page redraw. It relies on refreshCards having packed cards to the front, so a
-     * slot is occupied exactly when its absolute index is below itemCount. For example, with 4
+     * slot is occupied when its absolute index is below itemCount and a bitmap is queued. With 4
      * cards on page 1, only the left slot at index 3 is filled.
      */
     private void movePageForPayment(final Context context, final AppWidgetManager appWidgetManager, final int[] appWidgetIds, final int pageIndex) {
@@ -967,7 +973,7 @@ public class WidgetProviderInfo_4x1 extends AppWidgetProvider {
 
 
         int baseIndex = pageIndex * 3;
-        if (this.itemCount > baseIndex) {
+        if (this.itemCount > baseIndex && this.findBitmapIndex(baseIndex) >= 0) {
             this.views.setImageViewBitmap(2131494076/*card1_left_img*/,
                     WidgetProviderInfo_4x1.bitmaps.get(this.findBitmapIndex(baseIndex)));
             this.views.setViewVisibility(2131494074/*card1_left_lock_img*/, View.GONE);
@@ -983,7 +989,7 @@ public class WidgetProviderInfo_4x1 extends AppWidgetProvider {
 
         ++baseIndex;
 
-        if (this.itemCount > baseIndex) {
+        if (this.itemCount > baseIndex && this.findBitmapIndex(baseIndex) >= 0) {
             this.views.setImageViewBitmap(2131494081/*card1_middle_img*/,
                     WidgetProviderInfo_4x1.bitmaps.get(this.findBitmapIndex(baseIndex)));
             this.views.setViewVisibility(2131494079/*card1_middle_lock_img*/, View.GONE);
@@ -998,7 +1004,7 @@ public class WidgetProviderInfo_4x1 extends AppWidgetProvider {
         }
 
         ++baseIndex;
-        if (this.itemCount > baseIndex) {
+        if (this.itemCount > baseIndex && this.findBitmapIndex(baseIndex) >= 0) {
             this.views.setImageViewBitmap(2131494086/*card1_right_img*/,
                     WidgetProviderInfo_4x1.bitmaps.get(this.findBitmapIndex(baseIndex)));
             this.views.setViewVisibility(2131494084/*card1_right_lock_img*/, View.GONE);
@@ -1101,12 +1107,12 @@ public class WidgetProviderInfo_4x1 extends AppWidgetProvider {
     }
 
     /**
-     * Applies the same last-page reset, using itemCount % 3 with no special case for nine cards.
+     * Applies the same last-page reset, using itemCount % 3 and skipping a full page of nine cards.
      * It runs after each card image is placed.
      */
     private void refreshLastPageState() {
         boolean lastPage = (this.getPageCount() - 1 == this.currentPage);
-        if (lastPage) {
+        if (lastPage && this.itemCount != 9) {
             int modItemCount = this.itemCount % 3;
             this.hideOtherItems(modItemCount);
         }
