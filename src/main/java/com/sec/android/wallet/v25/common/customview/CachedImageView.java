@@ -195,6 +195,11 @@ public class CachedImageView extends ImageView implements FileCallback {
 			this.setImageURI(Uri.fromFile(file));
             if (fitToMatrix) {
                 this.setScaleType(ScaleType.MATRIX);
+                if (this.resourceId == 0) {
+                    this.targetWidth = 0;
+                    this.targetHeight = 0;
+                    fitImageMatrix();
+                }
             }
 		}
 		
