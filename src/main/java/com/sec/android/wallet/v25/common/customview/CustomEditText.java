@@ -51,7 +51,11 @@ public class CustomEditText extends CustomFontEditText {
 		try {
 			XmlResourceParser xmlResPaser = getResources().getXml(R.drawable.customview_edittext_clear_icon);
 			if (xmlResPaser != null) {
-				clearIcon = StateListDrawable.createFromXml(getResources(), xmlResPaser);
+				try {
+					clearIcon = StateListDrawable.createFromXml(getResources(), xmlResPaser);
+				} finally {
+					xmlResPaser.close();
+				}
                 this.iconRightMargin = ImageUtils.dpToPx(context, 3.0f);
 				// Reapplying the current padding goes through the override below, which adds room
 				// for the icon on the right.
@@ -161,6 +165,9 @@ public class CustomEditText extends CustomFontEditText {
     private boolean isInsideIcon(int x, int y) {
     	// The bounds are an empty Rect until the icon is first drawn, so earlier touches never hit
     	// it.
+    	if (this.clearIcon == null || TextUtils.isEmpty(this.getText()) || !this.hasFocus()) {
+    		return false;
+    	}
     	return (this.clearIconBounds == null) ? false : this.clearIconBounds.contains(x, y);
     }
     
