@@ -148,6 +148,8 @@ public class WalletContentProvider
         uriMatcher.addURI(
                 "com.sec.android.wallet", "ticket/cpg", 33);
         uriMatcher.addURI(
+                "com.sec.android.wallet", "ticket/cpg/*", 33);
+        uriMatcher.addURI(
                 "com.sec.android.wallet", "ticket", 20);
         uriMatcher.addURI(
                 "com.sec.android.wallet", "ticket/beacon", 22);
@@ -262,10 +264,14 @@ public class WalletContentProvider
 
             case 25:
                 sql = "TAPP_TKT";
+                String excluded = buildExcludedServiceCodes();
+                if (!TextUtils.isEmpty(excluded)) {
+                    excluded = " AND " + excluded;
+                }
                 if (TextUtils.isEmpty(selection)) {
-                    selection = "TKT_DEL_DT = 0 AND " + buildExcludedServiceCodes();
+                    selection = "TKT_DEL_DT = 0" + excluded;
                 } else {
-                    selection = "TKT_DEL_DT = 0 AND " + buildExcludedServiceCodes() + " AND (" + selection + ")";
+                    selection = "TKT_DEL_DT = 0" + excluded + " AND (" + selection + ")";
                 }
                 break;
 
@@ -326,7 +332,7 @@ public class WalletContentProvider
                 break;
 
             case 33:
-                selection = "BRND_ID = ? AND TKT_IDIS NOT ?";
+                selection = "BRND_ID = ? AND TKT_ID IS NOT ?";
                 args = new String[]{uri.getLastPathSegment(), selectionArgs[0]};
                 sql = "TAPP_TKT";
                 break;
@@ -935,8 +941,9 @@ public class WalletContentProvider
         if (!TextUtils.isEmpty(selection)) {
             stb.append("(");
             stb.append(selection);
+            stb.append(") and ");
         }
-        stb.append(") and PRDCT_ID in (select PRDCT_ID from TAPP_PRDCT_LNK where PRDCT_LNK_ID in (select pl.PRDCT_LNK_ID from TAPP_PRDCT_LNK as pl, TAPP_TKT as tkt where pl.PRDCT_ID = tkt.PRDCT_ID AND pl.PRDCT_ID = ?))");
+        stb.append("PRDCT_ID in (select PRDCT_ID from TAPP_PRDCT_LNK where PRDCT_LNK_ID in (select pl.PRDCT_LNK_ID from TAPP_PRDCT_LNK as pl, TAPP_TKT as tkt where pl.PRDCT_ID = tkt.PRDCT_ID AND pl.PRDCT_ID = ?))");
 
         if (!TextUtils.isEmpty(sortOrder)) {
             stb.append(" order by ");
@@ -1185,6 +1192,8 @@ public class WalletContentProvider
                 ItemList items = null;
 
                 if ((cursor.getCount() > 0) && (cursor.moveToFirst())) {
+                    do {
+                    items = null;
                     String ticketId = cursor.getString(cursor.getColumnIndex("TKT_ID"));
 
                     int snsId = cursor.getInt(cursor.getColumnIndex("_id"));
@@ -1205,17 +1214,21 @@ public class WalletContentProvider
                                 }
                             }
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         LogUtil2.error(TAG, e.getMessage(), e);
                     }
 
                     new TicketAlertTask(getContext(), snsId, ticketId).execute();
-                    new CalendarSyncTask(getContext(), items, 4).execute();
+                    if (items != null) {
+                        new CalendarSyncTask(getContext(), items, 4).execute();
+                    }
+                    } while (cursor.moveToNext());
                 }
 
                 cursor.close();
             }
         } catch (Exception e) {
+            LogUtil2.error(TAG, e.getMessage(), e);
         }
     }
 }

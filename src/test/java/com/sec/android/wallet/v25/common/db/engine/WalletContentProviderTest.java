@@ -103,4 +103,11 @@ public class WalletContentProviderTest {
         cr.insert(TABLE_CREATE_URI, null);
         assertEquals(0, count(TICKET_URI));
     }
+
+    @Test
+    public void productLinkTicketsAnswerWithoutASelection() {
+        cr.insert(TICKET_URI, values("TKT_ID", "T1", "PRDCT_ID", "P1", "TKT_TYPE", 20, "TKT_SERVICE_CODE", 0));
+        cr.insert(PRODUCT_LINK_URI, values("PRDCT_ID", "P1", "PRDCT_LNK_ID", "L1"));
+        assertEquals(1, count(at(PRODUCT_LINK_TICKETS_URI, "P1")));
+    }
 }
