@@ -106,6 +106,9 @@ public class CloPushActivity extends BaseActivity
       LogUtil2.debug("CLO", "[CloPushActivity] : Exception : " + e.getMessage());  
     }
     
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+    }
     remainingSeconds = timeoutSeconds;
     countDownTimer = createCountDownTimer(timeoutSeconds * 1000, 1000);
     countDownTimer.start();
@@ -182,6 +185,10 @@ public class CloPushActivity extends BaseActivity
   @Override
   protected void onDestroy()
   {
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+      countDownTimer = null;
+    }
     if (dialog != null) {
     	dialog.dismiss();
     	dialog = null;
