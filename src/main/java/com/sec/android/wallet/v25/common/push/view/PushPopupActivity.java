@@ -387,6 +387,9 @@ public class PushPopupActivity extends BaseActivity {
      */
     @Override
     public void finish() {
+        if (timer != null) {
+            timer.cancel();
+        }
         if (dialog != null) {
             dialog.dismiss();
             dialog = null;
