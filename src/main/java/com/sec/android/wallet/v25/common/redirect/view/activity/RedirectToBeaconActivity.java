@@ -119,6 +119,7 @@ public class RedirectToBeaconActivity extends BaseActivity {
             if (beaconCursor.getCount() > 0 && beaconCursor.moveToFirst()) {
                 Intent beaconDetailIntent = new Intent(getApplicationContext(), TicketDetailActivity.class);
                 beaconDetailIntent.putExtra("TICKET_DETAIL_EXTRA_TICKET_ID", beaconCursor.getString(beaconCursor.getColumnIndex("TKT_ID")));
+                beaconCursor.close();
                 startActivity(beaconDetailIntent);
                 finish();
                 return;
