@@ -65,7 +65,7 @@ public class TicketSyncActivity extends BaseActivity implements
      * whatever the device locale is. The GMT zone is set in onCreate, and only on the path that
      * goes on to sync.
      */
-    private final SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss z", Locale.US);
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
     /**
      * Number of queued tasks that are not PASS. It is set by syncTicketMaps and keeps its old
      * value when both sides are empty.
@@ -133,8 +133,7 @@ public class TicketSyncActivity extends BaseActivity implements
             finishWithResult(1005);
         } else {
             dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
-            // syncEngine is assigned only here. After the offline branch it stays null, so later
-            // enqueue and start calls do nothing.
+            // syncEngine is assigned here, and in onRetryResult before tickets are requested.
             syncEngine = TicketManageEngine.getInstance();
 
             if (LoginState.getState() == -1) {
@@ -352,7 +351,7 @@ public class TicketSyncActivity extends BaseActivity implements
                     case -1:
                         // Not on the server: storable tickets are deleted on the client
                         if (lticket.isStorable()) {
-                            addTasks.add(new TicketTask(ticketId, TicketActionType.CLIENT_DELETE));
+                            clientDeleteTasks.add(new TicketTask(ticketId, TicketActionType.CLIENT_DELETE));
                         } else {
                             passTasks.add(new TicketTask(ticketId, TicketActionType.PASS));
                         }
@@ -409,7 +408,7 @@ public class TicketSyncActivity extends BaseActivity implements
                 LocalTicket localTicket = localTicketEntry.getValue();
                 // Not on the server: storable tickets are deleted on the client
                 if (localTicket.isStorable()) {
-                    addTasks.add(new TicketTask(ticketId, TicketActionType.CLIENT_DELETE));
+                    clientDeleteTasks.add(new TicketTask(ticketId, TicketActionType.CLIENT_DELETE));
                 } else {
                     passTasks.add(new TicketTask(ticketId, TicketActionType.PASS));
                 }
@@ -514,6 +513,7 @@ public class TicketSyncActivity extends BaseActivity implements
     protected void onRetryResult(boolean isSignedIn, Intent data) {
         super.onRetryResult(isSignedIn, data);
         if (isSignedIn) {
+            syncEngine = TicketManageEngine.getInstance();
             requestTickets();
         } else {
             finishWithResult(1000);
