@@ -432,7 +432,7 @@ public class BaseActivity extends Activity {
             // removing a call level changes which frame gets logged.
             StackTraceElement[] calls = Thread.currentThread().getStackTrace();
             if (calls != null) {
-                StackTraceElement call = calls[1];
+                StackTraceElement call = calls[3];
                 if (call != null) {
                     msg = new StringBuffer();
                     msg.append(call.getClassName()).append('.').append(call.getMethodName()).append('(').append(call.getLineNumber());
@@ -443,16 +443,16 @@ public class BaseActivity extends Activity {
 
             if (NetworkManager.isNetworkAvailable(this)) {
                 if ((LoginState.getState() == 0)) {
-                    errorDialog = CustomDialogFragment.newInstance(1);
-                    errorDialog.setTitleResource(2131296804);
-                    errorDialog.setMessage2(getString(2131296805) + " (APP1N0002)");
-                    errorDialog.setCanceledOnTouchOutside(false);
-                    errorDialog.setCancelable(false);
-                    errorDialog.setNegativeButton(2131296469, new CallbackClickListener(this));
-                    errorDialog.setPositiveButton(2131296368, new ActionClickListener3(this));
                     FragmentManager fm = getFragmentManager();
                     // Only one "ERROR" fragment is shown at a time.
                     if (fm.findFragmentByTag("ERROR") == null) {
+                        errorDialog = CustomDialogFragment.newInstance(1);
+                        errorDialog.setTitleResource(2131296804);
+                        errorDialog.setMessage2(getString(2131296805) + " (APP1N0002)");
+                        errorDialog.setCanceledOnTouchOutside(false);
+                        errorDialog.setCancelable(false);
+                        errorDialog.setNegativeButton(2131296469, new CallbackClickListener(this));
+                        errorDialog.setPositiveButton(2131296368, new ActionClickListener3(this));
                         errorDialog.show(fm, "ERROR");
                     }
 
