@@ -359,6 +359,8 @@ public class PopUpActivity extends BaseActivity
 		if (screenReceiver != null)
 			unregisterReceiver(screenReceiver);
 		
+		AlertService.activeActivities.remove(this);
+		
 		super.onDestroy();
 	}
 
