@@ -101,6 +101,9 @@ public class CloCardRegistrationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         destroyed = true;
+        if (webView != null) {
+            webView.destroy();
+        }
         super.onDestroy();
     }
 
@@ -212,7 +215,9 @@ public class CloCardRegistrationActivity extends BaseActivity {
         // registration, reporting back through the handler. State 2 only shows progress. Anything
         // else dismisses progress.
         if (!NetworkManager.isNetworkAvailable(context)) {
-            webContainer.setVisibility(View.GONE);
+            if (webContainer != null) {
+                webContainer.setVisibility(View.GONE);
+            }
             loadingLayout.setVisibility(View.VISIBLE);
         } else if (NetworkManager.isNetworkAvailable(context) && LoginState.getState() == -1) {
             dismissProgress();
