@@ -241,12 +241,13 @@ public class TicketLoadingActivity extends BaseActivity {
 			this.ticketInfo = Ticket.fromCursor(cursor);
 			if (this.ticketInfo == null) {
 				cursor.close();
-
+				finishWithError(0);
 			} else {
 				this.ticketDetail = SkinTemplate.fromCursor(cursor);
 				cursor.close();
 				if (this.ticketDetail == null) {
 					// detail fetch failed
+					finishWithError(0);
 				}
 			}
 		} else {
