@@ -155,13 +155,6 @@ public class ExternalTicketDownloadActivity extends BaseActivity implements Exte
 
                 registerDownloadReceiver();
 
-                resultAction = getIntent().getStringExtra("RESULT_ACTION");
-                bounceId = getIntent().getStringExtra("BOUNCE_ID");
-
-                if (null == bounceId) {
-                    bounceId = "";
-                }
-
                 if (ticketIds != null && ticketIds.size() > 0) {
                     progressHandler.sendMessage(progressHandler.obtainMessage(100, ticketIds.size(), 0));
                 } else {
