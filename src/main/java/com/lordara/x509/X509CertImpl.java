@@ -630,17 +630,11 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 
 	public boolean hasUnsupportedCriticalExtension() {
 		Set crit = getCriticalExtensionOIDs();
-		if (crit == null)
-			return false;
-		for (Object oid : crit) {
-			// The extensions the path validator processes: keyUsage, subjectAltName,
-			// basicConstraints, nameConstraints, certificatePolicies, policyMappings,
-			// policyConstraints and inhibitAnyPolicy.
-			if (!java.util.Arrays.asList("2.5.29.15", "2.5.29.17", "2.5.29.19", "2.5.29.30",
-					"2.5.29.32", "2.5.29.33", "2.5.29.36", "2.5.29.54").contains(oid))
-				return true;
-		}
-		return false;
+		// The extensions the path validator processes: keyUsage, subjectAltName,
+		// basicConstraints, nameConstraints, certificatePolicies, policyMappings,
+		// policyConstraints and inhibitAnyPolicy.
+		return crit != null && !java.util.Arrays.asList("2.5.29.15", "2.5.29.17", "2.5.29.19",
+				"2.5.29.30", "2.5.29.32", "2.5.29.33", "2.5.29.36", "2.5.29.54").containsAll(crit);
 	}
 
 	public int hashCode() {
