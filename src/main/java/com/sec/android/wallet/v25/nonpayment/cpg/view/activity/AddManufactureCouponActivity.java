@@ -160,7 +160,6 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                 downloadCount++;
                 selectedCoupon.setVisible(true);
                 couponAdapter.notifyDataSetChanged();
-                downloadCount++;
                 // Other screens learn about the clipped coupon only through this local broadcast.
                 sendCouponClippedBroadcast();
             } else {
@@ -917,7 +916,7 @@ public class AddManufactureCouponActivity extends BaseActivity implements Coupon
                     coupon.setErrorMessage(code);
                     allCoupons.set(i, coupon);
                     couponAdapter.notifyDataSetChanged();
-                    countText.setText(String.format(getString(R.string.coupon_count), --totalCount).toUpperCase());
+                    countText.setText(String.format(getString(R.string.coupon_count), totalCount).toUpperCase());
                     break;
                 }
             }

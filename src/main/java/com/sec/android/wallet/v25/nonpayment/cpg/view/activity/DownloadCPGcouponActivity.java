@@ -825,11 +825,6 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponDow
                     break;
                 }
             }
-            // The total is lowered here as well, on failure. This happens even when no item
-            // matched the id.
-            int full_count = --totalCount;
-            String full_count_str = String.format(getString(R.string.total_coupons_text), full_count);
-            countText.setText(full_count_str.toUpperCase());
         }
     }
 
