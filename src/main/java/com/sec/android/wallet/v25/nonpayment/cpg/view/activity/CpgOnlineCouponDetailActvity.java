@@ -90,6 +90,11 @@ public class CpgOnlineCouponDetailActvity extends BaseActivity {
     }
 
     public void addMainFragment() {
+        mainFragment = (OnlineCouponDetailFragment) getFragmentManager().findFragmentById(R.id.itemDetailLayout);
+        if (null != mainFragment) {
+            detailPanel.setVisibility(View.INVISIBLE);
+            return;
+        }
         mainFragment = new OnlineCouponDetailFragment();
 
         final FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -149,6 +154,9 @@ public class CpgOnlineCouponDetailActvity extends BaseActivity {
         barcodeView.setEnabled(true);
         barcodeView.setTicketStatus("");
 
+        if (null == detailFragment) {
+            detailFragment = (HtmlContentFragment) getFragmentManager().findFragmentById(R.id.detailLayout);
+        }
         if (null == detailFragment) {
             detailFragment = new HtmlContentFragment();
 
