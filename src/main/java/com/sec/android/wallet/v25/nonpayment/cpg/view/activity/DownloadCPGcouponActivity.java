@@ -293,7 +293,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponDow
                         coupon.setDetailText(s_name);
                         coupon.setSelected(true);
                         manufactureCoupons.add(coupon);
-                        return;
+                        continue;
                     } else {
                         if (isRecommend) {
                             recommendCoupons.add(coupon);
@@ -355,7 +355,9 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponDow
                     manufList = r.getJSONArray("manufactureCouponList");
                     // Manufacturer coupons are added to the shown total. For example, a server
                     // total of 40 plus 3 manufacturer coupons displays 43.
-                    totalCount = totalCount + manufList.length();
+                    if (requestType == 0) {
+                        totalCount = totalCount + manufList.length();
+                    }
                 }
                 String full_count = String.format(getString(R.string.total_coupons_text), totalCount);
                 countText.setText(full_count.toUpperCase());

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.WalletProperties;
 
-/** Coupons job: a maker's coupons are listed with their names, values and dates, and one is downloaded and kept on the phone as a ticket. */
+/** Coupons job: a maker's coupons are listed with their names, values and dates, and one is downloaded and kept on the phone as a ticket; a retailer's list shows its makers' coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class AddManufactureCouponActivityTest {
 
@@ -58,5 +58,12 @@ public class AddManufactureCouponActivityTest {
             }
         }));
         assertEquals(java.util.Collections.singleton("CP1"), user.coupons.keySet());
+
+        // a retailer's list shows each of its makers' coupons
+        run.server.state.coupons.add(map("couponId", "CP4", "couponName", "Jam 1 off", "manufactureId", "MF1", "retailerId", "R1"));
+        run.server.state.coupons.add(map("couponId", "CP5", "couponName", "Rice 2 off", "manufactureId", "MF2", "retailerId", "R1"));
+        Activity retailer = run.start(new Intent(run.app, DownloadCPGcouponActivity.class).putExtra(DownloadCPGcouponActivity.RETAILER_ID_EXTRA, "R1"));
+        ListView coupons = retailer.findViewById(R.id.listview);
+        assertTrue(run.await(() -> AppRun.shows(coupons, "Jam 1 off") && AppRun.shows(coupons, "Rice 2 off")));
     }
 }
