@@ -277,11 +277,13 @@ public class ImageModifyActivity extends MonitoredActivity {
             if (!saved) {
                 setResult(RESULT_CANCELED);
                 finish();
+                return;
             }
 
             if (!f.exists()) {
                 setResult(RESULT_CANCELED);
                 finish();
+                return;
             }
 
             extraBundle.putString("temp_file_path", tempCropPath);
