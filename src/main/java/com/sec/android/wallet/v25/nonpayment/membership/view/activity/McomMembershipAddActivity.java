@@ -355,7 +355,7 @@ public class McomMembershipAddActivity extends BaseActivity implements ExternalT
     dialog.setMessageResource(R.string.mcomm_save_cancel_msg);
 
     dialog.setPositiveButton(R.string.ok, new FinishActivityListener(this));
-    dialog.setNegativeButton(R.string.mcomm_title_loyalty_cards, new DismissOnlyListener(this));
+    dialog.setNegativeButton(android.R.string.cancel, new DismissOnlyListener(this));
 
     dialog.show(getFragmentManager(), null);
   }
