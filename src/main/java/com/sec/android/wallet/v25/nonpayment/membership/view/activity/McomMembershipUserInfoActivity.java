@@ -50,7 +50,7 @@ import unnamed.WalletProperties;
 
 public class McomMembershipUserInfoActivity extends BaseActivity {
 	
-	private static final Pattern EMAIL_PATTERN = Pattern.compile("^[a-zA-Z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-zA-Z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$"); // 이메일이 유효한 형식인지 검사
+	private static final Pattern EMAIL_PATTERN = Pattern.compile("^[a-zA-Z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-zA-Z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$", Pattern.CASE_INSENSITIVE); // 이메일이 유효한 형식인지 검사
 	
 	private View actionBar_layout;
 	private LinearLayout mImg_btn_next,mImg_btn_cancel;
@@ -759,10 +759,13 @@ public class McomMembershipUserInfoActivity extends BaseActivity {
 			}
 			
 			if(userInfo.getZipCode() != null && userInfo.getZipCode().length() > 0 ){
-				// Assumes a stored zip code of at least six characters; a shorter one throws
-				// StringIndexOutOfBoundsException. "123456" shows as "123-456", and anything past
-				// the sixth character is dropped.
-				String zipcode = userInfo.getZipCode().substring(0, 3) + "-" + userInfo.getZipCode().substring(3, 6);
+				// A stored zip code of at least six characters is hyphenated: "123456" shows as
+				// "123-456", and anything past the sixth character is dropped. A shorter one, such
+				// as a five-digit code, is shown as stored.
+				String zipcode = userInfo.getZipCode();
+				if (zipcode.length() >= 6) {
+					zipcode = zipcode.substring(0, 3) + "-" + zipcode.substring(3, 6);
+				}
 				zipcode_content.setText(zipcode); // 우편번호
 			}
 			if(userInfo.getAddress1() != null && userInfo.getAddress1().length() > 0 ){
