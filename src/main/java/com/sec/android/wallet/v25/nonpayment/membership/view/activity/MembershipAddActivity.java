@@ -169,6 +169,7 @@ public class MembershipAddActivity
      */
     private boolean pendingSubmit = false;
     private boolean requestPending = false;
+    private TicketAction lastAction = null;
     /**
      * True while the bundled default image is shown. This controls the image dialog options,
      * whether onSaveInstanceState keeps the bitmap, and which logo is uploaded.
@@ -717,9 +718,12 @@ public class MembershipAddActivity
         // A result code of -1 is treated as success. Any request code other than the login and
         // scan codes is forwarded with requestCode in arg1 and the intent in obj.
         if (resultCode == -1) {
-            if (requestCode == loginRequestCode)
-                submitTicket();
-            else if (requestCode == 15) {
+            if (requestCode == loginRequestCode) {
+                if (lastAction == TicketAction.RETAILER_INFO)
+                    sendRequest(TicketAction.RETAILER_INFO, retailerId);
+                else
+                    submitTicket();
+            } else if (requestCode == 15) {
                 // A scan reported as successful but carrying no data is ignored.
                 if (intent == null)
                     return;
@@ -813,8 +817,8 @@ public class MembershipAddActivity
     }
 
     /**
-     * Resumes a submit that startLogin deferred. The flag is cleared first so the submit runs only
-     * once per login.
+     * Resumes the retailer-info request or the submit that startLogin deferred. The flag is
+     * cleared first so it runs only once per login.
      */
     @Override
     protected void onRetryResult(boolean success, Intent intent)
@@ -824,7 +828,10 @@ public class MembershipAddActivity
         {
             pendingSubmit = false;
             dismissProgress();
-            submitTicket();
+            if (lastAction == TicketAction.RETAILER_INFO)
+                sendRequest(TicketAction.RETAILER_INFO, retailerId);
+            else
+                submitTicket();
         }
     }
 
@@ -967,8 +974,8 @@ public class MembershipAddActivity
             logoImage.setImageBitmap(defaultLogoBitmap);
             cardImage.setImageBitmap(defaultCardBitmap);
         }
-        if (addType == 3) {
-            // Images are fixed for this type: not clickable or focusable. Marking them non-default
+        if (addType == 1 || addType == 3) {
+            // Images are fixed for these types: not clickable or focusable. Marking them non-default
             // keeps the shown bitmaps through onSaveInstanceState.
             logoIsDefault = false;
             cardIsDefault = false;
@@ -1032,6 +1039,7 @@ public class MembershipAddActivity
      */
     private void sendRequest(TicketAction type, Object obj) {
         Date date = null;
+        lastAction = type;
         String userId = WalletProperties.getInstance().getSwalletId(getApplicationContext());
         if (!NetworkManager.isNetworkAvailable(getApplicationContext())) {
             showErrorDialog(" (APP1N0001)");
@@ -1219,6 +1227,8 @@ public class MembershipAddActivity
         // stored value are sent, which matches the "partial" update type.
         boolean value1Changed = !value1.equals(originalValue1);
         boolean value2Changed = !value2.equals(originalValue2);
+        Component2 storedLabel = ticket == null ? null : ticket.getViewItem("ABSTRACT_LABEL");
+        boolean labelChanged = storedLabel == null || !label.equals(storedLabel.getValue());
 
         try {
             JSONObject root = new JSONObject();
@@ -1244,9 +1254,9 @@ public class MembershipAddActivity
             root.put("head", head);
             JSONArray views = new JSONArray();
 
-            // The label nodes are written only inside this branch. A label edit therefore reaches
-            // the server only when value1 has also changed.
-            if (value1Changed)
+            // The label nodes are written only when the label differs from the stored one, and
+            // the value1 nodes only when value1 differs.
+            if (labelChanged)
             {
                 JSONObject labelNode = new JSONObject();
                 JSONObject labelText = new JSONObject();
@@ -1254,21 +1264,30 @@ public class MembershipAddActivity
                 labelText.put("value", label);
                 labelNode.put("text", labelText);
                 views.put(labelNode);
+            }
 
+            if (value1Changed)
+            {
                 JSONObject value1Node = new JSONObject();
                 JSONObject value1Text = new JSONObject();
                 value1Node.put("id", "ABSTRACT_VALUE1");
                 value1Text.put("value", value1);
                 value1Node.put("text", value1Text);
                 views.put(value1Node);
+            }
 
+            if (labelChanged)
+            {
                 JSONObject titleLabelNode = new JSONObject();
                 JSONObject titleLabelText = new JSONObject();
                 titleLabelNode.put("id", "TITLE_LABEL");
                 titleLabelText.put("value", label);
                 titleLabelNode.put("text", titleLabelText);
                 views.put(titleLabelNode);
+            }
 
+            if (value1Changed)
+            {
                 JSONObject titleValue1Node = new JSONObject();
                 JSONObject titleValue1Text = new JSONObject();
                 titleValue1Node.put("id", "TITLE_VALUE1");
