@@ -168,7 +168,9 @@ public class AddCardPaymentMobileActivity extends BaseActivity implements SyncCa
         if (overlayContainer != null && overlayContainer.getVisibility() == View.VISIBLE) {
             overlayContainer.setVisibility(View.GONE);
         }
-        this.setHomeLocked(false);
+        if (!this.homeLocked) {
+            this.setHomeLocked(false);
+        }
     }
 
     @Override
