@@ -176,6 +176,9 @@ public class AddCardPaymentPaypalActivity extends BaseActivity implements SyncCa
 
     @Override
     public void onBackPressed() {
+        if (this.homeLocked) {
+            return;
+        }
         
         if (overlayContainer != null && overlayContainer.getVisibility() == View.VISIBLE) {
             overlayContainer.setVisibility(View.GONE);
@@ -298,7 +301,7 @@ public class AddCardPaymentPaypalActivity extends BaseActivity implements SyncCa
 
     private void onCardAdded(String action, String walletKey) {
 
-        if ("addcard".equals(action)) {
+        if ("addcard".equalsIgnoreCase(action)) {
             try {
                 this.cardPending = false;
 
