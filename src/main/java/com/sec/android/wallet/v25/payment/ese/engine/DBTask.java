@@ -142,6 +142,7 @@ class DBTask extends AsyncTask<Void, Void, Void> {
                 SecureElementUtils.log("EseManager","DBTask::onPostExecute() update");
                 if (manager.cardList != null) {
                     manager.cardList.clear();
+                    manager.cardList.addAll(manager.updateCardList);
                 }
                 else {
                     manager.cardList = manager.updateCardList;
