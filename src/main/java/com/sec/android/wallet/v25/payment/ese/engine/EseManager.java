@@ -77,7 +77,7 @@ public class EseManager {
      * True while requestSetMainCard(2) runs. requestGetDefaultCard polls this flag until it clears
      * before it opens its own session.
      */
-    private Boolean mainCardUpdating = false;
+    private volatile Boolean mainCardUpdating = false;
     boolean loadAndUpdateDone = false;
 
     /**
@@ -161,6 +161,9 @@ public class EseManager {
                 }
 
                 try {
+                    if ((seService != null) && (seService.isConnected())) {
+                        seService.shutdown();
+                    }
                     serviceCallBack = new SEServiceCallBack(this);
                     seService = new SEService(context, serviceCallBack);
                 } catch (Throwable e) {
@@ -173,7 +176,9 @@ public class EseManager {
                         }
                     }
                     serviceConnected = false;
-                    listener.onSEServiceConnectFailed();
+                    for (IEseServiceConnectListener connectListener : connectListeners) {
+                        connectListener.onSEServiceConnectFailed();
+                    }
                 }
             }
         }
@@ -720,7 +725,7 @@ public class EseManager {
      * is updated only if all steps succeeded. ESE_DEFAULT_CHANGED is broadcast only if that DB
      * update also succeeded.
      */
-    public boolean requestSetMainCard(byte[] aid, byte[] aid_sub)
+    public synchronized boolean requestSetMainCard(byte[] aid, byte[] aid_sub)
     {
         SecureElementUtils.log(TAG, "requestSetMainCard(2)");
 
@@ -881,7 +886,7 @@ public class EseManager {
      * card AID. Waits in 100 ms steps while requestSetMainCard(2) is running. On any failure, the
      * result is built from an empty hex string.
      */
-    final byte[] requestGetDefaultCard() {
+    final synchronized byte[] requestGetDefaultCard() {
         SecureElementUtils.log(TAG, "requestGetDefaultCard()");
 
         Session session = null;
@@ -1251,7 +1256,7 @@ public class EseManager {
                                     temp.setIssuer(cardObject
                                             .get("issuer"));
 
-                                    temp.setTitle(cardObject
+                                    temp.setDataDir(cardObject
                                             .get("cardName"));
 
                                     temp.setCategory(cardObject
@@ -1263,10 +1268,10 @@ public class EseManager {
                                     temp.setUrl(cardObject
                                             .get("iconImgUrl"));
 
-                                    temp.setPackageName(cardObject
+                                    temp.setAppVersion(cardObject
                                             .get("packageName"));
 
-                                    temp.setDescription(cardObject
+                                    temp.setTitle(cardObject
                                             .get("description"));
                                 }
                             }
