@@ -43,7 +43,7 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
   /**
    * Set when a request is posted and cleared by the handler. doInBackground polls it.
    */
-  Boolean mFNetworkJob = false;
+  volatile Boolean mFNetworkJob = false;
   IEseListener mlistener = null;
   ApiResult errorMsg = null;
   EseRequestType mJobType = null;
@@ -251,7 +251,7 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
           card.setUrl(ese_iconurl);
           card.setInstalled(false);
           card.setBinCode(ese_bincode);
-          card.setPackageName(ese_pkgnaem);
+          card.setAppVersion(ese_pkgnaem);
 
           requestCards.add(card);
         }
@@ -313,9 +313,9 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
     // The handler keeps this same list, so the server response merges into these objects.
     mEseNetworkHandler.setEseData(items);
 
-    NetworkManager.startRequest(mEseNetworkHandler, manager.context, mApiRequest);
-
     mFNetworkJob = true;
+
+    NetworkManager.startRequest(mEseNetworkHandler, manager.context, mApiRequest);
   }
 
   /**

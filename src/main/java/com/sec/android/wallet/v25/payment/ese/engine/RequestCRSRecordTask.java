@@ -71,7 +71,7 @@ class RequestCRSRecordTask extends AsyncTask<Void, Void, Void> {
                     card.setUrl(ese_iconurl);
                     card.setInstalled(false);
                     card.setBinCode(ese_bincode);
-                    card.setPackageName(ese_pkgnaem);
+                    card.setAppVersion(ese_pkgnaem);
 
                     manager.updateCardList.add(card);
                 }
@@ -113,7 +113,7 @@ class RequestCRSRecordTask extends AsyncTask<Void, Void, Void> {
 
                         card.setPackageName(aid);
                         card.setInstalled(isDefault);
-                        card.setPackageName(packageName);
+                        card.setAppVersion(packageName);
 
                         manager.updateCardList.add(card);
                     }
