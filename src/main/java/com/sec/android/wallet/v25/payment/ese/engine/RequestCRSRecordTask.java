@@ -92,9 +92,12 @@ class RequestCRSRecordTask extends AsyncTask<Void, Void, Void> {
                 return null;
             }
 
+            if (tmp == null || tmp.size() == 0) {
+                manager.updateCardList = new ArrayList<CardDetails>();
+            }
             if ((tmp != null && tmp.size() > 0)) {
                 int size = tmp.size();
-                // Replaced only when records came back. Otherwise the previous list stays.
+                // Replaced with the records that came back; an empty result leaves an empty list.
                 manager.updateCardList = new ArrayList<CardDetails>();
 
                 for (int i = 0; i < size; i++) {
