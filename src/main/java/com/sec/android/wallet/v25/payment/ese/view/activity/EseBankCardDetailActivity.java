@@ -330,6 +330,7 @@ public class EseBankCardDetailActivity extends BaseActivity implements View.OnCl
             dialogFrag.setMessageResource(2131296764);
             dialogFrag.setPositiveButton(getString(2131296368), new DialogDismissListener8(this));
             dialogFrag.setOnDismissListener(new BackKeyDismissListener(this));
+            dialogFrag.show(getFragmentManager(), null);
         } else {
             result = true;
         }
@@ -473,8 +474,10 @@ public class EseBankCardDetailActivity extends BaseActivity implements View.OnCl
                 Context context = WalletApplication.getInstance().getApplicationContext();
                 PackageManager pm = context.getPackageManager();
                 appIntent = pm.getLaunchIntentForPackage(packageName);
-                appIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                startActivity(appIntent);
+                if (appIntent != null) {
+                    appIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                    startActivity(appIntent);
+                }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -490,7 +493,8 @@ public class EseBankCardDetailActivity extends BaseActivity implements View.OnCl
         boolean taskRunning = SecureElementUtils.isTaskRunning(task);
 
         if (!taskRunning) {
-            new SetMainCardTask2(this, null).execute(aid, packageName);
+            this.task = new SetMainCardTask2(this, null);
+            this.task.execute(aid, packageName);
         } else {
             String message = "Task is running...";
             ToastHelper.showToast(this, message, Toast.LENGTH_SHORT);
