@@ -135,7 +135,10 @@ public class ExternalPncActivity extends BaseActivity implements SyncCallback
                 case 100: //PIN entry
                     if(resultCode == RESULT_OK)
                     {
-                        finishWithIntent(null);
+                        Intent result = new Intent();
+                        result.putExtra("resultCode", "0000");
+                        result.putExtra("orderid", orderId);
+                        finishWithIntent(result);
                     }
                     else
                     {
@@ -187,10 +190,9 @@ public class ExternalPncActivity extends BaseActivity implements SyncCallback
                     {
                         if (orderId != null)
                         {
-                            Intent intent = new Intent();
-                            intent.putExtra("resultCode", "0000");
-                            intent.putExtra("orderid", orderId);
-                            finishWithIntent(intent);
+                            Intent intent = new Intent(getBaseContext(), PaymentMultiPGPinActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            startActivityForResult(intent, 100);
                         } else
                         {
                             finishWithRetCode("0001");

@@ -2,6 +2,7 @@ package com.sec.android.wallet.v25.payment.pnc.view.activity;
 
 import static com.sec.android.wallet.server.WalletServer.map;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sec.android.wallet.AppRun;
 import com.sec.android.wallet.server.WalletServer;
+import com.sec.android.wallet.v25.payment.view.activity.PaymentMultiPGPinActivity;
 
 import java.util.Map;
 
@@ -87,12 +89,18 @@ public class ExternalPncActivityTest {
         assertTrue(run.server.state.calls.toString().contains("DELETE /user/U1/payment-method/value/PM9"));
     }
 
+    /** The order is answered once the wallet's PIN screen has taken the user's PIN. */
     @Test
     public void pinAnswersTheOrder() throws Exception {
         AppRun run = new AppRun();
         signedIn(run, map("paymentMethodId", "PM1", "paymentMethodType", "03", "walletKey", "WK1"));
 
-        Activity screen = open(run, "pnc://pin?orderid=O7");
+        Activity screen = run.start(new Intent(run.app, ExternalPncActivity.class).setData(Uri.parse("pnc://pin?orderid=O7")));
+        ShadowActivity.IntentForResult pin = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(PaymentMultiPGPinActivity.class.getName(), pin.intent.getComponent().getClassName());
+        assertFalse(screen.isFinishing());
+        shadowOf(screen).receiveResult(pin.intent, Activity.RESULT_OK, null);
+        assertTrue(run.await(screen::isFinishing));
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("0000", shadowOf(screen).getResultIntent().getStringExtra("resultCode"));
