@@ -579,12 +579,16 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
                     ticket.setSeat((String) obj.get("beaconLocationParam"));
 
                     Ticket ticketItem = Ticket.fromCursor(tCursor);
-                    if (ticketItem == null)
-                        return;
+                    if (ticketItem == null) {
+                        tCursor.close();
+                        continue;
+                    }
 
                     SkinTemplate skinItem = SkinTemplate.fromCursor(tCursor);
-                    if (skinItem == null)
-                        return;
+                    if (skinItem == null) {
+                        tCursor.close();
+                        continue;
+                    }
 
                     String skinUrl = skinItem.getBarcode().getId();
                     Component2 component = ticketItem.getViewItem(skinUrl);
@@ -858,14 +862,14 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Only null items stop this step. The add entries are not filtered here.
+     * Null items and the add entries stop this step.
      */
     private void saveAndValidateDevice() {
         TicketInfo membershipItem = getItemAt(membershipAdapter, membershipIndex);
         TicketInfo paymentItem = getItemAt(paymentAdapter, paymentIndex);
 
-        boolean enabled = membershipItem != null;
-        enabled &= paymentItem != null;
+        boolean enabled = membershipItem != null && !"membership_add".equals(membershipItem.getName());
+        enabled &= paymentItem != null && !"payment_add".equals(paymentItem.getName());
         if (!enabled)
             return;
             
