@@ -117,7 +117,7 @@ public class MultiPaymentBarcodePopupActivity extends BaseActivity {
         barcodeNumberText.setText(barcodeNumber);
 
         startTime = System.currentTimeMillis();
-        if (multiPaymentBarcodeNumber.length() > 0) {
+        if (multiPaymentBarcodeNumber != null && multiPaymentBarcodeNumber.length() > 0) {
             encodeStartTime = System.currentTimeMillis();
             barcodeBitmap = DeviceUtil.encodeBarcode(multiPaymentBarcodeNumber, format, width, height);
             if (barcodeBitmap == null) {
