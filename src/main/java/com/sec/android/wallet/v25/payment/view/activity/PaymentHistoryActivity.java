@@ -15,6 +15,7 @@ import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 import unnamed.ApiRequest;
 import unnamed.AppConfig2;
@@ -177,7 +178,7 @@ public class PaymentHistoryActivity extends BaseActivity {
         for (int i = 0; i < 6; i++) {
             TicketSummary month = new TicketSummary();
             month.setCount(100);
-            month.setLabel(String.format("%04d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1));
+            month.setLabel(String.format(Locale.US, "%04d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1));
             months.add(month);
             calendar.add(Calendar.MONTH, -1);
         }

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 
 import unnamed.ApiRequest;
 import unnamed.AppConfig2;
@@ -345,7 +346,7 @@ public class PaymentPaypalDetailActivity extends BaseActivity
         for (int m = j; m > 0; m--) {
             TicketSummary localTicketSummary = new TicketSummary();
             localTicketSummary.setCount(100);
-            localTicketSummary.setLabel(String.format("%04d%02d", new Object[] { Integer.valueOf(i), Integer.valueOf(m) }));
+            localTicketSummary.setLabel(String.format(Locale.US, "%04d%02d", new Object[] { Integer.valueOf(i), Integer.valueOf(m) }));
             localArrayList.add(localTicketSummary);
             if (k >= 6) {
                 break;
@@ -360,7 +361,7 @@ public class PaymentPaypalDetailActivity extends BaseActivity
             for (int i2 = 0; i2 < i1; i2++) {
                 TicketSummary localTicketSummary = new TicketSummary();
                 localTicketSummary.setCount(100);
-                localTicketSummary.setLabel(String.format("%04d%02d", new Object[] { Integer.valueOf(n), Integer.valueOf(12 - i2) }));
+                localTicketSummary.setLabel(String.format(Locale.US, "%04d%02d", new Object[] { Integer.valueOf(n), Integer.valueOf(12 - i2) }));
                 localArrayList.add(localTicketSummary);
             }
         }
