@@ -60,10 +60,12 @@ public class PaymentOnlineCertifyActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		webView.clearCache(true);
-		webView.removeAllViews();
-		webView.destroy();
-		webView = null;
+		if (webView != null) {
+			webView.clearCache(true);
+			webView.removeAllViews();
+			webView.destroy();
+			webView = null;
+		}
 
 		super.onDestroy();
 	}
@@ -128,6 +130,8 @@ public class PaymentOnlineCertifyActivity extends BaseActivity {
 
 			postCertifyRequest();
 		} catch (Exception e) {
+			setResult(RESULT_CANCELED);
+			finish();
 		}
 	}
 
