@@ -460,7 +460,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
             // Unparseable digits give 0. Other method types keep the default of 120.
             int separatorIdx = otpTimeLimit.indexOf('|');
 			if ("01".equals(payMethodType)) {
-				remainingSeconds = NumberParser.parseIntOrZero(otpTimeLimit.substring(0, separatorIdx));
+				remainingSeconds = NumberParser.parseIntOrZero(separatorIdx < 0 ? otpTimeLimit : otpTimeLimit.substring(0, separatorIdx));
 			} else if ("02".equals(payMethodType)) {
                 // Skips past the separator. With no '|' present, indexOf returns -1, so the whole
                 // string is parsed.
@@ -900,8 +900,8 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
         req.addQueryParam("userIp", userIp);
         req.addQueryParam("publicKey", publicKey);
 
-        req.addQueryParam("shopId", "1"); // hardcode shopId
-        req.addQueryParam("serviceProviderId", "1"); // hardcode spId
+        req.addQueryParam("shopId", shopId);
+        req.addQueryParam("serviceProviderId", serviceProviderId);
 
         req.setKeepAlive(true);
         req.setSslEnabled(true);
@@ -932,7 +932,7 @@ public class PaymentOnlineConfirmActivity extends BaseActivity implements View.O
 				if (otpTimeLimit != null && !otpTimeLimit.isEmpty()) {
                     int sepIndex = otpTimeLimit.indexOf('|');
 					if ("01".equals(payMethodType)) {
-						remainingSeconds = NumberParser.parseIntOrZero(otpTimeLimit.substring(0, sepIndex));
+						remainingSeconds = NumberParser.parseIntOrZero(sepIndex < 0 ? otpTimeLimit : otpTimeLimit.substring(0, sepIndex));
 					} else if ("02".equals(payMethodType)) {
                         ++sepIndex;
 						remainingSeconds = NumberParser.parseIntOrZero(otpTimeLimit.substring(sepIndex, otpTimeLimit.length()));
