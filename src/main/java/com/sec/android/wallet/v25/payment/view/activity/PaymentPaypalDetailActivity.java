@@ -225,6 +225,7 @@ public class PaymentPaypalDetailActivity extends BaseActivity
                 if (101 == ((TicketSummary) paramArrayList.get(j)).getCount()) {
                     f += Float.parseFloat(((TicketSummary) paramArrayList.get(j)).getNote());
                     paramArrayList.remove(j);
+                    j--;
                 }
             ((TicketSummary) paramArrayList.get(0)).setNote(Float.toString(f));
         } else {
