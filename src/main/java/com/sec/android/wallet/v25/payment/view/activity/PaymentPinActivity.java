@@ -392,8 +392,8 @@ public class PaymentPinActivity extends BaseActivity implements View.OnClickList
                 throw new Exception("response is empty !!");
             }
 
-            // A payload that is null or not a JSONObject throws into the empty catch. No result is
-            // handled and isSubmitting stays true.
+            // A payload that is null or not a JSONObject throws into the catch, which clears
+            // isSubmitting and shows the generic failure dialog.
             JSONObject json = (JSONObject) response.getPayload();
             if (json == null) {
                 throw new Exception("JSONObject is empty !!");
@@ -406,6 +406,9 @@ public class PaymentPinActivity extends BaseActivity implements View.OnClickList
             handleResultMap((HashMap<String, Object>) gson.fromJson(json.toString(), type));
 
         } catch (Exception e) {
+            LogUtil2.error(TAG, "-- handleResponse failed : " + e.getMessage());
+            this.isSubmitting = false;
+            showErrorDialog(null, null);
         }
     }
 
