@@ -189,8 +189,10 @@ public class PaymentPinErrActivity extends BaseActivity implements View.OnClickL
             AppConfig2.activeFlag = true;
             setTitle(R.string.pin_number_error_ok);
             // The up button appears only in forgot mode.
-            getActionBar().setDisplayHomeAsUpEnabled(forgotPin);
-            getActionBar().setHomeButtonEnabled(forgotPin);
+            if (getActionBar() != null) {
+                getActionBar().setDisplayHomeAsUpEnabled(forgotPin);
+                getActionBar().setHomeButtonEnabled(forgotPin);
+            }
 
             if (forgotPin) {
                 messageView.setText(R.string.pin_expire_message);
