@@ -308,8 +308,8 @@ public class PaymentYeloPayHistoryActivity extends BaseActivity
 		}
 		// Year and month are padded to four and two digits, then the fixed digits "31000000"
 		// follow.
-		final String startDate = String.format("%04d%02d31000000", year, month);
-		final String endDate = DeviceUtil.getCurrentDate("yyyyMMddhhmmss", context);
+		final String startDate = String.format(Locale.US, "%04d%02d31000000", year, month);
+		final String endDate = DeviceUtil.getCurrentDate("yyyyMMddHHmmss", context);
 
 		serviceProviderId = getIntent().getStringExtra("serviceProviderId");
 		
