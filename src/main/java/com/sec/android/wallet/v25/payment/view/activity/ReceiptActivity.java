@@ -236,11 +236,12 @@ public class ReceiptActivity extends BaseActivity
 	
 	private void checkNetworkAndLoad()
 	{
-		// Without network only the loading dialog is hidden. Unlike the last branch, no error
-		// popup is shown here.
+		// Without network the loading dialog is hidden and, as in the last branch, the error
+		// popup is shown.
 		if (!NetworkManager.isNetworkAvailable(getApplicationContext()))
 		{
 			hideLoadingDialog();
+			showNetworkErrorPopup(false);
 		}
 		else if (LoginState.getState() == -1)
 		{
