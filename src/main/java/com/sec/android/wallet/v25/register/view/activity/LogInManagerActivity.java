@@ -39,6 +39,7 @@ public class LogInManagerActivity extends BaseActivity {
         } catch (ActivityNotFoundException localActivityNotFoundException) {
             localActivityNotFoundException.printStackTrace();
             SaeErrorCode.getInstance().setErrorCodeFromMessage("0114");
+            showErrorDialog();
         } catch (Exception localException2) {
             localException2.printStackTrace();
             showErrorDialog();
@@ -66,6 +67,7 @@ public class LogInManagerActivity extends BaseActivity {
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             SaeErrorCode.getInstance().setErrorCodeFromMessage("0114");
+            showErrorDialog();
         } catch (Exception e2) {
             e2.printStackTrace();
             showErrorDialog();
@@ -204,6 +206,7 @@ public class LogInManagerActivity extends BaseActivity {
         } catch (ActivityNotFoundException localActivityNotFoundException) {
             localActivityNotFoundException.printStackTrace();
             SaeErrorCode.getInstance().setErrorCodeFromMessage("0114");
+            showErrorDialog();
         } catch (Exception localException2) {
             localException2.printStackTrace();
             showErrorDialog();
@@ -222,6 +225,7 @@ public class LogInManagerActivity extends BaseActivity {
         } catch (ActivityNotFoundException localActivityNotFoundException) {
             localActivityNotFoundException.printStackTrace();
             SaeErrorCode.getInstance().setErrorCodeFromMessage("0114");
+            showErrorDialog();
         } catch (Exception localException2) {
             localException2.printStackTrace();
             showErrorDialog();
@@ -239,6 +243,7 @@ public class LogInManagerActivity extends BaseActivity {
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             SaeErrorCode.getInstance().setErrorCodeFromMessage("0114");
+            showErrorDialog();
         } catch (Exception e2) {
             e2.printStackTrace();
             showErrorDialog();
