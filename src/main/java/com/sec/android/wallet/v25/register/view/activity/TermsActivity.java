@@ -22,7 +22,7 @@ public class TermsActivity extends BaseActivity {
         WebView termsWeb = (WebView) findViewById(R.id.webView);
         termsWeb.getSettings().setDefaultFontSize(18);
         termsWeb.getSettings().setTextZoom(100);
-        termsWeb.loadData("<body leftmargin=16 rightmargin=16 topmargin=17 bottommargin=10 bgcolor='#f2efed'><font color='#757575'>" + tnc + "</body>", "text/html; charset=UTF-8", "UTF-8");
+        termsWeb.loadDataWithBaseURL(null, "<body leftmargin=16 rightmargin=16 topmargin=17 bottommargin=10 bgcolor='#f2efed'><font color='#757575'>" + tnc + "</body>", "text/html", "UTF-8", null);
     }
 
     @Override
