@@ -132,9 +132,9 @@ implements SyncCallback {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10101) {
-            String resultType = data.getStringExtra("resultType");
+            String resultType = data == null ? null : data.getStringExtra("resultType");
             LogUtil2.verbose("SettingPinCompanyListActivity", "resultType : " + resultType);
-            if (resultType.equals("120")) {
+            if ("120".equals(resultType)) {
                 if (resultCode == -1) {
                     CompanyInfo info = this.companies.get(this.selectedIndex);
                     String cardName = "";
@@ -164,9 +164,9 @@ implements SyncCallback {
             this.initInputFields();
         } else if (requestCode == 10301) {
             String cardName;
-            String resultType = data.getStringExtra("resultType");
+            String resultType = data == null ? null : data.getStringExtra("resultType");
             LogUtil2.verbose("SettingPinCompanyListActivity", "resultType : " + resultType);
-            if (resultType.equals("160")) {
+            if ("160".equals(resultType)) {
                 if (resultCode == -1) {
                     CompanyInfo info = this.companies.get(this.selectedIndex);
                     cardName = "";

@@ -1,6 +1,7 @@
 package com.sec.android.wallet.v25.settings.payment.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,5 +61,8 @@ public class CompanyListJobTest {
         row.findViewById(R.id.card_add_item).performClick();
         Intent app = shadowOf(list).getNextStartedActivity();
         assertTrue(app.getDataString(), app.getDataString().startsWith("niceappcard://updPwd?") && app.getDataString().contains("&card_comp_cd=01&"));
+        // the user leaves the app card app with back: no result comes, the list stays
+        shadowOf(list).receiveResult(app, Activity.RESULT_CANCELED, null);
+        assertFalse(list.isFinishing());
     }
 }
