@@ -44,12 +44,14 @@ final class ObserverHandler extends Handler {
 
     		// The command runs only when the setting matched the expected value.
     		if(adbEnabled){
+    			Process proc = null;
+    			BufferedReader reader = null;
     			try {
 
     				Runtime runtime = Runtime.getRuntime();
-    				Process proc = runtime.exec(ADBCheckObserver.hexToString(ADBCheckObserver.decodeText(0x18|ADBCheckObserver.seed, -ADBCheckObserver.keyBytes[45], 0x10 | ADBCheckObserver.seed + 3)));
+    				proc = runtime.exec(ADBCheckObserver.hexToString(ADBCheckObserver.decodeText(0x18|ADBCheckObserver.seed, -ADBCheckObserver.keyBytes[45], 0x10 | ADBCheckObserver.seed + 3)));
 
-    				BufferedReader reader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+    				reader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
     				String line;
     				while((line = reader.readLine()) != null) {
     					if (line.contains(ADBCheckObserver.decodeText(ADBCheckObserver.keyBytes[26], ADBCheckObserver.keyBytes[31], ADBCheckObserver.keyBytes[96]))) {
@@ -62,6 +64,17 @@ final class ObserverHandler extends Handler {
     			}catch(Exception e){
     				e.printStackTrace();
     				Log.e(ADBCheckObserver.decodeText(50, -ADBCheckObserver.keyBytes[45], 0x26|-ADBCheckObserver.keyBytes[45]), ADBCheckObserver.decodeText(30, 0x1B, 64+2));
+    			}finally{
+    				if(reader != null){
+    					try {
+    						reader.close();
+    					}catch(Exception e){
+    						e.printStackTrace();
+    					}
+    				}
+    				if(proc != null){
+    					proc.destroy();
+    				}
     			}
     		}
 
