@@ -30,9 +30,9 @@ public class AppProtectSampleActivity extends Activity {
 
     private static int seedValue = 0xAD;
 
-    String result;
+    volatile String result;
 
-    boolean busy = false;
+    volatile boolean busy = false;
 
     DefaultHttpClient client;
 
@@ -68,6 +68,7 @@ public class AppProtectSampleActivity extends Activity {
 
         checkButton = (Button) findViewById(R.id.btn_check_apk_checksum_default);
         resultView = (TextView) findViewById(R.id.tvw_result_default);
+        checkButton.setEnabled(protect != null);
 
         // Inside the listener, this local table and seed shadow the fields, and decodeText means
         // the listener's own method.
@@ -122,6 +123,7 @@ public class AppProtectSampleActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        client.getConnectionManager().shutdown();
         super.onDestroy();
     }
 
@@ -130,8 +132,13 @@ public class AppProtectSampleActivity extends Activity {
         if(debugEnabled)
             Log.d(tag, new StringBuilder(decodeText(table[104]-1, 105, 71)).append(quoteradd.trim()).toString());
 		// The reply must split into at least two parts, with an integer second part; otherwise the
-		// exception reaches the click handler.
+		// reply itself is returned.
 		String[] ret = quoteradd.trim().split(decodeText(table[120], 0x20+1+28, table[120]));
+		try {
+			Integer.parseInt(ret[1]);
+		} catch (RuntimeException e) {
+			return quoteradd.trim();
+		}
 		try {
 			versionName = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
@@ -163,8 +170,8 @@ public class AppProtectSampleActivity extends Activity {
     private String requestRemote(String url, String msg) {
 
         SampleRequestTask requestTask = new SampleRequestTask(this);
-        requestTask.execute(new String[]{url, msg});
         this.busy = true;
+        requestTask.execute(new String[]{url, msg});
         while (this.busy) {
             try {
                 Thread.sleep(20);
