@@ -66,6 +66,9 @@ final public class BEngineUpdater implements net.melvivio.droidx3.engine.ScanEng
 
     static int pendingCount = 0;
 
+    /** The task most recently started in mode 0, 7 or 4 */
+    static ScanTask runningTask;
+
     /**
      * Updates the native engine when a mobile or Wi-Fi network is connected.
      *
@@ -150,6 +153,9 @@ final public class BEngineUpdater implements net.melvivio.droidx3.engine.ScanEng
                 out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try { if (in != null) in.close(); } catch (IOException e) { }
+                try { if (out != null) out.close(); } catch (IOException e) { }
             }
         }
     }
@@ -272,10 +278,10 @@ final public class BEngineUpdater implements net.melvivio.droidx3.engine.ScanEng
 
                 // The second field must be an integer, otherwise NumberFormatException propagates
                 // to the caller.
-                if (Integer.parseInt(scanResults[1]) < 10) {
-                    scanResult.setThreatLevel(1);
-                } else if (Integer.parseInt(scanResults[1]) == 0) {
+                if (Integer.parseInt(scanResults[1]) == 0) {
                     scanResult.setThreatLevel(0);
+                } else if (Integer.parseInt(scanResults[1]) < 10) {
+                    scanResult.setThreatLevel(1);
                 } else {
                     scanResult.setThreatLevel(2);
                 }
@@ -322,10 +328,10 @@ final public class BEngineUpdater implements net.melvivio.droidx3.engine.ScanEng
 
             if (scanResults.length == 2) {
 
-                if (Integer.parseInt(scanResults[1]) < 10) {
-                    scanResult.setThreatLevel(1);
-                } else if (Integer.parseInt(scanResults[1]) == 0) {
+                if (Integer.parseInt(scanResults[1]) == 0) {
                     scanResult.setThreatLevel(0);
+                } else if (Integer.parseInt(scanResults[1]) < 10) {
+                    scanResult.setThreatLevel(1);
                 } else {
                     scanResult.setThreatLevel(2);
                 }
@@ -354,6 +360,7 @@ final public class BEngineUpdater implements net.melvivio.droidx3.engine.ScanEng
         if (ready) {
             ready = false;
             ScanTask scanTask = new ScanTask(this);
+            runningTask = scanTask;
             scanTask.execute(service, Integer.toString(0));
             ret = true;
         }
@@ -371,6 +378,7 @@ final public class BEngineUpdater implements net.melvivio.droidx3.engine.ScanEng
         if (ready) {
             ready = false;
             ScanTask scanTask = new ScanTask(this);
+            runningTask = scanTask;
             scanTask.execute(service, Integer.toString(7));
             ret = true;
         }
@@ -461,6 +469,7 @@ final public class BEngineUpdater implements net.melvivio.droidx3.engine.ScanEng
             if (ready) {
                 ready = false;
                 ScanTask scanTask = new ScanTask(this);
+                runningTask = scanTask;
                 scanTask.execute(service, Integer.toString(4), dirPath);
                 ret = true;
             }
@@ -481,8 +490,8 @@ final public class BEngineUpdater implements net.melvivio.droidx3.engine.ScanEng
             DXLog.warning(decodeString(249, 56, 32), decodeString(277, 55, 30));
             ret = false;
         } else {
-            ScanTask scanTask = new ScanTask(this);
-            scanTask.cancel(true);
+            ScanTask scanTask = runningTask;
+            if (scanTask != null) scanTask.cancel(true);
         }
         return ret;
     }

@@ -344,14 +344,14 @@ public final class ScanTask extends AsyncTask
 
                 result.setPackageName(pkg);
                 result.setPath(rec[1]);
-                // Levels below 10, including 0, map to 1, and the rest map to 2.
-                if (Integer.parseInt(rec[3]) < 10)
-                {
-                    result.setThreatLevel(1);
-                }
-                else if (Integer.parseInt(rec[3]) == 0)
+                // Level 0 maps to 0, other levels below 10 to 1, and the rest to 2.
+                if (Integer.parseInt(rec[3]) == 0)
                 {
                     result.setThreatLevel(0);
+                }
+                else if (Integer.parseInt(rec[3]) < 10)
+                {
+                    result.setThreatLevel(1);
                 }
                 else
                 {
