@@ -257,7 +257,7 @@ public final class ScanTask extends AsyncTask
                     final Iterator iterator = BEngineUpdater.listeners.iterator();
                     while(iterator.hasNext()) {
                         final ScanCallback listener = (ScanCallback)iterator.next();
-                        listener.onItemScanned(count, this.totalCount, result.getPath());
+                        listener.onItemScanned(count, this.totalCount, result != null ? result.getPath() : "");
                     }
                 }
                 return results;
@@ -324,7 +324,7 @@ public final class ScanTask extends AsyncTask
 
     /**
      * One record per line, and the piece after the last line separator is skipped. Fields used:
-     * rec[1] path, rec[2] signature, rec[3] engine level. Records with fewer than three fields are
+     * rec[1] path, rec[2] signature, rec[3] engine level. Records with fewer than four fields are
      * dropped.
      */
     private ArrayList<ScanResult> parseResults(String statusString)
@@ -336,7 +336,7 @@ public final class ScanTask extends AsyncTask
         for (int i = 0; i < line.length - 1; i++)
         {
             String[] rec = line[i].split(ScanTask.decodeString(0, 52, 0));
-            if (rec.length >= 3)
+            if (rec.length >= 4)
             {
                 ++cnt;
                 ScanResult result = new ScanResult();
