@@ -344,6 +344,7 @@ public final class DroidXLibraryService$ScanController implements ScanCallback {
                     }
 
                     ScanResult result = this.engine.scanFile(path);
+                    this.running = false;
                     if (!ScanResultCache.isAutoRefresh()) {
                         this.service.scanMode = 1;
                         if (result != null) {
@@ -368,11 +369,11 @@ public final class DroidXLibraryService$ScanController implements ScanCallback {
                         this.processPending();
                     }
 
-                    this.running = false;
                     break;
                 }
                 case 64: {
                     ScanResult result = this.engine.scanPackage(path);
+                    this.running = false;
                     // Without auto refresh, results are delivered directly. Calling deliverResults
                     // with type 17 and fullScan false reads cache 3, the cache just filled.
                     if (!ScanResultCache.isAutoRefresh()) {
@@ -385,7 +386,6 @@ public final class DroidXLibraryService$ScanController implements ScanCallback {
                             this.processPending();
                         }
 
-                        this.running = false;
                         break;
                     }
 
@@ -403,7 +403,6 @@ public final class DroidXLibraryService$ScanController implements ScanCallback {
                         this.processPending();
                     }
 
-                    this.running = false;
                     break;
                 }
                 case 65:
