@@ -195,7 +195,7 @@ final class DroidXLibraryService$ServiceHandler extends Handler {
                 }
                 this.service.scanner.requestScan(type, null, false);
                 break;
-            // Unlike 17 and 18, no progress callback is sent when enabled. Cache 3 is cleared
+            // Unlike 17 and 18, no progress callback is sent when enabled. Cache 4 is cleared
             // before the path is scanned.
             case 19: {
                 String tag = this.service.tag;
@@ -212,7 +212,7 @@ final class DroidXLibraryService$ServiceHandler extends Handler {
                     break;
                 }
                 String path = data.getString(decodeString(701, unusedCode & 0xf7, stringTable[94]));
-                ScanResultCache.clearCache(3);
+                ScanResultCache.clearCache(4);
                 this.service.scanner.requestScan(type, path, false);
                 break;
             }
