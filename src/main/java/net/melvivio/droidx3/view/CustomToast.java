@@ -28,7 +28,7 @@ public final class CustomToast extends Toast {
     @Override
     public final void show() {
         setGravity(Gravity.CENTER, 0, 0);
-        setDuration(500);
+        setDuration(Toast.LENGTH_SHORT);
         setView(view);
         super.show();
     }
