@@ -138,7 +138,7 @@ public class DialogUnInstall extends Activity {
         if(appInfo != null) {
             CharSequence label = appInfo.loadLabel(pm);
             // The application label, not the package name, is put into the message.
-            loadStrings((String) label);
+            loadStrings(label.toString());
 
             AlertDialog.Builder builder = new AlertDialog.Builder(DialogUnInstall.this);
             builder.setTitle(title);
@@ -198,7 +198,7 @@ public class DialogUnInstall extends Activity {
 
     /**
      * Runs after each dialog outcome. It shows the next package or, when none is left, prunes
-     * cache 1 and reports.
+     * the cache it read (1 or 3) and reports.
      */
     final void advance() {
         if(index < lastIndex && packageNames.get(index + 1) != null) {
@@ -220,7 +220,7 @@ public class DialogUnInstall extends Activity {
                     keysToRemove.add(entry.getKey());
                 }
             } else {
-                Iterator<Entry<String, ScanResult>> it = ScanResultCache.getCache(1)
+                Iterator<Entry<String, ScanResult>> it = ScanResultCache.getCache(3)
                                                                        .entrySet().iterator();
 
                 while(it.hasNext()) {
@@ -241,7 +241,7 @@ public class DialogUnInstall extends Activity {
                 try {
                     packageManager.getPackageInfo(packageName, 0);
                 } catch(PackageManager.NameNotFoundException e) {
-                    ScanResultCache.getCache(1).remove(keysToRemove.get(i));
+                    ScanResultCache.getCache(fromScan ? 1 : 3).remove(keysToRemove.get(i));
                 }
             }
 
