@@ -55,6 +55,11 @@ class AccessTokenCallback extends SaCallbackStub
 				else
 				{
 					SaeErrorCode.getInstance().setErrorCodeFromMessage("unknown_error_code");
+					if (owner.activity == null)
+					{
+						owner.startLogInActivity(1004);
+						return;
+					}
 					((BaseActivity) owner.activity).showErrorDialog(	SaeErrorCode.getInstance().getTitle(),
 							SaeErrorCode.getInstance().getMessage(), false);					
 				}
