@@ -75,6 +75,7 @@ class AccountReceiver extends BroadcastReceiver
 					}
 					catch (Exception e)
 					{
+						LogUtil2.debug("SAManager", "SA_ACCESSTOKEN_V02_RESPONSE handling failed: " + e);
 					}
 				}
 			}
