@@ -20,6 +20,6 @@ public class ActionValue {
 
     @Override
     public String toString() {
-        return this.json.toString();
+        return String.valueOf(this.json);
     }
 }
