@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -399,8 +400,8 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
                             break;
                         }
                         if("05".equals(item.getCompanyType())) {
-                            // Card code "12" when hasPaypalCompany is already set asks the user
-                            // first. Confirming still adds the card; cancel does nothing.
+                            // Card code "12" when hasPaypalCompany is already set shows an error
+                            // instead. Neither button adds the card.
                             if("12".equals(item.getCompanyCode()) && hasPaypalCompany) {
                                 CustomDialogFragment dialogFragment = CustomDialogFragment.newInstance(1);
                                 dialogFragment.setTitle(getString(R.string.senac_error_head));
@@ -409,7 +410,6 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
                                 dialogFragment.setPositiveButton(R.string.senac_confirm_button, new ActionListener3() {
                                     @Override
                                     public void onAction() {
-                                        NiceAppCardUtils.addCard(getActivity(), getWalletManager().getUserMappingKey(getActivity()), item.getCompanyCode());
                                     }
                                 });
 
@@ -744,7 +744,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
                             }
                         }
 	        		} else if ("03".equals(companyItem.getCompanyType())) {
-	        			if(DeviceUtil.isPaypalSupported(getActivity())) {
+	        			if(DeviceUtil.isPaypalSupported(getActivity()) || DeviceUtil.isPncSupported(getActivity())) {
 	        				companyItems.add(companyItem);
                         }
 
@@ -1332,7 +1332,11 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
             @Override
             public void onAction() {
                 if (store != null) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("samsungapps://Notice")));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("samsungapps://Notice")));
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil2.error("AddCardPaymentFragment", "-- no activity for store link: " + e);
+                    }
                 }
             }
         });

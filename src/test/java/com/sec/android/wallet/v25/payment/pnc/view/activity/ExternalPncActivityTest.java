@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sec.android.wallet.AppRun;
 import com.sec.android.wallet.server.WalletServer;
+import com.sec.android.wallet.v25.payment.addcard.view.activity.AddCardActivity;
 import com.sec.android.wallet.v25.payment.view.activity.PaymentMultiPGPinActivity;
 
 import java.util.Map;
@@ -180,6 +181,21 @@ public class ExternalPncActivityTest {
                 .putExtra("walletKey", "WK9"));
         ListView coupons = card.findViewById(R.id.pnc_ssc_detail_activity_list_view_0398);
         assertEquals(2, coupons.getAdapter().getCount()); // the card's header, a row of its two coupons
+    }
+
+    /** The add-card list on the partner-card device offers the partner's card (type 03), whose row opens the partner card screen. */
+    @Test
+    public void addCardListOffersThePartnerCard() throws Exception {
+        AppRun run = new AppRun();
+        signedIn(run, map("paymentMethodId", "PM1", "paymentMethodType", "01", "walletKey", "WK1"));
+        run.server.state.companies.add(map("companyId", "C14", "companyCode", "14", "companyName", "Partner",
+                "companyType", "03"));
+
+        Activity add = run.start(new Intent(run.app, AddCardActivity.class));
+        ListView list = add.findViewById(R.id.addcard_list);
+        assertTrue(run.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        list.getAdapter().getView(1, null, list).findViewById(R.id.company_add_card_button).performClick();
+        assertEquals(PncCardActivity.class.getName(), shadowOf(run.app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void installPartner(AppRun run) {
