@@ -36,6 +36,7 @@ public class AddCardWebChromeClient extends WebChromeClient
 			localCustomDialogFragment.show(this.activity.getFragmentManager(), null);
 		} catch (Exception localException)
 		{
+			paramJsResult.cancel();
 		}
 		return true;
 	}
@@ -58,6 +59,7 @@ public class AddCardWebChromeClient extends WebChromeClient
 			localCustomDialogFragment.show(this.activity.getFragmentManager(), null);
 		} catch (Exception localException)
 		{
+			paramJsResult.cancel();
 		}
 		return true;
 	}

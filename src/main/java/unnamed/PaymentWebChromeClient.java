@@ -24,7 +24,9 @@ public class PaymentWebChromeClient extends WebChromeClient {
 			alertDialog.setMessage2(message);
 			alertDialog.setPositiveButton(R.string.ok, new JsAlertOkListener5(this, result));
 			alertDialog.show(activity.getFragmentManager(), null);
-		} catch(Exception e) {}
+		} catch(Exception e) {
+			result.cancel();
+		}
 		
 		return true;
 	}
@@ -40,7 +42,9 @@ public class PaymentWebChromeClient extends WebChromeClient {
 			alertDialog.setPositiveButton(R.string.ok, new JsConfirmOkListener6(this, result));
 			alertDialog.setNegativeButton(R.string.cancel, new JsConfirmCancelListener5(this, result));
 			alertDialog.show(activity.getFragmentManager(), null);
-		} catch(Exception e) {}
+		} catch(Exception e) {
+			result.cancel();
+		}
 		
 		return true;
 	}

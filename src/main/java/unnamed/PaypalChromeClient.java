@@ -25,6 +25,7 @@ public class PaypalChromeClient extends WebChromeClient {
             dialog.setCancelable(false);
             dialog.show(this.activity.getFragmentManager(), null);
         } catch (Exception e) {
+            result.cancel();
         }
         // Returning true tells WebView that the app shows the alert and settles the JsResult
         // itself.
@@ -44,6 +45,7 @@ public class PaypalChromeClient extends WebChromeClient {
             dialog.setCancelable(false);
             dialog.show(this.activity.getFragmentManager(), null);
         } catch (Exception e) {
+            result.cancel();
         }
         return true;
     }
