@@ -39,7 +39,7 @@ public class AddCardWebChromeClient2 extends WebChromeClient
             // Returning true tells WebView that this client handles the dialog.
             return true;
         }
-        catch(Exception exception) { }
+        catch(Exception exception) { jsresult.cancel(); }
         return true;
     }
 
@@ -60,7 +60,7 @@ public class AddCardWebChromeClient2 extends WebChromeClient
             customdialogfragment.show(activity.getFragmentManager(), null);
             return true;
         }
-        catch(Exception exception) { }
+        catch(Exception exception) { jsresult.cancel(); }
         return true;
     }
 }
