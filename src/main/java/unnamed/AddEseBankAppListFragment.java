@@ -147,7 +147,7 @@ public class AddEseBankAppListFragment extends BaseFragment implements View.OnCl
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode == Activity.RESULT_OK) {
+		if(resultCode == Activity.RESULT_OK) {
 			showPaymentPrompt();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -432,7 +432,7 @@ public class AddEseBankAppListFragment extends BaseFragment implements View.OnCl
 		    		intent.setData(Uri.parse("http://apps.samsung.com/mw/apk_zh.as"));
 		    		startActivity(intent);
 				}
-			} else if(!isSamsungEnabled && isGoogleEnabled) {
+			} else if(isSamsungEnabled && !isGoogleEnabled) {
 				launchOrInstall(samsungPackage, samsungAppsUrl, samsungTitle);
 			} else if(!isSamsungEnabled && isGoogleEnabled) {
 				launchOrInstall(googlePlayPackage, googlePlayUrl, googlePlayTitle);
@@ -510,8 +510,10 @@ public class AddEseBankAppListFragment extends BaseFragment implements View.OnCl
 			// This replaces the Intent created above. getLaunchIntentForPackage returns null when
 			// the package has no launch activity.
 			startApp = WalletApplication.getInstance().getApplicationContext().getPackageManager().getLaunchIntentForPackage(packageName);
-			startApp.addCategory(Intent.CATEGORY_LAUNCHER);
-			startActivity(startApp);
+			if(startApp != null) {
+				startApp.addCategory(Intent.CATEGORY_LAUNCHER);
+				startActivity(startApp);
+			}
 		}
 	}
 
