@@ -75,10 +75,10 @@ public class AffiliateStoreAdapter extends BaseAdapter {
         }
 
         try {
-            // A missing "merchantImgURL" or "merchantName" key throws JSONException. The catch
+            // A missing "merchantName" key throws JSONException. The catch
             // only resets the logo, so the name view keeps its previous text.
             JSONObject merchant = (JSONObject) this.merchants.get(position);
-            if (merchant.getString("merchantImgURL") != null) {
+            if (!merchant.isNull("merchantImgURL")) {
                 viewHolder.logoView.loadImageSized(merchant.getString("merchantImgURL"), 71, 72, 2130838119, false);
                 viewHolder.placeholderView.setVisibility(View.GONE);
             } else {
@@ -114,8 +114,12 @@ public class AffiliateStoreAdapter extends BaseAdapter {
         if (merchants != null) {
             int itemCount = merchants.length();
 
-            for (int i = 0; i < itemCount; i++) {
-                merchants.put(null);
+            try {
+                for (int i = 0; i < itemCount; i++) {
+                    merchants.put(i, (Object) null);
+                }
+            } catch (JSONException e) {
+                LogUtil2.error("UserGuideAffiliateStoreInfoActivity", "Exception : " + e);
             }
             merchants = null;
         }
