@@ -41,6 +41,7 @@ public class AlertWebChromeClient extends WebChromeClient
         }
         catch (Exception localException)
         {
+            paramJsResult.cancel();
         }
 
         return true;
@@ -62,6 +63,7 @@ public class AlertWebChromeClient extends WebChromeClient
         }
         catch (Exception localException)
         {
+            paramJsResult.cancel();
         }
 
         return true;
