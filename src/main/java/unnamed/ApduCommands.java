@@ -89,7 +89,7 @@ public class ApduCommands extends ApduUtils {
             int i = 0;
             while (i < rpdu.length) {
                 if (97 == rpdu[i]) {
-                    byte length = rpdu[i + 1];
+                    int length = rpdu[i + 1] & 0xFF;
                     byte[] record = new byte[(length + 2)];
                     System.arraycopy(rpdu, i, record, 0, record.length);
                     alRecord.add(record);
@@ -97,6 +97,8 @@ public class ApduCommands extends ApduUtils {
                 } else if (99 == rpdu[i] && 16 == rpdu[i + 1]) {
                     break;
                 } else if (-112 == rpdu[i] && rpdu[i + 1] == (byte) 0) {
+                    break;
+                } else {
                     break;
                 }
             }
