@@ -199,6 +199,8 @@ public class ApiManager {
             }
 
 
+            if (!PackageUtils.isPackageInstalled(p_activity, "com.zihexin.payservice")) return;
+
             // initialize parameter
             this.backupParameters("000",
                     null,
@@ -1209,7 +1211,7 @@ public class ApiManager {
         request.setRetryCount(5);
 
         request.addQueryParam("userId", userId);
-        request.setSslEnabled(false);
+        request.setSslEnabled(true);
         request.setKeepAlive(true);
         NetworkManager.startRequest(handler, context, request);
     }
@@ -1261,7 +1263,7 @@ public class ApiManager {
 
     public static String getCurrentDateTime(){
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
         return sdf.format(Calendar.getInstance().getTime());
 
     }
