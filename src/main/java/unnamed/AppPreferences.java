@@ -133,7 +133,7 @@ public class AppPreferences {
 			String qs = queryString;
 			int index = qs.indexOf("?");
 
-			if (index > 0) {
+			if (index >= 0) {
 				qs = qs.substring(index + 1);
 				String[] fields = UrlParser.split(qs, "&");
 				for (String field : fields) {
