@@ -26,8 +26,8 @@ public class BandAnalyzer {
             sum += this.spectrum.get(bin);
         }
 
-        // The peak is left out of the sum. Bins 10..14 summing 50 with peak 20 give 30 / 3 = 10.
-        return (sum - peak) / (double)(this.endBin - this.startBin - 1);
+        // The peak is left out of the sum. Bins 10..14 summing 50 with peak 20 give 30 / 4 = 7.5.
+        return (sum - peak) / (double)(this.endBin - this.startBin);
     }
 
     public int findPeakBin() {
