@@ -26,13 +26,13 @@ public class BaseFragment extends Fragment {
     private CustomDialogFragment progressDialog = null;
     private CustomDialogFragment alertDialog = null;
     /**
-     * Set in onCreate and onResume; nothing in this class clears it.
+     * Set in onCreate and onResume; cleared in onDetach if it still refers to this fragment.
      */
     private static BaseFragment instance = null;
 
     /**
-     * Created once per instance, registered in onCreateView, and unregistered and set to null in
-     * onDestroyView.
+     * Created with the instance and again in onCreateView if null, registered in onCreateView, and
+     * unregistered and set to null in onDestroyView.
      */
     private BroadcastReceiver receiver = new LoginCompleteReceiver(this);
 
@@ -55,6 +55,9 @@ public class BaseFragment extends Fragment {
 
         // Only "complete_login_message" is registered, through BroadcastHelper with the
         // application context.
+        if (receiver == null) {
+            receiver = new LoginCompleteReceiver(this);
+        }
         BroadcastHelper.getInstance(WalletApplication.getInstance()).registerReceiver(receiver, appReceiver);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -400,6 +403,9 @@ public class BaseFragment extends Fragment {
             alertDialog = null;
         }
         dismissProgressDialog();
+        if (instance == this) {
+            instance = null;
+        }
         super.onDetach();
     }
 
@@ -426,7 +432,8 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Returns the most recently created or resumed fragment, or null before any.
+     * Returns the most recently created or resumed fragment, or null before any or after it is
+     * detached.
      */
     public static BaseFragment getInstance() {
         return instance;
