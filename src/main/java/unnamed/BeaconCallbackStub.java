@@ -53,15 +53,24 @@ public class BeaconCallbackStub extends WalletServiceStub {
         } else {
             Cursor cursor = this.service.getContentResolver().query(WalletContentProvider.TICKET_BEACON_URI, null, "BCON_ID = ?", new String[]{beaconId}, null);
             if (cursor != null) {
-                if (cursor.getCount() > 0 && cursor.moveToFirst()) {
-                    BeaconService.getCallback(this.service).onReceiverCheckTicketByAssociateId(100, BeaconService.getCallbackId(this.service), BeaconService.getExtraInfo(this.service));
-                } else {
-                    BeaconService.getCallback(this.service).onReceiverCheckTicketByAssociateId(200, BeaconService.getCallbackId(this.service), BeaconService.getExtraInfo(this.service));
+                try {
+                    if (BeaconService.getCallback(this.service) == null) {
+                        LogUtil2.info(BeaconService.getLogTag(this.service), "callback is empty");
+                    } else if (cursor.getCount() > 0 && cursor.moveToFirst()) {
+                        BeaconService.getCallback(this.service).onReceiverCheckTicketByAssociateId(100, BeaconService.getCallbackId(this.service), BeaconService.getExtraInfo(this.service));
+                    } else {
+                        BeaconService.getCallback(this.service).onReceiverCheckTicketByAssociateId(200, BeaconService.getCallbackId(this.service), BeaconService.getExtraInfo(this.service));
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
                 return;
             }
-            BeaconService.getCallback(service).onReceiverCheckTicketByAssociateId(200, BeaconService.getCallbackId(this.service), BeaconService.getExtraInfo(this.service));
+            if (BeaconService.getCallback(this.service) != null) {
+                BeaconService.getCallback(service).onReceiverCheckTicketByAssociateId(200, BeaconService.getCallbackId(this.service), BeaconService.getExtraInfo(this.service));
+            } else {
+                LogUtil2.info(BeaconService.getLogTag(this.service), "callback is empty");
+            }
         }
     }
 }
