@@ -12,7 +12,12 @@ public class BitmapCache {
 
     public BitmapCache(float percent) {
         setCacheSizePercent(percent);
-        cache = new LruCache<String, Bitmap>(maxCacheSize);
+        cache = new LruCache<String, Bitmap>(maxCacheSize) {
+            @Override
+            protected int sizeOf(String key, Bitmap bitmap) {
+                return bitmap.getByteCount() / 1024;
+            }
+        };
     }
 
     // Gets an instance of the class.
