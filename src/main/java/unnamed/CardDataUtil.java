@@ -93,7 +93,7 @@ public class CardDataUtil {
 	}
 	
 	/**
-	 * Matching nested arrays or objects merge in place. Any other pair, including mismatched
+	 * Matching nested arrays or objects are merged into default. Any other pair, including mismatched
 	 * types, is overwritten, and putOpt skips a Java null value.
 	 */
 	public static JSONObject mergeValue(JSONObject defaultObject, String key, Object constantValue){
@@ -101,7 +101,7 @@ public class CardDataUtil {
 			if(defaultObject.has(key)){
 				Object defaultValue = defaultObject.opt(key);
 				if(defaultValue instanceof JSONArray && constantValue instanceof JSONArray){
-					mergeArrays((JSONArray)defaultValue, (JSONArray)constantValue);
+					defaultObject.put(key, mergeArrays((JSONArray)defaultValue, (JSONArray)constantValue));
 				} else if(defaultValue instanceof JSONObject && constantValue instanceof JSONObject){
 					mergeObjects((JSONObject)defaultValue, (JSONObject)constantValue);
 				} else {
