@@ -22,7 +22,7 @@ class CardImageLoadListener3 implements ImageCallback2
         // again for this holder.
         this.cachedCard.getProgressBar().setTag("LoadComplete");
         this.cachedCard.getProgressBar().setVisibility(View.GONE);
-        AppInfo item = this.adapter.items.get(this.position).getModel();
+        AppInfo item = this.adapter.items != null ? this.adapter.items.get(this.position).getModel() : null;
         if (!success) {
             if (this.adapter.items != null) {
                 // On failure, code "11" falls back to the yelo drawable. Other codes and a null
