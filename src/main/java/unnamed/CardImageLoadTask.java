@@ -55,8 +55,12 @@ public class CardImageLoadTask extends AsyncTask {
         try {
 
             HttpResponse response = httpClient.execute(getReq);
-            // Any status but 200 returns null without reading the body.
+            // Any status but 200 discards the body and returns null.
             if (response.getStatusLine().getStatusCode() != 200) {
+                HttpEntity errorBody = response.getEntity();
+                if (errorBody != null) {
+                    errorBody.consumeContent();
+                }
                 return bitmap;
             }
 
