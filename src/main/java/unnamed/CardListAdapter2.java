@@ -125,6 +125,8 @@ public class CardListAdapter2 extends BaseAdapter {
                 } else {
                     businesstype.setVisibility(View.GONE);
                 }
+            } else {
+                businesstype.setVisibility(View.GONE);
             }
 
             ColorMatrix matrix = new ColorMatrix();
