@@ -256,7 +256,12 @@ public class CarrierInfo {
 		String curSettings = WalletProperties.getInstance().getNationalFunctions(context);
 		// Points just past "code:", e.g. "04:Y,06:N" with code "06": 5 + 2 + 1 = 8. The single
 		// character there is replaced, so the stored flag is one character long.
-		int index = curSettings.indexOf(code) + code.length();
+		int index = ("," + curSettings).indexOf("," + code + ":");
+		if (index < 0) {
+			saveSettings(context, curSettings.isEmpty() ? code + ":" + value : curSettings + "," + code + ":" + value);
+			return;
+		}
+		index += code.length();
 		index++;
 		StringBuffer sb = new StringBuffer();
 		sb.append(curSettings);
@@ -346,7 +351,7 @@ public class CarrierInfo {
 				// key:value1,key:value2,key:value3 ....
 				for (String flagSet : datas) {
 					String [] flagSetValue = flagSet.split(":");
-					if (flagSetValue != null && flagSetValue.length > 0) {
+					if (flagSetValue != null && flagSetValue.length > 1) {
 						// key
 						settings.put(flagSetValue[0], flagSetValue[1]);
 						logDebug("[SAVE]" + flagSetValue[0] + " : " + settings.get(flagSetValue[0]));
