@@ -19,7 +19,7 @@ public class CertifyWebChromeClient extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         // Returning true claims the alert, so the page waits until the OK listener confirms the
-        // JsResult. Exceptions while showing the dialog are swallowed.
+        // JsResult. If showing the dialog fails, the JsResult is confirmed at once.
         try {
             CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
             dialog.setTitleResource(R.string.IDS_APS2_BUTTON_ALERT);
@@ -28,6 +28,7 @@ public class CertifyWebChromeClient extends WebChromeClient {
             dialog.setPositiveButton(R.string.IDS_APS2_BUTTON_OK, new JsAlertOkListener6(this, result));
             dialog.show(this.activity.getFragmentManager(), "JsAlert");
         } catch (Exception e) {
+            result.confirm();
         }
         return true;
     }
@@ -35,7 +36,7 @@ public class CertifyWebChromeClient extends WebChromeClient {
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         // The dialog cannot be cancelled, so the page resumes only through OK (confirm) or Cancel
-        // (cancel).
+        // (cancel); if the dialog fails to show, the JsResult is cancelled.
         try {
             CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
             dialog.setTitleResource(R.string.IDS_APS2_BUTTON_ALERT);
@@ -45,6 +46,7 @@ public class CertifyWebChromeClient extends WebChromeClient {
             dialog.setNegativeButton(R.string.IDS_APS2_BUTTON_CANCEL, new JsConfirmCancelListener6(this, result));
             dialog.show(this.activity.getFragmentManager(), "JsConfirm");
         } catch (Exception e) {
+            result.cancel();
         }
         return true;
     }
