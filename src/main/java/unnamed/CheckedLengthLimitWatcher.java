@@ -26,9 +26,8 @@ public class CheckedLengthLimitWatcher implements TextWatcher {
         MembershipAddActivity.callValidateInput(activity);
         if (start + after == MembershipAddActivity.getMaxInputLength(activity)) {
         }
-        // after counts the characters the change inserted, so any pure deletion sets the empty
-        // flag, even when text remains.
-        if (after == 0) {
+        // The empty flag is set only when no text remains in the field.
+        if (charSequence.length() == 0) {
             MembershipAddActivity.setCardNumberPristine(activity, true);
         } else {
             MembershipAddActivity.setCardNumberPristine(activity, false);

@@ -93,4 +93,19 @@ public class MembershipAddActivityTest {
             assertEquals(1, c.getCount());
         }
     }
+
+    /** A card number typed and then shortened by one digit is still unsaved work: back asks before discarding it. */
+    @Test
+    public void cardNumberAsksBeforeDiscarding() throws Exception {
+        AppRun run = new AppRun();
+        Activity add = run.start(new Intent(run.app, MembershipAddActivity.class));
+        EditText number = add.findViewById(R.id.editBarcodeEdit);
+        number.setText("1234567");
+        number.getText().delete(6, 7);
+
+        run.back(add);
+        assertFalse(add.isFinishing());
+        AppRun.find(run.dialog().getWindow().getDecorView(), add.getString(R.string.log_in_manager_activity_positive_button_0070)).performClick();
+        assertTrue(add.isFinishing());
+    }
 }
