@@ -45,8 +45,8 @@ public class CloRegistrationHandler2 extends Handler
                 if ((clo.get("resultCode") != null)
                         && clo.get("resultCode").equals("0")) {
 
-                    // A missing ccLast4, ccType or cloToken makes toString throw. The catch only
-                    // logs it, so nothing is stored and no error is shown.
+                    // A missing ccLast4, ccType or cloToken makes toString throw. The catch
+                    // logs it and shows an error, so nothing is stored.
                     String cardNumberLast4 = clo.get("ccLast4").toString();
                     String cardType = clo.get("ccType").toString();
                     String cloToken = clo.get("cloToken").toString();
@@ -85,6 +85,7 @@ public class CloRegistrationHandler2 extends Handler
             } catch (Exception e) {
                 LogUtil2.error("CLO", e.getMessage());
                 e.printStackTrace();
+                activity.showError(CloCardRegistrationActivity.isActivityDestroyed(activity));
             }
             break;
         default:
