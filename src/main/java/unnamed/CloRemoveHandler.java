@@ -30,10 +30,14 @@ class CloRemoveHandler extends Handler {
 			switch (msg.what) {
 			case 17:
 				CloResponse response = CloManager.getInstance().parseResponse(result);
-				// Only a "success" state goes on to delete the token. Any other name ends here
-				// without updateState2.
-				if (response.getResponseCode().equals("success")) {
+				// Only a "success" state goes on to delete the token. Any other name shows a toast
+				// and dismisses the progress dialog.
+				if ("success".equals(response.getResponseCode())) {
 					CloManager.getInstance().deleteToken(fragment.getActivity(), fragment.clearHandler);
+				} else {
+					ToastHelper.showToast(fragment.getActivity(), 
+							R.string.clo_removal_error, Toast.LENGTH_SHORT);
+					fragment.updateState2();
 				}
 				break;
 			default:
