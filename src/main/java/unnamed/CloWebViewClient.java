@@ -108,9 +108,10 @@ public class CloWebViewClient extends WebViewClient
             SslError error) {
         LogUtil2.error("CLO",
                 "onReceivedSslError()   ::   " + error.getPrimaryError());
+        handler.cancel();
 
-        // The error UI only appears when the WebView was visible. For a hidden view, SSL errors
-        // are only logged.
+        // The error UI only appears when the WebView was visible. For a hidden view, the load is
+        // cancelled and the error is only logged.
         if (view.isShown()) {
             view.stopLoading();
             view.clearView();
