@@ -18,7 +18,7 @@ public class CodabarSymbology extends BarCodeSymbology {
 			"101011001", "101001011", "110010101", "101101001", "110101001",
 			"100101011", "100101101", "100110101", "110100101", "101001101",
 			"101100101", "1101101101", "1101011011", "1101101011",
-			"101100110011", "1011001001", "1001001011", "1010010011",
+			"1011011011", "1011001001", "1001001011", "1010010011",
 			"1010011001" };
 	/**
 	 * Index i matches position i in "0123456789-$.:/+ABCD".
@@ -42,8 +42,10 @@ public class CodabarSymbology extends BarCodeSymbology {
 		final byte[] digits = text.getBytes();
 		for (int i = 0; i < digits.length; i++) {
 			// Lookup is case-insensitive, so 'a' and 'A' give the same index.
-			digits[i] = (byte) "0123456789-$.:/+ABCD".indexOf(Character
-					.toUpperCase((char) digits[i]));
+			// The alternate delimiters T, N, *, E stand for A, B, C, D.
+			final char key = Character.toUpperCase((char) digits[i]);
+			final int alt = "TN*E".indexOf(key);
+			digits[i] = (byte) (alt >= 0 ? 16 + alt : "0123456789-$.:/+ABCD".indexOf(key));
 		}
 		return new ByteArrayInputStream(digits);
 	}

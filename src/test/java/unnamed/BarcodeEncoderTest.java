@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.brabera.util.barcode.BarCodeException;
+import com.google.zxing.oned.CodaBarWriter;
 import com.google.zxing.oned.Code128Writer;
 
 import org.junit.Test;
@@ -44,6 +45,27 @@ public class BarcodeEncoderTest {
             standard.append(bar ? '1' : '0');
         }
         assertEquals(standard.toString(), ours.toString());
+    }
+
+    @Test
+    public void codabarMatchesItsStandardBars() throws Exception {
+        StringBuilder standard = new StringBuilder();
+        for (boolean bar : new CodaBarWriter().encode("A1+2B")) {
+            standard.append(bar ? '1' : '0');
+        }
+        assertEquals(standard.toString(), codabar("A1+2B"));
+        assertEquals(standard.toString(), codabar("T1+2N"));
+    }
+
+    private static String codabar(String text) throws Exception {
+        BarcodeInput input = new BarcodeInput("Codabar", text);
+        BitArray bits = EncoderFactory.getInstance().create(input).encode(input, 0, 0);
+        StringBuilder ours = new StringBuilder();
+        byte[] bytes = bits.toByteArray();
+        for (int i = 0; i < bits.getBitCount(); i++) {
+            ours.append((bytes[i >> 3] >> (7 - (i & 7)) & 1) == 1 ? '1' : '0');
+        }
+        return ours.toString();
     }
 
     @Test
