@@ -32,7 +32,7 @@ public class CompanionAppDownloadUtil {
             }
 
             Uri uri = null;
-            // If url2 is set but com.android.vending is not installed, neither branch below
+            // If url2 is set but neither store is installed, neither branch below
             // assigns uri, so the null check further down returns false.
             if (url2 != null && !url2.trim().equals("")) {
                 LogUtil2.info("CompanionAppDownloadUtil", "App link2 : " + url2);
@@ -64,6 +64,16 @@ public class CompanionAppDownloadUtil {
                         return false;
                     } else {
                         uri = Uri.parse(url1.trim());
+                    }
+
+                    // only samsung apps
+                } else if (PackageUtils.isPackageInstalled(context, "com.sec.android.app.samsungapps")) {
+
+                    if (!DeviceUtil.isPackageEnabled(context, "com.sec.android.app.samsungapps")) {
+                        showSamsungAppsDisablePopup(context);
+                        return false;
+                    } else {
+                        uri = Uri.parse(url2.trim());
                     }
                 }
             } else {
