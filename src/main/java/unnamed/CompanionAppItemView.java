@@ -184,7 +184,9 @@ public class CompanionAppItemView extends LinearLayout {
                 return;
             }
 
-            if (200 <= cursor.getCount()) {
+            int count = cursor.getCount();
+            cursor.close();
+            if (200 <= count) {
                 showLimitDialog();
             } else {
                 requestManager = CompanionAppRequestManager.getInstance();
@@ -195,15 +197,17 @@ public class CompanionAppItemView extends LinearLayout {
 
                     // For this package, when PNC is supported, PncCardActivity opens instead of
                     // the app, even if the app is installed.
-                    if (DeviceUtil.isPncSupported(context) && item.packageName.equals("com.zihexin.payservice")) {
+                    if (DeviceUtil.isPncSupported(context) && "com.zihexin.payservice".equals(item.packageName)) {
                         Intent intent = new Intent(context, PncCardActivity.class);
                         intent.putExtra("Mode", "QUERY_COUPON_HOME_PAGE");
                         context.startActivity(intent);
                         requestManager.logDownloadStatus("open", item.companionAppId);
                     } else if (isInstalled()) {
                         Intent intent = context.getPackageManager().getLaunchIntentForPackage(item.packageName);
-                        context.startActivity(intent);
-                        requestManager.logDownloadStatus("open", item.companionAppId);
+                        if (intent != null) {
+                            context.startActivity(intent);
+                            requestManager.logDownloadStatus("open", item.companionAppId);
+                        }
                     } else {
                         showInstallDialog();
                     }

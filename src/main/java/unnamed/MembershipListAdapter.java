@@ -315,11 +315,14 @@ public class MembershipListAdapter
         }
         if (((TicketData)items.get(selectedIndex)).isExpired())
         {
-          // getTicketDate is used as a package name, and its launch intent is started. The log
-          // then records "open".
-          fragment.startActivity(fragment.getActivity().getPackageManager().getLaunchIntentForPackage(((TicketData)items.get(selectedIndex)).getTicketDate()));
-          
-          sendDownloadLog(false, ((TicketData)items.get(selectedIndex)).getTicketId());
+          // getTicketDate is used as a package name, and its launch intent, if any, is started.
+          // The log then records "open".
+          Intent launchIntent = fragment.getActivity().getPackageManager().getLaunchIntentForPackage(((TicketData)items.get(selectedIndex)).getTicketDate());
+          if (launchIntent != null)
+          {
+            fragment.startActivity(launchIntent);
+            sendDownloadLog(false, ((TicketData)items.get(selectedIndex)).getTicketId());
+          }
           return;
         }
         // A non-empty seat, type or url goes through the confirm dialog. Otherwise a non-empty
