@@ -15,7 +15,7 @@ public class CompanionAppSearchEditorListener implements TextView.OnEditorAction
 
 	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 		// 66 and 1 are KEYCODE_ENTER and ACTION_UP, the same test as the membership listener.
-		if (actionId == EditorInfo.IME_ACTION_SEARCH || (event.getKeyCode() == 66 && event.getAction() == 1)) {
+		if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == 66 && event.getAction() == 1)) {
 			this.activity.selectedType = view.getText().toString();
 
 			// Same length rule as the membership search, but no progress is shown before loading.
