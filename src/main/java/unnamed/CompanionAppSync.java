@@ -78,6 +78,9 @@ public class CompanionAppSync implements Runnable {
             this.apiClient.searchCompanionApps("T,E,G,C,M");
         } catch (Exception e) {
             LogUtil2.error("WorkerCompanionAppSync", e.getMessage(), e);
+            if (this.callback != null) {
+                this.callback.onFailure(this.requestCode, e.getMessage());
+            }
             SyncExecutor.getInstance(WalletApplication.getInstance()).setLastCompanionSyncTime(-1L);
         }
 
