@@ -94,6 +94,18 @@ public class CompanyListAdapter extends BaseAdapter
 		notifyDataSetChanged();
 	}
 
+	private void clearHighlight(View paramView, CachedImageView paramImageView)
+	{
+		paramImageView.clearColorFilter();
+		View[] arrayOfView = { paramView.findViewById(2131493092), paramView.findViewById(2131493220),
+			paramView.findViewById(2131493095) };
+		for (View localView : arrayOfView)
+		{
+			if ((localView != null) && (localView.getBackground() != null))
+				localView.getBackground().clearColorFilter();
+		}
+	}
+
 	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
 	{
 		// Reuses the supplied row when given; otherwise inflates a new one without attaching it to
@@ -160,6 +172,7 @@ public class CompanyListAdapter extends BaseAdapter
 
 			// Type 01, 02 and 12 share one label. Type 05 shows another label only when its
 			// online/offline type is "02", and hides it otherwise.
+			localTextView4.setVisibility(8);
 			if (localCarrierInfo.isFunctionEnabled(this.context, "12"))
 			{
 				if (("01".equals(localCompanyInfo.getCompanyType())) || ("02".equals(localCompanyInfo.getCompanyType())) || ("12"
@@ -184,6 +197,7 @@ public class CompanyListAdapter extends BaseAdapter
 					}
 				}
 			}
+			clearHighlight(paramView, localCachedImageView);
 			if ("02".equals(localCompanyInfo.getCompanyType()))
 			{
 				// In selection mode, type "02" rows are shown inactive: the button is disabled and
@@ -228,7 +242,7 @@ public class CompanyListAdapter extends BaseAdapter
 						if ((localView5 == null) || (localView5.getBackground() == null))
 							continue;
 
-						localView5.getBackground().setColorFilter(localColorMatrixColorFilter);
+						localView5.getBackground().mutate().setColorFilter(localColorMatrixColorFilter);
 					}
 				} else
 				{
