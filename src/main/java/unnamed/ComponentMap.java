@@ -77,6 +77,8 @@ public class ComponentMap {
 
         int i = 0;
         while (i < this.json.length()) {
+            textId = null;
+            comp = null;
             try {
                 JSONObject obj = this.json.getJSONObject(i);
                 if (obj.length() == 2) {
