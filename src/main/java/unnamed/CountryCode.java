@@ -7,7 +7,7 @@ package unnamed;
 enum CountryCode {
 	USA ("USA", "310", "410"),
 	KOR ("KOR", "450", "05"),
-	GBR ("GBR", "262", "1"),
+	GBR ("GBR", "234", "1"),
 	FRA ("FRA", "208", "10"),
 	DEU ("DEU", "262", "1"),
 	ESP ("ESP", "214", "1"),
