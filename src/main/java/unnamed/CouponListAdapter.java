@@ -14,6 +14,7 @@ import com.sec.android.wallet.v25.nonpayment.membership.view.activity.Membership
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -104,10 +105,10 @@ public class CouponListAdapter extends BaseAdapter implements View.OnClickListen
 	}
 
 	/**
-	 * Positions 0 and pinnedCount + 1 are treated as non-selectable header rows.
+	 * In grouped mode, positions 0 and pinnedCount + 1 are treated as non-selectable header rows.
 	 */
 	public boolean isEnabled(int position) {
-		return !(position == 0 || position == pinnedCount + 1);
+		return !grouped || !(position == 0 || position == pinnedCount + 1);
 	}
 
 	@Override
@@ -157,7 +158,7 @@ public class CouponListAdapter extends BaseAdapter implements View.OnClickListen
 		}
 
 		// Weak references let the list track bound views without keeping them reachable.
-		viewRefs.add(new WeakReference<View>(convertView));
+		trackView(convertView);
 		return convertView;
 	}
 
@@ -272,7 +273,7 @@ public class CouponListAdapter extends BaseAdapter implements View.OnClickListen
 		holder.getCardImage().setColorFilter(textColor);
 		holder.getIconImage().setColorFilter(textColor);
 
-		viewRefs.add(new WeakReference<View>(convertView));
+		trackView(convertView);
 
 		return convertView;
 	}
@@ -371,9 +372,21 @@ public class CouponListAdapter extends BaseAdapter implements View.OnClickListen
 		holder.getCardImage().setColorFilter(textColor);
 		holder.getIconImage().setColorFilter(textColor);
 
-		viewRefs.add(new WeakReference<View>(convertView));
+		trackView(convertView);
 
 		return convertView;
+	}
+
+	private void trackView(View view) {
+		for (Iterator<WeakReference<View>> it = viewRefs.iterator(); it.hasNext();) {
+			View tracked = it.next().get();
+			if (tracked == null) {
+				it.remove();
+			} else if (tracked == view) {
+				return;
+			}
+		}
+		viewRefs.add(new WeakReference<View>(view));
 	}
 
 	@Override
