@@ -153,7 +153,7 @@ class CouponResponseHandler extends Handler {
 				if (object != null) {
 					String code = object
 							.optString("ticketId");
-					if (code != null) {
+					if (code != null && code.length() > 0) {
 						// Opens the ticket detail screen and finishes this one, so Back doesn't
 						// return to the redeemed coupon.
 						Intent intent = new Intent(
