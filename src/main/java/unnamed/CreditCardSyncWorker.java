@@ -104,9 +104,9 @@ public class CreditCardSyncWorker implements Runnable {
 			// Replace old credit card list with new one
 			PaymentMethodDao paymentMethodDao = PaymentMethodDao.getInstance(WalletApplication.getInstance().getApplicationContext());
 			// The old list is read before the delete so that retained state can be copied onto new
-			// entries with the same id. If an insert fails later, the old rows are already gone.
+			// entries with the same id. If an insert fails, the old rows are already gone.
 			List<AppInfo> oldCardList = paymentMethodDao.getPaymentMethodsByType(new String[]{"01", "02", "03", "08", "05", "07", "10", "12", "11"});
-			paymentMethodDao.deletePaymentMethodsByType(new String[]{"01", "02", "03", "08", "05", "07", "10", "12", "11"});
+			List<AppInfo> newCardList = new ArrayList<AppInfo>();
 
 			// A null or empty list leaves no rows of these types. hasCreditCard then keeps its
 			// earlier value.
@@ -188,8 +188,12 @@ public class CreditCardSyncWorker implements Runnable {
 					entry.setAuthor(serviceProviderId);
 					entry.setStoreName(walletId);
 
-					paymentMethodDao.insertPaymentMethod(entry);
+					newCardList.add(entry);
 				}
+			}
+			paymentMethodDao.deletePaymentMethodsByType(new String[]{"01", "02", "03", "08", "05", "07", "10", "12", "11"});
+			for(AppInfo entry : newCardList){
+				paymentMethodDao.insertPaymentMethod(entry);
 			}
 		} catch (Exception e) {
 			LogUtil2.error("WorkerCreditCardSync", e.getMessage(), e);
