@@ -122,9 +122,9 @@ public class CropImageLoadTask extends AsyncTask<Object, Object, Object> {
 				}
 
 				// Rotate the bitmap according to its EXIF orientation
-				ExifInterface exif = new ExifInterface(filePath);
+				ExifInterface exif = filePath.startsWith("/") ? new ExifInterface(filePath) : null;
 
-				String orientString = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
+				String orientString = exif != null ? exif.getAttribute(ExifInterface.TAG_ORIENTATION) : null;
 
 				Matrix matrix = new Matrix();
 
