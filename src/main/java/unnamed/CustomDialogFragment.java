@@ -446,7 +446,7 @@ public class CustomDialogFragment extends DialogFragment {
                 ((ProgressDialog) dialog).setMax(maxProgress);
                 ((ProgressDialog) dialog).setProgress(progress);
 
-                if (positiveListener != null) {
+                if (positiveListener == null) {
                     positiveListener = new NoOpClickListener2(this);
                 }
                 ((ProgressDialog) dialog).setButton(AlertDialog.BUTTON_POSITIVE, positiveText,
