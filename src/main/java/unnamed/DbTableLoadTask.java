@@ -41,6 +41,9 @@ public class DbTableLoadTask extends AsyncTask<Void, Void, String> {
                 activity.tableNames.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         Cursor c;
         Uri uri;
@@ -69,6 +72,9 @@ public class DbTableLoadTask extends AsyncTask<Void, Void, String> {
 
                     list.add(builder.toString().trim());
                 } while (c.moveToNext());
+            }
+            if (c != null) {
+                c.close();
             }
         }
 
