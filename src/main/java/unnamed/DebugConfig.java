@@ -42,7 +42,7 @@ public class DebugConfig {
             if (debugFile.exists()) {
                 is = new FileInputStream(debugFile);
                 byte[] buffer_encoded = new byte[is.available()];
-                while (is.read(buffer_encoded) != -1);
+                while (buffer_encoded.length > 0 && is.read(buffer_encoded) != -1);
                 is.close();
                 loaded = true;
                 String jsonString = new String(buffer_encoded);
