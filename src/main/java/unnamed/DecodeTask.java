@@ -48,6 +48,6 @@ public class DecodeTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return this.decodeLoop((Void[]) params);
+        return this.decodeLoop();
     }
 }

@@ -57,6 +57,6 @@ public class RecordTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return this.recordLoop((Void[]) params);
+        return this.recordLoop();
     }
 }
