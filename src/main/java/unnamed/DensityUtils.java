@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -19,6 +20,8 @@ public class DensityUtils {
 	}
 	
 	public static boolean downloadFile(Context ctx, String url, String filePath) {
+		InputStream inputStream = null;
+		FileOutputStream fos = null;
 		try {
 			URL url2 = new URL(url);
 	        
@@ -26,7 +29,7 @@ public class DensityUtils {
 
 	        con.connect();
 
-	        InputStream inputStream = con.getInputStream();
+	        inputStream = con.getInputStream();
 	        BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
 	        
 	        ByteArrayBuilder byteStream = new ByteArrayBuilder(500);
@@ -45,17 +48,31 @@ public class DensityUtils {
 	        File file = new File(filePath);
 	        File dirs = file.getParentFile();
 	        dirs.mkdirs();
-	        FileOutputStream fos = new FileOutputStream(filePath);
+	        fos = new FileOutputStream(filePath);
 	        fos.write(byteStream.toByteArray());
 	        fos.close();
 			
 			return true;
 		} catch (Exception e) {
 			// failures are reported through the return value only
+		} finally {
+			closeQuietly(inputStream);
+			closeQuietly(fos);
 		}
 		
 		
 		return false;
+	}
+	
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception e) {
+			// nothing to do
+		}
 	}
 	
 	public static void runOnUiThreadDelayed(final Activity activity, final Runnable r, int delayMillis) {
