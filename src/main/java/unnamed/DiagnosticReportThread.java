@@ -52,6 +52,7 @@ public class DiagnosticReportThread extends Thread {
 
     public void interrupt() {
         this.running = false;
+        super.interrupt();
     }
 
     private String readLogcat() {
@@ -65,7 +66,7 @@ public class DiagnosticReportThread extends Thread {
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 8192);
 
             String line;
-            while(!TextUtils.isEmpty(line = reader.readLine())) {
+            while(this.running && !TextUtils.isEmpty(line = reader.readLine())) {
                 log.append(line);
                 log.append('\n');
             }
@@ -169,7 +170,7 @@ public class DiagnosticReportThread extends Thread {
                     return null;
                 }
 
-                while((readCount = in.read(buffer)) != -1) {
+                while(this.running && (readCount = in.read(buffer)) != -1) {
                     LogUtil2.debug("LogcatThread", "count : " + readCount);
                     output.append(new String(buffer, 0, readCount));
                     output.append('\n');
