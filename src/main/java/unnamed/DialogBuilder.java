@@ -293,7 +293,7 @@ public class DialogBuilder {
             WebView webView = (WebView)customRoot.findViewById(R.id.popup_webview);
             webView.setVisibility(View.VISIBLE);
             webView.setWebViewClient(new WebViewClient());
-            webView.loadData(htmlContent, "text/html; charset=UTF-8", "UTF-8");
+            webView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
 
             customRoot.findViewById(R.id.popup_content_wrapper).setVisibility(View.VISIBLE);
         }
