@@ -32,18 +32,21 @@ public class DownloadCouponReceiver extends BroadcastReceiver {
 				// A list that is not yet loaded ignores the broadcast.
 				if (DownloadCPGcouponActivity.getCouponList(activity) == null)
 					return;
-				// Only the first list item is compared against the clipped id, ignoring case.
-				DownloadItem item = (DownloadItem) DownloadCPGcouponActivity.getCouponList(activity).get(0);
+				// Each list item is compared against the clipped id, ignoring case.
+				for (int i = 0; i < DownloadCPGcouponActivity.getCouponList(activity).size(); i++) {
+					DownloadItem item = (DownloadItem) DownloadCPGcouponActivity.getCouponList(activity).get(i);
 
-				if (item.getCouponId().equalsIgnoreCase(couponId)) {
-					item.setVisible(true);
-					// Removing and re-adding at index 0 keeps its position while the adapter gets
-					// the updated list.
-					DownloadCPGcouponActivity.getCouponList(activity).remove(0);
-					DownloadCPGcouponActivity.getCouponList(activity).add(0, item);
-					DownloadCPGcouponActivity.getCouponAdapter(activity)
-							.setItems(DownloadCPGcouponActivity.getCouponList(activity));
-					DownloadCPGcouponActivity.getCouponAdapter(activity).notifyDataSetChanged();
+					if (item.getCouponId().equalsIgnoreCase(couponId)) {
+						item.setVisible(true);
+						// Removing and re-adding at the same index keeps its position while the adapter gets
+						// the updated list.
+						DownloadCPGcouponActivity.getCouponList(activity).remove(i);
+						DownloadCPGcouponActivity.getCouponList(activity).add(i, item);
+						DownloadCPGcouponActivity.getCouponAdapter(activity)
+								.setItems(DownloadCPGcouponActivity.getCouponList(activity));
+						DownloadCPGcouponActivity.getCouponAdapter(activity).notifyDataSetChanged();
+						break;
+					}
 				}
 			}
 		}
