@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 
 import com.sec.android.wallet.v25.nonpayment.cpg.view.activity.DownloadCPGmembershipActivity;
@@ -121,10 +122,13 @@ public class DownloadMembershipHandler extends Handler {
 
 						}
 
-						// Menu is rebuilt after parsing; parse failures are swallowed and skip
-						// this.
+						// Menu is rebuilt after parsing; parse failures rebuild it in the catch and
+						// show the error.
 						activity.invalidateOptionsMenu();
 					} catch (Exception e) {
+						Log.e("DownloadMembershipHandler", "Failed to parse retailer list", e);
+						activity.invalidateOptionsMenu();
+						activity.showApiError(response, false);
 					} finally {
 						// Always shows the list and hides progress after a parse attempt; failures
 						// here are ignored.

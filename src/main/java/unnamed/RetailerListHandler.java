@@ -89,7 +89,9 @@ class RetailerListHandler extends Handler {
                             this.fragment.getActivity().invalidateOptionsMenu();
                         }
                     }
-                    catch (Exception ex2) {}
+                    catch (Exception ex2) {
+                        this.fragment.showApiError(response, false);
+                    }
                     finally {
                         // Runs on success and failure. Errors here, such as a null listView after
                         // onDestroy, are ignored.
