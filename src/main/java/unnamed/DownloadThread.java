@@ -16,7 +16,7 @@ public class DownloadThread extends Thread {
 	private int downloadedBytes = 0;
 	private HttpURLConnection connection = null;
 	private FileOutputStream outputStream = null;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	private Context context;
 	private String url;
@@ -64,7 +64,6 @@ public class DownloadThread extends Thread {
 
 			byte chunk[] = new byte[1024];
 			int chunkSize;
-			cancelled = false;
 			downloadedBytes = 0;
 			outputStream = new FileOutputStream(downloadingFile);
 	
