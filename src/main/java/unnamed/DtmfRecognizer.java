@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
 
 import java.util.Calendar;
@@ -53,6 +54,8 @@ public class DtmfRecognizer {
 
             // Both task loops poll this flag and exit once it is false.
             this.running = true;
+            this.recordTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            this.decodeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             this.listener.onStopped();
             this.decodeTask.cancel(true);
