@@ -87,9 +87,9 @@ public class EsePaymentFragment extends BaseFragment
     super.onCreate(savedInstanceState);
     SecureElementUtils.log("ManagePaymentEseFragment", ">> onCreate()");
     setHasOptionsMenu(true);
-    // Both registrations go through getActivity(), so they need an attached fragment. The job
-    // receiver is released in onDestroyView, the NFC receiver in onDestroy.
-    registerJobReceiver();
+    // The NFC registration goes through getActivity(), so it needs an attached fragment; it is
+    // released in onDestroy. The job receiver is registered in onCreateView and released in
+    // onDestroyView.
     registerNfcStateReceiver();
   }
 
@@ -125,10 +125,12 @@ public class EsePaymentFragment extends BaseFragment
     drawable.setAlpha(110);
     iconView.setImageDrawable(drawable);
     cards = new ArrayList<CardDetails>();
+    if(listener == null) listener = new CardItemClickListener(this);
     adapter = new PaymentEseListAdapter(getActivity().getApplicationContext(), listener);
     listView.setAdapter(adapter);
     listView.setDividerHeight(0);
     listView.setItemsCanFocus(true);
+    registerJobReceiver();
     // Below API 16 nothing is loaded and the user only sees the restart dialog.
     if(restartIntro2())
     {
@@ -410,7 +412,11 @@ public class EsePaymentFragment extends BaseFragment
       reorderPayments(sortOrder, cards);
       updateViews(context, cards);
     }
-    else showStateView("noItems");
+    else
+    {
+      reorderPayments(sortOrder, cards);
+      showStateView("noItems");
+    }
     if(sortMenuItem != null)
     {
       sortMenuItem.setVisible(true);
