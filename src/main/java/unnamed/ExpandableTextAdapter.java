@@ -28,7 +28,7 @@ public class ExpandableTextAdapter extends BaseExpandableListAdapter {
     }
 
     public Object getGroup(int groupPosition) {
-        return this.children.get(groupPosition);
+        return this.groups.get(groupPosition);
     }
 
     public Object getChild(int groupPosition, int childPosition) {
