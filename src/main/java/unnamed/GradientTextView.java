@@ -121,7 +121,7 @@ public class GradientTextView extends CustomFontTextView
 
 		// Example with width 200 and maxLines 1: text 180 wide fits as is, text 240 is scaled by
 		// 200/240 ≈ 0.83, and text 300 needs the gradient.
-		if (textWidth <= width * maxLines) // fit is okay.
+		if (textWidth <= (float) width * maxLines) // fit is okay.
 		{
 			gradientDrawable = null;
 			setClickable(false);
@@ -160,8 +160,10 @@ public class GradientTextView extends CustomFontTextView
 			if (popup == null)
 			{
 				popup = TooltipPopup.create(getContext(), processedText);
-				setOnClickListener(clickListener);
 			}
+			if (clickListener == null)
+				clickListener = new GradientTextClickListener(this);
+			setOnClickListener(clickListener);
 		}
 
 		// Cleared on every measured pass, so onDraw refits only after a pass that hit an
