@@ -112,6 +112,8 @@ class HandshakeHandler extends Handler {
 
                             owner.handshakeStep = 118;
                             NetworkManager.startRequest(owner.handshakeHandler, LoginState.context, finalRequest);
+                        } else {
+                            BaseActivity.getCurrentActivity().showApiError(result, owner.isLoginActivity());
                         }
                     } else {
                         BaseActivity.getCurrentActivity().showApiError(result, owner.isLoginActivity());
