@@ -57,7 +57,7 @@ public class HexUtil {
             }
 
             int n = hexStr.length();
-            if(n % len == 1)
+            if(n % len != 0)
                 throw new IllegalArgumentException("For input string: \""
                         + hexStr + "\"");
 
