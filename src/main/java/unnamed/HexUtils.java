@@ -39,8 +39,8 @@ class HexUtils {
         char[] hexchars = sin.toCharArray();
         byte[] data = new byte[hexchars.length >>> 1];
         for (int i = 0, j = 0; i < data.length; i++, j++) {
-            byte h = reverseHexTable[hexchars[j]];
-            byte l = reverseHexTable[hexchars[++j]];
+            byte h = hexchars[j] < 256 ? reverseHexTable[hexchars[j]] : -1;
+            byte l = hexchars[++j] < 256 ? reverseHexTable[hexchars[j]] : -1;
             if (h < 0 || l < 0) {
                 throw new NumberFormatException("Invalid hex characters: " + hexchars[j - 1] + hexchars[j]);
             }
