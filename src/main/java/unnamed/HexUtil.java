@@ -67,6 +67,9 @@ public class HexUtil {
 
             for (int i = 0; i < size; i++) {
                 String str = hexStr.substring(i * len, i * len + len);
+                if (str.charAt(0) == '+' || str.charAt(0) == '-')
+                    throw new IllegalArgumentException("For input string: \""
+                            + hexStr + "\"");
                 result[i] = (byte) Short.parseShort(str, radix);
             }
         }

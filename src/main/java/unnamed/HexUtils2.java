@@ -23,7 +23,11 @@ public class HexUtils2 {
             }
             bytes = new byte[(length / 2)];
             for (int i = 0; i < length / 2; i++) {
-                byte byteFromChar = (byte) Short.parseShort(str.substring(i * 2, (i * 2) + 2), 16);
+                String pair = str.substring(i * 2, (i * 2) + 2);
+                if (pair.charAt(0) == '+' || pair.charAt(0) == '-') {
+                    throw new NumberFormatException("For input string: \"" + pair + "\"");
+                }
+                byte byteFromChar = (byte) Short.parseShort(pair, 16);
                 bytes[i] = byteFromChar;
             }
         }
