@@ -109,14 +109,18 @@ public class HomePaymentPagerAdapter extends PagerAdapter
         }
 
         // The container is handed to the create methods as convertView, which they cast to
-        // ViewPager.
+        // ViewPager. When they could not make a page they return it, and an empty page is added
+        // in its place.
+        if (view == container) {
+            view = new View(container.getContext());
+        }
         container.addView(view);
         return view;
     }
 
     /**
      * A new PassCardViewHolder is made only while the position is in range and the pager has fewer
-     * children than there are items. Exceptions from creating or binding are caught and dropped.
+     * children than there are items. Exceptions from creating or binding are caught and logged.
      */
     private View createCardView(View convertView, int itemPosition) {
         View view = convertView;
@@ -147,6 +151,7 @@ public class HomePaymentPagerAdapter extends PagerAdapter
                 bindCardItem((PassCardViewHolder) cachedCard, itemPosition);
             }
         } catch (Exception e) {
+            LogUtil2.error("HomePaymentPagerAdapter", "Could not create card page at position " + itemPosition, e);
         }
 
         if (view == null) {
