@@ -123,8 +123,8 @@ public class  HtmlContentFragment extends BaseFragment {
      */
     public void loadHtml(String html) {
         this.htmlContent = html;
-        // The charset is given in the MIME type as well, so non-ASCII text is decoded as UTF-8.
-        htmlWebView.loadData(html, "text/html; charset=utf-8", "UTF-8");
+        // The encoding is given explicitly, so non-ASCII text is decoded as UTF-8.
+        htmlWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
 }

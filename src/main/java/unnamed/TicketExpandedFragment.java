@@ -259,7 +259,7 @@ public class TicketExpandedFragment extends BaseFragment {
 
 			// Blank or whitespace-only text hides the web view area.
 			if (info != null && info.getType() == ComponentType.text && !TextUtils.isEmpty(info.getValue().trim())) {
-				webView.loadData(info.getValue(), "text/html; charset=utf-8", "UTF-8");
+				webView.loadDataWithBaseURL(null, info.getValue(), "text/html", "UTF-8", null);
 				// The screen-reader description is the HTML reduced to plain text.
 				webView.setContentDescription(Html.fromHtml(info.getValue()).toString());
 				rootView.findViewById(R.id.webview_area).setVisibility(View.VISIBLE);
