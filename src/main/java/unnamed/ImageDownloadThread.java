@@ -75,6 +75,7 @@ public class ImageDownloadThread extends Thread {
 			}
 			else {
 				entity = null;
+				requestGet.abort();
 			}
 		} catch (Exception e) {
 			// Aborts the request on any failure so the connection is not left open. is stays null
