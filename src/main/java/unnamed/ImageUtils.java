@@ -527,7 +527,7 @@ public class ImageUtils {
 						uriString.deleteCharAt(uriString.length() - 1);
 					}
 					for(String seg : imgUri.getPathSegments()) {
-						uriString.append('/').append(seg);
+						uriString.append('/').append(Uri.encode(seg));
 					}
 
 					URI imgURI = URI.create(uriString.toString());
@@ -583,7 +583,7 @@ public class ImageUtils {
 						uriString.deleteCharAt(uriString.length() - 1);
 					}
 					for(String seg : imgUri.getPathSegments()) {
-						uriString.append('/').append(seg);
+						uriString.append('/').append(Uri.encode(seg));
 					}
 
 					URI imgURI = URI.create(uriString.toString());
