@@ -42,6 +42,12 @@ final class InicisCertDownloadTask extends WorkCallable<Void, String> {
                 URI uri = URIUtils.createURI(AppConfig2.SERVER_PROTOCOL.name().toLowerCase(Locale.US), AppConfig2.SERVER_HOST, AppConfig2.SERVER_PORT, apiUri, "", null);
                 request.setURI(uri);
                 HttpResponse response = client.execute(request);
+                int status = response.getStatusLine().getStatusCode();
+                if (status < 200 || status >= 300) {
+                    if (response.getEntity() != null)
+                        response.getEntity().consumeContent();
+                    throw new IOException("HTTP status " + status);
+                }
                 // Makes the files directory if it is absent. The mkdir result is ignored, so a
                 // failure shows up as an IOException from createNewFile.
                 File parentFilePath = new File(path);

@@ -41,8 +41,13 @@ final class ServerCertDownloadTask extends WorkCallable<Void, String> {
                 request.setURI(uri);
                 // Of the downloads here, only this one applies the shared request headers.
                 NetworkManager.applyHeaders(context, request, null);
-                // The status code is not checked; whatever body arrives is written to the file.
                 HttpResponse response = client.execute(request);
+                int status = response.getStatusLine().getStatusCode();
+                if (status < 200 || status >= 300) {
+                    if (response.getEntity() != null)
+                        response.getEntity().consumeContent();
+                    throw new IOException("HTTP status " + status);
+                }
                 File file = new File(fileName);
                 if (!file.exists()) {
                     file.createNewFile();
