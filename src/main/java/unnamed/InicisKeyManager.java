@@ -54,6 +54,7 @@ public class InicisKeyManager {
 			inputStream.close();
 			return keyExchangeManager;
 		} catch (Exception ex) {
+			keyExchangeManager = null;
 			if (null != is) {
 				try {
 					is.close();
