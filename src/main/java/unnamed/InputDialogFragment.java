@@ -25,6 +25,9 @@ public class InputDialogFragment extends CustomDialogFragment {
 	CustomEditText inputView = null;
 	DialogInterface.OnClickListener okListener = null;
 
+	public InputDialogFragment() {
+	}
+
 	private InputDialogFragment(final Context context,
 			DialogInterface.OnClickListener okListener) {
 		// Context must be set before initViews. Without it no views are inflated, and the input
