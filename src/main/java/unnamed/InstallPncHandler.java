@@ -51,6 +51,7 @@ public class InstallPncHandler extends Handler {
                             InstallPncActivity.triggerCancel(activity);
                         }
                     } catch (Exception e) {
+                        InstallPncActivity.triggerCancel(activity);
                     }
                     break;
                 case 99:
