@@ -362,6 +362,9 @@ private void applyItemLayout(View view, int position) {
 			if (titleParams != null) {
 				titleParams.width = LayoutParams.WRAP_CONTENT;
 			}
+			if (holder.titleText != null) {
+				holder.titleText.setSingleLine(false);
+			}
 
 			String title = context.getString(R.string.COM_PRESENTS_GENERAL_LABEL) + " $";
 			title = title + items.get(position).getBrandName();
