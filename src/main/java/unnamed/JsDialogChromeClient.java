@@ -32,6 +32,7 @@ class JsDialogChromeClient extends WebChromeClient {
             dialog.setPositiveButton(R.string.ok, new JsAlertOkListener2(this, result));
             dialog.show(fragment.getFragmentManager(), null);
         } catch (Exception e) {
+            result.cancel();
         }
         return true;
     }
@@ -47,6 +48,7 @@ class JsDialogChromeClient extends WebChromeClient {
             dialog.setPositiveButton(R.string.cancel, new JsDialogConfirmCancelListener(this, result));
             dialog.show(fragment.getFragmentManager(), null);
         } catch (Exception e) {
+            result.cancel();
         }
         return true;
     }
