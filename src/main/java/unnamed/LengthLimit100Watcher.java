@@ -23,9 +23,8 @@ public class LengthLimit100Watcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int after) {
         MembershipAddActivity.callValidateInput(activity);
-        // after counts the characters the change inserted, so any pure deletion sets the empty
-        // flag, even when text remains.
-        if (after == 0) {
+        // Sets the empty flag only when no text remains in the field.
+        if (charSequence.length() == 0) {
             MembershipAddActivity.setLabelPristine(activity, true);
         } else {
             MembershipAddActivity.setLabelPristine(activity, false);

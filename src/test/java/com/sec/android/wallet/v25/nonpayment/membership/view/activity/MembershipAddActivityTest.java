@@ -1,6 +1,7 @@
 package com.sec.android.wallet.v25.nonpayment.membership.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,18 @@ public class MembershipAddActivityTest {
         try (Cursor c = add.getContentResolver().query(Uri.withAppendedPath(WalletContentProvider.TICKET_URI, id), null, null, null, null)) {
             assertEquals(1, c.getCount());
         }
+    }
+
+    /** A card name cut by one character is still typed: back asks before discarding it. */
+    @Test
+    public void backAfterDeletingACharacterAsksBeforeDiscarding() throws Exception {
+        AppRun run = new AppRun();
+        Activity add = run.start(new Intent(run.app, MembershipAddActivity.class));
+        EditText label = (EditText) add.findViewById(R.id.editLabel);
+        label.getText().append("City Gym");
+        label.getText().delete(7, 8);
+        run.back(add);
+        assertFalse(add.isFinishing());
     }
 
     /** A card number typed and then shortened by one digit is still unsaved work: back asks before discarding it. */
