@@ -23,9 +23,8 @@ public class LengthLimit20Watcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int after) {
         MembershipAddActivity.callValidateInput(activity);
-        // after counts the characters the change inserted, so any pure deletion sets the empty
-        // flag, even when text remains.
-        if (after == 0) {
+        // The empty flag is set only when no text remains in the field.
+        if (charSequence.length() == 0) {
             MembershipAddActivity.setMemberNumberPristine(activity, true);
         } else {
             MembershipAddActivity.setMemberNumberPristine(activity, false);
