@@ -9,6 +9,9 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class LoadingDialogs {
 
     /**
@@ -20,7 +23,18 @@ public class LoadingDialogs {
         dialog.getWindow().getContext()
                 .setTheme(android.R.style.Theme_Translucent_NoTitleBar);
         ImageView imageView = new ImageView(context);
-        Bitmap bitmap = BitmapFactory.decodeStream(context.getClassLoader().getResourceAsStream("tw_widget_progressbar_holo_light.png"));
+        InputStream in = context.getClassLoader().getResourceAsStream("tw_widget_progressbar_holo_light.png");
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
         imageView.setImageBitmap(bitmap);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         RelativeLayout layout = new RelativeLayout(context);
