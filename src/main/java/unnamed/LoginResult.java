@@ -23,8 +23,7 @@ public class LoginResult {
      * values untouched.
      */
     public String parseLoginResponse(HashMap<String, Object> response) {
-        // This stays "1" when resultCode is absent or an exception stops parsing before it is
-        // read.
+        // This is "1" when resultCode is absent or an exception stops parsing.
         String retCode = "1";
         try {
             if (response.get("resultCode") != null) {
@@ -72,6 +71,8 @@ public class LoginResult {
                 this.telecomList = (ArrayList) response.get("telecomList");
             }
         } catch (Exception e) {
+            LogUtil2.debug(tag, "Login response parse failed : " + e);
+            retCode = "1";
         }
         return retCode;
     }
