@@ -401,8 +401,7 @@ public class MagicTouchLayout extends FrameLayout {
                 maxPointerCount = count;
                 lastFrame.clear();
                 for (int i = 0; i < count; i++) {
-                    if (isInMagicRect(event.getX(i) + getLeft(),
-                            event.getY(i) + getTop()))
+                    if (isInMagicRect(event.getX(i), event.getY(i)))
                         continue;
 
                     Vec3f touchPos = new Vec3f(this, event.getX(i) + getLeft(),
@@ -645,8 +644,8 @@ public class MagicTouchLayout extends FrameLayout {
 
             eventLog += count + "+" + String.format("%03d", gap);
             for (int i = 0; i < count; i++) {
-                eventLog += "+" + type + "," + event.getX(i) + getLeft()
-                        + "," + event.getY(i) + getTop();
+                eventLog += "+" + type + "," + (event.getX(i) + getLeft())
+                        + "," + (event.getY(i) + getTop());
             }
             eventLog += "^";
 
