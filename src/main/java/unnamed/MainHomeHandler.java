@@ -58,6 +58,7 @@ public class MainHomeHandler extends Handler {
                             ToastHelper.showToast(activity, 2131296874, 1);
                         }
                     } catch (Exception e) {
+                        activity.showApiError(apiResult, false);
                     }
                     jsonResult.clear();
                 }
