@@ -67,6 +67,7 @@ public class MainImageRenderer extends TicketContentFragment implements FileCall
         if (file == null) return;
 
         Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
+        if (bmp == null) return;
         // Scaled to a fixed 139dp square whatever the source's aspect ratio.
         Bitmap scaled = Bitmap.createScaledBitmap(bmp, ImageUtils.dpToPx(getActivity(), 139F),
             ImageUtils.dpToPx(getActivity(), 139F), false);
@@ -76,6 +77,6 @@ public class MainImageRenderer extends TicketContentFragment implements FileCall
             imageview.setImageBitmap(scaled);
         }
 
-        bmp.recycle();
+        if (bmp != scaled) bmp.recycle();
     }
 }
