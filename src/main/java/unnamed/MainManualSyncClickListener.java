@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 
 import com.sec.android.wallet.v25.common.ticketsync.view.activity.TicketSyncActivity;
@@ -13,11 +14,13 @@ public class MainManualSyncClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // Offline, the login flow starts, and any exception it throws is swallowed.
+        // Offline, the login flow starts, and any exception it throws is logged.
         if (!NetworkManager.isNetworkAvailable(activity.getApplicationContext()) && !NetworkManager.isWifiConnected(activity.getApplicationContext())) {
             try {
                 activity.startLogin(false);
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                Log.e("MainManualSyncClickListener", "startLogin failed", e);
+            }
         } else if (LoginState.getState() == 0) {
             // State 0 also sends the user to login, but exceptions here are not caught.
             activity.startLogin(false);
