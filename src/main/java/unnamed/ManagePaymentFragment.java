@@ -161,6 +161,15 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
         }
 
         paymentItems = new ArrayList<ManagePaymentListItem>();
+        if (adapterListener == null) {
+            adapterListener = new AdapterListener();
+        }
+        if (listHandler == null) {
+            listHandler = new ManageListHandler(this);
+        }
+        if (deleteHandler == null) {
+            deleteHandler = new PaymentResultHandler(this);
+        }
         adapter = new PaymentListAdapter(getActivity().getApplicationContext(), adapterListener);
         paymentListView.setAdapter(adapter);
         paymentListView.setDividerHeight(0);
@@ -1255,6 +1264,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
             public void onClick(DialogInterface arg0, int arg1) {
                 ManagePaymentListItem item = paymentItems.get(selectedPos);
                 if(item != null) {
+                    selectedPaymentId = item.getPaymentMethodId();
                     updateMainPaymentMethod(item.getCompanyCode());
                 }
             }
@@ -1272,8 +1282,8 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
             showProgressDialog();
             String url = String.format("/user/%s/payment-method/%s/main", userId, selectedPaymentId);
             ApiRequest request = new ApiRequest(url, HttpMethod.PUT);
-            NetworkManager.startRequest(mainHandler, WalletApplication.getInstance().getApplicationContext(), request);
             request.addQueryParam("companyCode", companyCode);
+            NetworkManager.startRequest(mainHandler, WalletApplication.getInstance().getApplicationContext(), request);
         }else{
             showNetworkErrorDialog(false);
         }
