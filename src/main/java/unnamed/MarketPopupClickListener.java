@@ -70,6 +70,7 @@ final class MarketPopupClickListener implements DialogInterface.OnClickListener 
             }
 
         } catch (Exception ex) {
+            LogUtil2.info("CompanionAppDownloadUtil", "open market link failed : " + ex);
         }
 
         dialog.dismiss();
