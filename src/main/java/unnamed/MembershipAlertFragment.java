@@ -323,7 +323,9 @@ public class MembershipAlertFragment extends TicketExpandedFragment {
     public void onDestroy() {
         super.onDestroy();
         // The adapter is released first, then the root and empty views are recycled.
-        this.adapter.release();
+        if (this.adapter != null) {
+            this.adapter.release();
+        }
         ViewRecycler.recycle(this.rootView);
         ViewRecycler.recycle(this.emptyView);
     }
