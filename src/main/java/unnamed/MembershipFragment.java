@@ -69,6 +69,9 @@ public class MembershipFragment extends TicketContentFragment {
         Uri uri = Uri.withAppendedPath(WalletContentProvider.PRODUCT_LINK_TICKETS_URI, this.ticketTheme.getTicketId());
         Cursor c = cr.query(uri, null, where, new String[]{"" + ProductType.COUPON_CPG.getCategory(),
                 "" + ProductType.COUPON_CPG.getSubcategory()}, null);
+        if (c == null) {
+            return;
+        }
         c.moveToFirst();
         // When the dialog is shown, the cursor stays open. Whichever of the three listeners runs
         // closes it, and the positive one reads its rows first.
