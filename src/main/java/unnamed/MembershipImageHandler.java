@@ -125,6 +125,8 @@ public class MembershipImageHandler extends Handler {
                 // Both the toast path and the image path pass here before leaving the try.
                 MembershipAddActivity.closeDescriptor(activity, assetfd);
             } catch (Exception e2) {
+                ToastHelper.showToast(activity, 2131296298, 0);
+                MembershipAddActivity.closeDescriptor(activity, assetfd);
             }
         } else if (requestCode == 14) {
             try {
@@ -145,6 +147,8 @@ public class MembershipImageHandler extends Handler {
                 }
                 MembershipAddActivity.closeDescriptor(activity, assetfd);
             } catch (Exception e4) {
+                ToastHelper.showToast(activity, 2131296298, 0);
+                MembershipAddActivity.closeDescriptor(activity, assetfd);
             }
         }
     }
