@@ -224,6 +224,14 @@ public class MembershipListAdapter
     {
       holder.getTitleText().setVisibility(8);
     }
+    holder.getActionButton().setEnabled(true);
+    holder.getLockImage().setVisibility(8);
+    holder.getLogoImage().setVisibility(8);
+    holder.getSubtitleText().setEnabled(true);
+    holder.getDateText().setEnabled(true);
+    holder.getArrowImage().setColorFilter(0);
+    holder.getCardImage().setColorFilter(0);
+    holder.getIconImage().setColorFilter(0);
     if (((TicketData)items.get(position)).isValid())
     {
       if (((TicketData)items.get(position)).isTransferable())
@@ -306,6 +314,7 @@ public class MembershipListAdapter
         int count = 0;
         if (c != null) {
           count = c.getCount();
+          c.close();
         }
         // At 200 or more stored tickets the limit dialog shows instead of any download.
         if (200 <= count)
