@@ -14,9 +14,9 @@ public class MembershipSearchEditorListener implements TextView.OnEditorActionLi
 	}
 
 	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-		// event is read only when actionId is not IME_ACTION_SEARCH, so key events must then be
-		// non-null.
-		if (actionId == EditorInfo.IME_ACTION_SEARCH || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP)) {
+		// event is read only when actionId is not IME_ACTION_SEARCH, and may then be
+		// null.
+		if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP)) {
 			this.activity.selectedType = view.getText().toString();
 
 			// Two or more characters start a search, one shows the limit message, and empty text
