@@ -51,14 +51,14 @@ class MultiPaymentHandler extends Handler {
                if (manager.selectedTicket != null && manager.ticketList != null && manager.ticketList.size() > 0) {
                   for (int i = 0; manager.ticketList.size() > i; i++) {
                      if (manager.selectedTicket.getNumber().equals(manager.ticketList.get(i).getNumber())) {
-                        manager.ticketList.remove(i);
+                        manager.ticketList.remove(i--);
                      }
                   }
                }
                if (manager.selectedPaymentMethod != null && manager.paymentMethodList != null && manager.paymentMethodList.size() > 0) {
                   for (int i = 0; manager.paymentMethodList.size() > i; i++) {
                      if (manager.selectedPaymentMethod.getNumber().equals(manager.paymentMethodList.get(i).getNumber())) {
-                        manager.paymentMethodList.remove(i);
+                        manager.paymentMethodList.remove(i--);
                      }
                   }
                }
