@@ -14,8 +14,8 @@ class MultiWindowErrorRunnable implements Runnable {
     }
 
     public void run() {
-        if (this.layout.activityRef.get() != null) {
-            ExternalQRCodeActivity activity = this.layout.activityRef.get();
+        ExternalQRCodeActivity activity = this.layout.activityRef.get();
+        if (activity != null) {
             activity.showErrorDialog(activity.getString(2131296420), activity.getString(2131297114), true);
         }
     }
