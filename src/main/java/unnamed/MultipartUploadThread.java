@@ -24,6 +24,7 @@ import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import org.apache.http.entity.mime.MultipartEntity;
@@ -67,7 +68,7 @@ public class MultipartUploadThread extends Thread {
                         value = "";
                     }
 
-                    multipartEntity.addPart(name, new StringBody(value));
+                    multipartEntity.addPart(name, new StringBody(value, Charset.forName("UTF-8")));
                 }
             }
 
@@ -99,9 +100,9 @@ public class MultipartUploadThread extends Thread {
                 // AppPreferences.decrypt before JSON parsing.
                 String rawBody = stream.toString(getCharset(entity));
                 String body = AppPreferences.decrypt(rawBody);
-                Log.d("StampLocation", "HTTP response :  " + body);
-                // Logs the URL and every parameter value.
-                Log.d("StampLocation", "FOR : " + this.url + ":" + this.params.toString());
+                Log.d("StampLocation", "HTTP response received");
+                // Logs the URL.
+                Log.d("StampLocation", "FOR : " + this.url);
                 JSONObject json = new JSONObject(body);
                 stream.close();
                 Message success = Message.obtain(this.handler, 1);
@@ -130,7 +131,7 @@ public class MultipartUploadThread extends Thread {
      * Falls back to UTF-8 when the first header element has no charset parameter.
      */
     private static String getCharset(HttpEntity entity) {
-        HeaderElement[] elements = entity.getContentType().getElements();
+        HeaderElement[] elements = entity.getContentType() != null ? entity.getContentType().getElements() : null;
         String charset;
         if(elements != null && elements.length > 0 && elements[0].getParameterByName("charset") != null) {
             charset = elements[0].getParameterByName("charset").getValue();
