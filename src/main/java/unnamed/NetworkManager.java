@@ -67,10 +67,10 @@ public class NetworkManager {
                         // Values are URL-encoded before encryption, so the decrypted "s" payload
                         // is already in query form, e.g. "a=x%20y&b=1". Params with a null value
                         // are skipped.
-                        stringBuffer.append(new StringBuilder(String.valueOf(requestParam.getName())).append("=").append(URLEncoder.encode(requestParam.getValue(), "UTF-8")).toString());
-                        if (it.hasNext()) {
+                        if (stringBuffer.length() > 0) {
                             stringBuffer.append('&');
                         }
+                        stringBuffer.append(new StringBuilder(String.valueOf(requestParam.getName())).append("=").append(URLEncoder.encode(requestParam.getValue(), "UTF-8")).toString());
                     }
                 }
                 // The server expects "s" and "requestCode" together. The plain param names never
@@ -182,10 +182,10 @@ public class NetworkManager {
                             while (it.hasNext()) {
                                 requestParam = (NameValuePair) it.next();
                                 if (requestParam.getValue() != null) {
-                                    stringBuffer.append(new StringBuilder(String.valueOf(requestParam.getName())).append("=").append(requestParam.getValue()).toString());
-                                    if (it.hasNext()) {
+                                    if (stringBuffer.length() > 0) {
                                         stringBuffer.append('&');
                                     }
+                                    stringBuffer.append(new StringBuilder(String.valueOf(requestParam.getName())).append("=").append(requestParam.getValue()).toString());
                                 }
                             }
                             String encrypted = CryptoUtils.encrypt(context, stringBuffer.toString());
@@ -284,8 +284,8 @@ public class NetworkManager {
     }
 
     /**
-     * Checks mobile (type 0), Wi-Fi (1) and WiMAX (6). WiMAX may be absent on a device and is then
-     * ignored. Any exception, including a missing mobile or Wi-Fi entry, yields false.
+     * Checks mobile (type 0), Wi-Fi (1) and WiMAX (6). Mobile and WiMAX may be absent on a device
+     * and are then ignored. Any exception, including a missing Wi-Fi entry, yields false.
      */
     public static boolean isNetworkAvailable(Context context) {
         boolean available = false;
@@ -295,9 +295,9 @@ public class NetworkManager {
             NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(1);
             NetworkInfo networkInfo3 = connectivityManager.getNetworkInfo(6);
             if (networkInfo3 == null) {
-                available = networkInfo.isConnectedOrConnecting() || networkInfo2.isConnectedOrConnecting();
+                available = (networkInfo != null && networkInfo.isConnectedOrConnecting()) || networkInfo2.isConnectedOrConnecting();
             } else {
-                available = networkInfo.isConnectedOrConnecting() || networkInfo2.isConnectedOrConnecting() || networkInfo3.isConnectedOrConnecting();
+                available = (networkInfo != null && networkInfo.isConnectedOrConnecting()) || networkInfo2.isConnectedOrConnecting() || networkInfo3.isConnectedOrConnecting();
             }
         } catch (Exception e) {
             LogUtil2.error("NetworkManager", e.getMessage(), e);
