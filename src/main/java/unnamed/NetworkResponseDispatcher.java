@@ -92,7 +92,7 @@ final class NetworkResponseDispatcher implements ResultCallback2<HashMap<String,
                                         exceptionMessage));
                     } else if (obj instanceof File) {
                         NetworkManager.postMessage(handler, 17,
-                                new ApiResult(api, contentEncoding, obj, stateId, exceptionMessage));
+                                new ApiResult(api, contentType, obj, stateId, exceptionMessage));
                     }
                     return;
                 }
@@ -106,7 +106,7 @@ final class NetworkResponseDispatcher implements ResultCallback2<HashMap<String,
                     LogUtil2.debug("NetworkManager", new StringBuilder().append("received swalletToken : ")
                             .append(token != null ? Integer.valueOf(token.length()) : "null").toString());
                     // A token sent as the literal text "null" is not stored.
-                    if (!(token == null || token.equals("null") || token.length() < 0)) {
+                    if (!(token == null || token.equals("null") || token.length() <= 0)) {
                         WalletProperties.getInstance().setSwalletToken(context, token);
                     }
                     // Runs for every JSON body before its result code is checked.
