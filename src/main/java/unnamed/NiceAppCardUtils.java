@@ -298,7 +298,7 @@ public class NiceAppCardUtils {
 			}
 			if (encryptPartnerId != null && !encryptPartnerId.isEmpty() && partnerCode != null && !partnerCode.isEmpty() && secretKey != null && !secretKey.isEmpty()) {
 				String hid = walletKey + txId_Origin;
-				LogUtil2.info("PaymentAppCardUtils", "Hid = "+hid);
+				LogUtil2.info("PaymentAppCardUtils", "Hid prepared");
 				String contentValue = CryptoUtil.hash(hid);
 				String partner_cd = "partner_cd="+partnerCode;
 				String partner_id = "&partner_id="+encryptPartnerId;
@@ -339,7 +339,7 @@ public class NiceAppCardUtils {
 			}
 			if (encryptPartnerId != null && !encryptPartnerId.isEmpty() && partnerCode != null && !partnerCode.isEmpty() && secretKey != null && !secretKey.isEmpty()) {
 				String hid = walletKey + txId_Origin;
-				LogUtil2.info("PaymentAppCardUtils", "Hid = "+hid);
+				LogUtil2.info("PaymentAppCardUtils", "Hid prepared");
 				String contentValue = CryptoUtil.hash(hid);
 				String partner_cd = "partner_cd="+partnerCode;
 				String partner_id = "&partner_id="+encryptPartnerId;
