@@ -111,11 +111,12 @@ public class OnlineCouponDetailFragment extends BaseFragment implements CouponDo
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(R.layout.cpgonlinecoupondetailfragment, container);
+		rootView = inflater.inflate(R.layout.cpgonlinecoupondetailfragment, container, false);
 
 		initViews();
 
-		return super.onCreateView(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
+		return rootView;
 	}
 
 	@Override
