@@ -70,7 +70,7 @@ public class PartnerList {
 
     @Override
     public String toString() {
-        return this.json.toString();
+        return this.json == null ? null : this.json.toString();
     }
 
     /**
