@@ -24,5 +24,6 @@ public class PaymentCursorHandler extends Handler {
 		if(0 < cursor.getCount()) {
 			MultiPaymentPayActivity.handleTicketCursor(activity, cursor);
 		}
+		cursor.close();
 	}
 }
