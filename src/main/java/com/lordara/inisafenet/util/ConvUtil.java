@@ -57,9 +57,7 @@ public class ConvUtil {
     		}
     		catch (INISAFENetException e) {
     			LogUtil.logException(log, e);
-    			e= new INISAFENetException();
-    			e.setCode("NE_9999");
-    			throw e;
+    			throw convertError();
     		}
     	}
 
@@ -95,9 +93,7 @@ public class ConvUtil {
     		}
     		catch (INISAFENetException e) {
     			LogUtil.logException(log, e);
-    			e= new INISAFENetException();
-    			e.setCode("NE_9999");
-    			throw e;
+    			throw convertError();
     		}
     	}
 
@@ -219,9 +215,7 @@ public class ConvUtil {
             }
         }
         else {
-            INISAFENetException e = new INISAFENetException();
-            e.setCode("NE_9999");
-            throw e;
+            throw convertError();
         }
 
         return result;
