@@ -92,6 +92,7 @@ public class PaymentEseListAdapter extends BaseAdapter
 			holder.statusIcon = (ImageView)v.findViewById(R.id.gmarket_payment_ese_list_ree_os_icon);
 			
 			v.setTag(holder);
+			viewRefs.add(new WeakReference<View>(v));
 			
 		} else {
 			// Assumes every reused view was inflated here and carries an EseViewHolder.
@@ -131,8 +132,6 @@ public class PaymentEseListAdapter extends BaseAdapter
 			holder.statusIcon.setVisibility(View.GONE);
 		}
 		
-		viewRefs.add(new WeakReference(v));
-
 		return v;
 	}
 	
