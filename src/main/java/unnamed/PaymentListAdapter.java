@@ -191,6 +191,7 @@ public class PaymentListAdapter extends BaseAdapter {
         holder.nameText.setVisibility(View.VISIBLE);
         holder.subtitleText.setVisibility(View.GONE);
         holder.detailText.setVisibility(View.GONE);
+        holder.secondaryText.setVisibility(View.GONE);
 
         if ("02".equals(item.getPaymentMethodType())) {
             holder.checkIcon.setVisibility(View.VISIBLE);
