@@ -71,6 +71,7 @@ public class PaymentMethodItemClickListener implements AdapterView.OnItemClickLi
                 // Type "02" has no installments, so the field is cleared and both views are
                 // hidden. INVISIBLE keeps their layout space.
                 if ("02".equals(PaymentOnlineOrderActivity.getSelectedMethodType(this.activity))) {
+                    PaymentOnlineOrderActivity.setInstallmentOptions(this.activity, new String[0]);
                     PaymentOnlineOrderActivity.getInstallmentView(this.activity).setText("");
                     PaymentOnlineOrderActivity.getInstallmentLabelView(this.activity).setVisibility(View.INVISIBLE);
                     PaymentOnlineOrderActivity.getInstallmentView(this.activity).setVisibility(View.INVISIBLE);
@@ -93,6 +94,11 @@ public class PaymentMethodItemClickListener implements AdapterView.OnItemClickLi
                         PaymentOnlineOrderActivity.getInstallmentView(this.activity).setText("");
                         PaymentOnlineOrderActivity.getInstallmentView(this.activity).setEnabled(false);
                     }
+                }
+                else {
+                    PaymentOnlineOrderActivity.setInstallmentOptions(this.activity, new String[0]);
+                    PaymentOnlineOrderActivity.getInstallmentView(this.activity).setText("");
+                    PaymentOnlineOrderActivity.getInstallmentView(this.activity).setEnabled(false);
                 }
                 // Closed on every valid pick, after all fields are updated.
                 if (PaymentOnlineOrderActivity.getMethodListDialog(this.activity) != null) {
