@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -57,16 +58,16 @@ class PaymentResultHandler extends Handler {
                 fragment.showApiError(result, false);
         }
 
-        // Local deletion runs only after resultCode "0". If it throws, selectedPaymentId keeps its
-        // value and the list is not refreshed.
+        // Local deletion runs only after resultCode "0". If it throws, the error is logged and
+        // selectedPaymentId is still cleared and the list refreshed.
         if(succeeded) {
             try {
                 PaymentMethodDao.getInstance(WalletApplication.getInstance().getApplicationContext()).deletePaymentMethod(fragment.selectedPaymentId);
-                fragment.selectedPaymentId = "";
-                fragment.refreshList();
             } catch (Exception e) {
-                ;
+                Log.e("PaymentResultHandler", "Local payment method deletion failed", e);
             }
+            fragment.selectedPaymentId = "";
+            fragment.refreshList();
         }
 
     }
