@@ -42,7 +42,7 @@ public class AddCardWebViewClient extends WebViewClient
 
 		Uri localUri = Uri.parse(paramString);
 
-		// Only non-http(s) URIs are dispatched; nothing is loaded in the web view here
+		// Only non-http(s) URIs are dispatched; http(s) URIs load in the web view
 		if ((!"http".equals(localUri.getScheme())) && (!"https".equals(localUri.getScheme())))
 		{
 			// Only scheme "wallet" with host "com.sec.android.wallet" counts as a result URI;
@@ -51,6 +51,10 @@ public class AddCardWebViewClient extends WebViewClient
 				AddCardPaymentCreditActivity.callOpenExternalUri(this.activity, localUri);
 			else
 				AddCardPaymentCreditActivity.callHandleResultUri(this.activity, localUri);
+		}
+		else
+		{
+			return false;
 		}
 		return true;
 	}

@@ -73,7 +73,7 @@ public class AddCardWebViewClient2 extends WebViewClient
             return true;
         } else
         {
-            return true;
+            return false;
         }
     }
 }

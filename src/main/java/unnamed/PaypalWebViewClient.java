@@ -39,9 +39,11 @@ public class PaypalWebViewClient extends WebViewClient {
                 } else {
                     this.activity.openExternalLink(uri);
                 }
+            } else {
+                return false;
             }
         }
-        // Every navigation is consumed here; the WebView never loads it itself
+        // Other navigations are consumed here; the WebView never loads them itself
         return true;
     }
 
