@@ -34,6 +34,7 @@ public class PlannerSync {
                 this.context.getContentResolver().unregisterContentObserver(legacyObserver);
             else
                 this.context.getContentResolver().unregisterContentObserver(eventsObserver);
+            BroadcastHelper.getInstance(this.context).unregisterReceiver(plannerReceiver);
         } catch (Exception e) {
             LogUtil2.warn("PlannerContentObserver", e.getMessage());
         }
