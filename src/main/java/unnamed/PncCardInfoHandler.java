@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.sec.android.wallet.v25.payment.pnc.view.activity.PncCardActivity;
@@ -38,7 +39,7 @@ public class PncCardInfoHandler extends Handler {
                             String phoneNumber = String.valueOf(result.get("phoneNo"));
                             String firstName = String.valueOf(result.get("firstName"));
                             String lastName = String.valueOf(result.get("lastName"));
-                            String address = String.valueOf("" + result.get("address1") + result.get("address2"));
+                            String address = String.valueOf("" + result.get("address1") + (result.get("address2") != null ? result.get("address2") : ""));
                             String email = String.valueOf(result.get("email"));
                             String serialNumber = this.activity.getWalletManager().getSerialNum();
                             String sppID = this.activity.getWalletManager().getSppId(PncCardActivity.getContext(this.activity));
@@ -58,6 +59,7 @@ public class PncCardInfoHandler extends Handler {
                             return;
                         }
                     } catch (Exception e) {
+                        Log.e("PncCardInfoHandler", "Failed to handle card info result", e);
                     }
 
                     this.activity.showApiError(apiResult, true);
