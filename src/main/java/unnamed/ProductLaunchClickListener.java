@@ -38,11 +38,11 @@ class ProductLaunchClickListener implements View.OnClickListener {
 
 			Intent intent = null;
 
-			// When the store package is reported not installed, the intent comes from
-			// getLaunchIntentForPackage, and a null result means nothing is started.
+			// When the store package is reported not installed, the install dialog is shown.
 			if (!TextUtils.isEmpty(marketPackageName) && !PackageUtils.isPackageInstalled(owner.getActivity(),
 			        marketPackageName)) {
-				intent = owner.getActivity().getPackageManager().getLaunchIntentForPackage(marketPackageName);
+				owner.showInstallDialog(marketPackageName);
+				return;
 			} else {
 				// If the store is installed but DeviceUtil reports it unavailable, the install
 				// dialog is shown instead.
