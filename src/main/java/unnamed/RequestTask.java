@@ -162,7 +162,7 @@ final class RequestTask extends WorkCallable<Void, HashMap<String, Object>> {
                                     Iterator it = synchronizedList.iterator();
                                     while (it.hasNext()) {
                                         Cookie cookie = (Cookie) it.next();
-                                        instance.setCookie(cookie.getDomain(), cookie.getName() + "=" + cookie.getValue() + ";" + " path=" + cookie.getDomain() + "/" + cookie.getPath());
+                                        instance.setCookie(cookie.getDomain(), cookie.getName() + "=" + cookie.getValue() + ";" + " path=" + cookie.getPath());
                                         CookieSyncManager.getInstance().sync();
                                     }
                                 } catch (ConcurrentModificationException e) {
@@ -174,13 +174,13 @@ final class RequestTask extends WorkCallable<Void, HashMap<String, Object>> {
                         }
                         int statusCode = response.getStatusLine().getStatusCode();
                         resultMap.put("httpResult", Integer.valueOf(statusCode));
-                        Header encodingHeader = response.getEntity().getContentEncoding();
+                        Header encodingHeader = response.getEntity() == null ? null : response.getEntity().getContentEncoding();
                         String contentEncoding = "";
                         if (!(encodingHeader == null || encodingHeader.getValue() == null)) {
                             contentEncoding = encodingHeader.getValue();
                         }
                         resultMap.put("contentEncoding", contentEncoding);
-                        Header typeHeader = response.getEntity().getContentType();
+                        Header typeHeader = response.getEntity() == null ? null : response.getEntity().getContentType();
                         String contentType = "";
                         if (!(typeHeader == null || typeHeader.getValue() == null)) {
                             contentType = typeHeader.getValue();
@@ -188,7 +188,7 @@ final class RequestTask extends WorkCallable<Void, HashMap<String, Object>> {
                         resultMap.put("contentType", contentType);
                         // A missing or negative length becomes 0, which makes the progress below
                         // stay 0.
-                        Long contentLength = response.getEntity().getContentLength();
+                        Long contentLength = response.getEntity() == null ? 0L : response.getEntity().getContentLength();
                         if (contentLength.longValue() <= 0) {
                             contentLength = Long.valueOf(0);
                         }
@@ -209,7 +209,7 @@ final class RequestTask extends WorkCallable<Void, HashMap<String, Object>> {
                                 saveToFile = true;
                             }
                         }
-                        inputStream = response.getEntity().getContent();
+                        inputStream = response.getEntity() == null ? null : response.getEntity().getContent();
                         if (inputStream != null) {
                             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream, 8192);
                             Object result;
