@@ -63,6 +63,23 @@ class SaServiceConnection implements ServiceConnection
 		catch (RemoteException e)
 		{
 			e.printStackTrace();
+			try
+			{
+				owner.releaseService();
+			}
+			catch (RemoteException e2)
+			{
+			}
+
+			if (owner.retryCount < 3)
+			{
+				owner.sendTokenRequest();
+			}
+			else
+			{
+				SaeErrorCode.getInstance().setErrorCodeFromMessage("SAC_0501");
+				owner.startLogInActivity(1004);
+			}
 		}
 	}
 
