@@ -144,6 +144,7 @@ public class SamsungAccountManager
 				addReqValues[4] = "mcc";
 
 				Intent intent = new Intent("com.msc.action.ACCESSTOKEN_V02_REQUEST");
+				intent.setPackage("com.osp.app.signin");
 				intent.putExtra("client_id", AppConfig2.clientId);
 				intent.putExtra("client_secret", AppConfig2.clientSecret);
 				intent.putExtra("mypackage", "com.sec.android.wallet");
@@ -476,17 +477,22 @@ public class SamsungAccountManager
 	{
 		if (service != null)
 		{
-			if (callbackId != null)
+			try
 			{
-				service.unregisterCallback(callbackId);
+				if (callbackId != null)
+				{
+					service.unregisterCallback(callbackId);
+				}
 			}
-
-			if (serviceConnection != null)
+			finally
 			{
-				appContext.unbindService(serviceConnection);
-			}
+				if (serviceConnection != null)
+				{
+					appContext.unbindService(serviceConnection);
+				}
 
-			service = null;
+				service = null;
+			}
 		}
 	}
 
