@@ -38,9 +38,15 @@ public class SecureElementUtils {
                 for (int i = 0; i < length; i++) {
                     ServiceInfo si = arr[i];
                     XmlResourceParser parser = si.loadXmlMetaData(packageManager, "android.nfc.cardemulation.se_extensions");
-                    if (parser != null && "eSE".equals(SecureElementUtils.loadSecureElementName(context, parser, packageName))) {
-                        LogUtil2.error(TAG, "si.name : " + si.name);
-                        return si.name;
+                    if (parser != null) {
+                        try {
+                            if ("eSE".equals(SecureElementUtils.loadSecureElementName(context, parser, packageName))) {
+                                LogUtil2.error(TAG, "si.name : " + si.name);
+                                return si.name;
+                            }
+                        } finally {
+                            parser.close();
+                        }
                     }
                 }
             }
@@ -98,7 +104,11 @@ public class SecureElementUtils {
         if (Build.VERSION.SDK_INT < 19) {
             return true;
         }
-        CardEmulation instance = CardEmulation.getInstance(NfcAdapter.getDefaultAdapter(context));
+        NfcAdapter adapter = NfcAdapter.getDefaultAdapter(context);
+        if (adapter == null) {
+            return false;
+        }
+        CardEmulation instance = CardEmulation.getInstance(adapter);
         String eseId = findSecureElementId(context, cardManagerName);
         String cat = "payment";
         if (eseId == null || eseId.isEmpty()) {
@@ -125,6 +135,9 @@ public class SecureElementUtils {
     public static boolean isNfcEnabled(Context context) {
         boolean nfcEnabled = false;
         NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(context);
+        if (nfcAdapter == null) {
+            return nfcEnabled;
+        }
         log(TAG, "NFC ENABLE :" + nfcAdapter.isEnabled());
         // isNdefPushEnabled needs API 16. Its value is only logged and does not change the result.
         if (Build.VERSION.SDK_INT >= 16) {
