@@ -202,13 +202,16 @@ public class ServiceMenuAdapter extends PagerAdapter {
             textView_description.setContentDescription(description);
             // The icon's description is the title followed by the description, with no separator.
             imageView_icon.setContentDescription(new StringBuffer(title).append(description));
-            // This inserts rather than replaces, so position must be at most the current list
-            // size.
-            this.descriptions.add(position, description);
+            // The list grows as needed and the entry at position is replaced, so a re-created
+            // page keeps its own slot.
+            while (this.descriptions.size() <= position) {
+                this.descriptions.add(null);
+            }
+            this.descriptions.set(position, description);
         }
-        // The page is added at index position, which must not exceed the pager's child count.
+        // The page is appended; the pager orders pages by position, not by child index.
         if (collection instanceof ViewPager) {
-            ((ViewPager) collection).addView(convertView, position);
+            ((ViewPager) collection).addView(convertView);
         }
         return convertView;
     }
@@ -262,7 +265,8 @@ public class ServiceMenuAdapter extends PagerAdapter {
     }
 
     /**
-     * Throws IndexOutOfBoundsException when nothing has been stored at that index.
+     * Returns null for an index below the list size that was never stored; throws
+     * IndexOutOfBoundsException at or beyond the list size.
      */
     public String getDescription(int position) {
         return (String) this.descriptions.get(position);

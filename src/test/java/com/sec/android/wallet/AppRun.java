@@ -146,6 +146,18 @@ public final class AppRun {
         }
     }
 
+    /** The device is turned: the system destroys the activity and builds it again from its saved state. */
+    public Activity rotate(Activity top) {
+        ActivityController<? extends Activity> c = controllers.remove(top).recreate();
+        if (current == top) {
+            current = c.get();
+            controller = c;
+        }
+        controllers.put(c.get(), c);
+        idle();
+        return c.get();
+    }
+
     /**
      * The user leaves the app with the home key from the activity on top (the system closes its
      * dialogs; the app's task is the running one) and comes back to it: paused, stopped, restarted

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -36,7 +37,10 @@ public class SupportMenuJobTest {
         shadowOf(run.signIn()).clickMenuItem(R.id.menu_help);
         ListView rows = run.follow(SupportMainActivity.class).findViewById(2131494020);
         row(rows, R.string.USER_01_14, 0).performClick();
-        run.follow(UserGuideProvisioningActivity.class);
+        UserGuideProvisioningActivity cards = run.follow(UserGuideProvisioningActivity.class);
+        // Turned on its third page, the card guide is built again on that page.
+        ((ViewPager) cards.findViewById(2131493413)).setCurrentItem(2);
+        assertEquals(2, ((ViewPager) run.rotate(cards).findViewById(2131493413)).getCurrentItem());
 
         row(rows, R.string.USER_01_23, 1).performClick();
         Intent help = shadowOf(run.app).getNextStartedActivity();
