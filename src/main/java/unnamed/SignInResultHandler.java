@@ -39,7 +39,7 @@ public class SignInResultHandler extends Handler {
                 SignInActivity.setTermsMap(activity, agreement);
                 // Only a resultCode of "0" goes on to the agreement request; anything else takes
                 // the API error path.
-                if(SignInActivity.getTermsMap(activity).get("resultCode").toString().equals("0")) {
+                if("0".equals(String.valueOf(SignInActivity.getTermsMap(activity).get("resultCode")))) {
                     activity.requestAgreement(SignInActivity.getTermsMap(activity));
                 } else {
                     SignInActivity.setFinishAppOnExit(activity, true);

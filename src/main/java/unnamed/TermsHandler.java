@@ -35,9 +35,9 @@ public class TermsHandler extends Handler {
                 Gson gson = new Gson();
                 HashMap<String, Object> res = gson.fromJson(resultMap.toString(), resultType);
 
-                // The payload must contain resultCode. Anything other than "0" goes to error
+                // Anything other than a resultCode of "0", a missing one included, goes to error
                 // handling instead of the terms list.
-                if (!res.get("resultCode").toString().equals("0")) {
+                if (!"0".equals(String.valueOf(res.get("resultCode")))) {
                     ApiResult result = (ApiResult)msg.obj;
                 	activity.handleApiError(result, true);
                     break;
