@@ -39,6 +39,8 @@ public class SkinTemplate {
 		JSONObject json;
 		try {
 			Iterator<String> keys = root.keys();
+			if(!keys.hasNext())
+				return null;
 			name = keys.next();
 			json = root.getJSONObject(name);
 		} catch (JSONException e) {
