@@ -18,9 +18,9 @@ class SpinnerAnimator implements Runnable {
 
     @Override
     public void run() {
-        // Each cycle turns 0 to 365 degrees in 3000 ms at constant speed, then restarts from 0.
+        // Each cycle turns 0 to 360 degrees in 3000 ms at constant speed, then restarts from 0.
         RotateAnimation rotateAnimation = new RotateAnimation(0,
-                365, Animation.RELATIVE_TO_SELF, 0.5f,
+                360, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         LinearInterpolator lir = new LinearInterpolator();
         rotateAnimation.setInterpolator(lir);
