@@ -67,14 +67,16 @@ public class StampDetailView extends StampView {
             // An empty preference splits to one empty value, so length is 1, not 0.
             String[] values = detailParams.split(",");
             String stampType = AppPreferences.getInstance().getValueOrDefault("stampType", "S");
-            // Type U needs at least two comma-separated values, or values[1] throws.
+            // Type U sends branchCd only when a second comma-separated value is present.
             if (stampType.equals("U")) {
                 String issueNo = AppPreferences.getInstance().getValueOrDefault("stampParams", "");
                 // Appends to the caller's list in place.
                 listParams.add(new BasicNameValuePair("function", "EC9400"));
                 listParams.add(new BasicNameValuePair("issueNo", issueNo));
                 listParams.add(new BasicNameValuePair("brandCd", values[0]));
-                listParams.add(new BasicNameValuePair("branchCd", values[1]));
+                if (values.length > 1) {
+                    listParams.add(new BasicNameValuePair("branchCd", values[1]));
+                }
             } else if (stampType.equals("S")) {
                 listParams.add(new BasicNameValuePair("function", "EC9320"));
                 if (values.length > 0) {

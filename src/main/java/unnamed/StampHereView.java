@@ -67,11 +67,12 @@ public class StampHereView extends StampView {
             } else if (stampType.equals("S")) {
                 listParams.add(new BasicNameValuePair("function", "EC9320"));
                 String stampParams = AppPreferences.getInstance().getValueOrDefault("stampParams", "");
-                // Type S needs at least two comma-separated values in "stampParams", or values[1]
-                // throws.
+                // Type S sends branchCd only when "stampParams" holds a second comma-separated value.
                 String[] values = stampParams.split(",");
                 listParams.add(new BasicNameValuePair("brandCd", values[0]));
-                listParams.add(new BasicNameValuePair("branchCd", values[1]));
+                if (values.length > 1) {
+                    listParams.add(new BasicNameValuePair("branchCd", values[1]));
+                }
             }
             // Any other type still sends the request, with no function parameter.
             listParams.add(new BasicNameValuePair("custNo", AppPreferences.getInstance().getValueOrDefault("custNo", "")));

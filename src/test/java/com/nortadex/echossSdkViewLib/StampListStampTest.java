@@ -71,6 +71,30 @@ public class StampListStampTest {
         assertEquals(1, server.getStampCount("C7", ""));
     }
 
+    @Test
+    public void brandDetailStampsByIssueNumber() throws Exception {
+        StampListActivity list = Robolectric.buildActivity(StampListActivity.class).setup().get();
+        EchossManager.getInstance(list).putData("custNo", "C7");
+        // A brand's own detail names the brand only; its page stamps by issue number.
+        shadowOf(list.stampListView.webView).getWebViewClient().shouldOverrideUrlLoading(list.stampListView.webView, "swsapp://showdetail?STAMP/detail.html&B1");
+        StampDetailActivity detail = Robolectric.buildActivity(StampDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        StampView view = detail.stampDetailView;
+        shadowOf(view.webView).getWebViewClient().shouldOverrideUrlLoading(view.webView, "swsapp://setstamptype?U&ISSUE1&onType");
+        shadowOf(view.webView).getWebViewClient().shouldOverrideUrlLoading(view.webView, "swsapp://enablestamp?Y");
+
+        press(view);
+
+        String url = null;
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            url = shadowOf(view.webView).getLastLoadedUrl();
+            if (url != null && url.startsWith("javascript:onStamp(")) break;
+            Thread.sleep(50);
+        }
+        assertTrue(url, url != null && url.startsWith("javascript:onStamp('"));
+        assertEquals(1, server.getStampCount("C7", "B1"));
+    }
+
     /** A five-pin stamp pressed on the view, pin by pin, then lifted. */
     static void press(android.view.View view) {
         float[][] pins = {{100, 100}, {300, 100}, {100, 300}, {300, 300}, {200, 200}};
