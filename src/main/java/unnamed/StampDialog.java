@@ -263,24 +263,34 @@ public class StampDialog extends Dialog {
 				soundPlayer = new MediaPlayer();
 				InputStream inputStream = StampDialog.class.getClassLoader().getResourceAsStream(
 						"stamp_sound.mp3");
-				File stampSoundFile = new File(context.getFilesDir()
-						+ "stamp_sound.mp3");
-				if (!stampSoundFile.exists()) {
-					Log.d("StampView", "File Not Exist");
+				File stampSoundFile = new File(context.getFilesDir(),
+						"stamp_sound.mp3");
+				try {
+					if (!stampSoundFile.exists()) {
+						Log.d("StampView", "File Not Exist");
 
-					OutputStream out = new FileOutputStream(stampSoundFile);
-
-					byte[] buf = new byte[1024];
-					int len;
-					while ((len = inputStream.read(buf)) > 0) {
-						out.write(buf, 0, len);
+						OutputStream out = new FileOutputStream(stampSoundFile);
+						try {
+							byte[] buf = new byte[1024];
+							int len;
+							while ((len = inputStream.read(buf)) > 0) {
+								out.write(buf, 0, len);
+							}
+						} finally {
+							out.close();
+						}
 					}
-					out.close();
-					inputStream.close();
+				} finally {
+					if (inputStream != null) {
+						inputStream.close();
+					}
 				}
 				FileInputStream fis = new FileInputStream(stampSoundFile);
-				soundPlayer.setDataSource(fis.getFD());
-				fis.close();
+				try {
+					soundPlayer.setDataSource(fis.getFD());
+				} finally {
+					fis.close();
+				}
 				soundPlayer.prepare();
 			} catch (Exception e) {
 				e.printStackTrace();

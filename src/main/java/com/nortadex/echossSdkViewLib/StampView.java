@@ -243,20 +243,30 @@ public class StampView extends StampBaseView {
                 // The bundled sound is read from the classpath and copied into the app's files
                 // directory. The player then reads it from that file's descriptor.
                 InputStream is = StampListActivity.class.getClassLoader().getResourceAsStream("stamp_sound.mp3");
-                File file = new File(this.context.getFilesDir() + "stamp_sound.mp4");
-                OutputStream os = new FileOutputStream(file);
-
-                byte[] buffer = new byte[1024];
-                int count;
-                while ((count = is.read(buffer)) > 0) {
-                    os.write(buffer, 0, count);
+                File file = new File(this.context.getFilesDir(), "stamp_sound.mp4");
+                try {
+                    OutputStream os = new FileOutputStream(file);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int count;
+                        while ((count = is.read(buffer)) > 0) {
+                            os.write(buffer, 0, count);
+                        }
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
                 }
-                os.close();
-                is.close();
 
                 FileInputStream inputStream = new FileInputStream(file);
-                mediaPlayer.setDataSource(inputStream.getFD());
-                inputStream.close();
+                try {
+                    mediaPlayer.setDataSource(inputStream.getFD());
+                } finally {
+                    inputStream.close();
+                }
                 mediaPlayer.prepare();
                 prepared = true;
             } catch (IllegalArgumentException e) {
