@@ -34,8 +34,7 @@ public class StampHereResultHandler extends Handler {
                     if (result != null && result.getTag() != null && "0".equals(result.getTag())) {
                         JSONObject payload = (JSONObject) result.getPayload();
                         // JSONObject.get throws when memberId is absent. That exception, like a
-                        // non-JSONObject payload, is absorbed by the catch and leaves the activity
-                        // open.
+                        // non-JSONObject payload, is caught and reported with the error popup.
                         if (payload.get("memberId") != null) {
                             memberId = payload.get("memberId").toString();
                             // The brand and the id are saved before the engine is enabled and
@@ -52,6 +51,8 @@ public class StampHereResultHandler extends Handler {
                     }
                     break;
                 } catch (Exception e) {
+                    LogUtil2.warn("RedirectToStampHereActivity", "stamp : recieve id failed : " + e);
+                    this.activity.showNetworkErrorPopup(true);
                     break;
                 }
             // Only this code reports a failure to the activity. Other codes are ignored.
