@@ -366,10 +366,12 @@ public class StampViewClient extends JsBridgeWebViewClient {
 			int idx = url.indexOf("?") + 1;
 			String query = UrlParser.getQuery(url, idx);
 			String[] params = query.split("&");
-			String packName = params[0];
-			String func = params[1];
-			
-			stampView.launchOrInstallApp(stampView.activity, packName, func);
+			if(params.length >= 2) {
+				String packName = params[0];
+				String func = params[1];
+				
+				stampView.launchOrInstallApp(stampView.activity, packName, func);
+			}
 		} else if(url.toLowerCase().startsWith(stampView.scheme + "isinstalled")) {
 			int idx = url.indexOf("?") + 1;
 			String query = UrlParser.getQuery(url, idx);
@@ -405,6 +407,9 @@ public class StampViewClient extends JsBridgeWebViewClient {
 			int idx = url.indexOf("?") + 1;
 			String query = UrlParser.getQuery(url, idx);
 			String[] params = query.split("&");
+			if(params.length < 2) {
+				return true;
+			}
 			
 			int itemIndex = 0;
 			if(params[0].equals("1")) {
