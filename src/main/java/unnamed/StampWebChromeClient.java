@@ -35,9 +35,9 @@ public class StampWebChromeClient extends WebChromeClient {
                 config.setPositiveButton("확인", new JsAlertOkListener7(this, result));
                 config.setOnDismissListener(new JsAlertDismissListener(this, result));
                 DialogFragment dialog = StampManager.getInstance().getAlertProvider().createDialog(this.stampView.activity, config);
-                // With no dialog from the provider, the stored result is cleared and false lets
-                // the WebView show its default alert.
-                if (dialog == null) {
+                // With no dialog from the provider, or no activity to show it in, the stored result
+                // is cleared and false lets the WebView show its default alert.
+                if (dialog == null || this.stampView.activity == null) {
                     StampView.setJsResult(this.stampView, null);
                     handled = false;
                 } else {
@@ -46,6 +46,7 @@ public class StampWebChromeClient extends WebChromeClient {
                     handled = true;
                 }
             } else {
+                StampView.setJsResult(this.stampView, null);
                 handled = false;
             }
         } else {
@@ -63,12 +64,13 @@ public class StampWebChromeClient extends WebChromeClient {
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         StampView.setJsResult(this.stampView, result);
-        // The message is "title&content[&yes[&no]]" and must contain at least one '&'. For
+        // The message is "title&content[&yes[&no]]"; without an '&' the whole message is the title
+        // and the content is empty. For
         // "Save&Keep changes?&Yes", the yes label is "Yes" and the no label stays the default.
         // Trailing empty parts are dropped by split.
         String[] messages = message.split("&");
         String title = messages[0];
-        String content = messages[1];
+        String content = messages.length > 1 ? messages[1] : "";
         String yesText = "확인";
         String noText = "취소";
         if (messages.length > 2) {
