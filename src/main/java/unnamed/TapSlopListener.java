@@ -23,7 +23,7 @@ public class TapSlopListener implements View.OnTouchListener
     {
         // The first event of a gesture records the start point; it is cleared again on ACTION_UP
         // (1).
-        if (McomMembershipAddActivity.getTouchPoint(this.activity) == null)
+        if ((McomMembershipAddActivity.getTouchPoint(this.activity) == null) || (paramMotionEvent.getAction() == 0))
             McomMembershipAddActivity.setTouchPoint(this.activity, new PointF(paramMotionEvent.getX(), paramMotionEvent.getY()));
 
         if ((McomMembershipAddActivity.getTouchPoint(this.activity) != null) && (paramMotionEvent.getAction() == 1))
