@@ -17,7 +17,7 @@ class TapSlopTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (fragment.touchPoint == null) {
+        if (fragment.touchPoint == null || event.getAction() == MotionEvent.ACTION_DOWN) {
             fragment.touchPoint = new PointF(event.getX(), event.getY());
         }
 
