@@ -53,8 +53,8 @@ public class TicketApiHandler extends Handler
 						{
 							try
 							{
-								// If the key or "otp" is missing, the failure is only logged and
-								// the progress dialog stays up.
+								// If the key or "otp" is missing, the failure is logged, the
+								// progress dialog is hidden and the error is reported.
 								JSONObject otpResponse = null;
 								try
 								{
@@ -63,6 +63,8 @@ public class TicketApiHandler extends Handler
 								catch (Exception e)
 								{
 									LogUtil2.error("TicketDetailActivity", e.getMessage(), e);
+									activity.hideProgressDialog();
+									activity.showApiError(apiResult, false);
 								}
 
 								if (otpResponse != null)
@@ -82,6 +84,8 @@ public class TicketApiHandler extends Handler
 									catch (JSONException e)
 									{
 										LogUtil2.error("TicketDetailActivity", e.getMessage(), e);
+										activity.hideProgressDialog();
+										activity.showApiError(apiResult, false);
 									}
 								}
 							}
