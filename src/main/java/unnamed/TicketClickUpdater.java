@@ -55,7 +55,14 @@ class TicketClickUpdater implements Runnable {
             // Clearing the handler means a second run sends no message.
             handler = null;
         } catch (Exception ex) {
-            // Do Nothing Here
+            // Report completion anyway so the waiting caller still gets its message.
+            if (handler != null) {
+                Message message = Message.obtain();
+                message.what = 1002;
+                message.obj = false;
+                handler.sendMessage(message);
+            }
+            handler = null;
         }
     }
 }
