@@ -148,10 +148,10 @@ public class TicketContentFragment extends BaseFragment {
     public void setTheme(Ticket item) {
         this.ticketTheme = item;
         if (this.ticket == null) {
-            this.textColor = ImageUtils.colorLuminance(this.ticketTheme.getBackgroundColor()) > 0.5d ? 4605510 : 16777215;
+            this.textColor = ImageUtils.colorLuminance(this.ticketTheme.getBackgroundColor()) > 0.5d ? 0xFF000000 | 4605510 : 0xFF000000 | 16777215;
             this.gradientColor = this.ticketTheme.getBackgroundColor();
         } else if (!this.ticket.hasForeground()) {
-            this.textColor = ImageUtils.colorLuminance(this.ticketTheme.resolveBackgroundColor(this.ticket.getBackgroundColor())) > 0.5d ? 4605510 : 16777215;
+            this.textColor = ImageUtils.colorLuminance(this.ticketTheme.resolveBackgroundColor(this.ticket.getBackgroundColor())) > 0.5d ? 0xFF000000 | 4605510 : 0xFF000000 | 16777215;
         }
         // Runs after both branches, so the gradient color always passes through the theme's
         // resolution, even when it came from the skin.
