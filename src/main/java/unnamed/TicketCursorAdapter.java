@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.DataSetObserver;
@@ -34,6 +35,9 @@ public class TicketCursorAdapter extends BaseAdapter {
     protected Bitmap iconBitmap;
     protected Bitmap placeholderBitmap;
     private int textColor;
+    private ColorStateList titleColors;
+    private ColorStateList primaryColors;
+    private ColorStateList detailColors;
     WeakReference<ActionListener2> callbackRef;
     Cursor cursor;
     Context context;
@@ -75,6 +79,7 @@ public class TicketCursorAdapter extends BaseAdapter {
             cursor = p_cursor;
             if (cursor != null) {
                 cursor.registerDataSetObserver(dataSetObserver);
+                cursor.registerContentObserver(contentObserver);
                 registerObservers();
                 notifyDataSetChanged();
             } else {
@@ -110,6 +115,11 @@ public class TicketCursorAdapter extends BaseAdapter {
         if (p_view == null) {
             p_view = View.inflate(context, R.layout.cpg_coupon_view, null);
             holder = new TicketViewHolder(p_view);
+            if (titleColors == null) {
+                titleColors = holder.titleText.getTextColors();
+                primaryColors = holder.primaryText.getTextColors();
+                detailColors = holder.detailText.getTextColors();
+            }
             p_view.setId(2130903125);
             p_view.setTag(holder);
         } else {
@@ -156,7 +166,7 @@ public class TicketCursorAdapter extends BaseAdapter {
         ticketViewHolder.titleText.setLayoutParams(titleTextParams);
         ticketViewHolder.primaryText.setLayoutParams(primaryTextParams);
         ticketViewHolder.detailText.setLayoutParams(detailTextParams);
-        SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy/dd/MM hh:mm");
+        SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         // TKT_VAL_VT is read both as a timestamp here and as a status word below.
         Long l = NumberParser.parseLongOrZero(cursor2.getString(cursor2.getColumnIndex("TKT_VAL_VT")));
         Date date = new Date(l);
@@ -186,6 +196,13 @@ public class TicketCursorAdapter extends BaseAdapter {
         // alpha and a status overlay.
         if (!isExpired(time) && (!usedCouponFlag) && (!expiredCouponFlag)) {
             ticketViewHolder.subText.setBackgroundResource(R.drawable.coupon_used_badge);
+            if (titleColors != null) {
+                ticketViewHolder.titleText.setTextColor(titleColors);
+                ticketViewHolder.primaryText.setTextColor(primaryColors);
+                ticketViewHolder.detailText.setTextColor(detailColors);
+            }
+            ticketViewHolder.container.setAlpha(1F);
+            ticketViewHolder.statusOverlay.setVisibility(View.GONE);
         } else {
             ticketViewHolder.titleText.setTextColor(textColor);
             ticketViewHolder.primaryText.setTextColor(textColor);
