@@ -179,10 +179,10 @@ public class TicketDbActionThread extends Thread {
 
 				ArrayList<String> relatedTickets = task.getRelatedIds();
 				if (relatedTickets != null) {
-					// The related list is changed in place and only checked when its size differs
-					// from the download. Example: related [A,B,C] and downloaded [A,B] queue C as
+					// The related list is changed in place when it holds ids missing from the
+					// download. Example: related [A,B,C] and downloaded [A,B] queue C as
 					// CLIENT_DELETE.
-					if (relatedTickets.size() != downloadTicketIds.size()) {
+					if (!downloadTicketIds.containsAll(relatedTickets)) {
 						for (String downloadId : downloadTicketIds) {
 							relatedTickets.remove(downloadId);
 						}
