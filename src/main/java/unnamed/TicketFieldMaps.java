@@ -124,8 +124,8 @@ public class TicketFieldMaps {
         TicketFieldMaps.trainLabels.put("BUS_TRAIN_NUMBER", "MAIN_TOP_VALUE3_b");
         TicketFieldMaps.trainLabels.put("MAIN_TOP_VALUE4_b", "MAIN_TOP_VALUE4_b");
         TicketFieldMaps.trainLabels.put("MAIN_TOP_VALUE5_b", "MAIN_TOP_VALUE5_b");
-        TicketFieldMaps.airlineLabels.put("MAIN_MIDDLE_VALUE1_b", "MAIN_MIDDLE_VALUE1_b");
-        TicketFieldMaps.airlineLabels.put("MAIN_MIDDLE_VALUE1_a", "MAIN_MIDDLE_VALUE1_a");
+        TicketFieldMaps.trainLabels.put("MAIN_MIDDLE_VALUE1_b", "MAIN_MIDDLE_VALUE1_b");
+        TicketFieldMaps.trainLabels.put("MAIN_MIDDLE_VALUE1_a", "MAIN_MIDDLE_VALUE1_a");
         TicketFieldMaps.trainLabels.put("LABEL2", "MAIN_MIDDLE_LABEL_a");
         TicketFieldMaps.trainLabels.put("ORIGIN", "MAIN_MIDDLE_VALUE2_a");
         TicketFieldMaps.trainLabels.put("MAIN_MIDDLE_VALUE3_a", "MAIN_MIDDLE_VALUE3_a");
