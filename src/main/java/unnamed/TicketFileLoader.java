@@ -78,7 +78,7 @@ public class TicketFileLoader {
 		String outFilename;
 		boolean isDataFile = false;
 		boolean isImageFile = false;
-		ZipInputStream zis;
+		ZipInputStream zis = null;
 
 		try {
 			zis = new ZipInputStream(new FileInputStream(zip));
@@ -133,7 +133,7 @@ public class TicketFileLoader {
 					FileInputStream fIn = new FileInputStream(newFile);
 					try {
 						byte[] enc1 = new byte[fIn.available()];
-						while (fIn.read(enc1) != -1) {
+						while (enc1.length > 0 && fIn.read(enc1) != -1) {
 							// Do nothing.
 						}
 						byte[] plaintext = decrypt(enc1);
@@ -189,6 +189,11 @@ public class TicketFileLoader {
 				}
 			}
 
+		} catch (Exception e) {
+			LogUtil2.error("TicketFileLoader", zip.getAbsolutePath());
+			LogUtil2.error("TicketFileLoader", e.getMessage(), e);
+			throw e;
+		} finally {
 			if (zis != null) {
 				try {
 					zis.close();
@@ -196,10 +201,6 @@ public class TicketFileLoader {
 					LogUtil2.error("TicketFileLoader", e.getMessage(), e);
 				}
 			}
-		} catch (Exception e) {
-			LogUtil2.error("TicketFileLoader", zip.getAbsolutePath());
-			LogUtil2.error("TicketFileLoader", e.getMessage(), e);
-			throw e;
 		}
 	}
 
