@@ -58,8 +58,8 @@ public class TicketHead {
 	}
 	
 	/**
-	 * Overlays the head columns on the JSON_HEAD text, with storable put as the integer column
-	 * value. A closed cursor or a JSONException yields null.
+	 * Overlays the head columns on the JSON_HEAD text, with storable put as a boolean derived
+	 * from the integer column value. A closed cursor or a JSONException yields null.
 	 */
 	public static JSONObject fromCursor(Cursor cursor)
 	{
@@ -73,7 +73,7 @@ public class TicketHead {
 			result.put("version", cursor.getString(cursor.getColumnIndex("TKT_VER")));
 			result.put("productId", cursor.getString(cursor.getColumnIndex("PRDCT_ID")));
 			result.put("skinId", cursor.getString(cursor.getColumnIndex("SKIN_ID")));
-			result.put("storable", cursor.getInt(cursor.getColumnIndex("TKT_IS_STORBL")));
+			result.put("storable", cursor.getInt(cursor.getColumnIndex("TKT_IS_STORBL")) != 0);
 
 		} catch (JSONException e) {
 			result = null;
