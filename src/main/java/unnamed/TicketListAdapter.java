@@ -831,10 +831,10 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 		}
 
 		if (holder.primaryView != null && holder.secondaryView != null) {
-			// While loading, both the empty view and the loading view stay hidden.
+			// While loading, the empty view is hidden and the loading view is shown.
 			if (isLoading()) {
 				holder.primaryView.setVisibility(View.GONE);
-				holder.secondaryView.setVisibility(View.GONE);
+				holder.secondaryView.setVisibility(View.VISIBLE);
 			} else {
 				holder.primaryView.setVisibility(View.VISIBLE);
 				holder.secondaryView.setVisibility(View.GONE);
@@ -1004,6 +1004,8 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 			if (convertView != null) {
 				holder = getViewHolder(convertView);
 				if (holder != null) {
+					if (holders.get(holder.position) == holder)
+						holders.remove(holder.position);
 					holder.position = -1;
 					holder.ticketId = null;
 					holder.brandId = null;
@@ -1177,7 +1179,7 @@ public class TicketListAdapter extends BaseAdapter implements AbsListView.OnScro
 
 	@Override
 	public int getCount() {
-		int count = -1;
+		int count = 0;
 
 		// Payment mode takes precedence over placeholder mode.
 		if (paymentMode) {
