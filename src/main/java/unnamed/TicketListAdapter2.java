@@ -175,6 +175,9 @@ public class TicketListAdapter2 extends BaseAdapter {
             }
           }
           holder.frames[i].setVisibility(View.VISIBLE);
+          holder.frames[i].setTag(null);
+          holder.frames[i].setOnClickListener(null);
+          holder.warnIcons[i].setVisibility(ticketToken == null ? View.GONE : View.VISIBLE);
           holder.lockIcons[i].setVisibility(View.VISIBLE);
           holder.checkIcons[i].setVisibility(View.VISIBLE);
           holder.images[i].setVisibility(View.GONE);
