@@ -65,7 +65,8 @@ public class TicketManageEngine {
 	}
 
 	public synchronized void stop() {
-		useCount--;
+		if (useCount > 0)
+			useCount--;
 		if (useCount <= 0) {
 			LogUtil2.verbose(logTag, "Not Use Engine");
 			try {
