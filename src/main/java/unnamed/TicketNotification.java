@@ -74,7 +74,8 @@ public class TicketNotification {
         // posted.
         notificationManager.cancel(type, notificationId);
 
-        text = context.getString(getTitleResId());
+        int titleResId = getTitleResId();
+        text = titleResId == 0 ? null : context.getString(titleResId);
 
         if (TextUtils.isEmpty(text)) {
             return;
