@@ -34,7 +34,7 @@ public class TransferProgressHandler extends Handler{
 		switch (responseCode) {
 		case 17:
 			HashMap<String, Object> paymentMethodsMap = null;
-			// If the payload is not a JSONObject, the map stays null and this branch does nothing.
+			// If the payload is not a JSONObject, the map stays null and the activity closes.
 			if(apiResult != null && apiResult.getPayload() instanceof JSONObject) {
 				JSONObject response = (JSONObject)apiResult.getPayload();
 				Gson gson = new Gson();
@@ -54,6 +54,8 @@ public class TransferProgressHandler extends Handler{
 					activity.finish();
 				}
 				paymentMethodsMap.clear();
+			} else {
+				activity.finish();
 			}
 			break;
 		default:
