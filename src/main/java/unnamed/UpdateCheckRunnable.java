@@ -94,14 +94,15 @@ class UpdateCheckRunnable implements Runnable {
             // one direct-input URL exists.
             if (altUpdateUrl != null || updateUrl != null || (DateUtils2.isTablet() && (directInputUrl1 != null || directInputUrl2 != null || directInputUrl3 != null))) {
                 BaseActivity.getCurrentActivity().runOnUiThread(new UpdateDialogRunnable(this, updateUrls, updateApplyYN, mandatoryAppVersion, currentVersion));
-            }
-            // On this branch nothing here clears the session or proceeds to main; the dialog's
-            // listeners and callbacks do that.
-            if (this.host.startPoint == 11 && this.host.nextHandler != null) {
-                this.host.nextHandler.sendEmptyMessage(0);
+                // On this branch nothing here clears the session or proceeds to main; the dialog's
+                // listeners and callbacks do that.
+                if (this.host.startPoint == 11 && this.host.nextHandler != null) {
+                    this.host.nextHandler.sendEmptyMessage(0);
+                    return;
+                }
                 return;
             }
-            return;
+            LoginState.noticeShowing = false;
         }
         if (this.host.startPoint == 11 && this.host.nextHandler != null) {
             this.host.nextHandler.sendEmptyMessage(0);
