@@ -23,11 +23,10 @@ public class UserGuideMenuAdapter extends BaseAdapter {
     }
 
     /**
-     * Every call builds a new adapter and overwrites the static instance field.
+     * Every call builds a new adapter; none is kept in the static instance field.
      */
     public static UserGuideMenuAdapter create(Context context) {
-        instance = new UserGuideMenuAdapter(context);
-        return instance;
+        return new UserGuideMenuAdapter(context);
     }
 
     @Override

@@ -42,9 +42,7 @@ public class WalletMenuAdapter extends BaseAdapter {
      * Each call rebuilds the adapter, so it is the only way to pick up changed flags.
      */
     public static WalletMenuAdapter create(Context context) {
-        instance = new WalletMenuAdapter(context);
-
-        return instance;
+        return new WalletMenuAdapter(context);
     }
 
     @Override
