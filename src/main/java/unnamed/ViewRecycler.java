@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.Spinner;
 
 /**
  * Releases a screen's views when it is destroyed: drops drawables (so their bitmaps and callbacks
@@ -56,7 +57,9 @@ public class ViewRecycler {
             return;
         }
         AdapterView<Adapter> list = (AdapterView<Adapter>) view;
-        list.setOnItemClickListener(null);
+        if (!(view instanceof Spinner)) {
+            list.setOnItemClickListener(null);
+        }
         list.setOnItemLongClickListener(null);
         list.setOnItemSelectedListener(null);
         list.setAdapter(null);

@@ -128,6 +128,15 @@ public class ManageActivityTest {
         assertEquals(2, user.paymentMethods.size());
     }
 
+    /** Back closes the manage screen (as the wallet's payment list link opens it) without a crash. */
+    @Test
+    public void backClosesTheScreen() throws Exception {
+        AppRun run = new AppRun();
+        Activity manage = run.start(new Intent(run.app, ManageActivity.class).putExtra("MANAGE_EXTRA_TYPE", "ONLINEPAYMENT"));
+        run.back(manage);
+        assertTrue(manage.isDestroyed());
+    }
+
     /** The names of the payment tab's rows, top to bottom. */
     static List<String> methods(Activity payment) {
         ListView list = (ListView) payment.findViewById(R.id.ams_card_list);
