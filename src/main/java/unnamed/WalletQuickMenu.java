@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.support.v4.widget.DrawerLayout;
@@ -1079,10 +1080,10 @@ public class WalletQuickMenu
                                 try
                                 {
                                     ApplicationInfo info = packageManager.getApplicationInfo(item.getPackageName(), 0);
-                                    BitmapDrawable drawable = (BitmapDrawable)info.loadIcon(packageManager);
-                                    if (drawable != null)
+                                    Drawable drawable = info.loadIcon(packageManager);
+                                    if (drawable instanceof BitmapDrawable)
                                     {
-                                        item.setIcon(drawable.getBitmap());
+                                        item.setIcon(((BitmapDrawable) drawable).getBitmap());
                                     }
                                     item.setLabel(info.loadLabel(packageManager).toString());
 
@@ -1123,9 +1124,12 @@ public class WalletQuickMenu
                                 {
                                     ApplicationInfo info = packageManager.getApplicationInfo(pkgName, 0);
 
-                                    BitmapDrawable drawable = (BitmapDrawable)info.loadIcon(packageManager);
+                                    Drawable drawable = info.loadIcon(packageManager);
 
-                                    item.setIcon(drawable.getBitmap());
+                                    if (drawable instanceof BitmapDrawable)
+                                    {
+                                        item.setIcon(((BitmapDrawable) drawable).getBitmap());
+                                    }
 
                                     item.setLabel(info.loadLabel(packageManager).toString());
 
@@ -1334,6 +1338,7 @@ public class WalletQuickMenu
 
                     }
                 }
+                promotionFlipper.removeAllViews();
             }
         }
 
