@@ -881,6 +881,10 @@ public class WalletSQLiteOpenHelper extends SQLiteOpenHelper {
 					LogUtil2.debug(TAG, e.getMessage(), e);
 				}
 			}
+			
+			if ((db != null) && db.isOpen()) {
+				db.close();
+			}
 		}
 	}
 }
