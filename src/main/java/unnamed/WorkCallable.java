@@ -46,17 +46,21 @@ public abstract class WorkCallable<PREWORK, RESULT> implements Callable<RESULT> 
      */
     protected Future<RESULT> submitTask() {
 
-        if (executorFuture == null) {
-            executor = null;
-            executor = getExecutor();
+        final ThreadPoolExecutor current;
+        synchronized (WorkCallable.class) {
+            if (executorFuture == null) {
+                executor = null;
+                executor = getExecutor();
+            }
+            current = executor;
+
+            // Throws rather than submitting when no usable pool is available.
+            if (current == null || isExecutorDead()) {
+                throw new RuntimeException("New executor is failed.");
+            }
         }
 
-        // Throws rather than submitting when no usable pool is available.
-        if (executor == null || isExecutorDead()) {
-            throw new RuntimeException("New executor is failed.");
-        }
-
-        return executor.submit(this);
+        return current.submit(this);
     }
 
 
