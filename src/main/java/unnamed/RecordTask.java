@@ -50,7 +50,11 @@ public class RecordTask extends AsyncTask {
             e.printStackTrace();
         }
 
-        record.stop();
+        try {
+            record.stop();
+        } catch (IllegalStateException e) {
+            Log.e("AudioRecord", "Stop Failed");
+        }
         record.release();
         return null;
     }
