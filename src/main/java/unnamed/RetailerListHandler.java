@@ -90,6 +90,9 @@ class RetailerListHandler extends Handler {
                         }
                     }
                     catch (Exception ex2) {
+                        if (this.fragment.adapter != null) {
+                            this.fragment.adapter.notifyDataSetChanged();
+                        }
                         this.fragment.showApiError(response, false);
                     }
                     finally {
