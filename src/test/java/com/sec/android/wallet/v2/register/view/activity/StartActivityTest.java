@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 
 import com.sec.android.wallet.AppRun;
@@ -33,6 +34,11 @@ public class StartActivityTest {
         Activity next = run.next();
         assertTrue(next instanceof IntroActivity);
         assertNotNull(next.findViewById(R.id.buttonStart));
+
+        // Turned once its pages show, the intro is closed and built again.
+        ViewPager pager = (ViewPager) next.findViewById(R.id.pager);
+        assertTrue(run.await(() -> pager.getAdapter() != null));
+        assertTrue(run.rotate(next) instanceof IntroActivity);
     }
 
     @Test
