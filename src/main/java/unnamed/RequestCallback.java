@@ -5,6 +5,8 @@ import android.app.DialogFragment;
 
 import org.json.JSONObject;
 
+import com.nortadex.echossSdkViewLib.StampListView;
+
 class RequestCallback implements ResultCallback {
 
 	final StampViewClient handler;
@@ -55,22 +57,8 @@ class RequestCallback implements ResultCallback {
 		
 		if(callbackName != null && !callbackName.equals("")) {
 			handler.stampView.webView.loadUrl("javascript:" + callbackName + "_Failed('" +
-			escapeJs(resultMsg) + "');");
+			StampListView.escapeJs(resultMsg) + "');");
 		}
-	}
-
-	private static String escapeJs(String value) {
-		String text = String.valueOf(value);
-		StringBuilder builder = new StringBuilder(text.length());
-		for (int i = 0; i < text.length(); i++) {
-			char c = text.charAt(i);
-			if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
-				builder.append(c);
-			} else {
-				builder.append("\\u").append(Integer.toHexString(c | 0x10000).substring(1));
-			}
-		}
-		return builder.toString();
 	}
 
 }

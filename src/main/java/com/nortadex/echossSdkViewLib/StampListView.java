@@ -120,7 +120,7 @@ public class StampListView extends StampView{
 						webView.loadUrl("javascript:selOrder('" + escapeJs(orderId) + "');");
 }
 
-	private static String escapeJs(String value) {
+	public static String escapeJs(String value) {
 		String text = String.valueOf(value);
 		StringBuilder builder = new StringBuilder(text.length());
 		for (int i = 0; i < text.length(); i++) {

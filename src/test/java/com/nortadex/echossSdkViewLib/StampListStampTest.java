@@ -56,13 +56,7 @@ public class StampListStampTest {
 
         press(view);
 
-        String url = null;
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            url = shadowOf(view.webView).getLastLoadedUrl();
-            if (url != null && url.startsWith("javascript:onStamp(")) break;
-            Thread.sleep(50);
-        }
+        String url = awaitStamp(view);
         assertNotNull(url);
         assertTrue(url, url.startsWith("javascript:onStamp('"));
         String sent = url.substring("javascript:onStamp('".length(), url.length() - "');".length());
@@ -84,6 +78,13 @@ public class StampListStampTest {
 
         press(view);
 
+        String url = awaitStamp(view);
+        assertTrue(url, url != null && url.startsWith("javascript:onStamp('"));
+        assertEquals(1, server.getStampCount("C7", "B1"));
+    }
+
+    /** The last script the view's page got, once it is the stamp's answer or 5 s have passed. */
+    static String awaitStamp(StampView view) throws InterruptedException {
         String url = null;
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -91,8 +92,7 @@ public class StampListStampTest {
             if (url != null && url.startsWith("javascript:onStamp(")) break;
             Thread.sleep(50);
         }
-        assertTrue(url, url != null && url.startsWith("javascript:onStamp('"));
-        assertEquals(1, server.getStampCount("C7", "B1"));
+        return url;
     }
 
     /** A five-pin stamp pressed on the view, pin by pin, then lifted. */
