@@ -49,7 +49,8 @@ public class StampFromManageTest {
         tap(detail.stampDetailView, "swsapp://setstamptype?S&B1,BR1&onType");
         tap(detail.stampDetailView, "swsapp://showstamphere");
         StampHereActivity here = run.follow(StampHereActivity.class);
-        assertEquals("file:///android_asset/webApp/STAMP/page1.html", shadowOf(here.stampHereView.webView).getLastLoadedUrl());
+        // The page loads from a timer 10 ms after the screen resumes.
+        assertTrue(run.await(() -> "file:///android_asset/webApp/STAMP/page1.html".equals(shadowOf(here.stampHereView.webView).getLastLoadedUrl())));
 
         tap(here.stampHereView, "swsapp://showagreement?terms&stamp");
         AgreementActivity terms = run.follow(AgreementActivity.class);
