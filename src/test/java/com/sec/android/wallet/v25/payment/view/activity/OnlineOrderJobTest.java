@@ -79,7 +79,8 @@ public class OnlineOrderJobTest {
         confirm.findViewById(R.id.payment_online_confirm_activity_view_0469).performClick();
         run.await(() -> !user.history.isEmpty());
         assertEquals("approved", placed.get("status"));
-        assertEquals(run.app.getString(R.string.payment_online_confirm_activity_toast_00ea), ShadowToast.getTextOfLatestToast());
+        // the server stores the payment before its reply reaches the app, which then shows the toast
+        assertTrue(run.await(() -> run.app.getString(R.string.payment_online_confirm_activity_toast_00ea).equals(ShadowToast.getTextOfLatestToast())));
 
         // the payment's receipt, from the phone's row of the payment tab and the payment's row of its history
         Activity manage = run.start(new Intent(run.app, ManageActivity.class).putExtra("MANAGE_EXTRA_TYPE", "PAYMENT")
