@@ -49,15 +49,7 @@ class SaServiceConnection implements ServiceConnection
 				LogUtil2.warn("SAManager", "registerCallback ERROR / mSACallback : " + ((owner.callback != null) ? owner.callback : "null"));
 				owner.releaseService();
 
-				if (owner.retryCount < 3)
-				{
-					owner.sendTokenRequest();
-				}
-				else
-				{
-					SaeErrorCode.getInstance().setErrorCodeFromMessage("SAC_0501");
-					owner.startLogInActivity(1004);
-				}
+				retryOrLogIn();
 			}
 		}
 		catch (RemoteException e)
@@ -71,15 +63,21 @@ class SaServiceConnection implements ServiceConnection
 			{
 			}
 
-			if (owner.retryCount < 3)
-			{
-				owner.sendTokenRequest();
-			}
-			else
-			{
-				SaeErrorCode.getInstance().setErrorCodeFromMessage("SAC_0501");
-				owner.startLogInActivity(1004);
-			}
+			retryOrLogIn();
+		}
+	}
+
+	/** Asks for the token again, up to three tries, then opens the login screen with SAC_0501. */
+	private void retryOrLogIn()
+	{
+		if (owner.retryCount < 3)
+		{
+			owner.sendTokenRequest();
+		}
+		else
+		{
+			SaeErrorCode.getInstance().setErrorCodeFromMessage("SAC_0501");
+			owner.startLogInActivity(1004);
 		}
 	}
 

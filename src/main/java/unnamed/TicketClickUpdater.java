@@ -45,7 +45,11 @@ class TicketClickUpdater implements Runnable {
                     resolver.update(uri, values, null, null);
                 } while (cursor.moveToNext());
             }
-
+        } catch (Exception ex) {
+            // Do Nothing Here
+        } finally {
+            // Completion is reported after an error too, so the waiting caller still gets its
+            // message.
             if (handler != null) {
                 Message message = Message.obtain();
                 message.what = 1002;
@@ -53,15 +57,6 @@ class TicketClickUpdater implements Runnable {
                 handler.sendMessage(message);
             }
             // Clearing the handler means a second run sends no message.
-            handler = null;
-        } catch (Exception ex) {
-            // Report completion anyway so the waiting caller still gets its message.
-            if (handler != null) {
-                Message message = Message.obtain();
-                message.what = 1002;
-                message.obj = false;
-                handler.sendMessage(message);
-            }
             handler = null;
         }
     }

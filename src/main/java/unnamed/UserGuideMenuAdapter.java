@@ -13,7 +13,6 @@ import android.widget.TextView;
  */
 public class UserGuideMenuAdapter extends BaseAdapter {
 
-    private static UserGuideMenuAdapter instance = null;
     Context context = null;
     private LayoutInflater inflater = null;
 
@@ -23,7 +22,7 @@ public class UserGuideMenuAdapter extends BaseAdapter {
     }
 
     /**
-     * Every call builds a new adapter; none is kept in the static instance field.
+     * Every call builds a new adapter; none is kept.
      */
     public static UserGuideMenuAdapter create(Context context) {
         return new UserGuideMenuAdapter(context);

@@ -17,7 +17,6 @@ public class WalletMenuAdapter extends BaseAdapter {
     boolean hasService = false;
     private LayoutInflater inflater = null;
     private int extraCount = 0;
-    private static WalletMenuAdapter instance = null;
 
     private WalletMenuAdapter(Context context) {
         this.context = context;

@@ -92,13 +92,10 @@ class RequestCRSRecordTask extends AsyncTask<Void, Void, Void> {
                 return null;
             }
 
-            if (tmp == null || tmp.size() == 0) {
-                manager.updateCardList = new ArrayList<CardDetails>();
-            }
+            // Replaced with the records that came back; an empty result leaves an empty list.
+            manager.updateCardList = new ArrayList<CardDetails>();
             if ((tmp != null && tmp.size() > 0)) {
                 int size = tmp.size();
-                // Replaced with the records that came back; an empty result leaves an empty list.
-                manager.updateCardList = new ArrayList<CardDetails>();
 
                 for (int i = 0; i < size; i++) {
                     TlvRecord entry = tmp.get(i);
