@@ -9,6 +9,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.HttpResponse;
 
 import org.apache.http.Header;
+import org.apache.http.HttpEntity;
 
 import org.apache.http.client.utils.URIUtils;
 
@@ -174,13 +175,15 @@ final class RequestTask extends WorkCallable<Void, HashMap<String, Object>> {
                         }
                         int statusCode = response.getStatusLine().getStatusCode();
                         resultMap.put("httpResult", Integer.valueOf(statusCode));
-                        Header encodingHeader = response.getEntity() == null ? null : response.getEntity().getContentEncoding();
+                        // A reply with no body, such as 204, has no entity.
+                        HttpEntity entity = response.getEntity();
+                        Header encodingHeader = entity == null ? null : entity.getContentEncoding();
                         String contentEncoding = "";
                         if (!(encodingHeader == null || encodingHeader.getValue() == null)) {
                             contentEncoding = encodingHeader.getValue();
                         }
                         resultMap.put("contentEncoding", contentEncoding);
-                        Header typeHeader = response.getEntity() == null ? null : response.getEntity().getContentType();
+                        Header typeHeader = entity == null ? null : entity.getContentType();
                         String contentType = "";
                         if (!(typeHeader == null || typeHeader.getValue() == null)) {
                             contentType = typeHeader.getValue();
@@ -188,7 +191,7 @@ final class RequestTask extends WorkCallable<Void, HashMap<String, Object>> {
                         resultMap.put("contentType", contentType);
                         // A missing or negative length becomes 0, which makes the progress below
                         // stay 0.
-                        Long contentLength = response.getEntity() == null ? 0L : response.getEntity().getContentLength();
+                        Long contentLength = entity == null ? 0L : entity.getContentLength();
                         if (contentLength.longValue() <= 0) {
                             contentLength = Long.valueOf(0);
                         }
@@ -209,7 +212,7 @@ final class RequestTask extends WorkCallable<Void, HashMap<String, Object>> {
                                 saveToFile = true;
                             }
                         }
-                        inputStream = response.getEntity() == null ? null : response.getEntity().getContent();
+                        inputStream = entity == null ? null : entity.getContent();
                         if (inputStream != null) {
                             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream, 8192);
                             Object result;

@@ -98,7 +98,6 @@ class UpdateCheckRunnable implements Runnable {
                 // listeners and callbacks do that.
                 if (this.host.startPoint == 11 && this.host.nextHandler != null) {
                     this.host.nextHandler.sendEmptyMessage(0);
-                    return;
                 }
                 return;
             }
