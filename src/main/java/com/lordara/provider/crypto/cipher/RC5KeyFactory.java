@@ -19,18 +19,18 @@ public class RC5KeyFactory
   extends SecretKeyFactorySpi
 {
   @Override
-  protected SecretKey generateSecretKey(KeySpec paramKeySpec)
+  protected SecretKey generateSecretKey(KeySpec keySpec)
     throws InvalidKeySpecException
   {
-    if ((paramKeySpec instanceof RC5KeySpec)) {
-      return new RC5Key(((RC5KeySpec)paramKeySpec).getKey());
+    if ((keySpec instanceof RC5KeySpec)) {
+      return new RC5Key(((RC5KeySpec)keySpec).getKey());
     }
-    if ((paramKeySpec instanceof SecretKeySpec))
+    if ((keySpec instanceof SecretKeySpec))
     {
       // The cast requires AutoJCE.convertToJcex to return the cryptox SecretKeySpec type for a
       // javax spec.
       com.lordara.cryptox.spec.SecretKeySpec secretKeySpec =
-        (com.lordara.cryptox.spec.SecretKeySpec)AutoJCE.convertToJcex(paramKeySpec);
+        (com.lordara.cryptox.spec.SecretKeySpec)AutoJCE.convertToJcex(keySpec);
       // Substring test, so any algorithm name containing "RC5" passes, such as
       // "RC5/CBC/PKCS5Padding"; engineTranslateKey instead requires exactly "RC5".
       if (secretKeySpec.getAlgorithm().indexOf("RC5") == -1) {
@@ -41,24 +41,24 @@ public class RC5KeyFactory
       }
       return new RC5Key(secretKeySpec.getEncoded());
     }
-    throw new InvalidKeySpecException(paramKeySpec.getClass().getName() + " not valid for RC5.");
+    throw new InvalidKeySpecException(keySpec.getClass().getName() + " not valid for RC5.");
   }
   
   @Override
-  protected javax.crypto.SecretKey engineGenerateSecret(KeySpec paramKeySpec)
+  protected javax.crypto.SecretKey engineGenerateSecret(KeySpec keySpec)
     throws InvalidKeySpecException
   {
-    return generateSecretKey(paramKeySpec);
+    return generateSecretKey(keySpec);
   }
   
   @Override
-  protected javax.crypto.SecretKey engineTranslateKey(javax.crypto.SecretKey paramSecretKey)
+  protected javax.crypto.SecretKey engineTranslateKey(javax.crypto.SecretKey key)
     throws InvalidKeyException
   {
     // Only the encoded bytes are carried into the new RC5Key.
-    if (!paramSecretKey.getAlgorithm().equals("RC5")) {
+    if (!key.getAlgorithm().equals("RC5")) {
       throw new InvalidKeyException("not a RC5 key");
     }
-    return new RC5Key(paramSecretKey.getEncoded());
+    return new RC5Key(key.getEncoded());
   }
 }

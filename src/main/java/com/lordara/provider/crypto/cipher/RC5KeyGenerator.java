@@ -25,35 +25,35 @@ public class RC5KeyGenerator
     if (this.random == null) {
       this.random = new SecureRandom();
     }
-    byte[] arrayOfByte = new byte[this.keyLength];
-    this.random.nextBytes(arrayOfByte);
-    return new RC5Key(arrayOfByte);
+    byte[] key = new byte[this.keyLength];
+    this.random.nextBytes(key);
+    return new RC5Key(key);
   }
   
   @Override
-  protected void init(int paramInt, SecureRandom paramSecureRandom)
+  protected void init(int keySize, SecureRandom random)
   {
-    this.random = paramSecureRandom;
+    this.random = random;
     // Bits become bytes with truncation: 128 gives 16, 100 gives 12, and anything below 8 gives a
     // zero-length key.
-    this.keyLength = (paramInt / 8);
+    this.keyLength = (keySize / 8);
   }
   
   @Override
-  protected void init(SecureRandom paramSecureRandom)
+  protected void init(SecureRandom random)
   {
-    this.random = paramSecureRandom;
+    this.random = random;
     this.keyLength = 16;
   }
   
   @Override
-  protected void init(AlgorithmParameterSpec paramAlgorithmParameterSpec, SecureRandom paramSecureRandom)
+  protected void init(AlgorithmParameterSpec params, SecureRandom random)
     throws InvalidAlgorithmParameterException
   {
-    if (paramAlgorithmParameterSpec != null) {
+    if (params != null) {
       throw new InvalidAlgorithmParameterException("No need param");
     }
-    this.random = paramSecureRandom;
+    this.random = random;
     this.keyLength = 16;
   }
 }

@@ -27,10 +27,10 @@ public class RC5Parameters
   protected byte[] iv = null;
   
   @Override
-  protected AlgorithmParameterSpec getParameterSpec(Class paramClass)
+  protected AlgorithmParameterSpec getParameterSpec(Class specClass)
     throws InvalidParameterSpecException
   {
-    if (!RC5ParameterSpec.class.isAssignableFrom(paramClass)) {
+    if (!RC5ParameterSpec.class.isAssignableFrom(specClass)) {
       throw new InvalidParameterSpecException("Not a RC5ParameterSpec assignable spec");
     }
     // With no IV, the spec is built without one.
@@ -41,97 +41,97 @@ public class RC5Parameters
   }
   
   @Override
-  public void decode(ASN1Decoder paramASN1Decoder)
+  public void decode(ASN1Decoder decoder)
     throws ASN1Exception
   {
-    int i = paramASN1Decoder.beginSequence();
-    this.version = paramASN1Decoder.readInt();
+    int seq = decoder.beginSequence();
+    this.version = decoder.readInt();
     // Decode and encode enforce the same version and bounds, so decoded values always re-encode.
     if (this.version != 16) {
       throw new ASN1Exception("RC5 version is not recognized.");
     }
-    this.rounds = paramASN1Decoder.readInt();
+    this.rounds = decoder.readInt();
     if ((this.rounds < 8) || (this.rounds > 127)) {
       throw new ASN1Exception("RC5 number of rounds out of bound: " + this.rounds);
     }
-    int j = paramASN1Decoder.readInt();
-    if ((j < 64) || (j > 128)) {
-      throw new ASN1Exception("RC5 block size in bits out of bound: " + j);
+    int blockSizeBits = decoder.readInt();
+    if ((blockSizeBits < 64) || (blockSizeBits > 128)) {
+      throw new ASN1Exception("RC5 block size in bits out of bound: " + blockSizeBits);
     }
     // the block holds two words
-    this.wordSize = (j / 2);
+    this.wordSize = (blockSizeBits / 2);
     // The IV is an optional trailing field; clearing it when absent keeps a reused instance from
     // carrying an earlier IV.
-    if (!paramASN1Decoder.endConstructed(2)) {
-      this.iv = paramASN1Decoder.readOctetString();
+    if (!decoder.endConstructed(2)) {
+      this.iv = decoder.readOctetString();
     } else {
       this.iv = null;
     }
-    paramASN1Decoder.endConstructed(i);
+    decoder.endConstructed(seq);
   }
   
   @Override
-  public void encode(ASN1Encoder paramASN1Encoder)
+  public void encode(ASN1Encoder encoder)
     throws ASN1Exception
   {
-    int i = paramASN1Encoder.beginSequence();
+    int seq = encoder.beginSequence();
     if (this.version != 16) {
       throw new ASN1Exception("RC5 version is not recognized(0x10).");
     }
-    paramASN1Encoder.writeInt(this.version);
+    encoder.writeInt(this.version);
     if ((this.rounds < 8) || (this.rounds > 127)) {
       throw new ASN1Exception("RC5 number of rounds out of bound(8-127): " + this.rounds);
     }
-    paramASN1Encoder.writeInt(this.rounds);
+    encoder.writeInt(this.rounds);
     // The doubled word size must lie in 64..128, so wordSize itself in 32..64.
     if ((this.wordSize * 2 < 64) || (this.wordSize * 2 > 128)) {
       throw new ASN1Exception("RC5 block size in bits out of bound(64,128): " + 2 * this.wordSize);
     }
-    paramASN1Encoder.writeInt(this.wordSize * 2);
+    encoder.writeInt(this.wordSize * 2);
     // Omitted when null, matching the optional field decode accepts.
     if (this.iv != null) {
-      paramASN1Encoder.writeOctetString(this.iv);
+      encoder.writeOctetString(this.iv);
     }
-    paramASN1Encoder.endConstructed(i);
+    encoder.endConstructed(seq);
   }
   
   @Override
-  protected void init(AlgorithmParameterSpec paramAlgorithmParameterSpec)
+  protected void init(AlgorithmParameterSpec paramSpec)
     throws InvalidParameterSpecException
   {
     // No range checks here; a bad version, round count or word size surfaces only when getEncoded
     // runs.
-    paramAlgorithmParameterSpec = (AlgorithmParameterSpec)AutoJCE.convertToJcex(paramAlgorithmParameterSpec);
-    if (!(paramAlgorithmParameterSpec instanceof RC5ParameterSpec)) {
+    paramSpec = (AlgorithmParameterSpec)AutoJCE.convertToJcex(paramSpec);
+    if (!(paramSpec instanceof RC5ParameterSpec)) {
       throw new InvalidParameterSpecException("Not a RC5ParameterSpec");
     }
-    this.version = ((RC5ParameterSpec)paramAlgorithmParameterSpec).getVersion();
-    this.rounds = ((RC5ParameterSpec)paramAlgorithmParameterSpec).getRounds();
-    this.wordSize = ((RC5ParameterSpec)paramAlgorithmParameterSpec).getWordSize();
-    this.iv = ((RC5ParameterSpec)paramAlgorithmParameterSpec).getIV();
+    this.version = ((RC5ParameterSpec)paramSpec).getVersion();
+    this.rounds = ((RC5ParameterSpec)paramSpec).getRounds();
+    this.wordSize = ((RC5ParameterSpec)paramSpec).getWordSize();
+    this.iv = ((RC5ParameterSpec)paramSpec).getIV();
   }
   
   @Override
-  protected void init(byte[] paramArrayOfByte)
+  protected void init(byte[] params)
     throws IOException
   {
     try
     {
-      decode(new BERDecoder(paramArrayOfByte));
+      decode(new BERDecoder(params));
     }
-    catch (ASN1Exception localASN1Exception)
+    catch (ASN1Exception e)
     {
       // Only the message text survives; the ASN1Exception is not attached as the cause.
-      throw new IOException(localASN1Exception.toString());
+      throw new IOException(e.toString());
     }
   }
   
   @Override
-  protected void init(byte[] paramArrayOfByte, String paramString)
+  protected void init(byte[] params, String format)
     throws IOException
   {
     // The format name is ignored; input is always read as BER.
-    init(paramArrayOfByte);
+    init(params);
   }
   
   @Override
@@ -140,18 +140,18 @@ public class RC5Parameters
   {
     try
     {
-      DEREncoder localDEREncoder = new DEREncoder();
-      encode(localDEREncoder);
-      return localDEREncoder.toByteArray2();
+      DEREncoder der = new DEREncoder();
+      encode(der);
+      return der.toByteArray2();
     }
-    catch (ASN1Exception localASN1Exception)
+    catch (ASN1Exception e)
     {
-      throw new IOException(localASN1Exception.toString());
+      throw new IOException(e.toString());
     }
   }
   
   @Override
-  protected byte[] getEncoded3(String paramString)
+  protected byte[] getEncoded3(String format)
     throws IOException
   {
     // The format name is ignored; output is always DER.
