@@ -5,5 +5,5 @@ package com.lordara.asn1;
  */
 public abstract interface ASN1EncType
 {
-    public abstract void encode(ASN1Encoder paramASN1Encoder) throws ASN1Exception;
+    public abstract void encode(ASN1Encoder encoder) throws ASN1Exception;
 }

@@ -29,29 +29,29 @@ public abstract class ASN1Encoder extends ASN1Tag
 
     public abstract void setExpectedTags(int tag, int[] tags);
 
-    public abstract void writeAny(ASN1Any paramASN1Any);
+    public abstract void writeAny(ASN1Any value);
 
     public abstract void writeEncoded(byte[] bytes, int position, int length);
 
     public abstract void writeEncoded(byte[] bytes);
 
-    public abstract void writeBitString(ASN1BitString paramASN1BitString);
+    public abstract void writeBitString(ASN1BitString bitString);
 
-    public abstract void writeOID(ASN1OID paramASN1OID);
+    public abstract void writeOID(ASN1OID oid);
 
     public abstract void writeOIDString(String oid);
 
-    public abstract void writePrintableString(String paramString);
+    public abstract void writePrintableString(String value);
 
-    public abstract void writeBigInteger(BigInteger paramBigInteger);
+    public abstract void writeBigInteger(BigInteger value);
 
     public abstract void writeInt(int value);
 
     public abstract void writeNull();
 
-    public abstract void writeUtcTime(Date paramDate);
+    public abstract void writeUtcTime(Date value);
 
-    public abstract void writeBoolean(boolean paramBoolean);
+    public abstract void writeBoolean(boolean value);
 
     public void writeOctetString(byte[] bytes)
     {
@@ -62,23 +62,23 @@ public abstract class ASN1Encoder extends ASN1Tag
 
     public abstract void writeOctetString(byte[] value, int offset, int length);
 
-    public abstract void writeGeneralizedTime(Date paramDate);
+    public abstract void writeGeneralizedTime(Date value);
 
-    public abstract void writeVisibleString(String paramString);
+    public abstract void writeVisibleString(String value);
 
-    public abstract void writeT61String(String paramString);
+    public abstract void writeT61String(String value);
 
-    public abstract void writeIA5String(String paramString);
+    public abstract void writeIA5String(String value);
 
-    public abstract void writeNumericString(String paramString);
+    public abstract void writeNumericString(String value);
 
-    public abstract void writeEnumerated(int paramInt);
+    public abstract void writeEnumerated(int value);
 
-    public abstract void writeBMPString(String paramString);
+    public abstract void writeBMPString(String value);
 
     /**
      * This is the only string writer that declares ASN1Exception, which is why ASN1Any.writeString
      * declares it too.
      */
-    public abstract void writeUTF8String(String paramString) throws ASN1Exception;
+    public abstract void writeUTF8String(String value) throws ASN1Exception;
 }

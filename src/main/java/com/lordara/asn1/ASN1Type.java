@@ -7,6 +7,6 @@ import java.io.Serializable;
  */
 public abstract interface ASN1Type extends ASN1EncType, Serializable
 {
-    public abstract void decode(ASN1Decoder paramASN1Decoder)
+    public abstract void decode(ASN1Decoder decoder)
         throws ASN1Exception;
 }

@@ -27,32 +27,32 @@ abstract public class AlgorithmParametersSpi
 		return getEncoded3( format );
 	}
 
-	protected AlgorithmParameterSpec engineGetParameterSpec( Class ParaSpec )
+	protected AlgorithmParameterSpec engineGetParameterSpec( Class specClass )
 			throws InvalidParameterSpecException
 	{
 		SelfTest.runSelfTest();
-		return getParameterSpec( ParaSpec );
+		return getParameterSpec( specClass );
 	}
 
-	protected void engineInit( AlgorithmParameterSpec ParaSpec )
+	protected void engineInit( AlgorithmParameterSpec paramSpec )
 			throws InvalidParameterSpecException
 	{
 		SelfTest.runSelfTest();
-		init( ParaSpec );
+		init( paramSpec );
 	}
 
-	protected void engineInit( byte[] ParaSpec )
+	protected void engineInit( byte[] params )
 			throws java.io.IOException
 	{
 		SelfTest.runSelfTest();
-		init( ParaSpec );
+		init( params );
 	}
 
-	protected void engineInit( byte[] ParaSpec, String format )
+	protected void engineInit( byte[] params, String format )
 			throws java.io.IOException
 	{
 		SelfTest.runSelfTest();
-		init( ParaSpec, format );
+		init( params, format );
 	}
 
 	protected String engineToString()
@@ -61,16 +61,16 @@ abstract public class AlgorithmParametersSpi
 		return describe();
 	}
 
-	protected abstract AlgorithmParameterSpec getParameterSpec( Class ParaSpec )
+	protected abstract AlgorithmParameterSpec getParameterSpec( Class specClass )
 			throws InvalidParameterSpecException;
 
-	protected abstract void init( AlgorithmParameterSpec ParaSpec )
+	protected abstract void init( AlgorithmParameterSpec paramSpec )
 			throws InvalidParameterSpecException;
 
-	protected abstract void init( byte[] ParaSpec )
+	protected abstract void init( byte[] params )
 			throws IOException;
 
-	protected abstract void init( byte[] ParaSpec, String format )
+	protected abstract void init( byte[] params, String format )
 			throws IOException;
 
 	protected abstract byte[] getEncoded4()
