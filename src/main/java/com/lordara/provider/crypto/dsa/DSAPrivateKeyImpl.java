@@ -37,9 +37,9 @@ public final class DSAPrivateKeyImpl implements DSAPrivateKey {
 		needsEncoding = true;
 	}
 
-	public DSAPrivateKeyImpl(BigInteger paramX, BigInteger p, BigInteger q,
+	public DSAPrivateKeyImpl(BigInteger x, BigInteger p, BigInteger q,
 			BigInteger g) {
-		this.privateValue = paramX;
+		this.privateValue = x;
 		this.params = new DSAParameterSpec(p, q, g);
 
 		keyInfo = new PrivateKeyInfo();
