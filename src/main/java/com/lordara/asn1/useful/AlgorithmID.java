@@ -190,11 +190,11 @@ public class AlgorithmID implements ASN1Type, Cloneable
     public Object clone() {
         // The setters are used so the clone gets its own OID copy and its own params array. Params
         // are copied only when they are not omitted.
-        AlgorithmID i2 = new AlgorithmID();
-        i2.setOid(oid);
-        i2.setParamsOmitted(paramsOmitted);
-        if(!paramsOmitted) i2.setParams(params);
-        return i2;
+        AlgorithmID copy = new AlgorithmID();
+        copy.setOid(oid);
+        copy.setParamsOmitted(paramsOmitted);
+        if(!paramsOmitted) copy.setParams(params);
+        return copy;
     }
     public byte[] getParams() {
         // The result is a copy. It is null for both the omitted and the NULL form.
