@@ -147,7 +147,7 @@ public class ASN1Any
         if ((be instanceof ASN1Any))
             return Arrays.equals(this.encoded, ((ASN1Any)be).getBytes());
         if ((be instanceof byte[]))
-            return Arrays.equals(this.encoded, (byte[])(byte[])be);
+            return Arrays.equals(this.encoded, (byte[])be);
         return false;
     }
 

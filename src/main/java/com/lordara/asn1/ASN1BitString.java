@@ -27,7 +27,7 @@ public class ASN1BitString
     {
         this.unusedBits = unusedBits;
         // A null bytes argument throws NullPointerException here.
-        this.bytes = ((byte[])(byte[])bytes.clone());
+        this.bytes = bytes.clone();
     }
 
     public int getUnusedBits()

@@ -222,7 +222,7 @@ public final class ASN1OID
             currentByte = 0;
             for (int i = 0; i < tempBytes.size(); i++)
             {
-                tempByte = (byte[])(byte[])tempBytes.elementAt(i);
+                tempByte = (byte[])tempBytes.elementAt(i);
 
                 System.arraycopy(tempByte, 0, result, currentByte, tempByte.length);
 

@@ -253,7 +253,7 @@ public int readLength() {
         for(i=0; i<exLen; i++) {
             temp[bytes] = readByte();
             len <<= 8;
-            len |= ((int)temp[bytes] & 0xff);
+            len |= (temp[bytes] & 0xff);
             bytes++;
         }
         if (len < 0) {

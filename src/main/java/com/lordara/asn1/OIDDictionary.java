@@ -39,7 +39,7 @@ public class OIDDictionary implements OIDCategory
    */
   public static synchronized void loadProperties(Class cl, String resName)
   {
-    InputStream is = (InputStream) cl.getResourceAsStream(resName);
+    InputStream is = cl.getResourceAsStream(resName);
     Properties  soidprop = new Properties();
 
     try

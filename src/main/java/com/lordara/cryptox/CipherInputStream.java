@@ -186,7 +186,7 @@ public class CipherInputStream
 		}
 
 		// Masking gives 0..255, so a 0xFF byte is not mistaken for -1.
-		return (int) (outputBuffer[outputPos++] & 0xFF);
+		return outputBuffer[outputPos++] & 0xFF;
 
 	}
 

@@ -52,7 +52,7 @@ public class ExtensionFactory {
 	p.load(stream);
 	stream.close();
 	
-	String  base = (String)
+	String  base =
 	    p.getProperty("classBase", "com.lordara.x509.extensions");
 	Enumeration  es = p.propertyNames();
 	

@@ -82,7 +82,7 @@ public class Attribute implements ASN1Type
         int vp = enc.beginSet();
  
         for(int i=0; i < values.size(); i++)
-            enc.writeEncoded( (byte[])(byte[])values.elementAt(i) );
+            enc.writeEncoded( (byte[])values.elementAt(i) );
 
         enc.endConstructed(vp);
         enc.endConstructed(sp);
@@ -95,7 +95,7 @@ public class Attribute implements ASN1Type
         result.append("\n");
         
         for(int i=0; i < values.size(); i++) {
-            byte[] b = (byte[])(byte[])values.elementAt(i);
+            byte[] b = (byte[])values.elementAt(i);
             StringUtil.appendIndent(result, indent+1);
             result.append("Value: ");
             result.append(Hex.toHexLines(b, 48, ' '));
@@ -121,7 +121,7 @@ public class Attribute implements ASN1Type
    public byte[] getValue(int index) {
        // The stored array itself is returned. An index out of range throws
        // ArrayIndexOutOfBoundsException.
-       return (byte[])(byte[])values.elementAt(index);
+       return (byte[])values.elementAt(index);
    }
    
    /**

@@ -212,7 +212,7 @@ public class PKCS12KeyStore extends KeyStoreSpi
 	{
 		// The array returned is the one the entry holds, so a caller's changes to it show up in
 		// the store.
-		PrivateKeyEntry entry = (PrivateKeyEntry) (PrivateKeyEntry)keyEntries.get(alias);
+		PrivateKeyEntry entry = (PrivateKeyEntry)keyEntries.get(alias);
 		return  (entry ==null)? null : entry.getCertificateChain();
 	}
 
@@ -228,7 +228,7 @@ public class PKCS12KeyStore extends KeyStoreSpi
 		}
 
 	    KeyStoreEntry entry =
-	    	(KeyStoreEntry)(KeyStoreEntry)(KeyStoreEntry)keyEntries.get(alias);
+	    	(KeyStoreEntry)keyEntries.get(alias);
 	    if(entry == null)
 	    {
 	        entry = (KeyStoreEntry)certEntries.get(alias);
@@ -246,14 +246,14 @@ public class PKCS12KeyStore extends KeyStoreSpi
 		{
 		    PrivateKey key = null;
 
-			PrivateKeyEntry PKeyEntry = (PrivateKeyEntry)(PrivateKeyEntry)keyEntries.get(alias);
+			PrivateKeyEntry PKeyEntry = (PrivateKeyEntry)keyEntries.get(alias);
 
 			// This is also null for an alias that holds only a certificate entry.
 			if (PKeyEntry == null)
 			    return null;
 
 		    // get the encrypted key info of the entry.
-		    EncryptedPrivateKeyInfo epki = (EncryptedPrivateKeyInfo)PKeyEntry.getEncryptedKey();
+		    EncryptedPrivateKeyInfo epki = PKeyEntry.getEncryptedKey();
 			AlgorithmID algid = epki.getAlgorithmId();
 
 			// the algorithm's name, which getInstance looks up

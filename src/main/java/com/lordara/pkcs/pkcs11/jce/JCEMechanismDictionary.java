@@ -120,10 +120,10 @@ public class JCEMechanismDictionary implements PKCS11Constants {
 			// Existing ids keep their slots at the front, and the name table's keys not yet
 			// present follow in Hashtable order.
 			if (mechanismIds == null) {
-				mechArray = ((long[]) new long[namesByMechanism.size()]);
+				mechArray = new long[namesByMechanism.size()];
 				mechanismIds = mechArray;
 			} else {
-				mechArray = ((long[]) new long[namesByMechanism.size()]);
+				mechArray = new long[namesByMechanism.size()];
 				System.arraycopy((Object) mechanismIds, 0, (Object) mechArray,
 					0, mechanismIds.length);
 				index = mechanismIds.length;

@@ -16,7 +16,7 @@ public class AriaKey implements SecretKey, Zeroizable, Externalizable, javax.cry
 	/**
 	 * Necessary in order to implement serializable interface.
 	 */
-	static final long serialVersionUID = (long)1L;
+	static final long serialVersionUID = 1L;
 	
 	/**
 	 * ARIA key.

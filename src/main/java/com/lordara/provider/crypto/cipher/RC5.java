@@ -151,7 +151,7 @@ public class RC5 extends BlockCipher {
 		long A, B;
 		A = B = 0;
 		long t1, t2;
-		short mixLen = (short ) (wkeyLen >= wlen ? wkeyLen : wlen);
+		short mixLen = wkeyLen >= wlen ? wkeyLen : wlen;
 		// Mixing runs three times over the longer of the two tables: 26 key words and 3 key words
 		// give 78 steps.
 		for (int t = 0; t < 3*(mixLen); t++) {

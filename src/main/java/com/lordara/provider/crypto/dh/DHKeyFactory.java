@@ -43,7 +43,7 @@ public class DHKeyFactory extends KeyFactorySpi {
         }
         catch(ClassNotFoundException e)
         {
-            throw (NoClassDefFoundError)(NoClassDefFoundError)(new NoClassDefFoundError()).initCause(e);
+            throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(e);
         }
     }
 

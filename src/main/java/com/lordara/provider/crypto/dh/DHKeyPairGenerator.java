@@ -41,8 +41,8 @@ public class DHKeyPairGenerator extends KeyPairGenerator {
 		try {
 			return Class.forName(s);
 		} catch (ClassNotFoundException e) {
-			throw (NoClassDefFoundError) ((NoClassDefFoundError) (new NoClassDefFoundError())
-					.initCause(e));
+			throw (NoClassDefFoundError) (new NoClassDefFoundError())
+					.initCause(e);
 		}
 	}
 

@@ -34,7 +34,7 @@ public class DHParameterGenerator extends AlgorithmParameterGeneratorSpi {
         }
         catch(ClassNotFoundException e)
         {
-            throw (NoClassDefFoundError)(NoClassDefFoundError)(new NoClassDefFoundError()).initCause(e);
+            throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(e);
         }
     }
 	

@@ -82,7 +82,7 @@ public final class DHPrivateKeyImpl implements DHPrivateKey {
 	        }
 	        catch(ClassNotFoundException e)
 	        {
-	            throw (NoClassDefFoundError)(NoClassDefFoundError)(new NoClassDefFoundError()).initCause(e);
+	            throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(e);
 	        }
 	    }
 	

@@ -136,9 +136,9 @@ public class DSA extends Signature {
 	}
 
 	private void setParams(DSAParams params) {
-		prime = ((DSAParams)params).getP();
-		subprime = ((DSAParams)params).getQ();
-		generator = ((DSAParams)params).getG();
+		prime = params.getP();
+		subprime = params.getQ();
+		generator = params.getG();
 	}
 
 	public Object clone() throws CloneNotSupportedException {

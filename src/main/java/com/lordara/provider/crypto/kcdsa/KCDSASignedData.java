@@ -68,7 +68,7 @@ public class KCDSASignedData extends ASN1Object {
 
 	
 	public byte[] getSignatureBits() {
-		return (byte[]) this.signatureBits.getBytes();
+		return this.signatureBits.getBytes();
 	}
 	
 	public BigInteger getSignatureNumber() {

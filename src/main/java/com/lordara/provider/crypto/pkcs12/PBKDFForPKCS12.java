@@ -113,7 +113,7 @@ public class PBKDFForPKCS12 extends PBKDF
 
 // Concatenate Copies of Salt Until Length is a Multiple of Key Block Length (v) 
 	for (int i = 0; i < v; i++)
-		ivBlock[i] = (byte) ID;
+		ivBlock[i] = ID;
 	// The salt fills bytes v .. v+p-1. The password copy starts right after them at v + p.
 	copyCyclic(this.salt, ivBlock, v, p);
 

@@ -53,8 +53,8 @@ public class RSAPSSSignature extends Signature {
 		try {
 			// Only NoSuchAlgorithmException is rewrapped here; NoSuchProviderException propagates
 			// unchanged.
-			this.digest = (MessageDigest) (MessageDigest.getInstance(this.digestName,
-					LordaraProvider.providerName));
+			this.digest = MessageDigest.getInstance(this.digestName,
+					LordaraProvider.providerName);
 			codec = new EMSAPSSCodec(digest);
 		} catch (NoSuchAlgorithmException ne) {
 			throw new NoSuchAlgorithmException("NoSuchAlgorithm: "+this.digestName);
@@ -158,7 +158,7 @@ public class RSAPSSSignature extends Signature {
 				}
 				try {
 					// digest() also resets the digest for the next message.
-					byte[] mHash = (byte[]) (digest.digest());
+					byte[] mHash = digest.digest();
 					result = this.codec.verify(mHash, message, emBits, this.paramSpec.getSaltLength());
 				} catch (Exception ne) {
 					ne.printStackTrace();
@@ -193,7 +193,7 @@ public class RSAPSSSignature extends Signature {
 		byte[] encodedMessage = null;
 		int modBits = this.privateKey.getModulus().bitLength();
 		try {
-			byte[] mHash = (byte[])(digest.digest());
+			byte[] mHash = digest.digest();
 			// For a 2048-bit key this is 2047, matching verifyBytes.
 			int emBits = modBits - 1;
 			encodedMessage = this.codec.encode(mHash,  emBits, salt);

@@ -31,7 +31,7 @@ public class PBEKey implements SecretKey, Externalizable, javax.crypto.SecretKey
 
 	public void readExternal(ObjectInput stream) throws IOException {
 		int i;
-		i = (int) stream.read();
+		i = stream.read();
 		keyBytes = new byte[i];
 		stream.readFully(keyBytes, 0, i);
 	}
