@@ -308,7 +308,7 @@ public class X509CRLImpl extends X509CRL implements ASN1Type {
 	{
 		decode(new DERDecoder(crlBytes));
 		//crlBytes 에 대해서 clone 한것을 준다.
-		encoded = (byte[])crlBytes.clone();
+		encoded = crlBytes.clone();
 		encodingStale = false;
 	}
 	/**

@@ -397,7 +397,7 @@ public class X509CertImpl extends X509Certificate implements ASN1Type,
 		// decode runs first, so encoded is set only when parsing succeeded. The clone keeps later
 		// changes to the caller's array out of the cache.
 		decode(new DERDecoder(b));
-		this.encoded = (byte[]) b.clone();
+		this.encoded = b.clone();
 		encodingDirty = false;
 	}
 

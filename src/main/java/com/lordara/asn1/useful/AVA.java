@@ -618,9 +618,9 @@ public class AVA extends ASN1Object implements java.lang.Cloneable {
         AVA object = new AVA();
         object.oid = (ASN1OID) oid.clone();
         object.value = (value != null) ? new String(value) : null;
-        object.stringType = (int[]) stringType.clone();
-        object.rawValue = (rawValue != null) ? (byte[]) rawValue.clone() : null;
-        object.encoded = (encoded != null) ? (byte[]) encoded.clone() : null;
+        object.stringType = stringType.clone();
+        object.rawValue = (rawValue != null) ? rawValue.clone() : null;
+        object.encoded = (encoded != null) ? encoded.clone() : null;
         return object;
     }
 

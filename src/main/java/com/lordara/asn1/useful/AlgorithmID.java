@@ -96,7 +96,7 @@ public class AlgorithmID implements ASN1Type, Cloneable
         // changes to the caller's array do not reach this object.
         if(params == null) this.params = null;
         else
-            this.params = (byte [])params.clone();
+            this.params = params.clone();
     }
     /** @return the object's Oid, in dotted-notation. */
     public String getOid() { return oid.getValue(); }
@@ -171,7 +171,7 @@ public class AlgorithmID implements ASN1Type, Cloneable
     public void setParams(byte[] params) { 
         this.paramsOmitted = false;
         if(params != null)
-            this.params = (byte []) params.clone(); 
+            this.params = params.clone(); 
         else
             this.params = null;
         dirty = true;
@@ -198,6 +198,6 @@ public class AlgorithmID implements ASN1Type, Cloneable
     }
     public byte[] getParams() {
         // The result is a copy. It is null for both the omitted and the NULL form.
-        return params==null ? null:(byte [])params.clone();
+        return params==null ? null:params.clone();
 	}
 }

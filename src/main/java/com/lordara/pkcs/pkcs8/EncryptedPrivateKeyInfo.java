@@ -49,7 +49,7 @@ public class EncryptedPrivateKeyInfo
         decode(new BERDecoder(data));
         // The input is cloned only after a successful decode, so later changes to the caller's
         // array do not reach the stored encoding.
-        encoded = (byte[])data.clone();
+        encoded = data.clone();
         modified = false;
     }
 

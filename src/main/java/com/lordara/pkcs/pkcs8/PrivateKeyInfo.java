@@ -36,7 +36,7 @@ public class PrivateKeyInfo
     public PrivateKeyInfo(byte[] encoded)
     {
 		decode(new BERDecoder(encoded));
-	    this.encoded = (byte[])encoded.clone();
+	    this.encoded = encoded.clone();
     	modified = false;
     }
 
@@ -109,7 +109,7 @@ public class PrivateKeyInfo
     {
 	// Copied on the way in and out, so callers cannot change the held key bytes. A null argument,
 	// or reading before any key is set, throws NullPointerException.
-	this.privateKey = (byte[])privateKey.clone();
+	this.privateKey = privateKey.clone();
 	modified = true;
     }
 
@@ -130,7 +130,7 @@ public class PrivateKeyInfo
         */
     public byte[] getPrivateKey()
     {
-	return (byte[])privateKey.clone();
+	return privateKey.clone();
     }
     
     @Override

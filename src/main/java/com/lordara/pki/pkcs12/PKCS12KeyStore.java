@@ -334,7 +334,7 @@ public class PKCS12KeyStore extends KeyStoreSpi
 			pfx.decode(new BERDecoder(stream));
 
 			// verify the MAC.
-			if (!pfx.verifyMac((char[])password.clone()))
+			if (!pfx.verifyMac(password.clone()))
 				throw new PKCS12Exception("MAC does not match");
 
 			Enumeration scs = pfx.getSafeContents();

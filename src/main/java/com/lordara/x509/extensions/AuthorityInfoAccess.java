@@ -45,7 +45,7 @@ public class AuthorityInfoAccess
     public AuthorityInfoAccess(byte[] value) throws CloneNotSupportedException {
         this();
         // Cloned so later changes to the caller's array do not reach this extension.
-        this.value = (byte[]) value.clone();
+        this.value = value.clone();
         unwrapValue();
     }
 

@@ -50,7 +50,7 @@ public class AuthorityKeyIdentifier
      */
     public AuthorityKeyIdentifier(byte[] value) throws CloneNotSupportedException {
         this();
-        this.value = (byte[]) value.clone();
+        this.value = value.clone();
         unwrapValue();
     }
 
@@ -176,6 +176,6 @@ public class AuthorityKeyIdentifier
     public byte[] getKeyIdentifier()
             throws CloneNotSupportedException {
         // Returns a copy, or null when no key identifier is present.
-        return (keyIdentifier == null) ? null : (byte[]) keyIdentifier.clone();
+        return (keyIdentifier == null) ? null : keyIdentifier.clone();
     }
 }

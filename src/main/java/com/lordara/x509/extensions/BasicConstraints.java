@@ -42,7 +42,7 @@ public class BasicConstraints
      */
     public BasicConstraints(byte[] value) throws CloneNotSupportedException {
         this();
-        this.value = (byte[]) value.clone();
+        this.value = value.clone();
         unwrapValue();
     }
 

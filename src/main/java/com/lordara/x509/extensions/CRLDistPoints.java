@@ -37,7 +37,7 @@ public class CRLDistPoints
      */
     public CRLDistPoints(byte[] value) throws CloneNotSupportedException {
         this();
-        this.value = (byte[]) value.clone();
+        this.value = value.clone();
         unwrapValue();
     }
 

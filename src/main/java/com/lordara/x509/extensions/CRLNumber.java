@@ -36,7 +36,7 @@ public class CRLNumber
      */
     public CRLNumber(byte[] value) throws CloneNotSupportedException {
         this();
-        this.value = (byte[]) value.clone();
+        this.value = value.clone();
         unwrapValue();
     }
 

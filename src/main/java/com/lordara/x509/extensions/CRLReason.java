@@ -34,7 +34,7 @@ public class CRLReason
      */
     public CRLReason(byte[] value) throws CloneNotSupportedException {
         this();
-        this.value = (byte[]) value.clone();
+        this.value = value.clone();
         unwrapValue();
     }
 

@@ -35,7 +35,7 @@ public class CertificatePolicies extends Extension implements MultiValueExtensio
       throws CloneNotSupportedException
     {
         this();
-        value = (byte[])extensionValue.clone();
+        value = extensionValue.clone();
         unwrapValue();
     }
 

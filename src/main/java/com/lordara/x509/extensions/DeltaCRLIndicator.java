@@ -28,7 +28,7 @@ public class DeltaCRLIndicator extends Extension
         this();
         // The bytes are copied before unwrapping, so later changes to the caller's array do not
         // reach this extension.
-        value = (byte[])extensionValue.clone();
+        value = extensionValue.clone();
         unwrapValue();
     }
 

@@ -32,7 +32,7 @@ public class FreshestCRL extends Extension implements MultiValueExtension
         this();
         // The bytes are copied before unwrapping, so later changes to the caller's array do not
         // reach this extension.
-        value = (byte[])extensionValue.clone();
+        value = extensionValue.clone();
         unwrapValue();
     }
 

@@ -26,7 +26,7 @@ public class InhibitAnyPolicy extends Extension
         this();
         // The bytes are copied before unwrapping, so later changes to the caller's array do not
         // reach this extension.
-        value = (byte[])extensionValue.clone();
+        value = extensionValue.clone();
         unwrapValue();
     }
 

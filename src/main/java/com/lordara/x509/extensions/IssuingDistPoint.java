@@ -47,7 +47,7 @@ public class IssuingDistPoint extends Extension implements MultiValueExtension {
     public IssuingDistPoint(byte[] derValue) throws CloneNotSupportedException {
 
         this();
-        value = (byte[]) derValue.clone();
+        value = derValue.clone();
 
         unwrapValue(); //Unwrap extension value
     }

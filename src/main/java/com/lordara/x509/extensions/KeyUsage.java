@@ -64,7 +64,7 @@ public class KeyUsage extends Extension implements SettableExtension {
     throws CloneNotSupportedException{
         this();
 
-        value = (byte[])derValue.clone();
+        value = derValue.clone();
 
         unwrapValue();  // unwraps the serialized value into property
     }

@@ -31,7 +31,7 @@ public class NameConstraints extends Extension implements MultiValueExtension {
     throws CloneNotSupportedException{
         this();
 
-        value = (byte[])derValue.clone();
+        value = derValue.clone();
 
         unwrapValue();  // unwraps the serialized value into property
     }

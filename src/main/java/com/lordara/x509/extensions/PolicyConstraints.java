@@ -29,7 +29,7 @@ public class PolicyConstraints extends Extension implements SettableExtension {
     throws CloneNotSupportedException{
         this();
 
-        value = (byte[])derValue.clone();
+        value = derValue.clone();
 
         unwrapValue();  // unwraps the serialized value into property
     }

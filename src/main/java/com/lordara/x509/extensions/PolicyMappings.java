@@ -36,7 +36,7 @@ public class PolicyMappings extends Extension implements MultiValueExtension
     throws CloneNotSupportedException{
         this();
 
-        value = (byte[])derValue.clone();
+        value = derValue.clone();
 
         unwrapValue();  // unwraps the serialized value into property
     }

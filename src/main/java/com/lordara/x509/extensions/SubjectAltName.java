@@ -31,7 +31,7 @@ public class SubjectAltName
     {
         this();
         // A copy is kept, so later changes to the caller's array do not reach this object.
-        value = (byte[])encodedValue.clone();
+        value = encodedValue.clone();
         unwrapValue();
     }
 

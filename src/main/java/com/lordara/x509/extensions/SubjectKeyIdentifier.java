@@ -39,7 +39,7 @@ public class SubjectKeyIdentifier
     {
         this();
         // A copy is kept, so later changes to the caller's array do not reach this object.
-        value = (byte[])encodedValue.clone();
+        value = encodedValue.clone();
         unwrapValue();
     }
 
@@ -105,7 +105,7 @@ public class SubjectKeyIdentifier
         throws CloneNotSupportedException
     {
         // Returns a copy, so callers cannot change the stored ID.
-        return (keyId == null ? null : (byte[])keyId.clone());
+        return (keyId == null ? null : keyId.clone());
     }
 
     // Rethrows a checked exception from a method that does not declare it.

@@ -20,7 +20,7 @@ class PBEParameters$PBEParameterData extends ASN1Object {
         ASN1Decoder decoder = new BERDecoder(data);
         decode(decoder);
 
-        encoded = (byte[]) data.clone();
+        encoded = data.clone();
         modified = false;
     }
 
@@ -28,7 +28,7 @@ class PBEParameters$PBEParameterData extends ASN1Object {
             final int iterationCount) {
         this.owner = owner;
 
-        this.salt = (byte[]) salt.clone();
+        this.salt = salt.clone();
         this.iterationCount = iterationCount;
         modified = true;
     }
@@ -50,7 +50,7 @@ class PBEParameters$PBEParameterData extends ASN1Object {
     }
 
     public byte[] getSalt() {
-        return (byte[]) salt.clone();
+        return salt.clone();
     }
 
     public int getIterationCount() {

@@ -166,7 +166,7 @@ public abstract class PaddableWrapper extends Wrapper
             clearBytes(blockSize, buffer, 0);
             size = 0;
             if (savedIv != null)
-                iv = (byte[]) savedIv.clone();
+                iv = savedIv.clone();
         }
     }
 

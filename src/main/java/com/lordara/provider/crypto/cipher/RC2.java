@@ -40,6 +40,6 @@ public class RC2 extends EngineBlockCipher {
 
 	@Override
 	protected byte[] getIV2() {
-		return iv == null ? null : (byte[]) iv.clone();
+		return iv == null ? null : iv.clone();
 	}
 }

@@ -16,7 +16,7 @@ public class RC4Key implements SecretKey, Zeroizable, Externalizable, javax.cryp
 	}
 	public RC4Key(final byte[] key) {
 		// The key is stored and returned as copies, so callers cannot change the held key.
-		keyBytes = (byte[]) key.clone();
+		keyBytes = key.clone();
 	}
 
     @Override
@@ -25,7 +25,7 @@ public class RC4Key implements SecretKey, Zeroizable, Externalizable, javax.cryp
     }
     @Override
     public byte[] getEncoded() {
-    	return (byte[]) keyBytes.clone();
+    	return keyBytes.clone();
     }
 
     @Override

@@ -214,7 +214,7 @@ public class RC5 extends BlockCipher {
 	@Override
 	protected byte[] engineGetIV() {
 		// iv stays null until an init supplies an IV or draws a random one.
-		return iv == null ? null : (byte[]) iv.clone();
+		return iv == null ? null : iv.clone();
 	}
 	
 	@Override
@@ -290,7 +290,7 @@ public class RC5 extends BlockCipher {
 		
 		// get iv.
 		if (p.getIV() != null)
-			iv = (byte []) p.getIV().clone();
+			iv = p.getIV().clone();
 		
 		// do base init with null parameter
 		super.engineInit(opmode, key, (AlgorithmParameterSpec)null, r);

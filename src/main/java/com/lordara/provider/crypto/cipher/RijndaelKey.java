@@ -9,7 +9,7 @@ public class RijndaelKey implements SecretKey {
 	private final byte[] key;
 
 	public RijndaelKey(byte[] key) {
-		this.key = (byte[]) key.clone();
+		this.key = key.clone();
 	}
 
 	public String getAlgorithm() {
@@ -17,7 +17,7 @@ public class RijndaelKey implements SecretKey {
 	}
 
 	public byte[] getEncoded() {
-		return (byte[]) key.clone();
+		return key.clone();
 	}
 
 	public String getFormat() {

@@ -88,7 +88,7 @@ public abstract class Wrapper extends CipherSpi
                     iv = cipher.getIV();
                     // A null IV from the cipher fails here and is reported together with the
                     // conversion failure.
-                    savedIv = (byte[]) iv.clone();
+                    savedIv = iv.clone();
 
                 }
                 catch (Exception e1)
@@ -126,7 +126,7 @@ public abstract class Wrapper extends CipherSpi
             // fails here.
             iv = new byte [blockSize];
             random.nextBytes(iv);
-            savedIv = (byte[]) iv.clone();
+            savedIv = iv.clone();
         }
         catch (Throwable tmpThrowable)
         {
@@ -166,7 +166,7 @@ public abstract class Wrapper extends CipherSpi
                         try
                         {
                             System.arraycopy(((com.lordara.cryptox.spec.IvParameterSpec) spec).getIV(), 0, iv, 0, keySize);
-                            savedIv = (byte[]) iv.clone();
+                            savedIv = iv.clone();
                         }
                         catch (ArrayIndexOutOfBoundsException e)
                         {
@@ -184,7 +184,7 @@ public abstract class Wrapper extends CipherSpi
                 // from it.
                 cipher.init(opmode, key, spec, random);
                 iv = cipher.getIV();
-                savedIv = (byte[]) iv.clone();
+                savedIv = iv.clone();
             }
 
             // Set last, after the wrapped cipher is initialised, so it reflects that cipher.
@@ -225,7 +225,7 @@ public abstract class Wrapper extends CipherSpi
         {
             // Before each final operation, iv is reset to the value saved at init.
             if (savedIv != null)
-                iv = (byte[]) savedIv.clone();
+                iv = savedIv.clone();
 
             try
             {
@@ -259,7 +259,7 @@ public abstract class Wrapper extends CipherSpi
         {
             // A copy is returned, so callers cannot change savedIv. Before any init, savedIv is
             // null and this throws.
-            return (byte[]) savedIv.clone();
+            return savedIv.clone();
         }
         catch (Throwable tmpThrowable)
         {
@@ -276,7 +276,7 @@ public abstract class Wrapper extends CipherSpi
         try
         {
             if (savedIv != null)
-                iv = (byte[]) savedIv.clone();
+                iv = savedIv.clone();
 
             return cipher.doFinal(a, b, c);
         }

@@ -39,7 +39,7 @@ public class DHParameters$DHParameterData extends ASN1Object
 	        decode(new DERDecoder(bytes));
 	        // The input is cloned, so later changes to the caller's array do not alter the stored
 	        // encoding.
-	        encoded = (byte[])bytes.clone();
+	        encoded = bytes.clone();
 	        modified = false;
 	    }
 

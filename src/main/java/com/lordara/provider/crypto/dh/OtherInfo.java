@@ -95,7 +95,7 @@ public class OtherInfo extends ASN1Object {
 			this.partyInfo = null;
 		} else {
 			// Cloned so later changes to the caller's array do not alter the encoding.
-			this.partyInfo = (byte[])partyInfo.clone();
+			this.partyInfo = partyInfo.clone();
 		}
 	}
 }

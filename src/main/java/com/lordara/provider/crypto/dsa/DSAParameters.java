@@ -126,7 +126,7 @@ public class DSAParameters extends AlgorithmParametersSpi {
 			decode(new DERDecoder(data));
 			// The input is cloned so later changes to the caller's array do not alter the stored
 			// encoding.
-			this.encoded = (byte[]) data.clone();
+			this.encoded = data.clone();
 			this.modified = false;
 		}
 

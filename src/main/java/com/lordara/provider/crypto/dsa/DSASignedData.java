@@ -51,7 +51,7 @@ public class DSASignedData extends ASN1Object {
 		decode(new DERDecoder(data));
 		// The input is cloned so later changes to the caller's array do not alter the stored
 		// encoding.
-		encoded = (byte[]) data.clone();
+		encoded = data.clone();
 		modified = false;
 	}
 

@@ -30,7 +30,7 @@ public class ECDSASigValue extends ASN1Object {
     public ECDSASigValue(byte[] value) throws CloneNotSupportedException {
         ASN1Decoder decoder = new DERDecoder(value);
         decode(decoder);
-        encoded = (byte[]) value.clone();
+        encoded = value.clone();
         modified = false;
     }
 

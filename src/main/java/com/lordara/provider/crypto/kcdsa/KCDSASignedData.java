@@ -32,7 +32,7 @@ public class KCDSASignedData extends ASN1Object {
 	public KCDSASignedData(byte[] packed) throws CloneNotSupportedException {
 		decode( new DERDecoder(packed) );
 		
-		encoded = (byte[]) packed.clone();
+		encoded = packed.clone();
 		modified = false;
 	}
 	

@@ -13,7 +13,7 @@ public class HMACKey implements SecretKey, Zeroizable, javax.crypto.SecretKey {
 	byte[] keyBytes;
 	
 	public HMACKey(byte[] k) {
-		this.keyBytes = (byte[]) k.clone();
+		this.keyBytes = k.clone();
 	}
 	
 	/**

@@ -50,7 +50,7 @@ public class EnhancedPBEParameterSpec extends PBEParameterSpec implements ASN1Ty
 	@Override
 	public byte[] getSalt() {
 		// Returns a copy; this throws if salt was never set, for example before decode.
-		return (byte[]) this.salt.clone();
+		return this.salt.clone();
 	}
 
     protected EnhancedPBEParameterSpec() {

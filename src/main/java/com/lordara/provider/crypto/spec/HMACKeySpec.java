@@ -10,7 +10,7 @@ public class HMACKeySpec implements Zeroizable, KeySpec {
 	public HMACKeySpec(byte[] key) {
 		// Copies the input, so a null argument throws; getKey and the public field expose the
 		// stored copy itself.
-		this.key = (byte[]) key.clone();
+		this.key = key.clone();
 	}
 
 	public byte[] getKey() {
