@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,318 +36,316 @@ public class CompanyListAdapter extends BaseAdapter
 	private boolean selectionMode = false;
 	private View[] highlightedViews = null;
 
-	public Object getItem(int paramInt)
+	public Object getItem(int position)
 	{
-		return getCompany(paramInt);
+		return getCompany(position);
 	}
 
-	public CompanyListAdapter(Context paramContext, ArrayList<CompanyInfo> paramArrayList, boolean paramBoolean,
-		View.OnClickListener paramOnClickListener)
+	public CompanyListAdapter(Context context, ArrayList<CompanyInfo> companies, boolean selectionMode,
+		View.OnClickListener clickListener)
 	{
-		this.context = paramContext;
-		this.companies = paramArrayList;
-		this.clickListener = paramOnClickListener;
-		this.selectionMode = paramBoolean;
+		this.context = context;
+		this.companies = companies;
+		this.clickListener = clickListener;
+		this.selectionMode = selectionMode;
 	}
 
-	public void updateItems(ArrayList<CompanyInfo> paramArrayList, boolean paramBoolean)
+	public void updateItems(ArrayList<CompanyInfo> companies, boolean selectionMode)
 	{
-		this.companies = paramArrayList;
-		this.selectionMode = paramBoolean;
+		this.companies = companies;
+		this.selectionMode = selectionMode;
 		notifyDataSetChanged();
 	}
 
 	public int getCount()
 	{
-		int i = 0;
+		int count = 0;
 
 		if (this.companies != null)
-			i = this.companies.size();
+			count = this.companies.size();
 
-		return i;
+		return count;
 	}
 
 	/**
 	 * Returns null when the list is null or the index is at or past its size.
 	 */
-	public CompanyInfo getCompany(int paramInt)
+	public CompanyInfo getCompany(int position)
 	{
-		CompanyInfo localCompanyInfo = null;
+		CompanyInfo company = null;
 
 		if (this.companies != null)
 		{
-			int i = this.companies.size();
-			localCompanyInfo = null;
-			if (paramInt < i)
-				localCompanyInfo = (CompanyInfo)this.companies.get(paramInt);
+			int size = this.companies.size();
+			company = null;
+			if (position < size)
+				company = this.companies.get(position);
 		}
-		return localCompanyInfo;
+		return company;
 	}
 
-	public long getItemId(int paramInt)
+	public long getItemId(int position)
 	{
 		return 0L;
 	}
 
-	public void setSelectionMode(boolean paramBoolean)
+	public void setSelectionMode(boolean selectionMode)
 	{
-		this.selectionMode = paramBoolean;
+		this.selectionMode = selectionMode;
 		notifyDataSetChanged();
 	}
 
-	private void clearHighlight(View paramView, CachedImageView paramImageView)
+	private void clearHighlight(View row, CachedImageView logoView)
 	{
-		paramImageView.clearColorFilter();
-		View[] arrayOfView = { paramView.findViewById(2131493092), paramView.findViewById(2131493220),
-			paramView.findViewById(2131493095) };
-		for (View localView : arrayOfView)
+		logoView.clearColorFilter();
+		View[] views = { row.findViewById(2131493092), row.findViewById(2131493220),
+			row.findViewById(2131493095) };
+		for (View view : views)
 		{
-			if ((localView != null) && (localView.getBackground() != null))
-				localView.getBackground().clearColorFilter();
+			if ((view != null) && (view.getBackground() != null))
+				view.getBackground().clearColorFilter();
 		}
 	}
 
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		// Reuses the supplied row when given; otherwise inflates a new one without attaching it to
 		// the parent.
-		if (paramView == null)
-			paramView = LayoutInflater.from(this.context).inflate(2130903098, null, false);
+		if (convertView == null)
+			convertView = LayoutInflater.from(this.context).inflate(2130903098, null, false);
 
-		CompanyInfo localCompanyInfo = getCompany(paramInt);
+		CompanyInfo company = getCompany(position);
 
-		if (localCompanyInfo != null)
+		if (company != null)
 		{
-			CachedImageView localCachedImageView = (CachedImageView)paramView.findViewById(2131493221);
-			TextView localTextView1 = (TextView)paramView.findViewById(2131493226);
-			Button localButton = (Button)paramView.findViewById(2131493224);
-			ImageView localImageView = (ImageView)paramView.findViewById(2131493223);
-			View localView1 = paramView.findViewById(2131493217);
-			LinearLayout localLinearLayout1 = (LinearLayout)paramView.findViewById(2131493227);
-			TextView localTextView2 = (TextView)paramView.findViewById(2131493229);
-			View localView2 = paramView.findViewById(2131493233);
-			TextView localTextView3 = (TextView)paramView.findViewById(2131493228);
-			TextView localTextView4 = (TextView)paramView.findViewById(2131493225);
-			LinearLayout localLinearLayout2 = (LinearLayout)paramView.findViewById(2131493230);
-			TextView localTextView5 = (TextView)paramView.findViewById(2131493232);
-			TextView localTextView6 = (TextView)paramView.findViewById(2131493231);
-			String str1 = localCompanyInfo.getCompanyName();
-			String str2 = localCompanyInfo.getCompanyImgURL();
-			RelativeLayout localRelativeLayout = (RelativeLayout)localCachedImageView.getParent();
-			View localView4;
+			CachedImageView logoView = (CachedImageView)convertView.findViewById(2131493221);
+			TextView nameText = (TextView)convertView.findViewById(2131493226);
+			Button button = (Button)convertView.findViewById(2131493224);
+			ImageView markerImage = (ImageView)convertView.findViewById(2131493223);
+			View coverView = convertView.findViewById(2131493217);
+			LinearLayout firstTextGroup = (LinearLayout)convertView.findViewById(2131493227);
+			TextView firstLinkText = (TextView)convertView.findViewById(2131493229);
+			View nonPaypalView = convertView.findViewById(2131493233);
+			TextView firstInfoText = (TextView)convertView.findViewById(2131493228);
+			TextView typeLabel = (TextView)convertView.findViewById(2131493225);
+			LinearLayout secondTextGroup = (LinearLayout)convertView.findViewById(2131493230);
+			TextView secondLinkText = (TextView)convertView.findViewById(2131493232);
+			TextView secondInfoText = (TextView)convertView.findViewById(2131493231);
+			String companyName = company.getCompanyName();
+			String imageUrl = company.getCompanyImgURL();
+			RelativeLayout logoFrame = (RelativeLayout)logoView.getParent();
+			View overlay;
 
 			// The image is requested at 255 x 161 dp converted to pixels. The overlay view is
 			// hidden as soon as loading starts here, and again by the listener on success.
-			if ((str2 != null) && (!str2.isEmpty()))
+			if ((imageUrl != null) && (!imageUrl.isEmpty()))
 			{
 				try
 				{
-					localCachedImageView.setOnImageLoadCompleteListener(new ImageLoadCompleteListener(this));
+					logoView.setOnImageLoadCompleteListener(new ImageLoadCompleteListener(this));
 
-					localCachedImageView.loadImageSized(str2, ImageUtils.dpToPx(this.context.getApplicationContext(), 255.0F),
+					logoView.loadImageSized(imageUrl, ImageUtils.dpToPx(this.context.getApplicationContext(), 255.0F),
 						ImageUtils.dpToPx(this.context.getApplicationContext(), 161.0F),
 						2130838124, true);
 
-					localView4 = paramView.findViewById(2131493220);
+					overlay = convertView.findViewById(2131493220);
 
-					if (localView4 != null)
-						localView4.setVisibility(8);
-				} catch (OutOfMemoryError localOutOfMemoryError)
+					if (overlay != null)
+						overlay.setVisibility(View.GONE);
+				} catch (OutOfMemoryError e)
 				{
 					// Running out of memory only skips the image; the rest of the row is still
 					// bound.
-					localOutOfMemoryError.printStackTrace();
+					e.printStackTrace();
 				}
 			}
 			else
 			{
 				// Without an image URL, only type "02" gets a fixed fallback image.
-				if ("02".equals(localCompanyInfo.getCompanyType()))
-					localCachedImageView.setImageResource(2130837900);
+				if ("02".equals(company.getCompanyType()))
+					logoView.setImageResource(2130837900);
 			}
-			localTextView1.setText(str1);
+			nameText.setText(companyName);
 			// The button carries its row position so the shared click listener can tell rows
 			// apart.
-			localButton.setTag(Integer.valueOf(paramInt));
-			CarrierInfo localCarrierInfo = CarrierInfo.getInstance();
+			button.setTag(Integer.valueOf(position));
+			CarrierInfo carrierInfo = CarrierInfo.getInstance();
 
 			// Type 01, 02 and 12 share one label. Type 05 shows another label only when its
 			// online/offline type is "02", and hides it otherwise.
-			localTextView4.setVisibility(8);
-			if (localCarrierInfo.isFunctionEnabled(this.context, "12"))
+			typeLabel.setVisibility(View.GONE);
+			if (carrierInfo.isFunctionEnabled(this.context, "12"))
 			{
-				if (("01".equals(localCompanyInfo.getCompanyType())) || ("02".equals(localCompanyInfo.getCompanyType())) || ("12"
-					.equals(localCompanyInfo.getCompanyType())))
+				if (("01".equals(company.getCompanyType())) || ("02".equals(company.getCompanyType())) || ("12"
+					.equals(company.getCompanyType())))
 				{
-					localTextView4.setVisibility(0);
-					localTextView4.setText(2131296965);
+					typeLabel.setVisibility(View.VISIBLE);
+					typeLabel.setText(2131296965);
 				}
 				else
 				{
-					if ("05".equals(localCompanyInfo.getCompanyType()))
+					if ("05".equals(company.getCompanyType()))
 					{
-						if ("02".equals(localCompanyInfo.getOnlineOfflineType()))
+						if ("02".equals(company.getOnlineOfflineType()))
 						{
-							localTextView4.setVisibility(0);
-							localTextView4.setText(2131297288);
+							typeLabel.setVisibility(View.VISIBLE);
+							typeLabel.setText(2131297288);
 						}
 						else
 						{
-							localTextView4.setVisibility(8);
+							typeLabel.setVisibility(View.GONE);
 						}
 					}
 				}
 			}
-			clearHighlight(paramView, localCachedImageView);
-			if ("02".equals(localCompanyInfo.getCompanyType()))
+			clearHighlight(convertView, logoView);
+			if ("02".equals(company.getCompanyType()))
 			{
 				// In selection mode, type "02" rows are shown inactive: the button is disabled and
 				// hidden, and the marker image and cover view are shown.
-				localButton.setEnabled(!this.selectionMode);
+				button.setEnabled(!this.selectionMode);
 
 				if (this.selectionMode)
 				{
-					localTextView1.setTextColor(this.context.getResources().getColor(2131165214));
+					nameText.setTextColor(this.context.getResources().getColor(2131165214));
 
-					localImageView.setVisibility(0);
-					localImageView.setEnabled(false);
+					markerImage.setVisibility(View.VISIBLE);
+					markerImage.setEnabled(false);
 
-					localButton.setVisibility(8);
-					localView1.setVisibility(0);
+					button.setVisibility(View.GONE);
+					coverView.setVisibility(View.VISIBLE);
 
 					// Desaturate the logo and the item backgrounds
-					ColorMatrix localColorMatrix = new ColorMatrix();
+					ColorMatrix colorMatrix = new ColorMatrix();
 					// A saturation of 0.5 keeps half the colour intensity; 0 would be greyscale
 					// and 1 unchanged.
-					localColorMatrix.setSaturation(0.5F);
-					ColorMatrixColorFilter localColorMatrixColorFilter = new ColorMatrixColorFilter(localColorMatrix);
-					localCachedImageView.setColorFilter(localColorMatrixColorFilter);
+					colorMatrix.setSaturation(0.5F);
+					ColorMatrixColorFilter desaturateFilter = new ColorMatrixColorFilter(colorMatrix);
+					logoView.setColorFilter(desaturateFilter);
 
 					// The array is shared by all rows and refilled on every bind; it is only used
 					// in the loop below.
 					if (this.highlightedViews == null)
 						this.highlightedViews = new View[3];
 
-					this.highlightedViews[0] = paramView.findViewById(2131493092);
-					this.highlightedViews[1] = paramView.findViewById(2131493220);
-					this.highlightedViews[2] = paramView.findViewById(2131493095);
+					this.highlightedViews[0] = convertView.findViewById(2131493092);
+					this.highlightedViews[1] = convertView.findViewById(2131493220);
+					this.highlightedViews[2] = convertView.findViewById(2131493095);
 
-					View[] arrayOfView = this.highlightedViews;
-					int k = arrayOfView.length;
+					View[] views = this.highlightedViews;
+					int count = views.length;
 
-					for (int m = 0; m<k; m++)
+					for (int i = 0; i<count; i++)
 					{
-						View localView5 = arrayOfView[m];
+						View view = views[i];
 
 						// Views missing from this layout, or without a background, are skipped.
-						if ((localView5 == null) || (localView5.getBackground() == null))
+						if ((view == null) || (view.getBackground() == null))
 							continue;
 
-						localView5.getBackground().mutate().setColorFilter(localColorMatrixColorFilter);
+						view.getBackground().mutate().setColorFilter(desaturateFilter);
 					}
 				} else
 				{
-					localImageView.setVisibility(8);
-					localButton.setVisibility(0);
-					localView1.setVisibility(8);
+					markerImage.setVisibility(View.GONE);
+					button.setVisibility(View.VISIBLE);
+					coverView.setVisibility(View.GONE);
 				}
 			} else
 			{
 				// All other types always get an enabled, visible button, which undoes
 				// selection-mode state left on a reused row.
-				localButton.setEnabled(true);
-				localImageView.setVisibility(8);
-				localButton.setVisibility(0);
-				localView1.setVisibility(8);
-				if ("03".equals(localCompanyInfo.getCompanyType()))
+				button.setEnabled(true);
+				markerImage.setVisibility(View.GONE);
+				button.setVisibility(View.VISIBLE);
+				coverView.setVisibility(View.GONE);
+				if ("03".equals(company.getCompanyType()))
 				{
-					localButton.setTextColor(Color.parseColor("#5c000c"));
-					localButton.setBackgroundResource(2130837606);
+					button.setTextColor(Color.parseColor("#5c000c"));
+					button.setBackgroundResource(2130837606);
 				}
 			}
 			// Type "03" has two layouts. Link mode shows the second text group; otherwise the
 			// registration flag decides the button.
-			if ("03".equals(localCompanyInfo.getCompanyType()))
+			if ("03".equals(company.getCompanyType()))
 			{
 				if (DeviceUtil.isPaypalLinkMode(this.context))
 				{
-					localButton.setText(2131296484);
-					localLinearLayout1.setVisibility(8);
-					localLinearLayout2.setVisibility(0);
-					localView2.setVisibility(8);
-					// -16777216 is 0xFF000000, opaque black.
-					localTextView1.setTextColor(-16777216);
-					localTextView2.setVisibility(8);
-					localTextView3.setVisibility(8);
-					localTextView5.setVisibility(0);
-					localTextView6.setVisibility(0);
-					localTextView6.setTextColor(this.context.getResources().getColor(2131165216));
-					localTextView5.setTextColor(Color.parseColor("#4ba1dc"));
-					// 8 is Paint.UNDERLINE_TEXT_FLAG. This call replaces all paint flags rather
-					// than adding one.
-					localTextView5.setPaintFlags(8);
-					localTextView5.setOnClickListener(this.clickListener);
+					button.setText(2131296484);
+					firstTextGroup.setVisibility(View.GONE);
+					secondTextGroup.setVisibility(View.VISIBLE);
+					nonPaypalView.setVisibility(View.GONE);
+					nameText.setTextColor(Color.BLACK);
+					firstLinkText.setVisibility(View.GONE);
+					firstInfoText.setVisibility(View.GONE);
+					secondLinkText.setVisibility(View.VISIBLE);
+					secondInfoText.setVisibility(View.VISIBLE);
+					secondInfoText.setTextColor(this.context.getResources().getColor(2131165216));
+					secondLinkText.setTextColor(Color.parseColor("#4ba1dc"));
+					// This call replaces all paint flags rather than adding one.
+					secondLinkText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+					secondLinkText.setOnClickListener(this.clickListener);
 				}
 				else
 				{
-					String str3 = localCompanyInfo.getCompanyRegFlag();
+					String regFlag = company.getCompanyRegFlag();
 
 					// With the flag "Y" (in any case) and the named package installed, the button
 					// is replaced by a disabled marker image.
-					if ((str3 != null) && ("Y".equalsIgnoreCase(str3)))
+					if ((regFlag != null) && ("Y".equalsIgnoreCase(regFlag)))
 					{
 						if (PackageUtils.isPackageInstalled(this.context, "com.paypal.android.p2pmobile"))
 						{
-							localImageView.setVisibility(0);
-							localImageView.setEnabled(false);
-							localImageView.setBackgroundResource(2130838012);
-							localButton.setVisibility(8);
+							markerImage.setVisibility(View.VISIBLE);
+							markerImage.setEnabled(false);
+							markerImage.setBackgroundResource(2130838012);
+							button.setVisibility(View.GONE);
 						}
 						else
 						{
-							localButton.setText(2131296512);
-							localLinearLayout1.setVisibility(0);
-							localLinearLayout2.setVisibility(8);
-							localView2.setVisibility(8);
+							button.setText(2131296512);
+							firstTextGroup.setVisibility(View.VISIBLE);
+							secondTextGroup.setVisibility(View.GONE);
+							nonPaypalView.setVisibility(View.GONE);
 						}
 					} else
 					{
-						localButton.setText(2131296484);
-						localLinearLayout1.setVisibility(0);
-						localLinearLayout2.setVisibility(8);
-						localView2.setVisibility(8);
+						button.setText(2131296484);
+						firstTextGroup.setVisibility(View.VISIBLE);
+						secondTextGroup.setVisibility(View.GONE);
+						nonPaypalView.setVisibility(View.GONE);
 					}
-					localTextView1.setTextColor(-16777216);
-					localTextView5.setVisibility(8);
-					localTextView6.setVisibility(8);
-					localTextView2.setVisibility(0);
-					localTextView3.setVisibility(0);
-					localTextView3.setTextColor(this.context.getResources().getColor(2131165216));
-					localTextView2.setTextColor(Color.parseColor("#4ba1dc"));
-					localTextView2.setPaintFlags(8);
-					localTextView2.setOnClickListener(this.clickListener);
+					nameText.setTextColor(Color.BLACK);
+					secondLinkText.setVisibility(View.GONE);
+					secondInfoText.setVisibility(View.GONE);
+					firstLinkText.setVisibility(View.VISIBLE);
+					firstInfoText.setVisibility(View.VISIBLE);
+					firstInfoText.setTextColor(this.context.getResources().getColor(2131165216));
+					firstLinkText.setTextColor(Color.parseColor("#4ba1dc"));
+					firstLinkText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+					firstLinkText.setOnClickListener(this.clickListener);
 				}
 			}
 			else
 			{
-				localTextView1.setTextColor(this.context.getResources().getColor(2131165194));
-				localTextView5.setVisibility(8);
-				localTextView6.setVisibility(8);
-				localTextView2.setVisibility(8);
-				localTextView3.setVisibility(8);
-				localView2.setVisibility(0);
+				nameText.setTextColor(this.context.getResources().getColor(2131165194));
+				secondLinkText.setVisibility(View.GONE);
+				secondInfoText.setVisibility(View.GONE);
+				firstLinkText.setVisibility(View.GONE);
+				firstInfoText.setVisibility(View.GONE);
+				nonPaypalView.setVisibility(View.VISIBLE);
 			}
 
 			if (this.clickListener != null)
-				localButton.setOnClickListener(this.clickListener);
+				button.setOnClickListener(this.clickListener);
 
 			// The company name is also used as the row's accessibility description.
-			paramView.setContentDescription(str1);
+			convertView.setContentDescription(companyName);
 		}
 
-		this.viewRefs.add(new WeakReference(paramView));
+		this.viewRefs.add(new WeakReference(convertView));
 
-		return paramView;
+		return convertView;
 	}
 
 	/**
@@ -361,15 +360,15 @@ public class CompanyListAdapter extends BaseAdapter
 			this.companies = null;
 		}
 
-		Iterator localIterator = this.viewRefs.iterator();
+		Iterator iterator = this.viewRefs.iterator();
 
-		while (localIterator.hasNext())
+		while (iterator.hasNext())
 		{
-			WeakReference localWeakReference = (WeakReference)localIterator.next();
+			WeakReference viewRef = (WeakReference)iterator.next();
 
 			// Entries whose row was already collected pass null to ViewRecycler.
-			if (localWeakReference != null)
-				ViewRecycler.recycle((View)localWeakReference.get());
+			if (viewRef != null)
+				ViewRecycler.recycle((View)viewRef.get());
 		}
 
 		this.viewRefs.clear();
