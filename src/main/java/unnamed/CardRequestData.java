@@ -17,9 +17,9 @@ public class CardRequestData
     /**
      * The marker argument is not used; it only selects this public constructor.
      */
-    public CardRequestData(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, MembershipAddAccessMarker marker)
+    public CardRequestData(String data, String clientId, String cardId, String sourcePage, String screenHeight, MembershipAddAccessMarker marker)
     {
-        this(paramString1, paramString2, paramString3, paramString4, paramString5);
+        this(data, clientId, cardId, sourcePage, screenHeight);
     }
 
     private void clear()
@@ -32,21 +32,21 @@ public class CardRequestData
      */
     private String buildJson()
     {
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
 
         try
         {
-            localJSONObject.put("data", this.data);
-            localJSONObject.put("clientID", this.clientId);
-            localJSONObject.put("cardID", this.cardId);
-            localJSONObject.put("sourcePage", this.sourcePage);
-            localJSONObject.put("screenSizeY", this.screenHeight);
+            json.put("data", this.data);
+            json.put("clientID", this.clientId);
+            json.put("cardID", this.cardId);
+            json.put("sourcePage", this.sourcePage);
+            json.put("screenSizeY", this.screenHeight);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
 
-        return localJSONObject.toString();
+        return json.toString();
     }
 
     public static String toJson(CardRequestData request)
@@ -63,12 +63,12 @@ public class CardRequestData
     {
     }
 
-    private CardRequestData(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+    private CardRequestData(String data, String clientId, String cardId, String sourcePage, String screenHeight)
     {
-        this.data = paramString1;
-        this.clientId = paramString2;
-        this.cardId = paramString3;
-        this.sourcePage = paramString4;
-        this.screenHeight = paramString5;
+        this.data = data;
+        this.clientId = clientId;
+        this.cardId = cardId;
+        this.sourcePage = sourcePage;
+        this.screenHeight = screenHeight;
     }
 }

@@ -28,46 +28,46 @@ public class CompanyInfo
 	public void reset()
 	{}
 
-	public static CompanyInfo fromMap(LinkedHashTreeMap<String, Object> paramLinkedHashTreeMap)
+	public static CompanyInfo fromMap(LinkedHashTreeMap<String, Object> map)
 	{
-		CompanyInfo localCompanyInfo = null;
+		CompanyInfo company = null;
 
 		try
 		{
 			// Either reflective failure leaves the result null, and that null is returned as is.
-			localCompanyInfo = (CompanyInfo)CompanyInfo.class.newInstance();
-		} catch (InstantiationException localInstantiationException)
+			company = CompanyInfo.class.newInstance();
+		} catch (InstantiationException e)
 		{
-		} catch (IllegalAccessException localIllegalAccessException)
+		} catch (IllegalAccessException e)
 		{
 		}
-		if (localCompanyInfo == null)
+		if (company == null)
 		{
-			return localCompanyInfo;
+			return company;
 		}
 		// Absent keys give null. Each value is cast to String, so a non-string value stops the
 		// copy at that key: fields set before it keep their values and the rest stay null. A null
 		// map leaves every field null.
 		try
 		{
-			localCompanyInfo.companyId = ((String)paramLinkedHashTreeMap.get("companyId"));
-			localCompanyInfo.companyName = ((String)paramLinkedHashTreeMap.get("companyName"));
-			localCompanyInfo.companyCode = ((String)paramLinkedHashTreeMap.get("companyCode"));
-			localCompanyInfo.companyType = ((String)paramLinkedHashTreeMap.get("companyType"));
-			localCompanyInfo.companyRegisterURL = ((String)paramLinkedHashTreeMap.get("companyRegisterURL"));
-			localCompanyInfo.companyRegisterMessage = ((String)paramLinkedHashTreeMap.get("companyRegisterMessage"));
-			localCompanyInfo.companyImgURL = ((String)paramLinkedHashTreeMap.get("companyImgURL"));
-			localCompanyInfo.companyRegFlag = ((String)paramLinkedHashTreeMap.get("companyRegFlag"));
-			localCompanyInfo.companyDownloadURL = ((String)paramLinkedHashTreeMap.get("companyDownloadURL"));
-			localCompanyInfo.shopId = ((String)paramLinkedHashTreeMap.get("shopId"));
-			localCompanyInfo.serviceProviderId = ((String)paramLinkedHashTreeMap.get("serviceProviderId"));
-			localCompanyInfo.pinPolicy = ((String)paramLinkedHashTreeMap.get("pinPolicy"));
-			localCompanyInfo.walletId = ((String)paramLinkedHashTreeMap.get("walletId"));
-			localCompanyInfo.onlineOfflineType = ((String)paramLinkedHashTreeMap.get("onlineOfflineType"));
-		} catch (Exception localException)
+			company.companyId = ((String)map.get("companyId"));
+			company.companyName = ((String)map.get("companyName"));
+			company.companyCode = ((String)map.get("companyCode"));
+			company.companyType = ((String)map.get("companyType"));
+			company.companyRegisterURL = ((String)map.get("companyRegisterURL"));
+			company.companyRegisterMessage = ((String)map.get("companyRegisterMessage"));
+			company.companyImgURL = ((String)map.get("companyImgURL"));
+			company.companyRegFlag = ((String)map.get("companyRegFlag"));
+			company.companyDownloadURL = ((String)map.get("companyDownloadURL"));
+			company.shopId = ((String)map.get("shopId"));
+			company.serviceProviderId = ((String)map.get("serviceProviderId"));
+			company.pinPolicy = ((String)map.get("pinPolicy"));
+			company.walletId = ((String)map.get("walletId"));
+			company.onlineOfflineType = ((String)map.get("onlineOfflineType"));
+		} catch (Exception e)
 		{
 		}
-		return localCompanyInfo;
+		return company;
 	}
 
 	public String getCompanyId()
@@ -105,14 +105,14 @@ public class CompanyInfo
 		return this.companyImgURL;
 	}
 
-	public void setCompanyImgURL(String paramString)
+	public void setCompanyImgURL(String url)
 	{
-		this.companyImgURL = paramString;
+		this.companyImgURL = url;
 	}
 
-	public void setCompanyName(String paramString)
+	public void setCompanyName(String name)
 	{
-		this.companyName = paramString;
+		this.companyName = name;
 	}
 
 	public String getCompanyRegFlag()

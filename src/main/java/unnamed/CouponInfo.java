@@ -73,7 +73,7 @@ public class CouponInfo implements Serializable {
         return downloaded;
     }
 
-    public void setDownloaded(boolean p_downloaded) {
-        downloaded = p_downloaded;
+    public void setDownloaded(boolean downloaded) {
+        this.downloaded = downloaded;
     }
 }
