@@ -13,9 +13,9 @@ public class AddCardWebChromeClient extends WebChromeClient
 {
 	final AddCardPaymentCreditActivity activity;
 
-	public AddCardWebChromeClient(AddCardPaymentCreditActivity paramAddCardPaymentCreditActivity)
+	public AddCardWebChromeClient(AddCardPaymentCreditActivity activity)
 	{
-		this.activity = paramAddCardPaymentCreditActivity;
+		this.activity = activity;
 	}
 
 	/**
@@ -23,20 +23,20 @@ public class AddCardWebChromeClient extends WebChromeClient
 	 * button confirms or cancels the result, and the dialog is non-cancelable so only a button can
 	 * close it.
 	 */
-	public boolean onJsAlert(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult)
+	public boolean onJsAlert(WebView view, String url, String message, JsResult result)
 	{
 		LogUtil2.debug("AddCardPaymentCreditActivity", "-- call Javascript alert..");
 		try
 		{
-			CustomDialogFragment localCustomDialogFragment = CustomDialogFragment.newInstance(1);
-			localCustomDialogFragment.setTitle(AddCardPaymentCreditActivity.getTitleText(this.activity));
-			localCustomDialogFragment.setMessage2(paramString2);
-			localCustomDialogFragment.setPositiveButton(2131296368, new JsAlertOkListener3(this, paramJsResult));
-			localCustomDialogFragment.setCancelable(false);
-			localCustomDialogFragment.show(this.activity.getFragmentManager(), null);
-		} catch (Exception localException)
+			CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
+			dialog.setTitle(AddCardPaymentCreditActivity.getTitleText(this.activity));
+			dialog.setMessage2(message);
+			dialog.setPositiveButton(2131296368, new JsAlertOkListener3(this, result));
+			dialog.setCancelable(false);
+			dialog.show(this.activity.getFragmentManager(), null);
+		} catch (Exception e)
 		{
-			paramJsResult.cancel();
+			result.cancel();
 		}
 		return true;
 	}
@@ -45,21 +45,21 @@ public class AddCardWebChromeClient extends WebChromeClient
 	 * OK confirms and the negative button cancels, so the page's confirm call returns true or
 	 * false.
 	 */
-	public boolean onJsConfirm(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult)
+	public boolean onJsConfirm(WebView view, String url, String message, JsResult result)
 	{
 		LogUtil2.debug("AddCardPaymentCreditActivity", "-- call Javascript confirm..");
 		try
 		{
-			CustomDialogFragment localCustomDialogFragment = CustomDialogFragment.newInstance(1);
-			localCustomDialogFragment.setTitle(AddCardPaymentCreditActivity.getTitleText(this.activity));
-			localCustomDialogFragment.setMessage2(paramString2);
-			localCustomDialogFragment.setPositiveButton(2131296368, new JsConfirmOkListener3(this, paramJsResult));
-			localCustomDialogFragment.setNegativeButton(2131296469, new JsConfirmCancelListener2(this, paramJsResult));
-			localCustomDialogFragment.setCancelable(false);
-			localCustomDialogFragment.show(this.activity.getFragmentManager(), null);
-		} catch (Exception localException)
+			CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
+			dialog.setTitle(AddCardPaymentCreditActivity.getTitleText(this.activity));
+			dialog.setMessage2(message);
+			dialog.setPositiveButton(2131296368, new JsConfirmOkListener3(this, result));
+			dialog.setNegativeButton(2131296469, new JsConfirmCancelListener2(this, result));
+			dialog.setCancelable(false);
+			dialog.show(this.activity.getFragmentManager(), null);
+		} catch (Exception e)
 		{
-			paramJsResult.cancel();
+			result.cancel();
 		}
 		return true;
 	}

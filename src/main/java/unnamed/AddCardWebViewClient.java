@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -17,40 +18,40 @@ public class AddCardWebViewClient extends WebViewClient
 {
 	final AddCardPaymentCreditActivity activity;
 
-	public AddCardWebViewClient(AddCardPaymentCreditActivity paramAddCardPaymentCreditActivity)
+	public AddCardWebViewClient(AddCardPaymentCreditActivity activity)
 	{
-		this.activity = paramAddCardPaymentCreditActivity;
+		this.activity = activity;
 	}
 
-	public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+	public void onPageStarted(WebView view, String url, Bitmap favicon)
 	{
-		AddCardPaymentCreditActivity.getProgressContainer(this.activity).setVisibility(0);
+		AddCardPaymentCreditActivity.getProgressContainer(this.activity).setVisibility(View.VISIBLE);
 	}
 
-	public void onPageFinished(WebView paramWebView, String paramString)
+	public void onPageFinished(WebView view, String url)
 	{
-		AddCardPaymentCreditActivity.getProgressContainer(this.activity).setVisibility(8);
+		AddCardPaymentCreditActivity.getProgressContainer(this.activity).setVisibility(View.GONE);
 	}
 
-	public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+	public boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
 		// Any URL containing either marker is swallowed, with no navigation and no dispatch.
-		if ((paramString.contains("about:blank")) || (paramString.contains("vguardend://")))
+		if ((url.contains("about:blank")) || (url.contains("vguardend://")))
 		{
 			return true;
 		}
 
-		Uri localUri = Uri.parse(paramString);
+		Uri uri = Uri.parse(url);
 
 		// Only non-http(s) URIs are dispatched; http(s) URIs load in the web view
-		if ((!"http".equals(localUri.getScheme())) && (!"https".equals(localUri.getScheme())))
+		if ((!"http".equals(uri.getScheme())) && (!"https".equals(uri.getScheme())))
 		{
 			// Only scheme "wallet" with host "com.sec.android.wallet" counts as a result URI;
 			// every other non-http scheme is opened externally.
-			if ((!"wallet".equals(localUri.getScheme())) || (!"com.sec.android.wallet".equals(localUri.getHost())))
-				AddCardPaymentCreditActivity.callOpenExternalUri(this.activity, localUri);
+			if ((!"wallet".equals(uri.getScheme())) || (!"com.sec.android.wallet".equals(uri.getHost())))
+				AddCardPaymentCreditActivity.callOpenExternalUri(this.activity, uri);
 			else
-				AddCardPaymentCreditActivity.callHandleResultUri(this.activity, localUri);
+				AddCardPaymentCreditActivity.callHandleResultUri(this.activity, uri);
 		}
 		else
 		{
@@ -59,25 +60,25 @@ public class AddCardWebViewClient extends WebViewClient
 		return true;
 	}
 
-	public void onLoadResource(WebView paramWebView, String paramString)
+	public void onLoadResource(WebView view, String url)
 	{
-		if (paramString.contains("about:blank"))
+		if (url.contains("about:blank"))
 			return;
 
-		Uri localUri = Uri.parse(paramString);
+		Uri uri = Uri.parse(url);
 		// Result URIs are handled here and are not passed to the superclass.
-		if ((!"wallet".equals(localUri.getScheme())) || (!"com.sec.android.wallet".equals(localUri.getHost())))
+		if ((!"wallet".equals(uri.getScheme())) || (!"com.sec.android.wallet".equals(uri.getHost())))
 		{
-			AddCardPaymentCreditActivity.callOpenExternalUri(this.activity, localUri);
-			super.onLoadResource(paramWebView, paramString);
+			AddCardPaymentCreditActivity.callOpenExternalUri(this.activity, uri);
+			super.onLoadResource(view, url);
 		}
 		else
 		{
-			AddCardPaymentCreditActivity.callHandleResultUri(this.activity, localUri);
+			AddCardPaymentCreditActivity.callHandleResultUri(this.activity, uri);
 		}
 	}
 
-	public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
 	{
 		LogUtil2.debug("AddCardPaymentCreditActivity", "-- Received error from web");
 		this.activity.hideLoadingDialog();
@@ -85,18 +86,18 @@ public class AddCardWebViewClient extends WebViewClient
 		// either way.
 		if (AddCardPaymentCreditActivity.getWebViewEnabled(this.activity))
 		{
-			paramWebView.setVisibility(8);
+			view.setVisibility(View.GONE);
 			AddCardPaymentCreditActivity.callSetFinishOnBack(this.activity, false);
 		}
 
-		super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 
-	public void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+	public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
 	{
 		LogUtil2.debug("AddCardPaymentCreditActivity", "-- Received SSL error from web");
 		this.activity.hideLoadingDialog();
 		// Cancelling aborts the load instead of proceeding past the certificate error.
-		paramSslErrorHandler.cancel();
+		handler.cancel();
 	}
 }

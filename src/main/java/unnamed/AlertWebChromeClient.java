@@ -13,21 +13,21 @@ public class AlertWebChromeClient extends WebChromeClient
 {
     final McomMembershipAddActivity activity;
 
-    private AlertWebChromeClient(McomMembershipAddActivity paramMcomMembershipAddActivity)
+    private AlertWebChromeClient(McomMembershipAddActivity activity)
     {
-        this.activity = paramMcomMembershipAddActivity;
+        this.activity = activity;
     }
 
-    public AlertWebChromeClient(McomMembershipAddActivity paramMcomMembershipAddActivity, MembershipAddAccessMarker marker)
+    public AlertWebChromeClient(McomMembershipAddActivity activity, MembershipAddAccessMarker marker)
     {
-        this(paramMcomMembershipAddActivity);
+        this(activity);
     }
 
     /**
      * Always returns true, which tells WebView this client owns the JsResult; the page waits until
      * a button calls confirm or cancel.
      */
-    public boolean onJsAlert(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult)
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result)
     {
         try
         {
@@ -35,13 +35,13 @@ public class AlertWebChromeClient extends WebChromeClient
             // Not cancelable, so the dialog closes only through a button, and every button settles
             // the JsResult.
             dialog.setCancelable(false);
-            dialog.setMessage2(paramString2);
-            dialog.setPositiveButton(2131296368, new JsAlertOkListener(this, paramJsResult));
+            dialog.setMessage2(message);
+            dialog.setPositiveButton(2131296368, new JsAlertOkListener(this, result));
             dialog.show(this.activity.getFragmentManager(), null);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            paramJsResult.cancel();
+            result.cancel();
         }
 
         return true;
@@ -50,20 +50,20 @@ public class AlertWebChromeClient extends WebChromeClient
     /**
      * OK settles the page's confirm as true via confirm(), Cancel as false via cancel().
      */
-    public boolean onJsConfirm(WebView paramWebView, String paramString1, String paramString2, JsResult paramJsResult)
+    public boolean onJsConfirm(WebView view, String url, String message, JsResult result)
     {
         try
         {
             CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
             dialog.setCancelable(false);
-            dialog.setMessage2(paramString2);
-            dialog.setPositiveButton(2131296368, new JsConfirmOkListener(this, paramJsResult));
-            dialog.setNegativeButton("Cancel", new JsConfirmCancelListener(this, paramJsResult));
+            dialog.setMessage2(message);
+            dialog.setPositiveButton(2131296368, new JsConfirmOkListener(this, result));
+            dialog.setNegativeButton("Cancel", new JsConfirmCancelListener(this, result));
             dialog.show(this.activity.getFragmentManager(), null);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            paramJsResult.cancel();
+            result.cancel();
         }
 
         return true;
