@@ -11,24 +11,24 @@ public class ActionBarIconSetter implements FileCallback
 {
 	final TicketWebViewActionActivity activity;
 
-	public ActionBarIconSetter(TicketWebViewActionActivity paramTicketWebViewActionActivity)
+	public ActionBarIconSetter(TicketWebViewActionActivity activity)
 	{
-		this.activity = paramTicketWebViewActionActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onFileReady(String paramString, File paramFile)
+	public void onFileReady(String url, File file)
 	{
 		// A null file, or one BitmapDrawable cannot decode, leaves the current icon in place.
-		if (paramFile == null)
+		if (file == null)
 			return;
 
-		Drawable localDrawable = BitmapDrawable.createFromPath(paramFile.getAbsolutePath());
-		if (localDrawable == null)
+		Drawable icon = BitmapDrawable.createFromPath(file.getAbsolutePath());
+		if (icon == null)
 			return;
 
 		// The home area must be shown for the icon set next to appear.
 		this.activity.getActionBar().setDisplayShowHomeEnabled(true);
-		this.activity.getActionBar().setIcon(localDrawable);
+		this.activity.getActionBar().setIcon(icon);
 	}
 }

@@ -23,7 +23,7 @@ class CouponClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		String localPath = ((CouponInfo) adapter.groupedItems.get(position)).getLocalPath();
+		String localPath = adapter.groupedItems.get(position).getLocalPath();
 
 		Intent cpgIntent = new Intent(adapter.context, DownloadCPGcouponActivity.class);
 		cpgIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
