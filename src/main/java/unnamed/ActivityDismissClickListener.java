@@ -15,10 +15,10 @@ public class ActivityDismissClickListener
     final AddCardPaymentMobileActivity activity;
     final CustomDialogFragment dialog;
 
-    public ActivityDismissClickListener(AddCardPaymentMobileActivity addcardpaymentmobileactivity, CustomDialogFragment customdialogfragment)
+    public ActivityDismissClickListener(AddCardPaymentMobileActivity activity, CustomDialogFragment dialog)
     {
-        activity = addcardpaymentmobileactivity;
-        dialog = customdialogfragment;
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     public void onClick(View view)

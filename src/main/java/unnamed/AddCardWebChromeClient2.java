@@ -15,52 +15,52 @@ public class AddCardWebChromeClient2 extends WebChromeClient
 
     final AddCardPaymentMobileActivity activity;
 
-    public AddCardWebChromeClient2(AddCardPaymentMobileActivity addcardpaymentmobileactivity)
+    public AddCardWebChromeClient2(AddCardPaymentMobileActivity activity)
     {
-        activity = addcardpaymentmobileactivity;
+        this.activity = activity;
     }
 
     /**
-     * The page's message (s1) is shown; the origin URL (s) is not.
+     * The page's message is shown; the origin URL is not.
      */
-    public boolean onJsAlert(WebView webview, String s, String s1, JsResult jsresult)
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result)
     {
         LogUtil2.debug("AddCardPaymentMobileActivity", "-- call Javascript alert..");
         try
         {
-            CustomDialogFragment customdialogfragment = CustomDialogFragment.newInstance(1);
-            customdialogfragment.setTitle(activity.getString(2131296518));
-            customdialogfragment.setMessage2(s1);
-            customdialogfragment.setPositiveButton(2131296368, new JsAlertClickListener(this, jsresult));
+            CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
+            dialog.setTitle(activity.getString(2131296518));
+            dialog.setMessage2(message);
+            dialog.setPositiveButton(2131296368, new JsAlertClickListener(this, result));
             // Not cancelable, so back cannot close the dialog and leave the page's JsResult
             // unanswered.
-            customdialogfragment.setCancelable(false);
-            customdialogfragment.show(activity.getFragmentManager(), null);
+            dialog.setCancelable(false);
+            dialog.show(activity.getFragmentManager(), null);
             // Returning true tells WebView that this client handles the dialog.
             return true;
         }
-        catch(Exception exception) { jsresult.cancel(); }
+        catch(Exception exception) { result.cancel(); }
         return true;
     }
 
     /**
      * Positive confirms and negative cancels the page's JsResult.
      */
-    public boolean onJsConfirm(WebView webview, String s, String s1, JsResult jsresult)
+    public boolean onJsConfirm(WebView view, String url, String message, JsResult result)
     {
         LogUtil2.debug("AddCardPaymentMobileActivity", "-- call Javascript confirm..");
         try
         {
-            CustomDialogFragment customdialogfragment = CustomDialogFragment.newInstance(1);
-            customdialogfragment.setTitle(activity.getString(2131296261));
-            customdialogfragment.setMessage2(s1);
-            customdialogfragment.setPositiveButton(2131296368, new JsConfirmOkListener4(this, jsresult));
-            customdialogfragment.setNegativeButton(2131296469, new JsConfirmCancelListener3(this, jsresult));
-            customdialogfragment.setCancelable(false);
-            customdialogfragment.show(activity.getFragmentManager(), null);
+            CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
+            dialog.setTitle(activity.getString(2131296261));
+            dialog.setMessage2(message);
+            dialog.setPositiveButton(2131296368, new JsConfirmOkListener4(this, result));
+            dialog.setNegativeButton(2131296469, new JsConfirmCancelListener3(this, result));
+            dialog.setCancelable(false);
+            dialog.show(activity.getFragmentManager(), null);
             return true;
         }
-        catch(Exception exception) { jsresult.cancel(); }
+        catch(Exception exception) { result.cancel(); }
         return true;
     }
 }

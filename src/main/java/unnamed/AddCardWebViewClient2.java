@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -18,50 +19,50 @@ public class AddCardWebViewClient2 extends WebViewClient
 
     final AddCardPaymentMobileActivity activity;
 
-    public AddCardWebViewClient2(AddCardPaymentMobileActivity addcardpaymentmobileactivity)
+    public AddCardWebViewClient2(AddCardPaymentMobileActivity activity)
     {
-        activity = addcardpaymentmobileactivity;
+        this.activity = activity;
     }
 
     /**
      * This runs for every loaded resource, so a wallet URI requested as a subresource is caught
      * here too.
      */
-    public void onLoadResource(WebView webview, String s)
+    public void onLoadResource(WebView view, String url)
     {
-        Uri uri = Uri.parse(s);
+        Uri uri = Uri.parse(url);
         if("wallet".equals(uri.getScheme()) && "com.sec.android.wallet".equals(uri.getHost()))
             activity.handleResult(uri);
         else
             activity.openExternalLink(uri);
-        super.onLoadResource(webview, s);
+        super.onLoadResource(view, url);
     }
 
-    public void onPageFinished(WebView webview, String s)
+    public void onPageFinished(WebView view, String url)
     {
-        // 8 is View.GONE: the overlay hides once the page finishes.
-        AddCardPaymentMobileActivity.getOverlayContainer(activity).setVisibility(8);
+        // The overlay hides once the page finishes.
+        AddCardPaymentMobileActivity.getOverlayContainer(activity).setVisibility(View.GONE);
     }
 
-    public void onPageStarted(WebView webview, String s, Bitmap bitmap)
+    public void onPageStarted(WebView view, String url, Bitmap favicon)
     {
-        // 0 is View.VISIBLE: the overlay shows while a page loads.
-        AddCardPaymentMobileActivity.getOverlayContainer(activity).setVisibility(0);
+        // The overlay shows while a page loads.
+        AddCardPaymentMobileActivity.getOverlayContainer(activity).setVisibility(View.VISIBLE);
     }
 
     /**
      * An SSL error never proceeds: the activity is notified and the load is cancelled.
      */
-    public void onReceivedSslError(WebView webview, SslErrorHandler sslerrorhandler, SslError sslerror)
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
     {
         LogUtil2.debug("AddCardPaymentMobileActivity", "-- Received SSL error from web");
         activity.hideLoadingDialog();
-        sslerrorhandler.cancel();
+        handler.cancel();
     }
 
-    public boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-        Uri uri = Uri.parse(s);
+        Uri uri = Uri.parse(url);
         if(!"http".equals(uri.getScheme()) && !"https".equals(uri.getScheme()))
         {
             // Non-web schemes go to the activity: wallet-host URIs as results, everything else as
