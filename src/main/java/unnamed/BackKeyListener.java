@@ -5,10 +5,10 @@ import android.view.KeyEvent;
 
 class BackKeyListener implements DialogInterface.OnKeyListener {
     final LoginState owner;
-    BackKeyListener(LoginState s) { owner = s; }
+    BackKeyListener(LoginState owner) { this.owner = owner; }
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Only a back-key down event (action 0, key code 4) exits; every other key is passed on.
-        if (event.getAction() != 0 || keyCode != 4) {
+        // Only a back-key down event exits; every other key is passed on.
+        if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         dialog.dismiss();
