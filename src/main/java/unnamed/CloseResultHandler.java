@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 
@@ -20,29 +21,29 @@ class CloseResultHandler extends Handler
     public void handleMessage(Message message)
     {
         fragment.dismissProgressDialog();
-        int i = message.what;
-        ApiResult apiresult = (ApiResult)message.obj;
-        switch(i)
+        int what = message.what;
+        ApiResult result = (ApiResult)message.obj;
+        switch(what)
         {
         // Every code other than 17 shows the API error.
         default:
-            fragment.showApiError(apiresult, false);
+            fragment.showApiError(result, false);
             return;
 
-        case 17: // '\021'
-            HashMap hashmap = null;
-            if(apiresult != null && (apiresult.getPayload() instanceof JSONObject))
+        case 17:
+            HashMap resultMap = null;
+            if(result != null && (result.getPayload() instanceof JSONObject))
             {
-                JSONObject jsonobject = (JSONObject)apiresult.getPayload();
-                hashmap = (HashMap)(new Gson()).fromJson(jsonobject.toString(), (new CloseResultTypeToken(this)).getType());
+                JSONObject payload = (JSONObject)result.getPayload();
+                resultMap = (HashMap)(new Gson()).fromJson(payload.toString(), (new CloseResultTypeToken(this)).getType());
             }
             // A null or non-JSON reply, or a non-zero code, ends quietly with no error shown.
-            if(hashmap != null)
+            if(resultMap != null)
             {
-                String s = (String)hashmap.get("resultCode");
+                String resultCode = (String)resultMap.get("resultCode");
                 try
                 {
-                    if("0".equals(s))
+                    if("0".equals(resultCode))
                     {
                         fragment.registerReceiver();
                         // While a payment is running, the activity closes; otherwise a toast
@@ -50,19 +51,19 @@ class CloseResultHandler extends Handler
                         if(fragment.isPaymentRunning)
                             fragment.getActivity().finish();
                         else
-                            ToastHelper.showToast(fragment.getActivity(), 2131296920, 0);
+                            ToastHelper.showToast(fragment.getActivity(), 2131296920, Toast.LENGTH_SHORT);
                     }
                 }
                 catch(Exception exception) { }
-                hashmap.clear();
+                resultMap.clear();
                 return;
             }
             break;
         }
     }
 
-    CloseResultHandler(AddCardPaymentFragment paymentfragment)
+    CloseResultHandler(AddCardPaymentFragment fragment)
     {
-        fragment = paymentfragment;
+        this.fragment = fragment;
     }
 }

@@ -12,8 +12,8 @@ class CloseResultTypeToken extends TypeToken<HashMap<String, Object>>
 
     final CloseResultHandler handler;
 
-    CloseResultTypeToken(CloseResultHandler closeresulthandler)
+    CloseResultTypeToken(CloseResultHandler handler)
     {
-        handler = closeresulthandler;
+        this.handler = handler;
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -15,22 +16,22 @@ class ColorizedArrayAdapter extends ArrayAdapter
 
     final AddCardPaymentFragment fragment;
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        View view1 = super.getView(i, view, viewgroup);
-        TextView textview = (TextView)view1.findViewById(android.R.id.text1);
+        View row = super.getView(position, convertView, parent);
+        TextView textView = (TextView)row.findViewById(android.R.id.text1);
         // Row layouts without android.R.id.text1 are returned unstyled instead of failing.
-        if(textview != null)
+        if(textView != null)
         {
-            textview.setTextColor(fragment.getResources().getColor(2131165185));
-            textview.setTextSize(1, 20F);
+            textView.setTextColor(fragment.getResources().getColor(2131165185));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20F);
         }
-        return view1;
+        return row;
     }
 
-    ColorizedArrayAdapter(AddCardPaymentFragment paymentfragment, Context context, int i, Object aobj[])
+    ColorizedArrayAdapter(AddCardPaymentFragment fragment, Context context, int resource, Object items[])
     {
-        super(context, i, aobj);
-        fragment = paymentfragment;
+        super(context, resource, items);
+        this.fragment = fragment;
     }
 }
