@@ -3,12 +3,12 @@ package unnamed;
 import android.content.DialogInterface;
 
 class CardRegisterConfirmListener implements DialogInterface.OnClickListener {
-    final String addCardAnalysisCode;
+    final String walletKey;
     final PaymentItemClickListener itemClickListener;
 
-    CardRegisterConfirmListener(PaymentItemClickListener paymentItemClickListener, String str) {
-        this.itemClickListener = paymentItemClickListener;
-        this.addCardAnalysisCode = str;
+    CardRegisterConfirmListener(PaymentItemClickListener itemClickListener, String walletKey) {
+        this.itemClickListener = itemClickListener;
+        this.walletKey = walletKey;
     }
 
     /**
@@ -17,6 +17,6 @@ class CardRegisterConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        NiceAppCardUtils.addCard(this.itemClickListener.adapter.activity, this.addCardAnalysisCode, "12");
+        NiceAppCardUtils.addCard(this.itemClickListener.adapter.activity, this.walletKey, "12");
     }
 }

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 
 class CardRegisterRetryListener implements DialogInterface.OnClickListener {
-    final String addCardAnalysisCode;
+    final String walletKey;
     final PaymentItemClickListener itemClickListener;
 
-    CardRegisterRetryListener(PaymentItemClickListener paymentItemClickListener, String str) {
-        this.itemClickListener = paymentItemClickListener;
-        this.addCardAnalysisCode = str;
+    CardRegisterRetryListener(PaymentItemClickListener itemClickListener, String walletKey) {
+        this.itemClickListener = itemClickListener;
+        this.walletKey = walletKey;
     }
 
     /**
@@ -21,6 +21,6 @@ class CardRegisterRetryListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         ((BaseActivity) this.itemClickListener.adapter.activity).getWalletManager().setExchangeSamsungcardPopup(this.itemClickListener.adapter.activity, 111 == which);
         dialog.dismiss();
-        NiceAppCardUtils.addCard(this.itemClickListener.adapter.activity, this.addCardAnalysisCode, "12");
+        NiceAppCardUtils.addCard(this.itemClickListener.adapter.activity, this.walletKey, "12");
     }
 }
