@@ -9,8 +9,8 @@ import android.view.View;
 class AnchorTouchListener implements android.view.View.OnTouchListener {
     final PopupListManager manager;
 
-    AnchorTouchListener(PopupListManager popuplistmanager) {
-        manager = popuplistmanager;
+    AnchorTouchListener(PopupListManager manager) {
+        this.manager = manager;
     }
     public boolean onTouch(View v, MotionEvent event) {
         if (manager.callback != null) {

@@ -76,10 +76,10 @@ public class AppPreferences {
 		return values.get(key);
 	}
 	
-	public String getValueOrDefault(String key, String s) {
+	public String getValueOrDefault(String key, String defaultValue) {
 		String value = values.get(key);
 		if (value == null || value.equals("")) {
-			return s;
+			return defaultValue;
 		}
 		return value;
 	}
@@ -101,12 +101,12 @@ public class AppPreferences {
 		return pref.getString(name, "");
 	}
 	
-	public String getString(final String name, String s) {
+	public String getString(final String name, String defaultValue) {
 		if (context != null) {
 			SharedPreferences pref = context.getSharedPreferences("SaveData", Context.MODE_PRIVATE);
-			return pref.getString(name, s);
+			return pref.getString(name, defaultValue);
 		}
-		return s;
+		return defaultValue;
 	}
 	
 	private double latitude;

@@ -156,20 +156,20 @@ public class BaseFragment extends Fragment {
 
     /**
      * Online in state 0: offers exit or retry with code APP1N0002. Online in any other state:
-     * plain error with APP1N0002. Offline: plain error with APP1N0001. With z set, the plain
+     * plain error with APP1N0002. Offline: plain error with APP1N0001. With finish set, the plain
      * error's button finishes the activity.
      */
-    public void showNetworkErrorDialog(boolean z) {
+    public void showNetworkErrorDialog(boolean finish) {
         try {
             if (!isDetached()) {
                 StringBuffer stringBuffer = new StringBuffer();
-                StackTraceElement currentThread = Thread.currentThread().getStackTrace()[1];
-                if (currentThread != null) {
-                    LogUtil2.info(TAG, "Network Error Popup A Call : " + stringBuffer.append(currentThread.getClassName())
+                StackTraceElement frame = Thread.currentThread().getStackTrace()[1];
+                if (frame != null) {
+                    LogUtil2.info(TAG, "Network Error Popup A Call : " + stringBuffer.append(frame.getClassName())
                             .append('.')
-                            .append(currentThread.getMethodName())
+                            .append(frame.getMethodName())
                             .append('(')
-                            .append(currentThread.getLineNumber()));
+                            .append(frame.getLineNumber()));
                 }
                 if (NetworkManager.isNetworkAvailable(WalletApplication.getInstance())) {
                     if (LoginState.getState() == 0) {
@@ -184,30 +184,30 @@ public class BaseFragment extends Fragment {
                         alertDialog.setPositiveButton(2131296368, new RelogDialogClickListener(this));
                         alertDialog.show(getFragmentManager(), null);
                     } else {
-                        showErrorDialog(getString(2131296305), getString(2131296332) + " (APP1N0002)", z);
+                        showErrorDialog(getString(2131296305), getString(2131296332) + " (APP1N0002)", finish);
                     }
                 } else {
-                    showErrorDialog(getString(2131296305), getString(2131296332) + " (APP1N0001)", z);
+                    showErrorDialog(getString(2131296305), getString(2131296332) + " (APP1N0001)", finish);
                 }
             }
         } catch (Exception e) {
         }
     }
 
-    public void showErrorMessage(String str, boolean z) {
+    public void showErrorMessage(String message, boolean finish) {
         try {
             StringBuffer stringBuffer = new StringBuffer();
-            StackTraceElement currentThread = Thread.currentThread().getStackTrace()[1];
-            if (currentThread != null) {
-                LogUtil2.info(TAG, "Network Error Popup B Call : " + stringBuffer.append(currentThread.getClassName())
+            StackTraceElement frame = Thread.currentThread().getStackTrace()[1];
+            if (frame != null) {
+                LogUtil2.info(TAG, "Network Error Popup B Call : " + stringBuffer.append(frame.getClassName())
                         .append('.')
-                        .append(currentThread.getMethodName())
+                        .append(frame.getMethodName())
                         .append('(')
-                        .append(currentThread.getLineNumber()));
+                        .append(frame.getLineNumber()));
             }
             // Sends the message through the API error path as the value field. For example,
             // "Timeout" with no tag shows the generic message plus " (Timeout)".
-            showApiError(new ApiResult(null, null, null, str, 0, null), z);
+            showApiError(new ApiResult(null, null, null, message, 0, null), finish);
         } catch (Exception e) {
         }
     }
@@ -331,14 +331,14 @@ public class BaseFragment extends Fragment {
                     errorCode = " (" + result.getTag() + ")";
                 }
                 // The concrete subclass name decides how LoginDialogClickListener starts login.
-                String str = getClass().getSimpleName();
+                String className = getClass().getSimpleName();
                 alertDialog = CustomDialogFragment.newInstance(1);
                 alertDialog.setCanceledOnTouchOutside(false);
                 alertDialog.setCancelable(false);
                 LogUtil2.debug(TAG, "BaseFragment need Login.");
                 alertDialog.setTitleResource(2131296575);
                 alertDialog.setMessage2(getString(2131297020) + errorCode);
-                alertDialog.setNegativeButton(2131296690, new LoginDialogClickListener(this, str));
+                alertDialog.setNegativeButton(2131296690, new LoginDialogClickListener(this, className));
                 alertDialog.setPositiveButton(2131296545, new LogoutDialogClickListener(this));
                 alertDialog.show(fragmentManager, null);
             }
@@ -347,28 +347,28 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Hides the progress dialog first. Only with z set does the non-cancelable error dialog get a
+     * Hides the progress dialog first. Only with finish set does the non-cancelable error dialog get a
      * button, which finishes the activity.
      */
-    private void showErrorDialog(String str, String str2, boolean z) {
+    private void showErrorDialog(String title, String message, boolean finish) {
         try {
             if (!isDetached()) {
                 StringBuffer stringBuffer = new StringBuffer();
-                StackTraceElement currentThread = Thread.currentThread().getStackTrace()[1];
-                if (currentThread != null) {
-                    LogUtil2.info(TAG, "Error Dialog Call : " + stringBuffer.append(currentThread.getClassName())
+                StackTraceElement frame = Thread.currentThread().getStackTrace()[1];
+                if (frame != null) {
+                    LogUtil2.info(TAG, "Error Dialog Call : " + stringBuffer.append(frame.getClassName())
                             .append('.')
-                            .append(currentThread.getMethodName())
+                            .append(frame.getMethodName())
                             .append('(')
-                            .append(currentThread.getLineNumber()));
+                            .append(frame.getLineNumber()));
                 }
                 dismissProgressDialog();
                 alertDialog = CustomDialogFragment.newInstance(1);
-                alertDialog.setTitle(str);
-                alertDialog.setMessage2(str2);
+                alertDialog.setTitle(title);
+                alertDialog.setMessage2(message);
                 alertDialog.setCanceledOnTouchOutside(false);
                 alertDialog.setCancelable(false);
-                if (z) {
+                if (finish) {
                     alertDialog.setPositiveButton((String) null, new ErrorDialogClickListener2(this));
                 }
                 alertDialog.show(getFragmentManager(), null);

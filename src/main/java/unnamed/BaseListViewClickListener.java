@@ -8,8 +8,8 @@ public class BaseListViewClickListener implements android.view.View.OnClickListe
 
     final BaseListView listView;
 
-    public BaseListViewClickListener(BaseListView baselistview) {
-        listView = baselistview;
+    public BaseListViewClickListener(BaseListView listView) {
+        this.listView = listView;
     }
 
     /**

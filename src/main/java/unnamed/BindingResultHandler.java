@@ -16,9 +16,9 @@ import org.json.JSONObject;
 class BindingResultHandler extends Handler {
     final LoginState owner;
 
-    BindingResultHandler(LoginState s, Looper looper) {
+    BindingResultHandler(LoginState owner, Looper looper) {
         super(looper);
-        owner = s;
+        this.owner = owner;
     }
 
     @Override

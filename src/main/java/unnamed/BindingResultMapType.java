@@ -10,7 +10,7 @@ import java.util.HashMap;
 class BindingResultMapType extends TypeToken<HashMap<String, Object>> {
     final BindingResultHandler owner;
 
-    BindingResultMapType(BindingResultHandler s) {
-        owner = s;
+    BindingResultMapType(BindingResultHandler owner) {
+        this.owner = owner;
     }
 }

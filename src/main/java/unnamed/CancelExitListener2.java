@@ -11,7 +11,7 @@ class CancelExitListener2
 
     final AddCardPaymentFragment fragment;
 
-    public void onCancel(DialogInterface dialoginterface)
+    public void onCancel(DialogInterface dialog)
     {
         // Acts only while the activity is alive and LoginState is 2; otherwise cancelling does
         // nothing.

@@ -17,7 +17,7 @@ class CardImageLoadListener3 implements ImageCallback2
     }
 
     @Override
-    public void onImageResult(CachedImageView cachedimageview, boolean success) {
+    public void onImageResult(CachedImageView imageView, boolean success) {
         // Runs on both success and failure. The tag stops bindCardItem from showing the spinner
         // again for this holder.
         this.cachedCard.getProgressBar().setTag("LoadComplete");
@@ -28,12 +28,12 @@ class CardImageLoadListener3 implements ImageCallback2
                 // On failure, code "11" falls back to the yelo drawable. Other codes and a null
                 // model fall back to the morecard drawable.
                 if (item == null || !"11".equals(item.getIconPath())) {
-                    cachedimageview.setImageResource(R.drawable.sw_cardbg_image_morecard_p);
+                    imageView.setImageResource(R.drawable.sw_cardbg_image_morecard_p);
                 } else {
-                    cachedimageview.setImageResource(R.drawable.sw_cardbg_image_yelocard_p);
+                    imageView.setImageResource(R.drawable.sw_cardbg_image_yelocard_p);
                 }
             } else {
-                cachedimageview.setImageResource(R.drawable.sw_cardbg_image_morecard_p);
+                imageView.setImageResource(R.drawable.sw_cardbg_image_morecard_p);
             }
         }
         // The caption shows the label only for cards isSpecialCard accepts, which is PnC devices

@@ -13,14 +13,14 @@ class CardRegisterClickListener
     final AddCardPaymentFragment fragment;
     final CompanyInfo item;
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         NiceAppCardUtils.addCard(fragment.getActivity(), fragment.getWalletManager().getUserMappingKey(fragment.getActivity()), item.getCompanyCode());
     }
 
-    CardRegisterClickListener(AddCardPaymentFragment paymentfragment, CompanyInfo companyinfo)
+    CardRegisterClickListener(AddCardPaymentFragment fragment, CompanyInfo item)
     {
-        fragment = paymentfragment;
-        item = companyinfo;
+        this.fragment = fragment;
+        this.item = item;
     }
 }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 class CloTokenMapType extends TypeToken<HashMap<String, Object>> {
     final CloTokenHandler owner;
 
-    CloTokenMapType(CloTokenHandler s) {
-        owner = s;
+    CloTokenMapType(CloTokenHandler owner) {
+        this.owner = owner;
     }
 }

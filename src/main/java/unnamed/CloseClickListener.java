@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 class CloseClickListener implements DialogInterface.OnClickListener {
     final LoginState owner;
-    CloseClickListener(LoginState s) { owner = s; }
+    CloseClickListener(LoginState owner) { this.owner = owner; }
     public void onClick(DialogInterface dialog, int which) {
         // Same exit path as ExitClickListener, without the log line.
         dialog.dismiss();

@@ -11,9 +11,9 @@ class ConfirmDismissClickListener
 
     final AddCardPaymentFragment fragment;
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
     ConfirmDismissClickListener(AddCardPaymentFragment paymentfragment)

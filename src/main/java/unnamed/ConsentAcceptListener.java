@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ConsentAcceptListener implements DialogInterface.OnClickListener {
     final ConsentCheckTask owner;
 
-    ConsentAcceptListener(ConsentCheckTask s) {
-        owner = s;
+    ConsentAcceptListener(ConsentCheckTask owner) {
+        this.owner = owner;
     }
 
     public void onClick(DialogInterface dialog, int which) {

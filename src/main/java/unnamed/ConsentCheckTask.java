@@ -3,8 +3,8 @@ package unnamed;
 class ConsentCheckTask implements Runnable {
     final LoginState owner;
 
-    ConsentCheckTask(LoginState s) {
-        owner = s;
+    ConsentCheckTask(LoginState owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ConsentDismissListener implements DialogInterface.OnDismissListener {
     final ConsentCheckTask owner;
 
-    ConsentDismissListener(ConsentCheckTask s) {
-        owner = s;
+    ConsentDismissListener(ConsentCheckTask owner) {
+        this.owner = owner;
     }
 
     /**

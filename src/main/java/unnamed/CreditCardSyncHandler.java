@@ -14,9 +14,9 @@ import java.util.HashMap;
 class CreditCardSyncHandler extends Handler{
 final CreditCardSyncWorker worker;
 	
-	CreditCardSyncHandler(CreditCardSyncWorker creditcardsyncworker){
+	CreditCardSyncHandler(CreditCardSyncWorker worker){
 		super();
-		worker = creditcardsyncworker;
+		this.worker = worker;
 	}
 
 	@Override
