@@ -9,17 +9,17 @@ import net.melvivio.droidx3.library.com.sec.android.wallet.DroidXLibraryService$
  */
 public abstract interface ScanEngine
 {
-  public abstract void bindListener(DroidXLibraryService paramDroidXLibraryService, DroidXLibraryService$ScanController paramScanController);
+  public abstract void bindListener(DroidXLibraryService service, DroidXLibraryService$ScanController controller);
   
-  public abstract ScanResult scanPackage(String paramString);
+  public abstract ScanResult scanPackage(String packageName);
   
-  public abstract ScanResult scanFile(String paramString);
+  public abstract ScanResult scanFile(String path);
   
   public abstract boolean isScanning();
   
   public abstract boolean isCancelled();
   
-  public abstract boolean isInstalled(String paramString);
+  public abstract boolean isInstalled(String dirPath);
   
   public abstract boolean isInitialized();
   
@@ -29,5 +29,5 @@ public abstract interface ScanEngine
   
   public abstract String getVersion();
   
-  public abstract void setListener(DroidXLibraryService$ScanController paramScanController);
+  public abstract void setListener(DroidXLibraryService$ScanController controller);
 }

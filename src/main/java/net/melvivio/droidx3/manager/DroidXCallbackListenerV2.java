@@ -9,31 +9,31 @@ import java.util.Map;
 public abstract interface DroidXCallbackListenerV2
 {
   @Deprecated
-  public abstract void onCode(int paramInt);
+  public abstract void onCode(int code);
 
-  public abstract void onScanResult(int paramInt1, int paramInt2, Map paramMap);
+  public abstract void onScanResult(int scanMode, int count, Map results);
 
-  public abstract void onScanProgress(int paramInt, String paramString);
+  public abstract void onScanProgress(int percent, String name);
 
-  public abstract void onScanCount(String paramString);
+  public abstract void onScanCount(String progressText);
 
-  public abstract void onThreatCheckResult(boolean paramBoolean);
+  public abstract void onThreatCheckResult(boolean found);
 
-  public abstract void onLevelChanged(int paramInt);
+  public abstract void onLevelChanged(int level);
 
-  public abstract void onModeChanged(int paramInt);
+  public abstract void onModeChanged(int mode);
 
-  public abstract void onProgress(int paramInt);
+  public abstract void onProgress(int progress);
 
-  public abstract void onResult(int paramInt);
+  public abstract void onResult(int status);
 
-  public abstract void onEngineReady(int paramInt);
+  public abstract void onEngineReady(int status);
 
-  public abstract void onUpdateComplete(int paramInt);
+  public abstract void onUpdateComplete(int status);
 
-  public abstract void onScanComplete(int paramInt);
+  public abstract void onScanComplete(int count);
 
-  public abstract void onUserScanComplete(int paramInt);
+  public abstract void onUserScanComplete(int count);
 
-  public abstract void onPackageScanComplete(int paramInt);
+  public abstract void onPackageScanComplete(int count);
 }

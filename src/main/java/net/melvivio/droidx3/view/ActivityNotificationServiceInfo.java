@@ -108,7 +108,7 @@ public class ActivityNotificationServiceInfo extends Activity implements ScanCal
 	@Override
 	public final void onEngineStatus(int status) {}
 	@Override
-	public final void onThreatsFound(ArrayList arg0) {}
+	public final void onThreatsFound(ArrayList threats) {}
 	@Override
 	public final void onCountUpdate(int scanCount, int threatCount) {}
 	@Override

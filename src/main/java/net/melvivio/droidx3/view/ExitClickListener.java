@@ -13,7 +13,7 @@ final class ExitClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(final View arg0) {
+    public final void onClick(final View view) {
         // Acts on the static ActivityNotificationServiceInfo.instance rather than the info field.
         // Killing the process comes last, after the library is stopped and the activity finished.
         DroidXLibraryManager.getInstance(ActivityNotificationServiceInfo.instance).stop();

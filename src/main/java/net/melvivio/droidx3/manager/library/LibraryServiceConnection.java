@@ -19,13 +19,13 @@ final class LibraryServiceConnection implements ServiceConnection
   private DroidXLibraryManager manager;
   private static int seed = 0xb9;
 
-  LibraryServiceConnection(DroidXLibraryManager paramDroidXLibraryManager)
+  LibraryServiceConnection(DroidXLibraryManager manager)
   {
-    this.manager = paramDroidXLibraryManager;
+    this.manager = manager;
   }
 
   @Override
-  public final void onServiceDisconnected(ComponentName paramComponentName)
+  public final void onServiceDisconnected(ComponentName name)
   {
     // seed & 7 is 1, so the message has 20 bytes. The end is -tableBytes[15], which is 7, so reads
     // run from index 12 to 30, the last table entry.
@@ -33,19 +33,19 @@ final class LibraryServiceConnection implements ServiceConnection
   }
 
   @Override
-  public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+  public final void onServiceConnected(ComponentName name, IBinder binder)
   {
     // The cast holds only for a LocalBinder, so the service must run in this process.
-    this.manager.service = ((DroidXLibraryService$LocalBinder)paramIBinder).getService();
+    this.manager.service = ((DroidXLibraryService$LocalBinder)binder).getService();
     if (this.manager.service != null) {
       if (this.manager.callbackListener != null) {
         // The listener is set before code 1 is posted, so the service has it when it handles that
         // code.
         this.manager.service.setListener(this.manager.callbackListener);
       }
-      Bundle localBundle = new Bundle();
-      localBundle.putInt(decodeBytes(0, -1, 0).intern(), 1);
-      this.manager.service.postBundle(localBundle);
+      Bundle bundle = new Bundle();
+      bundle.putInt(decodeBytes(0, -1, 0).intern(), 1);
+      this.manager.service.postBundle(bundle);
     }
   }
 
