@@ -91,18 +91,18 @@ public class DroidXLibraryManager
   private String notificationText = "";
   private LibraryServiceConnection connection = new LibraryServiceConnection(this);
 
-  private DroidXLibraryManager(Context paramContext)
+  private DroidXLibraryManager(Context context)
   {
-    context = paramContext;
+    DroidXLibraryManager.context = context;
   }
 
   /**
    * Keeps the first instance for the life of the process.
    */
-  public static DroidXLibraryManager getInstance(Context paramContext)
+  public static DroidXLibraryManager getInstance(Context context)
   {
     if (instance == null) {
-      instance = new DroidXLibraryManager(paramContext);
+      instance = new DroidXLibraryManager(context);
     }
     return instance;
   }
@@ -118,19 +118,18 @@ public class DroidXLibraryManager
 
   public boolean start()
   {
-    ComponentName localComponentName = new ComponentName(context.getPackageName(), DroidXLibraryService.class.getName());
-    Intent localIntent = new Intent(context, DroidXLibraryService.class);
-    localIntent.setComponent(localComponentName);
+    ComponentName componentName = new ComponentName(context.getPackageName(), DroidXLibraryService.class.getName());
+    Intent serviceIntent = new Intent(context, DroidXLibraryService.class);
+    serviceIntent.setComponent(componentName);
     // A null ComponentName means the service could not be started, so binding is skipped.
-    if (context.startService(localIntent) == null) {
-      DXLog.error(TAG, decodeString(146, 20, 50437) + localComponentName.toString());
+    if (context.startService(serviceIntent) == null) {
+      DXLog.error(TAG, decodeString(146, 20, 50437) + componentName.toString());
       return false;
     }
-    localIntent = new Intent(context, DroidXLibraryService.class);
-    // Flag 1 is Context.BIND_AUTO_CREATE.
-    this.bound = context.bindService(localIntent, this.connection, 1);
+    serviceIntent = new Intent(context, DroidXLibraryService.class);
+    this.bound = context.bindService(serviceIntent, this.connection, Context.BIND_AUTO_CREATE);
     if ((this.bound) && (this.notificationEnabled)){
-      String title = decodeString(56, 16, 50436);;
+      String title = decodeString(56, 16, 50436);
       String text = decodeString(160, 10, 0);
 
       if (notificationTitle.trim().length() > 0) {
@@ -147,14 +146,12 @@ public class DroidXLibraryManager
       int iconResId = context.getResources().getIdentifier(decodeString(36, 15, 50404), decodeString(63, 3, 50404), context.getPackageName());
       Notification note = new Notification(iconResId, text, System.currentTimeMillis());
       Intent intent = new Intent(context, ActivityNotificationServiceInfo.class);
-      // 0x10800000 is FLAG_ACTIVITY_NEW_TASK together with FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS.
       // NEW_TASK is needed because the Context may not be an Activity.
-      intent.setFlags(276824064);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
       PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
       note.setLatestEventInfo(context, title, text, pIntent);
-      // 2 is Notification.FLAG_ONGOING_EVENT.
-      note.flags = 2;
+      note.flags = Notification.FLAG_ONGOING_EVENT;
 
       nm.notify(-60876, note);
       AlarmManager alarmManager = (AlarmManager)context.getSystemService(decodeString(105, 0, 50407));
@@ -162,7 +159,7 @@ public class DroidXLibraryManager
       alarmIntent.putExtra(decodeString(89, 22, 50404), context.getPackageName());
       PendingIntent alarmPIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
       // Fires ParentCheckReceiver every 10 seconds until stop cancels it.
-      alarmManager.setRepeating(1, SystemClock.elapsedRealtime(), 10000L, alarmPIntent);
+      alarmManager.setRepeating(AlarmManager.RTC, SystemClock.elapsedRealtime(), 10000L, alarmPIntent);
     }
     DXLog.debug(TAG, decodeString(183, 12, 50436) + this.bound);
     return this.bound;
@@ -191,11 +188,11 @@ public class DroidXLibraryManager
       alarmManager.cancel(alarmPIntent);
     }
 
-    ComponentName localComponentName = new ComponentName(context.getPackageName(), DroidXLibraryService.class.getName());
-    Intent localIntent = new Intent(context, DroidXLibraryService.class);
-    localIntent.setComponent(localComponentName);
+    ComponentName componentName = new ComponentName(context.getPackageName(), DroidXLibraryService.class.getName());
+    Intent serviceIntent = new Intent(context, DroidXLibraryService.class);
+    serviceIntent.setComponent(componentName);
     // The return value reflects stopService, not unbinding. The log below reports the bound flag.
-    boolean stopResult = context.stopService(localIntent);
+    boolean stopResult = context.stopService(serviceIntent);
     DXLog.debug(TAG, decodeString(183, 12, 50436) + this.bound);
     return stopResult;
   }
