@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  */
 final class ServiceStopConfirmListener implements DialogInterface.OnClickListener {
 
-    private DialogNotificationServiceStop service = null;
+    private DialogNotificationServiceStop activity = null;
 
-    ServiceStopConfirmListener(final DialogNotificationServiceStop service) {
-        this.service = service;
+    ServiceStopConfirmListener(final DialogNotificationServiceStop activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(final DialogInterface arg0, final int arg1) {
-        DialogNotificationServiceStop.finishWithoutAnimation(service);
+    public final void onClick(final DialogInterface dialog, final int which) {
+        DialogNotificationServiceStop.finishWithoutAnimation(activity);
     }
 }

@@ -12,20 +12,20 @@ import net.melvivio.droidx3.manager.library.DroidXLibraryManager;
  */
 final class StopServiceClickListener implements DialogInterface.OnClickListener {
 
-    private DialogNotificationServiceStop service = null;
+    private DialogNotificationServiceStop activity = null;
 
-    StopServiceClickListener(final DialogNotificationServiceStop service) {
-        this.service = service;
+    StopServiceClickListener(final DialogNotificationServiceStop activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(final DialogInterface arg0, final int arg1) {
+    public final void onClick(final DialogInterface dialog, final int which) {
         if(ScanResultCache.getMode() == 1) {
             Intent serviceIntent = new Intent(DialogNotificationServiceStop.apkServiceName);
-            service.stopService(serviceIntent);
+            activity.stopService(serviceIntent);
         } else {
             DroidXLibraryManager.getInstance().stop();
         }
-        DialogNotificationServiceStop.finishWithoutAnimation(service);
+        DialogNotificationServiceStop.finishWithoutAnimation(activity);
     }
 }
