@@ -23,66 +23,66 @@ public class DXLog {
 
 
     /**
-     * The length is 5 - i3, reading starts at entry 7 - i, and the first byte is i2 + 32. Each
-     * later byte subtracts the next entry.
+     * The length is 5 - lengthArg, reading starts at entry 7 - startArg, and the first byte is
+     * firstArg + 32. Each later byte subtracts the next entry.
      */
-    private static String decodeString(int i, int i2, int i3) {
-        int i4;
+    private static String decodeString(int startArg, int firstArg, int lengthArg) {
+        int next;
         byte[] array = keyTable;
-        int length = 5 - i3;
+        int length = 5 - lengthArg;
         byte[] byteArray = new byte[length];
-        int i5 = 0;
-        int i6 = 7 - i;
-        int i7 = i2 + 32;
+        int pos = 0;
+        int keyIndex = 7 - startArg;
+        int value = firstArg + 32;
         while (true) {
-            byteArray[i5] = (byte) i7;
-            i4 = i5 + 1;
-            if (i4 == length) {
+            byteArray[pos] = (byte) value;
+            next = pos + 1;
+            if (next == length) {
                 break;
             }
-            i7 -= array[i6];
-            i6++;
-            i5 = i4;
+            value -= array[keyIndex];
+            keyIndex++;
+            pos = next;
         }
         return new String(byteArray, 0);
     }
 
     public static void error(String section, String text) {
         if (ScanResultCache.isDebugEnabled()) {
-            // i = 0 and i3 = 0 give a 5-byte tag read from entries 7 to 10.
-            String dxTag = decodeString((int) ((byte) 0), (int) ((byte) 36), (int) ((byte) 0)).intern();
+            // startArg = 0 and lengthArg = 0 give a 5-byte tag read from entries 7 to 10.
+            String dxTag = decodeString(0, 36, 0).intern();
             // keyTable[6] is 59 and 59 & 7 is 3, so the prefix is 2 bytes long and uses entry 6.
-            String dxPrefix = decodeString((int) ((byte) (tagSeed & 1)), (int) keyTable[6], (int) (keyTable[6] & 7)).intern();
-            // The suffix call gets i = 3, i2 = 0 and i3 = 2. That is 3 bytes, using entries 4 and
-            // 5. The message is prefix, then section, then suffix, then text.
-            String dxSection = new StringBuilder(String.valueOf(dxPrefix)).append(section).append(decodeString((int) ((byte) (tagSeed & 11)), (int) ((byte) ((tagSeed & 11) - 3)), (int) ((byte) ((tagSeed & 11) - 1))).intern()).toString();
+            String dxPrefix = decodeString((byte) (tagSeed & 1), keyTable[6], keyTable[6] & 7).intern();
+            // The suffix call gets startArg = 3, firstArg = 0 and lengthArg = 2. That is 3 bytes,
+            // using entries 4 and 5. The message is prefix, then section, then suffix, then text.
+            String dxSection = new StringBuilder(String.valueOf(dxPrefix)).append(section).append(decodeString((byte) (tagSeed & 11), (byte) ((tagSeed & 11) - 3), (byte) ((tagSeed & 11) - 1)).intern()).toString();
             Log.e(dxTag, dxSection + text);
         }
     }
 
     public static void warning(String section, String text) {
         if (ScanResultCache.isDebugEnabled()) {
-            String dxTag = decodeString((int) ((byte) 0), (int) ((byte) 36), (int) ((byte) 0)).intern();
-            String dxPrefix = decodeString((int) ((byte) (tagSeed & 1)), (int) keyTable[6], (int) (keyTable[6] & 7)).intern();
-            String dxSection = new StringBuilder(String.valueOf(dxPrefix)).append(section).append(decodeString((int) ((byte) (tagSeed & 11)), (int) ((byte) ((tagSeed & 11) - 3)), (int) ((byte) ((tagSeed & 11) - 1))).intern()).toString();
+            String dxTag = decodeString(0, 36, 0).intern();
+            String dxPrefix = decodeString((byte) (tagSeed & 1), keyTable[6], keyTable[6] & 7).intern();
+            String dxSection = new StringBuilder(String.valueOf(dxPrefix)).append(section).append(decodeString((byte) (tagSeed & 11), (byte) ((tagSeed & 11) - 3), (byte) ((tagSeed & 11) - 1)).intern()).toString();
             Log.w(dxTag, dxSection + text);
         }
     }
 
     public static void info(String section, String text) {
         if (ScanResultCache.isDebugEnabled()) {
-            String dxTag = decodeString((int) ((byte) 0), (int) ((byte) 36), (int) ((byte) 0)).intern();
-            String dxPrefix = decodeString((int) ((byte) (tagSeed & 1)), (int) keyTable[6], (int) (keyTable[6] & 7)).intern();
-            String dxSection = new StringBuilder(String.valueOf(dxPrefix)).append(section).append(decodeString((int) ((byte) (tagSeed & 11)), (int) ((byte) ((tagSeed & 11) - 3)), (int) ((byte) ((tagSeed & 11) - 1))).intern()).toString();
+            String dxTag = decodeString(0, 36, 0).intern();
+            String dxPrefix = decodeString((byte) (tagSeed & 1), keyTable[6], keyTable[6] & 7).intern();
+            String dxSection = new StringBuilder(String.valueOf(dxPrefix)).append(section).append(decodeString((byte) (tagSeed & 11), (byte) ((tagSeed & 11) - 3), (byte) ((tagSeed & 11) - 1)).intern()).toString();
             Log.i(dxTag, dxSection + text);
         }
     }
 
     public static void debug(String section, String text) {
         if (ScanResultCache.isDebugEnabled()) {
-            String dxTag = decodeString((int) ((byte) 0), (int) ((byte) 36), (int) ((byte) 0)).intern();
-            String dxPrefix = decodeString((int) ((byte) (tagSeed & 1)), (int) keyTable[6], (int) (keyTable[6] & 7)).intern();
-            String dxSection = new StringBuilder(String.valueOf(dxPrefix)).append(section).append(decodeString((int) ((byte) (tagSeed & 11)), (int) ((byte) ((tagSeed & 11) - 3)), (int) ((byte) ((tagSeed & 11) - 1))).intern()).toString();
+            String dxTag = decodeString(0, 36, 0).intern();
+            String dxPrefix = decodeString((byte) (tagSeed & 1), keyTable[6], keyTable[6] & 7).intern();
+            String dxSection = new StringBuilder(String.valueOf(dxPrefix)).append(section).append(decodeString((byte) (tagSeed & 11), (byte) ((tagSeed & 11) - 3), (byte) ((tagSeed & 11) - 1)).intern()).toString();
             Log.d(dxTag, dxSection + text);
         }
     }

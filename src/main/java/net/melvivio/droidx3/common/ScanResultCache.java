@@ -45,35 +45,35 @@ public class ScanResultCache {
     private static String cacheName;
 
     /**
-     * The length is 30 - 19i, reading starts at entry 33 - 29*i3, and the first byte is 105 -
-     * 55*i2. Each later byte subtracts the entry and 9.
+     * The length is 30 - 19*lengthArg, reading starts at entry 33 - 29*startArg, and the first
+     * byte is 105 - 55*firstArg. Each later byte subtracts the entry and 9.
      */
-    private static String decodeString(int i, int i2, int i3) {
+    private static String decodeString(int lengthArg, int firstArg, int startArg) {
         byte[] array = keyTable;
-        int length = 30 - (i * 19);
+        int length = 30 - (lengthArg * 19);
         byte[] byteArray = new byte[length];
-        int i4 = 0;
-        int i5 = 33 - (i3 * 29);
-        int i6 = 105 - (i2 * 55);
+        int pos = 0;
+        int keyIndex = 33 - (startArg * 29);
+        int value = 105 - (firstArg * 55);
         while (true) {
-            int i7 = i4 + 1;
-            byteArray[i4] = (byte) i6;
-            if (i7 == length) {
+            int next = pos + 1;
+            byteArray[pos] = (byte) value;
+            if (next == length) {
                 return new String(byteArray, 0);
             }
-            i6 = (i6 - array[i5]) - 9;
-            i5++;
-            i4 = i7;
+            value = (value - array[keyIndex]) - 9;
+            keyIndex++;
+            pos = next;
         }
     }
 
     static {
         // keyTable[18] is 1, so the arguments are (1, 1, 0): an 11-byte name read from entry 33
         // on.
-        byte tagOffset = (byte) keyTable[18];
+        byte tagOffset = keyTable[18];
         byte tagIndex = tagOffset;
         byte tagOrFlag = (byte) (tagOffset - 1);
-        cacheName = decodeString((int) tagOffset, (int) tagIndex, (int) tagOrFlag).intern();
+        cacheName = decodeString(tagOffset, tagIndex, tagOrFlag).intern();
     }
 
     public static void resetMode() {
@@ -207,7 +207,7 @@ public class ScanResultCache {
             // keyTable[18] - 1 is 0, so the arguments are (0, 0, 1): a 30-byte message read from
             // entries 4 to 32.
             tagByte = (byte) (keyTable[18] - 1);
-            DXLog.error(tag, decodeString((int) tagByte, (int) tagByte, (int) keyTable[18]).intern() + e.getMessage());
+            DXLog.error(tag, decodeString(tagByte, tagByte, keyTable[18]).intern() + e.getMessage());
         }
         return cleared;
     }

@@ -51,40 +51,40 @@ public final class PreferenceStore {
         final byte prefsShift = keyTable[4];
         // prefsShift is 0, so the seed is 0x6A. Reading starts at entry 110 (seed + 4) and uses 7
         // entries.
-        prefsName = decodeString((int) prefsIndex, (int) prefsShift, (int) (prefsShift | 0x6A));
+        prefsName = decodeString(prefsIndex, prefsShift, prefsShift | 0x6A);
 
-        final byte defaultIndex = (byte) keyTable[70];
+        final byte defaultIndex = keyTable[70];
         final int defaultShift = seed - 5;
         final int defaultSeed = defaultShift | 0x1D;
-        defaultValue = decodeString((int) defaultIndex, (int) defaultShift, (int) (defaultSeed));
+        defaultValue = decodeString(defaultIndex, defaultShift, defaultSeed);
 
-        byte intIndex = (byte) keyTable[35];
-        final int intKeySeed = (int) (intIndex | 0x28);
-        intKey = decodeString((int) intIndex, intKeySeed, (int) 0x43);
-
-
-        intIndex = (byte) keyTable[17];
-        stringKey = decodeString((int) intIndex, 44, (int) 0x30);
+        byte intIndex = keyTable[35];
+        final int intKeySeed = intIndex | 0x28;
+        intKey = decodeString(intIndex, intKeySeed, 0x43);
 
 
-        intIndex = (byte) keyTable[17];
-        boolKey = decodeString((int) intIndex, 44, (int) keyTable[4]);
+        intIndex = keyTable[17];
+        stringKey = decodeString(intIndex, 44, 0x30);
 
 
-        intIndex = (byte) keyTable[4];
-        secondaryBoolKey = decodeString((int) intIndex, 44, seed >>> 1);
+        intIndex = keyTable[17];
+        boolKey = decodeString(intIndex, 44, keyTable[4]);
 
 
-        intIndex = (byte) keyTable[4];
-        lockedKey = decodeString((int) intIndex, 44, seed - 4);
+        intIndex = keyTable[4];
+        secondaryBoolKey = decodeString(intIndex, 44, seed >>> 1);
 
 
-        intIndex = (byte) keyTable[17];
-        syncKey = decodeString((int) intIndex, (int) (intIndex | 0x2D), -keyTable[3]);
+        intIndex = keyTable[4];
+        lockedKey = decodeString(intIndex, 44, seed - 4);
 
 
-        intIndex = (byte) keyTable[17];
-        debugKey = decodeString((int) intIndex, (int) (intIndex | 0x2D), 0x5d);
+        intIndex = keyTable[17];
+        syncKey = decodeString(intIndex, intIndex | 0x2D, -keyTable[3]);
+
+
+        intIndex = keyTable[17];
+        debugKey = decodeString(intIndex, intIndex | 0x2D, 0x5d);
 
 
         libraryService = service;
@@ -145,19 +145,19 @@ public final class PreferenceStore {
         }
 
         editor = preferences.edit();
-        byte prefIndex = (byte) keyTable[14];
+        byte prefIndex = keyTable[14];
         byte prefTypeIndex = (byte) (prefIndex | 0x25);
         byte stringPrefType = keyTable[78];
         // The type name decides which typed put runs. An unmatched type writes nothing, and the
         // empty editor is still committed below.
-        if (prefType.equals((CharSequence) decodeString((int) prefIndex, (int) prefTypeIndex, (int) stringPrefType))) {
+        if (prefType.equals(decodeString(prefIndex, prefTypeIndex, stringPrefType))) {
             editor.putString(prefName, prefValue);
 
-        } else if (prefType.equals((CharSequence) decodeString((int) keyTable[78], seed, 78))) {
+        } else if (prefType.equals(decodeString(keyTable[78], seed, 78))) {
             // Integer.parseInt throws NumberFormatException for a non-numeric value.
             editor.putInt(prefName, Integer.parseInt(prefValue));
 
-        } else if (prefType.equals((CharSequence) decodeString((int) ((byte) keyTable[70]), 30, 113))) {
+        } else if (prefType.equals(decodeString(keyTable[70], 30, 113))) {
             // Boolean.parseBoolean gives true only for "true", ignoring case. Anything else stores
             // false.
             editor.putBoolean(prefName, Boolean.parseBoolean(prefValue));
@@ -171,26 +171,26 @@ public final class PreferenceStore {
     }
 
     /**
-     * The length is 16 - i, reading starts at table entry i3 + 4, and the first byte is i2 + 68.
-     * Each later byte adds the next entry minus 1.
+     * The length is 16 - lengthArg, reading starts at table entry startArg + 4, and the first byte
+     * is firstArg + 68. Each later byte adds the next entry minus 1.
      */
-    private static String decodeString(int i, int i2, int i3) {
-        int i4;
+    private static String decodeString(int lengthArg, int firstArg, int startArg) {
+        int next;
         byte[] array = keyTable;
-        int length = 16 - i;
+        int length = 16 - lengthArg;
         byte[] byteArray = new byte[length];
-        int i5 = 0;
-        int i6 = i3 + 4;
-        int i7 = i2 + 68;
+        int pos = 0;
+        int keyIndex = startArg + 4;
+        int value = firstArg + 68;
         while (true) {
-            byteArray[i5] = (byte) i7;
-            i4 = i5 + 1;
-            if (i4 == length) {
+            byteArray[pos] = (byte) value;
+            next = pos + 1;
+            if (next == length) {
                 break;
             }
-            i7 = (array[i6] + i7) - 1;
-            i6++;
-            i5 = i4;
+            value = (array[keyIndex] + value) - 1;
+            keyIndex++;
+            pos = next;
         }
         // The hibyte form with 0 maps each byte to a char 0–255. Interning lets equal names share
         // one instance.
