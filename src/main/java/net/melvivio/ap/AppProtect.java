@@ -248,26 +248,26 @@ public class AppProtect {
         int oLen = ((len + 2) / 3) << 2;
         char[] out = new char[oLen];
 
-        int i0 = 0;
-        int i1 = 0;
-        while (i0 < len) {
-            int b0 = data[i0++] & 0xff;
-            int b1 = i0 < len ? data[i0++] & 0xff : 0;
-            int b2 = i0 < len ? data[i0++] & 0xff : 0;
+        int ip = 0;
+        int op = 0;
+        while (ip < len) {
+            int b0 = data[ip++] & 0xff;
+            int b1 = ip < len ? data[ip++] & 0xff : 0;
+            int b2 = ip < len ? data[ip++] & 0xff : 0;
 
             int o0 = b0 >>> 2;
             int o1 = ((b0 & 3) << 4) | (b1 >>> 4);
             int o2 = ((b1 & 0xf) << 2) | (b2 >>> 6);
             int o3 = b2 & 0x3f;
 
-            out[i1++] = base64Alphabet[o0];
-            out[i1++] = base64Alphabet[o1];
-            out[i1] = i1 < oLen2
+            out[op++] = base64Alphabet[o0];
+            out[op++] = base64Alphabet[o1];
+            out[op] = op < oLen2
                     ? base64Alphabet[o2] : '=';
-            i1++;
-            out[i1] = i1 < oLen2
+            op++;
+            out[op] = op < oLen2
                     ? base64Alphabet[o3] : '=';
-            i1++;
+            op++;
         }
 
         return out;

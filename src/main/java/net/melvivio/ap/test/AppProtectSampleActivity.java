@@ -128,16 +128,16 @@ public class AppProtectSampleActivity extends Activity {
     }
 
     public String runCheck() {
-		String quoteradd = this.requestRemote(decodeText(table[56]-1, table[5], table[24]), "");
+		String reply = this.requestRemote(decodeText(table[56]-1, table[5], table[24]), "");
         if(debugEnabled)
-            Log.d(tag, new StringBuilder(decodeText(table[104]-1, 105, 71)).append(quoteradd.trim()).toString());
+            Log.d(tag, new StringBuilder(decodeText(table[104]-1, 105, 71)).append(reply.trim()).toString());
 		// The reply must split into at least two parts, with an integer second part; otherwise the
 		// reply itself is returned.
-		String[] ret = quoteradd.trim().split(decodeText(table[120], 0x20+1+28, table[120]));
+		String[] parts = reply.trim().split(decodeText(table[120], 0x20+1+28, table[120]));
 		try {
-			Integer.parseInt(ret[1]);
+			Integer.parseInt(parts[1]);
 		} catch (RuntimeException e) {
-			return quoteradd.trim();
+			return reply.trim();
 		}
 		try {
 			versionName = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
@@ -145,14 +145,14 @@ public class AppProtectSampleActivity extends Activity {
 			e.printStackTrace();
             versionName = decodeText(-table[13], table[14], table[22]);
 		}
-		String verifyData = this.protect.base64Encode(this.protect.buildVerifyData(this.activity, this.protect.base64Decode(ret[0]), versionName, Integer.parseInt(ret[1]), decodeText(table[48], seedValue & 0x3D7, 20+4), decodeText(table[14], table[120], table[120]|0x48)));
+		String verifyData = this.protect.base64Encode(this.protect.buildVerifyData(this.activity, this.protect.base64Decode(parts[0]), versionName, Integer.parseInt(parts[1]), decodeText(table[48], seedValue & 0x3D7, 20+4), decodeText(table[14], table[120], table[120]|0x48)));
         // 0xAD & 0x7E = 0x2C (44), and 44 | 0x11 = 0x3D (61).
         int mask = seedValue & 0x7E;
-		quoteradd = this.requestRemote(decodeText(mask, mask | 0x11, table[24]), verifyData);
+		reply = this.requestRemote(decodeText(mask, mask | 0x11, table[24]), verifyData);
         if(debugEnabled)
-            Log.d(tag, new StringBuilder(decodeText(table[104]-1, 119, 71)).append(quoteradd.trim()).toString());
+            Log.d(tag, new StringBuilder(decodeText(table[104]-1, 119, 71)).append(reply.trim()).toString());
 
-		return quoteradd.trim();
+		return reply.trim();
 	}
 
     public static DefaultHttpClient createClient() {

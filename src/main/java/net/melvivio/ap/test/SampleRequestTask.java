@@ -94,13 +94,13 @@ final class SampleRequestTask extends AsyncTask {
     }
 
     // 키 테이블로 난독화된 문자열을 복원
-    private static String decodeText(int lengthOffset, int j, int offset) {
+    private static String decodeText(int lengthOffset, int firstOffset, int offset) {
         byte[] key = table;
-        // Length is 24 - lengthOffset. The first byte is 'p' (112) minus j, and each later byte
-        // subtracts key[index] + 6.
+        // Length is 24 - lengthOffset. The first byte is 'p' (112) minus firstOffset, and each later
+        // byte subtracts key[index] + 6.
         byte[] out = new byte[24-lengthOffset];
         int last = out.length - 1;
-        int value = 'p' - j;
+        int value = 'p' - firstOffset;
         int index = offset + 4;
         int pos = -1;
         do {
