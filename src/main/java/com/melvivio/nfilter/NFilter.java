@@ -193,8 +193,8 @@ public class NFilter {
 	public boolean setViewVisibility(int state) {
 		boolean ret = false;
 
-		// 0 is View.VISIBLE; only a visible keypad is changed.
-		if (view != null && view.getVisibility() == 0) {
+		// Only a visible keypad is changed.
+		if (view != null && view.getVisibility() == View.VISIBLE) {
 			view.destroyDrawingCache();
 			view.setVisibility(state);
 			ret = false;

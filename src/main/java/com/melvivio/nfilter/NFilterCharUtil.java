@@ -3,6 +3,7 @@ package com.melvivio.nfilter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Debug;
 import android.util.Log;
@@ -193,7 +194,7 @@ public class NFilterCharUtil extends NFilterCommonUtil
 		if(!viewConfig.getHint().equals("activity") && !backgroundClickable)
 		{
 			keypadLayout.setClickable(backgroundClickable);
-			keypadLayout.setBackgroundColor(0x00); 
+			keypadLayout.setBackgroundColor(Color.TRANSPARENT); 
 		}
 		
 		if(backgroundClickable && backgroundClickClose)

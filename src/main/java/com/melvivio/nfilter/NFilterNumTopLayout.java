@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -230,9 +231,9 @@ public class NFilterNumTopLayout {
                 if (!focusEnabled) {
                     NFilterLOG.log("NFilterNumTopLayout", "focusable false: " + focusEnabled);
                     editText.setFocusable(false);
-                    // Input type 0 (TYPE_NULL) together with non-focusable keeps the system
-                    // keyboard from opening on this field.
-                    editText.setInputType(0);
+                    // TYPE_NULL together with non-focusable keeps the system keyboard from opening
+                    // on this field.
+                    editText.setInputType(InputType.TYPE_NULL);
                 } else {
                     NFilterLOG.log("NFilterNumTopLayout", "focusable true: " + focusEnabled);
                     editText.setFocusable(true);
@@ -393,7 +394,7 @@ public class NFilterNumTopLayout {
 
                 if (!this.focusEnabled) {
                     secondEditText.setFocusable(false);
-                    secondEditText.setInputType(0);
+                    secondEditText.setInputType(InputType.TYPE_NULL);
                 } else {
                     secondEditText.setFocusable(true);
                     secondEditText.setOnTouchListener(new View.OnTouchListener() {

@@ -1,6 +1,7 @@
 package com.melvivio.nfilter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -94,7 +95,7 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 			//nFilter 화면 전체 배경 터치 블락
 			keypadLayout.setClickable( backgroundClickable );
 			if(!backgroundClickable){
-				keypadLayout.setBackgroundColor(0);
+				keypadLayout.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 		if(backgroundClickable && backgroundClickClose){

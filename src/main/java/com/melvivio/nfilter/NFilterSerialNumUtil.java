@@ -1,6 +1,7 @@
 package com.melvivio.nfilter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,7 +60,7 @@ public class NFilterSerialNumUtil extends NFilterNumUtil {
 		serialLayout.setClickable(backgroundClickable);
 		/* if you can't touch the background , turn transparent */
 		if (!backgroundClickable){
-			serialLayout.setBackgroundColor(0x00000000);
+			serialLayout.setBackgroundColor(Color.TRANSPARENT);
 		}
 		}
 		

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -94,17 +95,17 @@ public class StampView extends StampBaseView {
         this.webView = new WebView(getContext());
         // A colour of 0 is fully transparent, so whatever is behind this view shows around the
         // page.
-        setBackgroundColor(0);
-        // setLayerType exists only from API 11. A layer type of 1 forces software rendering of the
-        // WebView.
-        if (Build.VERSION.SDK_INT >= 11) {
-            this.webView.setLayerType(1, null);
+        setBackgroundColor(Color.TRANSPARENT);
+        // setLayerType exists only from API 11. The software layer type forces software rendering
+        // of the WebView.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        addView(this.webView, new FrameLayout.LayoutParams(-1, -1));
+        addView(this.webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         imageView = new ImageView(getContext());
         // Added after the WebView so it draws above it. It stays GONE until something shows it.
-        addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         imageView.setVisibility(View.GONE);
 
         this.webView.setScrollbarFadingEnabled(false);

@@ -30,7 +30,7 @@ public class NFilterDataBase {
 		byte[] temp = filtersetStr.getBytes();
 
 		try {
-			FileOutputStream fos = context.openFileOutput("nFilterInfo", 0);
+			FileOutputStream fos = context.openFileOutput("nFilterInfo", Context.MODE_PRIVATE);
 			try {
 				fos.write(temp);
 			} finally {

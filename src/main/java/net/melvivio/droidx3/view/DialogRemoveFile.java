@@ -2,6 +2,7 @@ package net.melvivio.droidx3.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Window;
@@ -100,7 +101,7 @@ public class DialogRemoveFile extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A clear background and no dimming leave only the dialog visible over whatever lies
         // beneath.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
         // Defaults to true when the launching intent omits the extra.

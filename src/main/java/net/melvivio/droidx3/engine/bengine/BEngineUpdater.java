@@ -76,10 +76,9 @@ final public class BEngineUpdater implements net.melvivio.droidx3.engine.ScanEng
      */
     static int updateEngine(BEngineUpdater updater, Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(decodeString(66, 89, 33));
-        // Types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI, and either lookup may
-        // return null.
-        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
-        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+        // Either lookup may return null.
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         int ret;
         // The && tests bind tighter than ||, so either a connected mobile network or a connected
         // Wi-Fi network is enough.
