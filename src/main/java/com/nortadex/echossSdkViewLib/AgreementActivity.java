@@ -3,6 +3,7 @@ package com.nortadex.echossSdkViewLib;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
@@ -97,7 +98,7 @@ public class AgreementActivity extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		contentView.setDisplayMetrics(metrics);
-		contentView.setBackgroundColor(0xffffffff);
+		contentView.setBackgroundColor(Color.WHITE);
 		
 		pendingResume = true;
 	}

@@ -101,9 +101,9 @@ public class BranchListActivity extends Activity {
 
 		// detailParams must be present and hold at least two comma-separated fields: the brand
 		// code first, then the terms flag.
-		String[] paramArr = detailParams.split(",");
-		AppPreferences.getInstance().putValue("brandCd", paramArr[0]);
-		AppPreferences.getInstance().putValue("showTerms", paramArr[1]);
+		String[] fields = detailParams.split(",");
+		AppPreferences.getInstance().putValue("brandCd", fields[0]);
+		AppPreferences.getInstance().putValue("showTerms", fields[1]);
 		
 		android.view.Window window = this.getWindow();
 		window.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

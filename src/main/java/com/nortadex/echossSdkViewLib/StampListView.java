@@ -49,7 +49,7 @@ public class StampListView extends StampView{
 	public void initWebView() {
 									super.initWebView();
 									this.setBackgroundColor(Color.TRANSPARENT);       
-									webView.setBackgroundColor(0);
+									webView.setBackgroundColor(Color.TRANSPARENT);
 		// setLayerType exists only from API 11, hence the version check; the web view renders in
 		// software.
 		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) { webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null); } 
@@ -146,8 +146,8 @@ public class StampListView extends StampView{
 	/**
 	 * Returns the live dialog list itself, not a copy.
 	 */
-	public static ArrayList getDialogs(StampListView paramStampListView)
-	{	return  paramStampListView.dialogs2;}
+	public static ArrayList getDialogs(StampListView listView)
+	{	return  listView.dialogs2;}
 
 	private ArrayList<Dialog> dialogs2 = new ArrayList();
 	

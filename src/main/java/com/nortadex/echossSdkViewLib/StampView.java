@@ -333,26 +333,26 @@ public class StampView extends StampBaseView {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } else {
-            Intent intent2 = new Intent();
+            Intent storeIntent = new Intent();
             if (storeType.equals("3")) {
-                intent2.setData(Uri.parse("samsungapps://ProductDetail/" + packageName));
+                storeIntent.setData(Uri.parse("samsungapps://ProductDetail/" + packageName));
             } else if (storeType.equals("1")) {
-                Intent intent3 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
                 try {
-                    this.activity.startActivity(intent3);
+                    this.activity.startActivity(marketIntent);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Intent intent4 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/?id=" + packageName));
-                    intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    this.activity.startActivity(intent4);
+                    Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/?id=" + packageName));
+                    webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    this.activity.startActivity(webIntent);
                     return;
                 }
             }
 
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+            storeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-            activity.startActivity(intent2);
+            activity.startActivity(storeIntent);
         }
     }
 
