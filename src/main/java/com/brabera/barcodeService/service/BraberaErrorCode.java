@@ -43,7 +43,7 @@ public enum BraberaErrorCode implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(final Parcel out, int arg1) {
+	public void writeToParcel(final Parcel out, int flags) {
 		// Sent as its number, not its name; createFromParcel maps it back through getErrorCode.
 		out.writeInt(this._value);		
 	}

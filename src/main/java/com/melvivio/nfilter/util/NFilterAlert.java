@@ -35,13 +35,13 @@ public class NFilterAlert {
 		.setMessage(message)
 		.setPositiveButton(ok, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				
 			}
 		})
 		.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				activity.finish();
 			}
 		})
@@ -66,7 +66,7 @@ public class NFilterAlert {
 		.setTitle(title)
 		.setPositiveButton(ok, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				NFilterDataBase dbHandler = new NFilterDataBase(context);
 				dbHandler.writeFilterFlag(filterEnabled);
 				if(filterEnabled) {
@@ -79,7 +79,7 @@ public class NFilterAlert {
 		})
 		.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				
 			}
 		})

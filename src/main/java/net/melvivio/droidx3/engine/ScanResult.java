@@ -21,9 +21,9 @@ public class ScanResult implements Serializable
     return this.path;
   }
   
-  public void setPath(String path2)
+  public void setPath(String path)
   {
-    this.path = path2;
+    this.path = path;
   }
   
   public String getPackageName()
@@ -31,9 +31,9 @@ public class ScanResult implements Serializable
     return this.packageName;
   }
   
-  public void setPackageName(String packageName2)
+  public void setPackageName(String packageName)
   {
-    this.packageName = packageName2;
+    this.packageName = packageName;
   }
   
   public int getThreatLevel()
@@ -44,19 +44,19 @@ public class ScanResult implements Serializable
   /**
    * ScanTask sets 1 for engine levels below 10 and 2 otherwise.
    */
-  public void setThreatLevel(int threatLevel2)
+  public void setThreatLevel(int threatLevel)
   {
-    this.threatLevel = threatLevel2;
+    this.threatLevel = threatLevel;
   }
   
-  public void setSignature(String signature2)
+  public void setSignature(String signature)
   {
-    this.signature = signature2;
+    this.signature = signature;
   }
   
-  public void setNote(String note2)
+  public void setNote(String note)
   {
-    this.note = note2;
+    this.note = note;
   }
   
   public int getFlag()
@@ -67,8 +67,8 @@ public class ScanResult implements Serializable
   /**
    * ScanTask sets 0 when the path starts with one of two prefixes, else 1.
    */
-  public void setFlag(int flag2)
+  public void setFlag(int flag)
   {
-    this.flag = flag2;
+    this.flag = flag;
   }
 }

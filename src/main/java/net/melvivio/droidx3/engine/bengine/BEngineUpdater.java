@@ -605,21 +605,21 @@ final public class BEngineUpdater implements net.melvivio.droidx3.engine.ScanEng
         // The result length is 45 - stringLength, so stringLength must be below 45. With 45 the
         // array is empty and the first store below throws ArrayIndexOutOfBoundsException.
         byte[] decodedBytes = new byte[45 - stringLength];
-        int v1max = decodedBytes.length;
-        int v1begin = defIndex + 4;
-        int v1 = seed + 10;
-        int v1old = 0;
+        int length = decodedBytes.length;
+        int tableStart = defIndex + 4;
+        int value = seed + 10;
+        int count = 0;
         // The first byte is seed + 10, and each later byte i is byte i-1 minus
         // encodedStrings[defIndex + 4 + i] minus 3. With seed 20 and a table entry of 5, the bytes
         // start 30, then 30 - 5 - 3 = 22. Index 4 + defIndex is never read, which is why defIndex
         // may be -1.
         while(true) {
-            v1old = v1old + 1;
-            decodedBytes[v1old - 1] = (byte) v1;
-            if (v1old == v1max) {
+            count = count + 1;
+            decodedBytes[count - 1] = (byte) value;
+            if (count == length) {
                 break;
             }
-            v1 = v1 - encodedStrings[v1begin + v1old] - 3;
+            value = value - encodedStrings[tableStart + count] - 3;
         }
         // The high-byte constructor maps each byte b to the char (b & 0xFF), so negative bytes
         // become chars 128 to 255. intern() makes equal decoded strings share one instance.
