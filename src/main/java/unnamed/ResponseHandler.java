@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sec.android.wallet.WalletApplication;
@@ -18,14 +20,14 @@ class ResponseHandler extends Handler
 {
 	final AddCardPaymentFragment fragment;
 
-	ResponseHandler(AddCardPaymentFragment paramAddCardPaymentFragment)
+	ResponseHandler(AddCardPaymentFragment fragment)
 	{
-		this.fragment = paramAddCardPaymentFragment;
+		this.fragment = fragment;
 	}
 
-	public void handleMessage(Message paramMessage)
+	public void handleMessage(Message msg)
 	{
-		ApiResult localApiResult;
+		ApiResult result;
 
 		// Messages arriving after the fragment is detached are dropped without touching the
 		// request count.
@@ -38,40 +40,40 @@ class ResponseHandler extends Handler
 		if (this.fragment.requestCount < 1)
 			this.fragment.dismissProgressDialog();
 
-		localApiResult = (ApiResult) paramMessage.obj;
+		result = (ApiResult) msg.obj;
 
-		switch (paramMessage.what)
+		switch (msg.what)
 		{
 			case 17:
 			{
-				if ((localApiResult != null) && ((localApiResult.getPayload() instanceof JSONObject)))
+				if ((result != null) && ((result.getPayload() instanceof JSONObject)))
 				{
-					JSONObject localJSONObject = (JSONObject)localApiResult.getPayload();
-					Gson localGson = new Gson();
+					JSONObject json = (JSONObject)result.getPayload();
+					Gson gson = new Gson();
 					// Gson stores JSON numbers in an Object-typed map as Double, so only a string
 					// "0" matches below. A numeric 0 becomes "0.0", and a missing key becomes
 					// "null".
-					Type localType = new HashMapTypeToken2(this).getType();
-					HashMap localMap = (HashMap)localGson.fromJson(localJSONObject.toString(), localType);
-					String str = String.valueOf(localMap.get("resultCode"));
-					if ("0".equals(str))
+					Type type = new HashMapTypeToken2(this).getType();
+					HashMap map = (HashMap)gson.fromJson(json.toString(), type);
+					String resultCode = String.valueOf(map.get("resultCode"));
+					if ("0".equals(resultCode))
 					{
-						this.fragment.parseCompanyList(localMap);
+						this.fragment.parseCompanyList(map);
 						// Mode 1 puts the adapter into selection mode.
 						this.fragment.adapter.updateItems(this.fragment.companyItems, this.fragment.mobilePaymentMode ==
 							1);
 						// Open the PayPal app download page once if it was requested and the app is missing
-						Iterator localIterator = this.fragment.companyItems.iterator();
-						while (localIterator.hasNext())
+						Iterator iterator = this.fragment.companyItems.iterator();
+						while (iterator.hasNext())
 						{
-							CompanyInfo localCompanyInfo = (CompanyInfo)localIterator.next();
-							if ((!"03".equals(localCompanyInfo.getCompanyType())) || (!DeviceUtil.isPaypalDownloadEnabled(this.fragment.getActivity())) ||
+							CompanyInfo company = (CompanyInfo)iterator.next();
+							if ((!"03".equals(company.getCompanyType())) || (!DeviceUtil.isPaypalDownloadEnabled(this.fragment.getActivity())) ||
 								(!this.fragment.isDownloadPpApp) || (PackageUtils.isPackageInstalled(WalletApplication.getInstance()
 								.getApplicationContext(), "com.paypal.android.p2pmobile")))
 								continue;
-							Intent localIntent = new Intent("android.intent.action.VIEW");
-							localIntent.setData(Uri.parse(localCompanyInfo.getCompanyDownloadURL()));
-							this.fragment.startActivity(localIntent);
+							Intent intent = new Intent("android.intent.action.VIEW");
+							intent.setData(Uri.parse(company.getCompanyDownloadURL()));
+							this.fragment.startActivity(intent);
 							this.fragment.getActivity().getIntent().removeExtra("downloadppapp");
 							this.fragment.isDownloadPpApp = false;
 						}
@@ -80,26 +82,26 @@ class ResponseHandler extends Handler
 						return;
 					}
 
-					this.fragment.showApiError((ApiResult) paramMessage.obj, false);
+					this.fragment.showApiError((ApiResult) msg.obj, false);
 					if (DebugConfig.loaded)
-						ToastHelper.showToast(this.fragment.getActivity(), str, 1);
+						ToastHelper.showToast(this.fragment.getActivity(), resultCode, Toast.LENGTH_LONG);
 				}
 
 				break;
 			}
 			default:
 			{
-				LogUtil2.logApiResponse("AddCardPaymentFragment", localApiResult);
-				String str1 = localApiResult.getValue();
-				String str2 = localApiResult.getTag();
+				LogUtil2.logApiResponse("AddCardPaymentFragment", result);
+				String value = result.getValue();
+				String tag = result.getTag();
 				// Session problems are detected by either value or tag; the error is still passed
-				// to handleApiError afterwards.
-				if (("BrokenWalletToken".equals(str1)) || ("WalletTokenNull".equals(str1)) || ("SessionExpired".equals
-					(str1)) || ("CIF1N1002".equals(str2)) || ("CIF2N1997".equals(str2)) || ("CIF2N1995".equals(str2)))
+				// to showApiError afterwards.
+				if (("BrokenWalletToken".equals(value)) || ("WalletTokenNull".equals(value)) || ("SessionExpired".equals
+					(value)) || ("CIF1N1002".equals(tag)) || ("CIF2N1997".equals(tag)) || ("CIF2N1995".equals(tag)))
 				{
 					this.fragment.retryOperation();
 				}
-				this.fragment.showApiError((ApiResult) paramMessage.obj, false);
+				this.fragment.showApiError((ApiResult) msg.obj, false);
 			}
 		}
 
@@ -108,7 +110,7 @@ class ResponseHandler extends Handler
 		if ((this.fragment.listView != null) && (this.fragment.emptyLayout != null))
 		{
 			this.fragment.emptyText.setText(2131296743);
-			this.fragment.emptyImage.setVisibility(0);
+			this.fragment.emptyImage.setVisibility(View.VISIBLE);
 			this.fragment.listView.setEmptyView(this.fragment.emptyLayout);
 		}
 	}
