@@ -10,7 +10,7 @@ import java.util.HashMap;
 class YeloHistoryErrTypeToken extends TypeToken<HashMap<String, Object>> {
 	final YeloHistoryHandler handler;
 
-	YeloHistoryErrTypeToken(YeloHistoryHandler paramYeloHistoryHandler) {
-		this.handler = paramYeloHistoryHandler;
+	YeloHistoryErrTypeToken(YeloHistoryHandler handler) {
+		this.handler = handler;
 	}
 }

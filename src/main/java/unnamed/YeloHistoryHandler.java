@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sec.android.wallet.WalletApplication;
@@ -15,63 +17,63 @@ public class YeloHistoryHandler extends Handler
 {
   final PaymentYeloPayHistoryActivity activity;
 
-  public YeloHistoryHandler(PaymentYeloPayHistoryActivity paramPaymentYeloPayHistoryActivity)
+  public YeloHistoryHandler(PaymentYeloPayHistoryActivity activity)
   {
-    this.activity = paramPaymentYeloPayHistoryActivity;
+    this.activity = activity;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     this.activity.hideLoadingDialog();
-    int i = paramMessage.what;
+    int what = msg.what;
     // obj is cast before the switch, so every message must carry an ApiResult or null.
-    ApiResult localApiResult = (ApiResult)paramMessage.obj;
-    HashMap localHashMap = null;
-    switch (i)
+    ApiResult result = (ApiResult)msg.obj;
+    HashMap map = null;
+    switch (what)
     {
     case 17:
       // A null result or non-JSONObject payload leaves the map null, and nothing further is shown
       // for it.
-      if ((localApiResult != null) && ((localApiResult.getPayload() instanceof JSONObject)))
+      if ((result != null) && ((result.getPayload() instanceof JSONObject)))
       {
-        JSONObject localJSONObject1 = (JSONObject)localApiResult.getPayload();
-        Gson localGson1 = new Gson();
-        localHashMap = (HashMap)localGson1.fromJson(localJSONObject1.toString(), new YeloHistoryTypeToken(this).getType());
+        JSONObject json = (JSONObject)result.getPayload();
+        Gson gson = new Gson();
+        map = (HashMap)gson.fromJson(json.toString(), new YeloHistoryTypeToken(this).getType());
       }
-      if (localHashMap != null)
+      if (map != null)
       {
-        String str1 = (String)localHashMap.get("resultCode");
+        String resultCode = (String)map.get("resultCode");
         // Success applies the result and stops there. A non-zero code shows only a toast.
-        if ("0".equals(str1))
+        if ("0".equals(resultCode))
         {
-          PaymentYeloPayHistoryActivity.accessUpdateHistory(this.activity, localHashMap);
+          PaymentYeloPayHistoryActivity.accessUpdateHistory(this.activity, map);
           break;
         }
-        ToastHelper.showToast(PaymentYeloPayHistoryActivity.getContext(this.activity), String.format("resultCode :" + str1, new Object[0]), 0);
+        ToastHelper.showToast(PaymentYeloPayHistoryActivity.getContext(this.activity), String.format("resultCode :" + resultCode, new Object[0]), Toast.LENGTH_SHORT);
       }
       break;
     case 273:
     {
-      LogUtil2.logApiResponse("PaymentYeloPayHistoryActivity", localApiResult);
-      HashMap localErrorMap = null;
-      if ((localApiResult != null) && ((localApiResult.getPayload() instanceof JSONObject)))
+      LogUtil2.logApiResponse("PaymentYeloPayHistoryActivity", result);
+      HashMap errorMap = null;
+      if ((result != null) && ((result.getPayload() instanceof JSONObject)))
       {
-        JSONObject localJSONObject2 = (JSONObject)localApiResult.getPayload();
-        Gson localGson2 = new Gson();
-        localErrorMap = (HashMap)localGson2.fromJson(localJSONObject2.toString(), new YeloHistoryErrTypeToken(this).getType());
+        JSONObject errorJson = (JSONObject)result.getPayload();
+        Gson errorGson = new Gson();
+        errorMap = (HashMap)errorGson.fromJson(errorJson.toString(), new YeloHistoryErrTypeToken(this).getType());
       }
       // Only resultCode "PMT1N2101" marks the app not ready. Every 273 response still gets the
       // generic toast.
-      if ((localErrorMap != null) && ("PMT1N2101".equals((String)localErrorMap.get("resultCode"))))
+      if ((errorMap != null) && ("PMT1N2101".equals((String)errorMap.get("resultCode"))))
         WalletApplication.setAppReady(false);
-      ToastHelper.showToast(PaymentYeloPayHistoryActivity.getContext(this.activity), 2131296305, 0);
+      ToastHelper.showToast(PaymentYeloPayHistoryActivity.getContext(this.activity), 2131296305, Toast.LENGTH_SHORT);
       break;
     }
     default:
-      ToastHelper.showToast(PaymentYeloPayHistoryActivity.getContext(this.activity), 2131296305, 0);
+      ToastHelper.showToast(PaymentYeloPayHistoryActivity.getContext(this.activity), 2131296305, Toast.LENGTH_SHORT);
       break;
     }
     // The result view becomes visible after every message, whether it succeeded or failed.
-    PaymentYeloPayHistoryActivity.accessListView(this.activity).setVisibility(0);
+    PaymentYeloPayHistoryActivity.accessListView(this.activity).setVisibility(View.VISIBLE);
   }
 }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 class YeloHistoryResultTypeToken extends TypeToken<HashMap<String, Object>> {
 	final YeloHistoryResultHandler handler;
 
-	YeloHistoryResultTypeToken(YeloHistoryResultHandler paramYeloHistoryResultHandler) {
-		this.handler = paramYeloHistoryResultHandler;
+	YeloHistoryResultTypeToken(YeloHistoryResultHandler handler) {
+		this.handler = handler;
 	}
 }

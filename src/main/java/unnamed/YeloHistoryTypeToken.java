@@ -10,7 +10,7 @@ import java.util.HashMap;
 class YeloHistoryTypeToken extends TypeToken<HashMap<String, Object>> {
 	final YeloHistoryHandler handler;
 
-	YeloHistoryTypeToken(YeloHistoryHandler paramYeloHistoryHandler) {
-		this.handler = paramYeloHistoryHandler;
+	YeloHistoryTypeToken(YeloHistoryHandler handler) {
+		this.handler = handler;
 	}
 }
