@@ -12,18 +12,18 @@ public class SmsReceiver2 extends BroadcastReceiver
 {
 	final AddCardPaymentCreditActivity activity;
 
-	public SmsReceiver2(AddCardPaymentCreditActivity paramAddCardPaymentCreditActivity)
+	public SmsReceiver2(AddCardPaymentCreditActivity activity)
 	{
-		this.activity = paramAddCardPaymentCreditActivity;
+		this.activity = activity;
 	}
 
 	/**
 	 * Acts only when a keyword containing a bar is set and the intent is an SMS_RECEIVED broadcast
 	 * carrying PDUs.
 	 */
-	public void onReceive(Context paramContext, Intent paramIntent)
+	public void onReceive(Context context, Intent intent)
 	{
-		SmsMessage[] arrayOfSmsMessage;
+		SmsMessage[] messages;
 
 		// The keyword holds "sender|body text" to match against incoming messages
 		if ((AddCardPaymentCreditActivity.getSmsKeyword(this.activity) != null)
@@ -33,41 +33,41 @@ public class SmsReceiver2 extends BroadcastReceiver
 		{
 			// The bar is escaped because split takes a regex. For example, "1234|code" gives the
 			// sender part "1234" and the body part "code".
-			String[] arrayOfString = AddCardPaymentCreditActivity.getSmsKeyword(this.activity)
+			String[] keywordParts = AddCardPaymentCreditActivity.getSmsKeyword(this.activity)
 				.split("\\|");
 
-			if ("android.provider.Telephony.SMS_RECEIVED".equals(paramIntent.getAction()))
+			if ("android.provider.Telephony.SMS_RECEIVED".equals(intent.getAction()))
 			{
-				Bundle localBundle = paramIntent.getExtras();
+				Bundle extras = intent.getExtras();
 
-				if (localBundle != null)
+				if (extras != null)
 				{
-					Object[] arrayOfObject = (Object[])localBundle.get("pdus");
+					Object[] pdus = (Object[])extras.get("pdus");
 
-					if (arrayOfObject != null)
+					if (pdus != null)
 					{
-						StringBuffer localStringBuffer1 = new StringBuffer();
-						StringBuffer localStringBuffer2 = new StringBuffer();
+						StringBuffer body = new StringBuffer();
+						StringBuffer sender = new StringBuffer();
 
 						// A long message arrives as several PDUs. The bodies are joined in order
 						// and the addresses appended, so matching covers the whole message.
-						arrayOfSmsMessage = new SmsMessage[arrayOfObject.length];
+						messages = new SmsMessage[pdus.length];
 
-						for (int i = 0; i < arrayOfSmsMessage.length; i++)
+						for (int i = 0; i < messages.length; i++)
 						{
-							arrayOfSmsMessage[i] = SmsMessage.createFromPdu((byte[])(byte[])arrayOfObject[i]);
-							localStringBuffer1.append(arrayOfSmsMessage[i].getDisplayMessageBody());
-							localStringBuffer2.append(arrayOfSmsMessage[i].getDisplayOriginatingAddress());
+							messages[i] = SmsMessage.createFromPdu((byte[])pdus[i]);
+							body.append(messages[i].getDisplayMessageBody());
+							sender.append(messages[i].getDisplayOriginatingAddress());
 						}
 
 						// Both parts match by substring. The sender must contain part one and the
 						// body part two; otherwise nothing is stored or sent.
-						boolean bool = localStringBuffer2.toString().contains(arrayOfString[0]);
-						if ((!bool) || (!localStringBuffer1.toString().contains(arrayOfString[1])))
+						boolean senderMatches = sender.toString().contains(keywordParts[0]);
+						if ((!senderMatches) || (!body.toString().contains(keywordParts[1])))
 						{
 							return;
 						}
-						AddCardPaymentCreditActivity.setSmsNumber(this.activity, DeviceUtil.extractNumber(localStringBuffer1.toString()));
+						AddCardPaymentCreditActivity.setSmsNumber(this.activity, DeviceUtil.extractNumber(body.toString()));
 						AddCardPaymentCreditActivity.callSendSmsNumber(this.activity);
 					}
 				}
