@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 
@@ -52,7 +53,7 @@ class ResultHandler extends Handler
                     // Any other result code shows the API error; debug builds also toast the code.
                     fragment.showApiError(apiresult, false);
                     if(DebugConfig.loaded)
-                        ToastHelper.showToast(fragment.getActivity(), s, 1);
+                        ToastHelper.showToast(fragment.getActivity(), s, Toast.LENGTH_LONG);
                 }
             }
             catch(Exception exception)

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.sec.android.wallet.v25.payment.ese.engine.EseManager;
 
@@ -70,11 +71,11 @@ class SetMainCardTask extends AsyncTask<String, Void, Boolean> {
             fragment.dismissProgressDialog();
             if(result.booleanValue()) {
                 if(this.setAsMain) {
-                    ToastHelper.showToast(fragment.getActivity(), fragment.getString(2131296717), 0);
+                    ToastHelper.showToast(fragment.getActivity(), fragment.getString(2131296717), Toast.LENGTH_SHORT);
                     fragment.reloadData();
                 }
             } else {
-                ToastHelper.showToast(fragment.getActivity(), "Fail", 0);
+                ToastHelper.showToast(fragment.getActivity(), "Fail", Toast.LENGTH_SHORT);
             }
         }
 

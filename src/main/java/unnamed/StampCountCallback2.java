@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
 
 public class StampCountCallback2 implements ResultListener {
@@ -33,7 +35,7 @@ public class StampCountCallback2 implements ResultListener {
       // swallowed.
       if (!this.activity.isFinishing() && MainHomeActivity.isDeleteStamp(this.activity)) {
          try {
-            ToastHelper.showToast(this.activity, 2131296294, 0);
+            ToastHelper.showToast(this.activity, 2131296294, Toast.LENGTH_SHORT);
          } catch (Exception e) {
          }
       }

@@ -8,6 +8,7 @@ import android.view.ActionMode;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.sec.android.wallet.WalletApplication;
 import com.sec.android.wallet.v2.widget.engine.WidgetProviderInfo_4x1;
@@ -272,7 +273,7 @@ public class TicketListFragment extends BaseFragment {
             refreshHandler.sendEmptyMessage(0);
             // A failing toast is ignored so the empty-list check below still runs.
             try {
-                ToastHelper.showToast(getActivity(), 0, 0);
+                ToastHelper.showToast(getActivity(), 0, Toast.LENGTH_SHORT);
             } catch (Exception ex) {
             }
 

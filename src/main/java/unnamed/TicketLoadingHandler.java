@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.sec.android.wallet.v25.nonpayment.companion.view.activity.TicketLoadingActivity;
 
@@ -27,7 +28,7 @@ public class TicketLoadingHandler extends Handler {
                 TicketLoadingActivity.notifyTicketsUpdated(this.activity);
                 this.activity.initInputFields();
                 // Duration 0 is Toast.LENGTH_SHORT.
-                ToastHelper.showToast(this.activity.getApplicationContext(), R.string.new_ticket_has_been_added, 0);
+                ToastHelper.showToast(this.activity.getApplicationContext(), R.string.new_ticket_has_been_added, Toast.LENGTH_SHORT);
                 break;
             case 103:
                 // Every 103 error stops the task first; arg1 then picks the popup, and codes

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.sec.android.wallet.v25.common.ticketsync.view.activity.TicketSyncActivity;
 import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
@@ -21,11 +22,11 @@ public class TicketSyncClickListener2 implements DialogInterface.OnClickListener
       if(NetworkManager.isNetworkAvailable(this.activity.getApplicationContext())) {
          Intent intent = new Intent(this.activity.getApplicationContext(), TicketSyncActivity.class);
          // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. The result returns under request code 8080.
-         intent.addFlags(67108864);
+         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          intent.putExtra("menuName", "AutoSync");
          this.activity.startActivityForResult(intent, 8080);
       } else {
-         ToastHelper.showToast(MainHomeActivity.getContext(this.activity), 2131296306, 0);
+         ToastHelper.showToast(MainHomeActivity.getContext(this.activity), 2131296306, Toast.LENGTH_SHORT);
       }
 
       // The dialog is dismissed on both branches, after any toast has been shown.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 
@@ -41,7 +42,7 @@ class TicketsResponseHandler extends Handler {
                if ("0".equals(resultCode)) {
                   manager.processMembershipResult(result);
                } else {
-                  ToastHelper.showToast(manager.context, resultCode, 1);
+                  ToastHelper.showToast(manager.context, resultCode, Toast.LENGTH_LONG);
                }
             }
             break;
