@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ class RetailerListHandler extends Handler {
         final ApiResult response = (ApiResult) msg.obj;
         switch (msg.what) {
             default: {
-                this.fragment.listView.setVisibility(0);
+                this.fragment.listView.setVisibility(View.VISIBLE);
                 WholesaleRecommendFragment.showEmptyState(this.fragment, R.string.membership_merchant_empty_data);
                 this.fragment.dismissProgressDialog();
                 this.fragment.showApiError(response, false);
@@ -99,7 +100,7 @@ class RetailerListHandler extends Handler {
                         // Runs on success and failure. Errors here, such as a null listView after
                         // onDestroy, are ignored.
                         try {
-                            this.fragment.listView.setVisibility(0);
+                            this.fragment.listView.setVisibility(View.VISIBLE);
                             WholesaleRecommendFragment.showEmptyState(this.fragment, R.string.membership_merchant_empty_data);
                             this.fragment.dismissProgressDialog();
                         }

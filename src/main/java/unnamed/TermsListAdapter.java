@@ -123,7 +123,7 @@ public class TermsListAdapter extends BaseAdapter {
             TextView textView = (TextView) relativeLayout.findViewById(R.id.tandc_item_sub_textview);
             // Only the last sub-row shows the divider bar; 0 is View.VISIBLE.
             if (i == size - 1) {
-                relativeLayout.findViewById(R.id.tandc_item_bar).setVisibility(0);
+                relativeLayout.findViewById(R.id.tandc_item_bar).setVisibility(View.VISIBLE);
             }
             RelativeLayout relativeLayout2 = (RelativeLayout) relativeLayout.findViewById(R.id.tandc_item_top_layout_sub);
             String str = arrayList.get(i).key;

@@ -87,7 +87,7 @@ public class TermsListAdapter2 extends BaseAdapter {
      */
     void openTerms(String title, String terms) {
         Intent myIntent = new Intent(activity, TermsActivity.class);
-        myIntent.setFlags(0x20000000);
+        myIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         myIntent.putExtra("title", title);
         myIntent.putExtra("content", terms);
         activity.startActivity(myIntent);
@@ -102,7 +102,7 @@ public class TermsListAdapter2 extends BaseAdapter {
             // Only the last item shows its bottom line, closing off the group.
             if(i == itemCount - 1) {
                 View bottomLine = relativeLayout.findViewById(R.id.bottomLine);
-                bottomLine.setVisibility(0);
+                bottomLine.setVisibility(View.VISIBLE);
             }
             RelativeLayout singleItemLayout = (RelativeLayout)relativeLayout.findViewById(R.id.termsLayout);
             String serviceTitle = terms.get(i).key;

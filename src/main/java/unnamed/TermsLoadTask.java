@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.google.gson.internal.LinkedHashTreeMap;
 import com.sec.android.wallet.v25.register.view.activity.SignInActivity;
@@ -76,7 +77,7 @@ public class TermsLoadTask extends AsyncTask {
         SignInActivity.setLoader(activity, new TermsListAdapter(activity, 0x7f0300a4, 0x7f0300a2, terms));
         SignInActivity.getTermsListView(activity).setAdapter(SignInActivity.getLoader(activity));
         // 0 is View.VISIBLE: the list and agree layout appear only once terms are loaded.
-        SignInActivity.getTermsListView(activity).setVisibility(0);
-        SignInActivity.getAgreeLayout(activity).setVisibility(0);
+        SignInActivity.getTermsListView(activity).setVisibility(View.VISIBLE);
+        SignInActivity.getAgreeLayout(activity).setVisibility(View.VISIBLE);
     }
 }

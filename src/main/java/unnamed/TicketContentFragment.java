@@ -340,7 +340,7 @@ public class TicketContentFragment extends BaseFragment {
                 CustomFontButton button = (CustomFontButton) buttonIterator.next();
                 // A button stays hidden until bindView has replaced its tag with a ButtonItem2,
                 // which happens only when the button has both an action type and an action value.
-                button.setVisibility(button.getTag() == null || !(button.getTag() instanceof ButtonItem2) ? 8 : 0);
+                button.setVisibility(button.getTag() == null || !(button.getTag() instanceof ButtonItem2) ? View.GONE : View.VISIBLE);
             }
         }
     }

@@ -75,9 +75,9 @@ public class TicketItemAdapter2 extends BaseAdapter {
 
         boolean isActive = this.items.get(position).isActive();
         // Rows are reused, so visibility and text are reset before the type rules apply.
-        holder.countText.setVisibility(0);
-        holder.detailText.setVisibility(0);
-        holder.extraText.setVisibility(0);
+        holder.countText.setVisibility(View.VISIBLE);
+        holder.detailText.setVisibility(View.VISIBLE);
+        holder.extraText.setVisibility(View.VISIBLE);
         int iconResId = 0;
         // Types 2 and 5 share icons. A type not listed keeps resource 0, which shows no image.
         switch (this.items.get(position).getType()) {

@@ -178,7 +178,7 @@ public class WholesaleRecommendFragment extends BaseFragment {
         this.emptyText = (CustomFontTextView) view.findViewById(R.id.empty_text);
         this.emptyImage = (ImageView) view.findViewById(R.id.empty_Img);
         // INVISIBLE keeps the list's layout space until RetailerListHandler makes it visible.
-        this.listView.setVisibility(4);
+        this.listView.setVisibility(View.INVISIBLE);
         // The adapter shares the items list, so items added by the handler appear after
         // notifyDataSetChanged.
         this.adapter = new MembershipListAdapter(this, items, false);
@@ -224,7 +224,7 @@ public class WholesaleRecommendFragment extends BaseFragment {
                 this.emptyText.setTextColor(-16777216);
             }
             if (this.emptyImage != null) {
-                this.emptyImage.setVisibility(0);
+                this.emptyImage.setVisibility(View.VISIBLE);
                 this.emptyImage.setImageResource(R.drawable.membership_cardlist_no_card_icon);
                 this.emptyImage.setAlpha(0.6f);
             }
