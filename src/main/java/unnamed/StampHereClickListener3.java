@@ -20,7 +20,7 @@ public class StampHereClickListener3 implements View.OnClickListener {
       Intent intent = new Intent(this.activity, StampHereActivity.class);
       // setFlags replaces any flags the intent already had with this fixed combination before
       // launch.
-      intent.setFlags(603979776);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
       this.activity.startActivity(intent);
    }
 }

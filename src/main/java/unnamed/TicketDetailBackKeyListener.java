@@ -17,7 +17,7 @@ public class TicketDetailBackKeyListener implements DialogInterface.OnKeyListene
      * itself.
      */
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             this.activity.sendResultBroadcast(500);
             this.activity.finish();
         }

@@ -18,7 +18,7 @@ public class TicketDetailHomeClickListener implements View.OnClickListener {
         // activity.
         if (v.getId() == ExternalTicketDetailViewActivity.getBottomLayout(this.activity).getId()) {
             Intent intent = new Intent(this.activity, MainHomeActivity.class);
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.activity.startActivity(intent);
         }
         this.activity.finish();

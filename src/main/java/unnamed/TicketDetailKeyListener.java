@@ -17,7 +17,7 @@ public class TicketDetailKeyListener implements DialogInterface.OnKeyListener {
      * default handling.
      */
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialog.dismiss();
             this.activity.finish();
         }

@@ -19,7 +19,7 @@ public class TicketDetailRedirect implements RedirectHandler {
             String ticketId = new String(RedirectActivity.decodeId(encodedTicketId));
             Intent intent = new Intent(activity, ExternalTicketDetailViewActivity.class);
             // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("TICKET_ID", ticketId);
             // BOUNCE_ID carries the current epoch milliseconds as a decimal string, for example
             // "1700000000000".

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -28,7 +29,7 @@ public class TicketNextClickListener implements View.OnClickListener {
             if (TicketLoadingActivity.shouldReturnResult(this.activity)) {
                 Intent intent = new Intent();
                 intent.putExtra("comarketId", TicketLoadingActivity.getComarketId(this.activity));
-                this.activity.setResult(-1, intent);
+                this.activity.setResult(Activity.RESULT_OK, intent);
             }
 
             this.activity.finish();

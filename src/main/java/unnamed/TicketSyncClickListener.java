@@ -31,7 +31,7 @@ class TicketSyncClickListener implements View.OnClickListener {
 				Intent intent = new Intent(menu.context, TicketSyncActivity.class);
 				// CLEAR_TOP | SINGLE_TOP reuses an existing sync screen instead of stacking a new
 				// one. The result returns with request code 8080.
-				intent.addFlags(0x24000000);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				intent.putExtra("menuName", "AutoSync");
 				((BaseActivity)menu.context).startActivityForResult(intent, 8080);
 			}

@@ -61,7 +61,7 @@ public class WalletProperties {
             File prefsFile = context.getSharedPrefsFile("SWallet");
             if (prefsFile != null && prefsFile.exists()) {
                 // Migrate values from the old preference file, then delete it.
-                SharedPreferences pref = context.getSharedPreferences("SWallet", 0);
+                SharedPreferences pref = context.getSharedPreferences("SWallet", Context.MODE_PRIVATE);
                 if (pref != null) {
                     // Each entry is written through saveProperty(), which also updates the cache.
                     // An empty or null map skips straight to the delete.
