@@ -53,25 +53,25 @@ public class TermsAgreementView extends LinearLayout {
             String descriptionMessage = context.getString(R.string.i_agree);
             String linkStr = context.getString(R.string.complete_terms);
             // TermsTouchListener rebuilds this same string, so both must keep this format.
-            String str = String.format("%s %s", descriptionMessage, linkStr);
+            String text = String.format("%s %s", descriptionMessage, linkStr);
 
             // Uses the first match; for example "ab" and "cd" give "ab cd" with linkStart 3. If
             // the link text also occurs inside the description, that earlier position is used.
-            linkStart = str.indexOf(linkStr);
+            linkStart = text.indexOf(linkStr);
 
             touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
-            SpannableStringBuilder ssb = new SpannableStringBuilder(str);
+            SpannableStringBuilder ssb = new SpannableStringBuilder(text);
             ForegroundColorSpan fcs = new ForegroundColorSpan(getResources().getColor(R.color.slide_blue_on));
             // Text before linkStart gets one colour; the link part, to the end, gets another
             // colour plus an underline.
             ssb.setSpan(fcs, 0, linkStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             fcs = new ForegroundColorSpan(getResources().getColor(R.color.password_guide_invalid));
-            ssb.setSpan(fcs, linkStart, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(fcs, linkStart, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             UnderlineSpan us = new UnderlineSpan();
-            ssb.setSpan(us, linkStart, str.length(), 0);
+            ssb.setSpan(us, linkStart, text.length(), 0);
 
             termsTextView.setText(ssb);
 

@@ -11,10 +11,10 @@ class TermsHeaderClickListener implements View.OnClickListener {
     final String title;
     final String content;
 
-    TermsHeaderClickListener(TermsListAdapter termsListAdapter, String str, String str2) {
-        this.adapter = termsListAdapter;
-        this.title = str;
-        this.content = str2;
+    TermsHeaderClickListener(TermsListAdapter adapter, String title, String content) {
+        this.adapter = adapter;
+        this.title = title;
+        this.content = content;
     }
 
     public void onClick(View view) {

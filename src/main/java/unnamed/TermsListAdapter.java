@@ -50,87 +50,87 @@ public class TermsListAdapter extends BaseAdapter {
     /**
      * Returns the position itself, not the group.
      */
-    public Object getItem(int i) {
-        return Integer.valueOf(i);
+    public Object getItem(int position) {
+        return Integer.valueOf(position);
     }
 
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     /**
      * Every call inflates a new row, so its listeners always capture the position passed in here.
      */
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View inflate;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row;
         // A group with exactly one item is shown as a single row whose header opens that item. Any
         // other count, including zero, uses the group layout with one sub-row per item.
-        if (this.groups.get(i).items.size() == 1) {
-            inflate = View.inflate(this.activity, this.itemLayoutId, null);
-            TextView textView = (TextView) inflate.findViewById(R.id.tandc_item_main_textview);
-            CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.tandc_item_main_checkbox);
-            RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.tandc_item_top_layout_main);
-            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.tandc_item_image_layout);
+        if (this.groups.get(position).items.size() == 1) {
+            row = View.inflate(this.activity, this.itemLayoutId, null);
+            TextView titleText = (TextView) row.findViewById(R.id.tandc_item_main_textview);
+            CheckBox checkBox = (CheckBox) row.findViewById(R.id.tandc_item_main_checkbox);
+            RelativeLayout headerLayout = (RelativeLayout) row.findViewById(R.id.tandc_item_top_layout_main);
+            LinearLayout imageLayout = (LinearLayout) row.findViewById(R.id.tandc_item_image_layout);
             if (DeviceUtil.useTextArrow()) {
-                ((TextView) inflate.findViewById(R.id.tandc_item_main_textview_arrow)).setText(R.string.tandc_collapse_list);
+                ((TextView) row.findViewById(R.id.tandc_item_main_textview_arrow)).setText(R.string.tandc_collapse_list);
             }
-            String str = this.groups.get(i).name;
-            String str2 = this.groups.get(i).items.get(0).value;
-            textView.setText(Html.fromHtml(str));
+            String title = this.groups.get(position).name;
+            String content = this.groups.get(position).items.get(0).value;
+            titleText.setText(Html.fromHtml(title));
             // State is set before the listeners are attached, so restoring it does not call
             // updateAgreeState.
-            checkBox.setChecked(this.checked[i]);
-            relativeLayout.setOnClickListener(new TermsHeaderClickListener(this, str, str2));
-            checkBox.setOnCheckedChangeListener(new HeaderCheckChangeListener(this, i));
+            checkBox.setChecked(this.checked[position]);
+            headerLayout.setOnClickListener(new TermsHeaderClickListener(this, title, content));
+            checkBox.setOnCheckedChangeListener(new HeaderCheckChangeListener(this, position));
             checkBox.setOnClickListener(new CheckBoxNoOpClickListener(this));
             checkBox.setOnKeyListener(new HeaderArrowKeyListener(this));
-            linearLayout.setOnClickListener(new HeaderRowToggleListener(this, checkBox, i));
+            imageLayout.setOnClickListener(new HeaderRowToggleListener(this, checkBox, position));
         } else {
-            inflate = View.inflate(this.activity, this.groupLayoutId, null);
-            TextView textView2 = (TextView) inflate.findViewById(R.id.tandc_group_main_textview);
-            CheckBox checkBox2 = (CheckBox) inflate.findViewById(R.id.tandc_group_main_checkbox);
-            LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.tandc_group_list_layout);
-            LinearLayout linearLayout3 = (LinearLayout) inflate.findViewById(R.id.tandc_group_image_layout);
-            String str3 = this.groups.get(i).name;
-            addItemRows(linearLayout2, this.groups.get(i).items);
+            row = View.inflate(this.activity, this.groupLayoutId, null);
+            TextView groupTitleText = (TextView) row.findViewById(R.id.tandc_group_main_textview);
+            CheckBox groupCheckBox = (CheckBox) row.findViewById(R.id.tandc_group_main_checkbox);
+            LinearLayout itemListLayout = (LinearLayout) row.findViewById(R.id.tandc_group_list_layout);
+            LinearLayout groupImageLayout = (LinearLayout) row.findViewById(R.id.tandc_group_image_layout);
+            String groupTitle = this.groups.get(position).name;
+            addItemRows(itemListLayout, this.groups.get(position).items);
             if (DeviceUtil.useTextArrow()) {
-                ((TextView) inflate.findViewById(R.id.tandc_group_main_textview_arrow)).setText(R.string.tandc_collapse_list);
+                ((TextView) row.findViewById(R.id.tandc_group_main_textview_arrow)).setText(R.string.tandc_collapse_list);
             }
-            textView2.setText(Html.fromHtml(str3));
-            checkBox2.setChecked(this.checked[i]);
-            checkBox2.setOnCheckedChangeListener(new ItemCheckChangeListener(this, i));
-            checkBox2.setOnClickListener(new GroupCheckBoxNoOpClickListener(this));
-            checkBox2.setOnKeyListener(new GroupArrowKeyListener(this));
-            linearLayout3.setOnClickListener(new GroupRowToggleListener(this, checkBox2, i));
+            groupTitleText.setText(Html.fromHtml(groupTitle));
+            groupCheckBox.setChecked(this.checked[position]);
+            groupCheckBox.setOnCheckedChangeListener(new ItemCheckChangeListener(this, position));
+            groupCheckBox.setOnClickListener(new GroupCheckBoxNoOpClickListener(this));
+            groupCheckBox.setOnKeyListener(new GroupArrowKeyListener(this));
+            groupImageLayout.setOnClickListener(new GroupRowToggleListener(this, groupCheckBox, position));
         }
-        return inflate;
+        return row;
     }
 
-    private void startTermsActivity(String str, String str2) {
+    private void startTermsActivity(String title, String content) {
         Intent intent = new Intent(this.activity, TermsActivity.class);
-        intent.putExtra("title", str);
-        intent.putExtra("content", str2);
+        intent.putExtra("title", title);
+        intent.putExtra("content", content);
         this.activity.startActivity(intent);
     }
 
     /**
      * Each item's key is both the HTML label and the terms title. Its value is the terms content.
      */
-    private void addItemRows(LinearLayout linearLayout, ArrayList<ServiceItem> arrayList) {
-        int size = arrayList.size();
+    private void addItemRows(LinearLayout listLayout, ArrayList<ServiceItem> items) {
+        int size = items.size();
         for (int i = 0; i < size; i++) {
-            RelativeLayout relativeLayout = (RelativeLayout) View.inflate(this.activity, R.layout.tandc_list_item, null);
-            TextView textView = (TextView) relativeLayout.findViewById(R.id.tandc_item_sub_textview);
-            // Only the last sub-row shows the divider bar; 0 is View.VISIBLE.
+            RelativeLayout row = (RelativeLayout) View.inflate(this.activity, R.layout.tandc_list_item, null);
+            TextView titleText = (TextView) row.findViewById(R.id.tandc_item_sub_textview);
+            // Only the last sub-row shows the divider bar.
             if (i == size - 1) {
-                relativeLayout.findViewById(R.id.tandc_item_bar).setVisibility(View.VISIBLE);
+                row.findViewById(R.id.tandc_item_bar).setVisibility(View.VISIBLE);
             }
-            RelativeLayout relativeLayout2 = (RelativeLayout) relativeLayout.findViewById(R.id.tandc_item_top_layout_sub);
-            String str = arrayList.get(i).key;
-            String str2 = arrayList.get(i).value;
-            textView.setText(Html.fromHtml(str));
-            relativeLayout2.setOnClickListener(new TermsRowClickListener(this, str, str2));
-            linearLayout.addView(relativeLayout);
+            RelativeLayout rowTopLayout = (RelativeLayout) row.findViewById(R.id.tandc_item_top_layout_sub);
+            String title = items.get(i).key;
+            String content = items.get(i).value;
+            titleText.setText(Html.fromHtml(title));
+            rowTopLayout.setOnClickListener(new TermsRowClickListener(this, title, content));
+            listLayout.addView(row);
         }
     }
 
@@ -158,9 +158,9 @@ public class TermsListAdapter extends BaseAdapter {
      * Does not refresh the Agree action. Rebuilt rows set their checkboxes before attaching
      * listeners, so no change callback fires.
      */
-    public void setAllChecked(boolean z) {
+    public void setAllChecked(boolean isChecked) {
         for (int i = 0; i < this.checked.length; i++) {
-            this.checked[i] = z;
+            this.checked[i] = isChecked;
         }
         notifyDataSetChanged();
     }

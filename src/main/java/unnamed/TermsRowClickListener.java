@@ -10,10 +10,10 @@ class TermsRowClickListener implements View.OnClickListener {
     final String title;
     final String content;
 
-    TermsRowClickListener(TermsListAdapter termsListAdapter, String str, String str2) {
-        this.adapter = termsListAdapter;
-        this.title = str;
-        this.content = str2;
+    TermsRowClickListener(TermsListAdapter adapter, String title, String content) {
+        this.adapter = adapter;
+        this.title = title;
+        this.content = content;
     }
 
     public void onClick(View view) {

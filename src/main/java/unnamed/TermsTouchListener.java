@@ -32,7 +32,7 @@ class TermsTouchListener implements View.OnTouchListener {
         String descriptionMessage = termsView.context.getString(R.string.i_agree);
         String linkStr = termsView.context.getString(R.string.complete_terms);
         // Must match the string built in TermsAgreementView so the spans line up with linkStart.
-        String str = String.format("%s %s", descriptionMessage, linkStr);
+        String text = String.format("%s %s", descriptionMessage, linkStr);
 
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             termsView.downPoint.set(motionEvent.getX(), motionEvent.getY());
@@ -47,14 +47,14 @@ class TermsTouchListener implements View.OnTouchListener {
                 if (offset > termsView.linkStart) {
                     termsView.linkPressed = true;
 
-                    SpannableStringBuilder ssb = new SpannableStringBuilder(str);
+                    SpannableStringBuilder ssb = new SpannableStringBuilder(text);
                     ForegroundColorSpan fcs = new ForegroundColorSpan(termsView.getResources().getColor(R.color.slide_blue_on));
                     ssb.setSpan(fcs, 0, termsView.linkStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // Pressed colour for the link while the finger is down.
                     fcs = new ForegroundColorSpan(termsView.getResources().getColor(R.color.password_guide_popover_valid));
-                    ssb.setSpan(fcs, termsView.linkStart, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssb.setSpan(fcs, termsView.linkStart, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     UnderlineSpan us = new UnderlineSpan();
-                    ssb.setSpan(us, termsView.linkStart, str.length(), 0);
+                    ssb.setSpan(us, termsView.linkStart, text.length(), 0);
                     termsTextView.setText(ssb);
 
                 }
@@ -77,13 +77,13 @@ class TermsTouchListener implements View.OnTouchListener {
 
                     termsView.touchSlop = ViewConfiguration.get(termsView.context).getScaledTouchSlop();
 
-                    SpannableStringBuilder ssb = new SpannableStringBuilder(str);
+                    SpannableStringBuilder ssb = new SpannableStringBuilder(text);
                     ForegroundColorSpan fcs = new ForegroundColorSpan(termsView.getResources().getColor(R.color.slide_blue_on));
                     ssb.setSpan(fcs, 0, termsView.linkStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     fcs = new ForegroundColorSpan(termsView.getResources().getColor(R.color.password_guide_invalid));
-                    ssb.setSpan(fcs, termsView.linkStart, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssb.setSpan(fcs, termsView.linkStart, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     UnderlineSpan us = new UnderlineSpan();
-                    ssb.setSpan(us, termsView.linkStart, str.length(), 0);
+                    ssb.setSpan(us, termsView.linkStart, text.length(), 0);
 
                     termsTextView.setText(ssb);
                 }
@@ -105,15 +105,15 @@ class TermsTouchListener implements View.OnTouchListener {
             // Every release restores the normal colours, whether or not the terms opened.
             TextView termsTextView = (TextView)view;
 
-            SpannableStringBuilder ssb = new SpannableStringBuilder(str);
+            SpannableStringBuilder ssb = new SpannableStringBuilder(text);
             ForegroundColorSpan fcs = new ForegroundColorSpan(termsView.getResources().getColor(R.color.slide_blue_on));
             ssb.setSpan(fcs, 0, termsView.linkStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             fcs = new ForegroundColorSpan(termsView.getResources().getColor(R.color.password_guide_invalid));
-            ssb.setSpan(fcs, termsView.linkStart, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(fcs, termsView.linkStart, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             UnderlineSpan us = new UnderlineSpan();
-            ssb.setSpan(us, termsView.linkStart, str.length(), 0);
+            ssb.setSpan(us, termsView.linkStart, text.length(), 0);
             termsTextView.setText(ssb);
 
         }
