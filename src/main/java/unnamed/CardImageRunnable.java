@@ -2,9 +2,11 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.sec.android.wallet.v25.payment.ese.view.activity.EseBankCardDetailActivity;
 
@@ -25,12 +27,12 @@ public class CardImageRunnable implements Runnable {
         int maxWidth = ImageUtils.dpToPx(this.activity.getApplicationContext(), 317f);
         int targetHeight = ImageUtils.dpToPx(this.activity.getApplicationContext(), 102f);
         Drawable drawable = EseBankCardDetailActivity.getCardImage(this.activity).getDrawable();
-        // Without a drawable, the placeholder card and icon views are shown (0 is VISIBLE) and the
-        // image view is hidden (8 is GONE).
+        // Without a drawable, the placeholder card and icon views are shown and the
+        // image view is hidden.
         if(drawable == null) {
-            EseBankCardDetailActivity.getCardImageView(this.activity).setVisibility(0);
-            EseBankCardDetailActivity.getIconImageView(this.activity).setVisibility(0);
-            EseBankCardDetailActivity.getCardImage(this.activity).setVisibility(8);
+            EseBankCardDetailActivity.getCardImageView(this.activity).setVisibility(View.VISIBLE);
+            EseBankCardDetailActivity.getIconImageView(this.activity).setVisibility(View.VISIBLE);
+            EseBankCardDetailActivity.getCardImage(this.activity).setVisibility(View.GONE);
             return;
         }
 
@@ -52,8 +54,8 @@ public class CardImageRunnable implements Runnable {
         Bitmap maskBitmap = ImageUtils.getNinePatchBitmap(2130837677, width, height, this.activity.getApplicationContext());
         Bitmap cardBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(cardBitmap);
-        // -1 is opaque white, showing under any transparent pixels of the drawable.
-        canvas.drawColor(-1);
+        // Opaque white shows under any transparent pixels of the drawable.
+        canvas.drawColor(Color.WHITE);
         drawable.setBounds(left, 0, width, height);
         drawable.draw(canvas);
         Bitmap maskedBitmap = ImageUtils.applyAlphaMask(cardBitmap, maskBitmap, width, height, this.activity.getApplicationContext());
@@ -64,7 +66,7 @@ public class CardImageRunnable implements Runnable {
         }
 
         EseBankCardDetailActivity.getCardImage(this.activity).setImageBitmap(maskedBitmap);
-        EseBankCardDetailActivity.getCardImage(this.activity).setVisibility(0);
+        EseBankCardDetailActivity.getCardImage(this.activity).setVisibility(View.VISIBLE);
         // The mask and the intermediate card bitmap are no longer needed once the masked result is
         // set.
         if(maskBitmap != null) {

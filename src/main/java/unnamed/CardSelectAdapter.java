@@ -132,14 +132,14 @@ public class CardSelectAdapter extends BaseAdapter implements View.OnClickListen
         // border and grey label. Below the limit every row looks normal.
         if (mSelectedCount == mMaxSelection) {
             if (checked) {
-                border.setBackgroundColor(0);
+                border.setBackgroundColor(Color.TRANSPARENT);
                 label.setTextColor(black);
             } else {
                 border.setBackgroundColor(Color.parseColor("#80FFFFFF"));
                 label.setTextColor(grey);
             }
         } else {
-            border.setBackgroundColor(0);
+            border.setBackgroundColor(Color.TRANSPARENT);
             label.setTextColor(black);
         }
 

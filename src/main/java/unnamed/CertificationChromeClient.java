@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 
@@ -21,7 +22,7 @@ public class CertificationChromeClient extends WebChromeClient {
             result = true;
             // The web view is hidden on every match. The dialog is created and shown only while
             // none exists, so repeated messages do not stack dialogs.
-            MembershipSACertificationWebViewActivity.getWebView(this.activity).setVisibility(8);
+            MembershipSACertificationWebViewActivity.getWebView(this.activity).setVisibility(View.GONE);
             if (MembershipSACertificationWebViewActivity.getDialog(this.activity) == null) {
                 MembershipSACertificationWebViewActivity
                         .setDialog(this.activity, CustomDialogFragment

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ class CompanionAppsHandler extends Handler {
         if (fragment.footerView != null) {
             final LinearLayout footer = (LinearLayout) fragment.footerView.findViewById(R.id.overview_recommendations);
             if (footer != null) {
-                footer.setVisibility(8);
+                footer.setVisibility(View.GONE);
             }
         }
         // Unnamed responses stop here, after the footer is already hidden.
@@ -215,19 +216,19 @@ class CompanionAppsHandler extends Handler {
                             }
                             // These steps run after any parsed success, including one with an
                             // empty list.
-                            fragment.listView.setVisibility(0);
+                            fragment.listView.setVisibility(View.VISIBLE);
                             PartnershipFragment.showEmptyMessage(fragment, R.string.overview_str_no_apps);
                             // With no items the loading view stays shown. If the feature is
                             // enabled and nothing has loaded, list and empty layout are hidden and
                             // recommendations shown instead.
                             if (fragment.items != null && fragment.items.size() != 0) {
-                                fragment.loadingView.setVisibility(8);
+                                fragment.loadingView.setVisibility(View.GONE);
                             }
                             else {
-                                fragment.loadingView.setVisibility(0);
+                                fragment.loadingView.setVisibility(View.VISIBLE);
                                 if (fragment.isFeatureEnabled && !fragment.loaded) {
-                                    fragment.listView.setVisibility(8);
-                                    fragment.emptyLayout.setVisibility(8);
+                                    fragment.listView.setVisibility(View.GONE);
+                                    fragment.emptyLayout.setVisibility(View.GONE);
                                     fragment.showRecommendation();
                                 }
                             }
@@ -254,7 +255,7 @@ class CompanionAppsHandler extends Handler {
                 // dismissed, then the API error is shown.
                 if (action.equals("/search/companion-apps")) {
                     if (fragment.listView != null) {
-                        fragment.listView.setVisibility(0);
+                        fragment.listView.setVisibility(View.VISIBLE);
                     }
                     PartnershipFragment.showEmptyMessage(fragment, R.string.overview_str_no_apps);
                     fragment.dismissProgressDialog();

@@ -71,10 +71,10 @@ public class CouponViewHolder {
      */
     public void showLoading() {
         if (progressBar != null) {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
         }
         if (loadingText != null) {
-            loadingText.setVisibility(8);
+            loadingText.setVisibility(View.GONE);
         }
     }
 
@@ -83,10 +83,10 @@ public class CouponViewHolder {
      */
     public void hideLoading() {
         if (progressBar != null) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
         if (loadingText != null) {
-            loadingText.setVisibility(0);
+            loadingText.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.sec.android.wallet.v25.manage.common.view.activity.ManageActivity;
 
@@ -39,12 +40,12 @@ class CursorResultHandler extends Handler {
                     // placeholder for this carrier setting.
                     this.fragment.listView.setEmptyView(null);
                     if (CarrierInfo.getInstance().isFunctionEnabled(this.fragment.getActivity(), "09")) {
-                        this.fragment.detailScrollView.setVisibility(0);
-                        this.fragment.scrollView.setVisibility(8);
+                        this.fragment.detailScrollView.setVisibility(View.VISIBLE);
+                        this.fragment.scrollView.setVisibility(View.GONE);
                         this.fragment.listView.setEmptyView(this.fragment.detailScrollView);
                     } else {
-                        this.fragment.detailScrollView.setVisibility(8);
-                        this.fragment.scrollView.setVisibility(0);
+                        this.fragment.detailScrollView.setVisibility(View.GONE);
+                        this.fragment.scrollView.setVisibility(View.VISIBLE);
                         this.fragment.listView.setEmptyView(this.fragment.scrollView);
                     }
                     this.fragment.listView.setAdapter(this.fragment.adapter);
