@@ -18,7 +18,7 @@ class AddMembershipClickListener implements View.OnClickListener {
             final Intent membershipIntent = new Intent(fragment.getActivity().getApplicationContext(), MembershipAddActivity.class);
             // FLAG_ACTIVITY_CLEAR_TOP: if MembershipAddActivity is already in the task, the
             // activities above it are closed and this intent goes to it.
-            membershipIntent.addFlags(67108864);
+            membershipIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             fragment.startActivityForResult(membershipIntent, 1114);
         }
     }

@@ -17,9 +17,9 @@ public class BarcodeScanClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(activity, BarcodeScannerActivity.class);
-        // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, so a scanner already on top is reused. The scan
+        // A scanner already on top is reused. The scan
         // result returns under request code 15.
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivityForResult(intent, 15);
     }
 }

@@ -23,8 +23,7 @@ public class BeaconCampaignRedirect implements RedirectHandler {
             intent.setClass(activity, MultiPaymentPopupActivity.class);
             intent.putExtra("beacon_campaign_param", campaignParam);
             intent.putExtra("beacon_location_param", locationParam);
-            // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-            intent.addFlags(603979776);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             activity.startActivity(intent);
         }
 

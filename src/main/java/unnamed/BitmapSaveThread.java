@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.sec.android.wallet.v25.payment.ese.view.activity.EseBankCardDetailActivity;
@@ -25,7 +26,7 @@ public class BitmapSaveThread extends Thread {
     @Override
     public void run() {
         try {
-            FileOutputStream fos = EseBankCardDetailActivity.getAppContext(this.activity).openFileOutput(this.fileName, 0);
+            FileOutputStream fos = EseBankCardDetailActivity.getAppContext(this.activity).openFileOutput(this.fileName, Context.MODE_PRIVATE);
             this.bitmap.compress(EseBankCardDetailActivity.getCompressFormat(this.activity), 100, fos);
             fos.close();
         }

@@ -24,7 +24,7 @@ class CardItemClickListener implements OnEseItemClickListener {
             // The click date is stored before the detail screen starts, keyed by the card's AID.
             PaymentMethodDao.getInstance(fragment.getActivity()).updateLastClickDate(card.getPackageName());
             Intent intent = new Intent(fragment.getActivity(), EseBankCardDetailActivity.class);
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("aid", card.getPackageName());
             intent.putExtra("imgUrl", card.getCategory());
             intent.putExtra("cardName", card.getDataDir());
