@@ -13,8 +13,8 @@ public class AddDeviceBackKeyListener implements DialogInterface.OnKeyListener {
     }
 
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Handles only Back (key code 4). Other keys return false and reach the dialog.
-        if (keyCode != 4) {
+        // Handles only Back. Other keys return false and reach the dialog.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         // Dismisses the activity's own cancel dialog, not necessarily the one passed in.

@@ -131,7 +131,7 @@ public class AddEseBankAppListFragment extends BaseFragment implements View.OnCl
 		super.onViewCreated(v, b);
 		// On API levels below 16, if either carrier function flag is enabled, the service is shown
 		// as unavailable and no list is requested.
-		if (Build.VERSION.SDK_INT < 16 &&
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN &&
 				(CarrierInfo.getInstance().isFunctionEnabled(this.getActivity().getApplicationContext(), "06")
 				|| CarrierInfo.getInstance().isFunctionEnabled(this.getActivity().getApplicationContext(), "07"))) {
 			showServiceDisabledDialog();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Instrumentation;
+import android.view.KeyEvent;
 
 /**
  * Runs off the main thread and blocks until the key event has been delivered.
@@ -16,6 +17,6 @@ class BackKeyRunnable2 implements Runnable {
     @Override
     public void run() {
         // Sends a Back key press.
-        new Instrumentation().sendKeyDownUpSync(4);
+        new Instrumentation().sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);
     }
 }

@@ -20,7 +20,7 @@ public class BrandListStampView extends StampView {
 		// 배경을 투명하게
 		this.setBackgroundColor(0x00000000);
 		this.webView.setBackgroundColor(0x00000000);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// API Level 11 이상에서 하드웨어 가속을 끄도록 한다.
 			this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}

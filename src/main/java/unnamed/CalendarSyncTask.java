@@ -186,7 +186,7 @@ public class CalendarSyncTask extends AsyncTask<Object, Object, Object> {
                     event.put("allDay", Integer.valueOf((item.actionValue.equals("Y")) ? 1 : 0));
                     event.put("hasAlarm", Integer.valueOf(0));
                     event.put("hasAttendeeData", Integer.valueOf(0));
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         event.put("customAppPackage", this.context.getPackageName());
                     }
                     Uri uri = this.context.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -28,7 +29,7 @@ public class ColoredTextArrayAdapter extends ArrayAdapter {
       // Layouts without text1 are returned unstyled.
       if (tv != null) {
          tv.setTextColor(this.activity.getResources().getColor(2131165185));
-         tv.setTextSize(1, 20.0F);
+         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0F);
       }
 
       return row;

@@ -14,8 +14,8 @@ public class CompanionAppSearchEditorListener implements TextView.OnEditorAction
 	}
 
 	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-		// 66 and 1 are KEYCODE_ENTER and ACTION_UP, the same test as the membership listener.
-		if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == 66 && event.getAction() == 1)) {
+		// The same test as the membership listener.
+		if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP)) {
 			this.activity.selectedType = view.getText().toString();
 
 			// Same length rule as the membership search, but no progress is shown before loading.
