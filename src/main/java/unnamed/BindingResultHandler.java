@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -46,7 +45,7 @@ class BindingResultHandler extends Handler {
                 if (DeviceUtil.isBindingAllowed(LoginState.context)) {
                     String swalletId = WalletProperties.getInstance().getSwalletId(LoginState.context);
 
-                    ApiManager.getInstance().refreshUserData((Context) LoginState.context, swalletId);
+                    ApiManager.getInstance().refreshUserData(LoginState.context, swalletId);
                 }
                 break;
 

@@ -153,7 +153,7 @@ public class CalendarSyncTask extends AsyncTask<Object, Object, Object> {
             int size = items.size();
             for (int i = 0; i < size; i++) {
                 int calId;
-                LabelItem item = (LabelItem) items.get(i);
+                LabelItem item = items.get(i);
                 if (item != null) {
                     Calendar starDateTime = Calendar.getInstance();
                     starDateTime.setTime(new SimpleDateFormat(item.align, Locale.getDefault()).parse(item.size));
@@ -214,7 +214,7 @@ public class CalendarSyncTask extends AsyncTask<Object, Object, Object> {
             int size = items.size();
             boolean result2 = true;
             for (int i = 0; i < size; i++) {
-                LabelItem item = (LabelItem) items.get(i);
+                LabelItem item = items.get(i);
                 if (item != null) {
                     Uri uri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, item.position);
                     if (uri != null) {
@@ -242,7 +242,7 @@ public class CalendarSyncTask extends AsyncTask<Object, Object, Object> {
             ArrayList<LabelItem> items = store.getItems();
             int size = items.size();
             for (int i = 0; i < size; i++) {
-                LabelItem item = (LabelItem) items.get(i);
+                LabelItem item = items.get(i);
                 if (item != null) {
                     Calendar starDateTime = Calendar.getInstance();
                     starDateTime.setTime(new SimpleDateFormat(item.align, Locale.getDefault()).parse(item.size));
@@ -298,7 +298,7 @@ public class CalendarSyncTask extends AsyncTask<Object, Object, Object> {
                 if (iter != null) {
                     while (iter.hasNext()) {
                         Map.Entry<String, Long> entry = iter.next();
-                        Uri uri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, (Long) entry.getValue());
+                        Uri uri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, entry.getValue());
                         Cursor eventCursor = this.context.getContentResolver().query(uri, null, null, null, null);
                         if (eventCursor != null) {
                             if (eventCursor.getCount() > 0) {
@@ -309,7 +309,7 @@ public class CalendarSyncTask extends AsyncTask<Object, Object, Object> {
                                     if (eventCursor.getInt(eventCursor.getColumnIndex("deleted")) == 1) {
                                         ContentValues cvs = new ContentValues();
                                         cvs.put("TKT_PLANER_SAVE_ID", Integer.valueOf(0));
-                                        this.context.getContentResolver().update(Uri.withAppendedPath(WalletContentProvider.TICKET_URI, (String) entry.getKey()), cvs, null, null);
+                                        this.context.getContentResolver().update(Uri.withAppendedPath(WalletContentProvider.TICKET_URI, entry.getKey()), cvs, null, null);
                                     }
                                 } while (eventCursor.moveToNext());
                             }

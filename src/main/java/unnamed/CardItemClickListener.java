@@ -19,7 +19,7 @@ class CardItemClickListener implements OnEseItemClickListener {
     public void onItemClick(View view, int position) {
         // Position indexes fragment.cards directly, so that list must match what the adapter
         // shows. A null entry does nothing.
-        CardDetails card = (CardDetails)fragment.cards.get(position);
+        CardDetails card = fragment.cards.get(position);
         if(card != null) {
             // The click date is stored before the detail screen starts, keyed by the card's AID.
             PaymentMethodDao.getInstance(fragment.getActivity()).updateLastClickDate(card.getPackageName());

@@ -94,7 +94,7 @@ public class CardListAdapter extends BaseAdapter
 
 			holder.normalLayer= (RelativeLayout)v.findViewById(R.id.gmarket_payment_list_normal_layer);
 			holder.selectedLayer = (RelativeLayout)v.findViewById(R.id.gmarket_payment_list_selected_layer);
-			holder.footer = (View)v.findViewById(R.id.gmarket_payment_list_footer);
+			holder.footer = v.findViewById(R.id.gmarket_payment_list_footer);
 			v.setId(2130903126);
 			v.setTag(holder);
 

@@ -83,7 +83,7 @@ public class CardPagerAdapter extends PagerAdapter {
 		        	this.context, null, this.inflater);
 		        result = cardPageView.getRootView();
 		        CachedImageView cachedImageView = cardPageView.getCachedImage();
-		        final TicketInfo item = (TicketInfo)this.items.get(position);
+		        final TicketInfo item = this.items.get(position);
 		        ImageView statusImage =cardPageView.getStatusImage();
 		        cachedImageView.setOnImageLoadCompleteListener(new CardImageLoadListener(this, cardPageView));
 

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.view.View;
-
 /**
  * Puts back the anchor's saved clickable state, then clears the anchor so later touches schedule
  * no second reset.
@@ -20,7 +18,7 @@ class ClickableResetTask
     @Override
     public void run()
     {
-        ((View)listener.popup.anchor.get()).setClickable(listener.popup.anchorClickable);
+        listener.popup.anchor.get().setClickable(listener.popup.anchorClickable);
         listener.popup.anchor = null;
     }
 }

@@ -31,7 +31,7 @@ class CouponDownloadHandler extends Handler {
                     // Brackets are stripped, so a payload "[abc]" becomes the map key "abc";
                     // couponId is null when the key has no entry.
                     String key = payload.replaceAll("\\]", "").replaceAll("\\[", "");
-                    String couponId = (String) CouponManager.ticketCouponMap.get(key);
+                    String couponId = CouponManager.ticketCouponMap.get(key);
                     // The engine is stopped for every string message, before any what code is
                     // checked.
                     TicketManageEngine.getInstance().stop();
@@ -45,7 +45,7 @@ class CouponDownloadHandler extends Handler {
                             LogUtil2.verbose("CPGcouponDownloadManager", "WHAT_TICKET_INSERT_COMPLETE");
                             TicketManageEngine.getInstance().stop();
                             if (listenerRef != null) {
-                                CouponDownloadListener listener = (CouponDownloadListener) listenerRef.get();
+                                CouponDownloadListener listener = listenerRef.get();
                                 if (listener != null)
                                     listener.onInsertComplete(couponId, payload);
                             }
@@ -54,7 +54,7 @@ class CouponDownloadHandler extends Handler {
                         case 100:
                             LogUtil2.verbose("CPGcouponDownloadManager", "WHAT_TICKET_TOTAL_COUNT");
                             if (listenerRef != null) {
-                                CouponDownloadListener listener = (CouponDownloadListener) listenerRef.get();
+                                CouponDownloadListener listener = listenerRef.get();
                                 if (listener != null)
                                     listener.onResult(couponId, couponId, "WHAT_TICKET_TOTAL_COUNT");
                             }
@@ -65,7 +65,7 @@ class CouponDownloadHandler extends Handler {
                     }
                     TicketManageEngine.getInstance().stop();
                     if (listenerRef != null) {
-                        CouponDownloadListener listener = (CouponDownloadListener) listenerRef.get();
+                        CouponDownloadListener listener = listenerRef.get();
                         if (listener != null)
                             listener.onResult(couponId, couponId, "WHAT_EXCEPTION");
                     }
