@@ -13,7 +13,7 @@ public class ActionClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Passes every click to the activity's action handler; the clicked view is not used.
         MembershipAddActivity.callShowInfoDialog(activity);
     }

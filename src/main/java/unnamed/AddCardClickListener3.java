@@ -19,7 +19,7 @@ public class AddCardClickListener3 implements DialogInterface.OnClickListener {
         }
         
         @Override
-        public void onClick(final DialogInterface dialogInterface, final int n) {
+        public void onClick(final DialogInterface dialogInterface, final int which) {
             ReceiveActivity.pendingAction = null;
             final Intent intent = new Intent(this.activity, AddCardActivity.class);
             intent.putExtra("IsRunningPayment", true);

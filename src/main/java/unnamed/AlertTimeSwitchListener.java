@@ -21,21 +21,21 @@ class AlertTimeSwitchListener implements SlideStateListener
     }
     
     @Override
-    public void onStateChanged(final SlideSwitch slideSwitch, final boolean b) {
+    public void onStateChanged(final SlideSwitch slideSwitch, final boolean on) {
         // With no ticket data or no alerts, nothing is stored, and the switch position is not
         // saved anywhere.
         if (this.fragment.ticketData != null && this.fragment.ticketData.getAlerts() != null) {
-            this.fragment.ticketData.getAlerts().setDateOn(b);
+            this.fragment.ticketData.getAlerts().setDateOn(on);
             final ContentValues contentValues = new ContentValues();
             // The stored value is the inverse of the usual flag: on is written as 0 and off as -1.
-            int n;
-            if (b) {
-                n = 0;
+            int storedValue;
+            if (on) {
+                storedValue = 0;
             }
             else {
-                n = -1;
+                storedValue = -1;
             }
-            contentValues.put("TKT_ALERT_TIME_IS_ON", Integer.valueOf(n));
+            contentValues.put("TKT_ALERT_TIME_IS_ON", Integer.valueOf(storedValue));
             WalletApplication.getInstance().getContentResolver().update(Uri.withAppendedPath(WalletContentProvider.TICKET_URI, this.fragment.ticketData.getTicketId()), contentValues, (String)null, (String[])null);
         }
     }

@@ -16,7 +16,7 @@ public class BackPressListener2 implements DialogInterface.OnClickListener {
         }
         
         @Override
-        public void onClick(final DialogInterface dialogInterface, final int n) {
+        public void onClick(final DialogInterface dialogInterface, final int which) {
             this.activity.onBackPressed();
         }
     }

@@ -21,8 +21,8 @@ class CompanionButtonClickListener implements View.OnClickListener {
             LogUtil2.verbose("ManageCompanionApp", "onClick button");
             // Here view is the clicked button, not the field this.view; only the primary or
             // secondary button performs the action.
-            int n = view.getId();
-            if (n == this.view.primaryButton.getId() || n == this.view.secondaryButton.getId()) {
+            int clickedId = view.getId();
+            if (clickedId == this.view.primaryButton.getId() || clickedId == this.view.secondaryButton.getId()) {
                 this.view.performAction();
             } else {
                 LogUtil2.verbose("ManageCompanionApp", "onClick id error");

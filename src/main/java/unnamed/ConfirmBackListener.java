@@ -16,7 +16,7 @@ public class ConfirmBackListener implements DialogInterface.OnClickListener {
         }
         
         @Override
-        public void onClick(final DialogInterface dialogInterface, final int n) {
+        public void onClick(final DialogInterface dialogInterface, final int which) {
             dialogInterface.dismiss();
             this.activity.onBackPressed();
         }

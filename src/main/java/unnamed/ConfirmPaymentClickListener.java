@@ -16,7 +16,7 @@ class ConfirmPaymentClickListener implements DialogInterface.OnClickListener {
         }
         
         @Override
-        public void onClick(final DialogInterface dialogInterface, final int n) {
+        public void onClick(final DialogInterface dialogInterface, final int which) {
             dialogInterface.dismiss();
             NiceAppCardUtils.addCard(this.handler.activity, this.code, "12");
         }
