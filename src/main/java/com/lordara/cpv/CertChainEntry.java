@@ -671,14 +671,14 @@ public class CertChainEntry {
     }
     // 1. Signature Validate
     try {
-    	INISAFECore.log(4, "현재 검증 하는 인증서 dn: " + certificate.getSubjectDN().toString());
+    	INISAFECore.log(INISAFECore.LOG_DEBUG, "현재 검증 하는 인증서 dn: " + certificate.getSubjectDN().toString());
     	if(pathContext.getTrustAnchorName().equals("1")){
-    		INISAFECore.log(4, "인증서 검증 시 HSM(nCipher)을 사용합니다.");
+    		INISAFECore.log(INISAFECore.LOG_DEBUG, "인증서 검증 시 HSM(nCipher)을 사용합니다.");
         	if(certificate.isSelfIssued()) {
                 if(!this.trustedRootSignatureVerified){
-                	INISAFECore.log(4, "최상위 인증서 서명 검증을 수행합니다.");
+                	INISAFECore.log(INISAFECore.LOG_DEBUG, "최상위 인증서 서명 검증을 수행합니다.");
             		if(!this.verifySignature(certificate.getTBSCertificate(), certificate.getSignature(), certificate.getSigAlgName(), certificate.getPublicKey(), "nCipherKM")){
-        				INISAFECore.log(1, "최상위 인증서 서명 검증 중 오류가 발생했습니다.");
+        				INISAFECore.log(INISAFECore.LOG_ERROR, "최상위 인증서 서명 검증 중 오류가 발생했습니다.");
         				throw new PathValidateException("an error occurred during the root certificate signature validation .");
         			}
             		else{
@@ -688,7 +688,7 @@ public class CertChainEntry {
         	}
         	else{
         		if(!this.verifySignature(certificate.getTBSCertificate(), certificate.getSignature(), certificate.getSigAlgName(), workingPublicKey, "nCipherKM")){
-    				INISAFECore.log(1, "인증서 서명 검증 중 오류가 발생했습니다. Certificate SubjectDN=[" + certificate.getSubjectDN().toString() + "]");
+    				INISAFECore.log(INISAFECore.LOG_ERROR, "인증서 서명 검증 중 오류가 발생했습니다. Certificate SubjectDN=[" + certificate.getSubjectDN().toString() + "]");
     				throw new PathValidateException("an error occurred during the certificate signature validation. Certificate SubjectDN=[" + certificate.getSubjectDN().toString() + "]");
     			}
         	}
@@ -697,7 +697,7 @@ public class CertChainEntry {
         	if(certificate.isSelfIssued()) {
                 // Check If Trust Anchor Signature Verify was Processed
                 if(!this.trustedRootSignatureVerified){
-                	INISAFECore.log(4, "최상위 인증서 서명 검증을 수행합니다.");
+                	INISAFECore.log(INISAFECore.LOG_DEBUG, "최상위 인증서 서명 검증을 수행합니다.");
                   certificate.verify(certificate.getPublicKey());
                   this.trustedRootSignatureVerified = true;
                 }
@@ -740,11 +740,11 @@ public class CertChainEntry {
       throw new CertTimeVerifyFailException("Certificate is not valid yet.");
     }
     if(currentTime.after(notAfter)) {
-      INISAFECore.log(4, "========================================");
-      INISAFECore.log(4, "cert: " + certificate);
-      INISAFECore.log(4, "currentTime: " + currentTime);
-      INISAFECore.log(4, "notAfter: " + notAfter);
-      INISAFECore.log(4, "========================================");
+      INISAFECore.log(INISAFECore.LOG_DEBUG, "========================================");
+      INISAFECore.log(INISAFECore.LOG_DEBUG, "cert: " + certificate);
+      INISAFECore.log(INISAFECore.LOG_DEBUG, "currentTime: " + currentTime);
+      INISAFECore.log(INISAFECore.LOG_DEBUG, "notAfter: " + notAfter);
+      INISAFECore.log(INISAFECore.LOG_DEBUG, "========================================");
       
       throw new CertTimeVerifyFailException("Certificate is expired.");
     }

@@ -141,7 +141,7 @@ public class INICipher {
 		try {
                     String algName = getAlgorithmName(algorithm);
                     if(algName == null) {
-                        INISAFECore.log(1, "알고리즘에 해당하는 SecretKeyAlgorithm을 찾을 수 없습니다. (알고리즘: "+algorithm+")");
+                        INISAFECore.log(INISAFECore.LOG_ERROR, "알고리즘에 해당하는 SecretKeyAlgorithm을 찾을 수 없습니다. (알고리즘: "+algorithm+")");
                         throw new NoSuchAlgorithmException(
                                 "SecretKeyAlgorithm does not exist. Check the algorithm value.(Algorithm: "+algorithm+")");
                     }
@@ -157,7 +157,7 @@ public class INICipher {
 			// The NoSuchAlgorithmException thrown above for a null name is also caught here. The
 			// caller therefore receives "No such Algorithm: ..." and both log messages are
 			// written.
-			INISAFECore.log(1, "지원하지 않는 알고리즘 입니다. (알고리즘: "+algorithm+")");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "지원하지 않는 알고리즘 입니다. (알고리즘: "+algorithm+")");
 
       throw new NoSuchAlgorithmException(
           "No such Algorithm" + ": " + algorithm);
@@ -165,7 +165,7 @@ public class INICipher {
 		} catch (NoSuchProviderException nspe) {
 			// Besides the log entry, the stack trace is printed to standard error.
 			nspe.printStackTrace();
-			INISAFECore.log(1, "provider를 찾을 수 없습니다. (provider: "+provider+")");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "provider를 찾을 수 없습니다. (provider: "+provider+")");
 
                         throw new NoSuchProviderException("No such provider" + ": " + provider);
 		}
@@ -190,7 +190,7 @@ public class INICipher {
                 try {
                     algName = getAlgorithmName(algorithm);
                     if (algName == null) {
-                        INISAFECore.log(1, "알고리즘에 해당하는 SecretKeyAlgorithm을 찾을 수 없습니다. (알고리즘: " + algorithm + ")");
+                        INISAFECore.log(INISAFECore.LOG_ERROR, "알고리즘에 해당하는 SecretKeyAlgorithm을 찾을 수 없습니다. (알고리즘: " + algorithm + ")");
                         throw new NoSuchAlgorithmException(
                                 "SecretKeyAlgorithm does not exist. Check the algorithm value(Algorithm: "
                                 + algorithm + ")");
@@ -202,7 +202,7 @@ public class INICipher {
                         // For ARIA names a null keyBytes throws NullPointerException here, and
                         // none of the catches below handle it.
                         if (keyBytes.length < 16) { //128bit
-                            INISAFECore.log(1, "InvalidKeySpecException : ARIA의 키 길이는 최소 128bit 이상으로 설정하셔야 합니다.");
+                            INISAFECore.log(INISAFECore.LOG_ERROR, "InvalidKeySpecException : ARIA의 키 길이는 최소 128bit 이상으로 설정하셔야 합니다.");
                             throw new InvalidKeySpecException(
                                     "InvalidKeySpecException : ARIA key length must be set over 128bit");
                         } else if (keyBytes.length >= 16 && keyBytes.length < 24) {
@@ -230,12 +230,12 @@ public class INICipher {
         } catch (NoSuchAlgorithmException e) {
             // The exception thrown above for a null algName also lands here, so its text ends up
             // inside this new message.
-            INISAFECore.log(1,
+            INISAFECore.log(INISAFECore.LOG_ERROR,
                     "지원하지 않는 알고리즘 입니다. (알고리즘: " + algorithm + ")");
             throw new NoSuchAlgorithmException(
                     "NoSuchAlgorithmException : " + e.toString());
         } catch (NoSuchProviderException e) {
-            INISAFECore.log(1,
+            INISAFECore.log(INISAFECore.LOG_ERROR,
                     "Lordara provider를 찾을 수 없습니다. Crypto모듈의 설치 상태를 확인하세요");
             throw new NoSuchProviderException(
                     "NoSuchProviderException : " + e.toString());
@@ -297,45 +297,45 @@ public class INICipher {
         } catch (NoSuchAlgorithmException e) {
             // Each catch logs at level 1 and throws a fresh exception of the same type. Only the
             // original's text survives, not the original as its cause.
-            INISAFECore.log(1,
+            INISAFECore.log(INISAFECore.LOG_ERROR,
                     "지원하지 않는 알고리즘 입니다. (알고리즘: " + algorithm + ")");
             throw new NoSuchAlgorithmException(
                     "NoSuchAlgorithm: " + algorithm);
         } catch (NoSuchPaddingException e) {
             // With no '/' in the algorithm, lastIndexOf returns -1 and the whole string is logged
             // as the padding. "AES/CBC/PKCS5Padding" logs "PKCS5Padding".
-            INISAFECore.log(1, "지원하지 않는 패딩 형식입니다. (패딩: "
+            INISAFECore.log(INISAFECore.LOG_ERROR, "지원하지 않는 패딩 형식입니다. (패딩: "
                     + algorithm.substring(algorithm.lastIndexOf("/") + 1)
                     + ")");
             throw new NoSuchPaddingException(
                     "NoSuchPaddingException : " + e.toString());
         } catch (NoSuchProviderException e) {
-			INISAFECore.log(1, "provider를 찾을 수 없습니다. (provider: "+providerName+")");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "provider를 찾을 수 없습니다. (provider: "+providerName+")");
 			throw new NoSuchProviderException("NoSuchProvider: "+providerName);
 		} catch (InvalidKeyException e) {
-        INISAFECore.log(1, "잘못된 암호화키 입니다. (key algorithm: "+key.getAlgorithm()+")");
+        INISAFECore.log(INISAFECore.LOG_ERROR, "잘못된 암호화키 입니다. (key algorithm: "+key.getAlgorithm()+")");
 
                 throw new InvalidKeyException(
                         "InvalidKeyException : " + e.toString());
         } catch (InvalidAlgorithmParameterException e) {
-        INISAFECore.log(1, "잘못된 암호화 파라미터 입니다. (알고리즘: "+algorithm+")");
+        INISAFECore.log(INISAFECore.LOG_ERROR, "잘못된 암호화 파라미터 입니다. (알고리즘: "+algorithm+")");
         LogUtil.logException(INISAFECore.logger, e);
 
         throw new InvalidAlgorithmParameterException(
             "InvalidAlgorithmParameterException : " + e.toString());
 		}	catch (BadPaddingException e) {
-		INISAFECore.log(1, "패딩이 잘못되었습니다. 암/복호화 키쌍을 확인해주세요.");
+		INISAFECore.log(INISAFECore.LOG_ERROR, "패딩이 잘못되었습니다. 암/복호화 키쌍을 확인해주세요.");
 		        throw new BadPaddingException(
 	                    "BadPaddingException : " + e.toString());
 		} catch (IllegalBlockSizeException e) {
-		INISAFECore.log(1, "암/복호화 시 오류가 발생했습니다.");
+		INISAFECore.log(INISAFECore.LOG_ERROR, "암/복호화 시 오류가 발생했습니다.");
 		LogUtil.logException(INISAFECore.logger, e);
 			throw new IllegalBlockSizeException(
 					"IllegalBlockSizeException : " + e.toString());
 		} catch (IllegalStateException e) {
 		// IllegalStateException is unchecked but is rewrapped the same way, so callers see the
 		// same type with a prefixed message.
-		INISAFECore.log(1, "암/복호화 시 오류가 발생했습니다.");
+		INISAFECore.log(INISAFECore.LOG_ERROR, "암/복호화 시 오류가 발생했습니다.");
 		LogUtil.logException(INISAFECore.logger, e);
 			throw new IllegalStateException(
 					"IllegalStateException : " + e.toString());
@@ -387,32 +387,32 @@ public class INICipher {
                         // over between calls.
                         return cipher.doFinal(intData);
 		} catch (NoSuchAlgorithmException e) {
-			INISAFECore.log(1, "지원하지 않는 알고리즘 입니다. (알고리즘: "+algorithm+")");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "지원하지 않는 알고리즘 입니다. (알고리즘: "+algorithm+")");
 			throw new NoSuchAlgorithmException("NoSuchAlgorithm"+": "+algorithm);
 		} catch (NoSuchPaddingException e) {
-			INISAFECore.log(1, "지원하지 않는 패딩 형식입니다. (패딩: "+algorithm.substring(algorithm.lastIndexOf("/")+1)+")");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "지원하지 않는 패딩 형식입니다. (패딩: "+algorithm.substring(algorithm.lastIndexOf("/")+1)+")");
 			throw new NoSuchPaddingException("NoSuchPaddingException : "+e.toString());
 		} catch (NoSuchProviderException e) {
-			INISAFECore.log(1, "provider를 찾을 수 없습니다. (provider: "+providerName+")");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "provider를 찾을 수 없습니다. (provider: "+providerName+")");
 			throw new NoSuchProviderException("NoSuchProvider"+": "+providerName);
 		} catch (InvalidKeyException e) {
-			INISAFECore.log(1, "잘못된 암호화키 입니다. (key algorithm: "+key.getAlgorithm()+")");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "잘못된 암호화키 입니다. (key algorithm: "+key.getAlgorithm()+")");
 			throw new InvalidKeyException("InvalidKeyException : " + e.toString());
 		} catch (InvalidAlgorithmParameterException e) {
 			// Only the OAEP parameters (digestName) can be rejected here.
-			INISAFECore.log(1, "잘못된 OAEP 파라미터입니다. (digest: "+digestName+")");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "잘못된 OAEP 파라미터입니다. (digest: "+digestName+")");
 			throw new InvalidKeyException("InvalidAlgorithmParameterException : " + e.toString());
 		} catch (BadPaddingException e) {
-			INISAFECore.log(1, "패딩이 잘못되었습니다. ");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "패딩이 잘못되었습니다. ");
 			throw new BadPaddingException(
 					"BadPaddingException : " + e.toString());
 		} catch (IllegalBlockSizeException e) {
-			INISAFECore.log(1, "암/복호화 시 오류가 발생했습니다.");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "암/복호화 시 오류가 발생했습니다.");
 			LogUtil.logException(INISAFECore.logger, e);
 			throw new IllegalBlockSizeException(
 					"IllegalBlockSizeException : " + e.toString());
 		} catch (IllegalStateException e) {
-			INISAFECore.log(1, "암/복호화 시 오류가 발생했습니다.");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "암/복호화 시 오류가 발생했습니다.");
 			LogUtil.logException(INISAFECore.logger, e);
 			throw new IllegalStateException(
 					"IllegalStateException : " + e.toString());
@@ -464,32 +464,32 @@ public class INICipher {
 
 			return cipher.doFinal(intData);
 		} catch (NoSuchAlgorithmException e) {
-			INISAFECore.log(1, "지원하지 않는 알고리즘 입니다. (알고리즘: "+algorithm+")");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "지원하지 않는 알고리즘 입니다. (알고리즘: "+algorithm+")");
 			throw new NoSuchAlgorithmException("NoSuchAlgorithm"+": "+algorithm);
 		} catch (NoSuchPaddingException e) {
-			INISAFECore.log(1, "지원하지 않는 패딩 형식입니다. (패딩: "+algorithm.substring(algorithm.lastIndexOf("/")+1)+")");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "지원하지 않는 패딩 형식입니다. (패딩: "+algorithm.substring(algorithm.lastIndexOf("/")+1)+")");
 			throw new NoSuchPaddingException("NoSuchPaddingException : "+e.toString());
 		} catch (NoSuchProviderException e) {
-			INISAFECore.log(1, "provider를 찾을 수 없습니다. (provider: "+providerName+")");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "provider를 찾을 수 없습니다. (provider: "+providerName+")");
 			throw new NoSuchProviderException("NoSuchProvider"+": "+providerName);
 		} catch (InvalidKeyException e) {
-			INISAFECore.log(1, "잘못된 암호화키 입니다. (key algorithm: "+key.getAlgorithm()+")");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "잘못된 암호화키 입니다. (key algorithm: "+key.getAlgorithm()+")");
 			throw new InvalidKeyException("InvalidKeyException : " + e.toString());
                 } catch (InvalidAlgorithmParameterException e) {
-                        INISAFECore.log(1, "잘못된 알고리즘 파라미터입니다. (알고리즘: "+algorithm+")");
+                        INISAFECore.log(INISAFECore.LOG_ERROR, "잘못된 알고리즘 파라미터입니다. (알고리즘: "+algorithm+")");
 			LogUtil.logException(INISAFECore.logger, e);
 			throw new InvalidAlgorithmParameterException("InvalidAlgorithmParameterException : " + e.toString());
 		} catch (BadPaddingException e) {
-			INISAFECore.log(1, "패딩이 잘못되었습니다. 암/복호화 키쌍등이 맞는지 확인해주세요. ");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "패딩이 잘못되었습니다. 암/복호화 키쌍등이 맞는지 확인해주세요. ");
 			throw new BadPaddingException(
 					"BadPaddingException : " + e.toString());
 		} catch (IllegalBlockSizeException e) {
-			INISAFECore.log(1, "암호화 시 오류가 발생했습니다.");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "암호화 시 오류가 발생했습니다.");
 			LogUtil.logException(INISAFECore.logger, e);
 			throw new IllegalBlockSizeException(
 					"IllegalBlockSizeException : " + e.toString());
 		} catch (IllegalStateException e) {
-			INISAFECore.log(1, "암호화 시 오류가 발생했습니다.");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "암호화 시 오류가 발생했습니다.");
 			LogUtil.logException(INISAFECore.logger, e);
 			throw new IllegalStateException(
 					"IllegalStateException : " + e.toString());

@@ -103,21 +103,21 @@ public class INIHandlerKeyPair {
 			personalKey = encKeyInfo.decryptPrivateKey(new PBEKeySpec(pass));
 
 		} catch (FileNotFoundException fnfe) {
-			INISAFECore.log(1, "개인키 파일을 찾을 수 없습니다. (개인키 파일 경로 : " + personalKeyPath + ")");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "개인키 파일을 찾을 수 없습니다. (개인키 파일 경로 : " + personalKeyPath + ")");
 			throw new INICoreException("FileNotFoundException : " + fnfe.toString());
 		} catch (IOException ioe) {
-			INISAFECore.log(1, "파일을 여는 중 에러가 발생했습니다.");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "파일을 여는 중 에러가 발생했습니다.");
 			LogUtil.logException(INISAFECore.logger, ioe);
 			throw new INICoreException("IOException : " + ioe.toString());
 		} catch (ASN1Exception ae) {
-			INISAFECore.log(1, "잘못된 형식의 개인키 파일입니다.");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "잘못된 형식의 개인키 파일입니다.");
 			LogUtil.logException(INISAFECore.logger, ae);
 			throw new INICoreException("ASN1Exception : " + ae.toString());
 		} catch (InvalidKeyException ie) {
-			INISAFECore.log(1, "잘못된 형식의 개인키 파일입니다.");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "잘못된 형식의 개인키 파일입니다.");
 			throw new INICoreException("InvalidKeyException : " + ie.toString());
 		} catch (NoSuchAlgorithmException nsae) {
-			INISAFECore.log(1, "지원하지 않는 알고리즘 입니다.");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "지원하지 않는 알고리즘 입니다.");
 			LogUtil.logException(INISAFECore.logger, nsae);
 			throw new INICoreException("NoSuchAlgorithmException : " + nsae.toString());
 		} catch (InvalidKeySpecException ikse) {
@@ -158,7 +158,7 @@ public class INIHandlerKeyPair {
 		try {
 			personalKey = decryptPrivateKey(dataKey, password.toCharArray());
 		} catch (Exception e) {
-			INISAFECore.log(1, "개인키 로딩 중 오류가 발생했습니다.");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "개인키 로딩 중 오류가 발생했습니다.");
 			LogUtil.logException(INISAFECore.logger, e);
 			throw new INICoreException(e);
 		}
@@ -179,7 +179,7 @@ public class INIHandlerKeyPair {
 			personalKey = encKeyInfo.decryptPrivateKey(new PBEKeySpec(password));
 
 		} catch (Exception e) {
-			INISAFECore.log(1, "개인키 복호화 중 오류가 발생했습니다.");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "개인키 복호화 중 오류가 발생했습니다.");
 			LogUtil.logException(INISAFECore.logger, e);
 			throw new INICoreException(e);
 		}

@@ -68,16 +68,16 @@ public class INIMessageDigest {
 			return digest;
 
 		} catch (NoSuchProviderException nspe) {
-			INISAFECore.log(1, "provider를 찾을 수 없습니다. (provider: " + provider + ")");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "provider를 찾을 수 없습니다. (provider: " + provider + ")");
 			LogUtil.logException(INISAFECore.logger, nspe);
 			// The new exception carries the provider name but not the original cause.
 			throw new NoSuchProviderException("No such provider: " + provider);
 		} catch (NoSuchAlgorithmException nsae) {
-			INISAFECore.log(1, "지원하지 않는 알고리즘 입니다. (알고리즘: " + alg + ")");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "지원하지 않는 알고리즘 입니다. (알고리즘: " + alg + ")");
 			LogUtil.logException(INISAFECore.logger, nsae);
 			throw new NoSuchAlgorithmException ("No such algorithm: " + alg);
 		} catch (Exception e) {
-			INISAFECore.log(1, "MessageDigest 생성 중 오류가 발생했습니다. data=[" + Hex.toHexString(bin) + ", alg=[" + alg + "], provider=[" + provider + "]");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "MessageDigest 생성 중 오류가 발생했습니다. data=[" + Hex.toHexString(bin) + ", alg=[" + alg + "], provider=[" + provider + "]");
 			LogUtil.logException(INISAFECore.logger, e);
 			throw new Exception();
 		}

@@ -93,19 +93,19 @@ public class PEMInputStream extends FilterInputStream {
         for (int i = 0; i < 4; i++) {
             int b = reader.read();
 
-            INISAFECore.log(4, "read: " + b + "=" + new String(new char[]{(char)b}));
+            INISAFECore.log(INISAFECore.LOG_DEBUG, "read: " + b + "=" + new String(new char[]{(char)b}));
 
             // End of input is accepted only on a group boundary; a partial group throws.
             if (b == -1) {
                 if (i > 0) {
-                    INISAFECore.log(1, "Unexpected end of data encountered");
+                    INISAFECore.log(INISAFECore.LOG_ERROR, "Unexpected end of data encountered");
                     throw new IOException("Unexpected end of data encountered");
                 } else {
                     return (rtn);
                 }
             } else if (footer != null && b == footer[0]) {
                 if (i > 0) {
-                    INISAFECore.log(1, "Unexpected end of data encountered");
+                    INISAFECore.log(INISAFECore.LOG_ERROR, "Unexpected end of data encountered");
                     throw new IOException("Unexpected end of data encountered");
                 } else {
                     reader.skip(footer.length - 1);

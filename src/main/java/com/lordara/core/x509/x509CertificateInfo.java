@@ -72,13 +72,13 @@ public class x509CertificateInfo {
 					"X.509", 
 					"Lordara").generateCertificate(stream);
 		} catch (CertificateException e) {
-			INISAFECore.log(1, "X509형식의 인증서로 변환 중 오류가 발생했습니다"); // X509 format error
+			INISAFECore.log(INISAFECore.LOG_ERROR, "X509형식의 인증서로 변환 중 오류가 발생했습니다"); // X509 format error
 			LogUtil.log(INISAFECore.logger, e);
 			// Rethrown as a new exception carrying only the text, so the original stack trace
 			// survives only in the log.
 			throw new CertificateException("CertificateException : " + e.toString());
 		} catch (NoSuchProviderException e) {
-			INISAFECore.log(1, "provider를 찾을 수 없습니다. (provider: Lordara)");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "provider를 찾을 수 없습니다. (provider: Lordara)");
 			LogUtil.log(INISAFECore.logger, e);
 			throw new NoSuchProviderException("NoSuchProviderException : " + e.toString());
 		}
@@ -102,11 +102,11 @@ public class x509CertificateInfo {
 			fis = new FileInputStream(certPath);
 			sendCert = fromStream(fis);
 		} catch (FileNotFoundException e1) {
-			INISAFECore.log(1, "인증서 파일이 존재하지 않습니다.certPath=[" + certPath + "]");
+			INISAFECore.log(INISAFECore.LOG_ERROR, "인증서 파일이 존재하지 않습니다.certPath=[" + certPath + "]");
 			LogUtil.log(INISAFECore.logger, e1);
 			throw new Exception(e1);
 		} catch (Exception e) {
-			INISAFECore.log(1, "X509형식의 인증서로 변환 중 오류가 발생했습니다. ");//Other type of unexpected error
+			INISAFECore.log(INISAFECore.LOG_ERROR, "X509형식의 인증서로 변환 중 오류가 발생했습니다. ");//Other type of unexpected error
 			LogUtil.log(INISAFECore.logger, e);
 			throw new Exception(e);		
 		} finally {
@@ -144,7 +144,7 @@ public class x509CertificateInfo {
 			try {
 				bytes = Base64Util.decode(certDataStrWO.getBytes());
 			} catch (IOException e1) {
-				INISAFECore.log(1, "바이너리 인증서 값을 Base64 인코딩 중 오류가 발생했습니다. certData=[" + Hex.toHexString(bytes) + "]");
+				INISAFECore.log(INISAFECore.LOG_ERROR, "바이너리 인증서 값을 Base64 인코딩 중 오류가 발생했습니다. certData=[" + Hex.toHexString(bytes) + "]");
 				LogUtil.log(INISAFECore.logger, e1);
 				throw new IOException("IOException : " + e1);
 			}
@@ -159,7 +159,7 @@ public class x509CertificateInfo {
 				x509Cert = (X509Certificate) CertificateFactory.getInstance("X.509", INISAFECore.getProviderName())
 						.generateCertificate(bis);					
 			} catch (Exception e) {
-				INISAFECore.log(1, "X509형식의 인증서로 변환 중 오류가 발생했습니다. " + "certData=[" + Hex.toHexString(bytes) + "]");
+				INISAFECore.log(INISAFECore.LOG_ERROR, "X509형식의 인증서로 변환 중 오류가 발생했습니다. " + "certData=[" + Hex.toHexString(bytes) + "]");
 				LogUtil.log(INISAFECore.logger, e);
 				throw new Exception(e);
 			}
@@ -177,8 +177,8 @@ public class x509CertificateInfo {
 			// INICoreException instead of false.
 			retVal = CPVWrapper.getInstance(certpool, certRL).validate(certificate) == null ? false : true;
 		} catch (Exception e) {
-			INISAFECore.log(1," CertPathValidator Exception : cert path validation is fail. ");
-			INISAFECore.log(1,"Cert: [" + certificate + "]");
+			INISAFECore.log(INISAFECore.LOG_ERROR," CertPathValidator Exception : cert path validation is fail. ");
+			INISAFECore.log(INISAFECore.LOG_ERROR,"Cert: [" + certificate + "]");
 			LogUtil.log(INISAFECore.logger, e);
 			throw new INICoreException(" CertPathValidator Exception : cert path validation is fail. ");
 		}

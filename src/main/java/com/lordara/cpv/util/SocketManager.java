@@ -41,7 +41,7 @@ public class SocketManager
 			try
 			{
 				int connLen = connections.size();
-				INISAFECore.log(4, "현재 소켓 풀 객체 수 : " + connLen);
+				INISAFECore.log(INISAFECore.LOG_DEBUG, "현재 소켓 풀 객체 수 : " + connLen);
 				for (int i=0; i<connLen; i++)
 				{
 					ConnectionInfo descr =
@@ -57,7 +57,7 @@ public class SocketManager
 							Socket sock = descr.takeSocket();
 							if (sock != null)
 							{
-								INISAFECore.log(4, "소켓 풀에서 소켓 얻기 성공!!");
+								INISAFECore.log(INISAFECore.LOG_DEBUG, "소켓 풀에서 소켓 얻기 성공!!");
 								return sock;
 							}
 						}
@@ -94,13 +94,13 @@ public class SocketManager
 						hosts.removeElementAt(i);
 						ports.removeElementAt(i);
 						plugins.removeElementAt(i);
-						INISAFECore.log(4, "Socket Pool 제거 - " + host + ":" + port + ", plugin : " + plugin);
+						INISAFECore.log(INISAFECore.LOG_DEBUG, "Socket Pool 제거 - " + host + ":" + port + ", plugin : " + plugin);
 					}
 				}
 			}
 			catch (Exception e)
 			{
-				INISAFECore.log(2, "removeHost : " + e.toString());
+				INISAFECore.log(INISAFECore.LOG_INFO, "removeHost : " + e.toString());
 				reset();
 			}
 	}
@@ -122,7 +122,7 @@ public class SocketManager
 			}
 			catch (Exception e)
 			{
-				INISAFECore.log(2, "addHost : " + e.toString());
+				INISAFECore.log(INISAFECore.LOG_INFO, "addHost : " + e.toString());
 			}
 		synchronized (hosts)
 		{
@@ -130,7 +130,7 @@ public class SocketManager
 			ports.addElement(new Integer(port));
 			plugins.addElement(plugin);
 		}
-		INISAFECore.log(4, "Socket Pool 추가 - " + host + ":" + port + ", plugin : " + plugin);
+		INISAFECore.log(INISAFECore.LOG_DEBUG, "Socket Pool 추가 - " + host + ":" + port + ", plugin : " + plugin);
 	}
 
 	private static void reset()

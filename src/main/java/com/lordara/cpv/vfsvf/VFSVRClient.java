@@ -117,7 +117,7 @@ public class VFSVRClient {
   {
     try
     {
-      INISAFECore.log(4, "c) 인증서 상태 조회 요청(OCSP Request) 전문을 생성합니다.");
+      INISAFECore.log(INISAFECore.LOG_DEBUG, "c) 인증서 상태 조회 요청(OCSP Request) 전문을 생성합니다.");
 			
       int certCount = certDers.length;
       int[] certLengs = new int[certCount];
@@ -136,13 +136,13 @@ public class VFSVRClient {
       this.output.writeInt(certCount);
 
       for (int i = 0; i < certCount; i++) {
-        INISAFECore.log(4, "CertLeng : " + certLengs[i]);
-        INISAFECore.log(4, "certDers : " + Hex.toHexString(certDers[i]));
+        INISAFECore.log(INISAFECore.LOG_DEBUG, "CertLeng : " + certLengs[i]);
+        INISAFECore.log(INISAFECore.LOG_DEBUG, "certDers : " + Hex.toHexString(certDers[i]));
         this.output.writeInt(certLengs[i]);
         this.output.write(certDers[i]);
       }
 				
-      INISAFECore.log(4, "d) VFSVR 서버로 인증서 조회 요청을 보냅니다.");
+      INISAFECore.log(INISAFECore.LOG_DEBUG, "d) VFSVR 서버로 인증서 조회 요청을 보냅니다.");
       this.output.flush();
 		
     }
@@ -153,7 +153,7 @@ public class VFSVRClient {
 	    
     try
     {
-      INISAFECore.log(4, "e) VFSVR 서버로 부터 인증서 조회 응답을 받습니다.");
+      INISAFECore.log(INISAFECore.LOG_DEBUG, "e) VFSVR 서버로 부터 인증서 조회 응답을 받습니다.");
 	      
       int dataLen = this.input.readInt();
 	      
@@ -170,10 +170,10 @@ public class VFSVRClient {
       dataStream.read(byteResultCode);
       String strResultCode = new String(byteResultCode);
 		
-      INISAFECore.log(4, ">> 응답 코드 : " + strResultCode);
+      INISAFECore.log(INISAFECore.LOG_DEBUG, ">> 응답 코드 : " + strResultCode);
 	      
       int byteResultMessageLen = dataStream.readInt();
-      INISAFECore.log(4, ">> 응답 메시지 길이 : " + byteResultMessageLen);
+      INISAFECore.log(INISAFECore.LOG_DEBUG, ">> 응답 메시지 길이 : " + byteResultMessageLen);
       // Bounds the message by the bytes actually left, so a bad length cannot force a huge
       // allocation.
       if (byteResultMessageLen < 0 || byteResultMessageLen > dataStream.available()) {
@@ -182,10 +182,10 @@ public class VFSVRClient {
       byte[] byteResultMessage = new byte[byteResultMessageLen];
       dataStream.read(byteResultMessage);
       String strResultMessage = new String(byteResultMessage);
-      INISAFECore.log(4, ">> 응답 메시지  : " + strResultMessage);
+      INISAFECore.log(INISAFECore.LOG_DEBUG, ">> 응답 메시지  : " + strResultMessage);
 			
       int certCount = dataStream.readInt();
-      INISAFECore.log(4, ">> 레코드 수  : " + certCount);
+      INISAFECore.log(INISAFECore.LOG_DEBUG, ">> 레코드 수  : " + certCount);
 			
       // Every record needs at least a 4-byte length, so 40 remaining bytes allow at most 10
       // records.
@@ -207,7 +207,7 @@ public class VFSVRClient {
           String strCertStatus = new String(byteCertStatus);
           certStatuses[i] = strCertStatus;
 	          	
-          INISAFECore.log(4, ">> " + (i + 1) + "번 인증서 상태 : " +  certStatuses[i]);
+          INISAFECore.log(INISAFECore.LOG_DEBUG, ">> " + (i + 1) + "번 인증서 상태 : " +  certStatuses[i]);
 	          	
           // Past the 2 status bytes comes a 14-byte revoke time, and the reason fills the rest. A
           // record of length 30 gives a 14-byte reason.
@@ -218,7 +218,7 @@ public class VFSVRClient {
             String strCertRevokeTime = new String(byteCertRevokeTime);
             certRevokeTimes[i] = strCertRevokeTime;
 	            	
-            INISAFECore.log(4, ">> " + (i + 1) + "번 인증서 폐기 시간 : " +  certRevokeTimes[i]);
+            INISAFECore.log(INISAFECore.LOG_DEBUG, ">> " + (i + 1) + "번 인증서 폐기 시간 : " +  certRevokeTimes[i]);
 	            	
             int strCertRevokeReasonLen = certLengs[i] - 2 - 14;
             // Lengths 3 to 15 give a negative reason length, so the reason stays null.
@@ -229,7 +229,7 @@ public class VFSVRClient {
               String strCertRevokeReason = new String(byteCertRevokeReason);
               certRevokeReasons[i] = strCertRevokeReason;
 	                
-              INISAFECore.log(4, ">> " + (i + 1) + "번 인증서 폐기 사유 : " + certRevokeReasons[i]);
+              INISAFECore.log(INISAFECore.LOG_DEBUG, ">> " + (i + 1) + "번 인증서 폐기 사유 : " + certRevokeReasons[i]);
             }
           }
         }
@@ -245,7 +245,7 @@ public class VFSVRClient {
     } catch (IOException e) {
       throw new VFSVRException(VFSVRCode.codeResponseIo, "OCSPCD(requestRAW) Socket Response: " + e.getMessage());
     } finally {
-      INISAFECore.log(4, "f) 인증서 조회 응답을 분석을 종료합니다.");
+      INISAFECore.log(INISAFECore.LOG_DEBUG, "f) 인증서 조회 응답을 분석을 종료합니다.");
     }
 	    
     // "000" is success; any other code is thrown with the server's message.
@@ -298,11 +298,11 @@ public class VFSVRClient {
     }
 	    
     try {
-      INISAFECore.log(4, "a) VFSVR 서버(" + this.host + ":" + this.port + ")로 연결을 시도합니다.");
+      INISAFECore.log(INISAFECore.LOG_DEBUG, "a) VFSVR 서버(" + this.host + ":" + this.port + ")로 연결을 시도합니다.");
       this.socket = SocketManager.getSocket(this.host, this.port);
-      INISAFECore.log(4, "b) VFSVR 서버로 연결되었습니다.");
+      INISAFECore.log(INISAFECore.LOG_DEBUG, "b) VFSVR 서버로 연결되었습니다.");
     } catch (IOException e) {
-      INISAFECore.log(4, "a) VFSVR 서버(" + this.host + ":" + this.port + ")로 연결에 실패했습니다.");
+      INISAFECore.log(INISAFECore.LOG_DEBUG, "a) VFSVR 서버(" + this.host + ":" + this.port + ")로 연결에 실패했습니다.");
       throw new VFSVRException(VFSVRCode.codeSocketConnect, "OCSPCD(initialize) Socket: " + e.getMessage());
     }
 	    
@@ -325,7 +325,7 @@ public class VFSVRClient {
   {
     try
     {
-      INISAFECore.log(4, "g) VFSVR 서버와 연결을 종료합니다.");
+      INISAFECore.log(INISAFECore.LOG_DEBUG, "g) VFSVR 서버와 연결을 종료합니다.");
 			
       if (this.output != null) {
         this.output.close();

@@ -36,7 +36,7 @@ class OCSPURLConnection extends Thread
 
 		try
 		{
-			INISAFECore.log(4, "OCSP URL 접근 주소 : " + url);
+			INISAFECore.log(INISAFECore.LOG_DEBUG, "OCSP URL 접근 주소 : " + url);
 			if(url == null || request == null)
 				throw new IOException("url or req is null. ");
 			connection = (HttpURLConnection)(new URL(url)).openConnection();
@@ -54,7 +54,7 @@ class OCSPURLConnection extends Thread
 			DataOutputStream dataOutputStream = new DataOutputStream(connection.getOutputStream());
 
 			if(request.getEncoded().length < -1) {
-					INISAFECore.log(1, "Failed send OCSP data  >> " + request.getEncoded().length );
+					INISAFECore.log(INISAFECore.LOG_ERROR, "Failed send OCSP data  >> " + request.getEncoded().length );
 					throw new IOException("Failed send OCSP data  >> " + request.getEncoded().length);				
 			}
 			
@@ -68,7 +68,7 @@ class OCSPURLConnection extends Thread
 			{
 				 int The_Content_Length= connection.getContentLength();
 				 if(The_Content_Length< -1){
-					 INISAFECore.log(1, "Failed get OCSP data  >> OCSP 응답 데이터 length : " + The_Content_Length);
+					 INISAFECore.log(INISAFECore.LOG_ERROR, "Failed get OCSP data  >> OCSP 응답 데이터 length : " + The_Content_Length);
 						throw new IOException("Failed get OCSP data  >> " + The_Content_Length);				
 				 }
 				 InputStream inputStream = connection.getInputStream();
@@ -88,7 +88,7 @@ class OCSPURLConnection extends Thread
 						// A stream that ends before the declared length is an error, logged with
 						// progress such as "300 / 512".
 						if(newBytes < 0) {
-							INISAFECore.log(1, "Failed get OCSP data  >> " + byteswritten + " / " + The_Content_Length);
+							INISAFECore.log(INISAFECore.LOG_ERROR, "Failed get OCSP data  >> " + byteswritten + " / " + The_Content_Length);
 							throw new IOException("Failed get OCSP data  >> " + byteswritten + " / " + The_Content_Length);
 						}
 						received.write(chunk, 0, newBytes);
@@ -101,7 +101,7 @@ class OCSPURLConnection extends Thread
 				catch (ASN1Exception e)
 				{
 					e.printStackTrace();
-					INISAFECore.log(1, "Failed to decode OCSP data : " + e.getMessage());				
+					INISAFECore.log(INISAFECore.LOG_ERROR, "Failed to decode OCSP data : " + e.getMessage());				
 					throw new IOException("Failed to decode OCSP data : " + e.getMessage());
 				}
 				finally{
@@ -112,7 +112,7 @@ class OCSPURLConnection extends Thread
 			/** 응답 코드 설정  ****************************************************************/
 			responseCode = connection.getResponseCode();
 
-			INISAFECore.log(4, "ResponseCode >>> " + responseCode);
+			INISAFECore.log(INISAFECore.LOG_DEBUG, "ResponseCode >>> " + responseCode);
 		}
 		catch(Exception e){
 			// Failures are only printed. responseCode may stay 0, and result keeps whatever was

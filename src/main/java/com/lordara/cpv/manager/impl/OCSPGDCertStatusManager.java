@@ -360,7 +360,7 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
             }
             catch (Exception ex) {
                 ex.printStackTrace();
-                INISAFECore.log(1, "OCSPGD \ubc84\uc804 \ud615\uc2dd\uc774 \uc798\ubabb\ub418\uc5c8\uc2b5\ub2c8\ub2e4. \uc785\ub825\uc815\ubcf4(OCSPGD.Version) : " + version);
+                INISAFECore.log(INISAFECore.LOG_ERROR, "OCSPGD \ubc84\uc804 \ud615\uc2dd\uc774 \uc798\ubabb\ub418\uc5c8\uc2b5\ub2c8\ub2e4. \uc785\ub825\uc815\ubcf4(OCSPGD.Version) : " + version);
             }
 
             OCSPGDCertStatusManagerParameters.host = this.config.getProperty("OCSPGD.IP", "127.0.0.1").trim();
@@ -372,7 +372,7 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
             }
             catch (Exception ex) {
                 ex.printStackTrace();
-                INISAFECore.log(1, "OCSPGD \ud3ec\ud2b8 \ud615\uc2dd\uc774 \uc798\ubabb\ub418\uc5c8\uc2b5\ub2c8\ub2e4. \uc785\ub825\uc815\ubcf4(OCSPGD.Port) : " + port);
+                INISAFECore.log(INISAFECore.LOG_ERROR, "OCSPGD \ud3ec\ud2b8 \ud615\uc2dd\uc774 \uc798\ubabb\ub418\uc5c8\uc2b5\ub2c8\ub2e4. \uc785\ub825\uc815\ubcf4(OCSPGD.Port) : " + port);
             }
 
             // 기존 클라이언트 호스트 등록을 제거한 후 새로 등록
@@ -448,10 +448,10 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
         // first pass returned true. The second pass's result is what gets returned.
         for (int i = 0; i < 2; i++) {
             if (i == 0) {
-                INISAFECore.log(4, "1. OCSPGD[50] \ubc84\uc804 \uc815\ubcf4\ub97c \uccb4\ud06c\ud569\ub2c8\ub2e4.");
+                INISAFECore.log(INISAFECore.LOG_DEBUG, "1. OCSPGD[50] \ubc84\uc804 \uc815\ubcf4\ub97c \uccb4\ud06c\ud569\ub2c8\ub2e4.");
             }
             else {
-                INISAFECore.log(4, "8. OCSPGD[80] \ubc84\uc804 \uc815\ubcf4\ub97c \uccb4\ud06c\ud569\ub2c8\ub2e4.");
+                INISAFECore.log(INISAFECore.LOG_DEBUG, "8. OCSPGD[80] \ubc84\uc804 \uc815\ubcf4\ub97c \uccb4\ud06c\ud569\ub2c8\ub2e4.");
             }
 
             // 버전별 요청 전문 생성
@@ -472,12 +472,12 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
                 throw new UndeterminedCertStatusException("OCSPGD \uc778\uc99d\uc11c \uc0c1\ud0dc \uc870\ud68c \uc694\uccad \uc804\ubb38 \uc0dd\uc131\uc5d0 \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4.");
             } else {
                 if (i == 0) {
-                    INISAFECore.log(4, "2. OCSPGD[50] \uc870\ud68c \uc694\uccad \uc804\ubb38 \uc0dd\uc131\uc5d0 \uc131\uacf5\ud588\uc2b5\ub2c8\ub2e4.");
+                    INISAFECore.log(INISAFECore.LOG_DEBUG, "2. OCSPGD[50] \uc870\ud68c \uc694\uccad \uc804\ubb38 \uc0dd\uc131\uc5d0 \uc131\uacf5\ud588\uc2b5\ub2c8\ub2e4.");
                 }
                 else {
-                    INISAFECore.log(4, "9. OCSPGD[80] \uc870\ud68c \uc694\uccad \uc804\ubb38 \uc0dd\uc131\uc5d0 \uc131\uacf5\ud588\uc2b5\ub2c8\ub2e4.");
+                    INISAFECore.log(INISAFECore.LOG_DEBUG, "9. OCSPGD[80] \uc870\ud68c \uc694\uccad \uc804\ubb38 \uc0dd\uc131\uc5d0 \uc131\uacf5\ud588\uc2b5\ub2c8\ub2e4.");
                 }
-                INISAFECore.log(4, ">> \uc694\uccad \uc804\ubb38 : " + request);
+                INISAFECore.log(INISAFECore.LOG_DEBUG, ">> \uc694\uccad \uc804\ubb38 : " + request);
             }
 
             // 서비스 데몬에 접속
@@ -486,10 +486,10 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
             Socket socket = null;
 
             if (i == 0) {
-                INISAFECore.log(4, "3. OCSPGD[50] \uc11c\ube44\uc2a4 \ub370\ubaac\uc5d0 \uc811\uc18d\ud558\uae30 \uc704\ud55c \uc18c\ucf13\uc744 \uc0dd\uc131\ud569\ub2c8\ub2e4.");
+                INISAFECore.log(INISAFECore.LOG_DEBUG, "3. OCSPGD[50] \uc11c\ube44\uc2a4 \ub370\ubaac\uc5d0 \uc811\uc18d\ud558\uae30 \uc704\ud55c \uc18c\ucf13\uc744 \uc0dd\uc131\ud569\ub2c8\ub2e4.");
             }
             else {
-                INISAFECore.log(4, "10. OCSPGD[80] \uc11c\ube44\uc2a4 \ub370\ubaac\uc5d0 \uc811\uc18d\ud558\uae30 \uc704\ud55c \uc18c\ucf13\uc744 \uc0dd\uc131\ud569\ub2c8\ub2e4.");
+                INISAFECore.log(INISAFECore.LOG_DEBUG, "10. OCSPGD[80] \uc11c\ube44\uc2a4 \ub370\ubaac\uc5d0 \uc811\uc18d\ud558\uae30 \uc704\ud55c \uc18c\ucf13\uc744 \uc0dd\uc131\ud569\ub2c8\ub2e4.");
             }
 
             try {
@@ -524,10 +524,10 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
 
             // 전문 전송
             if (i == 0) {
-                INISAFECore.log(4,"4. OCSPGD[50] \uc870\ud68c \uc694\uccad \uc804\ubb38\uc744 \uc804\uc1a1\ud569\ub2c8\ub2e4.");
+                INISAFECore.log(INISAFECore.LOG_DEBUG,"4. OCSPGD[50] \uc870\ud68c \uc694\uccad \uc804\ubb38\uc744 \uc804\uc1a1\ud569\ub2c8\ub2e4.");
             }
             else {
-                INISAFECore.log(4,"11. OCSPGD[80] \uc870\ud68c \uc694\uccad \uc804\ubb38\uc744 \uc804\uc1a1\ud569\ub2c8\ub2e4.");
+                INISAFECore.log(INISAFECore.LOG_DEBUG,"11. OCSPGD[80] \uc870\ud68c \uc694\uccad \uc804\ubb38\uc744 \uc804\uc1a1\ud569\ub2c8\ub2e4.");
             }
 
             try {
@@ -556,10 +556,10 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
 
             // 전문 수신
             if (i == 0) {
-                INISAFECore.log(4,"5. OCSPGD[50] \uc870\ud68c \uc751\ub2f5 \uc804\ubb38\uc744 \uc218\uc2e0\ud569\ub2c8\ub2e4.");
+                INISAFECore.log(INISAFECore.LOG_DEBUG,"5. OCSPGD[50] \uc870\ud68c \uc751\ub2f5 \uc804\ubb38\uc744 \uc218\uc2e0\ud569\ub2c8\ub2e4.");
             }
             else {
-                INISAFECore.log(4,"12. OCSPGD[80] \uc870\ud68c \uc751\ub2f5 \uc804\ubb38\uc744 \uc218\uc2e0\ud569\ub2c8\ub2e4.");
+                INISAFECore.log(INISAFECore.LOG_DEBUG,"12. OCSPGD[80] \uc870\ud68c \uc751\ub2f5 \uc804\ubb38\uc744 \uc218\uc2e0\ud569\ub2c8\ub2e4.");
             }
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -596,21 +596,21 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
                 catch (Exception ex2) {
                 }
             }
-            INISAFECore.log(4, ">> \uc751\ub2f5 \uc804\ubb38 : " + baos.toString());
+            INISAFECore.log(INISAFECore.LOG_DEBUG, ">> \uc751\ub2f5 \uc804\ubb38 : " + baos.toString());
 
             // 응답 정보 확인
             if (i == 0) {
-                INISAFECore.log(4,"6. OCSPGD[50] \uc18c\ucf13 \ud1b5\uc2e0\uc744 \uc885\ub8cc\ud569\ub2c8\ub2e4.");
+                INISAFECore.log(INISAFECore.LOG_DEBUG,"6. OCSPGD[50] \uc18c\ucf13 \ud1b5\uc2e0\uc744 \uc885\ub8cc\ud569\ub2c8\ub2e4.");
             }
             else {
-                INISAFECore.log(4,"13. OCSPGD[80] \uc18c\ucf13 \ud1b5\uc2e0\uc744 \uc885\ub8cc\ud569\ub2c8\ub2e4.");
+                INISAFECore.log(INISAFECore.LOG_DEBUG,"13. OCSPGD[80] \uc18c\ucf13 \ud1b5\uc2e0\uc744 \uc885\ub8cc\ud569\ub2c8\ub2e4.");
             }
 
             if (i == 0) {
-                INISAFECore.log(4,"7. OCSPGD[50] \uc751\ub2f5 \uc804\ubb38\uc744 \ud30c\uc2f1 \ud6c4 \uacb0\uacfc\ub97c \ub9ac\ud134\ud569\ub2c8\ub2e4.");
+                INISAFECore.log(INISAFECore.LOG_DEBUG,"7. OCSPGD[50] \uc751\ub2f5 \uc804\ubb38\uc744 \ud30c\uc2f1 \ud6c4 \uacb0\uacfc\ub97c \ub9ac\ud134\ud569\ub2c8\ub2e4.");
             }
             else {
-                INISAFECore.log(4,"14. OCSPGD[80] \uc751\ub2f5 \uc804\ubb38\uc744 \ud30c\uc2f1 \ud6c4 \uacb0\uacfc\ub97c \ub9ac\ud134\ud569\ub2c8\ub2e4.");
+                INISAFECore.log(INISAFECore.LOG_DEBUG,"14. OCSPGD[80] \uc751\ub2f5 \uc804\ubb38\uc744 \ud30c\uc2f1 \ud6c4 \uacb0\uacfc\ub97c \ub9ac\ud134\ud569\ub2c8\ub2e4.");
             }
 
             boolean result = parseResponse(baos.toByteArray(), isPhase2);
@@ -714,9 +714,9 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
                     // 사용자 ID
                     userInfo.put("scs_ocspgd_user_id", result_msg[2]);
 
-                    INISAFECore.log(4,">> [OCSPGD \ub4f1\ub85d \uc0ac\uc6a9\uc790 \uc815\ubcf4]");
-                    INISAFECore.log(4,">> \uc8fc\ubbfc\ub4f1\ub85d\ubc88\ud638 : " + result_msg[1]);
-                    INISAFECore.log(4,">> \uc0ac\uc6a9\uc790 ID : " + result_msg[2]);
+                    INISAFECore.log(INISAFECore.LOG_DEBUG,">> [OCSPGD \ub4f1\ub85d \uc0ac\uc6a9\uc790 \uc815\ubcf4]");
+                    INISAFECore.log(INISAFECore.LOG_DEBUG,">> \uc8fc\ubbfc\ub4f1\ub85d\ubc88\ud638 : " + result_msg[1]);
+                    INISAFECore.log(INISAFECore.LOG_DEBUG,">> \uc0ac\uc6a9\uc790 ID : " + result_msg[2]);
 
                     result = true;
                 }
@@ -724,7 +724,7 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
 
                     userInfo.clear();
 
-                    INISAFECore.log(1,">> OCSPGD \ub97c \ud1b5\ud574 \uc0ac\uc6a9\uc790 \uc815\ubcf4\ub97c \uc5bb\uc744 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.");
+                    INISAFECore.log(INISAFECore.LOG_ERROR,">> OCSPGD \ub97c \ud1b5\ud574 \uc0ac\uc6a9\uc790 \uc815\ubcf4\ub97c \uc5bb\uc744 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.");
 
                     // 사용자 정보를 확인할 수 없는 경우는 에러로 처리하지 않는다.
                     result = true;
@@ -738,7 +738,7 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
 
                 userInfo.clear();
 
-                INISAFECore.log(1,">> OCSPGD \ub97c \ud1b5\ud574 \uc0ac\uc6a9\uc790 \uc815\ubcf4\ub97c \uc5bb\uc744 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.");
+                INISAFECore.log(INISAFECore.LOG_ERROR,">> OCSPGD \ub97c \ud1b5\ud574 \uc0ac\uc6a9\uc790 \uc815\ubcf4\ub97c \uc5bb\uc744 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.");
 
                 result = true;
             }

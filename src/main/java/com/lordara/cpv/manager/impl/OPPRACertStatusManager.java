@@ -111,7 +111,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 		
 		if( policyCode == null || policyCode.equals("") )
 		{
-			INISAFECore.log(4, " OID.ini 필드가 추가되어 있지 않습니다. 디폴트 값으로 CertPolicy 값을 셋팅합니다.");
+			INISAFECore.log(INISAFECore.LOG_DEBUG, " OID.ini 필드가 추가되어 있지 않습니다. 디폴트 값으로 CertPolicy 값을 셋팅합니다.");
 			// 01. Policy Code 셋팅한다.
 			byte[] buf = cert.getExtensionValue("2.5.29.32");
 			String value = null;
@@ -201,7 +201,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 		}
 
 		headerBuffer.append(tempStr2);
-		INISAFECore.log(4, "OPPRA v5 요청 전문=[ " + headerBuffer.toString() + request + " ]");
+		INISAFECore.log(INISAFECore.LOG_DEBUG, "OPPRA v5 요청 전문=[ " + headerBuffer.toString() + request + " ]");
 		return headerBuffer.toString() + request;
 	}
 	/**
@@ -296,7 +296,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 		
 		if( policyCode == null || policyCode.equals("") )
 		{
-			INISAFECore.log(4, " OID.ini 필드가 추가되어 있지 않습니다. 디폴트 값으로 CertPolicy 값을 셋팅합니다.");
+			INISAFECore.log(INISAFECore.LOG_DEBUG, " OID.ini 필드가 추가되어 있지 않습니다. 디폴트 값으로 CertPolicy 값을 셋팅합니다.");
 			// 01. Policy Code 셋팅한다.
 			byte[] buf = cert.getExtensionValue("2.5.29.32");
 			String value = null;
@@ -381,7 +381,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 		}
 
 		headerBuffer.append(tempStr2);
-		INISAFECore.log(4, "OPPRA v4 요청 전문=[ " + headerBuffer.toString() + request + " ]");
+		INISAFECore.log(INISAFECore.LOG_DEBUG, "OPPRA v4 요청 전문=[ " + headerBuffer.toString() + request + " ]");
 		return headerBuffer.toString() + request;
 	}
 
@@ -454,7 +454,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 						catch(Exception e)
 						{
 							e.printStackTrace();
-							INISAFECore.log(2, "OPPRA 버전 형식이 잘못되었습니다. 입력정보(OPPRA." + i + ".Version) : " + version);
+							INISAFECore.log(INISAFECore.LOG_INFO, "OPPRA 버전 형식이 잘못되었습니다. 입력정보(OPPRA." + i + ".Version) : " + version);
 							continue;	
 						}
 						// check port format
@@ -466,7 +466,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 						catch(Exception e)
 						{
 							e.printStackTrace();
-							INISAFECore.log(2, "OPPRA 포트 형식이 잘못되었습니다. 입력정보(OPPRA." + i + ".Port) : " + port);
+							INISAFECore.log(INISAFECore.LOG_INFO, "OPPRA 포트 형식이 잘못되었습니다. 입력정보(OPPRA." + i + ".Port) : " + port);
 							continue;	
 						}
 						
@@ -566,13 +566,13 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 				}
 				else
 				{
-					INISAFECore.log(4, "2. OPPRA 조회 요청 전문 생성에 성공했습니다.");
-					INISAFECore.log(4, ">> 요청 전문 : " + request);
+					INISAFECore.log(INISAFECore.LOG_DEBUG, "2. OPPRA 조회 요청 전문 생성에 성공했습니다.");
+					INISAFECore.log(INISAFECore.LOG_DEBUG, ">> 요청 전문 : " + request);
 				}
 				
 				
 				// 02. 소켓 생성하기
-				INISAFECore.log(4, "3. OPPRA 서비스 데몬에 접속하기 위한 소켓을 생성합니다.");
+				INISAFECore.log(INISAFECore.LOG_DEBUG, "3. OPPRA 서비스 데몬에 접속하기 위한 소켓을 생성합니다.");
 				Socket socket = null;
 				InputStream in = null;
 				OutputStream out = null;
@@ -613,7 +613,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 					throw new UndeterminedCertStatusException("OPPRA 서버 연결에 실패했습니다. IP=[" + host + "], PORT=[" + port + "]");
 				}
 			
-				INISAFECore.log(4, "4. OPPRA 조회 요청 전문을 전송합니다.");
+				INISAFECore.log(INISAFECore.LOG_DEBUG, "4. OPPRA 조회 요청 전문을 전송합니다.");
 				try
 				{
 					out.write(request.getBytes());
@@ -648,7 +648,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 				}
 				
 				// 04. 요청 결과를 검증하기 위한 응답 전문 수신받기
-				INISAFECore.log(4, "5. OPPRA 조회 응답 전문을 수신합니다.");
+				INISAFECore.log(INISAFECore.LOG_DEBUG, "5. OPPRA 조회 응답 전문을 수신합니다.");
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				try
 				{
@@ -699,9 +699,9 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 					}
 				}
 				
-				INISAFECore.log(4, ">> 응답 전문 : " + baos);
+				INISAFECore.log(INISAFECore.LOG_DEBUG, ">> 응답 전문 : " + baos);
 				
-				INISAFECore.log(4, "6. OPPRA 소켓 통신을 종료합니다.");
+				INISAFECore.log(INISAFECore.LOG_DEBUG, "6. OPPRA 소켓 통신을 종료합니다.");
 				try
 				{
 					socket.close();
@@ -711,7 +711,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 				catch (Exception tempE) {}
 			
 				// 07. OPPRA 응답전문 분석한 후 결과를 리턴한다.	
-				INISAFECore.log(4, "7. OPPRA 응답 전문을 파싱 후 결과를 리턴합니다.");
+				INISAFECore.log(INISAFECore.LOG_DEBUG, "7. OPPRA 응답 전문을 파싱 후 결과를 리턴합니다.");
 				if( iVersion == 5 )
 					available = parseV5Response(baos.toByteArray());
 				else if( iVersion == 4 )
@@ -754,11 +754,11 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 		}
 		else
 		{
-			INISAFECore.log(4, "OPPRA v5 응답 전문=[ " + new String(response) + " ]");
+			INISAFECore.log(INISAFECore.LOG_DEBUG, "OPPRA v5 응답 전문=[ " + new String(response) + " ]");
 			if( response.length < 28 )
 			{
 				statusMessage = "OPPRA 에서 온 응답 메시지가 정상적이지 않습니다. 응답 전문 : " + new String(response);
-				INISAFECore.log(2, "OPPRA v5 응답  전문=[ " + new String(response) + " ]");
+				INISAFECore.log(INISAFECore.LOG_INFO, "OPPRA v5 응답  전문=[ " + new String(response) + " ]");
 			}
 			else
 			{
@@ -769,7 +769,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 					if( str == null )
 					{
 						statusMessage = "OPPRA 에서 온 응답 메시지가 정상적이지 않습니다. 응답 전문 : " + new String(response);
-						INISAFECore.log(4, "OPPRA v5 에서 온 응답 메시지가 정상적이지 않습니다");
+						INISAFECore.log(INISAFECore.LOG_DEBUG, "OPPRA v5 에서 온 응답 메시지가 정상적이지 않습니다");
 					}
 					else
 					{
@@ -837,11 +837,11 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 		}
 		else
 		{
-			INISAFECore.log(4, "OPPRA v4 응답 전문=[ " + new String(response) + " ]");
+			INISAFECore.log(INISAFECore.LOG_DEBUG, "OPPRA v4 응답 전문=[ " + new String(response) + " ]");
 			if( response.length < 28 )
 			{
 				statusMessage = "OPPRA 에서 온 응답 메시지가 정상적이지 않습니다. 응답 전문 : " + new String(response);
-				INISAFECore.log(4, "OPPRA v4 에서 온 응답 메시지가 정상적이지 않습니다");
+				INISAFECore.log(INISAFECore.LOG_DEBUG, "OPPRA v4 에서 온 응답 메시지가 정상적이지 않습니다");
 			}
 			else
 			{

@@ -66,7 +66,7 @@ public class VFSVRCertStatusManager extends CertStatusManagerSpi
 			VFSVRCertStatusManagerParameters.version = Integer.parseInt(version);
 		} catch (Exception e) {
 			e.printStackTrace();
-			INISAFECore.log(4, "VFSVR 버전 형식이 잘못되었습니다. 입력정보(VFSVR.Version) : " + version);
+			INISAFECore.log(INISAFECore.LOG_DEBUG, "VFSVR 버전 형식이 잘못되었습니다. 입력정보(VFSVR.Version) : " + version);
 		}
 		VFSVRCertStatusManagerParameters.ip = properties.getProperty("VFSVR.IP", "127.0.0.1").trim();
 		String port = properties.getProperty("VFSVR.Port", "4200");
@@ -74,7 +74,7 @@ public class VFSVRCertStatusManager extends CertStatusManagerSpi
 			VFSVRCertStatusManagerParameters.port = Integer.parseInt(port);
 		} catch (Exception e) {
 			e.printStackTrace();
-			INISAFECore.log(4, "VFSVR 포트 형식이 잘못되었습니다. 입력정보(VFSVR.Port) : " + port);
+			INISAFECore.log(INISAFECore.LOG_DEBUG, "VFSVR 포트 형식이 잘못되었습니다. 입력정보(VFSVR.Port) : " + port);
 		} 
 		
 		// Remove before add, so a changed address replaces this plugin's pooled endpoint instead
