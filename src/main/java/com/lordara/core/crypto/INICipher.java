@@ -254,7 +254,7 @@ public class INICipher {
      * @param key 암/복호화에 필요한 키
      * @param iv 초기화 정보를 갖는 파라미터 객체
      * @param algorithm    사용할 알고리즘
-     * @param intData 입력 데이터
+     * @param inputData 입력 데이터
      * @param providerName 사용할 Provider
      * @return 암/복호화된 데이터
      * @throws NoSuchPaddingException - 지원되지 않는 패딩을 사용할 경우 발생
@@ -270,7 +270,7 @@ public class INICipher {
         Key key,
         IvParameterSpec iv,
         String algorithm,
-        byte[] intData,
+        byte[] inputData,
         String providerName)
                 throws
                 BadPaddingException,
@@ -292,7 +292,7 @@ public class INICipher {
                     cipher.init(opmode, key);
                 }
 
-			return cipher.doFinal(intData);
+			return cipher.doFinal(inputData);
             
         } catch (NoSuchAlgorithmException e) {
             // Each catch logs at level 1 and throws a fresh exception of the same type. Only the
@@ -349,7 +349,7 @@ public class INICipher {
          * @param key 암/복호화에 필요한 키
          * @param algorithm    사용할 알고리즘
          * @param digestName digest of OAEP (cf. RSAOAEPParameterSpec)
-         * @param intData 입력 데이터
+         * @param inputData 입력 데이터
          * @param providerName 사용할 Provider
          * @return 암/복호화된 데이터
          * @throws NoSuchPaddingException - 지원되지 않는 패딩을 사용할 경우 발생
@@ -364,7 +364,7 @@ public class INICipher {
 			Key key,
 			String algorithm,
                         String digestName,
-			byte[] intData,
+			byte[] inputData,
 			String providerName)
                 throws BadPaddingException,
 				IllegalBlockSizeException,
@@ -385,7 +385,7 @@ public class INICipher {
 
                         // A new Cipher is created and finished on every call, so no state carries
                         // over between calls.
-                        return cipher.doFinal(intData);
+                        return cipher.doFinal(inputData);
 		} catch (NoSuchAlgorithmException e) {
 			INISAFECore.log(INISAFECore.LOG_ERROR, "지원하지 않는 알고리즘 입니다. (알고리즘: "+algorithm+")");
 			throw new NoSuchAlgorithmException("NoSuchAlgorithm"+": "+algorithm);
@@ -425,7 +425,7 @@ public class INICipher {
 	 * @param key 암호화에 필요한 키
 	 * @param iv 초기화 정보를 갖는 파라미터 객체
          * @param algorithm 암호화에 사용할 알고리즘
-         * @param intData 평문 데이터
+         * @param inputData 평문 데이터
          * @param providerName 암호화에 사용할 Provider
          * @return 암호화된 정보 데이터
 	 * @throws NoSuchPaddingException - 지원되지 않는 패딩을 사용할 경우 발생
@@ -440,7 +440,7 @@ public class INICipher {
 			Key key,
 			IvParameterSpec iv,
 			String algorithm,
-			byte[] intData,
+			byte[] inputData,
 			String providerName)
 				throws BadPaddingException,
 				IllegalBlockSizeException,
@@ -457,12 +457,12 @@ public class INICipher {
 			if (hasFeedbackMode(algorithm)) {
                         	// 1 is the opmode every encrypt path here passes, and decrypt paths
                         	// pass 2.
-                        	cipher.init(1, key, iv);
+                        	cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, key, iv);
 			} else {
-                            cipher.init(1, key);
+                            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, key);
 			}
 
-			return cipher.doFinal(intData);
+			return cipher.doFinal(inputData);
 		} catch (NoSuchAlgorithmException e) {
 			INISAFECore.log(INISAFECore.LOG_ERROR, "지원하지 않는 알고리즘 입니다. (알고리즘: "+algorithm+")");
 			throw new NoSuchAlgorithmException("NoSuchAlgorithm"+": "+algorithm);
@@ -502,7 +502,7 @@ public class INICipher {
 	 * @param key 복호화에 필요한 키
 	 * @param initialVector IV
          * @param algorithm 복호화에 사용할 알고리즘
-         * @param intData 암호문 데이터
+         * @param inputData 암호문 데이터
          * @param providerName 복호화에 사용할 Provider
          * @return 복호화된 데이터
 	 * @throws NoSuchPaddingException - 지원되지 않는 패딩을 사용할 경우 발생
@@ -517,7 +517,7 @@ public class INICipher {
 			Key key,
 			byte[] initialVector,
 			String algorithm,
-			byte[] intData,
+			byte[] inputData,
 			String providerName)
 				throws BadPaddingException,
 				IllegalBlockSizeException,
@@ -528,7 +528,7 @@ public class INICipher {
                                 NoSuchProviderException {
 		// The IvParameterSpec is built before the mode is checked, so initialVector is wrapped
 		// even when the mode ignores it.
-		return decryptWithIv(key, new IvParameterSpec(initialVector), algorithm, intData,providerName);
+		return decryptWithIv(key, new IvParameterSpec(initialVector), algorithm, inputData,providerName);
 	}
 
 	/**
@@ -537,7 +537,7 @@ public class INICipher {
 	 * @param key 복호화에 필요한 키
 	 * @param iv 초기화 정보를 갖는 파라미터 객체
          * @param algorithm 복호화에 사용할 알고리즘
-         * @param intData 암호문 데이터
+         * @param inputData 암호문 데이터
          * @param providerName 복호화에 사용할 Provider
          * @return 복호화된 데이터
 	 * @throws NoSuchPaddingException - 지원되지 않는 패딩을 사용할 경우 발생
@@ -552,7 +552,7 @@ public class INICipher {
 			Key key,
 			IvParameterSpec iv,
 			String algorithm,
-			byte[] intData,
+			byte[] inputData,
 			String providerName)
 				throws BadPaddingException,
 				IllegalBlockSizeException,
@@ -564,11 +564,11 @@ public class INICipher {
 
 		// Decryption goes through runCipherWithIv with opmode 2, while encryptWithIv keeps its own
 		// copy of the same steps.
-		return runCipherWithIv(2,
+		return runCipherWithIv(javax.crypto.Cipher.DECRYPT_MODE,
 							key,
 							iv,
 							algorithm,
-							intData,
+							inputData,
 							providerName);
 
 	}
@@ -579,7 +579,7 @@ public class INICipher {
 	 * @param key 암호화에 필요한 키
 	 * @param algorithm 암호화에 사용할 알고리즘
 	 * @param digestName digest of OAEP (null이면 사용하지 않음)
-	 * @param intData 암호화에 사용할 평문
+	 * @param inputData 암호화에 사용할 평문
 	 * @return 암호화된 정보 데이터
 	 * @throws NoSuchPaddingException - 지원되지 않는 패딩을 사용할 경우 발생
 	 * @throws NoSuchAlgorithmException - 지원되지 않는 알고리즘일 경우 발생
@@ -592,7 +592,7 @@ public class INICipher {
 			Key key,
 			String algorithm,
                         String digestName,
-			byte[] intData)
+			byte[] inputData)
 				throws BadPaddingException,
 				IllegalBlockSizeException,
 				NoSuchPaddingException,
@@ -600,7 +600,7 @@ public class INICipher {
 				NoSuchAlgorithmException,
                                 NoSuchProviderException {
 		// This is the same as the five-argument form with LordaraProvider.providerName as the provider name.
-		return encrypt(key, algorithm, digestName, intData, LordaraProvider.providerName);
+		return encrypt(key, algorithm, digestName, inputData, LordaraProvider.providerName);
 	}
 
 	/**
@@ -609,7 +609,7 @@ public class INICipher {
 	 * @param key 암호화에 필요한 키
          * @param algorithm 암호화에 사용할 알고리즘
          * @param digestName digest of OAEP (null이면 사용하지 않음)
-	 * @param intData 평문 데이터
+	 * @param inputData 평문 데이터
 	 * @param providerName 암호화에 사용할 Provider
 	 * @return 암호화된 정보 데이터
 	 * @throws NoSuchPaddingException - 지원되지 않는 패딩을 사용할 경우 발생
@@ -623,7 +623,7 @@ public class INICipher {
 			Key key,
 			String algorithm,
                         String digestName,
-			byte[] intData,
+			byte[] inputData,
 			String providerName)
 				throws BadPaddingException,
 				IllegalBlockSizeException,
@@ -632,11 +632,11 @@ public class INICipher {
 				NoSuchAlgorithmException,
                                 NoSuchProviderException {
 
-		return runCipher(1,
+		return runCipher(javax.crypto.Cipher.ENCRYPT_MODE,
 							key,
 	                        algorithm,
 	                        digestName,
-	                        intData,
+	                        inputData,
 							providerName);
 
 	}
@@ -647,7 +647,7 @@ public class INICipher {
 	 *
 	 * @param key 암호화에 필요한 키
          * @param algorithm 암호화에 사용할 알고리즘
-	 * @param intData 평문 데이터
+	 * @param inputData 평문 데이터
 	 * @return 암호화된 정보 데이터
 	 * @throws NoSuchPaddingException - 지원되지 않는 패딩을 사용할 경우 발생
 	 * @throws NoSuchAlgorithmException - 지원되지 않는 알고리즘일 경우 발생
@@ -659,7 +659,7 @@ public class INICipher {
 	public byte[] encrypt(
 			Key key,
 			String algorithm,
-			byte[] intData)
+			byte[] inputData)
 				throws BadPaddingException,
 				IllegalBlockSizeException,
 				NoSuchPaddingException,
@@ -672,7 +672,7 @@ public class INICipher {
           return encrypt(key,
                              algorithm,
                              (String)null,
-                             intData,
+                             inputData,
 	                               LordaraProvider.providerName);
 
 	}
@@ -682,7 +682,7 @@ public class INICipher {
 	 *
 	 * @param key 복호화에 필요한 키
 	 * @param algorithm 복호화에 사용할 알고리즘
-	 * @param intData 암호문 데이터
+	 * @param inputData 암호문 데이터
 	 * @param providerName 복호화에 사용할 Provider
 	 * @return 복호화된 데이터
 	 * @throws NoSuchPaddingException - 지원되지 않는 패딩을 사용할 경우 발생
@@ -695,7 +695,7 @@ public class INICipher {
 	public byte[] decrypt(
 			Key key,
 			String algorithm,
-			byte[] intData,
+			byte[] inputData,
 			String providerName)
 				throws BadPaddingException,
 				IllegalBlockSizeException,
@@ -706,11 +706,11 @@ public class INICipher {
 
 		// Passing null as digestName means init with the key only. For OAEP, use the overload that
 		// takes digestName.
-		return runCipher(2,
+		return runCipher(javax.crypto.Cipher.DECRYPT_MODE,
 							key,
 				                        algorithm,
 				                        null,
-							intData,
+							inputData,
 							providerName);
 	}
 
@@ -720,7 +720,7 @@ public class INICipher {
 	 * @param key 암호화에 필요한 키
 	 * @param initialVector 초기화 메터리얼(IV)
 	 * @param algorithm 암호화에 사용할 알고리즘
-	 * @param intData 평문 데이터
+	 * @param inputData 평문 데이터
 	 * @return 암호화된 정보 데이터
 	 * @throws NoSuchPaddingException - 지원되지 않는 패딩을 사용할 경우 발생
 	 * @throws NoSuchAlgorithmException - 지원되지 않는 알고리즘일 경우 발생
@@ -734,7 +734,7 @@ public class INICipher {
 			Key key,
 			byte[] initialVector,
 			String algorithm,
-			byte[] intData)
+			byte[] inputData)
 				throws BadPaddingException,
 				IllegalBlockSizeException,
 				NoSuchPaddingException,
@@ -748,7 +748,7 @@ public class INICipher {
 		return encryptWithIv(key,
 								new IvParameterSpec(initialVector),
 								algorithm,
-								intData,
+								inputData,
 								LordaraProvider.providerName);
 	}
 
@@ -784,14 +784,14 @@ public class INICipher {
 			Key key,
 			String algorithm,
                         String digestName,
-			byte[] intData)
+			byte[] inputData)
 				throws BadPaddingException,
 				IllegalBlockSizeException,
 				NoSuchPaddingException,
 				InvalidKeyException,
 				NoSuchAlgorithmException,
                                 NoSuchProviderException {
-		return decrypt(key, algorithm, digestName, intData, LordaraProvider.providerName);
+		return decrypt(key, algorithm, digestName, inputData, LordaraProvider.providerName);
 	}
 
 	/**
@@ -801,7 +801,7 @@ public class INICipher {
 			Key key,
 			String algorithm,
                         String digestName,
-			byte[] intData,
+			byte[] inputData,
 			String providerName)
 				throws BadPaddingException,
 				IllegalBlockSizeException,
@@ -811,13 +811,13 @@ public class INICipher {
                                 NoSuchProviderException {
 		// Unlike decryptWithIv, this path never passes an IV, so modes that need one must use the
 		// IV overloads.
-		return runCipher(2, key, algorithm, digestName, intData, providerName);
+		return runCipher(javax.crypto.Cipher.DECRYPT_MODE, key, algorithm, digestName, inputData, providerName);
 	}
 
 	public byte[] decrypt(
 			Key key,
 			String algorithm,
-			byte[] intData)
+			byte[] inputData)
 				throws BadPaddingException,
 				IllegalBlockSizeException,
 				NoSuchPaddingException,
@@ -825,14 +825,14 @@ public class INICipher {
 				NoSuchAlgorithmException,
                                 NoSuchProviderException {
 		// This delegates to the four-argument decrypt, so no OAEP parameters are used.
-		return decrypt(key, algorithm, intData, LordaraProvider.providerName);
+		return decrypt(key, algorithm, inputData, LordaraProvider.providerName);
 	}
 
 	public byte[] decryptWithIv(
 			Key key,
 			byte[] initialVector,
 			String algorithm,
-			byte[] intData)
+			byte[] inputData)
 				throws BadPaddingException,
 				IllegalBlockSizeException,
 				NoSuchPaddingException,
@@ -842,6 +842,6 @@ public class INICipher {
                                 NoSuchProviderException {
 		// This is the same as the five-argument byte-array form with LordaraProvider.providerName as the
 		// provider name.
-		return decryptWithIv(key, initialVector, algorithm, intData, LordaraProvider.providerName);
+		return decryptWithIv(key, initialVector, algorithm, inputData, LordaraProvider.providerName);
 	}
 }
