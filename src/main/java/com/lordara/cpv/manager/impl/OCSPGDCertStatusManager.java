@@ -158,7 +158,7 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
         // gives {"a", "b", ""}. Text between double quotes forms one field, with the quotes
         // dropped and inner separators kept. Null or empty input returns null.
         String ret[];
-        Vector v = new Vector();
+        Vector fields = new Vector();
         int separatorPosition = 0;
         int offset = 0;
         boolean isLiteral = false;
@@ -193,8 +193,8 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
                 lastLiteral == true) {
                 // offset includes the current separator or closing quote, so offset - 1 leaves it
                 // out.
-                String tmp = new String(srcChars, separatorPosition, offset - 1);
-                v.addElement(tmp);
+                String field = new String(srcChars, separatorPosition, offset - 1);
+                fields.addElement(field);
                 // A separator right after a closing quote ends the quoted field, not a new one.
                 if (lastLiteral == true && i + 1 < srcChars.length && srcChars[i + 1] == separator) {
                     i++;
@@ -207,13 +207,13 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
         // 나머지 처리
         if (separatorPosition < srcChars.length) {
             // Text after the last separator becomes the final field.
-            v.addElement(source.substring(separatorPosition));
+            fields.addElement(source.substring(separatorPosition));
         }
         if (source.charAt(source.length() - 1) == separator) {
-            v.addElement("");
+            fields.addElement("");
         }
 
-        ret = (String[]) v.toArray(new String[0]);
+        ret = (String[]) fields.toArray(new String[0]);
         return ret;
     }
 

@@ -208,52 +208,52 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 	 * 구분자로 문자열을 분리합니다. 큰따옴표로 묶인 구간 안의 구분자는 무시합니다.
 	 * @return 분리된 문자열 배열, 입력이 null 이거나 빈 문자열이면 null
 	 */
-	public static String[] split(String pszValue ,char ch){
+	public static String[] split(String value ,char separator){
 		Vector v = new Vector();
 		String[] retStr = null;
 		boolean accessed = false;
-		if (pszValue == null || pszValue.equals("")){
+		if (value == null || value.equals("")){
 			return null;
 		}
-		 char[] bytes = pszValue.toCharArray();
+		 char[] chars = value.toCharArray();
 		 
 		 int j=0; //구분자 이전의 값이 들어감.
 		 boolean delimiterCheck = false;
-		 int cntCH = 0;
-		 for(int i=0; i<bytes.length;i++){
+		 int fieldLength = 0;
+		 for(int i=0; i<chars.length;i++){
 			 
-			 cntCH++;
-			 if(bytes[i]==34){// 큰따옴표
+			 fieldLength++;
+			 if(chars[i]==34){// 큰따옴표
 				 if(!accessed){
 					 j++;
 					 accessed =true;
-					 cntCH--;
+					 fieldLength--;
 				 }else{
 					 delimiterCheck = true;
 					 accessed =false;
 				 }
 			 }
-			 if( (bytes[i]==ch&&!accessed) ||delimiterCheck){
-			  if(!delimiterCheck && i>0 && bytes[i-1]==34){
+			 if( (chars[i]==separator&&!accessed) ||delimiterCheck){
+			  if(!delimiterCheck && i>0 && chars[i-1]==34){
 				  // 닫는 큰따옴표에서 이미 값을 추가했으므로 구분자만 건너뜀
 				  j=i+1;
-				  cntCH = 0;
+				  fieldLength = 0;
 				  continue;
 			  }
-			  char[] aChar = new char[cntCH-1];
-			  System.arraycopy(bytes, j, aChar, 0, cntCH-1);
-			  v.addElement((Object)new String(aChar));
+			  char[] fieldChars = new char[fieldLength-1];
+			  System.arraycopy(chars, j, fieldChars, 0, fieldLength-1);
+			  v.addElement(new String(fieldChars));
 			  j=i+1;
 			  delimiterCheck = false;
-			  cntCH = 0;
+			  fieldLength = 0;
 			 }
 		 }
 		 //최종 배열에 들어간 문자열 길이가 다른 문자열 보다 길경우 마지막 구분자 이후 문자열 SUBSTRING 처리
-		 if (j<bytes.length){ 
-		  v.addElement(pszValue.substring(j)); 
+		 if (j<chars.length){ 
+		  v.addElement(value.substring(j)); 
 		 }
 		 //맨 마지막 문자일때 구분자일 경우를 처리 
-		 if ( pszValue.charAt(pszValue.length()-1)==ch){
+		 if ( value.charAt(value.length()-1)==separator){
 			 v.addElement("");
 		 }
 		 retStr = (String[])v.toArray(new String[0]);
@@ -517,25 +517,25 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 	{
 		revoked = false;
 
-		String tempStr = certificate.getIssuerDN().toString();
-		String tempStr2 = certificate.getSubjectDN().toString();
+		String issuerDN = certificate.getIssuerDN().toString();
+		String subjectDN = certificate.getSubjectDN().toString();
 		
 		boolean available = false;
 
 		
 		// 3-1. 인증서를 발급한 CA 고객센터로 접속하도록, (containsIssuer 와 containsSubject 값을 이용).
-		for(int isson = 0; isson < OPPRACertStatusManagerParameters.errorMessages.length; isson++)
+		for(int i = 0; i < OPPRACertStatusManagerParameters.errorMessages.length; i++)
 		{
 			
-			if ( (tempStr.indexOf( OPPRACertStatusManagerParameters.errorMessages[isson]) >= 0 ) &&
-					( OPPRACertStatusManagerParameters.hosts[isson].equals("") ||
-					 ( tempStr2.indexOf( OPPRACertStatusManagerParameters.hosts[isson]) >= 0)) )
+			if ( (issuerDN.indexOf( OPPRACertStatusManagerParameters.errorMessages[i]) >= 0 ) &&
+					( OPPRACertStatusManagerParameters.hosts[i].equals("") ||
+					 ( subjectDN.indexOf( OPPRACertStatusManagerParameters.hosts[i]) >= 0)) )
 			{
 								
-				int iVersion = OPPRACertStatusManagerParameters.statusCodes[isson];
-				String host = OPPRACertStatusManagerParameters.statusMessages[isson];
-				int port = OPPRACertStatusManagerParameters.errorCodes[isson];
-				String advanced = OPPRACertStatusManagerParameters.paths[isson];
+				int iVersion = OPPRACertStatusManagerParameters.statusCodes[i];
+				String host = OPPRACertStatusManagerParameters.statusMessages[i];
+				int port = OPPRACertStatusManagerParameters.errorCodes[i];
+				String advanced = OPPRACertStatusManagerParameters.paths[i];
 				
 				// 01. 요청 전문 생성하기
 				String request = null;
@@ -592,7 +592,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 						{
 							socket.close();
 						}
-						catch (Exception tempE) {}
+						catch (Exception ignored) {}
 					}
 					if (in != null) 
 					{
@@ -600,7 +600,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 						{
 							in.close();
 						}
-						catch (Exception tempE) {}
+						catch (Exception ignored) {}
 					}
 					if (out != null) 
 					{
@@ -608,7 +608,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 						{
 							out.close();
 						}
-						catch (Exception tempE) {}
+						catch (Exception ignored) {}
 					}
 					throw new UndeterminedCertStatusException("OPPRA 서버 연결에 실패했습니다. IP=[" + host + "], PORT=[" + port + "]");
 				}
@@ -626,7 +626,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 						{
 							socket.close();
 						}
-						catch (Exception tempE) {}
+						catch (Exception ignored) {}
 					}
 					if (in != null)
 					{
@@ -634,7 +634,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 						{
 							in.close();
 						}
-						catch (Exception tempE) {}
+						catch (Exception ignored) {}
 					}
 					if (out != null)
 					{
@@ -642,7 +642,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 						{
 							out.close();
 						}
-						catch (Exception tempE) {}
+						catch (Exception ignored) {}
 					}
 					throw new UndeterminedCertStatusException("OPPRA 서버로 인증서 상태 조회 요청 전문 송신에 실패했습니다. 요청 전문 : " + request);
 				}
@@ -679,7 +679,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 						{
 							socket.close();
 						}
-						catch (Exception tempE) {}
+						catch (Exception ignored) {}
 					}
 					if (in != null)
 					{
@@ -687,7 +687,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 						{
 							in.close();
 						}
-						catch (Exception tempE) {}
+						catch (Exception ignored) {}
 					}
 					if (out != null)
 					{
@@ -695,7 +695,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 						{
 							out.close();
 						}
-						catch (Exception tempE) {}
+						catch (Exception ignored) {}
 					}
 				}
 				
@@ -708,7 +708,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 					in.close();
 					out.close();
 				}
-				catch (Exception tempE) {}
+				catch (Exception ignored) {}
 			
 				// 07. OPPRA 응답전문 분석한 후 결과를 리턴한다.	
 				INISAFECore.log(INISAFECore.LOG_DEBUG, "7. OPPRA 응답 전문을 파싱 후 결과를 리턴합니다.");
@@ -765,17 +765,17 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 				// 03. 전문을 파싱하기 시작한다.		
 				if( new String(response, 24, 3).equals("000") )
 				{
-					String[] str = OPPRACertStatusManager.split( new String(response, 28, response.length-28), '$');
-					if( str == null )
+					String[] fields = OPPRACertStatusManager.split( new String(response, 28, response.length-28), '$');
+					if( fields == null )
 					{
 						statusMessage = "OPPRA 에서 온 응답 메시지가 정상적이지 않습니다. 응답 전문 : " + new String(response);
 						INISAFECore.log(INISAFECore.LOG_DEBUG, "OPPRA v5 에서 온 응답 메시지가 정상적이지 않습니다");
 					}
 					else
 					{
-						if( str.length > 10 )
+						if( fields.length > 10 )
 						{
-							String certStatus = str[10];
+							String certStatus = fields[10];
 							
 							if( certStatus.equals("10") )
 							{
@@ -848,16 +848,16 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 				// 03. 전문을 파싱하기 시작한다.		
 				if( new String(response, 24, 3).equals("000") )
 				{
-					String[] str= OPPRACertStatusManager.split( new String(response, 28, response.length-28), '$');
-					if( str == null )
+					String[] fields= OPPRACertStatusManager.split( new String(response, 28, response.length-28), '$');
+					if( fields == null )
 					{
 						statusMessage = "OPPRA 에서 온 응답 메시지가 정상적이지 않습니다. 응답 전문 : " + new String(response);
 					}
 					else
 					{
-						if( str.length > 10 )
+						if( fields.length > 10 )
 						{
-							String certStatus = str[10];
+							String certStatus = fields[10];
 							if( certStatus.equals("10") )
 							{
 								statusMessage = null;
