@@ -293,13 +293,13 @@ public class CertChainEntry {
       throw new NotCACertificateException("Certificate is not a valid CA certificate : Name Constraints extension cannot be parsed.");
     }
     if(nc != null) {
-      GeneralSubTrees prmtd = nc.getPermittedSubtrees();
-      GeneralSubTrees excld = nc.getExcludedSubtrees();
-      if(prmtd.size() > 0) {
-        permittedSubtrees = permittedSubtrees.intersect(prmtd);
+      GeneralSubTrees permitted = nc.getPermittedSubtrees();
+      GeneralSubTrees excluded = nc.getExcludedSubtrees();
+      if(permitted.size() > 0) {
+        permittedSubtrees = permittedSubtrees.intersect(permitted);
       }
-      if(excld.size() > 0) {
-        excludedSubtrees.merge(excld);
+      if(excluded.size() > 0) {
+        excludedSubtrees.merge(excluded);
       }
     }
 
@@ -782,7 +782,7 @@ public class CertChainEntry {
     // 4. Name Constraints Validate
     // Checked for certificates that are not self-issued and for the last certificate of the path.
     if(!certificate.isSelfIssued() || (this.certDepth == pathContext.getCertificates().length)) {
-      boolean check = false;
+      boolean namePermitted = false;
 
       Name name = new Name(certificate.getSubjectDN().getName());
       byte[] san = certificate.getExtensionValue(SubjectAltName.oid8);
@@ -802,62 +802,62 @@ public class CertChainEntry {
       }
       // compare(): 0 or 1 when the name lies within the subtree, -1 when the subtree does not apply.
       if(name.isEmpty()) {
-        check = true;
+        namePermitted = true;
       } else {
         for(int i = 0; i < permittedSubtrees.size(); i++) {
           GeneralName gn = permittedSubtrees.getName(i);
-          int mp = name.compare(gn.getName());
-          if((mp == 0) || (mp == 1)) {
-            check = true;
-          } else if(mp != -1) {
+          int comparison = name.compare(gn.getName());
+          if((comparison == 0) || (comparison == 1)) {
+            namePermitted = true;
+          } else if(comparison != -1) {
             // GeneralName type is different with Name type.
             if(gn.getType() != name.getType()) {
-              check = false;
+              namePermitted = false;
               break;
             }
           }
         }
       }
-      boolean check2;
+      boolean altNamesPermitted;
       if(sans != null) {
-        check2 = false;
+        altNamesPermitted = false;
         for(Enumeration e = sans.getNames(); e.hasMoreElements();) {
-          GeneralName san0 = (GeneralName) e.nextElement();
-          if(san0.isEmpty()) {
-            check2 = true;
+          GeneralName altName = (GeneralName) e.nextElement();
+          if(altName.isEmpty()) {
+            altNamesPermitted = true;
             continue;
           }
           // These name types are not checked against the permitted subtrees.
-          if((san0.getType() == 8) ||
-              (san0.getType() == 3) ||
-              (san0.getType() == 5) ||
-              (san0.getType() == 0)) {
-            check2 = true;
+          if((altName.getType() == 8) ||
+              (altName.getType() == 3) ||
+              (altName.getType() == 5) ||
+              (altName.getType() == 0)) {
+            altNamesPermitted = true;
             continue;
           }
 
           for(int i = 0; i < permittedSubtrees.size(); i++) {
             GeneralName gn = permittedSubtrees.getName(i);
-            int mp = san0.getName().compare(gn.getName());
-            if((mp == 0) || (mp == 1)) {
-              check2 = true;
-            } else if(mp != -1) {
+            int comparison = altName.getName().compare(gn.getName());
+            if((comparison == 0) || (comparison == 1)) {
+              altNamesPermitted = true;
+            } else if(comparison != -1) {
               // GeneralName type is different with Name type.
-              if(gn.getType() != san0.getType()) {
-                check2 = false;
+              if(gn.getType() != altName.getType()) {
+                altNamesPermitted = false;
                 break;
               }
             }
           }
-          if(!check2) break;
+          if(!altNamesPermitted) break;
         }
       } else {
-        check2 = true;
+        altNamesPermitted = true;
       }
-      if(!check) {
+      if(!namePermitted) {
         throw new NameConstraintsViolationException("Subject Name violates name constraints. (Not exist in permitted names.)");
       }
-      if(!check2) {
+      if(!altNamesPermitted) {
         throw new NameConstraintsViolationException("Subject Alternative Name violates name constraints. (Not exist in permitted names.)");
       }
 
@@ -867,14 +867,14 @@ public class CertChainEntry {
       }
       for(int i = 0; i < excludedSubtrees.size(); i++) {
         GeneralName gn = excludedSubtrees.getName(i);
-        int mp = name.compare(gn.getName());
-        if((mp == 0) || (mp == 1)) {
+        int comparison = name.compare(gn.getName());
+        if((comparison == 0) || (comparison == 1)) {
           throw new NameConstraintsViolationException("Subject Name violates name constraints. (Exist in excluded names.)");
         }
         if(sans != null) {
           for(Enumeration e = sans.getNames(); e.hasMoreElements(); ) {
-            GeneralName san0 = (GeneralName) e.nextElement();
-            int comp = san0.getName().compare(gn.getName());
+            GeneralName altName = (GeneralName) e.nextElement();
+            int comp = altName.getName().compare(gn.getName());
             if((comp != -1) && ((comp == 0) || (comp == 1))) {
               throw new NameConstraintsViolationException("Subject Alternative Name violates name constraints. (Exist in excluded names.)");
             }

@@ -72,14 +72,14 @@ public class CertPathValidator
 		 * no parent, "any policy", not critical.
 		 */
 
-		PolicyNode wTmpPolicyNode = new PolicyNode();
+		PolicyNode rootNode = new PolicyNode();
 		// The root node has no parent, so getRoot on any descendant ends here.
-		wTmpPolicyNode.setParent((PolicyNode) null);
-		wTmpPolicyNode.setPolicyInfo(CertificatePolicies.ANY_POLICY);
-		wTmpPolicyNode.setCritical(false);
-		wTmpPolicyNode.addExpectedPolicy(PolicyInfo.anyPolicyId);
+		rootNode.setParent((PolicyNode) null);
+		rootNode.setPolicyInfo(CertificatePolicies.ANY_POLICY);
+		rootNode.setCritical(false);
+		rootNode.addExpectedPolicy(PolicyInfo.anyPolicyId);
 
-		trustAnchorEntry.addPolicyNode(wTmpPolicyNode);
+		trustAnchorEntry.addPolicyNode(rootNode);
 		
 		/*
 		 * 5. permitted subtree <- default subtrees
@@ -149,10 +149,10 @@ public class CertPathValidator
 		// A null certificate array from the context fails here with NullPointerException.
 		certificates = new X509Certificate[origCertificates.length];
 		
-		int tcli = 0;		
+		int index = 0;		
 		// Reverses the order, so {A, B, C} becomes {C, B, A}.
-		for (tcli = 0; tcli < origCertificates.length; tcli++) {
-			certificates[tcli] = origCertificates[(origCertificates.length - tcli) - 1];
+		for (index = 0; index < origCertificates.length; index++) {
+			certificates[index] = origCertificates[(origCertificates.length - index) - 1];
 		}
 		
 		if (certificates.length == 0) {

@@ -208,14 +208,14 @@ public class INIHandlerKeyPair {
 		
 		DERDecoder pkeyDecoder = new DERDecoder(keyBytes);
 		
-		int rs1 = pkeyDecoder.beginSequence();
+		int token = pkeyDecoder.beginSequence();
 		
 		// Read order is fixed: modulus first, then exponent, as they sit in the sequence.
 		BigInteger modulus = pkeyDecoder.readBigInteger();
 		BigInteger publicexponent = pkeyDecoder.readBigInteger();
 		
-		// rs1 is the handle from beginSequence and closes that same sequence.
-		pkeyDecoder.endConstructed(rs1);
+		// token is the handle from beginSequence and closes that same sequence.
+		pkeyDecoder.endConstructed(token);
 		
 		RSAPublicKey pubkey = new RSAPublicKeyImpl(modulus, publicexponent);
 		

@@ -63,12 +63,12 @@ public class x509CertificateInfo {
 
 	// 스트림에서 변환 
 	public static X509Certificate fromStream(InputStream stream) throws NoSuchProviderException, CertificateException {
-		X509Certificate cret = null;
+		X509Certificate certificate = null;
 		
 		try {
 			// The provider name is fixed here, so PEM input from fromBytes and all file input use
 			// this name.
-			cret = (X509Certificate) CertificateFactory.getInstance(
+			certificate = (X509Certificate) CertificateFactory.getInstance(
 					"X.509", 
 					"Lordara").generateCertificate(stream);
 		} catch (CertificateException e) {
@@ -83,7 +83,7 @@ public class x509CertificateInfo {
 			throw new NoSuchProviderException("NoSuchProviderException : " + e.toString());
 		}
 		
-		return cret;		
+		return certificate;		
 	}
 
 	// 파일에서 읽어서 변환 

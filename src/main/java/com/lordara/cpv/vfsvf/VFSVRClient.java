@@ -347,19 +347,19 @@ public class VFSVRClient {
         if (this.output != null) {
           this.output.close();
         } 
-      } catch (Exception localException) {
+      } catch (Exception ignored) {
       }
       try {
         if (this.input != null) {
           this.input.close();
         }
-      } catch (Exception localException1) {
+      } catch (Exception ignored) {
       }
       try {
         if (this.socket != null)
           this.socket.close();
       }
-      catch (Exception localException2)
+      catch (Exception ignored)
       {
       }
     }
