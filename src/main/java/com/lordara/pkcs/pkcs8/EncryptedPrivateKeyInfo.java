@@ -122,7 +122,7 @@ public class EncryptedPrivateKeyInfo
                                                     keylength,
                                                     a );
             // mode 2: decrypt
-            cipher.init(2, sk, param);
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, sk, param);
         }
         else{
             byte[] encodedParams = algorithmId.getParams();
@@ -132,7 +132,7 @@ public class EncryptedPrivateKeyInfo
             param.init(encodedParams);
             // The PBEParameterSpec class is resolved by name on first use and cached in
             // paramSpecClass.
-            cipher.init(2, sk,
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, sk,
                         param.getParameterSpec(paramSpecClass == null ?
                             (paramSpecClass=classForName("com.lordara.cryptox.spec.PBEParameterSpec")) : paramSpecClass));
         }

@@ -278,7 +278,7 @@ public class PKCS12KeyStore extends KeyStoreSpi
 		    PBEParameterSpec pbeps = new PBEParameterSpec(salt, count);
 		    Cipher cipher = Cipher.getInstance(oid);
 		    // mode 2: decrypt
-		    cipher.init(2, pbeKey, pbeps);
+		    cipher.init(javax.crypto.Cipher.DECRYPT_MODE, pbeKey, pbeps);
 
 		    // retrieve ASN.1 encoded PrivateKeyInfo from the encryptedKeyInfo.
 		    byte[] encrypted = epki.getEncryptedData();
@@ -554,7 +554,7 @@ public class PKCS12KeyStore extends KeyStoreSpi
 			PBEParameterSpec pbeParamSpec = new	PBEParameterSpec(salt, count);
 			Cipher cipher = Cipher.getInstance("PBEWithSHAAnd3KeyTripleDES");
 			// mode 1: encrypt
-			cipher.init(1, pbeKey, pbeParamSpec);
+			cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, pbeKey, pbeParamSpec);
 
 			byte[] encryptedData = cipher.doFinal(encoded);
 

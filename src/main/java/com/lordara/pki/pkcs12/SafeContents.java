@@ -243,7 +243,7 @@ public class SafeContents
 			// algorithm only.
 			Cipher cipher =	Cipher.getInstance(algorithm,"Lordara");
 			// mode 2: decrypt
-			cipher.init(2, pbeKey, pbeps);
+			cipher.init(javax.crypto.Cipher.DECRYPT_MODE, pbeKey, pbeps);
 
 
 			encData.decrypt(cipher);

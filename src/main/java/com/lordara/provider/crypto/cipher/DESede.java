@@ -3,6 +3,8 @@ package com.lordara.provider.crypto.cipher;
 import java.security.InvalidKeyException;
 import java.security.Key;
 
+import javax.crypto.Cipher;
+
 public class DESede extends BlockCipher {
 	DES des1, des2, des3 ;
 	byte[] buffer2 ;
@@ -36,14 +38,14 @@ public class DESede extends BlockCipher {
 			if (!(key instanceof DESedeKey)) throw new      InvalidKeyException("this key is not Triple DES key") ;
 			DESedeKey k = (DESedeKey)key ;
 			// mode 1 runs encrypt-decrypt-encrypt, otherwise decrypt-encrypt-decrypt
-			if(mode == 1) {
-				des1.mode = 1 ;
-				des2.mode = 2 ;
-				des3.mode = 1 ;
+			if(mode == Cipher.ENCRYPT_MODE) {
+				des1.mode = Cipher.ENCRYPT_MODE ;
+				des2.mode = Cipher.DECRYPT_MODE ;
+				des3.mode = Cipher.ENCRYPT_MODE ;
 			} else {
-				des1.mode = 2 ;
-				des2.mode = 1 ;
-				des3.mode = 2 ;
+				des1.mode = Cipher.DECRYPT_MODE ;
+				des2.mode = Cipher.ENCRYPT_MODE ;
+				des3.mode = Cipher.DECRYPT_MODE ;
 			}
 			des1.initKey(k.getKey1()) ;
 			des2.initKey(k.getKey2()) ;

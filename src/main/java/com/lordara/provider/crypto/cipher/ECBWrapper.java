@@ -25,9 +25,9 @@ public class ECBWrapper extends PaddableWrapper {
     protected int encryptBlock(final byte[] data, final int offset, final int length,
             final byte[] out, final int out_offset) {
         // opmode 1 encrypts, 2 decrypts
-        if (opmode == 1) {
+        if (opmode == javax.crypto.Cipher.ENCRYPT_MODE) {
             return encryptBlocks(data, offset, length, out, out_offset);
-        } else if (opmode == 2) {
+        } else if (opmode == javax.crypto.Cipher.DECRYPT_MODE) {
             return decryptBlocks(data, offset, length, out, out_offset);
         }
         return 0;

@@ -21,7 +21,7 @@ public class OFBISOWrapper extends PaddableWrapper {
     protected  void init(final int opmode, final Key key, final AlgorithmParameterSpec params,
             final SecureRandom r) {
         // the keystream is always produced by encrypting, whatever the requested mode
-        super.init(1, key, params, r);
+        super.init(javax.crypto.Cipher.ENCRYPT_MODE, key, params, r);
     }
 
     @Override
@@ -73,9 +73,9 @@ public class OFBISOWrapper extends PaddableWrapper {
     protected int encryptBlock(final byte[] data, final int offset, final int length,
             final byte[] out, final int out_offset) {
         // opmode 1 encrypts, 2 decrypts
-        if (opmode == 1) {
+        if (opmode == javax.crypto.Cipher.ENCRYPT_MODE) {
             return xorKeystream(data, offset, length, out, out_offset);
-        } else if (opmode == 2) {
+        } else if (opmode == javax.crypto.Cipher.DECRYPT_MODE) {
             return decryptKeystream(data, offset, length, out, out_offset);
         }
         return 0;

@@ -23,6 +23,8 @@ import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.AlgorithmParameterSpec;
 
+import javax.crypto.Cipher;
+
 public class RSA extends CipherSpi {
     private String hashAlgorithm = "SHA256";
     int blockSize = 0;
@@ -446,7 +448,7 @@ public class RSA extends CipherSpi {
     @Override
     public int getBlockSize() {
         if (paddingType == 0) {
-            if (opmode == 2) {
+            if (opmode == Cipher.DECRYPT_MODE) {
                 return blockSize;
             }
             else {
@@ -455,7 +457,7 @@ public class RSA extends CipherSpi {
         }
 
         if (paddingType == 1) {
-            if (opmode == 2) {
+            if (opmode == Cipher.DECRYPT_MODE) {
                 return blockSize;
             }
             else {
@@ -485,7 +487,7 @@ public class RSA extends CipherSpi {
             paddingLen = digestLength * 2 + 2;
         }
 
-        if (opmode == 2) {
+        if (opmode == Cipher.DECRYPT_MODE) {
             return (blockLen - paddingLen) * (totalLen / blockLen);
         }
         return (totalLen + blockLen - 1) / blockLen * blockSize;
@@ -512,12 +514,12 @@ public class RSA extends CipherSpi {
 
         try {
             int end = len - r;
-            if (opmode == 1) {
+            if (opmode == Cipher.ENCRYPT_MODE) {
                 outputLen = 0;
                 for(int i = 0; i < end; i += blockSize) {
                     outputLen += cryptBlock(buf, i, blockSize, output, outputOffset+outputLen);
                 }
-            } else if (opmode == 2) {
+            } else if (opmode == Cipher.DECRYPT_MODE) {
                 outputLen = 0;
                 for(int i = 0; i < end; i += blockSize) {
                     outputLen += decryptBlock(buf, i, blockSize, output, outputOffset+outputLen);
@@ -732,7 +734,7 @@ public class RSA extends CipherSpi {
         	System.arraycopy(input, inputOffset, buf, bufferLen, inputLen);
 		}
 
-        if (opmode == 1) {
+        if (opmode == Cipher.ENCRYPT_MODE) {
             int i = 0;
             int r  = buf.length%blockSize;
 
@@ -743,7 +745,7 @@ public class RSA extends CipherSpi {
             if ( r >0 ) { // it needs padding or nopadding mode
 	            outputLen += cryptBlock(buf,i, r, output,outputOffset+outputLen);
             }
-        } else if (opmode == 2) {
+        } else if (opmode == Cipher.DECRYPT_MODE) {
             for(int i = 0; i < buf.length;i += blockSize) {
 				outputLen += decryptBlock(buf,i,blockSize,output,outputOffset+outputLen);
             }
@@ -879,17 +881,17 @@ public class RSA extends CipherSpi {
         int bitLength = 0;
 
         if(key instanceof RSAPublicKey) {
-        	if (paddingType == 1 && opmode == 2) {
+        	if (paddingType == 1 && opmode == Cipher.DECRYPT_MODE) {
                 throw new IllegalArgumentException("can't Decrypt by public key on OAEPPadding");
             }
             bitLength =((RSAPublicKey)key).getModulus().bitLength();
         } else if(key instanceof RSAPrivateKey) {
-        	if (paddingType == 1 && opmode == 1) {
+        	if (paddingType == 1 && opmode == Cipher.ENCRYPT_MODE) {
         		throw new IllegalArgumentException("can't Encrypt by private key on OAEPPadding");
         	}
             bitLength = ((RSAPrivateKey)key).getModulus().bitLength();
 		} else if(key instanceof RSAPrivateCrtKey) {
-        	if (paddingType == 1 && opmode == 1) {
+        	if (paddingType == 1 && opmode == Cipher.ENCRYPT_MODE) {
         		throw new IllegalArgumentException("can't Encrypt by private key on OAEPPadding");
         	}
             bitLength = ((RSAPrivateCrtKey)key).getModulus().bitLength();

@@ -68,7 +68,7 @@ public abstract class StreamWrapper extends Wrapper
         if (params == null || params instanceof IvParameterSpec)
         {
             // the underlying block cipher always runs in encrypt mode
-            cipher.init(1, key, random);
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, key, random);
             feedbackSize = blockSize = cipher.getBlockSize();
 
             if (params != null)
@@ -92,7 +92,7 @@ public abstract class StreamWrapper extends Wrapper
         {
                 // Any other parameter type goes straight to the block cipher, whose IV then seeds
                 // the feedback register.
-                cipher.init(1, key, params, random);
+                cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, key, params, random);
                 iv = cipher.getIV();
                 feedbackSize = cipher.getBlockSize();
 
@@ -176,10 +176,10 @@ public abstract class StreamWrapper extends Wrapper
             // 0, 8 and 16, passing 8, 8 and 4 as nBytes.
             for (i = 0; i < length; i = i + blockSize)
             {
-                if (opmode == 1)
+                if (opmode == javax.crypto.Cipher.ENCRYPT_MODE)
                 {
                     encryptBlock(in, offset + i, out, outOfs + i, Math.min(blockSize, length - i));
-                } else if (opmode == 2)
+                } else if (opmode == javax.crypto.Cipher.DECRYPT_MODE)
                 {
                     decryptBlock(in, offset + i, out, outOfs + i, Math.min(blockSize, length - i));
                 }
@@ -199,10 +199,10 @@ public abstract class StreamWrapper extends Wrapper
             {
                 for (i = 0; i < length; i++)
                 {
-                    if (opmode == 1)
+                    if (opmode == javax.crypto.Cipher.ENCRYPT_MODE)
                     {
                         out[outOfs + i] = encryptByte(in[offset + i]);
-                    } else if (opmode == 2)
+                    } else if (opmode == javax.crypto.Cipher.DECRYPT_MODE)
                     {
                         out[outOfs + i] = decryptByte(in[offset + i]);
                     }

@@ -44,7 +44,7 @@ public class MAC extends MacSpi {
 	
 	private void initCipher(Key key) {
 		try {
-			cipher.init(1, key) ;
+			cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, key) ;
 		} catch(Exception ex) {
 			throw new IllegalArgumentException(ex);
 		}

@@ -44,7 +44,7 @@ public class X9_17 extends SecureRandomSpi {
 			cipher = Cipher.getInstance("DESede/ECB/NoPadding", LordaraProvider.providerName);
 			SecretKeyFactory factory = SecretKeyFactory.getInstance("DESede", LordaraProvider.providerName);
 			SecretKey secretKey = factory.generateSecret(new DESedeKeySpec(key));
-			cipher.init(1, secretKey, (SecureRandom)null);
+			cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, secretKey, (SecureRandom)null);
 
 		} catch (GeneralSecurityException e) {
 			throw new IllegalStateException("DESede cipher setup failed", e);

@@ -179,7 +179,7 @@ public class NonHashedRSASignature extends Signature {
 			Cipher cipher = Cipher.getInstance(
 								"RSA/ECB/PKCS1Padding", LordaraProvider.providerName);
 			// encrypt mode
-			cipher.init(1, signingKey, this.appRandom);
+			cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, signingKey, this.appRandom);
 			// Every failure, including an outbuf too small for the modulus-sized result, surfaces
 			// as a SignatureException without a cause.
 			int olen = cipher.doFinal(
@@ -203,7 +203,7 @@ public class NonHashedRSASignature extends Signature {
 			Cipher cipher = Cipher.getInstance(
 								"RSA/ECB/PKCS1Padding", LordaraProvider.providerName);			
 			// encrypt mode
-			cipher.init(1, signingKey, this.appRandom);
+			cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, signingKey, this.appRandom);
 			return cipher.doFinal(digestInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -255,7 +255,7 @@ public class NonHashedRSASignature extends Signature {
 			Cipher cipher = Cipher.getInstance(
 								"RSA/ECB/PKCS1Padding", LordaraProvider.providerName);
 			// decrypt mode
-			cipher.init(2, verifyKey, this.appRandom);
+			cipher.init(javax.crypto.Cipher.DECRYPT_MODE, verifyKey, this.appRandom);
 			byte[] digestInfo = cipher.doFinal(sigBytes);
 			byte[] orginalDigestInfo = buildDigestInfo();
 			int offset = 0;

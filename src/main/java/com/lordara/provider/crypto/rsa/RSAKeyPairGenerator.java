@@ -165,14 +165,14 @@ public class RSAKeyPairGenerator extends KeyPairGenerator
 			PrivateKey priStub = pair.getPrivate();
 			Cipher cipher = Cipher.getInstance("RSA",LordaraProvider.providerName);
 			// encrypt mode
-			cipher.init(1, pubStub);
+			cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, pubStub);
 			byte[] ciphertext = cipher.doFinal(plaintext);
 			// Ciphertext identical to the input means the public key did not transform it.
 			if(Arrays.equals(ciphertext, plaintext)) {
 				throw new KSXRuntimeException("pair-wise consistency test fail.(ciphertext=plaintext)");
 			}
 			// decrypt mode
-			cipher.init(2, priStub);
+			cipher.init(javax.crypto.Cipher.DECRYPT_MODE, priStub);
 			byte[] output = cipher.doFinal(ciphertext);
 			if(!Arrays.equals(output, plaintext)) {
 				throw new KSXRuntimeException("pair-wise consistency test fail.(plaintext!=output)");

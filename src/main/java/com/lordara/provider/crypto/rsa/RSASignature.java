@@ -132,7 +132,7 @@ public class RSASignature extends Signature {
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", LordaraProvider.providerName);
 
-            cipher.init(2, publicKey, appRandom);
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, publicKey, appRandom);
             // Opening the signature with the public key gives back the DigestInfo bytes that were
             // signed.
             byte[] digestInfo = cipher.doFinal(sig);
@@ -178,7 +178,7 @@ public class RSASignature extends Signature {
 
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", LordaraProvider.providerName);
-            cipher.init(1, privateKey, appRandom);
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, privateKey, appRandom);
             byte[] result = cipher.doFinal(messageDigest);
             return result;
         } catch (Exception e) {
@@ -205,7 +205,7 @@ public class RSASignature extends Signature {
         byte[] messageDigest = encodeDigestInfo();
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", LordaraProvider.providerName);
-            cipher.init(1, privateKey, appRandom);
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, privateKey, appRandom);
             // The incoming len is not used; it is replaced by the number of bytes written at
             // outOffset.
             len = cipher.doFinal(messageDigest, 0, messageDigest.length, outbuf, outOffset);

@@ -13,6 +13,8 @@ import java.security.Key;
 import java.security.SecureRandom;
 import java.security.spec.AlgorithmParameterSpec;
 
+import javax.crypto.Cipher;
+
 /**
  * Buffers all input and processes it in one native call at doFinal. update never produces output.
  */
@@ -138,7 +140,7 @@ public class NativeBlockCipher
         try
         {
             // 1 selects encryption in the native code, 0 decryption
-            mode = (opmode == 1) ? 1 : 0;
+            mode = (opmode == Cipher.ENCRYPT_MODE) ? 1 : 0;
             this.random = random;
 
             if (!(key instanceof SecretKey))
