@@ -25,7 +25,7 @@ class SetProperties extends XmlAction {
         return new String(chars);
     }
 
-    static void setProperty2(SaxContext context, Object top, String name,
+    static void setProperty(SaxContext context, Object top, String name,
             String value) {
         if (context.getDebugLevel() > 1) {
             context.log("setProperty(" + top.getClass() + " " + name + "="
@@ -126,7 +126,7 @@ class SetProperties extends XmlAction {
             String name = attrs.getQName(k);
             String value = attrs.getValue(k);
 
-            setProperty2(context, top, name, value);
+            setProperty(context, top, name, value);
         }
     }
 }
