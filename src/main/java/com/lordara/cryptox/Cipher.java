@@ -94,7 +94,7 @@ public class Cipher {
 	 */
 	private static final Cipher createInstance(String transformation, Provider provider)
 			 throws NoSuchPaddingException, NoSuchAlgorithmException {
-		CipherSpi cipherspi;
+		CipherSpi cipherSpi;
 		boolean signal1 = false;
 		boolean signal2 = false;
 		if (transformation == null) {
@@ -104,7 +104,7 @@ public class Cipher {
 		final int index0 = transformation.indexOf('/');
 		final int index1 = transformation.lastIndexOf('/');
 		if (index0 == -1) {
-			cipherspi = (CipherSpi) LordaraProvider.createEngine(transformation, "Cipher", provider);
+			cipherSpi = (CipherSpi) LordaraProvider.createEngine(transformation, "Cipher", provider);
 		} else {
 			if(index1 == -1){
 				throw new NoSuchAlgorithmException("Wrong transformation format");
@@ -123,26 +123,26 @@ public class Cipher {
 				array[2] = "";
 			}
 			try {
-				cipherspi = (CipherSpi) LordaraProvider.createEngine(transformation, "Cipher", provider);
+				cipherSpi = (CipherSpi) LordaraProvider.createEngine(transformation, "Cipher", provider);
 			} catch (NoSuchAlgorithmException err) {
 				try {
-					cipherspi = (CipherSpi) LordaraProvider.createEngine(array[0] + "/" + array[1], "Cipher", provider);
+					cipherSpi = (CipherSpi) LordaraProvider.createEngine(array[0] + "/" + array[1], "Cipher", provider);
 					signal2 = true;
 				} catch (NoSuchAlgorithmException err2) {
 					try {
-						cipherspi = (CipherSpi) LordaraProvider.createEngine(array[0] + "//" + array[2], "Cipher", provider);
+						cipherSpi = (CipherSpi) LordaraProvider.createEngine(array[0] + "//" + array[2], "Cipher", provider);
 						signal1 = true;
 					} catch (NoSuchAlgorithmException err3) {
 						// If this last lookup fails, its NoSuchAlgorithmException propagates to
 						// the caller.
-						cipherspi = (CipherSpi) LordaraProvider.createEngine(array[0], "Cipher", provider);
+						cipherSpi = (CipherSpi) LordaraProvider.createEngine(array[0], "Cipher", provider);
 						signal1 = true;
 						signal2 = true;
 					}
 				}
 			}
 		}
-		final Cipher cipher = new Cipher(cipherspi, provider, transformation);
+		final Cipher cipher = new Cipher(cipherSpi, provider, transformation);
 		// signal1 means the engine found lacks the mode, and signal2 means it lacks the padding.
 		// Exceptions from the setters propagate.
 		if (signal1) {

@@ -65,15 +65,15 @@ public class PKCS12KeyStore extends KeyStoreSpi
 	private void collectAliases()
 	{
 		// first the certificate entries, then the key entries
-		Enumeration enum1 = certEntries.keys();
-        Enumeration enum2 = keyEntries.keys();
+		Enumeration certAliases = certEntries.keys();
+        Enumeration keyAliases = keyEntries.keys();
         // Only engineLoad calls this, once every SafeContents has been read. Entries set later
         // reach the list through addAlias instead.
-        while(enum1.hasMoreElements())
-			addAlias((String)enum1.nextElement());
+        while(certAliases.hasMoreElements())
+			addAlias((String)certAliases.nextElement());
 
-		 while(enum2.hasMoreElements())
-			addAlias((String)enum2.nextElement());
+		 while(keyAliases.hasMoreElements())
+			addAlias((String)keyAliases.nextElement());
 	}
 
 	/**
@@ -623,27 +623,27 @@ public class PKCS12KeyStore extends KeyStoreSpi
 			// Key entries are written first, one SafeContents each: the shrouded key bag, then the
 			// chain, which is the layout engineLoad reads. The contents are written as plain data;
 			// only the key itself is encrypted.
-			Enumeration enum1 = keyEntries.keys();
-			while(enum1.hasMoreElements())
+			Enumeration entryAliases = keyEntries.keys();
+			while(entryAliases.hasMoreElements())
 			{
                 // create SafeContents.
 			    SafeContents contents = new SafeContents();
 
-				String alias = (String)enum1.nextElement();
+				String alias = (String)entryAliases.nextElement();
 				PrivateKeyEntry pkeyEntry = (PrivateKeyEntry)keyEntries.get(alias);
 
 				// Build attributes - localKeyId (alias name).
-				DEREncoder derencoder = new DEREncoder();
+				DEREncoder aliasEncoder = new DEREncoder();
 				// Uses the platform charset, matching the new String in engineLoad.
-				derencoder.writeOctetString(alias.getBytes());
+				aliasEncoder.writeOctetString(alias.getBytes());
 				Attribute localKeyId = new Attribute("localKeyId");
-				localKeyId.addValue(derencoder.toByteArray2());
+				localKeyId.addValue(aliasEncoder.toByteArray2());
 
 				// Build attributes - dateOfBirth (creation date).
-				DEREncoder dateencoder = new DEREncoder();
-				dateencoder.writeGeneralizedTime(pkeyEntry.getDate());
+				DEREncoder dateEncoder = new DEREncoder();
+				dateEncoder.writeGeneralizedTime(pkeyEntry.getDate());
 				Attribute dateOfBirth = new Attribute("dateOfBirth");
-				dateOfBirth.addValue(dateencoder.toByteArray2());
+				dateOfBirth.addValue(dateEncoder.toByteArray2());
 
 				// Combine attributes
 				Attributes attributes = new Attributes();
@@ -659,35 +659,35 @@ public class PKCS12KeyStore extends KeyStoreSpi
 					// same localKeyId and date. The other chain certificates carry an empty set.
 					contents.addCertificate(chain[0], attributes);
 
-					Attributes attributes2 = new Attributes();
+					Attributes chainAttributes = new Attributes();
 					for(int i=1; i<chain.length; i++)
 					{
-						contents.addCertificate(chain[i], attributes2);
+						contents.addCertificate(chain[i], chainAttributes);
 					}
 				}
 				pfx.addSafeContents(contents);
 			}
 
-			enum1 = certEntries.keys();
-			while(enum1.hasMoreElements())
+			entryAliases = certEntries.keys();
+			while(entryAliases.hasMoreElements())
 			{
 	                // create SafeContents.
 			    SafeContents contents = new SafeContents();
-				String alias = (String)enum1.nextElement();
+				String alias = (String)entryAliases.nextElement();
 				CertificateEntry certificateEntry =
 						(CertificateEntry)certEntries.get(alias);
 
 				// Build attributes - localKeyId (alias name).
-				DEREncoder derencoder = new DEREncoder();
-				derencoder.writeOctetString(alias.getBytes());
+				DEREncoder aliasEncoder = new DEREncoder();
+				aliasEncoder.writeOctetString(alias.getBytes());
 				Attribute localKeyId = new Attribute("localKeyId");
-				localKeyId.addValue(derencoder.toByteArray2());
+				localKeyId.addValue(aliasEncoder.toByteArray2());
 
 				// Build attributes - dateOfBirth (creation date).
-				DEREncoder dateencoder = new DEREncoder();
-				dateencoder.writeGeneralizedTime(certificateEntry.getDate());
+				DEREncoder dateEncoder = new DEREncoder();
+				dateEncoder.writeGeneralizedTime(certificateEntry.getDate());
 				Attribute dateOfBirth = new Attribute("dateOfBirth");
-				dateOfBirth.addValue(dateencoder.toByteArray2());
+				dateOfBirth.addValue(dateEncoder.toByteArray2());
 
 				// Combine attributes
 				Attributes attributes = new Attributes();

@@ -159,12 +159,12 @@ implements ASN1Type {
 	protected void init(final AlgorithmParameterSpec paramSpec)
 	throws InvalidParameterSpecException {
 		// The type check below runs on the converted spec, not on the one passed in.
-		AlgorithmParameterSpec algorithmparameterspec = (AlgorithmParameterSpec) AutoJCE.convertToJcex(paramSpec);
-		if (!(algorithmparameterspec instanceof RC2ParameterSpec)) {
+		AlgorithmParameterSpec convertedSpec = (AlgorithmParameterSpec) AutoJCE.convertToJcex(paramSpec);
+		if (!(convertedSpec instanceof RC2ParameterSpec)) {
 			throw new InvalidParameterSpecException("Not a RC2ParameterSpec");
 		}
-		effectiveKeyBits = ((RC2ParameterSpec)algorithmparameterspec).getEffectiveKeyBits();
-		iv = ((RC2ParameterSpec)algorithmparameterspec).getIV();
+		effectiveKeyBits = ((RC2ParameterSpec)convertedSpec).getEffectiveKeyBits();
+		iv = ((RC2ParameterSpec)convertedSpec).getIV();
 	}
 
 

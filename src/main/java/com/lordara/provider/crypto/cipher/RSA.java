@@ -113,18 +113,18 @@ public class RSA extends CipherSpi {
 
     private byte[] oaepDecode(byte em[], int emOff, int emLen, byte label[]) throws BadPaddingException {
         int dbMaskLength;
-        MessageDigest messagedigest = new SHA256();
+        MessageDigest digest = new SHA256();
 
         if (oaepParams != null) {
         	try {
         		hashAlgorithm = oaepParams.getDigestName(); 
-                messagedigest = MessageDigest.getInstance(hashAlgorithm, LordaraProvider.providerName);
+                digest = MessageDigest.getInstance(hashAlgorithm, LordaraProvider.providerName);
         	} catch(Exception e) {
                 throw new RuntimeException("지원하지 않는 알고리즘입니다: "+oaepParams.getDigestName(), e);
             }
         }
 
-        digestLength = messagedigest.getDigestLength();
+        digestLength = digest.getDigestLength();
 
         if (emLen < 2 * digestLength)
         	throw new BadPaddingException(" OAEPDecode:decoding error:length");
@@ -141,15 +141,15 @@ public class RSA extends CipherSpi {
         
         xorBytes(em, emOff + digestLength, dbMask, 0, DB, 0, DB.length);
 
-        messagedigest.reset();
+        digest.reset();
 
         byte lHash[];
 	    try {
             if(label == null)
-                messagedigest.update("".getBytes());
+                digest.update("".getBytes());
             else
-                messagedigest.update(label);
-            lHash = messagedigest.digest();
+                digest.update(label);
+            lHash = digest.digest();
             } catch(Exception e) {
             	throw new RuntimeException("failed EME_OAEPDecode cause of SHA1", e); 
             }
@@ -273,18 +273,18 @@ public class RSA extends CipherSpi {
     }
 
         private final byte[] oaepEncode(byte msg[], int startOffset, int msgLen, byte P[], int shortkeyLen){
-         MessageDigest messagedigest = new SHA256();
+         MessageDigest digest = new SHA256();
 
          if (oaepParams != null) {
                 try {
             		hashAlgorithm = oaepParams.getDigestName(); 
-                   messagedigest = MessageDigest.getInstance(hashAlgorithm, LordaraProvider.providerName);
+                   digest = MessageDigest.getInstance(hashAlgorithm, LordaraProvider.providerName);
                } catch(Exception e) {
                    throw new RuntimeException("지원하지 않는 알고리즘입니다: "+oaepParams.getDigestName(), e);
                }
            }
 
-         digestLength = messagedigest.getDigestLength();
+         digestLength = digest.getDigestLength();
 
          if(msgLen > shortkeyLen - digestLength*2)
              throw new RuntimeException(" OAEPEncode:message too long");
@@ -300,11 +300,11 @@ public class RSA extends CipherSpi {
          byte pHash[];
          try {
              if(P == null)
-                 messagedigest.update("".getBytes());
+                 digest.update("".getBytes());
              else
-                 messagedigest.update(P);
+                 digest.update(P);
 
-             pHash = messagedigest.digest();
+             pHash = digest.digest();
 
              System.arraycopy(pHash, 0, ret, digestLength, digestLength);
          } catch(Exception e) {
@@ -362,7 +362,7 @@ public class RSA extends CipherSpi {
 
 
     private final byte[] oaepEncodeV2(byte msg[], int startOffset, int msgLen, byte parm2[], int shortkeyLen) {
-    	MessageDigest messagedigest = new SHA256();
+    	MessageDigest digest = new SHA256();
 
          if (oaepParams != null) {
                 try {
@@ -370,13 +370,13 @@ public class RSA extends CipherSpi {
                 	if (debug)
                 		System.out.println("hashAlg: "+hashAlg);
              		hashAlgorithm = hashAlg;
-                    messagedigest = MessageDigest.getInstance(hashAlg, LordaraProvider.providerName);
+                    digest = MessageDigest.getInstance(hashAlg, LordaraProvider.providerName);
                } catch(Exception e) {
                    throw new RuntimeException("지원하지 않는 알고리즘입니다: "+oaepParams.getDigestName(), e);
                }
            }
 
-         digestLength = messagedigest.getDigestLength();
+         digestLength = digest.getDigestLength();
 
          if(msgLen > shortkeyLen - 2*digestLength - 1)
              throw new RuntimeException(" OAEPEncode:message too long");
@@ -396,11 +396,11 @@ public class RSA extends CipherSpi {
          byte pHash[];
          try {
              if(parm2 == null)
-                 messagedigest.update("".getBytes());
+                 digest.update("".getBytes());
              else
-                 messagedigest.update(parm2);
+                 digest.update(parm2);
 
-             pHash = messagedigest.digest();
+             pHash = digest.digest();
 
              System.arraycopy(pHash, 0, ret, 1+digestLength, digestLength);
          } catch(Exception e) {
@@ -612,14 +612,14 @@ public class RSA extends CipherSpi {
     }
 
     public final void mgf1(byte seed[], int startIdx, int seedLen, byte seeds[], int idx3, int len) {
-        MessageDigest cryp1 = new SHA256();
+        MessageDigest digest = new SHA256();
 
         try {
-            cryp1 = MessageDigest.getInstance(hashAlgorithm, "Lordara");
+            digest = MessageDigest.getInstance(hashAlgorithm, "Lordara");
         } catch (Exception e) {
-        	if (cryp1 == null) {
+        	if (digest == null) {
         		try {
-        			cryp1 = new SHA256();
+        			digest = new SHA256();
         		} catch(Exception e1) {
         			throw new RuntimeException("지원하지 않는 알고리즘입니다: "+hashAlgorithm, e1);
         		}
@@ -642,17 +642,17 @@ public class RSA extends CipherSpi {
             used[1] = (byte)(i >> 16 & 0xff);
             used[2] = (byte)(i >> 8 & 0xff);
             used[3] = (byte)(i & 0xff);
-            cryp1.reset();
+            digest.reset();
             try {
-                cryp1.update(seed, startIdx, seedLen);
-                cryp1.update(used);
+                digest.update(seed, startIdx, seedLen);
+                digest.update(used);
 
-                hash = cryp1.digest();
+                hash = digest.digest();
             } catch(Exception e) {
             	throw new RuntimeException("failed MGF1 cause of SHA256", e );
 
             }
-            digestLength = cryp1.getDigestLength();
+            digestLength = digest.getDigestLength();
 
             if(digestLength + i * digestLength <= len) {
                 System.arraycopy(hash, 0, seeds, i * digestLength + idx3, digestLength);
@@ -1012,18 +1012,18 @@ public class RSA extends CipherSpi {
 
     private byte[] oaepDecodeLogged(byte em[], int emOff, int emLen, byte labelP[]) throws BadPaddingException{
         int dbMaskLength;
-        MessageDigest messagedigest = new SHA256();
+        MessageDigest digest = new SHA256();
 
         if (oaepParams != null) {
             try {
             	hashAlgorithm = oaepParams.getDigestName(); 
-                messagedigest = MessageDigest.getInstance(hashAlgorithm, LordaraProvider.providerName);
+                digest = MessageDigest.getInstance(hashAlgorithm, LordaraProvider.providerName);
             } catch(Exception e) {
                 throw new RuntimeException("지원하지 않는 알고리즘입니다: "+oaepParams.getDigestName(), e);
             }
         }
 
-        digestLength = messagedigest.getDigestLength();
+        digestLength = digest.getDigestLength();
 
         if (emLen < 2 * digestLength + 1)
         	throw new BadPaddingException(" OAEPDecode:decoding error:length");
@@ -1040,15 +1040,15 @@ public class RSA extends CipherSpi {
 
         xorBytes(em, emOff + digestLength, dbMask, 0, DB, 0, DB.length);
 
-        messagedigest.reset();
+        digest.reset();
 
         byte lHash[];
 	    try {
 	        if(labelP == null)
-	            messagedigest.update("".getBytes());
+	            digest.update("".getBytes());
 	        else
-	            messagedigest.update(labelP);
-	        lHash = messagedigest.digest();
+	            digest.update(labelP);
+	        lHash = digest.digest();
         } catch(Exception e) {
         	throw new RuntimeException("failed EME_OAEPDecode cause of hash", e); 
         }

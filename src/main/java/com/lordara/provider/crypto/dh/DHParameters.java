@@ -89,10 +89,10 @@ public class DHParameters extends AlgorithmParametersSpi {
 	        {
 	            // Any decode error, including runtime ones, is rethrown as an IOException carrying
 	            // only its text.
-	            DHParameters$DHParameterData dhparameterdata = new DHParameters$DHParameterData(this, bytes);
-	            prime = dhparameterdata.getPrime();
-	            generator = dhparameterdata.getGenerator();
-	            exponentLength = dhparameterdata.getExponentLength();
+	            DHParameters$DHParameterData parameterData = new DHParameters$DHParameterData(this, bytes);
+	            prime = parameterData.getPrime();
+	            generator = parameterData.getGenerator();
+	            exponentLength = parameterData.getExponentLength();
 	        }
 	        catch(Exception exception)
 	        {
