@@ -151,17 +151,17 @@ public class OIDDictionary implements OIDCategory
 
   static Class resourceClass;
 
-  static Class loadClass(String s)
+  static Class loadClass(String name)
   {
     try
     {
-      return Class.forName(s);
+      return Class.forName(name);
     }
-    catch(ClassNotFoundException classnotfoundexception)
+    catch(ClassNotFoundException e)
     {
       // A missing class becomes NoClassDefFoundError with the original exception kept as its
       // cause.
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
+      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
     }
   }
 

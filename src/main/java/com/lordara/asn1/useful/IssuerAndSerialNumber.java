@@ -95,24 +95,24 @@ public class	IssuerAndSerialNumber
     /**
      * Set the issuer and the serial number.
      */
-    public void setIssuerAndSerial(Name i, 
+    public void setIssuerAndSerial(Name issuerName, 
 				   X509Certificate c) {
 	// The given Name itself is kept, so later changes to it do not update the cached hash.
-	issuer = i;
+	issuer = issuerName;
 	serialNumber = c.getSerialNumber ();
 	computeHash ();
     }
 
-    public void setIssuerStringAndSerial(String i, 
+    public void setIssuerStringAndSerial(String issuerName, 
 					 BigInteger sn) {
-	issuer.parse (i);
+	issuer.parse (issuerName);
 	serialNumber = sn;
 	computeHash ();
     }
 
-    public void setIssuerStringFromCert(String i, 
+    public void setIssuerStringFromCert(String issuerName, 
 					X509Certificate c) {
-	issuer.parse (i);
+	issuer.parse (issuerName);
 	serialNumber = c.getSerialNumber ();
 	computeHash ();
     }

@@ -207,9 +207,9 @@ public class EncryptedPrivateKeyInfo
 	 * Turns the checked ClassNotFoundException into NoClassDefFoundError so callers need not
 	 * declare it. The original exception is kept as the cause.
 	 */
-	static Class classForName(String s) {
+	static Class classForName(String name) {
         try {
-            return Class.forName(s);
+            return Class.forName(name);
         } catch (ClassNotFoundException clex) {
             throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(clex);
         }

@@ -90,8 +90,8 @@ public class DESParameters extends AlgorithmParametersSpi implements ASN1Type {
 	}
 
 	@Override
-	protected void init(byte[] b, String s) throws IOException {
-		init(b) ;
+	protected void init(byte[] params, String format) throws IOException {
+		init(params) ;
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class DESParameters extends AlgorithmParametersSpi implements ASN1Type {
 	}
 
 	@Override
-	protected byte[] getEncoded3(String f) throws IOException {
+	protected byte[] getEncoded3(String format) throws IOException {
 		return getEncoded4();
 	}
 

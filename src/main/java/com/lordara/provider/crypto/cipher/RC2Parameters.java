@@ -217,11 +217,11 @@ implements ASN1Type {
   /**
    * A missing class is rethrown as NoClassDefFoundError, with the lookup failure as its cause.
    */
-  static Class classForName(String s) {
+  static Class classForName(String name) {
     try {
-      return Class.forName(s);
-    } catch (ClassNotFoundException classnotfoundexception) {
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
+      return Class.forName(name);
+    } catch (ClassNotFoundException e) {
+      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
     }
   }
 }

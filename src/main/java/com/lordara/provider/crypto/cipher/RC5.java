@@ -49,11 +49,11 @@ public class RC5 extends BlockCipher {
 	
 	static Class rc5ParameterSpecClass;
 	
-	static Class classForName(String s) {
+	static Class classForName(String name) {
 		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
+			return Class.forName(name);
+		} catch (ClassNotFoundException e) {
+			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
 		}
 	}
 	

@@ -211,10 +211,10 @@ public abstract class Wrapper extends CipherSpi
     }
 
     @Override
-    protected int getKeySize (Key a)
+    protected int getKeySize (Key key)
     {
         // Bits from the encoded length: a 16-byte key gives 128.
-        return a.getEncoded().length * 8;
+        return key.getEncoded().length * 8;
     }
 
     @Override
@@ -245,10 +245,10 @@ public abstract class Wrapper extends CipherSpi
     }
 
     @Override
-    protected void setPadding (String a) throws NoSuchPaddingException
+    protected void setPadding (String padding) throws NoSuchPaddingException
     {
-        if (a != null && !a.equals("NoPadding"))
-            throw new NoSuchPaddingException ("This is NoPadding mode. Cannot change to " + a);
+        if (padding != null && !padding.equals("NoPadding"))
+            throw new NoSuchPaddingException ("This is NoPadding mode. Cannot change to " + padding);
     }
 
 

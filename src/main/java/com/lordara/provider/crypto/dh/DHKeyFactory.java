@@ -35,11 +35,11 @@ public class DHKeyFactory extends KeyFactorySpi {
 	 * Used to look up the spec classes once and cache them in the static fields. Concurrent first
 	 * calls may both look up, but they store the same Class.
 	 */
-	static Class classForName(String s)
+	static Class classForName(String name)
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName(name);
         }
         catch(ClassNotFoundException e)
         {

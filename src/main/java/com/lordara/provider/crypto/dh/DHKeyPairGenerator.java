@@ -37,9 +37,9 @@ public class DHKeyPairGenerator extends KeyPairGenerator {
 		super("DH");
 	}
 
-	static Class classForName(String s) {
+	static Class classForName(String name) {
 		try {
-			return Class.forName(s);
+			return Class.forName(name);
 		} catch (ClassNotFoundException e) {
 			throw (NoClassDefFoundError) (new NoClassDefFoundError())
 					.initCause(e);

@@ -26,11 +26,11 @@ public class DHParameterGenerator extends AlgorithmParameterGeneratorSpi {
 	public DHParameterGenerator() {
 	}
 	
-	static Class classForName(String s)
+	static Class classForName(String name)
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName(name);
         }
         catch(ClassNotFoundException e)
         {

@@ -40,7 +40,7 @@ public class DHParameters extends AlgorithmParametersSpi {
 	    /**
 	     * The format name is ignored; only the DER form exists.
 	     */
-	    protected byte[] engineGetEncoded(String s)
+	    protected byte[] engineGetEncoded(String format)
 	        throws IOException
 	    {
 	        return engineGetEncoded();
@@ -100,7 +100,7 @@ public class DHParameters extends AlgorithmParametersSpi {
 	        }
 	    }
 
-	    protected void engineInit(byte bytes[], String s)
+	    protected void engineInit(byte bytes[], String format)
 	        throws IOException
 	    {
 	        // The format name is ignored.

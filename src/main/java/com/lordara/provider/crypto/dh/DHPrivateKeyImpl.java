@@ -74,11 +74,11 @@ public final class DHPrivateKeyImpl implements DHPrivateKey {
 		}
 	}
 
-	 static Class classForName(String s)
+	 static Class classForName(String name)
 	    {
 	        try
 	        {
-	            return Class.forName(s);
+	            return Class.forName(name);
 	        }
 	        catch(ClassNotFoundException e)
 	        {

@@ -220,7 +220,7 @@ public class NativeBlockCipher
     }
 
     @Override
-    protected void setPadding (String a)
+    protected void setPadding (String padding)
     {
     }
 
