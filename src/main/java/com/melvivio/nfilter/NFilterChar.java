@@ -550,20 +550,20 @@ public class NFilterChar extends Activity implements KeyListener,
 				}
 			});
 
-			LinearLayout.LayoutParams paramOk = (LinearLayout.LayoutParams) nfTop.okButton
+			LinearLayout.LayoutParams okParams = (LinearLayout.LayoutParams) nfTop.okButton
 					.getLayoutParams();
 
 			NFilterLOG.log("onTopView",
-					" ParamLeft ========== " + paramOk.leftMargin
-							+ " ParamRight =========== " + paramOk.rightMargin);
+					" ParamLeft ========== " + okParams.leftMargin
+							+ " ParamRight =========== " + okParams.rightMargin);
 
 			NFilterLOG.log("onTopView", "_ok_btn.getId() >>>>>>>>>>> "
 					+ nfTop.okButton.getId());
 
-			paramOk.leftMargin = 1000;
-			paramOk.rightMargin = 50;
+			okParams.leftMargin = 1000;
+			okParams.rightMargin = 50;
 
-			nfTop.okButton.setLayoutParams(paramOk);
+			nfTop.okButton.setLayoutParams(okParams);
 
 			nfTop.cancelButton.setOnClickListener(new View.OnClickListener()
 			{

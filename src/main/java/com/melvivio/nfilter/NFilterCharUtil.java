@@ -266,7 +266,7 @@ public class NFilterCharUtil extends NFilterCommonUtil
 			preBtn.setOnClickListener(new View.OnClickListener() 
 			{
 				@Override
-				public void onClick(View arg0) 
+				public void onClick(View view) 
 				{   
 					pendingText = ""; 
 					returnResult(0);  
@@ -282,7 +282,7 @@ public class NFilterCharUtil extends NFilterCommonUtil
 			nextBtn.setOnClickListener(new View.OnClickListener() 
 			{
 				@Override
-				public void onClick(View arg0) 
+				public void onClick(View view) 
 				{  
 					pendingText = ""; 
 					returnResult(0); 
@@ -298,7 +298,7 @@ public class NFilterCharUtil extends NFilterCommonUtil
 			doneBtn.setOnClickListener(new View.OnClickListener() 
 			{
 				@Override
-				public void onClick(View arg0) 
+				public void onClick(View view) 
 				{  
 					pendingText = ""; 
 					if(isInputIncomplete()) unusedFlag = true;   
@@ -398,7 +398,7 @@ public class NFilterCharUtil extends NFilterCommonUtil
 				
 	 			bottomDoneButton.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						pendingText = "";
 						if(toolTipView != null) hideToolTip();
 						returnResult(System.currentTimeMillis());
@@ -480,7 +480,7 @@ public class NFilterCharUtil extends NFilterCommonUtil
 			specialBtn.setOnClickListener(new View.OnClickListener() 
 			{ 
 				@Override
-				public void onClick(View arg0) 
+				public void onClick(View view) 
 				{   
 					if(currentState != specialState) changeState(specialState); 
 					else
@@ -1091,7 +1091,7 @@ public class NFilterCharUtil extends NFilterCommonUtil
 		}
 
 		@Override
-		public boolean onDown(MotionEvent arg0) 
+		public boolean onDown(MotionEvent event) 
 		{ 
 			return true;
 		}

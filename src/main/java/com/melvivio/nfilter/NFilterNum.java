@@ -717,8 +717,8 @@ public class NFilterNum extends Activity implements KeyListener, NFilterOnClickL
 
     private void applyPortraitLayout() {
         // Only the first character of the release string is read, so "4.4.2" gives 4.
-        String str = "" + Build.VERSION.RELEASE.charAt(0);
-        int osVersion = Integer.parseInt(str);
+        String majorDigit = "" + Build.VERSION.RELEASE.charAt(0);
+        int osVersion = Integer.parseInt(majorDigit);
         NFilterLOG.log("NFilterChar orientationPortait", "version >>>" + osVersion);
         // && binds tighter than ||, so version 3 matches any screen size and version 4 only
         // matches XLARGE.
@@ -740,8 +740,8 @@ public class NFilterNum extends Activity implements KeyListener, NFilterOnClickL
     }
 
     private void applyLandscapeLayout() {
-        String str = "" + Build.VERSION.RELEASE.charAt(0);
-        int osVersion = Integer.parseInt(str);
+        String majorDigit = "" + Build.VERSION.RELEASE.charAt(0);
+        int osVersion = Integer.parseInt(majorDigit);
         NFilterLOG.log("NFilterChar orientationPortait", "version >>>" + osVersion);
         // Same version test as portrait. The fullscreen choice also sets the grid, 3, 6 or 3, 8.
         if(osVersion == 3 || osVersion == 4 && displaySizeManager.getSizeCategory().equals("XLARGE")) {

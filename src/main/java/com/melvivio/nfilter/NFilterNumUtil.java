@@ -367,19 +367,19 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 
 						entryCount++;
 
-						String str = "";
+						String salt = "";
 						for( int i = 0; i < entryCount; i++ ) {
 
 							if (entries[i].equals(null)) {
 								NFilterLOG.log("nFilter", "\uc798\ubabb\ub41c \uc554\ud638\ud654 \uac12 \uc785\ub825");
 							} else {
 
-								str += entries[i];
+								salt += entries[i];
 
 							}
 						}
 
-						viewConfig.setSalt( str.getBytes() );
+						viewConfig.setSalt( salt.getBytes() );
 						notifyListeners( 0);
 					}
 				}

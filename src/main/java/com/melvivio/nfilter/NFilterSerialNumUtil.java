@@ -136,7 +136,7 @@ public class NFilterSerialNumUtil extends NFilterNumUtil {
 			nextKey.setLayoutParams(layoutParams_nextButton);
 			nextKey.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					notifyListeners(660169175562888022L);
 				}
 			});
