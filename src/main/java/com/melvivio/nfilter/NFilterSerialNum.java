@@ -301,7 +301,7 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 				return;
 
 			util.addListener();
-			View mainLayout = (View) this
+			View mainLayout = this
 					.findViewById(this.getResources().getIdentifier("nf_serial_num_activity", "id", packageName));
 			mainLayout.setVisibility(View.VISIBLE);
 			mainLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -619,11 +619,11 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 	 *            "idCard": 앞 6자와 나머지로 split <br>
 	 *            그 외: size 개의 한 글자씩 split (빈 칸은 "") <br>
 	 */
-	private String[] splitText(String str, String type, int size) {
+	private String[] splitText(String text, String type, int size) {
 
 		String[] splitEditView = null;
 
-		int length = str.length();
+		int length = text.length();
 		int splitSize = 4;
 
 		if (type.equals("idCard")) {
@@ -631,12 +631,12 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 			splitEditView = new String[2];
 
 			if (length <= splitSize) {
-				splitEditView[0] = str;
+				splitEditView[0] = text;
 				splitEditView[1] = "";
 			} else {
 				int endIndex = splitSize;
-				splitEditView[0] = str.substring(0, endIndex);
-				splitEditView[1] = str.substring(endIndex);
+				splitEditView[0] = text.substring(0, endIndex);
+				splitEditView[1] = text.substring(endIndex);
 			}
 		} else {
 
@@ -645,7 +645,7 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 			for (int i = 0; i < splitEditView.length; i++) {
 
 				try {
-					splitEditView[i] = str.substring(i, i + 1);
+					splitEditView[i] = text.substring(i, i + 1);
 				} catch (StringIndexOutOfBoundsException e) {
 					splitEditView[i] = "";
 				}

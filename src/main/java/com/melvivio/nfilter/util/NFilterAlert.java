@@ -18,9 +18,9 @@ public class NFilterAlert {
 	private View layoutView = null;
 	boolean filterEnabled = false;
 	
-	public NFilterAlert(Context contexts, String packagename) {
-		context = contexts;
-		activity = (Activity) contexts;
+	public NFilterAlert(Context context, String packagename) {
+		this.context = context;
+		activity = (Activity) context;
 		packageName = packagename;
 	}
 	//기본 설정 alert

@@ -20,7 +20,7 @@ public class NFilterUtills {
 	private static Context context = null;
 
 	public static void setContext(Context ctx) {
-		context = (Context) ctx;
+		context = ctx;
 	}
 
 	public String encodeBytes(byte[] buffer) {
