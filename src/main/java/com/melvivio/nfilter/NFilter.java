@@ -319,26 +319,26 @@ public class NFilter {
 			this.masking = masking;
 
 		/* intent start */
-		Intent i = null;
+		Intent intent = null;
 		if (keypad == 6868156910171058480L) {
-			i = new Intent(context, NFilterChar.class);
+			intent = new Intent(context, NFilterChar.class);
 			NFilterLOG.log("NFilter", "keypad == KEYPADCHAR");
 
-			i.putExtra("mode", "char");
-			i.putExtra("focusable", focusable);
+			intent.putExtra("mode", "char");
+			intent.putExtra("focusable", focusable);
 		} else if (keypad == -2516352365369848050L) {
-			i = new Intent(context, NFilterNum.class);
-			i.putExtra("mode", "num");
-			i.putExtra("focusable", focusable);
+			intent = new Intent(context, NFilterNum.class);
+			intent.putExtra("mode", "num");
+			intent.putExtra("focusable", focusable);
 		} else if (keypad == -2515736638855147762L) {
-			i = new Intent(context, NFilterSerialNum.class);
-			i.putExtra("mode", "serialnum");
-			i.putExtra("focusable", focusable);
+			intent = new Intent(context, NFilterSerialNum.class);
+			intent.putExtra("mode", "serialnum");
+			intent.putExtra("focusable", focusable);
 
 		}
 
 		// Logs and returns without launching.
-		if (i == null) {
+		if (intent == null) {
 			NFilterLOG
 					.log("onViewActivityNFilter", "intent null >> 가상키보드 layout 객체를 찾지 못함. " + "activity or view 방식인지 확인 필요.");
 			return;
@@ -347,78 +347,78 @@ public class NFilter {
 		// The receiving activity reads these exact extra names, including the "Publick" spelling,
 		// so renaming breaks the handoff.
 		if (this.serverPublicKeyUrl.equals("")) {
-			i.putExtra("serverPublickKey", serverPublicKey);
+			intent.putExtra("serverPublickKey", serverPublicKey);
 		} else {
-			i.putExtra("serverPublickKeyURL", this.serverPublicKeyUrl);
+			intent.putExtra("serverPublickKeyURL", this.serverPublicKeyUrl);
 		}
 
-		i.putExtra("title", parentPackage);
-		i.putExtra("desc", description);
+		intent.putExtra("title", parentPackage);
+		intent.putExtra("desc", description);
 
 		if (nameBytes != null)
-			i.putExtra("name", new String(nameBytes));
+			intent.putExtra("name", new String(nameBytes));
 
-		i.putExtra("padOption", this.padOption);
+		intent.putExtra("padOption", this.padOption);
 		// len and masking travel as strings, not ints.
-		i.putExtra("len", this.length + "");
-		i.putExtra("parentPackageName", "");
-		i.putExtra("leftField", this.leftField);
-		i.putExtra("rightField", this.rightField);
-		i.putExtra("honeycombFullscreen", honeycombFullscreen);
-		i.putExtra("shiftDoubleTap", shiftDoubleTap);
+		intent.putExtra("len", this.length + "");
+		intent.putExtra("parentPackageName", "");
+		intent.putExtra("leftField", this.leftField);
+		intent.putExtra("rightField", this.rightField);
+		intent.putExtra("honeycombFullscreen", honeycombFullscreen);
+		intent.putExtra("shiftDoubleTap", shiftDoubleTap);
 
-		i.putExtra("idCardNum", staticIdCardNum);
+		intent.putExtra("idCardNum", staticIdCardNum);
 
-		i.putExtra("keymode", this.keymode);
-		i.putExtra("plainNormalData", plainNormalData);
-		i.putExtra("plainData", this.plainData);
-		i.putExtra("supportsAnyDensity", supportsAnyDensity);
-		i.putExtra("supportsScreenLargeScreens", supportsScreenLarge);
-		i.putExtra("supportsScreenSmallScreens", supportsScreenSmall);
+		intent.putExtra("keymode", this.keymode);
+		intent.putExtra("plainNormalData", plainNormalData);
+		intent.putExtra("plainData", this.plainData);
+		intent.putExtra("supportsAnyDensity", supportsAnyDensity);
+		intent.putExtra("supportsScreenLargeScreens", supportsScreenLarge);
+		intent.putExtra("supportsScreenSmallScreens", supportsScreenSmall);
 
-		i.putExtra("customDisplay", customDisplay);
-		i.putExtra("isWifi", wifi);
-		i.putExtra("wifiEnabled", wifiEnabled);
-		i.putExtra("masking", "" + this.masking);
-		i.putExtra("bgColor", this.bgColor);
-		i.putExtra("descColor", this.descColor);
-		i.putExtra("bgKeyPadColor", this.bgKeyPadColor);
-		i.putExtra("customlogo", this.customLogo);
-		i.putExtra("customlogoLayout", customLogoLayout);
-		i.putExtra("functionBar", functionBar);
-		i.putExtra("descSize", this.descSize);
-		i.putExtra("editViewSize", this.editViewSize);
-		i.putExtra("editViewHeight", this.editViewHeight);
-		i.putExtra("gravity", this.gravity);
+		intent.putExtra("customDisplay", customDisplay);
+		intent.putExtra("isWifi", wifi);
+		intent.putExtra("wifiEnabled", wifiEnabled);
+		intent.putExtra("masking", "" + this.masking);
+		intent.putExtra("bgColor", this.bgColor);
+		intent.putExtra("descColor", this.descColor);
+		intent.putExtra("bgKeyPadColor", this.bgKeyPadColor);
+		intent.putExtra("customlogo", this.customLogo);
+		intent.putExtra("customlogoLayout", customLogoLayout);
+		intent.putExtra("functionBar", functionBar);
+		intent.putExtra("descSize", this.descSize);
+		intent.putExtra("editViewSize", this.editViewSize);
+		intent.putExtra("editViewHeight", this.editViewHeight);
+		intent.putExtra("gravity", this.gravity);
 
-		i.putExtra("descSecond", staticDescSecond);
-		i.putExtra("descSecondColor", staticDescSecondColor);
-		i.putExtra("descSecondSize", staticDescSecondSize);
+		intent.putExtra("descSecond", staticDescSecond);
+		intent.putExtra("descSecondColor", staticDescSecondColor);
+		intent.putExtra("descSecondSize", staticDescSecondSize);
 
-		i.putExtra("editViewLayout", this.editViewLayout);
-		i.putExtra("serialNumberEditView", this.serialNumberEditView);
-		i.putExtra("shiftNumber", shiftNumber);
-		i.putExtra("ASCII", ascii);
-		i.putExtra("okCancelChange", this.okCancelChange);
-		i.putExtra("DynamicCustomLogoLayout", this.dynamicCustomLogoLayout);
-		i.putExtra("nfLogo", nfLogo);
-		i.putExtra("locale", this.locale);
+		intent.putExtra("editViewLayout", this.editViewLayout);
+		intent.putExtra("serialNumberEditView", this.serialNumberEditView);
+		intent.putExtra("shiftNumber", shiftNumber);
+		intent.putExtra("ASCII", ascii);
+		intent.putExtra("okCancelChange", this.okCancelChange);
+		intent.putExtra("DynamicCustomLogoLayout", this.dynamicCustomLogoLayout);
+		intent.putExtra("nfLogo", nfLogo);
+		intent.putExtra("locale", this.locale);
 
-		i.putExtra("customDisplaySize", this.customDisplaySize);
-		i.putExtra("customHeight", this.customHeight);
-		i.putExtra("customWidth", this.customWidth);
-		i.putExtra("localeEnable", this.localeEnable);
+		intent.putExtra("customDisplaySize", this.customDisplaySize);
+		intent.putExtra("customHeight", this.customHeight);
+		intent.putExtra("customWidth", this.customWidth);
+		intent.putExtra("localeEnable", this.localeEnable);
 
-		i.putExtra("maxKeyPadHeight", maxKeyPadHeight);
+		intent.putExtra("maxKeyPadHeight", maxKeyPadHeight);
 
 		NFilterLOG.log("NFilter", "intent end");
 		/* intent end */
-		Activity a = (Activity) context;
+		Activity activity = (Activity) context;
 
 		NFilterLOG.log("NFilter", "activity >>>>>>>>>>> ");
-		if (i != null) {
+		if (intent != null) {
 			// The result returns to the activity's onActivityResult with requestCode.
-			a.startActivityForResult(i, requestCode);
+			activity.startActivityForResult(intent, requestCode);
 		}
 
 	}

@@ -153,9 +153,9 @@ public class NFilterChar extends Activity implements KeyListener,
 		setContentView(layoutID);
 		NFilterLOG.log("NFilterChar onCreate", ":: setContentView( layoutID ) ::");
 
-		byte[] _server_public_key = intent
+		byte[] serverPublicKey = intent
 				.getByteArrayExtra("serverPublickKey");
-		String _server_public_key_url = StringMisc.emptyIfBlank(intent
+		String serverPublicKeyUrl = StringMisc.emptyIfBlank(intent
 				.getStringExtra("serverPublickKeyURL"));
 		String xmlURL = StringMisc.emptyIfBlank(intent.getStringExtra("xmlurl"));
 		int paddingType = intent.getIntExtra("padOption", 0);
@@ -293,9 +293,9 @@ public class NFilterChar extends Activity implements KeyListener,
 		}
 		try
 		{
-			if (!((_server_public_key.length == 0) || (_server_public_key == null)))
+			if (!((serverPublicKey.length == 0) || (serverPublicKey == null)))
 			{
-				nfView.setPlainData(_server_public_key);
+				nfView.setPlainData(serverPublicKey);
 			}
 		}
 		catch (Exception e2)
@@ -304,9 +304,9 @@ public class NFilterChar extends Activity implements KeyListener,
 		}
 		try
 		{
-			if (!_server_public_key_url.equals(""))
+			if (!serverPublicKeyUrl.equals(""))
 			{
-				nfView.setTitle(_server_public_key_url);
+				nfView.setTitle(serverPublicKeyUrl);
 
 			}
 		}

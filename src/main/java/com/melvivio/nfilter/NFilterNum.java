@@ -501,35 +501,36 @@ public class NFilterNum extends Activity implements KeyListener, NFilterOnClickL
         isMasked = to.isEnabled();
         nameBytes = to.getData();
 
-        byte[] b = null;
-        String _temp = "";
-        // With no encrypted text, b stays null and every field is set to an empty display string.
+        byte[] plainBytes = null;
+        String displayText = "";
+        // With no encrypted text, plainBytes stays null and every field is set to an empty display
+        // string.
         if(plainEncText != null) {
-            b = NFilterUtills.getInstance().encryptDefault(plainEncText);
+            plainBytes = NFilterUtills.getInstance().encryptDefault(plainEncText);
             dummyData = to.getLabel();
             // Masking 2, or a masked flag from the keypad, shows only stars, one per digit.
             if(masking == 2 || isMasked) {
                 for(int i = 0; i < plainTextLength; i++) {
-                    _temp += "*";
+                    displayText += "*";
                 }
             } else if (masking == 0) {
                 
-                _temp = new String(b);
+                displayText = new String(plainBytes);
                 
             } else if (masking == 4) {
                 if (plainTextLength > 7) {
                     
-                    _temp = new String(b, 0, 6);
+                    displayText = new String(plainBytes, 0, 6);
                     
                     for (int i = 0; i < plainTextLength; i++) {
                         if (i > 5) {
-                            _temp += (i == plainTextLength - 1) ? new String(b, plainTextLength - 1, 1) : "*";
+                            displayText += (i == plainTextLength - 1) ? new String(plainBytes, plainTextLength - 1, 1) : "*";
                         }
                     }
                     
                     
                 } else {
-                    _temp = new String(b);
+                    displayText = new String(plainBytes);
                 }
                 
             } else {
@@ -537,16 +538,16 @@ public class NFilterNum extends Activity implements KeyListener, NFilterOnClickL
                 // A single digit is always shown. Any other masking value with more than one digit
                 // leaves the display empty.
                 if(plainTextLength == 1) {
-                    _temp += new String(b);
+                    displayText += new String(plainBytes);
                 } else {
                     if (masking == 0) {
                         
-                        _temp += new String(b, plainTextLength-1, 1);
+                        displayText += new String(plainBytes, plainTextLength-1, 1);
                         
                     } else if(masking == 1) {
                         for(int i = 0; i < plainTextLength; i++) {
 
-                            _temp += i == plainTextLength - 1 ? new String(b, plainTextLength - 1, 1) : "*";
+                            displayText += i == plainTextLength - 1 ? new String(plainBytes, plainTextLength - 1, 1) : "*";
                         }
                     }
                 }
@@ -558,48 +559,48 @@ public class NFilterNum extends Activity implements KeyListener, NFilterOnClickL
         // One character goes into each edit box. topLayout.editTexts must hold at least maxLength
         // entries.
         if(serialNumberEditView != null && !serialNumberEditView.equals("")) {
-            String[] _array = splitText(_temp, "", maxLength);
-            if(_array != null) {
-                for(int i = 0; i < _array.length; i++) {
-                    topLayout.editTexts[i].setText(_array[i]);
+            String[] parts = splitText(displayText, "", maxLength);
+            if(parts != null) {
+                for(int i = 0; i < parts.length; i++) {
+                    topLayout.editTexts[i].setText(parts[i]);
                 }
             }
         } else if(editViewLayout != null && !editViewLayout.equals("")) {
-            String[] _array = splitText(_temp, "", maxLength);
-            if(_array != null) {
-                for(int i = 0; i < _array.length; i++) {
-                    topLayout.editTexts[i].setText(_array[i]);
+            String[] parts = splitText(displayText, "", maxLength);
+            if(parts != null) {
+                for(int i = 0; i < parts.length; i++) {
+                    topLayout.editTexts[i].setText(parts[i]);
                 }
             }
         } else if(isIdCardNum) {
             // The id card display is split after 6 characters. For example, 13 characters give 6
             // for the first field and 7 for the second.
-            String[] _array = splitText(_temp, "idCard", 2);
-            topLayout.editText.setText(_array[0]);
-            topLayout.secondEditText.setText(_array[1]);
+            String[] parts = splitText(displayText, "idCard", 2);
+            topLayout.editText.setText(parts[0]);
+            topLayout.secondEditText.setText(parts[1]);
             // touch setting
-            if(_array[1] == "") {
+            if(parts[1] == "") {
                 if(isFocusable) {
                     topLayout.editText.requestFocus();
                     topLayout.editText.setFocusable(true);
                 }
-                topLayout.editText.setSelection(_array[0].length());
+                topLayout.editText.setSelection(parts[0].length());
             } else {
                 if(isFocusable) {
                     topLayout.secondEditText.requestFocus();
                 }
-                topLayout.secondEditText.setSelection(_array[1].length());
+                topLayout.secondEditText.setSelection(parts[1].length());
             }
         } else {
-            topLayout.editText.setText(_temp);
-            topLayout.editText.setSelection(_temp.length());
+            topLayout.editText.setText(displayText);
+            topLayout.editText.setSelection(displayText.length());
         }
         
         // The decoded bytes are overwritten with zeros once the display text is built, so they are
         // not kept in this array.
-        if(b != null) {
-            for (int i = 0; i < b.length; i++) {
-                b[i] = 0;
+        if(plainBytes != null) {
+            for (int i = 0; i < plainBytes.length; i++) {
+                plainBytes[i] = 0;
             }
         }
     }
@@ -609,33 +610,33 @@ public class NFilterNum extends Activity implements KeyListener, NFilterOnClickL
      * one-character strings, and slots past the end of the text are filled with "". For example,
      * "12" with len 4 gives ["1", "2", "", ""].
      */
-    private String[] splitText(String text, String locear, int len) {
+    private String[] splitText(String text, String type, int len) {
         int length = text.length();
 
-        String[] _return;
+        String[] parts;
 
-        if(locear.equals("idCard")) {
-            _return = new String[2];
+        if(type.equals("idCard")) {
+            parts = new String[2];
 
             if(length <= 6) {
-                _return[0] = text;
-                _return[1] = "";
+                parts[0] = text;
+                parts[1] = "";
             } else {
-                _return[0] = text.substring(0, 6);
-                _return[1] = text.substring(6);
+                parts[0] = text.substring(0, 6);
+                parts[1] = text.substring(6);
             }
         } else {
-            _return = new String[len];
+            parts = new String[len];
             for(int i = 0; i < len; i++) {
                 try {
-                    _return[i] = text.substring(i, i + 1);
+                    parts[i] = text.substring(i, i + 1);
                 } catch(StringIndexOutOfBoundsException e) {
-                    _return[i] = "";
+                    parts[i] = "";
                 }
             }
         }
 
-        return _return;
+        return parts;
     }
 
     /**

@@ -9,8 +9,8 @@ public class NFilterDataBase {
 
 	private Context context = null;
 
-	public NFilterDataBase(Context c) {
-		context = c;
+	public NFilterDataBase(Context context) {
+		this.context = context;
 	}
 
 	public boolean readFilterFlag() throws Exception {
