@@ -226,12 +226,12 @@ public class NFilterChar extends Activity implements KeyListener,
 			checkWiFi(isWifi);
 		}
 
-		String masking_Str = StringMisc.emptyIfBlank(intent.getStringExtra("masking"));
-		NFilterLOG.log("NFilterChar onCreate", "masking :: " + masking_Str);
+		String maskingText = StringMisc.emptyIfBlank(intent.getStringExtra("masking"));
+		NFilterLOG.log("NFilterChar onCreate", "masking :: " + maskingText);
 
-		if (!masking_Str.equals(""))
+		if (!maskingText.equals(""))
 		{
-			masking = Integer.parseInt(masking_Str);
+			masking = Integer.parseInt(maskingText);
 		}
 
 		bgColor = StringMisc.emptyIfBlank(intent.getStringExtra("bgColor"));
@@ -583,12 +583,12 @@ public class NFilterChar extends Activity implements KeyListener,
 						"nfilter_dialog_layout", "layout", packageName);
 				final int viewID = getResources().getIdentifier(
 						"nf_dialog_root", "id", packageName);
-				ImageView wall_img = (ImageView) findViewById(getResources()
+				ImageView wallImage = (ImageView) findViewById(getResources()
 						.getIdentifier("nf_char_network_setting", "id",
 								packageName));
-				wall_img.setVisibility(View.VISIBLE);
+				wallImage.setVisibility(View.VISIBLE);
 
-				wall_img.setOnClickListener(new View.OnClickListener()
+				wallImage.setOnClickListener(new View.OnClickListener()
 				{
 
 					@Override

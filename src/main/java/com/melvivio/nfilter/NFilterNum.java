@@ -369,15 +369,15 @@ public class NFilterNum extends Activity implements KeyListener, NFilterOnClickL
             // gives the name "name" and indices [3, 7], and a non-integer part throws. This option
             // takes precedence over editViewLayout, and onClick keeps the same order.
             if(serialNumberEditView != null && !serialNumberEditView.equals("")) {
-                String[] _array = serialNumberEditView.split("&");
-                topLayout.serialNumberLayoutName = _array[0];
+                String[] parts = serialNumberEditView.split("&");
+                topLayout.serialNumberLayoutName = parts[0];
                 topLayout.serialNumberCount = maxLength;
 
-                int[] _array1 = new int[_array.length - 1];
-                for(int i = 0; i < _array1.length; i++) {
-                    _array1[i] = Integer.parseInt(_array[i + 1]);
+                int[] indices = new int[parts.length - 1];
+                for(int i = 0; i < indices.length; i++) {
+                    indices[i] = Integer.parseInt(parts[i + 1]);
                 }
-                topLayout.serialNumberIndices = _array1;
+                topLayout.serialNumberIndices = indices;
             } else if(editViewLayout != null && !editViewLayout.equals("")) {
                 topLayout.customEditLayoutName = editViewLayout;
                 topLayout.customEditCount = maxLength;

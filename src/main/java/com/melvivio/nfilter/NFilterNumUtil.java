@@ -86,8 +86,8 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 		if( !connect() )
 			return false;
 
-		String fun_num_path = "nf_num_view";
-		int resourceID 		= resources.getIdentifier( fun_num_path, "id", resourcePackage );
+		String keypadViewName = "nf_num_view";
+		int resourceID 		= resources.getIdentifier( keypadViewName, "id", resourcePackage );
 		NFilterLOG.log("addTooltip", "resourceID ::" + resourceID);
 		keypadLayout 		= (LinearLayout) activity.findViewById( resourceID );
 		NFilterLOG.log("NFilterNumUtil", "backgroundClickable ::"+backgroundClickable );

@@ -206,11 +206,11 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 			if (wifiEnabled)
 				checkWifi(isWifi);
 
-			String masking_s = intent.getStringExtra("masking");
-			masking_s = StringMisc.emptyIfBlank(masking_s);
-			NFilterLOG.log("NFilterSerialChar onCreate", "masking :: " + masking_s);
-			if (!masking_s.equals("")) {
-				masking = Integer.parseInt(masking_s);
+			String maskingText = intent.getStringExtra("masking");
+			maskingText = StringMisc.emptyIfBlank(maskingText);
+			NFilterLOG.log("NFilterSerialChar onCreate", "masking :: " + maskingText);
+			if (!maskingText.equals("")) {
+				masking = Integer.parseInt(maskingText);
 			}
 			bgColor = intent.getStringExtra("bgColor");
 			bgColor = StringMisc.emptyIfBlank(bgColor);

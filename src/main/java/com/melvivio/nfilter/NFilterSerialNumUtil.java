@@ -111,17 +111,17 @@ public class NFilterSerialNumUtil extends NFilterNumUtil {
 		if (!viewTopLayoutable) {
 			layoutTop.setVisibility(View.GONE);
 		} else {
-			LinearLayout.LayoutParams layoutParams_funTop = (LinearLayout.LayoutParams) layoutTop.getLayoutParams();
-			layoutParams_funTop.height = imageHeight + 10;
-			layoutTop.setLayoutParams(layoutParams_funTop);
+			LinearLayout.LayoutParams funTopParams = (LinearLayout.LayoutParams) layoutTop.getLayoutParams();
+			funTopParams.height = imageHeight + 10;
+			layoutTop.setLayoutParams(funTopParams);
 
 			/* Display Top Keys */
 			int resourceID = resources.getIdentifier("nf_fun_key_serial_pre", "id", resourcePackage);
 			ImageButton preKey = (ImageButton) activity.findViewById(resourceID);
-			RelativeLayout.LayoutParams layoutParams_preButton = (RelativeLayout.LayoutParams) preKey.getLayoutParams();
-			layoutParams_preButton.width = imageWidth;
-			layoutParams_preButton.height = imageHeight;
-			preKey.setLayoutParams(layoutParams_preButton);
+			RelativeLayout.LayoutParams preButtonParams = (RelativeLayout.LayoutParams) preKey.getLayoutParams();
+			preButtonParams.width = imageWidth;
+			preButtonParams.height = imageHeight;
+			preKey.setLayoutParams(preButtonParams);
 			preKey.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -130,10 +130,10 @@ public class NFilterSerialNumUtil extends NFilterNumUtil {
 			});
 			resourceID = resources.getIdentifier("nf_fun_key_serial_next", "id", resourcePackage);
 			ImageButton nextKey = (ImageButton) activity.findViewById(resourceID);
-			RelativeLayout.LayoutParams layoutParams_nextButton = (RelativeLayout.LayoutParams) nextKey.getLayoutParams();
-			layoutParams_nextButton.width = imageWidth;
-			layoutParams_nextButton.height = imageHeight;
-			nextKey.setLayoutParams(layoutParams_nextButton);
+			RelativeLayout.LayoutParams nextButtonParams = (RelativeLayout.LayoutParams) nextKey.getLayoutParams();
+			nextButtonParams.width = imageWidth;
+			nextButtonParams.height = imageHeight;
+			nextKey.setLayoutParams(nextButtonParams);
 			nextKey.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -143,10 +143,10 @@ public class NFilterSerialNumUtil extends NFilterNumUtil {
 			resourceID = resources.getIdentifier("nf_fun_key_serial_done", "id",
 					resourcePackage);
 			ImageButton doneKey = (ImageButton) activity.findViewById(resourceID);
-			RelativeLayout.LayoutParams layoutParams_doneButton = (RelativeLayout.LayoutParams) doneKey.getLayoutParams();
-			layoutParams_doneButton.width = imageWidth;
-			layoutParams_doneButton.height = imageHeight;
-			doneKey.setLayoutParams(layoutParams_doneButton);
+			RelativeLayout.LayoutParams doneButtonParams = (RelativeLayout.LayoutParams) doneKey.getLayoutParams();
+			doneButtonParams.width = imageWidth;
+			doneButtonParams.height = imageHeight;
+			doneKey.setLayoutParams(doneButtonParams);
 			doneKey.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -85,19 +85,19 @@ public class DisplaySizeManager
 	 *
 	 * @param context
 	 *            the context
-	 * @param fixed_size
-	 *            the fixed_size
-	 * @param fixed_height
-	 *            the fixed_height
-	 * @param fixed_width
-	 *            the fixed_width
+	 * @param fixedSize
+	 *            the fixedSize
+	 * @param fixedHeight
+	 *            the fixedHeight
+	 * @param fixedWidth
+	 *            the fixedWidth
 	 */
-	public DisplaySizeManager(Context context, boolean fixed_size, int fixed_height, int fixed_width) {
+	public DisplaySizeManager(Context context, boolean fixedSize, int fixedHeight, int fixedWidth) {
 		NFilterLOG.log("screenConfig", "DisplaySizeManager( Context context )");
 		this.activity = (Activity) context;
-		this.fixedSize = fixed_size;
-		this.screenWidth = fixed_width;
-		this.screenHeight = fixed_height;
+		this.fixedSize = fixedSize;
+		this.screenWidth = fixedWidth;
+		this.screenHeight = fixedHeight;
 		initScreenConfig();
 
 	}
@@ -342,9 +342,9 @@ public class DisplaySizeManager
 			String version = Build.VERSION.RELEASE;
 			// As in NFilterView, only the first character of the release is parsed, so "10" is
 			// read as 1.
-			int version_div = Integer.parseInt(version.charAt(0) + "");
+			int majorVersion = Integer.parseInt(version.charAt(0) + "");
 
-			if (version_div == 3) {
+			if (majorVersion == 3) {
 				Log.i("nFilter", "version 3 height_div >>" + rowCount);
 				// On release 3 both orientations use half the height split over the rows, for
 				// example 800 / 2 / 4 = 100.

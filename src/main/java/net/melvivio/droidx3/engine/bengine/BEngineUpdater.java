@@ -138,14 +138,14 @@ final public class BEngineUpdater implements net.melvivio.droidx3.engine.ScanEng
             return;
         }
 
-        for(int file_idx = 0; file_idx < files.length ; file_idx++) {
+        for(int fileIndex = 0; fileIndex < files.length ; fileIndex++) {
             InputStream in = null;
             FileOutputStream out = null;
             // Each asset overwrites any file of the same name. A failure on one file is logged and
             // the loop moves on to the next.
             try {
-                in = assetManager.open(decodeString(59, 88, 37) + files[file_idx]);
-                out = new FileOutputStream(service.getFilesDir() + decodeString(10, 37, 36) + files[file_idx]);
+                in = assetManager.open(decodeString(59, 88, 37) + files[fileIndex]);
+                out = new FileOutputStream(service.getFilesDir() + decodeString(10, 37, 36) + files[fileIndex]);
                 copyStream(in, out);
                 in.close();
                 out.flush();
