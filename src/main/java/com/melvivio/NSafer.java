@@ -56,10 +56,10 @@ public class NSafer {
 	/**
 	 * Derive key and keep it for later use
 	 */
-	public void deriveKey( byte[] pin, byte[] Salt ) {
+	public void deriveKey( byte[] pin, byte[] salt ) {
 		// On failure derivedKey becomes null. encryptWithDerivedKey and genPermutation then pass
 		// that null on to native code.
-		derivedKey = jni.N_DeriveKey( 5 , 2 , pin, Salt );
+		derivedKey = jni.N_DeriveKey( 5 , 2 , pin, salt );
 		
 		if ( derivedKey == null ) {
 			log( LEVEL_ERROR, "fail to N_DeriveKey - Status code: " + jni.N_GetStatusCode() );

@@ -229,12 +229,11 @@ public class SignedConfigUpdater {
         String result = "" ;
         try {
 
-            // Flag 0 is Base64.DEFAULT. Malformed input raises IllegalArgumentException, which is
-            // caught below.
-            byte[] Data = Base64.decode(b64Text, 0) ;
-            ByteCipher BC = new ByteCipher() ;
+            // Malformed input raises IllegalArgumentException, which is caught below.
+            byte[] data = Base64.decode(b64Text, Base64.DEFAULT) ;
+            ByteCipher cipher = new ByteCipher() ;
 
-            byte[] resultBytes = BC.apply(Data, cipherKey) ;
+            byte[] resultBytes = cipher.apply(data, cipherKey) ;
 
             result = new String(resultBytes, decodeString(275, -encodedStrings[390], encodedStrings[28])) ;
 

@@ -122,12 +122,12 @@ public final class ScanTask extends AsyncTask
         // start call, so the engine never gets a partial list.
         List installedPackageList = null;
         String builtPkgString = null;
-        PackageManager PM;
+        PackageManager packageManager;
 
         try
         {
-            PM = this.context.getPackageManager();
-            if (PM == null)
+            packageManager = this.context.getPackageManager();
+            if (packageManager == null)
             {
                 return;
             }
@@ -151,8 +151,8 @@ public final class ScanTask extends AsyncTask
         {
             String pkgName = ((ApplicationInfo) installedPackageList.get(j)).packageName;
 
-            // Bit 0x1 is ApplicationInfo.FLAG_SYSTEM, so system apps are left out.
-            if ((((ApplicationInfo) installedPackageList.get(j)).flags & 0x1) == 0)
+            // System apps are left out.
+            if ((((ApplicationInfo) installedPackageList.get(j)).flags & ApplicationInfo.FLAG_SYSTEM) == 0)
             {
 
 
@@ -162,17 +162,17 @@ public final class ScanTask extends AsyncTask
 
                 // Stays empty when the installer lookup throws. A null return is appended as the
                 // text "null".
-                String PkgInstaller = "";
+                String installerName = "";
                 try
                 {
-                        PkgInstaller = PM.getInstallerPackageName(pkgName);
+                        installerName = packageManager.getInstallerPackageName(pkgName);
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
                 }
 
-                builtPkgString = builtPkgString + PkgInstaller + ScanTask.decodeString(salt & 3, 52, 0);
+                builtPkgString = builtPkgString + installerName + ScanTask.decodeString(salt & 3, 52, 0);
                 builtPkgString = builtPkgString + ScanTask.decodeString(salt | 0x10, 77, 5);
 
                 BEngineJNI.PackageBuild(0, builtPkgString);
