@@ -1149,9 +1149,7 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
 	 */
 	private CardListener createCardListener() {
 		// The listener holds this fragment so that tooltip events can reach it.
-		CardListener listener = new FragmentRefreshCallback(AddCardPaymentFragment.this);
-				
-		return listener;
+		return new FragmentRefreshCallback(AddCardPaymentFragment.this);
 	}
 
 	@Override

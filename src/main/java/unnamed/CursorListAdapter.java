@@ -59,8 +59,7 @@ public class CursorListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView;
-		return view;
+		return convertView;
 	}
 
 	protected void notifyChanged() {
