@@ -77,7 +77,6 @@ public class CompanyListAdapter extends BaseAdapter
 		if (this.companies != null)
 		{
 			int size = this.companies.size();
-			company = null;
 			if (position < size)
 				company = this.companies.get(position);
 		}
