@@ -26,5 +26,5 @@ public interface AccessibilityBridge2 {
 
     boolean performAccessibilityAction(View host, int action, Bundle args);
 
-    void setAccessibilityTag(View view, Object object);
+    void onInitializeAccessibilityNodeInfo(View host, Object info);
 }

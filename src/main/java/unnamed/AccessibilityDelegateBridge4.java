@@ -33,7 +33,7 @@ class AccessibilityDelegateBridge4 implements AccessibilityBridge2 {
     }
 
     @Override
-    public void setAccessibilityTag(View host, Object accessibilityTag) {
+    public void onInitializeAccessibilityNodeInfo(View host, Object accessibilityTag) {
         // The raw object is wrapped in AccessibilityNodeInfoCompat before reaching the delegate's
         // node-info callback.
         this.delegate.onInitializeAccessibilityNodeInfo(host, new AccessibilityNodeInfoCompat(accessibilityTag));

@@ -27,7 +27,7 @@ final class AccessibilityDelegateWrapper extends View.AccessibilityDelegate {
     }
 
     public void onInitializeAccessibilityNodeInfo(View v, AccessibilityNodeInfo info) {
-        this.delegate.setAccessibilityTag(v, info);
+        this.delegate.onInitializeAccessibilityNodeInfo(v, info);
     }
 
     public void onPopulateAccessibilityEvent(View v, AccessibilityEvent event) {
