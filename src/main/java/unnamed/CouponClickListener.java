@@ -23,11 +23,11 @@ class CouponClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		String localPath = adapter.groupedItems.get(position).getLocalPath();
+		String retailerId = adapter.groupedItems.get(position).getLocalPath();
 
 		Intent cpgIntent = new Intent(adapter.context, DownloadCPGcouponActivity.class);
 		cpgIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		cpgIntent.putExtra(DownloadCPGcouponActivity.RETAILER_ID_EXTRA, localPath);
+		cpgIntent.putExtra(DownloadCPGcouponActivity.RETAILER_ID_EXTRA, retailerId);
 		adapter.context.startActivity(cpgIntent);
 	}
 }

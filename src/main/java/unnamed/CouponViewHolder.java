@@ -66,7 +66,7 @@ public class CouponViewHolder {
     }
 
     /**
-     * Shows the progress bar and hides the label (0 is View.VISIBLE, 8 is View.GONE). Both are
+     * Shows the progress bar and hides the label. Both are
      * null-checked because a layout may lack either view.
      */
     public void showLoading() {
