@@ -20,11 +20,11 @@ public class ActivityAwareTask extends MonitoredActivityAdapter implements Runna
 
 	private final Handler handler;
 
-	public ActivityAwareTask(MonitoredActivity activity, Runnable task, ProgressDialog progressHandler, Handler errorHandler, CropImageLoadTask cropImageLoadTask) {
-		this(activity, task, progressHandler, errorHandler);
+	public ActivityAwareTask(MonitoredActivity activity, Runnable task, ProgressDialog progressDialog, Handler errorHandler, CropImageLoadTask cropImageLoadTask) {
+		this(activity, task, progressDialog, errorHandler);
 	}
 
-	private ActivityAwareTask(MonitoredActivity activity, Runnable task, ProgressDialog progressHandler, Handler errorHandler) {
+	private ActivityAwareTask(MonitoredActivity activity, Runnable task, ProgressDialog progressDialog, Handler errorHandler) {
 
 		cleanupRunnable = new CleanupRunnable(this);
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 class CancelOfferListener implements DialogInterface.OnClickListener
 {
 
-    final CloItemLongClickListener fragment;
+    final CloItemLongClickListener listener;
 
-    CancelOfferListener(CloItemLongClickListener fragment) {
+    CancelOfferListener(CloItemLongClickListener listener) {
         
-        this.fragment = fragment;
+        this.listener = listener;
     }
 
     /**
