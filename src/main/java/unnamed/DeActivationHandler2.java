@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
 
@@ -34,9 +35,9 @@ public class DeActivationHandler2 extends Handler {
                      }
                      break;
                   default:
-                     // Any what other than 17 shows error toast 2131296390.
+                     // Any what other than 17 shows error toast R.string.external_pnc_activity_toast_0086.
                      LogUtil2.debug(MainHomeActivity.class.getSimpleName(), "mDeActivationHandler : HTTP_ERROR");
-                     ToastHelper.showToast(this.activity.getApplicationContext(), 2131296390, 0);
+                     ToastHelper.showToast(this.activity.getApplicationContext(), R.string.external_pnc_activity_toast_0086, Toast.LENGTH_SHORT);
                }
             }
          }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
 
@@ -23,7 +24,7 @@ public class DeleteTokenHandler extends Handler {
             if (msg.obj != null) {
                switch (msg.what) {
                   case 17:
-                     ToastHelper.showToast(this.activity.getApplicationContext(), 2131297172, 0);
+                     ToastHelper.showToast(this.activity.getApplicationContext(), R.string.delete_token_handler_toast_0394, Toast.LENGTH_SHORT);
                      // Clearing cached value 2 to "" sends the next IdBindingsHandler pass to
                      // callCheckCloEdit.
                      SecureKeyStore.getInstance(this.activity.getApplicationContext()).setCachedValue2(this.activity.getApplicationContext(), "");
@@ -39,7 +40,7 @@ public class DeleteTokenHandler extends Handler {
                      break;
                   default:
                      LogUtil2.debug(MainHomeActivity.class.getSimpleName(), "mDeleteTokenHandler : HTTP_ERROR");
-                     ToastHelper.showToast(this.activity.getApplicationContext(), 2131296390, 0);
+                     ToastHelper.showToast(this.activity.getApplicationContext(), R.string.external_pnc_activity_toast_0086, Toast.LENGTH_SHORT);
                }
             }
          }

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sec.android.wallet.WalletApplication;
 import com.sec.android.wallet.v25.manage.common.view.activity.ManageActivity;
@@ -240,7 +241,7 @@ public class EsePaymentFragment extends BaseFragment
         }
         else
         {
-          ToastHelper.showToast(getActivity(), "PaymentList size is zero", 0);
+          ToastHelper.showToast(getActivity(), "PaymentList size is zero", Toast.LENGTH_SHORT);
         }
         break;
       default:
@@ -580,6 +581,6 @@ public class EsePaymentFragment extends BaseFragment
   private void runTask(AsyncTask<String, Integer, Boolean> task, String aid, String packageName, boolean activateAppInUse)
   {
     if(!SecureElementUtils.isTaskRunning(task)) new SetMainCardTask(this).execute(new String[] { aid, packageName, String.valueOf(activateAppInUse) });
-    else ToastHelper.showToast(getActivity(), "Task is running...", 0);
+    else ToastHelper.showToast(getActivity(), "Task is running...", Toast.LENGTH_SHORT);
   }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 
@@ -11,7 +12,7 @@ class ExitClickListener2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Declining an optional update still continues: the account info is requested and the login goes on
         // before the dialog is dismissed.
-        ToastHelper.showToast(BaseActivity.getCurrentActivity(), R.string.CMN_MSG_EXIT_APP, 0);
+        ToastHelper.showToast(BaseActivity.getCurrentActivity(), R.string.CMN_MSG_EXIT_APP, Toast.LENGTH_SHORT);
         this.parent.parent.host.requestAccountInfoCall();
         this.parent.parent.host.handleStep11();
         dialog.dismiss();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 
@@ -15,7 +16,7 @@ class ExitKeyListener implements DialogInterface.OnKeyListener {
         if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        ToastHelper.showToast(BaseActivity.getCurrentActivity(), R.string.CMN_MSG_EXIT_APP, 0);
+        ToastHelper.showToast(BaseActivity.getCurrentActivity(), R.string.CMN_MSG_EXIT_APP, Toast.LENGTH_SHORT);
         this.parent.parent.host.requestAccountInfoCall();
         this.parent.parent.host.handleStep11();
         dialog.dismiss();

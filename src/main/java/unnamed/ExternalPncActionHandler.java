@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.sec.android.wallet.v25.payment.pnc.view.activity.ExternalPncActivity;
 
@@ -94,12 +95,12 @@ public class ExternalPncActionHandler extends Handler {
                     }
 
                     activity.showApiError(apiResult, true);
-                    ToastHelper.showToast(activity.getBaseContext(), (int) R.string.generic_err_msg, 0);
+                    ToastHelper.showToast(activity.getBaseContext(), R.string.generic_err_msg, Toast.LENGTH_SHORT);
                     ExternalPncActivity.finishWithCode(activity, "0001");
                     break;
                 default:
                     activity.showApiError((ApiResult) null, true);
-                    ToastHelper.showToast(activity.getBaseContext(), (int) R.string.generic_err_msg, 0);
+                    ToastHelper.showToast(activity.getBaseContext(), R.string.generic_err_msg, Toast.LENGTH_SHORT);
                     ExternalPncActivity.finishWithCode(activity, "0001");
             }
         }

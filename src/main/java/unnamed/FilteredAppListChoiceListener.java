@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 
@@ -34,7 +35,7 @@ public class FilteredAppListChoiceListener implements DialogInterface.OnClickLis
                 MarketUpdater.listener.onConfirmed();
             }
         } else {
-            ToastHelper.showToast(context, context.getString(2131296348), 0);
+            ToastHelper.showToast(context, context.getString(R.string.market_updater_text_005c), Toast.LENGTH_SHORT);
         }
     }
 }

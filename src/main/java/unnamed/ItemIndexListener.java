@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.Toast;
+
 import com.sec.android.wallet.v25.manage.common.view.activity.ManageActivity;
 
 class ItemIndexListener implements SelectionListener {
@@ -15,7 +17,7 @@ class ItemIndexListener implements SelectionListener {
         // An index above the adapter count only shows a toast; otherwise the adapter is
         // unregistered while the host has an action mode open.
         if (this.fragment.adapter.getCount() < i) {
-            ToastHelper.showToast(this.fragment.getActivity(), "Index Error", 0);
+            ToastHelper.showToast(this.fragment.getActivity(), "Index Error", Toast.LENGTH_SHORT);
         } else if (this.fragment.getActivity() != null && (this.fragment.getActivity() instanceof ManageActivity) && ((ManageActivity) this.fragment.getActivity()).getActionMode() != null) {
             this.fragment.unregisterAdapter();
         }
