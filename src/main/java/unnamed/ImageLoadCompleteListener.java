@@ -12,25 +12,25 @@ class ImageLoadCompleteListener implements ImageCallback2
 {
 	final CompanyListAdapter adapter;
 
-	ImageLoadCompleteListener(CompanyListAdapter paramCompanyListAdapter)
+	ImageLoadCompleteListener(CompanyListAdapter adapter)
 	{
-		this.adapter = paramCompanyListAdapter;
+		this.adapter = adapter;
 	}
 
 	@Override
-	public void onImageResult(CachedImageView paramCachedImageView, boolean paramBoolean)
+	public void onImageResult(CachedImageView imageView, boolean success)
 	{
 		// A detached image has no parent and is skipped. The parent must be a RelativeLayout, or
 		// the cast throws.
-		RelativeLayout localRelativeLayout = (RelativeLayout)paramCachedImageView.getParent();
-		View localView;
+		RelativeLayout parent = (RelativeLayout)imageView.getParent();
+		View overlay;
 
-		if (localRelativeLayout != null)
+		if (parent != null)
 		{
-			localView = localRelativeLayout.findViewById(2131493220);
+			overlay = parent.findViewById(R.id.company_list_adapter_local_view4_0164);
 
-			if ((localView != null) && (paramBoolean))
-				localView.setVisibility(8);
+			if ((overlay != null) && (success))
+				overlay.setVisibility(View.GONE);
 		}
 	}
 }
