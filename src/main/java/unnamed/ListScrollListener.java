@@ -11,26 +11,26 @@ class ListScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // States follow AbsListView: 0 idle, 1 touch scroll, 2 fling.
-        switch (i) {
-            case 0:
-            case 1:
+        switch (scrollState) {
+            case SCROLL_STATE_IDLE:
+            case SCROLL_STATE_TOUCH_SCROLL:
                 // Redraw the rows once a fling has come to rest
-                if (this.fragment.adapter != null && this.fragment.index == 2) {
+                if (this.fragment.adapter != null && this.fragment.index == SCROLL_STATE_FLING) {
                     this.fragment.adapter.notifyDataSetChanged();
                 }
                 break;
-            case 2:
+            case SCROLL_STATE_FLING:
                 if (this.fragment.adapter != null) {
                 }
                 break;
         }
         // Remember the state so the next callback can tell it is leaving a fling (index 2).
-        this.fragment.index = i;
+        this.fragment.index = scrollState;
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }
