@@ -17,22 +17,22 @@ public class HomeKeyListener implements View.OnKeyListener {
    }
 
    /**
-    * Action 0 drives navigation; action 1 consumes only 21 and 22; any other action is always
-    * consumed.
+    * ACTION_DOWN drives navigation; ACTION_UP consumes only DPAD_LEFT and DPAD_RIGHT; any other
+    * action is always consumed.
     */
    public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
       boolean handled = false;
-      if (event.getAction() == 0) {
-         // The overlay is dismissed for every action-0 key, before the switch reads the position.
+      if (event.getAction() == KeyEvent.ACTION_DOWN) {
+         // The overlay is dismissed for every ACTION_DOWN key, before the switch reads the position.
          this.activity.dismissOverlay();
          int pos = MainHomeActivity.getHomeListView(this.activity).getSelectedItemPosition();
          switch (keyCode) {
-            case 4:
-            case 111:
+            case KeyEvent.KEYCODE_BACK:
+            case KeyEvent.KEYCODE_ESCAPE:
                this.activity.onBackPressed();
                handled = true;
                break;
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                // At position 1 focus moves to the header root, but only if some card type exists.
                if (pos == 1) {
                   if (this.activity.hasAnyCardType()) {
@@ -46,27 +46,27 @@ public class HomeKeyListener implements View.OnKeyListener {
                   listView.setSelection(pos - 1);
                }
                break;
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                // Moves down only while pos is below the visible child count minus one.
                if (pos < MainHomeActivity.getHomeListView(this.activity).getChildCount() - 1) {
                   HomeItemListView listView = MainHomeActivity.getHomeListView(this.activity);
                   listView.setSelection(pos + 1);
                }
                break;
-            case 21:
-            // 21 and 22 are always consumed, on both actions.
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            // DPAD_LEFT and DPAD_RIGHT are always consumed, on both actions.
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                handled = true;
                break;
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
                this.activity.openOptionsMenu();
                handled = true;
          }
       } else {
-         if (event.getAction() == 1) {
+         if (event.getAction() == KeyEvent.ACTION_UP) {
             switch (keyCode) {
-               case 21:
-               case 22:
+               case KeyEvent.KEYCODE_DPAD_LEFT:
+               case KeyEvent.KEYCODE_DPAD_RIGHT:
                   handled = true;
             }
          } else {

@@ -15,7 +15,7 @@ public class IntroBackKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Acts once, on the first Back key-up (action 1). Returning true for every key keeps the
         // dialog from handling any key itself.
-        if (keyCode == 4 && event.getRepeatCount() == 0 && event.getAction() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_UP) {
             this.activity.onBackPressed();
         }
         return true;

@@ -13,7 +13,7 @@ class IntroStartBackKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         // Calls onBackPressed once, on the first Back key-up. Returning true swallows every key
         // while progress is shown.
-        if (keyCode == 4 && event.getRepeatCount() == 0 && event.getAction() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_UP) {
             this.listener.activity.onBackPressed();
         }
         return true;

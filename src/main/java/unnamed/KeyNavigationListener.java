@@ -1,52 +1,53 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.widget.ListView;
 
 class KeyNavigationListener implements View.OnKeyListener {
-	KeyNavigationListener(WalletQuickMenu walletquickmenu)
+	KeyNavigationListener(WalletQuickMenu quickMenu)
 	{
-		menu = walletquickmenu;
+		menu = quickMenu;
 	}
 
 	/**
 	 * Returns true to consume the key. If there is no menu list, every key is consumed.
 	 */
-	public boolean onKey(View view, int keyCode, KeyEvent keyevent)
+	public boolean onKey(View view, int keyCode, KeyEvent event)
 	{
-		boolean flag = true;
+		boolean handled = true;
 		if(menu.menuListView != null)
 		{
 			// ACTION_DOWN handles the DPAD moves. ACTION_UP, below, handles ENTER.
-			if(keyevent.getAction() == 0)
+			if(event.getAction() == KeyEvent.ACTION_DOWN)
 			{
 				int position = menu.menuListView.getSelectedItemPosition();
 				switch(keyCode)
 				{
 				default:
-					flag = false;
+					handled = false;
 					break;
 
-				case 19: // '\023'
+				case KeyEvent.KEYCODE_DPAD_UP:
 					// DPAD_UP on the first row moves focus to the header with a click sound and
 					// consumes the key.
 					if(position == 0)
 					{
 						menu.quickMenuLayout.requestFocus();
-						menu.quickMenuLayout.playSoundEffect(0);
+						menu.quickMenuLayout.playSoundEffect(SoundEffectConstants.CLICK);
 						break;
 					}
 					if(position > 0)
 					{
-						ListView listview = menu.menuListView;
+						ListView listView = menu.menuListView;
 						position--;
-						listview.setSelection(position);
+						listView.setSelection(position);
 					}
-					flag = false;
+					handled = false;
 					break;
 
-				case 20: // '\024'
+				case KeyEvent.KEYCODE_DPAD_DOWN:
 					// "Last row" means the last visible child, because getChildCount counts
 					// on-screen views. From there, focus moves to the app list, selecting its
 					// first item if one exists.
@@ -58,36 +59,36 @@ class KeyNavigationListener implements View.OnKeyListener {
 					} else
 					if(position < menu.menuListView.getChildCount() - 1)
 					{
-						ListView listview = menu.menuListView;
+						ListView listView = menu.menuListView;
 						position++;
-						listview.setSelection(position);
+						listView.setSelection(position);
 					}
-					flag = false;
+					handled = false;
 					break;
 
 				// KEYCODE_ESCAPE is consumed with no action.
-				case 111: 
+				case KeyEvent.KEYCODE_ESCAPE: 
 					break;
 				}
 			} else
-			if(keyevent.getAction() == 1)
+			if(event.getAction() == KeyEvent.ACTION_UP)
 			{
 				int position = menu.menuListView.getSelectedItemPosition();
 				switch(keyCode)
 				{
 				default:
-					flag = false;
+					handled = false;
 					break;
 
 				// ENTER activates the selected entry when the key is released.
-				case 66: // 'B'
+				case KeyEvent.KEYCODE_ENTER:
 					menu.onMenuItemClick(menu.menuItems, position);
-					flag = false;
+					handled = false;
 					break;
 				}
 			}
 		}
-		return flag;
+		return handled;
 	}
 
 	final WalletQuickMenu menu;
