@@ -60,7 +60,7 @@ public class HomeMenuClickListener implements DialogInterface.OnClickListener {
 
                pncIntent.putExtra("INTENT_FROM_MAIN", fromMain);
                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-               pncIntent.addFlags(67108864);
+               pncIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                this.activity.startActivity(pncIntent);
                dialog.dismiss();
             }

@@ -30,7 +30,7 @@ public class IntroNavigator implements ViewCallback {
             return;
         }
         Intent intent = new Intent(BaseActivity.getCurrentActivity(), SignInActivity.class);
-        intent.addFlags(603979776);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("new_terms", showTermsOnLaunch);
         // enterStamp is forwarded only when it is true. Absent and false both leave it unset.
         if (this.activity.getIntent().getBooleanExtra("enterStamp", false)) {
@@ -52,7 +52,7 @@ public class IntroNavigator implements ViewCallback {
             intent.putExtra("shopId", AppConfig2.shopId);
             intent.putExtra("serviceProviderId", AppConfig2.serviceProviderId);
         }
-        intent.addFlags(603979776);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         this.activity.startActivity(intent);
         this.activity.finish();
     }
@@ -61,7 +61,7 @@ public class IntroNavigator implements ViewCallback {
         LogUtil2.debug(IntroActivity.getLogTag(this.activity), "start add device");
         if (WalletProperties.getInstance().isNotExistPhoneNumber(this.activity.getApplicationContext())) {
             Intent intent = new Intent(BaseActivity.getCurrentActivity(), AddDeviceActivity.class);
-            intent.addFlags(603979776);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             if (this.activity.getIntent().getBooleanExtra("enterStamp", false)) {
                 intent.putExtra("enterStamp", true);
             }

@@ -27,14 +27,14 @@ public class LogInNavigator implements ViewCallback {
         this.activity.hideLoadingDialog();
         Intent intent = new Intent(this.activity, SignInActivity.class);
         // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP.
-        intent.addFlags(603979776);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("new_terms", showTermsOnLaunch);
         if (LogInActivity.isFromMobileType(this.activity)) {
             LogInActivity.setRestoreOnFinish(this.activity, false);
             intent.putExtras(LogInActivity.getExtras3(this.activity));
         } else if (LogInActivity.isRequestLogin(this.activity)) {
             intent.putExtra("request_login", true);
-            intent.addFlags(33554432);
+            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         }
         this.activity.startActivity(intent);
         this.activity.finish();
@@ -55,13 +55,13 @@ public class LogInNavigator implements ViewCallback {
             intent.putExtra("shopId", AppConfig2.shopId);
             intent.putExtra("serviceProviderId", AppConfig2.serviceProviderId);
         }
-        intent.addFlags(603979776);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (LogInActivity.isFromMobileType(this.activity)) {
             LogInActivity.setRestoreOnFinish(this.activity, false);
             intent.putExtras(LogInActivity.getExtras3(this.activity));
         } else if (LogInActivity.isRequestLogin(this.activity)) {
             intent.putExtra("request_login", true);
-            intent.addFlags(33554432);
+            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         }
         this.activity.startActivity(intent);
         this.activity.finish();
@@ -71,13 +71,13 @@ public class LogInNavigator implements ViewCallback {
         this.activity.hideLoadingDialog();
         if (WalletProperties.getInstance().isNotExistPhoneNumber(this.activity.getApplicationContext())) {
             Intent intent = new Intent(this.activity, AddDeviceActivity.class);
-            intent.addFlags(603979776);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             if (LogInActivity.isFromMobileType(this.activity)) {
                 LogInActivity.setRestoreOnFinish(this.activity, false);
                 intent.putExtras(LogInActivity.getExtras3(this.activity));
             } else if (LogInActivity.isRequestLogin(this.activity)) {
                 intent.putExtra("request_login", true);
-                intent.addFlags(33554432);
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             }
             this.activity.startActivity(intent);
             this.activity.finish();
@@ -96,7 +96,7 @@ public class LogInNavigator implements ViewCallback {
             intent.putExtras(LogInActivity.getExtras3(this.activity));
             // 872415232 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP |
             // FLAG_ACTIVITY_SINGLE_TOP, returning to the order screen.
-            intent.addFlags(872415232);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             this.activity.startActivity(intent);
         }
         // Finishes in both cases. Callers that are not mobile type just close the login screen.
