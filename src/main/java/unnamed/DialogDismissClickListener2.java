@@ -12,13 +12,13 @@ public class DialogDismissClickListener2 implements View.OnClickListener
 	final AddCardPaymentCreditActivity activity;
 	final CustomDialogFragment dialog;
 
-	public DialogDismissClickListener2(AddCardPaymentCreditActivity paramAddCardPaymentCreditActivity, CustomDialogFragment paramCustomDialogFragment)
+	public DialogDismissClickListener2(AddCardPaymentCreditActivity activity, CustomDialogFragment dialog)
 	{
-		this.activity = paramAddCardPaymentCreditActivity;
-		this.dialog = paramCustomDialogFragment;
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		this.dialog.dismiss();
 	}

@@ -17,9 +17,9 @@ class DialogDismissClickListener3
         dialog.dismiss();
     }
 
-    DialogDismissClickListener3(AddCardPaymentFragment paymentfragment, CustomDialogFragment customdialogfragment)
+    DialogDismissClickListener3(AddCardPaymentFragment paymentFragment, CustomDialogFragment dialogFragment)
     {
-        fragment = paymentfragment;
-        dialog = customdialogfragment;
+        fragment = paymentFragment;
+        dialog = dialogFragment;
     }
 }

@@ -14,13 +14,13 @@ public class DialogDismissListener7 implements DialogInterface.OnDismissListener
 	final AddCardPaymentCreditActivity activity;
 	final EditText editText;
 
-	public DialogDismissListener7(AddCardPaymentCreditActivity paramAddCardPaymentCreditActivity, EditText paramEditText)
+	public DialogDismissListener7(AddCardPaymentCreditActivity activity, EditText editText)
 	{
-		this.activity = paramAddCardPaymentCreditActivity;
-		this.editText = paramEditText;
+		this.activity = activity;
+		this.editText = editText;
 	}
 
-	public void onDismiss(DialogInterface paramDialogInterface)
+	public void onDismiss(DialogInterface dialog)
 	{
 		AddCardPaymentCreditActivity.setPhoneNumberOverride(this.editText.getText().toString());
 		AddCardPaymentCreditActivity.callShowNoticeAndStart(this.activity);

@@ -9,13 +9,13 @@ class DismissClickListener3 implements DialogInterface.OnClickListener
 {
 	final AddCardPaymentFragment fragment;
 
-	DismissClickListener3(AddCardPaymentFragment paramAddCardPaymentFragment)
+	DismissClickListener3(AddCardPaymentFragment fragment)
 	{
-		this.fragment = paramAddCardPaymentFragment;
+		this.fragment = fragment;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public void onClick(DialogInterface dialog, int which)
 	{
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -11,13 +11,13 @@ class DismissClickListener4
 
     final AddCardPaymentFragment fragment;
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
-    DismissClickListener4(AddCardPaymentFragment paymentfragment)
+    DismissClickListener4(AddCardPaymentFragment paymentFragment)
     {
-        fragment = paymentfragment;
+        fragment = paymentFragment;
     }
 }

@@ -14,15 +14,15 @@ public class DismissFinishListener
     final McomMembershipAddActivity activity;
     final boolean finish;
 
-    public DismissFinishListener(McomMembershipAddActivity paramMcomMembershipAddActivity, boolean paramBoolean)
+    public DismissFinishListener(McomMembershipAddActivity activity, boolean finish)
     {
-        this.activity = paramMcomMembershipAddActivity;
-        this.finish = paramBoolean;
+        this.activity = activity;
+        this.finish = finish;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
 
         if (this.finish)
             this.activity.finish();

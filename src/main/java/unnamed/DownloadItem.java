@@ -47,8 +47,8 @@ public class DownloadItem implements Serializable {
     /**
      * Accepts null; getStatus returns whatever was last set.
      */
-    public void setStatus(DownloadStatus downloadstatus) {
-        status = downloadstatus;
+    public void setStatus(DownloadStatus newStatus) {
+        status = newStatus;
     }
 
     public String getStatusText() {

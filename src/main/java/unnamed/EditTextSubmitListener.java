@@ -17,17 +17,17 @@ public class EditTextSubmitListener implements TextView.OnEditorActionListener
 	final EditText editText;
 	final CustomDialogFragment dialog;
 
-	public EditTextSubmitListener(AddCardPaymentCreditActivity paramAddCardPaymentCreditActivity, EditText paramEditText, CustomDialogFragment paramCustomDialogFragment)
+	public EditTextSubmitListener(AddCardPaymentCreditActivity activity, EditText editText, CustomDialogFragment dialog)
 	{
-		this.activity = paramAddCardPaymentCreditActivity;
-		this.editText = paramEditText;
-		this.dialog = paramCustomDialogFragment;
+		this.activity = activity;
+		this.editText = editText;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public boolean onEditorAction(TextView textView, int paramInt, KeyEvent event)
+	public boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
 	{
-		if (paramInt == EditorInfo.IME_ACTION_DONE)
+		if (actionId == EditorInfo.IME_ACTION_DONE)
 		{
 			AddCardPaymentCreditActivity.setPhoneNumberOverride(this.editText.getText().toString());
 			this.dialog.dismiss();

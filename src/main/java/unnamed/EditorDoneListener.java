@@ -15,16 +15,16 @@ class EditorDoneListener implements TextView.OnEditorActionListener
 	final EditText editText;
 	final CustomDialogFragment dialog;
 
-	EditorDoneListener(AddCardPaymentFragment paramAddCardPaymentFragment, EditText paramEditText, CustomDialogFragment paramCustomDialogFragment)
+	EditorDoneListener(AddCardPaymentFragment fragment, EditText editText, CustomDialogFragment dialog)
 	{
-		this.fragment = paramAddCardPaymentFragment;
-		this.editText = paramEditText;
-		this.dialog = paramCustomDialogFragment;
+		this.fragment = fragment;
+		this.editText = editText;
+		this.dialog = dialog;
 	}
 
-	public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+	public boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
 	{
-		if (paramInt == EditorInfo.IME_ACTION_DONE)
+		if (actionId == EditorInfo.IME_ACTION_DONE)
 		{
 			this.fragment.phoneNumber = this.editText.getText().toString();
 			this.dialog.dismiss();

@@ -521,10 +521,10 @@ public class EsePaymentFragment extends BaseFragment
 
   private void registerJobReceiver()
   {
-    IntentFilter intentfilter = new IntentFilter();
+    IntentFilter filter = new IntentFilter();
     // Must match the action JobAlarmReceiver checks in onReceive.
-    intentfilter.addAction("com.sec.android.wallet.action.ESEMANAGER_JOB_ALARM");
-    BroadcastHelper.getInstance(getActivity().getApplicationContext()).registerReceiver(jobReceiver, intentfilter);
+    filter.addAction("com.sec.android.wallet.action.ESEMANAGER_JOB_ALARM");
+    BroadcastHelper.getInstance(getActivity().getApplicationContext()).registerReceiver(jobReceiver, filter);
   }
 
   final void showDataChangedDialog()

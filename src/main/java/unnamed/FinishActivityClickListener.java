@@ -8,16 +8,16 @@ public class FinishActivityClickListener implements DialogInterface.OnClickListe
 {
 	final AddCardPaymentCreditActivity activity;
 
-	public FinishActivityClickListener(AddCardPaymentCreditActivity paramAddCardPaymentCreditActivity)
+	public FinishActivityClickListener(AddCardPaymentCreditActivity activity)
 	{
-		this.activity = paramAddCardPaymentCreditActivity;
+		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		// The dialog is dismissed before the activity finishes so it is not left attached to a
 		// closing window.
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 		this.activity.finish();
 	}
 }

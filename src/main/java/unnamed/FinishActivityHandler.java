@@ -7,9 +7,9 @@ import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
 
 class FinishActivityHandler extends Handler {
-	FinishActivityHandler(WalletQuickMenu walletquickmenu)
+	FinishActivityHandler(WalletQuickMenu quickMenu)
 	{
-		menu = walletquickmenu;
+		menu = quickMenu;
 	}
 
 	public void handleMessage(Message message)

@@ -11,16 +11,16 @@ class FinishClickListener
 
     final AddCardPaymentFragment fragment;
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         // The result is set before finish so the caller receives 2000.
         fragment.getActivity().setResult(2000);
         fragment.getActivity().finish();
     }
 
-    FinishClickListener(AddCardPaymentFragment paymentfragment)
+    FinishClickListener(AddCardPaymentFragment paymentFragment)
     {
-        fragment = paymentfragment;
+        fragment = paymentFragment;
     }
 }

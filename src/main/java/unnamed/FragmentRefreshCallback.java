@@ -15,8 +15,8 @@ class FragmentRefreshCallback
         fragment.restartIntro2();
     }
 
-    FragmentRefreshCallback(AddCardPaymentFragment paymentfragment)
+    FragmentRefreshCallback(AddCardPaymentFragment paymentFragment)
     {
-        fragment = paymentfragment;
+        fragment = paymentFragment;
     }
 }

@@ -11,8 +11,8 @@ class HashMapTypeToken2 extends TypeToken<HashMap<String, Object>>
 {
 	final ResponseHandler handler;
 
-	HashMapTypeToken2(ResponseHandler paramResponseHandler)
+	HashMapTypeToken2(ResponseHandler handler)
 	{
-		this.handler = paramResponseHandler;
+		this.handler = handler;
 	}
 }

@@ -11,8 +11,8 @@ import java.util.HashMap;
 class HashMapTypeToken4 extends TypeToken<HashMap<String,Object>>{
 final CreditCardSyncWorker worker;
 	
-	HashMapTypeToken4(CreditCardSyncWorker creditcardsyncworker){
+	HashMapTypeToken4(CreditCardSyncWorker syncWorker){
 		super();
-		worker = creditcardsyncworker;
+		worker = syncWorker;
 	}
 }

@@ -13,14 +13,14 @@ class HttpResponseHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// The progress dialog is dismissed for every message. A null result stops there.
-		ApiResult apiresult = (ApiResult) msg.obj;
+		ApiResult result = (ApiResult) msg.obj;
 		owner.dismissProgressDialog();
 
-		if (apiresult != null) {
+		if (result != null) {
 			if (msg.obj instanceof ApiResult) {
 				owner.handleResponse((ApiResult) msg.obj);
 			} else {
-				owner.showErrorDialog("Http Response Error : " + apiresult.getType());
+				owner.showErrorDialog("Http Response Error : " + result.getType());
 			}
 		}
 	}

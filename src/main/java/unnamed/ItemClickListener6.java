@@ -6,10 +6,10 @@ import android.view.View;
  * Binds one promotion per listener, so each view opens its own item.
  */
 class ItemClickListener6 implements View.OnClickListener {
-	ItemClickListener6(WalletQuickMenu walletquickmenu, PromotionItem promotionitem)
+	ItemClickListener6(WalletQuickMenu quickMenu, PromotionItem promotionItem)
 	{
-		menu = walletquickmenu;
-		item = promotionitem;
+		menu = quickMenu;
+		item = promotionItem;
 	}
 
 	public void onClick(View view)

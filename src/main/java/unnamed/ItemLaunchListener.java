@@ -8,19 +8,19 @@ import android.widget.AdapterView;
 import com.sec.android.wallet.WalletApplication;
 
 class ItemLaunchListener implements android.widget.AdapterView.OnItemClickListener {
-	ItemLaunchListener(WalletQuickMenu walletquickmenu)
+	ItemLaunchListener(WalletQuickMenu quickMenu)
 	{
-		menu = walletquickmenu;
+		menu = quickMenu;
 	}
 
-	public void onItemClick(AdapterView adapterview, View view, int position, long l)
+	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// The position indexes appItems directly, so that list must match the adapter's order.
-		ListItem listitem = (ListItem)menu.appItems.get(position);
+		ListItem item = (ListItem)menu.appItems.get(position);
 		// A null or empty link leaves the subtitle unchanged.
-		if(listitem.getLink() != null && !listitem.getLink().equals(""))
-			menu.setSubtitle(listitem.getLink());
-		Intent intent = WalletApplication.getInstance().getPackageManager().getLaunchIntentForPackage(listitem.getPackageName());
+		if(item.getLink() != null && !item.getLink().equals(""))
+			menu.setSubtitle(item.getLink());
+		Intent intent = WalletApplication.getInstance().getPackageManager().getLaunchIntentForPackage(item.getPackageName());
 		// getLaunchIntentForPackage returns null when the package has no launchable activity.
 		// Nothing starts then, or when there is no drawer.
 		if(intent != null && menu.drawerLayout != null)

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class ItemSelectListener implements android.widget.AdapterView.OnItemClickListener {
-	ItemSelectListener(WalletQuickMenu walletquickmenu)
+	ItemSelectListener(WalletQuickMenu quickMenu)
 	{
-		menu = walletquickmenu;
+		menu = quickMenu;
 	}
 
-	public void onItemClick(AdapterView adapterview, View view, int position, long l)
+	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// The click is handled before notifyDataSetChanged, so the list redraws with the updated
 		// state.

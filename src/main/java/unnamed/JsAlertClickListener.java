@@ -13,15 +13,15 @@ class JsAlertClickListener
     final AddCardWebChromeClient2 chromeClient;
     final JsResult jsresult;
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         jsresult.confirm();
     }
 
-    JsAlertClickListener(AddCardWebChromeClient2 addcardwebchromeclient2, JsResult result)
+    JsAlertClickListener(AddCardWebChromeClient2 client, JsResult result)
     {
-        chromeClient = addcardwebchromeclient2;
+        chromeClient = client;
         jsresult = result;
     }
 }

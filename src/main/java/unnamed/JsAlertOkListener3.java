@@ -11,15 +11,15 @@ class JsAlertOkListener3 implements DialogInterface.OnClickListener
 	final AddCardWebChromeClient client;
 	final JsResult result;
 
-	JsAlertOkListener3(AddCardWebChromeClient paramAddCardWebChromeClient, JsResult paramJsResult)
+	JsAlertOkListener3(AddCardWebChromeClient client, JsResult result)
 	{
-		this.client = paramAddCardWebChromeClient;
-		this.result = paramJsResult;
+		this.client = client;
+		this.result = result;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public void onClick(DialogInterface dialog, int which)
 	{
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 		this.result.confirm();
 	}
 }

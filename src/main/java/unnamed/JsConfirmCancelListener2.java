@@ -11,15 +11,15 @@ class JsConfirmCancelListener2 implements DialogInterface.OnClickListener
 	final AddCardWebChromeClient client;
 	final JsResult result;
 
-	JsConfirmCancelListener2(AddCardWebChromeClient paramAddCardWebChromeClient, JsResult paramJsResult)
+	JsConfirmCancelListener2(AddCardWebChromeClient client, JsResult result)
 	{
-		this.client = paramAddCardWebChromeClient;
-		this.result = paramJsResult;
+		this.client = client;
+		this.result = result;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public void onClick(DialogInterface dialog, int which)
 	{
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 		this.result.cancel();
 	}
 }

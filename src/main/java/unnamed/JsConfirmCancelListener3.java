@@ -13,15 +13,15 @@ class JsConfirmCancelListener3
     final AddCardWebChromeClient2 chromeClient;
     final JsResult jsresult;
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         jsresult.cancel();
     }
 
-    JsConfirmCancelListener3(AddCardWebChromeClient2 addcardwebchromeclient2, JsResult result)
+    JsConfirmCancelListener3(AddCardWebChromeClient2 client, JsResult result)
     {
-        chromeClient = addcardwebchromeclient2;
+        chromeClient = client;
         jsresult = result;
     }
 }

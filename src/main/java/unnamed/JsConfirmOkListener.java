@@ -13,15 +13,15 @@ class JsConfirmOkListener
     final AlertWebChromeClient owner;
     final JsResult result;
 
-    JsConfirmOkListener(AlertWebChromeClient paramAlertWebChromeClient, JsResult paramJsResult)
+    JsConfirmOkListener(AlertWebChromeClient owner, JsResult result)
     {
-        this.owner = paramAlertWebChromeClient;
-        this.result = paramJsResult;
+        this.owner = owner;
+        this.result = result;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
         this.result.confirm();
     }
 }

@@ -13,15 +13,15 @@ class JsConfirmOkListener4
     final AddCardWebChromeClient2 chromeClient;
     final JsResult jsresult;
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         jsresult.confirm();
     }
 
-    JsConfirmOkListener4(AddCardWebChromeClient2 addcardwebchromeclient2, JsResult result)
+    JsConfirmOkListener4(AddCardWebChromeClient2 client, JsResult result)
     {
-        chromeClient = addcardwebchromeclient2;
+        chromeClient = client;
         jsresult = result;
     }
 }

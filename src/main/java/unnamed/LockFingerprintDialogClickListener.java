@@ -14,7 +14,7 @@ public class LockFingerprintDialogClickListener implements DialogInterface.OnCli
         this.activity = activity;
     }
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         SettingLockFingerPrintActivity.finishWithSuccess(activity);
     }
 }

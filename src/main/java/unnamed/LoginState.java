@@ -103,9 +103,9 @@ public class LoginState {
             }
 			
 			/* loginSuccessful */
-            Intent localIntent = new Intent("complete_login_message");
-            localIntent.putExtra("Login_resultCode", "0");
-            BroadcastHelper.getInstance(WalletApplication.getInstance()).sendBroadcast(localIntent);
+            Intent intent = new Intent("complete_login_message");
+            intent.putExtra("Login_resultCode", "0");
+            BroadcastHelper.getInstance(WalletApplication.getInstance()).sendBroadcast(intent);
         } else if (what == -2) {
             stopDroidX();
         }
