@@ -215,9 +215,9 @@ public class ExternalTicketChecker implements ExternalTicketCallback {
 				}
 				int checkCount = 0;
 				while (iter.hasNext()) {
-					Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) iter.next();
-					String key = (String) entry.getKey();
-					int value = (Integer) entry.getValue();
+					Map.Entry<String, Integer> entry = iter.next();
+					String key = entry.getKey();
+					int value = entry.getValue();
 					if (value == -1) {
 						checkCount++;
 						helper.enqueueAdd(key);
