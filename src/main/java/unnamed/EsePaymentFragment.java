@@ -356,8 +356,8 @@ public class EsePaymentFragment extends BaseFragment
   }
 
   /**
-   * Stops at the first card whose d() holds and whose p() value is the system's default payment
-   * service. A null list gives false.
+   * Stops at the first card whose isInstalled() holds and whose getAppVersion() value is the
+   * system's default payment service. A null list gives false.
    */
   private boolean hasDefaultCard(Context context)
   {
