@@ -29,7 +29,7 @@ public class AlertToggleChangeListener implements CompoundButton.OnCheckedChange
                 WalletProperties.getInstance().setUseTicketReminder(activity.getApplicationContext(),
                         isChecked);
                 // The reminder needs location; ask the user to enable it if it is off
-                if (isChecked && !DateUtils2.isLocationEnabled(activity)) {
+                if (isChecked && !DeviceChecks.isLocationEnabled(activity)) {
                     SettingAlertActivity.showLocationAlert(activity, 301);
                 }
                 break;

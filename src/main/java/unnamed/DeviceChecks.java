@@ -11,7 +11,7 @@ import com.sec.android.wallet.WalletApplication;
 import java.io.File;
 
 /** Device checks of the login chain: versions, root, SIM, Wi-Fi MAC, location, multi-PG. */
-public class DateUtils2 {
+public class DeviceChecks {
     private static final String[] SU_PATHS = {
             "/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/sd/xbin/su",
             "/data/local/xbin/su", "/data/local/bin/su", "/data/local/su", "/su/bin/su"};

@@ -337,7 +337,7 @@ public class DeviceUtil {
     /** The stored update version is newer than the installed one. */
     public static boolean isUpdateNeeded(Context context) {
         String latest = WalletProperties.getInstance().getUpdateVersion(context);
-        return !TextUtils.isEmpty(latest) && DateUtils2.isNewerVersion(latest, getAppVersion(context));
+        return !TextUtils.isEmpty(latest) && DeviceChecks.isNewerVersion(latest, getAppVersion(context));
     }
 
     public static boolean isForceUpdateNeeded(Context context) {

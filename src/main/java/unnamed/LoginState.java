@@ -133,7 +133,7 @@ public class LoginState {
     public void startDefaultLogin() {
         LogUtil2.debug(logTag, "start Login default");
         loginBusy = false;
-        if (DateUtils2.isRooted() && !AppConfig2.loaded) {
+        if (DeviceChecks.isRooted() && !AppConfig2.loaded) {
             showRootingDialog();
         } else {
             if (this.loginState == 19) {
@@ -332,7 +332,7 @@ public class LoginState {
             String pushRegId = WalletProperties.getInstance().getSppId(context);
             String deviceId = "";
             try {
-                TelephonyManager manager = DateUtils2.getTelephonyManager(context);
+                TelephonyManager manager = DeviceChecks.getTelephonyManager(context);
                 if (manager.getDeviceId() != null)
                     deviceId = manager.getDeviceId();
             } catch (NullPointerException e) {
@@ -340,7 +340,7 @@ public class LoginState {
             }
             // placeholder device ids get a temporary push id
             if (deviceId.equals("000000000000000") || deviceId.equals("004999010640000")) {
-                String tempPushRegId = DateUtils2.getMacAddress(context).toLowerCase(Locale.US).replace(":", "");
+                String tempPushRegId = DeviceChecks.getMacAddress(context).toLowerCase(Locale.US).replace(":", "");
                 LogUtil2.debug(logTag, "TEMP PUSH REG ID length : " + tempPushRegId.length());
                 Message msg = new Message();
                 msg.what = 145;
@@ -490,7 +490,7 @@ public class LoginState {
 
     private void goToRestore() {
         Intent intent;
-        if (!DateUtils2.supportsMultiPg(BaseActivity.getCurrentActivity()) && !DateUtils2.isMultiPgEnabled(BaseActivity.getCurrentActivity())) {
+        if (!DeviceChecks.supportsMultiPg(BaseActivity.getCurrentActivity()) && !DeviceChecks.isMultiPgEnabled(BaseActivity.getCurrentActivity())) {
             intent = new Intent(BaseActivity.getCurrentActivity(), RestoreActivity.class);
             intent.putExtra("shopId", AppConfig2.shopId);
             intent.putExtra("serviceProviderId", AppConfig2.serviceProviderId);

@@ -21,7 +21,7 @@ class PhoneDataInitTask implements Runnable {
         // The catch covers a null TelephonyManager. tm may then stay null, and the country check
         // below allows for that.
         try {
-            tm = DateUtils2.getTelephonyManager(LoginState.context);
+            tm = DeviceChecks.getTelephonyManager(LoginState.context);
             phoneNumber = tm.getLine1Number();
             tm.getNetworkOperatorName();
         } catch (NullPointerException e) {
@@ -33,12 +33,12 @@ class PhoneDataInitTask implements Runnable {
             LogUtil2.debug(LoginState.logTag, "Temperary phone number");
             phoneNumber = "821011112222";
             // No line number available: derive a placeholder number from the MAC address
-            if (DateUtils2.getMacAddress(LoginState.context) != null) {
+            if (DeviceChecks.getMacAddress(LoginState.context) != null) {
                 try {
                     // The number is built from 7 hex digits of the MAC modulo 10,000,000. For
                     // example, AA:BB:CC:DD:EE:FF gives CDDEEFF = 215871231, then 5871231, then
                     // "+821005871231". Any failure keeps the fixed fallback.
-                    phoneNumber = String.format(Locale.getDefault(), "+8210%08d", new Object[]{Integer.valueOf(Integer.parseInt(DateUtils2.getMacAddress(LoginState.context).toUpperCase(Locale.US).replace(":", "").substring(5), 16) % 10000000)});
+                    phoneNumber = String.format(Locale.getDefault(), "+8210%08d", new Object[]{Integer.valueOf(Integer.parseInt(DeviceChecks.getMacAddress(LoginState.context).toUpperCase(Locale.US).replace(":", "").substring(5), 16) % 10000000)});
                 } catch (Exception e2) {
                 }
             }
@@ -64,8 +64,8 @@ class PhoneDataInitTask implements Runnable {
             BaseActivity.getCurrentActivity().showErrorDialog(LoginState.context.getString(R.string.ERR_MSG_SClOUD_COMMON_12), LoginState.context.getString(R.string.ERR_MSG_CAN_NOT_USE_APP_INVALID_PHONE_NUM), true);
             return;
         }
-        String koraPhoneNum = DateUtils2.formatPhoneNumber(phoneUtil.format(numberProto, PhoneNumberFormat.NATIONAL));
-        String phoneNumAPI138 = DateUtils2.formatPhoneNumber(phoneUtil.format(numberProto, PhoneNumberFormat.E164));
+        String koraPhoneNum = DeviceChecks.formatPhoneNumber(phoneUtil.format(numberProto, PhoneNumberFormat.NATIONAL));
+        String phoneNumAPI138 = DeviceChecks.formatPhoneNumber(phoneUtil.format(numberProto, PhoneNumberFormat.E164));
         WalletProperties.getInstance().setKoreaPhoneNum(koraPhoneNum);
         WalletProperties.getInstance().setNationalPhoneNum(phoneNumAPI138);
         WalletProperties.getInstance().setSerialNum(terminalInfo);

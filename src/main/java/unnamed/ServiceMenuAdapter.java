@@ -80,7 +80,7 @@ public class ServiceMenuAdapter extends PagerAdapter {
         }
         // Code 10 appears when "05" is enabled or a SIM is inserted. instantiateItem chooses its
         // text with the same checks.
-        if (CarrierInfo.getInstance().isFunctionEnabled(this.context, "05") || DateUtils2.isSimInserted(this.context)) {
+        if (CarrierInfo.getInstance().isFunctionEnabled(this.context, "05") || DeviceChecks.isSimInserted(this.context)) {
             this.menuTypes.add(Integer.valueOf(REMOTE_SUBSCRIPTION_PLUS_KOREA));
         }
         if (CarrierInfo.getInstance().isFunctionEnabled(this.context, "14")) {
@@ -141,7 +141,7 @@ public class ServiceMenuAdapter extends PagerAdapter {
             case REMOTE_SUBSCRIPTION_PLUS_KOREA /*10*/:
                 // The no-SIM check comes first: a device without a SIM shows the no-SIM page even
                 // when "05" is enabled.
-                if (!DateUtils2.isSimInserted(this.context)) {
+                if (!DeviceChecks.isSimInserted(this.context)) {
                     title = this.context.getString(R.string.MAIN_MENU_NONESIM_NO_PAYMENT_2);
                     description = this.context.getString(R.string.MAIN_MENU_DESCRIPTION_7);
                     imageView_icon.setImageResource(R.drawable.cloudsync_main_nosim_icon);
@@ -172,7 +172,7 @@ public class ServiceMenuAdapter extends PagerAdapter {
                 }
                 // Tablets get one icon regardless of country; the country only picks the phone
                 // icon.
-                if (DateUtils2.isTablet()) {
+                if (DeviceChecks.isTablet()) {
                     imageView_icon.setImageResource(R.drawable.cardapp_main_menu_icon);
                     break;
                 } else if (CarrierInfo.countryCode.equals("KOR")) {

@@ -18,7 +18,7 @@ class UpdateCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        String currentVersion = DateUtils2.getAppVersion(LoginState.context);
+        String currentVersion = DeviceChecks.getAppVersion(LoginState.context);
         String updateVersion = (String) this.response.get("appVersion");
         WalletProperties.getInstance().setUpdateVersion(LoginState.context, updateVersion);
         String mandatoryAppVersion = (String) this.response.get("mandatory_AppVersion");
@@ -82,7 +82,7 @@ class UpdateCheckRunnable implements Runnable {
         WalletProperties.getInstance().setUpdateUrl4(LoginState.context, directInputUrl2);
         WalletProperties.getInstance().setUpdateUrl5(LoginState.context, directInputUrl3);
         // A null or empty current version skips the update prompt and falls through to main.
-        if (currentVersion != null && !currentVersion.equals("") && DateUtils2.isNewerVersion(updateVersion, currentVersion)) {
+        if (currentVersion != null && !currentVersion.equals("") && DeviceChecks.isNewerVersion(updateVersion, currentVersion)) {
             LoginState.noticeShowing = true;
             ArrayList<String> updateUrls = new ArrayList();
             updateUrls.add(updateUrl);
@@ -92,7 +92,7 @@ class UpdateCheckRunnable implements Runnable {
             updateUrls.add(directInputUrl3);
             // The dialog is scheduled only when a store URL exists, or on a tablet when at least
             // one direct-input URL exists.
-            if (altUpdateUrl != null || updateUrl != null || (DateUtils2.isTablet() && (directInputUrl1 != null || directInputUrl2 != null || directInputUrl3 != null))) {
+            if (altUpdateUrl != null || updateUrl != null || (DeviceChecks.isTablet() && (directInputUrl1 != null || directInputUrl2 != null || directInputUrl3 != null))) {
                 BaseActivity.getCurrentActivity().runOnUiThread(new UpdateDialogRunnable(this, updateUrls, updateApplyYN, mandatoryAppVersion, currentVersion));
                 // On this branch nothing here clears the session or proceeds to main; the dialog's
                 // listeners and callbacks do that.

@@ -24,7 +24,7 @@ class UpdateDialogRunnable implements Runnable {
         // The update is mandatory when the server flag says so or the current version is older
         // than mandatoryVersion. A mandatory dialog has no negative button, and back exits the
         // app.
-        if (this.mandatory || DateUtils2.isNewerVersion(this.mandatoryVersion, this.currentVersion)) {
+        if (this.mandatory || DeviceChecks.isNewerVersion(this.mandatoryVersion, this.currentVersion)) {
             updateDialog.setMessageResource(R.string.MAIN_POP_BODY_MUST_UPDATE_APP);
             updateDialog.setOnKeyListener(new MustUpdateKeyListener(this));
         } else {

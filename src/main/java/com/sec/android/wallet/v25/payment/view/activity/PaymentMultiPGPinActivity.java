@@ -36,7 +36,7 @@ import unnamed.ApiRequest;
 import unnamed.ApiResult;
 import unnamed.LogUtil2;
 import unnamed.WalletProperties;
-import unnamed.DateUtils2;
+import unnamed.DeviceChecks;
 import unnamed.CarrierInfo;
 import unnamed.HttpMethod;
 import unnamed.PinConfirmClickListener;
@@ -492,7 +492,7 @@ public class PaymentMultiPGPinActivity extends BaseActivity
 				// Create mode needs all five values non-empty, then sends PUT
 				// /user/{id}/pin/regist.
 				String serialNum = getWalletManager().getSerialNum();
-				String nationalPhoneNum = DateUtils2.formatPhoneNumber(getWalletManager().getNationalPhoneNum());
+				String nationalPhoneNum = DeviceChecks.formatPhoneNumber(getWalletManager().getNationalPhoneNum());
 				String deviceId = getWalletManager().getSppId(getApplicationContext());
 
 				String encPass = SHA256(confirmPinNum);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.sec.android.wallet.R;
 import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 
-import unnamed.DateUtils2;
+import unnamed.DeviceChecks;
 import unnamed.UpdateOpenSourceClickListener;
 import unnamed.UpdateShareClickListener;
 import unnamed.UpdateTermsClickListener;
@@ -25,7 +25,7 @@ public class SettingUpdateActivity extends BaseActivity {
         if (getActionBar() != null) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        ((TextView) findViewById(R.id.setting_version_text)).setText(DateUtils2.getAppVersion(this));
+        ((TextView) findViewById(R.id.setting_version_text)).setText(DeviceChecks.getAppVersion(this));
         findViewById(R.id.setting_update_check).setOnClickListener(new UpdateShareClickListener(this));
         findViewById(R.id.setting_open_source).setOnClickListener(new UpdateOpenSourceClickListener(this));
         findViewById(R.id.setting_terms).setOnClickListener(new UpdateTermsClickListener(this));

@@ -35,7 +35,7 @@ import unnamed.AppConfig;
 import unnamed.AppConfig2;
 import unnamed.LogUtil2;
 import unnamed.WalletProperties;
-import unnamed.DateUtils2;
+import unnamed.DeviceChecks;
 import unnamed.CarrierInfo;
 import unnamed.HandlerManager;
 import unnamed.HttpMethod;
@@ -422,7 +422,7 @@ public class SettingPinCodeActivity extends BaseActivity
     String phoneNo = getWalletManager().getNationalPhoneNum();
     // The phone number is formatted before the emptiness check, so the check applies to the
     // formatted value.
-    phoneNo = DateUtils2.formatPhoneNumber(phoneNo);
+    phoneNo = DeviceChecks.formatPhoneNumber(phoneNo);
     String pushRegId = getWalletManager().getSppId(getApplicationContext());
 
     if ((this.ownerId == null) || (this.ownerId.isEmpty()) || (encPinNo == null) || (encPinNo.isEmpty()) || (publicKey == null) || (publicKey.isEmpty()) || (serialNumber == null) || (serialNumber.isEmpty()) || (phoneNo == null) || (phoneNo.isEmpty()) || (pushRegId == null) || (pushRegId.isEmpty())) {
