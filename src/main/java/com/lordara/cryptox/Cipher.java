@@ -297,14 +297,14 @@ public class Cipher {
 	 *
 	 *@param opmode                             the cipher mode
 	 *@param key                                the encryption key
-	 *@param algorithmparameters                the algorithm parameters
+	 *@param params                             the algorithm parameters
 	 *@param secureRandom                       the source of randomness
 	 *@exception  InvalidAlgorithmParameterException  the algorithm parameters are
 	 *      inappropriate for this cipher
 	 */
-	public final void init(int opmode, Key key, AlgorithmParameters algorithmparameters, SecureRandom secureRandom)
+	public final void init(int opmode, Key key, AlgorithmParameters params, SecureRandom secureRandom)
 			 throws InvalidKeyException, InvalidAlgorithmParameterException {
-		spi.engineInit(opmode, key, algorithmparameters, secureRandom);
+		spi.engineInit(opmode, key, params, secureRandom);
 		this.opmode = opmode;
 		initialized = true;
 	}
@@ -327,11 +327,11 @@ public class Cipher {
 	 *
 	 *@param opmode                             the cipher mode
 	 *@param key                                the encryption key
-	 *@param algorithmparameterspec             the parameters
+	 *@param params                             the parameters
 	 */
-	public final void init(int opmode, Key key, AlgorithmParameterSpec algorithmparameterspec)
+	public final void init(int opmode, Key key, AlgorithmParameterSpec params)
 			 throws InvalidKeyException, InvalidAlgorithmParameterException {
-		spi.engineInit(opmode, key, algorithmparameterspec, new SecureRandom());
+		spi.engineInit(opmode, key, params, new SecureRandom());
 		this.opmode = opmode;
 		initialized = true;
 	}
@@ -342,12 +342,12 @@ public class Cipher {
 	 *
 	 *@param opmode                             the cipher mode
 	 *@param key                                the encryption key
-	 *@param algorithmparameterspec             the parameters
+	 *@param params                             the parameters
 	 *@param secureRandom                       the source of randomness
 	 */
-	public final void init(int opmode, Key key, AlgorithmParameterSpec algorithmparameterspec, SecureRandom secureRandom)
+	public final void init(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom secureRandom)
 			 throws InvalidKeyException, InvalidAlgorithmParameterException {
-		spi.engineInit(opmode, key, algorithmparameterspec, secureRandom);
+		spi.engineInit(opmode, key, params, secureRandom);
 		this.opmode = opmode;
 		initialized = true;
 	}
@@ -400,12 +400,12 @@ public class Cipher {
 	 * operation.
 	 *
 	 *@param input                              the input buffer
-	 *@param inputLength                        offset into the input buffer where
+	 *@param inputOffset                        offset into the input buffer where
 	 *      encryption or decryption starts
-	 *@param inputOffset                        number of input bytes to process from
+	 *@param inputLength                        number of input bytes to process from
 	 *      the input buffer
-	 *@param outputArray                        buffer where the output will be stored
-	 *@param opmode                             offset into <code>output</code> where
+	 *@param output                             buffer where the output will be stored
+	 *@param outputOffset                       offset into <code>output</code> where
 	 *      the result should be stored
 	 *@return                                   number of bytes written to
 	 *      <code>output</code>
@@ -413,7 +413,7 @@ public class Cipher {
 	 *@exception  IllegalBlockSizeException     the total data size is incorrect for
 	 *      block ciphers
 	 */
-	public final int doFinal(byte[] input, int inputLength, int inputOffset, byte[] outputArray, int opmode)
+	public final int doFinal(byte[] input, int inputOffset, int inputLength, byte[] output, int outputOffset)
 			 throws IllegalBlockSizeException, ShortBufferException, BadPaddingException {
 		if (!initialized) {
 			throw new IllegalStateException("Cipher is not initialized");
@@ -421,16 +421,16 @@ public class Cipher {
 		if (input == null) {
 			throw new IllegalArgumentException("input is null");
 		}
-		if (inputLength < 0) {
+		if (inputOffset < 0) {
 			throw new IllegalArgumentException("input offset is negative");
 		}
-		if (inputLength + inputOffset > input.length) {
+		if (inputOffset + inputLength > input.length) {
 			throw new IllegalArgumentException("inputLength is too big");
 		}
-		if (opmode < 0) {
+		if (outputOffset < 0) {
 			throw new IllegalArgumentException("output offset is negative");
 		}
-		return spi.engineDoFinal(input, inputLength, inputOffset, outputArray, opmode);
+		return spi.engineDoFinal(input, inputOffset, inputLength, output, outputOffset);
 	}
 
 	/**
@@ -447,28 +447,27 @@ public class Cipher {
 	 * Encrypts or decrypts data in a single-part operation, or finishes a multiple-part
 	 * operation.
 	 *
-	 *@param outputBuffer                       the input buffer
-	 *@param offset                             the offset in <code>outputBuffer</code>
+	 *@param input                              the input buffer
+	 *@param inputOffset                        the offset in <code>input</code>
 	 *      where the input starts
-	 *@param size                               the input length
+	 *@param inputLength                        the input length
 	 *@return                                   a new buffer containing the result
 	 */
-	public final byte[] doFinal(byte[] outputBuffer, int offset, int size)
+	public final byte[] doFinal(byte[] input, int inputOffset, int inputLength)
 			 throws IllegalBlockSizeException, BadPaddingException {
-		// Despite its name, outputBuffer is the input data.
 		if (!initialized) {
 			throw new IllegalStateException("Cipher is not initialized");
 		}
-		if (outputBuffer == null) {
+		if (input == null) {
 			throw new IllegalArgumentException("input is null");
 		}
-		if (offset < 0) {
+		if (inputOffset < 0) {
 			throw new IllegalArgumentException("input offset is negative");
 		}
-		if (offset + size > outputBuffer.length) {
+		if (inputOffset + inputLength > input.length) {
 			throw new IllegalArgumentException("inputLength is too big");
 		}
-		return spi.engineDoFinal(outputBuffer, offset, size);
+		return spi.engineDoFinal(input, inputOffset, inputLength);
 	}
 
 	/**

@@ -53,10 +53,10 @@ abstract public class CipherSpi
 		return getParameters();
 	}
 
-	protected void engineInit(int opmode, Key key, AlgorithmParameters algorithmparameters, SecureRandom secureRandom)
+	protected void engineInit(int opmode, Key key, AlgorithmParameters params, SecureRandom secureRandom)
 			 throws InvalidKeyException, InvalidAlgorithmParameterException {
 		SelfTest.runSelfTest();
-		init(opmode, key, algorithmparameters, secureRandom);
+		init(opmode, key, params, secureRandom);
 	}
 
 	protected void engineInit(int opmode, Key key, SecureRandom secureRandom) throws InvalidKeyException {
@@ -67,10 +67,10 @@ abstract public class CipherSpi
 	/**
 	 * Public, unlike the other engine methods, so it can be called from outside the package.
 	 */
-	public void engineInit(int opmode, Key key, AlgorithmParameterSpec algorithmparameterspec, SecureRandom secureRandom)
+	public void engineInit(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom secureRandom)
 			 throws InvalidKeyException, InvalidAlgorithmParameterException {
 		SelfTest.runSelfTest();
-		init(opmode, key, algorithmparameterspec, secureRandom);
+		init(opmode, key, params, secureRandom);
 	}
 
 	protected void engineSetMode(String mode)
@@ -85,10 +85,10 @@ abstract public class CipherSpi
 		setPadding(padding);
 	}
 
-	protected Key engineUnwrap(byte[] byteArray, String alName, int type)
+	protected Key engineUnwrap(byte[] wrappedKey, String wrappedKeyAlgorithm, int wrappedKeyType)
 			 throws InvalidKeyException, NoSuchAlgorithmException {
 		SelfTest.runSelfTest();
-		return unwrap(byteArray, alName, type);
+		return unwrap(wrappedKey, wrappedKeyAlgorithm, wrappedKeyType);
 	}
 
 	protected int engineUpdate(byte[] input, int inputOffset, int inputLength, byte[] output, int outputOffset)
@@ -136,10 +136,10 @@ abstract public class CipherSpi
 
 	protected abstract AlgorithmParameters getParameters();
 
-	protected abstract void init(int opmode, Key key, AlgorithmParameters algorithmparameters, SecureRandom secureRandom)
+	protected abstract void init(int opmode, Key key, AlgorithmParameters params, SecureRandom secureRandom)
 			 throws InvalidKeyException, InvalidAlgorithmParameterException;
 
-	protected abstract void init(int opmode, Key key, AlgorithmParameterSpec algorithmparameterspec, SecureRandom secureRandom)
+	protected abstract void init(int opmode, Key key, AlgorithmParameterSpec params, SecureRandom secureRandom)
 			 throws InvalidKeyException, InvalidAlgorithmParameterException;
 
 	protected abstract void init(int opmode, Key key, SecureRandom secureRandom);
@@ -153,7 +153,7 @@ abstract public class CipherSpi
 	/**
 	 * By default unwrap is not supported. Subclasses override this hook to add it.
 	 */
-	protected Key unwrap(byte[] byteArray, String alName, int type)
+	protected Key unwrap(byte[] wrappedKey, String wrappedKeyAlgorithm, int wrappedKeyType)
 			 throws InvalidKeyException, NoSuchAlgorithmException {
 	throw new UnsupportedOperationException();
 	}
@@ -161,7 +161,7 @@ abstract public class CipherSpi
 	protected abstract int update(byte[] input, int inputOffset, int inputLength, byte[] output, int outputOffset)
 			 throws ShortBufferException;
 
-	protected abstract byte[] update(byte[] inputArray, int inputOffset, int inputLength);
+	protected abstract byte[] update(byte[] input, int inputOffset, int inputLength);
 
 	protected byte[] wrap(Key key)
 			 throws IllegalBlockSizeException, InvalidKeyException {

@@ -14,10 +14,10 @@ class SelfTest$JarVerifier$1 implements PrivilegedExceptionAction {
     @Override
     public Object run() throws IOException {
         // codeBase must be a jar: URL, or the cast throws ClassCastException.
-        JarURLConnection jurlcon = (JarURLConnection)SelfTest$JarVerifier.getCodeBase(this.verifier).openConnection();
+        JarURLConnection connection = (JarURLConnection)SelfTest$JarVerifier.getCodeBase(this.verifier).openConnection();
         // With caching off, each run opens its own JarFile rather than sharing one from the URL
         // cache.
-        jurlcon.setUseCaches(false);
-        return jurlcon.getJarFile();
+        connection.setUseCaches(false);
+        return connection.getJarFile();
     }
 }
