@@ -124,7 +124,7 @@ public class JCEMechanismDictionary implements PKCS11Constants {
 				mechanismIds = mechArray;
 			} else {
 				mechArray = new long[namesByMechanism.size()];
-				System.arraycopy((Object) mechanismIds, 0, (Object) mechArray,
+				System.arraycopy(mechanismIds, 0, mechArray,
 					0, mechanismIds.length);
 				index = mechanismIds.length;
 				mechanismIds = mechArray;
