@@ -54,25 +54,25 @@ public class KeyStoreEntry
     @Override
     public void decode(ASN1Decoder d)
     {
-        int i = d.beginSequence();
+        int seq = d.beginSequence();
         date = d.readUtcTime();
         alias = ASN1Any.readString(d);
         ASN1OID oid = d.readOID();
-        String s = oid.getValue();
-        if(s.equals("1.2.410.200007.1.1.1"))
+        String oidValue = oid.getValue();
+        if(oidValue.equals("1.2.410.200007.1.1.1"))
         {
             type = 0;
             publicKeyEntry = new PublicKeyEntry();
             publicKeyEntry.decode(d);
         } else
-        if(s.equals("1.2.410.200007.1.1.2"))
+        if(oidValue.equals("1.2.410.200007.1.1.2"))
         {
             type = 1;
             X509CertImpl cert = new X509CertImpl();
             cert.decode(d);
             certificate = cert;
         } else
-        if(s.equals("1.2.410.200007.1.1.3"))
+        if(oidValue.equals("1.2.410.200007.1.1.3"))
         {
             type = 2;
             secretKeyEntry = new SecretKeyEntry();
@@ -80,12 +80,12 @@ public class KeyStoreEntry
         }
         if(!d.checkOptionalTag(ASN1Tag.contextSpecific(0)))
         {
-            int j = d.beginExplicit(ASN1Tag.contextSpecific(0));
+            int extensionsSeq = d.beginExplicit(ASN1Tag.contextSpecific(0));
             extensions = new Extensions();
             extensions.decode(d);
-            d.endConstructed(j);
+            d.endConstructed(extensionsSeq);
         }
-        d.endConstructed(i);
+        d.endConstructed(seq);
     }
 
     /**
@@ -97,17 +97,17 @@ public class KeyStoreEntry
     public void encode(ASN1Encoder e)
         throws ASN1Exception
     {
-        int i = e.beginSequence();
+        int seq = e.beginSequence();
         e.writeUtcTime(date);
         ASN1Any.writeString(e, alias, -1);
         switch(type)
         {
-        case 0: // '\0'
+        case 0:
             e.writeOID(new ASN1OID("1.2.410.200007.1.1.1"));
             publicKeyEntry.encode(e);
             break;
 
-        case 1: // '\001'
+        case 1:
             e.writeOID(new ASN1OID("1.2.410.200007.1.1.2"));
             try
             {
@@ -119,7 +119,7 @@ public class KeyStoreEntry
             }
             break;
 
-        case 2: // '\002'
+        case 2:
             e.writeOID(new ASN1OID("1.2.410.200007.1.1.3"));
             secretKeyEntry.encode(e);
             break;
@@ -129,11 +129,11 @@ public class KeyStoreEntry
         }
         if(extensions != null)
         {
-            int j = e.beginConstructed(ASN1Tag.contextSpecific(0));
+            int extensionsSeq = e.beginConstructed(ASN1Tag.contextSpecific(0));
             extensions.encode(e);
-            e.endConstructed(j);
+            e.endConstructed(extensionsSeq);
         }
-        e.endConstructed(i);
+        e.endConstructed(seq);
     }
 
     /**

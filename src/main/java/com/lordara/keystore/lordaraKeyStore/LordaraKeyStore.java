@@ -56,11 +56,11 @@ public class LordaraKeyStore
     @Override
     public void decode(ASN1Decoder d)
     {
-        int i = d.beginSequence();
+        int seq = d.beginSequence();
         tbmStore.decode(d);
         algorithmId.decode(d);
         bitData = d.readBitString();
-        d.endConstructed(i);
+        d.endConstructed(seq);
     }
     
     /**
@@ -72,10 +72,10 @@ public class LordaraKeyStore
     public void encode(ASN1Encoder e)
         throws ASN1Exception
     {
-        int i = e.beginSequence();
+        int seq = e.beginSequence();
         tbmStore.encode(e);
         algorithmId.encode(e);
         e.writeBitString(bitData);
-        e.endConstructed(i);
+        e.endConstructed(seq);
     }
 }

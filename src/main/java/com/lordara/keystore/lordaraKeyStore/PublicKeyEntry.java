@@ -40,24 +40,24 @@ public class PublicKeyEntry
     @Override
     public void decode(ASN1Decoder d)
     {
-        int i = d.beginSequence();
+        int seq = d.beginSequence();
         encryptedKeyInfo.decode(d);
         subject.decode(d);
         value = d.readBigInteger();
         encodedKey = d.readOctetString();
-        int j = d.beginSequenceOf();
-        Vector vector = new Vector();
-        while(!d.endConstructed(j))
+        int certsSeq = d.beginSequenceOf();
+        Vector certs = new Vector();
+        while(!d.endConstructed(certsSeq))
         {
             X509CertImpl cert = new X509CertImpl();
             cert.decode(d);
-            vector.addElement(cert);
+            certs.addElement(cert);
         }
-        certificates = new Certificate[vector.size()];
-        for(int k = 0; k < vector.size(); k++)
-            certificates[k] = (Certificate)vector.elementAt(k);
+        certificates = new Certificate[certs.size()];
+        for(int k = 0; k < certs.size(); k++)
+            certificates[k] = (Certificate)certs.elementAt(k);
 
-        d.endConstructed(i);
+        d.endConstructed(seq);
     }
 
     /**
@@ -69,12 +69,12 @@ public class PublicKeyEntry
     public void encode(ASN1Encoder e)
         throws ASN1Exception
     {
-        int i = e.beginSequence();
+        int seq = e.beginSequence();
         encryptedKeyInfo.encode(e);
         subject.encode(e);
         e.writeBigInteger(value);
         e.writeOctetString(encodedKey);
-        int j = e.beginSequence2();
+        int certsSeq = e.beginSequence2();
         try
         {
             for(int k = 0; k < certificates.length; k++)
@@ -92,8 +92,8 @@ public class PublicKeyEntry
         {
             throw new ASN1Exception(x.toString());
         }
-        e.endConstructed(j);
-        e.endConstructed(i);
+        e.endConstructed(certsSeq);
+        e.endConstructed(seq);
     }
 
     /**

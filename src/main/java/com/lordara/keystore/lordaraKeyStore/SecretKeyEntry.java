@@ -30,12 +30,12 @@ public class SecretKeyEntry
     @Override
     public void decode(ASN1Decoder d)
     {
-        int i = d.beginSequence();
+        int seq = d.beginSequence();
         keyId = d.readOctetString();
         algorithm = new AlgorithmID();
         algorithm.decode(d);
         encryptedKey = d.readOctetString();
-        d.endConstructed(i);
+        d.endConstructed(seq);
     }
 
     /**
@@ -47,13 +47,13 @@ public class SecretKeyEntry
     public void encode(ASN1Encoder e)
         throws ASN1Exception
     {
-        int i = e.beginSequence();
+        int seq = e.beginSequence();
         e.writeOctetString(keyId);
         algorithm.encode(e);
         if(encryptedKey == null)
             throw new ASN1Exception("encrypted key is null");
         e.writeOctetString(encryptedKey);
-        e.endConstructed(i);
+        e.endConstructed(seq);
     }
 
     /**

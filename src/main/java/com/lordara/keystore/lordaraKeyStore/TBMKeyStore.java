@@ -63,7 +63,7 @@ public class TBMKeyStore
         IssuerAndSerialNumber iasn;
         switch(entry.getType())
         {
-        case 0: // '\0'
+        case 0:
             Certificate certs[] = entry.getCertificateChain();
             if(certs == null)
                 break;
@@ -78,7 +78,7 @@ public class TBMKeyStore
             certsByIssuerSerial.put(iasn, entry);
             break;
         
-        case 1: // '\001'
+        case 1:
             cert = entry.getCertificate();
             if(cert == null)
                 break;
@@ -88,7 +88,7 @@ public class TBMKeyStore
             caCertsByIssuerSerial.put(iasn, entry);
             break;
 
-        case 2: // '\002'
+        case 2:
             secretKeysByAlias.put(entry.getAlias(), entry);
             secretKeysByKeyId.put(new String(entry.getSecretKey()), entry);
             break;
@@ -159,7 +159,7 @@ public class TBMKeyStore
     @Override
     public void decode(ASN1Decoder d)
     {
-        int i = d.beginSequence();
+        int seq = d.beginSequence();
         if(d.checkOptionalTag(2))
             version = 0;
         else
@@ -169,23 +169,23 @@ public class TBMKeyStore
             issuer = null;
         } else
         {
-            int j = d.beginExplicit(ASN1Tag.contextSpecific(0));
+            int issuerSeq = d.beginExplicit(ASN1Tag.contextSpecific(0));
             issuer = new Name();
             issuer.decode(d);
-            d.endConstructed(j);
+            d.endConstructed(issuerSeq);
         }
         if(d.checkOptionalTag(ASN1Tag.contextSpecific(1)))
         {
             owner = null;
         } else
         {
-            int k = d.beginExplicit(ASN1Tag.contextSpecific(1));
+            int ownerSeq = d.beginExplicit(ASN1Tag.contextSpecific(1));
             owner = new Name();
             owner.decode(d);
-            d.endConstructed(k);
+            d.endConstructed(ownerSeq);
         }
-        int l = d.beginSequenceOf();
-        while(!d.endConstructed(l))
+        int entriesSeq = d.beginSequenceOf();
+        while(!d.endConstructed(entriesSeq))
         {
             KeyStoreEntry entry = new KeyStoreEntry();
             entry.decode(d);
@@ -196,12 +196,12 @@ public class TBMKeyStore
             extensions = null;
         } else
         {
-            int i1 = d.beginExplicit(ASN1Tag.contextSpecific(2));
+            int extensionsSeq = d.beginExplicit(ASN1Tag.contextSpecific(2));
             extensions = new Extensions();
             extensions.decode(d);
-            d.endConstructed(i1);
+            d.endConstructed(extensionsSeq);
         }
-        d.endConstructed(i);
+        d.endConstructed(seq);
     }
     
     /**
@@ -213,34 +213,34 @@ public class TBMKeyStore
     public void encode(ASN1Encoder e)
         throws ASN1Exception
     {
-        int i = e.beginSequence();
+        int seq = e.beginSequence();
         e.writeInt(version);
         if(issuer != null)
         {
-            int j = e.beginConstructed(ASN1Tag.contextSpecific(0));
+            int issuerSeq = e.beginConstructed(ASN1Tag.contextSpecific(0));
             issuer.encode(e);
-            e.endConstructed(j);
+            e.endConstructed(issuerSeq);
         }
         if(owner != null)
         {
-            int k = e.beginConstructed(ASN1Tag.contextSpecific(1));
+            int ownerSeq = e.beginConstructed(ASN1Tag.contextSpecific(1));
             owner.encode(e);
-            e.endConstructed(k);
+            e.endConstructed(ownerSeq);
         }
-        int l = e.beginSequence2();
-        for(int i1 = 0; i1 < entries.size(); i1++)
+        int entriesSeq = e.beginSequence2();
+        for(int index = 0; index < entries.size(); index++)
         {
-            KeyStoreEntry tbmKeyStoreEntry = (KeyStoreEntry)entries.elementAt(i1);
+            KeyStoreEntry tbmKeyStoreEntry = (KeyStoreEntry)entries.elementAt(index);
             tbmKeyStoreEntry.encode(e);
         }
 
-        e.endConstructed(l);
+        e.endConstructed(entriesSeq);
         if(extensions != null)
         {
-            int j1 = e.beginConstructed(ASN1Tag.contextSpecific(2));
+            int extensionsSeq = e.beginConstructed(ASN1Tag.contextSpecific(2));
             extensions.encode(e);
-            e.endConstructed(j1);
+            e.endConstructed(extensionsSeq);
         }
-        e.endConstructed(i);
+        e.endConstructed(seq);
     }
 }
