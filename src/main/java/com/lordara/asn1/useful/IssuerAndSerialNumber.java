@@ -65,11 +65,11 @@ public class	IssuerAndSerialNumber
      */
     @Override
     public void	decode(ASN1Decoder decoder) {
-	int s = decoder.beginSequence();
+	int seq = decoder.beginSequence();
 	issuer.decode (decoder);
 	// Field order must match encode: issuer, then serial.
 	serialNumber = decoder.readBigInteger();
-	decoder.endConstructed(s);
+	decoder.endConstructed(seq);
 
 	computeHash();
     }
@@ -85,10 +85,10 @@ public class	IssuerAndSerialNumber
     @Override
     public void	encode(ASN1Encoder encoder)
 	throws ASN1Exception {
-	int sv = encoder.beginSequence();
+	int seq = encoder.beginSequence();
 	issuer.encode(encoder);
 	encoder.writeBigInteger(serialNumber);
-	encoder.endConstructed(sv);
+	encoder.endConstructed(seq);
     }
 	
 

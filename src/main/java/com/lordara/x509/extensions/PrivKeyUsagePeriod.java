@@ -66,7 +66,7 @@ public class PrivKeyUsagePeriod
     protected void preEncode()
     {
         DEREncoder e = new DEREncoder();
-        int i = e.beginSequence();
+        int seq = e.beginSequence();
 
         if (notBefore != null)
         {
@@ -82,7 +82,7 @@ public class PrivKeyUsagePeriod
             e.writeGeneralizedTime(notAfter);
         }
 
-        e.endConstructed(i);
+        e.endConstructed(seq);
 
         // preEncode only fills value with the DER of this inner sequence.
         value = e.toByteArray2();
@@ -92,7 +92,7 @@ public class PrivKeyUsagePeriod
     protected void postDecode()
     {
         DERDecoder d = new DERDecoder(value);
-        int i = d.beginSequence();
+        int seq = d.beginSequence();
 
         // Each date is looked up by its own tag. A date that is absent becomes null.
         if (d.checkOptionalTag(ASN1Tag.contextSpecific(0)))
@@ -115,7 +115,7 @@ public class PrivKeyUsagePeriod
             notAfter = d.readGeneralizedTime();
         }
 
-        d.endConstructed(i);
+        d.endConstructed(seq);
     }
 
     @Override

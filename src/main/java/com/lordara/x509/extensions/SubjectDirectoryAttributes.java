@@ -57,14 +57,14 @@ public class SubjectDirectoryAttributes
     {
         DEREncoder e = new DEREncoder();
         // Attributes are encoded in vector order.
-        int i = e.beginSequence2();
+        int seq = e.beginSequence2();
 
         for (int j = 0; j < attributes.size(); j++)
         {
             ((Attribute)attributes.elementAt(j)).encode(e);
         }
 
-        e.endConstructed(i);
+        e.endConstructed(seq);
 
         value = e.toByteArray2();
     }
@@ -76,11 +76,11 @@ public class SubjectDirectoryAttributes
         attributes.removeAllElements();
 
         DERDecoder d = new DERDecoder(value);
-        int i = d.beginSequenceOf();
+        int seq = d.beginSequenceOf();
 
         // Reads until the end of the sequence. An empty sequence leaves the vector empty, and
         // skipEncoding then reports the extension as empty.
-        while (! d.endConstructed(i))
+        while (! d.endConstructed(seq))
         {
             Attribute ai = new Attribute();
             ai.decode(d);

@@ -68,14 +68,14 @@ public class SubjectInfoAccess
         throws ASN1Exception
     {
         DEREncoder e = new DEREncoder();
-        int i = e.beginSequence2();
+        int seq = e.beginSequence2();
 
         for (int j = 0; j < descriptions.size(); j++)
         {
             ((AccessDescription)descriptions.elementAt(j)).encode(e);
         }
 
-        e.endConstructed(i);
+        e.endConstructed(seq);
 
         value = e.toByteArray2();
     }
@@ -87,11 +87,11 @@ public class SubjectInfoAccess
         descriptions.removeAllElements();
 
         DERDecoder d = new DERDecoder(value);
-        int i = d.beginSequenceOf();
+        int seq = d.beginSequenceOf();
 
         // Reads entries until the end of the sequence. An empty sequence gives no entries and
         // skipEncoding reports the extension as empty.
-        while (! d.endConstructed(i))
+        while (! d.endConstructed(seq))
         {
             AccessDescription desc = new AccessDescription();
             desc.decode(d);
