@@ -56,7 +56,7 @@ public class ZipUtil {
 	 */
 	public byte[] decode(byte[] input){
 		byte[] output = new byte[input.length * 16];
-		int temp = 0;
+		int outLength = 0;
 		int input_len = input.length;
 		
 		for(int i=0; i<input_len; i++){
@@ -74,8 +74,8 @@ public class ZipUtil {
 			 */
 			if(first == 0x10){
 				for(int j=0; j<=last; j++){
-					output[temp] = 0x20;
-					temp++;
+					output[outLength] = 0x20;
+					outLength++;
 				}
 			}
 			
@@ -124,23 +124,23 @@ public class ZipUtil {
 						m++;
 					}
 					
-					output[temp] = digit[j];
+					output[outLength] = digit[j];
 					
 					// This is the inverse of the 4-bit table in packOutput: 0-9 are digits, and
 					// 0x0a-0x0f are space, hyphen, equals, #, \n and \r.
-					if(output[temp] >= 0x00 && output[temp] <= 0x09){ // 숫자
-						output[temp] += 0x30;
+					if(output[outLength] >= 0x00 && output[outLength] <= 0x09){ // 숫자
+						output[outLength] += 0x30;
 					} else { // 특수문자
-						if(output[temp] == 0x0a) { output[temp] = 0x20; } // 공백
-						if(output[temp] == 0x0b) { output[temp] = 0x2d; } // 하이픈
-						if(output[temp] == 0x0c) { output[temp] = 0x3d; } // 등호
-						if(output[temp] == 0x0d) { output[temp] = 0x23; } // #
-						if(output[temp] == 0x0e) { output[temp] = 0x0a; } // \n
-						if(output[temp] == 0x0f) { output[temp] = 0x0d; } // \r
+						if(output[outLength] == 0x0a) { output[outLength] = 0x20; } // 공백
+						if(output[outLength] == 0x0b) { output[outLength] = 0x2d; } // 하이픈
+						if(output[outLength] == 0x0c) { output[outLength] = 0x3d; } // 등호
+						if(output[outLength] == 0x0d) { output[outLength] = 0x23; } // #
+						if(output[outLength] == 0x0e) { output[outLength] = 0x0a; } // \n
+						if(output[outLength] == 0x0f) { output[outLength] = 0x0d; } // \r
 					}
 					
 					j++;
-					temp++;
+					outLength++;
 				}
 				// i now sits one past the block's last data byte; stepping back lets the for
 				// loop's i++ land on the next header.
@@ -180,24 +180,24 @@ public class ZipUtil {
 						m++;
 					}
 						
-					output[temp] = digit[j];
+					output[outLength] = digit[j];
 					
 					// 0-25 are upper case, 26-51 lower case, 52-61 digits, 62 space and 63 hyphen;
 					// 27 gives 'b'.
-					if(output[temp] >= 0x00 && output[temp] < 0x1a){ //대문자
-						output[temp] += 0x41;
-					} else if(output[temp] >= 0x1a && output[temp] < 0x34){ //소문자
-						output[temp] += 0x61 - 0x1a;
-					} else if(output[temp] >= 0x34 && output[temp] < 0x3e){ //숫자
-						output[temp] += 0x30 - 0x34;
-					} else if(output[temp] == 0x3e){ //공백
-						output[temp] = 0x20;
-					} else if(output[temp] == 0x3f){ //하이픈
-						output[temp] = 0x2d;
+					if(output[outLength] >= 0x00 && output[outLength] < 0x1a){ //대문자
+						output[outLength] += 0x41;
+					} else if(output[outLength] >= 0x1a && output[outLength] < 0x34){ //소문자
+						output[outLength] += 0x61 - 0x1a;
+					} else if(output[outLength] >= 0x34 && output[outLength] < 0x3e){ //숫자
+						output[outLength] += 0x30 - 0x34;
+					} else if(output[outLength] == 0x3e){ //공백
+						output[outLength] = 0x20;
+					} else if(output[outLength] == 0x3f){ //하이픈
+						output[outLength] = 0x2d;
 					}
 
 					j++;
-					temp++;
+					outLength++;
 				}
 				i--;
 			}
@@ -235,25 +235,25 @@ public class ZipUtil {
 						m++;
 					}
 						
-					output[temp] = digit[j];
+					output[outLength] = digit[j];
 					
-					if(output[temp] >= 0x00 && output[temp] <= 0x19){ //소문자
-						output[temp] += 0x61;
-					} else if(output[temp] == 0x1a){ //공백
-						output[temp] = 0x20;
-					} else if(output[temp] == 0x1b){ //tab
-						output[temp] = 0x09;
-					} else if(output[temp] == 0x1c){ //줄바꿈
-						output[temp] = 0x0a;
-					} else if(output[temp] == 0x1d){ //\r
-						output[temp] = 0x0d;
-					} else if(output[temp] == 0x1e){ //하이픈
-						output[temp] = 0x2d;
-					} else if(output[temp] == 0x1f){ //등호
-						output[temp] = 0x3d;
+					if(output[outLength] >= 0x00 && output[outLength] <= 0x19){ //소문자
+						output[outLength] += 0x61;
+					} else if(output[outLength] == 0x1a){ //공백
+						output[outLength] = 0x20;
+					} else if(output[outLength] == 0x1b){ //tab
+						output[outLength] = 0x09;
+					} else if(output[outLength] == 0x1c){ //줄바꿈
+						output[outLength] = 0x0a;
+					} else if(output[outLength] == 0x1d){ //\r
+						output[outLength] = 0x0d;
+					} else if(output[outLength] == 0x1e){ //하이픈
+						output[outLength] = 0x2d;
+					} else if(output[outLength] == 0x1f){ //등호
+						output[outLength] = 0x3d;
 					}
 					j++;
-					temp++;
+					outLength++;
 				}
 				i--;
 			}
@@ -291,26 +291,26 @@ public class ZipUtil {
 						m++;
 					}
 						
-					output[temp] = digit[j];
+					output[outLength] = digit[j];
 					
-					if(output[temp] >= 0x00 && output[temp] <= 0x19){ //대문자
-						output[temp] += 0x41;
-					} else if(output[temp] == 0x1a){ //공백
-						output[temp] = 0x20;
-					} else if(output[temp] == 0x1b){ //tab
-						output[temp] = 0x09;
-					} else if(output[temp] == 0x1c){ //줄바꿈
-						output[temp] = 0x0a;
-					} else if(output[temp] == 0x1d){ //\r
-						output[temp] = 0x0d;
-					} else if(output[temp] == 0x1e){ //하이픈
-						output[temp] = 0x2d;
-					} else if(output[temp] == 0x1f){ //등호
-						output[temp] = 0x3d;
+					if(output[outLength] >= 0x00 && output[outLength] <= 0x19){ //대문자
+						output[outLength] += 0x41;
+					} else if(output[outLength] == 0x1a){ //공백
+						output[outLength] = 0x20;
+					} else if(output[outLength] == 0x1b){ //tab
+						output[outLength] = 0x09;
+					} else if(output[outLength] == 0x1c){ //줄바꿈
+						output[outLength] = 0x0a;
+					} else if(output[outLength] == 0x1d){ //\r
+						output[outLength] = 0x0d;
+					} else if(output[outLength] == 0x1e){ //하이픈
+						output[outLength] = 0x2d;
+					} else if(output[outLength] == 0x1f){ //등호
+						output[outLength] = 0x3d;
 					}
 
 					j++;
-					temp++;
+					outLength++;
 				}
 				i--;
 			}
@@ -348,10 +348,10 @@ public class ZipUtil {
 						m++;
 					}
 						
-					output[temp] = digit[j];
+					output[outLength] = digit[j];
 					
 					j++;
-					temp++;
+					outLength++;
 				}
 				i--;
 			}
@@ -389,10 +389,10 @@ public class ZipUtil {
 						m++;
 					}
 
-					output[temp] = digit[j];
+					output[outLength] = digit[j];
 					
 					j++;
-					temp++;
+					outLength++;
 				}
 				i--;
 			}
@@ -431,10 +431,10 @@ public class ZipUtil {
 					}
 
 					// 6-bit values 0-63 map back to 0x40-0x7f.
-					output[temp] = (byte)(digit[j] + 0x40);
+					output[outLength] = (byte)(digit[j] + 0x40);
 					
 					j++;
-					temp++;
+					outLength++;
 				}
 				i--;
 			}
@@ -472,10 +472,10 @@ public class ZipUtil {
 						m++;
 					}
 
-					output[temp] = (byte)(digit[j] + 0x80);
+					output[outLength] = (byte)(digit[j] + 0x80);
 
 					j++;
-					temp++;
+					outLength++;
 				}
 				i--;
 			}
@@ -513,10 +513,10 @@ public class ZipUtil {
 						m++;
 					}
 
-					output[temp] = (byte)(digit[j] + 0xc0);
+					output[outLength] = (byte)(digit[j] + 0xc0);
 
 					j++;
-					temp++;
+					outLength++;
 				}
 				i--;
 			}			
@@ -553,10 +553,10 @@ public class ZipUtil {
 						m++;
 					}
 
-					output[temp] = (byte)(digit[j] + 0x80);						
+					output[outLength] = (byte)(digit[j] + 0x80);						
 
 					j++;
-					temp++;
+					outLength++;
 				}
 				i--;
 			}	
@@ -594,19 +594,19 @@ public class ZipUtil {
 						m++;
 					}
 					
-					output[temp] = digit[j];
+					output[outLength] = digit[j];
 					
 					j++;
-					temp++;
+					outLength++;
 				}
 				i--;
 			}
 		}
 				
 		// Trims the work buffer to the bytes actually produced.
-		byte[] result = new byte[temp];
+		byte[] result = new byte[outLength];
 		
-		for(int i=0; i<temp; i++){
+		for(int i=0; i<outLength; i++){
 			result[i] = output[i];
 		}
 		
@@ -1215,74 +1215,74 @@ public class ZipUtil {
 				output[k] = (byte)((end - start) + 0x10);
 				k++;
 			} else if(marks[start] == 0x32){ // 숫자의 경우
-				int half = (end-start);
-				output[k] = (byte)(half + 0x20);
+				int span = (end-start);
+				output[k] = (byte)(span + 0x20);
 				k++;
 
-				int id = 0;
-				int largest = 0;
-				byte temp = 0;
+				int count = 0;
+				int halfFilled = 0;
+				byte code = 0;
 					
 				for(int j=start; j<=end; j++){
 					if(input[j] >= 0x30 && input[j] <= 0x39){
-						temp = (byte)(input[j] - 0x30);	
+						code = (byte)(input[j] - 0x30);	
 					} else {
 						if(input[j] == 0x20){ // space
-							temp = 0x0a;
+							code = 0x0a;
 						}
 						if(input[j] == 0x2d){ // dash
-							temp = 0x0b;
+							code = 0x0b;
 						}
 						if(input[j] == 0x3d){ // equal sign
-							temp = 0x0c;
+							code = 0x0c;
 						}
 						if(input[j] == 0x23){ // # sign
-							temp = 0x0d;
+							code = 0x0d;
 						}
 						if(input[j] == 0x0a){ // \n
-							temp = 0x0e;
+							code = 0x0e;
 						}
 						if(input[j] == 0x0d){ // \r
-							temp = 0x0f;
+							code = 0x0f;
 						}
 					}
-					id++;
+					count++;
 					
 					// Odd characters fill the high nibble and even ones the low nibble. "1-2"
 					// packs as 0x1B 0x20 after header 0x22.
-					if(id%2 == 1){
-						output[k] = (byte)(temp << 4);
-						largest = 1;
+					if(count%2 == 1){
+						output[k] = (byte)(code << 4);
+						halfFilled = 1;
 					} else {
-						largest = 0;
-						output[k] |= temp;
+						halfFilled = 0;
+						output[k] |= code;
 						k++;
 					}
 					
 				}
 
 	            // An odd count leaves a half-filled byte, which still has to be counted.
-	            if(largest == 1){
+	            if(halfFilled == 1){
 	                k++;
 	            }
 			} else if(marks[start] == 0x33){ // 영문자(대,소문자), 숫자, 공백, 하이픈 의 경우
-				int half = (end-start);
+				int span = (end-start);
 				int count = 0;
-				output[k] = (byte)(half + 0x30);
+				output[k] = (byte)(span + 0x30);
 				k++;
 				
 				for(int j=start; j<=end; j++){
-					byte temp = 0;
+					byte code = 0;
 					if(input[j] >= 0x41 && input[j] <= 0x5a){
-						temp = (byte)(input[j] - 0x41);
+						code = (byte)(input[j] - 0x41);
 					} else if(input[j] >= 0x61 && input[j] <= 0x7a){
-						temp = (byte)((input[j] - 0x61) + 26);
+						code = (byte)((input[j] - 0x61) + 26);
 					} else if(input[j] >= 0x30 && input[j] <= 0x39){
-						temp = (byte)((input[j] - 0x30) + 52);
+						code = (byte)((input[j] - 0x30) + 52);
 					} else if(input[j] == 0x20){ // space
-						temp = 0x3e;
+						code = 0x3e;
 					} else if(input[j] == 0x2d){ // dash
-						temp = 0x3f;
+						code = 0x3f;
 					}
 					
 					count++;
@@ -1290,318 +1290,318 @@ public class ZipUtil {
 					// Four 6-bit codes share three bytes; A B C D (0, 1, 2, 3) pack as 0x00 0x10
 					// 0x83.
 					if(count%4 == 1){
-						output[k] = (byte)(temp << 2);
+						output[k] = (byte)(code << 2);
 						k++;
 					} else if(count%4 == 2){
-						output[k-1] |= (byte)(temp >> 4);
-						output[k] = (byte)(temp << 4);
+						output[k-1] |= (byte)(code >> 4);
+						output[k] = (byte)(code << 4);
 						k++;
 					} else if(count%4 == 3){
-						output[k-1] |= (byte)(temp >> 2);
-						output[k] = (byte)(temp << 6);
+						output[k-1] |= (byte)(code >> 2);
+						output[k] = (byte)(code << 6);
 						k++;
 					} else {
-						output[k-1] |= temp;
+						output[k-1] |= code;
 					}
 				}
 			} else if(marks[start] == 0x34){
-				int half = (end-start);
+				int span = (end-start);
 				int count = 0;
 				
-				output[k] = (byte)(half + 0x40);
+				output[k] = (byte)(span + 0x40);
 				k++;
 
 				for(int j=start; j<=end; j++){
-					byte temp = 0;
+					byte code = 0;
 					if(input[j] >= 0x61 && input[j] <= 0x7a){
-						temp = (byte)(input[j] - 0x61);
+						code = (byte)(input[j] - 0x61);
 					} else if(input[j] == 0x20){ // space
-						temp = 0x1a;
+						code = 0x1a;
 					} else if(input[j] == 0x09){ // "Character Tabulation"
-						temp = 0x1b;
+						code = 0x1b;
 					} else if(input[j] == 0x0a){ // \n
-						temp = 0x1c;
+						code = 0x1c;
 					} else if(input[j] == 0x0d){ // \r
-						temp = 0x1d;
+						code = 0x1d;
 					} else if(input[j] == 0x2d){ // dash
-						temp = 0x1e;
+						code = 0x1e;
 					} else if(input[j] == 0x3d){ // equal
-						temp = 0x1f;
+						code = 0x1f;
 					}
 					
 					// Eight 5-bit codes share five bytes. The cases without k++ finish inside the
 					// byte already open.
 					if(count%8 == 0){
-						output[k] = (byte)(temp << 3);
+						output[k] = (byte)(code << 3);
 						k++;
 					} else if(count%8 == 1){
-						output[k-1] |= (byte)(temp >> 2);
-						output[k] = (byte)(temp << 6);
+						output[k-1] |= (byte)(code >> 2);
+						output[k] = (byte)(code << 6);
 						k++;
 					} else if(count%8 == 2){
-						output[k-1] |= (byte)(temp << 1);
+						output[k-1] |= (byte)(code << 1);
 					} else if(count%8 == 3){
-						output[k-1] |= (byte)(temp >> 4);
-						output[k] = (byte)(temp << 4);
+						output[k-1] |= (byte)(code >> 4);
+						output[k] = (byte)(code << 4);
 						k++;
 					} else if(count%8 == 4){
-						output[k-1] |= (byte)(temp >> 1);
-						output[k] = (byte)(temp << 7);
+						output[k-1] |= (byte)(code >> 1);
+						output[k] = (byte)(code << 7);
 						k++;
 					} else if(count%8 == 5){
-						output[k-1] |= (byte)(temp << 2);
+						output[k-1] |= (byte)(code << 2);
 					} else if(count%8 == 6){
-						output[k-1] |= (byte)(temp >> 3);
-						output[k] = (byte)(temp << 5);
+						output[k-1] |= (byte)(code >> 3);
+						output[k] = (byte)(code << 5);
 						k++;
 					} else {
-						output[k-1] |= temp;
+						output[k-1] |= code;
 					}
 				
 					count++;
 				}
 			} else if(marks[start] == 0x35){
-				int half = (end-start);
+				int span = (end-start);
 				int count = 0;
 				
-				output[k] = (byte)(half + 0x50);
+				output[k] = (byte)(span + 0x50);
 				k++;
 
 				for(int j=start; j<=end; j++){
-					byte temp = 0;
+					byte code = 0;
 					if(input[j] >= 0x41 && input[j] <= 0x5a){
-						temp = (byte)(input[j] - 0x41);
+						code = (byte)(input[j] - 0x41);
 					} else if(input[j] == 0x20){ // space
-						temp = 0x1a;
+						code = 0x1a;
 					} else if(input[j] == 0x09){ // "Character Tabulation"
-						temp = 0x1b;
+						code = 0x1b;
 					} else if(input[j] == 0x0a){ // \n
-						temp = 0x1c;
+						code = 0x1c;
 					} else if(input[j] == 0x0d){ // \r
-						temp = 0x1d;
+						code = 0x1d;
 					} else if(input[j] == 0x2d){ // dash
-						temp = 0x1e;
+						code = 0x1e;
 					} else if(input[j] == 0x3d){ // equal
-						temp = 0x1f;
+						code = 0x1f;
 					}
 					
 					if(count%8 == 0){
-						output[k] = (byte)(temp << 3);
+						output[k] = (byte)(code << 3);
 						k++;
 					} else if(count%8 == 1){
-						output[k-1] |= (byte)(temp >> 2);
-						output[k] = (byte)(temp << 6);
+						output[k-1] |= (byte)(code >> 2);
+						output[k] = (byte)(code << 6);
 						k++;
 					} else if(count%8 == 2){
-						output[k-1] |= (byte)(temp << 1);
+						output[k-1] |= (byte)(code << 1);
 					} else if(count%8 == 3){
-						output[k-1] |= (byte)(temp >> 4);
-						output[k] = (byte)(temp << 4);
+						output[k-1] |= (byte)(code >> 4);
+						output[k] = (byte)(code << 4);
 						k++;
 					} else if(count%8 == 4){
-						output[k-1] |= (byte)(temp >> 1);
-						output[k] = (byte)(temp << 7);
+						output[k-1] |= (byte)(code >> 1);
+						output[k] = (byte)(code << 7);
 						k++;
 					} else if(count%8 == 5){
-						output[k-1] |= (byte)(temp << 2);
+						output[k-1] |= (byte)(code << 2);
 					} else if(count%8 == 6){
-						output[k-1] |= (byte)(temp >> 3);
-						output[k] = (byte)(temp << 5);
+						output[k-1] |= (byte)(code >> 3);
+						output[k] = (byte)(code << 5);
 						k++;
 					} else {
-						output[k-1] |= temp;
+						output[k-1] |= code;
 					}
 				
 					count++;
 				}
 			} else if(marks[start] == 0x37){
-				int half = (end-start);
+				int span = (end-start);
 				int count = 0;
 				
-				output[k] = (byte)(half + 0x70);
+				output[k] = (byte)(span + 0x70);
 				k++;
 
 				for(int j=start; j<=end; j++){
 					// Bytes marked 0x37 are below 0x40, so the raw value already fits in 6 bits.
-					byte temp = input[j];
+					byte code = input[j];
 					if(count%4 == 0){
-						output[k] = (byte)(temp << 2);
+						output[k] = (byte)(code << 2);
 						k++;
 					} else if(count%4 == 1){
-						output[k-1] |= (byte)(temp >> 4);
-						output[k] = (byte)(temp << 4);
+						output[k-1] |= (byte)(code >> 4);
+						output[k] = (byte)(code << 4);
 						k++;
 					} else if(count%4 == 2){
-						output[k-1] |= (byte)(temp >> 2);
-						output[k] = (byte)(temp << 6);
+						output[k-1] |= (byte)(code >> 2);
+						output[k] = (byte)(code << 6);
 						k++;
 					} else {
-						output[k-1] |= temp;
+						output[k-1] |= code;
 					}
 				
 					count++;
 				}
 			} else if(marks[start] == 0x38){
-				int half = (end-start);
+				int span = (end-start);
 				int count = 0;
 				
-				output[k] = (byte)(half + 0x80);
+				output[k] = (byte)(span + 0x80);
 				k++;
 
 				for(int j=start; j<=end; j++){
 					// 0x40-0x7f is shifted down to 0-0x3f.
-					byte temp = (byte)(input[j] - 0x40);
+					byte code = (byte)(input[j] - 0x40);
 					if(count%4 == 0){
-						output[k] = (byte)(temp << 2);
+						output[k] = (byte)(code << 2);
 						k++;
 					} else if(count%4 == 1){
-						output[k-1] |= (byte)(temp >> 4);
-						output[k] = (byte)(temp << 4);
+						output[k-1] |= (byte)(code >> 4);
+						output[k] = (byte)(code << 4);
 						k++;
 					} else if(count%4 == 2){
-						output[k-1] |= (byte)(temp >> 2);
-						output[k] = (byte)(temp << 6);
+						output[k-1] |= (byte)(code >> 2);
+						output[k] = (byte)(code << 6);
 						k++;
 					} else {
-						output[k-1] |= temp;
+						output[k-1] |= code;
 					}
 				
 					count++;
 				}
 			} else if(marks[start] == 0x39){
-				int half = (end-start);
+				int span = (end-start);
 				int count = 0;
 				
-				output[k] = (byte)(half + 0x90);
+				output[k] = (byte)(span + 0x90);
 				k++;
 
 				for(int j=start; j<=end; j++){
-					byte temp = (byte)(input[j] - 0x80);
+					byte code = (byte)(input[j] - 0x80);
 					if(count%4 == 0){
-						output[k] = (byte)(temp << 2);
+						output[k] = (byte)(code << 2);
 						k++;
 					} else if(count%4 == 1){
-						output[k-1] |= (byte)(temp >> 4);
-						output[k] = (byte)(temp << 4);
+						output[k-1] |= (byte)(code >> 4);
+						output[k] = (byte)(code << 4);
 						k++;
 					} else if(count%4 == 2){
-						output[k-1] |= (byte)(temp >> 2);
-						output[k] = (byte)(temp << 6);
+						output[k-1] |= (byte)(code >> 2);
+						output[k] = (byte)(code << 6);
 						k++;
 					} else {
-						output[k-1] |= temp;
+						output[k-1] |= code;
 					}
 				
 					count++;
 				}
 			} else if(marks[start] == 0x41){
-				int half = (end-start);
+				int span = (end-start);
 				int count = 0;
 				
-				output[k] = (byte)(half + 0xa0);
+				output[k] = (byte)(span + 0xa0);
 				k++;
 
 				for(int j=start; j<=end; j++){
-					byte temp = (byte)(input[j] - 0xc0);
+					byte code = (byte)(input[j] - 0xc0);
 					if(count%4 == 0){
-						output[k] = (byte)(temp << 2);
+						output[k] = (byte)(code << 2);
 						k++;
 					} else if(count%4 == 1){
-						output[k-1] |= (byte)(temp >> 4);
-						output[k] = (byte)(temp << 4);
+						output[k-1] |= (byte)(code >> 4);
+						output[k] = (byte)(code << 4);
 						k++;
 					} else if(count%4 == 2){
-						output[k-1] |= (byte)(temp >> 2);
-						output[k] = (byte)(temp << 6);
+						output[k-1] |= (byte)(code >> 2);
+						output[k] = (byte)(code << 6);
 						k++;
 					} else {
-						output[k-1] |= temp;
+						output[k-1] |= code;
 					}
 				
 					count++;
 				}
 			} else if(marks[start] == 0x36){
-				int half = (end-start);
+				int span = (end-start);
 				int count = 0;
 				
-				output[k] = (byte)(half + 0x60);
+				output[k] = (byte)(span + 0x60);
 				k++;
 
 				for(int j=start; j<=end; j++){
-					byte temp = input[j];
+					byte code = input[j];
 					// Eight 7-bit codes share seven bytes; each case spills its leftover low bits
 					// into a new byte.
 					if(count%8 == 0){
-						output[k] = (byte)(temp << 1);
+						output[k] = (byte)(code << 1);
 						k++;
 					} else if(count%8 == 1){
-						output[k-1] |= (byte)(temp >> 6);
-						output[k] = (byte)(temp << 2);
+						output[k-1] |= (byte)(code >> 6);
+						output[k] = (byte)(code << 2);
 						k++;
 					} else if(count%8 == 2){
-						output[k-1] |= (byte)(temp >> 5);
-						output[k] = (byte)(temp << 3);
+						output[k-1] |= (byte)(code >> 5);
+						output[k] = (byte)(code << 3);
 						k++;
 					} else if(count%8 == 3){
-						output[k-1] |= (byte)(temp >> 4);
-						output[k] = (byte)(temp << 4);
+						output[k-1] |= (byte)(code >> 4);
+						output[k] = (byte)(code << 4);
 						k++;
 					} else if(count%8 == 4){
-						output[k-1] |= (byte)(temp >> 3);
-						output[k] = (byte)(temp << 5);
+						output[k-1] |= (byte)(code >> 3);
+						output[k] = (byte)(code << 5);
 						k++;
 					} else if(count%8 == 5){
-						output[k-1] |= (byte)(temp >> 2);
-						output[k] = (byte)(temp << 6);
+						output[k-1] |= (byte)(code >> 2);
+						output[k] = (byte)(code << 6);
 						k++;
 					} else if(count%8 == 6){
-						output[k-1] |= (byte)(temp >> 1);
-						output[k] = (byte)(temp << 7);
+						output[k-1] |= (byte)(code >> 1);
+						output[k] = (byte)(code << 7);
 						k++;
 					} else {
-						output[k-1] |= temp;
+						output[k-1] |= code;
 					}
 				
 					count++;
 				}
 			} else if(marks[start] == 0x42){
-				int half = (end-start);
+				int span = (end-start);
 				int count = 0;
 				
-				output[k] = (byte)(half + 0xb0);
+				output[k] = (byte)(span + 0xb0);
 				k++;
 
 				for(int j=start; j<=end; j++){
-					byte temp = (byte)(input[j] - 0x80);
+					byte code = (byte)(input[j] - 0x80);
 					if(count%8 == 0){
-						output[k] = (byte)(temp << 1);
+						output[k] = (byte)(code << 1);
 						k++;
 					} else if(count%8 == 1){
-						output[k-1] |= (byte)(temp >> 6);
-						output[k] = (byte)(temp << 2);
+						output[k-1] |= (byte)(code >> 6);
+						output[k] = (byte)(code << 2);
 						k++;
 					} else if(count%8 == 2){
-						output[k-1] |= (byte)(temp >> 5);
-						output[k] = (byte)(temp << 3);
+						output[k-1] |= (byte)(code >> 5);
+						output[k] = (byte)(code << 3);
 						k++;
 					} else if(count%8 == 3){
-						output[k-1] |= (byte)(temp >> 4);
-						output[k] = (byte)(temp << 4);
+						output[k-1] |= (byte)(code >> 4);
+						output[k] = (byte)(code << 4);
 						k++;
 					} else if(count%8 == 4){
-						output[k-1] |= (byte)(temp >> 3);
-						output[k] = (byte)(temp << 5);
+						output[k-1] |= (byte)(code >> 3);
+						output[k] = (byte)(code << 5);
 						k++;
 					} else if(count%8 == 5){
-						output[k-1] |= (byte)(temp >> 2);
-						output[k] = (byte)(temp << 6);
+						output[k-1] |= (byte)(code >> 2);
+						output[k] = (byte)(code << 6);
 						k++;
 					} else if(count%8 == 6){
-						output[k-1] |= (byte)(temp >> 1);
-						output[k] = (byte)(temp << 7);
+						output[k-1] |= (byte)(code >> 1);
+						output[k] = (byte)(code << 7);
 						k++;
 					} else {
-						output[k-1] |= temp;
+						output[k-1] |= code;
 					}
 				
 					count++;
