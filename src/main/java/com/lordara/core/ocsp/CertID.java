@@ -112,17 +112,17 @@ public class CertID extends ASN1Object
 
     /**
     * Compare the CertID object with another CertID object.
-    * @param   ptest		CertID object to test with this object
+    * @param   other		CertID object to test with this object
     * @return	true when it's equal to this object, else false.
     */
     @Override
-    public boolean equals(Object ptest)
+    public boolean equals(Object other)
     {
         boolean result = false;
 
-        if (ptest instanceof CertID)
+        if (other instanceof CertID)
         {
-            CertID test = (CertID) ptest;
+            CertID test = (CertID) other;
             if ((getAlgorithmName().equals(test.getAlgorithmName())) &&
                 bytesEqual(issuerNameHash, test.issuerNameHash) &&
                 bytesEqual(issuerKeyHash, test.issuerKeyHash))

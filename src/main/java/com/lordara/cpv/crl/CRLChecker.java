@@ -311,10 +311,10 @@ public class CRLChecker
 			}
 
 			cdp = new CRLDistPoints();
-			DistPoint temp = new DistPoint();
-			temp.setFullName( certIssuerName.formatName( true ));
+			DistPoint issuerPoint = new DistPoint();
+			issuerPoint.setFullName( certIssuerName.formatName( true ));
 
-			cdp.addDistributionPoint( temp );
+			cdp.addDistributionPoint( issuerPoint );
 		}
 
 		Enumeration enu = cdp.getDistributionPoints();
@@ -359,8 +359,8 @@ public class CRLChecker
 				{
 					if( crlFreshestData != null )
 					{
-						FreshestCRL temp = new FreshestCRL( crlFreshestData );
-						Enumeration pointEnu = temp.getDistributionPoints();
+						FreshestCRL freshest = new FreshestCRL( crlFreshestData );
+						Enumeration pointEnu = freshest.getDistributionPoints();
 						while( pointEnu.hasMoreElements())
 						{
 							DistPoint deltaPoint = (DistPoint)pointEnu.nextElement();
@@ -402,8 +402,8 @@ public class CRLChecker
 				{
 					if( deltaCrl == null && certFreshestData != null )
 					{
-						FreshestCRL temp = new FreshestCRL( certFreshestData );
-						Enumeration pointEnu = temp.getDistributionPoints();
+						FreshestCRL freshest = new FreshestCRL( certFreshestData );
+						Enumeration pointEnu = freshest.getDistributionPoints();
 						while( pointEnu.hasMoreElements())
 						{
 							DistPoint deltaPoint = (DistPoint)pointEnu.nextElement();

@@ -34,19 +34,19 @@ public class CertUtil
 			if ( fin.available() > Integer.MAX_VALUE ) {
 				throw new IOException("too a big file.");
 			}
-			int tmpSize = fin.available();
-			if ( tmpSize > Integer.MAX_VALUE || tmpSize < Integer.MIN_VALUE ) {
+			int fileSize = fin.available();
+			if ( fileSize > Integer.MAX_VALUE || fileSize < Integer.MIN_VALUE ) {
 				throw new IOException ();
 			}
 			
-			byte[] barr = new byte[tmpSize];
+			byte[] certBytes = new byte[fileSize];
 			
 			// The stream is closed here and again in finally; closing an already closed stream
 			// does nothing.
-			fin.read(barr);
+			fin.read(certBytes);
 			fin.close();
 			
-			cert = loadCertificate(barr);
+			cert = loadCertificate(certBytes);
 		} catch (Exception ex) {
 			System.err.println(ex);
 			ex.printStackTrace();
@@ -75,16 +75,16 @@ public class CertUtil
 		// input throws here and is rethrown below.
 		try {
 			String certStart = "-----BEGIN CERTIFICATE-----";
-			byte[] tmpBuf = new byte[certStart.getBytes().length];
+			byte[] prefix = new byte[certStart.getBytes().length];
 			
 			for ( int i=0; i< certStart.getBytes().length; i++ ) {
-				tmpBuf[i] = certByte[i];
+				prefix[i] = certByte[i];
 			}
-			if ( (certStart.equals( new String(tmpBuf) )) ) {
-				String temp = new String(certByte);
+			if ( (certStart.equals( new String(prefix) )) ) {
+				String pem = new String(certByte);
 				// The body starts one character after BEGIN and ends one before END, dropping the
 				// newline on each side. With LF endings it starts at index 28.
-				String sBody = temp.substring(certStart.length()+1, temp.indexOf("-----END CERTIFICATE-----")-1);
+				String sBody = pem.substring(certStart.length()+1, pem.indexOf("-----END CERTIFICATE-----")-1);
 				certByte = Base64Util.decode(sBody.getBytes());
 
 			}

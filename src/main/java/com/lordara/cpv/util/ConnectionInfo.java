@@ -37,12 +37,12 @@ public class ConnectionInfo extends Thread
 	 */
 	public Socket takeSocket()
 	{
-		Socket tmp = null;
+		Socket taken = null;
 		if (socket != null)
 		{
 			if (isValid())
 			{
-				tmp = socket;
+				taken = socket;
 				socket = null;
 				connectTime = 0;
 				host = null;
@@ -50,7 +50,7 @@ public class ConnectionInfo extends Thread
 			}
 			else this.reset();
 		}
-		return tmp;
+		return taken;
 	}
 	public boolean isPending()
 	{

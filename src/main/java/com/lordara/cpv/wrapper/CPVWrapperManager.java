@@ -103,9 +103,9 @@ public class CPVWrapperManager {
 			if (lastModifiedTimes == null) {
 				return last_modified;
 			} else {
-				Object obj = lastModifiedTimes.get(key);
+				Object stored = lastModifiedTimes.get(key);
 				// A missing entry and a negative stored time both give -1.
-				if (obj != null && (last_modified = ((Long)obj).longValue()) >= 0) {
+				if (stored != null && (last_modified = ((Long)stored).longValue()) >= 0) {
 					return last_modified;
 				}
 			}

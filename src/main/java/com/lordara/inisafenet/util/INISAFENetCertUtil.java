@@ -73,11 +73,11 @@ public class INISAFENetCertUtil {
         int valMode;
         String strValidatorCategory = null;
         if (properties != null) {
-            String tmp = properties.getProperty("Rfc3280Mode", "0");
-            if (tmp == null) {
+            String rfc3280Mode = properties.getProperty("Rfc3280Mode", "0");
+            if (rfc3280Mode == null) {
                 throw new INISAFENetException("Rfc3280Mode is null!");
             }
-            valMode = Integer.parseInt(tmp);
+            valMode = Integer.parseInt(rfc3280Mode);
             logger.debug("Rfc3280Mode: " + valMode);
 
             strCertValidatorPropertiesPath = properties

@@ -28,19 +28,19 @@ public class CrlID extends Extension {
         // Fields are written in tag order 0, 1, 2, and a null field is omitted entirely.
         int token = der.beginSequence();
         if (crlUrl != null) {
-            int tmp = der.beginConstructed(ASN1Tag.contextConstructed(0));
+            int innerToken = der.beginConstructed(ASN1Tag.contextConstructed(0));
             der.writeIA5String(crlUrl);
-            der.endConstructed(tmp);
+            der.endConstructed(innerToken);
         }
         if (crlNumber != null) {
-            int tmp = der.beginConstructed(ASN1Tag.contextConstructed(1));
+            int innerToken = der.beginConstructed(ASN1Tag.contextConstructed(1));
             der.writeBigInteger(crlNumber);
-            der.endConstructed(tmp);
+            der.endConstructed(innerToken);
         }
         if (revocationTime != null) {
-            int tmp = der.beginConstructed(ASN1Tag.contextConstructed(2));
+            int innerToken = der.beginConstructed(ASN1Tag.contextConstructed(2));
             der.writeGeneralizedTime(revocationTime);
-            der.endConstructed(tmp);
+            der.endConstructed(innerToken);
         }
         der.endConstructed(token);
         value = der.toByteArray2();

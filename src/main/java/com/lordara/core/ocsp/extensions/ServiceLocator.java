@@ -32,14 +32,14 @@ public class ServiceLocator extends AuthorityInfoAccess {
     public void postDecode() {
         // value is briefly swapped to the inner content so the parent decodes only that part, then
         // restored to the full encoding.
-        byte tmp[] = value;
+        byte encoded[] = value;
         DERDecoder der = new DERDecoder(value);
         int token = der.beginSequence();
         serviceName.decode(der);
         value = der.readContent();
         der.endConstructed(token);
         super.postDecode();
-        value = tmp;
+        value = encoded;
     }
 
     @Override

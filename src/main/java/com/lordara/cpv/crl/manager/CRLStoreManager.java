@@ -141,18 +141,18 @@ public class CRLStoreManager {
 
     private X509CRL loadCRL(String key, boolean isDelta)
             throws CRLManagerException {
-        X509CRL cc = null;
+        X509CRL crl = null;
         if (memoryCacheUse) {
             // Delta and full CRLs share one key; the delta entry gets a "_DELTA" suffix in memory
             // and a separate file name on disk.
-            String key_ = key;
+            String cacheKey = key;
             if (isDelta) {
-                key_ = key + "_DELTA";
+                cacheKey = key + "_DELTA";
             }
-            if (memoryCache.containsKey(key_)) {
-                cc = (X509CRL) memoryCache.get(key_);
-                if (cc != null) {
-                    return cc;
+            if (memoryCache.containsKey(cacheKey)) {
+                crl = (X509CRL) memoryCache.get(cacheKey);
+                if (crl != null) {
+                    return crl;
                 }
             }
         }
@@ -200,12 +200,12 @@ public class CRLStoreManager {
             CertificateFactory cf = CertificateFactory.getInstance("X.509", "Lordara");
 
             // Parse errors also return null, so an unreadable file leads to a fresh fetch.
-            cc = (X509CRL) cf.generateCRL(in);
+            crl = (X509CRL) cf.generateCRL(in);
             if (memoryCacheUse) {
                 // Caches what was read from disk so the next lookup skips the file.
-                memoryCache.put(isDelta ? key + "_DELTA" : key, cc);
+                memoryCache.put(isDelta ? key + "_DELTA" : key, crl);
             }
-            return cc;
+            return crl;
         } catch (Exception e) {
 
             Debug.logException(e);
@@ -451,7 +451,7 @@ public class CRLStoreManager {
      * are logged and the loop moves on. The final check fails only when no name yielded a CRL.
      */
     protected void fetchCRL(CRLDPEntry crldp) throws CRLManagerException, CloneNotSupportedException {
-        X509CRL cc = null;
+        X509CRL crl = null;
         GeneralName[] CRLIssuerNames = getCRLIssuerNames(crldp.getDistPoint(), crldp.getIssuerName());
         String fetchedURI = null;
         boolean anySaved = false;
@@ -471,16 +471,16 @@ public class CRLStoreManager {
                 if (name.getType() == 4) {
                     // Directory names are resolved relative to the entry's base URI; other name
                     // types are fetched directly.
-                    cc = CRLFetcher.fetchFromBase(fetchedURI
+                    crl = CRLFetcher.fetchFromBase(fetchedURI
                             , crldp.getBaseURI(), crldp.isDelta()
                     );
 
                 } else { // URL type
-                	cc = CRLFetcher.fetch(fetchedURI, crldp.isDelta());
+                	crl = CRLFetcher.fetch(fetchedURI, crldp.isDelta());
                 }
 
-                if (fetchedURI != null && cc != null) {
-                    saveCRL(fetchedURI, cc, crldp.isDelta());
+                if (fetchedURI != null && crl != null) {
+                    saveCRL(fetchedURI, crl, crldp.isDelta());
                     anySaved = true;
                 }
             } catch (TransportException ex) {
