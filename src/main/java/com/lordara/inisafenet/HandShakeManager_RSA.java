@@ -60,8 +60,8 @@ public class HandShakeManager_RSA extends HandShakeManager {
 		try {
 			logMessage("d", "keyGenAlg: " + this.keyGenAlg);
 
-			INICipher ec = new INICipher();
-			this.sessionKey = ec.generateKey(this.keyGenAlg);
+			INICipher cipher = new INICipher();
+			this.sessionKey = cipher.generateKey(this.keyGenAlg);
 			
 			logMessage("d", "sessionKey generated");
 		} catch (Exception e) {
@@ -76,13 +76,13 @@ public class HandShakeManager_RSA extends HandShakeManager {
 	}
 
 	@Override
-	public byte[] updateHandShake(byte[] key) throws INISAFENetException {
+	public byte[] updateHandShake(byte[] serverMessage) throws INISAFENetException {
 		try {
 			// key 처리를 위한 InputStream 선언
 			ByteArrayInputStream bis = null;
 			DataInputStream dis = null;
 
-			byte[] key_decode = null;
+			byte[] decoded = null;
 			byte[] bytes = null;
 			byte[] msgType = null;
 			byte[] certName = null;
@@ -103,12 +103,12 @@ public class HandShakeManager_RSA extends HandShakeManager {
 				// key decode
 				logMessage("d", "NET_UpdateHandShake start");
 				
-				key_decode = URLDecoder.decode(new String(key)).getBytes();				
-				key_decode = Base64Util.decode(key_decode);
+				decoded = URLDecoder.decode(new String(serverMessage)).getBytes();				
+				decoded = Base64Util.decode(decoded);
 				
-				logMessage("d", "NET_UpdateHandShake Origin Data (encoding x) = [" + Hex.toHexString(key_decode) + "]");
+				logMessage("d", "NET_UpdateHandShake Origin Data (encoding x) = [" + Hex.toHexString(decoded) + "]");
 
-				bis = new ByteArrayInputStream(key_decode);
+				bis = new ByteArrayInputStream(decoded);
 				dis = new DataInputStream(bis);
 
 				msgType = new byte[4];
@@ -201,7 +201,7 @@ public class HandShakeManager_RSA extends HandShakeManager {
 				throw inisafe;
 			} catch (Exception e) {
 				logMessage("e", "HandShakeManager :: updateHandShakeClient :: " + "NET_UpdateHandShake");
-				logMessage("e", "serverPhase2: " + Hex.toHexString(key));
+				logMessage("e", "serverPhase2: " + Hex.toHexString(serverMessage));
 				logMessage("e", "serverCert: " + Hex.toHexString(rawCert));
 				logMessage("e", "nonce: " + Hex.toHexString(this.nonce));
 
@@ -229,8 +229,8 @@ public class HandShakeManager_RSA extends HandShakeManager {
 				logMessage("d", "NET_UpdateHandShake sessionKeyEncryptAlg [" + this.sessionKeyEncAlg + "]");
 				
 				// serverPublicKey로 sessionKey를 암호화
-				INICipher ec = new INICipher();
-				enc_seed_key = ec.encrypt(serverPubKey, this.sessionKeyEncAlg, sessionKey.getEncoded());
+				INICipher cipher = new INICipher();
+				enc_seed_key = cipher.encrypt(serverPubKey, this.sessionKeyEncAlg, sessionKey.getEncoded());
 				
 				enc_seed_len = enc_seed_key.length;
 				
@@ -250,8 +250,8 @@ public class HandShakeManager_RSA extends HandShakeManager {
 			try {
 				logMessage("d", "NET_UpdateHandShake randomByte2(nonce) encrypt start");
 				
-				INICipher ec = new INICipher();
-				enc_randByte2 = ec.encryptWithIv(sessionKey, this.iv, this.dataEncryptAlg, this.nonce);
+				INICipher cipher = new INICipher();
+				enc_randByte2 = cipher.encryptWithIv(sessionKey, this.iv, this.dataEncryptAlg, this.nonce);
 				randByte2_len = enc_randByte2.length;
 				
 				logMessage("d", "NET_UpdateHandShake encrypted randomByte2 [" + Hex.toHexString(enc_randByte2) + "]");

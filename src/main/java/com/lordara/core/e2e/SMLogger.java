@@ -45,14 +45,14 @@ public class SMLogger {
     /* 로거 초기화 */
     static {
     	try{
-	        Properties pro = new Properties();
-	        pro.setProperty("inilog4j.logger." + loggerName, defaultLevel + ", " + loggerName);
-	        pro.setProperty("inilog4j.additivity." + loggerName, additivity);
-	        pro.setProperty("inilog4j.appender." + loggerName, consoleAppenderClass);
-	        pro.setProperty("inilog4j.appender." + loggerName + ".layout", patternLayoutClass);
-	        pro.setProperty("inilog4j.appender." + loggerName + ".layout.ConversionPattern", conversionPattern);
+	        Properties properties = new Properties();
+	        properties.setProperty("inilog4j.logger." + loggerName, defaultLevel + ", " + loggerName);
+	        properties.setProperty("inilog4j.additivity." + loggerName, additivity);
+	        properties.setProperty("inilog4j.appender." + loggerName, consoleAppenderClass);
+	        properties.setProperty("inilog4j.appender." + loggerName + ".layout", patternLayoutClass);
+	        properties.setProperty("inilog4j.appender." + loggerName + ".layout.ConversionPattern", conversionPattern);
 	        
-	        PropertyConfigurator.configure(pro);
+	        PropertyConfigurator.configure(properties);
     	}catch(Exception e){
     		
     	}

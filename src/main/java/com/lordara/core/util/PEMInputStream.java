@@ -72,7 +72,7 @@ public class PEMInputStream extends FilterInputStream {
      */
     @Override
     public int read() throws IOException {
-        final int rtn = -1;
+        final int endOfStream = -1;
 
         /** 읽을 데이터가 내부버퍼에 남아있는 경우. */
         if (position >= 0 && position <= 2 && position < decodedLength) {
@@ -85,7 +85,7 @@ public class PEMInputStream extends FilterInputStream {
             decodedLength = 0;
             position = 0;
         } else {
-            return (rtn);
+            return (endOfStream);
         }
 
         // Collects exactly four Base64 characters. Characters outside the range, such as line
@@ -101,7 +101,7 @@ public class PEMInputStream extends FilterInputStream {
                     INISAFECore.log(INISAFECore.LOG_ERROR, "Unexpected end of data encountered");
                     throw new IOException("Unexpected end of data encountered");
                 } else {
-                    return (rtn);
+                    return (endOfStream);
                 }
             } else if (footer != null && b == footer[0]) {
                 if (i > 0) {
@@ -109,7 +109,7 @@ public class PEMInputStream extends FilterInputStream {
                     throw new IOException("Unexpected end of data encountered");
                 } else {
                     reader.skip(footer.length - 1);
-                    return (rtn);
+                    return (endOfStream);
                 }
             } else if ((0x2b <= b && b <= 0x7a)) {
                 encodedBuffer[i] = (byte)b;
