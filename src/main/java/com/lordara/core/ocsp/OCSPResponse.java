@@ -88,7 +88,7 @@ public class OCSPResponse extends ASN1Object  {
 	    this();
 	    DERDecoder decoder = new DERDecoder(rawPacket);
 	    decode( decoder );
-	    encoded = (byte[]) rawPacket.clone();
+	    encoded = rawPacket.clone();
 	    modified = false;
 	}
 

@@ -18,7 +18,7 @@ public class Base128Util  {
 		}
 		else
 			copyLen= in.length;
-		byte[]   out = new byte[(int)copyLen+1];
+		byte[]   out = new byte[copyLen+1];
 		int  idxEnc=1, idx=0, i=0;
 
 		for(i=0;i<inLen;i++) {
@@ -61,7 +61,7 @@ public class Base128Util  {
 					}
 				}
 
-				int nLastPaddingCnt = (int)copyLen - ( idxEnc + 1 );
+				int nLastPaddingCnt = copyLen - ( idxEnc + 1 );
 
 				for(i = 0; i < nLastPaddingCnt ;i++) {
 					out[++idxEnc] = (byte)0x2e;
@@ -79,7 +79,7 @@ public class Base128Util  {
 		int   inLen = data.length;
 		int   copyLen = ((in[0]<0?(in[0]+256):in[0])-0x2e)*128+(in[1]<0?(in[1]+256):in[1])-0x2e;
 		int  idxEnc=-1, idx=0, i=2;
-		byte[]   out = new byte[(int)copyLen];
+		byte[]   out = new byte[copyLen];
 
 		for(i=2;i<inLen;i++) {
 			bit[idx+0] = (byte)((byte)((in[i]-0x2e) & 0x40) >> 6);

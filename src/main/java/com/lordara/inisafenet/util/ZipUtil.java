@@ -63,7 +63,7 @@ public class ZipUtil {
 			// The high nibble selects the block type and the low nibble is the character count
 			// minus one, so a header of 0x14 yields five spaces.
 			byte first = (byte)(input[i] & 0xf0);
-			int last = (int)(input[i] & 0x0f);
+			int last = input[i] & 0x0f;
 			
 			// Both buffers are reallocated for every block, so every bit and digit starts at 0.
 			byte[] onebit = new byte[9608];
