@@ -393,17 +393,17 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
                 OCSPGDCertStatusManagerParameters.responderUrl = OCSPGDCertStatusManagerParameters.responderUrl.trim();
             }
 
-            Vector v = new Vector();
+            Vector issuers = new Vector();
             // Only OCSPGD.Issuer.1 through OCSPGD.Issuer.100 are read. Gaps and empty values are
             // skipped, and higher numbers are never seen.
             for (int i = 1; i <= 100; i++) {
                 String propertyValue = this.config.getProperty("OCSPGD.Issuer." + i, "");
                 if (!propertyValue.equals("")) {
-                    v.addElement(propertyValue);
+                    issuers.addElement(propertyValue);
                 }
             }
             OCSPGDCertStatusManagerParameters.certPaths =
-                (String[]) v.toArray(new String[0]);
+                (String[]) issuers.toArray(new String[0]);
         }
     }
 

@@ -209,7 +209,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 	 * @return 분리된 문자열 배열, 입력이 null 이거나 빈 문자열이면 null
 	 */
 	public static String[] split(String value ,char separator){
-		Vector v = new Vector();
+		Vector fields = new Vector();
 		String[] retStr = null;
 		boolean accessed = false;
 		if (value == null || value.equals("")){
@@ -242,7 +242,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 			  }
 			  char[] fieldChars = new char[fieldLength-1];
 			  System.arraycopy(chars, j, fieldChars, 0, fieldLength-1);
-			  v.addElement(new String(fieldChars));
+			  fields.addElement(new String(fieldChars));
 			  j=i+1;
 			  delimiterCheck = false;
 			  fieldLength = 0;
@@ -250,13 +250,13 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 		 }
 		 //최종 배열에 들어간 문자열 길이가 다른 문자열 보다 길경우 마지막 구분자 이후 문자열 SUBSTRING 처리
 		 if (j<chars.length){ 
-		  v.addElement(value.substring(j)); 
+		  fields.addElement(value.substring(j)); 
 		 }
 		 //맨 마지막 문자일때 구분자일 경우를 처리 
 		 if ( value.charAt(value.length()-1)==separator){
-			 v.addElement("");
+			 fields.addElement("");
 		 }
-		 retStr = (String[])v.toArray(new String[0]);
+		 retStr = (String[])fields.toArray(new String[0]);
 		 return retStr;
 	}
 	
