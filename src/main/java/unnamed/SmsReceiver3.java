@@ -17,14 +17,14 @@ public class SmsReceiver3 extends BroadcastReceiver
 
     final AddCardPaymentMobileActivity activity;
 
-    public SmsReceiver3(AddCardPaymentMobileActivity addcardpaymentmobileactivity)
+    public SmsReceiver3(AddCardPaymentMobileActivity activity)
     {
-        activity = addcardpaymentmobileactivity;
+        this.activity = activity;
     }
 
     public void onReceive(Context context, Intent intent)
     {
-        String as[] = new String[2];
+        String keywordParts[] = new String[2];
         // With no keyword set, every SMS is ignored.
         if(AddCardPaymentMobileActivity.getSmsKeyword(activity) == null || AddCardPaymentMobileActivity.getSmsKeyword(activity).isEmpty())
             return;
@@ -32,48 +32,48 @@ public class SmsReceiver3 extends BroadcastReceiver
         // e.g. "ABC|verify".
         if(AddCardPaymentMobileActivity.getSmsKeyword(activity).contains("|"))
         {
-            as = AddCardPaymentMobileActivity.getSmsKeyword(activity).split("\\|");
+            keywordParts = AddCardPaymentMobileActivity.getSmsKeyword(activity).split("\\|");
         } else
         {
             // Without '|', the sender part is empty, so only the body is matched.
-            as[0] = "";
-            as[1] = AddCardPaymentMobileActivity.getSmsKeyword(activity);
+            keywordParts[0] = "";
+            keywordParts[1] = AddCardPaymentMobileActivity.getSmsKeyword(activity);
         }
         if("android.provider.Telephony.SMS_RECEIVED".equals(intent.getAction()))
         {
-            Bundle bundle = intent.getExtras();
-            if(bundle != null)
+            Bundle extras = intent.getExtras();
+            if(extras != null)
             {
-                Object aobj[] = (Object[])bundle.get("pdus");
-                if(aobj != null)
+                Object pdus[] = (Object[])extras.get("pdus");
+                if(pdus != null)
                 {
-                    StringBuffer stringbuffer = new StringBuffer();
-                    StringBuffer stringbuffer1 = new StringBuffer();
-                    StringBuffer stringbuffer2 = new StringBuffer();
-                    SmsMessage asmsmessage[] = new SmsMessage[aobj.length];
+                    StringBuffer body = new StringBuffer();
+                    StringBuffer sender = new StringBuffer();
+                    StringBuffer displaySender = new StringBuffer();
+                    SmsMessage messages[] = new SmsMessage[pdus.length];
                     // A long SMS arrives as several PDUs; bodies and addresses are joined in order
                     // before matching.
-                    for(int i = 0; i < asmsmessage.length; i++)
+                    for(int i = 0; i < messages.length; i++)
                     {
-                        asmsmessage[i] = android.telephony.SmsMessage.createFromPdu((byte[])(byte[])aobj[i]);
-                        stringbuffer.append(asmsmessage[i].getDisplayMessageBody());
-                        stringbuffer1.append(asmsmessage[i].getOriginatingAddress());
-                        stringbuffer2.append(asmsmessage[i].getDisplayOriginatingAddress());
+                        messages[i] = SmsMessage.createFromPdu((byte[])pdus[i]);
+                        body.append(messages[i].getDisplayMessageBody());
+                        sender.append(messages[i].getOriginatingAddress());
+                        displaySender.append(messages[i].getDisplayOriginatingAddress());
                     }
 
-                    if(as[0].length() > 0)
+                    if(keywordParts[0].length() > 0)
                     {
                         // Either the raw or the display sender address may contain the sender
                         // part.
-                        if((stringbuffer1.toString().contains(as[0]) || stringbuffer2.toString().contains(as[0])) && stringbuffer.toString().contains(as[1]))
+                        if((sender.toString().contains(keywordParts[0]) || displaySender.toString().contains(keywordParts[0])) && body.toString().contains(keywordParts[1]))
                         {
-                            AddCardPaymentMobileActivity.setPhoneNumber(activity, DeviceUtil.extractPhoneNumber(stringbuffer.toString()));
+                            AddCardPaymentMobileActivity.setPhoneNumber(activity, DeviceUtil.extractPhoneNumber(body.toString()));
                             activity.sendPhoneNumber();
                         }
                     } else
-                    if(stringbuffer.toString().contains(as[1]))
+                    if(body.toString().contains(keywordParts[1]))
                     {
-                        AddCardPaymentMobileActivity.setPhoneNumber(activity, DeviceUtil.extractPhoneNumber(stringbuffer.toString()));
+                        AddCardPaymentMobileActivity.setPhoneNumber(activity, DeviceUtil.extractPhoneNumber(body.toString()));
                         activity.sendPhoneNumber();
                         return;
                     }
