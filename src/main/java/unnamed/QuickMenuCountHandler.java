@@ -9,31 +9,31 @@ import org.json.JSONObject;
  * Reads the total count from a reply, then refreshes the menu counts for every message.
  */
 class QuickMenuCountHandler extends Handler {
-	QuickMenuCountHandler(WalletQuickMenu walletquickmenu)
+	QuickMenuCountHandler(WalletQuickMenu quickMenu)
 	{
-		menu = walletquickmenu;
+		menu = quickMenu;
 	}
 
 	public void handleMessage(Message message)
 	{
 		int what = message.what;
-		ApiResult apiresult = (ApiResult)message.obj;
+		ApiResult result = (ApiResult)message.obj;
 		switch(what)
 		{
-		case 17: // '\021'
+		case 17:
 			try
 			{
 				// Only tag "0" updates lastMenuId. Other tags leave it unchanged.
-				if(apiresult.getTag() != null && "0".equals(apiresult.getTag()))
+				if(result.getTag() != null && "0".equals(result.getTag()))
 				{
-					JSONObject jsonobject = (JSONObject)apiresult.getPayload();
-					if(jsonobject.get("totalCount") != null)
+					JSONObject json = (JSONObject)result.getPayload();
+					if(json.get("totalCount") != null)
 					{
 						try
 						{
 							// A non-numeric totalCount falls back to 0 instead of keeping the old
 							// value.
-							WalletQuickMenu.lastMenuId = Integer.parseInt(jsonobject.get("totalCount").toString());
+							WalletQuickMenu.lastMenuId = Integer.parseInt(json.get("totalCount").toString());
 						}
 						catch(Exception exception)
 						{
@@ -47,8 +47,8 @@ class QuickMenuCountHandler extends Handler {
 			}
 			break;
 
-		case 273: // '\u0111'
-			LogUtil2.logApiResponse("WalletQuickMenu", apiresult);
+		case 273:
+			LogUtil2.logApiResponse("WalletQuickMenu", result);
 			break;
 		}
 		// This runs after every what value, so counts are reapplied even when the request failed.

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class QuickMenuHandler extends Handler {
-	QuickMenuHandler(WalletQuickMenu walletquickmenu)
+	QuickMenuHandler(WalletQuickMenu quickMenu)
 	{
-		menu = walletquickmenu;
+		menu = quickMenu;
 	}
 
 	/**
@@ -16,15 +16,15 @@ class QuickMenuHandler extends Handler {
 	public void handleMessage(Message message)
 	{
 		int what = message.what;
-		ApiResult apiresult = (ApiResult)message.obj;
+		ApiResult result = (ApiResult)message.obj;
 		switch(what)
 		{
-		case 17: // '\021'
+		case 17:
 			try
 			{
-				if(apiresult.getTag() != null)
+				if(result.getTag() != null)
 				{
-					String s = apiresult.getTag();
+					String s = result.getTag();
 				}
 			}
 			catch(Exception exception)
@@ -32,8 +32,8 @@ class QuickMenuHandler extends Handler {
 			}
 			break;
 
-		case 273: // '\u0111'
-			LogUtil2.logApiResponse("WalletQuickMenu", apiresult);
+		case 273:
+			LogUtil2.logApiResponse("WalletQuickMenu", result);
 			break;
 		}
 	}

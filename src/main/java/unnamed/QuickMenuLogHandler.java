@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class QuickMenuLogHandler extends Handler {
-	QuickMenuLogHandler(WalletQuickMenu walletquickmenu)
+	QuickMenuLogHandler(WalletQuickMenu quickMenu)
 	{
-		menu = walletquickmenu;
+		menu = quickMenu;
 	}
 
 	/**
@@ -15,17 +15,17 @@ class QuickMenuLogHandler extends Handler {
 	public void handleMessage(Message message)
 	{
 		int what = message.what;
-		ApiResult apiresult = (ApiResult)message.obj;
+		ApiResult result = (ApiResult)message.obj;
 		switch(what)
 		{
-		case 17: // '\021'
-			if(apiresult.getTag() != null)
+		case 17:
+			if(result.getTag() != null)
 			{
 			}
 			break;
 
-		case 273: // '\u0111'
-			LogUtil2.logApiResponse("WalletQuickMenu", apiresult);
+		case 273:
+			LogUtil2.logApiResponse("WalletQuickMenu", result);
 			break;
 		}
 	}

@@ -7,9 +7,9 @@ import android.os.Message;
  * Any message closes the drawer with false. The message content is ignored.
  */
 class RefreshHandler2 extends Handler {
-	RefreshHandler2(WalletQuickMenu walletquickmenu)
+	RefreshHandler2(WalletQuickMenu quickMenu)
 	{
-		menu = walletquickmenu;
+		menu = quickMenu;
 	}
 
 	public void handleMessage(Message message)

@@ -22,38 +22,38 @@ class ResultHandler extends Handler
     public void handleMessage(Message message)
     {
         fragment.dismissProgressDialog();
-        ApiResult apiresult = (ApiResult)message.obj;
+        ApiResult result = (ApiResult)message.obj;
         switch(message.what)
         {
-        case 17: // '\021'
+        case 17:
             try
             {
-                HashMap hashmap;
+                HashMap map;
                 // A payload that is not a JSONObject leaves the map null, and the reply is
                 // dropped.
-                if(apiresult.getPayload() instanceof JSONObject)
+                if(result.getPayload() instanceof JSONObject)
                 {
-                    JSONObject jsonobject = (JSONObject)apiresult.getPayload();
-                    hashmap = (HashMap)(new Gson()).fromJson(jsonobject.toString(), (new ResultTypeToken(this)).getType());
+                    JSONObject json = (JSONObject)result.getPayload();
+                    map = (HashMap)(new Gson()).fromJson(json.toString(), (new ResultTypeToken(this)).getType());
                 } else
                 {
-                    hashmap = null;
+                    map = null;
                 }
-                if(hashmap != null)
+                if(map != null)
                 {
-                    String s = (String)hashmap.get("resultCode");
-                    if("0".equals(s))
+                    String resultCode = (String)map.get("resultCode");
+                    if("0".equals(resultCode))
                     {
                         // The list is parsed first so the selection dialog is built from this
-                        // reply's entries.
-                        fragment.parsePaymentList(hashmap);
+                        // reply'resultCode entries.
+                        fragment.parsePaymentList(map);
                         fragment.showPaymentSelectDialog();
                         break;
                     }
                     // Any other result code shows the API error; debug builds also toast the code.
-                    fragment.showApiError(apiresult, false);
+                    fragment.showApiError(result, false);
                     if(DebugConfig.loaded)
-                        ToastHelper.showToast(fragment.getActivity(), s, Toast.LENGTH_LONG);
+                        ToastHelper.showToast(fragment.getActivity(), resultCode, Toast.LENGTH_LONG);
                 }
             }
             catch(Exception exception)
@@ -63,13 +63,13 @@ class ResultHandler extends Handler
             break;
 
         default:
-            LogUtil2.logApiResponse("AddCardPaymentFragment", apiresult);
+            LogUtil2.logApiResponse("AddCardPaymentFragment", result);
             break;
         }
     }
 
-    ResultHandler(AddCardPaymentFragment paymentfragment)
+    ResultHandler(AddCardPaymentFragment addCardFragment)
     {
-        fragment = paymentfragment;
+        fragment = addCardFragment;
     }
 }

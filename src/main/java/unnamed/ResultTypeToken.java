@@ -12,8 +12,8 @@ class ResultTypeToken extends TypeToken<HashMap<String, Object>>
 
     final ResultHandler handler;
 
-    ResultTypeToken(ResultHandler resulthandler)
+    ResultTypeToken(ResultHandler resultHandler)
     {
-        handler = resulthandler;
+        handler = resultHandler;
     }
 }

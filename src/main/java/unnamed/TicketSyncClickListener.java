@@ -8,9 +8,9 @@ import com.sec.android.wallet.v25.common.ticketsync.view.activity.TicketSyncActi
 import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 
 class TicketSyncClickListener implements View.OnClickListener {
-	TicketSyncClickListener(WalletQuickMenu walletquickmenu)
+	TicketSyncClickListener(WalletQuickMenu quickMenu)
 	{
-		menu = walletquickmenu;
+		menu = quickMenu;
 	}
 
 	public void onClick(View view)
@@ -24,10 +24,10 @@ class TicketSyncClickListener implements View.OnClickListener {
 				((BaseActivity)menu.context).showNetworkErrorPopup(false);
 			} else
 			{
-				WalletProperties walletproperties = WalletProperties.getInstance();
+				WalletProperties properties = WalletProperties.getInstance();
 				// Device sync is switched on before the sync screen opens.
-				if(!walletproperties.isDeviceSyncStatus(WalletApplication.getInstance()))
-					walletproperties.setDeviceSyncStatus(WalletApplication.getInstance(), true);
+				if(!properties.isDeviceSyncStatus(WalletApplication.getInstance()))
+					properties.setDeviceSyncStatus(WalletApplication.getInstance(), true);
 				Intent intent = new Intent(menu.context, TicketSyncActivity.class);
 				// CLEAR_TOP | SINGLE_TOP reuses an existing sync screen instead of stacking a new
 				// one. The result returns with request code 8080.
