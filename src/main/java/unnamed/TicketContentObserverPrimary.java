@@ -10,17 +10,17 @@ class TicketContentObserverPrimary extends ContentObserver {
 
     final TicketCursorAdapter adapter;
 
-    public TicketContentObserverPrimary(TicketCursorAdapter ticketcursoradapter) {
+    public TicketContentObserverPrimary(TicketCursorAdapter cursorAdapter) {
         super(new Handler());
-        adapter = ticketcursoradapter;
+        adapter = cursorAdapter;
     }
 
     /**
      * Requeries unless the callback reports busy or the cursor is null or closed.
      */
     @Override
-    public void onChange(boolean flag) {
-        super.onChange(flag);
+    public void onChange(boolean selfChange) {
+        super.onChange(selfChange);
         if ((adapter.callbackRef == null || adapter.callbackRef.get() == null || !((ActionListener2) adapter.callbackRef
             .get()).isBusy()) && adapter.cursor != null && !adapter.cursor.isClosed()) {
             adapter.cursor.requery();

@@ -10,17 +10,17 @@ class TicketContentObserverSecondary extends ContentObserver {
 
     final TicketCursorAdapter adapter;
 
-    public TicketContentObserverSecondary(TicketCursorAdapter ticketcursoradapter) {
+    public TicketContentObserverSecondary(TicketCursorAdapter cursorAdapter) {
         super(new Handler());
-        adapter = ticketcursoradapter;
+        adapter = cursorAdapter;
     }
 
     /**
      * Skipped while the callback is busy or the cursor is null or closed.
      */
     @Override
-    public void onChange(boolean flag) {
-        super.onChange(flag);
+    public void onChange(boolean selfChange) {
+        super.onChange(selfChange);
         if ((adapter.callbackRef == null || adapter.callbackRef.get() == null || !((ActionListener2) adapter.callbackRef
             .get()).isBusy()) && adapter.cursor != null && !adapter.cursor.isClosed()) {
             adapter.cursor.requery();

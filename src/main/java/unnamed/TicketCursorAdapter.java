@@ -110,40 +110,40 @@ public class TicketCursorAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View p_view, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         TicketViewHolder holder;
-        if (p_view == null) {
-            p_view = View.inflate(context, R.layout.cpg_coupon_view, null);
-            holder = new TicketViewHolder(p_view);
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.cpg_coupon_view, null);
+            holder = new TicketViewHolder(convertView);
             if (titleColors == null) {
                 titleColors = holder.titleText.getTextColors();
                 primaryColors = holder.primaryText.getTextColors();
                 detailColors = holder.detailText.getTextColors();
             }
-            p_view.setId(2130903125);
-            p_view.setTag(holder);
+            convertView.setId(2130903125);
+            convertView.setTag(holder);
         } else {
             // A reused view without a holder tag gets one built here.
-            if (p_view.getTag() == null) {
-                holder = new TicketViewHolder(p_view);
-                p_view.setTag(holder);
+            if (convertView.getTag() == null) {
+                holder = new TicketViewHolder(convertView);
+                convertView.setTag(holder);
             } else {
-                holder = (TicketViewHolder) p_view.getTag();
+                holder = (TicketViewHolder) convertView.getTag();
             }
         }
         if (cursor != null) {
             cursor.moveToPosition(position);
-            p_view.setClickable(true);
-            p_view.setFocusable(true);
-            p_view.setBackgroundResource(R.drawable.barcode_listview_child_selector);
+            convertView.setClickable(true);
+            convertView.setFocusable(true);
+            convertView.setBackgroundResource(R.drawable.barcode_listview_child_selector);
             // A fresh listener is attached on every bind, so the click uses this bind's position.
-            p_view.setOnClickListener(new TicketItemClickListener(this, position));
+            convertView.setOnClickListener(new TicketItemClickListener(this, position));
             bindViewHolder(holder, cursor);
             // Each bind adds another reference, so a reused view can be listed several times until
             // release clears the list.
-            attachedViews.add(new WeakReference<View>(p_view));
+            attachedViews.add(new WeakReference<View>(convertView));
         }
-        return p_view;
+        return convertView;
     }
 
     /**
@@ -292,8 +292,8 @@ public class TicketCursorAdapter extends BaseAdapter {
     /**
      * Held weakly; null clears it. While the callback reports busy, the observers skip requery.
      */
-    public void setCallback(ActionListener2 actionlistener2) {
-        callbackRef = (actionlistener2 != null) ? new WeakReference(actionlistener2) : null;
+    public void setCallback(ActionListener2 callback) {
+        callbackRef = (callback != null) ? new WeakReference(callback) : null;
     }
 
     /**
@@ -302,17 +302,17 @@ public class TicketCursorAdapter extends BaseAdapter {
      */
     private void registerObservers() {
         if (context != null && cursor != null && !cursor.isClosed()) {
-            ContentResolver contentresolver = context.getContentResolver();
-            contentresolver.registerContentObserver(WalletContentProvider.IMAGE_URI, true, resolverObserver);
-            contentresolver.registerContentObserver(WalletContentProvider.TICKET_URI, true, resolverObserver);
-            contentresolver.registerContentObserver(WalletContentProvider.PRODUCT_LINK_TICKETS_URI, true, resolverObserver);
+            ContentResolver resolver = context.getContentResolver();
+            resolver.registerContentObserver(WalletContentProvider.IMAGE_URI, true, resolverObserver);
+            resolver.registerContentObserver(WalletContentProvider.TICKET_URI, true, resolverObserver);
+            resolver.registerContentObserver(WalletContentProvider.PRODUCT_LINK_TICKETS_URI, true, resolverObserver);
         }
     }
 
     private void unregisterObservers() {
         if (context != null) {
-            ContentResolver contentresolver = context.getContentResolver();
-            contentresolver.unregisterContentObserver(resolverObserver);
+            ContentResolver resolver = context.getContentResolver();
+            resolver.unregisterContentObserver(resolverObserver);
         }
     }
 }

@@ -10,8 +10,8 @@ class TicketDataSetObserver extends DataSetObserver {
 
     final TicketCursorAdapter adapter;
 
-    TicketDataSetObserver(TicketCursorAdapter ticketcursoradapter) {
-        adapter = ticketcursoradapter;
+    TicketDataSetObserver(TicketCursorAdapter cursorAdapter) {
+        adapter = cursorAdapter;
     }
 
     @Override

@@ -15,9 +15,9 @@ class TicketItemClickListener implements android.view.View.OnClickListener {
     final TicketCursorAdapter adapter;
     final int position;
 
-    TicketItemClickListener(TicketCursorAdapter ticketcursoradapter, int i) {
-        adapter = ticketcursoradapter;
-        position = i;
+    TicketItemClickListener(TicketCursorAdapter cursorAdapter, int rowPosition) {
+        adapter = cursorAdapter;
+        position = rowPosition;
     }
 
     @Override
@@ -25,10 +25,10 @@ class TicketItemClickListener implements android.view.View.OnClickListener {
         Intent intent;
         // Moves the shared cursor back to this row, since later binds may have moved it.
         adapter.cursor.moveToPosition(position);
-        String s = adapter.cursor.getString(adapter.cursor.getColumnIndex("TKT_ID"));
-        if (!TextUtils.isEmpty(s)) {
+        String ticketId = adapter.cursor.getString(adapter.cursor.getColumnIndex("TKT_ID"));
+        if (!TextUtils.isEmpty(ticketId)) {
             intent = new Intent(adapter.context, TicketDetailActivity.class);
-            intent.putExtra("TICKET_DETAIL_EXTRA_TICKET_ID", s);
+            intent.putExtra("TICKET_DETAIL_EXTRA_TICKET_ID", ticketId);
             adapter.context.startActivity(intent);
         }
     }

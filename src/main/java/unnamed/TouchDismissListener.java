@@ -19,11 +19,11 @@ class TouchDismissListener
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         popup.dismiss();
         // restore the anchor's clickable state shortly after the popup is gone
-        if ((motionevent.getAction() | 3) != 0 && popup.anchor != null && popup.anchor.get() != null)
+        if ((event.getAction() | 3) != 0 && popup.anchor != null && popup.anchor.get() != null)
             ((View)popup.anchor.get()).postDelayed(new ClickableResetTask(this), 100L);
         // Returning true consumes the touch, so views under the popup never receive it.
         return true;
