@@ -112,7 +112,7 @@ public class ServiceMenuAdapter extends PagerAdapter {
         String title;
         String description;
         // position indexes menuTypes, so it must be below count.
-        switch (((Integer) this.menuTypes.get(position)).intValue()) {
+        switch (this.menuTypes.get(position).intValue()) {
             case CARD_ADD_MENU_INDEX /*0*/:
                 title = this.context.getString(R.string.CMN_ADD_CARD);
                 description = this.context.getString(R.string.MAIN_MENU_DESCRIPTION_2);
@@ -269,7 +269,7 @@ public class ServiceMenuAdapter extends PagerAdapter {
      * IndexOutOfBoundsException at or beyond the list size.
      */
     public String getDescription(int position) {
-        return (String) this.descriptions.get(position);
+        return this.descriptions.get(position);
     }
 
     /**

@@ -17,7 +17,7 @@ public class SpectrumData {
     }
 
     public double[] toArray() {
-        return (double[])this.values.clone();
+        return this.values.clone();
     }
 
     public SpectrumData copy() {

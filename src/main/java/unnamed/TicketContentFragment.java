@@ -194,7 +194,7 @@ public class TicketContentFragment extends BaseFragment {
             if (items != null) {
                 while (items.hasNext()) {
                     Map.Entry<String, SkinItem> item = (Map.Entry) items.next();
-                    v = createView((SkinItem) item.getValue(), light);
+                    v = createView(item.getValue(), light);
                     if (v != null) {
                         // Views are tagged with the map key, but restartIntro2 looks them up by
                         // the item id. An item binds only when the two are equal.
@@ -323,14 +323,14 @@ public class TicketContentFragment extends BaseFragment {
             if (items != null) {
                 while (items.hasNext()) {
                     Map.Entry<String, SkinItem> item = (Map.Entry) items.next();
-                    Component2 theme = this.ticketTheme.getViewItem(((SkinItem) item.getValue()).getId());
+                    Component2 theme = this.ticketTheme.getViewItem(item.getValue().getId());
                     // Skin items with no matching theme component keep their build-time look.
                     if (theme != null) {
-                        View v = this.contentLayout.findViewWithTag(((SkinItem) item.getValue()).getId());
+                        View v = this.contentLayout.findViewWithTag(item.getValue().getId());
                         if (v == null) {
-                            LogUtil2.debug("TicketContentFragment", "Unable to get view.(id=" + ((SkinItem) item.getValue()).getId() + ")");
+                            LogUtil2.debug("TicketContentFragment", "Unable to get view.(id=" + item.getValue().getId() + ")");
                         } else {
-                            bindView(v, (SkinItem) item.getValue(), theme, light);
+                            bindView(v, item.getValue(), theme, light);
                         }
                     }
                 }
@@ -554,7 +554,7 @@ public class TicketContentFragment extends BaseFragment {
     }
 
     protected Typeface getTypeface(String key, String defaultFont) {
-        Typeface typeface = (Typeface) typefaces.get(key);
+        Typeface typeface = typefaces.get(key);
         if (typeface == null) {
             // Returns null only when there is no default font, letting bind-time styling keep the
             // current typeface.
@@ -565,7 +565,7 @@ public class TicketContentFragment extends BaseFragment {
     }
 
     protected float getFontSize(String key, double defaultSize) {
-        Double size = (Double) fontSizes.get(key);
+        Double size = fontSizes.get(key);
         // Unknown keys and sizes of zero or below use the default; the result is always scaled by
         // dpToPx.
         double dp = (size == null || size.doubleValue() <= 0.0d) ? defaultSize : size.doubleValue();
@@ -573,7 +573,7 @@ public class TicketContentFragment extends BaseFragment {
     }
 
     protected int getGravity(String key, int defaultGravity) {
-        Integer gravity = (Integer) gravities.get(key);
+        Integer gravity = gravities.get(key);
         return gravity != null ? gravity.intValue() : defaultGravity;
     }
 

@@ -21,8 +21,8 @@ class TicketContentObserverSecondary extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        if ((adapter.callbackRef == null || adapter.callbackRef.get() == null || !((ActionListener2) adapter.callbackRef
-            .get()).isBusy()) && adapter.cursor != null && !adapter.cursor.isClosed()) {
+        if ((adapter.callbackRef == null || adapter.callbackRef.get() == null || !adapter.callbackRef
+            .get().isBusy()) && adapter.cursor != null && !adapter.cursor.isClosed()) {
             adapter.cursor.requery();
         }
     }

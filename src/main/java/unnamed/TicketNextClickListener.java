@@ -18,7 +18,7 @@ public class TicketNextClickListener implements View.OnClickListener {
         // While ticket ids remain, the first is downloaded next; the close button is hidden and
         // progress restarts at 0.
         if (TicketLoadingActivity.getTicketIds(this.activity).size() != 0) {
-            TicketLoadingActivity.setCurrentTicketId(this.activity, (String) TicketLoadingActivity.getTicketIds(this.activity).get(0));
+            TicketLoadingActivity.setCurrentTicketId(this.activity, TicketLoadingActivity.getTicketIds(this.activity).get(0));
             this.activity.findViewById(R.id.btn_close).setVisibility(View.GONE);
             TicketLoadingActivity.getProgressDialog(this.activity).setProgress(0);
             TicketLoadingActivity.getProgressDialog(this.activity).show();

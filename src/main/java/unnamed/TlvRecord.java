@@ -124,7 +124,7 @@ public class TlvRecord {
                 }
                 item.end = i;
                 if (!containers.isEmpty()) {
-                    item.parent = (TlvNode) containers.peek();
+                    item.parent = containers.peek();
                     item.depth = containers.size();
                 }
                 TlvNode nodePeek = item.parent;
@@ -138,7 +138,7 @@ public class TlvRecord {
                 item.constructed = true;
                 item.end = item.length + i;
                 if (!containers.isEmpty()) {
-                    item.parent = (TlvNode) containers.peek();
+                    item.parent = containers.peek();
                     item.depth = containers.size();
                 }
                 // An empty container is not pushed, so it never becomes a parent.

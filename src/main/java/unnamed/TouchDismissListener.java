@@ -24,7 +24,7 @@ class TouchDismissListener
         popup.dismiss();
         // restore the anchor's clickable state shortly after the popup is gone
         if ((event.getAction() | 3) != 0 && popup.anchor != null && popup.anchor.get() != null)
-            ((View)popup.anchor.get()).postDelayed(new ClickableResetTask(this), 100L);
+            popup.anchor.get().postDelayed(new ClickableResetTask(this), 100L);
         // Returning true consumes the touch, so views under the popup never receive it.
         return true;
     }
