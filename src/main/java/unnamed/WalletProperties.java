@@ -69,20 +69,20 @@ public class WalletProperties {
                     if (allEntries != null && allEntries.size() > 0) {
                         Set<String> keySet = allEntries.keySet();
                         for (String key : keySet) {
-                            Object obj = allEntries.get(key);
+                            Object value = allEntries.get(key);
                             // Only Boolean, Integer, Long, String and Set entries are copied. An
                             // entry of any other type, such as Float, is gone once the file is
                             // deleted.
-                            if (obj instanceof Boolean) {
-                                instance.saveProperty(context, obj, key, ValueType.BOOLEAN_TYPE);
-                            } else if (obj instanceof Integer) {
-                                instance.saveProperty(context, obj, key, ValueType.INT_TYPE);
-                            } else if (obj instanceof Long) {
-                                instance.saveProperty(context, obj, key, ValueType.LONG_TYPE);
-                            } else if (obj instanceof String) {
-                                instance.saveProperty(context, obj, key, ValueType.STRING_TYPE);
-                            } else if (obj instanceof Set<?>) {
-                                instance.saveProperty(context, obj, key, ValueType.STRING_SET_TYPE);
+                            if (value instanceof Boolean) {
+                                instance.saveProperty(context, value, key, ValueType.BOOLEAN_TYPE);
+                            } else if (value instanceof Integer) {
+                                instance.saveProperty(context, value, key, ValueType.INT_TYPE);
+                            } else if (value instanceof Long) {
+                                instance.saveProperty(context, value, key, ValueType.LONG_TYPE);
+                            } else if (value instanceof String) {
+                                instance.saveProperty(context, value, key, ValueType.STRING_TYPE);
+                            } else if (value instanceof Set<?>) {
+                                instance.saveProperty(context, value, key, ValueType.STRING_SET_TYPE);
                             }
                         }
                     }
@@ -190,34 +190,34 @@ public class WalletProperties {
      * leaves the cache alone, when the content resolver is null, the write fails, or an empty set
      * is passed.
      */
-    private boolean saveProperty(Context context, Object obj, String key, ValueType type) {
+    private boolean saveProperty(Context context, Object value, String key, ValueType type) {
         boolean res = false;
 
         ContentValues contentValues = new ContentValues();
         // The enum constant name is stored as the type. The loader in getInstance() maps it back
         // with valueOf(), so renaming a ValueType constant orphans existing rows.
         contentValues.put("PRPRTY_TYPE", type.name());
-        if (obj != null) {
+        if (value != null) {
         	switch (type) {
         		case BOOLEAN_TYPE:
         			// Booleans, ints and longs are stored as their decimal or "true"/"false" text.
         			// For example, 1234L becomes "1234".
-        			contentValues.put("PRPRTY_VAL", ((Boolean)obj).toString());
+        			contentValues.put("PRPRTY_VAL", ((Boolean)value).toString());
         			break;
         		case INT_TYPE:
-        			contentValues.put("PRPRTY_VAL", ((Integer)obj).toString());
+        			contentValues.put("PRPRTY_VAL", ((Integer)value).toString());
         			break;
         		case LONG_TYPE:
-        			contentValues.put("PRPRTY_VAL", ((Long)obj).toString());
+        			contentValues.put("PRPRTY_VAL", ((Long)value).toString());
         			break;
         		case STRING_TYPE:
-        			contentValues.put("PRPRTY_VAL", (String)obj);
+        			contentValues.put("PRPRTY_VAL", (String)value);
         			break;
         		case STRING_SET_TYPE:
-        			// For STRING_SET_TYPE, obj must be a HashSet, or this cast throws.
-        			if (!((HashSet<?>)obj).isEmpty()) {
-                        String[] strArray = new String[((HashSet<?>) obj).size()];
-                        ((HashSet<?>) obj).toArray(strArray);
+        			// For STRING_SET_TYPE, value must be a HashSet, or this cast throws.
+        			if (!((HashSet<?>)value).isEmpty()) {
+                        String[] strArray = new String[((HashSet<?>) value).size()];
+                        ((HashSet<?>) value).toArray(strArray);
         				// Arrays.toString() gives "[a, b]" for {"a", "b"}. This is the format the
         				// loader strips and splits. Element order follows the set's iteration
         				// order.
@@ -230,7 +230,7 @@ public class WalletProperties {
         			break;
         	}
         } else {
-			// A null obj of any type stores a null value and, on success, caches null. Later loads
+			// A null value of any type stores a null value and, on success, caches null. Later loads
 			// then return the getter's default.
 			contentValues.put("PRPRTY_VAL", (String)null);
         }
@@ -271,7 +271,7 @@ public class WalletProperties {
             // make the cache disagree with the provider.
             if (res) {
             	// Insert or Update was successful.
-            	putCached(key, obj);
+            	putCached(key, value);
             }
             
             // Revoke the temporary URI access granted above.
@@ -295,11 +295,11 @@ public class WalletProperties {
         // While the cache exists, it is the only source. A key missing from the cache returns
         // defaultValue even if a provider row exists.
         if (cache != null) {
-            Object obj = cache.get(key);
+            Object cached = cache.get(key);
             // A null cache entry counts as missing, so a value saved as null reads back as the
             // default.
-            if (obj != null) {
-                res = obj;
+            if (cached != null) {
+                res = cached;
             }
         } else {
             // The provider is queried only when the cache is null, which happens only before any
@@ -366,9 +366,9 @@ public class WalletProperties {
      * Memory only. Nothing here reaches the provider, and it does nothing before the first
      * getInstance() call.
      */
-    private void putCached(String key, Object obj) {
+    private void putCached(String key, Object value) {
         if (cache != null) {
-            cache.put(key, obj);
+            cache.put(key, value);
         }
     }
 
