@@ -11,11 +11,11 @@ class SortOptionClickListener2 implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Picking the sort order already in use only closes the dialog; a new choice is stored
         // first, then the list reloads.
-        if (this.fragment.getSortOrder() != i) {
-            WalletProperties.getInstance().setMembershipSortStatus(this.fragment.getActivity().getApplicationContext(), i);
+        if (this.fragment.getSortOrder() != which) {
+            WalletProperties.getInstance().setMembershipSortStatus(this.fragment.getActivity().getApplicationContext(), which);
             this.fragment.loadMembershipList();
         }
         dialogInterface.dismiss();

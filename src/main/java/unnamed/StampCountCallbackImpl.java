@@ -14,8 +14,8 @@ class StampCountCallbackImpl implements ResultListener {
     }
 
     @Override
-    public void onCount(int c, boolean error) {
+    public void onCount(int count, boolean error) {
         // Routed through notifyListeners so the count is stored and delivered on the main thread.
-        this.stampEngine.notifyListeners(c, error);
+        this.stampEngine.notifyListeners(count, error);
     }
 }

@@ -82,12 +82,12 @@ public class StampEngine {
     }
 
     // Stores the count and delivers it to the listeners on the main thread.
-    void notifyListeners(int c, boolean error) {
+    void notifyListeners(int count, boolean error) {
         // Stored before posting, so getStampCount already returns the new value when listeners
         // run.
-        setStampCount(c);
+        setStampCount(count);
         Message msg = new Message();
-        msg.arg1 = c;
+        msg.arg1 = count;
         // Message has no boolean field, so the flag travels in arg2 as 1 or 0.
         msg.arg2 = error ? 1 : 0;
         // Posted to the main looper so callbacks can touch views whatever thread the count arrived

@@ -20,7 +20,7 @@ public class TicketDeleteListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i)
+	public void onClick(DialogInterface dialogInterface, int which)
 	{
 		activity.showProgressDialog();
 		// The delete is queued before start(), so it is already pending when the engine runs.
