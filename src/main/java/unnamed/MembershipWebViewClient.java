@@ -20,63 +20,63 @@ public class MembershipWebViewClient extends WebViewClient
 {
     final McomMembershipAddActivity activity;
 
-    private MembershipWebViewClient(McomMembershipAddActivity paramMcomMembershipAddActivity)
+    private MembershipWebViewClient(McomMembershipAddActivity activity)
     {
-        this.activity = paramMcomMembershipAddActivity;
+        this.activity = activity;
     }
 
-    public MembershipWebViewClient(McomMembershipAddActivity paramMcomMembershipAddActivity, MembershipAddAccessMarker marker)
+    public MembershipWebViewClient(McomMembershipAddActivity activity, MembershipAddAccessMarker marker)
     {
-        this(paramMcomMembershipAddActivity);
+        this(activity);
     }
 
     /**
      * True only for scheme "wallet" with exactly this host, both case-sensitive; null gives false.
      */
-    private boolean isWalletUri(Uri paramUri)
+    private boolean isWalletUri(Uri uri)
     {
-        boolean bool = false;
+        boolean isWallet = false;
 
-        if (paramUri != null)
+        if (uri != null)
         {
-            String str = paramUri.getScheme();
+            String scheme = uri.getScheme();
 
-            if ((str.equals("wallet")) && (paramUri.getHost().equals("com.sec.android.wallet")))
-                bool = true;
+            if ((scheme.equals("wallet")) && (uri.getHost().equals("com.sec.android.wallet")))
+                isWallet = true;
         }
 
-        return bool;
+        return isWallet;
     }
 
-    public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+    public void onPageStarted(WebView view, String url, Bitmap favicon)
     {
         this.activity.dismissProgress();
-        super.onPageStarted(paramWebView, paramString, paramBitmap);
+        super.onPageStarted(view, url, favicon);
     }
 
-    public void onPageFinished(WebView paramWebView, String paramString)
+    public void onPageFinished(WebView view, String url)
     {
         // The wait dialog goes away on every finished page.
         this.activity.hideLoadingDialog();
-        super.onPageFinished(paramWebView, paramString);
+        super.onPageFinished(view, url);
     }
 
-    public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
         // Always true, so the WebView never loads the URL itself; only the two schemes below cause
         // any action.
         boolean handled = true;
 
-        Uri urlParam = Uri.parse(paramString);
+        Uri uri = Uri.parse(url);
 
 
-        if (isWalletUri(urlParam) == true)
+        if (isWalletUri(uri) == true)
         {
             try
             {
                 // A ticket arriving cancels the pending message 104 posted by startProgress.
                 McomMembershipAddActivity.getUiHandler(this.activity).removeMessages(104);
-                McomMembershipAddActivity.setTicketId(this.activity, urlParam.getQueryParameter("ticketId"));
+                McomMembershipAddActivity.setTicketId(this.activity, uri.getQueryParameter("ticketId"));
                 LogUtil2.debug("McomMembershipAddActivity", new StringBuilder("-- ticketId : ").append(McomMembershipAddActivity.getTicketId(this.activity)).toString());
 
                 // ticketId is updated on every wallet link, but requestWithTicket runs only while
@@ -87,27 +87,27 @@ public class MembershipWebViewClient extends WebViewClient
                     McomMembershipAddActivity.bindListeners(this.activity);
                 }
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
             }
         }else {
 
-            Uri localUri = Uri.parse(paramString);
+            Uri commandUri = Uri.parse(url);
 
             // Scheme is compared ignoring case, hosts must match exactly, and unknown hosts do
             // nothing.
-            if ((localUri != null) && (localUri.getScheme().equalsIgnoreCase("swallet")))
+            if ((commandUri != null) && (commandUri.getScheme().equalsIgnoreCase("swallet")))
             {
-                if (localUri.getHost().equals("startProgressDialog"))
+                if (commandUri.getHost().equals("startProgressDialog"))
                     startProgress();
-                else if (localUri.getHost().equals("stopProgressDialog"))
+                else if (commandUri.getHost().equals("stopProgressDialog"))
                     stopProgress();
-                else if (localUri.getHost().equals("closeActivity"))
-                    onCloseActivity(localUri.getQueryParameter("success"));
-                else if (localUri.getHost().equals("popUp"))
-                    showPopUp(localUri.getQueryParameter("title"), localUri.getQueryParameter("text"), localUri.getQueryParameter("close"));
-                else if (localUri.getHost().equals("onLoadPageFinished"))
-                    onPageLoaded(NumberParser.parseIntOrZero(localUri.getQueryParameter("type")));
+                else if (commandUri.getHost().equals("closeActivity"))
+                    onCloseActivity(commandUri.getQueryParameter("success"));
+                else if (commandUri.getHost().equals("popUp"))
+                    showPopUp(commandUri.getQueryParameter("title"), commandUri.getQueryParameter("text"), commandUri.getQueryParameter("close"));
+                else if (commandUri.getHost().equals("onLoadPageFinished"))
+                    onPageLoaded(NumberParser.parseIntOrZero(commandUri.getQueryParameter("type")));
             }
 
         }
@@ -115,24 +115,24 @@ public class MembershipWebViewClient extends WebViewClient
         return handled;
     }
 
-    public void onLoadResource(WebView paramWebView, String paramString)
+    public void onLoadResource(WebView view, String url)
     {
-        super.onLoadResource(paramWebView, paramString);
+        super.onLoadResource(view, url);
     }
 
-    public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
     {
         McomMembershipAddActivity.checkPinRegistration(this.activity);
-        super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+        super.onReceivedError(view, errorCode, description, failingUrl);
     }
 
     /**
      * The load is cancelled on any certificate error and reported like other load errors.
      */
-    public void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
     {
         McomMembershipAddActivity.checkPinRegistration(this.activity);
-        paramSslErrorHandler.cancel();
+        handler.cancel();
     }
 
     /**
@@ -142,9 +142,9 @@ public class MembershipWebViewClient extends WebViewClient
     @JavascriptInterface
     public void startProgress()
     {
-        Message localMessage = McomMembershipAddActivity.getUiHandler(this.activity).obtainMessage(103);
-        localMessage.obj = Boolean.valueOf(true);
-        McomMembershipAddActivity.getUiHandler(this.activity).sendMessage(localMessage);
+        Message message = McomMembershipAddActivity.getUiHandler(this.activity).obtainMessage(103);
+        message.obj = Boolean.valueOf(true);
+        McomMembershipAddActivity.getUiHandler(this.activity).sendMessage(message);
         // Message 104 fires after 30000 ms (30 s) unless stopProgress, showPopUp or a wallet link
         // removes it first.
         McomMembershipAddActivity.getUiHandler(this.activity).sendEmptyMessageDelayed(104, 30000L);
@@ -156,42 +156,42 @@ public class MembershipWebViewClient extends WebViewClient
         // Removing 104 before posting keeps the timeout from firing after the page has stopped the
         // progress.
         McomMembershipAddActivity.getUiHandler(this.activity).removeMessages(104);
-        Message localMessage = McomMembershipAddActivity.getUiHandler(this.activity).obtainMessage(103);
-        localMessage.obj = Boolean.valueOf(false);
-        McomMembershipAddActivity.getUiHandler(this.activity).sendMessage(localMessage);
+        Message message = McomMembershipAddActivity.getUiHandler(this.activity).obtainMessage(103);
+        message.obj = Boolean.valueOf(false);
+        McomMembershipAddActivity.getUiHandler(this.activity).sendMessage(message);
     }
 
     @JavascriptInterface
-    public void onCloseActivity(String paramString)
+    public void onCloseActivity(String success)
     {
         // The success string is passed through as obj unchanged, null included.
-        Message localMessage = McomMembershipAddActivity.getUiHandler(this.activity).obtainMessage(100);
-        localMessage.obj = paramString;
-        McomMembershipAddActivity.getUiHandler(this.activity).sendMessage(localMessage);
+        Message message = McomMembershipAddActivity.getUiHandler(this.activity).obtainMessage(100);
+        message.obj = success;
+        McomMembershipAddActivity.getUiHandler(this.activity).sendMessage(message);
     }
 
     @JavascriptInterface
-    public void showPopUp(String paramString1, String paramString2, String paramString3)
+    public void showPopUp(String title, String text, String close)
     {
         McomMembershipAddActivity.getUiHandler(this.activity).removeMessages(104);
 
         // Title and text fall back to string resources when null, empty or the literal "null" in
         // any case; the text fallback gets " (APP3N1001)" appended.
-        String str1 = ((paramString1 == null) || (paramString1.isEmpty()) || ("null".equalsIgnoreCase(paramString1)))
-                ? this.activity.getString(2131296579) : paramString1;
-        String str2 = ((paramString2 == null) || (paramString2.isEmpty()) || ("null".equalsIgnoreCase(paramString2)))
-                ? this.activity.getString(2131296583) + " (APP3N1001)" : paramString2;
+        String shownTitle = ((title == null) || (title.isEmpty()) || ("null".equalsIgnoreCase(title)))
+                ? this.activity.getString(2131296579) : title;
+        String shownText = ((text == null) || (text.isEmpty()) || ("null".equalsIgnoreCase(text)))
+                ? this.activity.getString(2131296583) + " (APP3N1001)" : text;
 
-        Message localMessage = McomMembershipAddActivity.getUiHandler(this.activity).obtainMessage(101);
-        localMessage.obj = new Pair<>(str1, str2);
+        Message message = McomMembershipAddActivity.getUiHandler(this.activity).obtainMessage(101);
+        message.obj = new Pair<>(shownTitle, shownText);
         // arg1 is 1 only when close equals "Y" in any case; null or any other value gives 0.
-        localMessage.arg1 = "Y".equalsIgnoreCase(paramString3) ? 1 : 0;
-        McomMembershipAddActivity.getUiHandler(this.activity).sendMessage(localMessage);
+        message.arg1 = "Y".equalsIgnoreCase(close) ? 1 : 0;
+        McomMembershipAddActivity.getUiHandler(this.activity).sendMessage(message);
     }
 
     @JavascriptInterface
-    public void onPageLoaded(int paramInt)
+    public void onPageLoaded(int type)
     {
-        McomMembershipAddActivity.setSourceMode(this.activity, paramInt);
+        McomMembershipAddActivity.setSourceMode(this.activity, type);
     }
 }

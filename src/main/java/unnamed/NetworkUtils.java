@@ -35,7 +35,7 @@ public class NetworkUtils {
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (networkInfo.isAvailable() && networkInfo.isConnected())
 				return true;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return false;
 	}
@@ -54,7 +54,7 @@ public class NetworkUtils {
 			if (networkInfo.isAvailable() && networkInfo.isConnected()) {
 				return true;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return false;
 	}
