@@ -9,18 +9,18 @@ public class PaypalDetailCancelListener
 {
   final PaymentPaypalDetailActivity activity;
 
-  public PaypalDetailCancelListener(PaymentPaypalDetailActivity paramPaymentPaypalDetailActivity)
+  public PaypalDetailCancelListener(PaymentPaypalDetailActivity activity)
   {
-    this.activity = paramPaymentPaypalDetailActivity;
+    this.activity = activity;
   }
 
   /**
    * Dismisses the dialog first, then runs the activity's confirm handling, so that handling runs
    * with the dialog already gone.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     PaymentPaypalDetailActivity.deletePayment(this.activity);
   }
 }

@@ -18,67 +18,67 @@ public class PaypalDetailHandler extends Handler
 {
   final PaymentPaypalDetailActivity activity;
 
-  public PaypalDetailHandler(PaymentPaypalDetailActivity paramPaymentPaypalDetailActivity)
+  public PaypalDetailHandler(PaymentPaypalDetailActivity activity)
   {
-    this.activity = paramPaymentPaypalDetailActivity;
+    this.activity = activity;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    boolean bool = false;
+    boolean applied = false;
     // Progress is hidden before the switch, so every message code clears it, unknown ones too.
     this.activity.hideLoadingDialog();
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 17:
     {
-      HashMap localHashMap = null;
-      ApiResult localApiResult = (ApiResult)paramMessage.obj;
+      HashMap response = null;
+      ApiResult result = (ApiResult)msg.obj;
       // A missing result or a payload that is not a JSONObject leaves the map null, which leads to
       // the error dialog.
-      if ((localApiResult != null) && ((localApiResult.getPayload() instanceof JSONObject)))
+      if ((result != null) && ((result.getPayload() instanceof JSONObject)))
       {
-        JSONObject localJSONObject = (JSONObject)localApiResult.getPayload();
-        Gson localGson = new Gson();
-        localHashMap = (HashMap)localGson.fromJson(localJSONObject.toString(), new PaypalResultTypeToken(this).getType());
+        JSONObject payload = (JSONObject)result.getPayload();
+        Gson gson = new Gson();
+        response = (HashMap)gson.fromJson(payload.toString(), new PaypalResultTypeToken(this).getType());
       }
-      if (localHashMap != null)
+      if (response != null)
       {
         // resultCode must arrive as a JSON string. With Object values Gson reads numbers as
         // Double, and this cast rejects that.
-        String str = (String)localHashMap.get("resultCode");
-        LogUtil2.error(PaymentPaypalDetailActivity.getLogTag(this.activity), String.format("resu : %s", new Object[] { str }));
-        if ("0".equals(str))
+        String resultCode = (String)response.get("resultCode");
+        LogUtil2.error(PaymentPaypalDetailActivity.getLogTag(this.activity), String.format("resu : %s", new Object[] { resultCode }));
+        if ("0".equals(resultCode))
         {
-          PaymentPaypalDetailActivity.applyDetailResult(this.activity, localHashMap);
-          bool = true;
+          PaymentPaypalDetailActivity.applyDetailResult(this.activity, response);
+          applied = true;
         }
         else
         {
-          // A non-zero code shows a toast and still reaches the error dialog, because bool stays
+          // A non-zero code shows a toast and still reaches the error dialog, because applied stays
           // false.
-          ToastHelper.showToast(this.activity, String.format("resultCode :" + str, new Object[0]), 0);
+          ToastHelper.showToast(this.activity, String.format("resultCode :" + resultCode, new Object[0]), 0);
         }
       }
       break;
     }
     case 273:
-      LogUtil2.logApiResponse(PaymentPaypalDetailActivity.getLogTag(this.activity), (ApiResult)paramMessage.obj);
+      LogUtil2.logApiResponse(PaymentPaypalDetailActivity.getLogTag(this.activity), (ApiResult)msg.obj);
       break;
     default:
       break;
     }
-    // bool is set only after a successful apply, so message 273 and unknown codes always show this
+    // applied is set only after a successful apply, so message 273 and unknown codes always show this
     // dialog.
-    if (!bool)
+    if (!applied)
     {
-      CustomDialogFragment localCustomDialogFragment = CustomDialogFragment.newInstance(1);
-      localCustomDialogFragment.setCancelable(true);
-      localCustomDialogFragment.setCanceledOnTouchOutside(false);
-      localCustomDialogFragment.setTitleResource(2131296326);
-      localCustomDialogFragment.setMessageResource(2131296334);
-      localCustomDialogFragment.setPositiveButton(2131296368, new PaypalErrorDismissListener(this));
-      localCustomDialogFragment.show(this.activity.getFragmentManager(), null);
+      CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
+      dialog.setCancelable(true);
+      dialog.setCanceledOnTouchOutside(false);
+      dialog.setTitleResource(2131296326);
+      dialog.setMessageResource(2131296334);
+      dialog.setPositiveButton(2131296368, new PaypalErrorDismissListener(this));
+      dialog.show(this.activity.getFragmentManager(), null);
     }
   }
 }

@@ -10,17 +10,17 @@ public class PaypalDialogCancelListener
   final PaymentPaypalDetailActivity activity;
   final CustomDialogFragment dialog;
 
-  public PaypalDialogCancelListener(PaymentPaypalDetailActivity paramPaymentPaypalDetailActivity, CustomDialogFragment paramCustomDialogFragment)
+  public PaypalDialogCancelListener(PaymentPaypalDetailActivity activity, CustomDialogFragment dialog)
   {
-    this.activity = paramPaymentPaypalDetailActivity;
-    this.dialog = paramCustomDialogFragment;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   /**
    * Dismisses the stored fragment rather than the DialogInterface passed in, so the fragment
    * itself is removed, not just its window.
    */
-  public void onCancel(DialogInterface paramDialogInterface)
+  public void onCancel(DialogInterface dialogInterface)
   {
     this.dialog.dismiss();
   }

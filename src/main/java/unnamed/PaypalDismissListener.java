@@ -9,16 +9,16 @@ public class PaypalDismissListener
 {
   final PaymentPaypalDetailActivity activity;
 
-  public PaypalDismissListener(PaymentPaypalDetailActivity paramPaymentPaypalDetailActivity)
+  public PaypalDismissListener(PaymentPaypalDetailActivity activity)
   {
-    this.activity = paramPaymentPaypalDetailActivity;
+    this.activity = activity;
   }
 
   /**
    * Only closes the dialog. Activity state stays as it is, and nothing is reloaded.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

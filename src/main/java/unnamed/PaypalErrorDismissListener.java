@@ -9,13 +9,13 @@ class PaypalErrorDismissListener implements DialogInterface.OnClickListener
 {
   final PaypalDetailHandler handler;
 
-  PaypalErrorDismissListener(PaypalDetailHandler paramPaypalDetailHandler)
+  PaypalErrorDismissListener(PaypalDetailHandler handler)
   {
-    this.handler = paramPaypalDetailHandler;
+    this.handler = handler;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -9,67 +9,67 @@ public class PaypalListSelectionListener
 {
   final PaymentPaypalDetailActivity activity;
 
-  public PaypalListSelectionListener(PaymentPaypalDetailActivity paramPaymentPaypalDetailActivity)
+  public PaypalListSelectionListener(PaymentPaypalDetailActivity activity)
   {
-    this.activity = paramPaymentPaypalDetailActivity;
+    this.activity = activity;
   }
 
   /**
    * Reloads the label's items unselected, then marks the screen as changed.
    */
-  public void onDismissed(String paramString)
+  public void onDismissed(String label)
   {
-    PaymentPaypalDetailActivity.loadItems(this.activity, paramString, false, true);
+    PaymentPaypalDetailActivity.loadItems(this.activity, label, false, true);
     PaymentPaypalDetailActivity.setAppendMode(this.activity, true);
   }
 
-  public void onSelected(String paramString)
+  public void onSelected(String label)
   {
-    PaymentPaypalDetailActivity.loadItems(this.activity, paramString, true, false);
+    PaymentPaypalDetailActivity.loadItems(this.activity, label, true, false);
   }
 
-  public void onSelectedWithValue(String paramString1, String paramString2)
+  public void onSelectedWithValue(String label, String subtitle)
   {
   }
 
-  public void onToggled(String paramString, boolean paramBoolean)
+  public void onToggled(String label, boolean wasEnabled)
   {
-    int i = -1;
+    int entryIndex = -1;
     // Walks the list backwards, so removing an entry does not shift the indexes still to visit.
-    for (int j = -1 + PaymentPaypalDetailActivity.getItemList(this.activity).size(); j >= 0; j--)
-      if (paramString.equals(((TicketSummary)PaymentPaypalDetailActivity.getItemList(this.activity).get(j)).getLabel()))
-        if (((TicketSummary)PaymentPaypalDetailActivity.getItemList(this.activity).get(j)).getCount() == 100)
+    for (int index = -1 + PaymentPaypalDetailActivity.getItemList(this.activity).size(); index >= 0; index--)
+      if (label.equals(((TicketSummary)PaymentPaypalDetailActivity.getItemList(this.activity).get(index)).getLabel()))
+        if (((TicketSummary)PaymentPaypalDetailActivity.getItemList(this.activity).get(index)).getCount() == 100)
         {
-          boolean bool = false;
-          if (!paramBoolean)
-            bool = true;
-          ((TicketSummary)PaymentPaypalDetailActivity.getItemList(this.activity).get(j)).setEnabled(bool);
-          i = j;
+          boolean enabled = false;
+          if (!wasEnabled)
+            enabled = true;
+          ((TicketSummary)PaymentPaypalDetailActivity.getItemList(this.activity).get(index)).setEnabled(enabled);
+          entryIndex = index;
         }
-        else if (paramBoolean)
+        else if (wasEnabled)
         {
-          PaymentPaypalDetailActivity.getItemList(this.activity).remove(j);
+          PaymentPaypalDetailActivity.getItemList(this.activity).remove(index);
         }
     // On toggle-off, cached children go back right after that entry. For example, an entry at 2
-    // puts them at index 3. With no entry (i < 0), nothing is inserted. Without cached children,
+    // puts them at index 3. With no entry (entryIndex < 0), nothing is inserted. Without cached children,
     // the items load again.
-    if (!paramBoolean)
+    if (!wasEnabled)
     {
-      ArrayList localList = null;
+      ArrayList children = null;
       if (PaymentPaypalDetailActivity.getChildItemMap(this.activity) != null)
-        localList = (ArrayList)PaymentPaypalDetailActivity.getChildItemMap(this.activity).get(paramString);
-      if ((localList != null) && (localList.size() > 0))
+        children = (ArrayList)PaymentPaypalDetailActivity.getChildItemMap(this.activity).get(label);
+      if ((children != null) && (children.size() > 0))
       {
-        if (i >= 0)
+        if (entryIndex >= 0)
         {
-          ArrayList localArrayList = PaymentPaypalDetailActivity.getItemList(this.activity);
-          int k = i + 1;
-          localArrayList.addAll(k, localList);
+          ArrayList items = PaymentPaypalDetailActivity.getItemList(this.activity);
+          int insertAt = entryIndex + 1;
+          items.addAll(insertAt, children);
         }
       }
       else
       {
-        PaymentPaypalDetailActivity.loadItems(this.activity, paramString, false, false);
+        PaymentPaypalDetailActivity.loadItems(this.activity, label, false, false);
       }
     }
     PaymentPaypalDetailActivity.getAdapter(this.activity).notifyDataSetChanged();

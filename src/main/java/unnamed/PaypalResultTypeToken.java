@@ -10,7 +10,7 @@ import java.util.HashMap;
 class PaypalResultTypeToken extends TypeToken<HashMap<String, Object>> {
 	final PaypalDetailHandler handler;
 
-	PaypalResultTypeToken(PaypalDetailHandler paramPaypalDetailHandler) {
-		this.handler = paramPaypalDetailHandler;
+	PaypalResultTypeToken(PaypalDetailHandler handler) {
+		this.handler = handler;
 	}
 }

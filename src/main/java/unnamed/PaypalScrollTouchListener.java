@@ -11,16 +11,16 @@ public class PaypalScrollTouchListener
 {
   final PaymentPaypalDetailActivity activity;
 
-  public PaypalScrollTouchListener(PaymentPaypalDetailActivity paramPaymentPaypalDetailActivity)
+  public PaypalScrollTouchListener(PaymentPaypalDetailActivity activity)
   {
-    this.activity = paramPaymentPaypalDetailActivity;
+    this.activity = activity;
   }
 
   /**
    * Stops the ScrollView from intercepting the rest of this gesture so the touched view keeps it.
    * Returning false leaves the event unconsumed.
    */
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View v, MotionEvent event)
   {
     LogUtil2.verbose(PaymentPaypalDetailActivity.getLogTag(this.activity), "================== onTouch");
     ((ScrollView)this.activity.findViewById(2131493778)).requestDisallowInterceptTouchEvent(true);
