@@ -7,9 +7,9 @@ public class PinClearRunnable
 {
   final PaymentPinActivity activity;
 
-  public PinClearRunnable(PaymentPinActivity paramPaymentPinActivity)
+  public PinClearRunnable(PaymentPinActivity activity)
   {
-    this.activity = paramPaymentPinActivity;
+    this.activity = activity;
   }
 
   /**

@@ -9,14 +9,14 @@ public class PinCountdownHandler extends Handler
 {
   final PaymentPinActivity activity;
 
-  public PinCountdownHandler(PaymentPinActivity paramPaymentPinActivity)
+  public PinCountdownHandler(PaymentPinActivity activity)
   {
-    this.activity = paramPaymentPinActivity;
+    this.activity = activity;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
     // Each tick takes one off and queues the next tick a second later. The queueing happens before
     // the timeout check, so that check must remove message 0 to end the loop.
     PaymentPinActivity.setTimeLeft(this.activity, -1 + PaymentPinActivity.getTimeLeft(this.activity));

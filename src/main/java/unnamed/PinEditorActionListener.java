@@ -11,30 +11,30 @@ public class PinEditorActionListener
 {
   final PaymentPinActivity activity;
 
-  public PinEditorActionListener(PaymentPinActivity paramPaymentPinActivity)
+  public PinEditorActionListener(PaymentPinActivity activity)
   {
-    this.activity = paramPaymentPinActivity;
+    this.activity = activity;
   }
 
   /**
    * Action 4 (IME_ACTION_SEND) clears the pending action and closes. Action 6 (IME_ACTION_DONE)
    * returns true to stop default handling. Other actions pass through.
    */
-  public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
   {
-    boolean bool = false;
-    switch (paramInt)
+    boolean handled = false;
+    switch (actionId)
     {
     case 4:
       ReceiveActivity.pendingAction = null;
       this.activity.finish();
       break;
     case 6:
-      bool = true;
+      handled = true;
       break;
     default:
       break;
     }
-    return bool;
+    return handled;
   }
 }

@@ -18,47 +18,47 @@ public class PinErrHandler extends Handler
 {
   final PaymentPinErrActivity activity;
 
-  public PinErrHandler(PaymentPinErrActivity paramPaymentPinErrActivity)
+  public PinErrHandler(PaymentPinErrActivity activity)
   {
-    this.activity = paramPaymentPinErrActivity;
+    this.activity = activity;
   }
 
   /**
    * Loads support details. Success needs a payload and resultCode "0". Any failure inside the try
    * is only logged.
    */
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     this.activity.hideLoadingDialog();
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 17:
-      if ((paramMessage.obj instanceof ApiResult))
+      if ((msg.obj instanceof ApiResult))
       {
-        ApiResult localApiResult = (ApiResult)paramMessage.obj;
+        ApiResult result = (ApiResult)msg.obj;
         try
         {
           // A null payload is thrown so it lands in the same catch as parse and cast failures.
-          JSONObject localJSONObject = (JSONObject)localApiResult.getPayload();
-          if (localJSONObject == null)
+          JSONObject payload = (JSONObject)result.getPayload();
+          if (payload == null)
             throw new Exception("JSONObject null");
-          Gson localGson = new Gson();
-          Type localType = new PinErrTypeToken(this).getType();
-          HashMap localHashMap = (HashMap)localGson.fromJson(localJSONObject.toString(), localType);
-          if ("0".equals((String)localHashMap.get("resultCode")))
+          Gson gson = new Gson();
+          Type type = new PinErrTypeToken(this).getType();
+          HashMap response = (HashMap)gson.fromJson(payload.toString(), type);
+          if ("0".equals((String)response.get("resultCode")))
           {
             // Each element is cast to LinkedHashTreeMap, the map type this Gson builds for nested
             // objects. Any other type throws into the catch.
-            ArrayList localArrayList = (ArrayList)localHashMap.get("customerSupportList");
-            if ((localArrayList != null) && (localArrayList.size() > 0))
+            ArrayList supportList = (ArrayList)response.get("customerSupportList");
+            if ((supportList != null) && (supportList.size() > 0))
             {
-              Iterator localIterator = localArrayList.iterator();
+              Iterator iterator = supportList.iterator();
               // Every entry overwrites the pending number, so the last one wins. For example,
               // entries "A", "B" leave "B".
-              while (localIterator.hasNext())
+              while (iterator.hasNext())
               {
-                LinkedHashTreeMap localLinkedHashTreeMap = (LinkedHashTreeMap)localIterator.next();
-                PaymentPinErrActivity.setPendingPhoneNo(this.activity, (String)localLinkedHashTreeMap.get("customerSupportPhoneNo"));
+                LinkedHashTreeMap entry = (LinkedHashTreeMap)iterator.next();
+                PaymentPinErrActivity.setPendingPhoneNo(this.activity, (String)entry.get("customerSupportPhoneNo"));
               }
               // Formatted text is stored only for a non-empty number. Otherwise the support number
               // keeps its earlier value.
@@ -67,20 +67,20 @@ public class PinErrHandler extends Handler
             }
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          LogUtil2.error("PaymentPinErrActivity", localException.getMessage(), localException);
+          LogUtil2.error("PaymentPinErrActivity", e.getMessage(), e);
         }
       }
       break;
     default:
-      LogUtil2.logApiResponse("PaymentPinErrActivity", (ApiResult)paramMessage.obj);
+      LogUtil2.logApiResponse("PaymentPinErrActivity", (ApiResult)msg.obj);
       break;
     }
     // Runs for every message code. The view is shown whenever any number has been stored, even one
     // from an earlier response.
     if ((PaymentPinErrActivity.getSupportPhoneView(this.activity) != null) && (PaymentPinErrActivity.getSupportPhoneNo(this.activity) != null))
       PaymentPinErrActivity.getSupportPhoneView(this.activity).setVisibility(0);
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }

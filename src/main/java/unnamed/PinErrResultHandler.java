@@ -15,50 +15,50 @@ public class PinErrResultHandler extends Handler
 {
   final PaymentPinErrActivity activity;
 
-  public PinErrResultHandler(PaymentPinErrActivity paramPaymentPinErrActivity)
+  public PinErrResultHandler(PaymentPinErrActivity activity)
   {
-    this.activity = paramPaymentPinErrActivity;
+    this.activity = activity;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     this.activity.hideLoadingDialog();
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 17:
-      if ((paramMessage.obj instanceof ApiResult))
+      if ((msg.obj instanceof ApiResult))
       {
-        ApiResult localApiResult = (ApiResult)paramMessage.obj;
+        ApiResult result = (ApiResult)msg.obj;
         try
         {
           // A missing payload is thrown so it is logged together with parse and cast errors.
-          JSONObject localJSONObject = (JSONObject)localApiResult.getPayload();
-          if (localJSONObject == null)
+          JSONObject payload = (JSONObject)result.getPayload();
+          if (payload == null)
             throw new Exception("JSONObject null");
-          Gson localGson = new Gson();
-          Type localType = new PinErrResultTypeToken(this).getType();
+          Gson gson = new Gson();
+          Type type = new PinErrResultTypeToken(this).getType();
           // Only resultCode "0" returns RESULT_OK (-1), clears the global pinLocked flag and
           // closes. Other codes leave the screen open.
-          if ("0".equals((String)((HashMap)localGson.fromJson(localJSONObject.toString(), localType)).get("resultCode")))
+          if ("0".equals((String)((HashMap)gson.fromJson(payload.toString(), type)).get("resultCode")))
           {
             this.activity.setResult(-1);
             AppConfig2.pinLocked = false;
             this.activity.finish();
           }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          LogUtil2.error("PaymentPinErrActivity", localException.getMessage(), localException);
+          LogUtil2.error("PaymentPinErrActivity", e.getMessage(), e);
         }
       }
       break;
     default:
-      LogUtil2.logApiResponse("PaymentPinErrActivity", (ApiResult)paramMessage.obj);
+      LogUtil2.logApiResponse("PaymentPinErrActivity", (ApiResult)msg.obj);
       break;
     }
     // Shown for any message code once a support number exists, even if this response failed.
     if ((PaymentPinErrActivity.getSupportPhoneView(this.activity) != null) && (PaymentPinErrActivity.getSupportPhoneNo(this.activity) != null))
       PaymentPinErrActivity.getSupportPhoneView(this.activity).setVisibility(0);
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 class PinErrResultTypeToken extends TypeToken<HashMap<String, Object>> {
 	final PinErrResultHandler handler;
 
-	PinErrResultTypeToken(PinErrResultHandler paramPinErrResultHandler) {
-		this.handler = paramPinErrResultHandler;
+	PinErrResultTypeToken(PinErrResultHandler handler) {
+		this.handler = handler;
 	}
 }

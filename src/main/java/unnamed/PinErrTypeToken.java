@@ -10,7 +10,7 @@ import java.util.HashMap;
 class PinErrTypeToken extends TypeToken<HashMap<String, Object>> {
 	final PinErrHandler handler;
 
-	PinErrTypeToken(PinErrHandler paramPinErrHandler) {
-		this.handler = paramPinErrHandler;
+	PinErrTypeToken(PinErrHandler handler) {
+		this.handler = handler;
 	}
 }

@@ -10,19 +10,19 @@ public class PinErrorDialogListener
   final PaymentPinActivity activity;
   final String errorCode;
 
-  public PinErrorDialogListener(PaymentPinActivity paramPaymentPinActivity, String paramString)
+  public PinErrorDialogListener(PaymentPinActivity activity, String errorCode)
   {
-    this.activity = paramPaymentPinActivity;
-    this.errorCode = paramString;
+    this.activity = activity;
+    this.errorCode = errorCode;
   }
 
   /**
    * Always clears the PIN. Only codes other than "0000" re-enable the keypad and leave through
    * back, so the "0000" key-fetch error keeps the user here.
    */
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     PaymentPinActivity.getPinEditText(this.activity).setText("");
     if (!"0000".equals(this.errorCode))
     {

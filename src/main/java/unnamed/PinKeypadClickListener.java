@@ -9,16 +9,16 @@ public class PinKeypadClickListener
 {
   final PaymentPinActivity activity;
 
-  public PinKeypadClickListener(PaymentPinActivity paramPaymentPinActivity)
+  public PinKeypadClickListener(PaymentPinActivity activity)
   {
-    this.activity = paramPaymentPinActivity;
+    this.activity = activity;
   }
 
   /**
    * Forwards every event from the nFilter keypad, unchanged, to the activity.
    */
-  public void onClick(NFilterTO paramNFilterTO)
+  public void onClick(NFilterTO event)
   {
-    PaymentPinActivity.dispatchNFilterEvent(this.activity, paramNFilterTO);
+    PaymentPinActivity.dispatchNFilterEvent(this.activity, event);
   }
 }

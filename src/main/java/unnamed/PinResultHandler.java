@@ -9,24 +9,24 @@ public class PinResultHandler extends Handler
 {
   final PaymentPinActivity activity;
 
-  public PinResultHandler(PaymentPinActivity paramPaymentPinActivity)
+  public PinResultHandler(PaymentPinActivity activity)
   {
-    this.activity = paramPaymentPinActivity;
+    this.activity = activity;
   }
 
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     this.activity.hideLoadingDialog();
-    int i = paramMessage.what;
+    int what = msg.what;
     // Only an ApiResult reaches the switch. A null or other obj resets PIN entry and reports a
     // null response.
-    if ((paramMessage.obj != null) && ((paramMessage.obj instanceof ApiResult)))
+    if ((msg.obj != null) && ((msg.obj instanceof ApiResult)))
     {
-      ApiResult localApiResult = (ApiResult)paramMessage.obj;
-      switch (i)
+      ApiResult result = (ApiResult)msg.obj;
+      switch (what)
       {
       case 17:
-        PaymentPinActivity.dispatchResponse(this.activity, localApiResult);
+        PaymentPinActivity.dispatchResponse(this.activity, result);
         break;
       // Any code but 17 clears the entry, restarts the keypad and shows an error keyed by the
       // result tag.
@@ -36,7 +36,7 @@ public class PinResultHandler extends Handler
         PaymentPinActivity.setSubmitting(this.activity, true);
         PaymentPinActivity.getPinEditText(this.activity).setText("");
         PaymentPinActivity.startNFilter(this.activity);
-        PaymentPinActivity.dispatchErrorDialog(this.activity, localApiResult.getTag(), null);
+        PaymentPinActivity.dispatchErrorDialog(this.activity, result.getTag(), null);
         break;
       }
     }

@@ -12,8 +12,8 @@ public class PinResultTypeToken extends TypeToken<HashMap<String, Object>>
 {
   final PaymentPinActivity activity;
 
-  public PinResultTypeToken(PaymentPinActivity paramPaymentPinActivity)
+  public PinResultTypeToken(PaymentPinActivity activity)
   {
-    this.activity = paramPaymentPinActivity;
+    this.activity = activity;
   }
 }

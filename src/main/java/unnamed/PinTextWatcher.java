@@ -12,17 +12,17 @@ public class PinTextWatcher
 {
   final PaymentPinActivity activity;
 
-  public PinTextWatcher(PaymentPinActivity paramPaymentPinActivity)
+  public PinTextWatcher(PaymentPinActivity activity)
   {
-    this.activity = paramPaymentPinActivity;
+    this.activity = activity;
   }
 
   @SuppressLint({"ShowToast"})
-  public void afterTextChanged(Editable paramEditable)
+  public void afterTextChanged(Editable s)
   {
     // Acts only at exactly six characters, and only while no reset is marking the entry as
     // submitting.
-    if ((paramEditable.length() == 6) && (!PaymentPinActivity.isSubmitting(this.activity)))
+    if ((s.length() == 6) && (!PaymentPinActivity.isSubmitting(this.activity)))
     {
       // Any login state other than -1 cancels the payment instead of submitting.
       if (LoginState.getState() != -1)
@@ -47,7 +47,7 @@ public class PinTextWatcher
         {
           Thread.sleep(5000L);
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
         }
         ReceiveActivity.pendingAction = null;
@@ -56,19 +56,19 @@ public class PinTextWatcher
     }
   }
 
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(CharSequence s, int start, int before, int count)
   {
-    // Digit views before index paramInt3, which is TextWatcher's count of inserted characters, get
+    // Digit views before index count, which is TextWatcher's count of inserted characters, get
     // resource 2130837851, and the rest are cleared. Null slots are skipped. Nothing happens while
     // submitting.
     if ((!PaymentPinActivity.isSubmitting(this.activity)) && (PaymentPinActivity.getPinDigits(this.activity) != null))
       for (int i = 0; i < PaymentPinActivity.getPinDigits(this.activity).length; i++)
         if (PaymentPinActivity.getPinDigits(this.activity)[i] != null)
-          if (i < paramInt3)
+          if (i < count)
             PaymentPinActivity.getPinDigits(this.activity)[i].setImageResource(2130837851);
           else
             PaymentPinActivity.getPinDigits(this.activity)[i].setImageResource(0);

@@ -9,22 +9,22 @@ public class PinTimerHandler extends Handler
 {
   final PaymentPinActivity activity;
 
-  public PinTimerHandler(PaymentPinActivity paramPaymentPinActivity)
+  public PinTimerHandler(PaymentPinActivity activity)
   {
-    this.activity = paramPaymentPinActivity;
+    this.activity = activity;
   }
 
   /**
    * Message 0 carries the keypad public key in obj. A null obj becomes the string "null". Any
    * other code unlocks the keypad and shows the "0000" error.
    */
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 0:
       PaymentPinActivity.getKeypadContainer(this.activity).setClickable(false);
-      PaymentPinActivity.setNFilterPublicKey(this.activity, String.valueOf(paramMessage.obj));
+      PaymentPinActivity.setNFilterPublicKey(this.activity, String.valueOf(msg.obj));
       PaymentPinActivity.startNFilter(this.activity);
       break;
     default:
