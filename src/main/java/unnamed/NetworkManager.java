@@ -24,6 +24,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.lordara.core.util.URLEncoder;
@@ -50,17 +51,17 @@ public class NetworkManager {
      * Builds the query string. When encryption is requested and either carrier function is on, all
      * params are sealed into a single "s" value; otherwise they are encoded as they are.
      */
-    static String buildEncodedParams(Context context, ArrayList<NameValuePair> arrayList, boolean encrypt, boolean addToken) throws UnsupportedEncodingException {
-        if (arrayList == null) {
-            arrayList = new ArrayList();
+    static String buildEncodedParams(Context context, ArrayList<NameValuePair> params, boolean encrypt, boolean addToken) throws UnsupportedEncodingException {
+        if (params == null) {
+            params = new ArrayList();
         }
         // Either function flag turns encryption on. The caller's encrypt argument must also be
         // true before anything is encrypted.
         boolean encryptionEnabled = CarrierInfo.getInstance().isFunctionEnabled(context, "06") || CarrierInfo.getInstance().isFunctionEnabled(context, "07");
-        if (arrayList.size() > 0) {
+        if (params.size() > 0) {
             if (encrypt && encryptionEnabled) {
                 StringBuffer stringBuffer = new StringBuffer();
-                Iterator it = arrayList.iterator();
+                Iterator it = params.iterator();
                 while (it.hasNext()) {
                     NameValuePair requestParam = (NameValuePair) it.next();
                     if (requestParam.getValue() != null) {
@@ -76,28 +77,28 @@ public class NetworkManager {
                 // The server expects "s" and "requestCode" together. The plain param names never
                 // appear outside the encrypted value.
                 String encrypted = CryptoUtils.encrypt(context, stringBuffer.toString());
-                ArrayList arrayList2 = new ArrayList();
-                arrayList2.add(new BasicNameValuePair("s", encrypted));
-                arrayList2.add(new BasicNameValuePair("requestCode", "1"));
+                ArrayList sealedParams = new ArrayList();
+                sealedParams.add(new BasicNameValuePair("s", encrypted));
+                sealedParams.add(new BasicNameValuePair("requestCode", "1"));
                 if (addToken) {
                     // The token is added outside the encrypted payload, next to "s".
                     String swalletToken = WalletProperties.getInstance().getSwalletToken(context);
-                    arrayList2.add(new BasicNameValuePair("swalletToken", swalletToken));
+                    sealedParams.add(new BasicNameValuePair("swalletToken", swalletToken));
                 }
-                return URLEncodedUtils.format(arrayList2, "UTF-8");
+                return URLEncodedUtils.format(sealedParams, "UTF-8");
             } else if (addToken) {
                 String swalletToken = WalletProperties.getInstance().getSwalletToken(context);
                 // This appends to the caller's list itself, so calling twice with the same list
                 // adds the token twice.
-                arrayList.add(new BasicNameValuePair("swalletToken", swalletToken));
-                return URLEncodedUtils.format(arrayList, "UTF-8");
+                params.add(new BasicNameValuePair("swalletToken", swalletToken));
+                return URLEncodedUtils.format(params, "UTF-8");
             } else {
-                return URLEncodedUtils.format(arrayList, "UTF-8");
+                return URLEncodedUtils.format(params, "UTF-8");
             }
         } else if (addToken) {
             String swalletToken = WalletProperties.getInstance().getSwalletToken(context);
-            arrayList.add(new BasicNameValuePair("swalletToken", swalletToken));
-            return URLEncodedUtils.format(arrayList, "UTF-8");
+            params.add(new BasicNameValuePair("swalletToken", swalletToken));
+            return URLEncodedUtils.format(params, "UTF-8");
         } else {
             // With no params and no token there is no query string at all. Callers get null, not
             // an empty string.
@@ -110,42 +111,42 @@ public class NetworkManager {
      * (see applyHeaders). The mid header is sent only when a master id is stored.
      */
     private static ArrayList<NameValuePair> buildCommonHeaders(Context context) {
-        ArrayList<NameValuePair> arrayList = new ArrayList();
-        arrayList.add(new BasicNameValuePair("x-sw-mcc", CarrierInfo.mcc));
-        arrayList.add(new BasicNameValuePair("x-sw-mnc", CarrierInfo.mnc));
-        arrayList.add(new BasicNameValuePair("x-sw-did", DeviceKeyStore.getInstance().getDeviceKey(context)));
-        arrayList.add(new BasicNameValuePair("x-sw-dt", DebugConfig.getAppVersionTypeOrDefault()));
-        arrayList.add(new BasicNameValuePair("x-sw-nt", getNetworkType2(context).getCode()));
-        arrayList.add(new BasicNameValuePair("x-sw-date", DeviceUtil.getRequestDate()));
-        arrayList.add(new BasicNameValuePair("x-sw-version", DeviceUtil.getAppVersion(context)));
+        ArrayList<NameValuePair> headers = new ArrayList();
+        headers.add(new BasicNameValuePair("x-sw-mcc", CarrierInfo.mcc));
+        headers.add(new BasicNameValuePair("x-sw-mnc", CarrierInfo.mnc));
+        headers.add(new BasicNameValuePair("x-sw-did", DeviceKeyStore.getInstance().getDeviceKey(context)));
+        headers.add(new BasicNameValuePair("x-sw-dt", DebugConfig.getAppVersionTypeOrDefault()));
+        headers.add(new BasicNameValuePair("x-sw-nt", getNetworkType(context).getCode()));
+        headers.add(new BasicNameValuePair("x-sw-date", DeviceUtil.getRequestDate()));
+        headers.add(new BasicNameValuePair("x-sw-version", DeviceUtil.getAppVersion(context)));
         // Reading this value can also refresh the stored transaction time as a side effect; see
         // getTransactionTime.
-        arrayList.add(new BasicNameValuePair("x-sw-dst", getTransactionTime(context)));
+        headers.add(new BasicNameValuePair("x-sw-dst", getTransactionTime(context)));
         String swalletMasterId = WalletProperties.getInstance().getSwalletMasterId(context);
         if (!TextUtils.isEmpty(swalletMasterId)) {
-            arrayList.add(new BasicNameValuePair("x-sw-mid", swalletMasterId));
+            headers.add(new BasicNameValuePair("x-sw-mid", swalletMasterId));
         }
-        return arrayList;
+        return headers;
     }
 
-    static void applyHeaders(Context context, HttpRequestBase httpRequest2, ArrayList<NameValuePair> arrayList) {
-        String host = httpRequest2.getURI().getHost();
+    static void applyHeaders(Context context, HttpRequestBase httpRequest, ArrayList<NameValuePair> headers) {
+        String host = httpRequest.getURI().getHost();
         // The vendor check needs the domain to appear past the first character of the host. A host
         // that begins with it does not match.
         if (AppConfig2.currentServer.getHost().equals(host) || host.indexOf("api.vendor.example") > 0) {
-            if (arrayList == null) {
+            if (headers == null) {
                 // With no caller headers, the common headers are the whole list. Otherwise they
                 // are appended to the caller's list, which changes it.
-                arrayList = buildCommonHeaders(context);
+                headers = buildCommonHeaders(context);
             } else {
-                arrayList.addAll(buildCommonHeaders(context));
+                headers.addAll(buildCommonHeaders(context));
             }
         }
-        if (arrayList != null && arrayList.size() > 0) {
-            Iterator it = arrayList.iterator();
+        if (headers != null && headers.size() > 0) {
+            Iterator it = headers.iterator();
             while (it.hasNext()) {
                 NameValuePair requestParam = (NameValuePair) it.next();
-                httpRequest2.addHeader(requestParam.getName(), requestParam.getValue());
+                httpRequest.addHeader(requestParam.getName(), requestParam.getValue());
             }
         }
     }
@@ -154,7 +155,7 @@ public class NetworkManager {
      * GET and DELETE never get a body. A non-empty raw body takes precedence over form params, and
      * the params are then ignored.
      */
-    public static void applyRequestBody(Context context, HttpRequestBase httpRequest2, HttpMethod httpMethod, ArrayList<NameValuePair> arrayList, String body, boolean encrypt, boolean addToken) throws UnsupportedEncodingException {
+    public static void applyRequestBody(Context context, HttpRequestBase httpRequest, HttpMethod httpMethod, ArrayList<NameValuePair> params, String body, boolean encrypt, boolean addToken) throws UnsupportedEncodingException {
         if (httpMethod != HttpMethod.GET && httpMethod != HttpMethod.DELETE) {
             boolean encryptionEnabled = CarrierInfo.getInstance().isFunctionEnabled(context, "06") || CarrierInfo.getInstance().isFunctionEnabled(context, "07");
             UrlEncodedFormEntity formEntity = null;
@@ -163,22 +164,22 @@ public class NetworkManager {
                 AbstractHttpEntity stringEntity = new StringEntity(body, "UTF-8");
                 stringEntity.setContentEncoding("UTF-8");
                 if (httpMethod == HttpMethod.POST) {
-                    ((HttpPost) httpRequest2).setEntity(stringEntity);
+                    ((HttpPost) httpRequest).setEntity(stringEntity);
                 } else if (httpMethod == HttpMethod.PUT) {
-                    ((HttpPut) httpRequest2).setEntity(stringEntity);
+                    ((HttpPut) httpRequest).setEntity(stringEntity);
                 }
             } else {
-                LogUtil2.verbose("NetworkManager", "list : " + arrayList);
-                if (arrayList != null) {
-                    LogUtil2.verbose("NetworkManager", "list.size() : " + arrayList.size());
+                LogUtil2.verbose("NetworkManager", "list : " + params);
+                if (params != null) {
+                    LogUtil2.verbose("NetworkManager", "list.size() : " + params.size());
                     Iterator it;
                     NameValuePair requestParam;
                     // This mirrors buildEncodedParams, except that values go into the plain text
                     // before encryption without URL encoding.
-                    if (arrayList.size() > 0) {
+                    if (params.size() > 0) {
                         if (encrypt && encryptionEnabled) {
                             StringBuffer stringBuffer = new StringBuffer();
-                            it = arrayList.iterator();
+                            it = params.iterator();
                             while (it.hasNext()) {
                                 requestParam = (NameValuePair) it.next();
                                 if (requestParam.getValue() != null) {
@@ -189,35 +190,35 @@ public class NetworkManager {
                                 }
                             }
                             String encrypted = CryptoUtils.encrypt(context, stringBuffer.toString());
-                            ArrayList arrayList2 = new ArrayList();
-                            arrayList2.add(new BasicNameValuePair("s", encrypted));
-                            arrayList2.add(new BasicNameValuePair("requestCode", "1"));
+                            ArrayList sealedParams = new ArrayList();
+                            sealedParams.add(new BasicNameValuePair("s", encrypted));
+                            sealedParams.add(new BasicNameValuePair("requestCode", "1"));
                             if (addToken) {
-                                arrayList2.add(new BasicNameValuePair("swalletToken", WalletProperties.getInstance().getSwalletToken(context)));
+                                sealedParams.add(new BasicNameValuePair("swalletToken", WalletProperties.getInstance().getSwalletToken(context)));
                             }
-                            formEntity = new UrlEncodedFormEntity(arrayList2, "UTF-8");
+                            formEntity = new UrlEncodedFormEntity(sealedParams, "UTF-8");
                         } else {
                             // As in the query path, the token is appended to the caller's list
                             // itself.
                             if (addToken) {
-                                arrayList.add(new BasicNameValuePair("swalletToken", WalletProperties.getInstance().getSwalletToken(context)));
+                                params.add(new BasicNameValuePair("swalletToken", WalletProperties.getInstance().getSwalletToken(context)));
                             }
-                            it = arrayList.iterator();
+                            it = params.iterator();
                             while (it.hasNext()) {
                                 requestParam = (NameValuePair) it.next();
                             }
-                            formEntity = new UrlEncodedFormEntity(arrayList, "UTF-8");
+                            formEntity = new UrlEncodedFormEntity(params, "UTF-8");
                         }
                     } else if (addToken) {
-                        arrayList.add(new BasicNameValuePair("swalletToken", WalletProperties.getInstance().getSwalletToken(context)));
-                        formEntity = new UrlEncodedFormEntity(arrayList, "UTF-8");
+                        params.add(new BasicNameValuePair("swalletToken", WalletProperties.getInstance().getSwalletToken(context)));
+                        formEntity = new UrlEncodedFormEntity(params, "UTF-8");
                     }
                     if (httpMethod == HttpMethod.POST) {
                         if (formEntity != null) {
-                            ((HttpPost) httpRequest2).setEntity(formEntity);
+                            ((HttpPost) httpRequest).setEntity(formEntity);
                         }
                     } else if (httpMethod == HttpMethod.PUT && formEntity != null) {
-                        ((HttpPut) httpRequest2).setEntity(formEntity);
+                        ((HttpPut) httpRequest).setEntity(formEntity);
                     }
                 }
             }
@@ -228,31 +229,31 @@ public class NetworkManager {
      * A response holding an "s" field is replaced entirely by the decrypted JSON. A response
      * without it is returned unchanged.
      */
-    static JSONObject decryptResponse(Context context, JSONObject jSONObject) throws JSONException {
-        String string = JsonUtils.getString(jSONObject, "s");
-        if (string != null) {
-            return new JSONObject(CryptoUtils.decrypt(context, string.getBytes()));
+    static JSONObject decryptResponse(Context context, JSONObject response) throws JSONException {
+        String sealed = JsonUtils.getString(response, "s");
+        if (sealed != null) {
+            return new JSONObject(CryptoUtils.decrypt(context, sealed.getBytes()));
         }
-        return jSONObject;
+        return response;
     }
 
-    static void handleInvalidToken(Context context, JSONObject jSONObject) {
-        String stringOrDefault = JsonUtils.getStringOrDefault(jSONObject, "resultCode", false);
+    static void handleInvalidToken(Context context, JSONObject response) {
+        String resultCode = JsonUtils.getStringOrDefault(response, "resultCode", false);
         // Only resultCode "1" marks the stored access token invalid. Other codes leave the flag as
         // it is.
-        if (stringOrDefault != null && stringOrDefault.equals("1")) {
+        if (resultCode != null && resultCode.equals("1")) {
             WalletProperties.getInstance().setValidAccessToken(context, false);
             LogUtil2.info("NetworkManager", "invalid accessToken");
         }
     }
 
-    static String getResultCode(JSONObject jSONObject) {
-        String stringOrDefault = JsonUtils.getStringOrDefault(jSONObject, "resultCode", false);
+    static String getResultCode(JSONObject response) {
+        String resultCode = JsonUtils.getStringOrDefault(response, "resultCode", false);
         // Falls back to the capitalised "ResultCode" key when the lowercase one is empty.
-        if (stringOrDefault.length() <= 0) {
-            stringOrDefault = JsonUtils.getStringOrDefault(jSONObject, "ResultCode", false);
+        if (resultCode.length() <= 0) {
+            resultCode = JsonUtils.getStringOrDefault(response, "ResultCode", false);
         }
-        return stringOrDefault;
+        return resultCode;
     }
 
     /**
@@ -291,13 +292,13 @@ public class NetworkManager {
         boolean available = false;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(0);
-            NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(1);
-            NetworkInfo networkInfo3 = connectivityManager.getNetworkInfo(6);
-            if (networkInfo3 == null) {
-                available = (networkInfo != null && networkInfo.isConnectedOrConnecting()) || networkInfo2.isConnectedOrConnecting();
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo wimaxInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
+            if (wimaxInfo == null) {
+                available = (mobileInfo != null && mobileInfo.isConnectedOrConnecting()) || wifiInfo.isConnectedOrConnecting();
             } else {
-                available = (networkInfo != null && networkInfo.isConnectedOrConnecting()) || networkInfo2.isConnectedOrConnecting() || networkInfo3.isConnectedOrConnecting();
+                available = (mobileInfo != null && mobileInfo.isConnectedOrConnecting()) || wifiInfo.isConnectedOrConnecting() || wimaxInfo.isConnectedOrConnecting();
             }
         } catch (Exception e) {
             LogUtil2.error("NetworkManager", e.getMessage(), e);
@@ -309,7 +310,7 @@ public class NetworkManager {
         boolean isConnectedOrConnecting;
         try {
             // Any failure, including no Wi-Fi network info, counts as not connected.
-            isConnectedOrConnecting = ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(1).isConnectedOrConnecting();
+            isConnectedOrConnecting = ((ConnectivityManager) context.getSystemService("connectivity")).getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
         } catch (Exception e) {
             LogUtil2.error("NetworkManager", e.getMessage(), e);
             isConnectedOrConnecting = false;
@@ -321,42 +322,42 @@ public class NetworkManager {
      * Maps the active connection to a NetworkType. Mobile connections are classified by the
      * telephony network type, and anything unrecognised or failing gives NA.
      */
-    private static NetworkType getNetworkType2(Context context) {
+    private static NetworkType getNetworkType(Context context) {
         try {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
             NetworkType networkType;
             if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
                 switch (activeNetworkInfo.getType()) {
-                    case 0:
-                        int networkType2;
+                    case ConnectivityManager.TYPE_MOBILE:
+                        int telephonyType;
                         try {
-                            networkType2 = DeviceUtil.getTelephonyManager(context).getNetworkType();
+                            telephonyType = DeviceUtil.getTelephonyManager(context).getNetworkType();
                         } catch (NullPointerException e) {
                             e.printStackTrace();
-                            networkType2 = 0;
+                            telephonyType = TelephonyManager.NETWORK_TYPE_UNKNOWN;
                         }
-                        switch (networkType2) {
-                            case 1:
+                        switch (telephonyType) {
+                            case TelephonyManager.NETWORK_TYPE_GPRS:
                                 return NetworkType.GPRS;
-                            case 2:
+                            case TelephonyManager.NETWORK_TYPE_EDGE:
                                 return NetworkType.EDGE;
-                            case 3:
+                            case TelephonyManager.NETWORK_TYPE_UMTS:
                                 return NetworkType.UMTS;
-                            case 8:
+                            case TelephonyManager.NETWORK_TYPE_HSDPA:
                                 return NetworkType.HSDPA;
-                            case 9:
+                            case TelephonyManager.NETWORK_TYPE_HSUPA:
                                 return NetworkType.HSUPA;
-                            case 10:
+                            case TelephonyManager.NETWORK_TYPE_HSPA:
                                 return NetworkType.HSPA;
-                            case 13:
+                            case TelephonyManager.NETWORK_TYPE_LTE:
                                 return NetworkType.LTE;
                             // Type 15 (HSPA+) is reported as plain HSPA.
-                            case 15:
+                            case TelephonyManager.NETWORK_TYPE_HSPAP:
                                 return NetworkType.HSPA;
                             default:
                                 return NetworkType.NA;
                         }
-                    case 1:
+                    case ConnectivityManager.TYPE_WIFI:
                         return NetworkType.WIFI;
                     default:
                         return NetworkType.NA;
@@ -364,7 +365,7 @@ public class NetworkManager {
             }
             networkType = NetworkType.NA;
             return networkType;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             return NetworkType.NA;
         }
     }
@@ -374,22 +375,22 @@ public class NetworkManager {
      * that calls it.
      */
     public static void logWifiRssi(Context context) {
-        String str;
+        String rssiText;
         try {
             int rssi;
-            if (getNetworkType2(context) == NetworkType.WIFI) {
+            if (getNetworkType(context) == NetworkType.WIFI) {
                 WifiInfo connectionInfo = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo();
                 if (connectionInfo != null) {
                     rssi = connectionInfo.getRssi();
-                    str = "Wifi Rssi : ";
-                    str = str + rssi;
+                    rssiText = "Wifi Rssi : ";
+                    rssiText = rssiText + rssi;
                 } else {
-                    str = "WifiInfo is null";
+                    rssiText = "WifiInfo is null";
                 }
             } else {
-                str = "Not wifi";
+                rssiText = "Not wifi";
             }
-            LogUtil2.info("NetworkManager", str);
+            LogUtil2.info("NetworkManager", rssiText);
         } catch (Throwable th) {
             LogUtil2.verbose("NetworkManager", th.getMessage() + ": checkNotworkRssi()");
         }
@@ -424,15 +425,15 @@ public class NetworkManager {
      * exception's simple class name only.
      */
     static String getErrorCode(Context context, Throwable th) {
-        String str = "APP1N9999";
+        String errorCode = "APP1N9999";
         if (th != null) {
             String simpleName = th.getClass().getSimpleName();
-            str = ExceptionCodeMapper.getInstance().getErrorCode(simpleName);
+            errorCode = ExceptionCodeMapper.getInstance().getErrorCode(simpleName);
             // This one code also records the current Wi-Fi signal strength for diagnosis.
-            if ("APP1N1003".equals(str)) {
+            if ("APP1N1003".equals(errorCode)) {
                 logWifiRssi(context);
             }
         }
-        return str;
+        return errorCode;
     }
 }
