@@ -18,52 +18,52 @@ public class PaymentBankInfo {
      * construction fails, the result is null.
      */
     public static PaymentBankInfo create(String bankName, String packageName, String googlePlayUrl, String samsungAppsUrl, String directInputUrl, String logoImgUrl, String directInputUrlPackage, String directInputUrlName) {
-        PaymentBankInfo obj = null;
+        PaymentBankInfo info = null;
         try {
             // Relies on the implicit no-argument constructor. Adding another constructor without
             // it makes this return null.
-            obj = (PaymentBankInfo) PaymentBankInfo.class.newInstance();
+            info = (PaymentBankInfo) PaymentBankInfo.class.newInstance();
         } catch (InstantiationException e) {
-        } catch (IllegalAccessException e2) {
+        } catch (IllegalAccessException e) {
         }
-        if (obj != null) {
+        if (info != null) {
             try {
                 if (bankName == null) {
                     bankName = "";
                 }
-                obj.bankName = bankName;
+                info.bankName = bankName;
                 if (packageName == null) {
                     packageName = "";
                 }
-                obj.packageName = packageName;
+                info.packageName = packageName;
                 if (googlePlayUrl == null) {
                     googlePlayUrl = "";
                 }
-                obj.googlePlayUrl = googlePlayUrl;
+                info.googlePlayUrl = googlePlayUrl;
                 if (samsungAppsUrl == null) {
                     samsungAppsUrl = "";
                 }
-                obj.samsungAppsUrl = samsungAppsUrl;
+                info.samsungAppsUrl = samsungAppsUrl;
                 if (directInputUrl == null) {
                     directInputUrl = "";
                 }
-                obj.directInputUrl = directInputUrl;
+                info.directInputUrl = directInputUrl;
                 if (logoImgUrl == null) {
                     logoImgUrl = "";
                 }
-                obj.logoImgUrl = logoImgUrl;
+                info.logoImgUrl = logoImgUrl;
                 if (directInputUrlPackage == null) {
                     directInputUrlPackage = "";
                 }
-                obj.directInputUrlPackage = directInputUrlPackage;
+                info.directInputUrlPackage = directInputUrlPackage;
                 if (directInputUrlName == null) {
                     directInputUrlName = "";
                 }
-                obj.directInputUrlName = directInputUrlName;
-            } catch (Exception e3) {
+                info.directInputUrlName = directInputUrlName;
+            } catch (Exception e) {
             }
         }
-        return obj;
+        return info;
     }
 
     /**

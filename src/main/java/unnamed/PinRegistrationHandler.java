@@ -30,32 +30,32 @@ class PinRegistrationHandler extends Handler
         case 100: // 'd'
             {
                 fragment.dismissProgressDialog();
-                byte byte0;
+                byte pinMode;
                 if(message.arg1 == 0)
-                    byte0 = 0;
+                    pinMode = 0;
                 else
                 if(message.arg1 == 2)
-                    byte0 = 2;
+                    pinMode = 2;
                 else
-                    byte0 = 1;
+                    pinMode = 1;
                 // The shop and provider ids come from the selected company; a null entry opens
                 // nothing.
                 CompanyInfo companyinfo = (CompanyInfo)fragment.companyItems.get(fragment.selectedPosition);
                 if(companyinfo != null)
                 {
-                    String s = companyinfo.getShopId();
-                    String s1 = companyinfo.getServiceProviderId();
+                    String shopId = companyinfo.getShopId();
+                    String serviceProviderId = companyinfo.getServiceProviderId();
                     Intent intent = new Intent();
                     intent.setClass(fragment.getActivity(), SettingPinCodeActivity.class);
-                    if(byte0 == 0)
+                    if(pinMode == 0)
                         intent.putExtra("reg_pin", true);
                     else
-                    if(byte0 == 2)
+                    if(pinMode == 2)
                         intent.putExtra("res_pin", true);
                     else
                         intent.putExtra("reg_pin", true);
-                    intent.putExtra("shopId", s);
-                    intent.putExtra("serviceProviderId", s1);
+                    intent.putExtra("shopId", shopId);
+                    intent.putExtra("serviceProviderId", serviceProviderId);
                     // Both PIN screens are started with request code 9000.
                     fragment.startActivityForResult(intent, 9000);
                 }
@@ -65,24 +65,24 @@ class PinRegistrationHandler extends Handler
         // Same arg1 mapping as code 100, but this opens the multi-PG screen without company ids.
         case 200: // 'È'
             {
-                String s3;
+                String pinExtra;
                 if(message.arg1 == 0)
-                    s3 = "reg_pin";
+                    pinExtra = "reg_pin";
                 else
                 if(message.arg1 == 2)
-                    s3 = "res_pin";
+                    pinExtra = "res_pin";
                 else
-                    s3 = "reg_pin";
+                    pinExtra = "reg_pin";
                 fragment.dismissProgressDialog();
-                Intent intent1 = new Intent(fragment.getActivity(), SettingMultiPGPinCodeActivity.class);
-                if(s3.equals("reg_pin"))
-                    intent1.putExtra("reg_pin", true);
+                Intent intent = new Intent(fragment.getActivity(), SettingMultiPGPinCodeActivity.class);
+                if(pinExtra.equals("reg_pin"))
+                    intent.putExtra("reg_pin", true);
                 else
-                if(s3.equals("res_pin"))
-                    intent1.putExtra("res_pin", true);
+                if(pinExtra.equals("res_pin"))
+                    intent.putExtra("res_pin", true);
                 else
-                    intent1.putExtra("reg_pin", true);
-                fragment.startActivityForResult(intent1, 9000);
+                    intent.putExtra("reg_pin", true);
+                fragment.startActivityForResult(intent, 9000);
                 break;
             }
 
@@ -97,48 +97,48 @@ class PinRegistrationHandler extends Handler
                 Type type = (new PinRegistrationTypeToken(this)).getType();
                 HashMap hashmap = (HashMap)gson.fromJson(jsonobject.toString(), type);
                 // String.valueOf turns a missing code into "null", which takes the error path.
-                String s2 = String.valueOf(hashmap.get("resultCode"));
-                if("0".equals(s2))
+                String resultCode = String.valueOf(hashmap.get("resultCode"));
+                if("0".equals(resultCode))
                 {
-                    String s4 = (String)hashmap.get("pinRegFlag");
-                    String s5 = (String)hashmap.get("pinStatus");
-                    LogUtil2.info("AddCardPaymentFragment", (new StringBuilder()).append("-- Pin register : ").append(s4).toString());
-                    LogUtil2.info("AddCardPaymentFragment", (new StringBuilder()).append("-- Pin status : ").append(s5).toString());
+                    String pinRegFlag = (String)hashmap.get("pinRegFlag");
+                    String pinStatus = (String)hashmap.get("pinStatus");
+                    LogUtil2.info("AddCardPaymentFragment", (new StringBuilder()).append("-- Pin register : ").append(pinRegFlag).toString());
+                    LogUtil2.info("AddCardPaymentFragment", (new StringBuilder()).append("-- Pin status : ").append(pinStatus).toString());
                     // Flag "Y", in any case, means PIN is already registered, so adding the card
                     // goes ahead directly.
-                    if("Y".equalsIgnoreCase(s4))
+                    if("Y".equalsIgnoreCase(pinRegFlag))
                     {
                         fragment.dismissProgressDialog();
                         fragment.onAddCardClicked();
                     } else
                     {
-                        Message message1 = new Message();
+                        Message pinMessage = new Message();
                         // Status "02" gives arg1 0 (reg_pin); any other status gives 2 (res_pin).
-                        if("02".equalsIgnoreCase(s5))
-                            message1.arg1 = 0;
+                        if("02".equalsIgnoreCase(pinStatus))
+                            pinMessage.arg1 = 0;
                         else
-                            message1.arg1 = 2;
+                            pinMessage.arg1 = 2;
                         // Company type "03" saves pgCode and uses the multi-PG screen (200); any
                         // other type uses 100.
                         if("03".equals(fragment.selectedCompanyType))
                         {
-                            message1.what = 200;
-                            String s6 = (String)hashmap.get("pgCode");
-                            fragment.getWalletManager().setPgcodeKey(fragment.getActivity(), s6);
+                            pinMessage.what = 200;
+                            String pgCode = (String)hashmap.get("pgCode");
+                            fragment.getWalletManager().setPgcodeKey(fragment.getActivity(), pgCode);
                             // Posted to this same handler after 200 ms, so the screen opens on a
                             // later pass.
-                            sendMessageDelayed(message1, 200L);
+                            sendMessageDelayed(pinMessage, 200L);
                             break;
                         }
-                        message1.what = 100;
-                        sendMessageDelayed(message1, 200L);
+                        pinMessage.what = 100;
+                        sendMessageDelayed(pinMessage, 200L);
                     }
                 } else
                 {
                     fragment.dismissProgressDialog();
                     fragment.showApiError(apiresult, true);
                     if(DebugConfig.loaded)
-                        ToastHelper.showToast(fragment.getActivity(), s2, 1);
+                        ToastHelper.showToast(fragment.getActivity(), resultCode, 1);
                 }
             }
             break;
