@@ -30,20 +30,20 @@ public class MultiPaymentManager {
    private static MultiPaymentManager instance;
    public static String TAG = "MultiPaymentManager";
    // handler message codes
-   private final int messageCode1 = 1;
+   private final int messageReloadPaymentMethods = 1;
    /**
     * These values must match the cases in MultiPaymentHandler: 1 loads payment methods, 2 requests
     * tickets, 3 reports lists, 4 reports selection, 5 resets selection, 6 and 7 report the update
     * result, 8 and 9 report the pay result.
     */
-   private final int messageCode2 = 2;
-   private final int messageCode3 = 3;
-   private final int messageCode4 = 4;
-   private final int messageCode5 = 5;
-   private final int messageCode6 = 6;
-   private final int messageCode7 = 7;
-   private final int messageCode8 = 8;
-   private final int messageCode9 = 9;
+   private final int messageRequestTickets = 2;
+   private final int messageListsUpdated = 3;
+   private final int messageSelectionUpdated = 4;
+   private final int messageResetSelection = 5;
+   private final int messageUpdateSucceeded = 6;
+   private final int messageUpdateFailed = 7;
+   private final int messagePayComplete = 8;
+   private final int messagePayFailed = 9;
    // handlers
    Handler mainHandler;
    private Handler ticketHandler;
@@ -137,7 +137,7 @@ public class MultiPaymentManager {
       
       context = aContext;
       listener = aListener;
-      mainHandler.sendEmptyMessage(messageCode2);
+      mainHandler.sendEmptyMessage(messageRequestTickets);
       return true;
    }
    
@@ -206,7 +206,7 @@ public class MultiPaymentManager {
     */
    boolean processMembershipResult(HashMap<String, Object> result) {
       if (result == null) {
-         mainHandler.sendEmptyMessage(messageCode3);
+         mainHandler.sendEmptyMessage(messageListsUpdated);
          return false;
       }
       ContentResolver resolver = WalletApplication.getInstance().getContentResolver();
@@ -221,7 +221,7 @@ public class MultiPaymentManager {
          parseTickets(result);
          return true;
       }
-      mainHandler.sendEmptyMessage(messageCode1);
+      mainHandler.sendEmptyMessage(messageReloadPaymentMethods);
       return true;
    }
    
@@ -254,7 +254,7 @@ public class MultiPaymentManager {
          // This return skips the reset at the end, so the saved ticket id and selectedTicket
          // survive an empty product list.
          if (productList == null || productList.size() <= 0) {
-            mainHandler.sendEmptyMessage(messageCode1);
+            mainHandler.sendEmptyMessage(messageReloadPaymentMethods);
             return;
          }
          for (LinkedHashTreeMap product : productList) {
@@ -331,7 +331,7 @@ public class MultiPaymentManager {
       } catch (Exception e) {
          
       }
-      mainHandler.sendEmptyMessage(messageCode1);
+      mainHandler.sendEmptyMessage(messageReloadPaymentMethods);
    }
 
    final void reloadPaymentMethods() {
@@ -344,7 +344,7 @@ public class MultiPaymentManager {
    private void requestPaymentMethods() {
       String userId = WalletProperties.getInstance().getSwalletId(WalletApplication.getInstance().getApplicationContext());
       if (DeviceUtil.isNotEmpty(new Object[]{userId}) == false) {
-         mainHandler.sendEmptyMessage(messageCode3);
+         mainHandler.sendEmptyMessage(messageListsUpdated);
          return;
       }
       ApiRequest request = new ApiRequest("/user/" + userId + "/payment-methods", HttpMethod.GET);
@@ -430,15 +430,15 @@ public class MultiPaymentManager {
     */
    final void startPayActivity(Activity aParentActivity, String aBarcodeNumber, String aSignature, int aRequestCode) {
       if (aBarcodeNumber == null || aSignature == null) {
-         mainHandler.sendEmptyMessage(messageCode9);
+         mainHandler.sendEmptyMessage(messagePayFailed);
          return;
       }
       if (selectedTicket == null || selectedPaymentMethod == null) {
-         mainHandler.sendEmptyMessage(messageCode9);
+         mainHandler.sendEmptyMessage(messagePayFailed);
          return;
       }
       Intent intent = new Intent(aParentActivity, MultiPaymentPayActivity.class);
-      intent.setFlags(603979776);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
       intent.putExtra("imgURL", selectedPaymentMethod.getTime());
       intent.putExtra("payment_METHOD_name", selectedPaymentMethod.getDate());
       intent.putExtra("barcode_type", selectedTicket.getTicketId());
@@ -448,7 +448,7 @@ public class MultiPaymentManager {
       intent.putExtra("ticketId", selectedTicket.getNumber());
       intent.putExtra("cardName", selectedTicket.getDate());
       aParentActivity.startActivityForResult(intent, aRequestCode);
-      mainHandler.sendEmptyMessage(messageCode8);
+      mainHandler.sendEmptyMessage(messagePayComplete);
    }
    
    /**
@@ -479,13 +479,13 @@ public class MultiPaymentManager {
     */
    private boolean queryCardsIfReady(Context aContext) {
       if (ticketList == null || paymentMethodList == null || ticketList.size() <= 0 || paymentMethodList.size() <= 0) {
-         mainHandler.sendEmptyMessage(messageCode5);
+         mainHandler.sendEmptyMessage(messageResetSelection);
          return false;
       }
       String cardId = WalletProperties.getInstance().getMultipaymentTicketId(aContext.getApplicationContext());
       String companyCode = WalletProperties.getInstance().getMultipaymentPaymentId(aContext.getApplicationContext());
       if (cardId.isEmpty() || companyCode.isEmpty()) {
-         mainHandler.sendEmptyMessage(messageCode5);
+         mainHandler.sendEmptyMessage(messageResetSelection);
          return false;
       }
       membershipCursorHandler.setCompanyCode(companyCode);
