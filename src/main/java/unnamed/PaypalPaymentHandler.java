@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sec.android.wallet.WalletApplication;
@@ -24,31 +26,31 @@ public class PaypalPaymentHandler extends Handler {
         
         @Override
         public void handleMessage(final Message message) {
-            boolean b = false;
+            boolean deleted = false;
             this.activity.hideLoadingDialog();
             final int what = message.what;
             final ApiResult apiResult = (ApiResult)message.obj;
             switch (what) {
                 case 17: {
                     final HashMap<String, Object> hashMap = null;
-                    HashMap<String, Object> fromJson = hashMap;
+                    HashMap<String, Object> response = hashMap;
                     // A null result or a payload that is not a JSONObject leaves the map null, so
                     // nothing further happens.
                     if (apiResult != null) {
-                        fromJson = hashMap;
+                        response = hashMap;
                         if (apiResult.getPayload() instanceof JSONObject) {
                             final JSONObject jsonObject = (JSONObject)apiResult.getPayload();
-                            fromJson = (HashMap<String, Object>)new Gson().fromJson(jsonObject.toString(), new PaypalPaymentTypeToken(this).getType());
+                            response = (HashMap<String, Object>)new Gson().fromJson(jsonObject.toString(), new PaypalPaymentTypeToken(this).getType());
                         }
                     }
-                    if (fromJson != null) {
-                        if ("0".equals((String)fromJson.get("resultCode"))) {
-                            b = true;
-                            ToastHelper.showToast(this.activity, 2131296707, 0);
+                    if (response != null) {
+                        if ("0".equals((String)response.get("resultCode"))) {
+                            deleted = true;
+                            ToastHelper.showToast(this.activity, 2131296707, Toast.LENGTH_SHORT);
                         }
                         // The parsed map is only needed for the result code, so it is cleared
                         // after the check.
-                        fromJson.clear();
+                        response.clear();
                         break;
                     }
                     break;
@@ -60,12 +62,12 @@ public class PaypalPaymentHandler extends Handler {
             }
             // Cleanup runs only after the success toast. If any step throws, the remaining steps
             // are skipped and the activity stays open.
-            if (b) {
+            if (deleted) {
                 try {
-                    final PaymentMethodDao instance = PaymentMethodDao.getInstance(WalletApplication.getInstance().getApplicationContext());
-                    instance.deletePaymentMethod(PaymentPaypalDetailActivity.getPaymentMethodId(this.activity));
-                    // -1 is Activity.RESULT_OK, telling the caller the method was deleted.
-                    this.activity.setResult(-1);
+                    final PaymentMethodDao dao = PaymentMethodDao.getInstance(WalletApplication.getInstance().getApplicationContext());
+                    dao.deletePaymentMethod(PaymentPaypalDetailActivity.getPaymentMethodId(this.activity));
+                    // RESULT_OK tells the caller the method was deleted.
+                    this.activity.setResult(Activity.RESULT_OK);
                     PaymentPaypalDetailActivity.setPaymentMethodId(this.activity, "");
                     this.activity.finish();
                 }
