@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
@@ -55,7 +56,7 @@ public class MainHomeHandler extends Handler {
                         // no feedback.
                         if ("0".equals(resultCode)) {
                             MainHomeActivity.callRegisterPayment(activity);
-                            ToastHelper.showToast(activity, 2131296874, 1);
+                            ToastHelper.showToast(activity, 2131296874, Toast.LENGTH_LONG);
                         }
                     } catch (Exception e) {
                         activity.showApiError(apiResult, false);

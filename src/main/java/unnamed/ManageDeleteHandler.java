@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 
@@ -42,7 +43,7 @@ class ManageDeleteHandler extends Handler {
                     try {
                         if("0".equals(resultCode)) {
                             fragment.refreshList();
-                            ToastHelper.showToast(fragment.getActivity(), 2131296874, 1);
+                            ToastHelper.showToast(fragment.getActivity(), 2131296874, Toast.LENGTH_LONG);
                         }
                     } catch (Exception e) {
                         ;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 
@@ -107,7 +108,7 @@ public class MarketUpdater {
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             BaseActivity.getCurrentActivity().startActivity(i);
         } else {
-            ToastHelper.showToast(context, context.getString(2131296348), 0);
+            ToastHelper.showToast(context, context.getString(2131296348), Toast.LENGTH_SHORT);
             LogUtil2.error(TAG, "Impossoble update App, not available market");
         }
     }

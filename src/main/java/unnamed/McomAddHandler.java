@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Pair;
+import android.widget.Toast;
 
 import com.sec.android.wallet.v25.nonpayment.membership.view.activity.McomMembershipAddActivity;
 
@@ -35,7 +36,7 @@ public class McomAddHandler
     case 100: 
       if ("Y".equals((String)msg.obj))
       {
-        ToastHelper.showToast(activity, R.string.memb_add_ok, 0);
+        ToastHelper.showToast(activity, R.string.memb_add_ok, Toast.LENGTH_SHORT);
         WalletQuickMenu.newMembership = true;
         McomMembershipAddActivity.finishWithResult(activity, -1);
       }

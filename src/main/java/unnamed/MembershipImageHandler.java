@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.sec.android.wallet.v25.nonpayment.imagecrop.view.activity.ImageModifyActivity;
 import com.sec.android.wallet.v25.nonpayment.membership.view.activity.MembershipAddActivity;
@@ -58,7 +59,7 @@ public class MembershipImageHandler extends Handler {
                     // On a failed decode the descriptor is closed here, because the return skips
                     // the close after the try.
                     if (src == null) {
-                        ToastHelper.showToast(activity, 2131296298, 0);
+                        ToastHelper.showToast(activity, 2131296298, Toast.LENGTH_SHORT);
                         MembershipAddActivity.closeDescriptor(activity, assetfd);
                         return;
                     } else if (MembershipAddActivity.getLogoImageView(activity) != null) {
@@ -84,7 +85,7 @@ public class MembershipImageHandler extends Handler {
                     // by 77 for logos.
                     src = ImageUtils.decodeScaledFromDescriptor(assetfd, ImageUtils.dpToPx(activity, 148.0f));
                     if (src == null) {
-                        ToastHelper.showToast(activity, 2131296298, 0);
+                        ToastHelper.showToast(activity, 2131296298, Toast.LENGTH_SHORT);
                         MembershipAddActivity.closeDescriptor(activity, assetfd);
                         return;
                     } else if (MembershipAddActivity.getCardImageView(activity) != null) {
@@ -120,12 +121,12 @@ public class MembershipImageHandler extends Handler {
                     MembershipAddActivity.setLogoIsDefault(activity, false);
                     MembershipAddActivity.setImageChanged(activity, true);
                 } else {
-                    ToastHelper.showToast(activity, 2131296298, 0);
+                    ToastHelper.showToast(activity, 2131296298, Toast.LENGTH_SHORT);
                 }
                 // Both the toast path and the image path pass here before leaving the try.
                 MembershipAddActivity.closeDescriptor(activity, assetfd);
             } catch (Exception e2) {
-                ToastHelper.showToast(activity, 2131296298, 0);
+                ToastHelper.showToast(activity, 2131296298, Toast.LENGTH_SHORT);
                 MembershipAddActivity.closeDescriptor(activity, assetfd);
             }
         } else if (requestCode == 14) {
@@ -143,11 +144,11 @@ public class MembershipImageHandler extends Handler {
                     MembershipAddActivity.setCardIsDefault(activity, false);
                     MembershipAddActivity.setImageChanged(activity, true);
                 } else {
-                    ToastHelper.showToast(activity, 2131296298, 0);
+                    ToastHelper.showToast(activity, 2131296298, Toast.LENGTH_SHORT);
                 }
                 MembershipAddActivity.closeDescriptor(activity, assetfd);
             } catch (Exception e4) {
-                ToastHelper.showToast(activity, 2131296298, 0);
+                ToastHelper.showToast(activity, 2131296298, Toast.LENGTH_SHORT);
                 MembershipAddActivity.closeDescriptor(activity, assetfd);
             }
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.widget.Toast;
 
 import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 
@@ -16,7 +17,7 @@ class MustUpdateKeyListener implements DialogInterface.OnKeyListener {
             return false;
         }
         dialog.dismiss();
-        ToastHelper.showToast(BaseActivity.getCurrentActivity(), R.string.CMN_MSG_EXIT_APP, 0);
+        ToastHelper.showToast(BaseActivity.getCurrentActivity(), R.string.CMN_MSG_EXIT_APP, Toast.LENGTH_SHORT);
         LogUtil2.debug(LoginState.logTag, "cancelde must update.. app finished");
         this.parent.parent.host.terminateApp();
         return true;

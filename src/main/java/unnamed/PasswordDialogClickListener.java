@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.sec.android.wallet.v25.wadmin.view.activity.AdminDBCheckActivity;
 import com.sec.android.wallet.v25.wadmin.view.activity.AdminMainPopupActivity;
@@ -39,7 +40,7 @@ public class PasswordDialogClickListener implements DialogInterface.OnClickListe
                 .equals(sha256)) {
             String msg = AppConfig2.appType.name() + "/"
                     + CarrierInfo.mcc;
-            ToastHelper.showToast(this.activity, msg, 0);
+            ToastHelper.showToast(this.activity, msg, Toast.LENGTH_SHORT);
             this.activity.finish();
         } else if (password.equals("checkdb")) {
             SQLiteDatabase enc = WalletSQLiteOpenHelper.getInstance()
@@ -62,7 +63,7 @@ public class PasswordDialogClickListener implements DialogInterface.OnClickListe
 
             this.activity.finish();
         } else {
-            ToastHelper.showToast(this.activity, 2131296640, 0);
+            ToastHelper.showToast(this.activity, 2131296640, Toast.LENGTH_SHORT);
             this.activity.finish();
         }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 
@@ -41,7 +42,7 @@ class PaymentMethodsResponseHandler extends Handler {
                   manager.parsePaymentMethods(result);
                   manager.mainHandler.sendEmptyMessage(3);
                } else {
-                  ToastHelper.showToast(manager.context, resultCode, 1);
+                  ToastHelper.showToast(manager.context, resultCode, Toast.LENGTH_LONG);
                }
                // The parsed values were already copied into TicketInfo objects, so clearing the
                // map does not empty paymentMethodList.

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 
@@ -61,7 +62,7 @@ class PaymentResponseHandler extends Handler
                     // code.
                     fragment.showApiError(apiresult, false);
                     if(DebugConfig.loaded)
-                        ToastHelper.showToast(fragment.getActivity(), s, 1);
+                        ToastHelper.showToast(fragment.getActivity(), s, Toast.LENGTH_LONG);
                 }
             }
             catch(Exception exception)

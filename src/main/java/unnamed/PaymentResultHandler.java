@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sec.android.wallet.WalletApplication;
@@ -44,10 +45,10 @@ class PaymentResultHandler extends Handler {
                 if(map != null) {
                     if("0".equals((String)map.get("resultCode"))) {
                         ((TextView)fragment.rootView.findViewById(2131493606)).setText(2131296732);
-                        ToastHelper.showToast(fragment.getActivity(), 2131296467, 0);
+                        ToastHelper.showToast(fragment.getActivity(), 2131296467, Toast.LENGTH_SHORT);
                         succeeded = true;
                     } else {
-                        ToastHelper.showToast(fragment.getActivity(), 2131296390, 0);
+                        ToastHelper.showToast(fragment.getActivity(), 2131296390, Toast.LENGTH_SHORT);
                     }
 
                     map.clear();

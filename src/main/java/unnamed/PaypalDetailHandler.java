@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sec.android.wallet.v25.payment.view.activity.PaymentPaypalDetailActivity;
@@ -57,7 +58,7 @@ public class PaypalDetailHandler extends Handler
         {
           // A non-zero code shows a toast and still reaches the error dialog, because applied stays
           // false.
-          ToastHelper.showToast(this.activity, String.format("resultCode :" + resultCode, new Object[0]), 0);
+          ToastHelper.showToast(this.activity, String.format("resultCode :" + resultCode, new Object[0]), Toast.LENGTH_SHORT);
         }
       }
       break;

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sec.android.wallet.v25.payment.view.activity.PaymentPaypalDetailActivity;
@@ -48,7 +49,7 @@ public class PaypalResultHandler extends Handler {
                             break;
                         }
                         // The toast shows the raw code, for example "resultCode :99".
-                        ToastHelper.showToast(this.activity, String.format("resultCode :" + str), 0);
+                        ToastHelper.showToast(this.activity, String.format("resultCode :" + str), Toast.LENGTH_SHORT);
                         PaymentPaypalDetailActivity.setAppendMode(this.activity, false);
                         break;
                     }
@@ -59,7 +60,7 @@ public class PaypalResultHandler extends Handler {
                 // Any message other than 17 counts as a failed request and marks both flags false.
                 default: {
                     LogUtil2.logApiResponse(PaymentPaypalDetailActivity.getLogTag(this.activity), apiResult);
-                    ToastHelper.showToast(this.activity, 2131296305, 0);
+                    ToastHelper.showToast(this.activity, 2131296305, Toast.LENGTH_SHORT);
                     PaymentPaypalDetailActivity.setAppendMode(this.activity, false);
                     PaymentPaypalDetailActivity.setAppendMode(this.activity, false);
                     break;

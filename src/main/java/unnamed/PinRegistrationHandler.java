@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sec.android.wallet.v25.settings.payment.view.activity.SettingMultiPGPinCodeActivity;
@@ -138,7 +139,7 @@ class PinRegistrationHandler extends Handler
                     fragment.dismissProgressDialog();
                     fragment.showApiError(apiresult, true);
                     if(DebugConfig.loaded)
-                        ToastHelper.showToast(fragment.getActivity(), resultCode, 1);
+                        ToastHelper.showToast(fragment.getActivity(), resultCode, Toast.LENGTH_LONG);
                 }
             }
             break;

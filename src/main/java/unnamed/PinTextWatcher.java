@@ -3,6 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.widget.Toast;
 
 import com.sec.android.wallet.receive.ReceiveActivity;
 import com.sec.android.wallet.v25.payment.view.activity.PaymentPinActivity;
@@ -42,7 +43,7 @@ public class PinTextWatcher
       {
         // When the package check fails, this shows a toast, waits five seconds, clears the pending
         // action and closes the screen.
-        ToastHelper.showToast(PaymentPinActivity.getContext(this.activity), 2131296443, 1);
+        ToastHelper.showToast(PaymentPinActivity.getContext(this.activity), 2131296443, Toast.LENGTH_LONG);
         try
         {
           Thread.sleep(5000L);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 
@@ -50,7 +51,7 @@ class PrefillHandler extends Handler
                     }
                     fragment.showApiError(apiresult, false);
                     if(DebugConfig.loaded)
-                        ToastHelper.showToast(fragment.getActivity(), s, 1);
+                        ToastHelper.showToast(fragment.getActivity(), s, Toast.LENGTH_LONG);
                     break;
                 }
 
