@@ -37,7 +37,7 @@ class MainNavigationHandler extends Handler {
 			manageIntent.putExtra("MANAGE_EXTRA_TYPE", menu.currentType.toString());
 			menu.clearMenuBadge(menu.currentType, false);
 			// CLEAR_TOP brings an existing ManageActivity forward instead of stacking another one.
-			manageIntent.addFlags(0x4000000);
+			manageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			((MainHomeActivity)menu.context).startActivityWithGate(manageIntent, false);
 			((BaseActivity)menu.context).overridePendingTransition(0, 0);
 		}

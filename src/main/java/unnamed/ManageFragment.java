@@ -92,8 +92,8 @@ public class ManageFragment
     // both tabs are shown only when NFC and online payment are both available
     if ((eseEnabled) && (onlineEnabled))
     {
-      this.container.setVisibility(8);
-      this.tabHost.setVisibility(0);
+      this.container.setVisibility(View.GONE);
+      this.tabHost.setVisibility(View.VISIBLE);
       this.tabHost.setup();
       this.tabHost.addTab(this.tabHost.newTabSpec("MANAGE_PAYMENT_ONLINE").setIndicator(createTabIndicator(getString(2131296715), false)).setContent(this));
       this.tabHost.addTab(this.tabHost.newTabSpec("MANAGE_PAYMENT_NFC").setIndicator(createTabIndicator(getString(2131296714), true)).setContent(this));
@@ -111,8 +111,8 @@ public class ManageFragment
       }
       return;
     }
-    this.container.setVisibility(0);
-    this.tabHost.setVisibility(8);
+    this.container.setVisibility(View.VISIBLE);
+    this.tabHost.setVisibility(View.GONE);
     FragmentManager fragmentManager = getFragmentManager();
     FragmentTransaction transaction = fragmentManager.beginTransaction();
     if (onlineEnabled)
@@ -223,12 +223,12 @@ public class ManageFragment
       if ((DeviceUtil.isPncAvailable(getActivity())) && (!eseEnabled))
       {
         Intent pncIntent = new Intent(getActivity(), PncCardActivity.class);
-        pncIntent.setFlags(603979776);
+        pncIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         getActivity().startActivityForResult(pncIntent, 10001);
         break;
       }
       Intent addIntent = new Intent(getActivity(), AddEseBankAppActivity.class);
-      addIntent.setFlags(67108864);
+      addIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       // Passes 1 for the NFC tab and 0 otherwise, the same encoding setupTabs reads.
       if ((getCurrentTabTag() != null) && (getCurrentTabTag().equals("MANAGE_PAYMENT_NFC"))) {
         addIntent.putExtra("MANAGE_PAYMENT_TYPE", 1);

@@ -99,18 +99,18 @@ public class MembershipAlertFragment extends TicketExpandedFragment {
                 } else {
                     Intent it = new Intent(this.getActivity(), SupportNoticeActivity.class);
                     // These are the same launch flags as the settings and support items below.
-                    it.addFlags(603979776);
+                    it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(it);
                 }
                 break;
             case 2131494127:
                 Intent i3 = new Intent(this.getActivity(), SettingMainActivity.class);
-                i3.addFlags(603979776);
+                i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 getActivity().startActivity(i3);
                 break;
             case 2131494128:
                 Intent i2 = new Intent(this.getActivity(), SupportMainActivity.class);
-                i2.addFlags(603979776);
+                i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 getActivity().startActivity(i2);
                 break;
             // Home closes the activity. Every item is reported as handled, whatever its id.

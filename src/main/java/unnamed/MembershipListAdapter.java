@@ -139,7 +139,7 @@ public class MembershipListAdapter
     }
     holder.getDivider().setBackgroundResource(R.drawable.icon_tw_activation_shadow);
     // 0 is View.VISIBLE and 8 is View.GONE, here and below.
-    holder.getDimLayout().setVisibility(0);
+    holder.getDimLayout().setVisibility(View.VISIBLE);
     holder.getActionButton().setOnClickListener(this);
     // Rewritten on every bind because the button belongs to a reused row. onClick reads the
     // position from this tag.
@@ -162,21 +162,21 @@ public class MembershipListAdapter
         long diff = currentDate - saveDate;
         // 604800000 ms = 7 days
         if (diff <= 604800000L) {
-          holder.getStateImage().setVisibility(0);
+          holder.getStateImage().setVisibility(View.VISIBLE);
         } else {
-          holder.getStateImage().setVisibility(8);
+          holder.getStateImage().setVisibility(View.GONE);
         }
       }
       catch (Exception e)
       {
-        holder.getStateImage().setVisibility(8);
+        holder.getStateImage().setVisibility(View.GONE);
       }
     }
     // The place null check controls dateText in both modes, even though non-compact mode shows the
     // title there.
     if (((TicketData)items.get(position)).getTicketPlace() != null)
     {
-      holder.getDateText().setVisibility(0);
+      holder.getDateText().setVisibility(View.VISIBLE);
       if (compactMode) {
         holder.getDateText().setText(((TicketData)items.get(position)).getTicketPlace());
       } else {
@@ -185,7 +185,7 @@ public class MembershipListAdapter
     }
     else
     {
-      holder.getDateText().setVisibility(8);
+      holder.getDateText().setVisibility(View.GONE);
     }
     // Cleared first so a reused row does not keep the previous card's image.
     holder.getCardImage().setImageDrawable(null);
@@ -193,8 +193,8 @@ public class MembershipListAdapter
     // overlay image instead.
     if ((((TicketData)items.get(position)).getTicketStatus() != null) && (((TicketData)items.get(position)).getTicketStatus().contains("/")))
     {
-      holder.getOverlayImage().setVisibility(8);
-      holder.getCardImage().setVisibility(0);
+      holder.getOverlayImage().setVisibility(View.GONE);
+      holder.getCardImage().setVisibility(View.VISIBLE);
       if (compactMode)
       {
         // Compact rows load a 71 x 71 dp square. Other rows load 80 x 50 dp.
@@ -211,22 +211,22 @@ public class MembershipListAdapter
     }
     else
     {
-      holder.getOverlayImage().setVisibility(0);
+      holder.getOverlayImage().setVisibility(View.VISIBLE);
       holder.getIconImage().setImageResource(R.drawable.list_missbig_ic);
-      holder.getCardImage().setVisibility(8);
+      holder.getCardImage().setVisibility(View.GONE);
     }
     if (((TicketData)items.get(position)).isUsed())
     {
       holder.getTitleText().setText(fragment.getString(R.string.card_mem_status).toUpperCase(Locale.getDefault()));
-      holder.getTitleText().setVisibility(0);
+      holder.getTitleText().setVisibility(View.VISIBLE);
     }
     else
     {
-      holder.getTitleText().setVisibility(8);
+      holder.getTitleText().setVisibility(View.GONE);
     }
     holder.getActionButton().setEnabled(true);
-    holder.getLockImage().setVisibility(8);
-    holder.getLogoImage().setVisibility(8);
+    holder.getLockImage().setVisibility(View.GONE);
+    holder.getLogoImage().setVisibility(View.GONE);
     holder.getSubtitleText().setEnabled(true);
     holder.getDateText().setEnabled(true);
     holder.getArrowImage().setColorFilter(0);
@@ -239,8 +239,8 @@ public class MembershipListAdapter
         holder.getActionButton().setText("");
         holder.getActionButton().setSelected(true);
         holder.getActionButton().setEnabled(false);
-        holder.getLockImage().setVisibility(0);
-        holder.getLogoImage().setVisibility(0);
+        holder.getLockImage().setVisibility(View.VISIBLE);
+        holder.getLogoImage().setVisibility(View.VISIBLE);
         holder.getSubtitleText().setEnabled(false);
         holder.getDateText().setEnabled(false);
         // Applied to the arrow, card and icon images below. The other branch passes 0, which
@@ -252,8 +252,8 @@ public class MembershipListAdapter
         holder.getActionButton().setText(R.string.alert_renew);
         holder.getActionButton().setSelected(false);
         holder.getActionButton().setEnabled(true);
-        holder.getLockImage().setVisibility(8);
-        holder.getLogoImage().setVisibility(8);
+        holder.getLockImage().setVisibility(View.GONE);
+        holder.getLogoImage().setVisibility(View.GONE);
         holder.getSubtitleText().setEnabled(true);
         holder.getDateText().setEnabled(true);
         filterColor = 0;
@@ -359,7 +359,7 @@ public class MembershipListAdapter
         
         Intent intent = new Intent(fragment.getActivity().getApplicationContext(), MembershipAddActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("INTENT_KEY_ADD_TYPE", 3);
         fragment.startActivityForResult(intent, 0);
       }

@@ -5,6 +5,7 @@ import com.sec.android.wallet.v25.payment.ese.engine.IEseServiceConnectListener;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.sec.android.wallet.WalletApplication;
 import com.sec.android.wallet.v25.payment.ese.engine.EseManager;
@@ -49,8 +50,8 @@ class NfcStateReceiver extends BroadcastReceiver {
                     fragment.listView.addHeaderView(fragment.headerView, null, true);
                 }
 
-                fragment.headerFrame.setVisibility(0);
-                fragment.hiddenFrame.setVisibility(8);
+                fragment.headerFrame.setVisibility(View.VISIBLE);
+                fragment.hiddenFrame.setVisibility(View.GONE);
             }
         }
 

@@ -239,7 +239,7 @@ public class PartnershipFragment extends BaseFragment implements CardListener {
         this.emptyText = (CustomFontTextView) v.findViewById(R.id.empty_text);
         this.emptyIcon = (ImageView) v.findViewById(R.id.empty_icon);
         // INVISIBLE keeps the list's layout space while it is hidden.
-        this.listView.setVisibility(4);
+        this.listView.setVisibility(View.INVISIBLE);
         this.listAdapter = new MembershipListAdapter(this, this.items, true, this.listView);
         this.listAdapter.setCallback(this);
         this.listView.setAdapter(this.listAdapter);
@@ -313,7 +313,7 @@ public class PartnershipFragment extends BaseFragment implements CardListener {
         }
         // Without a network the footer spinner is hidden and the error view replaces the list.
         if (this.footerView != null) {
-            this.footerView.findViewById(R.id.loading_more_prgbar_wrapper).setVisibility(8);
+            this.footerView.findViewById(R.id.loading_more_prgbar_wrapper).setVisibility(View.GONE);
         }
         showEmptyMessage(R.string.no_data_found);
         showError();
@@ -379,7 +379,7 @@ public class PartnershipFragment extends BaseFragment implements CardListener {
                 this.emptyText.setTextColor(-16777216);
             }
             if (this.emptyIcon != null) {
-                this.emptyIcon.setVisibility(0);
+                this.emptyIcon.setVisibility(View.VISIBLE);
                 this.emptyIcon.setImageResource(R.drawable.ic_manage_empty);
                 this.emptyIcon.setAlpha(0.6f);
             }
@@ -479,7 +479,7 @@ public class PartnershipFragment extends BaseFragment implements CardListener {
             this.listView.setSelection(this.listAdapter.getCount());
             if (NetworkManager.isNetworkAvailable(getActivity().getApplicationContext())) {
                 if (this.footerView != null) {
-                    this.footerView.findViewById(R.id.loading_more_prgbar_wrapper).setVisibility(0);
+                    this.footerView.findViewById(R.id.loading_more_prgbar_wrapper).setVisibility(View.VISIBLE);
                 }
                 this.startIndex = this.items.size();
                 requestCompanionApps(true);

@@ -29,13 +29,13 @@ public class PaymentHistoryItemListener implements OnCardActionListener {
             if ("01".equals(PaymentHistoryActivity.getHistoryType(activity))) {
                 Intent intent = new Intent();
                 intent.setAction("com.sec.android.wallet.v2.payment.view.activity.ReceiptActivity");
-                intent.setFlags(603979776);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("payHistoryId", itemId);
                 activity.startActivity(intent);
             } else if ("02".equals(PaymentHistoryActivity.getHistoryType(activity))) {
                 Intent intent = new Intent();
                 intent.setAction("com.sec.android.wallet.v2.payment.view.activity.ReceiptPhoneActivity");
-                intent.setFlags(603979776);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("payHistoryId", itemId);
                 activity.startActivity(intent);
             }

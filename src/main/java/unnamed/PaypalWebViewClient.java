@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -20,12 +21,12 @@ public class PaypalWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         // 0 is VISIBLE; the overlay covers the page while it loads, and onPageFinished hides it
         // again (8 is GONE).
-        AddCardPaymentPaypalActivity.getOverlayContainer(this.activity).setVisibility(0);
+        AddCardPaymentPaypalActivity.getOverlayContainer(this.activity).setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        AddCardPaymentPaypalActivity.getOverlayContainer(this.activity).setVisibility(8);
+        AddCardPaymentPaypalActivity.getOverlayContainer(this.activity).setVisibility(View.GONE);
     }
 
     @Override
@@ -68,7 +69,7 @@ public class PaypalWebViewClient extends WebViewClient {
         this.activity.hideLoadingDialog();
         // The web view is hidden and the home button unlocked only while a card is pending.
         if (AddCardPaymentPaypalActivity.isCardPending(this.activity)) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             this.activity.setHomeLocked(false);
         }
         super.onReceivedError(view, errorCode, description, failingUrl);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedHashTreeMap;
@@ -80,7 +81,7 @@ public class PinErrHandler extends Handler
     // Runs for every message code. The view is shown whenever any number has been stored, even one
     // from an earlier response.
     if ((PaymentPinErrActivity.getSupportPhoneView(this.activity) != null) && (PaymentPinErrActivity.getSupportPhoneNo(this.activity) != null))
-      PaymentPinErrActivity.getSupportPhoneView(this.activity).setVisibility(0);
+      PaymentPinErrActivity.getSupportPhoneView(this.activity).setVisibility(View.VISIBLE);
     super.handleMessage(msg);
   }
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.sec.android.wallet.v25.payment.view.activity.PaymentPinErrActivity;
@@ -41,7 +43,7 @@ public class PinErrResultHandler extends Handler
           // closes. Other codes leave the screen open.
           if ("0".equals((String)((HashMap)gson.fromJson(payload.toString(), type)).get("resultCode")))
           {
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             AppConfig2.pinLocked = false;
             this.activity.finish();
           }
@@ -58,7 +60,7 @@ public class PinErrResultHandler extends Handler
     }
     // Shown for any message code once a support number exists, even if this response failed.
     if ((PaymentPinErrActivity.getSupportPhoneView(this.activity) != null) && (PaymentPinErrActivity.getSupportPhoneNo(this.activity) != null))
-      PaymentPinErrActivity.getSupportPhoneView(this.activity).setVisibility(0);
+      PaymentPinErrActivity.getSupportPhoneView(this.activity).setVisibility(View.VISIBLE);
     super.handleMessage(msg);
   }
 }

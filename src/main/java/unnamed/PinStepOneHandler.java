@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -30,7 +31,7 @@ public class PinStepOneHandler extends Handler {
             default:
                 ApiResult result = (ApiResult) msg.obj;
                 activity.showApiError(result, true);
-                activity.setResult(0);
+                activity.setResult(Activity.RESULT_CANCELED);
                 break;
         }
         super.handleMessage(msg);

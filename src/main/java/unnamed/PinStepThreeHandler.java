@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -29,7 +30,7 @@ public class PinStepThreeHandler extends Handler {
                 activity.hideLoadingDialog();
                 ApiResult result = (ApiResult) msg.obj;
                 activity.showApiError(result, true);
-                activity.setResult(0);
+                activity.setResult(Activity.RESULT_CANCELED);
                 break;
         }
         super.handleMessage(msg);

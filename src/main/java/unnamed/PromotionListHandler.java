@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 
@@ -65,7 +66,7 @@ class PromotionListHandler extends Handler {
 					// (8).
 					PromotionManager.setRefreshed(false);
 					if(menu.promotionLayout != null)
-						menu.promotionLayout.setVisibility(8);
+						menu.promotionLayout.setVisibility(View.GONE);
 				}
 			}
 			return;
@@ -77,7 +78,7 @@ class PromotionListHandler extends Handler {
 			{
 				((BaseActivity)menu.context).showApiError(apiresult, false);
 				if(menu.promotionLayout != null)
-					menu.promotionLayout.setVisibility(8);
+					menu.promotionLayout.setVisibility(View.GONE);
 			}
 			return;
 		}
