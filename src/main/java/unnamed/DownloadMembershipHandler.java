@@ -33,11 +33,11 @@ public class DownloadMembershipHandler extends Handler {
 				// including the finally step.
 				if (response.getPayload() instanceof JSONObject) {
 
-					JSONObject obj = (JSONObject) response.getPayload();
+					JSONObject payload = (JSONObject) response.getPayload();
 
 					try {
-						if (obj != null && obj.has("retailerList")) {
-							JSONArray list = obj.getJSONArray("retailerList");
+						if (payload != null && payload.has("retailerList")) {
+							JSONArray list = payload.getJSONArray("retailerList");
 
 							int length = list.length();
 

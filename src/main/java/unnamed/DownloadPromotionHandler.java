@@ -31,7 +31,7 @@ public class DownloadPromotionHandler extends Handler {
 
 				case 17: {
 
-					JSONObject obj = (JSONObject) response.getPayload();
+					JSONObject payload = (JSONObject) response.getPayload();
 
 					String isSupported = response.getTag();
 					// Only tag "0" is parsed. Other tags leave the holder and flag unchanged.
@@ -39,7 +39,7 @@ public class DownloadPromotionHandler extends Handler {
 						try {
 							// Any missing field throws, which drops the whole batch and clears the
 							// flag.
-							JSONArray list = obj
+							JSONArray list = payload
 									.getJSONArray("promotionList");
 							int length = list.length();
 							if (length > 0) {

@@ -33,10 +33,10 @@ public class ExternalPncResultHandler2 extends Handler {
             switch (msg.what) {
                 case 17:
                     if (msg.obj instanceof ApiResult) {
-                        JSONObject o = (JSONObject) ((ApiResult) msg.obj).getPayload();
+                        JSONObject payload = (JSONObject) ((ApiResult) msg.obj).getPayload();
                         Gson gson = new Gson();
                         Type type = new ResultMapTypeToken2(this).getType();
-                        HashMap<String, Object> resultMap = gson.fromJson(o.toString(), type);
+                        HashMap<String, Object> resultMap = gson.fromJson(payload.toString(), type);
                         String resultCode = String.valueOf(resultMap.get("resultCode"));
                         if ("0".equals(resultCode)) {
                             ExternalPncActivity.loadCardsFromMap(activity, resultMap);

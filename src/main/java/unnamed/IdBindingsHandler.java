@@ -36,20 +36,20 @@ public class IdBindingsHandler extends Handler {
          switch (msg.what) {
             case 17:
                try {
-                  JSONObject jobj = (JSONObject)((ApiResult)msg.obj).getPayload();
+                  JSONObject payload = (JSONObject)((ApiResult)msg.obj).getPayload();
                   Gson gson = new Gson();
                   Type type = (new ResultMapTypeToken4(this)).getType();
-                  HashMap resultMap = (HashMap)gson.fromJson(jobj.toString(), type);
+                  HashMap resultMap = (HashMap)gson.fromJson(payload.toString(), type);
                   // Gson maps JSON numbers to Double here, so only a string "0" passes, never a
                   // numeric 0.
                   if (resultMap.get("resultCode") != null && resultMap.get("resultCode").equals("0")) {
                      // getJSONArray throws when IDBindings is missing; the catch then returns
                      // without running either check.
-                     JSONArray temp = jobj.getJSONArray("IDBindings");
-                     if (temp != null) {
-                        LogUtil2.debug(MainHomeActivity.class.getSimpleName(), "idBindingsObject count : " + temp.length());
+                     JSONArray idBindings = payload.getJSONArray("IDBindings");
+                     if (idBindings != null) {
+                        LogUtil2.debug(MainHomeActivity.class.getSimpleName(), "idBindingsObject count : " + idBindings.length());
                         Type listType = (new IdBindingListTypeToken(this)).getType();
-                        Collection<Map<String, Object>> idBindingsArray = (Collection)gson.fromJson(temp.toString(), listType);
+                        Collection<Map<String, Object>> idBindingsArray = (Collection)gson.fromJson(idBindings.toString(), listType);
                         Iterator iterator = idBindingsArray.iterator();
 
                         while(iterator.hasNext()) {

@@ -14,16 +14,16 @@ public class LockFingerprintKeyListener implements DialogInterface.OnKeyListener
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Only the back key's down event is consumed. Its up event and all other keys pass on to
         // the dialog.
-        boolean b = false;
+        boolean handled = false;
         // Back key closes the dialog and consumes the event
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                b = true;
+                handled = true;
                 dialog.dismiss();
                 // Leaving the dialog with back counts as a fingerprint failure.
                 SettingLockFingerPrintActivity.onFailure(activity);
             }
         }
-        return b;
+        return handled;
     }
 }
