@@ -45,14 +45,14 @@ public class FingerprintManager
 			this.spass = new Spass();
 			this.spass.initialize(this.context);
 			// 0: fingerprint feature
-			featureEnabled = this.spass.isFeatureEnabled(0);
+			featureEnabled = this.spass.isFeatureEnabled(Spass.DEVICE_FINGERPRINT);
 			createFingerprint();
 		}
 		catch (SsdkUnsupportedException e)
 		{
 			// Type 0 is logged as a non-Samsung device and type 1 as the Spass service not being
 			// installed.
-			if (e.getType() == 0)
+			if (e.getType() == SsdkUnsupportedException.VENDOR_NOT_SUPPORTED)
 			{
 				result = "Not Samsung device";
 			}
