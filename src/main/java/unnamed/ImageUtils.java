@@ -45,8 +45,7 @@ public class ImageUtils {
 
 		Resources r = context.getResources();
 		// Truncates toward zero: at density 2.625, 10dp is 26.25 and returns 26.
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp,r.getDisplayMetrics());
-		return px;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp,r.getDisplayMetrics());
 	}
 
 	/**
