@@ -45,7 +45,7 @@ public class DbTableLoadTask extends AsyncTask<Void, Void, String> {
             cursor.close();
         }
 
-        Cursor c;
+        Cursor tableCursor;
         Uri uri;
         ArrayList<String> list;
         for (Iterator<String> iterator = activity.tableNames.iterator();
@@ -55,15 +55,15 @@ public class DbTableLoadTask extends AsyncTask<Void, Void, String> {
                     .buildUpon()
                     .appendQueryParameter("tableName", tableName)
                     .build();
-            c = resolver.query(uri, null, null, null, null);
+            tableCursor = resolver.query(uri, null, null, null, null);
             list = new ArrayList<>();
-            if (c != null && c.moveToFirst()) {
+            if (tableCursor != null && tableCursor.moveToFirst()) {
                 do {
                     StringBuilder builder = new StringBuilder();
 
-                    for (int i = 0; i < c.getColumnCount(); ++i) {
+                    for (int i = 0; i < tableCursor.getColumnCount(); ++i) {
                         try {
-                            builder.append(String.format("%s : %s", new Object[]{c.getColumnName(i), c.getString(i)}));
+                            builder.append(String.format("%s : %s", tableCursor.getColumnName(i), tableCursor.getString(i)));
                             builder.append('\n');
                         } catch (Exception e) {
                             ;
@@ -71,10 +71,10 @@ public class DbTableLoadTask extends AsyncTask<Void, Void, String> {
                     }
 
                     list.add(builder.toString().trim());
-                } while (c.moveToNext());
+                } while (tableCursor.moveToNext());
             }
-            if (c != null) {
-                c.close();
+            if (tableCursor != null) {
+                tableCursor.close();
             }
         }
 

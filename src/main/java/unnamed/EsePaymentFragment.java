@@ -113,9 +113,9 @@ public class EsePaymentFragment extends BaseFragment
     this.headerFrame = (FrameLayout)this.headerView.findViewById(R.id.layout_header_info1);
     this.hiddenFrame = (FrameLayout)this.headerView.findViewById(R.id.layout_header_info2);
     this.nfcLink = ((TextView)this.headerFrame.findViewById(R.id.label_nfc));
-    ((TextView)rootView.findViewById(R.id.label_1)).setText(String.format(getString(R.string.StringABC), new Object[] { Integer.valueOf(1) }));
-    ((TextView)rootView.findViewById(R.id.label_2)).setText(String.format(getString(R.string.StringABC), new Object[] { Integer.valueOf(2) }));
-    ((TextView)rootView.findViewById(R.id.label_3)).setText(String.format(getString(R.string.StringABC), new Object[] { Integer.valueOf(3) }));
+    ((TextView)rootView.findViewById(R.id.label_1)).setText(String.format(getString(R.string.StringABC), 1));
+    ((TextView)rootView.findViewById(R.id.label_2)).setText(String.format(getString(R.string.StringABC), 2));
+    ((TextView)rootView.findViewById(R.id.label_3)).setText(String.format(getString(R.string.StringABC), 3));
     // The second header frame stays hidden; only the NFC prompt frame is ever shown.
     hiddenFrame.setVisibility(View.GONE);
     // 8 is Paint.UNDERLINE_TEXT_FLAG, so the NFC settings link is drawn underlined.
