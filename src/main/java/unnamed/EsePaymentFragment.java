@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.nfc.NfcAdapter;
 import android.os.AsyncTask;
@@ -119,7 +120,7 @@ public class EsePaymentFragment extends BaseFragment
     // The second header frame stays hidden; only the NFC prompt frame is ever shown.
     hiddenFrame.setVisibility(View.GONE);
     // 8 is Paint.UNDERLINE_TEXT_FLAG, so the NFC settings link is drawn underlined.
-    nfcLink.setPaintFlags(8);
+    nfcLink.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
     nfcLink.setOnClickListener(new NfcSettingsClickListener2(this));
     Drawable drawable = getResources().getDrawable(R.drawable.w_howto_warning);
     // Alpha 110 of 255 leaves the warning icon at roughly 43% opacity.
@@ -286,7 +287,7 @@ public class EsePaymentFragment extends BaseFragment
   private boolean restartIntro2()
   {
     boolean result = false;
-    if(Build.VERSION.SDK_INT >= 16) result = true;
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) result = true;
     else
     {
       CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);

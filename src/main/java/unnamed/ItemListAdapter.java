@@ -200,7 +200,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
 
 	} else {
 		// Disabled rows are transparent, not clickable and drawn at half opacity.
-		convertView.setBackgroundColor(0x00000000);
+		convertView.setBackgroundColor(Color.TRANSPARENT);
 		convertView.setClickable(false);
 		holder.badgeRight.setAlpha(0.5f);
 		if (holder.stampIcon != null) {
