@@ -7,8 +7,8 @@ class DialogDismissListener2 implements DialogInterface.OnClickListener
 
     final CloListFragment fragment;
 
-    DialogDismissListener2(CloListFragment fragment2) {
-        fragment = fragment2;
+    DialogDismissListener2(CloListFragment listFragment) {
+        fragment = listFragment;
     }
 
     @Override

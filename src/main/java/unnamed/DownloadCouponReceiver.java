@@ -10,9 +10,9 @@ public class DownloadCouponReceiver extends BroadcastReceiver {
 
 	final DownloadCPGcouponActivity activity;
 
-	public DownloadCouponReceiver(DownloadCPGcouponActivity activity1){
+	public DownloadCouponReceiver(DownloadCPGcouponActivity couponActivity){
 		super();
-		activity=activity1;
+		activity=couponActivity;
 	}
 
 	@Override

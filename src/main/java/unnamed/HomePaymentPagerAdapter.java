@@ -265,9 +265,9 @@ public class HomePaymentPagerAdapter extends PagerAdapter
         RelativeLayout titleLayout = cachedCard.getTitleLayout();
         RelativeLayout dateLayout = cachedCard.getDateLayout();
         RelativeLayout bannerLayout = cachedCard.getBannerLayout();
-        LinearLayout btnlayout1 = cachedCard.getLeftColumn();
-        RelativeLayout btnlayout2 = cachedCard.getDetailLayout();
-        RelativeLayout btnlayout3 = cachedCard.getFooterLayout();
+        LinearLayout leftColumn = cachedCard.getLeftColumn();
+        RelativeLayout detailLayout = cachedCard.getDetailLayout();
+        RelativeLayout footerLayout = cachedCard.getFooterLayout();
         TextView brandName = cachedCard.getTitleText();
         CachedImageView imageView = cachedCard.getThumbnail();
 
@@ -281,11 +281,11 @@ public class HomePaymentPagerAdapter extends PagerAdapter
         }
         // The footer and detail listeners do not check the action mode. For them, the setClickable
         // calls below are the only guard.
-        btnlayout3.setOnClickListener(new ManageCardsClickListener(this));
-        btnlayout2.setOnClickListener(new MultiPaymentClickListener(this));
-        btnlayout1.setOnClickListener(new MultiPaymentIfIdleListener(this));
-        LinearLayout btn2LinearLayout = cachedCard.getRightColumn();
-        btn2LinearLayout.setOnClickListener(new MultiPaymentIfNotBusyListener(this));
+        footerLayout.setOnClickListener(new ManageCardsClickListener(this));
+        detailLayout.setOnClickListener(new MultiPaymentClickListener(this));
+        leftColumn.setOnClickListener(new MultiPaymentIfIdleListener(this));
+        LinearLayout rightColumn = cachedCard.getRightColumn();
+        rightColumn.setOnClickListener(new MultiPaymentIfNotBusyListener(this));
 
 
         if (items.get(itemPosition).isLoading() && items.get(itemPosition).isDone()) {
@@ -308,18 +308,18 @@ public class HomePaymentPagerAdapter extends PagerAdapter
             float alpha = 0.3f;
             titleLayout.setAlpha(alpha);
             dateLayout.setAlpha(alpha);
-            btnlayout1.setClickable(false);
-            btn2LinearLayout.setClickable(false);
-            btnlayout2.setClickable(false);
-            btnlayout3.setClickable(false);
+            leftColumn.setClickable(false);
+            rightColumn.setClickable(false);
+            detailLayout.setClickable(false);
+            footerLayout.setClickable(false);
         } else {
             float alpha = 1.0f;
             titleLayout.setAlpha(alpha);
             dateLayout.setAlpha(alpha);
-            btnlayout1.setClickable(true);
-            btn2LinearLayout.setClickable(true);
-            btnlayout2.setClickable(true);
-            btnlayout3.setClickable(true);
+            leftColumn.setClickable(true);
+            rightColumn.setClickable(true);
+            detailLayout.setClickable(true);
+            footerLayout.setClickable(true);
         }
     }
 

@@ -52,10 +52,10 @@ public class HttpPostThread extends Thread {
 			HttpPost postRequest = new HttpPost(this.url);
 			// The body is a UTF-8 form encoding, for example a=1&b=x%20y.
 			String parameters = URLEncodedUtils.format(this.params, "UTF-8");
-			StringEntity postEntity2 = new StringEntity(parameters, "UTF-8");
+			StringEntity postEntity = new StringEntity(parameters, "UTF-8");
 			
-			postEntity2.setContentEncoding("application/x-www-form-urlencoded");
-			postRequest.setEntity(postEntity2);
+			postEntity.setContentEncoding("application/x-www-form-urlencoded");
+			postRequest.setEntity(postEntity);
 
 			// Each request gets its own client, which the finally block shuts down even after an
 			// error.

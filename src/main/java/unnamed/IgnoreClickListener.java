@@ -7,8 +7,8 @@ class IgnoreClickListener implements DialogInterface.OnClickListener
 
     final CloListFragment fragment;
 
-    IgnoreClickListener(CloListFragment fragment2) {
-        fragment = fragment2;
+    IgnoreClickListener(CloListFragment listFragment) {
+        fragment = listFragment;
     }
 
     /**

@@ -40,8 +40,8 @@ public class LoadingDialogs {
         RelativeLayout layout = new RelativeLayout(context);
         layout.addView(imageView);
         // The cast holds because the image was just added to a RelativeLayout.
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         Window wind = dialog.getWindow();
         wind.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
