@@ -424,10 +424,10 @@ public class NFilterCharUtil extends NFilterCommonUtil
 		        @Override
 				public void onClick(View view) {
 		                    if(currentState == lowerState) {
-		                        changeState(854218771530054135L);
+		                        changeState(shiftToggleAction);
 		                        shiftButton.setImageResource(resources.getIdentifier("nf_btn_key_fun_shif_upper", "drawable", resourcePackage));
-		                    } else if(currentState == -6247240307665525874L) {
-		                        changeState(854218771530054135L);  
+		                    } else if(currentState == shiftUpperState) {
+		                        changeState(shiftToggleAction);  
 		                        try	{
 		                        	shiftButton.setImageResource(resources.getIdentifier( "nf_btn_key_fun_shif","drawable",resourcePackage));
 		                        }catch(Exception e) {
@@ -447,10 +447,10 @@ public class NFilterCharUtil extends NFilterCommonUtil
 	                {
 	    				if(currentState == lowerState) 
 	    				{
-	    					changeState(854218771530054135L);
+	    					changeState(shiftToggleAction);
 	    					shiftButton.setImageResource(resources.getIdentifier("nf_btn_key_fun_shif_upper", "drawable", resourcePackage));
-	    				}else if(currentState == -6247240307665525874L){
-	    					changeState(854218771530054135L);  
+	    				}else if(currentState == shiftUpperState){
+	    					changeState(shiftToggleAction);  
 	    					try{ 
 	    						shiftButton.setImageResource(resources.getIdentifier( "nf_btn_key_fun_shif","drawable",resourcePackage));
 	    						
@@ -508,7 +508,7 @@ public class NFilterCharUtil extends NFilterCommonUtil
 				@Override
 				public void onClick(View v) 	
 				{   
-					changeState(-8357371130264045198L);
+					changeState(lowerToggleAction);
 				}
 			});
 		} 
@@ -629,7 +629,7 @@ public class NFilterCharUtil extends NFilterCommonUtil
 			}
 
 		} 
-		else if(state == 854218771530054135L) 
+		else if(state == shiftToggleAction) 
 		{
 			replaceKey = false;
 			if(currentState == lowerState || currentState == shiftUpperState) 
