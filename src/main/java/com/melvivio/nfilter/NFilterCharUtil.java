@@ -1029,18 +1029,18 @@ public class NFilterCharUtil extends NFilterCommonUtil
 		keypadLayout.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);	
 		int keypadWidth = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
  
-		int l = 0;
-		if((rec.left+view.getWidth())>keypadWidth-10) l= rec.left - (view.getWidth()/2) -5;
-		else if(rec.left<10) l= 5;
-		else l= rec.left - (view.getWidth()/3);
+		int left = 0;
+		if((rec.left+view.getWidth())>keypadWidth-10) left= rec.left - (view.getWidth()/2) -5;
+		else if(rec.left<10) left= 5;
+		else left= rec.left - (view.getWidth()/3);
 	
 		
 		int offset = viewConfig.getGravity()==0 ? 20: viewConfig.getGravity();	
-		int t = rec.top - (view.getHeight()*2)  - offset;				
-		int w = view.getWidth() + (view.getWidth()/2); 
-		int h = view.getHeight() + (view.getHeight()/2);
+		int top = rec.top - (view.getHeight()*2)  - offset;				
+		int width = view.getWidth() + (view.getWidth()/2); 
+		int height = view.getHeight() + (view.getHeight()/2);
 		
-		return new int[] {l, t, w, h};	 
+		return new int[] {left, top, width, height};	 
 	}
 	
 	/**

@@ -131,15 +131,15 @@ public class DisplaySizeManager
 	 */
 	private void swapDimensions(int orientation) {
 		NFilterLOG.log("swap", "height >>>>> " + screenHeight + "width >>>>> " + screenWidth);
-		int h = screenHeight;
-		int w = screenWidth;
+		int oldHeight = screenHeight;
+		int oldWidth = screenWidth;
 		switch (orientation) {
 
 		case Configuration.ORIENTATION_PORTRAIT:
 
 			// swap the Height and Width
-			screenHeight = screenHeight > screenWidth ? h : w;
-			screenWidth = screenHeight <= screenWidth ? h : w;
+			screenHeight = screenHeight > screenWidth ? oldHeight : oldWidth;
+			screenWidth = screenHeight <= screenWidth ? oldHeight : oldWidth;
 
 			NFilterLOG.log("swap Configuration.ORIENTATION_PORTRAIT", "height >>>>> " + screenHeight + "width >>>>> "
 			        + screenWidth);
@@ -149,8 +149,8 @@ public class DisplaySizeManager
 
 			// swap the Height and Width
 
-			screenHeight = screenHeight > screenWidth ? w : h;
-			screenWidth = h <= w ? w : h;
+			screenHeight = screenHeight > screenWidth ? oldWidth : oldHeight;
+			screenWidth = oldHeight <= oldWidth ? oldWidth : oldHeight;
 
 			NFilterLOG.log("swap Configuration.ORIENTATION_LANDSCAPE", "height >>>>> " + screenHeight + "width >>>>> "
 			        + screenWidth);
