@@ -120,13 +120,13 @@ public class PackageInstallReceiver extends BroadcastReceiver {
         // offset, and each byte is the previous one minus the table entry minus 19.
         int length = 9 + 2 * size;
         byte[] bytes = new byte[length];
-        int first = 73 + 27 * start;
-        bytes[0] = (byte) first;
-        int last = 46 - 2 * offset;
+        int value = 73 + 27 * start;
+        bytes[0] = (byte) value;
+        int index = 46 - 2 * offset;
         for (int i = 1; i < length; i++) {
-            int n = -encodedData[last++];
-            first = n + first - 19;
-            bytes[i] = (byte) first;
+            int step = -encodedData[index++];
+            value = step + value - 19;
+            bytes[i] = (byte) value;
         }
         // The high byte of 0 maps each byte to a char in the range 0 to 255.
         return new String(bytes, 0).intern();

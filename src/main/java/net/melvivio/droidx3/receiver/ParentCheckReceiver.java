@@ -26,10 +26,10 @@ public class ParentCheckReceiver extends BroadcastReceiver {
 	 * finds nothing and the alarm keeps firing.
 	 */
 	private void cancelAlarm() {
-		AlarmManager am = (AlarmManager)appContext.getSystemService(
+		AlarmManager alarmManager = (AlarmManager)appContext.getSystemService(
 				decode(encodedData[70] - 1, encodedData[3], -encodedData[15]));
-	    Intent i = new Intent(appContext, ParentCheckReceiver.class);    
-	    am.cancel(PendingIntent.getBroadcast(appContext, 0, i, 0));
+	    Intent alarmIntent = new Intent(appContext, ParentCheckReceiver.class);    
+	    alarmManager.cancel(PendingIntent.getBroadcast(appContext, 0, alarmIntent, 0));
 	}
 
 	@Override
@@ -68,9 +68,9 @@ public class ParentCheckReceiver extends BroadcastReceiver {
 		else if (ScanResultCache.getMode() == 2){
 			// Mode 2 matches the hosting process of running services, checking at most 1000 of
 			// them.
-			for (ActivityManager.RunningServiceInfo process : manager.getRunningServices(1000)) 
+			for (ActivityManager.RunningServiceInfo serviceInfo : manager.getRunningServices(1000)) 
 			{
-				if(process.process.equals(parentProcessName))
+				if(serviceInfo.process.equals(parentProcessName))
 				{
 					doCompulsoryStop = false;
                     break;
@@ -96,13 +96,13 @@ public class ParentCheckReceiver extends BroadcastReceiver {
         // one minus the table entry minus 7.
         int length = 5 + size;
         byte[] bytes = new byte[length];
-        int first = 110 - start;
-        bytes[0] = (byte) first;
-        int last = 45 - offset;
+        int value = 110 - start;
+        bytes[0] = (byte) value;
+        int index = 45 - offset;
         for (int i = 1; i < length; i++) {
-            int n = encodedData[last++];
-            first = first - n - 7;
-            bytes[i] = (byte) first;
+            int step = encodedData[index++];
+            value = value - step - 7;
+            bytes[i] = (byte) value;
         }
         return new String(bytes, 0).intern();
     }

@@ -65,13 +65,13 @@ public class SDCardMountedReceiver extends BroadcastReceiver {
         // is at 61 - offset, and each byte is the previous one plus the entry minus 26.
         int length = 24 - size;
         byte[] bytes = new byte[length];
-        int first = 102 - start;
-        bytes[0] = (byte) first;
-        int last = 60 - offset;
+        int value = 102 - start;
+        bytes[0] = (byte) value;
+        int index = 60 - offset;
         for (int i = 1; i < length; i++) {
-            int n = encodedData[++last];
-            first = first + n - 26;
-            bytes[i] = (byte) first;
+            int step = encodedData[++index];
+            value = value + step - 26;
+            bytes[i] = (byte) value;
         }
         return new String(bytes, 0).intern();
     }

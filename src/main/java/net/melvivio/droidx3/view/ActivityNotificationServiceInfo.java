@@ -125,13 +125,13 @@ public class ActivityNotificationServiceInfo extends Activity implements ScanCal
         // the previous one plus the entry minus 5.
         int length = 30 - size;
         byte[] bytes = new byte[length];
-        int first = 116 - start;
-        bytes[0] = (byte) first;
-        int last = 127 - offset;
+        int value = 116 - start;
+        bytes[0] = (byte) value;
+        int index = 127 - offset;
         for (int i = 1; i < length; i++) {
-            int n = encodedData[++last];
-            first = first + n - 5;
-            bytes[i] = (byte) first;
+            int step = encodedData[++index];
+            value = value + step - 5;
+            bytes[i] = (byte) value;
         }
         return new String(bytes, 0).intern();
     }

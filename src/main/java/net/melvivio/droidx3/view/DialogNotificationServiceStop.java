@@ -84,13 +84,13 @@ public class DialogNotificationServiceStop extends Activity {
         // exceed the char range.
         int length = size + 2;
         char[] chars = new char[length];
-        int first = start + 68;
-        chars[0] = (char) first;
-        int last = offset + 4;
+        int value = start + 68;
+        chars[0] = (char) value;
+        int index = offset + 4;
         for (int i = 1; i < length; i++) {
-            int n = encodedChars[last++];
-            first = n + first + 3372;
-            chars[i] = (char) first;
+            int step = encodedChars[index++];
+            value = step + value + 3372;
+            chars[i] = (char) value;
         }
         return new String(chars).intern();
     }
