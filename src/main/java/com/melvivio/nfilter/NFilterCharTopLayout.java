@@ -633,11 +633,11 @@ public class NFilterCharTopLayout {
 	/**
 	 * Overwrites only the side margins. Other fields of the button's params are kept.
 	 */
-	private void setOkButtonMargins(int l, int r) {
+	private void setOkButtonMargins(int leftMargin, int rightMargin) {
 		LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) okButton
 				.getLayoutParams();
-		param.leftMargin = l;
-		param.rightMargin = r;
+		param.leftMargin = leftMargin;
+		param.rightMargin = rightMargin;
 		NFilterLOG.log("setOkBtnParam",
 				" ParamLeft ========== " + param.leftMargin
 						+ " ParamRight =========== " + param.rightMargin);
@@ -646,41 +646,41 @@ public class NFilterCharTopLayout {
 		okButton.setLayoutParams(param);
 	}
 
-	private void setCancelButtonMargins(int l, int r) {
+	private void setCancelButtonMargins(int leftMargin, int rightMargin) {
 		LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) cancelButton
 				.getLayoutParams();
-		param.leftMargin = l;
-		param.rightMargin = r;
+		param.leftMargin = leftMargin;
+		param.rightMargin = rightMargin;
 		cancelButton.setLayoutParams(param);
 	}
 
 	// -1 keeps the current value; editHeight, when set, overrides the height
-	private void setEditTextParams(EditText _editText, int h, int t, int l,
-			int r) {
+	private void setEditTextParams(EditText editText, int height, int topMargin, int leftMargin,
+			int rightMargin) {
 
-		LinearLayout.LayoutParams editBoxLP = (LinearLayout.LayoutParams) _editText
+		LinearLayout.LayoutParams editBoxLP = (LinearLayout.LayoutParams) editText
 				.getLayoutParams();
 		// -1 keeps the existing value for each margin.
-		editBoxLP.topMargin = t == -1 ? editBoxLP.topMargin : t;
-		editBoxLP.leftMargin = l == -1 ? editBoxLP.leftMargin : l;
-		editBoxLP.rightMargin = r == -1 ? editBoxLP.rightMargin : r;
-		// A non-zero editHeight always overrides h. For example, editHeight 60 with h -1 gives
-		// height 60.
+		editBoxLP.topMargin = topMargin == -1 ? editBoxLP.topMargin : topMargin;
+		editBoxLP.leftMargin = leftMargin == -1 ? editBoxLP.leftMargin : leftMargin;
+		editBoxLP.rightMargin = rightMargin == -1 ? editBoxLP.rightMargin : rightMargin;
+		// A non-zero editHeight always overrides height. For example, editHeight 60 with height -1
+		// gives height 60.
 		if (editHeight != 0) {
 			editBoxLP.height = editHeight;
 		} else {
-			editBoxLP.height = h == -1 ? editBoxLP.height : h;
+			editBoxLP.height = height == -1 ? editBoxLP.height : height;
 		}
-		_editText.setLayoutParams(editBoxLP);
+		editText.setLayoutParams(editBoxLP);
 	}
 
 	/**
-	 * t of -1 leaves the top margin unchanged.
+	 * topMargin of -1 leaves the top margin unchanged.
 	 */
-	private void setOkCancelTopMargin(int t) {
-		LinearLayout.LayoutParams okCancleLp = (LinearLayout.LayoutParams) okCancelLayout
+	private void setOkCancelTopMargin(int topMargin) {
+		LinearLayout.LayoutParams okCancelParams = (LinearLayout.LayoutParams) okCancelLayout
 				.getLayoutParams();
-		okCancleLp.topMargin = t == -1 ? okCancleLp.topMargin : t;
-		okCancelLayout.setLayoutParams(okCancleLp);
+		okCancelParams.topMargin = topMargin == -1 ? okCancelParams.topMargin : topMargin;
+		okCancelLayout.setLayoutParams(okCancelParams);
 	}
 }
