@@ -15,9 +15,9 @@ public class NFilterIP {
 	private byte[][] keys;
 	private Activity activity = null;
 
-	public NFilterIP(Activity act) {
-		activity = act;
-		safer = new NSafer(activity.getApplicationContext());
+	public NFilterIP(Activity activity) {
+		this.activity = activity;
+		safer = new NSafer(this.activity.getApplicationContext());
 	}
 
 	public void importPublicKey(String key) {
@@ -26,14 +26,14 @@ public class NFilterIP {
 
 	public boolean loadPublicKey() {
 		byte[][] keyPair = safer.generateKeypair();
-		boolean isCheck = false;
+		boolean loaded = false;
 		// Index 0 of the generated pair is used as the public key. On failure the previous
 		// publicKey stays and false is returned.
 		if (keyPair[0] != null) {
-			isCheck = true;
+			loaded = true;
 			publicKey = keyPair[0];
 		}
-		return isCheck;
+		return loaded;
 	}
 
 	public boolean connectServer(String url) {
@@ -41,7 +41,7 @@ public class NFilterIP {
 		NFAsyncTask task = new NFAsyncTask();
 
 		task.execute(url);
-		boolean isCheck = false;
+		boolean connected = false;
 
 		try {
 			// wait until the background task has delivered its result
@@ -57,17 +57,17 @@ public class NFilterIP {
 			String result = task.getResult();
 
 			if (result.equals(""))
-				isCheck = false;
+				connected = false;
 			else {
 				publicKey = safer.base64Decode(result);
-				isCheck = true;
+				connected = true;
 			}
 
 		} catch (Exception e) {
 			NFilterLOG.log("NFilterIP ECDHProtocol exception", "" + e);
 		}
 
-		return isCheck;
+		return connected;
 	}
 
 	public void registerKey() {
@@ -84,14 +84,14 @@ public class NFilterIP {
 		return safer.genPermutation(count);
 	}
 
-	public byte[] getRandomData(int startIndex, int maxLength) {
+	public byte[] getRandomData(int size, int option) {
 
-		return safer.genPadString(startIndex, maxLength);
+		return safer.genPadString(size, option);
 	}
 
-	public byte[] getPaddedData(int startIndex, int maxLength) {
+	public byte[] getPaddedData(int keySize, int option) {
 
-		return safer.genKeyGapString(startIndex, maxLength);
+		return safer.genKeyGapString(keySize, option);
 	}
 
 	public void resetSafer() {

@@ -15,10 +15,10 @@ public class CommonException extends Exception{
 	/**
 	 * The context is not kept; only the code and the message are.
 	 */
-	public CommonException(Context context, String errCd, String msg) {
-		super(msg);
+	public CommonException(Context context, String errorCode, String message) {
+		super(message);
 		
-		this.errorCode = errCd;
+		this.errorCode = errorCode;
 	}
 	//	에러 코드 반환
 	public String getErrorCode() {
