@@ -347,12 +347,12 @@ public class NFilterNumUtil extends NFilterCommonUtil {
 						// 임의로 출력값을 설정
 						int[] digits;
 
-						byte[] temp = ip.getRandomData(1, 10);
-						int one = (int) (temp[0] & 0xFF);
-						int two = (int) (temp[1] & 0xFF);
-						digits = ip.getRandomDigits(one);
+						byte[] randomBytes = ip.getRandomData(1, 10);
+						int digitCount = randomBytes[0] & 0xFF;
+						int keyIndex = randomBytes[1] & 0xFF;
+						digits = ip.getRandomDigits(digitCount);
 
-						digits[two] = (Integer) v.getTag();
+						digits[keyIndex] = (Integer) v.getTag();
 						NFilterLOG.log("onClick", "v.getTag() >>>>>>> "+v.getTag());
 
 						String encodingData = "";
