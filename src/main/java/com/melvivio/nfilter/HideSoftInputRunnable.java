@@ -14,8 +14,7 @@ class HideSoftInputRunnable implements Runnable {
 	@Override
 	public void run() {
 		InputMethodManager imm = (InputMethodManager) filter.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-		imm.hideSoftInputFromWindow(webView.getWindowToken(), 2);
+		imm.hideSoftInputFromWindow(webView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 	}
 

@@ -253,8 +253,8 @@ public class NFilterNumTopLayout {
                                 public void run() {
                                     InputMethodManager inputMethodManager = (InputMethodManager) activity
                                             .getSystemService(Context.INPUT_METHOD_SERVICE);
-                                    // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                                    inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+                                    inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(),
+                                            InputMethodManager.HIDE_NOT_ALWAYS);
                                 }
                             });
                             return false;
@@ -405,7 +405,8 @@ public class NFilterNumTopLayout {
                                 public void run() {
                                     InputMethodManager inputMethodManager = (InputMethodManager) activity
                                             .getSystemService(Context.INPUT_METHOD_SERVICE);
-                                    inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+                                    inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(),
+                                            InputMethodManager.HIDE_NOT_ALWAYS);
                                 }
                             });
                             return false;
