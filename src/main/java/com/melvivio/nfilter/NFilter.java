@@ -171,11 +171,10 @@ public class NFilter {
 	 * @return View의 visibility, View가 없으면 View.GONE(8)
 	 * */
 	public int getVisibility() {
-		// 8 is View.GONE.
-		int ret = 8;
+		int ret = View.GONE;
 
 		if (view == null)
-			ret = 8;
+			ret = View.GONE;
 		else
 			ret = view.getVisibility();
 
