@@ -35,9 +35,9 @@ public class DESKey implements SecretKey, Zeroizable, Externalizable, javax.cryp
 
     @Override
     public void readExternal( ObjectInput in ) throws IOException {
-		int l = in.read() ;
-		keyBytes = new byte[l] ;
-		in.readFully(keyBytes, 0, l) ;
+		int length = in.read() ;
+		keyBytes = new byte[length] ;
+		in.readFully(keyBytes, 0, length) ;
     }
 
     @Override

@@ -38,13 +38,13 @@ public class RC4Key implements SecretKey, Zeroizable, Externalizable, javax.cryp
     throws IOException {
     	// The length is a single byte, matching writeExternal, which writes only the low 8 bits of
     	// the length; a zero byte stands for a 256-byte key, the longest RC4 key.
-    	int l = input.read();
-    	if (l == 0) {
-    		l = 256;
+    	int length = input.read();
+    	if (length == 0) {
+    		length = 256;
     	}
-    	keyBytes = new byte[l];
+    	keyBytes = new byte[length];
 
-    	input.readFully(keyBytes, 0, l);
+    	input.readFully(keyBytes, 0, length);
     }
 
     @Override

@@ -41,10 +41,10 @@ public class RC5Key implements SecretKey, Zeroizable, Externalizable, javax.cryp
     throws IOException {
     	// One length byte precedes the key bytes, mirroring writeExternal, which keeps only the
     	// low 8 bits of the length.
-    	int l = input.read();
-    	keyBytes = new byte[l];
+    	int length = input.read();
+    	keyBytes = new byte[length];
     	
-    	input.readFully(keyBytes, 0, l);
+    	input.readFully(keyBytes, 0, length);
     }
 
     @Override

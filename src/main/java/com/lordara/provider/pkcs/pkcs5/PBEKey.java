@@ -30,10 +30,10 @@ public class PBEKey implements SecretKey, Externalizable, javax.crypto.SecretKey
 	}
 
 	public void readExternal(ObjectInput stream) throws IOException {
-		int i;
-		i = stream.read();
-		keyBytes = new byte[i];
-		stream.readFully(keyBytes, 0, i);
+		int length;
+		length = stream.read();
+		keyBytes = new byte[length];
+		stream.readFully(keyBytes, 0, length);
 	}
 
 	public void writeExternal(ObjectOutput stream) throws IOException {
