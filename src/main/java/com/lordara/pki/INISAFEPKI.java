@@ -19,12 +19,12 @@ public class INISAFEPKI
         // Logging is off only when com.lordara.pkcs.log equals "off", ignoring case. Unset or any
         // other value leaves it on. The property is read once, when the eagerly created instance
         // is built.
-        String s = System.getProperty("com.lordara.pkcs.log", "on");
-        if(s.equalsIgnoreCase("on"))
+        String logSetting = System.getProperty("com.lordara.pkcs.log", "on");
+        if(logSetting.equalsIgnoreCase("on"))
 		{
             logEnabled = true;
 		}
-        else if(s.equalsIgnoreCase("off"))
+        else if(logSetting.equalsIgnoreCase("off"))
 		{
             logEnabled = false;
 		}

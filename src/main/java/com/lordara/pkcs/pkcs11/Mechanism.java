@@ -317,18 +317,18 @@ public class Mechanism implements PKCS11Constants, Cloneable
 	 */
 	public boolean equals (Object o)
 	{
-		boolean e = false;
+		boolean equal = false;
 		if (o instanceof Mechanism) {
 			Mechanism m = (Mechanism)o;
 			if (m.value == value) {
 				if (parameter != null) {
-					e = parameter.equals (m.parameter);
+					equal = parameter.equals (m.parameter);
 				} else {
-					e = m.parameter == null;
+					equal = m.parameter == null;
 				}
 			}
 		}
-		return e;
+		return equal;
 	}
 
 	/**

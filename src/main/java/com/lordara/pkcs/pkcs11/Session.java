@@ -28,20 +28,20 @@ public class Session  implements PKCS11Constants
 
 	public boolean equals( Object o )
 	{
-		boolean e = false;
+		boolean equal = false;
 		if ( o instanceof Session ) {
 			Session s = (Session)o;
 			if ( closed || ( sessionHandle != s.sessionHandle ) ) {
-				e = false;
+				equal = false;
 			} else {
 				if ( token.equals( s.token ) ) {
-					e = pkcs11.equals( s.pkcs11 );
+					equal = pkcs11.equals( s.pkcs11 );
 				} else {
-					e = false;
+					equal = false;
 				}
 			}
 		}
-		return e;
+		return equal;
 	}
 
 	/**

@@ -18,14 +18,14 @@ public class Slot
 	 */
 	public boolean equals( Object o )
 	{
-		boolean e = false;
+		boolean equal = false;
 		if ( o instanceof Slot ) {
 			Slot s = (Slot)o;
 			if ( slotId == s.slotId ) {
-				e = pkcs11.equals( s.pkcs11 );
+				equal = pkcs11.equals( s.pkcs11 );
 			}
 		}
-		return e;
+		return equal;
 	}
 
 	protected void finalize()

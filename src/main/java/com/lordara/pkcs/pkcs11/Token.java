@@ -14,14 +14,14 @@ public class Token
 
 	public boolean equals( Object o )
 	{
-		boolean e = false;
+		boolean equal = false;
 		if ( o instanceof Token ) {
 			Token t = (Token)o;
 			if ( tokenId == t.tokenId ) {
-				e = pkcs11.equals( t.pkcs11 );
+				equal = pkcs11.equals( t.pkcs11 );
 			}
 		}
-		return e;
+		return equal;
 	}
 
 	protected void finalize()

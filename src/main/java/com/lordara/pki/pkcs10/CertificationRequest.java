@@ -44,9 +44,9 @@ public class CertificationRequest extends ASN1Object
 	 *  attributes from the input byte array.
 	 *  Decoding rule follows DER.
 	 */
-	private void parse(byte[] v)
+	private void parse(byte[] encoded)
 	{
-		DERDecoder d = new DERDecoder(v);
+		DERDecoder d = new DERDecoder(encoded);
 		int  saveMark = d.beginSequence();
 		version       = d.readInt();
 		subject.decode(d);

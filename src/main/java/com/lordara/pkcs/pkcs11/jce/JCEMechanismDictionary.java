@@ -100,12 +100,12 @@ public class JCEMechanismDictionary implements PKCS11Constants {
 						flags |= CKF_DERIVE;
 					} else if (flag.charAt(0) == '<') {
 						// key length range in the form <min,max>
-						int m = flag.indexOf(',');
+						int comma = flag.indexOf(',');
 						// A range without a comma is ignored, and any earlier key length stays.
-						if (m > 0) {
-							long s = Long.parseLong(flag.substring(1, m));
-							long e = Long.parseLong(flag.substring(m + 1, flag.indexOf('>')));
-							keyLengthsByMechanism.put(new Long(Long.parseLong(key, 16)),new JCEMechanismDictionary$KeyLen(s,e));
+						if (comma > 0) {
+							long min = Long.parseLong(flag.substring(1, comma));
+							long max = Long.parseLong(flag.substring(comma + 1, flag.indexOf('>')));
+							keyLengthsByMechanism.put(new Long(Long.parseLong(key, 16)),new JCEMechanismDictionary$KeyLen(min,max));
 						}
 					}
 				}
