@@ -361,7 +361,7 @@ public class RSA extends CipherSpi {
     }
 
 
-    private final byte[] oaepEncodeV2(byte msg[], int startOffset, int msgLen, byte parm2[], int shortkeyLen) {
+    private final byte[] oaepEncodeV2(byte msg[], int startOffset, int msgLen, byte label[], int shortkeyLen) {
     	MessageDigest digest = new SHA256();
 
          if (oaepParams != null) {
@@ -395,10 +395,10 @@ public class RSA extends CipherSpi {
          byte ret[] = new byte[shortkeyLen + 1];
          byte pHash[];
          try {
-             if(parm2 == null)
+             if(label == null)
                  digest.update("".getBytes());
              else
-                 digest.update(parm2);
+                 digest.update(label);
 
              pHash = digest.digest();
 
@@ -611,7 +611,7 @@ public class RSA extends CipherSpi {
         bufferedLength = 0;
     }
 
-    public final void mgf1(byte seed[], int startIdx, int seedLen, byte seeds[], int idx3, int len) {
+    public final void mgf1(byte seed[], int startIdx, int seedLen, byte mask[], int maskOffset, int len) {
         MessageDigest digest = new SHA256();
 
         try {
@@ -629,7 +629,7 @@ public class RSA extends CipherSpi {
         int i = 0;
         byte used[] = new byte[4];
 
-        if(seeds.length < idx3 + len) {
+        if(mask.length < maskOffset + len) {
            throw new RuntimeException("MGF1: too small mask");
         }
 
@@ -655,9 +655,9 @@ public class RSA extends CipherSpi {
             digestLength = digest.getDigestLength();
 
             if(digestLength + i * digestLength <= len) {
-                System.arraycopy(hash, 0, seeds, i * digestLength + idx3, digestLength);
+                System.arraycopy(hash, 0, mask, i * digestLength + maskOffset, digestLength);
             } else {
-                System.arraycopy(hash, 0, seeds, i * digestLength + idx3, len - i * digestLength);
+                System.arraycopy(hash, 0, mask, i * digestLength + maskOffset, len - i * digestLength);
             }
             i++;
         } while(true);
