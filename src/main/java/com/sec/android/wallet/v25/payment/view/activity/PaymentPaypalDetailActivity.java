@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -71,39 +72,39 @@ public class PaymentPaypalDetailActivity extends BaseActivity
     private OnCardActionListener      listener             = new PaypalListSelectionListener(this);
 
     /**
-     * 0 and 8 are View.VISIBLE and View.GONE. true shows the list and content and hides the empty
-     * and progress views, and false reverses all four. Any of the views may be null.
+     * true shows the list and content and hides the empty and progress views, and false reverses
+     * all four. Any of the views may be null.
      */
-    private void setListVisible(boolean paramBoolean) {
-        if (paramBoolean) {
+    private void setListVisible(boolean visible) {
+        if (visible) {
             if (listView != null)
-                listView.setVisibility(0);
+                listView.setVisibility(View.VISIBLE);
 
             if (contentLayout != null)
-                contentLayout.setVisibility(0);
+                contentLayout.setVisibility(View.VISIBLE);
 
             if (emptyView != null)
-                emptyView.setVisibility(8);
+                emptyView.setVisibility(View.GONE);
 
             if (progressLayout != null)
-                progressLayout.setVisibility(8);
+                progressLayout.setVisibility(View.GONE);
         } else {
             if (listView != null)
-                listView.setVisibility(8);
+                listView.setVisibility(View.GONE);
 
             if (contentLayout != null)
-                contentLayout.setVisibility(8);
+                contentLayout.setVisibility(View.GONE);
             
             if (emptyView != null)
-                emptyView.setVisibility(0);
+                emptyView.setVisibility(View.VISIBLE);
 
             if (progressLayout != null)
-                progressLayout.setVisibility(0);
+                progressLayout.setVisibility(View.VISIBLE);
         }
     }
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(2130903191);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setHomeButtonEnabled(true);
@@ -114,9 +115,9 @@ public class PaymentPaypalDetailActivity extends BaseActivity
 
     private void initViews() {
         this.iconView = ((ImageView) findViewById(R.id.paypal_icon));
-        this.iconView.setVisibility(0);
+        this.iconView.setVisibility(View.VISIBLE);
         this.titleView = ((TextView) findViewById(R.id.paypal_title));
-        this.titleView.setVisibility(0);
+        this.titleView.setVisibility(View.VISIBLE);
         this.listView = ((ListView) findViewById(R.id.listview));
         this.progressLayout = ((LinearLayout) findViewById(R.id.progressbar));
         this.adapter = new PaymentHistoryAdapter(this, this.listener);
@@ -128,14 +129,14 @@ public class PaymentPaypalDetailActivity extends BaseActivity
         this.listView.setOnTouchListener(new PaypalScrollTouchListener(this));
     }
 
-    private void requestPayments(String paramString, boolean paramBoolean1, boolean paramBoolean2) {
-        String s = getWalletManager().getSwalletId(getApplicationContext());
+    private void requestPayments(String month, boolean detail, boolean nextPage) {
+        String swalletId = getWalletManager().getSwalletId(getApplicationContext());
         String paymentMethodId = getIntent().getStringExtra("PAYMENT_ID");
         // Nothing is requested without the wallet id, the month and the PAYMENT_ID extra. An error
         // dialog shows instead, and selectedMonth is left unchanged.
-        if (DeviceUtil.isNotEmpty(new String[] { s, paramString, paymentMethodId })) {
+        if (DeviceUtil.isNotEmpty(new String[] { swalletId, month, paymentMethodId })) {
             dismissProgress();
-            this.selectedMonth = paramString;
+            this.selectedMonth = month;
             Iterator iterator = this.tickets.iterator();
             Handler handler;
             while (iterator.hasNext()) {
@@ -148,20 +149,20 @@ public class PaymentPaypalDetailActivity extends BaseActivity
                     break;
                 }
             }
-            // paramBoolean1 decides which handler receives the response.
-            if (paramBoolean1)
+            // detail decides which handler receives the response.
+            if (detail)
                 handler = this.detailHandler;
             else
                 handler = this.listHandler;
 
-            ApiRequest apiRequest = new ApiRequest("/user/" + s + "/payments", HttpMethod.GET);
+            ApiRequest apiRequest = new ApiRequest("/user/" + swalletId + "/payments", HttpMethod.GET);
             apiRequest.addQueryParam("sortMonth", this.selectedMonth);
             apiRequest.addQueryParam("paymentMethodId", paymentMethodId);
             apiRequest.addQueryParam("shopId", AppConfig2.SHOP_ID);
             apiRequest.addQueryParam("serviceProviderId", AppConfig2.SERVICE_PROVIDER_ID);
-            // startTime is sent only for a follow-up page (paramBoolean2), and only once an
+            // startTime is sent only for a follow-up page (nextPage), and only once an
             // earlier page has set nextTime.
-            if ((!"".equals(this.nextTime)) && (paramBoolean2)) {
+            if ((!"".equals(this.nextTime)) && (nextPage)) {
                 apiRequest.addQueryParam("startTime", this.nextTime);
             }
             NetworkManager.startRequest(handler, getApplicationContext(), apiRequest);
@@ -170,82 +171,81 @@ public class PaymentPaypalDetailActivity extends BaseActivity
         }
     }
 
-    private void handleResponse(HashMap<String, Object> paramHashMap) {
+    private void handleResponse(HashMap<String, Object> response) {
         if (this.ticketCache == null) {
             this.ticketCache = new HashMap();
         }
         // The cache is keyed by selectedMonth, so it must still hold the month this response was
         // requested for.
         if ((this.ticketCache.get(this.selectedMonth) != null) && (this.appendMode)) {
-            ArrayList localArrayList = new ArrayList();
-            localArrayList = this.ticketCache.get(this.selectedMonth);
+            ArrayList cachedRows = this.ticketCache.get(this.selectedMonth);
             // When a page is appended, the last cached row is dropped first. parseTickets ends a
             // page with the count-104 row whenever nextTime was non-empty, and that row must not
             // stay between the two pages.
-            localArrayList.remove(localArrayList.size() - 1);
-            localArrayList.addAll(parseTickets(paramHashMap));
-            calculateTotal(localArrayList);
-            this.ticketCache.put(this.selectedMonth, localArrayList);
+            cachedRows.remove(cachedRows.size() - 1);
+            cachedRows.addAll(parseTickets(response));
+            calculateTotal(cachedRows);
+            this.ticketCache.put(this.selectedMonth, cachedRows);
         } else {
-            this.ticketCache.put(this.selectedMonth, parseTickets(paramHashMap));
+            this.ticketCache.put(this.selectedMonth, parseTickets(response));
         }
-        int i = -1;
+        int monthRow = -1;
         // Walks backwards so that removing a row does not shift the indexes still to be visited.
         // For the selected month, the count-100 month row stays and is re-enabled, every other row
-        // with that label is dropped, and i keeps the month row's index.
+        // with that label is dropped, and monthRow keeps the month row's index.
         for (int j = -1 + this.tickets.size(); j >= 0; j--) {
-            if (this.selectedMonth.equals(((TicketSummary) this.tickets.get(j)).getLabel())) {
-                if (((TicketSummary) this.tickets.get(j)).getCount() == 100) {
-                    ((TicketSummary) this.tickets.get(j)).setEnabled(true);
-                    i = j;
+            if (this.selectedMonth.equals(this.tickets.get(j).getLabel())) {
+                if (this.tickets.get(j).getCount() == 100) {
+                    this.tickets.get(j).setEnabled(true);
+                    monthRow = j;
                 } else {
                     this.tickets.remove(j);
                 }
             }
         }
         this.appendMode = false;
-        if (i >= 0) {
+        if (monthRow >= 0) {
             // The cached rows go straight after the month row. With tickets [202405, 202404] and
             // month 202404, they start at index 2. If no month row carries the label, nothing is
             // inserted.
-            this.tickets.addAll(1 + i, this.ticketCache.get(this.selectedMonth));
+            this.tickets.addAll(1 + monthRow, this.ticketCache.get(this.selectedMonth));
         }
         if (this.adapter != null)
             this.adapter.notifyDataSetChanged();
 
     }
 
-    private void calculateTotal(ArrayList<TicketSummary> paramArrayList) {
+    private void calculateTotal(ArrayList<TicketSummary> rows) {
         // This only runs when the first row has count 101. Later count-101 rows are added into its
         // note and removed, so notes "10.5" and "2" become "12.5". A non-numeric note throws
         // NumberFormatException.
-        if ((paramArrayList != null) && (paramArrayList.size() > 0) && (101 == ((TicketSummary) paramArrayList.get(0)).getCount())) {
-            float f = Float.parseFloat(((TicketSummary) paramArrayList.get(0)).getNote());
-            for (int j = 1; j < paramArrayList.size(); j++)
-                if (101 == ((TicketSummary) paramArrayList.get(j)).getCount()) {
-                    f += Float.parseFloat(((TicketSummary) paramArrayList.get(j)).getNote());
-                    paramArrayList.remove(j);
+        if ((rows != null) && (rows.size() > 0) && (101 == rows.get(0).getCount())) {
+            float total = Float.parseFloat(rows.get(0).getNote());
+            for (int j = 1; j < rows.size(); j++)
+                if (101 == rows.get(j).getCount()) {
+                    total += Float.parseFloat(rows.get(j).getNote());
+                    rows.remove(j);
                     j--;
                 }
-            ((TicketSummary) paramArrayList.get(0)).setNote(Float.toString(f));
+            rows.get(0).setNote(Float.toString(total));
         } else {
             LogUtil2.verbose(this.tag, ">> getTotalAmout() data error");
         }
     }
 
-    private ArrayList<TicketSummary> parseTickets(HashMap<String, Object> paramHashMap) {
-        checkImageUrl(paramHashMap);
+    private ArrayList<TicketSummary> parseTickets(HashMap<String, Object> response) {
+        checkImageUrl(response);
         LinkedHashTreeMap item;
         TicketSummary summary;
 		TicketSummary headerTicket = null;
-        ArrayList<String> localArrayList1 = new ArrayList();
-        ArrayList<TicketSummary> localArrayList2 = new ArrayList();
-        ArrayList localArrayList3 = (ArrayList)paramHashMap.get("paymentList");
+        ArrayList<String> seenDates = new ArrayList();
+        ArrayList<TicketSummary> rows = new ArrayList();
+        ArrayList payments = (ArrayList)response.get("paymentList");
 
-        if (localArrayList3.size() > 0) {
-            int maxNum = localArrayList3.size();
+        if (payments.size() > 0) {
+            int maxNum = payments.size();
             for (int count = 0; count < maxNum; count++) {
-                item = (LinkedHashTreeMap)localArrayList3.get(count);
+                item = (LinkedHashTreeMap)payments.get(count);
                 if (item != null) {
                     summary = new TicketSummary();
                     summary.setCount(103);
@@ -260,15 +260,15 @@ public class PaymentPaypalDetailActivity extends BaseActivity
                     // grouping, and each distinct date gets one count-102 header, in order of
                     // first appearance.
                     if ((pDate != null) && (pDate.length() >= 10)) {
-                        String str = pDate.substring(0, 10);
-                        if (!localArrayList1.contains(str)) {
+                        String date = pDate.substring(0, 10);
+                        if (!seenDates.contains(date)) {
                             headerTicket = new TicketSummary();
                             headerTicket.setCount(102);
                             headerTicket.setLabel(selectedMonth);
                             // A date of "2024-03-05" gives "03.05. " followed by the weekday name.
-                            headerTicket.setTitle(String.format("%s.%s. %s", new Object[] { str.substring(5, 7), str.substring(8, 10), getDayOfWeekName(str) }));
-                            localArrayList1.add(str);
-                            localArrayList2.add(headerTicket);
+                            headerTicket.setTitle(String.format("%s.%s. %s", new Object[] { date.substring(5, 7), date.substring(8, 10), getDayOfWeekName(date) }));
+                            seenDates.add(date);
+                            rows.add(headerTicket);
                         }
                     }
                     // A cancelled trade also gets a negative copy of the entry
@@ -280,14 +280,14 @@ public class PaymentPaypalDetailActivity extends BaseActivity
                             TicketSummary cancelTicket = (TicketSummary)summary.clone();
                             cancelTicket.setSelected(true);
                             cancelTicket.setNote(String.format("-%s", new Object[] { cancelTicket.getNote() }));
-                            localArrayList2.add(cancelTicket);
+                            rows.add(cancelTicket);
                             if (headerTicket != null) {
                                 headerTicket.setPosition(headerTicket.getPosition() + 1);
                             }
                         }
-                        catch (CloneNotSupportedException localCloneNotSupportedException) {
+                        catch (CloneNotSupportedException ignored) {
                         }
-                    localArrayList2.add(summary);
+                    rows.add(summary);
                     // The header's position counts every row added under it, copies included. Two
                     // entries on one date, one of them cancelled, give 3. Rows with a missing or
                     // short date are counted on the last header made.
@@ -296,7 +296,7 @@ public class PaymentPaypalDetailActivity extends BaseActivity
                     }
                 }
             }
-            String str = (String)paramHashMap.get("nextTime");
+            String str = (String)response.get("nextTime");
             // An empty nextTime means there is no further page, so nextTime keeps its old value
             // and no count-104 row is added. An empty paymentList returns an empty list without
             // touching nextTime.
@@ -305,14 +305,14 @@ public class PaymentPaypalDetailActivity extends BaseActivity
                 TicketSummary tSummary = new TicketSummary();
                 tSummary.setCount(104);
                 tSummary.setLabel(this.selectedMonth);
-                localArrayList2.add(tSummary);
+                rows.add(tSummary);
             }
         }
-        return localArrayList2;
+        return rows;
     }
 
-    private void checkImageUrl(HashMap<String, Object> paramHashMap) {
-        String imgURL = (String)paramHashMap.get("imgURL");
+    private void checkImageUrl(HashMap<String, Object> response) {
+        String imgURL = (String)response.get("imgURL");
         if ((imgURL != null) && (imgURL.length() > 0));
     }
 
@@ -325,7 +325,7 @@ public class PaymentPaypalDetailActivity extends BaseActivity
             calendar.set(Calendar.DATE, Integer.parseInt(dateString.substring(8, 10)));
             // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so day is 0 to 6 and indexes the
             // seven-entry array. Any parse failure returns "".
-            int day = -1 + calendar.get(7);
+            int day = -1 + calendar.get(Calendar.DAY_OF_WEEK);
 
             int[] days = { 2131296383, 2131296381, 2131296385, 2131296387, 2131296384, 2131296380, 2131296382 };
             str = getString(days[day]);
@@ -335,52 +335,52 @@ public class PaymentPaypalDetailActivity extends BaseActivity
     }
 
     private ArrayList<TicketSummary> buildMonthList() {
-        ArrayList<TicketSummary> localArrayList = new ArrayList<TicketSummary>();
-        Calendar localCalendar = Calendar.getInstance();
-        localCalendar.setTimeInMillis(System.currentTimeMillis());
-        int i = localCalendar.get(1);
+        ArrayList<TicketSummary> months = new ArrayList<TicketSummary>();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        int year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based.
-        int j = 1 + localCalendar.get(2);
-        int k = 1; 
+        int currentMonth = 1 + calendar.get(Calendar.MONTH);
+        int added = 1; 
         // This always yields six month rows, newest first, labelled yyyyMM. In March 2024 the rows
         // are 202403, 202402 and 202401, then 202312, 202311 and 202310.
-        for (int m = j; m > 0; m--) {
-            TicketSummary localTicketSummary = new TicketSummary();
-            localTicketSummary.setCount(100);
-            localTicketSummary.setLabel(String.format(Locale.US, "%04d%02d", new Object[] { Integer.valueOf(i), Integer.valueOf(m) }));
-            localArrayList.add(localTicketSummary);
-            if (k >= 6) {
+        for (int m = currentMonth; m > 0; m--) {
+            TicketSummary row = new TicketSummary();
+            row.setCount(100);
+            row.setLabel(String.format(Locale.US, "%04d%02d", new Object[] { Integer.valueOf(year), Integer.valueOf(m) }));
+            months.add(row);
+            if (added >= 6) {
                 break;
             }
-            k++;
+            added++;
         }
-        // The current year supplies j rows. The remaining 6 - j rows count down from December of
-        // the previous year.
-        if (j < 6) {
-            int n = i - 1;
-            int i1 = -j + 6;
-            for (int i2 = 0; i2 < i1; i2++) {
-                TicketSummary localTicketSummary = new TicketSummary();
-                localTicketSummary.setCount(100);
-                localTicketSummary.setLabel(String.format(Locale.US, "%04d%02d", new Object[] { Integer.valueOf(n), Integer.valueOf(12 - i2) }));
-                localArrayList.add(localTicketSummary);
+        // The current year supplies currentMonth rows. The remaining 6 - currentMonth rows count
+        // down from December of the previous year.
+        if (currentMonth < 6) {
+            int previousYear = year - 1;
+            int remaining = -currentMonth + 6;
+            for (int monthsBack = 0; monthsBack < remaining; monthsBack++) {
+                TicketSummary row = new TicketSummary();
+                row.setCount(100);
+                row.setLabel(String.format(Locale.US, "%04d%02d", new Object[] { Integer.valueOf(previousYear), Integer.valueOf(12 - monthsBack) }));
+                months.add(row);
             }
         }
-        return localArrayList;
+        return months;
     }
 
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        getMenuInflater().inflate(2131427338, paramMenu);
-        paramMenu.findItem(R.id.submenu_refresh).setVisible(true);
-        paramMenu.findItem(R.id.submenu_sync).setVisible(false);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(2131427338, menu);
+        menu.findItem(R.id.submenu_refresh).setVisible(true);
+        menu.findItem(R.id.submenu_sync).setVisible(false);
         return true;
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        super.onOptionsItemSelected(paramMenuItem);
-        switch (paramMenuItem.getItemId()) {
-        // 16908332 is android.R.id.home, the action bar up button enabled in onCreate.
-        case 16908332:
+    public boolean onOptionsItemSelected(MenuItem item) {
+        super.onOptionsItemSelected(item);
+        switch (item.getItemId()) {
+        // The action bar up button enabled in onCreate.
+        case android.R.id.home:
             finish();
             break;
         case R.id.submenu_refresh:
@@ -432,10 +432,10 @@ public class PaymentPaypalDetailActivity extends BaseActivity
         // dialog.
         if (DeviceUtil.isNotEmpty(new String[] { swalletId, this.paymentId })) {
             dismissProgress();
-            ApiRequest localApiRequest = new ApiRequest("/user/" + swalletId + "/payment-method/" + this.paymentId, HttpMethod.DELETE);
-            localApiRequest.addQueryParam("shopId", AppConfig2.SHOP_ID);
-            localApiRequest.addQueryParam("serviceProviderId", AppConfig2.SERVICE_PROVIDER_ID);
-            NetworkManager.startRequest(this.deleteHandler, WalletApplication.getInstance().getApplicationContext(), localApiRequest);
+            ApiRequest request = new ApiRequest("/user/" + swalletId + "/payment-method/" + this.paymentId, HttpMethod.DELETE);
+            request.addQueryParam("shopId", AppConfig2.SHOP_ID);
+            request.addQueryParam("serviceProviderId", AppConfig2.SERVICE_PROVIDER_ID);
+            NetworkManager.startRequest(this.deleteHandler, WalletApplication.getInstance().getApplicationContext(), request);
         }
     }
 
