@@ -39,192 +39,188 @@ public class PushMsgReceiver extends BroadcastReceiver
   private boolean mIsLaunchYLP = false;
 
   @Override
-  public void onReceive(Context paramContext, Intent paramIntent)
+  public void onReceive(Context context, Intent intent)
   {
-    if ((paramContext == null) || (paramIntent == null)) {
+    if ((context == null) || (intent == null)) {
       return;
     }
     properties = WalletProperties.getInstance();
-    String str1 = paramIntent.getAction();
+    String action = intent.getAction();
     LogUtil2.debug("PushMsgReceiver", "PushMsgReceiver receive");
 
-    boolean bool = false;
+    boolean startOtherPackage = false;
 
-    if (!DeviceUtil.getProcessName(paramContext).startsWith("com.sec.android.wallet")) {
-      bool = true;
+    if (!DeviceUtil.getProcessName(context).startsWith("com.sec.android.wallet")) {
+      startOtherPackage = true;
     }
-    if (str1 != null) {
-      if (str1.equals("android.intent.action.PACKAGE_ADDED")) {
-        String str4;
-        if (paramIntent.getData() != null) {
-          str4 = paramIntent.getData().getSchemeSpecificPart();
-          if ((str4 != null) && (str4.equals("com.sec.spp.push"))) {
-            Intent nowLoadRil = new Intent("com.sec.spp.action.SPP_REQUEST");
-            nowLoadRil.putExtra("reqType", 1);
-            nowLoadRil.putExtra("appId", AppConfig2.sppAppId);
-            nowLoadRil.putExtra("userdata", paramContext.getPackageName());
-            if (Build.VERSION.SDK_INT >= 14) {
-              nowLoadRil.addFlags(32);
+    if (action != null) {
+      if (action.equals("android.intent.action.PACKAGE_ADDED")) {
+        String packageName;
+        if (intent.getData() != null) {
+          packageName = intent.getData().getSchemeSpecificPart();
+          if ((packageName != null) && (packageName.equals("com.sec.spp.push"))) {
+            Intent registerRequest = new Intent("com.sec.spp.action.SPP_REQUEST");
+            registerRequest.putExtra("reqType", 1);
+            registerRequest.putExtra("appId", AppConfig2.sppAppId);
+            registerRequest.putExtra("userdata", context.getPackageName());
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+              registerRequest.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             }
-            paramContext.sendBroadcast(nowLoadRil);
+            context.sendBroadcast(registerRequest);
           }
         }
       }
-      else if (str1.equals("85a6ba044d27cfad")) {
-        String str2 = paramIntent.getStringExtra("appData");
-        if ((str2 != null) && (str2.contains("paymentRequest"))) {
-          Intent nowPo = new Intent(paramContext, PushPopupActivity.class);
-          nowPo.putExtra("appData", str2);
-          nowPo.putExtra("isStartOtherPackage", bool);
-          boolean bool1 = false;
-          int i = LoginState.getState();
-          if (i == -1) {
-            bool1 = true;
+      else if (action.equals("85a6ba044d27cfad")) {
+        String appData = intent.getStringExtra("appData");
+        if ((appData != null) && (appData.contains("paymentRequest"))) {
+          Intent popup = new Intent(context, PushPopupActivity.class);
+          popup.putExtra("appData", appData);
+          popup.putExtra("isStartOtherPackage", startOtherPackage);
+          boolean loggedIn = false;
+          if (LoginState.getState() == -1) {
+            loggedIn = true;
           }
 
-          PowerManager localPowerManager = (PowerManager)WalletApplication.getInstance().getSystemService("power");
+          PowerManager powerManager = (PowerManager)WalletApplication.getInstance().getSystemService("power");
 
-          ActivityManager localActivityManager = (ActivityManager)WalletApplication.getInstance().getSystemService("activity");
+          ActivityManager activityManager = (ActivityManager)WalletApplication.getInstance().getSystemService("activity");
 
-          boolean bool2 = localPowerManager.isScreenOn();
+          boolean screenOn = powerManager.isScreenOn();
 
-          boolean bool3 = false;
-          for (ActivityManager.RunningTaskInfo localRunningTaskInfo : localActivityManager.getRunningTasks(1)) {
-            String str3 = localRunningTaskInfo.topActivity.getClassName();
-            if ((str3.contains("com.android.launcher")) || (str3.contains("com.sec.android.app.launcher")))
+          boolean launcherOnTop = false;
+          for (ActivityManager.RunningTaskInfo task : activityManager.getRunningTasks(1)) {
+            String topActivity = task.topActivity.getClassName();
+            if ((topActivity.contains("com.android.launcher")) || (topActivity.contains("com.sec.android.app.launcher")))
             {
-              bool3 = true;
+              launcherOnTop = true;
             }
           }
 
-          if (!bool2) {
-            nowPo.putExtra("isOnScreen", false);
-            nowPo.putExtra("ALARM_POPUP_BACK", true);
-          } else if (bool3) {
-            nowPo.putExtra("isOnScreen", false);
-            if (bool1) {
-              nowPo.putExtra("ALARM_POPUP_BACK", true);
+          if (!screenOn) {
+            popup.putExtra("isOnScreen", false);
+            popup.putExtra("ALARM_POPUP_BACK", true);
+          } else if (launcherOnTop) {
+            popup.putExtra("isOnScreen", false);
+            if (loggedIn) {
+              popup.putExtra("ALARM_POPUP_BACK", true);
             } else {
-              nowPo.putExtra("ALARM_POPUP_BACK", false);
+              popup.putExtra("ALARM_POPUP_BACK", false);
             }
           } else {
-            nowPo.putExtra("isOnScreen", true);
+            popup.putExtra("isOnScreen", true);
           }
-          nowPo.addFlags(872415232);
-          paramContext.startActivity(nowPo);
-        } else if ((str2 != null) && (str2.contains("transfer"))) {
-          Intent nowPo = new Intent(paramContext, TransferPushActivity.class);
-          nowPo.putExtra("appData", str2);
-          nowPo.putExtra("isStartOtherPackage", bool);
-          boolean bool1 = false;
-          int i = LoginState.getState();
-          if (i == -1) {
-            bool1 = true;
+          popup.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+          context.startActivity(popup);
+        } else if ((appData != null) && (appData.contains("transfer"))) {
+          Intent popup = new Intent(context, TransferPushActivity.class);
+          popup.putExtra("appData", appData);
+          popup.putExtra("isStartOtherPackage", startOtherPackage);
+          boolean loggedIn = false;
+          if (LoginState.getState() == -1) {
+            loggedIn = true;
           }
 
-          PowerManager localPowerManager = (PowerManager)WalletApplication.getInstance().getSystemService("power");
+          PowerManager powerManager = (PowerManager)WalletApplication.getInstance().getSystemService("power");
 
-          ActivityManager localActivityManager = (ActivityManager)WalletApplication.getInstance().getSystemService("activity");
+          ActivityManager activityManager = (ActivityManager)WalletApplication.getInstance().getSystemService("activity");
 
-          boolean bool2 = localPowerManager.isScreenOn();
+          boolean screenOn = powerManager.isScreenOn();
 
-          boolean bool3 = false;
-          for (ActivityManager.RunningTaskInfo localRunningTaskInfo : localActivityManager.getRunningTasks(1)) {
-            String str3 = localRunningTaskInfo.topActivity.getClassName();
-            if ((str3.contains("com.android.launcher")) || (str3.contains("com.sec.android.app.launcher")))
+          boolean launcherOnTop = false;
+          for (ActivityManager.RunningTaskInfo task : activityManager.getRunningTasks(1)) {
+            String topActivity = task.topActivity.getClassName();
+            if ((topActivity.contains("com.android.launcher")) || (topActivity.contains("com.sec.android.app.launcher")))
             {
-              bool3 = true;
+              launcherOnTop = true;
             }
-            if ((str3.contains("com.yelopay.mobile.google.swapp")))
+            if ((topActivity.contains("com.yelopay.mobile.google.swapp")))
             {
               mIsLaunchYLP = true;
             }
           }
 
-          if (!bool2) {
-            nowPo.putExtra("isOnScreen", false);
-            nowPo.putExtra("ALARM_POPUP_BACK", true);
-          } else if (bool3) {
-            nowPo.putExtra("isOnScreen", false);
-            if (bool1) {
-              nowPo.putExtra("ALARM_POPUP_BACK", true);
+          if (!screenOn) {
+            popup.putExtra("isOnScreen", false);
+            popup.putExtra("ALARM_POPUP_BACK", true);
+          } else if (launcherOnTop) {
+            popup.putExtra("isOnScreen", false);
+            if (loggedIn) {
+              popup.putExtra("ALARM_POPUP_BACK", true);
             } else {
-              nowPo.putExtra("ALARM_POPUP_BACK", false);
+              popup.putExtra("ALARM_POPUP_BACK", false);
             }
           } else {
-            nowPo.putExtra("isOnScreen", true);
+            popup.putExtra("isOnScreen", true);
           }
           
           // YLP
           LogUtil2.verbose("PushMsgReceiver", "mIsLaunchYLP " + mIsLaunchYLP);
-          nowPo.addFlags(872415232);
-          nowPo.putExtra("mIsLaunchYLP", mIsLaunchYLP);
-          paramContext.startActivity(nowPo);
+          popup.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+          popup.putExtra("mIsLaunchYLP", mIsLaunchYLP);
+          context.startActivity(popup);
 
         }
-        else if ((str2 != null) && (str2.contains("cloPostback"))) {
-          Intent nowPo = new Intent(paramContext, CloPushActivity.class);
-          nowPo.putExtra("appData", str2);
-          nowPo.putExtra("isStartOtherPackage", bool);
-          boolean bool1 = false;
-          int i = LoginState.getState();
-          if (i == -1) {
-            bool1 = true;
+        else if ((appData != null) && (appData.contains("cloPostback"))) {
+          Intent popup = new Intent(context, CloPushActivity.class);
+          popup.putExtra("appData", appData);
+          popup.putExtra("isStartOtherPackage", startOtherPackage);
+          boolean loggedIn = false;
+          if (LoginState.getState() == -1) {
+            loggedIn = true;
           }
 
-          PowerManager localPowerManager = (PowerManager)WalletApplication.getInstance().getSystemService("power");
+          PowerManager powerManager = (PowerManager)WalletApplication.getInstance().getSystemService("power");
 
-          ActivityManager localActivityManager = (ActivityManager)WalletApplication.getInstance().getSystemService("activity");
+          ActivityManager activityManager = (ActivityManager)WalletApplication.getInstance().getSystemService("activity");
 
-          boolean bool2 = localPowerManager.isScreenOn();
+          boolean screenOn = powerManager.isScreenOn();
 
-          boolean bool3 = false;
+          boolean launcherOnTop = false;
 
-          for (ActivityManager.RunningTaskInfo localRunningTaskInfo : localActivityManager.getRunningTasks(1)) {
-            String str3 = localRunningTaskInfo.topActivity.getClassName();
-            if ((str3.contains("com.android.launcher")) || (str3.contains("com.sec.android.app.launcher")))
+          for (ActivityManager.RunningTaskInfo task : activityManager.getRunningTasks(1)) {
+            String topActivity = task.topActivity.getClassName();
+            if ((topActivity.contains("com.android.launcher")) || (topActivity.contains("com.sec.android.app.launcher")))
             {
-              bool3 = true;
+              launcherOnTop = true;
             }
           }
 
-          if (!bool2) {
-            nowPo.putExtra("isOnScreen", false);
-            nowPo.putExtra("ALARM_POPUP_BACK", true);
-          } else if (bool3) {
-            nowPo.putExtra("isOnScreen", false);
-            if (bool1) {
-              nowPo.putExtra("ALARM_POPUP_BACK", true);
+          if (!screenOn) {
+            popup.putExtra("isOnScreen", false);
+            popup.putExtra("ALARM_POPUP_BACK", true);
+          } else if (launcherOnTop) {
+            popup.putExtra("isOnScreen", false);
+            if (loggedIn) {
+              popup.putExtra("ALARM_POPUP_BACK", true);
             } else {
-              nowPo.putExtra("ALARM_POPUP_BACK", false);
+              popup.putExtra("ALARM_POPUP_BACK", false);
             }
           } else {
-            nowPo.putExtra("isOnScreen", true);
+            popup.putExtra("isOnScreen", true);
           }
 
-          nowPo.addFlags(872415232);
-          paramContext.startActivity(nowPo);
-        } else if ((str2 != null) && (str2.contains("reservationRequest"))) {
-          parseAndNotify(paramContext, str2);
-        } else if ((str2 != null) && (str2.contains("portalRequest"))) {
-          parseAndNotify(paramContext, str2);
+          popup.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+          context.startActivity(popup);
+        } else if ((appData != null) && (appData.contains("reservationRequest"))) {
+          parseAndNotify(context, appData);
+        } else if ((appData != null) && (appData.contains("portalRequest"))) {
+          parseAndNotify(context, appData);
         } else {
-          String str3 = paramIntent.getStringExtra("appData");
+          String pushData = intent.getStringExtra("appData");
 
-          if ((str3 != null) && (!str3.contains("paymentRequest"))) {
+          if ((pushData != null) && (!pushData.contains("paymentRequest"))) {
             try {
-              str3 = new String(Base64.decode(str3, 0));
+              pushData = new String(Base64.decode(pushData, Base64.DEFAULT));
             }
             catch (Exception e) {
             }
-            if (str3 != null) {
+            if (pushData != null) {
               String tokenId = null;
               try {
-                JSONObject jsonObj = null;
-                jsonObj = new JSONObject(str3);
+                JSONObject jsonObj = new JSONObject(pushData);
                 JSONObject data = jsonObj.getJSONObject("data");
                 tokenId = data.getString("tokenId");
-              } catch (JSONException localJSONException) {
+              } catch (JSONException e) {
                 return;
               }
 
@@ -235,20 +231,20 @@ public class PushMsgReceiver extends BroadcastReceiver
         }
       }
 
-      if ((str1.equals("android.intent.action.PACKAGE_REPLACED")) && 
-        (paramIntent.getData() != null)) {
-        String str5 = paramIntent.getData().getSchemeSpecificPart();
-        if (str5.equals(paramContext.getPackageName()))
+      if ((action.equals("android.intent.action.PACKAGE_REPLACED")) && 
+        (intent.getData() != null)) {
+        String replacedPackage = intent.getData().getSchemeSpecificPart();
+        if (replacedPackage.equals(context.getPackageName()))
           registerPushId(null);
       }
-      if (str1.equals("com.sec.spp.RegistrationChangedAction")) {
-        String str6 = paramIntent.getStringExtra("appId");
-        if ((str6 != null) && (str6.equals(AppConfig2.sppAppId))) {
-          int nowHttp = paramIntent.getIntExtra("com.sec.spp.Status", 1);
-          switch (nowHttp) {
+      if (action.equals("com.sec.spp.RegistrationChangedAction")) {
+        String appId = intent.getStringExtra("appId");
+        if ((appId != null) && (appId.equals(AppConfig2.sppAppId))) {
+          int status = intent.getIntExtra("com.sec.spp.Status", 1);
+          switch (status) {
           case 0:
-            String str7 = paramIntent.getStringExtra("RegistrationID");
-            registerPushId(str7);
+            String registrationId = intent.getStringExtra("RegistrationID");
+            registerPushId(registrationId);
             break;
           }
         }
@@ -312,7 +308,7 @@ public class PushMsgReceiver extends BroadcastReceiver
     notiBuilder.setTicker(mNotificationMsg);
     notiBuilder.setAutoCancel(true);
 
-    if (Build.VERSION.SDK_INT >= 16)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
       notificationManager.notify(requestID, notiBuilder.build());
     else
       notificationManager.notify(requestID, notiBuilder.getNotification());
