@@ -1,5 +1,6 @@
 package com.sec.android.wallet.v25.register.view.activity;
 
+import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -29,19 +30,19 @@ public class LogInManagerActivity extends BaseActivity {
     private void startResignin() {
         LogUtil2.debug("LogInManagerActivity", "REQUEST_SA_RESIGNIN");
         try {
-            Intent localIntent = new Intent();
-            localIntent.setClassName("com.osp.app.signin", "com.osp.app.signin.AccountView");
-            localIntent.putExtra("client_id", AppConfig2.clientId);
-            localIntent.putExtra("client_secret", AppConfig2.clientSecret);
-            localIntent.putExtra("account_mode", "ACCOUNT_VERIFY");
-            localIntent.putExtra("OSP_VER", "OSP_02");
-            startActivityForResult(localIntent, 103);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
-            localActivityNotFoundException.printStackTrace();
+            Intent intent = new Intent();
+            intent.setClassName("com.osp.app.signin", "com.osp.app.signin.AccountView");
+            intent.putExtra("client_id", AppConfig2.clientId);
+            intent.putExtra("client_secret", AppConfig2.clientSecret);
+            intent.putExtra("account_mode", "ACCOUNT_VERIFY");
+            intent.putExtra("OSP_VER", "OSP_02");
+            startActivityForResult(intent, 103);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
             SaeErrorCode.getInstance().setErrorCodeFromMessage("0114");
             showErrorDialog();
-        } catch (Exception localException2) {
-            localException2.printStackTrace();
+        } catch (Exception e2) {
+            e2.printStackTrace();
             showErrorDialog();
         }
     }
@@ -49,12 +50,12 @@ public class LogInManagerActivity extends BaseActivity {
     private void sendCancelOrFinishBroadcast() {
         if (this.errorType == 1) {
             LoginState.releaseInstance();
-            Intent localIntent = new Intent("finish_application");
-            BroadcastHelper.getInstance(this).sendBroadcast(localIntent);
+            Intent intent = new Intent("finish_application");
+            BroadcastHelper.getInstance(this).sendBroadcast(intent);
             return;
         }
-        Intent localIntent = new Intent("cancel_login_message");
-        BroadcastHelper.getInstance(this).sendBroadcast(localIntent);
+        Intent intent = new Intent("cancel_login_message");
+        BroadcastHelper.getInstance(this).sendBroadcast(intent);
     }
 
     private void startReauth(Intent intent) {
@@ -80,7 +81,7 @@ public class LogInManagerActivity extends BaseActivity {
             showErrorDialog();
         } else if (requestCode == 103) {
             switch (resultCode) {
-                case -1:
+                case Activity.RESULT_OK:
                     finish();
                     LoginState.getInstance(this).ensureSaManager();
                     break;
@@ -96,8 +97,8 @@ public class LogInManagerActivity extends BaseActivity {
                     finish();
                 } else {
                     LoginState.releaseInstance();
-                    Intent localIntent2 = new Intent("finish_application");
-                    BroadcastHelper.getInstance(this).sendBroadcast(localIntent2);
+                    Intent finishIntent = new Intent("finish_application");
+                    BroadcastHelper.getInstance(this).sendBroadcast(finishIntent);
                     finish();
                 }
             } else {
@@ -105,7 +106,7 @@ public class LogInManagerActivity extends BaseActivity {
             }
         } else {
             switch (resultCode) {
-                case -1:
+                case Activity.RESULT_OK:
                     LoginState.getInstance(this).ensureSaManager();
                     finish();
                     break;
@@ -121,7 +122,7 @@ public class LogInManagerActivity extends BaseActivity {
     public void showErrorDialog() {
         try {
             if (!isFinishing()) {
-                FragmentManager localFragmentManager = getFragmentManager();
+                FragmentManager fragmentManager = getFragmentManager();
                 if ((this.errorDialog == null) || (!this.errorDialog.isVisible())) {
                     if ((this.errorTitle == null) || (this.errorTitle.length() == 0)) {
                         this.errorTitle = SaeErrorCode.getInstance().getTitle();
@@ -144,11 +145,11 @@ public class LogInManagerActivity extends BaseActivity {
                         this.errorDialog.setPositiveButton(2131296368, new LogInResetFinishListener(this));
                     }
                     this.errorDialogShown = true;
-                    this.errorDialog.show(localFragmentManager, null);
+                    this.errorDialog.show(fragmentManager, null);
                     SaeErrorCode.reset();
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -183,9 +184,9 @@ public class LogInManagerActivity extends BaseActivity {
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
+    public void onConfigurationChanged(Configuration newConfig) {
         LogUtil2.debug("LogInManagerActivity", "onConfigurationChanged");
-        super.onConfigurationChanged(paramConfiguration);
+        super.onConfigurationChanged(newConfig);
         if (this.errorDialogShown) {
             showErrorDialog();
         }
@@ -195,20 +196,20 @@ public class LogInManagerActivity extends BaseActivity {
         LogUtil2.debug("LogInManagerActivity", "REQUEST_SA_SIGNIN");
         try {
             WalletProperties.getInstance().setDeviceSyncStatus(this, false);
-            Intent localIntent = new Intent("com.osp.app.signin.action.ADD_SAMSUNG_ACCOUNT");
-            localIntent.setFlags(603979776);
-            localIntent.putExtra("client_id", AppConfig2.clientId);
-            localIntent.putExtra("client_secret", AppConfig2.clientSecret);
-            localIntent.putExtra("mypackage", "com.sec.android.wallet");
-            localIntent.putExtra("OSP_VER", "OSP_02");
-            localIntent.putExtra("MODE", "ADD_ACCOUNT");
-            startActivityForResult(localIntent, 103);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
-            localActivityNotFoundException.printStackTrace();
+            Intent intent = new Intent("com.osp.app.signin.action.ADD_SAMSUNG_ACCOUNT");
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("client_id", AppConfig2.clientId);
+            intent.putExtra("client_secret", AppConfig2.clientSecret);
+            intent.putExtra("mypackage", "com.sec.android.wallet");
+            intent.putExtra("OSP_VER", "OSP_02");
+            intent.putExtra("MODE", "ADD_ACCOUNT");
+            startActivityForResult(intent, 103);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
             SaeErrorCode.getInstance().setErrorCodeFromMessage("0114");
             showErrorDialog();
-        } catch (Exception localException2) {
-            localException2.printStackTrace();
+        } catch (Exception e2) {
+            e2.printStackTrace();
             showErrorDialog();
         }
     }
@@ -216,18 +217,18 @@ public class LogInManagerActivity extends BaseActivity {
     private void startForceUpdate() {
         LogUtil2.debug("LogInManagerActivity", "force update SA");
         try {
-            Intent localIntent = new Intent();
-            localIntent.setClassName("com.osp.app.signin", "com.osp.app.signin.AccountView");
-            localIntent.putExtra("client_id", AppConfig2.updateClientId);
-            localIntent.putExtra("client_secret", AppConfig2.updateClientSecret);
-            localIntent.putExtra("OSP_VER", "OSP_02");
-            startActivityForResult(localIntent, 105);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
-            localActivityNotFoundException.printStackTrace();
+            Intent intent = new Intent();
+            intent.setClassName("com.osp.app.signin", "com.osp.app.signin.AccountView");
+            intent.putExtra("client_id", AppConfig2.updateClientId);
+            intent.putExtra("client_secret", AppConfig2.updateClientSecret);
+            intent.putExtra("OSP_VER", "OSP_02");
+            startActivityForResult(intent, 105);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
             SaeErrorCode.getInstance().setErrorCodeFromMessage("0114");
             showErrorDialog();
-        } catch (Exception localException2) {
-            localException2.printStackTrace();
+        } catch (Exception e2) {
+            e2.printStackTrace();
             showErrorDialog();
         }
     }
