@@ -234,40 +234,40 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
           if (TextUtils.isEmpty(id) && TextUtils.isEmpty(name))
             continue;
 
-          String expire = JsonUtils.getString(object, "eseCardHolder");
+          String cardHolder = JsonUtils.getString(object, "eseCardHolder");
           String exdate = JsonUtils.getString(object, "eseExpireDate");
           String image_url = JsonUtils.getString(object, "eseImgUrl");
           String thumb_url = JsonUtils.getString(object, "eseThumbUrl");
           String ese_iconurl = JsonUtils.getString(object, "eseIconUrl");
           String ese_bincode = JsonUtils.getString(object, "eseBinCode");
-          String ese_pkgnaem = JsonUtils.getString(object, "esePkgName");
+          String esePkgName = JsonUtils.getString(object, "esePkgName");
 
           CardDetails card = new CardDetails();
           card.setPackageName(id);
-          card.setTitle(expire);
+          card.setTitle(cardHolder);
           card.setIconUrl(exdate);
           card.setCategory(image_url);
           card.setDescription(thumb_url);
           card.setUrl(ese_iconurl);
           card.setInstalled(false);
           card.setBinCode(ese_bincode);
-          card.setAppVersion(ese_pkgnaem);
+          card.setAppVersion(esePkgName);
 
           requestCards.add(card);
         }
       }
     } else {
-      List<TlvRecord> tmp = null;
+      List<TlvRecord> records = null;
       try {
-        tmp = manager.requestCrsRecords();
+        records = manager.requestCrsRecords();
 
-        if ((tmp != null && tmp.size() > 0)) {
-          int size = tmp.size();
+        if ((records != null && records.size() > 0)) {
+          int size = records.size();
 
           manager.updateCardList = new ArrayList<CardDetails>();
 
           for (int i = 0; i < size; i++) {
-            TlvRecord entry = tmp.get(i);
+            TlvRecord entry = records.get(i);
             if (entry == null) {
               LogUtil2.warn(EseManager.TAG, "-- continued");
               continue;
@@ -304,18 +304,18 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
   private void requestIssuedCardListToServer(ArrayList<CardDetails> items) {
     SecureElementUtils.log(EseManager.TAG, "requestIssuedCardListToServer()");
 
-    ApiRequest mApiRequest = new ApiRequest("/eSE/issuedcards",
+    ApiRequest request = new ApiRequest("/eSE/issuedcards",
             HttpMethod.POST);
-    mApiRequest.setRetryCount(8192);
+    request.setRetryCount(8192);
 
-    mApiRequest.setBody(manager.createSendData(items));
+    request.setBody(manager.createSendData(items));
 
     // The handler keeps this same list, so the server response merges into these objects.
     mEseNetworkHandler.setEseData(items);
 
     mFNetworkJob = true;
 
-    NetworkManager.startRequest(mEseNetworkHandler, manager.context, mApiRequest);
+    NetworkManager.startRequest(mEseNetworkHandler, manager.context, request);
   }
 
   /**
@@ -345,32 +345,32 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
             if (!TextUtils.isEmpty(aid)) {
               Iterator<CardDetails> organizedItor = requestCards.iterator();
               while (organizedItor.hasNext()) {
-                CardDetails temp = organizedItor.next();
-                if (temp.getPackageName().equals(aid)) {
-                  temp.setCardNetwork(cardObject
+                CardDetails card = organizedItor.next();
+                if (card.getPackageName().equals(aid)) {
+                  card.setCardNetwork(cardObject
                           .get("cardNetwork"));
 
-                  temp.setBinCode(cardObject
+                  card.setBinCode(cardObject
                           .get("binCode"));
 
-                  temp.setIssuer(cardObject
+                  card.setIssuer(cardObject
                           .get("issuer"));
 
-                  temp.setDataDir(cardObject.get("cardName"));
+                  card.setDataDir(cardObject.get("cardName"));
 
-                  temp.setCategory(cardObject
+                  card.setCategory(cardObject
                           .get("imgUrl"));
 
-                  temp.setDescription(cardObject
+                  card.setDescription(cardObject
                           .get("thumbUrl"));
 
-                  temp.setUrl(cardObject
+                  card.setUrl(cardObject
                           .get("iconImgUrl"));
 
-                  temp.setAppVersion(cardObject
+                  card.setAppVersion(cardObject
                           .get("packageName"));
 
-                  temp.setTitle(cardObject
+                  card.setTitle(cardObject
                           .get("description"));
                 }
               }
@@ -415,8 +415,7 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
 
     boolean update = false;
 
-    ArrayList<CardDetails> delete_req = null;
-    delete_req = new ArrayList<CardDetails>();
+    ArrayList<CardDetails> addedItems = new ArrayList<CardDetails>();
 
     String def_aid = null;
 
@@ -500,7 +499,7 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
 
           update = true;
 
-          delete_req.add(entry);
+          addedItems.add(entry);
         }
       }
 
@@ -511,11 +510,11 @@ class ExecuteEseTask extends AsyncTask<Void, Void, Void> {
       items.clear();
 
       // keep only the newly added items
-      Iterator<CardDetails> addedItor = delete_req.iterator();
+      Iterator<CardDetails> addedItor = addedItems.iterator();
 
       while (addedItor.hasNext()) {
-        CardDetails task = addedItor.next();
-        items.add(task);
+        CardDetails added = addedItor.next();
+        items.add(added);
       }
     }
     else {
