@@ -182,7 +182,7 @@ public class ProviderInterfaceService extends Service {
             if (this.callback != null) {
                 this.serviceBinder.unregisterCallback(this.callback);
             }
-        } catch (RemoteException localRemoteException) {}
+        } catch (RemoteException e) {}
         // Cleared so that events raised after destruction go to the pending list and trigger a
         // wakeup broadcast.
         instance = null;

@@ -443,7 +443,7 @@ public class SignInActivity extends BaseActivity {
     protected void onDestroy() {
         try {
             unregisterReceiver(this.saReceiver);
-        } catch (Exception localException) {
+        } catch (Exception e) {
             LogUtil2.debug(this.logTag, "unregister broadcast");
         }
         super.onDestroy();

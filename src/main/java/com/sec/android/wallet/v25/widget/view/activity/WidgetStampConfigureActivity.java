@@ -32,8 +32,8 @@ public class WidgetStampConfigureActivity extends Activity {
 			// deleted and placement is canceled.
 			if (appWidgetIds.length > 1) {
 				resultCode = RESULT_CANCELED;
-				AppWidgetHost localAppWidgetHost = new AppWidgetHost(WidgetStampConfigureActivity.this, 0);
-				localAppWidgetHost.deleteAppWidgetId(widgetId);
+				AppWidgetHost appWidgetHost = new AppWidgetHost(WidgetStampConfigureActivity.this, 0);
+				appWidgetHost.deleteAppWidgetId(widgetId);
 			} else {
 				resultCode = RESULT_OK;
 			}

@@ -527,7 +527,7 @@ public class TicketSyncActivity extends BaseActivity implements
     }
 
     @Override
-    public void onCancel(DialogInterface paramDialogInterface) {
+    public void onCancel(DialogInterface dialog) {
         finishWithResult(1000);
     }
 

@@ -139,7 +139,7 @@ public class McomMembershipProfileActivity extends BaseActivity
       this.emptyLayout.setVisibility(View.VISIBLE);
       this.mainLayout.setVisibility(View.GONE);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     	
     }
@@ -151,16 +151,16 @@ public class McomMembershipProfileActivity extends BaseActivity
     this.containerView = View.inflate(getApplicationContext(), R.layout.containerlayout, null);
     this.containerView.setBackgroundResource(R.drawable.ssp_background);
     setContentView(this.containerView);
-    FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
+    FragmentTransaction transaction = getFragmentManager().beginTransaction();
     if (this.profileFragment != null)
     {
-    	localFragmentTransaction.remove(this.profileFragment);
+    	transaction.remove(this.profileFragment);
     }
     
     this.profileFragment = new McomMembershipAddListFragment();
     bundle.putBoolean("ProfileEdit", true);
     this.profileFragment.setArguments(bundle);
-    localFragmentTransaction.add(R.id.containerlayout, this.profileFragment);
-    localFragmentTransaction.commit();
+    transaction.add(R.id.containerlayout, this.profileFragment);
+    transaction.commit();
   }
 }

@@ -471,13 +471,13 @@ public class McomMembershipUserInfoActivity extends BaseActivity {
 	 */
 	private void applyEditStyle(boolean state)
 	{
-		LinearLayout.LayoutParams paramTitle = (LinearLayout.LayoutParams) mBtn_open.getLayoutParams();
-		LinearLayout.LayoutParams paramLLAddr = (LinearLayout.LayoutParams) mLl_addr_open.getLayoutParams();
+		LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) mBtn_open.getLayoutParams();
+		LinearLayout.LayoutParams addrParams = (LinearLayout.LayoutParams) mLl_addr_open.getLayoutParams();
 		if ( state )
 		{
 			// 라디오 버튼으로 입력받는 상태
-			paramTitle.topMargin = ImageUtils.dpToPx(getApplicationContext(), 0);
-			paramLLAddr.bottomMargin = 0;
+			titleParams.topMargin = ImageUtils.dpToPx(getApplicationContext(), 0);
+			addrParams.bottomMargin = 0;
 			tv_zipcode.setTextColor(0xff90574b);
 			tv_zipcode.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 			tv_address_content1.setTextColor(0xff90574b);
@@ -490,7 +490,7 @@ public class McomMembershipUserInfoActivity extends BaseActivity {
 		else
 		{
 			// 텍스트로 보여주는 상태
-			paramTitle.topMargin = ImageUtils.dpToPx(getApplicationContext(), 9);
+			titleParams.topMargin = ImageUtils.dpToPx(getApplicationContext(), 9);
 			tv_zipcode.setTextColor(getResources().getColor ( R.color.account_list_item_subtitle_text_color ));
 			tv_zipcode.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 			tv_address_content1.setTextColor(getResources().getColor ( R.color.account_list_item_subtitle_text_color ));
