@@ -174,13 +174,13 @@ public class WidgetProviderInfo_4x1 extends AppWidgetProvider {
                     intentToStart.putExtra("selectCard", "FirstCard");
                     intentToStart.putExtra("pageIndex", this.currentPage);
                 }
-                intentToStart.setFlags(872415232);
+                intentToStart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intentToStart);
             } else {
                 Intent intentToStart = new Intent(context, WidgetBarcodePopupActivity.class);
                 intentToStart.putExtra("selectCard", "FirstCard");
                 intentToStart.putExtra("pageIndex", this.currentPage);
-                intentToStart.setFlags(872415232);
+                intentToStart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intentToStart);
             }
         } else if ("intent.action.widget.top.middle.card.image".equals(action)) {
@@ -195,13 +195,13 @@ public class WidgetProviderInfo_4x1 extends AppWidgetProvider {
                     intentToStart.putExtra("selectCard", "SecondCard");
                     intentToStart.putExtra("pageIndex", this.currentPage);
                 }
-                intentToStart.setFlags(872415232);
+                intentToStart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intentToStart);
             } else {
                 Intent intentToStart = new Intent(context, WidgetBarcodePopupActivity.class);
                 intentToStart.putExtra("selectCard", "SecondCard");
                 intentToStart.putExtra("pageIndex", this.currentPage);
-                intentToStart.setFlags(872415232);
+                intentToStart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intentToStart);
             }
         } else if ("intent.action.widget.top.right.card.image".equals(action)) {
@@ -216,13 +216,13 @@ public class WidgetProviderInfo_4x1 extends AppWidgetProvider {
                     intentToStart.putExtra("selectCard", "ThirdCard");
                     intentToStart.putExtra("pageIndex", this.currentPage);
                 }
-                intentToStart.setFlags(872415232);
+                intentToStart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intentToStart);
             } else {
                 Intent intentToStart = new Intent(context, WidgetBarcodePopupActivity.class);
                 intentToStart.putExtra("selectCard", "ThirdCard");
                 intentToStart.putExtra("pageIndex", this.currentPage);
-                intentToStart.setFlags(872415232);
+                intentToStart.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intentToStart);
             }
         } else if ("intent.action.widget.no.card.image".equals(action)) {
@@ -231,7 +231,7 @@ public class WidgetProviderInfo_4x1 extends AppWidgetProvider {
             if (CardType.MEMBERSHIP.toString().equals(intent.getStringExtra("MANAGE_EXTRA_TYPE")))
                 goingToReviewIntent.putExtra("MANAGE_EXTRA_TYPE", CardType.MEMBERSHIP.toString());
 
-            goingToReviewIntent.setFlags(872415232);
+            goingToReviewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(goingToReviewIntent);
         } else if ("intent.action.widget.update".equals(action)) {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);

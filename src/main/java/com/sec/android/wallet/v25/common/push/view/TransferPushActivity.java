@@ -144,7 +144,7 @@ public class TransferPushActivity extends BaseActivity {
 
         // On API 19 the pending intent is cancelled and created again, so the new extras come from
         // a fresh pending intent rather than the update.
-        if (android.os.Build.VERSION.SDK_INT == 19) {
+        if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT) {
             pendingIntent.cancel();
             pendingIntent = PendingIntent.getActivity(this, 0, notifyintent, PendingIntent.FLAG_UPDATE_CURRENT);
         }

@@ -831,7 +831,7 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
     private void openMembershipUserInfoPage(McomUserInfo user) {
         hideLoadingDialog();
         Intent intent = new Intent(MultiPaymentActivity.this, McomMembershipUserInfoActivity.class);
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         if (user != null) {
             intent.putExtra("user_info", user);
         }

@@ -185,7 +185,7 @@ public class SignInActivity extends BaseActivity {
         LoginState.setState(-1);
         if (this.fromMobile) {
             Intent intent = new Intent(this, PaymentOnlineOrderActivity.class);
-            intent.addFlags(603979776);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtras(this.extras);
             startActivity(intent);
             finish();
@@ -362,7 +362,7 @@ public class SignInActivity extends BaseActivity {
                 intent.putExtra("shopId", AppConfig2.shopId);
                 intent.putExtra("serviceProviderId", AppConfig2.serviceProviderId);
             }
-            intent.addFlags(603979776);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             if (this.fromMobile) {
                 intent.putExtras(this.extras);
             }
@@ -375,12 +375,12 @@ public class SignInActivity extends BaseActivity {
     private void startAddDeviceActivity() {
         if (WalletProperties.getInstance().isNotExistPhoneNumber(getApplicationContext())) {
             Intent intent = new Intent(this, AddDeviceActivity.class);
-            intent.addFlags(872415232);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             if (this.fromMobile) {
                 intent.putExtras(this.extras);
             } else if (this.requestLogin) {
                 intent.putExtra("request_login", this.requestLogin);
-                intent.setFlags(33554432);
+                intent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             }
             startActivity(intent);
             finish();

@@ -99,13 +99,13 @@ public class UserGuideAffiliateStoreInfoActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
-            case 16908332: {
+            case android.R.id.home: {
                 this.finish();
                 break;
             }
             case 2131494129: {
                 Intent intent = new Intent(this, MerchantSearchActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.startActivity(intent);
                 break;
             }

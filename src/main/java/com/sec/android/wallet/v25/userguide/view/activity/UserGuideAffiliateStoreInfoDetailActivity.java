@@ -135,7 +135,7 @@ public class UserGuideAffiliateStoreInfoDetailActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
-            case 16908332: {
+            case android.R.id.home: {
                 this.finish();
                 break;
             }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -174,22 +175,22 @@ public class UserGuidePaymentGuideActivity extends BaseActivity {
 
     private void showSummarySection() {
         LinearLayout section = (LinearLayout)this.findViewById(2131494048);
-        section.setVisibility(0);
+        section.setVisibility(View.VISIBLE);
     }
 
     private void showContextSection() {
         LinearLayout section = (LinearLayout)this.findViewById(2131494050);
-        section.setVisibility(0);
+        section.setVisibility(View.VISIBLE);
     }
 
     private void showSupportSection() {
         LinearLayout section = (LinearLayout)this.findViewById(2131494054);
-        section.setVisibility(0);
+        section.setVisibility(View.VISIBLE);
     }
 
     private void showMerchantSection() {
         LinearLayout section = (LinearLayout)this.findViewById(2131494052);
-        section.setVisibility(0);
+        section.setVisibility(View.VISIBLE);
     }
 
     private void addSupportItem(String content, String csName, String description, String phoneNo) {
@@ -225,9 +226,9 @@ public class UserGuidePaymentGuideActivity extends BaseActivity {
                 int column = index % 4;
                 if(column == 0) {
                     row = new LinearLayout(this);
-                    row.setOrientation(0);
-                    row.setGravity(19);
-                    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+                    row.setOrientation(LinearLayout.HORIZONTAL);
+                    row.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+                    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     rowParams.bottomMargin = ImageUtils.dpToPx(this.getApplicationContext(), 8f);
                     row.setLayoutParams(rowParams);
                 }
@@ -294,7 +295,7 @@ public class UserGuidePaymentGuideActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
-            case 16908332: {
+            case android.R.id.home: {
                 this.finish();
                 break;
             }

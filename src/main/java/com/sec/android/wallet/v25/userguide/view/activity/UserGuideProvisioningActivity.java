@@ -61,7 +61,7 @@ public class UserGuideProvisioningActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
-            case 16908332: {
+            case android.R.id.home: {
                 this.finish();
                 break;
             }

@@ -71,7 +71,7 @@ public class CloPushActivity extends BaseActivity
     	this.startedFromStart = true;
     	
     	intent = new Intent(getApplicationContext(), CloStartActivity.class);
-    	intent.addFlags(872415232);
+    	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     	startActivity(intent);
     	
     	this.finish();
@@ -142,12 +142,12 @@ public class CloPushActivity extends BaseActivity
   	LogUtil2.debug("CLO", "[CloPushActivity] : requestCode : " + requestID);  
   	LogUtil2.debug("CLO", "[CloPushActivity] : notiId : " + notiId);  
     Intent intent = new Intent(getApplicationContext(), CloStartActivity.class);
-    intent.addFlags(872415232);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     
     PendingIntent pendingIntent = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
     // On API 19 the pending intent is cancelled and created again
-    if (Build.VERSION.SDK_INT == 19) {
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
     	pendingIntent.cancel();
     	pendingIntent = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
@@ -162,7 +162,7 @@ public class CloPushActivity extends BaseActivity
     
     SecureKeyStore.getInstance (this).addNotification(notiId);
     
-    if (Build.VERSION.SDK_INT >= 16)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
       notificationManager.notify(notiId, notiBuilder.build());
     else
       notificationManager.notify(notiId, notiBuilder.getNotification());

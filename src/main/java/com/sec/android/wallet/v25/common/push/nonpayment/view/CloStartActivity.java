@@ -26,7 +26,7 @@ public class CloStartActivity extends BaseActivity
 	{
 		if (!WalletProperties.getInstance().isHasBeenLoginKey(getApplicationContext())) {
 			Intent intent = new Intent(getApplicationContext(), StartActivity.class);
-			intent.addFlags(872415232);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("enterClo", true);
 			startActivity(intent);
 			

@@ -629,7 +629,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                         default:
                             break;
                     }
-                    intent.setFlags(67108864);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     break;
                 }
@@ -676,7 +676,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                             cancelTicketQuery();
                             Intent intent = new Intent(getApplicationContext(),
                                     ManageCompanionAppListActivity.class);
-                            intent.setFlags(67108864);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                             break;
                         }
@@ -916,7 +916,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                     parent.setLayoutParams(layoutParams);
                 } catch (Exception e) {
                 }
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
     }
@@ -1000,9 +1000,9 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
         floatingButton.setOnClickListener(floatingClickListener);
         listView.setEmptyView(null);
         if (currentType == CardType.TICKET) {
-            listView.setVisibility(4);
+            listView.setVisibility(View.INVISIBLE);
         } else {
-            listView.setVisibility(8);
+            listView.setVisibility(View.GONE);
         }
         if (actionMode != null) {
             actionMode.finish();
@@ -1065,7 +1065,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             if (currentType == CardType.TICKET) {
                 transaction.commit();
                 headerView.setBackgroundResource(2130837600);
-                headerImage.setVisibility(0);
+                headerImage.setVisibility(View.VISIBLE);
                 listView.setPadding(listView.getPaddingLeft(), ImageUtils.dpToPx(getApplicationContext(), 12.0F),
                         listView.getPaddingRight(), ImageUtils.dpToPx(getApplicationContext(), 12.0F));
                 listView.setFocusable(false);
@@ -1073,7 +1073,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                 listView.setDividerHeight(ImageUtils.dpToPx(getApplicationContext(), 6.0F));
                 listView.setBackgroundColor(0);
                 listView.setOnScrollListener(new ManageScrollListener(this));
-                fragmentContainer.setVisibility(8);
+                fragmentContainer.setVisibility(View.GONE);
             } else {
                 couponFragment = null;
                 onlinePaymentFragment = null;
@@ -1150,11 +1150,11 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                 }
                 transaction.commit();
                 getFragmentManager().executePendingTransactions();
-                fragmentContainer.setVisibility(0);
+                fragmentContainer.setVisibility(View.VISIBLE);
                 if (currentType != CardType.COUPON && currentType != CardType.CPG) {
-                    headerImage.setVisibility(8);
+                    headerImage.setVisibility(View.GONE);
                 } else {
-                    headerImage.setVisibility(0);
+                    headerImage.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -1690,11 +1690,11 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     public void updateFloatingButton() {
         if (floatingButton != null) {
             if (actionMode != null) {
-                floatingButton.setVisibility(8);
+                floatingButton.setVisibility(View.GONE);
             } else if (StampEngine.isInitialized()) {
-                floatingButton.setVisibility(0);
+                floatingButton.setVisibility(View.VISIBLE);
             } else {
-                floatingButton.setVisibility(8);
+                floatingButton.setVisibility(View.GONE);
             }
         }
     }

@@ -1414,7 +1414,7 @@ public class MembershipAddActivity
                 titleIcon.put("type", "png;base64");
                 if (logoBytes != null)
                 {
-                    titleIcon.put("value", new String(Base64.encode(logoBytes, 0)));
+                    titleIcon.put("value", new String(Base64.encode(logoBytes, Base64.DEFAULT)));
                 }
             } else
             {
@@ -1475,8 +1475,8 @@ public class MembershipAddActivity
                     // MAIN_MIDDLE_IMAGE_a. Both nodes are appended even when cardBitmap is null,
                     // in which case they carry only their align value, or an empty value as well.
                     if (cardBytes != null) {
-                        String cardValue = new String(Base64.encode(cardBytes, 0));
-                        abstractIcon.put("value", new String(Base64.encode(thumbBytes, 0)));
+                        String cardValue = new String(Base64.encode(cardBytes, Base64.DEFAULT));
+                        abstractIcon.put("value", new String(Base64.encode(thumbBytes, Base64.DEFAULT)));
                         midImage.put("value", cardValue);
                     }
                 }
@@ -1521,7 +1521,7 @@ public class MembershipAddActivity
             Intent intent = new Intent(this, ManageActivity.class);
             intent.putExtra("MANAGE_EXTRA_TYPE", CardType.MEMBERSHIP.toString());
             intent.putExtra("MANAGE_MEMBERSHIP_TYPE", 2);
-            intent.addFlags(0x4000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             setResult(-1, intent);
             overridePendingTransition(0, 0);
         } else if (addType == 3) {
@@ -1667,7 +1667,7 @@ public class MembershipAddActivity
         Intent manageIntent = new Intent(this, ManageActivity.class);
         manageIntent.putExtra("MANAGE_EXTRA_TYPE", CardType.MEMBERSHIP.toString());
         manageIntent.putExtra("MANAGE_MEMBERSHIP_TYPE", 2);
-        manageIntent.addFlags(0x4000000);
+        manageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(manageIntent);
         overridePendingTransition(0, 0);
         sendWidgetUpdate();

@@ -370,12 +370,12 @@ public class MembershipRecommendActivity extends BaseActivity implements TabHost
                 // Search starts only from the PTN and CPG tabs. The MCM tab does nothing here.
                 if (this.resolveCurrentTab().equalsIgnoreCase("ADD_MEMBERSHIP_PTN")) {
                     final Intent backIntent = new Intent(this, CompanionAppSearchActivity.class);
-                    backIntent.setFlags(67108864);
+                    backIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     backIntent.putExtra(SearchConstants.EXTRA_SEARCH_CATEGORY, 1);
                     this.startActivity(backIntent);
                 } else if (this.resolveCurrentTab().equalsIgnoreCase("ADD_MEMBERSHIP_CPG")) {
                     final Intent backIntent = new Intent(this, CPGmembershipSearchActivity.class);
-                    backIntent.setFlags(67108864);
+                    backIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     backIntent.putExtra(SearchConstants.EXTRA_MEMBERSHIP_ITEM_LIST, this.cpgFragment.getItems());
                     this.startActivity(backIntent);
                 }

@@ -33,7 +33,7 @@ public class AddCardActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
         switch (item.getItemId()) {
-            case 16908332:
+            case android.R.id.home:
                 if (getIntent().getBooleanExtra("INTENT_IS_DRAWER", false)) {
                     if (getIntent().hasExtra("INTENT_FROM_MAIN")) {
                         if (getIntent().getBooleanExtra("INTENT_FROM_MAIN", false)) {

@@ -152,7 +152,7 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
         switch (item.getItemId()) {
-            case 16908332:
+            case android.R.id.home:
                 onBackPressed();
                 return true;
             default:
@@ -162,7 +162,7 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
 
     public void onBackPressed() {
         if (this.progressContainer != null && this.progressContainer.getVisibility() == 0) {
-            this.progressContainer.setVisibility(8);
+            this.progressContainer.setVisibility(View.GONE);
         }
         setFinishOnBack(false);
     }
@@ -263,7 +263,7 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
                 this.webViewEnabled = false;
                 ToastHelper.showToast(this.context, 2131296920, 1);
                 PaymentMethodDao.getInstance(this.context).updateAllLastClickDates();
-                this.webView.setVisibility(8);
+                this.webView.setVisibility(View.GONE);
                 setFinishOnBack(true);
                 startSync();
             } catch (Exception e) {
@@ -353,10 +353,10 @@ private void showPhoneNumberDialog() {
     editText.setOnEditorActionListener(new EditTextSubmitListener(this, editText, dialog));
 
     CustomFontButton closeButton = (CustomFontButton) dialogView.findViewById(2131493309);
-    closeButton.setVisibility(8);
+    closeButton.setVisibility(View.GONE);
     closeButton.setOnClickListener(new DialogDismissClickListener2(this, dialog));
 
-    dialogView.findViewById(2131493307).setVisibility(8);
+    dialogView.findViewById(2131493307).setVisibility(View.GONE);
 
     dialog.setOnDismissListener(new DialogDismissListener7(this, editText));
 }

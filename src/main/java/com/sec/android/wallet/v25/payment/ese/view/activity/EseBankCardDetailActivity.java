@@ -323,7 +323,7 @@ public class EseBankCardDetailActivity extends BaseActivity implements View.OnCl
     private boolean checkApiLevel() {
         boolean result = false;
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             CustomDialogFragment dialogFrag = CustomDialogFragment.newInstance(1);
             dialogFrag.setCancelable(false);
             dialogFrag.setTitleResource(2131296747);

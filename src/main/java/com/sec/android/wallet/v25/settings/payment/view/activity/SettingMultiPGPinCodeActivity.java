@@ -334,16 +334,15 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
         ((TextView) findViewById(R.id.prompt_text_view)).setText(R.string.byc_enter_pin);
         invalidateOptionsMenu();
         this.hintText.setText(R.string.byc_pin_not_match);
-        // 0 is View.VISIBLE.
-        this.hintText.setVisibility(0);
+        this.hintText.setVisibility(View.VISIBLE);
         clearPinInput();
         this.screenState = 4;
     }
     
     private void showPinLocked() {
         ((TextView) findViewById(R.id.prompt_text_view)).setText(R.string.byc_choose_pin);
-        // 8 is View.GONE, which frees the hint's space.
-        this.hintText.setVisibility(8);
+        // GONE frees the hint's space.
+        this.hintText.setVisibility(View.GONE);
         invalidateOptionsMenu();
         clearPinInput();
         this.screenState = 5;
@@ -671,10 +670,10 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
             } else if (nPinErrCount.equals("0")) {
                 hideLoadingDialog();
                 // 4 is View.INVISIBLE: the views keep their space in the layout.
-                this.countText.setVisibility(4);
-                this.forgotPinText.setVisibility(4);
-                this.errorText.setVisibility(4);
-                this.hintText.setVisibility(4);
+                this.countText.setVisibility(View.INVISIBLE);
+                this.forgotPinText.setVisibility(View.INVISIBLE);
+                this.errorText.setVisibility(View.INVISIBLE);
+                this.hintText.setVisibility(View.INVISIBLE);
 
                 showPinErrorStep();
             } else {
@@ -693,9 +692,9 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
                     case 2:
                     case 3:
                     case 4:
-                        this.countText.setVisibility(0);
-                        this.forgotPinText.setVisibility(0);
-                        this.errorText.setVisibility(0);
+                        this.countText.setVisibility(View.VISIBLE);
+                        this.forgotPinText.setVisibility(View.VISIBLE);
+                        this.errorText.setVisibility(View.VISIBLE);
 
                         String errorMsg = getString(R.string.byc_pin_lock_confirmcount, new Object[] {Integer.valueOf(pinErrCount),
                                 Integer.valueOf(5)});

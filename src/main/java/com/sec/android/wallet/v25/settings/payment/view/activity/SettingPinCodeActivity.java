@@ -310,7 +310,7 @@ public class SettingPinCodeActivity extends BaseActivity
   {
     try {
       ViewGroup vgEnterPin = (ViewGroup)findViewById(2131493963);
-      vgEnterPin.setVisibility(0);
+      vgEnterPin.setVisibility(View.VISIBLE);
       this.enterPinField = ((EditText)vgEnterPin.findViewById(2131493014));
       // Input type 0 (TYPE_NULL) keeps the system keyboard closed; digits come only from the
       // secure keypad.
@@ -322,7 +322,7 @@ public class SettingPinCodeActivity extends BaseActivity
       this.pinDots[0][4] = ((ImageView)vgEnterPin.findViewById(2131493012));
       this.pinDots[0][5] = ((ImageView)vgEnterPin.findViewById(2131493013));
       ViewGroup vgConfirmPin = (ViewGroup)findViewById(2131493967);
-      vgConfirmPin.setVisibility(0);
+      vgConfirmPin.setVisibility(View.VISIBLE);
       this.confirmPinField = ((EditText)vgConfirmPin.findViewById(2131493014));
       this.confirmPinField.setInputType(0);
       this.pinDots[1][0] = ((ImageView)vgConfirmPin.findViewById(2131493008));
@@ -332,7 +332,7 @@ public class SettingPinCodeActivity extends BaseActivity
       this.pinDots[1][4] = ((ImageView)vgConfirmPin.findViewById(2131493012));
       this.pinDots[1][5] = ((ImageView)vgConfirmPin.findViewById(2131493013));
       ViewGroup vgCertifyPin = (ViewGroup)findViewById(2131493972);
-      vgCertifyPin.setVisibility(0);
+      vgCertifyPin.setVisibility(View.VISIBLE);
       this.certifyPinField = ((EditText)vgCertifyPin.findViewById(2131493014));
       this.certifyPinField.setInputType(0);
       this.pinDots[2][0] = ((ImageView)vgCertifyPin.findViewById(2131493008));
@@ -521,7 +521,7 @@ public class SettingPinCodeActivity extends BaseActivity
     boolean ret = false;
     switch (item.getItemId())
     {
-    case 16908332:
+    case android.R.id.home:
     case 2131494139:
       // Home and the menu item close the screen only in state 2. In other states they return false
       // without finishing.
@@ -552,7 +552,7 @@ public class SettingPinCodeActivity extends BaseActivity
     boolean ret = false;
     // Only a back key-down event is handled here, and it closes the screen only in state 2. All
     // other key events go to super.
-    if ((event.getAction() == 0) && (keyCode == 4))
+    if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK))
     {
       if (LoginState.getState() == 2) {
         finish();
@@ -584,8 +584,8 @@ public class SettingPinCodeActivity extends BaseActivity
     TextView tv = (TextView)findViewById(2131493970);
     // The label is formatted with 6, the same digit count the PIN checks require.
     tv.setText(String.format(getString(2131296285), new Object[] { Integer.valueOf(6) }));
-    findViewById(2131493969).setVisibility(0);
-    findViewById(2131493860).setVisibility(8);
+    findViewById(2131493969).setVisibility(View.VISIBLE);
+    findViewById(2131493860).setVisibility(View.GONE);
     this.showMenu = false;
     invalidateOptionsMenu();
     // In a delete-card flow the title comes from the caller's "title" extra.
@@ -604,9 +604,9 @@ public class SettingPinCodeActivity extends BaseActivity
     TextView tv = (TextView)findViewById(2131493962);
     tv.setText(2131296811);
     if (CarrierInfo.getInstance().isFunctionEnabled(this, "12"))
-      this.forgotPinText.setVisibility(0);
-    findViewById(2131493969).setVisibility(8);
-    findViewById(2131493860).setVisibility(0);
+      this.forgotPinText.setVisibility(View.VISIBLE);
+    findViewById(2131493969).setVisibility(View.GONE);
+    findViewById(2131493860).setVisibility(View.VISIBLE);
     this.showMenu = false;
     // Marks a first-time PIN, which steers submitPin to step 1 or 5 and the success toast to the
     // generic message.
@@ -619,8 +619,8 @@ public class SettingPinCodeActivity extends BaseActivity
   private void showNewPin() {
     requestPinAction(-1, null);
     if (this.secureKeypad != null) this.secureKeypad.setViewVisibility(8);
-    findViewById(2131493969).setVisibility(8);
-    findViewById(2131493860).setVisibility(0);
+    findViewById(2131493969).setVisibility(View.GONE);
+    findViewById(2131493860).setVisibility(View.VISIBLE);
     this.showMenu = false;
     // Marks a PIN change, so submitPin sends step 4.
     this.settingNewPin = false;
@@ -951,9 +951,9 @@ public class SettingPinCodeActivity extends BaseActivity
           case 2:
           case 3:
           case 4:
-            this.pinCountText.setVisibility(0);
-            this.helpLink.setVisibility(0);
-            this.errorText.setVisibility(0);
+            this.pinCountText.setVisibility(View.VISIBLE);
+            this.helpLink.setVisibility(View.VISIBLE);
+            this.errorText.setVisibility(View.VISIBLE);
 
             // The total of 5 matches the count set on pinCountText in initViews.
             String textStr = getString(2131296487, new Object[] { Integer.valueOf(nCount), Integer.valueOf(5) });
@@ -996,7 +996,7 @@ public class SettingPinCodeActivity extends BaseActivity
 
   private void resetConfirmPin() {
     this.confirmPinField.setText("");
-    findViewById(2131493848).setVisibility(0);
+    findViewById(2131493848).setVisibility(View.VISIBLE);
     setupKeypad("mEtConfirmPin");
   }
 
@@ -1006,7 +1006,7 @@ public class SettingPinCodeActivity extends BaseActivity
    */
   private void resetEnterPin() {
     this.enterPinField.setText("");
-    findViewById(2131493848).setVisibility(0);
+    findViewById(2131493848).setVisibility(View.VISIBLE);
     setupKeypad("mEtEnterPin");
   }
 
@@ -1042,9 +1042,9 @@ public class SettingPinCodeActivity extends BaseActivity
       textView = (TextView)findViewById(2131493848);
       textView.setText(2131296333);
       textView.setTextColor(Color.parseColor("#e81919"));
-      this.forgotPinText.setVisibility(8);
-      findViewById(2131493961).setVisibility(0);
-      findViewById(2131493964).setVisibility(4);
+      this.forgotPinText.setVisibility(View.GONE);
+      findViewById(2131493961).setVisibility(View.VISIBLE);
+      findViewById(2131493964).setVisibility(View.INVISIBLE);
     }
   }
 

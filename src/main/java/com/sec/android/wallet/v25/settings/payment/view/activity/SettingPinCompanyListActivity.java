@@ -209,7 +209,7 @@ implements SyncCallback {
         boolean handled;
         // Action 0 is ACTION_DOWN and key 4 is KEYCODE_BACK. Back goes through finish(), which
         // also hides the loading dialog.
-        if (event.getAction() == 0 && keyCode == 4) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
             handled = true;
         } else {
@@ -246,16 +246,16 @@ implements SyncCallback {
         }
         if (data == null) {
             LogUtil2.debug("SettingPinCompanyListActivity", "-- HashMap<String, Object> data is NULL!!");
-            this.listView.setVisibility(8);
-            this.emptyView.setVisibility(0);
+            this.listView.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.VISIBLE);
             this.setResult(1001);
             return;
         }
         ArrayList companys = (ArrayList)data.get("companyList");
         if (companys == null) {
             LogUtil2.debug("SettingPinCompanyListActivity", "-- CardList is NULL!!");
-            this.listView.setVisibility(8);
-            this.emptyView.setVisibility(0);
+            this.listView.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.VISIBLE);
             this.setResult(1001);
             return;
         }
@@ -303,12 +303,12 @@ implements SyncCallback {
         }
         // Visibility 0 is VISIBLE and 8 is GONE.
         if (this.companies.size() > 0) {
-            this.listView.setVisibility(0);
-            this.emptyView.setVisibility(8);
+            this.listView.setVisibility(View.VISIBLE);
+            this.emptyView.setVisibility(View.GONE);
             this.setResult(-1);
         } else {
-            this.listView.setVisibility(8);
-            this.emptyView.setVisibility(0);
+            this.listView.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.VISIBLE);
             this.setResult(1001);
         }
     }
