@@ -16,38 +16,38 @@ public class INISAFENetCertUtil {
                     "com.lordara.inisafenet.util.INISAFECertUtil");
 
     public static String extractOrganization(String issuerDN) {
-        int s = issuerDN.indexOf("O=");
-        if (s < 0)
+        int start = issuerDN.indexOf("O=");
+        if (start < 0)
             return "";
-        int e = issuerDN.indexOf(",", s);
-        if (e < 0)
-            e = issuerDN.length();
-        s += 2;
+        int end = issuerDN.indexOf(",", start);
+        if (end < 0)
+            end = issuerDN.length();
+        start += 2;
 
-        return issuerDN.substring(s, e);
+        return issuerDN.substring(start, end);
     }
 
     public static boolean verifyIssuerDN(X509Certificate cert, String verifyDNStr){
-        boolean rv = true;
-        String IssuerDN = null;
+        boolean verified = true;
+        String issuerDN = null;
         try {
-            IssuerDN = cert.getIssuerDN().toString();
+            issuerDN = cert.getIssuerDN().toString();
             if(verifyDNStr != null){
                 if(!(verifyDNStr.equals(""))){
-                    String strIssuerOG = extractOrganization(IssuerDN);
+                    String strIssuerOG = extractOrganization(issuerDN);
                     String verifyDNAuth[] = splitByPipe(verifyDNStr);
                     boolean bCheckAuth = false;
 
                     for (int i = 0; i < verifyDNAuth.length; i++) {
                         if (strIssuerOG.equalsIgnoreCase(verifyDNAuth[i])) {
                             bCheckAuth = true;
-                            logger.debug("인증서 IssuerDN 검증에 성공했습니다. IssuerDN=[" + IssuerDN + "]");
+                            logger.debug("인증서 IssuerDN 검증에 성공했습니다. IssuerDN=[" + issuerDN + "]");
                             break;
                         }
                     }
                     if(bCheckAuth)
-                        return rv;
-                    rv = false;
+                        return verified;
+                    verified = false;
                     logger.error("설정 파일에서 CertVerifyDN 설정을 확인해주세요. CertVerifyDN=["
                             + verifyDNStr + "]");
                     logger.error( "예)CertVerifyDN=yessign|signkorea 형식으로 발급자 DN값의 o값을 기입해주세요.");
@@ -58,13 +58,13 @@ public class INISAFENetCertUtil {
                 logger.info( "예)CertVerifyDN=yessign|signkorea 형식으로 발급자 DN값의 o값을 기입해주세요.");
             }
         } catch (Exception e) {
-            rv = false;
+            verified = false;
             logger.error("인증서 IssuerDN 검증 시 오류가 발생했습니다. IssuerDN=["
-                    + IssuerDN + "], CertVerifyDN=[" + verifyDNStr + "]");
+                    + issuerDN + "], CertVerifyDN=[" + verifyDNStr + "]");
             LogUtil.logException(logger, e);
         }
 
-        return rv;
+        return verified;
     }
 
     public static boolean verifyCertificate(X509Certificate x509Cert, Properties properties, String verifyDNStr) throws INISAFENetException {
