@@ -10,9 +10,9 @@ class GroupArrowKeyListener implements View.OnKeyListener {
         this.adapter = termsListAdapter;
     }
 
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Returning true swallows D-pad left (21) and right (22). Other keys pass on.
-        if (i == 21 || i == 22) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             return true;
         }
         return false;

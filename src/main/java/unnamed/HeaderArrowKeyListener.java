@@ -10,10 +10,10 @@ class HeaderArrowKeyListener implements View.OnKeyListener {
         this.adapter = termsListAdapter;
     }
 
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Consumes D-pad left (21) and right (22) on the checkbox. All other keys get default
         // handling.
-        if (i == 21 || i == 22) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             return true;
         }
         return false;

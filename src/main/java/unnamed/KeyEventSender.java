@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Instrumentation;
+import android.view.KeyEvent;
 
 /**
  * Sends one back-key press and blocks until it is handled, so it must run off the main thread.
@@ -16,6 +17,6 @@ class KeyEventSender implements Runnable {
     public void run() {
         Instrumentation instrumentation = new Instrumentation();
         // simulates a press of the back key
-        instrumentation.sendKeyDownUpSync(4);
+        instrumentation.sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);
     }
 }
