@@ -12,7 +12,7 @@ public class DelayedFinishClickListener implements DialogInterface.OnClickListen
 	}
 
 	@Override
-	public void onClick(DialogInterface dlg, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		activity.checkTicketStatus();
 		activity.finish();
 	}

@@ -21,7 +21,7 @@ public class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
      * The dialog closes first. Deletion of the adapter's selection follows only when the position
      * is above zero.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         new Handler().postDelayed(new EmptyRunnable2(this), 1000L);
         dialogInterface.dismiss();
         if (position > 0) {

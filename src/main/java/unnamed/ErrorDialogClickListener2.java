@@ -10,7 +10,7 @@ class ErrorDialogClickListener2 implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The fragment may already be detached when the button is pressed; then finishing is
         // skipped and only logged.
         if (fragment.getActivity() != null) {

@@ -11,7 +11,7 @@ class ExitDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Finishes the activity first, then drops the fragment's alert reference.
         fragment.exitApp();
         fragment.dismissAlertDialog();

@@ -6,16 +6,16 @@ class HeaderCheckChangeListener implements CompoundButton.OnCheckedChangeListene
     final TermsListAdapter adapter;
     final int position;
 
-    HeaderCheckChangeListener(TermsListAdapter termsListAdapter, int i) {
+    HeaderCheckChangeListener(TermsListAdapter termsListAdapter, int position) {
         this.adapter = termsListAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     /**
      * Stores the flag for this group, then re-evaluates whether Agree may be enabled.
      */
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        this.adapter.checked[this.position] = z;
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        this.adapter.checked[this.position] = isChecked;
         this.adapter.updateAgreeState();
     }
 }

@@ -13,10 +13,10 @@ class ItemIndexListener implements SelectionListener {
     }
 
     @Override
-    public void onSelectionChanged(int i, boolean z) {
+    public void onSelectionChanged(int position, boolean isSelected) {
         // An index above the adapter count only shows a toast; otherwise the adapter is
         // unregistered while the host has an action mode open.
-        if (this.fragment.adapter.getCount() < i) {
+        if (this.fragment.adapter.getCount() < position) {
             ToastHelper.showToast(this.fragment.getActivity(), "Index Error", Toast.LENGTH_SHORT);
         } else if (this.fragment.getActivity() != null && (this.fragment.getActivity() instanceof ManageActivity) && ((ManageActivity) this.fragment.getActivity()).getActionMode() != null) {
             this.fragment.unregisterAdapter();

@@ -15,18 +15,18 @@ public class KeyboardResizer {
     private Activity activity;
 
 
-    public static KeyboardResizer attach(Activity act, WebView webView) {
-        return new KeyboardResizer(act, webView);
+    public static KeyboardResizer attach(Activity activity, WebView webView) {
+        return new KeyboardResizer(activity, webView);
     }
 
-    private KeyboardResizer(Activity actv, WebView webView) {
-        FrameLayout content = (FrameLayout) actv.findViewById(android.R.id.content);
+    private KeyboardResizer(Activity activity, WebView webView) {
+        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
         contentView = content.getChildAt(0);
 
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
         layoutParams = webView.getLayoutParams();
         this.webView = webView;
-        this.activity = actv;
+        this.activity = activity;
     }
 
     final void adjustForKeyboard() {

@@ -21,7 +21,7 @@ public class LengthLimit100Watcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int start, int before, int after) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         MembershipAddActivity.callValidateInput(activity);
         // Sets the empty flag only when no text remains in the field.
         if (charSequence.length() == 0) {

@@ -12,7 +12,7 @@ public class LogInExitListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         LogUtil2.info("LogInManagerActivity", "sendBroadcast finish App");
         // Clear the dialog flag first, then finish, then broadcast so the whole app closes, not
         // only this screen.

@@ -13,7 +13,7 @@ public class LogInFinishListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // 로그인 종료 -> app 종료
         activity.finish();
         LoginState.releaseInstance();

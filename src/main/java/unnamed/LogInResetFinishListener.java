@@ -13,7 +13,7 @@ public class LogInResetFinishListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The error dialog is requested before finish, while the activity is still alive;
         // finish_application is broadcast afterwards.
         activity.showErrorDialog();

@@ -21,7 +21,7 @@ class LoginDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         fragment.dismissAlertDialog();
 
         // Only the ticket download screen opens LogInActivity for result, with code 1101 delivered

@@ -10,7 +10,7 @@ class LogoutDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Logs out without setting the login state to -2, unlike the login paths.
         LoginState.getInstance(fragment.getActivity()).cancelLogin();
         fragment.dismissAlertDialog();
