@@ -10,5 +10,5 @@ public interface DrawableHolder {
 
     void setDrawable(Drawable drawable, int i);
 
-    void setLevel(int i);
+    void setLevel(int level);
 }
