@@ -43,15 +43,15 @@ public class ResponderID extends ASN1Object
     {
         int tOff;
 
-        int t = decoder.readTagIn(responderTagsAllowed);
-        if (t == responderTagsAllowed[0])
+        int tag = decoder.readTagIn(responderTagsAllowed);
+        if (tag == responderTagsAllowed[0])
         {
             tOff = decoder.beginExplicit(responderTagsAllowed[0]);
             byName.decode(decoder);
             decoder.endConstructed(tOff);
             choice = 1;
         }
-        else if (t == responderTagsAllowed[1])
+        else if (tag == responderTagsAllowed[1])
         {
             tOff = decoder.beginExplicit(responderTagsAllowed[1]);
             keyHash = decoder.readOctetString();
@@ -60,7 +60,7 @@ public class ResponderID extends ASN1Object
         }
         else
         {
-            throw new ASN1Exception("Unexpected tag: " + ASN1Tag.getTagName(t));
+            throw new ASN1Exception("Unexpected tag: " + ASN1Tag.getTagName(tag));
         }
     }
 

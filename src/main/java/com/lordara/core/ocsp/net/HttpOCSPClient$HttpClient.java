@@ -107,17 +107,17 @@ public InputStream readResponse() throws IOException
 	{
 	    StringTokenizer st = new StringTokenizer(line);
 	    String version = st.nextToken();
-	    String rc = st.nextToken();
+	    String statusCode = st.nextToken();
 	    // The rest of the status line becomes the reason text. A status line with fewer than three
 	    // tokens fails here and is reported as an invalid response.
 	    String msg = st.nextToken("\n\r");
 	    // keepAlive needs both owner support and HTTP/1.1. supportsKeepAlive() returns false, so
 	    // keepAlive is always false.
 	    keepAlive = owner.supportsKeepAlive() && "HTTP/1.1".equals(version);
-	    if("200".equals(rc))
+	    if("200".equals(statusCode))
 	    {
 	    }
-	    else if("401".equals(rc))
+	    else if("401".equals(statusCode))
 	    {
 		throw new IOException("Unauthorized. Please check you id and password");
 	    }

@@ -12,15 +12,15 @@ public class HttpOCSPRequest extends ProtocolRequestFactory
     {
 	// Puts com.lordara.net first in the handler package list unless it is already present. For
 	// example, "a.b" becomes "com.lordara.net|a.b".
-	String cp = System.getProperty("java.content.handler.pkgs");
-	if(cp ==null || cp.length()==0)
-	    cp = "com.lordara.net";
-	else if(cp.indexOf("com.lordara.net")<0)
-	    cp = "com.lordara.net"+"|"+cp;
+	String handlerPackages = System.getProperty("java.content.handler.pkgs");
+	if(handlerPackages ==null || handlerPackages.length()==0)
+	    handlerPackages = "com.lordara.net";
+	else if(handlerPackages.indexOf("com.lordara.net")<0)
+	    handlerPackages = "com.lordara.net"+"|"+handlerPackages;
 	else
-	    cp = null;
-	if(cp!= null)
-	    System.setProperty("java.content.handler.pkgs",cp);
+	    handlerPackages = null;
+	if(handlerPackages!= null)
+	    System.setProperty("java.content.handler.pkgs",handlerPackages);
     }
     
     
