@@ -12,6 +12,8 @@ import org.apache.http.client.methods.HttpPost;
 
 import org.apache.http.HttpResponse;
 
+import org.apache.http.HttpStatus;
+
 import org.apache.http.HeaderElement;
 
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -66,7 +68,7 @@ public class HttpPostThread extends Thread {
 			ConnManagerParams.setTimeout(httpParams, 10000L);
 			HttpResponse response = httpClient.execute(postRequest);
 
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();

@@ -2,6 +2,8 @@ package unnamed;
 
 import org.apache.http.HttpResponse;
 
+import org.apache.http.HttpStatus;
+
 import org.apache.http.client.HttpClient;
 
 import org.apache.http.client.methods.HttpGet;
@@ -64,11 +66,11 @@ public class ImageDownloadThread extends Thread {
 		HttpClient client = WalletHttpClientHolder.getHttpClient2(CloImageView.fetchContext(view));
 		HttpGet requestGet = new HttpGet(this.url);
 		try {    		
-			HttpResponse resposne = client.execute(requestGet);
+			HttpResponse response = client.execute(requestGet);
 			// Only a 200 response with a body yields a stream. Any other status, or an exception,
 			// leaves is null and leads to the failure branch.
-			if (resposne.getStatusLine().getStatusCode() == 200) {
-				entity = resposne.getEntity();
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				entity = response.getEntity();
 				if (entity != null) {
 					is = entity.getContent();
 				}
