@@ -64,11 +64,11 @@ public class DownloadCouponHandler extends Handler {
 				DownloadCPGcouponActivity.handleCouponResponse(activity, response, 1);
 			}
 		} else if (respcode == 5) {
-			JSONObject jObect = (JSONObject) response.getPayload();
+			JSONObject payload = (JSONObject) response.getPayload();
 			try {
 				// A missing retailerId shows an error, and the request below then depends on the
 				// id already held.
-				DownloadCPGcouponActivity.setRetailerId(activity, jObect.getString("retailerId"));
+				DownloadCPGcouponActivity.setRetailerId(activity, payload.getString("retailerId"));
 			} catch (JSONException e) {
 				LogUtil2.error("DownloadCPGcouponActivity", e.getMessage(), e);
 				activity.showApiError(response, false);
