@@ -10,58 +10,58 @@ public class SwitchMaps
      * Sized from values().length, so adding enum constants never overruns the array. New constants
      * simply read as 0.
      */
-    public static final int[] $SwitchMap$unnamed$ProductType = new int[ProductType.values().length];
-    public static final int[] $SwitchMap$unnamed$FieldType;
+    public static final int[] productTypeCases = new int[ProductType.values().length];
+    public static final int[] fieldTypeCases;
 
     static {
         // NoSuchFieldError is caught so that a constant missing at runtime leaves its slot at 0
         // instead of failing class initialisation.
         try {
-            $SwitchMap$unnamed$ProductType[ProductType.TICKET_TRANSPORTAION_AIRLINE.ordinal()] = 1;
+            productTypeCases[ProductType.TICKET_TRANSPORTAION_AIRLINE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductType[ProductType.TICKET_TRANSPORTAION_TRAIN.ordinal()] = 2;
+            productTypeCases[ProductType.TICKET_TRANSPORTAION_TRAIN.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductType[ProductType.TICKET_SPORTS_TYPE1.ordinal()] = 3;
+            productTypeCases[ProductType.TICKET_SPORTS_TYPE1.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductType[ProductType.TICKET_SPORTS_TYPE2.ordinal()] = 4;
+            productTypeCases[ProductType.TICKET_SPORTS_TYPE2.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductType[ProductType.TICKET_EVENT.ordinal()] = 5;
+            productTypeCases[ProductType.TICKET_EVENT.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductType[ProductType.TICKET_ACCOMODATION.ordinal()] = 6;
+            productTypeCases[ProductType.TICKET_ACCOMODATION.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductType[ProductType.TICKET_GENERAL.ordinal()] = 7;
+            productTypeCases[ProductType.TICKET_GENERAL.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductType[ProductType.MEMBERSHIP_CPG.ordinal()] = 8;
+            productTypeCases[ProductType.MEMBERSHIP_CPG.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductType[ProductType.MEMBERSHIP_MCOM.ordinal()] = 9;
+            productTypeCases[ProductType.MEMBERSHIP_MCOM.ordinal()] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$ProductType[ProductType.COUPON_NORMAL.ordinal()] = 10;
+            productTypeCases[ProductType.COUPON_NORMAL.ordinal()] = 10;
         } catch (NoSuchFieldError e) {}
         // Built the same way as the ProductType table, with one try per constant.
-        $SwitchMap$unnamed$FieldType = new int[ComponentType.values().length];
+        fieldTypeCases = new int[ComponentType.values().length];
         try {
-            $SwitchMap$unnamed$FieldType[ComponentType.image.ordinal()] = 1;
+            fieldTypeCases[ComponentType.image.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$FieldType[ComponentType.icon.ordinal()] = 2;
+            fieldTypeCases[ComponentType.icon.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$FieldType[ComponentType.date.ordinal()] = 3;
+            fieldTypeCases[ComponentType.date.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$FieldType[ComponentType.time.ordinal()] = 4;
+            fieldTypeCases[ComponentType.time.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$FieldType[ComponentType.text.ordinal()] = 5;
+            fieldTypeCases[ComponentType.text.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
     }
 }
