@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,18 +84,18 @@ public class TicketContentFragment extends BaseFragment {
         fontSizes.put("Larger", Double.valueOf(33.0d));
         fontSizes.put("ExtraLarge", Double.valueOf(38.0d));
         gravities = new HashMap();
-        gravities.put("Left", Integer.valueOf(3));
-        gravities.put("Center", Integer.valueOf(1));
+        gravities.put("Left", Integer.valueOf(Gravity.LEFT));
+        gravities.put("Center", Integer.valueOf(Gravity.CENTER_HORIZONTAL));
         // "Middle" is an alias for "Center".
-        gravities.put("Middle", Integer.valueOf(1));
-        gravities.put("Right", Integer.valueOf(5));
+        gravities.put("Middle", Integer.valueOf(Gravity.CENTER_HORIZONTAL));
+        gravities.put("Right", Integer.valueOf(Gravity.RIGHT));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Built in code rather than inflated; children are added later by initProgressDialog.
         this.contentLayout = new RelativeLayout(WalletApplication.getInstance());
-        this.contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        this.contentLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return this.contentLayout;
     }
 
@@ -223,8 +225,8 @@ public class TicketContentFragment extends BaseFragment {
             switch (item.getItemType()) {
                 case button:
                     CustomFontButton button = new CustomFontButton(WalletApplication.getInstance());
-                    button.setTextSize(1, 14.0f);
-                    button.setGravity(17);
+                    button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
+                    button.setGravity(Gravity.CENTER);
                     button.setBackgroundResource(light ? R.drawable.selector_btn_blue_ripple : R.drawable.selector_btn_white_ripple);
                     this.buttons.add(button);
                     v = button;
@@ -509,14 +511,14 @@ public class TicketContentFragment extends BaseFragment {
     protected void applyTextStyle(GradientTextView v, String weight, String size, String align, String color, boolean preloaded) {
         if (preloaded) {
             v.setTypeface(getTypeface(weight, "Roboto-Light.ttf"));
-            v.setTextSize(0, getFontSize(size, 20.0d));
+            v.setTextSize(TypedValue.COMPLEX_UNIT_PX, getFontSize(size, 20.0d));
             if ("ExtraSmall".equals(size)) {
                 // "ExtraSmall" text is drawn at 70% opacity; every other size resets it to full.
                 v.setAlpha(0.7f);
             } else {
                 v.setAlpha(1.0f);
             }
-            v.setGravity(getGravity(align, 3) | 48);
+            v.setGravity(getGravity(align, Gravity.LEFT) | Gravity.TOP);
             v.setTextColor(parseColor(color, this.textColor));
         } else {
             Typeface typeface = getTypeface(weight, null);
@@ -530,7 +532,7 @@ public class TicketContentFragment extends BaseFragment {
             // current size.
             float fontSize = getFontSize(size, -1.0d);
             if (fontSize > 0.0f) {
-                v.setTextSize(0, fontSize);
+                v.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
                 if ("ExtraSmall".equals(size)) {
                     v.setAlpha(0.7f);
                 } else {
@@ -539,7 +541,7 @@ public class TicketContentFragment extends BaseFragment {
             }
             int align2 = getGravity(align, -1);
             if (align2 >= 0) {
-                v.setGravity(align2 | 48);
+                v.setGravity(align2 | Gravity.TOP);
             }
         }
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -223,15 +224,15 @@ public class TicketItemAdapter2 extends BaseAdapter {
         // Measured at 19dp in the light font; a label that fits maxWidth keeps 19dp text,
         // otherwise all four texts drop to 16dp. Unit 1 is dp.
         if (countTextSize.breakText(text, true, (float) maxWidth, null) == text.length()) {
-            holder.titleText.setTextSize(1, 19.0F);
-            holder.countText.setTextSize(1, 19.0F);
-            holder.detailText.setTextSize(1, 19.0F);
-            holder.extraText.setTextSize(1, 19.0F);
+            holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19.0F);
+            holder.countText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19.0F);
+            holder.detailText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19.0F);
+            holder.extraText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19.0F);
         } else {
-            holder.titleText.setTextSize(1, 16.0F);
-            holder.countText.setTextSize(1, 16.0F);
-            holder.detailText.setTextSize(1, 16.0F);
-            holder.extraText.setTextSize(1, 16.0F);
+            holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
+            holder.countText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
+            holder.detailText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
+            holder.extraText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F);
         }
 
         holder.titleText.setMaxWidth(maxWidth);

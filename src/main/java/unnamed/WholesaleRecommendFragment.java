@@ -7,6 +7,7 @@ import org.apache.http.NameValuePair;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,7 +173,7 @@ public class WholesaleRecommendFragment extends BaseFragment {
         this.listView.setLayoutParams(listViewParams);
         this.emptyLayout = (LinearLayout) view.findViewById(R.id.empty_layout);
         if (this.getActivity() != null) {
-            this.emptyLayout.setGravity(1);
+            this.emptyLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             this.emptyLayout.setPadding(0, (int) this.getResources().getDimension(R.dimen.membership_main_text_padding_top), 0, 0);
         }
         this.emptyText = (CustomFontTextView) view.findViewById(R.id.empty_text);
