@@ -101,7 +101,7 @@ public class SecureElementUtils {
     public static boolean isDefaultPaymentService(Context context, String cardManagerName) {
         boolean isDefaultPaymentService = true;
         // CardEmulation only exists from API 19, so older devices are treated as the default.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return true;
         }
         NfcAdapter adapter = NfcAdapter.getDefaultAdapter(context);
@@ -140,7 +140,7 @@ public class SecureElementUtils {
         }
         log(TAG, "NFC ENABLE :" + nfcAdapter.isEnabled());
         // isNdefPushEnabled needs API 16. Its value is only logged and does not change the result.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             log(TAG, "NFC ALL ENABLE :" + nfcAdapter.isNdefPushEnabled());
         }
         if (nfcAdapter.isEnabled()) {

@@ -93,7 +93,7 @@ public class ServiceMenuAdapter extends PagerAdapter {
             this.menuTypes.add(Integer.valueOf(SIMPLE_PASSWORD_MENU_INDEX));
         }
         this.menuTypes.add(Integer.valueOf(SAMSUNG_LINK_MENU_INDEX));
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.menuTypes.add(Integer.valueOf(SETTINGS_MENU_INDEX));
         }
         this.count = this.menuTypes.size();

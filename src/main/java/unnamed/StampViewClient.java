@@ -52,7 +52,7 @@ public class StampViewClient extends JsBridgeWebViewClient {
         stampView.setBackgroundColor(Color.TRANSPARENT);
         stampView.webView.setBackgroundColor(Color.TRANSPARENT);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             stampView.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 		

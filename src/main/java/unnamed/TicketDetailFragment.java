@@ -480,7 +480,7 @@ public class TicketDetailFragment extends BaseFragment {
                 // Both header strips use the main color with the same -30 offset filter, so they
                 // follow the background tint.
                 drawable.setColorFilter(ImageUtils.createColorOffsetFilter(color, -30.0F));
-                if(Build.VERSION.SDK_INT >= 16) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     this.topBackground.setBackground(drawable);
                 } else {
                     this.topBackground.setBackgroundDrawable(drawable);
@@ -490,7 +490,7 @@ public class TicketDetailFragment extends BaseFragment {
             if(this.bottomBackground != null) {
                 Drawable drawable = this.getResources().getDrawable(R.drawable.bg_panel_header_bottom);
                 drawable.setColorFilter(ImageUtils.createColorOffsetFilter(color, -30.0F));
-                if(Build.VERSION.SDK_INT >= 16) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     this.bottomBackground.setBackground(drawable);
                 } else {
                     this.bottomBackground.setBackgroundDrawable(drawable);
