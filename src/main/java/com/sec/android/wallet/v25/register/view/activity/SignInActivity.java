@@ -190,7 +190,7 @@ public class SignInActivity extends BaseActivity {
             startActivity(intent);
             finish();
         } else if (this.requestLogin) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else {
             Intent intent = new Intent(this, MainHomeActivity.class);

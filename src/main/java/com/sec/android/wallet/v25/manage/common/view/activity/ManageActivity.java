@@ -784,7 +784,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 51:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     switch (currentType) {
                         case TICKET:
                             setReloadRequested(true);
@@ -835,10 +835,10 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                 setReloadRequested(true);
                 suppressNextReload = true;
                 switch (resultCode) {
-                    case -1:
+                    case RESULT_OK:
                         ToastHelper.showToast(getApplicationContext(), 2131296433, 0);
                         break;
-                    case 0:
+                    case RESULT_CANCELED:
                         ToastHelper.showToast(getApplicationContext(), 2131296482, 0);
                         break;
                     case 1000:
@@ -880,12 +880,12 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case 10101010:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     switchType(CardType.YLP_TRANSFER);
                 }
                 break;
             case 100150000:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     String stringExtra = data.getStringExtra("termsAgreeData");
                     // Escape the value before embedding it in a JavaScript string literal
                     if (stringExtra != null) {

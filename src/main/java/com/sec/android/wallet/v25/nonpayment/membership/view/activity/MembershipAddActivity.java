@@ -717,7 +717,7 @@ public class MembershipAddActivity
         Message message;
         // A result code of -1 is treated as success. Any request code other than the login and
         // scan codes is forwarded with requestCode in arg1 and the intent in obj.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == loginRequestCode) {
                 if (lastAction == TicketAction.RETAILER_INFO)
                     sendRequest(TicketAction.RETAILER_INFO, retailerId);
@@ -1522,7 +1522,7 @@ public class MembershipAddActivity
             intent.putExtra("MANAGE_EXTRA_TYPE", CardType.MEMBERSHIP.toString());
             intent.putExtra("MANAGE_MEMBERSHIP_TYPE", 2);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             overridePendingTransition(0, 0);
         } else if (addType == 3) {
             Intent intent = getIntent();

@@ -170,7 +170,7 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
     @Override
     public void onSuccess(int requestCode) {
         LogUtil2.debug(CLASS_NAME, "-- Success to sync..");
-        setResult(-1);
+        setResult(RESULT_OK);
         hideLoadingDialog();
         finish();
     }
@@ -229,7 +229,7 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
         } else if ("addcard".equalsIgnoreCase(action)) {
             if (ResultCode.R000.getCode().equals(result)) {
                 if (walletKey != null) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     onCardAdded(action, walletKey);
                 } else {
                     this.webView.reload();

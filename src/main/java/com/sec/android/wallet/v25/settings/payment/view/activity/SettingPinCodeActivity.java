@@ -257,7 +257,7 @@ public class SettingPinCodeActivity extends BaseActivity
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     // Request code 100 is the forgot-PIN screen. If it returns RESULT_OK, this screen closes too.
-    if ((requestCode == 100) && (resultCode == -1))
+    if ((requestCode == 100) && (resultCode == RESULT_OK))
       finish();
   }
 
@@ -809,7 +809,7 @@ public class SettingPinCodeActivity extends BaseActivity
         String connectToken = (result.get("connectToken") != null) ? String.valueOf(result.get("connectToken")) : null;
         getWalletManager().setConnectToken(connectToken);
 
-        setResult(-1);
+        setResult(RESULT_OK);
 
         // settingNewPin picks the toast: a plain success message for a first PIN, or one naming
         // the card for a change.

@@ -135,7 +135,7 @@ implements SyncCallback {
             String resultType = data == null ? null : data.getStringExtra("resultType");
             LogUtil2.verbose("SettingPinCompanyListActivity", "resultType : " + resultType);
             if ("120".equals(resultType)) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     CompanyInfo info = this.companies.get(this.selectedIndex);
                     String cardName = "";
                     if (info != null) {
@@ -167,7 +167,7 @@ implements SyncCallback {
             String resultType = data == null ? null : data.getStringExtra("resultType");
             LogUtil2.verbose("SettingPinCompanyListActivity", "resultType : " + resultType);
             if ("160".equals(resultType)) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     CompanyInfo info = this.companies.get(this.selectedIndex);
                     cardName = "";
                     if (info != null) {
@@ -305,7 +305,7 @@ implements SyncCallback {
         if (this.companies.size() > 0) {
             this.listView.setVisibility(View.VISIBLE);
             this.emptyView.setVisibility(View.GONE);
-            this.setResult(-1);
+            this.setResult(RESULT_OK);
         } else {
             this.listView.setVisibility(View.GONE);
             this.emptyView.setVisibility(View.VISIBLE);
