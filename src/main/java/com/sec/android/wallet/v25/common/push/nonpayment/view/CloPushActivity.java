@@ -63,11 +63,9 @@ public class CloPushActivity extends BaseActivity
   
   private void handleIntent(Intent intent)
   {
-    boolean bool = true;
-
-    this.isAlarmPopupBack = intent.getBooleanExtra("ALARM_POPUP_BACK", bool);
+    this.isAlarmPopupBack = intent.getBooleanExtra("ALARM_POPUP_BACK", true);
     
-    if ((intent.getFlags() & 0x100000) == 1048576){
+    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY){
     	this.startedFromStart = true;
     	
     	intent = new Intent(getApplicationContext(), CloStartActivity.class);
