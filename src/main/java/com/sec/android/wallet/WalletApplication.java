@@ -199,7 +199,7 @@ public class WalletApplication extends Application implements IEseServiceConnect
 	}
 
 	@Override
-	public void onCheckESEModule(Boolean arg0) {
+	public void onCheckESEModule(Boolean state) {
 		
 	}
 

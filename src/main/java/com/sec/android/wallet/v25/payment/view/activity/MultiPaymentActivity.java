@@ -529,8 +529,8 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
             // "B" give "A_B". An empty or missing list keeps the previous companyCodes.
             if (paymentCompanyList != null && paymentCompanyList.size() > 0) {
                 StringBuilder sb = new StringBuilder();
-                for (LinkedHashTreeMap<String, String> obj : paymentCompanyList) {
-                    sb.append(obj.get("companyCode") + "_");
+                for (LinkedHashTreeMap<String, String> company : paymentCompanyList) {
+                    sb.append(company.get("companyCode") + "_");
                 }
                 companyCodes = sb.substring(0, sb.length() - 1);
             }
@@ -542,11 +542,11 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
             }
 
             ContentResolver cr = WalletApplication.getInstance().getContentResolver();
-            for (LinkedHashTreeMap<String, Object> obj : combinedProductList) {
-                String ticketId = (String) obj.get("ticketId");
+            for (LinkedHashTreeMap<String, Object> product : combinedProductList) {
+                String ticketId = (String) product.get("ticketId");
                 // Product names are collected for every entry, including entries skipped below for
                 // lack of a ticketId or local row.
-                productNames.add((String) obj.get("combinedProductName"));
+                productNames.add((String) product.get("combinedProductName"));
 
                 if (TextUtils.isEmpty(ticketId))
                     continue;
@@ -572,11 +572,11 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
                     ticket.setNumber(ticketId);
                     ticket.setDate(tCursor.getString(tCursor.getColumnIndex("TKT_TITLE")));
 
-                    ticket.setPlace((String) obj.get("combinedProductId"));
-                    ticket.setDetail((String) obj.get("combinedProductName"));
-                    ticket.setNote((String) obj.get("combinedProductDescription"));
-                    ticket.setMemo((String) obj.get("beaconCampainParam"));
-                    ticket.setSeat((String) obj.get("beaconLocationParam"));
+                    ticket.setPlace((String) product.get("combinedProductId"));
+                    ticket.setDetail((String) product.get("combinedProductName"));
+                    ticket.setNote((String) product.get("combinedProductDescription"));
+                    ticket.setMemo((String) product.get("beaconCampainParam"));
+                    ticket.setSeat((String) product.get("beaconLocationParam"));
 
                     Ticket ticketItem = Ticket.fromCursor(tCursor);
                     if (ticketItem == null) {
@@ -632,8 +632,8 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
 
         if (paymentCompanyList != null && paymentCompanyList.size() > 0) {
             StringBuilder sb = new StringBuilder();
-            for (LinkedHashTreeMap<String, String> obj : paymentCompanyList) {
-                sb.append(obj.get("companyCode") + "_");
+            for (LinkedHashTreeMap<String, String> company : paymentCompanyList) {
+                sb.append(company.get("companyCode") + "_");
             }
             companyCodes = sb.substring(0, sb.length() - 1);
         }
@@ -646,8 +646,8 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
         // productNames is rebuilt from scratch, so names from an earlier response do not
         // accumulate.
         if (combinedProductList != null && combinedProductList.size() > 0) {
-            for (LinkedHashTreeMap<String, Object> obj : combinedProductList) {
-                productNames.add((String) obj.get("combinedProductName"));
+            for (LinkedHashTreeMap<String, Object> product : combinedProductList) {
+                productNames.add((String) product.get("combinedProductName"));
             }
         }
     }
@@ -690,24 +690,24 @@ public class MultiPaymentActivity extends BaseActivity implements View.OnClickLi
         if (paymentMethodList == null || paymentMethodList.size() <= 0)
             return;
 
-        for (LinkedHashTreeMap<String, Object> obj : paymentMethodList) {
+        for (LinkedHashTreeMap<String, Object> method : paymentMethodList) {
             // Only methods of type "05" are shown. Null entries are skipped.
-            if (obj == null || !"05".equals(((String) obj.get("paymentMethodType"))))
+            if (method == null || !"05".equals(((String) method.get("paymentMethodType"))))
                 continue;
 
             TicketInfo payment = new TicketInfo();
             payment.setName("payment");
-            payment.setNumber((String) obj.get("paymentMethodId"));
-            payment.setTime((String) obj.get("imgURL"));
-            payment.setDate((String) obj.get("paymentMethodName"));
-            payment.setUrl((String) obj.get("companyCode"));
-            payment.setPhone((String) obj.get("walletKey"));
-            payment.setEmail((String) obj.get("walletId"));
-            payment.setToken((String) obj.get("shopId"));
-            payment.setKey((String) obj.get("serviceProviderId"));
+            payment.setNumber((String) method.get("paymentMethodId"));
+            payment.setTime((String) method.get("imgURL"));
+            payment.setDate((String) method.get("paymentMethodName"));
+            payment.setUrl((String) method.get("companyCode"));
+            payment.setPhone((String) method.get("walletKey"));
+            payment.setEmail((String) method.get("walletId"));
+            payment.setToken((String) method.get("shopId"));
+            payment.setKey((String) method.get("serviceProviderId"));
 
             final String MAIN_METHOD_FLAG = "mainMethodYN";
-            Object mainMethodYN = obj.get(MAIN_METHOD_FLAG);
+            Object mainMethodYN = method.get(MAIN_METHOD_FLAG);
             // Only the exact string "Y" marks the main method.
             if ("Y".equals(mainMethodYN))
                 payment.setChecked(true);

@@ -365,59 +365,59 @@ public class ManageCompanionAppListActivity extends BaseActivity implements AppA
 					// Every field is optional, and a missing key leaves the field at its default.
 					// Any exception, such as an element that is not an object, stops the loop, but
 					// items already added are kept.
-					JSONObject obj = (JSONObject) appList.get(i);
+					JSONObject appJson = (JSONObject) appList.get(i);
 					CompanionAppInfo info = new CompanionAppInfo();
 
-					if (obj.has("name")) {
-						info.name = obj.getString("name");
+					if (appJson.has("name")) {
+						info.name = appJson.getString("name");
 					}
 
-					if (obj.has("packageName")) {
-						info.packageName = obj.getString("packageName");
+					if (appJson.has("packageName")) {
+						info.packageName = appJson.getString("packageName");
 					}
 
-					if (obj.has("downloadUrl")) {
-						info.downloadUrl = obj.getString("downloadUrl");
+					if (appJson.has("downloadUrl")) {
+						info.downloadUrl = appJson.getString("downloadUrl");
 					}
 
-					if (obj.has("logoUrl")) {
-						info.logoUrl = obj.getString("logoUrl");
+					if (appJson.has("logoUrl")) {
+						info.logoUrl = appJson.getString("logoUrl");
 					}
 
-					if (obj.has("description")) {
-						info.description = obj.getString("description");
+					if (appJson.has("description")) {
+						info.description = appJson.getString("description");
 					}
 
-					if (obj.has("ticketCategory")) {
-						info.ticketCategory = obj.getString("ticketCategory");
+					if (appJson.has("ticketCategory")) {
+						info.ticketCategory = appJson.getString("ticketCategory");
 					}
 
-					if (obj.has("companionAppId")) {
-						info.companionAppId = obj.getString("companionAppId");
+					if (appJson.has("companionAppId")) {
+						info.companionAppId = appJson.getString("companionAppId");
 					}
 
-					if (obj.has("updateDate")) {
-						info.updateDate = obj.getString("updateDate");
+					if (appJson.has("updateDate")) {
+						info.updateDate = appJson.getString("updateDate");
 					}
 
-					if (obj.has("webUrl")) {
-						info.webUrl = obj.getString("webUrl");
+					if (appJson.has("webUrl")) {
+						info.webUrl = appJson.getString("webUrl");
 					}
 
-					if (obj.has("downloadUrl2")) {
-						info.downloadUrl2 = obj.getString("downloadUrl2");
+					if (appJson.has("downloadUrl2")) {
+						info.downloadUrl2 = appJson.getString("downloadUrl2");
 					}
 
-					if (obj.has("directInputUrl")) {
-						info.directInputUrl = obj.getString("directInputUrl");
+					if (appJson.has("directInputUrl")) {
+						info.directInputUrl = appJson.getString("directInputUrl");
 					}
 
-					if (obj.has("directInputUrlPackage")) {
-						info.directInputUrlPackage = obj.getString("directInputUrlPackage");
+					if (appJson.has("directInputUrlPackage")) {
+						info.directInputUrlPackage = appJson.getString("directInputUrlPackage");
 					}
 
-					if (obj.has("directInputUrlName")) {
-						info.directInputUrlName = obj.getString("directInputUrlName");
+					if (appJson.has("directInputUrlName")) {
+						info.directInputUrlName = appJson.getString("directInputUrlName");
 					}
 
 					info.recommended = isRecommmended;

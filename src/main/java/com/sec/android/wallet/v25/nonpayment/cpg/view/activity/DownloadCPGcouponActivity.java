@@ -191,7 +191,7 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponDow
      */
     private void parseCoupons(boolean isRecommend, JSONArray couponList, boolean manufacture) {
 
-        JSONObject obj = null;
+        JSONObject couponJson = null;
         if (couponList != null) {
             int len = couponList.length();
             if(len == 0){
@@ -210,9 +210,9 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponDow
                     String storeId = null;
                     // A JSONException here, such as a non-object element, ends parsing of the
                     // whole array. Items added before it stay.
-                    obj = (JSONObject) couponList.get(i);
+                    couponJson = (JSONObject) couponList.get(i);
                     try {
-                        couponId = obj.getString("couponId");
+                        couponId = couponJson.getString("couponId");
                         // Except under sort "03", a normal coupon that already appeared in the
                         // recommended list is skipped. This only works because
                         // handleCouponResponse parses the recommended array before the normal one.
@@ -225,37 +225,37 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponDow
                         LogUtil2.debug("DownloadCPGcouponActivity", "there is no couponId");
                     }
                     try {
-                        couponName = obj.getString("couponName");
+                        couponName = couponJson.getString("couponName");
                     } catch (Exception e) {
                         LogUtil2.debug("DownloadCPGcouponActivity", "there is no couponName");
                     }
                     try {
-                        expireDate = obj.getString("expireDate");
+                        expireDate = couponJson.getString("expireDate");
                     } catch (Exception e) {
                         LogUtil2.debug("DownloadCPGcouponActivity", "there is no expireDate");
                     }
                     try {
-                        displayBeforeDate = obj.getString("displayBeforeDate");
+                        displayBeforeDate = couponJson.getString("displayBeforeDate");
                     } catch (Exception e) {
                         LogUtil2.debug("DownloadCPGcouponActivity", "there is no displayBeforeDate");
                     }
                     try {
-                        faceValue = obj.getString("faceValue");
+                        faceValue = couponJson.getString("faceValue");
                     } catch (Exception e) {
                         LogUtil2.debug("DownloadCPGcouponActivity", "there is no faceValue");
                     }
                     try {
-                        couponImgUrl = obj.getString("couponImgUrl");
+                        couponImgUrl = couponJson.getString("couponImgUrl");
                     } catch (Exception e) {
                         LogUtil2.debug("DownloadCPGcouponActivity", "there is no couponImgUrl");
                     }
                     try {
-                        mAggregatorId = obj.getString("aggregatorId");
+                        mAggregatorId = couponJson.getString("aggregatorId");
                     } catch (Exception e) {
                         LogUtil2.debug("DownloadCPGcouponActivity", "there is no mAggregatorId");
                     }
                     try {
-                        storeId = obj.getString("retailerId");
+                        storeId = couponJson.getString("retailerId");
                     } catch (Exception e) {
                         LogUtil2.debug("DownloadCPGcouponActivity", "there is no storeId");
                     }
@@ -280,12 +280,12 @@ public class DownloadCPGcouponActivity extends BaseActivity implements CouponDow
                         String s_id = "";
                         String s_name = "";
                         try {
-                            s_id = obj.getString("manufactureId");
+                            s_id = couponJson.getString("manufactureId");
                         } catch (Exception e) {
                             LogUtil2.debug("DownloadCPGcouponActivity", "there is no manufactureId");
                         }
                         try {
-                            s_name = obj.getString("manufactureName");
+                            s_name = couponJson.getString("manufactureName");
                         } catch (Exception e) {
                             LogUtil2.debug("DownloadCPGcouponActivity", "there is no manufactureName");
                         }

@@ -330,9 +330,9 @@ public class McomMembershipAddActivity extends BaseActivity implements ExternalT
   }
   
   private void finishWithResult(int resultCode) {
-	  Intent i1 = new Intent();
-	  i1.putExtra("card_id", this.cardId);
-	  this.setResult(resultCode, i1);
+	  Intent data = new Intent();
+	  data.putExtra("card_id", this.cardId);
+	  this.setResult(resultCode, data);
 	  this.finish();
   }
   

@@ -465,184 +465,184 @@ public class ExternalPncActivity extends BaseActivity implements SyncCallback
         finishWithIntent(null);
     }
 
-    public static int setProgress(ExternalPncActivity arg0, int arg1)
+    public static int setProgress(ExternalPncActivity activity, int value)
     {
-        arg0.progress = arg1;
-        return arg1;
+        activity.progress = value;
+        return value;
     }
 
-    public static ProgressDialog setProgressDialog(ExternalPncActivity arg0, ProgressDialog arg1)
+    public static ProgressDialog setProgressDialog(ExternalPncActivity activity, ProgressDialog value)
     {
-        arg0.progressDialog = arg1;
-        return arg1;
+        activity.progressDialog = value;
+        return value;
     }
 
-    public static View setDialogView(ExternalPncActivity arg0, View arg1)
+    public static View setDialogView(ExternalPncActivity activity, View value)
     {
-        arg0.dialogView = arg1;
-        return arg1;
+        activity.dialogView = value;
+        return value;
     }
 
-    public static TextView setStatusText(ExternalPncActivity arg0, TextView arg1)
+    public static TextView setStatusText(ExternalPncActivity activity, TextView value)
     {
-        arg0.statusText = arg1;
-        return arg1;
+        activity.statusText = value;
+        return value;
     }
 
-    public static String triggerParseWalletKey(ExternalPncActivity arg0)
+    public static String triggerParseWalletKey(ExternalPncActivity activity)
     {
-        return arg0.parseWalletKey();
+        return activity.parseWalletKey();
     }
 
-    public static String setWalletKey(ExternalPncActivity arg0, String arg1)
+    public static String setWalletKey(ExternalPncActivity activity, String value)
     {
-        arg0.walletKey = arg1;
-        return arg1;
+        activity.walletKey = value;
+        return value;
     }
 
-    public static void loadCardsFromMap(ExternalPncActivity arg0, HashMap arg1)
+    public static void loadCardsFromMap(ExternalPncActivity activity, HashMap map)
     {
-        arg0.loadCards(arg1);
+        activity.loadCards(map);
     }
 
-    public static String[] setCouponIds(ExternalPncActivity arg0, String[] arg1)
+    public static String[] setCouponIds(ExternalPncActivity activity, String[] value)
     {
-        arg0.couponIds = arg1;
-        return arg1;
+        activity.couponIds = value;
+        return value;
     }
 
-    public static int setCouponCount(ExternalPncActivity arg0, int arg1)
+    public static int setCouponCount(ExternalPncActivity activity, int value)
     {
-        arg0.couponCount = arg1;
-        return arg1;
+        activity.couponCount = value;
+        return value;
     }
 
-    public static void runCouponDownload(ExternalPncActivity arg0, String[] arg1)
+    public static void runCouponDownload(ExternalPncActivity activity, String[] ids)
     {
-        arg0.startCouponDownload(arg1);
+        activity.startCouponDownload(ids);
     }
 
-    public static int setDoneCount(ExternalPncActivity arg0, int arg1)
+    public static int setDoneCount(ExternalPncActivity activity, int value)
     {
-        arg0.doneCount = arg1;
-        return arg1;
+        activity.doneCount = value;
+        return value;
     }
 
-    public static TextView setAmountText(ExternalPncActivity arg0, TextView arg1)
+    public static TextView setAmountText(ExternalPncActivity activity, TextView value)
     {
-        arg0.amountText = arg1;
-        return arg1;
+        activity.amountText = value;
+        return value;
     }
 
-    public static String getWalletKey(ExternalPncActivity arg0)
+    public static String getWalletKey(ExternalPncActivity activity)
     {
-        return arg0.walletKey;
+        return activity.walletKey;
     }
 
-    public static String setPncToken(ExternalPncActivity arg0, String arg1)
+    public static String setPncToken(ExternalPncActivity activity, String value)
     {
-        arg0.pncToken = arg1;
-        return arg1;
+        activity.pncToken = value;
+        return value;
     }
 
-    public static String getPncToken(ExternalPncActivity arg0)
+    public static String getPncToken(ExternalPncActivity activity)
     {
-        return arg0.pncToken;
+        return activity.pncToken;
     }
 
-    public static void finishWithCode(ExternalPncActivity arg0, String arg1)
+    public static void finishWithCode(ExternalPncActivity activity, String retCode)
     {
-        arg0.finishWithRetCode(arg1);
+        activity.finishWithRetCode(retCode);
     }
 
-    public static int addAccumulated(ExternalPncActivity arg0, int arg1)
+    public static int addAccumulated(ExternalPncActivity activity, int amount)
     {
-        arg0.accumulated = arg0.accumulated + arg1;
-        return arg0.accumulated;
+        activity.accumulated = activity.accumulated + amount;
+        return activity.accumulated;
     }
 
-    public static ExternalPncActionHandler getReceiver(ExternalPncActivity arg0)
+    public static ExternalPncActionHandler getReceiver(ExternalPncActivity activity)
     {
-        return arg0.receiver;
+        return activity.receiver;
     }
 
-    public static void triggerLoadCoupons(ExternalPncActivity arg0)
+    public static void triggerLoadCoupons(ExternalPncActivity activity)
     {
-        arg0.loadCouponList();
+        activity.loadCouponList();
     }
 
-    public static void triggerRegistration(ExternalPncActivity arg0)
+    public static void triggerRegistration(ExternalPncActivity activity)
     {
-        arg0.registerPncListener();
+        activity.registerPncListener();
     }
 
-    public static ProgressDialog getProgressDialog(ExternalPncActivity arg0)
+    public static ProgressDialog getProgressDialog(ExternalPncActivity activity)
     {
-        return arg0.progressDialog;
+        return activity.progressDialog;
     }
 
-    public static int getCouponCount(ExternalPncActivity arg0)
+    public static int getCouponCount(ExternalPncActivity activity)
     {
-        return arg0.couponCount;
+        return activity.couponCount;
     }
 
-    public static String[] getCouponIds(ExternalPncActivity arg0)
+    public static String[] getCouponIds(ExternalPncActivity activity)
     {
-        return arg0.couponIds;
+        return activity.couponIds;
     }
 
-    public static int incrementProgress(ExternalPncActivity arg0)
+    public static int incrementProgress(ExternalPncActivity activity)
     {
-        return arg0.progress++;
+        return activity.progress++;
     }
 
-    public static int incrementDoneCount(ExternalPncActivity arg0)
+    public static int incrementDoneCount(ExternalPncActivity activity)
     {
-        return arg0.doneCount++;
+        return activity.doneCount++;
     }
 
-    public static int getProgress(ExternalPncActivity arg0)
+    public static int getProgress(ExternalPncActivity activity)
     {
-        return arg0.progress;
+        return activity.progress;
     }
 
-    public static int getDoneCount(ExternalPncActivity arg0)
+    public static int getDoneCount(ExternalPncActivity activity)
     {
-        return arg0.doneCount;
+        return activity.doneCount;
     }
 
-    public static View getDialogView(ExternalPncActivity arg0)
+    public static View getDialogView(ExternalPncActivity activity)
     {
-        return arg0.dialogView;
+        return activity.dialogView;
     }
 
-    public static TextView getStatusText(ExternalPncActivity arg0)
+    public static TextView getStatusText(ExternalPncActivity activity)
     {
-        return arg0.statusText;
+        return activity.statusText;
     }
 
-    public static TextView getAmountText(ExternalPncActivity arg0)
+    public static TextView getAmountText(ExternalPncActivity activity)
     {
-        return arg0.amountText;
+        return activity.amountText;
     }
 
-    public static ArrayList getCards(ExternalPncActivity arg0)
+    public static ArrayList getCards(ExternalPncActivity activity)
     {
-        return arg0.cards;
+        return activity.cards;
     }
 
-    public static String getOrderId(ExternalPncActivity arg0)
+    public static String getOrderId(ExternalPncActivity activity)
     {
-        return arg0.orderId;
+        return activity.orderId;
     }
 
-    public static int getCouponTotal(ExternalPncActivity arg0)
+    public static int getCouponTotal(ExternalPncActivity activity)
     {
-        return arg0.couponTotal;
+        return activity.couponTotal;
     }
 
-    public static TicketManageEngine getCouponManager(ExternalPncActivity arg0)
+    public static TicketManageEngine getCouponManager(ExternalPncActivity activity)
     {
-        return arg0.couponManager;
+        return activity.couponManager;
     }
 }

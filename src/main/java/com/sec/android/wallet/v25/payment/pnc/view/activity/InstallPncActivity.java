@@ -151,45 +151,45 @@ public class InstallPncActivity extends BaseActivity
         }
     }
 
-    public static ProgressDialog setProgressDialog(InstallPncActivity arg0, ProgressDialog arg1)
+    public static ProgressDialog setProgressDialog(InstallPncActivity activity, ProgressDialog value)
     {
-        arg0.progressDialog = arg1;
-        return arg1;
+        activity.progressDialog = value;
+        return value;
     }
 
-    public static DownloadThread setDownloadTask(InstallPncActivity arg0, DownloadThread arg1)
+    public static DownloadThread setDownloadTask(InstallPncActivity activity, DownloadThread value)
     {
-        arg0.downloadTask = arg1;
-        return arg1;
+        activity.downloadTask = value;
+        return value;
     }
 
-    public static void triggerShowProgress(InstallPncActivity arg0)
+    public static void triggerShowProgress(InstallPncActivity activity)
     {
-        arg0.showProgressDialog();
+        activity.showProgressDialog();
     }
 
-    public static void triggerCancel(InstallPncActivity arg0)
+    public static void triggerCancel(InstallPncActivity activity)
     {
-        arg0.finishCancelled();
+        activity.finishCancelled();
     }
 
-    public static InstallPncInstallHandler getReceiver(InstallPncActivity arg0)
+    public static InstallPncInstallHandler getReceiver(InstallPncActivity activity)
     {
-        return arg0.receiver;
+        return activity.receiver;
     }
 
-    public static void triggerSuccess(InstallPncActivity arg0)
+    public static void triggerSuccess(InstallPncActivity activity)
     {
-        arg0.finishSuccess();
+        activity.finishSuccess();
     }
 
-    public static ProgressDialog getProgressDialog(InstallPncActivity arg0)
+    public static ProgressDialog getProgressDialog(InstallPncActivity activity)
     {
-        return arg0.progressDialog;
+        return activity.progressDialog;
     }
 
-    public static DownloadThread getDownloadTask(InstallPncActivity arg0)
+    public static DownloadThread getDownloadTask(InstallPncActivity activity)
     {
-        return arg0.downloadTask;
+        return activity.downloadTask;
     }
 }

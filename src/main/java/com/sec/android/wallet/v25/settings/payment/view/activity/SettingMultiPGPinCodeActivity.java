@@ -724,63 +724,63 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
     /**
      * These static accessors give the listener and handler classes access to private state.
      */
-    public static int getScreenState(SettingMultiPGPinCodeActivity arg0) {
-        return arg0.screenState;
+    public static int getScreenState(SettingMultiPGPinCodeActivity activity) {
+        return activity.screenState;
     }
     
-    public static String setFirstPin(SettingMultiPGPinCodeActivity arg0, String arg1) {
-        arg0.firstPin = arg1;
-        return arg1;
+    public static String setFirstPin(SettingMultiPGPinCodeActivity activity, String pin) {
+        activity.firstPin = pin;
+        return pin;
     }
     
-    public static void dispatchResponse(SettingMultiPGPinCodeActivity arg0, ApiResult arg1, int arg2) {
-        arg0.handleResponse(arg1, arg2);
+    public static void dispatchResponse(SettingMultiPGPinCodeActivity activity, ApiResult result, int apiId) {
+        activity.handleResponse(result, apiId);
     }
     
-    public static void runShowPinLocked(SettingMultiPGPinCodeActivity arg0) {
-        arg0.showPinLocked();
+    public static void runShowPinLocked(SettingMultiPGPinCodeActivity activity) {
+        activity.showPinLocked();
     }
     
-    public static void callPinRetryDelayed(SettingMultiPGPinCodeActivity arg0, String arg1) {
-        arg0.postPinRetryDelayed(arg1);
+    public static void callPinRetryDelayed(SettingMultiPGPinCodeActivity activity, String pin) {
+        activity.postPinRetryDelayed(pin);
     }
     
-    public static int getPinIndex(SettingMultiPGPinCodeActivity arg0) {
-        return arg0.pinIndex;
+    public static int getPinIndex(SettingMultiPGPinCodeActivity activity) {
+        return activity.pinIndex;
     }
     
-    public static void callRequestSetPin(SettingMultiPGPinCodeActivity arg0, String arg1) {
-        arg0.requestSetPin(arg1);
+    public static void callRequestSetPin(SettingMultiPGPinCodeActivity activity, String pin) {
+        activity.requestSetPin(pin);
     }
     
-    public static void callPinMismatchDelayed(SettingMultiPGPinCodeActivity arg0, String arg1) {
-        arg0.postPinMismatchDelayed(arg1);
+    public static void callPinMismatchDelayed(SettingMultiPGPinCodeActivity activity, String pin) {
+        activity.postPinMismatchDelayed(pin);
     }
     
-    public static CustomFontTextView[] getPinDigitViews(SettingMultiPGPinCodeActivity arg0) {
-        return arg0.pinDigitViews;
+    public static CustomFontTextView[] getPinDigitViews(SettingMultiPGPinCodeActivity activity) {
+        return activity.pinDigitViews;
     }
     
-    public static int decrementPinIndex(SettingMultiPGPinCodeActivity arg0) {
+    public static int decrementPinIndex(SettingMultiPGPinCodeActivity activity) {
         // Post-decrement returns the value before the change. For example, 2 returns 2 and leaves
         // 1.
-        return arg0.pinIndex--;
+        return activity.pinIndex--;
     }
     
-    public static void callSubmitPin(SettingMultiPGPinCodeActivity arg0, String arg1) {
-        arg0.submitPin(arg1);
+    public static void callSubmitPin(SettingMultiPGPinCodeActivity activity, String pin) {
+        activity.submitPin(pin);
     }
     
-    public static int incrementPinIndex(SettingMultiPGPinCodeActivity arg0) {
+    public static int incrementPinIndex(SettingMultiPGPinCodeActivity activity) {
         // Post-increment returns the old value. For example, -1 returns -1 and leaves 0.
-        return arg0.pinIndex++;
+        return activity.pinIndex++;
     }
     
-    public static int[] getPinDigitValues(SettingMultiPGPinCodeActivity arg0) {
-        return arg0.pinDigitValues;
+    public static int[] getPinDigitValues(SettingMultiPGPinCodeActivity activity) {
+        return activity.pinDigitValues;
     }
     
-    public static void callStartForgotPin(SettingMultiPGPinCodeActivity arg0) {
-        arg0.startForgotPinActivity();
+    public static void callStartForgotPin(SettingMultiPGPinCodeActivity activity) {
+        activity.startForgotPinActivity();
     }
 }
