@@ -211,7 +211,7 @@ public class DownloadCPGmembershipActivity extends BaseActivity {
             headerFrame = ((FrameLayout)headerLayout.findViewById(R.id.headerFrame));
             headerBanner = (RelativeLayout) headerLayout.findViewById(R.id.headerBanner);
             headerFlipper = (ViewFlipper) headerLayout.findViewById(R.id.headerFlipper);
-            headerCover = (View) headerLayout.findViewById(R.id.headerCover);
+            headerCover = headerLayout.findViewById(R.id.headerCover);
             headerCover.setVisibility(View.GONE);
 
             headerFrame.setVisibility(View.VISIBLE);

@@ -1,6 +1,5 @@
 package com.sec.android.wallet.v25.settings.payment.view.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -319,7 +318,7 @@ implements SyncCallback {
      */
     private void bindListeners() {
         this.dismissProgress();
-        SyncExecutor.getInstance((Context)this).startDeviceAppSync((SyncCallback)this);
+        SyncExecutor.getInstance(this).startDeviceAppSync(this);
     }
 
     @Override
