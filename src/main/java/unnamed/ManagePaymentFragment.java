@@ -975,19 +975,19 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
             if (paymentMethodList != null && paymentMethodList.size() > 0) {
 
                 for (LinkedHashTreeMap<String, Object> paymentMethod : paymentMethodList) {
-                    String packageName = (String) paymentMethod.get("paymentMethodId");
-                    String label = (String) paymentMethod.get("paymentMethodAlias");
-                    String iconPath = (String) paymentMethod.get("paymentMethodType");
+                    String paymentMethodId = (String) paymentMethod.get("paymentMethodId");
+                    String paymentMethodAlias = (String) paymentMethod.get("paymentMethodAlias");
+                    String paymentMethodType = (String) paymentMethod.get("paymentMethodType");
 
                     // These skips match the filter used for the visible list: "09" is never
                     // stored, and "05" and "12" are stored only when their carrier feature is on.
-                    if ("09".equalsIgnoreCase(iconPath)) {
+                    if ("09".equalsIgnoreCase(paymentMethodType)) {
                         continue;
-                    } else if ("05".equalsIgnoreCase(iconPath)) {
+                    } else if ("05".equalsIgnoreCase(paymentMethodType)) {
                         if (!CarrierInfo.getInstance().isFunctionEnabled(WalletApplication.getInstance().getApplicationContext(), "12")) {
                             continue;
                         }
-                    } else if ("12".equalsIgnoreCase(iconPath)) {
+                    } else if ("12".equalsIgnoreCase(paymentMethodType)) {
                         if (!CarrierInfo.getInstance().isFunctionEnabled(WalletApplication.getInstance().getApplicationContext(), "17")) {
                             continue;
                         }
@@ -996,37 +996,37 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
                     // AppInfo fields act as storage slots here. The package name holds the payment
                     // method id, the icon path holds the type, "installed" holds the main flag,
                     // and so on. Readers of the table must use the same mapping.
-                    boolean isInstalled = "Y".equalsIgnoreCase((String) paymentMethod.get("mainMethodYN"));
-                    String versionName = (String) paymentMethod.get("companyCode");
-                    String sourceDir = (String) paymentMethod.get("companyName");
-                    String dataDir = (String) paymentMethod.get("paymentMethodName");
-                    String category = (String) paymentMethod.get("imgURL");
-                    String md5 = (String) paymentMethod.get("removeURL");
-                    String checksum = (String) paymentMethod.get("removeMessage");
+                    boolean isMainMethod = "Y".equalsIgnoreCase((String) paymentMethod.get("mainMethodYN"));
+                    String companyCode = (String) paymentMethod.get("companyCode");
+                    String companyName = (String) paymentMethod.get("companyName");
+                    String paymentMethodName = (String) paymentMethod.get("paymentMethodName");
+                    String imgUrl = (String) paymentMethod.get("imgURL");
+                    String removeUrl = (String) paymentMethod.get("removeURL");
+                    String removeMessage = (String) paymentMethod.get("removeMessage");
 
-                    String mirrorUrl = (String) paymentMethod.get("walletKey");
-                    String vCode = (String) paymentMethod.get("paymentMethodSeq");
+                    String walletKey = (String) paymentMethod.get("walletKey");
+                    String paymentMethodSeq = (String) paymentMethod.get("paymentMethodSeq");
                     String shopId = (String) paymentMethod.get("shopId");
                     String serviceProviderId = (String) paymentMethod.get("serviceProviderId");
                     String walletId = (String) paymentMethod.get("walletId");
 
                     AppInfo appInfo = new AppInfo();
-                    appInfo.setPackageName(packageName);
-                    appInfo.setLabel(label);
-                    appInfo.setIconPath(iconPath);
-                    appInfo.setInstalled(isInstalled);
-                    appInfo.setVersionName(versionName);
-                    appInfo.setSourceDir(sourceDir);
-                    appInfo.setDataDir(dataDir);
-                    appInfo.setCategory(category);
-                    appInfo.setMd5(md5);
-                    appInfo.setChecksum(checksum);
-                    appInfo.setMirrorUrl(mirrorUrl);
+                    appInfo.setPackageName(paymentMethodId);
+                    appInfo.setLabel(paymentMethodAlias);
+                    appInfo.setIconPath(paymentMethodType);
+                    appInfo.setInstalled(isMainMethod);
+                    appInfo.setVersionName(companyCode);
+                    appInfo.setSourceDir(companyName);
+                    appInfo.setDataDir(paymentMethodName);
+                    appInfo.setCategory(imgUrl);
+                    appInfo.setMd5(removeUrl);
+                    appInfo.setChecksum(removeMessage);
+                    appInfo.setMirrorUrl(walletKey);
 
                     // keep the locally stored values of an already known payment method
                     if (cards != null && cards.size() > 0) {
                         for (AppInfo ai : cards) {
-                            if (ai.getPackageName().equalsIgnoreCase(packageName)) {
+                            if (ai.getPackageName().equalsIgnoreCase(paymentMethodId)) {
                                 appInfo.setFileSize(ai.getFileSize());
                                 appInfo.setLastUpdated(ai.getLastUpdated());
                                 break;
@@ -1037,7 +1037,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
                     // A missing or non-numeric sequence leaves the version code at its default and
                     // does not stop the insert.
                     try {
-                        appInfo.setVersionCode(Integer.parseInt(vCode));
+                        appInfo.setVersionCode(Integer.parseInt(paymentMethodSeq));
                     } catch (Exception e) {
                     }
                     appInfo.setSubtitle(shopId);
@@ -1172,7 +1172,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
             dialog.setCancelable(false);
             dialog.setPositiveButton(R.string.ok_button, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     deletePaymentMethod(methodToDelete);
                 }
             });
@@ -1203,7 +1203,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
 
         dialog.setNegativeButton(getString(R.string.cancel_text), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialogInterface, int which) {
             }
         });
         dialog.setPositiveButton(R.string.ok_button, new DialogInterface.OnClickListener() {
@@ -1255,13 +1255,13 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
         dialog.setMessage2(getString(R.string.change_payment_pop_msg));
         dialog.setNegativeButton(getString(R.string.cancel_text), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialogInterface, int which) {
             }
         });
         dialog.setPositiveButton(R.string.ok_button, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 ManagePaymentListItem item = paymentItems.get(selectedPos);
                 if(item != null) {
                     selectedPaymentId = item.getPaymentMethodId();
