@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.sec.android.wallet.receive.ReceiveActivity;
@@ -25,11 +26,11 @@ public class PinEditorActionListener
     boolean handled = false;
     switch (actionId)
     {
-    case 4:
+    case EditorInfo.IME_ACTION_SEND:
       ReceiveActivity.pendingAction = null;
       this.activity.finish();
       break;
-    case 6:
+    case EditorInfo.IME_ACTION_DONE:
       handled = true;
       break;
     default:
