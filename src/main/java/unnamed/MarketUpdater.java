@@ -55,22 +55,21 @@ public class MarketUpdater {
             }
         }
         else {
-            // This counts disabled items, despite the name.
-            int somethingSelected = 0;
+            int disabledCount = 0;
             for ( int i = items.size(); i > 0; i--) {
                 if ( ! (items.get(i - 1).isEnabled() ) ) {
-                    somethingSelected++;
+                    disabledCount++;
                 }
             }
             // Every market is disabled: list them all, and picking one leads to the enable prompt.
-            if ( somethingSelected == items.size() ) {
+            if ( disabledCount == items.size() ) {
                 MarketAppAdapter adapter = new MarketAppAdapter();
                 adapter.setData(context, items);
-                CustomDialogFragment dialog2 = CustomDialogFragment.newInstance(5);
-                dialog2.setOnCancelListener(new AppListCancelListener2());
-                dialog2.setTitleResource(2131297056);
-                dialog2.setAdapter(adapter, 0, new AppListChoiceListener(context, items));
-                dialog2.show(((Activity)context).getFragmentManager(), null);
+                CustomDialogFragment chooserDialog = CustomDialogFragment.newInstance(5);
+                chooserDialog.setOnCancelListener(new AppListCancelListener2());
+                chooserDialog.setTitleResource(2131297056);
+                chooserDialog.setAdapter(adapter, 0, new AppListChoiceListener(context, items));
+                chooserDialog.show(((Activity)context).getFragmentManager(), null);
             } else {
                 // Iterating backward keeps remove(i - 1) from shifting entries not yet visited.
                 for ( int i = items.size(); i > 0; i--) {
@@ -86,11 +85,11 @@ public class MarketUpdater {
                 } else {
                     MarketAppAdapter adapter = new MarketAppAdapter();
                     adapter.setData(context, items);
-                    CustomDialogFragment dialog2 = CustomDialogFragment.newInstance(5);
-                    dialog2.setOnCancelListener(new AppChooserCancelListener());
-                    dialog2.setTitleResource(2131297056);
-                    dialog2.setAdapter(adapter, 0, new FilteredAppListChoiceListener(items, context));
-                    dialog2.show(((Activity)context).getFragmentManager(), null);
+                    CustomDialogFragment chooserDialog = CustomDialogFragment.newInstance(5);
+                    chooserDialog.setOnCancelListener(new AppChooserCancelListener());
+                    chooserDialog.setTitleResource(2131297056);
+                    chooserDialog.setAdapter(adapter, 0, new FilteredAppListChoiceListener(items, context));
+                    chooserDialog.show(((Activity)context).getFragmentManager(), null);
                 }
             }
 
