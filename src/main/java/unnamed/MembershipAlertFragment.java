@@ -97,21 +97,21 @@ public class MembershipAlertFragment extends TicketExpandedFragment {
                 if (LoginState.getState() == 0) {
                     showNetworkErrorDialog(false);
                 } else {
-                    Intent it = new Intent(this.getActivity(), SupportNoticeActivity.class);
+                    Intent noticeIntent = new Intent(this.getActivity(), SupportNoticeActivity.class);
                     // These are the same launch flags as the settings and support items below.
-                    it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(it);
+                    noticeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(noticeIntent);
                 }
                 break;
             case 2131494127:
-                Intent i3 = new Intent(this.getActivity(), SettingMainActivity.class);
-                i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                getActivity().startActivity(i3);
+                Intent settingsIntent = new Intent(this.getActivity(), SettingMainActivity.class);
+                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                getActivity().startActivity(settingsIntent);
                 break;
             case 2131494128:
-                Intent i2 = new Intent(this.getActivity(), SupportMainActivity.class);
-                i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                getActivity().startActivity(i2);
+                Intent supportIntent = new Intent(this.getActivity(), SupportMainActivity.class);
+                supportIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                getActivity().startActivity(supportIntent);
                 break;
             // Home closes the activity. Every item is reported as handled, whatever its id.
             case android.R.id.home:

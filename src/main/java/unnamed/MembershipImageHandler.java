@@ -125,7 +125,7 @@ public class MembershipImageHandler extends Handler {
                 }
                 // Both the toast path and the image path pass here before leaving the try.
                 MembershipAddActivity.closeDescriptor(activity, assetfd);
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 ToastHelper.showToast(activity, 2131296298, Toast.LENGTH_SHORT);
                 MembershipAddActivity.closeDescriptor(activity, assetfd);
             }
@@ -147,7 +147,7 @@ public class MembershipImageHandler extends Handler {
                     ToastHelper.showToast(activity, 2131296298, Toast.LENGTH_SHORT);
                 }
                 MembershipAddActivity.closeDescriptor(activity, assetfd);
-            } catch (Exception e4) {
+            } catch (Exception e) {
                 ToastHelper.showToast(activity, 2131296298, Toast.LENGTH_SHORT);
                 MembershipAddActivity.closeDescriptor(activity, assetfd);
             }

@@ -20,7 +20,7 @@ public class MembershipTabListener implements TabHost.OnTabChangeListener {
     }
 
     @Override
-    public void onTabChanged(String str) {
+    public void onTabChanged(String tabId) {
         // Any exception is swallowed; the transaction is then not committed and the content stays
         // as it was.
         try {
@@ -28,62 +28,62 @@ public class MembershipTabListener implements TabHost.OnTabChangeListener {
             // No transaction is built once the activity is finishing.
             if (!this.activity.isFinishing()) {
                 FragmentManager fragmentManager = this.activity.getFragmentManager();
-                FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 if (MembershipRecommendActivity.isCpgMode(this.activity)) {
                     // Falls back to a tag lookup when the stored reference is null, so a fragment
                     // the manager still holds is removed too.
                     if (MembershipRecommendActivity.getCpgFragment(this.activity) != null) {
-                        beginTransaction.remove(MembershipRecommendActivity.getCpgFragment(this.activity));
+                        transaction.remove(MembershipRecommendActivity.getCpgFragment(this.activity));
                     } else {
-                        Fragment findFragmentByTag = fragmentManager.findFragmentByTag("ADD_MEMBERSHIP_CPG");
-                        if (findFragmentByTag != null) {
-                            beginTransaction.remove(findFragmentByTag);
+                        Fragment cpgFragment = fragmentManager.findFragmentByTag("ADD_MEMBERSHIP_CPG");
+                        if (cpgFragment != null) {
+                            transaction.remove(cpgFragment);
                         }
                     }
                     if (MembershipRecommendActivity.getPtnFragment(this.activity) != null) {
-                        beginTransaction.remove(MembershipRecommendActivity.getPtnFragment(this.activity));
+                        transaction.remove(MembershipRecommendActivity.getPtnFragment(this.activity));
                     } else {
-                        Fragment findFragmentByTag2 = fragmentManager.findFragmentByTag("ADD_MEMBERSHIP_PTN");
-                        if (findFragmentByTag2 != null) {
-                            beginTransaction.remove(findFragmentByTag2);
+                        Fragment ptnFragment = fragmentManager.findFragmentByTag("ADD_MEMBERSHIP_PTN");
+                        if (ptnFragment != null) {
+                            transaction.remove(ptnFragment);
                         }
                     }
                     // A fresh fragment is built on every tab change; a tag outside this mode adds
                     // nothing and the content stays empty.
-                    if (str.equals("ADD_MEMBERSHIP_CPG")) {
+                    if (tabId.equals("ADD_MEMBERSHIP_CPG")) {
                         MembershipRecommendActivity.setCpgFragment(this.activity, new WholesaleRecommendFragment());
-                        beginTransaction.add(R.id.content, MembershipRecommendActivity.getCpgFragment(this.activity), "ADD_MEMBERSHIP_CPG");
-                    } else if (str.equals("ADD_MEMBERSHIP_PTN")) {
+                        transaction.add(R.id.content, MembershipRecommendActivity.getCpgFragment(this.activity), "ADD_MEMBERSHIP_CPG");
+                    } else if (tabId.equals("ADD_MEMBERSHIP_PTN")) {
                         MembershipRecommendActivity.setPtnFragment(this.activity, new PartnershipFragment());
-                        beginTransaction.add(R.id.content, MembershipRecommendActivity.getPtnFragment(this.activity), "ADD_MEMBERSHIP_PTN");
+                        transaction.add(R.id.content, MembershipRecommendActivity.getPtnFragment(this.activity), "ADD_MEMBERSHIP_PTN");
                     }
                 } else if (MembershipRecommendActivity.isMcmEnabled(this.activity)) {
                     if (MembershipRecommendActivity.getMcmFragment(this.activity) != null) {
-                        beginTransaction.remove(MembershipRecommendActivity.getMcmFragment(this.activity));
+                        transaction.remove(MembershipRecommendActivity.getMcmFragment(this.activity));
                     } else {
-                        Fragment findFragmentByTag3 = fragmentManager.findFragmentByTag("ADD_MEMBERSHIP_MCM");
-                        if (findFragmentByTag3 != null) {
-                            beginTransaction.remove(findFragmentByTag3);
+                        Fragment mcmFragment = fragmentManager.findFragmentByTag("ADD_MEMBERSHIP_MCM");
+                        if (mcmFragment != null) {
+                            transaction.remove(mcmFragment);
                         }
                     }
                     if (MembershipRecommendActivity.getPtnFragment(this.activity) != null) {
-                        beginTransaction.remove(MembershipRecommendActivity.getPtnFragment(this.activity));
+                        transaction.remove(MembershipRecommendActivity.getPtnFragment(this.activity));
                     } else {
-                        Fragment findFragmentByTag4 = fragmentManager.findFragmentByTag("ADD_MEMBERSHIP_PTN");
-                        if (findFragmentByTag4 != null) {
-                            beginTransaction.remove(findFragmentByTag4);
+                        Fragment ptnFragment = fragmentManager.findFragmentByTag("ADD_MEMBERSHIP_PTN");
+                        if (ptnFragment != null) {
+                            transaction.remove(ptnFragment);
                         }
                     }
-                    if (str.equals("ADD_MEMBERSHIP_MCM")) {
+                    if (tabId.equals("ADD_MEMBERSHIP_MCM")) {
                         MembershipRecommendActivity.setMcmFragment(this.activity, new McomMembershipAddListFragment());
-                        beginTransaction.add(R.id.content, MembershipRecommendActivity.getMcmFragment(this.activity), "ADD_MEMBERSHIP_MCM");
-                    } else if (str.equals("ADD_MEMBERSHIP_PTN")) {
+                        transaction.add(R.id.content, MembershipRecommendActivity.getMcmFragment(this.activity), "ADD_MEMBERSHIP_MCM");
+                    } else if (tabId.equals("ADD_MEMBERSHIP_PTN")) {
                         MembershipRecommendActivity.setPtnFragment(this.activity, new PartnershipFragment());
-                        beginTransaction.add(R.id.content, MembershipRecommendActivity.getPtnFragment(this.activity), "ADD_MEMBERSHIP_PTN");
+                        transaction.add(R.id.content, MembershipRecommendActivity.getPtnFragment(this.activity), "ADD_MEMBERSHIP_PTN");
                     }
                 }
                 // One commit applies the removals and the addition together.
-                beginTransaction.commit();
+                transaction.commit();
             }
         } catch (Exception e) {
         }

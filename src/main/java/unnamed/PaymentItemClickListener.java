@@ -90,22 +90,22 @@ class PaymentItemClickListener implements View.OnClickListener {
                             dialog.setCanceledOnTouchOutside(false);
                             dialog.show(this.adapter.activity.getFragmentManager(), null);
                         } else {
-                            Intent intent2 = new Intent(this.adapter.activity, PaymentHistoryActivity.class);
-                            String loyaltyId = item.getIconPath();
-                            intent2.putExtra("PAYMENT_ID", this.adapter.selectedPaymentId);
-                            intent2.putExtra("PAYMENT_TYPE", loyaltyId);
-                            intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            Intent historyIntent = new Intent(this.adapter.activity, PaymentHistoryActivity.class);
+                            String paymentType = item.getIconPath();
+                            historyIntent.putExtra("PAYMENT_ID", this.adapter.selectedPaymentId);
+                            historyIntent.putExtra("PAYMENT_TYPE", paymentType);
+                            historyIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                            this.adapter.activity.startActivity(intent2);
+                            this.adapter.activity.startActivity(historyIntent);
                         }
                     } else {
-                        Intent intent2 = new Intent(this.adapter.activity, PaymentHistoryActivity.class);
-                        String loyaltyId = item.getIconPath();
-                        intent2.putExtra("PAYMENT_ID", this.adapter.selectedPaymentId);
-                        intent2.putExtra("PAYMENT_TYPE", loyaltyId);
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        Intent historyIntent = new Intent(this.adapter.activity, PaymentHistoryActivity.class);
+                        String paymentType = item.getIconPath();
+                        historyIntent.putExtra("PAYMENT_ID", this.adapter.selectedPaymentId);
+                        historyIntent.putExtra("PAYMENT_TYPE", paymentType);
+                        historyIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                        this.adapter.activity.startActivity(intent2);
+                        this.adapter.activity.startActivity(historyIntent);
                     }
                 } else if ("03".equals(item.getIconPath())) {
                     if (DeviceUtil.isPncDevice(this.adapter.activity)) {
@@ -115,13 +115,13 @@ class PaymentItemClickListener implements View.OnClickListener {
                             this.adapter.openPaymentHistory(item);
                         }
                     } else {
-                        Intent intent3 = new Intent(this.adapter.activity, PaymentPaypalDetailActivity.class);
-                        String loyaltyId = item.getIconPath();
-                        intent3.putExtra("PAYMENT_ID", this.adapter.selectedPaymentId);
-                        intent3.putExtra("PAYMENT_TYPE", loyaltyId);
-                        intent3.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        Intent detailIntent = new Intent(this.adapter.activity, PaymentPaypalDetailActivity.class);
+                        String paymentType = item.getIconPath();
+                        detailIntent.putExtra("PAYMENT_ID", this.adapter.selectedPaymentId);
+                        detailIntent.putExtra("PAYMENT_TYPE", paymentType);
+                        detailIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                        this.adapter.activity.startActivity(intent3);
+                        this.adapter.activity.startActivity(detailIntent);
                     }
                 } else if ("07".equals(item.getIconPath()) || "08".equals(item.getIconPath())) {
                     // Codes 07 and 08 do nothing on non-PnC devices.
@@ -139,18 +139,18 @@ class PaymentItemClickListener implements View.OnClickListener {
                 } else if ("11".equals(item.getIconPath())) {
                     YeloPayUtils.remit(this.adapter.activity, this.adapter.getServiceManager().getUserMappingKey(this.adapter.activity), false, false);
                 } else if ("12".equals(item.getIconPath())) {
-                    Intent intent2 = new Intent(this.adapter.activity, PaymentYeloPayHistoryActivity.class);
-                    String str = item.getLabel();
+                    Intent historyIntent = new Intent(this.adapter.activity, PaymentYeloPayHistoryActivity.class);
+                    String label = item.getLabel();
                     String cardbrand = item.getSourceDir();
                     String image = item.getCategory();
-                    intent2.putExtra("payMethodId", this.adapter.selectedPaymentId);
-                    intent2.putExtra("payMethodTitle", str);
-                    intent2.putExtra("payMethodAlias", str);
-                    intent2.putExtra("company_name", cardbrand);
-                    intent2.putExtra("imgURL", image);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    historyIntent.putExtra("payMethodId", this.adapter.selectedPaymentId);
+                    historyIntent.putExtra("payMethodTitle", label);
+                    historyIntent.putExtra("payMethodAlias", label);
+                    historyIntent.putExtra("company_name", cardbrand);
+                    historyIntent.putExtra("imgURL", image);
+                    historyIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                    this.adapter.activity.startActivity(intent2);
+                    this.adapter.activity.startActivity(historyIntent);
                 }
             }
         }

@@ -39,7 +39,7 @@ class PhoneDataInitTask implements Runnable {
                     // example, AA:BB:CC:DD:EE:FF gives CDDEEFF = 215871231, then 5871231, then
                     // "+821005871231". Any failure keeps the fixed fallback.
                     phoneNumber = String.format(Locale.getDefault(), "+8210%08d", new Object[]{Integer.valueOf(Integer.parseInt(DeviceChecks.getMacAddress(LoginState.context).toUpperCase(Locale.US).replace(":", "").substring(5), 16) % 10000000)});
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
             WalletProperties.getInstance().setNotExistPhoneNumber(LoginState.context, true);
@@ -58,7 +58,7 @@ class PhoneDataInitTask implements Runnable {
                 countryCode = tm.getSimCountryIso().toUpperCase(Locale.getDefault());
             }
             numberProto = phoneUtil.parse(phoneNumber, countryCode);
-        } catch (NumberParseException e3) {
+        } catch (NumberParseException e) {
             // An unparseable number shows the error dialog and returns before any AppSettings
             // value is written.
             BaseActivity.getCurrentActivity().showErrorDialog(LoginState.context.getString(R.string.ERR_MSG_SClOUD_COMMON_12), LoginState.context.getString(R.string.ERR_MSG_CAN_NOT_USE_APP_INVALID_PHONE_NUM), true);
