@@ -4,30 +4,30 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class MultiTouchListener implements View.OnTouchListener {
-	MultiTouchListener(WalletQuickMenu walletquickmenu)
+	MultiTouchListener(WalletQuickMenu quickMenu)
 	{
-		menu = walletquickmenu;
+		menu = quickMenu;
 	}
 
 	// Consumes the event while more than one pointer is down
-	public boolean onTouch(View view, MotionEvent motionevent)
+	public boolean onTouch(View view, MotionEvent event)
 	{
-		boolean flag = true;
+		boolean consumed = true;
 		// The mask drops the pointer index, leaving only the action code.
-		switch(motionevent.getAction() & 0xff)
+		switch(event.getAction() & MotionEvent.ACTION_MASK)
 		{
 		// ACTION_POINTER_DOWN is always consumed.
-		case 5: // '\005'
-			return flag;
+		case MotionEvent.ACTION_POINTER_DOWN:
+			return consumed;
 
 		// ACTION_MOVE is consumed only while two or more pointers are down.
-		case 2: // '\002'
-			if(motionevent.getPointerCount() <= 1)
-				flag = false;
-			return flag;
+		case MotionEvent.ACTION_MOVE:
+			if(event.getPointerCount() <= 1)
+				consumed = false;
+			return consumed;
 
-		case 0: // '\0'
-		case 1: // '\001'
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_UP:
 		default:
 			return false;
 		}
