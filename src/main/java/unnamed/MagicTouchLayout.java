@@ -1262,7 +1262,7 @@ public class MagicTouchLayout extends FrameLayout {
     public StringTriple getCoordinates(int index, int deviation) {
         String x = null;
         String y = null;
-        String s = null;
+        String z = null;
         int size = touchFrames.size();
 
         if (size >= 3) {
@@ -1272,7 +1272,7 @@ public class MagicTouchLayout extends FrameLayout {
             y = String.valueOf(touchFrames.get(0).get(index).y) + ","
                     + String.valueOf(touchFrames.get(size - 2).get(index).y)
                     + "," + String.valueOf(touchFrames.get(size - 1).get(index).y);
-            s = String.valueOf(touchFrames.get(0).get(index).z) + ","
+            z = String.valueOf(touchFrames.get(0).get(index).z) + ","
                     + String.valueOf(touchFrames.get(size - 2).get(index).z)
                     + "," + String.valueOf(touchFrames.get(size - 1).get(index).z);
         } else if (size >= 2) {
@@ -1280,14 +1280,14 @@ public class MagicTouchLayout extends FrameLayout {
                     + String.valueOf(touchFrames.get(size - 1).get(index).x);
             y = String.valueOf(touchFrames.get(0).get(index).y) + ","
                     + String.valueOf(touchFrames.get(size - 1).get(index).y);
-            s = String.valueOf(touchFrames.get(0).get(index).z) + ","
+            z = String.valueOf(touchFrames.get(0).get(index).z) + ","
                     + String.valueOf(touchFrames.get(size - 1).get(index).z);
         } else {
             x = String.valueOf(touchFrames.get(0).get(index).x);
             y = String.valueOf(touchFrames.get(0).get(index).y);
-            s = String.valueOf(touchFrames.get(0).get(index).z);
+            z = String.valueOf(touchFrames.get(0).get(index).z);
         }
 
-        return new StringTriple(this, x, y, s);
+        return new StringTriple(this, x, y, z);
     }
 }

@@ -15,23 +15,23 @@ public class Partner {
      * empty string when only the field is absent.
      */
     public String getBanner() {
-        String b = null;
+        String banner = null;
         JSONObject partner = this.json == null ? null : this.json.optJSONObject("partner");
         if (partner != null) {
-            b = partner.optString("banner");
+            banner = partner.optString("banner");
         }
 
-        return b;
+        return banner;
     }
 
     public String getLink() {
-        String l = null;
+        String link = null;
         JSONObject partner = this.json == null ? null : this.json.optJSONObject("partner");
         if (partner != null) {
-            l = partner.optString("link");
+            link = partner.optString("link");
         }
 
-        return l;
+        return link;
     }
 
     @Override

@@ -49,23 +49,23 @@ public class PartnerList {
     }
 
     public String getBanner(int index) {
-        String b = null;
+        String banner = null;
         Partner partner = this.getPartner(index);
         if (partner != null) {
-            b = partner.getBanner();
+            banner = partner.getBanner();
         }
 
-        return b;
+        return banner;
     }
 
     public String getLink(int index) {
-        String l = null;
+        String link = null;
         Partner partner = this.getPartner(index);
         if (partner != null) {
-            l = partner.getLink();
+            link = partner.getLink();
         }
 
-        return l;
+        return link;
     }
 
     @Override

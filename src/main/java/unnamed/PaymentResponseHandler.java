@@ -28,7 +28,7 @@ class PaymentResponseHandler extends Handler
         ApiResult apiresult = (ApiResult)message.obj;
         switch(message.what)
         {
-        case 17: // '\021'
+        case 17:
             try
             {
                 HashMap hashmap;
@@ -43,18 +43,18 @@ class PaymentResponseHandler extends Handler
                 }
                 if(hashmap != null)
                 {
-                    String s = (String)hashmap.get("resultCode");
-                    if("0".equals(s))
+                    String resultCode = (String)hashmap.get("resultCode");
+                    if("0".equals(resultCode))
                     {
                         // A matching mobile payment sets mobilePaymentMode to 1, and the adapter
                         // is told only if it already has rows.
-                        boolean flag = fragment.hasMatchingMobilePayment(hashmap);
+                        boolean hasMobilePayment = fragment.hasMatchingMobilePayment(hashmap);
                         LogUtil2.verbose("AddCardPaymentFragment", String.format("-- isRegisterMobile [%s]", new Object[] {
-                            Boolean.valueOf(flag)
+                            Boolean.valueOf(hasMobilePayment)
                         }));
-                        fragment.mobilePaymentMode = flag ? 1 : 0;
+                        fragment.mobilePaymentMode = hasMobilePayment ? 1 : 0;
                         if(fragment.adapter != null && fragment.adapter.getCount() > 0)
-                            fragment.adapter.setSelectionMode(flag);
+                            fragment.adapter.setSelectionMode(hasMobilePayment);
                         fragment.parsePaymentList(hashmap);
                         break;
                     }
@@ -62,7 +62,7 @@ class PaymentResponseHandler extends Handler
                     // code.
                     fragment.showApiError(apiresult, false);
                     if(DebugConfig.loaded)
-                        ToastHelper.showToast(fragment.getActivity(), s, Toast.LENGTH_LONG);
+                        ToastHelper.showToast(fragment.getActivity(), resultCode, Toast.LENGTH_LONG);
                 }
             }
             catch(Exception exception)

@@ -31,25 +31,25 @@ public class PaypalResultHandler extends Handler {
             switch (what) {
                 case 17: {
                     final HashMap emptyMap = null;
-                    HashMap<Object, Object> fromJson = null;
+                    HashMap<Object, Object> response = null;
                     // A null result or a payload that is not a JSONObject leaves the map null.
                     // Then only the content layout step below runs.
                     if (apiResult != null) {
-                        fromJson = (HashMap<Object, Object>)emptyMap;
+                        response = (HashMap<Object, Object>)emptyMap;
                         if (apiResult.getPayload() instanceof JSONObject) {
                             final JSONObject jsonObject = (JSONObject)apiResult.getPayload();
-                            fromJson = (HashMap<Object, Object>)new Gson().fromJson(jsonObject.toString(), new PaypalResultMapTypeToken(this).getType());
+                            response = (HashMap<Object, Object>)new Gson().fromJson(jsonObject.toString(), new PaypalResultMapTypeToken(this).getType());
                         }
                     }
-                    if (fromJson != null) {
-                        final String str = (String)fromJson.get("resultCode");
-                        LogUtil2.error(PaymentPaypalDetailActivity.getLogTag(this.activity), String.format("resu : %s", str));
-                        if ("0".equals(str)) {
-                            PaymentPaypalDetailActivity.applyDetailResult(this.activity, fromJson);
+                    if (response != null) {
+                        final String resultCode = (String)response.get("resultCode");
+                        LogUtil2.error(PaymentPaypalDetailActivity.getLogTag(this.activity), String.format("resu : %s", resultCode));
+                        if ("0".equals(resultCode)) {
+                            PaymentPaypalDetailActivity.applyDetailResult(this.activity, response);
                             break;
                         }
                         // The toast shows the raw code, for example "resultCode :99".
-                        ToastHelper.showToast(this.activity, String.format("resultCode :" + str), Toast.LENGTH_SHORT);
+                        ToastHelper.showToast(this.activity, String.format("resultCode :" + resultCode), Toast.LENGTH_SHORT);
                         PaymentPaypalDetailActivity.setAppendMode(this.activity, false);
                         break;
                     }

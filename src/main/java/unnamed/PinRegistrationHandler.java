@@ -28,7 +28,7 @@ class PinRegistrationHandler extends Handler
         switch(message.what)
         {
         // arg1 2 opens the screen with res_pin; 0 and every other value use reg_pin.
-        case 100: // 'd'
+        case 100:
             {
                 fragment.dismissProgressDialog();
                 byte pinMode;
@@ -64,7 +64,7 @@ class PinRegistrationHandler extends Handler
             }
 
         // Same arg1 mapping as code 100, but this opens the multi-PG screen without company ids.
-        case 200: // 'È'
+        case 200:
             {
                 String pinExtra;
                 if(message.arg1 == 0)
@@ -87,7 +87,7 @@ class PinRegistrationHandler extends Handler
                 break;
             }
 
-        case 17: // '\021'
+        case 17:
             // The payload must be a JSONObject here, because this branch has no type check or try
             // block.
             if(message.obj != null && (message.obj instanceof ApiResult))

@@ -28,21 +28,21 @@ class PrefillHandler extends Handler
             ApiResult apiresult = (ApiResult)message.obj;
             switch(i)
             {
-            case 17: // '\021'
+            case 17:
                 {
                     // This case assumes the payload is a JSONObject.
                     JSONObject jsonobject = (JSONObject)apiresult.getPayload();
                     Gson gson = new Gson();
                     Type type = (new PrefillTypeToken(this)).getType();
                     HashMap hashmap = (HashMap)gson.fromJson(jsonobject.toString(), type);
-                    String s = "";
-                    // If the lookup fails, s stays empty, which takes the error path.
+                    String resultCode = "";
+                    // If the lookup fails, resultCode stays empty, which takes the error path.
                     try
                     {
-                        s = (String)hashmap.get("resultCode");
+                        resultCode = (String)hashmap.get("resultCode");
                     }
                     catch(Exception exception) { }
-                    if("0".equals(s))
+                    if("0".equals(resultCode))
                     {
                         // On success, prefill_data becomes the phone number; it is null if the key
                         // is absent.
@@ -51,7 +51,7 @@ class PrefillHandler extends Handler
                     }
                     fragment.showApiError(apiresult, false);
                     if(DebugConfig.loaded)
-                        ToastHelper.showToast(fragment.getActivity(), s, Toast.LENGTH_LONG);
+                        ToastHelper.showToast(fragment.getActivity(), resultCode, Toast.LENGTH_LONG);
                     break;
                 }
 

@@ -32,7 +32,7 @@ class PromotionListHandler extends Handler {
 		default:
 			return;
 
-		case 17: // '\021'
+		case 17:
 			JSONObject jsonobject = (JSONObject)apiresult.getPayload();
 			// Only tag "0" changes anything. The flipper is cleared before parsing, so a JSON
 			// error leaves it empty.
@@ -71,7 +71,7 @@ class PromotionListHandler extends Handler {
 			}
 			return;
 
-		case 273: // '\u0111'
+		case 273:
 			// The error is passed to the activity only when a context exists, which must be a
 			// BaseActivity.
 			if(menu.context != null)
