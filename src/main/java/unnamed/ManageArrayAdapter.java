@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -25,7 +26,7 @@ class ManageArrayAdapter extends ArrayAdapter {
         // Row layouts without text1 are returned unstyled.
         if(textView != null) {
             textView.setTextColor(this.fragment.getResources().getColor(2131165185));
-            textView.setTextSize(1, 20.0F);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0F);
         }
 
         return view;

@@ -561,7 +561,7 @@ public class ManagePaymentFragment extends BaseFragment implements CardListener{
     private boolean checkAndroidVersion() {
         boolean isOK = false;
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             if (!addMode) {
                 final CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
                 dialog.setCancelable(false);

@@ -126,7 +126,7 @@ public class MembershipAdapter extends BaseAdapter implements View.OnClickListen
 			view.setOnClickListener(new MembershipItemClickListener(this, position));
 		} else {
 			// setBackground exists only from API 16.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				view.setBackgroundDrawable(null);
 			} else {
 				view.setBackground(null);

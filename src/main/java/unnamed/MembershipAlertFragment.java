@@ -226,7 +226,7 @@ public class MembershipAlertFragment extends TicketExpandedFragment {
         // The layout is built in code: a hidden tray view, the list placed by rule relative to the
         // tray's id, and an empty view centred vertically.
         this.rootView = new RelativeLayout(WalletApplication.getInstance());
-        this.rootView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.rootView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.rootView.setClickable(true);
         View trayView = inflater.inflate(2130903050, null);
         // The tray gets its layout id so the list's rule and updateCount's lookup can both find
@@ -235,7 +235,7 @@ public class MembershipAlertFragment extends TicketExpandedFragment {
         trayView.setVisibility(View.GONE);
         ((RelativeLayout) this.rootView).addView(trayView);
         this.listView = new ListView(WalletApplication.getInstance());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(3, 2130903050);
         this.listView.setLayoutParams(params);
         ((RelativeLayout) this.rootView).addView(this.listView);

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -227,13 +228,13 @@ public class PartnershipFragment extends BaseFragment implements CardListener {
         this.footerView = View.inflate(getActivity(), R.layout.loading_more, null);
         this.listView.addFooterView(this.footerView);
         this.emptyLayout = (LinearLayout) v.findViewById(R.id.empty);
-        // Gravity 17 is CENTER; with function 09 on, content is centered horizontally (1) and
+        // Centered by default; with function 09 on, content is centered horizontally only and
         // pushed down by the card top padding.
         if (getActivity() == null || !CarrierInfo.getInstance().isFunctionEnabled(getActivity().getApplicationContext(), "09")) {
-            this.emptyLayout.setGravity(17);
+            this.emptyLayout.setGravity(Gravity.CENTER);
             this.emptyLayout.setPadding(0, 0, 0, 0);
         } else {
-            this.emptyLayout.setGravity(1);
+            this.emptyLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             this.emptyLayout.setPadding(0, (int) getResources().getDimension(R.dimen.manage_card_padding_top), 0, 0);
         }
         this.emptyText = (CustomFontTextView) v.findViewById(R.id.empty_text);

@@ -18,7 +18,7 @@ public class PlannerSync {
 
     public PlannerSync(Context context) {
         this.context = context;
-        if(Build.VERSION.SDK_INT < 16)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             this.context.getContentResolver().registerContentObserver(CalendarContract.Events.CONTENT_URI, true, legacyObserver);
         else
             this.context.getContentResolver().registerContentObserver(CalendarContract.Events.CONTENT_URI, true, eventsObserver);
@@ -30,7 +30,7 @@ public class PlannerSync {
 
     public void unregister() {
         try {
-            if(Build.VERSION.SDK_INT < 16)
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                 this.context.getContentResolver().unregisterContentObserver(legacyObserver);
             else
                 this.context.getContentResolver().unregisterContentObserver(eventsObserver);
