@@ -260,16 +260,16 @@ public class McomMembershipAddListFragment extends BaseFragment implements CardL
 			toolTipmodel.setLabel(getActivity().getString(R.string.label_scroll_down));
 			toolTipmodel.setEnabled(true);
 			toolTipmodel.setCardInfo(PopupType.TYPE_RIGHT);
-			int AddMemGuidePosition = (int) (ImageUtils.dpToPx(getActivity(), 163));
+			int AddMemGuidePosition = ImageUtils.dpToPx(getActivity(), 163);
 			toolTipmodel.setPosition(AddMemGuidePosition);
 
 			// Offsets are in dp, converted for the current screen. On isWidth800 layouts the
 			// tooltip sits 40 dp lower (340 dp against 300 dp).
 			int AddMemGuideStatus;
 			if (WalletApplication.isWidth800())
-				AddMemGuideStatus = (int) (ImageUtils.dpToPx(getActivity(), 340));
+				AddMemGuideStatus = ImageUtils.dpToPx(getActivity(), 340);
 			else
-				AddMemGuideStatus = (int) (ImageUtils.dpToPx(getActivity(), 300));
+				AddMemGuideStatus = ImageUtils.dpToPx(getActivity(), 300);
 
 			toolTipmodel.setStatus(AddMemGuideStatus);
 			guideArrayList.add(toolTipmodel);

@@ -164,7 +164,7 @@ public class PaymentListAdapter extends BaseAdapter {
             holder.couponNameText = (CustomFontTextView) convertView.findViewById(R.id.payment_list_coupon_name);
             holder.couponCountText = (CustomFontTextView) convertView.findViewById(R.id.payment_list_coupon_ticket_info);
             holder.couponButton = (ImageButton) convertView.findViewById(R.id.payment_list_go_coupon_button);
-            holder.dividerView = (View) convertView.findViewById(R.id.payment_divider);
+            holder.dividerView = convertView.findViewById(R.id.payment_divider);
             convertView.setTag(holder);
         } else {
             holder = (PaymentViewHolder) convertView.getTag();
