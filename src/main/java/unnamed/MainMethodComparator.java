@@ -13,13 +13,13 @@ public class MainMethodComparator implements Comparator {
         }
         
         @Override
-        public int compare(final Object o, final Object o2) {
-            return this.compareMainMethod((LinkedHashTreeMap<String, Object>)o, (LinkedHashTreeMap<String, Object>)o2);
+        public int compare(final Object first, final Object second) {
+            return this.compareMainMethod((LinkedHashTreeMap<String, Object>)first, (LinkedHashTreeMap<String, Object>)second);
         }
         
-        public int compareMainMethod(final LinkedHashTreeMap<String, Object> linkedTreeMap, final LinkedHashTreeMap<String, Object> linkedTreeMap2) {
+        public int compareMainMethod(final LinkedHashTreeMap<String, Object> first, final LinkedHashTreeMap<String, Object> second) {
             // Operands are swapped, so mainMethodYN sorts in reverse and "Y" comes before "N".
             // Both maps need a String under that key.
-            return ((String)linkedTreeMap2.get("mainMethodYN")).compareTo((String)linkedTreeMap.get("mainMethodYN"));
+            return ((String)second.get("mainMethodYN")).compareTo((String)first.get("mainMethodYN"));
         }
     }

@@ -39,13 +39,13 @@ class MappingResponseHandler extends Handler
                 JSONObject payload = (JSONObject) ((ApiResult) msg.obj).getPayload();
                 Gson gson = new Gson();
 
-                Type t = new ResponseMapTypeToken(this).getType();
+                Type type = new ResponseMapTypeToken(this).getType();
 
-                HashMap<String, Object> clo = gson.fromJson(payload.toString(), t);
+                HashMap<String, Object> response = gson.fromJson(payload.toString(), type);
 
                 // resultCode must be the string "0". Gson reads an unquoted 0 into an Object field
                 // as a Double, which would not match.
-                if ((clo.get("resultCode") == null) || !clo.get("resultCode").equals("0")) {
+                if ((response.get("resultCode") == null) || !response.get("resultCode").equals("0")) {
                     fragment.updateState2();
                     break;
                 }
@@ -54,9 +54,9 @@ class MappingResponseHandler extends Handler
                 // through the catch.
                 JSONArray bindings = payload.getJSONArray("IDBindings");
                 if (bindings != null) {
-                    t = new MappingListTypeToken(this).getType();
+                    type = new MappingListTypeToken(this).getType();
 
-                    Collection<HashMap> capableDevices = gson.fromJson(bindings.toString(), t);
+                    Collection<HashMap> capableDevices = gson.fromJson(bindings.toString(), type);
 
                     for (HashMap binding : capableDevices) {
                         // mappingId is stored only while the cached value is empty, so the first

@@ -65,8 +65,8 @@ public class MessageDialog extends AlertDialog {
         }
     }
 
-    public void setMode(int n)
+    public void setMode(int newMode)
     {
-        mode = n;
+        mode = newMode;
     }
 }

@@ -8,9 +8,9 @@ import com.sec.android.wallet.v25.payment.ese.view.activity.EseBankCardDetailAct
 public class NfcSettingsClickListener implements View.OnClickListener {
     final EseBankCardDetailActivity activity;
 
-    public NfcSettingsClickListener(EseBankCardDetailActivity instance) {
+    public NfcSettingsClickListener(EseBankCardDetailActivity activity) {
         super();
-        this.activity = instance;
+        this.activity = activity;
     }
 
     @Override

@@ -40,25 +40,25 @@ public class OnlineOrderHandler extends Handler {
                         if (CarrierInfo.getInstance().isFunctionEnabled(this.activity, "12") && "01".equals(PaymentOnlineOrderActivity.getSelectedMethodType(this.activity)) && "12".equals(PaymentOnlineOrderActivity.getSelectedCardCompany(this.activity))) {
                             final String appCardId = this.activity.getPreferences().getUserMappingKey(this.activity);
                             if (CarrierInfo.getInstance().isRegion203Enabled(this.activity)) {
-                                final CustomDialogFragment instance = CustomDialogFragment.newInstance(1);
-                                instance.setTitleResource(2131296944);
-                                instance.setMessageResource(2131297110);
-                                instance.setPositiveButton(2131296368, new ConfirmPaymentClickListener(this, appCardId));
+                                final CustomDialogFragment noticeDialog = CustomDialogFragment.newInstance(1);
+                                noticeDialog.setTitleResource(2131296944);
+                                noticeDialog.setMessageResource(2131297110);
+                                noticeDialog.setPositiveButton(2131296368, new ConfirmPaymentClickListener(this, appCardId));
                                 // The user can leave this dialog only through its button, because
                                 // back and outside touches are disabled.
-                                instance.setCancelable(false);
-                                instance.setCanceledOnTouchOutside(false);
-                                instance.show(this.activity.getFragmentManager(), null);
+                                noticeDialog.setCancelable(false);
+                                noticeDialog.setCanceledOnTouchOutside(false);
+                                noticeDialog.show(this.activity.getFragmentManager(), null);
                             }
                             else if (!CarrierInfo.getInstance().isRegion203Enabled(this.activity) && !this.activity.getPreferences().isExchangeSamsungcardPopup(this.activity)) {
-                                final CustomDialogFragment withOption = CustomDialogFragment.newInstanceWithOption(1, 1);
-                                withOption.setTitleResource(2131296944);
-                                withOption.setMessageResource(2131297110);
-                                withOption.setPositiveButton(2131296368, new SaveAndConfirmClickListener(this, appCardId));
-                                withOption.setNegativeButton(this.activity.getString(2131296469), new SaveOptionClickListener(this));
-                                withOption.setCancelable(false);
-                                withOption.setCanceledOnTouchOutside(false);
-                                withOption.show(this.activity.getFragmentManager(), null);
+                                final CustomDialogFragment noticeDialog = CustomDialogFragment.newInstanceWithOption(1, 1);
+                                noticeDialog.setTitleResource(2131296944);
+                                noticeDialog.setMessageResource(2131297110);
+                                noticeDialog.setPositiveButton(2131296368, new SaveAndConfirmClickListener(this, appCardId));
+                                noticeDialog.setNegativeButton(this.activity.getString(2131296469), new SaveOptionClickListener(this));
+                                noticeDialog.setCancelable(false);
+                                noticeDialog.setCanceledOnTouchOutside(false);
+                                noticeDialog.show(this.activity.getFragmentManager(), null);
                             }
                         }
                         break;

@@ -17,7 +17,7 @@ public class PaymentCloseListener implements DialogInterface.OnClickListener {
         }
         
         @Override
-        public void onClick(final DialogInterface dialogInterface, final int n) {
+        public void onClick(final DialogInterface dialogInterface, final int which) {
             dialogInterface.dismiss();
             ReceiveActivity.pendingAction = null;
             if ("push".equals(PaymentOnlineOrderActivity.getLaunchType(this.activity))) {

@@ -17,28 +17,28 @@ public class PaymentMethodItemClickListener implements AdapterView.OnItemClickLi
         }
         
         @Override
-        public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+        public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
             // Negative positions only close the list dialog. The previous selection stays as it
             // was.
-            if (n < 0) {
-                LogUtil2.verbose("PaymentOnlineOrderActivity", "-- Invalid Position : " + n);
+            if (position < 0) {
+                LogUtil2.verbose("PaymentOnlineOrderActivity", "-- Invalid Position : " + position);
                 if (PaymentOnlineOrderActivity.getMethodListDialog(this.activity) != null) {
                     PaymentOnlineOrderActivity.getMethodListDialog(this.activity).dismiss();
                 }
             }
             else {
-                PaymentOnlineOrderActivity.setSelectedMethodIndex(this.activity, n);
+                PaymentOnlineOrderActivity.setSelectedMethodIndex(this.activity, position);
                 // Row columns: 0 id, 1 display name, 2 code, 3 installment options, 4 card number,
                 // 5 card name, 6 image url, 7 method type, 8 card company, 9 bill key.
-                PaymentOnlineOrderActivity.getMethodNameView(this.activity).setText(PaymentOnlineOrderActivity.getPaymentMethods(this.activity)[n][1]);
-                PaymentOnlineOrderActivity.setMethodId(this.activity, PaymentOnlineOrderActivity.getPaymentMethods(this.activity)[n][0]);
-                PaymentOnlineOrderActivity.setMethodCode(this.activity, PaymentOnlineOrderActivity.getPaymentMethods(this.activity)[n][2]);
-                PaymentOnlineOrderActivity.setCardCompany(this.activity, PaymentOnlineOrderActivity.getPaymentMethods(this.activity)[n][8]);
-                PaymentOnlineOrderActivity.setBillKey(this.activity, PaymentOnlineOrderActivity.getPaymentMethods(this.activity)[n][9]);
-                PaymentOnlineOrderActivity.setMethodType(this.activity, PaymentOnlineOrderActivity.getPaymentMethods(this.activity)[n][7]);
-                PaymentOnlineOrderActivity.setCardNumber(this.activity, PaymentOnlineOrderActivity.getPaymentMethods(this.activity)[n][4]);
-                PaymentOnlineOrderActivity.setCardName(this.activity, PaymentOnlineOrderActivity.getPaymentMethods(this.activity)[n][5]);
-                PaymentOnlineOrderActivity.setCardImageUrl(this.activity, PaymentOnlineOrderActivity.getPaymentMethods(this.activity)[n][6]);
+                PaymentOnlineOrderActivity.getMethodNameView(this.activity).setText(PaymentOnlineOrderActivity.getPaymentMethods(this.activity)[position][1]);
+                PaymentOnlineOrderActivity.setMethodId(this.activity, PaymentOnlineOrderActivity.getPaymentMethods(this.activity)[position][0]);
+                PaymentOnlineOrderActivity.setMethodCode(this.activity, PaymentOnlineOrderActivity.getPaymentMethods(this.activity)[position][2]);
+                PaymentOnlineOrderActivity.setCardCompany(this.activity, PaymentOnlineOrderActivity.getPaymentMethods(this.activity)[position][8]);
+                PaymentOnlineOrderActivity.setBillKey(this.activity, PaymentOnlineOrderActivity.getPaymentMethods(this.activity)[position][9]);
+                PaymentOnlineOrderActivity.setMethodType(this.activity, PaymentOnlineOrderActivity.getPaymentMethods(this.activity)[position][7]);
+                PaymentOnlineOrderActivity.setCardNumber(this.activity, PaymentOnlineOrderActivity.getPaymentMethods(this.activity)[position][4]);
+                PaymentOnlineOrderActivity.setCardName(this.activity, PaymentOnlineOrderActivity.getPaymentMethods(this.activity)[position][5]);
+                PaymentOnlineOrderActivity.setCardImageUrl(this.activity, PaymentOnlineOrderActivity.getPaymentMethods(this.activity)[position][6]);
                 // The key is the prefix followed by the selected method type. For example, prefix
                 // "K" and type "01" give "K01".
                 PaymentOnlineOrderActivity.setMethodKey(this.activity, PaymentOnlineOrderActivity.getMethodKeyPrefix(this.activity) + PaymentOnlineOrderActivity.getSelectedMethodType(this.activity));
@@ -47,25 +47,25 @@ public class PaymentMethodItemClickListener implements AdapterView.OnItemClickLi
                 if (CarrierInfo.getInstance().isFunctionEnabled(this.activity, "12") && "01".equals(PaymentOnlineOrderActivity.getSelectedMethodType(this.activity)) && "12".equals(PaymentOnlineOrderActivity.getSelectedCardCompany(this.activity))) {
                     final String appCardId = this.activity.getPreferences().getUserMappingKey(this.activity);
                     if (CarrierInfo.getInstance().isRegion203Enabled(this.activity)) {
-                        final CustomDialogFragment instance = CustomDialogFragment.newInstance(1);
-                        instance.setTitleResource(2131296944);
-                        instance.setMessageResource(2131297110);
-                        instance.setPositiveButton(2131296368, new ItemConfirmClickListener(this, appCardId));
+                        final CustomDialogFragment noticeDialog = CustomDialogFragment.newInstance(1);
+                        noticeDialog.setTitleResource(2131296944);
+                        noticeDialog.setMessageResource(2131297110);
+                        noticeDialog.setPositiveButton(2131296368, new ItemConfirmClickListener(this, appCardId));
                         // The user can leave either notice dialog only through its buttons,
                         // because back and outside touches are disabled.
-                        instance.setCancelable(false);
-                        instance.setCanceledOnTouchOutside(false);
-                        instance.show(this.activity.getFragmentManager(), null);
+                        noticeDialog.setCancelable(false);
+                        noticeDialog.setCanceledOnTouchOutside(false);
+                        noticeDialog.show(this.activity.getFragmentManager(), null);
                     }
                     else if (!CarrierInfo.getInstance().isRegion203Enabled(this.activity) && !this.activity.getPreferences().isExchangeSamsungcardPopup(this.activity)) {
-                        final CustomDialogFragment withOption = CustomDialogFragment.newInstanceWithOption(1, 1);
-                        withOption.setTitleResource(2131296944);
-                        withOption.setMessageResource(2131297110);
-                        withOption.setPositiveButton(2131296368, new ItemSaveAndConfirmClickListener(this, appCardId));
-                        withOption.setNegativeButton(this.activity.getString(2131296469), new ItemSaveOptionClickListener(this));
-                        withOption.setCancelable(false);
-                        withOption.setCanceledOnTouchOutside(false);
-                        withOption.show(this.activity.getFragmentManager(), null);
+                        final CustomDialogFragment noticeDialog = CustomDialogFragment.newInstanceWithOption(1, 1);
+                        noticeDialog.setTitleResource(2131296944);
+                        noticeDialog.setMessageResource(2131297110);
+                        noticeDialog.setPositiveButton(2131296368, new ItemSaveAndConfirmClickListener(this, appCardId));
+                        noticeDialog.setNegativeButton(this.activity.getString(2131296469), new ItemSaveOptionClickListener(this));
+                        noticeDialog.setCancelable(false);
+                        noticeDialog.setCanceledOnTouchOutside(false);
+                        noticeDialog.show(this.activity.getFragmentManager(), null);
                     }
                 }
                 // Type "02" has no installments, so the field is cleared and both views are
@@ -76,18 +76,18 @@ public class PaymentMethodItemClickListener implements AdapterView.OnItemClickLi
                     PaymentOnlineOrderActivity.getInstallmentLabelView(this.activity).setVisibility(View.INVISIBLE);
                     PaymentOnlineOrderActivity.getInstallmentView(this.activity).setVisibility(View.INVISIBLE);
                 }
-                else if (("01".equals(PaymentOnlineOrderActivity.getSelectedMethodType(this.activity)) || "05".equals(PaymentOnlineOrderActivity.getSelectedMethodType(this.activity))) && PaymentOnlineOrderActivity.getPaymentMethods(this.activity)[n][3] != null) {
+                else if (("01".equals(PaymentOnlineOrderActivity.getSelectedMethodType(this.activity)) || "05".equals(PaymentOnlineOrderActivity.getSelectedMethodType(this.activity))) && PaymentOnlineOrderActivity.getPaymentMethods(this.activity)[position][3] != null) {
                     PaymentOnlineOrderActivity.getInstallmentLabelView(this.activity).setVisibility(View.VISIBLE);
                     PaymentOnlineOrderActivity.getInstallmentView(this.activity).setVisibility(View.VISIBLE);
-                    PaymentOnlineOrderActivity.setInstallmentInfo(this.activity, PaymentOnlineOrderActivity.getPaymentMethods(this.activity)[n][3]);
+                    PaymentOnlineOrderActivity.setInstallmentInfo(this.activity, PaymentOnlineOrderActivity.getPaymentMethods(this.activity)[position][3]);
                     PaymentOnlineOrderActivity.setInstallmentOptions(this.activity, PaymentOnlineOrderActivity.getInstallmentInfo(this.activity).split("_"));
                     // A blank column 3 counts as no options, so the field is cleared and disabled.
-                    if (PaymentOnlineOrderActivity.getPaymentMethods(this.activity)[n][3].trim().length() > 0 && PaymentOnlineOrderActivity.getInstallmentOptions(this.activity).length > 0) {
+                    if (PaymentOnlineOrderActivity.getPaymentMethods(this.activity)[position][3].trim().length() > 0 && PaymentOnlineOrderActivity.getInstallmentOptions(this.activity).length > 0) {
                         PaymentOnlineOrderActivity.getInstallmentView(this.activity).setEnabled(true);
-                        final String string = this.activity.getString(2131296431);
-                        // An enabled field starts with a fixed resource string rather than one of
+                        final String placeholder = this.activity.getString(2131296431);
+                        // An enabled field starts with a fixed resource placeholder rather than one of
                         // the option labels.
-                        PaymentOnlineOrderActivity.getInstallmentView(this.activity).setText(string);
+                        PaymentOnlineOrderActivity.getInstallmentView(this.activity).setText(placeholder);
                         PaymentOnlineOrderActivity.getInstallmentLabelView(this.activity).setEnabled(true);
                     }
                     else {

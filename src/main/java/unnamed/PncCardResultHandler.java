@@ -26,10 +26,10 @@ public class PncCardResultHandler extends Handler {
             switch (msg.what) {
                 case 17:
                     if (msg.obj instanceof ApiResult) {
-                        JSONObject o = (JSONObject) ((ApiResult) msg.obj).getPayload();
+                        JSONObject payload = (JSONObject) ((ApiResult) msg.obj).getPayload();
                         Gson gson = new Gson();
                         Type type = new PncCardResultTypeToken(this).getType();
-                        HashMap<String, Object> result = gson.fromJson(o.toString(), type);
+                        HashMap<String, Object> result = gson.fromJson(payload.toString(), type);
                         String code = String.valueOf(result.get("resultCode"));
                         if ("0".equals(code)) {
                             for (CompanyInfo company : (ArrayList<CompanyInfo>) PncCardActivity.callParseCompanyList(this.activity, result)) {

@@ -14,7 +14,7 @@ class ProviderChoiceListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int n) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // "460" is the mobile country code of China
         if (CarrierInfo.mcc.equals("460")) {
             this.view.startChinaDownload();
