@@ -66,7 +66,7 @@ public class NFilterNumTopLayout {
      * 3 is Gravity.LEFT and serves as the default. Gravity is applied to the edits only when it
      * differs from it.
      */
-    protected int editTextGravity = 3; // Edit Text 글자 정렬
+    protected int editTextGravity = Gravity.LEFT; // Edit Text 글자 정렬
     protected String customEditLayoutName = ""; // 다수의 커스텀 edit layout의 id
     protected int customEditCount = 0; // 커스텀 Edit의 개수
     protected String serialNumberLayoutName = ""; // 일련번호용 layout의 id
@@ -263,7 +263,7 @@ public class NFilterNumTopLayout {
 
                 }
 
-                if (editTextGravity != 3) {
+                if (editTextGravity != Gravity.LEFT) {
                     editText.setGravity(editTextGravity);
                 }
 
@@ -382,7 +382,7 @@ public class NFilterNumTopLayout {
                 secondEditText = (EditText) activity.findViewById(activity.getResources().getIdentifier(
                         "nf_num_editText_02", "id", packageName));
 
-                if (editTextGravity != 3) {
+                if (editTextGravity != Gravity.LEFT) {
                     secondEditText.setGravity(editTextGravity);
                 }
 
