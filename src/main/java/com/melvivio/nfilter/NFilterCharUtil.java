@@ -1076,7 +1076,7 @@ public class NFilterCharUtil extends NFilterCommonUtil
 		}
 		
 		@Override
-		public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) 
+		public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) 
 		{
 			return true;
 		}
@@ -1085,7 +1085,7 @@ public class NFilterCharUtil extends NFilterCommonUtil
 		{
 		}
 		@Override
-		public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) 
+		public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) 
 		{
 			return true;
 		}

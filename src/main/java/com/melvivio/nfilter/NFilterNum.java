@@ -768,7 +768,7 @@ public class NFilterNum extends Activity implements KeyListener, NFilterOnClickL
      * Decides whether to show the connectivity alert. The stored flag is read first. If reading it
      * fails, the passed value is used, and true is written back to storage.
      */
-    public void checkWiFi3(boolean vaule) {
+    public void checkWiFi3(boolean isWiFi) {
         NFilterDataBase nFilterDataBase = null;
         boolean fileValue = false;
         try {
@@ -778,7 +778,7 @@ public class NFilterNum extends Activity implements KeyListener, NFilterOnClickL
         } catch(Exception e) {
             NFilterLOG.log("NFilterNum checkWiFi()", "<<nFilterDataBase Exception>>>>>>>>");
 
-            if(vaule) {
+            if(isWiFi) {
                 if(nFilterDataBase != null) {
                     nFilterDataBase.writeFilterFlag(true);
                 }

@@ -767,8 +767,8 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 			Map<String, String> aMap = nManager.getWifiWarning(this);
 
 			if (aMap != null) {
-				NFilterAlert alert2 = new NFilterAlert(this, "");
-				alert2.showAlert(aMap);
+				NFilterAlert alert = new NFilterAlert(this, "");
+				alert.showAlert(aMap);
 			}
 
 		}

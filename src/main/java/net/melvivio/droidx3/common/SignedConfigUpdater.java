@@ -388,20 +388,20 @@ public class SignedConfigUpdater {
         // In mode 1 the message goes to the APK service with code 3 and the package name.
         // Otherwise the library service gets code 3 alone. If no instance exists, nothing is sent.
         if (ScanResultCache.getMode() == 1) {
-            DroidXApkService svc = DroidXApkService.getInstance() ;
-            if (svc != null) {
-                Bundle data1 = new Bundle() ;
-                data1.putInt(decodeString(267, -encodedStrings[53], encodedStrings[31]), 3) ;
-                data1.putString(decodeString(321, -encodedStrings[53], encodedStrings[31]), packageName);
-                svc.sendMessage(data1);
+            DroidXApkService apkService = DroidXApkService.getInstance() ;
+            if (apkService != null) {
+                Bundle bundle = new Bundle() ;
+                bundle.putInt(decodeString(267, -encodedStrings[53], encodedStrings[31]), 3) ;
+                bundle.putString(decodeString(321, -encodedStrings[53], encodedStrings[31]), packageName);
+                apkService.sendMessage(bundle);
             }
 
         } else {
-            DroidXLibraryService svc1 = DroidXLibraryService.getInstance() ;
-            if (svc1 != null) {
-                Bundle data2 = new Bundle() ;
-                data2.putInt(decodeString(267, -encodedStrings[53], encodedStrings[31]), 3) ;
-                svc1.postBundle(data2) ;
+            DroidXLibraryService libraryService = DroidXLibraryService.getInstance() ;
+            if (libraryService != null) {
+                Bundle bundle = new Bundle() ;
+                bundle.putInt(decodeString(267, -encodedStrings[53], encodedStrings[31]), 3) ;
+                libraryService.postBundle(bundle) ;
             }
         }
 
