@@ -580,7 +580,7 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 				String[] splitEditView = splitText(maskOutputText,
 						"idCard", 2);
 				topLayout.editText.setText(splitEditView[0]);
-				topLayout.editText2.setText(splitEditView[1]);
+				topLayout.secondEditText.setText(splitEditView[1]);
 
 				if (splitEditView[1] == "") {
 
@@ -593,9 +593,9 @@ public class NFilterSerialNum extends Activity implements KeyListener,
 				} else {
 
 					if (focusable) {
-						topLayout.editText2.requestFocus();
+						topLayout.secondEditText.requestFocus();
 					}
-					topLayout.editText2.setSelection(splitEditView[1].length());
+					topLayout.secondEditText.setSelection(splitEditView[1].length());
 
 				}
 

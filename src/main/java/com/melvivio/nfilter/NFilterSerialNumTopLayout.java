@@ -30,7 +30,7 @@ public class NFilterSerialNumTopLayout {
 	Activity activity = null;
 	private String packageName = "";
 	protected EditText editText;
-	protected EditText editText2 = null;
+	protected EditText secondEditText = null;
 	protected ImageButton okButton = null;
 	protected ImageButton cancelButton = null;
 	protected TextView descView = null;
@@ -422,24 +422,24 @@ public class NFilterSerialNumTopLayout {
 			// The second input follows the same gravity, text size and focus rules as the first.
 			// The id card bar is shown with it.
 			if (this.hasSecondInput == true) {
-				this.editText2 = (EditText) activity.findViewById(activity
+				this.secondEditText = (EditText) activity.findViewById(activity
 						.getResources().getIdentifier(
 								"nf_serial_num_editText_02", "id",
 								this.packageName));
 				if (this.gravity != Gravity.LEFT) {
-					editText2.setGravity(this.gravity);
+					secondEditText.setGravity(this.gravity);
 				}
 
 				if (this.textSize != 0)
-					this.editText2.setTextSize(this.textSize);
+					this.secondEditText.setTextSize(this.textSize);
 
-				this.editText2.setVisibility(View.VISIBLE);
+				this.secondEditText.setVisibility(View.VISIBLE);
 				if (!this.focusable) {
-					editText2.setFocusable(false);
-					editText2.setInputType(InputType.TYPE_NULL);
+					secondEditText.setFocusable(false);
+					secondEditText.setInputType(InputType.TYPE_NULL);
 				} else {
-					editText2.setFocusable(true);
-					editText2.setOnTouchListener(new OnTouchListener() {
+					secondEditText.setFocusable(true);
+					secondEditText.setOnTouchListener(new OnTouchListener() {
 						@Override
 						public boolean onTouch(final View view, MotionEvent event) {
 							handler.postAtFrontOfQueue(new Runnable() {
@@ -461,8 +461,8 @@ public class NFilterSerialNumTopLayout {
 								this.packageName));
 				this.idCardBar.setVisibility(View.VISIBLE);
 			} else {
-				if (this.editText2 != null)
-					this.editText2.setVisibility(View.GONE);
+				if (this.secondEditText != null)
+					this.secondEditText.setVisibility(View.GONE);
 				if (this.idCardBar != null)
 					this.idCardBar.setVisibility(View.GONE);
 			}
@@ -487,7 +487,7 @@ public class NFilterSerialNumTopLayout {
 				setEditTextLayout(editText, -1, 15, 40, 40);
 			} else {
 				setEditTextLayout(editText, -1, 15, 30, 5);
-				setEditTextLayout(editText2, -1, 15, 5, 30);
+				setEditTextLayout(secondEditText, -1, 15, 5, 30);
 				setViewTopMargin(idCardBar, 10);
 			}
 			if (mirrored) {
@@ -518,7 +518,7 @@ public class NFilterSerialNumTopLayout {
 				setEditTextLayout(editText, -1, 0, 10, 0);
 			} else {
 				setEditTextLayout(editText, -1, 0, 0, 5);
-				setEditTextLayout(editText2, -1, 0, 5, 0);
+				setEditTextLayout(secondEditText, -1, 0, 5, 0);
 				setViewTopMargin(idCardBar, 0);
 			}
 			setOkButtonMargins(5, 5);
@@ -588,7 +588,7 @@ public class NFilterSerialNumTopLayout {
 				setEditTextLayout(editText, 82, 0, 200, 200);
 			} else {
 				setEditTextLayout(editText, 82, 0, 200, 10);
-				setEditTextLayout(editText2, 82, 0, 10, 200);
+				setEditTextLayout(secondEditText, 82, 0, 10, 200);
 				setViewTopMargin(idCardBar, 0);
 			}
 			setDescMargins(25, 25);
@@ -621,7 +621,7 @@ public class NFilterSerialNumTopLayout {
 				setEditTextLayout(editText, 50, 0, 100, 100);
 			} else {
 				setEditTextLayout(editText, 50, 0, 100, 10);
-				setEditTextLayout(editText2, 50, 0, 10, 100);
+				setEditTextLayout(secondEditText, 50, 0, 10, 100);
 				setViewTopMargin(idCardBar, 0);
 			}
 			setDescMargins(50, 50);

@@ -24,25 +24,25 @@ import java.util.Arrays;
  */
 public class NFilterSerialNumUtil extends NFilterNumUtil {
 	private final int digitCount = 10;
-	private final int keyCount2=12;
-	private int rowsHeight2 = 0;
-	private int keyHeight2;
+	private final int serialKeyCount=12;
+	private int serialRowsHeight = 0;
+	private int serialKeyHeight;
 	int layoutHeight;
 	private int keyWidth;
 
-	private ImageButton replaceButton2 = null;
-	private ImageButton deleteButton2 = null;
+	private ImageButton serialReplaceButton = null;
+	private ImageButton serialDeleteButton = null;
 	private ImageButton doneButton = null;
 	boolean changed = false;
 	LinearLayout serialLayout;
 	public NFilterSerialNumUtil(Context context, NFilterViewTO to) {
 		super(context, to);
-		buttons = new ImageButton[keyCount2];
+		buttons = new ImageButton[serialKeyCount];
 		NFilterUtills.setContext(context);
 	}
 	public NFilterSerialNumUtil(Context context, String packNm, NFilterViewTO to) {
 		super(context, packNm, to);
-		buttons = new ImageButton[keyCount2];
+		buttons = new ImageButton[serialKeyCount];
 		NFilterUtills.setContext(context);
 	}
 	@Override
@@ -73,11 +73,11 @@ public class NFilterSerialNumUtil extends NFilterNumUtil {
 		});
 		};
 
-		rowsHeight2 = getKeyMarginSum("row_serial1")+getKeyMarginSum("row_serial2")+ getKeyMarginSum("row_serial3")+ getKeyMarginSum("row_serial4");
-		keyHeight2 = getRowHeight(dm, 4, rowsHeight2);
+		serialRowsHeight = getKeyMarginSum("row_serial1")+getKeyMarginSum("row_serial2")+ getKeyMarginSum("row_serial3")+ getKeyMarginSum("row_serial4");
+		serialKeyHeight = getRowHeight(dm, 4, serialRowsHeight);
 		keyWidth = dm.getKeyWidth();
 
-		NFilterLOG.log("getResource", "_height_keyButton => " + keyHeight2);
+		NFilterLOG.log("getResource", "_height_keyButton => " + serialKeyHeight);
 
 		/* layout top bar properties or visibility */
 		layoutTopBar(dm);
@@ -90,7 +90,7 @@ public class NFilterSerialNumUtil extends NFilterNumUtil {
 
 		applyKeyImages(keyMappings);
 
-		layoutHeight = getViewHeight("nf_fun_serial_top") + keyHeight2 * 4+getKeyMarginSum("row_serial1")+getKeyMarginSum("row_serial2")+ getKeyMarginSum("row_serial3")+ getKeyMarginSum("row_serial4");
+		layoutHeight = getViewHeight("nf_fun_serial_top") + serialKeyHeight * 4+getKeyMarginSum("row_serial1")+getKeyMarginSum("row_serial2")+ getKeyMarginSum("row_serial3")+ getKeyMarginSum("row_serial4");
 		NFilterLOG.log("getResource" ,"layoutHeight => "+layoutHeight);
 		return true;
 	}
@@ -101,7 +101,7 @@ public class NFilterSerialNumUtil extends NFilterNumUtil {
 	 */
 	private void layoutTopBar(DisplaySizeManager dm) {
 		final int keyWidth = dm.getKeyWidth();
-		int keyHeight = getButtonHeight(dm, 5, rowsHeight2);
+		int keyHeight = getButtonHeight(dm, 5, serialRowsHeight);
 		final int imageWidth = keyWidth / 2;
 		final int imageHeight = keyHeight - keyHeight / 5;
 
@@ -162,20 +162,20 @@ public class NFilterSerialNumUtil extends NFilterNumUtil {
 	private void setupFunctionKeys() {
 		/* Delete Key */
 		int keyWidth = this.keyWidth;
-		int keyHeight = keyHeight2;
-		deleteButton2 = (ImageButton) activity.findViewById(resources.getIdentifier("nf_fun_serial_delete", "id", resourcePackage));
-		deleteButton2.setContentDescription("delete key");
-		keyLayoutParams = (LinearLayout.LayoutParams) deleteButton2.getLayoutParams();
+		int keyHeight = serialKeyHeight;
+		serialDeleteButton = (ImageButton) activity.findViewById(resources.getIdentifier("nf_fun_serial_delete", "id", resourcePackage));
+		serialDeleteButton.setContentDescription("delete key");
+		keyLayoutParams = (LinearLayout.LayoutParams) serialDeleteButton.getLayoutParams();
 		keyLayoutParams.width = keyWidth;
 		keyLayoutParams.height = keyHeight - keyHeight / 10;
-		deleteButton2.setLayoutParams(keyLayoutParams);
-		deleteButton2.setOnClickListener(new View.OnClickListener() {
+		serialDeleteButton.setLayoutParams(keyLayoutParams);
+		serialDeleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onInitialized();
 			}
 		});
-		deleteButton2.setOnLongClickListener(new View.OnLongClickListener() {
+		serialDeleteButton.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				handler.removeMessages(0);
@@ -183,7 +183,7 @@ public class NFilterSerialNumUtil extends NFilterNumUtil {
 				return true;
 			}
 		});
-		deleteButton2.setOnTouchListener(new View.OnTouchListener() {
+		serialDeleteButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
@@ -198,13 +198,13 @@ public class NFilterSerialNumUtil extends NFilterNumUtil {
 		});
 
 		/* refresh key replace button */
-		replaceButton2 = (ImageButton) activity.findViewById(resources.getIdentifier("nf_fun_serial_replace", "id", resourcePackage));
-		replaceButton2.setContentDescription("replace key");
-		keyLayoutParams = (LinearLayout.LayoutParams) replaceButton2.getLayoutParams();
+		serialReplaceButton = (ImageButton) activity.findViewById(resources.getIdentifier("nf_fun_serial_replace", "id", resourcePackage));
+		serialReplaceButton.setContentDescription("replace key");
+		keyLayoutParams = (LinearLayout.LayoutParams) serialReplaceButton.getLayoutParams();
 		keyLayoutParams.width = keyWidth;
 		keyLayoutParams.height = keyHeight - keyHeight / 10;
-		replaceButton2.setLayoutParams(keyLayoutParams);
-		replaceButton2.setOnClickListener(new View.OnClickListener() {
+		serialReplaceButton.setLayoutParams(keyLayoutParams);
+		serialReplaceButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				applyKeyImages(getKeyMatrix());
@@ -264,7 +264,7 @@ public class NFilterSerialNumUtil extends NFilterNumUtil {
 	private void updateKeyImages(final int[] data, final int[] keyType) {
 		NFilterLOG.log("changeResources", ">>>>>>>>>>>>>>>>>> changeResources( final int[] matrix )");
 		int count = 0;
-		for (int index = 0; index < keyCount2; index++) {
+		for (int index = 0; index < serialKeyCount; index++) {
 			int resourceValue = resources.getIdentifier("nf_serial_num" + data[index], "drawable", resourcePackage);
 			NFilterLOG.log("changeResources", "resource : nf_serial_num"+data[index]);
 			if (resourceValue <= 0) {
@@ -329,8 +329,8 @@ public class NFilterSerialNumUtil extends NFilterNumUtil {
 				});
 			}
 			keyLayoutParams = (LinearLayout.LayoutParams) buttons[index].getLayoutParams();
-			keyLayoutParams.height = keyHeight2;
-			keyLayoutParams.width = keyHeight2;
+			keyLayoutParams.height = serialKeyHeight;
+			keyLayoutParams.width = serialKeyHeight;
 			buttons[index].setLayoutParams(keyLayoutParams);
 			try {
 				if (resourceValue > 0) {
@@ -365,10 +365,10 @@ public class NFilterSerialNumUtil extends NFilterNumUtil {
 
 	@Override
 	protected void onStart() {
-		replaceButton2.setImageDrawable(null);
-		replaceButton2.setBackgroundDrawable(null);
-		deleteButton2.setImageDrawable(null);
-		deleteButton2.setBackgroundDrawable(null);
+		serialReplaceButton.setImageDrawable(null);
+		serialReplaceButton.setBackgroundDrawable(null);
+		serialDeleteButton.setImageDrawable(null);
+		serialDeleteButton.setBackgroundDrawable(null);
 		int numPadCount = buttons.length;
 		for (int i = 0; i < numPadCount; i++) {
 			buttons[i].setImageDrawable(null);
@@ -443,8 +443,8 @@ public class NFilterSerialNumUtil extends NFilterNumUtil {
 	 * @return key values, 10 marks an empty key
 	 */
 	final int[] getKeyMatrix() {
-		int[] result = new int[keyCount2];
-		int[] gapValues = generateGapIndexes(2, keyCount2);
+		int[] result = new int[serialKeyCount];
+		int[] gapValues = generateGapIndexes(2, serialKeyCount);
 		int[] digitSource = new int[digitCount];
 		digitSource[0] = 1;
 		digitSource[1] = 2;
