@@ -34,9 +34,9 @@ class AccountReceiver extends BroadcastReceiver
 			{
 				if (action.equals("com.msc.action.samsungaccount.response.BackGroundSignin"))
 				{
-					int requestType = intent.getIntExtra("bg_result", 1);
+					int bgResult = intent.getIntExtra("bg_result", 1);
 					String authCode = "null";
-					if (requestType == Activity.RESULT_OK)
+					if (bgResult == Activity.RESULT_OK)
 					{
 						authCode = intent.getStringExtra("authcode");
 					}

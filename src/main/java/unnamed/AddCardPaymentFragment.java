@@ -126,18 +126,18 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
         try
         {
             Activity activity = getActivity();
-            Intent extras = activity.getIntent();
-            if(extras == null)
+            Intent launchIntent = activity.getIntent();
+            if(launchIntent == null)
                 return;
 
-            isDownloadPpApp = extras.getBooleanExtra("downloadppapp", false);
-            isPaymentRunning = extras.getBooleanExtra("IsRunningPayment",false);
-            isMultiPayment = extras.getBooleanExtra("multipayment_card",false);
-            companyCode = extras.getStringExtra("company_code");
+            isDownloadPpApp = launchIntent.getBooleanExtra("downloadppapp", false);
+            isPaymentRunning = launchIntent.getBooleanExtra("IsRunningPayment",false);
+            isMultiPayment = launchIntent.getBooleanExtra("multipayment_card",false);
+            companyCode = launchIntent.getStringExtra("company_code");
             if(isPaymentRunning)
             {
-                payMethodType = extras.getStringExtra("payMethodType");
-                cardCompanyFilter = extras.getStringExtra("CardCo");
+                payMethodType = launchIntent.getStringExtra("payMethodType");
+                cardCompanyFilter = launchIntent.getStringExtra("CardCo");
             }
         }
         catch (Exception e){
@@ -449,11 +449,11 @@ public class AddCardPaymentFragment extends BaseFragment implements View.OnClick
 	private void initViews(View rootView) {
 		try {
 			Activity activity = getActivity();
-			Intent extras = activity.getIntent();
-			if(extras != null) {
+			Intent launchIntent = activity.getIntent();
+			if(launchIntent != null) {
 				// getIntExtra returns -1 when the extra is absent. Code elsewhere relies on -1
 				// meaning "not given".
-				mobilePaymentMode = extras.getIntExtra("enableMobilePayment", -1);
+				mobilePaymentMode = launchIntent.getIntExtra("enableMobilePayment", -1);
 			}
 
 			listContainer = (RelativeLayout)rootView.findViewById(R.id.list_container);

@@ -155,8 +155,8 @@ public class CalendarSyncTask extends AsyncTask<Object, Object, Object> {
                 int calId;
                 LabelItem item = items.get(i);
                 if (item != null) {
-                    Calendar starDateTime = Calendar.getInstance();
-                    starDateTime.setTime(new SimpleDateFormat(item.align, Locale.getDefault()).parse(item.size));
+                    Calendar startDateTime = Calendar.getInstance();
+                    startDateTime.setTime(new SimpleDateFormat(item.align, Locale.getDefault()).parse(item.size));
                     Calendar endDateTime = Calendar.getInstance();
                     endDateTime.setTime(new SimpleDateFormat(item.actionType, Locale.getDefault()).parse(item.caption));
                     ContentValues event = new ContentValues();
@@ -175,7 +175,7 @@ public class CalendarSyncTask extends AsyncTask<Object, Object, Object> {
                         // plus 9 hours gives 10:00 UTC. Daylight saving is not included.
                         event.put("dtstart", Long.valueOf(endDateTime.getTimeInMillis() + ((long) endDateTime.getTimeZone().getRawOffset())));
                     } else {
-                        event.put("dtstart", Long.valueOf(starDateTime.getTimeInMillis() + ((long) starDateTime.getTimeZone().getRawOffset())));
+                        event.put("dtstart", Long.valueOf(startDateTime.getTimeInMillis() + ((long) startDateTime.getTimeZone().getRawOffset())));
                     }
                     if (item.color != null && item.color.trim().length() > 0) {
                         event.put("eventLocation", item.color);
@@ -244,8 +244,8 @@ public class CalendarSyncTask extends AsyncTask<Object, Object, Object> {
             for (int i = 0; i < size; i++) {
                 LabelItem item = items.get(i);
                 if (item != null) {
-                    Calendar starDateTime = Calendar.getInstance();
-                    starDateTime.setTime(new SimpleDateFormat(item.align, Locale.getDefault()).parse(item.size));
+                    Calendar startDateTime = Calendar.getInstance();
+                    startDateTime.setTime(new SimpleDateFormat(item.align, Locale.getDefault()).parse(item.size));
                     Calendar endDateTime = Calendar.getInstance();
                     endDateTime.setTime(new SimpleDateFormat(item.actionType, Locale.getDefault()).parse(item.caption));
                     ContentValues event = new ContentValues();
@@ -257,7 +257,7 @@ public class CalendarSyncTask extends AsyncTask<Object, Object, Object> {
                     if (item.separator.equals("coupon")) {
                         event.put("dtstart", Long.valueOf(endDateTime.getTimeInMillis() + ((long) endDateTime.getTimeZone().getRawOffset())));
                     } else {
-                        event.put("dtstart", Long.valueOf(starDateTime.getTimeInMillis() + ((long) starDateTime.getTimeZone().getRawOffset())));
+                        event.put("dtstart", Long.valueOf(startDateTime.getTimeInMillis() + ((long) startDateTime.getTimeZone().getRawOffset())));
                     }
                     if (item.color != null && item.color.trim().length() > 0) {
                         event.put("eventLocation", item.color);

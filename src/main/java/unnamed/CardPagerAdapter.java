@@ -87,10 +87,10 @@ public class CardPagerAdapter extends PagerAdapter {
 		        ImageView statusImage =cardPageView.getStatusImage();
 		        cachedImageView.setOnImageLoadCompleteListener(new CardImageLoadListener(this, cardPageView));
 
-		        final String types = item.getName();
+		        final String type = item.getName();
 		        String imgUrl = null;
 	        	
-			if ("membership" .equals(types)) {
+			if ("membership" .equals(type)) {
 				imgUrl = item.getTime();
 
 				if (imgUrl != null && !imgUrl.isEmpty()){
@@ -108,7 +108,7 @@ public class CardPagerAdapter extends PagerAdapter {
 					
 					cachedImageView.setImageResource(R.drawable.img_no_membership);
 				}
-	        }else if ("payment".equals(types)) {
+	        }else if ("payment".equals(type)) {
 				imgUrl = item.getTime();
 	
 				if (imgUrl != null && !imgUrl.isEmpty()){
@@ -126,15 +126,15 @@ public class CardPagerAdapter extends PagerAdapter {
 					
 					cachedImageView.setImageResource(R.drawable.img_no_membership);
 				}
-	        }else if ("coupon" .equals(types)) {
+	        }else if ("coupon" .equals(type)) {
 
-	        }else if ("membership_add" .equals(types)) {
+	        }else if ("membership_add" .equals(type)) {
         		cachedImageView.setImageResource(R.drawable.add_membership_pager);
 	        	cardPageView.getProgressBar().setTag("LoadComplete");
 				cardPageView.getProgressBar().setVisibility(View.GONE);
 				// The status image is the tap target, and it reports this page's position.
 				statusImage.setOnClickListener(new MembershipAddClickListener2(this, position));
-	        }else if ("payment_add" .equals(types)) {
+	        }else if ("payment_add" .equals(type)) {
         		cachedImageView.setImageResource(R.drawable.add_membership_pager);
 	        	cardPageView.getProgressBar().setTag("LoadComplete");
 				cardPageView.getProgressBar().setVisibility(View.GONE);

@@ -511,9 +511,9 @@ public class CpgMembershipFragment extends BaseFragment
         ticketCount = 0;
 
         Collection<Integer> selectedIndices = thisAdapter.getSelectedValues();
-        for (Integer integer : selectedIndices)
+        for (Integer index : selectedIndices)
         {
-            Cursor ticket = (Cursor)thisAdapter.getItem(integer);
+            Cursor ticket = (Cursor)thisAdapter.getItem(index);
             if (ticket != null)
             {
                 String prodID = ticket.getString(ticket.getColumnIndex("PRDCT_ID"));
@@ -574,9 +574,9 @@ public class CpgMembershipFragment extends BaseFragment
 
         // Retrieve all the ticket ids corresponding to a product and build the full list
         Collection<Integer> selectedIndices = thisAdapter.getSelectedValues();
-        for (Integer integer : selectedIndices)
+        for (Integer index : selectedIndices)
         {
-            Cursor ticket = (Cursor)thisAdapter.getItem(integer);
+            Cursor ticket = (Cursor)thisAdapter.getItem(index);
             if (ticket != null)
             {
                 String prodID = ticket.getString(ticket.getColumnIndex("PRDCT_ID"));
@@ -596,9 +596,9 @@ public class CpgMembershipFragment extends BaseFragment
         }
 
         // Add all ids that are selcted by User
-        for (Integer integer : selectedIndices)
+        for (Integer index : selectedIndices)
         {
-            Cursor ticket = (Cursor)thisAdapter.getItem(integer);
+            Cursor ticket = (Cursor)thisAdapter.getItem(index);
             // A selected row that cannot be read ends the method before anything is enqueued,
             // notified or started.
             if (ticket == null)
