@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -95,26 +96,25 @@ public class StampWebChromeClient extends WebChromeClient {
                 alertDialog.setTitle(title);
                 alertDialog.setMessage(content);
                 alertDialog.setCancelable(true);
-                // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-                alertDialog.setButton(-1, yesText, new JsConfirmDialogOkListener(this, result));
-                alertDialog.setButton(-2, noText, new JsConfirmDialogCancelListener(this, result));
+                alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, yesText, new JsConfirmDialogOkListener(this, result));
+                alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, noText, new JsConfirmDialogCancelListener(this, result));
                 alertDialog.setOnCancelListener(new JsConfirmCancelListener7(this, result));
-                alertDialog.setIcon(17301659);
+                alertDialog.setIcon(android.R.drawable.ic_dialog_info);
                 alertDialog.show();
             } else {
                 dialog.setCancelable(true);
                 dialog.show(this.stampView.activity.getFragmentManager(), "dialog");
             }
         } else {
-            AlertDialog alertDialog2 = new AlertDialog.Builder(this.stampView.context).create();
-            alertDialog2.setTitle(title);
-            alertDialog2.setMessage(content);
-            alertDialog2.setCancelable(true);
-            alertDialog2.setButton(-1, yesText, new JsConfirmPositiveClickListener(this, result));
-            alertDialog2.setButton(-2, noText, new JsConfirmNegativeClickListener(this, result));
-            alertDialog2.setOnCancelListener(new JsConfirmFallbackCancelListener(this, result));
-            alertDialog2.setIcon(17301659);
-            alertDialog2.show();
+            AlertDialog alertDialog = new AlertDialog.Builder(this.stampView.context).create();
+            alertDialog.setTitle(title);
+            alertDialog.setMessage(content);
+            alertDialog.setCancelable(true);
+            alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, yesText, new JsConfirmPositiveClickListener(this, result));
+            alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, noText, new JsConfirmNegativeClickListener(this, result));
+            alertDialog.setOnCancelListener(new JsConfirmFallbackCancelListener(this, result));
+            alertDialog.setIcon(android.R.drawable.ic_dialog_info);
+            alertDialog.show();
         }
         return true;
     }
