@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,7 +134,7 @@ public class OfferAdapter extends BaseAdapter {
             holder.actionLayout.setVisibility(View.VISIBLE);
             holder.disabledLayout.setVisibility(View.GONE);
             holder.disabledBadgeLayout.setVisibility(View.GONE);
-            holder.headlineText.setTextColor(0xff000000);
+            holder.headlineText.setTextColor(Color.BLACK);
             holder.brandNameText.setTextColor(0xff4c4c4c);
             holder.expirationText.setTextColor(0xff4c4c4c);
             if (offers.get(position).getLogoUrl() == null) {

@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -373,11 +374,11 @@ public class PartnershipFragment extends BaseFragment implements CardListener {
             this.items = new ArrayList();
         }
         // Text and icon are set only while no items are loaded, but the empty view is always
-        // attached; -16777216 is opaque black.
+        // attached.
         if (this.items.size() == 0) {
             if (this.emptyText != null) {
                 this.emptyText.setText(resId);
-                this.emptyText.setTextColor(-16777216);
+                this.emptyText.setTextColor(Color.BLACK);
             }
             if (this.emptyIcon != null) {
                 this.emptyIcon.setVisibility(View.VISIBLE);
