@@ -25,42 +25,42 @@ class PaymentResponseHandler extends Handler
         fragment.requestCount--;
         if(fragment.requestCount < 1)
             fragment.dismissProgressDialog();
-        ApiResult apiresult = (ApiResult)message.obj;
+        ApiResult result = (ApiResult)message.obj;
         switch(message.what)
         {
         case 17:
             try
             {
-                HashMap hashmap;
+                HashMap response;
                 // A payload that is not a JSONObject leaves the map null, so the reply is dropped.
-                if(apiresult.getPayload() instanceof JSONObject)
+                if(result.getPayload() instanceof JSONObject)
                 {
-                    JSONObject jsonobject = (JSONObject)apiresult.getPayload();
-                    hashmap = (HashMap)(new Gson()).fromJson(jsonobject.toString(), (new PaymentResponseTypeToken(this)).getType());
+                    JSONObject payload = (JSONObject)result.getPayload();
+                    response = (HashMap)(new Gson()).fromJson(payload.toString(), (new PaymentResponseTypeToken(this)).getType());
                 } else
                 {
-                    hashmap = null;
+                    response = null;
                 }
-                if(hashmap != null)
+                if(response != null)
                 {
-                    String resultCode = (String)hashmap.get("resultCode");
+                    String resultCode = (String)response.get("resultCode");
                     if("0".equals(resultCode))
                     {
                         // A matching mobile payment sets mobilePaymentMode to 1, and the adapter
                         // is told only if it already has rows.
-                        boolean hasMobilePayment = fragment.hasMatchingMobilePayment(hashmap);
+                        boolean hasMobilePayment = fragment.hasMatchingMobilePayment(response);
                         LogUtil2.verbose("AddCardPaymentFragment", String.format("-- isRegisterMobile [%s]", new Object[] {
                             Boolean.valueOf(hasMobilePayment)
                         }));
                         fragment.mobilePaymentMode = hasMobilePayment ? 1 : 0;
                         if(fragment.adapter != null && fragment.adapter.getCount() > 0)
                             fragment.adapter.setSelectionMode(hasMobilePayment);
-                        fragment.parsePaymentList(hashmap);
+                        fragment.parsePaymentList(response);
                         break;
                     }
                     // A non-zero result code shows the API error; debug builds also toast the raw
                     // code.
-                    fragment.showApiError(apiresult, false);
+                    fragment.showApiError(result, false);
                     if(DebugConfig.loaded)
                         ToastHelper.showToast(fragment.getActivity(), resultCode, Toast.LENGTH_LONG);
                 }
@@ -73,7 +73,7 @@ class PaymentResponseHandler extends Handler
 
         // Other message codes are only logged.
         default:
-            LogUtil2.logApiResponse("AddCardPaymentFragment", apiresult);
+            LogUtil2.logApiResponse("AddCardPaymentFragment", result);
             break;
         }
     }

@@ -92,17 +92,17 @@ class PinRegistrationHandler extends Handler
             // block.
             if(message.obj != null && (message.obj instanceof ApiResult))
             {
-                ApiResult apiresult = (ApiResult)message.obj;
-                JSONObject jsonobject = (JSONObject)apiresult.getPayload();
+                ApiResult result = (ApiResult)message.obj;
+                JSONObject payload = (JSONObject)result.getPayload();
                 Gson gson = new Gson();
                 Type type = (new PinRegistrationTypeToken(this)).getType();
-                HashMap hashmap = (HashMap)gson.fromJson(jsonobject.toString(), type);
+                HashMap response = (HashMap)gson.fromJson(payload.toString(), type);
                 // String.valueOf turns a missing code into "null", which takes the error path.
-                String resultCode = String.valueOf(hashmap.get("resultCode"));
+                String resultCode = String.valueOf(response.get("resultCode"));
                 if("0".equals(resultCode))
                 {
-                    String pinRegFlag = (String)hashmap.get("pinRegFlag");
-                    String pinStatus = (String)hashmap.get("pinStatus");
+                    String pinRegFlag = (String)response.get("pinRegFlag");
+                    String pinStatus = (String)response.get("pinStatus");
                     LogUtil2.info("AddCardPaymentFragment", (new StringBuilder()).append("-- Pin register : ").append(pinRegFlag).toString());
                     LogUtil2.info("AddCardPaymentFragment", (new StringBuilder()).append("-- Pin status : ").append(pinStatus).toString());
                     // Flag "Y", in any case, means PIN is already registered, so adding the card
@@ -124,7 +124,7 @@ class PinRegistrationHandler extends Handler
                         if("03".equals(fragment.selectedCompanyType))
                         {
                             pinMessage.what = 200;
-                            String pgCode = (String)hashmap.get("pgCode");
+                            String pgCode = (String)response.get("pgCode");
                             fragment.getWalletManager().setPgcodeKey(fragment.getActivity(), pgCode);
                             // Posted to this same handler after 200 ms, so the screen opens on a
                             // later pass.
@@ -137,7 +137,7 @@ class PinRegistrationHandler extends Handler
                 } else
                 {
                     fragment.dismissProgressDialog();
-                    fragment.showApiError(apiresult, true);
+                    fragment.showApiError(result, true);
                     if(DebugConfig.loaded)
                         ToastHelper.showToast(fragment.getActivity(), resultCode, Toast.LENGTH_LONG);
                 }

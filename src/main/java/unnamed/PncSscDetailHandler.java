@@ -40,12 +40,12 @@ public class PncSscDetailHandler extends Handler {
 					if (response.getTag().equalsIgnoreCase("0")
 							&& response.getCode() == 5) {
 						try {
-							final JSONObject jsonobject = (JSONObject) response
+							final JSONObject payload = (JSONObject) response
 									.getPayload();
 							// A payload without paymentMethodList leaves the screen open.
-							if (jsonobject != null
-									&& jsonobject.has("paymentMethodList")) {
-								final JSONArray jsonArray = jsonobject
+							if (payload != null
+									&& payload.has("paymentMethodList")) {
+								final JSONArray jsonArray = payload
 										.getJSONArray("paymentMethodList");
 								// A match on this screen's walletKey keeps it open. An empty list,
 								// or no match, falls through to the toast and finish below.

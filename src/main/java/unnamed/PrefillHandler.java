@@ -25,31 +25,31 @@ class PrefillHandler extends Handler
         int i = message.what;
         if(message.obj != null && (message.obj instanceof ApiResult))
         {
-            ApiResult apiresult = (ApiResult)message.obj;
+            ApiResult result = (ApiResult)message.obj;
             switch(i)
             {
             case 17:
                 {
                     // This case assumes the payload is a JSONObject.
-                    JSONObject jsonobject = (JSONObject)apiresult.getPayload();
+                    JSONObject payload = (JSONObject)result.getPayload();
                     Gson gson = new Gson();
                     Type type = (new PrefillTypeToken(this)).getType();
-                    HashMap hashmap = (HashMap)gson.fromJson(jsonobject.toString(), type);
+                    HashMap response = (HashMap)gson.fromJson(payload.toString(), type);
                     String resultCode = "";
                     // If the lookup fails, resultCode stays empty, which takes the error path.
                     try
                     {
-                        resultCode = (String)hashmap.get("resultCode");
+                        resultCode = (String)response.get("resultCode");
                     }
                     catch(Exception exception) { }
                     if("0".equals(resultCode))
                     {
                         // On success, prefill_data becomes the phone number; it is null if the key
                         // is absent.
-                        fragment.openWebUrl((String)hashmap.get("prefill_data"));
+                        fragment.openWebUrl((String)response.get("prefill_data"));
                         break;
                     }
-                    fragment.showApiError(apiresult, false);
+                    fragment.showApiError(result, false);
                     if(DebugConfig.loaded)
                         ToastHelper.showToast(fragment.getActivity(), resultCode, Toast.LENGTH_LONG);
                     break;
@@ -57,11 +57,11 @@ class PrefillHandler extends Handler
 
             // Code 273 and all other codes only show the API error.
             case 273:
-                fragment.showApiError(apiresult, false);
+                fragment.showApiError(result, false);
                 break;
 
             default:
-                fragment.showApiError(apiresult, false);
+                fragment.showApiError(result, false);
                 break;
             }
         } else

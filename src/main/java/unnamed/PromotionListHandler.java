@@ -25,7 +25,7 @@ class PromotionListHandler extends Handler {
 	public void handleMessage(Message message)
 	{
 		int what = message.what;
-		ApiResult apiresult = (ApiResult)message.obj;
+		ApiResult result = (ApiResult)message.obj;
 		switch(what)
 		{
 		// What values other than 17 and 273 are ignored.
@@ -33,16 +33,16 @@ class PromotionListHandler extends Handler {
 			return;
 
 		case 17:
-			JSONObject jsonobject = (JSONObject)apiresult.getPayload();
+			JSONObject payload = (JSONObject)result.getPayload();
 			// Only tag "0" changes anything. The flipper is cleared before parsing, so a JSON
 			// error leaves it empty.
-			if("0".equals(apiresult.getTag()))
+			if("0".equals(result.getTag()))
 			{
 				if(menu.promotionFlipper != null)
 					menu.promotionFlipper.removeAllViews();
 				try
 				{
-					JSONArray jsonarray = jsonobject.getJSONArray("promotionList");
+					JSONArray jsonarray = payload.getJSONArray("promotionList");
 					int length = jsonarray.length();
 					ArrayList<PromotionItem> arraylist;
 					// An empty list shows nothing and leaves the stored promotions untouched.
@@ -76,7 +76,7 @@ class PromotionListHandler extends Handler {
 			// BaseActivity.
 			if(menu.context != null)
 			{
-				((BaseActivity)menu.context).showApiError(apiresult, false);
+				((BaseActivity)menu.context).showApiError(result, false);
 				if(menu.promotionLayout != null)
 					menu.promotionLayout.setVisibility(View.GONE);
 			}
