@@ -149,38 +149,38 @@ public class MagicFingerController {
 	 * string.
 	 */
 	public static String actionToString(MotionEvent event) {
-		String e = "";
+		String label = "";
 		int action = event.getAction();
 		switch (action) {
-		case 0:
-			e = "Down";
+		case MotionEvent.ACTION_DOWN:
+			label = "Down";
 			break;
-		case 5:
-			e = "Pointer Down";
+		case MotionEvent.ACTION_POINTER_DOWN:
+			label = "Pointer Down";
 			break;
-		case 6:
-			e = "Pointer Up";
+		case MotionEvent.ACTION_POINTER_UP:
+			label = "Pointer Up";
 			break;
-		case 2:
-			e = "Move";
+		case MotionEvent.ACTION_MOVE:
+			label = "Move";
 			break;
-		case 3:
-			e = "Cancel";
+		case MotionEvent.ACTION_CANCEL:
+			label = "Cancel";
 			break;
-		case 1:
-			e = "Up";
+		case MotionEvent.ACTION_UP:
+			label = "Up";
 			break;
-		case 4:
-			e = "Outside";
+		case MotionEvent.ACTION_OUTSIDE:
+			label = "Outside";
 		default:
 			switch (event.getActionMasked()) {
-			case 5:
-				e = "Pointer Down";
+			case MotionEvent.ACTION_POINTER_DOWN:
+				label = "Pointer Down";
 				break;
-			case 6:
-				e = "Pointer Up";
+			case MotionEvent.ACTION_POINTER_UP:
+				label = "Pointer Up";
 			}
 		}
-		return e;
+		return label;
 	}
 }
