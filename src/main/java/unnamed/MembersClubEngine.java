@@ -70,8 +70,8 @@ public class MembersClubEngine {
         final SecureRandom generator = new SecureRandom();
         int number = Math.abs(generator.nextInt(100000000));
 
-        String str = secretKey + ","+ (portNo+number) + "," + api + "," + value;
-        String md5 = md5Hex(str);
+        String digestInput = secretKey + ","+ (portNo+number) + "," + api + "," + value;
+        String md5 = md5Hex(digestInput);
 
         String encodeMessage = md5+","+number+","+api+","+value;
         // encode

@@ -354,12 +354,12 @@ public class MembershipAlertFragment extends TicketExpandedFragment {
                 this.summaryTextAlt.setText(text.toUpperCase());
             }
 
-            View h = this.rootView.findViewById(2130903050);
+            View emptyTray = this.rootView.findViewById(2130903050);
             // The tray is shown only when there are no coupons.
             if (count == 0) {
-                h.setVisibility(View.VISIBLE);
+                emptyTray.setVisibility(View.VISIBLE);
             } else {
-                h.setVisibility(View.GONE);
+                emptyTray.setVisibility(View.GONE);
             }
             this.getActivity().invalidateOptionsMenu();
         }

@@ -29,10 +29,10 @@ public class PncCardInfoHandler extends Handler {
             switch (msgType) {
                 case 17:
                     try {
-                        JSONObject obj = (JSONObject) apiResult.getPayload();
+                        JSONObject payload = (JSONObject) apiResult.getPayload();
                         Gson gson = new Gson();
                         Type type = new PncCardInfoTypeToken(this).getType();
-                        HashMap<String, Object> result = gson.fromJson(obj.toString(), type);
+                        HashMap<String, Object> result = gson.fromJson(payload.toString(), type);
                         String resultCode = String.valueOf(result.get("resultCode"));
                         if ("0".equals(resultCode)) {
                             String deviceIP = this.activity.getWalletManager().getDeviceIp();

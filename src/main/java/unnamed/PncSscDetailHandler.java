@@ -50,9 +50,9 @@ public class PncSscDetailHandler extends Handler {
 								// A match on this screen's walletKey keeps it open. An empty list,
 								// or no match, falls through to the toast and finish below.
 								for (int i = 0; i < jsonArray.length(); i++) {
-									final JSONObject obj = (JSONObject) jsonArray
+									final JSONObject paymentMethod = (JSONObject) jsonArray
 											.get(i);
-									if (obj.optString("walletKey", "")
+									if (paymentMethod.optString("walletKey", "")
 											.equals(PncSscDetailActivity.getWalletKey(activity))) {
 										// The payment is still registered.
 										return;

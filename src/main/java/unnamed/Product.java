@@ -157,15 +157,15 @@ public class Product {
             // read actions
             for(int i=0; i<actions.length(); ++i)
             {
-                JSONObject a = actions.optJSONObject(i);
-                if(a!=null) {
-                    String id = a.optString("id");
+                JSONObject actionJson = actions.optJSONObject(i);
+                if(actionJson!=null) {
+                    String id = actionJson.optString("id");
                     if(TextUtils.isEmpty(id) == false)
                     {
                         // Entries without an "action" key are skipped. A repeated id keeps the
                         // later entry.
-                        if(a.has("action")) {
-                            this.actions.put(id, new ProductAction(a));
+                        if(actionJson.has("action")) {
+                            this.actions.put(id, new ProductAction(actionJson));
                         }
                     }
                 }
