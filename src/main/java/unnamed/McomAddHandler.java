@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Pair;
@@ -31,18 +32,18 @@ public class McomAddHandler
     ApiResult result;
     switch (msg.what)
     {
-    // "Y" means success: a toast, the quick-menu flag and result -1. Anything else, null included,
-    // gives result 0.
+    // "Y" means success: a toast, the quick-menu flag and RESULT_OK. Anything else, null included,
+    // gives RESULT_CANCELED.
     case 100: 
       if ("Y".equals((String)msg.obj))
       {
         ToastHelper.showToast(activity, R.string.memb_add_ok, Toast.LENGTH_SHORT);
         WalletQuickMenu.newMembership = true;
-        McomMembershipAddActivity.finishWithResult(activity, -1);
+        McomMembershipAddActivity.finishWithResult(activity, Activity.RESULT_OK);
       }
       else
       {
-        McomMembershipAddActivity.finishWithResult(activity, 0);
+        McomMembershipAddActivity.finishWithResult(activity, Activity.RESULT_CANCELED);
       }
       break;
     case 101: 

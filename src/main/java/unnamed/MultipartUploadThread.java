@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.HttpStatus;
+
 import org.apache.http.params.HttpParams;
 
 import org.apache.http.params.HttpConnectionParams;
@@ -91,7 +93,7 @@ public class MultipartUploadThread extends Thread {
             ConnManagerParams.setTimeout(clientParams, 20000L);
             HttpResponse response = client.execute(request);
             // Only 200 counts as success; any other value is sent as arg1 of a -2 message.
-            if(response.getStatusLine().getStatusCode() == 200) {
+            if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 entity.writeTo(stream);
