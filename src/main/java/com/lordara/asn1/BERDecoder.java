@@ -272,9 +272,9 @@ public int readLength() {
 
     @Override
     public int peekByte() {
-        int z = readByte();
-        unreadByte(z);
-        return z;
+        int next = readByte();
+        unreadByte(next);
+        return next;
     }
     
     @Override
