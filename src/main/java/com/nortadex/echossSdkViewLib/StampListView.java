@@ -147,22 +147,22 @@ public class StampListView extends StampView{
 	 * Returns the live dialog list itself, not a copy.
 	 */
 	public static ArrayList getDialogs(StampListView listView)
-	{	return  listView.dialogs2;}
+	{	return  listView.listDialogs;}
 
-	private ArrayList<Dialog> dialogs2 = new ArrayList();
+	private ArrayList<Dialog> listDialogs = new ArrayList();
 	
 	@Override
 	void clearDialogs() {
 		// Null entries are skipped and only showing dialogs are dismissed; then the list is
 		// emptied.
-		for(int i = 0; i < this.dialogs2.size(); i++) {
+		for(int i = 0; i < this.listDialogs.size(); i++) {
 			
-			Dialog dialog = this.dialogs2.get(i);
+			Dialog dialog = this.listDialogs.get(i);
 			if(dialog != null) {
 				if(dialog.isShowing()) {  dialog.dismiss(); }
 			}
 		}
-		this.dialogs2.clear();
+		this.listDialogs.clear();
 	}
 
 }
