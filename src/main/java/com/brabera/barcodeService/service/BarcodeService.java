@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -128,12 +129,12 @@ public interface BarcodeService extends IInterface {
 			case TRANSACTION_getLastErrorCode:
 				data.enforceInterface(DESCRIPTOR);
 				String getLastErrorCodeID = data.readString();
-				BraberaErrorCode code1 = getLastErrorCode(getLastErrorCodeID);
+				BraberaErrorCode errorCode = getLastErrorCode(getLastErrorCodeID);
 				reply.writeNoException();
 				// Same presence flag as for metadata; a null code writes only 0.
-				if (code1!=null) {
+				if (errorCode!=null) {
 					reply.writeInt(1);
-					code1.writeToParcel(reply, 1);
+					errorCode.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 				} else {
 					reply.writeInt(0);
 				}
