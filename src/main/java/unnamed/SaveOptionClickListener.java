@@ -14,8 +14,8 @@ class SaveOptionClickListener implements DialogInterface.OnClickListener {
         }
         
         @Override
-        public void onClick(final DialogInterface dialogInterface, final int n) {
-            this.handler.activity.getPreferences().setExchangeSamsungcardPopup(this.handler.activity, 111 == n);
+        public void onClick(final DialogInterface dialogInterface, final int which) {
+            this.handler.activity.getPreferences().setExchangeSamsungcardPopup(this.handler.activity, 111 == which);
             dialogInterface.dismiss();
         }
     }

@@ -18,7 +18,7 @@ class TicketItemAdapter implements ItemProvider {
     }
 
     @Override
-    public View getView(View view, final int n) {
+    public View getView(View view, final int position) {
         PartnerList list;
         if (this.fragment.ticketData != null) {
             list = this.fragment.ticketData.getPartners();
@@ -27,7 +27,7 @@ class TicketItemAdapter implements ItemProvider {
         }
         // With no partner list or an out-of-range position, this returns a null view instead of
         // throwing.
-        if (list == null || n < 0 || n >= list.size()) {
+        if (list == null || position < 0 || position >= list.size()) {
             view = null;
         } else {
             CachedImageView cachedImageView;
@@ -40,9 +40,9 @@ class TicketItemAdapter implements ItemProvider {
                 cachedImageView.setOnClickListener(this.fragment.viewClickListener);
                 view = cachedImageView;
             }
-            cachedImageView.loadImage(list.getBanner(n), true);
+            cachedImageView.loadImage(list.getBanner(position), true);
             // The tag holds the partner link, so the click handler can read it back.
-            cachedImageView.setTag(list.getLink(n));
+            cachedImageView.setTag(list.getLink(position));
         }
         return view;
     }

@@ -36,9 +36,9 @@ public class TicketNotification {
     /**
      * Factory. Set the icon path with setIconPath before calling show().
      */
-    public static TicketNotification create(Context context, String ticketId, String type, String title, int cateogyr, int subtype, int notificationId) {
-        TicketNotification n = new TicketNotification(context, ticketId, type, title, cateogyr, subtype, notificationId);
-        return n;
+    public static TicketNotification create(Context context, String ticketId, String type, String title, int category, int subtype, int notificationId) {
+        TicketNotification notification = new TicketNotification(context, ticketId, type, title, category, subtype, notificationId);
+        return notification;
     }
 
     private TicketNotification(Context context, String ticketId, String type, String title, int category, int subtype, int notificationId) {

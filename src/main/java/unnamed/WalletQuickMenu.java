@@ -1346,15 +1346,15 @@ public class WalletQuickMenu
 
         if (promotions != null && promotions.size() > 0)
         {
-            LayoutInflater inflate = LayoutInflater.from(WalletApplication.getInstance());
-            if (inflate != null)
+            LayoutInflater inflater = LayoutInflater.from(WalletApplication.getInstance());
+            if (inflater != null)
             {
                 int size = promotions.size();
 
                 for (int i = 0; i < size; i++)
                 {
                     PromotionItem promotion = promotions.get(i);
-                    View item = inflate.inflate(R.layout.item_promotion, null);
+                    View item = inflater.inflate(R.layout.item_promotion, null);
 
 
 
