@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -26,6 +27,7 @@ import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -479,7 +481,7 @@ public class MembershipAddActivity
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        getWindow().clearFlags(256);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         // A missing extra means 0, which is manual add.
         addType = getIntent().getIntExtra("INTENT_KEY_ADD_TYPE", 0);
         // Types 1 and 3 share one layout; 0, 2 and any other value use the other.
@@ -870,7 +872,7 @@ public class MembershipAddActivity
         inputfilter1[0] = new InputFilter.LengthFilter(maxInputLength + 1);
         inputfilter1[1] = new PrintableCharFilter();
         value2EditText.setFilters(inputfilter1);
-        value2EditText.setInputType(145);
+        value2EditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         barcodeEditLayout = (LinearLayout)findViewById(R.id.layoutBarcodeEditInfo);
         barcodeSelectLayout = (RelativeLayout)findViewById(R.id.layoutBarcode);
         scanPromptLayout = (LinearLayout)findViewById(R.id.layoutBarcodePrompt);
@@ -889,7 +891,7 @@ public class MembershipAddActivity
         barcodeValueText.setSingleLine(true);
         barcodeRadio.setChecked(true);
         typeRadioGroup.setFocusableInTouchMode(true);
-        getWindow().setSoftInputMode(2);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         labelEditText = (EditText)findViewById(R.id.editLabel);
         value1EditText = (EditText)findViewById(R.id.editMember);
         InputFilter inputfilter2[] = new InputFilter[1];

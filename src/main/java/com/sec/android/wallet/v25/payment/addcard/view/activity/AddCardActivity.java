@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 
 import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
 import com.sec.android.wallet.v25.main.view.activity.MainHomeActivity;
@@ -19,7 +20,7 @@ public class AddCardActivity extends BaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().clearFlags(256);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         try {
             initPaymentFragment();
         } catch (Exception e) {

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -314,7 +315,7 @@ public class SettingPinCodeActivity extends BaseActivity
       this.enterPinField = ((EditText)vgEnterPin.findViewById(2131493014));
       // Input type 0 (TYPE_NULL) keeps the system keyboard closed; digits come only from the
       // secure keypad.
-      this.enterPinField.setInputType(0);
+      this.enterPinField.setInputType(InputType.TYPE_NULL);
       this.pinDots[0][0] = ((ImageView)vgEnterPin.findViewById(2131493008));
       this.pinDots[0][1] = ((ImageView)vgEnterPin.findViewById(2131493009));
       this.pinDots[0][2] = ((ImageView)vgEnterPin.findViewById(2131493010));
@@ -324,7 +325,7 @@ public class SettingPinCodeActivity extends BaseActivity
       ViewGroup vgConfirmPin = (ViewGroup)findViewById(2131493967);
       vgConfirmPin.setVisibility(View.VISIBLE);
       this.confirmPinField = ((EditText)vgConfirmPin.findViewById(2131493014));
-      this.confirmPinField.setInputType(0);
+      this.confirmPinField.setInputType(InputType.TYPE_NULL);
       this.pinDots[1][0] = ((ImageView)vgConfirmPin.findViewById(2131493008));
       this.pinDots[1][1] = ((ImageView)vgConfirmPin.findViewById(2131493009));
       this.pinDots[1][2] = ((ImageView)vgConfirmPin.findViewById(2131493010));
@@ -334,7 +335,7 @@ public class SettingPinCodeActivity extends BaseActivity
       ViewGroup vgCertifyPin = (ViewGroup)findViewById(2131493972);
       vgCertifyPin.setVisibility(View.VISIBLE);
       this.certifyPinField = ((EditText)vgCertifyPin.findViewById(2131493014));
-      this.certifyPinField.setInputType(0);
+      this.certifyPinField.setInputType(InputType.TYPE_NULL);
       this.pinDots[2][0] = ((ImageView)vgCertifyPin.findViewById(2131493008));
       this.pinDots[2][1] = ((ImageView)vgCertifyPin.findViewById(2131493009));
       this.pinDots[2][2] = ((ImageView)vgCertifyPin.findViewById(2131493010));
