@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.sec.android.wallet.R;
 import com.sec.android.wallet.WalletApplication;
@@ -239,9 +240,9 @@ public class PushPopupActivity extends BaseActivity {
         } else if ("paymentCompleted".equals(actionValue)) {
 
             if ("1".equals(result)) {
-                ToastHelper.showToast(this, R.string.MST_BODY_YOUR_PAYMENT_IS_SUCCESSFUL, 0);
+                ToastHelper.showToast(this, R.string.MST_BODY_YOUR_PAYMENT_IS_SUCCESSFUL, Toast.LENGTH_SHORT);
             } else if ("0".equals(result)) {
-                ToastHelper.showToast(this, R.string.MST_BODY_YOUR_PAYMENT_FAILED, 0);
+                ToastHelper.showToast(this, R.string.MST_BODY_YOUR_PAYMENT_FAILED, Toast.LENGTH_SHORT);
             }
 
             finish();
@@ -249,7 +250,7 @@ public class PushPopupActivity extends BaseActivity {
         } else if ("normal".equals(actionValue)) {
 
             if (msg != null && !msg.isEmpty()) {
-                ToastHelper.showToast(this, msg, 0);
+                ToastHelper.showToast(this, msg, Toast.LENGTH_SHORT);
             }
 
             finish();

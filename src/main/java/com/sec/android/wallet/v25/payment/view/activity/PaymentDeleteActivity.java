@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.lordara.core.util.URLDecoder;
 import com.sec.android.wallet.v25.common.customview.CustomFontButton;
@@ -267,17 +268,17 @@ public class PaymentDeleteActivity extends BaseActivity implements SyncCallback 
         }
 
         if (ResultCode.R211.getCode().equals(resultCode)) {
-            ToastHelper.showToast(activityContext, R.string.error_general, 1);
+            ToastHelper.showToast(activityContext, R.string.error_general, Toast.LENGTH_LONG);
             finish();
         } else if ("delcard".equalsIgnoreCase(key)) {
             if (ResultCode.R000.getCode().equals(resultCode)) {
-                ToastHelper.showToast(activityContext, R.string.delcard_success, 0);
+                ToastHelper.showToast(activityContext, R.string.delcard_success, Toast.LENGTH_SHORT);
                 long deletedCardCount = PaymentMethodDao.getInstance(getApplicationContext()).deletePaymentMethod(payMethodId);
                 LogUtil2.debug("PaymentDeleteActivity", String.format("-- Card DB delete result [%s]", deletedCardCount));
                 setResult(RESULT_OK);
                 finish();
             } else if (resultCode != null && resultMessage != null) {
-                ToastHelper.showToast(activityContext, R.string.error_general, 1);
+                ToastHelper.showToast(activityContext, R.string.error_general, Toast.LENGTH_LONG);
                 finish();
             }
         } else if ("backkey".equals(key)) {
@@ -288,7 +289,7 @@ public class PaymentDeleteActivity extends BaseActivity implements SyncCallback 
             } else if (ResultCode.R501.getCode().equals(resultCode)) {
                 closeWithResult(true);
             } else {
-                ToastHelper.showToast(activityContext, R.string.error_general, 1);
+                ToastHelper.showToast(activityContext, R.string.error_general, Toast.LENGTH_LONG);
                 finish();
             }
         }
@@ -298,7 +299,7 @@ public class PaymentDeleteActivity extends BaseActivity implements SyncCallback 
      * Post new delete request to server.
      */
     private void postDeleteRequest() {
-        ToastHelper.showToast(activityContext, R.string.progress_removing_card, 0);
+        ToastHelper.showToast(activityContext, R.string.progress_removing_card, Toast.LENGTH_SHORT);
         try {
             String phoneNumber = getWalletManager().getNationalPhoneNum();
             String stripedPhoneNumber;

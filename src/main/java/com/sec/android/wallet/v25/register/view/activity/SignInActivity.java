@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sec.android.wallet.R;
 import com.sec.android.wallet.v25.common.receive.engine.SAReceiver;
@@ -411,7 +412,7 @@ public class SignInActivity extends BaseActivity {
         if (this.backPressCount == 0) {
             this.backPressCount = 1;
             this.backHandler.postDelayed(new SignInTimeoutTask(this), 2000L);
-            ToastHelper.showToast(this, 2131296439, 0);
+            ToastHelper.showToast(this, 2131296439, Toast.LENGTH_SHORT);
         } else {
             if (this.fromMobile) {
                 DeviceUtil.sendCancelResult(getApplicationContext(), this.extras, true);

@@ -62,6 +62,7 @@ import unnamed.ItemClickListener3;
 import unnamed.ActionListener2;
 import unnamed.SelectionListener;
 import android.support.v4.app.ActionBarDrawerToggle;
+import android.widget.Toast;
 import unnamed.CustomDialogFragment;
 import unnamed.AppInfo;
 import unnamed.TicketManageEngine;
@@ -836,16 +837,16 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
                 suppressNextReload = true;
                 switch (resultCode) {
                     case RESULT_OK:
-                        ToastHelper.showToast(getApplicationContext(), 2131296433, 0);
+                        ToastHelper.showToast(getApplicationContext(), 2131296433, Toast.LENGTH_SHORT);
                         break;
                     case RESULT_CANCELED:
-                        ToastHelper.showToast(getApplicationContext(), 2131296482, 0);
+                        ToastHelper.showToast(getApplicationContext(), 2131296482, Toast.LENGTH_SHORT);
                         break;
                     case 1000:
-                        ToastHelper.showToast(getApplicationContext(), 2131296837, 0);
+                        ToastHelper.showToast(getApplicationContext(), 2131296837, Toast.LENGTH_SHORT);
                         break;
                     case 1001:
-                        ToastHelper.showToast(getApplicationContext(), 2131296482, 0);
+                        ToastHelper.showToast(getApplicationContext(), 2131296482, Toast.LENGTH_SHORT);
                         break;
                     case 1002: {
                         CustomDialogFragment dialog = CustomDialogFragment.newInstance(1);
@@ -1632,7 +1633,7 @@ public class ManageActivity extends BaseActivity implements View.OnClickListener
             updateItemCount();
             if (!isFinishing()) {
                 try {
-                    ToastHelper.showToast(this, messageId, 0);
+                    ToastHelper.showToast(this, messageId, Toast.LENGTH_SHORT);
                 } catch (Exception e) {
                 }
             }

@@ -36,6 +36,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.zxing.BarcodeFormat;
 import com.sec.android.wallet.R;
@@ -1517,7 +1518,7 @@ public class MembershipAddActivity
             message = getString(2131296301);
         else
             message = getString(2131297173);
-        ToastHelper.showToast(this, message, 0);
+        ToastHelper.showToast(this, message, Toast.LENGTH_SHORT);
         setResult(0x10100, getIntent());
         if (addType == 0) {
             Intent intent = new Intent(this, ManageActivity.class);
@@ -1665,7 +1666,7 @@ public class MembershipAddActivity
      */
     public void deleteTicket() {
         getContentResolver().delete(Uri.withAppendedPath(WalletContentProvider.TICKET_URI, ticketId), null, null);
-        ToastHelper.showToast(this, getString(2131296294), 0);
+        ToastHelper.showToast(this, getString(2131296294), Toast.LENGTH_SHORT);
         Intent manageIntent = new Intent(this, ManageActivity.class);
         manageIntent.putExtra("MANAGE_EXTRA_TYPE", CardType.MEMBERSHIP.toString());
         manageIntent.putExtra("MANAGE_MEMBERSHIP_TYPE", 2);

@@ -19,6 +19,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.lordara.core.util.URLDecoder;
 import com.sec.android.wallet.v25.common.customview.CustomFontButton;
@@ -208,7 +209,7 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
     }
 
     private void showNoticeAndStart() {
-        ToastHelper.showToast(this.context, 2131296435, 0);
+        ToastHelper.showToast(this.context, 2131296435, Toast.LENGTH_SHORT);
         registerSmsReceiver();
         readIntentExtras();
     }
@@ -262,7 +263,7 @@ public class AddCardPaymentCreditActivity extends BaseActivity implements SyncCa
         if ("addcard".equals(action)) {
             try {
                 this.webViewEnabled = false;
-                ToastHelper.showToast(this.context, 2131296920, 1);
+                ToastHelper.showToast(this.context, 2131296920, Toast.LENGTH_LONG);
                 PaymentMethodDao.getInstance(this.context).updateAllLastClickDates();
                 this.webView.setVisibility(View.GONE);
                 setFinishOnBack(true);

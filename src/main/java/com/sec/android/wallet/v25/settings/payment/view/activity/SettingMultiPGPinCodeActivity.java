@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.sec.android.wallet.v25.common.customview.CustomFontButton;
@@ -589,9 +590,9 @@ public class SettingMultiPGPinCodeActivity extends BaseActivity {
             getWalletManager().setConnectToken(tokenKey);
 
             if (this.flowMode == 1) {
-                ToastHelper.showToast(getApplicationContext(), R.string.byc_pin_registered, 0);
+                ToastHelper.showToast(getApplicationContext(), R.string.byc_pin_registered, Toast.LENGTH_SHORT);
             } else if (this.flowMode == 3) {
-                ToastHelper.showToast(getApplicationContext(), R.string.byc_pin_changed, 0);
+                ToastHelper.showToast(getApplicationContext(), R.string.byc_pin_changed, Toast.LENGTH_SHORT);
             }
 
             setResult(RESULT_OK);

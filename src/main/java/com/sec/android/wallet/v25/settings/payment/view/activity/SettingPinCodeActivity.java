@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.melvivio.nfilter.NFilter;
@@ -815,18 +816,18 @@ public class SettingPinCodeActivity extends BaseActivity
         // settingNewPin picks the toast: a plain success message for a first PIN, or one naming
         // the card for a change.
         if (this.settingNewPin) {
-          ToastHelper.showToast(getApplicationContext(), 2131296492, 0);
+          ToastHelper.showToast(getApplicationContext(), 2131296492, Toast.LENGTH_SHORT);
         }
         else {
           String message = String.format(getString(2131297109), new Object[] { this.cardName });
-          ToastHelper.showToast(getApplicationContext(), message, 0);
+          ToastHelper.showToast(getApplicationContext(), message, Toast.LENGTH_SHORT);
         }
         finish();
       } else {
         // The raw result code is toasted only when AppConfig2.loaded is set; the API error is
         // shown either way.
         if (AppConfig2.loaded) {
-          ToastHelper.showToast(this, resultStr, 1);
+          ToastHelper.showToast(this, resultStr, Toast.LENGTH_LONG);
         }
         throw new Exception(String.format("resultCode : %s", new Object[] { resultStr }));
       }
@@ -844,7 +845,7 @@ public class SettingPinCodeActivity extends BaseActivity
       String resultCode = (String)result.get("resultCode");
       if ((resultCode == null) || (!resultCode.equals("0"))) {
         if (AppConfig2.loaded) {
-          ToastHelper.showToast(this, resultCode, 1);
+          ToastHelper.showToast(this, resultCode, Toast.LENGTH_LONG);
         }
         throw new Exception(String.format("++ resultCode : %s", new Object[] { resultCode == null ? "null" : resultCode }));
       }

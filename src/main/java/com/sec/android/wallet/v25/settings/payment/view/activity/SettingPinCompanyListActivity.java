@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.gson.internal.LinkedHashTreeMap;
 import com.sec.android.wallet.v25.main.view.activity.BaseActivity;
@@ -142,13 +143,13 @@ implements SyncCallback {
                     }
                     // The toast text is formatted with the selected company's name, or with an
                     // empty name when that entry is null.
-                    ToastHelper.showToast(this, String.format(this.getString(2131297109), cardName), 0);
+                    ToastHelper.showToast(this, String.format(this.getString(2131297109), cardName), Toast.LENGTH_SHORT);
                 } else {
                     LogUtil2.verbose("SettingPinCompanyListActivity", "resultCode : " + resultCode);
                     if (resultCode == 803) {
                         this.initInputFields();
                         this.bindListeners();
-                        ToastHelper.showToast(this, 2131296467, 0);
+                        ToastHelper.showToast(this, 2131296467, Toast.LENGTH_SHORT);
                     }
                 }
             }
@@ -172,13 +173,13 @@ implements SyncCallback {
                     if (info != null) {
                         cardName = info.getCompanyName();
                     }
-                    ToastHelper.showToast(this, String.format(this.getString(2131297109), cardName), 0);
+                    ToastHelper.showToast(this, String.format(this.getString(2131297109), cardName), Toast.LENGTH_SHORT);
                 } else {
                     LogUtil2.verbose("SettingPinCompanyListActivity", "resultCode : " + resultCode);
                     if (resultCode == 803) {
                         this.initInputFields();
                         this.bindListeners();
-                        ToastHelper.showToast(this, 2131296467, 0);
+                        ToastHelper.showToast(this, 2131296467, Toast.LENGTH_SHORT);
                     }
                 }
             }
