@@ -1,13 +1,13 @@
 package unnamed;
 
-// Case indexes used when switching over BarcodeBeamEvent constants
+// Case indexes used when switching over BeamEvent constants
 public class ActivitySwitchMap
 {
 	/**
 	 * Indexed by ordinal. Listed constants map to case numbers 1 to 6, and any other constant
 	 * stays 0.
 	 */
-	public static final int[] $SwitchMap$unnamed$BarcodeBeamEvent = new int[BeamEvent.values().length];
+	public static final int[] beamEventCases = new int[BeamEvent.values().length];
 
 	static
 	{
@@ -15,42 +15,42 @@ public class ActivitySwitchMap
 		// entry.
 		try
 		{
-			$SwitchMap$unnamed$BarcodeBeamEvent[BeamEvent.BARCODE_BEAM_STARTED.ordinal()] = 1;
+			beamEventCases[BeamEvent.BARCODE_BEAM_STARTED.ordinal()] = 1;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$unnamed$BarcodeBeamEvent[BeamEvent.BARCODE_BEAM_STOPPED.ordinal()] = 2;
+			beamEventCases[BeamEvent.BARCODE_BEAM_STOPPED.ordinal()] = 2;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$unnamed$BarcodeBeamEvent[BeamEvent.BARCODE_BEAM_ERROR.ordinal()] = 3;
+			beamEventCases[BeamEvent.BARCODE_BEAM_ERROR.ordinal()] = 3;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$unnamed$BarcodeBeamEvent[BeamEvent.BARCODE_SERVICE_CONNECTED.ordinal()] = 4;
+			beamEventCases[BeamEvent.BARCODE_SERVICE_CONNECTED.ordinal()] = 4;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$unnamed$BarcodeBeamEvent[BeamEvent.BARCODE_SERVICE_DISCONNECTED.ordinal()] = 5;
+			beamEventCases[BeamEvent.BARCODE_SERVICE_DISCONNECTED.ordinal()] = 5;
 		}
 		catch (NoSuchFieldError e)
 		{
 		}
 		try
 		{
-			$SwitchMap$unnamed$BarcodeBeamEvent[BeamEvent.BARCODE_SERVICE_CONNECT_EXCEPTION.ordinal()] = 6;
+			beamEventCases[BeamEvent.BARCODE_SERVICE_CONNECT_EXCEPTION.ordinal()] = 6;
 		}
 		catch (NoSuchFieldError e)
 		{

@@ -5,21 +5,21 @@ class HttpMethodSwitchMap {
     /**
      * Entries default to 0, so an HttpMethod constant not set below matches no case.
      */
-    static final int[] $SwitchMap$unnamed$HttpMethod = new int[HttpMethod.values().length];
+    static final int[] httpMethodCases = new int[HttpMethod.values().length];
 
     static {
         // Each catch lets the class load even when a listed constant is absent from HttpMethod.
         try {
-            $SwitchMap$unnamed$HttpMethod[HttpMethod.POST.ordinal()] = 1;
+            httpMethodCases[HttpMethod.POST.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$HttpMethod[HttpMethod.GET.ordinal()] = 2;
+            httpMethodCases[HttpMethod.GET.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$HttpMethod[HttpMethod.PUT.ordinal()] = 3;
+            httpMethodCases[HttpMethod.PUT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$unnamed$HttpMethod[HttpMethod.DELETE.ordinal()] = 4;
+            httpMethodCases[HttpMethod.DELETE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
     }
 }

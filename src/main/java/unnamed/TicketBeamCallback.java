@@ -13,7 +13,7 @@ public class TicketBeamCallback implements BeamCallback {
 
     @Override
     public void onBeamEvent(BeamEvent event) {
-        switch (ActivitySwitchMap.$SwitchMap$unnamed$BarcodeBeamEvent[event.ordinal()]) {
+        switch (ActivitySwitchMap.beamEventCases[event.ordinal()]) {
             case 1:
                 ToastHelper.showToast(context, R.string.barcode_beam_started, Toast.LENGTH_SHORT);
                 break;
