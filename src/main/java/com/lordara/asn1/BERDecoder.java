@@ -489,9 +489,7 @@ public int readLength() {
 
         byte[] source = readBytes(length);
 
-        BigInteger data = new BigInteger(source);
-
-        return data;
+        return new BigInteger(source);
     }
     
     /**

@@ -114,8 +114,7 @@ public class DHKeyFactory extends KeyFactorySpi {
 			if (specClass.isAssignableFrom(spec)) {
 				DHPublicKey dhKey = (DHPublicKey) key;
 				DHParameterSpec jcePS = dhKey.getParams();
-				com.lordara.cryptox.spec.DHPublicKeySpec dhSpec = new com.lordara.cryptox.spec.DHPublicKeySpec(dhKey.getY(), jcePS.getP(), jcePS.getG());
-				return dhSpec;
+				return new com.lordara.cryptox.spec.DHPublicKeySpec(dhKey.getY(), jcePS.getP(), jcePS.getG());
 			} else if (x509SpecClass == null)
 	        {
 				specClass = classForName("java.security.spec.X509EncodedKeySpec");
@@ -142,8 +141,7 @@ public class DHKeyFactory extends KeyFactorySpi {
 			if (specClass.isAssignableFrom(spec)) {
 				DHPrivateKey dhKey = (DHPrivateKey) key;
 				DHParameterSpec jcePS = dhKey.getParams();
-				com.lordara.cryptox.spec.DHPrivateKeySpec dhSpec = new com.lordara.cryptox.spec.DHPrivateKeySpec(dhKey.getX(), jcePS.getP(), jcePS.getG());
-				return dhSpec;
+				return new com.lordara.cryptox.spec.DHPrivateKeySpec(dhKey.getX(), jcePS.getP(), jcePS.getG());
 			} else if (pkcs8SpecClass == null)
 	        {
 				specClass = classForName("java.security.spec.PKCS8EncodedKeySpec");

@@ -96,8 +96,7 @@ public class KCDSAKeyPairGenerator extends KeyPairGenerator {
 		}
 
 		/* Construct a number from byte array and take modular of max */
-		BigInteger x = (new BigInteger(1, b)).mod(max);
-		return x;
+		return (new BigInteger(1, b)).mod(max);
 	}
 
 	/**

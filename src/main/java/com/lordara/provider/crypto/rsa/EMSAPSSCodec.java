@@ -258,8 +258,6 @@ public class EMSAPSSCodec implements Cloneable{
 	public Object clone() throws CloneNotSupportedException 
 	{
 		// The digest is cloned so the copies never share hashing state. debug is not carried over.
-		EMSAPSSCodec cl = new EMSAPSSCodec((MessageDigest) this.digest.clone());
-
-		return cl;
+		return new EMSAPSSCodec((MessageDigest) this.digest.clone());
 	}
 }

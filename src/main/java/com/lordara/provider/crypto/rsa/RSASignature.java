@@ -179,8 +179,7 @@ public class RSASignature extends Signature {
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", LordaraProvider.providerName);
             cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, privateKey, appRandom);
-            byte[] result = cipher.doFinal(messageDigest);
-            return result;
+            return cipher.doFinal(messageDigest);
         } catch (Exception e) {
             e.printStackTrace();
             throw new SignatureException();
