@@ -8,28 +8,27 @@ public class Base128Util  {
 	public static byte[] encode(byte[] data){
 
 		byte[] bit  = new byte[56];
-		byte[] in   = data;
 		int inLen   = data.length;
 		int copyLen = 0;
 
 
-		if(in.length < inLen || (inLen/7*8)+(inLen%7!=0?8:0) >= in.length) {
+		if(data.length < inLen || (inLen/7*8)+(inLen%7!=0?8:0) >= data.length) {
 			copyLen= (inLen/7*8)+(inLen%7!=0?8:0)+2;
 		}
 		else
-			copyLen= in.length;
+			copyLen= data.length;
 		byte[]   out = new byte[copyLen+1];
 		int  idxEnc=1, idx=0, i=0;
 
 		for(i=0;i<inLen;i++) {
-			bit[idx+0] = (byte)(((in[i] << 0)&0x80) >> 7);
-			bit[idx+1] = (byte)(((in[i] << 1)&0x80) >> 7);
-			bit[idx+2] = (byte)(((in[i] << 2)&0x80) >> 7);
-			bit[idx+3] = (byte)(((in[i] << 3)&0x80) >> 7);
-			bit[idx+4] = (byte)(((in[i] << 4)&0x80) >> 7);
-			bit[idx+5] = (byte)(((in[i] << 5)&0x80) >> 7);
-			bit[idx+6] = (byte)(((in[i] << 6)&0x80) >> 7);
-			bit[idx+7] = (byte)(((in[i] << 7)&0x80) >> 7);
+			bit[idx+0] = (byte)(((data[i] << 0)&0x80) >> 7);
+			bit[idx+1] = (byte)(((data[i] << 1)&0x80) >> 7);
+			bit[idx+2] = (byte)(((data[i] << 2)&0x80) >> 7);
+			bit[idx+3] = (byte)(((data[i] << 3)&0x80) >> 7);
+			bit[idx+4] = (byte)(((data[i] << 4)&0x80) >> 7);
+			bit[idx+5] = (byte)(((data[i] << 5)&0x80) >> 7);
+			bit[idx+6] = (byte)(((data[i] << 6)&0x80) >> 7);
+			bit[idx+7] = (byte)(((data[i] << 7)&0x80) >> 7);
 
 			idx+=8;
 
@@ -75,20 +74,19 @@ public class Base128Util  {
 	public static byte[] decode(byte[] data){
 
 		byte[] bit  = new byte[56];
-		byte[] in   = data;
 		int   inLen = data.length;
-		int   copyLen = ((in[0]<0?(in[0]+256):in[0])-0x2e)*128+(in[1]<0?(in[1]+256):in[1])-0x2e;
+		int   copyLen = ((data[0]<0?(data[0]+256):data[0])-0x2e)*128+(data[1]<0?(data[1]+256):data[1])-0x2e;
 		int  idxEnc=-1, idx=0, i=2;
 		byte[]   out = new byte[copyLen];
 
 		for(i=2;i<inLen;i++) {
-			bit[idx+0] = (byte)((byte)((in[i]-0x2e) & 0x40) >> 6);
-			bit[idx+1] = (byte)((byte)((in[i]-0x2e) & 0x20) >> 5);
-			bit[idx+2] = (byte)((byte)((in[i]-0x2e) & 0x10) >> 4);
-			bit[idx+3] = (byte)((byte)((in[i]-0x2e) & 0x08) >> 3);
-			bit[idx+4] = (byte)((byte)((in[i]-0x2e) & 0x04) >> 2);
-			bit[idx+5] = (byte)((byte)((in[i]-0x2e) & 0x02) >> 1);
-			bit[idx+6] = (byte)((byte)((in[i]-0x2e) & 0x01) >> 0);
+			bit[idx+0] = (byte)((byte)((data[i]-0x2e) & 0x40) >> 6);
+			bit[idx+1] = (byte)((byte)((data[i]-0x2e) & 0x20) >> 5);
+			bit[idx+2] = (byte)((byte)((data[i]-0x2e) & 0x10) >> 4);
+			bit[idx+3] = (byte)((byte)((data[i]-0x2e) & 0x08) >> 3);
+			bit[idx+4] = (byte)((byte)((data[i]-0x2e) & 0x04) >> 2);
+			bit[idx+5] = (byte)((byte)((data[i]-0x2e) & 0x02) >> 1);
+			bit[idx+6] = (byte)((byte)((data[i]-0x2e) & 0x01) >> 0);
 
 			idx+=7;
 

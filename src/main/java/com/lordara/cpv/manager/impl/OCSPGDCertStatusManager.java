@@ -141,8 +141,7 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
         // The length counts characters of the body, not encoded bytes, and is left-padded with
         // zeros to four digits: an 87-character body gives "0087". A length of five or more digits
         // gets no padding.
-        String tmp = Integer.toString(body.length());
-        String dataLen = tmp;
+        String dataLen = Integer.toString(body.length());
         int dataLenLen = dataLen.length();
         for(int i=0;i<4-dataLenLen;i++) {
             dataLen = "0" + dataLen;
@@ -314,8 +313,7 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
         // This field follows the OCSP URL. Apart from it, the V4 request matches buildRequestV3.
         body.append(certPolicy);                                body.append('$');
 
-        String tmp = Integer.toString(body.length());
-        String dataLen = tmp;
+        String dataLen = Integer.toString(body.length());
         int dataLenLen = dataLen.length();
         for(int i=0;i<4-dataLenLen;i++) {
             dataLen = "0" + dataLen;
