@@ -325,7 +325,6 @@ public class NetworkManager {
     private static NetworkType getNetworkType(Context context) {
         try {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
-            NetworkType networkType;
             if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
                 switch (activeNetworkInfo.getType()) {
                     case ConnectivityManager.TYPE_MOBILE:
@@ -363,8 +362,7 @@ public class NetworkManager {
                         return NetworkType.NA;
                 }
             }
-            networkType = NetworkType.NA;
-            return networkType;
+            return NetworkType.NA;
         } catch (Exception e) {
             return NetworkType.NA;
         }

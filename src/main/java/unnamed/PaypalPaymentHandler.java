@@ -32,12 +32,10 @@ public class PaypalPaymentHandler extends Handler {
             final ApiResult apiResult = (ApiResult)message.obj;
             switch (what) {
                 case 17: {
-                    final HashMap<String, Object> hashMap = null;
-                    HashMap<String, Object> response = hashMap;
+                    HashMap<String, Object> response = null;
                     // A null result or a payload that is not a JSONObject leaves the map null, so
                     // nothing further happens.
                     if (apiResult != null) {
-                        response = hashMap;
                         if (apiResult.getPayload() instanceof JSONObject) {
                             final JSONObject jsonObject = (JSONObject)apiResult.getPayload();
                             response = (HashMap<String, Object>)new Gson().fromJson(jsonObject.toString(), new PaypalPaymentTypeToken(this).getType());
