@@ -91,9 +91,7 @@ public class CertUtil
 			
 			ByteArrayInputStream bis = new ByteArrayInputStream(certByte);
 			CertificateFactory cf = CertificateFactory.getInstance("X.509", "Lordara");
-			X509Certificate cert = (X509Certificate) cf.generateCertificate(bis);
-			
-			return cert;
+			return (X509Certificate) cf.generateCertificate(bis);
 
 		} 
 		catch (Exception ex) {

@@ -66,8 +66,7 @@ public class CPVWrapperManager {
 	}	
 	
 	synchronized Properties getProperties(String key) {
-		Properties properties = (Properties) this.properties.get(key);
-		return properties;
+		return (Properties) this.properties.get(key);
 	}	
 	
 	synchronized void putLastModified(String key, long value) throws Exception {

@@ -365,7 +365,6 @@ public class CRLStoreManager {
             throws CRLManagerException, CloneNotSupportedException {
 
         ArrayList cRLIssuerList = new ArrayList();
-        GeneralName[] cRLIssuerArray = null;
 
         // full name이 있으면 cRLIssuer필드는 사용되지 않으며
         // 또한 이름 사용에 있어서 우선권을 가진다.
@@ -442,8 +441,7 @@ public class CRLStoreManager {
             }
         }
 
-        cRLIssuerArray = (GeneralName[]) cRLIssuerList.toArray(new GeneralName[0]);
-        return cRLIssuerArray;
+        return (GeneralName[]) cRLIssuerList.toArray(new GeneralName[0]);
     }
 
     /**

@@ -156,7 +156,6 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
         // Splits on the separator and keeps empty fields: "a$$b" gives {"a", "", "b"} and "a$b$"
         // gives {"a", "b", ""}. Text between double quotes forms one field, with the quotes
         // dropped and inner separators kept. Null or empty input returns null.
-        String ret[];
         Vector fields = new Vector();
         int separatorPosition = 0;
         int offset = 0;
@@ -212,8 +211,7 @@ public class OCSPGDCertStatusManager extends CertStatusManagerSpi {
             fields.addElement("");
         }
 
-        ret = (String[]) fields.toArray(new String[0]);
-        return ret;
+        return (String[]) fields.toArray(new String[0]);
     }
 
     // V4 서비스 요청 전문 생성

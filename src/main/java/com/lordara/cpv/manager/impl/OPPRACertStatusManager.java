@@ -210,7 +210,6 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 	 */
 	public static String[] split(String value ,char separator){
 		Vector fields = new Vector();
-		String[] retStr = null;
 		boolean accessed = false;
 		if (value == null || value.equals("")){
 			return null;
@@ -256,8 +255,7 @@ public class OPPRACertStatusManager extends CertStatusManagerSpi
 		 if ( value.charAt(value.length()-1)==separator){
 			 fields.addElement("");
 		 }
-		 retStr = (String[])fields.toArray(new String[0]);
-		 return retStr;
+		 return (String[])fields.toArray(new String[0]);
 	}
 	
 	

@@ -40,8 +40,7 @@ public class FileTransporter extends AbstractCRLDataTransporter {
 			// CRL parsing requests a named provider. If that provider is not installed, fetch
 			// fails with TransportException.
 			CertificateFactory cf = CertificateFactory.getInstance("X.509", "Lordara");
-			X509CRL crl = (X509CRL) cf.generateCRL(fin);
-			return crl;
+			return (X509CRL) cf.generateCRL(fin);
 		} catch (FileNotFoundException e) {
 			Debug.logException(e);
 			throw new TransportException(e);

@@ -68,8 +68,7 @@ public class FtpTransporter extends AbstractCRLDataTransporter {
 				URLConnection conn = url.openConnection();
 				in = conn.getInputStream();
 				CertificateFactory cf = CertificateFactory.getInstance("X.509", "Lordara");
-				X509CRL crl = (X509CRL) cf.generateCRL(in);
-				return crl;
+				return (X509CRL) cf.generateCRL(in);
 			} catch (CertificateException e) {
 				Debug.logException(e);
 				throw new TransportException(e);

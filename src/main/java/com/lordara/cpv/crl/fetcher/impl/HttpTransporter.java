@@ -72,8 +72,7 @@ public class HttpTransporter extends AbstractCRLDataTransporter {
 				}
 				in = connection.getInputStream();
 				CertificateFactory cf = CertificateFactory.getInstance("X.509", "Lordara");
-				X509CRL crl = (X509CRL) cf.generateCRL(in);
-				return crl;
+				return (X509CRL) cf.generateCRL(in);
 			} catch (CertificateException e) {
 				Debug.logException(e);
 				throw new TransportException(e);
