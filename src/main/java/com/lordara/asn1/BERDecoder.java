@@ -510,8 +510,6 @@ public int readLength() {
      */
     @Override
     public int readEnumerated() {
-        int result;
-        
         readHeader();
         verifyTag(10); // ENUMERATED
 
@@ -519,9 +517,7 @@ public int readLength() {
 
         BigInteger data = new BigInteger(source);
 
-        result = data.intValue();
-        
-        return result;
+        return data.intValue();
     }
     
     /**

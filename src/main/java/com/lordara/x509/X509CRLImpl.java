@@ -431,7 +431,6 @@ public class X509CRLImpl extends X509CRL implements ASN1Type {
 	}
 	public boolean isRevoked(Certificate cert)
 	{
-		boolean issted = true;
 		X509CertImpl crt = null;
 		
 		if ( cert instanceof X509CertImpl ) {
@@ -446,8 +445,7 @@ public class X509CRLImpl extends X509CRL implements ASN1Type {
 		if( !issuer.equals(crt.getIssuerDN()))	{
 			return false;
 		}
-		issted = (getRevokedCertificate(crt.getSerialNumber()) != null);
-		return issted;
+		return (getRevokedCertificate(crt.getSerialNumber()) != null);
 	}
 	/**
 	 * Return a printable representation of this X509CRL.

@@ -150,9 +150,7 @@ public class INICipher {
 			// uses by default.
 			KeyGenerator kgen = KeyGenerator.getInstance(algName, provider);
 
-			SecretKey key = (SecretKey) kgen.generateKey();
-
-			return key;
+			return (SecretKey) kgen.generateKey();
 		} catch (NoSuchAlgorithmException nsae) {
 			// The NoSuchAlgorithmException thrown above for a null name is also caught here. The
 			// caller therefore receives "No such Algorithm: ..." and both log messages are

@@ -217,8 +217,6 @@ public class INIHandlerKeyPair {
 		// token is the handle from beginSequence and closes that same sequence.
 		pkeyDecoder.endConstructed(token);
 		
-		RSAPublicKey pubkey = new RSAPublicKeyImpl(modulus, publicexponent);
-		
-		return pubkey;
+		return new RSAPublicKeyImpl(modulus, publicexponent);
 	}
 }

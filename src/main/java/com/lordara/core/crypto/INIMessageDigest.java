@@ -63,9 +63,7 @@ public class INIMessageDigest {
 			
 			md.update(bin);
 
-			byte[] digest = md.digest();
-
-			return digest;
+			return md.digest();
 
 		} catch (NoSuchProviderException nspe) {
 			INISAFECore.log(INISAFECore.LOG_ERROR, "provider를 찾을 수 없습니다. (provider: " + provider + ")");

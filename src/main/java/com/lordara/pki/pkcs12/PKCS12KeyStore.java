@@ -244,8 +244,6 @@ public class PKCS12KeyStore extends KeyStoreSpi
 	{
 		try
 		{
-		    PrivateKey key = null;
-
 			PrivateKeyEntry PKeyEntry = (PrivateKeyEntry)keyEntries.get(alias);
 
 			// This is also null for an alias that holds only a certificate entry.
@@ -285,8 +283,7 @@ public class PKCS12KeyStore extends KeyStoreSpi
 		    byte[] decrypted = cipher.doFinal(encrypted);
 
 		    EnhancedPKCS8EncodedKeySpec keySpec = new EnhancedPKCS8EncodedKeySpec(decrypted);
-		    key = keySpec.getKeyFactory().generatePrivate(keySpec);
-		    return key;
+		    return keySpec.getKeyFactory().generatePrivate(keySpec);
 		}
         catch (NoSuchAlgorithmException e)
 		{

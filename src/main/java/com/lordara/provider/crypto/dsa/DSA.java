@@ -195,7 +195,6 @@ public class DSA extends Signature {
 
 	protected int engineSign(byte[] buffer, int offset, int size)
 			throws java.security.SignatureException {
-		int retVal;
 		BigInteger e = hashToInteger();
 		BigInteger k = generateNonce(subprime);
 		BigInteger r = powMod(generator, k, prime, subprime);
@@ -223,8 +222,7 @@ public class DSA extends Signature {
 					"buffer length is too short");
 		}
 		System.arraycopy(encoded, 0, buffer, offset, encoded.length);
-		retVal = encoded.length;
-		return retVal;
+		return encoded.length;
 	}
 
 	protected byte[] engineSign() throws java.security.SignatureException {

@@ -39,14 +39,11 @@ public class KCDSAParameters extends AlgorithmParametersSpi {
 	 */
 	@Override
 	protected AlgorithmParameterSpec getParameterSpec(Class paramSpec) throws InvalidParameterSpecException {
-		KCDSAParameterSpec ps = null;
-
 		try {
 			// Accepts KCDSAParameterSpec or a subclass of it. A new spec is built from the current
 			// fields on each call.
 			if (Class.forName("com.lordara.provider.crypto.spec.KCDSAParameterSpec").isAssignableFrom(paramSpec)) {
-				ps = new KCDSAParameterSpec(p, q, g, publicValue, seed, counter);
-				return ps;
+				return new KCDSAParameterSpec(p, q, g, publicValue, seed, counter);
 			}
 			throw new InvalidParameterSpecException("Inappropriate parameter Specification");
 		}
