@@ -46,9 +46,7 @@ public class AesCipher {
         // 암호화
         byte[] encryptedData = cipher.doFinal(plainData);
 
-        String encodedData = new String(Base64Util2.encode(encryptedData));
-
-        return encodedData;
+        return new String(Base64Util2.encode(encryptedData));
     }
 
     public Key createKey(String algorithm, byte[] keyStr) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException {

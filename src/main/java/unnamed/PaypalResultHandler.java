@@ -30,12 +30,10 @@ public class PaypalResultHandler extends Handler {
             final ApiResult apiResult = (ApiResult)message.obj;
             switch (what) {
                 case 17: {
-                    final HashMap emptyMap = null;
                     HashMap<Object, Object> response = null;
                     // A null result or a payload that is not a JSONObject leaves the map null.
                     // Then only the content layout step below runs.
                     if (apiResult != null) {
-                        response = (HashMap<Object, Object>)emptyMap;
                         if (apiResult.getPayload() instanceof JSONObject) {
                             final JSONObject jsonObject = (JSONObject)apiResult.getPayload();
                             response = (HashMap<Object, Object>)new Gson().fromJson(jsonObject.toString(), new PaypalResultMapTypeToken(this).getType());
