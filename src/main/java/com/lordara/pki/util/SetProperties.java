@@ -31,11 +31,9 @@ class SetProperties extends XmlAction {
             context.log("setProperty(" + top.getClass() + " " + name + "="
                     + value + ")");
         }
-        String propName = "set" + capitalize(name);
+        String methodName = "set" + capitalize(name);
 
         try {
-            String methodName = propName;
-
             Method[] methods = top.getClass().getMethods();
 
             Method setPropertyMethod = null;

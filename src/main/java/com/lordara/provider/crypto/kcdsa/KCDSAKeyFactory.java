@@ -84,14 +84,12 @@ public class KCDSAKeyFactory extends KeyFactorySpi {
 		try {
 			if (keySpec instanceof KCDSAPublicKeySpec) {
 				KCDSAPublicKeySpec dsaSpec = (KCDSAPublicKeySpec) keySpec;
-				KCDSAPublicKeyImpl dsaKey = new KCDSAPublicKeyImpl(dsaSpec.getY(), dsaSpec.getP(),
+				return new KCDSAPublicKeyImpl(dsaSpec.getY(), dsaSpec.getP(),
 						dsaSpec.getQ(), dsaSpec.getG());
-				return dsaKey;
 			}
 			else if (keySpec instanceof X509EncodedKeySpec) {
-				KCDSAPublicKeyImpl dsaKey = new KCDSAPublicKeyImpl(((X509EncodedKeySpec) keySpec)
+				return new KCDSAPublicKeyImpl(((X509EncodedKeySpec) keySpec)
 						.getEncoded());
-				return dsaKey;
 			}
 			else
 				throw new InvalidKeySpecException("Inappropriate key specification");
@@ -122,9 +120,8 @@ public class KCDSAKeyFactory extends KeyFactorySpi {
 			if (publicSpecClass.isAssignableFrom(keySpecClass)) {
 				KCDSAPublicKey dsaKey = (KCDSAPublicKey) key;
 				KCDSAParams dsaParams = dsaKey.getParams();
-				KCDSAPublicKeySpec dsaSpec = new KCDSAPublicKeySpec(dsaKey.getY(), dsaParams.getP(),
+				return new KCDSAPublicKeySpec(dsaKey.getY(), dsaParams.getP(),
 						dsaParams.getQ(), dsaParams.getG());
-				return dsaSpec;
 			}
 			else if (x509SpecClass.isAssignableFrom(keySpecClass))
 				return new X509EncodedKeySpec(key.getEncoded());
@@ -137,9 +134,8 @@ public class KCDSAKeyFactory extends KeyFactorySpi {
 				KCDSAParams ksaParams = dsaKey.getParams();
 				// The private spec also carries the public value y, in the order x, y, p, q, g,
 				// which is the same order generatePrivate passes to KCDSAPrivateKeyImpl.
-				KCDSAPrivateKeySpec dsaSpec = new KCDSAPrivateKeySpec(dsaKey.getX(), dsaKey.getY(),
+				return new KCDSAPrivateKeySpec(dsaKey.getX(), dsaKey.getY(),
 						ksaParams.getP(), ksaParams.getQ(), ksaParams.getG());
-				return dsaSpec;
 			}
 			else if (pkcs8SpecClass.isAssignableFrom(keySpecClass))
 				return new PKCS8EncodedKeySpec(key.getEncoded());
@@ -164,14 +160,12 @@ public class KCDSAKeyFactory extends KeyFactorySpi {
 		try {
 			if (keySpec instanceof KCDSAPrivateKeySpec) {
 				KCDSAPrivateKeySpec dsaSpec = (KCDSAPrivateKeySpec) keySpec;
-				KCDSAPrivateKeyImpl dsaKey = new KCDSAPrivateKeyImpl(dsaSpec.getX(), dsaSpec.getY(),
+				return new KCDSAPrivateKeyImpl(dsaSpec.getX(), dsaSpec.getY(),
 						dsaSpec.getP(), dsaSpec.getQ(), dsaSpec.getG());
-				return dsaKey;
 			}
 			else if (keySpec instanceof PKCS8EncodedKeySpec) {
-				KCDSAPrivateKeyImpl dsaKey = new KCDSAPrivateKeyImpl(((PKCS8EncodedKeySpec) keySpec)
+				return new KCDSAPrivateKeyImpl(((PKCS8EncodedKeySpec) keySpec)
 						.getEncoded());
-				return dsaKey;
 			}
 			else
 				throw new InvalidKeySpecException("Inappropriate key specification");

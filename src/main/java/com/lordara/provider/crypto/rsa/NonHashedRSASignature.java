@@ -182,9 +182,8 @@ public class NonHashedRSASignature extends Signature {
 			cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, signingKey, this.appRandom);
 			// Every failure, including an outbuf too small for the modulus-sized result, surfaces
 			// as a SignatureException without a cause.
-			int olen = cipher.doFinal(
+			return cipher.doFinal(
 					digestInfo, 0, digestInfo.length, outbuf, offset);
-			return olen;
 		} catch (Exception e) {
 			SignatureException se = new SignatureException();
 			throw se;
