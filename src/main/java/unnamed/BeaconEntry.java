@@ -21,9 +21,7 @@ public class BeaconEntry {
 	 */
 	@Override
 	public String toString() {
-		String result = 
-				"{\"id\":\"" + beaconId + 
+		return "{\"id\":\"" + beaconId + 
 				"\",\"beacon\":" + beaconData.toString() + '}';
-		return result;
 	}
 }

@@ -645,7 +645,6 @@ public class CpgMembershipFragment extends BaseFragment
         // Returns coupon tickets of COUPON_CPG type and subtype linked to the product, sorted by
         // the stored coupon sort key. A non-empty id is encoded with DeviceUtil.encode; an empty
         // or null id is appended unencoded. Callers must close the cursor.
-        Cursor tempCursor = null;
         String[] args = new String[] {
                 Integer.toString(ProductType.COUPON_CPG.getCategory()), Integer.toString(ProductType.COUPON_CPG.getSubcategory())
         };
@@ -655,10 +654,8 @@ public class CpgMembershipFragment extends BaseFragment
         }
         Uri uri = Uri.withAppendedPath(WalletContentProvider.PRODUCT_LINK_TICKETS_URI,
                 bfkProduct);
-        tempCursor = getActivity().getContentResolver().query(uri, null, "TKT_TYPE = ? AND TKT_SUBTYPE = ?", args,
+        return getActivity().getContentResolver().query(uri, null, "TKT_TYPE = ? AND TKT_SUBTYPE = ?", args,
                 orderBy);
-
-        return tempCursor;
     }
 
     /**

@@ -82,9 +82,8 @@ public class HexAesCipher {
 		cipher = Cipher.getInstance("AES/ECB/PKCS5Padding", "BC");
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 		byte[] encrypted = cipher.doFinal(cleartext.getBytes("utf-8"));
-		String encryptedString = toHexString(encrypted);
 		// 返回加密内容
-		return encryptedString;
+		return toHexString(encrypted);
 	}
 
 	

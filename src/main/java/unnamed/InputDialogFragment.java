@@ -49,9 +49,8 @@ public class InputDialogFragment extends CustomDialogFragment {
 	public static InputDialogFragment newInstance(final Context context,
 			DialogInterface.OnClickListener okListener) {
 
-		InputDialogFragment inputDialog = new InputDialogFragment(context,
+		return new InputDialogFragment(context,
 				okListener);
-		return inputDialog;
 	}
 
 	@Override

@@ -179,8 +179,7 @@ public class PopupListManager {
         for (int i = 0; i < itemCount; i++) {
             // The item's position value is used directly as its y coordinate.
             int ypos = items.get(i).getPosition();
-            int finalypos = ypos;
-            showPopupAt(i, finalypos);
+            showPopupAt(i, ypos);
         }
     }
 
