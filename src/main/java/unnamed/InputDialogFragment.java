@@ -134,13 +134,11 @@ public class InputDialogFragment extends CustomDialogFragment {
 	 * anything.
 	 */
 	public String releaseResources() {
-		String value = null;
 		if (inputView == null) {
 			return null;
 		}
 
-		value = inputView.getText().toString();
-		return value;
+		return inputView.getText().toString();
 	}
 
 	/**

@@ -38,7 +38,6 @@ public class DERDecoder extends BERDecoder
     @Override
     public boolean readBoolean ()
     {
-        boolean bValue;
         int     val;
         
         readHeader ();
@@ -60,8 +59,6 @@ public class DERDecoder extends BERDecoder
             throw new ASN1Exception ("Illegal boolean encoding in DER");
         }
         
-        bValue = (val == 0) ? false : true;
-        
-        return bValue;
+        return (val == 0) ? false : true;
     }
 }
