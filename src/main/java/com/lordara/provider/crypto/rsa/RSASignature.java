@@ -205,10 +205,9 @@ public class RSASignature extends Signature {
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", LordaraProvider.providerName);
             cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, privateKey, appRandom);
-            // The incoming len is not used; it is replaced by the number of bytes written at
-            // outOffset.
-            len = cipher.doFinal(messageDigest, 0, messageDigest.length, outbuf, outOffset);
-            return len;
+            // The incoming len is not used; the number of bytes written at outOffset is
+            // returned.
+            return cipher.doFinal(messageDigest, 0, messageDigest.length, outbuf, outOffset);
         } catch (Exception e) {
             throw new SignatureException();
         }
