@@ -11,6 +11,10 @@ class HideSoftInputRunnable implements Runnable {
 	private WebView webView;
 	NFilter filter;
 
+	HideSoftInputRunnable(WebView webView) {
+		this.webView = webView;
+	}
+
 	@Override
 	public void run() {
 		InputMethodManager imm = (InputMethodManager) filter.context.getSystemService(Context.INPUT_METHOD_SERVICE);

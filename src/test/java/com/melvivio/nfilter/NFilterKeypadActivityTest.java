@@ -1,13 +1,17 @@
 package com.melvivio.nfilter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
 
 import com.melvivio.nfilter.util.NFilterUtills;
 import com.sec.android.wallet.AppRun;
@@ -62,6 +66,24 @@ public class NFilterKeypadActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("3081", new String(NFilterUtills.getInstance().encryptDefault(shadowOf(screen).getResultIntent().getStringExtra("plaintxt"))));
+    }
+
+    /** The runnables made for a web view hide the soft keyboard shown for it. */
+    @Test
+    public void hideSoftInputRunnablesHideTheKeyboardOfTheirWebView() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        WebView webView = new WebView(screen);
+        InputMethodManager imm = (InputMethodManager) screen.getSystemService(Context.INPUT_METHOD_SERVICE);
+        HideSoftInputRunnable hide = new HideSoftInputRunnable(webView);
+        HideSoftInputRunnableTwo hideTwo = new HideSoftInputRunnableTwo(webView);
+        hide.filter = hideTwo.filter = new NFilter(screen);
+
+        imm.showSoftInput(webView, 0);
+        hide.run();
+        assertFalse(shadowOf(imm).isSoftInputVisible());
+        imm.showSoftInput(webView, 0);
+        hideTwo.run();
+        assertFalse(shadowOf(imm).isSoftInputVisible());
     }
 
     /** Opens the keypad from a caller as the keypad's click listener does; returns the keypad's screen. */
