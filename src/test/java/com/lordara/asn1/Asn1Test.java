@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lordara.asn1.useful.Name;
+import com.lordara.asn1.useful.OIDName;
 
 import java.io.ByteArrayOutputStream;
 
@@ -21,6 +22,12 @@ public class Asn1Test {
     public void oidDictionaryBothWays() {
         assertEquals("1.2.840.113549.1.1.5", new ASN1OID("SHA1withRSA").getValue());
         assertEquals("SHA1withRSA", new ASN1OID("1.2.840.113549.1.1.5").getName());
+    }
+
+    /** An OID name equals the registered name of its OID. */
+    @Test
+    public void oidNameEqualsRegisteredName() {
+        assertTrue(new OIDName("1.2.840.113549.1.1.5").equals("SHA1withRSA"));
     }
 
     @Test

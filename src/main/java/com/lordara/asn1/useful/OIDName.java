@@ -80,7 +80,7 @@ public class	OIDName
 	    if (ASN1OID.isNumeric ((String)o) == true) {
 		eq = oid.equals (o);
 	    } else { // Map the name to its OID form
-		String dot = OIDDictionary.getNameForOid((String) o);
+		String dot = OIDDictionary.getOidForName((String) o);
 		if (dot == null)
 		    eq = false;
 		else
