@@ -72,6 +72,14 @@ public class LordaraCipherTest {
         assertArrayEquals(Hex.decode("69c4e0d86a7b0430d8cdb78070b4c55a"), ct);
     }
 
+    /** RC5 given no parameters is RC5-32/12, as its word size defaults to 32 bits. */
+    @Test
+    public void rc5WithoutParamsKnownAnswer() throws Exception {
+        // RC5-32/12/16, all-zero key and block, from Rivest's RC5 paper
+        byte[] ct = run("RC5/ECB/NoPadding", Cipher.ENCRYPT_MODE, new byte[16], null, new byte[8]);
+        assertArrayEquals(Hex.decode("21A5DBEE154B8F6D"), ct);
+    }
+
     /** CBC, CFB and OFB over the provider's engines give what the platform's ciphers give. */
     @Test
     public void modesMatchPlatform() throws Exception {

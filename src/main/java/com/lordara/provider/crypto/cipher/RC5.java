@@ -25,7 +25,7 @@ public class RC5 extends BlockCipher {
 	protected short wordSize = 32;		// word bit-size : 16, 32, 64
 	protected short bytesPerWord = 4;
 	
-	protected short rounds;				// number of rounds : 1, ..., 255
+	protected short rounds = 12;		// number of rounds : 1, ..., 255
 	protected int version;
 	
 	final long p16 = 0xB7E1;			// magic #1 when wordsize == 16
@@ -39,10 +39,11 @@ public class RC5 extends BlockCipher {
 	final long mask32 = 0xFFFFFFFFL;		// 0000 0000 0000 0000 ... 1111 1111 1111 1111
 	final  long mask64 = 0xFFFFFFFFFFFFFFFFL;	// 1111 1111 1111 1111 ... 1111 1111 1111 1111
 	
-	protected long magicP;
-	protected long magicQ;
+	// Until a spec init sets them, the magic values and mask match the default 32-bit words.
+	protected long magicP = p32;
+	protected long magicQ = q32;
 		
-	protected long wordMask;
+	protected long wordMask = mask32;
 	protected long[] keyTable;
 	
 	protected byte[] iv = null;
