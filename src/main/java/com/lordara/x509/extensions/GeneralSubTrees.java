@@ -167,10 +167,12 @@ public class GeneralSubTrees implements Cloneable {
   public void encode( ASN1Encoder encoder )
     throws ASN1Exception {
 
-    encoder.beginSequence2();
+    int seq = encoder.beginSequence2();
 
     for( int i=0; i<subtrees.size(); ++i )
       ((GeneralSubTree)subtrees.get( i )).encode( encoder );
+
+    encoder.endConstructed( seq );
   }
 
   public void add( GeneralSubTree name ) {

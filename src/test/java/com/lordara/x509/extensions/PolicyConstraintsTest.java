@@ -22,4 +22,16 @@ public class PolicyConstraintsTest {
         assertEquals(2, pc.getInhibitPolicyMapping());
         assertArrayEquals(value, pc.getEncoded2());
     }
+
+    @Test
+    public void nameConstraintsRoundTrip() throws Exception {
+        // OCTET STRING { SEQUENCE { [0] { SEQUENCE { [2] "a.b" } } } }
+        byte[] value = Hex.decode("040B3009A00730058203612E62");
+        NameConstraints nc = new NameConstraints(value) {
+            {
+                modified = true;
+            }
+        };
+        assertArrayEquals(value, nc.getEncoded2());
+    }
 }
