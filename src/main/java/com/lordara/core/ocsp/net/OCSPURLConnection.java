@@ -24,10 +24,10 @@ class OCSPURLConnection extends Thread
 	public boolean done;
 	public int responseCode;
 	/**
-	 * Static, so every instance shares it. It ends as the decoded OCSPResponse, or as the raw
-	 * getContent result when that was not an InputStream.
+	 * Ends as the decoded OCSPResponse, or as the raw getContent result when that was not an
+	 * InputStream.
 	 */
-	public static Object result;
+	public Object result;
 
 	@Override
 	public void run()

@@ -92,8 +92,8 @@ public class OCSPTest {
             assertEquals(200, connection.responseCode);
             assertEquals("application/ocsp-request", contentType.get());
             assertArrayEquals(req, posted.get());
-            assertTrue(String.valueOf(OCSPURLConnection.result), OCSPURLConnection.result instanceof OCSPResponse);
-            assertArrayEquals(resp, ((OCSPResponse) OCSPURLConnection.result).getEncoded());
+            assertTrue(String.valueOf(connection.result), connection.result instanceof OCSPResponse);
+            assertArrayEquals(resp, ((OCSPResponse) connection.result).getEncoded());
         } finally {
             server.stop(0);
         }
@@ -117,11 +117,43 @@ public class OCSPTest {
             OCSPURLConnection connection = new OCSPURLConnection();
             connection.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/ocsp";
             connection.request = request;
-            OCSPURLConnection.result = null;
             connection.run();
 
-            assertTrue(String.valueOf(OCSPURLConnection.result), OCSPURLConnection.result instanceof OCSPResponse);
-            assertArrayEquals(resp, ((OCSPResponse) OCSPURLConnection.result).getEncoded());
+            assertTrue(String.valueOf(connection.result), connection.result instanceof OCSPResponse);
+            assertArrayEquals(resp, ((OCSPResponse) connection.result).getEncoded());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void eachConnectionKeepsItsOwnResponse() throws Exception {
+        final byte[] first = response(1, false);
+        final byte[] second = response(2, true);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        for (final byte[] resp : new byte[][] {first, second}) {
+            server.createContext(resp == first ? "/one" : "/two", exchange -> {
+                readAll(exchange.getRequestBody());
+                exchange.getResponseHeaders().set("Content-Type", "application/ocsp-response");
+                exchange.sendResponseHeaders(200, resp.length);
+                exchange.getResponseBody().write(resp);
+                exchange.close();
+            });
+        }
+        server.start();
+        try {
+            OCSPURLConnection[] connections = new OCSPURLConnection[2];
+            for (int i = 0; i < 2; i++) {
+                OCSPRequest request = new OCSPRequest();
+                request.decode(new DERDecoder(request(i + 1)));
+                connections[i] = new OCSPURLConnection();
+                connections[i].url = "http://127.0.0.1:" + server.getAddress().getPort() + (i == 0 ? "/one" : "/two");
+                connections[i].request = request;
+                connections[i].run();
+            }
+
+            assertArrayEquals(first, ((OCSPResponse) connections[0].result).getEncoded());
+            assertArrayEquals(second, ((OCSPResponse) connections[1].result).getEncoded());
         } finally {
             server.stop(0);
         }
