@@ -59,7 +59,7 @@ import java.util.Iterator;
  */
 public class CertChainEntry {
   /** 최상위 인증서의 서명을 검증했는지 여부를 저장한다. */
-  public static boolean trustedRootSignatureVerified = false;
+  public boolean trustedRootSignatureVerified = false;
 
   /** 현재 유효한 정책 노드 트리. */
   private HashSet policyNodes;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.lordara.cpv.exception.CertSigVerifyFailException;
 import com.lordara.cpv.exception.CertTimeVerifyFailException;
 import com.lordara.cpv.exception.ExplicitPolicyRequiredException;
 import com.lordara.cpv.exception.InvalidTrustAnchorException;
@@ -173,6 +174,16 @@ public class CertPathValidationTest {
                 .issuer("NC CA", ncKeys).endEntity().build());
         expect(NameConstraintsViolationException.class, config,
                 new TestCerts.Builder("blocked.example", TestCerts.newKeyPair()).issuer("NC CA", ncKeys).endEntity().build());
+    }
+
+    @Test
+    public void selfIssuedCertificateIsStillCheckedAfterAnotherPath() throws Exception {
+        X509Certificate selfIssued = new TestCerts.Builder("Test Root", TestCerts.newKeyPair())
+                .issuer("Test Root", rootKeys).ca(0).build();
+        String config = config(root, ca);
+        expect(CertSigVerifyFailException.class, config, selfIssued);
+        CPVWrapper.getInstance(config, "net").validate(root);
+        expect(CertSigVerifyFailException.class, config, selfIssued);
     }
 
     private void expect(Class<? extends PathValidateException> type, String configPath, X509Certificate cert)
