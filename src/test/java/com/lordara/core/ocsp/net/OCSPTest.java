@@ -128,11 +128,11 @@ public class OCSPTest {
 
     @Test
     public void eachConnectionKeepsItsOwnResponse() throws Exception {
-        final byte[] first = response(1, false);
-        final byte[] second = response(2, true);
+        final byte[][] responses = {response(1, false), response(2, true)};
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        for (final byte[] resp : new byte[][] {first, second}) {
-            server.createContext(resp == first ? "/one" : "/two", exchange -> {
+        for (int i = 0; i < 2; i++) {
+            final byte[] resp = responses[i];
+            server.createContext("/" + i, exchange -> {
                 readAll(exchange.getRequestBody());
                 exchange.getResponseHeaders().set("Content-Type", "application/ocsp-response");
                 exchange.sendResponseHeaders(200, resp.length);
@@ -147,13 +147,13 @@ public class OCSPTest {
                 OCSPRequest request = new OCSPRequest();
                 request.decode(new DERDecoder(request(i + 1)));
                 connections[i] = new OCSPURLConnection();
-                connections[i].url = "http://127.0.0.1:" + server.getAddress().getPort() + (i == 0 ? "/one" : "/two");
+                connections[i].url = "http://127.0.0.1:" + server.getAddress().getPort() + "/" + i;
                 connections[i].request = request;
                 connections[i].run();
             }
 
-            assertArrayEquals(first, ((OCSPResponse) connections[0].result).getEncoded());
-            assertArrayEquals(second, ((OCSPResponse) connections[1].result).getEncoded());
+            assertArrayEquals(responses[0], ((OCSPResponse) connections[0].result).getEncoded());
+            assertArrayEquals(responses[1], ((OCSPResponse) connections[1].result).getEncoded());
         } finally {
             server.stop(0);
         }
