@@ -316,6 +316,7 @@ public class NFilter {
 			this.keymode = keymode;
 		if (masking > 0)
 			this.masking = masking;
+		this.plainData = plainData;
 
 		/* intent start */
 		Intent intent = null;

@@ -34,23 +34,30 @@ public class NFilterKeypadActivityTest {
 
     @Test
     public void charKeypadReturnsTheEncryptedText() throws Exception {
-        Intent result = type(6868156910171058480L, "password", 8, R.id.nf_char_keypad_parent, "pw7k", R.id.nf_char_ok);
+        Intent result = type(6868156910171058480L, "password", 8, false, R.id.nf_char_keypad_parent, "pw7k", R.id.nf_char_ok);
         assertEquals("password", result.getStringExtra("name"));
         assertEquals("pw7k", new String(NFilterUtills.getInstance().encryptDefault(result.getStringExtra("plaintxt"))));
     }
 
     @Test
     public void serialKeypadReturnsTheEncryptedNumber() throws Exception {
-        Intent result = type(-2515736638855147762L, "serial", 4, R.id.nf_num_serial_view, "3081", R.id.nf_serial_num_ok);
+        Intent result = type(-2515736638855147762L, "serial", 4, false, R.id.nf_num_serial_view, "3081", R.id.nf_serial_num_ok);
         assertEquals("serial", result.getStringExtra("name"));
         assertEquals(4, result.getIntExtra("plaintxtlength", 0));
         assertEquals("3081", new String(NFilterUtills.getInstance().encryptDefault(result.getStringExtra("plaintxt"))));
     }
 
+    /** A caller that asks for plain data, as the masked keypad's click listener does, gets the typed text itself. */
+    @Test
+    public void charKeypadReturnsThePlainTextWhenAskedFor() throws Exception {
+        Intent result = type(6868156910171058480L, "password", 8, true, R.id.nf_char_keypad_parent, "pw7k", R.id.nf_char_ok);
+        assertEquals("pw7k", result.getStringExtra("plaintxt"));
+    }
+
     /** A long press on delete whose touch is cancelled, not released, stops deleting: what is typed stays. */
     @Test
     public void cancelledLongPressOnDeleteStopsDeleting() throws Exception {
-        Activity screen = open(-2515736638855147762L, "serial", 4);
+        Activity screen = open(-2515736638855147762L, "serial", 4, false);
         View keys = screen.findViewById(R.id.nf_num_serial_view);
         AppRun.described(keys, "3").performClick();
         AppRun.described(keys, "0").performClick();
@@ -87,20 +94,20 @@ public class NFilterKeypadActivityTest {
     }
 
     /** Opens the keypad from a caller as the keypad's click listener does; returns the keypad's screen. */
-    private static Activity open(long keypad, String name, int len) throws Exception {
+    private static Activity open(long keypad, String name, int len, boolean plainData) throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         NFilter nFilter = new NFilter(caller);
         nFilter.setServerPublicKey(Base64.getEncoder().encodeToString(
                 KeyPairGenerator.getInstance("EC").generateKeyPair().getPublic().getEncoded()));
-        nFilter.onViewActivityNFilter(null, keypad, name, "" + len, "", "", 0, false, false, 1, 7);
+        nFilter.onViewActivityNFilter(null, keypad, name, "" + len, "", "", 0, plainData, false, 1, 7);
 
         Intent opened = shadowOf(caller).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
     }
 
     /** Opens the keypad, types, presses OK; returns the result the caller gets. */
-    private static Intent type(long keypad, String name, int len, int view, String text, int ok) throws Exception {
-        Activity screen = open(keypad, name, len);
+    private static Intent type(long keypad, String name, int len, boolean plainData, int view, String text, int ok) throws Exception {
+        Activity screen = open(keypad, name, len, plainData);
         View keys = screen.findViewById(view);
         for (char c : text.toCharArray()) {
             AppRun.described(keys, String.valueOf(c)).performClick();
