@@ -314,7 +314,7 @@ public int readLength() {
 
     @Override
     public void setStrict(boolean flag) {
-        strict = ! flag;
+        strict = flag;
     }
     
     @Override
@@ -372,12 +372,12 @@ public int readLength() {
     /**
      * Check whether current strict setting.
      *
-     * @return <code>true</code> if not in strict mode.
-     * @return <code>false</code> if in strict mode.
+     * @return <code>true</code> if in strict mode.
+     * @return <code>false</code> if not in strict mode.
      */
     @Override
     public boolean isStrict() {
-        return ! strict;
+        return strict;
     }
     
     /**

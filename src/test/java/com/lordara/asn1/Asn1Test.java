@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.lordara.asn1.useful.Name;
 import com.lordara.asn1.useful.OIDName;
@@ -71,6 +72,24 @@ public class Asn1Test {
         d.readContent();
         assertNotNull(d.readAny());
         assertEquals(7, d.readInt());
+    }
+
+    /** With strict mode set off an indefinite length is read; set on, it is refused. */
+    @Test
+    public void strictSetterRefusesIndefinite() {
+        byte[] indefinite = Hex.decode("30800201050000");
+        BERDecoder d = new BERDecoder(indefinite);
+        d.setStrict(false);
+        int seq = d.beginSequence();
+        assertEquals(5, d.readInt());
+        assertTrue(d.endConstructed(seq));
+        d = new BERDecoder(indefinite);
+        d.setStrict(true);
+        try {
+            d.beginSequence();
+            fail("indefinite length read in strict mode");
+        } catch (ASN1Exception expected) {
+        }
     }
 
     /** Bits past the first octet go to the octets after it, when set and when read. */
