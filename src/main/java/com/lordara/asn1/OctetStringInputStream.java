@@ -19,9 +19,20 @@ public class OctetStringInputStream extends InputStream {
 
 
     /**
+     * Reads the OCTET STRING that follows in decoder: with a negative index one string, else the
+     * chunks of the constructed string whose level index the decoder returned when it began it.
+     */
+    public OctetStringInputStream(ASN1Decoder decoder, int index) {
+        this.decoder = decoder;
+        this.index = index;
+    }
+
+
+    /**
      * Loads the next chunk into buffer and returns false when there is no more data. A negative
-     * index means one string is read once. Otherwise chunks are read until decoder.endOf(index)
-     * reports the end. Any failure becomes an IOException carrying only the message text.
+     * index means one string is read once. Otherwise chunks are read until
+     * decoder.endConstructed(index) reports the end. Any failure becomes an IOException carrying
+     * only the message text.
      */
     private boolean fillBuffer()
             throws IOException {

@@ -92,6 +92,15 @@ public class Asn1Test {
         }
     }
 
+    /** An OCTET STRING sent in chunks reads as one stream, and the element after it follows. */
+    @Test
+    public void octetStringStreamReadsChunks() throws Exception {
+        BERDecoder d = new BERDecoder(Hex.decode("2480040261620401630000020107"));
+        OctetStringInputStream in = new OctetStringInputStream(d, d.beginExplicit(4));
+        assertArrayEquals("abc".getBytes(), in.readAllBytes());
+        assertEquals(7, d.readInt());
+    }
+
     /** Bits past the first octet go to the octets after it, when set and when read. */
     @Test
     public void bitStringPastFirstOctet() {
