@@ -3,8 +3,8 @@ package com.lordara.cryptox;
 import java.io.IOException;
 
 /**
- * The only constructor passes null to super and leaves cipher null, so a subclass must set it; the
- * buffers are allocated on first use. Raw bytes come from super.available() and super.read().
+ * The only constructor passes null to super and leaves cipher and in null, so a subclass must set
+ * them; the buffers are allocated on first use. Raw bytes come from in.available() and in.read().
  */
 public class CipherInputStream
 		extends javax.crypto.CipherInputStream {
@@ -43,7 +43,7 @@ public class CipherInputStream
 			int cipherAvail, inputAvail;
 
 			// get number of bytes to be processed
-			inputAvail = super.available();
+			inputAvail = in.available();
 
 			if (inputBuffer == null)
 				inputBuffer = new byte[BUFFER_SIZE];
@@ -53,7 +53,7 @@ public class CipherInputStream
 			// byte blocks until data or EOF arrives.
 			cipherAvail = (inputAvail == 0) ? 1 : cipherAvail;
 
-			num = super.read(inputBuffer, 0, cipherAvail);
+			num = in.read(inputBuffer, 0, cipherAvail);
 
 			if (num == -1) {
 				// do the last operation
@@ -128,8 +128,8 @@ public class CipherInputStream
 	 * stream.
 	 */
 	public void close() throws IOException {
-		// release the reference to the underlying stream by
-		// calling super's close() method
+		// release the underlying stream by
+		// calling its close() method
 		if (!finalized) {
 			// set the finalize flag
 			finalized = true;
@@ -153,7 +153,7 @@ public class CipherInputStream
 				}
 			}
 		}
-		super.close();
+		in.close();
 	}
 
 	/**

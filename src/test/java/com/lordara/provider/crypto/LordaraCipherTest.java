@@ -139,4 +139,24 @@ public class LordaraCipherTest {
         byte[] ct = c.doFinal(msg);
         assertArrayEquals(msg, run("AES/CFB/NoPadding", Cipher.DECRYPT_MODE, key, c.getIV(), ct));
     }
+
+    /** The cryptox stream, given a source and a cipher by its subclass, reads the source deciphered. */
+    @Test
+    public void cryptoxCipherInputStreamReadsSource() throws Exception {
+        byte[] key = new byte[16];
+        byte[] iv = new byte[16];
+        byte[] msg = "forty-nine bytes, so the last block is partial!!!".getBytes("US-ASCII");
+        final byte[] ct = run("SEED/CBC/PKCS5Padding", Cipher.ENCRYPT_MODE, key, iv, msg);
+        final com.lordara.cryptox.Cipher c = com.lordara.cryptox.Cipher.getInstance("SEED/CBC/PKCS5Padding",
+                LordaraProvider.providerName);
+        c.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("SEED", LordaraProvider.providerName)
+                .generateSecret(new SecretKeySpec(key, "SEED")), new IvParameterSpec(iv));
+        java.io.InputStream s = new com.lordara.cryptox.CipherInputStream() {
+            {
+                in = new java.io.ByteArrayInputStream(ct);
+                cipher = c;
+            }
+        };
+        assertArrayEquals(msg, s.readAllBytes());
+    }
 }
