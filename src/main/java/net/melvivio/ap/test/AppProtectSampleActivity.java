@@ -77,18 +77,34 @@ public class AppProtectSampleActivity extends Activity {
         checkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // This blocks the UI thread until both requests have finished.
-                final String output = runCheck();
-                resultView.setText(output);
-                AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-                // seed & 0x7 is 1. Minus binds tighter than &, so seed & 0x7 - 1 is 0xA1 & 6 = 0.
-                dialog.setTitle(decodeText(seed & 0x7, seed & 0x7 - 1, (seed & 0x7 - 1)).intern()).setMessage(output)
-                        .setPositiveButton(decodeText(0, 1,1).intern(), new DialogInterface.OnClickListener() {
+                // Both requests run on their own thread, so the UI thread stays free; the reply is
+                // shown on the UI thread, and the button stays off until then.
+                checkButton.setEnabled(false);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final String output = runCheck();
+                        runOnUiThread(new Runnable() {
                             @Override
-                            public final void onClick(DialogInterface dialog, int id) {
-                                dialog.dismiss();
+                            public void run() {
+                                checkButton.setEnabled(true);
+                                if (isFinishing() || isDestroyed()) {
+                                    return;
+                                }
+                                resultView.setText(output);
+                                AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+                                // seed & 0x7 is 1. Minus binds tighter than &, so seed & 0x7 - 1 is 0xA1 & 6 = 0.
+                                dialog.setTitle(decodeText(seed & 0x7, seed & 0x7 - 1, (seed & 0x7 - 1)).intern()).setMessage(output)
+                                        .setPositiveButton(decodeText(0, 1,1).intern(), new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public final void onClick(DialogInterface dialog, int id) {
+                                                dialog.dismiss();
+                                            }
+                                        }).show();
                             }
-                        }).show();
+                        });
+                    }
+                }).start();
             }
 
             // 버튼용 키 테이블로 난독화된 문자열을 복원
