@@ -85,7 +85,7 @@ public class ADBCheckObserver extends Service{
         // ADB 감지 중단
         running = false;
         handler.sendEmptyMessage(0);
-        handler.removeCallbacksAndMessages(this);
+        handler.removeCallbacksAndMessages(null);
         handler = null;
     }
 

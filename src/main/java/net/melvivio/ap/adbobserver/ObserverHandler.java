@@ -82,8 +82,8 @@ final class ObserverHandler extends Handler {
             // delayMillis 간격으로 계속 실행
             sendEmptyMessageDelayed(0, ADBCheckObserver.delayMillis);
         }else{
-            // This is reached after onDestroy clears running. Nothing is posted again, so the loop
-            // stops here.
+            // onDestroy clears running, then removes this handler's messages, the one it sends too. A
+            // pass that still sees running false posts nothing again, so the loop stops here.
             try {
                 finalize();
             } catch (Throwable e1) {
