@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
@@ -41,18 +42,13 @@ public class PinTextWatcher
       }
       else
       {
-        // When the package check fails, this shows a toast, waits five seconds, clears the pending
-        // action and closes the screen.
+        // When the package check fails, this shows a toast and, five seconds later, clears the
+        // pending action and closes the screen; the main thread is not held meanwhile.
         ToastHelper.showToast(PaymentPinActivity.getContext(this.activity), 2131296443, Toast.LENGTH_LONG);
-        try
-        {
-          Thread.sleep(5000L);
-        }
-        catch (InterruptedException e)
-        {
-        }
-        ReceiveActivity.pendingAction = null;
-        this.activity.finish();
+        new Handler().postDelayed(() -> {
+          ReceiveActivity.pendingAction = null;
+          this.activity.finish();
+        }, 5000L);
       }
     }
   }
