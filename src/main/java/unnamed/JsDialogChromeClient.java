@@ -45,7 +45,7 @@ class JsDialogChromeClient extends WebChromeClient {
             dialog.setCancelable(false);
             dialog.setMessage2(message);
             dialog.setPositiveButton(R.string.ok, new JsConfirmOkListener2(this, result));
-            dialog.setPositiveButton(R.string.cancel, new JsDialogConfirmCancelListener(this, result));
+            dialog.setNegativeButton(R.string.cancel, new JsDialogConfirmCancelListener(this, result));
             dialog.show(fragment.getFragmentManager(), null);
         } catch (Exception e) {
             result.cancel();
