@@ -63,7 +63,7 @@ public class AccessibilityDelegateCompat {
     }
 
     public void onPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
-        AccessibilityDelegateCompat.impl.sendAccessibilityEventUnchecked(AccessibilityDelegateCompat.implState, host, event);
+        AccessibilityDelegateCompat.impl.onPopulateAccessibilityEvent(AccessibilityDelegateCompat.implState, host, event);
     }
 
     public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
@@ -79,6 +79,6 @@ public class AccessibilityDelegateCompat {
     }
 
     public void sendAccessibilityEventUnchecked(View host, AccessibilityEvent event) {
-        AccessibilityDelegateCompat.impl.onPopulateAccessibilityEvent(AccessibilityDelegateCompat.implState, host, event);
+        AccessibilityDelegateCompat.impl.sendAccessibilityEventUnchecked(AccessibilityDelegateCompat.implState, host, event);
     }
 }
