@@ -36,12 +36,18 @@ import org.json.JSONObject;
 
 /**
  * Posts params to url on its own thread and reports to handler: what=1 with the JSON, what=-2 with
- * the status in arg1, what=-1 with the exception. Set url, params and handler before start().
+ * the status in arg1, what=-1 with the exception. url, params and handler are given at construction.
  */
 public class MultipartUploadThread extends Thread {
     private String url;
     private ArrayList<NameValuePair> params;
     private Handler handler;
+
+    public MultipartUploadThread(String url, ArrayList<NameValuePair> params, Handler handler) {
+        this.url = url;
+        this.params = params;
+        this.handler = handler;
+    }
 
     @Override
     public void run() {
