@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Needs a non-null listener; reads url and title from the current list when clicked.
+ * Does nothing without a listener; reads url and title from the current list when clicked.
  */
 class CategoryItemClickListener implements View.OnClickListener {
     final CategoryAdapter adapter;
@@ -15,6 +15,8 @@ class CategoryItemClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		this.adapter.listener.onMerchantClicked(this.adapter.items.get(position).getUrl(), this.adapter.items.get(position).getTitle());
+		if (this.adapter.listener != null) {
+			this.adapter.listener.onMerchantClicked(this.adapter.items.get(position).getUrl(), this.adapter.items.get(position).getTitle());
+		}
 	}
 }
