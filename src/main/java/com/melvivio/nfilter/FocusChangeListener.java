@@ -6,7 +6,7 @@ import android.view.View;
  * skipNextFocus starts true in NFilter, so the first focus change is ignored.
  */
 class FocusChangeListener implements View.OnFocusChangeListener {
-	private int keypadType;
+	private long keypadType;
 	private String name;
 	private int length;
 	private String description;
@@ -14,6 +14,17 @@ class FocusChangeListener implements View.OnFocusChangeListener {
 	private int keymode;
 	private int requestCode;
 	NFilter filter;
+
+	FocusChangeListener(long keypadType, String name, int length, String description, String title, int keymode,
+			int requestCode) {
+		this.keypadType = keypadType;
+		this.name = name;
+		this.length = length;
+		this.description = description;
+		this.title = title;
+		this.keymode = keymode;
+		this.requestCode = requestCode;
+	}
 
 	@Override
 	public void onFocusChange(View view, boolean focus) {
