@@ -16,6 +16,17 @@ class KeypadClickListener implements View.OnClickListener {
 	private View view;
 	NFilter filter;
 
+	KeypadClickListener(long keypadType, String name, int length, String description, String title, int keymode,
+			int requestCode) {
+		this.keypadType = keypadType;
+		this.name = name;
+		this.length = length;
+		this.description = description;
+		this.title = title;
+		this.keymode = keymode;
+		this.requestCode = requestCode;
+	}
+
 	@Override
 	public void onClick(View clickedView) {
 		// Cleared first so the next focus change is not skipped.

@@ -3,10 +3,10 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 /**
- * Same as KeypadClickListener but with plainData true; the int keypadType is widened to long.
+ * Same as KeypadClickListener but with plainData true.
  */
 class MaskedKeypadClickListener implements View.OnClickListener {
-	private int keypadType;
+	private long keypadType;
 	private String name;
 	private int length;
 	private String description;
@@ -14,6 +14,17 @@ class MaskedKeypadClickListener implements View.OnClickListener {
 	private int keymode;
 	private int requestCode;
 	NFilter filter;
+
+	MaskedKeypadClickListener(long keypadType, String name, int length, String description, String title, int keymode,
+			int requestCode) {
+		this.keypadType = keypadType;
+		this.name = name;
+		this.length = length;
+		this.description = description;
+		this.title = title;
+		this.keymode = keymode;
+		this.requestCode = requestCode;
+	}
 
 	@Override
 	public void onClick(View view) {
