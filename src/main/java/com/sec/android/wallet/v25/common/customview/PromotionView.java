@@ -149,16 +149,18 @@ public class PromotionView extends ViewAnimator implements Runnable
 	 */
 	public void stop()
 	{
-		// The pending callback is not removed. run() sees running false and returns without
-		// posting again.
+		// The pending callback is removed, so a start() before it was due runs one chain only.
+		removeCallbacks(this);
 		running = false;
 	}
 
 	@Override
 	protected void onDetachedFromWindow()
 	{
-		// With no provider, a pending run() returns early and stops the cycle.
+		// Stopped, so start() posts again after a reattach; with no provider, start() does nothing
+		// until one is set.
 		viewProvider = null;
+		stop();
 
 		super.onDetachedFromWindow();
 	}
