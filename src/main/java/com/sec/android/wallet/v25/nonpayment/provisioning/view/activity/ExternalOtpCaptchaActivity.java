@@ -245,6 +245,9 @@ public class ExternalOtpCaptchaActivity extends BaseActivity implements External
 
 			SyncExecutor.getInstance(getApplicationContext()).addExcludedPackage(DeviceUtil.getBaseActivityName(this));
 
+			resultAction = getIntent().getStringExtra("RESULT_ACTION");
+			bounceId = getIntent().getStringExtra("BOUNCE_ID");
+
 			if (WalletApplication.isPaymentReady()) {
 				// Reports code 600 and blocks the screen with a non-cancelable dialog. No receiver
 				// is registered on this path, so onDestroy skips the unregister.

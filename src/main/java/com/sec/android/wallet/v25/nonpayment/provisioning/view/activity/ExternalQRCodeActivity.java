@@ -176,6 +176,8 @@ public class ExternalQRCodeActivity extends BaseActivity implements CameraCallba
             uid = WalletProperties.getInstance().getSwalletId(getApplicationContext());
             SyncExecutor.getInstance(getApplicationContext()).addExcludedPackage(
                     DeviceUtil.getBaseActivityName(this));
+            resultAction = getIntent().getStringExtra("RESULT_ACTION");
+            bounceId = getIntent().getStringExtra("BOUNCE_ID");
 
             // On this path status 600 is broadcast and a non-cancelable dialog is shown whose
             // button finishes. The download receiver is never registered, so onDestroy skips

@@ -38,7 +38,20 @@ public class ExternalQRCodeActivityTest {
         run.signIn();
         String id = com.sec.android.wallet.ui.activity.ticket.ExternalTicketsTest.issue(run, "Ferry");
         run.server.state.ticketTokens.put("QR-7731", id);
-        BitMatrix matrix = new QRCodeWriter().encode("QR-7731", BarcodeFormat.QR_CODE, 200, 200);
+        System.setProperty(ScannerCamera.IMAGE_PROPERTY, qrImage("QR-7731").getPath());
+
+        run.start(new Intent(run.app, ExternalQRCodeActivity.class));
+        boolean stored = run.await(() -> {
+            Cursor c = run.app.getContentResolver().query(WalletContentProvider.TICKET_URI, null, "TKT_ID = ?", new String[] {id}, null);
+            return c != null && c.getCount() == 1;
+        });
+        assertTrue(stored);
+        assertTrue(AppRun.shows(run.dialog().getWindow().getDecorView(), run.app.getString(com.sec.android.wallet.R.string.MSG_DOWNLOAD_COMPLETED)));
+    }
+
+    /** A file with the QR code of the text, as the camera stand-in shows it. */
+    static File qrImage(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
         BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < 200; y++) {
             for (int x = 0; x < 200; x++) {
@@ -48,14 +61,6 @@ public class ExternalQRCodeActivityTest {
         File file = File.createTempFile("qrcode", ".png");
         file.deleteOnExit();
         ImageIO.write(image, "png", file);
-        System.setProperty(ScannerCamera.IMAGE_PROPERTY, file.getPath());
-
-        run.start(new Intent(run.app, ExternalQRCodeActivity.class));
-        boolean stored = run.await(() -> {
-            Cursor c = run.app.getContentResolver().query(WalletContentProvider.TICKET_URI, null, "TKT_ID = ?", new String[] {id}, null);
-            return c != null && c.getCount() == 1;
-        });
-        assertTrue(stored);
-        assertTrue(AppRun.shows(run.dialog().getWindow().getDecorView(), run.app.getString(com.sec.android.wallet.R.string.MSG_DOWNLOAD_COMPLETED)));
+        return file;
     }
 }
