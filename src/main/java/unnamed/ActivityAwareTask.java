@@ -7,7 +7,7 @@ import com.sec.android.wallet.v25.nonpayment.imagecrop.view.activity.MonitoredAc
 
 /**
  * Runs a task while registered as a lifecycle listener. It unregisters through the handler
- * afterwards, or at once if the activity stops first.
+ * afterwards, or at once if the activity is destroyed first.
  */
 public class ActivityAwareTask extends MonitoredActivityAdapter implements Runnable {
 
@@ -50,7 +50,7 @@ public class ActivityAwareTask extends MonitoredActivityAdapter implements Runna
 	}
 
 	@Override
-	public void onActivityStopped(MonitoredActivity activity) {
+	public void onActivityDestroyed(MonitoredActivity activity) {
 
 		cleanupRunnable.run();
 		// Drops the pending cleanup post, since cleanup has just run.

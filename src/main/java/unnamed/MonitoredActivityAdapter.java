@@ -4,7 +4,7 @@ import com.sec.android.wallet.v25.nonpayment.imagecrop.view.activity.MonitoredAc
 
 /**
  * Empty callbacks, so subclasses override only what they need, as ActivityAwareTask does with
- * onActivityStopped.
+ * onActivityDestroyed.
  */
 public class MonitoredActivityAdapter implements LifecycleListener {
 

@@ -34,7 +34,7 @@ public abstract class MonitoredActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Listeners added after onCreate never receive this call.
         for (LifecycleListener listener : listeners) {
-            listener.onActivityStarted(this);
+            listener.onActivityCreated(this);
         }
     }
 
@@ -42,7 +42,7 @@ public abstract class MonitoredActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         for (LifecycleListener listener : listeners) {
-            listener.onActivityStopped(this);
+            listener.onActivityDestroyed(this);
         }
     }
 
@@ -50,7 +50,7 @@ public abstract class MonitoredActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         for (LifecycleListener listener : listeners) {
-            listener.onActivityCreated(this);
+            listener.onActivityStarted(this);
         }
     }
 
@@ -58,7 +58,7 @@ public abstract class MonitoredActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         for (LifecycleListener listener : listeners) {
-            listener.onActivityDestroyed(this);
+            listener.onActivityStopped(this);
         }
     }
 }
