@@ -49,6 +49,7 @@ public class StampDetailActivity extends Activity {
 				newIntentReceived = true;		
 				stampDetailView.resetPage();
 				AppPreferences.getInstance().putValue("detailParams", detailParams);
+				setIntent(intent);
 
 		super.onNewIntent(intent);
 	}
@@ -56,7 +57,7 @@ public class StampDetailActivity extends Activity {
 	@Override
 	public void finish() {
 
-						// Always reports RESULT_OK with the launching intent, whichever path
+						// Always reports RESULT_OK with the latest intent, whichever path
 						// closes the activity.
 						Intent intent = getIntent();
 						setResult(RESULT_OK, intent);
@@ -94,7 +95,7 @@ public class StampDetailActivity extends Activity {
 			DensityUtils.runOnUiThreadDelayed(this, new StampDetailLoad(this), 10);
 		} 	else {				
 				if(newIntentReceived) {
-					super.onResume();
+					newIntentReceived = false;
 				}
 			
 				paused = false;

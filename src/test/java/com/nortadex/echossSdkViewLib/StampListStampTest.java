@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -81,6 +86,43 @@ public class StampListStampTest {
         String url = awaitStamp(view);
         assertTrue(url, url != null && url.startsWith("javascript:onStamp('"));
         assertEquals(1, server.getStampCount("C7", "B1"));
+    }
+
+    @Test
+    public void detailClosedAfterAnotherBrandReportsThatBrand() throws Exception {
+        Intent first = detailOf("B1");
+        ActivityController<StampDetailActivity> detail = Robolectric.buildActivity(StampDetailActivity.class, first).setup();
+        // Another brand's detail reaches the open detail screen; its page's back link closes it.
+        detail.newIntent(new Intent(first).putExtra("detailParams", "B2"));
+        StampView view = detail.get().stampDetailView;
+        shadowOf(view.webView).getWebViewClient().shouldOverrideUrlLoading(view.webView, "swsapp://showprev");
+        assertEquals("B2", shadowOf(detail.get()).getResultIntent().getStringExtra("detailParams"));
+    }
+
+    @Test
+    public void detailResumesOnceAfterANewIntent() throws Exception {
+        Intent first = detailOf("B1");
+        ActivityController<StampDetailActivity> detail = Robolectric.buildActivity(StampDetailActivity.class, first).setup();
+        detail.newIntent(new Intent(first).putExtra("detailParams", "B2"));
+        int[] resumes = {0};
+        detail.get().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityResumed(Activity a) { resumes[0]++; }
+            public void onActivityCreated(Activity a, Bundle b) {}
+            public void onActivityStarted(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
+
+        detail.pause().resume().pause().resume();
+
+        assertEquals(2, resumes[0]);
+    }
+
+    /** The intent a brand page's "showdetail" link sends for the brand's detail. */
+    static Intent detailOf(String brand) {
+        return new Intent(RuntimeEnvironment.getApplication(), StampDetailActivity.class).putExtra("url", "STAMP/detail.html").putExtra("detailParams", brand);
     }
 
     /** The last script the view's page got, once it is the stamp's answer or 5 s have passed. */
