@@ -106,11 +106,11 @@ public class StampDetailView extends StampView {
             config.setMessage("네트워크 연결이 끊어졌습니다.");
             config.setPositiveButton("확인", new StampDetailClickListener(this));
             config.setOnDismissListener(new StampDetailDismissListener(this));
-            // The created dialog is not shown here
             final DialogFragment dialogFragment = StampManager.getInstance().getAlertProvider().createDialog(activity, config);
             if (dialogFragment == null) {
                 return;
             }
+            dialogFragment.show(activity.getFragmentManager(), "dialog");
         }
     }
 
