@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sec.android.wallet.AppRun;
 import com.sec.android.wallet.R;
 import com.sec.android.wallet.v25.common.customview.PromotionView;
-import com.sec.android.wallet.v25.common.db.engine.WalletContentProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +32,7 @@ public class ExternalTicketPartnersTest {
         JsonObject doc = run.server.state.ticketDocs.get(id);
         doc.add("partners", new JsonParser().parse("[{partner:{link:'a'}},{partner:{link:'b'}},{partner:{link:'c'}}]"));
         doc.getAsJsonArray("view").add(new JsonParser().parse("{id:'INFO_TEXT',text:{value:'Gates open at six'}}"));
-        run.start(new Intent(run.app, ExternalTicketDownloadActivity.class).putExtra("TICKET_ID", id)
-                .putExtra("BOUNCE_ID", "b1").putExtra("RESULT_ACTION", "partner.RESULT"));
-        assertTrue(run.await(() -> {
-            Cursor c = run.app.getContentResolver().query(WalletContentProvider.TICKET_URI, null, "TKT_ID = ?", new String[] {id}, null);
-            return c != null && c.getCount() == 1;
-        }));
-        assertTrue(run.await(() -> "100".equals(ExternalTicketsTest.lastResult(run))));
+        ExternalTicketsTest.download(run, id);
 
         Activity detail = run.start(new Intent(run.app, ExternalTicketDetailViewActivity.class).putExtra("TICKET_ID", id)
                 .putExtra("BOUNCE_ID", "b2").putExtra("RESULT_ACTION", "partner.RESULT"));

@@ -50,11 +50,8 @@ public class ExternalTicketsTest {
         return answer.getStringExtra("RESULT_CODE");
     }
 
-    @Test
-    public void downloadThenDetailView() throws Exception {
-        AppRun run = new AppRun();
-        run.signIn();
-        String id = issue(run, "Concert");
+    /** The partner hands the wallet the ticket: it is stored and the partner told it succeeded. */
+    static void download(AppRun run, String id) {
         run.start(new Intent(run.app, ExternalTicketDownloadActivity.class).putExtra("TICKET_ID", id)
                 .putExtra("BOUNCE_ID", "b1").putExtra("RESULT_ACTION", "partner.RESULT"));
         assertTrue(run.await(() -> {
@@ -62,6 +59,14 @@ public class ExternalTicketsTest {
             return c != null && c.getCount() == 1;
         }));
         assertTrue(run.await(() -> "100".equals(lastResult(run))));
+    }
+
+    @Test
+    public void downloadThenDetailView() throws Exception {
+        AppRun run = new AppRun();
+        run.signIn();
+        String id = issue(run, "Concert");
+        download(run, id);
 
         run.start(new Intent(run.app, ExternalTicketDetailViewActivity.class).putExtra("TICKET_ID", id)
                 .putExtra("BOUNCE_ID", "b2").putExtra("RESULT_ACTION", "partner.RESULT"));

@@ -58,10 +58,11 @@ public class ExternalTicketCodeResultTest {
                 .putExtra("BOUNCE_ID", "b6"));
         assertTrue(run.await(() -> results(run).size() == 2));
 
+        List<Intent> sent = results(run);
         for (int i = 0; i < 2; i++) {
-            assertEquals("100", results(run).get(i).getStringExtra("RESULT_CODE"));
-            assertEquals("partner.RESULT", results(run).get(i).getAction());
-            assertEquals("b" + (5 + i), results(run).get(i).getStringExtra("BOUNCE_ID"));
+            assertEquals("100", sent.get(i).getStringExtra("RESULT_CODE"));
+            assertEquals("partner.RESULT", sent.get(i).getAction());
+            assertEquals("b" + (5 + i), sent.get(i).getStringExtra("BOUNCE_ID"));
         }
     }
 }
