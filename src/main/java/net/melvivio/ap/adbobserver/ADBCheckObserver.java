@@ -74,6 +74,7 @@ public class ADBCheckObserver extends Service{
 
             // ADB 감지 실행
             running = true;
+            handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, delayMillis);
         }
     }
