@@ -140,6 +140,17 @@ public class LordaraCipherTest {
         assertArrayEquals(msg, run("AES/CFB/NoPadding", Cipher.DECRYPT_MODE, key, c.getIV(), ct));
     }
 
+    /** CFB given an IV reports that IV back. */
+    @Test
+    public void cfbReportsGivenIv() throws Exception {
+        byte[] iv = Hex.decode("000102030405060708090a0b0c0d0e0f");
+        Cipher c = Cipher.getInstance("AES/CFB/NoPadding", LordaraProvider.providerName);
+        c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("AES", LordaraProvider.providerName)
+                .generateSecret(new SecretKeySpec(new byte[16], "AES")), new IvParameterSpec(iv));
+        c.doFinal("seventeen bytes!!".getBytes("US-ASCII"));
+        assertArrayEquals(iv, c.getIV());
+    }
+
     /** The cryptox stream, given a source and a cipher by its subclass, reads the source deciphered. */
     @Test
     public void cryptoxCipherInputStreamReadsSource() throws Exception {

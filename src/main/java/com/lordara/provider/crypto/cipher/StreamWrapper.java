@@ -80,6 +80,7 @@ public abstract class StreamWrapper extends Wrapper
                     // IndexOutOfBoundsException.
                     iv = new byte[cipher.getBlockSize()];
                     System.arraycopy(((IvParameterSpec) params).getIV(), 0, iv, 0, feedbackSize);
+                    savedIv = iv.clone();
                     ivSpec = params;
                 } else
                 {
