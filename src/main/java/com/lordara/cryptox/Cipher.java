@@ -1,6 +1,7 @@
 package com.lordara.cryptox;
 
 import com.lordara.provider.crypto.LordaraProvider;
+import com.lordara.provider.crypto.cipher.StreamWrapper;
 
 import java.security.AlgorithmParameters;
 import java.security.InvalidAlgorithmParameterException;
@@ -140,6 +141,10 @@ public class Cipher {
 						signal2 = true;
 					}
 				}
+			}
+			// A stream mode keeps the mode part, e.g. "CFB8", as its own.
+			if (cipherSpi instanceof StreamWrapper) {
+				((StreamWrapper) cipherSpi).modeName = array[1];
 			}
 		}
 		final Cipher cipher = new Cipher(cipherSpi, provider, transformation);

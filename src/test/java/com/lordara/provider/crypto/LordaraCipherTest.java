@@ -151,6 +151,22 @@ public class LordaraCipherTest {
         assertArrayEquals(iv, c.getIV());
     }
 
+    /** A cryptox CFB8 cipher keeps its 8-bit segments when a cipher of another mode is made after it. */
+    @Test
+    public void cfb8KeepsItsModeAfterAnotherCipher() throws Exception {
+        byte[] key = new byte[16];
+        byte[] iv = new byte[16];
+        byte[] msg = "seventeen bytes!!".getBytes("US-ASCII");
+        com.lordara.cryptox.Cipher c = com.lordara.cryptox.Cipher.getInstance("AES/CFB8/NoPadding",
+                LordaraProvider.providerName);
+        c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("AES", LordaraProvider.providerName)
+                .generateSecret(new SecretKeySpec(key, "AES")), new IvParameterSpec(iv));
+        com.lordara.cryptox.Cipher.getInstance("AES/CBC/PKCS5Padding", LordaraProvider.providerName);
+        Cipher jdk = Cipher.getInstance("AES/CFB8/NoPadding", "SunJCE");
+        jdk.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        assertArrayEquals(jdk.doFinal(msg), c.doFinal(msg));
+    }
+
     /** The cryptox stream, given a source and a cipher by its subclass, reads the source deciphered. */
     @Test
     public void cryptoxCipherInputStreamReadsSource() throws Exception {

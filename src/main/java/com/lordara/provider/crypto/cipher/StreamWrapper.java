@@ -24,6 +24,10 @@ public abstract class StreamWrapper extends Wrapper
      * opmode 1 means encrypt, 2 means decrypt. */
     int feedbackSize = 0;
 
+    /* Mode part of this instance's transformation, e.g. "CFB64", set by Cipher.getInstance; a
+     * name without a slash, or an instance made through javax.crypto, keeps "ECB". */
+    public String modeName = "ECB";
+
     public StreamWrapper(Cipher cipher)
     {
         super(cipher);
@@ -118,14 +122,14 @@ public abstract class StreamWrapper extends Wrapper
     protected int doFinal(byte[] in, int offset, int length, byte[] out, int outOfs)
             throws IllegalBlockSizeException, BadPaddingException
     {
-        // The mode name comes from a static field of Cipher, so every instance shares it.
-        String modeName = Cipher.mode;
+        // The mode name is this instance's own.
+        String modeName = this.modeName;
         int i;
         int blockSize = 0;
 
         // CFB segment size in bytes comes from the mode name and the cipher block size. For
         // example, CFB64 on a 16-byte block gives 8; plain CFB gives a full block, and so does a
-        // name not listed (javax.crypto leaves the inner cipher's "ECB" here).
+        // name not listed (a cipher made through javax.crypto keeps "ECB" here).
         if (this instanceof CFBWrapper)
         {
             if (feedbackSize == 16)
@@ -190,8 +194,8 @@ public abstract class StreamWrapper extends Wrapper
 
             System.out.println("[*] modeName : " + modeName);
 
-            // OFB works byte by byte and is handled only for the names OFB and OFB128, or the inner
-            // cipher's "ECB" left by javax.crypto; other names are rejected.
+            // OFB works byte by byte and is handled only for the names OFB and OFB128, or the "ECB"
+            // a cipher made through javax.crypto keeps; other names are rejected.
             if (!(modeName.equalsIgnoreCase("OFB") || modeName.equalsIgnoreCase("OFB128")
                     || modeName.equalsIgnoreCase("ECB")))
             {
