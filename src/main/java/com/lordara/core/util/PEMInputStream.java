@@ -5,6 +5,8 @@ import com.lordara.core.INISAFECore;
 import java.io.BufferedReader;
 import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 
 /**
  * 키, 인증서, PKCS#10, CRL 등을 위해 DER에 Base64 인코딩된(PEM) 데이터를 읽는 입력 스트림.<br><br>
@@ -191,5 +193,28 @@ public class PEMInputStream extends FilterInputStream {
 
     protected PEMInputStream() {
         super (null);
+    }
+
+    /**
+     * Skips the input up to and including the line "-----BEGIN label-----"; reading stops at the
+     * matching END line.
+     */
+    public PEMInputStream(InputStream in, String label) throws IOException {
+        super (in);
+        reader = new BufferedReader(new InputStreamReader(in, "US-ASCII"));
+        String header = "-----BEGIN " + label + "-----";
+        String line;
+        do {
+            line = reader.readLine();
+            if (line == null) {
+                throw new IOException("no " + header + " line found");
+            }
+        } while (!line.trim().equals(header));
+        footer = ("-----END " + label + "-----").getBytes("US-ASCII");
+        encodedBuffer = new byte[4];
+        decodedBuffer = new byte[3];
+        // A used-up group, so the first read decodes the first four characters.
+        decodedLength = 3;
+        position = 3;
     }
 }
