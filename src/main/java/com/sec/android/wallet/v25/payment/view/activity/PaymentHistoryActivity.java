@@ -3,6 +3,7 @@ package com.sec.android.wallet.v25.payment.view.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -107,7 +108,7 @@ public class PaymentHistoryActivity extends BaseActivity {
     }
 
     /** Asks for one month's payments; detail picks the handler that shows an error dialog. */
-    private void requestHistory(String month, boolean detail) {
+    private void requestHistory(final String month, boolean detail) {
         String userId = getWalletManager().getSwalletId(getApplicationContext());
         if (!DeviceUtil.isNotEmpty(new String[] { userId, month, paymentMethodId })) {
             showNetworkError("PMT1N1101", false);
@@ -124,7 +125,15 @@ public class PaymentHistoryActivity extends BaseActivity {
         request.addQueryParam("paymentMethodId", paymentMethodId);
         request.addQueryParam("shopId", AppConfig2.SHOP_ID);
         request.addQueryParam("serviceProviderId", AppConfig2.SERVICE_PROVIDER_ID);
-        NetworkManager.startRequest(detail ? detailHandler : loadHandler, getApplicationContext(), request);
+        final Handler handler = detail ? detailHandler : loadHandler;
+        NetworkManager.startRequest(new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                // the reply is filed under the month it answers, though another month may have been opened since
+                selectedMonth = month;
+                handler.handleMessage(msg);
+            }
+        }, getApplicationContext(), request);
     }
 
     /** Files the month's payments under it and shows them below its row. */
