@@ -20,8 +20,9 @@ import javax.crypto.spec.SecretKeySpec;
  * - hash/makeHash: SHA-256 as lower-case hex.
  * - encrypt/decrypt with a String key (partner and payment values): AES/CBC/PKCS5Padding, the key
  *   the first 16 bytes of SHA-256(key), a zero IV; the cipher text is hex.
- * - encrypt/decrypt with a Context (values kept in the preferences): AES under a random key made
- *   on first use and kept in the app's private preferences; the cipher text is Base64.
+ * - encrypt/decrypt with a Context (values kept in the preferences): AES/CBC/PKCS5Padding under a
+ *   random key made on first use and kept in the app's private preferences, a random IV per value
+ *   kept before the cipher text; the IV and cipher text are Base64.
  * - sign: HMAC-SHA256 as Base64.
  * Failures return null, as the callers expect.
  */
@@ -66,7 +67,7 @@ public class CryptoUtil {
             return null;
         }
         try {
-            return bytesToHex(crypt(Cipher.ENCRYPT_MODE, deriveKey(key), plain.getBytes("UTF-8")));
+            return bytesToHex(crypt(Cipher.ENCRYPT_MODE, deriveKey(key), new byte[16], plain.getBytes("UTF-8")));
         } catch (Exception e) {
             LogUtil2.error(TAG, "encrypt: " + e.getMessage());
             return null;
@@ -78,7 +79,7 @@ public class CryptoUtil {
             return null;
         }
         try {
-            return new String(crypt(Cipher.DECRYPT_MODE, deriveKey(key), hexToBytes(cipherHex)), "UTF-8");
+            return new String(crypt(Cipher.DECRYPT_MODE, deriveKey(key), new byte[16], hexToBytes(cipherHex)), "UTF-8");
         } catch (Exception e) {
             LogUtil2.error(TAG, "decrypt: " + e.getMessage());
             return null;
@@ -95,7 +96,7 @@ public class CryptoUtil {
             return null;
         }
         try {
-            return bytesToHex(crypt(Cipher.ENCRYPT_MODE, key, data));
+            return bytesToHex(crypt(Cipher.ENCRYPT_MODE, key, new byte[16], data));
         } catch (Exception e) {
             LogUtil2.error(TAG, "encryptToHex: " + e.getMessage());
             return null;
@@ -107,8 +108,12 @@ public class CryptoUtil {
             return null;
         }
         try {
-            byte[] out = crypt(Cipher.ENCRYPT_MODE, getLocalKey(context), plain.getBytes("UTF-8"));
-            return Base64.encodeToString(out, Base64.NO_WRAP);
+            byte[] iv = new byte[16];
+            new SecureRandom().nextBytes(iv);
+            byte[] out = crypt(Cipher.ENCRYPT_MODE, getLocalKey(context), iv, plain.getBytes("UTF-8"));
+            byte[] ivAndOut = Arrays.copyOf(iv, iv.length + out.length);
+            System.arraycopy(out, 0, ivAndOut, iv.length, out.length);
+            return Base64.encodeToString(ivAndOut, Base64.NO_WRAP);
         } catch (Exception e) {
             LogUtil2.error(TAG, "encrypt: " + e.getMessage());
             return null;
@@ -125,7 +130,8 @@ public class CryptoUtil {
         }
         try {
             byte[] in = Base64.decode(cipherBase64, Base64.NO_WRAP);
-            return new String(crypt(Cipher.DECRYPT_MODE, getLocalKey(context), in), "UTF-8");
+            return new String(crypt(Cipher.DECRYPT_MODE, getLocalKey(context), Arrays.copyOf(in, 16),
+                    Arrays.copyOfRange(in, 16, in.length)), "UTF-8");
         } catch (Exception e) {
             LogUtil2.error(TAG, "decrypt: " + e.getMessage());
             return null;
@@ -170,9 +176,9 @@ public class CryptoUtil {
         return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(key.getBytes("UTF-8")), 16);
     }
 
-    private static byte[] crypt(int mode, byte[] key, byte[] data) throws Exception {
+    private static byte[] crypt(int mode, byte[] key, byte[] iv, byte[] data) throws Exception {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-        cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+        cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
         return cipher.doFinal(data);
     }
 
