@@ -163,6 +163,10 @@ public abstract class WorkCallable<PREWORK, RESULT> implements Callable<RESULT> 
         this.callback = callback;
     }
 
+    public void setErrorCallback(ErrorCallback errorCallback) {
+        this.errorCallback = errorCallback;
+    }
+
     public abstract RESULT doWork(PREWORK result) throws IOException, CancelWorkException;
 
 
