@@ -30,6 +30,7 @@ import unnamed.ProductType;
 import unnamed.Schedule;
 import unnamed.ScheduleMap;
 import unnamed.TicketAlertTask;
+import unnamed.UsageStatus;
 import unnamed.WalletSQLiteOpenHelper;
 
 public class WalletContentProvider
@@ -147,6 +148,8 @@ public class WalletContentProvider
                 "com.sec.android.wallet", "ticket/brand/*", 32);
         uriMatcher.addURI(
                 "com.sec.android.wallet", "ticket/cpg", 33);
+        uriMatcher.addURI(
+                "com.sec.android.wallet", "ticket/cpg/expired/*", 34);
         uriMatcher.addURI(
                 "com.sec.android.wallet", "ticket/cpg/*", 33);
         uriMatcher.addURI(
@@ -339,8 +342,9 @@ public class WalletContentProvider
 
             case 34:
                 selection =
-                        "BRND_ID = ? AND TKT_TYPE is " + ProductType.COUPON_CPG.name() + " AND TKT_STTSIS used OR TKT_VAL_VT < " + String.valueOf(System.currentTimeMillis());
-                args = new String[]{uri.getLastPathSegment()};
+                        "BRND_ID = ? AND TKT_TYPE = ? AND (TKT_STTS = ? OR TKT_VAL_VT < ?)";
+                args = new String[]{uri.getLastPathSegment(), String.valueOf(ProductType.COUPON_CPG.getCategory()),
+                        String.valueOf(UsageStatus.USED.getValue()), String.valueOf(System.currentTimeMillis())};
                 sql = "TAPP_TKT";
                 break;
 

@@ -105,6 +105,22 @@ public class WalletContentProviderTest {
     }
 
     @Test
+    public void expiredCampaignCouponsOfABrandAnswer() {
+        long now = System.currentTimeMillis();
+        cr.insert(TICKET_URI, values("TKT_ID", "T1", "BRND_ID", "B1", "TKT_TYPE", 30, "TKT_STTS", 1, "TKT_VAL_VT", now + 86400000L));
+        cr.insert(TICKET_URI, values("TKT_ID", "T2", "BRND_ID", "B1", "TKT_TYPE", 30, "TKT_STTS", 0, "TKT_VAL_VT", now - 86400000L));
+        cr.insert(TICKET_URI, values("TKT_ID", "T3", "BRND_ID", "B1", "TKT_TYPE", 30, "TKT_STTS", 0, "TKT_VAL_VT", now + 86400000L));
+        cr.insert(TICKET_URI, values("TKT_ID", "T4", "BRND_ID", "B2", "TKT_TYPE", 30, "TKT_STTS", 0, "TKT_VAL_VT", now - 86400000L));
+        try {
+            assertEquals(2, count(at(TICKET_CPG_EXPIRED_URI, "B1"))); // the used one and the expired one
+        } finally {
+            // the provider's database outlives the test: the other cases start from empty tables
+            cr.delete(TABLE_DROP_URI, null, null);
+            cr.insert(TABLE_CREATE_URI, null);
+        }
+    }
+
+    @Test
     public void productLinkTicketsAnswerWithoutASelection() {
         cr.insert(TICKET_URI, values("TKT_ID", "T1", "PRDCT_ID", "P1", "TKT_TYPE", 20, "TKT_SERVICE_CODE", 0));
         cr.insert(PRODUCT_LINK_URI, values("PRDCT_ID", "P1", "PRDCT_LNK_ID", "L1"));
