@@ -50,7 +50,7 @@ public class TooltipPopup extends PopupWindow
         if (context != null && !TextUtils.isEmpty(text)) {
             final View contentView = LayoutInflater.from(context).inflate(R.layout.fragment_tooltip, null);
             tooltipPopup = new TooltipPopup(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            contentView.setOnTouchListener(tooltipPopup.touchListener);
+            tooltipPopup.setTouchInterceptor(tooltipPopup.touchListener);
             (tooltipPopup.textView = (CustomFontTextView)contentView.findViewById(R.id.tooltip_textview)).setText(text);
             tooltipPopup.arrowUp = (ImageView)contentView.findViewById(R.id.tooltip_arrow_up);
             tooltipPopup.arrowDown = (ImageView)contentView.findViewById(R.id.tooltip_arrow_down);
