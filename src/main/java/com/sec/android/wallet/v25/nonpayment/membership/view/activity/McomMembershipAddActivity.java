@@ -226,6 +226,7 @@ public class McomMembershipAddActivity extends BaseActivity implements ExternalT
 
     this.formLayout = ((ViewGroup)findViewById(R.id.layout_body));
     this.errorLayout = ((ViewGroup)findViewById(R.id.layout_error));
+    this.errorText = ((TextView)findViewById(R.id.error_text_view));
 
     this.webView = ((WebView)findViewById(R.id.webview));
     this.webView.setBackgroundColor(Color.argb(0xF2, 0xF2, 0xEF, 0xED));
