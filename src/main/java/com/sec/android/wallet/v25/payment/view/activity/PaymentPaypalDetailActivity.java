@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -129,7 +130,7 @@ public class PaymentPaypalDetailActivity extends BaseActivity
         this.listView.setOnTouchListener(new PaypalScrollTouchListener(this));
     }
 
-    private void requestPayments(String month, boolean detail, boolean nextPage) {
+    private void requestPayments(final String month, boolean detail, boolean nextPage) {
         String swalletId = getWalletManager().getSwalletId(getApplicationContext());
         String paymentMethodId = getIntent().getStringExtra("PAYMENT_ID");
         // Nothing is requested without the wallet id, the month and the PAYMENT_ID extra. An error
@@ -165,7 +166,14 @@ public class PaymentPaypalDetailActivity extends BaseActivity
             if ((!"".equals(this.nextTime)) && (nextPage)) {
                 apiRequest.addQueryParam("startTime", this.nextTime);
             }
-            NetworkManager.startRequest(handler, getApplicationContext(), apiRequest);
+            NetworkManager.startRequest(new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    // the reply is filed under the month it answers, though another month may have been opened since
+                    selectedMonth = month;
+                    handler.handleMessage(msg);
+                }
+            }, getApplicationContext(), apiRequest);
         } else {
             showNetworkError("PMT1N1101", false);
         }
@@ -175,8 +183,8 @@ public class PaymentPaypalDetailActivity extends BaseActivity
         if (this.ticketCache == null) {
             this.ticketCache = new HashMap();
         }
-        // The cache is keyed by selectedMonth, so it must still hold the month this response was
-        // requested for.
+        // The cache is keyed by selectedMonth, which requestPayments' handler has set to the month this
+        // response was requested for.
         if ((this.ticketCache.get(this.selectedMonth) != null) && (this.appendMode)) {
             ArrayList cachedRows = this.ticketCache.get(this.selectedMonth);
             // When a page is appended, the last cached row is dropped first. parseTickets ends a

@@ -32,19 +32,19 @@ import unnamed.WalletProperties;
 public class PaymentHistoryMonthsTest {
 
     /** The month the given number of months back, as its row shows it, and a time in its middle. */
-    private static Calendar monthsBack(int months) {
+    static Calendar monthsBack(int months) {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.DAY_OF_MONTH, 15);
         c.add(Calendar.MONTH, -months);
         return c;
     }
 
-    private static String label(Calendar c) {
+    static String label(Calendar c) {
         return String.format(Locale.US, "%04d.%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
     }
 
     /** The row of the list that shows the text. */
-    private static View row(ListView list, String text) {
+    static View row(ListView list, String text) {
         View v = AppRun.find(list, text);
         while (v.getParent() != list) {
             v = (View) v.getParent();
