@@ -88,6 +88,22 @@ public class CompanyListAdapter extends BaseAdapter
 		return 0L;
 	}
 
+	public int getViewTypeCount()
+	{
+		return 2;
+	}
+
+	/**
+	 * Type "03" rows restyle their button, so a row is reused only for a company on the same side
+	 * of "03".
+	 */
+	public int getItemViewType(int position)
+	{
+		CompanyInfo company = getCompany(position);
+
+		return ((company != null) && ("03".equals(company.getCompanyType()))) ? 1 : 0;
+	}
+
 	public void setSelectionMode(boolean selectionMode)
 	{
 		this.selectionMode = selectionMode;
