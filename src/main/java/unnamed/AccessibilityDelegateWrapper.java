@@ -23,7 +23,7 @@ final class AccessibilityDelegateWrapper extends View.AccessibilityDelegate {
     }
 
     public void onInitializeAccessibilityEvent(View v, AccessibilityEvent event) {
-        this.delegate.onPopulateAccessibilityEvent(v, event);
+        this.delegate.onInitializeAccessibilityEvent(v, event);
     }
 
     public void onInitializeAccessibilityNodeInfo(View v, AccessibilityNodeInfo info) {
@@ -31,7 +31,7 @@ final class AccessibilityDelegateWrapper extends View.AccessibilityDelegate {
     }
 
     public void onPopulateAccessibilityEvent(View v, AccessibilityEvent event) {
-        this.delegate.onInitializeAccessibilityEvent(v, event);
+        this.delegate.onPopulateAccessibilityEvent(v, event);
     }
 
     public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
