@@ -8,7 +8,7 @@ import android.view.View;
  * other type throws ClassCastException.
  */
 class AccessibilityCompat {
-    public static Object createDelegate(AccessibilityBridge accessibilityBridge) {
+    public static Object createDelegate(AccessibilityBridge2 accessibilityBridge) {
         return new AccessibilityDelegateWrapper(accessibilityBridge);
     }
 
