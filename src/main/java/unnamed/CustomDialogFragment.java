@@ -314,6 +314,17 @@ public class CustomDialogFragment extends DialogFragment {
         this.positiveListener = listener;
     }
 
+    /**
+     * Used only by style 7.
+     */
+    public void setMultiChoiceItems(CharSequence[] items,
+                                    DialogInterface.OnMultiChoiceClickListener listener) {
+        if (items != null && items.length > 0) {
+            this.items = items;
+            this.multiChoiceListener = listener;
+        }
+    }
+
     public void setCustomView(View view) {
         this.customView = view;
     }
