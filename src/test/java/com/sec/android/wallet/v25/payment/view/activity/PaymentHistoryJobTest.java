@@ -39,13 +39,18 @@ public class PaymentHistoryJobTest {
                 "shopId", server.state.shopId, "date", String.valueOf(System.currentTimeMillis()), "status", status));
     }
 
-    /** Taps the payment tab's row that shows the text. */
-    static void tapRow(Activity manage, String text) {
-        View v = AppRun.find(manage.getWindow().getDecorView(), text);
+    /** The row of a list under the view that shows the text. */
+    static View row(View view, String text) {
+        View v = AppRun.find(view, text);
         while (!(v.getParent() instanceof ListView)) {
             v = (View) v.getParent();
         }
-        v.findViewById(R.id.paymentLayout1).performClick();
+        return v;
+    }
+
+    /** Taps the payment tab's row that shows the text. */
+    static void tapRow(Activity manage, String text) {
+        row(manage.getWindow().getDecorView(), text).findViewById(R.id.paymentLayout1).performClick();
     }
 
     @Test

@@ -43,15 +43,6 @@ public class PaymentHistoryMonthsTest {
         return String.format(Locale.US, "%04d.%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
     }
 
-    /** The row of the list that shows the text. */
-    static View row(ListView list, String text) {
-        View v = AppRun.find(list, text);
-        while (v.getParent() != list) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
     /** The amount on the row right below the month's row, or null. */
     private static String belowMonth(ListView list, String month) {
         for (int i = 0; i + 1 < list.getChildCount(); i++) {
@@ -84,7 +75,7 @@ public class PaymentHistoryMonthsTest {
         PaymentHistoryActivity history = run.follow(PaymentHistoryActivity.class);
         ListView list = history.findViewById(R.id.payment_history_list);
         // last month opened, and the month before at once, while last month's payments are still on their way
-        View lastRow = row(list, label(last)), beforeRow = row(list, label(before));
+        View lastRow = PaymentHistoryJobTest.row(list, label(last)), beforeRow = PaymentHistoryJobTest.row(list, label(before));
         lastRow.performClick();
         beforeRow.performClick();
         boolean own = run.await(() -> "7000".equals(belowMonth(list, label(last))) && "3000".equals(belowMonth(list, label(before))));

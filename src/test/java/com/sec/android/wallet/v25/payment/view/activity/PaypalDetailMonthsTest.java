@@ -30,7 +30,7 @@ public class PaypalDetailMonthsTest {
     /** The amounts the list shows under the month's row, up to the next month's row. */
     private static List<String> underMonth(ListView list, String month) {
         List<String> amounts = new ArrayList<>();
-        for (int i = list.indexOfChild(PaymentHistoryMonthsTest.row(list, month)) + 1; i < list.getChildCount()
+        for (int i = list.indexOfChild(PaymentHistoryJobTest.row(list, month)) + 1; i < list.getChildCount()
                 && !((TextView) list.getChildAt(i).findViewById(R.id.history_title)).getText().toString().matches("\\d{4}\\.\\d{2}"); i++) {
             String amount = ((TextView) list.getChildAt(i).findViewById(R.id.history_amount)).getText().toString();
             if (!amount.isEmpty()) {
@@ -60,8 +60,8 @@ public class PaypalDetailMonthsTest {
         String lastMonth = PaymentHistoryMonthsTest.label(last), monthBefore = PaymentHistoryMonthsTest.label(before);
         assertTrue(run.await(() -> AppRun.shows(list, monthBefore)));
         // last month opened, and the month before at once, while last month's payments are still on their way
-        PaymentHistoryMonthsTest.row(list, lastMonth).performClick();
-        PaymentHistoryMonthsTest.row(list, monthBefore).performClick();
+        PaymentHistoryJobTest.row(list, lastMonth).performClick();
+        PaymentHistoryJobTest.row(list, monthBefore).performClick();
         run.await(() -> underMonth(list, lastMonth).size() + underMonth(list, monthBefore).size() >= 2);
         assertEquals("under " + lastMonth + ", under " + monthBefore, List.of(List.of("7000"), List.of("3000")),
                 List.of(underMonth(list, lastMonth), underMonth(list, monthBefore)));
