@@ -1053,8 +1053,8 @@ public class ApiManager {
         // charset utf-8
         String charset = "UTF-8";
 
-        // make signature (signed with the "011" prefix)
-        String signature = makeSignature("011" + charset + p_connectToken + p_ip + (p_gps == null ? "" : p_gps) + dateTime + (p_sn == null ? "" : p_sn) + (p_transflow == null ? "" : p_transflow) + p_wk+p_Type+(p_regid == null ? "" : p_regid));
+        // make signature
+        String signature = makeSignature(transType + charset + p_connectToken + (p_ip == null ? "" : p_ip) + (p_gps == null ? "" : p_gps) + dateTime + (p_sn == null ? "" : p_sn) + (p_transflow == null ? "" : p_transflow) + p_wk+p_Type+(p_regid == null ? "" : p_regid));
 
         // make param
         StringBuilder params = new StringBuilder();
