@@ -53,16 +53,22 @@ public class PaymentHistoryJobTest {
         row(manage.getWindow().getDecorView(), text).findViewById(R.id.paymentLayout1).performClick();
     }
 
-    @Test
-    public void historyOpensTheReceipt() throws Exception {
-        AppRun run = new AppRun();
-        run.server.state.services.put("17", "Y"); // YeloPay accounts offered
+    /** Signs in holding the card PM1; its payments' merchant is known. */
+    static WalletServer.User cardHolder(AppRun run) throws Exception {
         run.signIn();
         WalletServer.User user = run.server.state.user(WalletProperties.getInstance().getSwalletId(run.app));
         run.server.state.merchants.add(WalletServer.map("merchantId", "MC1", "merchantName", "Corner Cafe",
                 "shopId", run.server.state.shopId));
         user.paymentMethods.add(WalletServer.map("paymentMethodId", "PM1", "paymentMethodAlias", "Blue card",
                 "paymentMethodType", "01", "mainMethodYN", "Y", "companyCode", "01", "companyName", "Card company", "regDate", "20261201"));
+        return user;
+    }
+
+    @Test
+    public void historyOpensTheReceipt() throws Exception {
+        AppRun run = new AppRun();
+        run.server.state.services.put("17", "Y"); // YeloPay accounts offered
+        WalletServer.User user = cardHolder(run);
         user.paymentMethods.add(WalletServer.map("paymentMethodId", "YP1", "paymentMethodName", "Yelo account", "paymentMethodAlias", "Yelo account",
                 "paymentMethodType", "12", "mainMethodYN", "N", "companyCode", "20", "companyName", "Yelo bank",
                 "serviceProviderId", run.server.state.serviceProviderId, "walletKey", "WKY", "regDate", "20261202"));

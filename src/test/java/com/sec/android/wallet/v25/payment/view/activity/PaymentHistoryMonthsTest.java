@@ -21,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import unnamed.WalletProperties;
-
 /**
  * A card's payment history with two earlier months opened one right after the other, before the server
  * has answered the first: each month lists its own payment.
@@ -56,12 +54,7 @@ public class PaymentHistoryMonthsTest {
     @Test
     public void eachMonthListsItsOwnPayment() throws Exception {
         AppRun run = new AppRun();
-        run.signIn();
-        WalletServer.User user = run.server.state.user(WalletProperties.getInstance().getSwalletId(run.app));
-        run.server.state.merchants.add(WalletServer.map("merchantId", "MC1", "merchantName", "Corner Cafe",
-                "shopId", run.server.state.shopId));
-        user.paymentMethods.add(WalletServer.map("paymentMethodId", "PM1", "paymentMethodAlias", "Blue card",
-                "paymentMethodType", "01", "mainMethodYN", "Y", "companyCode", "01", "companyName", "Card company", "regDate", "20261201"));
+        WalletServer.User user = PaymentHistoryJobTest.cardHolder(run);
         Calendar last = monthsBack(1), before = monthsBack(2);
         PaymentHistoryJobTest.paid(run.server, user, "PM1", "T1", "7000", "approved");
         user.history.get(0).put("date", String.valueOf(last.getTimeInMillis()));

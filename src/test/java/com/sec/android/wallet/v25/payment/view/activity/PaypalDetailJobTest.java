@@ -20,14 +20,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PaypalDetailJobTest {
 
-    @Test
-    public void paypalDetailListsItsPaymentsAndDeletesIt() throws Exception {
-        AppRun run = new AppRun();
-        WalletServer.User[] user = new WalletServer.User[1];
+    /** Signs in holding the PayPal account PM9 and opens the payment tab listing it; its payments' merchant is known. */
+    static ListView paypalTab(AppRun run, WalletServer.User[] user) throws Exception {
         ListView rows = RemovePhoneJobTest.paymentTab(run, user, "paymentMethodId", "PM9", "paymentMethodName", "PayPal",
                 "paymentMethodAlias", "me@example.com", "paymentMethodType", "03", "mainMethodYN", "Y", "companyCode", "PP",
                 "companyName", "PayPal", "walletKey", "WK9", "removeURL", "APP");
         run.server.state.merchants.add(WalletServer.map("shopId", run.server.state.shopId, "merchantName", "Corner cafe"));
+        return rows;
+    }
+
+    @Test
+    public void paypalDetailListsItsPaymentsAndDeletesIt() throws Exception {
+        AppRun run = new AppRun();
+        WalletServer.User[] user = new WalletServer.User[1];
+        ListView rows = paypalTab(run, user);
         PaymentHistoryJobTest.paid(run.server, user[0], "PM9", "H1", "1250", "approved");
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.paymentLayout1).performClick();
         PaymentPaypalDetailActivity detail = run.follow(PaymentPaypalDetailActivity.class);

@@ -44,10 +44,7 @@ public class PaypalDetailMonthsTest {
     public void eachMonthListsItsOwnPayment() throws Exception {
         AppRun run = new AppRun();
         WalletServer.User[] user = new WalletServer.User[1];
-        ListView rows = RemovePhoneJobTest.paymentTab(run, user, "paymentMethodId", "PM9", "paymentMethodName", "PayPal",
-                "paymentMethodAlias", "me@example.com", "paymentMethodType", "03", "mainMethodYN", "Y", "companyCode", "PP",
-                "companyName", "PayPal", "walletKey", "WK9", "removeURL", "APP");
-        run.server.state.merchants.add(WalletServer.map("shopId", run.server.state.shopId, "merchantName", "Corner cafe"));
+        ListView rows = PaypalDetailJobTest.paypalTab(run, user);
         Calendar last = PaymentHistoryMonthsTest.monthsBack(1), before = PaymentHistoryMonthsTest.monthsBack(2);
         PaymentHistoryJobTest.paid(run.server, user[0], "PM9", "H1", "7000", "approved");
         user[0].history.get(0).put("date", String.valueOf(last.getTimeInMillis()));
